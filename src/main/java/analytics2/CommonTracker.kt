@@ -1,0 +1,12 @@
+package analytics2
+
+import analytics.events.Tracker
+import app.videoview.CommonCard
+
+/**
+ * Uses the base appear and event tracking with no extra payload.
+ */
+public class CommonTracker(
+    track: Tracker,
+    feedName: String,
+) : BaseFrameTracker<CommonCard>(track, feedName)

@@ -1,0 +1,31 @@
+package analytics2
+
+import app.feed.action.FeedSource
+import app.feed.action.FeedSource.ChallengeFeed
+import app.feed.action.FeedSource.DirectLinkFeed
+import app.feed.action.FeedSource.MyProfileFeed
+import app.feed.action.FeedSource.OtherUserFeed
+import app.feed.action.FeedSource.SearchFeed
+import app.ui.compose2.ApiService.ByIdRequestBase
+import app.ui.compose2.ApiService.ByIdRequestBase.ByChallengeIdRequest
+import app.ui.compose2.ApiService.ByIdRequestBase.ByIdRequest
+import app.ui.compose2.ApiService.ByIdRequestBase.ByTextRequest
+import app.ui.compose2.ApiService.ByIdRequestBase.ByUserIdRequest
+
+/**
+ * Maps a local feed source to its request; a null offset is passed through unchanged.
+ */
+public fun toFeedType(
+    offset: String?,
+    localFeedType: FeedSource,
+): ByIdRequestBase {
+  val type = when(localFeedType) {
+    is DirectLinkFeed -> ByIdRequest(localFeedType.videoId)
+    is ChallengeFeed -> ByChallengeIdRequest(localFeedType.challengeId, offset,
+        localFeedType.challengeStage)
+    is SearchFeed -> ByTextRequest(localFeedType.query, offset)
+    is MyProfileFeed -> ByUserIdRequest(localFeedType.userId, offset)
+    is OtherUserFeed -> ByUserIdRequest(localFeedType.userId, offset)
+  }
+  return type
+}

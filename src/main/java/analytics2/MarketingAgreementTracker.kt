@@ -1,0 +1,12 @@
+package analytics2
+
+import analytics.events.Tracker
+import app.videoview.MarketingAgreementCard
+
+/**
+ * Uses the base tracking with no extra payload.
+ */
+public class MarketingAgreementTracker(
+    track: Tracker,
+    feedName: String,
+) : BaseFrameTracker<MarketingAgreementCard>(track, feedName)

@@ -1,0 +1,40 @@
+package app.account.manage
+
+import app.account.AccountNavigation
+import app.contentscreen.SendActions
+import app.extensions.SnackbarHelper
+import app.paging.PagingAction
+import challenges.ChallengesAction
+import profile.otheruser.LoadOtherUser
+import paging.PagingEvent
+import us.calrivo.app.profile.edit.EditProfileFragment
+import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import androidx.compose.runtime.MutableState
+
+/**
+ * kind picks the action and arg0 must match its type, or the cast throws ClassCastException.
+ */
+class ActionLambda(var kind:Int, var arg0:Any):Function0<Unit>{
+
+	override operator fun invoke() :Unit{
+		when(kind){
+			0-> { val sendExternal = arg0 as (AccountNavigation) -> Unit
+				sendExternal.invoke(
+					AccountNavigation.Dismiss
+				)}
+			1->{val saveResult = arg0 as MutableState<Boolean>
+				saveResult.value = true}
+			// requireView throws if the fragment has no view, so this must run only while the view
+			// exists.
+			2->{val fragment = arg0 as EditProfileFragment
+				val requireView = fragment.requireView()
+				// string resource id of the snackbar message
+				val message: Int = 2131952042
+				SnackbarHelper.showStringRes(requireView, message, type = SnackbarType.NEGATIVE)}
+			else->{val sendActions: SendActions = arg0 as SendActions
+			sendActions.otherUserSendAction(LoadOtherUser)
+			sendActions.videosSendAction(PagingEvent.LoadMoreAction(action = PagingAction.Refresh))
+			sendActions.challengesSendAction(ChallengesAction.Paging(PagingAction.Refresh))}
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package app.account.manage
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import app.account.AccountNavigation
+import app.account.ManageAccountState
+import app.bottomsheet.BottomSheetLayoutElement
+import app.compose.components.TextChevronClickableItem
+
+/**
+ * Builds the manage-account sheet; every click is passed out through sendExternal rather than
+ * handled here.
+ */
+@Composable
+fun ManageAccountBody(sendExternal: (AccountNavigation) -> Unit, state: ManageAccountState) {
+    BottomSheetLayoutElement(
+        title = stringResource(id = R.string.account_title)
+    ) {
+        // A blank email, including one of only whitespace, counts as not logged in by email, so
+        // the row offers the email login flow instead of showing the address.
+        if (state.email.isBlank()) {
+            TextChevronClickableItem(
+                onItemClick = {
+                    sendExternal(AccountNavigation.EmailLogin())
+                },
+                textRes = R.string.account_email,
+                textColor = colors().i
+            )
+        } else {
+            EmailElement(state.email, colors().i)
+        }
+        // The phone row is left out entirely when the number is blank; no placeholder or login
+        // entry takes its place.
+        if (state.phoneNumber.isNotBlank()) {
+            PhoneElement(state.phoneNumber, colors().i)
+        }
+        // Logout is always offered, whether or not an email or phone number is present.
+        TextChevronClickableItem(
+            onItemClick = { sendExternal(AccountNavigation.Logout) },
+            textRes = R.string.account_logout,
+            textColor = colors().i
+        )
+        Spacer(modifier = Modifier.height(spacing().g))
+    }
+}
+
+@Composable
+private fun PhoneElement(phoneNumber: String, color: Color) {
+    Row(
+        modifier = Modifier.padding(spacing().i),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The weighted label takes all the leftover width, so the value text sits at the row's end
+        // edge.
+        Text(
+            text = stringResource(R.string.account_phone),
+            modifier = Modifier.weight(1f),
+            color = color,
+            style = typography().i
+        )
+        Text(
+            text = phoneNumber,
+            color = colors().j,
+            style = typography().i
+        )
+    }
+}
+
+@Composable
+private fun EmailElement(email: String, color: Color) {
+    Row(
+        modifier = Modifier.padding(spacing().i),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = stringResource(R.string.account_email),
+            modifier = Modifier.weight(1f),
+            color = color,
+            style = typography().i
+        )
+        Text(
+            text = email,
+            color = colors().j,
+            style = typography().i
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package app.addphone
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+import Hn.AddPhoneAction
+import Hn.AddPhoneState
+import app.store.StoreLambda
+import app.ui.buttons.SupportButton
+import navigation.bar.ui.NavigationBar
+import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
+
+/**
+ * Stateless screen: all state and callbacks come from the caller, so this composable keeps nothing
+ * between recompositions and can be previewed with fixed inputs.
+ */
+@Composable
+fun AddPhoneScreenContent(
+    state: AddPhoneState,
+    source: String,
+    sendAction: StoreLambda<AddPhoneAction>,
+    sendSupport: StoreLambda<Unit>,
+    focusRequester: FocusRequester,
+    snackbarHostState: SnackbarHostState,
+) {
+    StatelessContentScreen(
+                snackbarHostState = snackbarHostState,
+                navigationBar = {
+                    NavigationBar(
+                        trailingContent = {
+                            SupportButton { sendSupport(Unit) }
+                        }
+                    )
+                }
+            ) {
+                // The shared focusRequester is passed down so a ShowKeyBoard event can focus the
+                // phone field inside this content.
+                AddPhoneContent(
+                    state = state,
+                    source = source,
+                    sendAction = sendAction,
+                    focusRequester = focusRequester
+                )
+            }
+        }

@@ -1,0 +1,10 @@
+package app.analytics3
+
+import analytics.events.Tracker
+
+/**
+ * Holds only the tracker, set once at construction, with nothing else.
+ */
+class CacheStore(
+	val track: Tracker
+)

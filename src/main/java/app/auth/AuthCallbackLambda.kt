@@ -1,0 +1,59 @@
+package app.auth
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import agreements.AgreementsState
+import app.feed.FeedExternal
+import app.media.tasks.WebBrowser
+import app.navigation.RegistrationNavigator
+import us.calrivo.coreui.AuthProvider.AuthType
+
+class AuthCallbackLambda(
+    private val first: Any?,
+    private val index: Int,
+    private val second: Any?,
+) : Function1<Any?, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    override operator fun invoke(p0: Any?) {
+        // The meaning of first and second depends on the index, so they must be supplied in the
+        // matching order and types.
+        when (index) {
+            0 -> {
+                // Index 0 ignores the argument and opens the agreement URL read from state at call
+                // time, not at construction.
+                val webBrowser = first as WebBrowser
+                val agreementState = second as MutableState<AgreementsState>
+                webBrowser.open(agreementState.value.url)
+            }
+
+            1 -> {
+                // Index 1 expects an AuthType argument; the context must also implement
+                // RegistrationNavigator or the cast fails.
+                val type = p0 as AuthType
+                val context = first as Context
+                val action = second as (AuthType) -> Unit
+                when (type) {
+                    AuthType.REGISTRATION -> {
+                        (context as RegistrationNavigator).openRegistration()
+                    }
+
+                    // Only authorization is handed to the supplied action; registration bypasses
+                    // it.
+                    AuthType.AUTHORIZATION -> {
+                        action(type)
+                    }
+                }
+            }
+
+            else -> {
+                val position = p0 as Int
+                val onFeedPositionChanged = first as (Int) -> Unit
+                val sendExternal = second as (Any?) -> Unit
+                // The position callback runs before the external event is sent, so listeners see
+                // the updated position.
+                onFeedPositionChanged(position)
+                sendExternal(FeedExternal.PositionChanged)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth.entity
+
+/**
+ * Параметры для вычисления хэша scrypt.
+ */
+internal data class ScryptParamsEntity(
+  val input: String,
+  val salt: String,
+  val cpuCost: Int,
+  val memoryCost: Int,
+  val parallelization: Int,
+  val dkLen: Int,
+)

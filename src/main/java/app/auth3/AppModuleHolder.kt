@@ -1,0 +1,10 @@
+package app.auth3
+
+import app.myprofile.LambdaDispatcher
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The module declaration is delegated to LambdaDispatcher with id 8.
+ */
+val module: Module = module(moduleDeclaration = LambdaDispatcher(8))

@@ -1,0 +1,95 @@
+package app.banner.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.instruction.banner.BannerStateFactory
+import app.instruction.banner.InstructionHeader
+import app.ui.compose.FormattedAnnotatedText
+import app.ui.text2.TextWithIcon
+import theme.ThemedSurface
+import us.calrivo.app.instruction.challenge.ui.BannerDismissReference
+import us.calrivo.banner.domain.BannerTab
+
+/**
+ * Renders the content of the "How to Get Money" banner tab: a header, explanatory
+ * text with images and a bottom action button.
+ *
+ * @param tab banner tab the content is built for
+ * @param onClose invoked by the bottom action button
+ */
+@Composable
+fun HowToGetMoneyElement(
+    tab: BannerTab,
+    onClose: BannerDismissReference
+) {
+    // The state is derived from the tab each time this function runs and is passed on to the
+    // header.
+    val state = BannerStateFactory.createState(tab)
+
+    // The column scrolls vertically and joins nested scrolling through the interop connection, so
+    // it can scroll inside a view-based scrolling parent that also consumes drag deltas.
+    Column(
+        modifier = Modifier.Companion
+            .fillMaxWidth(1f)
+            .nestedScroll(rememberNestedScrollInteropConnection())
+            .verticalScroll(rememberScrollState())
+    ) {
+        // The second argument is passed as null, so the header gets only the state.
+        InstructionHeader(state = state, null)
+
+        // === How To Get Money Explanations
+        val text = stringResource(2131951666)
+        val icon = painterResource(2131230993)
+        // The first string is the title and the text above is the body shown beside the icon.
+        TextWithIcon(stringResource(2131951675), text, icon)
+
+        // Decorative images use a null content description, so accessibility services skip them.
+        Image(
+            painter = painterResource(2131231093),
+            contentDescription = null,
+            modifier = Modifier.Companion.fillMaxWidth(1f)
+        )
+
+        // The same content padding spaces the images from the text and insets the text
+        // horizontally.
+        Spacer(modifier = Modifier.Companion.height(ThemedSurface.getSpacing().contentPadding))
+
+        Text(
+            text = FormattedAnnotatedText.formatAnnotatedString(2131951665),
+            modifier = Modifier.Companion
+                .fillMaxWidth()
+                .padding(horizontal = ThemedSurface.getSpacing().contentPadding),
+            style = ThemedSurface.getTypography().body
+        )
+
+        Spacer(modifier = Modifier.Companion.height(ThemedSurface.getSpacing().contentPadding))
+
+        Image(
+            painter = painterResource(2131231094),
+            contentDescription = null,
+            modifier = Modifier.Companion.fillMaxWidth(1f)
+        )
+        // === How To Get Money
+
+        // === Do the action
+        BottomActionElement(
+            null,
+            buttonText = stringResource(2131951680),
+            action = { onClose.invoke() }
+        )
+        // === Do the action
+    }
+}

@@ -1,0 +1,80 @@
+package app.binding;
+
+import views.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import viewbinding.ViewBinding;
+
+public final class LottieViewBinding implements ViewBinding {
+
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final LottieAnimationView animationView;
+
+    @NonNull
+    public final TextView textView;
+
+    public LottieViewBinding(@NonNull ConstraintLayout constraintLayout, @NonNull LottieAnimationView lottieAnimationView, @NonNull TextView textView) {
+        this.rootView = constraintLayout;
+        this.animationView = lottieAnimationView;
+        this.textView = textView;
+    }
+
+    /**
+     * id always holds the view currently being looked up, so the error names the first one that is
+     * missing.
+     */
+    @NonNull
+    public static LottieViewBinding bind(@NonNull View view) {
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        int id = 2131362261;
+        // The guideline must exist but is not kept in the binding.
+        if (((Guideline) ViewFinder.findById(view, 2131362261)) != null) {
+            id = 2131362291;
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.findById(view, 2131362291);
+            if (lottieAnimationView != null) {
+                id = 2131362385;
+                TextView textView = (TextView) ViewFinder.findById(view, 2131362385);
+                if (textView != null) {
+                    return new LottieViewBinding(constraintLayout, lottieAnimationView, textView);
+                }
+            }
+        }
+        // getResourceName needs the id to exist in the view's resources.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static LottieViewBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static LottieViewBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Layout params come from viewGroup while attaching is done by hand; attachToParent true
+        // needs a non-null viewGroup.
+        View viewInflate = layoutInflater.inflate(2131558559, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+}

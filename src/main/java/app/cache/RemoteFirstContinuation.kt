@@ -1,0 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.cache
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class RemoteFirstContinuation(
+    val assistant: CacheAssistantImpl<Any, Any>,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label: Int = 0
+
+    var key: Any? = null
+    var block: ((Any) -> Any)? = null
+    var owner: CacheAssistantImpl<Any, Any>? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks this call as a resumption, and the low bits keep the step reached.
+        this.label = this.label or Int.MIN_VALUE
+        // key, block and owner are read from this object, not the arguments.
+        return assistant.handleRemoteFirst(null, null, this)
+    }
+}

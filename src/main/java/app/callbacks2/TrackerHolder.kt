@@ -1,0 +1,8 @@
+package app.callbacks2
+
+import analytics.events.AnalyticsTracker
+
+/**
+ * Exposes a single tracker to whoever is given the holder.
+ */
+class TrackerHolder(val track: AnalyticsTracker )

@@ -1,0 +1,14 @@
+package app.callbacks3
+
+import challengelist.ChallengeState2
+
+/**
+ * Reducer that sets the progress flag on the challenge state and leaves the other progress details
+ * unchanged.
+ */
+class BooleanStateReducer(
+    @JvmField val boolean: Boolean,
+) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+    override operator fun invoke(p1: Any?): Any =
+        (p1 as ChallengeState2).let { it.copy(progressDetails = it.progressDetails.withProgress(boolean)) }
+}

@@ -1,0 +1,124 @@
+package app.callbacks3
+
+import challengelist.ChallengeState2
+import app.mvi.EffectHandler
+import changepassword.StoreHolder
+import app.link.LinkDataEntity
+import sources.DispatchEffectDefinitions
+import sources.StateDefinitions
+import sources.StateHolderDefinitions
+import effectdi.HandlerDefinitions
+import effectdi.RepeatTextEffectDefinitions
+import effectdi.StateEffectDefinitions
+import effectdi.TextEffectDefinitions
+import java.io.File
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import twofa.domain.PasswordPatterns
+import twofa.domain.UpdateCredentialsUseCase
+import twofa.domain.ValidatePasswordStrengthUseCase
+import app.password2.ChangePasswordHandler
+import app.password2.DispatchEventSideEffect
+import app.password2.NewPasswordTextChangedSideEffect
+import app.password2.PasswordStateSideEffect
+import app.password2.RepeatPasswordTextChangedSideEffect
+import twofa.password.PasswordChangeState
+import app.repository.api.RepositoryLists
+import scopedi.EventDefinitions
+import scopedi.FeatureDefinitions
+import scopedi.PatternDefinitions
+import scopedi.ReducerDefinitions
+import scopedi.StoreDefinitions
+import scopedi.UseCaseDefinitions
+import scopedi.ValidatorDefinitions
+import sideeffect.FeatureHost
+import app.store.EventChannel
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import support.registerSupportModule
+import us.calrivo.app.twofa.password.change.TwoFAChangePasswordFragment
+import us.calrivo.challenge.data.model.ChallengeResponse
+import us.calrivo.entity.navigation.LinkEntity
+import us.calrivo.entity.navigation.NavigationDestination
+import us.calrivo.network.model.user.ApiUserList
+import us.calrivo.network.model.user.MyProfileResponse
+import us.calrivo.support.controller.SupportScreenSource
+
+/**
+ * Each instance runs one fixed branch chosen by caseIndex, so one class serves several unrelated
+ * callbacks. Any index not listed falls through to integer negation.
+ */
+class SwitchingMapper(
+    @JvmField val caseIndex: Int,
+) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+    /**
+     * Every branch casts p1 to a fixed type, so a caller passing the wrong type gets a
+     * ClassCastException rather than a null result.
+     */
+    override operator fun invoke(p1: Any?): Any =
+        when (caseIndex) {
+            0 -> {
+                val it = p1 as ChallengeState2
+                // Clearing the next-page token leaves the rest of the progress details as they
+                // were. This is the counterpart of setting a token from a loaded page.
+                it.copy(progressDetails = it.progressDetails.withNextPageToken(null))
+            }
+            // Compares the extension exactly, so "TXT" or a file with no extension yields false.
+            1 ->
+                (p1 as File).extension == "txt"
+            2 ->
+                (p1 as MyProfileResponse).toMyProfileEntity()
+            3 ->
+                (p1 as ChallengeResponse).toEntity()
+            4 -> {
+                val link = p1 as LinkDataEntity
+                val entity = LinkEntity.Settings
+                // first() throws on an empty pathParams list, so links routed here must carry at
+                // least one path parameter.
+                NavigationDestination.Video(link.pathParams.first())
+            }
+            5 -> {
+                val module = p1 as Module
+                // Held as a single, so the same PasswordChangeState instance outlives each
+                // fragment scope below.
+                module.single<PasswordChangeState>(definition = StateDefinitions(27))
+                // Definitions that live as long as the change-password screen's scope
+                module.scope<TwoFAChangePasswordFragment> {
+                    // Bound under StoreHolder and ObservableState, so lookups by either type reach
+                    // the same scoped instance.
+                    scoped<StoreHolder>(definition = StateHolderDefinitions(27)) binds arrayOf(StoreHolder::class, ObservableState::class)
+                    scoped<Function2<*, *, *>>(definition = ReducerDefinitions(20))
+                    scoped<FeatureHost>(definition = FeatureDefinitions(22))
+                    // Requests for EffectHandler inside this scope resolve to this EventChannel.
+                    scoped<EventChannel>(definition = EventDefinitions(27)) bind EffectHandler::class
+                    scoped<UpdateCredentialsUseCase>(definition = UseCaseDefinitions(25))
+                    scoped<PasswordStateSideEffect>(definition = StateEffectDefinitions(24))
+                    scoped<ChangePasswordHandler>(definition = HandlerDefinitions(28))
+                    scoped<NewPasswordTextChangedSideEffect>(definition = TextEffectDefinitions(25))
+                    scoped<RepeatPasswordTextChangedSideEffect>(definition = RepeatTextEffectDefinitions(27))
+                    scoped<DispatchEventSideEffect>(definition = DispatchEffectDefinitions(27))
+                    scoped<JetpackStatefulStore>(definition = StoreDefinitions(23))
+                    scoped<PasswordPatterns>(definition = PatternDefinitions(22))
+                    scoped<ValidatePasswordStrengthUseCase>(definition = ValidatorDefinitions(21))
+                    // Adds the support-screen definitions to this same fragment scope, tagged with
+                    // the change-password source.
+                    registerSupportModule(this, SupportScreenSource.TFAChangePassword)
+                }
+                // Module registration yields no value, so Unit satisfies the Any return type.
+                Unit
+            }
+            6 -> {
+                p1 as String
+                Unit
+            }
+            7 ->
+                (p1 as ApiUserList).let {
+                    val users = it.users.map { user -> user.toModel() }
+                    // Page tokens are passed in the order current, next, previous, followed by the
+                    // mapped users.
+                    RepositoryLists.create(16, it.pageToken, it.nextPageToken, it.prevPageToken, users)
+                }
+            else -> -(p1 as Int)
+        }
+}

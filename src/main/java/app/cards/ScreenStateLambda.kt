@@ -1,0 +1,67 @@
+package app.cards
+
+import analytics.events.EventBuilder
+import analytics.events.ScopedTokenProvider
+import app.alerts.AlertDialogFragment
+import app.alerts.CommonDialogContent
+import app.callbacks.SendStateActionThunk
+import app.feed.action.VideoFeedAction
+import app.payments.PaymentEvent
+import app.store.StoreLambda
+import us.calrivo.content.region.controller.settings.ContentRegionTrack
+import us.calrivo.videofeed.controller.store.VideosFeedState
+import us.calrivo.videofeed.domain.model.VideoQualityEntity
+
+// Shared callback class; [index] selects which callback runs.
+class ScreenStateLambda(
+    val first: Any?,
+    val index: Int,
+    val second: Any?,
+) : Function1<Any?, Any?> {
+
+    /**
+     * index 0 and 1 return Unit; any other index returns a new VideosFeedState, so callers must
+     * not rely on a uniform result type.
+     */
+    override fun invoke(obj: Any?): Any? {
+        return when (index) {
+            0 -> {
+                val it = obj as AlertDialogFragment.Builder
+                it.setTitleRes(R.string.alert_open_payment_method_title)
+                it.addButtonRes(R.string.cancel_button, CommonDialogContent())
+                // Passes both captured values to SendStateActionThunk with index 1; first must be
+                // a StoreLambda and second a PaymentEvent, or the cast throws.
+                it.addButtonRes(
+                    R.string.alert_payment_deletion_button_negative,
+                    SendStateActionThunk(1, first as StoreLambda, second as PaymentEvent),
+                )
+                Unit
+            }
+            1 -> {
+                val putEvent = obj as EventBuilder
+                val contentRegionSource = first as ContentRegionTrack.ContentRegionSource
+                val contentRegionTrack = second as ContentRegionTrack
+                // The cast to ScopedTokenProvider throws if the token source returns another type
+                // for this scope.
+                val contentRegionScopedTokenProvider =
+                    putEvent.tokens.contentRegionScopedTokenProvider(contentRegionTrack.scope) as ScopedTokenProvider
+                contentRegionScopedTokenProvider.tokenFor("Appear")
+                // The when covers both ContentRegionSource values; adding a value compiles
+                // silently here and puts no "source" entry.
+                when (contentRegionSource) {
+                    ContentRegionTrack.ContentRegionSource.Feed -> putEvent.putString("source", "Feed")
+                    ContentRegionTrack.ContentRegionSource.ContentSettings -> putEvent.putString("source", "ContentSettings")
+                }
+                Unit
+            }
+            else -> {
+                // Every index other than 0 and 1 falls here, so an unknown index is treated as a
+                // feed-quality update and fails on the casts.
+                val videosFeedState = obj as VideosFeedState
+                val action = first as VideoFeedAction
+                val videoQuality = second as VideoQualityEntity
+                videosFeedState.copy(qualities = action.qualities, videoQuality = videoQuality)
+            }
+        }
+    }
+}

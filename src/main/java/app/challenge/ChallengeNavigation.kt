@@ -1,0 +1,15 @@
+package app.challenge
+
+import app.mvi.Action
+
+/**
+ * Argument-free navigation actions, each a singleton compared by identity.
+ */
+sealed class ChallengeNavigation : Action {
+
+    object Next : ChallengeNavigation()
+
+    object Finish : ChallengeNavigation()
+
+    object Dismiss : ChallengeNavigation()
+}

@@ -1,0 +1,46 @@
+package app.challenge.sideeffect
+
+import app.challenge.action.ChallengeAction
+import app.challenge.action.ChallengeEffect
+import app.challenge.loader.ChallengeLoader
+import app.mvi.EffectHandler
+import remote.api.MobileApi
+import udf.composite.ProduceNextActionReference
+import udf.composite.TypedSideEffect
+import us.calrivo.app.challenge.controller.udf.ChallengeAction as ControllerChallengeAction
+import us.calrivo.entity.exceptions.CommonException
+
+/**
+ * Handles RetryRefill by calling deleteAccount with the challenge id, reloading the challenge,
+ * then emitting Refresh.
+ */
+internal class RetryRefillSideEffect(
+    private val eventDispatcher: EffectHandler<ChallengeEffect>,
+    private val challengeRepository: MobileApi,
+    private val challengeLoader: ChallengeLoader
+) : TypedSideEffect<ChallengeAction.RetryRefill, ControllerChallengeAction> {
+
+    override val actionClass: Class<ChallengeAction.RetryRefill> = ChallengeAction.RetryRefill::class.java
+
+    override suspend fun execute(action: ChallengeAction.RetryRefill, produceNextAction: ProduceNextActionReference) {
+        try {
+            challengeRepository.deleteAccount(action.challengeId)
+
+            // Runs only if deleteAccount returned without throwing; a CommonException from either
+            // call skips the reload or Refresh and shows the error.
+            challengeLoader.load(
+                challengeId = action.challengeId,
+                produceNextActionReference = produceNextAction,
+                reloadChallengeAction = ControllerChallengeAction.ReloadChallenge,
+                likeRequestedAction = ControllerChallengeAction.LikeRequested,
+                dispatcher = null
+            )
+
+            // Refresh is emitted only after load returns.
+            eventDispatcher.handleEffect(ChallengeEffect.Refresh)
+        } catch (e: CommonException) {
+            eventDispatcher.handleEffect(ChallengeEffect.ShowCommonError(e))
+        }
+    }
+
+}

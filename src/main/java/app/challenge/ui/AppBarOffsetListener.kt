@@ -1,0 +1,17 @@
+package app.challenge.ui
+
+import com.google.android.material.appbar.AppBarLayout
+import us.calrivo.app.challenge.android.ChallengeFragment
+
+internal class AppBarOffsetListener(
+  private val fragment: ChallengeFragment
+) : AppBarLayout.f_2 {
+
+  // Enabled only while the app bar is fully expanded
+  override fun a(verticalOffset: Int) {
+    fragment.binding.swipeRefreshLayout.apply {
+      // Enabled only at offset zero, so pull-to-refresh never fights a partly collapsed app bar.
+      isEnabled = verticalOffset == 0
+    }
+  }
+}

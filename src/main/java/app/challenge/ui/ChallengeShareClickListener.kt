@@ -1,0 +1,29 @@
+package app.challenge.ui
+
+import android.view.View
+import app.challenge.action.ChallengeAction
+import us.calrivo.app.challenge.android.ChallengeFragment
+
+internal class ChallengeShareClickListener(
+  private val fragment: ChallengeFragment
+) : View.OnClickListener {
+
+  override fun onClick(view: View) {
+    val challenge = with(fragment.viewModel) {
+      state.state.challenge
+    }
+
+    if (challenge != null) {
+      with(fragment.viewModel) {
+        // Assumes a loaded challenge always has a link; a null link throws here.
+        val id = challenge.link!!.ownerId
+        dispatch(
+          ChallengeAction.ChangeFollowState(
+            challengeId = challenge.id,
+            userId = id
+          )
+        )
+      }
+    }
+  }
+}

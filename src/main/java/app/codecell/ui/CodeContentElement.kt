@@ -1,0 +1,75 @@
+package app.codecell.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import codeinput.CodeInputModel.CodeState
+import content.state.ContentState
+import theme.ThemedSurface
+
+/**
+ * Vertical layout: header spacing, uppercased title, subtitle, code input, caller-supplied
+ * actions, then a countdown line only while isCounting is true.
+ */
+@Composable
+fun CodeContentElement(
+    title: String,
+    subtitle: String,
+    onCodeChange: (String) -> Unit,
+    onFocusLost: () -> Unit = {},
+    focusRequester: FocusRequester,
+    codeState: CodeState,
+    description: ContentState,
+    actionContent: @Composable () -> Unit,
+    isCounting: Boolean,
+    timeout: Duration,
+    testTag: String? = null,
+) {
+    Column {
+        Spacer(Modifier.height(ThemedSurface.dimens.headerSpacing))
+
+        // The title is uppercased here, so callers pass it in its natural case.
+        Text(
+            text = title.uppercase(),
+            modifier = Modifier.testTag(testTag ?: " "),
+            color = ThemedSurface.colors.textPrimary,
+            style = ThemedSurface.typography.headline
+        )
+
+        Spacer(Modifier.height(ThemedSurface.dimens.titleSpacing))
+
+        Text(
+            text = subtitle,
+            color = ThemedSurface.colors.textPrimary,
+            style = ThemedSurface.typography.body
+        )
+
+        Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
+
+        CodeInput(onCodeChange, focusRequester, codeState, description)
+
+        Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
+
+        actionContent()
+
+        // The countdown text and its spacer are dropped entirely when not counting, so the layout
+        // shrinks rather than leaving a gap.
+        if (isCounting) {
+            Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
+            // The timeout is shown in whole seconds; toInt truncates, so 2.9 s shows as 2.
+            Text(
+                text = stringResource(R.string.auth_timeout_message, timeout.toInt(DurationUnit.SECONDS)),
+                color = ThemedSurface.colors.textPrimary,
+                style = ThemedSurface.typography.body
+            )
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.comments.data
+
+import apiprocessor.ApiResultProcessor
+import apiprocessor.ErrorSignatureFromCode
+import apiprocessor.ErrorSignatureFromKey
+import app.comments.ui.CommentsFunction
+import app.profile2.ProfileActionFunction
+import challenge.view.ChallengeLambda
+import comments3.CommentEntity
+import comments3.CommentPage
+import comments3.CommentRepository
+import timer.ValueHolder
+import ui.slider.LambdaDispatch
+import us.calrivo.comments.data.EditCommentRequest
+import us.calrivo.comments.data.model.CommentAction
+import us.calrivo.comments.data.model.CommentCommonActionRequestBody
+import us.calrivo.comments.data.model.CommentsRequest
+import us.calrivo.comments.data.model.CreateCommentRequest
+import us.calrivo.comments.domain.exception.CommentTooLongException
+import us.calrivo.entity.exceptions.CommonException
+import us.calrivo.repository.exception.MediaForbiddenException
+import us.calrivo.repository.exception.ModerationException
+import java.util.UUID
+
+class CommentRepositoryImpl(
+    private val api: CommentApi,
+    private val resultProcessor: ApiResultProcessor,
+    private val cache: ValueHolder<HashMap<CommentAction, String>>,
+) : CommentRepository {
+    /**
+     * This result carries no payload and is only checked for errors.
+     */
+    override suspend fun deleteComment(commentId: String) {
+        val result =
+            CommentCommonActionRequestBody(commentId = commentId)
+                .let { api.deleteComment(it) }
+        resultProcessor.processAndDiscard(result)
+    }
+
+    override suspend fun likeComment(commentId: String) {
+        val result = CommentCommonActionRequestBody(commentId = commentId)
+            .let { api.unlikeComment(it) }
+        resultProcessor.processAndDiscard(result)
+    }
+
+    override suspend fun unlikeComment(commentId: String) {
+        val result = CommentCommonActionRequestBody(commentId = commentId)
+            .let { api.likeComment(it) }
+        resultProcessor.processAndDiscard(result)
+    }
+
+    override suspend fun searchComments(arg: CommentRepository.SearchCommentsArgument): CommentPage {
+        val result = CommentsRequest(
+            videoId = arg.videoId,
+            parentCommentId = arg.parentCommentId,
+            pageToken = arg.pageToken,
+            pageSize = arg.pageSize
+        ).let { api.listComments(it) }
+        return resultProcessor.processAndMap(result, CommentsFunction(arg))
+    }
+
+    override suspend fun createComment(arg: CommentRepository.CreateCommentArgument): CommentEntity {
+        val key = CommentAction.NewComment(
+            commentMessage = arg.text,
+            parentCommentId = arg.videoId
+        )
+        val uuid = getOrCreateUuid(key)
+        val result = CreateCommentRequest(uuid, arg.videoId, arg.parentCommentId, arg.text)
+            .let { api.createComment(it) }
+        // A 403 is told apart by its error key, while a 400 always becomes
+        // CommentTooLongException.
+        val errorsMessageToException = ErrorSignatureFromKey(
+            code = 403, table = mapOf(
+                "authorization.required" to CommonException.AuthorizationException(),
+                "action.blocked_by_moderator" to ModerationException.ActionBlocked(),
+                "blocked_by_moderator" to ModerationException.VideoBlocked(),
+                "forbidden" to MediaForbiddenException()
+            )
+        )
+        val errorKeyValues = listOf(
+            errorsMessageToException,
+            ErrorSignatureFromCode(
+                code = 400,
+                exception = CommentTooLongException()
+            )
+        )
+        val mapFunction = resultProcessor.processAndMap(result, ProfileActionFunction(arg), errorKeyValues)
+        // This line runs only if processAndMap returns. If it throws, the id stays cached, so
+        // retrying the same comment reuses it.
+        cache.get()?.remove(key)
+        return mapFunction
+    }
+
+    override suspend fun editComment(arg: CommentRepository.EditCommentArgument): CommentEntity {
+        val key = CommentAction.EditAction(
+            commentMessage = arg.text,
+            commentId = arg.commentId
+        )
+        // Nothing removes this entry after the call, so editing again with the same text reuses
+        // the same id.
+        val uuid = getOrCreateUuid(key)
+        val result = EditCommentRequest(uuid, arg.commentId, arg.text)
+            .let { api.editComment(it) }
+        return resultProcessor.processAndMap(result, ChallengeLambda(arg) )
+    }
+
+    /**
+     * Returns the id already stored for this action, or makes a new one and stores it. A repeat of
+     * the same action with equal text therefore sends the same id. If the cache holds no map,
+     * every call gets a fresh id.
+     */
+    fun getOrCreateUuid(key: CommentAction): String {
+        return cache.get()?.get(key)
+            ?: UUID.randomUUID().toString()
+                .also { cache.update(LambdaDispatch(key, it)) }
+    }
+}

@@ -1,0 +1,54 @@
+package app.createchallenge
+
+import challenge.state.CreateCampaignAction
+import challenge.state.CreateCampaignEffect
+import challenge.state.CreateChallengeState
+import concurrency.Assertions
+import dc.T_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import app.payments.PaymentObserver
+import udf.composite.StatefulStore
+import us.calrivo.paymentmethod.controller.PaymentStatus
+import us.calrivo.paymentmethod.controller.PaymentType
+import viewmodel.CommonDataEventDispatcher
+import viewmodel.StateHolder
+import viewmodel.StoreViewModel
+
+class CreateChallengeViewModel(
+    store: StatefulStore,
+    val eventDispatcher: CommonDataEventDispatcher<CreateCampaignEffect>,
+    val state: StateHolder<CreateChallengeState>
+) : StoreViewModel<CreateCampaignAction>(store) {
+    init {
+        // Collection runs in its own scope, not tied to the view model's lifecycle, for as long as
+        // the job lives.
+        CoroutineScope(Assertions.createJob() + T_2.c).launch {
+            // collectLatest cancels handling of an older status when a newer one arrives.
+            PaymentObserver.statusFlow.collectLatest { status ->
+                // Only payments started for challenge creation are handled; the status is reset afterwards
+                if (PaymentObserver.paymentType == PaymentType.CREATE_CHALLENGE) {
+                    when (status) {
+                        PaymentStatus.NONE -> Unit
+                        // challengeId is read from the current state when the status arrives, not
+                        // when the payment started.
+                        PaymentStatus.SUCCESS -> {
+                            eventDispatcher.send(
+                                CreateCampaignEffect.ShowSuccessScreen(state.state.challengeId)
+                            )
+                        }
+                        PaymentStatus.ERROR -> {
+                            eventDispatcher.send(
+                                CreateCampaignEffect.ShowFailPaymentScreen(state.state.challengeId)
+                            )
+                        }
+                    }
+                    // Resetting to NONE keeps the same result from being handled twice; the NONE
+                    // that follows is ignored.
+                    PaymentObserver.updateStatus(PaymentStatus.NONE)
+                }
+            }
+        }
+    }
+}

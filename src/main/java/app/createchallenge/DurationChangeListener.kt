@@ -1,0 +1,19 @@
+package app.createchallenge
+
+import challenge.state.CreateCampaignAction
+import kotlin.jvm.functions.Function2
+import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
+
+/**
+ * Two-int callback that dispatches SetEndTime for the current dateEnd.
+ */
+class DurationChangeListener(
+    private val fragment: CreateChallengeFragment
+) : Function2<Int, Int, Unit> {
+    override fun invoke(p1: Int, p2: Int) {
+        // dateEnd is read from the view model when invoked, not captured.
+        fragment.viewModel.dispatch(
+            CreateCampaignAction.SetEndTime(fragment.viewModel.state.state.dateEnd, p1, p2)
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.dalbelio;
+
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import events.Listener;
+
+/**
+ * Task that calls Q on the layer settings with the current EditorShowState.
+ */
+public final class LayerListTask extends ThreadUtils.f_2 {
+
+    public final LayerListSettings layerListSettings;
+    public final Listener pl;
+
+    public LayerListTask(LayerListSettings lls, Listener pl) {
+        super();
+        this.layerListSettings = lls;
+        this.pl = pl;
+    }
+
+    @Override
+    public void run() {
+        // The state is fetched when the task runs, so it reflects the latest value.
+        EditorShowState sstate = pl.getStateModel(EditorShowState.class);
+        layerListSettings.Q(sstate);
+    }
+}

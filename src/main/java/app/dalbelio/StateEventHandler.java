@@ -1,0 +1,110 @@
+package app.dalbelio;
+
+import calls.CallsProvider.Call;
+import eventset.Listener;
+import app.gl.BaseSurfaceView;
+import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.backend.operator.rox.$RoxBackgroundRemoveOperation_EventAccessor;
+import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
+import ly.img.android.pesdk.ui.panels.BrushToolPanel;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.l_2$a;
+import ly.img.android.pesdk.ui.panels.l_2$b;
+import ly.img.android.pesdk.ui.panels.l_2$c;
+import ly.img.android.pesdk.ui.panels.l_2$d;
+import ly.img.android.pesdk.ui.panels.q_2;
+import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ui.stage.StageView;
+
+/**
+ * One Call class serves several targets; the type given at construction picks the branch, and the
+ * object passed to onEvent must be of the matching class or the cast fails.
+ */
+public final class StateEventHandler implements Call {
+    public final int type;
+
+    public StateEventHandler(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final void onEvent(Listener listener, Object o, boolean z) {
+        switch (this.type) {
+            case 0:
+                VideoCompositionSettings videoCompositionSettings0 = (VideoCompositionSettings)o;
+                // A source change only sets the flag; nothing is notified from this branch.
+                if (listener.hasEvent("LoadSettings.SOURCE")) {
+                    videoCompositionSettings0.M = true;
+                }
+                if (listener.hasEvent("LoadState.SOURCE_INFO")) {
+                    // The notification is posted to the main thread instead of running on the
+                    // caller's thread.
+                    ThreadUtils.runOnMainThread(new VideoLoadDalbeLio.VideoSettingsNotifyTask(videoCompositionSettings0));
+                }
+                return;
+            case 1: {
+                l_2 frameLayer0 = (l_2)o;
+                // Both checks wait for isSetupDone, so events that arrive before setup are dropped
+                // rather than queued. A crop-rect change matches both conditions and runs both
+                // calls.
+                if ((listener.hasEvent("TransformSettings.ASPECT") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("TransformSettings.CROP_RECT_TRANSLATE") || listener.hasEvent("FrameSettings.FRAME_OPACITY")) && frameLayer0.isSetupDone()) {
+                    frameLayer0.render();
+                }
+                if ((listener.hasEvent("FrameSettings.FRAME_SCALE") || listener.hasEvent("FrameSettings.FRAME_CONFIG") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("EditorSaveState.EXPORT_DONE")) && frameLayer0.isSetupDone()) {
+                    frameLayer0.i();
+                }
+                return;
+            }
+            case 2:
+                $RoxBackgroundRemoveOperation_EventAccessor.f(listener, o, z);
+                return;
+            case 3:
+                $RoxVideoCompositionOperation_EventAccessor.e(listener, o, z);
+                return;
+            case 4:
+                ((BrushToolPanel)o).onHistoryButtonStateChanged(listener.getState(HistoryState.class));
+                return;
+            case 5: {
+                MenuToolPanel menuToolPanel0 = (MenuToolPanel)o;
+                // Each matching event posts its own main-thread task, so one call that carries
+                // several of these events posts several tasks.
+                if (listener.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
+                    ThreadUtils.runOnMainThread(new l_2$a(menuToolPanel0));
+                }
+                if (listener.hasEvent("BackgroundRemovalState.IS_UNSUPPORTED")) {
+                    ThreadUtils.runOnMainThread(new l_2$b(menuToolPanel0));
+                }
+                if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+                    ThreadUtils.runOnMainThread(new l_2$c(listener, menuToolPanel0));
+                }
+                if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("TrimSettings.MUTE_STATE") || listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP") || listener.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
+                    ThreadUtils.runOnMainThread(new l_2$d(menuToolPanel0));
+                }
+                return;
+            }
+            case 6:
+                // Scheduled with a delay of 30 instead of being run at once.
+                listener.schedule(30, ((ObviLixOptionToolPanel)o), q_2.a);
+                return;
+            case 7:
+                ((VideoCompositionTrimToolPanel)o).onMenuChanged(listener.getState(HistoryState.class));
+                return;
+            case 8:
+                ((ColorViewHolder)o).onColorValueChanged();
+                return;
+            // Any type above 8 falls through to here and expects a StageView.
+            default: {
+                BaseSurfaceView baseSurfaceView0 = (StageView)o;
+                // Below 1.01 the stage still calls r(true); at 1.01 or above nothing happens.
+                if(baseSurfaceView0.getShowState().I < 1.01f) {
+                    baseSurfaceView0.getShowState().r(true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.dallebex;
+
+import ly.img.android.pesdk.linker.ConfigMap;
+import ly.img.android.pesdk.ui.model.data.PanelData;
+import ly.img.android.pesdk.ui.model.data.TitleData;
+import ly.img.android.pesdk.ui.model.state.UiState;
+import ly.img.android.pesdk.ui.panels.FilterToolPanel;
+
+/**
+ * Loading this class registers the filter panel and its title under one shared id.
+ */
+public final class FilterPanels {
+
+    // Assigned in the static block, so reading it loads the class and runs the registration.
+    public static final int defaultIndex;
+
+    static {
+        defaultIndex = 0;
+        PanelData data = new PanelData(FilterToolPanel.class, "imgly_tool_filter");
+        ConfigMap<TitleData> titles = UiState.s;
+        // The title below uses the same id string, so the two must stay in step.
+        UiState.a_2.a(data);
+        UiState.a_2.b(new TitleData("imgly_tool_filter", 2131952581));
+    }
+}

@@ -1,0 +1,48 @@
+package app.data2
+
+import app.network.api.ServerSettingsApi
+import app.repository.api.VideoRepository
+import app.repository.api.itemsOf
+import app.session.ServerSettingsEntity
+import apiprocessor.ApiResultProcessor
+import us.calrivo.network.model.ServerSettingsResponse
+
+class SettingsRepository(
+    private val settingsApi: ServerSettingsApi,
+    private val apiResultProcessor: ApiResultProcessor,
+    private val cache: PrefsCache<ServerSettingsResponse>,
+): VideoRepository {
+
+    suspend fun load() = run {
+        // A cached response wins; any failure reading the cache counts as a miss and falls through
+        // to the network.
+        val serverSettingsResponse = try {
+            cache.get()
+        } catch (e: Throwable) {
+            null
+        } ?: apiResultProcessor.processAndMap(
+            settingsApi.getServerSettings(),
+            { it },
+            emptyList(),
+        ).also {
+            // Only a freshly loaded response is written back, so a cache hit never rewrites the
+            // stored value.
+            cache.set(it)
+        }
+        // Maps the response into a single-item result holding the reward limits and the "telegram"
+        // and "post" links.
+        serverSettingsResponse.let {
+            itemsOf(
+                ServerSettingsEntity(
+                    defaultFundReward = it.defaultFundReward.toAmount(),
+                    minFundReward = it.minFundReward.toAmount(),
+                    maxFundReward = it.maxFundReward.toAmount(),
+                    telegramManagerLink = it.getLink("telegram"),
+                    haveLinkForm = it.getLink("post"),
+                )
+            )
+        }
+    }
+
+    override suspend fun execute(param: Unit?) = load()
+}

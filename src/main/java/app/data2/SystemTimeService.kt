@@ -1,0 +1,13 @@
+package app.data2
+
+import app.repository.api.InstantProvider
+import kotlinx.datetime.Instant
+
+/**
+ * Supplies the current instant from the system clock.
+ */
+class SystemTimeService : InstantProvider {
+    override fun get(): Instant {
+        return Instant.now()
+    }
+}

@@ -1,0 +1,21 @@
+package app.database.banner
+
+import app.banner.db.BtoBannerDbEntity
+
+public abstract interface BannerWriteDao {
+    /**
+     * Returns one row id per inserted entity, in input order.
+     */
+    public suspend abstract fun insertBanner(banners: List<BtoBannerDbEntity>): List<Long>
+
+    public suspend abstract fun deleteBanner(userId: String): Int
+
+    /**
+     * Returns the number of rows changed; zero means no banner matched.
+     */
+    public suspend abstract fun updateBanner(bannerId: String, bannerUrl: String): Int
+
+    public suspend abstract fun clearBanners(userId: String): Int
+
+    public suspend abstract fun findBanners(userId: String, displayDate: String): List<BtoBannerDbEntity>
+}

@@ -1,0 +1,26 @@
+package app.di10
+
+import app.content.region.ModuleConfigurator
+import app.di17.DependencyModule
+import dependency.DependencyScope
+import dsl.DefinitionFactory
+import usecase.SuspendUseCase
+
+object PaymentNetworkModule {
+    /**
+     * Built once on first access; the definitions come from ModuleConfigurator(2).
+     */
+    val module: DependencyModule = DefinitionFactory.createModule(ModuleConfigurator(2))
+
+    // Resolves the use case from the given scope and runs it, ignoring its result
+    class PaymentModuleLambda(
+        private val scope: DependencyScope
+    ) : suspend () -> Unit {
+        override suspend fun invoke() {
+            // Unqualified lookup with no parameters; resolution fails if the scope has no
+            // SuspendUseCase.
+            val useCase: SuspendUseCase = scope.get(SuspendUseCase::class, null, null)
+            useCase.execute()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.di3
+
+import app.bto.banner.BtoBannerCloseHandler
+import app.bto.banner.BtoBannerEventHandler
+import app.bto.banner.InitializeScreenSideEffect
+import app.bto.banner.LoadingFailedSideEffect
+import app.di8.ClickActionHandler
+import app.di8.FinishSideEffect
+import app.di8.InitSideEffect
+import app.di8.SubmitActionHandler
+import app.store.EventChannel
+import app.store.FlowStore
+import app.store.ObservableState
+import org.koin.core.scope.Scope
+import udf.composite.SideEffect
+
+// Store builder blocks, selected by [kind].
+class StoreBuilderConfig(val scope: Scope, val kind: Int) : Function1<FlowStore, Unit> {
+
+    /**
+     * Both branches wire the state and events from the scope and then append four side effects.
+     * Any kind other than 0 gets the banner set.
+     */
+    override fun invoke(builder: FlowStore) {
+        when (kind) {
+            0 -> {
+                builder.setState(scope.get<ObservableState<*>>())
+                builder.setEvents(scope.get<EventChannel>())
+                // Side effects are appended in this order, after any the builder already holds.
+                // The order matters if the store runs them in sequence.
+                val sideEffects = arrayOf<SideEffect>(
+                    scope.get<SubmitActionHandler>(),
+                    scope.get<ClickActionHandler>(),
+                    scope.get<InitSideEffect>(),
+                    scope.get<FinishSideEffect>(),
+                )
+                builder.sideEffects.addAll(sideEffects)
+            }
+
+            else -> {
+                builder.setState(scope.get<ObservableState<*>>())
+                builder.setEvents(scope.get<EventChannel>())
+                // The banner close and event handlers come before the failure and initialize
+                // effects. InitializeScreenSideEffect is registered last.
+                val sideEffects = arrayOf<SideEffect>(
+                    scope.get<BtoBannerCloseHandler>(),
+                    scope.get<BtoBannerEventHandler>(),
+                    scope.get<LoadingFailedSideEffect>(),
+                    scope.get<InitializeScreenSideEffect>(),
+                )
+                builder.sideEffects.addAll(sideEffects)
+            }
+        }
+    }
+}

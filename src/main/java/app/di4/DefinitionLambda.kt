@@ -1,0 +1,196 @@
+package app.di4
+
+import android.os.Build
+import app.auth.api.EmailAuthApi
+import app.commentlike.ToggleCommentLikeSideEffect
+import app.contract.Messenger
+import app.data2.PrefsCache
+import app.defaults.DefaultInstance
+import app.di2.StoreBuilderInit
+import app.di6.DeferredAction
+import app.dispatch.CommonDataEventDispatcher
+import app.input.api.ValueResolver
+import app.password3.PasswordReducer
+import app.rating.FrameRateRepositoryImpl
+import app.repository.api.TextProvider
+import app.sideeffects.StateObserverSideEffect
+import app.store.ObservableState
+import app.store.buildStore
+import app.support.ui.SupportViewModel
+import app.termsofuse.TermsOfUseSideEffect
+import app.ui.about.StringAppender
+import auth.sideeffect.AuthorizeWithCodeSideEffect
+import device.DeviceInfoEntity
+import deviceinfo.data.DeviceInfoSource
+import domain.deviceinfo.DeviceInfoUseCase
+import email.add.sideeffect.OnSendCodeButtonClickSideEffect
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import feed.player.PlayerFactoryProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import password.validation.PasswordValidationReport
+import paymentmethod.RetrofitPaymentMethodRepository
+import photo.capture.CameraImageSaver
+import profile.UsernamePatterns
+import report.ReportReducer
+import retrofit2.Retrofit
+import sideeffect3.SearchNewTopicDataWithEmptySideEffect
+import sideeffects.InitializeSideEffect
+import twofa.password.PasswordChangeState
+import udf.composite.ActionDispatcher
+import ui.password.PasswordInputState
+import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.videofeed.controller.VideosCacheProvider
+import us.calrivo.videofeed.data.model.BoxCountResponse
+import usecase.GetCurrentUserIdUseCase
+import usecase.IsCurrentUserUseCase
+import videofeed.sideeffect.VideoViewedSideEffect2
+import welcome.HelloState
+
+/** Dependency definitions, picked by [index]. */
+internal class DefinitionLambda(val index: Int) :
+    Function2<Scope, ParametersHolder, Any?> {
+    /**
+     * Builds the definition for this instance's index; each call constructs a new object, so any
+     * reuse depends on how the definition is registered with the scope.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+        // Every index from 29 upward falls through to the else branch, so an out-of-range index
+        // still yields a ToggleCommentLikeSideEffect instead of failing.
+        return when(index) {
+            0 -> {
+                // Dependencies are resolved in this order before construction.
+                val effectHandler: EffectHandler = scope.get()
+                val valueResolver: ValueResolver = scope.get()
+                val messenger: Messenger = scope.get()
+                val stateHolder: StateHolder = scope.get()
+                OnSendCodeButtonClickSideEffect(
+                    effectHandler,
+                    valueResolver,
+                    messenger,
+                    scope.get(),
+                    stateHolder,
+                    scope.get()
+                )
+            }
+            // The cast throws ClassCastException at resolution time if the bound
+            // PlayerFactoryProvider does not also implement VideosCacheProvider.
+            1 -> scope.get<PlayerFactoryProvider>() as VideosCacheProvider
+            2 -> {
+                val effectHandler: EffectHandler = scope.get()
+                val stateHolder: StateHolder = scope.get()
+                VideoViewedSideEffect2(
+                    effectHandler,
+                    scope.get(),
+                    stateHolder
+                )
+            }
+            3 -> scope.get<PrefsCache.PrefsCacheFactory>().forClass(
+                BoxCountResponse::class.java
+            )
+            4 -> {
+                val stateHolder: StateHolder = scope.get()
+                InitializeSideEffect(
+                    scope.get(),
+                    scope.get(),
+                    stateHolder
+                )
+            }
+            // Indices 5 and 21 build separate dispatcher instances; they share no state unless the
+            // registration reuses one.
+            5 -> CommonDataEventDispatcher<Any>()
+            6 -> StateObserverSideEffect(scope.get())
+            7 -> CameraImageSaver(
+                scope.get(),
+                scope.get()
+            )
+            8 -> UsernamePatterns()
+            9 -> {
+                val deviceInfoSource: DeviceInfoSource = scope.get()
+                val textProvider: TextProvider = scope.get()
+                DeviceInfoUseCase(
+                    deviceInfoSource,
+                    scope.get(),
+                    textProvider
+                )
+            }
+            // Only the Retrofit instance registered under the "LightRetrofit" qualifier is used;
+            // an unqualified Retrofit binding is not consulted for this API.
+            10 -> scope.get<Retrofit>(named("LightRetrofit")).create(
+                EmailAuthApi::class.java
+            )
+            // Values are read from the running device when the definition is invoked, not fixed at
+            // build time.
+            11 -> DeviceInfoEntity(Build.BRAND, Build.VERSION.RELEASE, Build.MODEL)
+            12 -> AuthorizeWithCodeSideEffect(
+                scope.get(),
+                scope.get(),
+                scope.get(),
+                scope.get(),
+                scope.get()
+            )
+            13 -> DefaultInstance()
+            14 -> DeferredAction(1, scope)
+            15 -> ActionDispatcher(
+                scope.get<ObservableState<*>>(),
+                scope.get()
+            )
+            16 -> RetrofitPaymentMethodRepository(
+                scope.get(),
+                scope.get()
+            )
+            17 -> IsCurrentUserUseCase(scope.get())
+            18 -> FrameRateRepositoryImpl(
+                scope.get(),
+                scope.get()
+            )
+            19 -> ReportReducer()
+            20 -> buildStore(StoreBuilderInit(scope, 1))
+            21 -> CommonDataEventDispatcher<Any>()
+            22 -> TermsOfUseSideEffect(
+                scope.get(),
+                scope.get()
+            )
+            23 -> ObservableState(HelloState())
+            // Both dependencies are resolved by qualifier, so the support dispatcher and store
+            // must be registered under exactly these names or resolution fails.
+            24 -> SupportViewModel(
+                scope.get(named("SUPPORT_EVENT_DISPATCHER")),
+                scope.get(named("SUPPORT_STORE"))
+            )
+            // The two string arguments are passed through unchanged to StringAppender.build.
+            25 -> StringAppender.build(scope, "\$this\$scoped", parameters, "it")
+            26 -> SearchNewTopicDataWithEmptySideEffect(
+                scope.get(),
+                scope.get()
+            )
+            // All three password fields start empty with the same flags and the button disabled;
+            // the analytics page name joins to "Change_Password".
+            27 -> PasswordChangeState(
+                PasswordInputState("", true, false),
+                PasswordInputState("", true, false),
+                PasswordInputState("", true, false),
+                ButtonState.DISABLED,
+                validationReport = PasswordValidationReport(0),
+                pageNameForAnalytics = arrayOf("Change", "Password").joinToString("_")
+            )
+            28 -> PasswordReducer()
+            else -> {
+                // The getter results are captured in locals and passed in a different order than
+                // they are resolved: stateHolder goes first and getCurrentUserId last in the
+                // constructor.
+                val effectHandler: EffectHandler = scope.get()
+                val stateHolder: StateHolder = scope.get()
+                val getCurrentUserId: GetCurrentUserIdUseCase = scope.get()
+                ToggleCommentLikeSideEffect(
+                    stateHolder,
+                    effectHandler,
+                    scope.get(),
+                    getCurrentUserId
+                )
+            }
+        }
+    }
+}

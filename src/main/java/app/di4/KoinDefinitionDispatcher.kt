@@ -1,0 +1,190 @@
+package app.di4
+
+import analytics.AnalyticsFactory
+import app.auth2.AuthChallengeApi
+import app.auth2.AuthTokenStorage
+import app.cache.CacheAssistantDao
+import app.cache.CacheAssistantImpl
+import app.debounce.DebounceHelper
+import app.deferredwork.DeferredWorker
+import app.di.shared.ScopedDefinitions
+import app.dispatch.ScreenEventLambda
+import app.emailverification.VerificationCodeForEmailApi
+import app.functions.InitializeScreenSideEffect
+import app.pincode.domain.PinCodeRepository
+import app.pincode.usecase.RemovePinUseCase
+import app.pincode2.PincodeApi
+import app.profile.ValidateProfileTextSideEffect
+import app.profile.validation.ProfileTextValidator
+import app.screen.ScreenContentLoader
+import app.sideeffect.DispatchActionSideEffect
+import app.store.ObservableState
+import app.store.buildStore
+import app.store.init.StoreInitializer
+import usecase.GetCurrentUserIdUseCase
+import app.util3.ClockProvider
+import challenge.DefaultCache
+import com.appsflyer.AppsFlyerLib
+import document.DocumentLocaleUseCase
+import document.DocumentRepository
+import eventing.EventDispatcher
+import eventing.StateHolder
+import eventing.UiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import onboarding.challenge.accept.OnBoardingChallengeAcceptStore
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import otheruser.sideeffects.OpenBlockDialogSideEffect
+import password.validation2.PasswordValidationState
+import retrofit2.Retrofit
+import screen.InitialScreenState
+import serialization.json.JsonConverter
+import social.auth.data.ScryptParamsRepositoryImpl
+import udf.composite.ActionDispatcher
+import udf.composite.StatefulStore
+import ui.password.PasswordInputState
+import us.calrivo.network.model.user.MyProfileResponse
+import us.calrivo.onboarding.controller.OnBoardingEvent
+import us.calrivo.onboarding.controller.OnBoardingState
+import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.udfandroid.CommonDataEventDispatcher
+import us.calrivo.udfandroid.LiveDataStateObservable
+import video.analytics.VideoAnalytics
+import videofeed.menu.VideoMenuItemsProvider
+import videofeed.sideeffect.HideVideoConfirmationClickSideEffect
+import videofeed.sideeffect.ShowVideoMenuClickSideEffect
+
+/**
+ * Koin definition body shared by several modules; [caseIndex] selects which definition it builds.
+ */
+class KoinDefinitionDispatcher(
+  @JvmField val caseIndex: Int,
+) : Function2<Scope, ParametersHolder, Any> {
+  /**
+   * Each index builds a fresh object per call; whether it is shared depends on how the module
+   * registers this definition. Any index not listed falls through to the else branch.
+   */
+  override fun invoke(_this_: Scope, params: ParametersHolder): Any = when (caseIndex) {
+    0 -> {
+      DispatchActionSideEffect(_this_.get<ActionDispatcher>(), _this_.get<EventDispatcher>())
+    }
+    1 -> {
+      val hideVideoQualifier = named("HIDE_VIDEO_WORK")
+      HideVideoConfirmationClickSideEffect(
+        _this_.get<DeferredWorker>(hideVideoQualifier),
+        _this_.get<ActionDispatcher>(),
+        _this_.get<EventDispatcher>(),
+      )
+    }
+    2 -> {
+      val eventDispatcher = _this_.get<EventDispatcher>()
+      val videoAnalytics = _this_.get<VideoAnalytics>()
+      val stateHolder = _this_.get<StateHolder>()
+      val menuItemsProvider = _this_.get<VideoMenuItemsProvider>()
+      ShowVideoMenuClickSideEffect(eventDispatcher, videoAnalytics, menuItemsProvider, stateHolder)
+    }
+    3 -> {
+      val store = _this_.get<StatefulStore>()
+      // The casts assume the bound EventDispatcher and the store's state carry onboarding types; a
+      // different binding in this scope fails here with ClassCastException at resolution time.
+      val eventDispatcher = _this_.get<EventDispatcher>() as CommonDataEventDispatcher<OnBoardingEvent>
+      val stateObservable = store.state as LiveDataStateObservable<OnBoardingState>
+      OnBoardingChallengeAcceptStore(store, eventDispatcher, stateObservable)
+    }
+    4 -> {
+      // Interceptors run in the order added, so the admin interceptor sees the request first and
+      // logging sees it last, after the other two have changed it.
+      OkHttpClient.Builder()
+        .addInterceptor(_this_.get<Interceptor>(named("AdminInterceptor")))
+        .addInterceptor(_this_.get<Interceptor>(named("ChuckerInterceptor")))
+        .addInterceptor(_this_.get<Interceptor>(named("LoggingInterceptor")))
+        .build()
+    }
+    5 -> {
+      ValidateProfileTextSideEffect(_this_.get<ActionDispatcher>(), _this_.get<ProfileTextValidator>())
+    }
+    6 -> {
+      val jsonConverter = _this_.get<JsonConverter>()
+      val cacheAssistantDao = _this_.get<CacheAssistantDao>()
+      CacheAssistantImpl(cacheAssistantDao, MyProfileResponse::class, jsonConverter)
+    }
+    7 -> {
+      OpenBlockDialogSideEffect(_this_.get<EventDispatcher>())
+    }
+    8 -> {
+      _this_.get<Retrofit>(named("LightRetrofit")).create(PincodeApi::class.java)
+    }
+    9 -> {
+      // Same construction as index 16; both resolve the reducer as an untyped Function2 from the
+      // current scope.
+      ActionDispatcher(_this_.get<StateHolder>(), _this_.get<Function2<Any?, Any?, Any?>>())
+    }
+    10 -> {
+      // The result is discarded, so this line only requires an Android context in the container;
+      // resolution fails if none was registered.
+      _this_.androidContext()
+      AnalyticsFactory()
+    }
+    11 -> {
+      ScryptParamsRepositoryImpl(_this_.get<AuthChallengeApi>(), _this_.get<AuthTokenStorage>())
+    }
+    12 -> {
+      ClockProvider()
+    }
+    13 -> {
+      RemovePinUseCase(_this_.get<PinCodeRepository>(), _this_.get<GetCurrentUserIdUseCase>())
+    }
+    14 -> {
+      val initialState: UiState = _this_.get<InitialScreenState>()
+      ObservableState(initialState)
+    }
+    15 -> {
+      // Passes this scope with selector 0, so the store's parts are resolved from the scope the
+      // definition runs in.
+      buildStore(StoreInitializer(_this_, 0))
+    }
+    16 -> {
+      ActionDispatcher(_this_.get<StateHolder>(), _this_.get<Function2<Any?, Any?, Any?>>())
+    }
+    17 -> {
+      InitializeScreenSideEffect(_this_.get<ScreenContentLoader>(), _this_.get<StateHolder>())
+    }
+    18 -> {
+      _this_.get<Retrofit>(named("LightRetrofit")).create(VerificationCodeForEmailApi::class.java)
+    }
+    19 -> {
+      AppsFlyerLib.getInstance()
+    }
+    20 -> {
+      // Screen key: "Verify_Password"
+      val key = arrayOf("Verify", "Password").joinToString("_")
+      // Starts with an empty input and the button disabled until validation changes the state.
+      val passwordInput = PasswordInputState("", true, false)
+      ObservableState(PasswordValidationState(passwordInput, ButtonState.DISABLED, null, key))
+    }
+    21 -> {
+      // Forwards the call parameters unchanged to the shared scoped definitions.
+      ScopedDefinitions.create(_this_, "\$this\$scoped", params, "it")
+    }
+    22 -> {
+      // This scope is created here and not cancelled in this code, so its work is not tied to the
+      // lifetime of the scope that owns the helper.
+      DebounceHelper(CoroutineScope(Dispatchers.IO))
+    }
+    23 -> {
+      DefaultCache()
+    }
+    24 -> {
+      DocumentLocaleUseCase(_this_.get<EventDispatcher>(), _this_.get<DocumentRepository>())
+    }
+    else -> {
+      // Selector 8 picks the store variant built by ScreenEventLambda for this scope.
+      buildStore(ScreenEventLambda(8, _this_))
+    }
+  }
+}

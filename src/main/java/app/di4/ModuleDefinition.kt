@@ -1,0 +1,336 @@
+package app.di4
+
+import analytics.events.AnalyticsTracker
+import android.content.Context
+import androidx.media3.common.PriorityTaskManager
+import apiprocessor.ApiResultProcessor
+import app.challenge.askphone.AskPhoneTracker
+import app.auth2.AuthChallengeApi
+import auth.screen.TrackHolder
+import auth.sideeffect.StartAuthorizationSideEffect
+import app.auth.verification.AuthStateRepositoryHolder
+import avatar.ImageSizeReader
+import app.banner.api.ActionHandler
+import cacheevictor.CacheEvictorProvider
+import challenge.RalsaRia
+import app.commentlike.OpenUserSideEffect
+import analytics2.ConditionCheck
+import content.region.ContentRegionState
+import usecase.GetCurrentUserIdUseCase
+import usecase.IsCurrentUserUseCase
+import ui.tasks.AddDebugBannersUseCase
+import device.api.DeviceApi
+import deviceinfo.DisplayInfoRepositoryImpl
+import document.DocumentLocaleUseCase
+import app.session.AppStoreEntity
+import app.session.Result
+import encryptedfile.EncryptedFileFactory
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import feed.player.FeedPlayerComponentsProvider
+import feedapi.FeedApi
+import feedplayer.FeedPlayerHelper
+import imageloading.ImageLoader
+import keys.KeyProvider
+import keys.KeyStore
+import koinandroid.ApplicationProvider
+import koinparams.ParametersHolder
+import koinqualifier.QualifierFactory
+import koinscope.Scope
+import localcache.CacheProvider
+import localcache.CacheStore
+import app.logging.Logger2
+import app.ui.mappers.ScreenActionHandler
+import media.TempFileFactory
+import network.Retrofit
+import app.onboarding.OnboardingPlaceholder
+import app.paymentmethod.api.CardRepository
+import app.paymentmethod.api.PaymentMethodCallbacks
+import app.paymentmethod.factory.GetPaymentMethodSearchQueryFactory
+import app.payments.StateReducer
+import paymentmethod.usecase.FetchCachingPaymentMethodUseCase
+import profile.ProfileRepository
+import app.rating.RatingRemoteDataSource
+import report.ReportState
+import app.sideeffects.SourceTrackingSideEffect
+import stateholder.StateHolderFactory
+import deviceinfo.storage.StorageDependencies
+import app.store.ObservableState
+import app.termsofuse.PrivacyPolicyClickSideEffect
+import twofa.domain.PasswordPatterns
+import twofa.domain.ValidatePasswordStrengthUseCase
+import udf.composite.ActionDispatcher
+import uservideo.IncreaseShareVideoCounterUseCase
+import timer.ValueHolder
+import app.data2.DeviceVibrator
+import video.analytics.VideoAnalytics
+import video.cache.BandwidthListener
+import video.cache.PlayerEventDispatcher
+import videofeed.sideeffect.ShowCommentsClickSideEffect
+import welcome.Reducer
+import us.calrivo.content.region.controller.settings.ContentRegionTrack
+import us.calrivo.entity.AppInfoEntity
+import us.calrivo.report.controller.store.ReportMessageState
+import us.calrivo.user.video.domain.UserVideoRepository
+
+/**
+ * One factory type serves every binding: each instance is built with a fixed index, and invoke
+ * picks the object to construct from it, so an index must keep meaning the same binding for as
+ * long as it is registered.
+ */
+class ModuleDefinition(
+    @JvmField val index: Int,
+) : Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Each call builds a new object from the given scope; params is never read, so values passed
+     * at resolution time are ignored by every branch.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
+        return when (index) {
+            0 -> {
+                val effectHandler = scope.get<EffectHandler>(null, null)
+                val isCurrentUserUseCase = scope.get<IsCurrentUserUseCase>(null, null)
+
+                OpenUserSideEffect(isCurrentUserUseCase, effectHandler)
+            }
+
+            1 -> {
+                val applicationContext = ApplicationProvider.context(scope)
+
+                val conditionCheck = scope.get<ConditionCheck>(null, null)
+                val feedPlayerHelper = scope.get<FeedPlayerHelper>(null, null)
+                val priorityTaskManager = scope.get<PriorityTaskManager>(null, null)
+                val bandwidthListener = scope.get<BandwidthListener>(null, null)
+                val playerEventDispatcher = scope.get<PlayerEventDispatcher>(null, null)
+                val cacheEvictorProvider = scope.get<CacheEvictorProvider>(null, null)
+                // Both media3 factories are looked up by type alone, so each of the two types
+                // needs its own unqualified binding.
+                val upstreamDataSourceFactory = scope.get<androidx.media3.datasource.c_2>(null, null)
+                val cacheDataSourceFactory = scope.get<androidx.media3.datasource.f_2>(null, null)
+                val logger = scope.get<Logger2>(null, null)
+                val imageLoader = scope.get<ImageLoader>(null, null)
+
+                // Note that the cache factory is passed before the upstream factory here, the
+                // reverse of the lookup order above; the argument order must follow the
+                // constructor, not the lookups.
+                FeedPlayerComponentsProvider(
+                    applicationContext,
+                    conditionCheck,
+                    feedPlayerHelper,
+                    priorityTaskManager,
+                    bandwidthListener,
+                    cacheDataSourceFactory,
+                    upstreamDataSourceFactory,
+                    playerEventDispatcher,
+                    cacheEvictorProvider,
+                    imageLoader,
+                    logger,
+                )
+            }
+
+            2 -> {
+                val effectHandler = scope.get<EffectHandler>(null, null)
+                val videoAnalytics = scope.get<VideoAnalytics>(null, null)
+                val stateHolder = scope.get<StateHolder<*>>(null, null)
+
+                ShowCommentsClickSideEffect(effectHandler, videoAnalytics, stateHolder)
+            }
+
+            3 -> {
+                val userVideoRepository = scope.get<UserVideoRepository>(null, null)
+
+                IncreaseShareVideoCounterUseCase(userVideoRepository)
+            }
+
+            4 -> {
+                val analyticsTracker = scope.get<AnalyticsTracker>(null, null)
+                val contentRegionState = scope.get<ContentRegionState>(null, null)
+
+                // Only the screen name is taken from the content region state, read once at
+                // construction; later changes to that state are not seen by the track.
+                ContentRegionTrack(analyticsTracker, contentRegionState.screenName)
+            }
+
+            5 -> OnboardingPlaceholder()
+
+            6 -> {
+                val effectHandler = scope.get<EffectHandler>(null, null)
+                val askPhoneTracker = scope.get<AskPhoneTracker>(null, null)
+
+                SourceTrackingSideEffect(effectHandler, askPhoneTracker)
+            }
+
+            7 -> {
+                val getCurrentUserIdUseCase = scope.get<GetCurrentUserIdUseCase>(null, null)
+                val actionHandler = scope.get<ActionHandler>(null, null)
+
+                AddDebugBannersUseCase(getCurrentUserIdUseCase, actionHandler)
+            }
+
+            8 -> {
+                val context = ApplicationProvider.context(scope)
+
+                TempFileFactory(context)
+            }
+
+            9 -> {
+                ImageSizeReader()
+            }
+
+            10 -> {
+                val dataSource = scope.get<StorageDependencies>(null, null)
+                val deviceApi = scope.get<DeviceApi>(null, null)
+                val resultProcessor = scope.get<ApiResultProcessor>(null, null)
+                // The context here is resolved from the scope by type, unlike other branches that
+                // read it from the application provider.
+                val context = scope.get<Context>(null, null)
+
+                DisplayInfoRepositoryImpl(
+                    deviceApi = deviceApi,
+                    dataSource = dataSource,
+                    resultProcessor = resultProcessor,
+                    context = context,
+                )
+            }
+
+            11 -> {
+                // The API is created from the Retrofit bound under the "LightRetrofit" name, not
+                // the default one, so both bindings must exist.
+                scope.get<Retrofit>(
+                    QualifierFactory.named("LightRetrofit"), null
+                ).create(AuthChallengeApi::class.java)
+            }
+
+            12 -> {
+                // The flavor is derived from the build flavor name
+                val flavor = if ("exampleGooglePlayProd".contains("Dev")) {
+                    AppInfoEntity.Flavor.DEV
+                } else if ("exampleGooglePlayProd".contains("Prod")) {
+                    AppInfoEntity.Flavor.PROD
+                } else {
+                    throw IllegalStateException("Unknown flavor type: exampleGooglePlayProd")
+                }
+                val platform = ApplicationProvider.context(scope).getString(avatar.calrivo.feature.app.R.string.calrivo_game_platform)
+                val unity = ApplicationProvider.context(scope).getString(avatar.calrivo.feature.app.R.string.game_to_unity)
+                AppInfoEntity(flavor, platform, unity)
+            }
+
+            13 -> {
+                StartAuthorizationSideEffect(
+                    authStateRepositoryHolder = scope.get<AuthStateRepositoryHolder<*>>(null, null),
+                    effectHandler = scope.get<EffectHandler>(null, null),
+                    actionDispatcher = scope.get<ActionDispatcher>(null, null),
+                    trackHolder = scope.get<TrackHolder>(null, null),
+                    stateHolder = scope.get<StateHolder<*>>(null, null),
+                    postponedAcceptMarketingAgreementCache = scope.get<ValueHolder<*>>(
+                        QualifierFactory.named("postponed_accept_marketing_agreement_cache"),
+                        null
+                    ),
+                    appStoreEntity = scope.get<AppStoreEntity>(null, null),
+                )
+            }
+
+            14 -> {
+                // The profile repository takes the Application object itself rather than a
+                // context.
+                val application = ApplicationProvider.application(scope)
+                val logger = scope.get<Logger2>(null, null)
+
+                ProfileRepository(application, logger)
+            }
+
+            // The application context is passed last here although the logger is looked up after
+            // it; the order follows the factory constructor.
+            15 -> {
+                val application = ApplicationProvider.context(scope)
+                val keyStore = scope.get<KeyStore>(null, null)
+                val logger = scope.get<Logger2>(null, null)
+                val keyProvider = scope.get<KeyProvider>(null, null)
+
+                EncryptedFileFactory(logger, keyProvider, keyStore, application)
+            }
+
+            // This binding yields the boxed integer zero rather than a constructed object, so
+            // whatever resolves it receives an Int.
+            16 -> 0
+
+            17 -> {
+                StateReducer()
+            }
+
+            18 -> {
+                val context = ApplicationProvider.context(scope)
+
+                DeviceVibrator(context)
+            }
+
+            19 -> {
+                StateHolderFactory()
+            }
+
+            20 -> {
+                FetchCachingPaymentMethodUseCase(
+                    cardRepository = scope.get<CardRepository>(null, null),
+                    paymentMethodCallbacks = scope.get<PaymentMethodCallbacks>(null, null),
+                    getPaymentMethodSearchQueryFactory = scope.get<GetPaymentMethodSearchQueryFactory>(
+                        null,
+                        null
+                    ),
+                )
+            }
+
+            21 -> {
+                val feedApi = scope.get<FeedApi>(null, null)
+                val apiResultProcessor = scope.get<ApiResultProcessor>(null, null)
+
+                RatingRemoteDataSource(feedApi, apiResultProcessor)
+            }
+
+            22 -> {
+                // The state key is made of its parts joined with underscores
+                ObservableState(ReportState(
+                    Result.Loading,
+                    ReportMessageState.None,
+                    null,
+                    arrayOf("Report").joinToString("_")
+                ))
+            }
+
+            23 -> {
+                ScreenActionHandler(
+                    effectHandler = scope.get<EffectHandler>(null, null)
+                )
+            }
+
+            24 -> {
+                CacheProvider(CacheStore())
+            }
+
+            25 -> {
+                PrivacyPolicyClickSideEffect(
+                    effectHandler = scope.get<EffectHandler>(null, null),
+                    documentLocaleUseCase = scope.get<DocumentLocaleUseCase>(null, null)
+                )
+            }
+
+            26 -> {
+                Reducer()
+            }
+
+            27 -> {
+                ActionDispatcher(
+                    stateHolder = scope.get<StateHolder<Any?>>(null, null),
+                    reducer = scope.get<Function2<Any?, Any?, Any?>>(null, null)
+                )
+            }
+
+            28 -> {
+                RalsaRia()
+            }
+
+            else -> {
+                ValidatePasswordStrengthUseCase(scope.get<PasswordPatterns>(null, null))
+            }
+        }
+    }
+}

@@ -1,0 +1,385 @@
+package app.di4
+
+import androidx.compose.runtime.saveable.SaverScope
+import app.di5.StoreBuilderConfigurator
+import app.store.buildStore
+import app.store.ObservableState
+import app.store.JetpackStatefulStore
+import app.profile.ImageSizeCheckSideEffect
+import app.profile.sideeffect.NavigationSideEffectHandler
+import app.profile2.MyProfileState
+import app.profile2.TrackingContext
+import app.callbacks3.VideosSelectedSideEffect
+import app.challenge.action.ChallengeAction
+import app.challenge.askphone.AskPhoneTracker
+import challenge.ChallengeReducer
+import app.sideeffects.AddPhoneSideEffectHandler
+import app.myprofile.LambdaDispatcher
+import app.functions.StateMapper
+import app.repository.api.DataLoader
+import app.repository.api.ToggleState
+import app.repository.api.ActionHandler
+import app.repository.api.RestrictionTokenPreferences
+import app.debounce.DebounceHelper
+import app.agreement.ui.AgreementStoreHolder
+import app.api2.ApiCall
+import comments.Suggester
+import app.network.api.UserBlockApi
+import app.block.BlockUserRepositoryImpl
+import app.data.DataSource
+import app.preferences.PreferenceStore
+import app.session.AppStoreEntity
+import app.state2.EventDispatchHandler
+import app.onboarding2.FinishIntentHandler
+import app.onboarding2.OnBoardingPreferences
+import app.notification.NotificationSpec
+import app.notification2.MediaOpenNotification
+import app.work.WorkManagerProvider
+import app.deeplink.DeeplinkEffectHandler
+import app.capture.sideeffect.VideoEventForwardEffect
+import app.challenge.sideeffect.ChallengeAcceptSideEffect
+import app.challenge.sideeffect.ChallengeAmountSideEffect
+import app.challenge.sideeffect.ChallengeLoadSideEffect
+import app.challenge.sideeffect.ChallengeProfileClickSideEffect
+import app.challenge.sideeffect.ChallengeReloadSideEffect
+import app.challenge.sideeffect.ChallengeSelectedShareAppSideEffect
+import app.challenge.sideeffect.ChallengeShareClickSideEffect
+import app.challenge.sideeffect.ChargeChallengeSideEffect
+import app.challenge.sideeffect.RetryRefillSideEffect
+import app.challenge.sideeffect.ChallengeCompleteSideEffect
+import app.challenge.sideeffect.ChallengeDismissSideEffect
+import app.challenge.sideeffect.ChallengeDismissSideEffectHolder
+import app.challenge.sideeffect.ChallengeBackSideEffect
+import analytics.config.ConfigStore
+import analytics.instanceid.AppsFlyerInstanceId
+import analytics.events.Tracker
+import analytics2.VideosCacheProvider
+import auth.eventhandler.AuthMethodSelectionViewModel
+import auth.email.codeconfirm.AuthEmailCodeConfirmState
+import app.commentlike.InputCommentChangedSideEffect
+import sideeffect4.DismissSideEffect
+import email.verification.presentation.EnterEmailCodeState
+import apiprocessor.ApiResultProcessor
+import phone.countries.CountryIsoCodeStore
+import social.auth.data.LastAuthMethodRepositoryImpl
+import video.analytics.VideoAnalytics
+import videofeed.sideeffect.VideoViewedSideEffect
+import udf.composite.StatefulStore
+import udf.composite.ActionDispatcher
+import udf.composite.TypedSideEffect
+import ui.field.EnterEmailField
+import ui.field.TextFieldEntity
+import slider.state.DualFloatState
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import pincode.sideeffect.StateUpdateSideEffect
+import code.confirmation.sideeffect.UpdateCodeSideEffect
+import twofa.domain.NextStepToEnableTwoFAUseCase
+import twofa.TwoFaRemoteApi
+import logout.LogoutUseCase
+import domain.deviceinfo.DeviceInfoUseCase
+import usecase.GetCurrentUserIdUseCase
+import usecase.GetServerSettingsUseCase
+import bto.view.usecase.FetchBtoUseCase
+import redirect.usecase.SendPendingRedirectsUseCase
+import delete.account.sideeffect.DeleteAccountSideEffect
+import edit.photo.PhotoSizeProvider
+import work.scheduler.WorkManagerScheduler
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+import us.calrivo.app.challenge.controller.udf.ChallengeState
+import us.calrivo.auth.email.controller.confirm.AuthEmailCodeConfirmError
+import us.calrivo.auth.email.controller.login.AuthEmailError
+import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErrorEntity
+import us.calrivo.navigation.AuthMethodSelectionNavArgs
+import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.videofeed.controller.store.VideosFeedReducer
+import kotlin.time.Duration
+
+/**
+ * Single Function2 whose index picks which object it builds, so one class can back many Koin
+ * definitions. Each instance always builds the same kind of object, chosen by the index given at
+ * construction. Any index with no branch of its own, including negative ones, falls through to the
+ * DeleteAccountSideEffect branch instead of failing.
+ */
+class ServiceDefinitionFactory(
+
+	val index: Int
+) : Function2<Any, Any, Any> {
+
+	/**
+	 * p1 is cast to Scope in almost every branch and p2 is used only where parameters or a saved
+	 * value are needed. A wrong argument type throws ClassCastException at resolution time, not at
+	 * registration.
+	 */
+	override fun invoke(p1: Any, p2: Any): Any {
+		return when (index) {
+			0 -> {
+				p1 as Scope
+				InputCommentChangedSideEffect(
+					dispatcher = p1.get<ActionDispatcher>(null, null), 
+					stateHolder = p1.get<StateHolder>(null, null), 
+					store = p1.get<Suggester>(null, null), 
+					debounceHelper = p1.get<DebounceHelper>(named("DEBOUNCE_TEXT"), null)
+				)
+			}
+			// Uses the StateHolder qualified "VIDEOS_STATE_OBSERVABLE", not the unqualified one
+			// that the other side effects here get, so it observes a different holder.
+			1 -> {
+				p1 as Scope
+				VideosSelectedSideEffect(stateHolder = p1.get<StateHolder>(named("VIDEOS_STATE_OBSERVABLE"), null))
+			}
+			2 -> VideosFeedReducer()
+			3 -> {
+				p1 as Scope
+				VideoViewedSideEffect(
+					handler = p1.get<EffectHandler>(null, null), 
+					analytics = p1.get<VideoAnalytics>(null, null), 
+					stateHolder = p1.get<StateHolder>(null, null)
+				)
+			}
+			4 -> {
+				p1 as Scope
+				WorkManagerScheduler(workManagerProvider = p1.get<WorkManagerProvider>(null, null))
+			}
+			5 -> {
+				p1 as Scope
+				FinishIntentHandler(
+					eventHandler = p1.get<EffectHandler>(null, null), 
+					onBoardingPreferences = p1.get<OnBoardingPreferences>(named("ON_BOARDING_ACCEPT_CHALLENGE"), null)
+				)
+			}
+			6 -> {
+				p1 as Scope
+				AddPhoneSideEffectHandler(
+					eventHandler = p1.get<EffectHandler>(null, null), 
+					stateHolder = p1.get<StateHolder>(null, null), 
+					isoCodeStore = p1.get<CountryIsoCodeStore>(null, null), 
+					analytics = p1.get<AskPhoneTracker>(null, null)
+				)
+			}
+			7 -> {
+				p1 as Scope
+				ImageSizeCheckSideEffect(handler = p1.get<EffectHandler>(null, null), photoSizeProvider = p1.get<PhotoSizeProvider>(null, null))
+			}
+			// The screen name is read once, at creation, from whatever MyProfileState the scope
+			// resolves then. Later changes to that state are not seen by this TrackingContext.
+			8 -> {
+				p1 as Scope
+				val tracker = p1.get<Tracker>(null, null)
+				val screenName =  p1.get<MyProfileState>(null, null).screenName
+				TrackingContext(tracker = tracker, screenName = screenName)
+			}
+			9 -> {
+				p1 as Scope
+				NavigationSideEffectHandler(eventHandler = p1.get<EffectHandler>(null, null))
+			}
+			// The API is created from the Retrofit qualified "LightRetrofit", so its calls use
+			// that client's settings, not the default Retrofit's.
+			10 -> {
+				p1 as Scope
+				p1.get<Retrofit>(named("LightRetrofit"), null).create(UserBlockApi::class.java) 
+			}
+			// Needs neither p1 nor p2, so it can be resolved without a scope. The screen name is
+			// joined with "_", giving "AuthEmail_CodeConfirm", and the timer starts at zero.
+			11 -> {
+				AuthEmailCodeConfirmState(
+					enteredCode = "", 
+					error = AuthEmailCodeConfirmError.NONE, 
+					emailError = AuthEmailError.NONE, 
+					submitButtonState = ButtonState.DISABLED, 
+					timerSeconds = Duration.ZERO, 
+					emailField = EnterEmailField.Input(6, TextFieldEntity.Default(true), ""), 
+					screenName = arrayOf("AuthEmail", "CodeConfirm").joinToString("_")
+				)
+			}
+			// The nav args must be passed by the caller as parameter 0. A missing or mistyped
+			// first parameter fails here. Two different JetpackStatefulStore instances are
+			// injected, the unqualified one and the "SUPPORT_STORE" one.
+			12 -> {
+				p1 as Scope
+				p2 as ParametersHolder
+				AuthMethodSelectionViewModel(
+					argsExtractor =  p2.elementAt<AuthMethodSelectionNavArgs>(0, AuthMethodSelectionNavArgs::class), 
+					withMessageStore = p1.get<JetpackStatefulStore>(null, null), 
+					agreementStoreHolder = p1.get<AgreementStoreHolder>(null, null), 
+					store = p1.get<JetpackStatefulStore>(named("SUPPORT_STORE"), null)
+				)
+			}
+			13 -> {
+				p1 as Scope
+				AppsFlyerInstanceId(p1.androidContext())
+			}
+			// The NotificationSpec and the String channel id share the qualifier
+			// "notificationChannelPostMedia". Koin keeps them apart by type, so both definitions
+			// must keep distinct types.
+			14 -> {
+				p1 as Scope
+				val notificationId = p1.get<Int>(named("notificationPostMediaNotificationId"), null)
+				val spec =  p1.get<NotificationSpec>(named("notificationChannelPostMedia"), null) 
+				val context = p1.androidContext()
+				
+				val  chanelId = p1.get<String>(named("notificationChannelPostMedia"), null)
+				
+				MediaOpenNotification(notificationId, spec, context, chanelId)
+			}
+
+			15 -> {
+				p1 as Scope
+				LastAuthMethodRepositoryImpl(preferences = p1.get<PreferenceStore>(named("LAST_AUTH_METHOD_PREFERENCES"), null))
+			}
+			
+			
+			
+			16 -> {
+				p1 as Scope
+				BlockUserRepositoryImpl(api = p1.get<UserBlockApi>(null, null), resultProcessor = p1.get<ApiResultProcessor>(null, null))
+			}
+			
+			17 -> {
+				p1 as Scope
+				NextStepToEnableTwoFAUseCase(dataSource = p1.get<DataSource>(null, null))
+			}
+			
+			18 -> {
+				p1 as Scope
+				DismissSideEffect(dispatcher = p1.get<ActionDispatcher>(null, null))
+			}
+			
+			// Here p2 is the value to save and p1 is not used, unlike the other branches. It
+			// yields a two-element list in the order first, second, so a restoring side must read
+			// them in that order.
+			19 -> {
+				// Saves both float values of the state as a list
+				val state = p2 as DualFloatState
+				listOf(state.first.floatValue, state.second.floatValue)
+			}
+			
+			// The configurator gets the scope plus the fixed value 2, which picks its set-up
+			// inside StoreBuilderConfigurator.
+			20 -> {
+				p1 as Scope
+				buildStore(configurator = StoreBuilderConfigurator(p1, 2))
+			}
+			
+			// Starting state for email verification: nothing is entered, and verifying and
+			// resending are both off until the state changes. The screen name becomes
+			// "Email_Verify".
+			21 -> {
+				ObservableState(
+					value = EnterEmailCodeState(
+						verifyButtonState = ButtonState.DISABLED, 
+						code = "", 
+						verificationCodeError = EmailFieldErrorEntity.NONE, 
+						isLoading = false, 
+						timerSeconds = Duration.ZERO, 
+						emailField = EnterEmailField.Input(6, TextFieldEntity.Default(true), ""), 
+						isVerifyEnabled = false, 
+						canReSend = false, 
+						screenName = arrayOf("Email", "Verify").joinToString("_")
+					)
+				)
+			}
+			
+				
+			22 -> {
+				p1 as Scope
+				StateUpdateSideEffect(dispatcher = p1.get<ActionDispatcher>(null, null))
+			}
+			
+			23 -> {
+				p1 as Scope
+				UpdateCodeSideEffect(
+					dispatcher = p1.get<ActionDispatcher>(null, null), 
+					stateHolder = p1.get<StateHolder>(null, null), 
+					eventHandler = p1.get<EffectHandler>(null, null), 
+					twoFaRemoteApi = p1.get<TwoFaRemoteApi>(null, null)
+				)
+			}
+			
+			24 -> {
+				p1 as Scope
+				ConfigStore(tracker = p1.get<Tracker>(null, null))
+			}
+			
+			25 -> {
+				p1 as Scope
+				EventDispatchHandler(eventHandler = p1.get<EffectHandler>(null, null), dispatcherEntity = p1.get<AppStoreEntity>(null, null))
+			}
+			
+			// The challenge store takes its reducer, initial state and state-holder factory from
+			// the scope. Side effects are added in a fixed sequence, so if the builder runs them
+			// in insertion order, moving a line changes which handler sees an action first.
+			26 -> {
+				p1 as Scope
+				StatefulStore.Builder<ChallengeState, ChallengeAction>()
+				.apply {
+					reducer = p1.get<ChallengeReducer>(null, null)
+					initialState = p1.get<ChallengeState>(null, null)
+					stateObservableFactory = p1.get<StateHolder.Factory>(null, null)
+					addSideEffect(p1.get<ChallengeCompleteSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeAcceptSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeLoadSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeProfileClickSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeShareClickSideEffect>(null, null))
+					// Only ChallengeAction.ToggleDescription actions reach this LambdaDispatcher.
+					// It is created here rather than resolved, so each store gets its own
+					// instance.
+					addSideEffect(TypedSideEffect(ChallengeAction.ToggleDescription::class.java, LambdaDispatcher(10)))
+					addSideEffect(p1.get<ChallengeReloadSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeSelectedShareAppSideEffect>(null, null))
+					// Only ChallengeAction.SetPaymentMethod actions reach this StateMapper, which
+					// is also created fresh for each store.
+					addSideEffect(TypedSideEffect(ChallengeAction.SetPaymentMethod::class.java, StateMapper(10)))
+					// Both the holder and ChallengeDismissSideEffect itself are added, so there
+					// are two registered dismiss-related handlers.
+					addSideEffect(p1.get<ChallengeDismissSideEffectHolder>(null, null))
+					addSideEffect(p1.get<ChargeChallengeSideEffect>(null, null))
+					addSideEffect(p1.get<RetryRefillSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeAmountSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeBackSideEffect>(null, null))
+					addSideEffect(p1.get<ChallengeDismissSideEffect>(null, null))
+				}
+				.build()
+			}
+			
+			27 -> {
+				p1 as Scope
+				VideoEventForwardEffect(handler = p1.get<EffectHandler>(null, null))
+			}
+			
+			// Thirteen dependencies are resolved, and every one must be defined in the scope. One
+			// missing definition makes creation of the whole handler fail.
+			28 -> {
+				p1 as Scope
+				DeeplinkEffectHandler(
+					eventHandler = p1.get<EffectHandler>(null, null), 
+					deviceInfoUseCase = p1.get<DeviceInfoUseCase>(null, null), 
+					getServerSettingsUseCase = p1.get<GetServerSettingsUseCase>(null, null), 
+					videosCacheProvider = p1.get<VideosCacheProvider>(null, null), 
+					actionHandler = p1.get<ActionHandler>(null, null), 
+					toggleState = p1.get<ToggleState>(null, null), 
+					dataLoader = p1.get<DataLoader>(null, null), 
+					apiCall = p1.get<ApiCall>(null, null), 
+					getCurrentUserIdUseCase = p1.get<GetCurrentUserIdUseCase>(null, null), 
+					fetchBtoUseCase = p1.get<FetchBtoUseCase>(null, null), 
+					sendPendingRedirectsUseCase = p1.get<SendPendingRedirectsUseCase>(null, null), 
+					restrictionTokenPreferences = p1.get<RestrictionTokenPreferences>(null, null), 
+					stateHolder = p1.get<StateHolder>(null, null)
+				)
+			}
+			
+			else -> {
+				// The fallback branch for every index not matched above.
+				p1 as Scope
+				DeleteAccountSideEffect(
+					eventHandler = p1.get<EffectHandler>(null, null), 
+					logoutUseCase = p1.get<LogoutUseCase>(null, null)
+				)
+			}
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package app.di8
+
+import app.eula.state.TrackHolder
+import app.link.LinkDataEntity
+import app.navigation.screens.ScreenBindings
+import app.paging.Page
+import app.paymentmethod.factory.DeletePaymentMethodQueryFactory
+import app.paymentmethod.factory.GetPaymentMethodSearchQueryFactory
+import app.paymentmethod.factory.GetRegisterPaymentMethodSearchQueryFactory
+import app.paymentmethod.factory.SetPrimaryPaymentMethodSearchQueryFactory
+import app.store.EventChannel
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import app.termsofuse.AcceptEulaSideEffect
+import app.termsofuse.InitializeSideEffect
+import app.termsofuse.OpenUserAgreementSideEffect
+import app.termsofuse.PrivacyPolicyClickSideEffect
+import app.termsofuse.TermsOfUseSideEffect
+import app.upload.UploadVideoState
+import cafe.adriel.voyager.core.registry.ScreenRegistry
+import eula.screen.EulaViewModel
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import us.calrivo.app.start.eula.EulaFragment
+import us.calrivo.challenge.data.model.ChallengeListResponse
+import us.calrivo.entity.navigation.LinkEntity
+import us.calrivo.entity.navigation.NavigationDestination
+import us.calrivo.network.model.user.ApiUserList
+import us.calrivo.ui.entity.button.ButtonState
+import kotlin.reflect.KClass
+
+// Several small functions share this class; the selector picks the one that runs.
+class AppSetupFunction(
+    val selector: Int,
+) : (Any) -> Any {
+    /**
+     * Any selector other than 0 to 6 falls to the else branch, so an unknown value is read as an
+     * ApiUserList; a wrong input type for a branch throws ClassCastException.
+     */
+    override fun invoke(module: Any): Any = when (selector) {
+        0 -> (module as UploadVideoState).copy(uploadButtonState = ButtonState.ACTIVE)
+
+        // Maps a challenge response to a Page, keeping count, next and previous as given and
+        // converting each result with toEntity.
+        1 -> {
+            val response = module as ChallengeListResponse
+            Page(
+                items = response.results.map { it.toEntity() },
+                count = response.count,
+                next = response.next,
+                previous = response.previous,
+            )
+        }
+
+        // Registers the four payment-method query factories as singletons on the given Koin module
+        // and returns Unit.
+        2 -> {
+            with(module as Module) {
+                single { SetPrimaryPaymentMethodSearchQueryFactory(get()) }
+
+                single { GetRegisterPaymentMethodSearchQueryFactory(get()) }
+
+                single { GetPaymentMethodSearchQueryFactory(get()) }
+
+                single { DeletePaymentMethodQueryFactory(get()) }
+            }
+            Unit
+        }
+
+        // The cast only checks the input type; the result is always NavigationDestination.Settings
+        // whatever the link data holds.
+        3 -> {
+            val entity = LinkEntity.Settings
+            module as LinkDataEntity
+            NavigationDestination.Settings
+        }
+
+        // Everything here lives in the EulaFragment scope, so one store, track holder and event
+        // channel are shared per fragment while each request for EulaViewModel builds a new one.
+        4 -> {
+            with(module as Module) {
+                scope<EulaFragment> {
+                    factory { EulaViewModel(get(), get()) }
+                    scoped { TrackHolder() }
+                    // The same JetpackStatefulStore instance is exposed as both StateHolder and
+                    // ObservableState.
+                    scoped<StateHolder<*>> { get<JetpackStatefulStore>() } binds arrayOf<KClass<*>>(
+                        StateHolder::class,
+                        ObservableState::class
+                    )
+                    scoped { AcceptEulaSideEffect(get()) }
+                    scoped { InitializeSideEffect(get()) }
+                    scoped { PrivacyPolicyClickSideEffect(get()) }
+                    scoped { TermsOfUseSideEffect(get()) }
+                    scoped { OpenUserAgreementSideEffect(get()) }
+                    scoped { EventChannel() } bind EffectHandler::class
+                    scoped { JetpackStatefulStore(get()) }
+                }
+            }
+            Unit
+        }
+
+        // Only checks that the input is a Boolean; nothing is produced.
+        5 -> {
+            module as Boolean
+            Unit
+        }
+
+        // Applies four separate screen binding sets to the same registry.
+        6 -> {
+            val registry = module as ScreenRegistry
+            ScreenBindings.screenBinding.invoke(registry)
+            app.binding.ScreenBindings.screenBinding.invoke(registry)
+            app.navigation.ScreenBinding.screen.invoke(registry)
+            app.navigation.main.ScreenBindings.screenBinding.invoke(registry)
+            Unit
+        }
+
+        else -> {
+            val list = module as ApiUserList
+            Page(
+                items = list.results.map { it.toEntity() },
+                count = list.count,
+                next = list.next,
+                previous = list.previous,
+            )
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.di8
+
+import app.api.BannerApi
+import app.banner.api.BannerFinishRecorder
+import app.banner.api.BannerHeadersRepository
+import app.banner.api.BannerQuery
+import app.banner.api.BannerSource
+import app.link.LinkDataEntity
+import app.navigation.NavDestinationBuilder
+import app.screens.JalraNexDestination
+import app.screens.GenderSurveyDestination
+import app.session.MyProfileEntity
+import app.upload.UploadVideoState
+import bindings.HeadersFactory
+import bto.view.usecase.FetchBtoUseCase
+import definitions.ApiFactory
+import definitions.QueryFactory
+import definitions.RecorderFactory
+import definitions.RepositoryFactory
+import definitions.SourceFactory
+import definitions.UseCaseFactory
+import org.koin.core.module.Module
+import ui.tasks.GenerateBtoHeadersUseCase
+import us.calrivo.entity.navigation.NavigationDestination
+import us.calrivo.ui.entity.button.ButtonState
+
+/**
+ * Runs one of several small callbacks selected by [code].
+ */
+class ConfigLambda(
+    val code: Int
+) : (Any?) -> Any? {
+
+    /**
+     * Each branch casts p0 to the type its code expects; a mismatch throws ClassCastException.
+     */
+    override fun invoke(p0: Any?): Any? {
+        when (code) {
+            0 -> {
+                val currentState = p0 as UploadVideoState
+                // Only the button state changes, to loading, so SubmitActionHandler ignores
+                // further submits while in that state.
+                return currentState.copy(
+                    uploadButtonState = ButtonState.LOADING
+                )
+            }
+
+            1 -> {
+                val linkDataEntity = p0 as LinkDataEntity
+                // Uses the first path parameter as the challenge id; an empty list throws
+                // NoSuchElementException.
+                val id = linkDataEntity.pathParams.first()
+                return NavigationDestination.Challenge(id)
+            }
+
+            2 -> {
+                val builder = p0 as NavDestinationBuilder
+                // Registers the age and gender survey screens on the builder.
+                builder.screen<JalraNexDestination>(ContentLambda(7))
+                builder.screen<GenderSurveyDestination>(ScreenLambda(4))
+                return Unit
+            }
+
+            3 -> {
+                // Only the type is checked; the value is ignored.
+                p0 as Boolean
+                return Unit
+            }
+
+            4 -> {
+                val myProfileEntity = p0 as MyProfileEntity
+                return myProfileEntity.copy(isIdentityConfirmed = true)
+            }
+
+            else -> {
+                // Any code other than 0 to 4 lands here and registers each banner and bto
+                // dependency as a single instance.
+                val module = p0 as Module
+                module.single<BannerApi>(definition = ApiFactory(21))
+                module.single<BannerHeadersRepository>(definition = RepositoryFactory(25))
+                module.single<BannerSource>(definition = SourceFactory(25))
+                module.single<BannerFinishRecorder>(definition = RecorderFactory(24))
+                module.single<BannerQuery>(definition = QueryFactory(25))
+                module.single<FetchBtoUseCase>(definition = UseCaseFactory(27))
+                module.single<GenerateBtoHeadersUseCase>(definition = HeadersFactory(2))
+                return Unit
+            }
+        }
+    }
+}

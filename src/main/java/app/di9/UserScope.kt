@@ -1,0 +1,33 @@
+package app.di9
+
+import androidx.lifecycle.viewModelScope
+import app.challenge.status.ChallengeStatusText
+import app.store.JetpackStatefulStore
+import kotlin.LazyThreadSafetyMode
+import me.ViewModelBase
+import org.koin.core.parameter.parametersOf
+import profile.otheruser.LoadOtherUser
+import we.named
+
+class UserScope(val userId: String) : ViewModelBase() {
+
+    /**
+     * Built on first access and at most once even across threads; the user id is passed so the
+     * store is bound to this user.
+     */
+    val userStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<JetpackStatefulStore> { parametersOf(userId) } }
+    val videosStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<JetpackStatefulStore>(videosQualifier) }
+    val challengesStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<JetpackStatefulStore>(challengesQualifier) }
+    val serviceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<ChallengeStatusText>() }
+
+    init {
+        // Reading the lazy here forces the user store into existence at construction and starts
+        // loading the other user in the view model's scope.
+        userStoreLazy.value.sendAction(viewModelScope)(LoadOtherUser)
+    }
+
+    companion object {
+        private val videosQualifier = named("VIDEOS_STORE")
+        private val challengesQualifier = named("CHALLENGES_STORE")
+    }
+}

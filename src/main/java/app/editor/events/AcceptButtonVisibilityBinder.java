@@ -1,0 +1,28 @@
+package app.editor.events;
+
+import events.Listener;
+import calls.SimpleCallsProvider;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
+
+public final class AcceptButtonVisibilityBinder implements SimpleCallsProvider.SimpleCall {
+  public AcceptButtonVisibilityBinder() {
+  }
+
+  @Override
+  public final void handle(Listener l, Object o) {
+    ProfileRepository changeVisibility = (ProfileRepository) o;
+    UiStateMenu menu = changeVisibility.uiStateMenu;
+    // A null menu or an unattached panel leaves the view unchanged.
+    AbstractToolPanel abstractToolPanel = menu == null ? null : menu.s();
+    if (abstractToolPanel != null && abstractToolPanel.isAttached()) {
+      // 0 and 8 are View.VISIBLE and View.GONE.
+      changeVisibility.setVisibility(abstractToolPanel.isAcceptable() ? 0 : 8);
+      if (changeVisibility.uiStateMenu.t().equals(changeVisibility.uiStateMenu.q().getId())) {
+        changeVisibility.setText(0);
+      } else {
+        changeVisibility.setText(0);
+      }
+    }
+  }
+}

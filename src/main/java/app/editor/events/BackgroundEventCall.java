@@ -1,0 +1,83 @@
+package app.editor.events;
+
+import eventcalls.CallsProvider;
+import listeners.Listener;
+import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.backend.operator.rox.$RoxBackgroundRemoveOperation_EventAccessor;
+import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
+import ly.img.android.pesdk.ui.panels.BrushToolPanel;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ui.stage.StageView;
+
+/**
+ * Used as the init call of EditorDalbeLio, so case 0 handles the first pass for a
+ * SourceVisibilityView.
+ */
+public final class BackgroundEventCall implements CallsProvider.Call {
+   public final int callType;
+
+   public BackgroundEventCall(int callType) {
+      this.callType = callType;
+   }
+
+   @Override
+   public final void handle(Listener listener, Object listenerObject, boolean flag) {
+      switch (this.callType) {
+         case 0:
+            SourceVisibilityView sourceVisibilityView = (SourceVisibilityView)listenerObject;
+            // Visibility and tool-panel updates are posted separately; both may run if source info
+            // and a tool change arrive together.
+            if (listener.hasEvent("LoadState.SOURCE_INFO")) {
+               ThreadUtils.runOnMainThread(new SourceVisibilityRunnable(sourceVisibilityView, listener));
+            }
+
+            if (listener.hasEvent("UiStateMenu.ENTER_TOOL") || listener.hasEvent("UiStateMenu.LEAVE_TOOL") || listener.hasEvent("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
+               ThreadUtils.runOnMainThread(new ToolPanelUpdateRunnable(sourceVisibilityView, listener));
+            }
+            break;
+         case 1:
+            VideoCompositionSettings videoCompositionSettings = (VideoCompositionSettings)listenerObject;
+            videoCompositionSettings.N();
+            break;
+         case 2:
+            l_2 layer = (l_2)listenerObject;
+            // Renders only after setup; earlier events are dropped.
+            if (layer.isSetupDone()) {
+               layer.render();
+            }
+            break;
+         case 3:
+            $RoxBackgroundRemoveOperation_EventAccessor.e(listener, listenerObject, flag);
+            break;
+         case 4:
+            $RoxVideoCompositionOperation_EventAccessor.d(listener, listenerObject, flag);
+            break;
+         case 5:
+            BrushToolPanel brushToolPanel = (BrushToolPanel)listenerObject;
+            brushToolPanel.updateColorItem();
+            break;
+         case 6:
+            MenuToolPanel menuToolPanel = (MenuToolPanel)listenerObject;
+            menuToolPanel.onMenuChanged();
+            break;
+         case 7:
+            VideoCompositionTrimToolPanel videoCompositionTrimToolPanel = (VideoCompositionTrimToolPanel)listenerObject;
+            videoCompositionTrimToolPanel.onMenuChanged(listener.<HistoryState>getState(HistoryState.class));
+            break;
+         case 8:
+            ColorViewHolder colorViewHolder = (ColorViewHolder)listenerObject;
+            colorViewHolder.onPositionChanged();
+            break;
+         // Any callType above 8 is treated as a StageView.
+         default:
+            StageView stageView = (StageView)listenerObject;
+            stageView.forceInvalidate();
+      }
+
+   }
+}

@@ -1,0 +1,39 @@
+package app.editor.events;
+
+import eventcalls.ButtonCallsProvider;
+import listeners.Listener;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
+import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
+
+/**
+ * Hides the cancel button for a non-cancelable panel unless the current tool is the root tool.
+ */
+public final class CancelButtonVisibilityCall implements ButtonCallsProvider.Call {
+   @Override
+   public final void handle(Listener listener, Object listenerObject) {
+      CancelButton button = (CancelButton)listenerObject;
+      UiStateMenu menu = button.C;
+      byte visible = 0;
+      AbstractToolPanel panel;
+      // With no menu or a detached panel the button is left unchanged.
+      if (menu != null) {
+         panel = menu.s();
+      } else {
+         panel = null;
+      }
+
+      if (panel != null && panel.isAttached()) {
+         int visibility;
+         // 8 is View.GONE and 0 is View.VISIBLE, so the button frees its space when hidden.
+         if (!panel.isCancelable() && !button.C.q().getId().equals(button.C.t())) {
+            visibility = 8;
+         } else {
+            visibility = visible;
+         }
+
+         button.setVisibility(visibility);
+      }
+
+   }
+}

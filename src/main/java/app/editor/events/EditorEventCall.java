@@ -1,0 +1,94 @@
+package app.editor.events;
+
+import eventcalls.CallsProvider;
+import listeners.Listener;
+import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.operator.rox.$RoxAdjustOperation_EventAccessor;
+import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.panels.c_2$a;
+import ly.img.android.pesdk.ui.panels.u_2;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import tasks.ViewPostRunnable;
+import ui.stage.StageView;
+import ui.views.AbstractTextureView;
+
+/**
+ * Dispatches one editor event to a listener object chosen by callType. Each case casts
+ * listenerObject to a fixed type, so a mismatched registration fails with ClassCastException.
+ */
+public final class EditorEventCall implements CallsProvider.Call {
+    public final int callType;
+
+    public EditorEventCall(int callType) {
+        this.callType = callType;
+    }
+
+    @Override
+    public final void handle(Listener listener, Object listenerObject, boolean flag) {
+        // Any callType outside 0 to 9 falls to the default branch and is treated as an
+        // EditorActivity.
+        switch (this.callType) {
+            case 0:
+                // Forwards to the shared accept-button binder with code 30 instead of acting
+                // directly, so the visibility rule lives in one place.
+                listener.dispatch(30, (SourceVisibilityView) listenerObject, EditorDalbeLio.sharedCall);
+                break;
+            case 1:
+                ((TransformSettings) listenerObject).x0(listener.getState(LoadState.class));
+                break;
+            case 2:
+                l_2 layer = (l_2) listenerObject;
+                // Layers that have not finished setup are skipped, so an event arriving early is
+                // dropped rather than queued.
+                if (layer.isSetupDone()) {
+                    layer.i();
+                }
+                break;
+            case 3:
+                $RoxAdjustOperation_EventAccessor.a(listener, listenerObject, flag);
+                break;
+            case 4:
+                $RoxVideoCompositionOperation_EventAccessor.b(listener, listenerObject, flag);
+                break;
+            case 5:
+                AudioOverlayOptionsToolPanel panel = (AudioOverlayOptionsToolPanel) listenerObject;
+                // The panel refresh runs only for history, mute and playback start or stop events,
+                // and is posted to the main thread because it touches views.
+                if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("TrimSettings.MUTE_STATE") || listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
+                    ThreadUtils.runOnMainThread(new c_2$a(panel, listener));
+                }
+                break;
+            case 6:
+                ObviLixOptionToolPanel obviLixOptionToolPanel = (ObviLixOptionToolPanel) listenerObject;
+                obviLixOptionToolPanel.onLayerOrderChange();
+
+                break;
+            case 7:
+                VideoCompositionToolPanel videoCompositionToolPanel = (VideoCompositionToolPanel) listenerObject;
+                // Only dispatches when flag is false.
+                if (!flag) {
+                    listener.dispatch(100, videoCompositionToolPanel, u_2.a);
+                }
+                break;
+            case 8:
+                ((StageView) listenerObject).refresh(false);
+                break;
+            case 9:
+                AbstractTextureView abstractTextureView = (AbstractTextureView) listenerObject;
+                // The view work is posted through the view itself, so it runs after the current
+                // layout pass once the editor resumes.
+                if (listener.hasEvent("EditorShowState.RESUME")) {
+                    abstractTextureView.post(new ViewPostRunnable(4, abstractTextureView));
+                }
+                break;
+            default:
+                ((EditorActivity) listenerObject).d0();
+        }
+    }
+}

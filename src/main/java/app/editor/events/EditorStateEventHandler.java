@@ -1,0 +1,134 @@
+package app.editor.events;
+
+import events.Listener;
+import calls.CallsProvider;
+import app.editor.panel.EventDalbeLio;
+
+import ly.img.android.pesdk.backend.layer.FocusUILayer;
+import ly.img.android.pesdk.backend.layer.base.f_2;
+import ly.img.android.pesdk.backend.layer.base.a_2$a;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.operator.rox.$RoxSharpnessOperation_EventAccessor;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.ObviLixLayoutToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.widgets.ToolContainer;
+import ly.img.android.pesdk.ui.widgets.e_2$a;
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
+
+import editor.BackgroundExportTask;
+import editor.LayoutChangedTask;
+import editor.LoadReadyTask;
+import editor.SourceErrorTask;
+
+/**
+ * Event call whose target and action are chosen by the type.
+ */
+public final class EditorStateEventHandler implements CallsProvider.Call {
+  public final int type;
+
+  public EditorStateEventHandler(int type) {
+    this.type = type;
+  }
+
+  @Override
+  public final void handle(Listener listener, Object o, boolean b) {
+    // The type chooses both the target class of o and the action; types 0 and 1 behave as in the
+    // other handlers.
+    switch (type) {
+      case 0:
+        listener.addTimeout(30, (AcceptButton) o, CallbackRegistry.acceptButtonCall);
+        return;
+      case 1: {
+        GardeRioToolPanel toolPanel = (GardeRioToolPanel) o;
+        if (!b) {
+          listener.addTimeout(100, toolPanel, EventDalbeLio.settingsCall);
+        }
+        return;
+      }
+      case 2:
+        ((LoadState) o).x(listener.getState(EditorShowState.class));
+        return;
+      case 3: {
+        FocusUILayer layer = (FocusUILayer) o;
+        layer.k(true);
+        return;
+      }
+      case 4: {
+        f_2 layer = (f_2) o;
+        // The layer task runs only for transformation events and is posted to the main thread.
+        if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
+          ThreadUtils.runOnMainThread(new a_2$a(layer, listener));
+        }
+        return;
+      }
+      case 5:
+        $RoxSharpnessOperation_EventAccessor.b(listener, o, b);
+        return;
+      case 6: {
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        toolPanel.onMenuChanged(listener.getState(HistoryState.class));
+        return;
+      }
+      case 7: {
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        toolPanel.setSelection();
+        return;
+      }
+      case 8: {
+        ObviLixLayoutToolPanel toolPanel = (ObviLixLayoutToolPanel) o;
+        if (listener.hasEvent("ObviLixLayerSettings.CONFIG")) {
+          toolPanel.setSelection();
+        }
+        return;
+      }
+      case 9: {
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
+        toolPanel.updateTimeViews();
+        return;
+      }
+      case 10: {
+        ToolContainer container = (ToolContainer) o;
+        // The container update runs only when the tool stack changed.
+        if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+          ThreadUtils.runOnMainThread(new e_2$a(container, listener));
+        }
+        return;
+      }
+      // Each check below is independent, so a single notification carrying several events can post
+      // several tasks; they are posted in this order.
+      default: {
+        EditorActivity activity = (EditorActivity) o;
+        // A broken or an unsupported source both lead to the same error task.
+        if (listener.hasEvent("LoadState.SOURCE_IS_BROKEN") || listener.hasEvent("LoadState.SOURCE_IS_UNSUPPORTED")) {
+          ThreadUtils.runOnMainThread(new SourceErrorTask(activity));
+        }
+
+        if (listener.hasEvent("LoadState.IS_READY")) {
+          ThreadUtils.runOnMainThread(new LoadReadyTask(activity));
+        }
+
+        // Layout is recomputed when either the image rect changes or a tool is left.
+        if (listener.hasEvent("EditorShowState.IMAGE_RECT") || listener.hasEvent("UiStateMenu.LEAVE_TOOL")) {
+          ThreadUtils.runOnMainThread(new LayoutChangedTask(activity));
+        }
+
+        if (listener.hasEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND")) {
+          ThreadUtils.runOnMainThread(new BackgroundExportTask(activity));
+        }
+
+        if (listener.hasEvent("UiStateMenu.SAVE_CLICKED")) {
+          // Runs directly on the calling thread, unlike the posted tasks above.
+          activity.Y();
+        }
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,115 @@
+package app.editor.events;
+
+import events.Listener;
+import calls.CallsProvider;
+import app.editor.panel.EventDalbeLio;
+
+import ly.img.android.pesdk.backend.layer.FocusUILayer;
+import ly.img.android.pesdk.backend.layer.b_2$a;
+import ly.img.android.pesdk.backend.layer.b_2$b;
+import ly.img.android.pesdk.backend.layer.b_2$c;
+import ly.img.android.pesdk.backend.layer.base.h_2;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.operator.rox.$RoxSharpnessOperation_EventAccessor;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.widgets.TrimSlider;
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
+
+/**
+ * Event call whose target and action are chosen by the type.
+ */
+public final class LayerStateEventHandler implements CallsProvider.Call {
+  public final int type;
+
+  public LayerStateEventHandler(int type) {
+    this.type = type;
+  }
+
+  @Override
+  public final void handle(Listener listener, Object o, boolean b) {
+    // The type chooses both the target class of o and the action; types 0 to 2 match the other
+    // handlers.
+    switch (type) {
+      case 0:
+        listener.addTimeout(30, (AcceptButton) o, CallbackRegistry.acceptButtonCall);
+        return;
+      case 1: {
+        GardeRioToolPanel toolPanel = (GardeRioToolPanel) o;
+        if (!b) {
+          listener.addTimeout(100, toolPanel, EventDalbeLio.settingsCall);
+        }
+        return;
+      }
+      case 2:
+        ((LoadState) o).x(listener.getState(EditorShowState.class));
+        return;
+      case 3: {
+        FocusUILayer layer = (FocusUILayer) o;
+
+        // The transformation is applied directly, while the focus changes below are posted to the
+        // main thread.
+        if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
+          layer.f(listener.getState(EditorShowState.class));
+        }
+
+        if (listener.hasEvent("FocusSettings.MODE")) {
+          ThreadUtils.runOnMainThread(new b_2$a(layer));
+        }
+
+        // Radius and position changes share one task.
+        if (listener.hasEvent("FocusSettings.GRADIENT_RADIUS") || listener.hasEvent("FocusSettings.POSITION")) {
+          ThreadUtils.runOnMainThread(new b_2$b(layer));
+        }
+
+        if (listener.hasEvent("FocusSettings.INTENSITY")) {
+          ThreadUtils.runOnMainThread(new b_2$c(layer));
+        }
+        return;
+      }
+      case 4:
+        ((h_2) o)
+            .f(listener.getState(EditorShowState.class));
+        return;
+      case 5:
+        $RoxSharpnessOperation_EventAccessor.a(listener, o, b);
+        return;
+      case 6: {
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        // Visibility is updated only when b is false.
+        if (!b) {
+          toolPanel.onUpdateVisibility(listener.getState(UiStateMenu.class));
+        }
+        return;
+      }
+      case 7: {
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        toolPanel.onDoubleTapped();
+        return;
+      }
+      case 8: {
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
+        toolPanel.onMenuChanged(listener.getState(HistoryState.class));
+        return;
+      }
+      case 9: {
+        TrimSlider trimSlider = (TrimSlider) o;
+        trimSlider.r();
+        return;
+      }
+      default: {
+        EditorActivity activity = (EditorActivity) o;
+        // Finishing the activity ends the editor screen.
+        activity.finish();
+        return;
+      }
+    }
+  }
+}

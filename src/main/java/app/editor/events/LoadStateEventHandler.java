@@ -1,0 +1,103 @@
+package app.editor.events;
+
+import events.Listener;
+import calls.CallsProvider;
+
+import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.base.h_2;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.widgets.TrimSlider;
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Event call whose target and action are chosen by the type.
+ */
+public final class LoadStateEventHandler implements CallsProvider.Call {
+  public final int type;
+
+  public LoadStateEventHandler(int type) {
+    this.type = type;
+  }
+
+  @Override
+  public final void handle(Listener listener, Object o, boolean b) {
+    // The type chooses both the target class of o and the action.
+    switch (type) {
+      case 0: {
+        AcceptButton acceptButton = (AcceptButton) o;
+        // A source info change updates the visibility for a broken source; a tool change schedules
+        // a refresh. Both may run for one notification.
+        if (listener.hasEvent("LoadState.SOURCE_INFO")) {
+          ThreadUtils.runOnMainThread(new SourceBrokenVisibilityTask(listener, acceptButton));
+        }
+
+        if (listener.hasEvent("UiStateMenu.ENTER_TOOL") || listener.hasEvent("UiStateMenu.LEAVE_TOOL")
+            || listener.hasEvent("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
+          ThreadUtils.runOnMainThread(new AcceptButtonRefreshTask(listener, acceptButton));
+        }
+        return;
+      }
+      case 1: {
+        LoadState state = (LoadState) o;
+        // The load state is updated when the editor becomes ready or the source setting changes.
+        if (listener.hasEvent("EditorShowState.IS_READY") || listener.hasEvent("LoadSettings.SOURCE")) {
+          state.x(listener.getState(EditorShowState.class));
+        }
+        return;
+      }
+      case 2: {
+        l_2 layer = (l_2) o;
+        // Skipped until the layer's setup is done.
+        if (layer.isSetupDone()) {
+          layer.i();
+        }
+        return;
+      }
+      case 3: {
+        h_2 layer = (h_2) o;
+        if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
+          layer.f(listener.getState(EditorShowState.class));
+        }
+        return;
+      }
+      case 4: {
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        toolPanel.onMenuChanged(listener.getState(HistoryState.class));
+        return;
+      }
+      case 5: {
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        toolPanel.onHistoryChanged(listener.getState(HistoryState.class));
+        return;
+      }
+      case 6: {
+        ObviLixOptionToolPanel toolPanel = (ObviLixOptionToolPanel) o;
+        toolPanel.onHistoryChanged(listener.getState(HistoryState.class));
+        return;
+      }
+      case 7: {
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
+        toolPanel.onMenuChanged(listener.getState(HistoryState.class));
+        return;
+      }
+      case 8: {
+        TrimSlider trimSlider = (TrimSlider) o;
+        trimSlider.r();
+        return;
+      }
+      default: {
+        EditorActivity editorActivity = (EditorActivity) o;
+        editorActivity.Z();
+        return;
+      }
+    }
+  }
+}

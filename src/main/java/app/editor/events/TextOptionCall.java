@@ -1,0 +1,55 @@
+package app.editor.events;
+
+import eventcalls.ButtonCallsProvider;
+import listeners.Listener;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
+
+/**
+ * callType 0 applies the cancel-button visibility rule to an OptionButton; any other value saves
+ * text history on touch end.
+ */
+public final class TextOptionCall implements ButtonCallsProvider.Call {
+   public final int callType;
+
+   public TextOptionCall(int callType) {
+      this.callType = callType;
+   }
+
+   @Override
+   public final void handle(Listener listener, Object listenerObject) {
+      TextOptionToolPanel textOptionToolPanel;
+      OptionButton optionButton;
+      AbstractToolPanel panel;
+      int visibility;
+      switch (this.callType) {
+         case 0:
+            optionButton = (OptionButton)listenerObject;
+            UiStateMenu menu = optionButton.uiState;
+            byte visible = 0;
+            if (menu != null) {
+               panel = menu.s();
+            } else {
+               panel = null;
+            }
+
+            if (panel != null && panel.isAttached()) {
+               // 8 is View.GONE and 0 is View.VISIBLE; without a menu or attached panel visibility
+               // is left unchanged.
+               if (!panel.isCancelable() && !optionButton.uiState.q().getId().equals(optionButton.uiState.t())) {
+                  visibility = 8;
+               } else {
+                  visibility = visible;
+               }
+
+               optionButton.setVisibility(visibility);
+            }
+            break;
+         default:
+            textOptionToolPanel = (TextOptionToolPanel)listenerObject;
+            textOptionToolPanel.saveHistoryOnTouchEnd(listener.<UiStateMenu>getState(UiStateMenu.class));
+      }
+
+   }
+}

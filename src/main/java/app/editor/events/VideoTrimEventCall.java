@@ -1,0 +1,85 @@
+package app.editor.events;
+
+import eventcalls.CallsProvider;
+import listeners.Listener;
+import ly.img.android.pesdk.backend.layer.n_2;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.backend.operator.rox.$RoxFilterOperation_EventAccessor;
+import ly.img.android.pesdk.backend.operator.rox.$RoxWatermarkOperation_EventAccessor;
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.s_2;
+import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
+import ui.stage.StageView;
+
+/**
+ * Dispatches video trim events by callType; values beyond 7 refresh the stage layers first, then
+ * the stage.
+ */
+public final class VideoTrimEventCall implements CallsProvider.Call {
+   public final int callType;
+
+   public VideoTrimEventCall(int callType) {
+      this.callType = callType;
+   }
+
+   @Override
+   public final void handle(Listener listener, Object listenerObject, boolean flag) {
+      switch (this.callType) {
+         case 0:
+            OptionButton optionButton = (OptionButton)listenerObject;
+            listener.dispatch(30, optionButton, OptionButtonCalls.call);
+            break;
+         case 1:
+            VideoState videoState = (VideoState)listenerObject;
+            // A new source clears the stored position before the trim checks below, so any
+            // recalculation starts from the reset.
+            if (listener.hasEvent("LoadSettings.SOURCE")) {
+               videoState.C = -1L;
+               videoState.w(null);
+            }
+
+            // Any change to the trim bounds or source info triggers r().
+            if (listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME") || listener.hasEvent("TrimSettings.MIN_TIME") || listener.hasEvent("TrimSettings.MAX_TIME") || listener.hasEvent("LoadState.SOURCE_INFO")) {
+               videoState.r();
+            }
+
+            if (listener.hasEvent("EditorSaveState.EXPORT_START")) {
+               // On export start, playback state is prepared, the flag is set and the position is
+               // sought to 0.
+               VideoState.C(videoState);
+               videoState.F = true;
+               videoState.s(0L);
+            }
+            break;
+         case 2:
+            n_2 layer = (n_2)listenerObject;
+            layer.H = true;
+            break;
+         case 3:
+            $RoxFilterOperation_EventAccessor.c(listener, listenerObject, flag);
+            break;
+         case 4:
+            $RoxWatermarkOperation_EventAccessor.c(listener, listenerObject, flag);
+            break;
+         case 5:
+            TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel)listenerObject;
+            listener.dispatch(30, textOptionToolPanel, s_2.b);
+            break;
+         case 6:
+            VideoTrimToolPanel videoTrimToolPanel = (VideoTrimToolPanel)listenerObject;
+            videoTrimToolPanel.onSourceInfoAvailable();
+            break;
+         case 7:
+            AudioPlayWindowSliderView audioPlayWindowSliderView = (AudioPlayWindowSliderView)listenerObject;
+            audioPlayWindowSliderView.postInvalidate();
+            break;
+         default:
+            StageView stageView = (StageView)listenerObject;
+            // Layers are refreshed before the view so the refresh draws the new layer set.
+            stageView.refreshLayers();
+            stageView.refresh(false);
+      }
+
+   }
+}

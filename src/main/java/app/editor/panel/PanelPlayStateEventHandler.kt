@@ -1,0 +1,117 @@
+package app.editor.panel
+
+import calls.CallsProvider
+import events.Listener
+import ly.img.android.pesdk.backend.decoder.sound.`$AudioSourcePlayer_EventAccessor`
+import ly.img.android.pesdk.backend.layer.q_2
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.operator.rox.`$RoxLayerCombineOperation_EventAccessor`
+import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel
+import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
+import ly.img.android.pesdk.ui.panels.`f_2$a`
+import ly.img.android.pesdk.ui.panels.`f_2$b`
+import ly.img.android.pesdk.ui.panels.`f_2$c`
+import ly.img.android.pesdk.ui.panels.`f_2$d`
+import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar
+import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
+
+/** Forwards a state event to the target selected by [caseIndex]. */
+class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call {
+    /**
+     * Same dispatch shape as the other handlers: caseIndex picks the branch and fixes the expected
+     * context type.
+     */
+    override fun onEvent(listener: Listener, context: Any, sticky: Boolean) {
+        when (caseIndex) {
+            0 -> {
+                val panel = context as GardeRioToolPanel
+                panel.onPlayStateChanged()
+                return
+            }
+            1 -> {
+                val state = context as EditorShowState
+                state.I(listener.getStateModel(TransformSettings::class.java))
+                return
+            }
+            2 -> {
+                `$AudioSourcePlayer_EventAccessor`.e(listener, context, sticky)
+                return
+            }
+            3 -> {
+                val layer = context as q_2
+                // Unlike the title-bar and layer branches elsewhere, this branch does not check
+                // for a flip event first; it compares on every delivery.
+                val transformSettings = listener.getStateModel(TransformSettings::class.java)
+                val flipped = transformSettings.g0()
+                val layerSettings = layer.a_6
+                // Toggling only on mismatch keeps the call idempotent: a second delivery with the
+                // same flag finds both sides equal and does nothing.
+                if (flipped != layerSettings.A0()) {
+                    layerSettings.V()
+                    return
+                }
+                return
+            }
+            4 -> {
+                `$RoxLayerCombineOperation_EventAccessor`.e(listener, context, sticky)
+                return
+            }
+            5 -> {
+                val adjustmentToolPanel = context as AdjustmentToolPanel
+                val historyState = listener.getStateModel(HistoryState::class.java)
+                adjustmentToolPanel.onHistoryButtonStateChanged(historyState)
+                return
+            }
+            6 -> {
+                val panel = context as FrameOptionToolPanel
+                // Undo, redo and history creation all post the same history refresh, so one
+                // delivery with several of them posts it once.
+                if (listener.hasEvent("HistoryState.UNDO")
+                    || listener.hasEvent("HistoryState.REDO")
+                    || listener.hasEvent("HistoryState.HISTORY_CREATED")
+                ) {
+                    // Each matching group posts its own runnable to the main thread; they run in
+                    // post order after this method returns.
+                    ThreadUtils.runOnMainThread(`f_2$a`(listener, panel))
+                }
+                // Layer list and selection changes share one refresh.
+                if (listener.hasEvent("LayerListSettings.LAYER_LIST")
+                    || listener.hasEvent("LayerListSettings.SELECTED_LAYER")
+                ) {
+                    ThreadUtils.runOnMainThread(`f_2$b`(panel))
+                }
+                if (listener.hasEvent("FrameSettings.FRAME_CONFIG")) {
+                    ThreadUtils.runOnMainThread(`f_2$c`(panel))
+                }
+                // Tool stack changes pass the listener along so the runnable can read state when
+                // it runs.
+                if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+                    ThreadUtils.runOnMainThread(`f_2$d`(listener, panel))
+                }
+                return
+            }
+            7 -> {
+                val optionToolPanel = context as StickerOptionToolPanel
+                optionToolPanel.onBackgroundRemovalToggle()
+                return
+            }
+            8 -> {
+                val textOptionToolPanel = context as TextOptionToolPanel
+                val historyState = listener.getStateModel(HistoryState::class.java)
+                textOptionToolPanel.onHistoryChanged(historyState)
+                return
+            }
+            else -> {
+                // Fallback for every caseIndex outside 0 to 8; context must be an ImgLyTitleBar.
+                val titleBar = context as ImgLyTitleBar
+                titleBar.e()
+                return
+            }
+        }
+    }
+}

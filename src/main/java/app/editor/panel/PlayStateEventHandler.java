@@ -1,0 +1,70 @@
+package app.editor.panel;
+
+import eventcall.CallsProvider;
+import eventset.Listener;
+import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
+import ly.img.android.pesdk.backend.layer.q_2;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.operator.rox.$RoxLayerCombineOperation_EventAccessor;
+import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel;
+import ly.img.android.pesdk.ui.panels.FrameToolPanel;
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.a_2$a;
+import ly.img.android.pesdk.ui.panels.a_2$b;
+import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
+
+/**
+ * Selected by kind. Kinds above 7 all reach the ImgLyTitleBar branch.
+ */
+public final class PlayStateEventHandler implements CallsProvider.Call {
+  public final int kind;
+
+  @Override
+  public final void handle(Listener listener, Object instance, boolean flag) {
+    switch (this.kind) {
+      case 0:
+        ((GardeRioToolPanel) instance).onPlayStateChanged();
+        break;
+      case 1:
+        ((EditorShowState) instance).A(listener.getState(LoadState.class));
+        break;
+      case 2:
+        $AudioSourcePlayer_EventAccessor.c(listener, instance, flag);
+        break;
+      case 3:
+        ((q_2) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
+        break;
+      case 4:
+        $RoxLayerCombineOperation_EventAccessor.a(listener, instance, flag);
+        break;
+      case 5:
+        AdjustmentToolPanel adjustmentToolPanel = (AdjustmentToolPanel) instance;
+        // Undo, redo and history creation share one main-thread update. A reverted color
+        // adjustment posts a separate one, and both may run for the same batch.
+        if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED")) {
+          ThreadUtils.runOnMainThread(new a_2$a(adjustmentToolPanel, listener));
+        }
+        if (listener.hasEvent("ColorAdjustmentSettings.STATE_REVERTED")) {
+          ThreadUtils.runOnMainThread(new a_2$b(adjustmentToolPanel));
+        }
+        break;
+      case 6:
+        ((FrameToolPanel) instance).onAspectChange(listener.getState(TransformSettings.class));
+        break;
+      case 7:
+        ((StickerOptionToolPanel) instance).updateColor();
+        break;
+      // Default branch: any kind of 8 or more casts instance to ImgLyTitleBar.
+      default:
+        ((ImgLyTitleBar) instance).e();
+    }
+  }
+
+  public PlayStateEventHandler(int kind) {
+    this.kind = kind;
+  }
+}

@@ -1,0 +1,108 @@
+package app.errors
+
+import android.content.Context
+import appstore.AppStoreLauncher
+import app.auth.AuthCallbackLambda
+import effects.FlagEffect
+import material.SnackbarHostState
+import snackbar.showSnackbarMessage
+import twofa.ui.TwoFaDialogs
+import ui.tasks.findActivity
+import us.calrivo.coreui.AuthProvider
+import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import us.calrivo.entity.exceptions.CommonException
+
+/**
+ * Handles exception received from server. Shows snackbar with error message or invoke func
+ * */
+@Suppress("DEPRECATION")
+suspend fun handleException(
+    snackbarHostState: SnackbarHostState,
+    commonException: CommonException,
+    context: Context,
+    messageAfterTwoFaVerification: String,
+    canceledFlowAction: () -> Unit = {},
+    onExceptionHandled: () -> Unit = {},
+) {
+    // Each branch handles one exception type; the when is used as a statement, so a subtype with
+    // no branch does nothing.
+    when (commonException) {
+        is CommonException.AuthorizationException -> {
+            // Authorization needs an activity that is an AuthProvider; any other host only gets a
+            // generic error snackbar.
+            if (context.findActivity() !is AuthProvider) {
+                showNegativeSnackbar(snackbarHostState, context.getString(R.string.something_went_wrong))
+            } else {
+                val action = FlagEffect(4, onExceptionHandled)
+                // Stored before authorize starts so the message is already set when the flow
+                // finishes.
+                AppStoreLauncher.pendingMessage = messageAfterTwoFaVerification
+                (context as AuthProvider).authorize(AuthCallbackLambda(context, 1, action), canceledFlowAction)
+            }
+        }
+
+        is CommonException.NetworkException -> {
+            showNegativeSnackbar(
+                snackbarHostState,
+                context.getString(R.string.you_are_offline_connect_to_network)
+            )
+        }
+
+        is CommonException.SomethingWentWrongException -> {
+            showNegativeSnackbar(snackbarHostState, context.getString(R.string.something_went_wrong))
+        }
+
+        is CommonException.FeatureDisabledException -> {
+            showNegativeSnackbar(
+                snackbarHostState,
+                context.getString(R.string.this_feature_disabled_by_app_settings)
+            )
+        }
+
+        is CommonException.UserTemporaryBannedException -> {
+            showNegativeSnackbar(
+                snackbarHostState,
+                context.getString(R.string.you_are_temporarily_banned)
+            )
+        }
+
+        is CommonException.EnabledTwoFARequiredException -> {
+            // Two-factor setup is shown as a dialog, not a snackbar, and carries the next step
+            // from the exception.
+            TwoFaDialogs.showEnabledTwoFARequiredDialog(
+                context,
+                messageAfterTwoFaVerification,
+                commonException.nextStep
+            )
+        }
+
+        is CommonException.NotFoundException -> {
+            showNegativeSnackbar(
+                snackbarHostState,
+                context.getString(R.string.error_no_element)
+            )
+        }
+
+        is CommonException.ActionBlockedException -> {
+            // The two strings are joined with no separator, so any spacing must come from the
+            // resources.
+            showNegativeSnackbar(
+                snackbarHostState,
+                context.getString(R.string.this_action_is_temporarily_unavailable) +
+                        context.getString(R.string.try_again_later)
+            )
+        }
+
+    }
+}
+
+/**
+ * Every error snackbar here uses the negative style; this call suspends like the caller does.
+ */
+private suspend fun showNegativeSnackbar(snackbarHostState: SnackbarHostState, message: String) {
+    showSnackbarMessage(
+        snackbarHostState = snackbarHostState,
+        message = message,
+        snackbarType = SnackbarType.NEGATIVE
+    )
+}

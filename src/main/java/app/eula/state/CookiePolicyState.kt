@@ -1,0 +1,8 @@
+package app.eula.state
+
+import app.mvi.Action
+
+/**
+ * Stateless singleton action; every use refers to the same instance.
+ */
+object CookiePolicyState : Action

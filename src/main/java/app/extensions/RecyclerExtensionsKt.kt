@@ -1,0 +1,9 @@
+package app.extensions
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+fun RecyclerView.ViewHolder.bindClick(view: View, onClick: (pos: Int) -> Unit) {
+    // The position is read at click time, so it follows items that have moved since binding.
+    view.click { onClick(absoluteAdapterPosition) }
+}

@@ -1,0 +1,9 @@
+package app.feed.action
+
+import app.mvi.Action
+import app.videoview.ViewSession
+
+/**
+ * Star projection accepts a session of any type argument.
+ */
+data class FrameAppeared(val viewData: ViewSession<*>) : Action

@@ -1,0 +1,20 @@
+package app.feed.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.profile4.ProfileTopBar
+import app.session.MyProfileEntity
+import navigation.bar.ui.NavigationBarActionIcon
+import profileScreen.SendActions
+import ui.compose.ActionThunk
+
+object ProfileActionBar {
+
+    @Composable
+    fun Content(profile: MyProfileEntity, sendActions: SendActions) {
+        // The icon's ActionThunk is remembered per sendActions, so the bar does not allocate a new
+        // click handler on every recomposition.
+        ProfileTopBar(profile.userName, { NavigationBarActionIcon(2131231046, remember(sendActions) { ActionThunk(1, sendActions) }) })
+    }
+    
+}

@@ -1,0 +1,134 @@
+package app.functions
+
+import org.koin.core.definition.Kind
+import app.di.core.BeanDefinition
+import app.di.core.SingleFactory
+import app.di17.DependencyModule
+import app.repository.api.RepositoryLists
+import app.scope2.ScopeRegistry
+import auth.pincode2.AuthPinCodeState
+import email.verification.presentation.EnterEmailCodeState
+import us.calrivo.network.model.user.ApiPublicUser
+import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.user.video.model.VideoFeedResponse
+import analytics.events.EventBuilder
+import twofa.gateway.TwoFaGateway
+import app.redirect.api.RedirectTrackingApi
+import redirect.usecase.SendPendingRedirectsUseCase
+import redirect.usecase.TrackRedirectUseCase
+
+class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
+  override fun invoke(p1: Any?): Any? = when (caseIndex) {
+    0 -> {
+      val state = (p1 as EnterEmailCodeState)
+      // The button stays disabled while the timer is showing, which is the opposite of the
+      // reactivated state.
+      state.copy(
+        resendCodeButtonState = ButtonState.DISABLED,
+        isTimerVisible = true,
+      )
+    }
+
+    1 -> {
+      val response = (p1 as VideoFeedResponse)
+      RepositoryLists.create(
+        items = response.videos.map { item -> item.copy(createdAt = response.createdAt) },
+        hasMore = response.hasMore,
+        total = response.total,
+        nextOffset = response.nextOffset,
+      )
+    }
+
+    2 -> {
+      val authState = (p1 as AuthPinCodeState)
+      authState.clearPin()
+    }
+
+    3 -> {
+      (p1 as DependencyModule).apply {
+        // Singletons in the root scope
+        val rootQualifier = ScopeRegistry.rootQualifier
+        // Read once so the four definitions below all follow the same eager-creation rule.
+        val createdAtStart = isRoot
+
+        val gatewayFactory = SingleFactory(
+          BeanDefinition(
+            rootQualifier,
+            TwoFaGateway::class,
+            null,
+            { _, _ -> TwoFaGateway() },
+            Kind.Singleton,
+            emptyList(),
+          ),
+        )
+        registerFactory(gatewayFactory)
+        if (createdAtStart) {
+          registerScope(gatewayFactory)
+        }
+
+        val apiFactory = SingleFactory(
+          BeanDefinition(
+            rootQualifier,
+            RedirectTrackingApi::class,
+            null,
+            { scope, _ -> scope.get<RedirectTrackingApi>() },
+            Kind.Singleton,
+            emptyList(),
+          ),
+        )
+        registerFactory(apiFactory)
+        if (createdAtStart) {
+          registerScope(apiFactory)
+        }
+
+        val sendPendingFactory = SingleFactory(
+          BeanDefinition(
+            rootQualifier,
+            SendPendingRedirectsUseCase::class,
+            null,
+            { scope, _ -> SendPendingRedirectsUseCase(scope.get()) },
+            Kind.Singleton,
+            emptyList(),
+          ),
+        )
+        registerFactory(sendPendingFactory)
+        if (createdAtStart) {
+          registerScope(sendPendingFactory)
+        }
+
+        val trackFactory = SingleFactory(
+          BeanDefinition(
+            rootQualifier,
+            TrackRedirectUseCase::class,
+            null,
+            { scope, _ -> TrackRedirectUseCase(scope.get()) },
+            Kind.Singleton,
+            emptyList(),
+          ),
+        )
+        registerFactory(trackFactory)
+        if (createdAtStart) {
+          registerScope(trackFactory)
+        }
+      }
+      Unit
+    }
+
+    4 -> {
+      val it = p1 as EventBuilder
+      it.event.then("Refresh").then("Token").end("Declined")
+      Unit
+    }
+
+    // A non-String argument throws on the cast; a String is discarded.
+    5 -> {
+      p1 as String
+      Unit
+    }
+
+    else -> {
+      val dto = p1 as ApiPublicUser
+      dto.toModel()
+    }
+  }
+}

@@ -1,0 +1,197 @@
+package app.functions
+
+import app.alerts.AlertDialogFragment
+import app.alerts.CommonDialogContent
+import app.challenge.action.ChallengeAction
+import app.complaint2.ComplaintApi
+import app.di.DefinitionFactory2
+import app.di.DependencyDefinitions
+import app.di2.DefinitionFactory3
+import app.di2.DependencyDefinition
+import app.di2.ModuleDefinitions
+import app.di.modules.OptionsDefinitions
+import app.di.modules.RepositoryDefinitions
+import app.di.modules.ServiceDefinition
+import app.di2.ServiceDefinitions
+import app.di.modules.UseCaseDefinitions
+import app.di.scopes.CleanupDefinitions
+import app.di.scopes.DefinitionDispatcher
+import app.di.scopes.DefinitionFactory
+import app.di.scopes.DefinitionLambda
+import app.di.scopes.DispatcherDefinitions
+import app.di.scopes.InitializeActionHandler
+import app.di4.ServiceDefinitionFactory
+import app.di.scopes.SideEffectDefinitions
+import app.link.LinkDataEntity
+import app.loop.LoopState
+import app.password.PasswordState
+import app.report.ui.ReportViewModel
+import app.repository.api.RepositoryLists
+import app.store.EventChannel
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import app.twofa.track.TrackHolder
+import app.users.UsersState
+import comments2.CommentUiEntity
+import complaint.submit.ComplaintOptionsRepository
+import complaint.submit.GetComplaintOptionsUseCase
+import complaint.submit.SubmitComplaintRepository
+import complaint.submit.SubmitComplaintUseCase
+import email.verification.presentation.EnterEmailCodeState
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import report.ReportReducer
+import sideeffect4.ClearStateSideEffect
+import sideeffect4.DismissSideEffect
+import sideeffect4.InitializeSideEffect
+import sideeffect4.ShowDetailsSideEffect
+import sideeffect4.SubmitReportClickSideEffect
+import bratenex.BrateNexState
+import udf.composite.ActionDispatcher
+import us.calrivo.app.challenge.controller.udf.ChallengeEvent
+import us.calrivo.app.report.main.android.ReportFragment
+import us.calrivo.challenge.data.model.ChallengeListResponse
+import us.calrivo.entity.navigation.LinkEntity
+import us.calrivo.entity.navigation.NavigationDestination
+import us.calrivo.network.model.user.ApiPublicUser
+import us.calrivo.network.model.user.MyProfileResponse
+import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.ui.entity.errorType.PasswordError
+
+/**
+ * One class holds many unrelated single-argument mappings, chosen by caseIndex. Each branch casts
+ * its argument to one fixed type, so a caller passing any other type gets a ClassCastException.
+ * Any index above 11 falls to the dialog-builder branch.
+ */
+class StateMapper(val caseIndex: Int) : Function1<Any?, Any?> {
+	override fun invoke(arg: Any?): Any? {
+		return when (caseIndex) {
+			0 -> {
+				val dataValue = (arg as EnterEmailCodeState)
+				// Disables resending and shows the timer together so the user cannot resend while
+				// the countdown runs.
+				dataValue.copy(resendCodeButtonState = ButtonState.DISABLED, isTimerVisible = true)
+
+			}
+			1 -> {
+				val dataValue = (arg as MyProfileResponse)
+				dataValue.toMyProfileEntity()
+
+			}
+			2 -> {
+				val dataValue = (arg as ChallengeListResponse)
+				RepositoryLists.create(items = dataValue.challenges.map { it.toEntity() }, totalCount = dataValue.totalCount, nextPageToken = dataValue.nextPageToken, prevPageToken = dataValue.prevPageToken)
+
+			}
+			3 -> {
+				val dataValue = (arg as PasswordState)
+				dataValue.copy(proceedButtonState = ButtonState.LOADING)
+
+			}
+			4 -> {
+				val dataValue = (arg as Module)
+				// Runs as a Koin module body: ComplaintApi is a module-wide single, while
+				// everything inside the ReportFragment scope lives and dies with that fragment's
+				// scope.
+				dataValue.single<ComplaintApi>(definition = DependencyDefinition(18))
+
+				dataValue.scope<ReportFragment> {
+					factory<ReportViewModel>(definition = DependencyDefinitions(20))
+
+					// The bind adds EffectHandler as a second lookup type for the same scoped
+					// instance, so both resolve to one object.
+					scoped<EventChannel<*>>(definition = DefinitionFactory2(21)) bind EffectHandler::class
+
+					scoped<ReportReducer>(definition = DefinitionFactory(19))
+
+					// Registers one instance reachable as StateHolder and ObservableState, so
+					// readers and writers share the same state.
+					scoped<StateHolder<*>>(definition = DefinitionDispatcher(22)) binds arrayOf(StateHolder::class, ObservableState::class)
+
+					scoped<Function2<*, *, *>>(definition = DefinitionLambda(19))
+
+					scoped<ActionDispatcher<*>>(definition = DispatcherDefinitions(21))
+
+					scoped<TrackHolder>(definition = ModuleDefinitions(17))
+
+					scoped<GetComplaintOptionsUseCase>(definition = ServiceDefinitions(19))
+
+					scoped<SubmitComplaintUseCase>(definition = UseCaseDefinitions(17))
+
+					scoped<SubmitComplaintRepository>(definition = RepositoryDefinitions(22))
+
+					scoped<ComplaintOptionsRepository>(definition = OptionsDefinitions(21))
+
+					scoped<InitializeSideEffect>(definition = DefinitionFactory3(19))
+
+					scoped<SubmitReportClickSideEffect>(definition = ServiceDefinition(19))
+
+					scoped<DismissSideEffect>(definition = ServiceDefinitionFactory(18))
+
+					scoped<ShowDetailsSideEffect>(definition = SideEffectDefinitions(20))
+
+					scoped<ClearStateSideEffect>(definition = CleanupDefinitions(16))
+
+					scoped<JetpackStatefulStore>(definition = InitializeActionHandler(15))
+				}
+				Unit
+
+			}
+			5 -> {
+				val dataValue = (arg as UsersState)
+				// Passing null to the paging update resets the paging state while leaving the rest
+				// of UsersState untouched.
+				dataValue.copy(pagingState = dataValue.pagingState.update(null))
+
+			}
+			6 -> {
+				val dataValue = (arg as LinkDataEntity)
+				val entity = LinkEntity.Settings
+				// Both "code" and "state" query parameters must be present; a link missing either
+				// throws a NullPointerException here instead of producing a destination.
+				NavigationDestination.SocialAuth(authCode = dataValue.queryParams["code"]!!, state = dataValue.queryParams["state"]!!)
+
+			}
+			7 -> {
+				val dataValue = (arg as BrateNexState)
+				// The empty copy of passwordInputState keeps the typed input as it is, while the
+				// error and disabled button are set together.
+				dataValue.copy(passwordInputState = dataValue.passwordInputState.copy(), proceedButtonState = ButtonState.DISABLED, passwordError = PasswordError.InvalidPassword)
+
+			}
+			8 -> {
+				val dataValue = (arg as CommentUiEntity)
+				dataValue.id
+
+			}
+			9 -> {
+				// Only checks the type; the state itself is left unused and the result is Unit.
+				arg as LoopState
+				Unit
+
+			}
+			10 -> {
+				val dataValue = (arg as ChallengeAction.SetPaymentMethod)
+				ChallengeEvent.SetPaymentMethod(dataValue.paymentMethod)
+
+			}
+			11 -> {
+				val dataValue = (arg as ApiPublicUser)
+				dataValue.toModel()
+
+			}
+			else -> {
+				val dataValue = (arg as AlertDialogFragment.Builder)
+				// Sets the dialog's linked text from a string resource id before the OK button is
+				// added.
+				AlertDialogFragment.Builder.setTextLink(dataValue, 2131952334)
+				dataValue.addButtonRes(android.R.string.ok, CommonDialogContent())
+				Unit
+
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.main
+
+/**
+ * IDs of the bottom tab bar views.
+ */
+object ExcludedViewIds {
+    /**
+     * Destination IDs on which the bottom bar is shown.
+     */
+    val excludedViewIds =
+        setOf(
+            R.id.thirdBottomTabBarFragment,
+            R.id.firstBottomTabBarFragment,
+            R.id.secondBottomTabBarFragment,
+            R.id.fourthBottomTabBarFragment,
+            R.id.fifthBottomTabBarFragment,
+        )
+}

@@ -1,0 +1,19 @@
+package app.main
+
+import androidx.compose.runtime.Composable
+import app.main2.MainStoreState
+import pincode.sideeffect2.ActionDispatchLambda
+import ui.tabbar.TabBar
+import us.calrivo.app.main.android.MainActivity
+
+@Composable
+fun NavHostContent(
+    activity: MainActivity,
+    viewModel: MainStoreState,
+) {
+    // Each tab selection is passed to the activity's handleNavigation; the selected item comes
+    // from viewModel.
+    TabBar(items = activity.tabBarItems, state = viewModel.selectedTabBarItem, onItemSelected = ActionDispatchLambda { tabBarItem ->
+        activity.handleNavigation(tabBarItem)
+    })
+}

@@ -1,0 +1,36 @@
+package app.media
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import app.logging.Logger2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import photo.capture.TempFileFactory
+import java.io.File
+
+/**
+ * Per-media settings for capture; subclasses supply the intent, permissions and final path.
+ */
+abstract class MediaTaker(
+    val chooserTitle: String,
+    val tempFileFactory: TempFileFactory,
+    val errorLog: Logger2
+) {
+    abstract val requiredPermissions: Array<String>
+    abstract val mimeType: String
+    abstract val fileExtension: String
+    abstract val captureDirectory: String
+    abstract val galleryDirectory: String
+    abstract val tempFilePrefix: String
+    abstract fun createCaptureIntent(context: Context): Intent
+    abstract fun prepareFilePath(context: Context): String?
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    /**
+     * Holds the capture target between launch and result; null means there is nothing to process.
+     */
+    var outputFile: File? = null
+    var captureLauncher: ActivityResultLauncher<Intent>? = null
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+}

@@ -1,0 +1,499 @@
+package app.modules
+
+import analytics.core.AnalyticsLogger
+import analytics.core.AnalyticsTracker
+import analytics.events.EventListener
+import analytics.events.EventTracker
+import analytics.events.Tracker
+import analytics2.TrackHolder
+import app.account.AccountPolicy
+import app.account.CacheStore
+import app.account.ConfigStore
+import app.account.MoneyTracker
+import app.account.UserSettings
+import app.auth3.AppDefinitionFactory
+import app.di.DependencyDefinitions
+import app.di.DependencyFactory
+import app.di.FactoryDefinitions
+import app.di.InstanceDefinitions
+import app.di.ModuleDefinitions
+import app.di.ProviderDefinitions
+import app.di.ScopedDefinitions
+import app.di.core.BeanDefinition
+import app.di.core.KoinDefinition
+import app.di.instance.SingleFactory
+import app.di17.DependencyModule
+import app.di2.BindingDefinitions
+import app.di2.ComponentDefinitions
+import app.di2.DefinitionFactory2
+import app.di2.DefinitionFactory3
+import app.di2.DependencyDefinition
+import app.di2.KoinDefinitions
+import app.di3.DefinitionDispatcher
+import app.di3.DefinitionFactory
+import app.di3.ModuleDefinition
+import app.di3.ServiceDefinition
+import app.di3.ServiceDefinition2
+import app.di3.ServiceDefinitionFactory
+import app.di4.KoinDefinitionDispatcher
+import app.di4.ServiceBuilders
+import app.di4.ServiceDefinitions
+import app.di4.ServiceFactories
+import app.di4.ServiceProviders
+import app.media.MediaQualifierHelper
+import app.api2.ApiCall
+import app.api2.RequestHandler
+import app.scope2.ScopeRegistry
+import app.storage.api.KeyValueStore
+import app.storage.api.SuspendExecutor
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
+import comments2.CommentUiEntity
+import deeplink.DeepLinkCallback
+import okhttp3.OkHttpClient
+import org.koin.core.definition.Kind
+import scope.registerClass
+import kotlin.reflect.KClass
+
+/**
+ * A single function object whose behaviour is picked by variant: 0 maps a comment entity, any
+ * other value fills a dependency module with singleton definitions.
+ */
+class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
+    override fun invoke(item: Any?): Any? = when (variant) {
+        // Returns a copy of the comment with likes zeroed and both editing and reacting turned
+        // off; the input entity is left untouched, and any item that is not a CommentUiEntity
+        // fails the cast with ClassCastException.
+        0 -> (item as CommentUiEntity).copy(likes = 0, isEditable = false, canReact = false)
+        else -> {
+            // Any non-zero variant assumes the item is a DependencyModule; passing anything else
+            // throws ClassCastException before a single definition is registered.
+            val module = item as DependencyModule
+            val singletonListsHolder = DependencyFactory(19)
+            // Every definition below shares this root scope qualifier, the Singleton kind and an
+            // empty list of secondary types, so none of them can be resolved through a supertype.
+            val rootQualifier = ScopeRegistry.rootQualifier
+            val kind = Kind.Singleton
+            val emptyList = emptyList<KClass<*>>()
+            // Each block that follows has the same shape: build a BeanDefinition, wrap it in a
+            // SingleFactory, add it to the module, and also register it in the scope when the
+            // module is root.
+            val definition = AppsFlyerConversionListener::class
+            val beanDefinition = BeanDefinition<AppsFlyerConversionListener>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition,
+                qualifier = null,
+                definition = singletonListsHolder,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory = SingleFactory<AppsFlyerConversionListener>(beanDefinition)
+            // Registration happens before the root check on purpose, so a non-root module still
+            // holds every factory while only a root module also exposes it through its scope.
+            module.registerFactory(singleFactory)
+            // Read once and reused by every block, so all definitions in one call agree on whether
+            // they reach the scope.
+            val isRoot = module.isRoot
+            if (isRoot) {
+                module.registerScope(singleFactory)
+            }
+            val singleFactoryHolder = DefinitionFactory2(27)
+            val definition2 = KeyValueStore::class
+            val beanDefinition2 = BeanDefinition<KeyValueStore>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition2,
+                qualifier = null,
+                definition = singleFactoryHolder,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory2 = SingleFactory<KeyValueStore>(beanDefinition2)
+            module.registerFactory(singleFactory2)
+            if (isRoot) {
+                module.registerScope(singleFactory2)
+            }
+            val singletonListsHolder1 = KoinDefinitionDispatcher(19)
+            val definition3 = AppsFlyerLib::class
+            val beanDefinition3 = BeanDefinition<AppsFlyerLib>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition3,
+                qualifier = null,
+                definition = singletonListsHolder1,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory3 = SingleFactory<AppsFlyerLib>(beanDefinition3)
+            module.registerFactory(singleFactory3)
+            if (isRoot) {
+                module.registerScope(singleFactory3)
+            }
+            // Checks the previous registration and builds the qualifier for the next definition
+            val qualifier2 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory3, "factory", "CdpTrackOkHttpClient")
+            val singleFactoryHolder1 = ServiceDefinition(20)
+            // Named by qualifier2 so this OkHttpClient can coexist with other unnamed OkHttpClient
+            // bindings without clashing.
+            val definition4 = OkHttpClient::class
+            val beanDefinition4 = BeanDefinition<OkHttpClient>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition4,
+                qualifier = qualifier2,
+                definition = singleFactoryHolder1,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory4 = SingleFactory<OkHttpClient>(beanDefinition4)
+            module.registerFactory(singleFactory4)
+            if (isRoot) {
+                module.registerScope(singleFactory4)
+            }
+            val singletonListsHolder2 = ServiceDefinition2(18)
+            val definition5 = SuspendExecutor::class
+            val beanDefinition5 = BeanDefinition<SuspendExecutor>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition5,
+                qualifier = null,
+                definition = singletonListsHolder2,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory5 = SingleFactory<SuspendExecutor>(beanDefinition5)
+            module.registerFactory(singleFactory5)
+            if (isRoot) {
+                module.registerScope(singleFactory5)
+            }
+            // Same pattern: this name is derived after singleFactory5 is registered and is applied
+            // to the AnalyticsTracker defined next, not to the SuspendExecutor.
+            val qualifier3 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory5, "factory", "APPSFLYER_ANALYTICS_INITIALIZER")
+            val singleFactoryHolder2 = DefinitionFactory(22)
+            val definition6 = AnalyticsTracker::class
+            val beanDefinition6 = BeanDefinition<AnalyticsTracker>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition6,
+                qualifier = qualifier3,
+                definition = singleFactoryHolder2,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory6 = SingleFactory<AnalyticsTracker>(beanDefinition6)
+            module.registerFactory(singleFactory6)
+            if (isRoot) {
+                module.registerScope(singleFactory6)
+            }
+            val singleFactoryHolder3 = ServiceDefinitionFactory(18)
+            val definition7 = DeepLinkCallback::class
+            val beanDefinition7 = BeanDefinition<DeepLinkCallback>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition7,
+                qualifier = null,
+                definition = singleFactoryHolder3,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory7 = SingleFactory<DeepLinkCallback>(beanDefinition7)
+            module.registerFactory(singleFactory7)
+            if (isRoot) {
+                module.registerScope(singleFactory7)
+            }
+            val singletonListsHolder3 = DefinitionDispatcher(18)
+            // A second AnalyticsTracker, this one unqualified; it is told apart from the earlier
+            // one only because that one carries qualifier3.
+            val definition8 = AnalyticsTracker::class
+            val beanDefinition8 = BeanDefinition<AnalyticsTracker>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition8,
+                qualifier = null,
+                definition = singletonListsHolder3,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory8 = SingleFactory<AnalyticsTracker>(beanDefinition8)
+            module.registerFactory(singleFactory8)
+            if (isRoot) {
+                module.registerScope(singleFactory8)
+            }
+            // The name built here belongs to the AnalyticsLogger below, even though it is computed
+            // from the AnalyticsTracker factory just registered.
+            val qualifier8 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory8, "factory", "APPSFLYER_ANALYTIC")
+            val singleFactoryHolder4 = ModuleDefinition(15)
+            val definition9 = AnalyticsLogger::class
+            val beanDefinition9 = BeanDefinition<AnalyticsLogger>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition9,
+                qualifier = qualifier8,
+                definition = singleFactoryHolder4,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory9 = SingleFactory<AnalyticsLogger>(beanDefinition9)
+            module.registerFactory(singleFactory9)
+            if (isRoot) {
+                module.registerScope(singleFactory9)
+            }
+            val qualifier9 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory9, "factory", "LEGACY_ANALYTIC_LOGGER")
+            val singletonListsHolder4 = ServiceDefinitions(18)
+            // AnalyticsLogger is bound three times: under qualifier8, under qualifier9 and,
+            // further down, with no qualifier; each qualifier must stay distinct or the later
+            // definition collides with the earlier one.
+            val definition10 = AnalyticsLogger::class
+            val beanDefinition10 = BeanDefinition<AnalyticsLogger>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition10,
+                qualifier = qualifier9,
+                definition = singletonListsHolder4,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory10 = SingleFactory<AnalyticsLogger>(beanDefinition10)
+            module.registerFactory(singleFactory10)
+            if (isRoot) {
+                module.registerScope(singleFactory10)
+            }
+            val qualifier10 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory10, "factory", "FIREBASE_ANALYTIC_USER_ID")
+            val definition11 = ScopedDefinitions(23)
+            // ApiCall is bound four times in a row, three under separate qualifiers and one
+            // unqualified, so each qualifier string must stay unique among them.
+            val definition12 = ApiCall::class
+            val beanDefinition11 = BeanDefinition<ApiCall>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition12,
+                qualifier = qualifier10,
+                definition = definition11,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory11 = SingleFactory<ApiCall>(beanDefinition11)
+            module.registerFactory(singleFactory11)
+            if (isRoot) {
+                module.registerScope(singleFactory11)
+            }
+            val qualifier11 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory11, "factory", "APPSFLYER_ANALYTIC_USER_ID")
+            val definition14 = FactoryDefinitions(23)
+            val definition15 = ApiCall::class
+            val beanDefinition12 = BeanDefinition<ApiCall>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition15,
+                qualifier = qualifier11,
+                definition = definition14,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory12 = SingleFactory<ApiCall>(beanDefinition12)
+            module.registerFactory(singleFactory12)
+            if (isRoot) {
+                module.registerScope(singleFactory12)
+            }
+            val qualifier12 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory12, "factory", "ANALYTIC_USER_ID_LOGGER")
+            val definition17 = InstanceDefinitions(22)
+            val definition18 = ApiCall::class
+            val beanDefinition13 = BeanDefinition<ApiCall>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition18,
+                qualifier = qualifier12,
+                definition = definition17,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory13 = SingleFactory<ApiCall>(beanDefinition13)
+            module.registerFactory(singleFactory13)
+            if (isRoot) {
+                module.registerScope(singleFactory13)
+            }
+            val singleFactoryHolder6 = ModuleDefinitions(24)
+            // The unqualified ApiCall binding; lookups that give no name resolve to this one.
+            val definition19 = ApiCall::class
+            val beanDefinition14 = BeanDefinition<ApiCall>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition19,
+                qualifier = null,
+                definition = singleFactoryHolder6,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory14 = SingleFactory<ApiCall>(beanDefinition14)
+            module.registerFactory(singleFactory14)
+            if (isRoot) {
+                module.registerScope(singleFactory14)
+            }
+            val singleFactoryHolder7 = ProviderDefinitions(26)
+            val definition20 = AnalyticsLogger::class
+            val beanDefinition15 = BeanDefinition<AnalyticsLogger>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition20,
+                qualifier = null,
+                definition = singleFactoryHolder7,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory15 = SingleFactory<AnalyticsLogger>(beanDefinition15)
+            module.registerFactory(singleFactory15)
+            if (isRoot) {
+                module.registerScope(singleFactory15)
+            }
+            // The holders are created with small integer arguments that each select which instance
+            // their factory builds; the number is passed through unchanged, so it must match the
+            // holder it is given to.
+            val definition21 = AppDefinitionFactory(1)
+            val definition22 = RequestHandler::class
+            val beanDefinition16 = BeanDefinition<RequestHandler>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition22,
+                qualifier = null,
+                definition = definition21,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory16 = SingleFactory<RequestHandler>(beanDefinition16)
+            module.registerFactory(singleFactory16)
+            if (isRoot) {
+                module.registerScope(singleFactory16)
+            }
+            // Qualifier for the first EventListener below; the second EventListener gets a
+            // different name built right after it.
+            val qualifier17 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory16, "factory", "DSL_FIREBASE_TRACKER")
+            val singletonListsHolder5 = DependencyDefinitions(28)
+            val definition23 = EventListener::class
+            val beanDefinition17 = BeanDefinition<EventListener>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition23,
+                qualifier = qualifier17,
+                definition = singletonListsHolder5,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory17 = SingleFactory<EventListener>(beanDefinition17)
+            module.registerFactory(singleFactory17)
+            if (isRoot) {
+                module.registerScope(singleFactory17)
+            }
+            val qualifier18 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory17, "factory", "DSL_LOGGER_TRACKER")
+            val singletonListsHolder6 = KoinDefinitions(22)
+            val definition24 = EventListener::class
+            val beanDefinition18 = BeanDefinition<EventListener>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition24,
+                qualifier = qualifier18,
+                definition = singletonListsHolder6,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory18 = SingleFactory<EventListener>(beanDefinition18)
+            module.registerFactory(singleFactory18)
+            if (isRoot) {
+                module.registerScope(singleFactory18)
+            }
+            val definition26 = DependencyDefinition(24)
+            val definition27 = EventTracker::class
+            val beanDefinition19 = BeanDefinition<EventTracker>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition27,
+                qualifier = null,
+                definition = definition26,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory19 = SingleFactory<EventTracker>(beanDefinition19)
+            module.registerFactory(singleFactory19)
+            if (isRoot) {
+                module.registerScope(singleFactory19)
+            }
+            // Wraps the EventTracker factory together with its module so that registerClass can
+            // also bind it to Tracker, letting it be resolved by either type.
+            val instanceFactory = KoinDefinition(module, singleFactory19)
+            // This binding is added only for EventTracker; no other definition in this list gets
+            // an extra type.
+            registerClass(instanceFactory, Tracker::class)
+            val singleFactoryHolder8 = ComponentDefinitions(29)
+            val definition28 = TrackHolder::class
+            val beanDefinition20 = BeanDefinition<TrackHolder>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition28,
+                qualifier = null,
+                definition = singleFactoryHolder8,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory20 = SingleFactory<TrackHolder>(beanDefinition20)
+            module.registerFactory(singleFactory20)
+            if (isRoot) {
+                module.registerScope(singleFactory20)
+            }
+            val singleFactoryHolder9 = DefinitionFactory3(23)
+            val definition29 = MoneyTracker::class
+            val beanDefinition21 = BeanDefinition<MoneyTracker>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition29,
+                qualifier = null,
+                definition = singleFactoryHolder9,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory21 = SingleFactory<MoneyTracker>(beanDefinition21)
+            module.registerFactory(singleFactory21)
+            if (isRoot) {
+                module.registerScope(singleFactory21)
+            }
+            val definition30 = BindingDefinitions(25)
+            val definition31 = UserSettings::class
+            val beanDefinition22 = BeanDefinition<UserSettings>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition31,
+                qualifier = null,
+                definition = definition30,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory22 = SingleFactory<UserSettings>(beanDefinition22)
+            module.registerFactory(singleFactory22)
+            if (isRoot) {
+                module.registerScope(singleFactory22)
+            }
+            val singleFactoryHolder10 = ServiceProviders(24)
+            val definition33 = ConfigStore::class
+            val beanDefinition23 = BeanDefinition<ConfigStore>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition33,
+                qualifier = null,
+                definition = singleFactoryHolder10,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory23 = SingleFactory<ConfigStore>(beanDefinition23)
+            module.registerFactory(singleFactory23)
+            if (isRoot) {
+                module.registerScope(singleFactory23)
+            }
+            val singleFactoryHolder11 = ServiceFactories(25)
+            val definition35 = AccountPolicy::class
+            val beanDefinition24 = BeanDefinition<AccountPolicy>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition35,
+                qualifier = null,
+                definition = singleFactoryHolder11,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory24 = SingleFactory<AccountPolicy>(beanDefinition24)
+            module.registerFactory(singleFactory24)
+            if (isRoot) {
+                module.registerScope(singleFactory24)
+            }
+            val definition37 = ServiceBuilders(19)
+            val definition38 = CacheStore::class
+            val beanDefinition25 = BeanDefinition<CacheStore>(
+                scopeQualifier = rootQualifier,
+                primaryType = definition38,
+                qualifier = null,
+                definition = definition37,
+                kind = kind,
+                secondaryTypes = emptyList
+            )
+            val singleFactory25 = SingleFactory<CacheStore>(beanDefinition25)
+            module.registerFactory(singleFactory25)
+            if (isRoot) {
+                module.registerScope(singleFactory25)
+            }
+            // The module is changed in place and the function returns Unit rather than the module.
+            Unit
+        }
+    }
+}

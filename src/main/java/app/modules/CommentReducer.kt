@@ -1,0 +1,248 @@
+package app.modules
+
+import app.paging.PagingState
+import app.session.Result
+import us.calrivo.comments.controller.model.CommentSendingMode
+import us.calrivo.comments.controller.model.CommentUiState
+import comments2.InputState
+
+/**
+ * Pure reducer: every branch returns a new CommentsState built with copy and never mutates
+ * currentState, so it can be replayed or compared by value.
+ */
+class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
+
+    override fun invoke(currentState: CommentsState, newAction: CommentsAction): CommentsState {
+
+        return when (newAction) {
+            is CommentsAction.AddReplies -> {
+                currentState.updateComment(
+                    { comment -> comment.copy(currentReplies = comment.currentReplies + newAction.replies) },
+                    newAction.parentId
+                )
+            }
+            is CommentsAction.HideReplies -> {
+                currentState.updateComment(
+
+                    { comment -> comment.copy(replies = emptyList(), currentReplies = null) },
+                    newAction.commentId
+                )
+            }
+            CommentsAction.CancelReplying -> {
+                currentState.copy(
+                    inputText = Result.Success(InputState()),
+                    commentSendingMode = CommentSendingMode.NoTarget
+                )
+
+            }
+
+            is CommentsAction.EditCommentFinished -> {
+                currentState.updateReply(
+                    newAction.comment.id,
+                    parentId = (newAction.comment.commentState as? CommentUiState.Child)?.parentId,
+                    action = { comment ->
+                        comment.copy(
+                            isEdited = true,
+                            text = newAction.comment.text,
+                            originalText = newAction.comment.originalText
+                        )
+                    }
+                ).copy(suggestions = emptyList(), commentSendingMode = CommentSendingMode.NoTarget)
+
+            }
+            is CommentsAction.StartEdit -> {
+                // Edit starts from originalText while the cursor uses the length of text, so the
+                // two may differ.
+                val target = CommentSendingMode.Edit(newAction.comment)
+                currentState.copy(
+                    inputText = Result.Success(InputState(newAction.comment.originalText, newAction.comment.text.length)),
+                    commentSendingMode = target
+                )
+            }
+            is CommentsAction.SendCommentError -> {
+                currentState.copy(
+                    inputText = Result.Success(InputState(newAction.comment, newAction.comment.lastIndex)),
+                    isSending = true
+                )
+            }
+
+            CommentsAction.Retry -> {
+                currentState.copy(
+                    inputText = Result.Loading,
+                    isSending = true
+                )
+            }
+            is CommentsAction.ShowReplies -> {
+                currentState.updateComment(
+                    transform = { comment ->
+                        val repliesToShow = comment.replies.take(2)
+                        comment.copy(currentReplies = repliesToShow)
+                    },
+                    commentId = newAction.commentId
+                )
+            }
+            CommentsAction.Refresh -> {
+                currentState.copy(isSending = true, inputText = Result.Success(InputState()))
+            }
+            is CommentsAction.SendCommentFinished -> {
+                // Each sent comment adds exactly one to the count; the list itself comes whole
+                // from the action.
+                val newCount = currentState.commentsCount + 1
+                val pagingState = currentState.commentsPagingState
+                val newPaging =
+                    if (pagingState.contentState != PagingState.ContentState.Empty) {
+                        pagingState.copy(items = newAction.updatedCommentList)
+                    } else {
+                        PagingState(
+                            contentState = PagingState.ContentState.Content,
+                            items = newAction.updatedCommentList,
+                            nextPageKey = pagingState.nextPageKey,
+                            loadingMoreState = pagingState.loadingMoreState
+                        )
+                    }
+                currentState.copy(
+                    commentsPagingState = newPaging,
+                    commentsCount = newCount,
+                    suggestions = emptyList()
+                )
+            }
+            is CommentsAction.Initialize -> {
+                currentState.copy(
+                    videoId = newAction.videoId,
+                    authorId = newAction.authorId,
+                    recommendationId = newAction.recommendationId.orEmpty(),
+                    commentsCount = newAction.commentsCount,
+                    viewSource = newAction.viewSource
+                )
+            }
+            is CommentsAction.InputChanged -> {
+                // Blank input, including whitespace only, is stored as a default InputState so no
+                // stray spaces are kept.
+                val newResult =
+                    if (newAction.inputState.text.isNotBlank()) Result.Success(newAction.inputState)
+                    else Result.Success(InputState())
+
+                currentState.copy(inputText = newResult)
+            }
+            is CommentsAction.Paging -> {
+                val items = newAction.pagingState
+                val isSending =
+                    when (items.contentState) {
+                        PagingState.ContentState.Empty,
+                        PagingState.ContentState.Content -> true
+
+                        PagingState.ContentState.LoadingContent,
+                        PagingState.ContentState.RefreshingContent,
+                        is PagingState.ContentState.ContentError -> false
+                    }
+                currentState.copy(commentsPagingState = items, isSending = isSending)
+            }
+
+            is CommentsAction.UpdateSuggestions -> {
+                currentState.copy(
+                    suggestions = newAction.suggestions
+                )
+            }
+
+            is CommentsAction.UpdateReplying -> {
+                val target = CommentSendingMode.Reply(newAction.repliedItem)
+                // Prefills "@name " with the cursor at its length; for a name "ann" the text is
+                // "@ann " and the cursor is 5.
+                val buildString = buildString {
+                    append("@")
+                    append(newAction.repliedItem.author.name)
+                    append(" ")
+                }
+                currentState.copy(
+                    inputText = Result.Success(InputState(buildString, buildString.length)),
+                    suggestions = emptyList(),
+                    commentSendingMode = target
+                )
+            }
+            is CommentsAction.ToggleLikeState -> {
+                // The like count moves with the flag as it stands before the toggle: a liked
+                // comment with 5 likes becomes unliked with 6, an unliked one with 5 becomes liked
+                // with 4.
+                val update = currentState.updateReply(
+                    newAction.commentId,
+                    newAction.parentId,
+                    action = {
+                        it.copy(
+                            likes = if (it.currentIsLiked) (it.likes + 1) else (it.likes - 1),
+                            currentIsLiked = !it.currentIsLiked,
+                            isDeletable = false,
+                            isEditable = false
+                        )
+                    }
+                )
+                // isSending is true only when the list is settled (Empty or Content) and false
+                // while loading, refreshing or in error; the same mapping is used for Paging.
+                val isSending = when (currentState.commentsPagingState.contentState) {
+                    PagingState.ContentState.Empty,
+                    PagingState.ContentState.Content -> true
+
+                    PagingState.ContentState.LoadingContent,
+                    PagingState.ContentState.RefreshingContent,
+                    is PagingState.ContentState.ContentError -> false
+                }
+                update.copy(isSending = isSending)
+            }
+
+            is CommentsAction.ReplySent -> {
+                // Throws ClassCastException unless commentSendingMode is Reply; a ReplySent must
+                // only arrive while a reply target is set.
+                val replyingTo =
+                    ((currentState.commentSendingMode) as CommentSendingMode.Reply).comment
+                // Replies stay one level deep: replying to a parent files the reply under that
+                // parent's id, and replying to a child files it under the child's parentId.
+                val parentId = replyingTo.commentState.let { state ->
+                    if (state is CommentUiState.Parent) replyingTo.id
+                    else (state as CommentUiState.Child).parentId
+                }
+
+                // The incoming reply must carry a Child state or the cast throws; its parentId is
+                // overwritten with the resolved id so it matches the comment it is filed under.
+                val updatedComment = newAction.reply.copy(
+                    commentState = (newAction.reply.commentState as CommentUiState.Child).copy(
+                        parentId = parentId
+                    )
+                )
+                // The transform ignores the comment it is given and returns updatedComment, so the
+                // comment with id parentId becomes the new reply.
+                val updateComment = currentState.updateComment({
+                    updatedComment
+                }, parentId)
+
+                updateComment.copy(
+                    commentsCount = currentState.commentsCount.inc(),
+                    suggestions = emptyList(),
+                    commentSendingMode = CommentSendingMode.NoTarget
+                )
+
+            }
+
+            is CommentsAction.DeleteComment -> {
+                val newState = currentState.updateReply(newAction.commentId, newAction.parentId) {
+                    it.copy(isDeletable = true, isEditable = true)
+                }
+                newState.copy(
+                    commentSendingMode = if (newAction.commentId == currentState.commentSendingMode.commentId) CommentSendingMode.NoTarget
+                    else currentState.commentSendingMode
+                )
+            }
+
+            is CommentsAction.CancelDelete -> currentState.updateReply(
+                newAction.commentId,
+                newAction.parentId
+            ) {
+                // The isEdited expression compares a length with itself, so it is always false and
+                // cancelling a delete clears the edited flag.
+                it.copy(
+                    isDeletable = false,
+                    isEditable = false,
+                    isEdited = it.text.length != it.text.length
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.modules2
+
+import A0.b1_2
+import app.banner2.BtoViewState
+import app.challenge.sideeffect.ChallengeProfileClickSideEffect
+import app.preview3.VideoPreviewViewModel
+import app.schedule.NavigateBackSideEffect
+import app.session.Result
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import app.repository.api.ActionHandler
+import dc.E_2
+import ec.g_2
+import app.mvi.EffectHandler
+import ic.f_2
+import ic.s_2
+import timer.ValueHolder
+import we.b_2
+import video.editor.VideoEditorLauncher
+import video.editor.VideoEditorStateManager
+import ye.Scope
+import ve.ParametersHolder
+import android.webkit.MimeTypeMap
+
+/**
+ * Each instance serves one definition; index selects which object invoke builds.
+ */
+class ModuleDefinitions(
+    private val index: Int
+) : Function2<Scope, ParametersHolder, Any> {
+
+    override fun invoke(scope: Scope, p1: ParametersHolder) : Any =
+
+        when (index) {
+
+            // Each call builds a fresh state starting in Loading with an empty map, a false flag
+            // and the "BTO" tag.
+            0 -> {
+                val initialState = BtoViewState(
+                    Result.Loading,
+                    emptyMap(),
+                    false,
+                    "BTO"
+                )
+                ObservableState(initialState)
+            }
+
+            1 -> {
+                val fx: EffectHandler = scope.get()
+                val state: ActionHandler = scope.get()
+                ChallengeProfileClickSideEffect(state, fx)
+            }
+
+            // The launcher gets its own scope, built from b1_2.a() plus the main dispatcher,
+            // instead of one taken from the container.
+            2 -> {
+                val state: VideoEditorStateManager = scope.get()
+                val mainDispatcher: g_2 = s_2.a
+                val context =
+                    b1_2.a() +
+                            mainDispatcher
+                val mainScope: f_2 =
+                    E_2.a(context)
+                // The qualifier picks the ValueHolder registered under "mediaCacheDir", not any
+                // unqualified one.
+                val qualifier = b_2.a("mediaCacheDir")
+                val cacheDir: ValueHolder = scope.get<ValueHolder>(qualifier)
+                VideoEditorLauncher(state, mainScope, cacheDir)
+            }
+
+            // Parameters are positional, so callers must pass url, method and title in this order,
+            // all as strings.
+            3 -> {
+                val url: String = p1.get(0)
+                val method: String = p1.get(1)
+                val title: String = p1.get(2)
+                val state: JetpackStatefulStore = scope.get()
+                VideoPreviewViewModel(state, url, method, title)
+            }
+
+            4 -> {
+                MimeTypeMap.getSingleton()
+            }
+
+            else -> {
+                // Any index other than 0 to 4 lands here.
+                val fx: EffectHandler = scope.get()
+                NavigateBackSideEffect(fx)
+            }
+
+        }
+}

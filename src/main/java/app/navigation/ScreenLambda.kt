@@ -1,0 +1,29 @@
+package app.navigation
+
+import app.screens.AddPhoneDestination
+import comments2.CommentUiEntity
+import comments.CommentUiState
+import grid.ItemSpan
+import grid.TabRowContentUpdate
+import profile.ProfileRepository
+import app.compose.components.KoinModuleFunction
+import screens.NavBuilder
+import us.calrivo.videofeed.controller.store.VideosFeedState
+
+// Several small lambdas share this class; kind picks the one that runs.
+class ScreenLambda(val kind: Int): (Any?) -> Any? {
+  /**
+   * Each branch casts p1 to the type its kind expects, so a mismatched argument throws
+   * ClassCastException rather than falling through.
+   */
+  override fun invoke(p1: Any?): Any? = when (kind) {
+    0 -> {val receiver = p1 as NavBuilder; receiver.registry.put(AddPhoneDestination::class, KoinModuleFunction(2)); Unit}
+    // Copying the Parent state rebuilds the entity with an equal but new comment state; any other
+    // state type fails the cast.
+    1 -> {val comment = p1 as CommentUiEntity; val parent = comment.commentState as CommentUiState.Parent; comment.copy(commentState = parent.copy())}
+    2 -> {p1 as String; Unit}
+    // The tab row update is only type-checked; the span always comes from item id 3.
+    3 -> {p1 as TabRowContentUpdate; val span = ProfileRepository.itemId(3); ItemSpan(span)}
+    else -> {val state = p1 as VideosFeedState; state.copy(stateError = VideosFeedState.VideoStateError.OnModeration)}
+  }
+}

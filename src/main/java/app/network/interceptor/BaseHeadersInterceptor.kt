@@ -1,0 +1,87 @@
+package app.network.interceptor
+
+import ui.state.RequestHeaders
+import drm.SuspendAppCall
+import identity.UuidGeneratorGateway
+import kotlinx.coroutines.runBlocking
+import locale.LocaleRepository
+import okhttp3.Interceptor
+import okhttp3.Response
+import storage.HistorySerialization
+import storage.TextProvider
+import us.calrivo.entity.AppInfoEntity
+import java.util.concurrent.ConcurrentHashMap
+
+class BaseHeadersInterceptor(
+    private val httpHeaders: RequestHeaders,
+    private val localeRepository: LocaleRepository,
+    private val deviceCheckHeaders: ConcurrentHashMap<String, Int>,
+    private val sessionStorage: HistorySerialization,
+    private val drmInstallId: SuspendAppCall,
+    private val appInfoEntity: AppInfoEntity,
+    private val requestIdProvider: UuidGeneratorGateway,
+    private val appStoreRepository: TextProvider,
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val requestBuilder = request.newBuilder()
+            .addHeader(
+                "Accept-Language",
+                localeRepository.getLanguage(),
+            )
+        deviceCheckHeaders.forEach {
+            requestBuilder.addHeader(it.key, it.value.toString())
+        }
+        // The device check headers are sent once, on the next request only, and are then dropped
+        // from the shared map.
+        deviceCheckHeaders.clear()
+
+        val sessions = runBlocking {
+            sessionStorage.get()
+        }
+        // The first stored session supplies the credential; with no session no Authorization
+        // header is sent.
+        var token: String?
+        if (sessions.isEmpty()) {
+            token = null
+        } else {
+            val currentSession = sessions.first()
+            // The token refresh endpoint is authorized with the refresh token
+            token = if (request.url.toUri().toString().contains("v3/auth/session/token")) {
+                currentSession.refreshToken
+            } else {
+                currentSession.accessToken
+            }
+        }
+        val drmToken = runBlocking {
+            drmInstallId.execute()
+        }
+        token?.let {
+            requestBuilder.addHeader("Authorization", "Bearer $it")
+        }
+        // An empty token from the install id call means no DRM header is added.
+        if (drmToken.isNotEmpty()) {
+            requestBuilder.addHeader(httpHeaders.getAndroidDrmHeader(), drmToken)
+        }
+        requestBuilder.addHeader(httpHeaders.getClientVersionHeader(), appInfoEntity.versionName)
+        requestBuilder.addHeader(httpHeaders.getTwoFaIdHeader(), requestIdProvider.generate())
+        requestBuilder.addHeader(httpHeaders.getAppBuildHeader(), appStoreRepository.get())
+        // Falls back to "guest" when no session is stored.
+        requestBuilder.addHeader(
+            httpHeaders.getIdHeader(), runBlocking {
+                sessionStorage.get().firstOrNull()?.userId ?: "guest"
+            }
+        )
+        // Removed first so the configured User-Agent replaces the default one instead of being
+        // added next to it.
+        requestBuilder.removeHeader("User-Agent")
+        requestBuilder.addHeader(
+            "User-Agent",
+            httpHeaders.getUserAgent()
+        )
+
+        val reqWithHeaders = requestBuilder.build()
+
+        return chain.proceed(reqWithHeaders)
+    }
+}

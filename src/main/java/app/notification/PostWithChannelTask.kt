@@ -1,0 +1,23 @@
+package app.notification
+
+import app.tablayout.events.TabListener.TabHost
+import fcm.push.FcmMessage
+import k2.s_2
+
+/**
+ * Posts under the id the spec itself reports, for push messages.
+ */
+class PostWithChannelTask(
+    private val notification: TabHost,
+    private val dispatcher: NotificationDispatcher,
+    private val arguments: FcmMessage
+
+) : () -> Unit {
+    override fun invoke() {
+        val ns = notification as NotificationSpec
+        val channel = ns.getChannelSpec().getChannel()
+        // The channel is registered first, as when posting with a caller id.
+        s_2.b_2.a(dispatcher.notificationManager.b_5, channel)
+        dispatcher.notificationManager.a(ns.getId(), ns.buildNotification(arguments))
+    }
+}

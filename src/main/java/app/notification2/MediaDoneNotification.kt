@@ -1,0 +1,49 @@
+package app.notification2
+
+import android.app.Notification
+import android.content.Context
+import app.notification.ChannelProvider
+import app.notification.NotificationSpec
+import app.tablayout.events.TabListener.TabEvent
+import k2.o_2
+
+/**
+ * Built without a PendingIntent, so tapping opens nothing.
+ */
+class MediaDoneNotification(
+    private val notificationId: Int,
+    private val channelFactory: ChannelProvider,
+    private val context: Context,
+    private val channelId: String?
+) : NotificationSpec {
+    override val id: Int
+        get() = notificationId
+
+    override fun getChannelSpec(): ChannelProvider = channelFactory
+
+    override fun buildNotification(arguments: TabEvent): Notification {
+        // Only this class's own VideoArguments is accepted; any other TabEvent throws on the cast.
+        val arg = arguments as VideoArguments
+        // A null channel id falls back to the empty string, so construction never fails on null.
+        val id: String = channelId ?: ""
+
+        val notificationBuilder = o_2(context, id)
+            .apply {
+                j = 1
+                u.icon = 2131231008
+                // The title carries the video name as its format argument, with no separate
+                // content text.
+                e = o_2.c(context.getString(2131952947, arg.videoName))
+                m = true
+                // Flag 16 is set false here while the other media notifications set it true; flag
+                // 2 is set true instead.
+                d(16, false)
+                d(2, true)
+            }
+
+        notificationBuilder.n = arg.videoId
+        return notificationBuilder.b()
+    }
+
+    class VideoArguments(val videoId: String, val videoName: String) : TabEvent
+}

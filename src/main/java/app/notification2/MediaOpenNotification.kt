@@ -1,0 +1,76 @@
+package app.notification2
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import app.notification.ChannelProvider
+import app.notification.NotificationSpec
+import app.tablayout.events.TabListener.TabEvent
+import k2.n_2
+import k2.o_2
+import us.calrivo.app.main.android.MainActivity
+
+/**
+ * Builds its own tap intent rather than taking one, unlike MediaUploadNotification2.
+ */
+class MediaOpenNotification(
+    private val notificationId: Int,
+    private val channelFactory: ChannelProvider,
+    private val context: Context,
+    private val channelId: String
+) : NotificationSpec {
+    override val id: Int
+        get() = notificationId
+
+    override fun getChannelSpec(): ChannelProvider = channelFactory
+
+    override fun buildNotification(arguments: TabEvent): Notification {
+        val arg = arguments as VideoArguments
+        // A blank or whitespace-only name switches to the name-free message, so the text never
+        // shows an empty quoted name.
+        val message = when {
+            arg.videoName.isNotBlank() -> {
+                context.getString(2131952948, arg.videoName)
+            }
+            else -> {
+                context.getString(2131952949)
+            }
+        }
+
+        val notificationBuilder = o_2(context, channelId)
+            .apply {
+                j = 1
+                u.icon = 2131231008
+                e = o_2.c(context.getString(2131952044))
+                f(n_2())
+                f = o_2.c(message)
+                d(16, true)
+            }
+
+        val intent = Intent(context, MainActivity::class.java).apply {
+            // MainActivity must recognise this exact action string and the "id" extra.
+            action = "action_open_media"
+            putExtra("id", arg.videoId)
+            // SINGLE_TOP delivers the intent to an existing MainActivity on top instead of
+            // stacking a new one.
+            addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
+        // Request code is always 0, so with FLAG_UPDATE_CURRENT each new notification replaces the
+        // extras of the earlier PendingIntent; all of them then open the last video id.
+        notificationBuilder.g = PendingIntent.getActivity(
+            context,
+            0,
+            intent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        notificationBuilder.n = arg.videoId
+        return notificationBuilder.b()
+    }
+
+    /**
+     * Parameter order is name then id, the reverse of the other VideoArguments classes; positional
+     * calls must follow it.
+     */
+    class VideoArguments(val videoName: String, val videoId: String) : TabEvent
+}

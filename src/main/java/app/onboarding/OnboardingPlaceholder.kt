@@ -1,0 +1,6 @@
+package app.onboarding
+
+/**
+ * Has no members or behaviour.
+ */
+class OnboardingPlaceholder

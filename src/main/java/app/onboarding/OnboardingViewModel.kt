@@ -1,0 +1,19 @@
+package app.onboarding
+
+import app.onboarding2.OnBoardingEvent
+import app.onboarding2.OnBoardingIntent
+import app.onboarding2.OnBoardingState
+import udf.composite.CommonDataEventDispatcher
+import udf.composite.StateHolder
+import udf.composite.StoreViewModel
+import udf.composite.StatefulStore
+
+/**
+ * Holds the store through its base class and exposes the event dispatcher and state holder so
+ * views can observe both.
+ */
+class OnboardingViewModel(
+    store: StatefulStore<OnBoardingIntent, OnBoardingState, OnBoardingEvent>,
+    val eventDispatcher: CommonDataEventDispatcher<OnBoardingEvent>,
+    val state: StateHolder<OnBoardingState>
+) : StoreViewModel<OnBoardingIntent>(store)

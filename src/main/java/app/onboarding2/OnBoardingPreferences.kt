@@ -1,0 +1,9 @@
+package app.onboarding2
+
+/**
+ * Persists whether onboarding has been completed.
+ */
+interface OnBoardingPreferences {
+    fun isCompleted(): Boolean
+    fun markCompleted()
+}

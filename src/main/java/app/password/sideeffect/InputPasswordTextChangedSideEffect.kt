@@ -1,0 +1,48 @@
+package app.password.sideeffect
+
+import app.password3.PasswordAction
+import app.password3.PasswordCreateState
+import app.password3.PasswordInputEvent
+import dc.T_2
+import app.mvi.StateHolder
+import gc.h_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import twofa.domain.ValidatePasswordStrengthUseCase
+import udf.composite.ActionDispatcher
+import udf.composite.SideEffect
+
+internal class InputPasswordTextChangedSideEffect internal constructor(
+    private val stateUpdater: ActionDispatcher<PasswordCreateState, PasswordInputEvent>,
+    private val stateObservable: StateHolder<PasswordCreateState>,
+    private val checkPasswordUseCase: ValidatePasswordStrengthUseCase,
+) : SideEffect<PasswordAction.InputPasswordTextChanged> {
+
+    private val passwordState = MutableStateFlow("")
+    private val scope = CoroutineScope(T_2.a)
+
+    override suspend fun handle(action: PasswordAction.InputPasswordTextChanged) {
+        // Stores the typed text first, so the input shows at once while the strength checks run
+        // later.
+        stateUpdater.dispatch(PasswordInputEvent.FirstInputChanged(action.text))
+
+        // Runs in this object's own scope, so handle returns without waiting; each call starts
+        // another collector.
+        scope.launch {
+            h_2.e(h_2.d(passwordState)).collectLatest {
+                // Validates the text captured from this action, not the value emitted by the flow.
+                val passwordStrength = checkPasswordUseCase.validate(action.text)
+                // Reads the repeat input from the state current at check time, not from when the
+                // action arrived.
+                val isPasswordSame = action.text == stateObservable.state().repeatPasswordInput.text
+
+                stateUpdater.dispatch(
+                    PasswordInputEvent.UpdateChecks(passwordStrength, isPasswordSame)
+                )
+            }
+        }
+    }
+
+}

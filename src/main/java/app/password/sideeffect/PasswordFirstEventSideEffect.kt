@@ -1,0 +1,20 @@
+package app.password.sideeffect
+
+import app.password3.PasswordAction
+import app.password3.PasswordEffect
+import app.mvi.EffectHandler
+import udf.composite.SideEffect
+
+internal class PasswordFirstEventSideEffect internal constructor(
+    private val eventDispatcher: EffectHandler<PasswordEffect>
+) : SideEffect<PasswordAction.ChangeStrengthenDialogVisibility> {
+
+    /**
+     * The action's contents are not read; every ChangeStrengthenDialogVisibility action emits the
+     * same effect, once per call.
+     */
+    override suspend fun handle(action: PasswordAction.ChangeStrengthenDialogVisibility) {
+        eventDispatcher.handleEffect(PasswordEffect.ChangeStrengthenDialogVisibilityEffect)
+    }
+
+}

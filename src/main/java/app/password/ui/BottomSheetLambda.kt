@@ -1,0 +1,23 @@
+package app.password.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import editprofile.ui.ActionClickHandler
+import app.ui2.PasswordHowToStrengthenDialog
+import s0.t_2
+import app.store.StoreLambda
+
+/**
+ * Content for the strengthen-password sheet; dismissing goes through the click handler with code
+ * 4.
+ */
+class BottomSheetLambda(
+   private val onDismiss: StoreLambda
+) {
+   @Composable
+   operator fun invoke(receiver: t_2) {
+      // Remembered so the dialog keeps one callback while onDismiss is unchanged.
+      val `dismissDialog`: () -> Unit = remember(this.onDismiss) { ActionClickHandler(this.onDismiss, 4) }
+      PasswordHowToStrengthenDialog(`dismissDialog`)
+   }
+}

@@ -1,0 +1,17 @@
+package app.password.ui
+
+import androidx.compose.runtime.Composable
+import twofa.password.PasswordChangeState
+import passwordstrength.renderPasswordStrength
+
+/**
+ * Shows only the strength from the current validation entity.
+ */
+class ContentLambda(
+   private val uiState: PasswordChangeState
+) {
+   @Composable
+   operator fun invoke() {
+      renderPasswordStrength(this.uiState.passwordValidationEntity.strength)
+   }
+}

@@ -1,0 +1,78 @@
+package app.password2
+
+import app.mvi.Action
+import app.mvi.StateHolder
+import gc.c
+import gc.d
+import gc.e
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import twofa.domain.ValidatePasswordStrengthUseCase
+import twofa.password.PasswordChangeState
+import twofa.password.PasswordInputAction
+import twofa.password.PasswordTextAction
+import udf.composite.ActionDispatcher
+import udf.composite.SideEffect
+
+/**
+ * Mirrors new-password input into state, then revalidates strength and the repeat match.
+ */
+class NewPasswordTextChangedSideEffect(
+    private val stateUpdater: ActionDispatcher<PasswordChangeState, PasswordInputAction>,
+    private val stateObservable: StateHolder<PasswordChangeState>,
+    private val checkPasswordUseCase: ValidatePasswordStrengthUseCase,
+) : SideEffect<PasswordTextAction.NewPasswordTextChanged> {
+    private val passwordFlow =
+        MutableStateFlow("")
+
+    private val scope = CoroutineScope(
+        Dispatchers.Default
+    )
+
+    override suspend fun handle(action: Action) {
+        action as PasswordTextAction.NewPasswordTextChanged
+
+        val stateAction = PasswordInputAction.NewPasswordInputChanged(
+            text = action.text
+        )
+
+        // The text is dispatched before validation starts, so the field updates without waiting
+        // for the checks.
+        stateUpdater
+            .dispatch(
+                action = stateAction
+            )
+
+        // A state flow drops a value equal to the current one, so retyping the same text triggers
+        // no new check.
+        passwordFlow.value = action.text
+
+        // Each call starts another collector on this scope, and nothing cancels the earlier ones.
+        scope.launch {
+            passwordFlow
+                .d()
+                .e()
+                .c { password ->
+                    val checks = checkPasswordUseCase.validate(
+                        password = password
+                    )
+
+                    // The repeat field is read at validation time, so a late check uses the latest
+                    // repeat text.
+                    val repeatIsEqualToNew = password == stateObservable.getState().secondInputState.text
+
+                    val validateAction = PasswordInputAction.UpdateChecks(
+                        checks = checks,
+                        repeatIsEqualToNew = repeatIsEqualToNew
+                    )
+
+                    stateUpdater
+                        .dispatch(
+                            action = validateAction
+                        )
+                }
+        }
+    }
+}

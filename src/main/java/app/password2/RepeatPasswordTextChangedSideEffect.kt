@@ -1,0 +1,76 @@
+package app.password2
+
+import app.mvi.Action
+import app.mvi.StateHolder
+import gc.c
+import gc.d
+import gc.e
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import twofa.domain.CheckPasswordEqualsUseCase
+import twofa.password.PasswordChangeState
+import twofa.password.PasswordInputAction
+import twofa.password.PasswordTextAction
+import udf.composite.ActionDispatcher
+import udf.composite.SideEffect
+
+/**
+ * Mirrors repeat-password input into state, then checks whether it equals the new password.
+ */
+class RepeatPasswordTextChangedSideEffect(
+    private val stateUpdater: ActionDispatcher<PasswordChangeState, PasswordInputAction>,
+    private val stateObservable: StateHolder<PasswordChangeState>,
+    private val checkPasswordEqualsUseCase: CheckPasswordEqualsUseCase,
+) : SideEffect<PasswordTextAction.RepeatPasswordTextChanged> {
+    private val passwordFlow =
+        MutableStateFlow("")
+
+    private val scope = CoroutineScope(
+        Dispatchers.Default
+    )
+
+    override suspend fun handle(action: Action) {
+        action as PasswordTextAction.RepeatPasswordTextChanged
+
+        val stateAction = PasswordInputAction.RepeatPasswordInputChanged(
+            text = action.text
+        )
+
+        // The text is dispatched before checking, so the field updates without waiting for the
+        // comparison.
+        stateUpdater
+            .dispatch(
+                action = stateAction
+            )
+
+        // A state flow drops a value equal to the current one, so retyping the same text triggers
+        // no new check.
+        passwordFlow.value = action.text
+
+        // Each call starts another collector on this scope, and nothing cancels the earlier ones.
+        scope.launch {
+            passwordFlow
+                .d()
+                .e()
+                .c { repeatPassword ->
+                    val newPassword = stateObservable.getState().firstInputState.text
+
+                    val isEqual = checkPasswordEqualsUseCase.check(
+                        repeatPassword = repeatPassword,
+                        initialPassword = newPassword
+                    )
+
+                    val stateAction = PasswordInputAction.UpdatePasswordMatchCheck(
+                        isEqual = isEqual
+                    )
+
+                    stateUpdater
+                        .dispatch(
+                            action = stateAction
+                        )
+                }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.paymentmethod.api
+
+interface PaymentLinkRepository {
+
+    /**
+     * Success and error links are passed through unchanged for the created payment link.
+     */
+    suspend fun createPaymentLink(
+        query: SearchQuery,
+    ): Any?
+
+    data class SearchQuery(
+        val userId: String,
+        val successLink: String,
+        val errorLink: String,
+    )
+}

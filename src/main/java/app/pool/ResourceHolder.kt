@@ -1,0 +1,60 @@
+package app.pool
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.os.Parcelable
+
+class ResourceHolder : Pooled {
+    @JvmField
+    var resource: Parcelable? = null
+
+    /**
+     * Returns a Rect to RectPool and recycles a Bitmap, then pools this holder with its resource
+     * cleared.
+     */
+    override fun recycle2() {
+        resource?.also {
+            val resource = this@ResourceHolder.resource ?: return@also
+            when (resource) {
+                is Rect -> {
+                    RectPool.recycle(resource)
+                }
+                is Bitmap -> resource.recycle()
+            }
+        }
+        resource = null
+        POOL.release(this)
+    }
+
+    internal class ResourceHolderPool(size: Int, creator: () -> ResourceHolder) : ObjectPool<ResourceHolder>(size, creator) {
+    }
+
+    private var next: Pooled? = null
+
+    override fun setNext(next: Pooled?) {
+        this.next = next
+    }
+
+    override fun getNext(): Pooled? = next
+
+    /**
+     * Resets owner to this so a reused holder starts as a chain of one.
+     */
+    override fun clearState() {
+        resource = null
+        owner = this
+    }
+
+    // Last element of the chain; newly obtained resources are linked after it.
+    var owner: Pooled = this
+
+    companion object {
+        /**
+         * Shared by every holder chain, so up to 10000 idle holders are cached.
+         */
+        internal val POOL = ResourceHolderPool(
+            size = 10000,
+            creator = { ResourceHolder() }
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.profile
+
+import app.mvi.EffectHandler
+import app.profile2.ProfileEventFunction
+import editprofile.EditProfileEffect
+import editprofile.EditProfileEvent
+import editprofile.ScreenTrack
+import kotlinx.coroutines.delay
+import udf.composite.SideEffect
+
+/**
+ * Handles a save click by recording a tracking event, showing the loading indicator, then
+ * suspending for one second.
+ */
+internal class AvatarClickSideEffect(
+    private val eventDispatcher: EffectHandler<EditProfileEffect>,
+    private val editProfileTrack: ScreenTrack
+) : SideEffect<EditProfileEvent.OnSaveClicked> {
+    override suspend fun execute(effect: EditProfileEvent.OnSaveClicked) {
+        editProfileTrack.track(ProfileEventFunction(4, editProfileTrack))
+        eventDispatcher.handleEffect(EditProfileEffect.ShowLoading)
+        // The handler does not return until this one-second pause ends.
+        delay(1000L)
+    }
+}

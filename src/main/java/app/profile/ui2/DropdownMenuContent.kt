@@ -1,0 +1,50 @@
+package app.profile.ui2
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import functions.ComposableContent3
+
+/**
+ * Menu body for a profile screen; three actions are passed in, and onCheckedChange controls
+ * whether the menu is open.
+ */
+class DropdownMenuContent(
+    private val onFirstAction: () -> Unit,
+    private val onCheckedChange: (Boolean) -> Unit,
+    private val hideSecondAction: Boolean,
+    private val onSecondAction: () -> Unit,
+    private val onThirdAction: () -> Unit
+) : ComposableContent3<ColumnScope, Composer, Int> {
+    @Composable
+    override fun invoke(
+        scope: ColumnScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // Each item runs its action and closes the menu
+        menuItem(iconRes = R.drawable.share24,
+            text = R.string.share,
+            onClick = {
+                onFirstAction()
+                onCheckedChange(false)
+            })
+        // When hideSecondAction is true only two items show, share and report.
+        if (!hideSecondAction) {
+            // Passing false to onCheckedChange after each action closes the menu once the action
+            // has run.
+            menuItem(iconRes = R.drawable.alarm,
+                text = R.string.turn_on_notifications,
+                onClick = {
+                    onSecondAction()
+                    onCheckedChange(false)
+                })
+        }
+        menuItem(iconRes = R.drawable.flag,
+            text = R.string.report_user,
+            onClick = {
+                onThirdAction()
+                onCheckedChange(false)
+            })
+    }
+}

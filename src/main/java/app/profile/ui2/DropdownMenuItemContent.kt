@@ -1,0 +1,43 @@
+package app.profile.ui2
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import theme.ThemedSurface
+
+@Composable
+fun RowScope.DropdownMenuItemContent(res: Int, res2: Int) {
+    // Icon, then a fixed gap of itemSpacing, then the label, laid out in the item's row.
+    menuIcon(res)
+    val modifier = Modifier.width(ThemedSurface.palette.itemSpacing)
+
+    Spacer(modifier)
+
+    RecomposeLogger(
+        arrayOf(),
+        "OtherUserTopBar.kt:MenuItem:Spacer"
+    )
+
+    val t = stringResource(res2)
+
+    Text(
+        text = t,
+        color = ThemedSurface.componentTheme.textColor,
+        style = ThemedSurface.typography.bodyText,
+    )
+
+    // Logs the resolved string and theme values so a change in any of them can be matched to a
+    // recomposition.
+    RecomposeLogger(
+        arrayOf(
+            "text" to t,
+            "color" to ThemedSurface.componentTheme.textColor,
+            "style" to ThemedSurface.typography.bodyText,
+        ),
+        "OtherUserTopBar.kt:MenuItem:Text"
+    )
+}

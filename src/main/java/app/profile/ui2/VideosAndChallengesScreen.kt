@@ -1,0 +1,49 @@
+package app.profile.ui2
+
+import action.ActionCallback
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import challenges.ui.ChallengesFormatter
+import app.contentscreen.SendActions
+import sylenex.ui.VideosAndChallengesStates
+import sylenex.ui.VideosAndChallenges
+
+@Composable
+internal fun render(
+    states: VideosAndChallengesStates,
+    sendActions: SendActions,
+    formatter: ChallengesFormatter,
+    scrollableTopContent: @Composable () -> Unit,
+) {
+    // Keyed on sendActions so the callback identity stays stable across recompositions until
+    // sendActions changes.
+    val navigateToVideo = remember(sendActions) {
+        // Id 0 selects the video navigation body, which casts its arguments to video and user id
+        // strings.
+        SettingsCallback(0, sendActions)
+    }
+
+    val navigateToChallenge = remember(sendActions) {
+        // Id 3 picks the ActionCallback body used for challenge navigation.
+        ActionCallback(3, sendActions)
+    }
+
+    // Empty-state strings are passed separately for videos and challenges, so each tab shows its
+    // own message.
+    VideosAndChallenges(
+        Modifier.fillMaxSize(),
+        videosEmptyTitleRes = R.string.video_and_challenges_videos_empty_title,
+        videosEmptyDescriptionRes = R.string.video_and_challenges_videos_empty_description,
+        challengesEmptyTitleRes = R.string.video_and_challenges_challenges_empty_title,
+        challengesEmptyDescriptionRes = R.string.video_and_challenges_challenges_empty_description,
+        videosAndChallengesStates = states,
+        formatter = formatter,
+        videosSendAction = sendActions.videosSendAction,
+        challengesSendAction = sendActions.challengesSendAction,
+        navigateToVideo = navigateToVideo,
+        navigateToChallenge = navigateToChallenge,
+        scrollableTopContent = scrollableTopContent,
+    )
+}

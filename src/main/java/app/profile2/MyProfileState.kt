@@ -1,0 +1,14 @@
+package app.profile2
+
+import app.session.MyProfileEntity
+import domain.Result
+import state.UiState
+
+/**
+ * Screen state: profile load result, screen name, and the sub-element loaded flag.
+ */
+data class MyProfileState(
+    val content: Result<MyProfileEntity>,
+    val screenName: String,
+    val isSubElementsLoaded: Boolean
+) : UiState

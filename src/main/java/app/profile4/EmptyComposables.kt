@@ -1,0 +1,14 @@
+package app.profile4
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composables that emit nothing, for slots that must be filled.
+ */
+object EmptyComposables {
+    val NoopContent = @Composable {
+    }
+
+    val ContentLambda = @Composable {
+    }
+}

@@ -1,0 +1,12 @@
+package app.repository.api
+
+/**
+ * Interface for loading data.
+ */
+interface DataLoader {
+
+    /**
+     * Loads data.
+     */
+    suspend fun load(): Fetchable<SyncDataEntity>
+}

@@ -1,0 +1,10 @@
+package app.repository.api
+
+/** Entity that provides text. */
+interface TextProvider {
+
+    /**
+     * Gets the text provided by this object.
+     */
+    fun get(): String
+}

@@ -1,0 +1,72 @@
+package app.repository.api
+
+import app.session.OtherUserEntity
+
+/**
+ * Repository responsible for handling [OtherUserEntity] data.
+ */
+interface UserRepository : Repository<OtherUserEntity, UserRepository.UserQuery> {
+
+    /** Base class for user queries. */
+    sealed class UserQuery {
+
+        /**
+         * Search [OtherUserEntity] by text query.
+         *
+         * @param text the text query.
+         */
+        data class ByTextQuery(
+            val text: String,
+            /** Page token. */
+            val nextPageToken: String?
+        ) : UserQuery()
+
+        /**
+         * Queries for a get user information by [userId].
+         *
+         * @param userId User identifier.
+         */
+        data class ByIdQuery(val userId: String) : UserQuery()
+
+        /**
+         * Queries for a get user subscribers by [userId].
+         *
+         * @param userId User identifier.
+         */
+        data class SubscribersByIdQuery(
+            val userId: String,
+            /** Page token. */
+            val nextPageToken: String?
+        ) : UserQuery()
+
+        /**
+         * Queries for a get user subscriptions by [userId].
+         *
+         * @param userId User identifier.
+         */
+        data class UserSubscriptionsByIdQuery(
+            val userId: String,
+            /** Page token. */
+            val nextPageToken: String?
+        ) : UserQuery()
+
+        /**
+         * Queries for getting users who liked the video with [videoId].
+         *
+         * @param videoId Video ID.
+         */
+        data class LikedUserByVideoIdQuery(
+            val videoId: String,
+            /** Page token. */
+            val nextPageToken: String?,
+            /** Page size. */
+            val pageSize: Int = 20
+        ) : UserQuery()
+    }
+
+    /** Searches for the user for [text]. */
+    suspend fun searchUsers(text: String): Fetchable<RepositoryList<OtherUserEntity>>
+
+    /** Fetch user by [userId]. */
+    suspend fun fetchUserById(userId: String): Fetchable<OtherUserEntity>
+}

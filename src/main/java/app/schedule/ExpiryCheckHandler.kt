@@ -1,0 +1,43 @@
+package app.schedule
+
+import challenge.state.CreateCampaignAction
+import challenge.state.CreateCampaignEffect
+import challenge.state.CreateChallengeEvent
+import app.mvi.Action
+import app.mvi.EffectHandler
+import udf.composite.ProduceNextActionReference
+import udf.composite.TypedSideEffect
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+/**
+ * Checks a chosen end time against the current time. A time in the past sends NavigateBack;
+ * otherwise the end time is passed on as ms after the selected date.
+ */
+class ExpiryCheckHandler(
+    private val eventDispatcher: EffectHandler<CreateCampaignEffect>
+): TypedSideEffect<CreateCampaignAction.SetEndTime, CreateChallengeEvent> {
+    override suspend fun handle(action: Action, produceNext: ProduceNextActionReference) {
+        val endTime = action as CreateCampaignAction.SetEndTime
+        // Only the raw offset is used, so daylight saving is ignored and toHours drops
+        // partial-hour offsets. For example, +5:30 counts as +5.
+        val timeZoneOffsetHours = TimeUnit.MILLISECONDS.toHours(TimeZone.getDefault().rawOffset.toLong())
+        val hoursOffset = TimeUnit.HOURS.toMillis(endTime.hourOfDay - timeZoneOffsetHours) +
+                TimeUnit.MINUTES.toMillis(endTime.minutes.toLong())
+        // Example: selectedDate plus 10:15 local time at UTC+2 gives selectedDate + 8h15m =
+        // selectedDate + 29,700,000 ms.
+        val duration = hoursOffset + endTime.selectedDate
+        // selections already in the past are rejected
+        val acceptCutOffTime = System.currentTimeMillis() - TimeUnit.MINUTES.toSeconds(1)
+        // The cut-off subtracts 60, the minute count in seconds, from a millisecond clock.
+        if (duration < acceptCutOffTime) {
+            eventDispatcher.handleEffect(CreateCampaignEffect.NavigateBack)
+        } else {
+            // The event carries only the offset from the selected date, not the absolute time
+            // computed above.
+            produceNext(CreateChallengeEvent.EndTimeSelected(hoursOffset))
+        }
+    }
+
+    override val actionClass: Class<CreateCampaignAction.SetEndTime> = CreateCampaignAction.SetEndTime::class.java
+}

@@ -1,0 +1,47 @@
+package app.schedule
+
+import challenge.state.CreateCampaignAction
+import challenge.state.CreateChallengeEvent
+import app.mvi.Action
+import udf.composite.ProduceNextActionReference
+import udf.composite.TypedSideEffect
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+/**
+ * Turns a SetDateRange action into DateRangeSelected, with start and end times given as
+ * milliseconds since UTC midnight, taken from the current UTC clock.
+ */
+class UtcWindowHandler : TypedSideEffect<CreateCampaignAction.SetDateRange, CreateChallengeEvent> {
+    override suspend fun handle(action: Action, produceNext: ProduceNextActionReference) {
+        val dateAction = action as CreateCampaignAction.SetDateRange
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        val utcHour = calendar.get(Calendar.HOUR_OF_DAY)
+        val utcMinute = calendar.get(Calendar.MINUTE)
+        // Example: 14:30 UTC gives 14*3,600,000 + 30*60,000 = 52,200,000 ms.
+        val start = TimeUnit.HOURS.toMillis(utcHour.toLong()) +
+                TimeUnit.MINUTES.toMillis(utcMinute.toLong())
+
+        // on a single-day range the end time is one hour after the current UTC time
+        val end = if (dateAction.dateStart == dateAction.dateEnd) {
+            // The calendar is changed in place, so this must run after the hour and minute above
+            // are read. At 23:xx the hour rolls over to 0, so the end time falls below the start
+            // time.
+            calendar.add(Calendar.HOUR_OF_DAY, 1)
+            TimeUnit.HOURS.toMillis(calendar.get(Calendar.HOUR_OF_DAY).toLong()) +
+                    TimeUnit.MINUTES.toMillis(utcMinute.toLong())
+        } else {
+            // On a multi-day range the end time of day matches the start time.
+            start
+        }
+        produceNext(CreateChallengeEvent.DateRangeSelected(
+            start = dateAction.dateStart,
+            end = dateAction.dateEnd,
+            startTime = start,
+            endTime = end
+        ))
+    }
+
+    override val actionClass: Class<CreateCampaignAction.SetDateRange> = CreateCampaignAction.SetDateRange::class.java
+}

@@ -1,0 +1,10 @@
+package app.scope
+
+import injection.Scope
+
+/**
+ * Exposes the dependency scope that an implementer resolves its dependencies from.
+ */
+interface ScopeProvider {
+    val scope: Scope
+}

@@ -1,0 +1,24 @@
+package app.screens
+
+import app.logging.Logger2
+import kotlinx.serialization.json.Json
+
+class ParameterMatcher(json: Json, private val errorLog: Logger2) {
+    companion object {
+        @JvmStatic
+        fun splitPathSegments(path: String): List<String> {
+            return path
+                .split("/")
+                .filter { it.isNotEmpty() }
+        }
+    }
+
+    data class ParameterMatchData(val params: List<String>, val isMatching: Boolean) {
+        /**
+         * Hashes the same two fields the data class compares, so equal instances hash alike.
+         */
+        override fun hashCode() = isMatching.hashCode() * 31 + params.hashCode()
+
+        override fun toString() = "ParameterMatchData(isMatching=$isMatching, params=$params)"
+    }
+}

@@ -1,0 +1,8 @@
+package app.search.query
+
+class DeletionStatus {
+    /**
+     * Starts as null until set; readers must handle the unset case.
+     */
+    var text: String?=null
+}

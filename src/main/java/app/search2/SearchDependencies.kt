@@ -1,0 +1,12 @@
+package app.search2
+
+import definitions.module
+
+object SearchDependencies {
+    /**
+     * The module is empty, so resolving anything from it fails unless another module provides the
+     * binding.
+     */
+    val repository = module{
+    }
+}

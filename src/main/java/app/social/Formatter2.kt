@@ -1,0 +1,10 @@
+package app.social
+
+import app.auth.entity.ScryptParams
+
+/**
+ * Turns ScryptParams into a string and may return null.
+ */
+interface Formatter2 {
+    fun format(params: ScryptParams): String?
+}

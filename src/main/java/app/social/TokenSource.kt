@@ -1,0 +1,8 @@
+package app.social
+
+/**
+ * The token may be null.
+ */
+interface TokenSource {
+    suspend fun fetchToken(): String?
+}

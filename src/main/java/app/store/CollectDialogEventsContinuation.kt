@@ -1,0 +1,13 @@
+package app.store
+
+import app.mvi.UiEffect
+import us.calrivo.app.support.android.SupportDialogFragment.SupportEventHandler
+
+/**
+ * Suspends for as long as the flow is collected; effects go straight to the handler in order.
+ */
+suspend fun FlowEventDispatcher<UiEffect>.collect(
+    handler: SupportEventHandler,
+) {
+    flow.collect(DialogEventCollector<UiEffect>(handler))
+}

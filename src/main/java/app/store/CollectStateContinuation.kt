@@ -1,0 +1,13 @@
+package app.store
+
+import app.mvi.UiState2
+
+/**
+ * A StateFlow never completes, so this only ends by cancellation.
+ */
+suspend fun <S : UiState2> FlowStateObservable<S>.collect(
+    action: (S) -> Unit,
+): Nothing =
+    stateFlow.collect(
+        StateValueCollector(action),
+    )

@@ -1,0 +1,81 @@
+package app.store
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import udf.composite.SideEffects
+import app.mvi.Action
+import app.mvi.ActionHandler
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import java.util.Collections
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.EmptyCoroutineContext
+
+class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
+    val stateObservable: ObservableState<S>,
+    val eventDispatcher: EventChannel<E>,
+    val sideEffects: SideEffects<A>,
+) : ActionHandler<A> {
+
+    /**
+     * Synchronized because callers add actions while coroutines on the dispatcher remove them.
+     * Action equality decides which actions count as duplicates.
+     */
+    val pendingActions: MutableList<A> = Collections.synchronizedList(mutableListOf<A>())
+    val lock = StoreLock()
+
+    // IO dispatcher limited to one running task at a time
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getSendAction(
+        scope: CoroutineScope,
+        dispatcher: CoroutineDispatcher = this.dispatcher
+    ): (A) -> Unit {
+        // Kind 0 makes the lambda forward actions to this store. The cast narrows its Any?
+        // parameter to A.
+        return StoreLambda(this, scope, dispatcher, 0) as (A) -> Unit
+    }
+
+    override suspend fun handleAction(action: A) {
+        sideEffects.dispatch(action)
+        // The action is removed only after dispatch returns, so equal actions sent meanwhile are
+        // dropped. If dispatch throws, the action stays pending and later equal actions are
+        // skipped.
+        pendingActions.remove(action)
+    }
+
+    @Composable
+    fun collectState(): State<S> {
+        val flow = stateObservable.stateFlow
+        // Seeded with the current value so the first composition has state before collection
+        // starts.
+        val lifecycleAwareStateFlow = remember { mutableStateOf(flow.value) }
+
+        // Collection restarts only when the flow instance changes.
+        LaunchedEffect(flow, EmptyCoroutineContext) {
+            flow.collect {
+                lifecycleAwareStateFlow.value = it
+            }
+        }
+
+        return lifecycleAwareStateFlow
+    }
+}
+
+inline fun <A : Action, S : UiState2, E : UiEffect> buildStore(
+    build: StoreBuilder<A, S, E>.() -> Unit
+): JetpackStatefulStore<A, S, E> {
+    val builder = StoreBuilder<A, S, E>()
+        .apply(build)
+    return JetpackStatefulStore(
+        builder.stateObservable,
+        builder.eventDispatcher,
+        builder.sideEffectsBuilder.sideEffects
+    )
+}

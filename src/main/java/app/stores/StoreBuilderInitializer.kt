@@ -1,0 +1,44 @@
+package app.stores
+
+import sources.Scope
+import app.password2.ChangePasswordHandler
+import app.password2.DispatchEventSideEffect
+import app.password2.NewPasswordTextChangedSideEffect
+import app.password2.PasswordStateSideEffect
+import app.password2.RepeatPasswordTextChangedSideEffect
+import app.sideeffect.StateUpdateSideEffect
+import app.sideeffect.SupportClickSideEffect
+import app.sideeffect.TermsOfUseClickSideEffect
+import app.store.EventChannel
+import app.store.ObservableState
+import store.StoreBuilder
+
+/**
+ * Returns a builder block for the password store; each get call resolves from this Scope when the
+ * block runs, not when this function is called.
+ */
+fun Scope.passwordStoreBuilder(): StoreBuilder.() -> Unit = {
+    observableState(get<ObservableState>())
+    events(get<EventChannel>())
+    sideEffects.add(
+        get<RepeatPasswordTextChangedSideEffect>(),
+        get<NewPasswordTextChangedSideEffect>(),
+        get<PasswordStateSideEffect>(),
+        get<ChangePasswordHandler>(),
+        get<DispatchEventSideEffect>()
+    )
+}
+
+/**
+ * Builder block for the prelogin store, wiring the shared observable state, event channel and
+ * three click or state side effects.
+ */
+fun Scope.preloginStoreBuilder(): StoreBuilder.() -> Unit = {
+    observableState(get<ObservableState>())
+    events(get<EventChannel>())
+    sideEffects.add(
+        get<TermsOfUseClickSideEffect>(),
+        get<SupportClickSideEffect>(),
+        get<StateUpdateSideEffect>()
+    )
+}

@@ -1,0 +1,10 @@
+package app.support
+
+import analytics.events.AnalyticsTracker
+
+/**
+ * Holds only the tracker; kind 0 takes it as owner without using it.
+ */
+class SupportTracker(
+  val track: AnalyticsTracker,
+)

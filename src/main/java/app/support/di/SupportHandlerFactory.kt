@@ -1,0 +1,45 @@
+package app.support.di
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.store.JetpackStatefulStore
+import app.support.SupportTracker
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+import support.sideeffect.SupportInAppExitSideEffect
+import us.calrivo.videofeed.ui.feed.onFeedLifecycleEvent
+
+/**
+ * Selector 0 builds the in-app exit side effect from a scope; any other selector forwards a
+ * lifecycle event to the feed handler, with captured as the store.
+ */
+class SupportHandlerFactory(private val selector:Int,private val captured: Any?):Function2<Any?,Any?,Any> {
+
+    override fun invoke(first: Any?, second: Any?): Any {
+        return when(selector){
+           0->{
+               val scope = first as Scope
+               val typed=this.captured as Qualifier
+               // Events and state come from prefixed names while the tracker uses the plain
+               // qualifier, matching how the module registers them.
+               val events: EffectHandler = scope.get(qualifier=prefixedQualifier(name="SUPPORT_EVENT_DISPATCHER",qualifier=typed))
+               val state: StateHolder = scope.get(qualifier = prefixedQualifier("SUPPORT_STATE_OBSERVABLE", qualifier = typed))
+               val tracker: SupportTracker = scope.get(qualifier=typed)
+               SupportInAppExitSideEffect(
+                   tracker,
+                   events,
+                   state
+               )
+        }
+            else->{
+                // first is the lifecycle owner and second the event in this branch, unlike branch
+                // 0 where first is the scope.
+                val retval=onFeedLifecycleEvent(captured as JetpackStatefulStore, first as LifecycleOwner, second as Lifecycle.Event)
+
+                return retval
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.theme
+
+import J0.N3_2
+import M0.V_2
+import M0.k_2
+import app.cards.CounterIncrement16
+import app.ui.about.StringAppender
+import app.ui.text.HashUtils
+import app.ui.text.MessageBuilder
+import changes.ChangeChecks
+import composition.CachedComposable
+import definition.DefinitionHelper
+import g1.H_2
+import kotlin.collections.P_2
+import kotlin.jvm.functions.Function2
+import logging.LogWriter
+import recompose.ChangedValue
+import recompose.RecomposeCounter
+import recompose.RecomposeLogging
+import report.ReportBuilder
+import theme.ThemedSurface
+import tracking.ChangeTracker
+
+/**
+ * Renders the "Body Regular" sample in the themed regular body style and text color, then logs
+ * which of its inputs changed on each recomposition.
+ */
+public class BodyRegularSection : Function2<k_2, Int, Unit> {
+    public override operator fun invoke(`$composer`: k_2, `$changed`: Int) {
+        // When the change mask shows no change and skipping is allowed, the body is skipped, so
+        // recompositions are neither counted nor logged.
+        if (`$changed` and 11 != 2 || !`$composer`.r()) {
+            val spacing = ThemedSurface.getSpacing(`$composer`)
+            val style = spacing.bodyRegular
+            val colors = ThemedSurface.getComponentTheme(`$composer`)
+            val color = colors.textColor
+            N3_2.b("Body Regular", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, `$composer`, 6,
+                    0, 65530)
+            // The keys name the inputs in the log, each backed by its own tracked slot, visited in
+            // map order.
+            val pairs = arrayOf(
+                Pair("text", "Body Regular"),
+                Pair("color", H_2(color)),
+                Pair("style", style),
+            )
+            val values = P_2.f(*pairs)
+
+            // Counts recompositions and logs which of the text inputs changed since the last one.
+            val remembered = CachedComposable.rememberedInGroups(-182171574, `$composer`, -1508602753)
+            val empty = k_2.a_2.a
+            // The counter is made only on first composition and reused later, so its count
+            // accumulates.
+            val counter = (if (remembered === empty) DefinitionHelper.createCounter(`$composer`, 0) else remembered) as RecomposeCounter
+            `$composer`.G()
+            val increment = CounterIncrement16(counter, 3)
+            val runtimeState = V_2.a
+            `$composer`.K(increment)
+            val reasons = StringBuilder()
+            for (entry in values.entries) {
+                val key = entry.key as String
+                val value = entry.value
+                `$composer`.e(-1508597290)
+                var tracked = `$composer`.f()
+                // Each input's tracker is remembered, so its previous value is available on the
+                // next pass.
+                if (tracked === empty) {
+                    tracked = ChangeTracker.remember(value, `$composer`)
+                }
+                val changedValue = tracked as ChangedValue
+                if (ChangeChecks.hasChanged(`$composer`, changedValue, value)) {
+                    val previous = changedValue.previous
+                    val current = changedValue.current
+                    // A null value is logged with hash 0 instead of throwing.
+                    val previousHash = previous?.hashCode() ?: 0
+                    val currentHash = current?.hashCode() ?: 0
+                    val line = MessageBuilder.start("\n\t ", key, " changed: prev=[value=", previous, ", hashcode = ")
+                    StringAppender.appendHashAndValue(line, previousHash, "], current=[value=", current, ", hashcode = ")
+                    HashUtils.finishLine(line, currentHash, "]", reasons)
+                }
+            }
+            val loggingEnabled = RecomposeLogging.isEnabled()
+            // Writes a report only if some input changed and logging is enabled.
+            if (reasons.length > 0 && loggingEnabled) {
+                LogWriter.write(ReportBuilder.build(counter.count, "AppTypography.kt:createUiKitSections:Text recomposed ", " times. Reason for now:",
+                        "RecomposeLogger", reasons), "\n", "RecomposeLogger")
+            }
+            `$composer`.G()
+        } else {
+            `$composer`.x()
+        }
+    }
+
+    public companion object {
+        @JvmField
+        public val instance: BodyRegularSection = BodyRegularSection()
+    }
+}

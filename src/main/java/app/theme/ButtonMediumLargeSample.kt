@@ -1,0 +1,20 @@
+package app.theme
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import theme.AppTheme
+
+@Composable
+fun ButtonMediumLargeSample() {
+    // Uppercased here, not by the style, so the logged text matches the displayed caps.
+    val text = "Button M-L".uppercase()
+    val style = AppTheme.typography.buttonMediumLarge
+    val color = AppTheme.colorScheme.textPrimary
+
+    Text(text = text, color = color, style = style)
+
+    // Same values as passed to Text, so reported changes match what was drawn.
+    val inputs = mapOf("text" to text, "color" to color, "style" to style)
+    // Counts recompositions and logs which of the inputs changed
+    RecompositionReasonLogger.DebugNonComposable("AppTypography.kt", "createUiKitSections", "Text", inputs)
+}

@@ -1,0 +1,5 @@
+package app.translation
+
+import translators.Translator
+
+class TranslatorList(val translators: List<Translator>)

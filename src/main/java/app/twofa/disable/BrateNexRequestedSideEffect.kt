@@ -1,0 +1,70 @@
+package app.twofa.disable
+
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import twofa.domain.DisablePasswordUseCase
+import bratenex.BrateNexEffect
+import bratenex.BrateNexEvent
+import bratenex.BrateNexState
+import udf.composite.SideEffect
+import us.calrivo.entity.exceptions.CommonException
+import us.calrivo.entity.exceptions.TwoFAException
+import us.calrivo.twofa.domain.UserHasPublicWalletException
+
+class BrateNexRequestedSideEffect(
+	private val disablePasswordUseCase: DisablePasswordUseCase,
+	private val stateObservable: StateHolder<BrateNexState>,
+	private val eventDispatcher: EffectHandler<BrateNexEffect>
+) : SideEffect<BrateNexEvent.DisableTwoFARequested> {
+
+	/**
+	 * Catch order matters: the specific TwoFAException cases must precede CommonException if they
+	 * extend it, or they would be shown as a generic error.
+	 */
+	override suspend fun handle(action: BrateNexEvent.DisableTwoFARequested) {
+		try {
+			// Retry is emitted only after the call returns without throwing.
+			disablePasswordUseCase(action.text)
+			submitResult()
+		} catch (ex: TwoFAException.IncorrectPassword) {
+			dispatchIncorrectPasswordError()
+		} catch (ex: TwoFAException.PasswordValidationLimitsReached) {
+			dispatchPasswordTimeoutError()
+		} catch (ex: TwoFAException.PasswordValidationAttemptsExceeded) {
+			dispatchPasswordRetryCountExceeded()
+		} catch (ex: CommonException) {
+			showCommonError(ex)
+		} catch (e: UserHasPublicWalletException) {
+			eventDispatcher.handleEffect(BrateNexEffect.Dismiss)
+		}
+	}
+
+	private fun dispatchPasswordRetryCountExceeded() =
+		stateObservable.update {
+			it.copy(
+				isPasswordErrorExpected = true,
+				isPasswordAttemptsExceeded = true
+			)
+		}
+
+	/**
+	 * Sets the timer flag along with the error flag; the attempts-exceeded case sets a different
+	 * flag.
+	 */
+	private fun dispatchPasswordTimeoutError() =
+		stateObservable.update {
+			it.copy(
+				isPasswordErrorExpected = true,
+				isPasswordTimerShown = true
+			)
+		}
+
+	private fun dispatchIncorrectPasswordError() =
+		stateObservable.update { it.copy(isPasswordErrorExpected = true) }
+
+	private suspend fun submitResult() =
+		eventDispatcher.handleEffect(BrateNexEffect.Retry)
+
+	private suspend fun showCommonError(exception: CommonException) =
+		eventDispatcher.handleEffect(BrateNexEffect.ShowCommonError(exception))
+}

@@ -1,0 +1,20 @@
+package app.twofa.disable2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import navigation.bar.ui.NavigationBar
+import bratenex.BrateNexAction
+
+@Composable
+fun ActionButtonContent(sendExternal: (BrateNexAction) -> Unit) {
+    val cancelButtonLabel = stringResource(R.string.create_accounts_input_cancel)
+    NavigationBar(
+        text = cancelButtonLabel,
+        onClick = remember(sendExternal) {
+            {
+                sendExternal(BrateNexAction.Cancel)
+            }
+        }
+    )
+}

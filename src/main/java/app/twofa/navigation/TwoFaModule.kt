@@ -1,0 +1,16 @@
+package app.twofa.navigation
+
+import app.sideeffects.StateUpdateLambda
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Exposes one Koin module whose declarations come from StateUpdateLambda with kind 6.
+ */
+object TwoFaModule {
+
+    @JvmField
+    val module: Module = module(
+        moduleDeclaration = StateUpdateLambda(6)
+    )
+}

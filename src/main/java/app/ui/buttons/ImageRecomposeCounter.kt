@@ -1,0 +1,14 @@
+package app.ui.buttons
+
+/**
+ * Increments the recompose count held by the counter.
+ */
+class ImageRecomposeCounter(
+    val counter: RecomposeCounter,
+) : Function0<Unit> {
+    override operator fun invoke() {
+        // Each call adds exactly one. The counter object is shared, so every holder sees the
+        // running total.
+        counter.count++;
+    }
+}

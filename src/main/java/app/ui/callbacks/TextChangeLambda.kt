@@ -1,0 +1,42 @@
+package app.ui.callbacks
+
+import app.content.region.SendActionAction
+import app.alerts.AlertDialogFragment
+import alertdialog.DismissListener
+import search.SearchQueryChanged
+import app.store.StoreLambda
+import us.calrivo.R
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+/**
+ * Callback taking one value: case 0 takes the new search text, and every other index configures
+ * the flashlight alert builder.
+ */
+class TextChangeLambda(
+    private val sendAction: StoreLambda,
+    private val caseIndex: Int,
+) : Function1<Any?, Unit> {
+
+    override fun invoke(value: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val x = value as String
+                val x2 = sendAction
+                x2(SearchQueryChanged(x))
+            }
+            else -> {
+                val showAlertDialogWithFragmentManager = value as AlertDialogFragment.Builder
+                showAlertDialogWithFragmentManager.title(R.string.flash_light_dialog_title)
+                showAlertDialogWithFragmentManager.button(
+                    R.string.flash_light_dialogue_cancel_button,
+                    DismissListener(),
+                )
+                showAlertDialogWithFragmentManager.button(
+                    R.string.flash_light_dialogue_go_to_settings_button,
+                    SendActionAction(sendAction, 3),
+                )
+            }
+        }
+    }
+}

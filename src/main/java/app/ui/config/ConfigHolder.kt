@@ -1,0 +1,15 @@
+package app.ui.config
+
+import sources.module
+import kotlinx.coroutines.Dispatchers
+
+object ConfigHolder {
+    /**
+     * Registers Dispatchers as a single shared instance in this module.
+     */
+    val config = module {
+        single {
+            Dispatchers
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.content
+
+import androidx.compose.runtime.Composable
+import app.snackbar.AppSnackbar
+import app.snackbar.SnackbarActionData
+import app.snackbar.SnackbarVisualsCustom
+import resources.StringResources
+import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import us.calrivo.entity.exceptions.CommonException
+
+@Composable
+fun showErrorSnackbar(retry: () -> Unit, error: Throwable) {
+    AppSnackbar(
+        visuals = SnackbarVisualsCustom(
+            message = StringResources.getString(
+                resourceId = if (error is CommonException.NetworkException) Res.string.network_error else Res.string.server_error
+            ),
+            snackbarType = SnackbarType.NEGATIVE,
+            actionData = SnackbarActionData(retry)
+        )
+    )
+}

@@ -1,0 +1,16 @@
+package app.ui.content
+
+import androidx.compose.runtime.Composable
+import ui.placeholder.messagePlaceholder
+
+@Composable
+fun TitleWithSubtitle(title: String, subtitle: String? = null) {
+    (if (subtitle == null) messagePlaceholder(
+        title = title,
+        animation = 2131231027,
+    ) else messagePlaceholder(
+        title = title,
+        message = subtitle,
+        animation = 2131231027,
+    ))
+}

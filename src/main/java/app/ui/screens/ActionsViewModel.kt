@@ -1,0 +1,17 @@
+package app.ui.screens
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.store.JetpackStatefulStore
+import dalnolor.DalnoLorState
+import dalnolor.InitializeAction
+import dalnolor.ViewEvent
+
+class ActionsViewModel(
+    val store: JetpackStatefulStore<Any, DalnoLorState, ViewEvent>
+) : ViewModel() {
+    init {
+        // Sent once per view model instance, so it is not repeated on recomposition.
+        store.getSendAction(viewModelScope).invoke(InitializeAction)
+    }
+}

@@ -1,0 +1,38 @@
+package app.users
+
+import app.paging.PagingState
+import app.repository.api.RepositoryList
+import app.mvi.UiState2
+import user.UserCollectionEntity
+import user.UserEntity
+
+data class UsersState(
+    val pagingState: PagingState<String, UserEntity>,
+    val screenName: String,
+    val userCollectionEntity: UserCollectionEntity,
+) : UiState2 {
+
+    /**
+     * Returns a copy where only items whose id matches get the new subscribed flag; other items,
+     * order and size stay unchanged.
+     */
+    fun updateSubscriber(subscriber: UserEntity): UsersState {
+        val items = pagingState.items
+        // Presized to the item count, since exactly one element is added per source item.
+        val updatedItems = RepositoryList<UserEntity>(items.size, items)
+        for (item in items) {
+            updatedItems.add(
+                if (item.id == subscriber.id) {
+                    item.copy(subscribed = subscriber.subscribed)
+                } else {
+                    item
+                }
+            )
+        }
+        return copy(
+            pagingState = pagingState.copy(
+                items = updatedItems
+            )
+        )
+    }
+}

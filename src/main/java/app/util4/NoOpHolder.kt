@@ -1,0 +1,6 @@
+package app.util4
+
+/**
+ * One shared instance with no state or members.
+ */
+object NoOpHolder

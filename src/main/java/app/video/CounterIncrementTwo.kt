@@ -1,0 +1,15 @@
+package app.video
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Adds one to a shared counter on each call; the change is not synchronized.
+ */
+internal class CounterIncrementTwo(
+    private val counter: Ref.IntRef
+) : () -> Unit {
+
+    override fun invoke() {
+        counter.element++
+    }
+}

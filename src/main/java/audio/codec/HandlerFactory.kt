@@ -1,0 +1,10 @@
+package audio.codec
+
+import program.GlProgramShapeDraw
+
+/**
+ * Creates a new GlProgramShapeDraw on every call.
+ */
+object HandlerFactory : () -> GlProgramShapeDraw {
+  override fun invoke() = GlProgramShapeDraw()
+}

@@ -1,0 +1,34 @@
+package auth
+
+import He.f_2
+import app.network.ApiResult
+import us.calrivo.auth.data.model.AuthFeatureTogglesResponse
+import us.calrivo.auth.data.model.SocialAuthRedirectUrlResponse
+import us.calrivo.auth.data.model.SocialNetworksResponse
+
+/**
+ * Every call suspends and wraps its response in ApiResult.
+ */
+interface AuthApi {
+
+    /**
+     * Paths are relative, with no leading slash, and sit under the v3 prefix.
+     */
+    @f_2("v3/auth/available")
+    suspend fun getAvailableNetworks(): ApiResult<SocialNetworksResponse>
+
+    /**
+     * The Google, VK and Facebook login calls all return the same redirect URL response type.
+     */
+    @f_2("v3/auth/oauth/google/login")
+    suspend fun getGoogleLoginUrl(): ApiResult<SocialAuthRedirectUrlResponse>
+
+    @f_2("v3/auth/feature-toggles")
+    suspend fun getFeatureToggles(): ApiResult<AuthFeatureTogglesResponse>
+
+    @f_2("v3/auth/oauth/vk/login")
+    suspend fun getVkLoginUrl(): ApiResult<SocialAuthRedirectUrlResponse>
+
+    @f_2("v3/auth/oauth/facebook/login")
+    suspend fun getFacebookLoginUrl(): ApiResult<SocialAuthRedirectUrlResponse>
+}

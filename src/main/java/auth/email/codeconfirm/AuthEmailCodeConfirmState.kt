@@ -1,0 +1,22 @@
+package auth.email.codeconfirm
+
+import app.mvi.UiState2
+import codeinput.CodeInput
+import kotlin.time.Duration
+import us.calrivo.auth.email.controller.confirm.AuthEmailCodeConfirmError
+import us.calrivo.auth.email.controller.login.AuthEmailError
+import us.calrivo.ui.entity.button.ButtonState
+
+/**
+ * Holds two separate errors: the code-confirm error and the auth email error from the login
+ * request.
+ */
+internal data class AuthEmailCodeConfirmState(
+    val email: String,
+    val error: AuthEmailCodeConfirmError,
+    val authEmailError: AuthEmailError,
+    val resendCodeButtonState: ButtonState,
+    val timerValue: Duration,
+    val codeInputState: CodeInput.State,
+    val screenName: String
+) : UiState2

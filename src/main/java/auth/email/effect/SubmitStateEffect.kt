@@ -1,0 +1,19 @@
+package auth.email.effect
+
+import auth.email.AuthEmailAction
+import auth.email.AuthEmailState
+import auth.email.InputAuthEmail
+import app.mvi.Action
+import udf.composite.ActionDispatcher
+import udf.composite.SideEffect
+import us.calrivo.auth.email.controller.login.AuthEmailError
+
+class SubmitStateEffect(private val stateUpdater: ActionDispatcher<AuthEmailState, AuthEmailAction>) : SideEffect<InputAuthEmail> {
+    override suspend fun handle(action: Action) {
+        (action as InputAuthEmail).let {
+            AuthEmailAction.EmailTextInput(it.text.trim()).also(stateUpdater::dispatch)
+            // Editing the field clears any previous field error.
+            stateUpdater.dispatch(action = AuthEmailAction.FieldErrorUpdate(error = AuthEmailError.NONE))
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package auth.twofa
+
+import a4.C_2
+import android.os.Bundle
+
+class ActionTwoFaEnabledThroughEmailCreationResult(
+    val isExternalFlow: Boolean = false
+) : C_2 {
+
+    /**
+     * The action id is fixed per class; only the bundle varies with isExternalFlow.
+     */
+    val actionId: Int = R.id.action_twoFaEnabledThroughEmailCreationResult
+
+    override fun a(): Int = actionId
+
+    /**
+     * This writes the same "is_external_flow" key the destination args read, so the flag carries
+     * across navigation.
+     */
+    override fun b(): Bundle {
+        val result = Bundle()
+        result.putBoolean("is_external_flow", isExternalFlow)
+        return result
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ActionTwoFaEnabledThroughEmailCreationResult) return false
+        if (isExternalFlow != other.isExternalFlow) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return isExternalFlow.hashCode()
+    }
+
+    override fun toString(): String {
+        return "ActionTwoFaEnabledThroughEmailCreationResult(isExternalFlow=$isExternalFlow)"
+    }
+}

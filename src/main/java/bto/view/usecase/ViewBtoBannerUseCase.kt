@@ -1,0 +1,58 @@
+package bto.view.usecase
+
+import app.banner.api.BannerFinishRecorder
+import app.banner.api.BannerQuery
+import app.banner.api.BannerSource
+import banner.model.ViewBannerInfo
+import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
+
+/**
+ * Performs the actions needed when the view of a banner is finished
+ */
+class ViewBtoBannerUseCase(
+    private val viewBannerRepository: BannerFinishRecorder,
+    private val bannerRepository: BannerSource,
+    private val lastViewedBannerRepository: BannerQuery
+) {
+    /**
+     * Steps before the runCatching block are not guarded, so a failure there skips the remaining
+     * steps and propagates to the caller.
+     */
+    suspend operator fun invoke(
+        viewBannerInfo: ViewBannerInfo,
+        finishedAt: Long,
+        reason: ViewBannerFinishedReasonEntity
+    ) {
+        // Write the last viewed banner to the database for time interval
+        // checking later in FetchBtoUseCase.
+        lastViewedBannerRepository.queryBanner(
+            bannerServerId = viewBannerInfo.banner.id,
+            userId = viewBannerInfo.banner.userId
+        )
+
+        // Record the viewed banner
+        viewBannerRepository.recordBannerFinished(
+            viewBannerInfo = viewBannerInfo,
+            finishedAt = finishedAt,
+            viewReason = reason
+        )
+
+        // Clear viewed banners
+        val userId = viewBannerInfo.banner.userId
+        // Unlike in FetchBtoUseCase, a failure clearing history propagates and the cache update
+        // never runs.
+        viewBannerRepository.clearBannerHistory(userId)
+
+        // Failures while updating the cache are ignored
+        runCatching {
+            // Save banner into cache
+            val success = bannerRepository.saveBanner(userId = userId)
+            // Tabs are refreshed only when saveBanner reports success; an exception from either
+            // call is swallowed.
+            if (success) {
+                // Fetch banner tabs once the banner was saved
+                bannerRepository.fetchBannerTabs(userId = userId)
+            }
+        }
+    }
+}

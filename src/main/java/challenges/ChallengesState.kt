@@ -1,0 +1,15 @@
+package challenges
+
+import app.paging.PagingState
+import challenge.model.ChallengeFilter
+import app.mvi.UiState2
+import us.calrivo.challenges.domain.ChallengeItem
+
+/**
+ * challengeSource is null until a source is supplied, which Initialize is the action that carries.
+ */
+data class ChallengesState(
+    val challengeSource: ChallengeFilter?,
+    val pagingState: PagingState<String, ChallengeItem>,
+    val screenName: String
+) : UiState2

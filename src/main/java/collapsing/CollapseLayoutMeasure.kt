@@ -1,0 +1,46 @@
+package collapsing
+
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.unit.Constraints
+import app.payment.ActionLambda
+
+/**
+ * Measure policy for the collapsing layout: measures header, middle section and content as
+ * separate subcompositions, then publishes scroll limits into state.
+ */
+class CollapseLayoutMeasure(private val scrollOffset: Int, private val topPadding: Int, private val state: ScrollHolder, private val header: ComposableLambda, private val content: ComposableLambda) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
+
+    override fun invoke(subcomposeMeasureScope: SubcomposeMeasureScope, constraints: Constraints): MeasureResult {
+        val measurables = subcomposeMeasureScope.subcompose("header", composableLambdaInstance(-711089069, true, ActionLambda(header, 1)))
+        // Children are measured with minHeight 0 so each slot takes its own height instead of the
+        // full parent height.
+        val placeables = measurables.map { it.measure(constraints.copy(minHeight = 0)) }
+        // An empty slot contributes height 0 rather than failing on an empty list.
+        val headerHeight = placeables.maxOfOrNull { it.height } ?: 0
+
+        val measurables2 = subcomposeMeasureScope.subcompose("midContent", composableLambdaInstance(-319892014, true, MidContentLambda()))
+        val placeables2 = measurables2.map { it.measure(constraints.copy(minHeight = 0)) }
+        val midHeight = placeables2.maxOfOrNull { it.height } ?: 0
+
+        // Content is never taller than the space left below the collapsed toolbar
+        val measurables3 = subcomposeMeasureScope.subcompose("content", composableLambdaInstance(-1884500543, true, HeaderContentLambda(content)))
+        // With scrollOffset 100 and maxHeight 800, content gets at most 700 px; a scrollOffset
+        // above maxHeight would give a negative bound.
+        val placeables3 = measurables3.map { it.measure(constraints.copy(minHeight = 0, maxHeight = constraints.maxHeight - scrollOffset)) }
+        val contentHeight = placeables3.maxOfOrNull { it.height } ?: 0
+
+        // How far the header can move up before it stops at scrollOffset plus topPadding; e.g.
+        // header 400, offset 100, padding 50 gives 250.
+        val maxOffset = (headerHeight - scrollOffset - topPadding).coerceAtLeast(0)
+        // Overflow of all three slots past the available height; zero when everything fits.
+        val minOffset = (headerHeight + midHeight + contentHeight - constraints.maxHeight).coerceAtLeast(0)
+        // Stored negated because the header offset runs from 0 down to -maxOffset.
+        state.minScrollOffset.floatValue = -maxOffset.toFloat()
+        state.maxContentScroll.intValue = minOffset
+
+        return subcomposeMeasureScope.layout(constraints.maxWidth, constraints.maxHeight, placementBlock = CollapsePlacement(state, placeables, headerHeight, topPadding, placeables2, midHeight, scrollOffset, placeables3))
+    }
+}

@@ -1,0 +1,27 @@
+package collapsing
+
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.DecayAnimationSpec
+import androidx.compose.animation.core.animateDecay
+import androidx.compose.ui.unit.Velocity
+import collapsing.SettleCollapseLayoutContinuation
+import kotlin.jvm.internal.Ref
+
+/**
+ * Settles a fling by running a decay animation over the state, then returns the velocity that was
+ * not consumed.
+ */
+suspend fun settleCollapseLayout(state: ScrollHolder, velocity: Float, decay: DecayAnimationSpec<Float>?): Velocity {
+    val floatRef = Ref.FloatRef()
+    floatRef.element = velocity
+    // Velocities of 1 px/s or less, or a missing decay spec, skip the animation and return the
+    // velocity unchanged.
+    if (decay != null && Math.abs(velocity) > 1.0f) {
+        val floatRef2 = Ref.FloatRef()
+        val animationState = AnimationState(initialValue = 0.0f, initialVelocity = velocity)
+        val settleBlock = SettleCollapseLayoutContinuation(floatRef2, state, floatRef, 1)
+        animationState.animateDecay(decay, false, settleBlock)
+    }
+    // Only the vertical component is reported, and horizontal velocity is always 0.
+    return Velocity(0.0f, floatRef.element)
+}

@@ -1,0 +1,12 @@
+package com.fenriro.android.sdk.camera
+
+enum class CameraFpsMode {
+    FIXED,
+
+    ADAPTIVE;
+
+    companion object {
+        @JvmStatic
+        fun getDefault() = FIXED
+    }
+}

@@ -1,0 +1,8 @@
+package complaint.submit
+
+/**
+ * Holds the options repository but exposes no operation of its own.
+ */
+class GetComplaintOptionsUseCase(
+    private val complaintOptionsRepository: ComplaintOptionsRepository,
+)

@@ -1,0 +1,52 @@
+package deviceinfo
+
+import android.content.Context
+import app.contract.Listener
+import apiprocessor.ApiResultProcessor
+import device.DisplayInfoEntity
+import device.api.DeviceApi
+import deviceinfo.storage.StorageDependencies
+import us.calrivo.deviceinfo.data.model.DisplayInfoRequest
+
+internal class DisplayInfoRepositoryImpl(
+    private val deviceInfoApi: DeviceApi,
+    private val displayInfoStorage: StorageDependencies,
+    private val apiResultProcessor: ApiResultProcessor,
+    private val context: Context,
+) : Listener {
+
+    /**
+     * Posts display metrics only when they differ from the last successfully posted set, for
+     * example after a font scale or resolution change.
+     */
+    override suspend fun handle() {
+        val displayInfoStorage: DisplayInfoEntity? = displayInfoStorage.displayInfoEntity
+
+        val context = context
+
+        val displayMedtrics = context.resources.displayMetrics
+        val configuration = context.resources.configuration
+
+        val displayInfoEntity = DisplayInfoEntity(
+            pixelDensityIn = displayMedtrics.density,
+            textScaleFactor = configuration.fontScale,
+            widthIn = displayMedtrics.widthPixels,
+            heightIn = displayMedtrics.heightPixels,
+            densityDpi = displayMedtrics.densityDpi,
+        )
+
+        // On first run the stored value is null, so the current metrics are always posted.
+        if (displayInfoStorage != displayInfoEntity) {
+            postDisplayInfo(displayInfoEntity)
+        }
+    }
+
+    private suspend fun postDisplayInfo(displayInfoEntity: DisplayInfoEntity) {
+        DisplayInfoRequest(displayInfoEntity)
+            .let { deviceInfoApi.postDisplayInfo(it) }
+            .let { apiResultProcessor.processAndDiscard(it) }
+
+        // Saved only after the post has been processed; if that throws, the next call posts again.
+        displayInfoStorage.displayInfoEntity = displayInfoEntity
+    }
+}

@@ -1,0 +1,26 @@
+package editprofile.ui
+
+import app.home.HomeRefresh
+import app.main.MainAction
+import app.store.StoreLambda
+import app.support.SupportAction
+import editprofile.EditProfileEvent
+import kotlin.jvm.functions.Function0
+
+/**
+ * Sends a fixed action chosen by kind. Kind 0 sends save, 1 close, 2 refresh, and any other value
+ * sends a plain support click.
+ */
+class SendStateLambda(
+    val sendAction: StoreLambda,
+    val kind: Int
+) : Function0<Unit> {
+    public override operator fun invoke(): Unit {
+        when (kind) {
+            0 -> sendAction(EditProfileEvent.OnSaveClicked)
+            1 -> sendAction(MainAction.Close)
+            2 -> sendAction(HomeRefresh)
+            else -> sendAction(SupportAction.PlainClick)
+        }
+    } // invoke
+}

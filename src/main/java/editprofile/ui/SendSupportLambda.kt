@@ -1,0 +1,26 @@
+package editprofile.ui
+
+import app.player.PlayerClose
+import app.store.StoreLambda
+import app.support.SupportAction
+import auth.pincode2.ChangeAlertVisibility
+import editprofile.EditProfileEvent
+import kotlin.jvm.functions.Function0
+
+/**
+ * Maps kind to one action. Kind 0 sends avatar, 1 opens support, 2 changes alert visibility, and
+ * any other value closes the player.
+ */
+class SendSupportLambda(
+    val sendAction: StoreLambda,
+    val kind: Int
+) : Function0<Unit> {
+    public override operator fun invoke(): Unit {
+        when (kind) {
+            0 -> sendAction(EditProfileEvent.OnAvatarClicked)
+            1 -> sendAction(SupportAction.OpenSupport)
+            2 -> sendAction(ChangeAlertVisibility)
+            else -> sendAction(PlayerClose)
+        }
+    } // invoke
+}

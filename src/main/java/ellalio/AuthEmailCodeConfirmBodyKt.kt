@@ -1,0 +1,117 @@
+package ellalio
+
+import actionlambdas.ActionLambdas
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import auth.email.codeconfirm.AuthEmailCodeConfirmState
+import autherror.authEmailErrorContentState
+import app.codecell.ui.CodeContentElement
+import codeinput.CodeInputLambdas
+import content.state.ContentState
+import app.ui.button.DefaultButton
+import kotlin.time.Duration
+import navigation.Navigator
+import navigation.bar.ui.NavigationBar
+import navigatorlambdas.NavigatorLambdas
+import sendlambdas.SendLambdas
+import app.store.StoreLambda
+import app.ui.buttons.SupportButton
+import supportclick.SupportClickLambdas
+import supportlambdas.SupportLambdas
+import theme.AppTheme
+import us.calrivo.auth.email.controller.confirm.AuthEmailCodeConfirmError
+import us.calrivo.auth.email.controller.login.AuthEmailError
+import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
+import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
+
+@Composable
+fun AuthEmailCodeConfirmBody(
+    navigator: Navigator,
+    state: AuthEmailCodeConfirmState,
+    sendAction: StoreLambda,
+    snackbarHostState: SnackbarHostState,
+    sendSupport: StoreLambda,
+    focusRequester: FocusRequester,
+    screenTag: String? = null,
+) {
+    StatelessContentScreen(
+        snackbarHostState,
+        bottomBar = {
+            NavigationBar(
+                content = {
+                    val onSupportClick = remember(sendSupport) { SupportLambdas(sendSupport, 1) }
+                    SupportButton(onSupportClick)
+                },
+                onBackClick = NavigatorLambdas(3, navigator),
+            )
+        },
+        screenTag = screenTag,
+    ) {
+        Column(
+            modifier = Modifier
+                .padding(horizontal = AppTheme.dimens.horizontalPadding)
+                .fillMaxWidth()
+        ) {
+            val title = stringResource(2131951997)
+            val subtitle = stringResource(2131951805, state.email)
+            // The resend countdown counts as running only while strictly above zero; at exactly
+            // zero it is treated as finished.
+            val isTimerRunning = state.timerValue > Duration.ZERO
+            val onSupportClick = remember(sendSupport) { SupportClickLambdas(sendSupport, 3) }
+            // A code error takes priority; the e-mail login error shows only when the code error
+            // is NONE.
+            val errorState = codeConfirmErrorState(state.error, state.authEmailError, onSupportClick)
+            val onCodeChange = remember(sendAction) { CodeInputLambdas(2, sendAction) }
+            // Resend goes through sendSupport, not sendAction, so it is keyed on sendSupport and
+            // rebuilt only when that store lambda changes.
+            val onResendClick = remember(sendSupport) { SendLambdas(sendSupport, 3) }
+            CodeContentElement(
+                title,
+                subtitle,
+                onCodeChange,
+                onResendClick,
+                focusRequester,
+                state.code,
+                errorState,
+                {
+                    // Built inside the button slot, so it is remembered there, keyed on
+                    // sendAction.
+                    val onNewCodeClick = remember(sendAction) { ActionLambdas(sendAction, 2) }
+                    DefaultButton(
+                        modifier = Modifier.testTag("NEW_CODE_BUTTON"),
+                        textRes = 2131951804,
+                        onClick = onNewCodeClick,
+                        buttonState = state.buttonState,
+                        buttonStyle = ButtonStyle.PRIMARY,
+                    )
+                },
+                isTimerRunning,
+                state.timerValue,
+                "TITLE",
+            )
+        }
+    }
+}
+
+// Maps the code confirmation error to the message shown under the code input;
+// without a code error the e-mail login error decides the content.
+@Composable
+fun codeConfirmErrorState(
+    error: AuthEmailCodeConfirmError,
+    authEmailError: AuthEmailError,
+    supportClick: () -> Unit,
+): ContentState = when (error) {
+    // The when covers every AuthEmailCodeConfirmError value, so a new error value must be given a
+    // message here before this compiles.
+    AuthEmailCodeConfirmError.CODE_INVALID -> ContentState.Message(stringResource(2131952052))
+    AuthEmailCodeConfirmError.ATTEMPTS_LIMIT_REACHED -> ContentState.Message(stringResource(2131951803))
+    AuthEmailCodeConfirmError.NONE -> authEmailErrorContentState(authEmailError, supportClick)
+}

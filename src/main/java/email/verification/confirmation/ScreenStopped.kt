@@ -1,0 +1,8 @@
+package email.verification.confirmation
+
+import app.mvi.Action
+
+/**
+ * Action sent when the confirmation screen stops.
+ */
+object ScreenStopped : Action

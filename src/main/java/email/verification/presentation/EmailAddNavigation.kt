@@ -1,0 +1,10 @@
+package email.verification.presentation
+
+/**
+ * Only FinishEmailAddForTwoFA carries data, the external-flow flag.
+ */
+internal sealed class EmailAddNavigation {
+    data object Back : EmailAddNavigation()
+    data object FinishEmailAdd : EmailAddNavigation()
+    data class FinishEmailAddForTwoFA(val isExternalFlow: Boolean) : EmailAddNavigation()
+}

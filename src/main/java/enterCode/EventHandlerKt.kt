@@ -1,0 +1,55 @@
+package enterCode
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import app.alerts.SnackbarShower
+import app.errors.handleException
+import app.feedback.handleAddException
+import app.store.EventChannel
+import app.ui.compose.findActivity
+import email.verification.presentation.EmailAddEffect
+import email.verification.presentation.EmailAddNavigation
+import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+
+@Composable
+fun EventHandler(
+    eventDispatcher: EventChannel<EmailAddEffect>,
+    snackbarHostState: SnackbarHostState,
+    sendExternal: (EmailAddNavigation) -> Unit,
+    screenName: String,
+) {
+    val context = LocalContext.current
+    // Fails fast if the context is not inside an activity, since the success snackbar needs it.
+    val activity = requireNotNull(LocalContext.current.findActivity())
+    // Each effect is handled once as it arrives; Close and Navigation leave the screen through the
+    // external callback rather than the store.
+    eventDispatcher.collectOnUi { event ->
+        when (event) {
+            is EmailAddEffect.ShowCommonError ->
+                snackbarHostState.handleException(
+                    exception = event.error,
+                    context = context,
+                    screenName = screenName,
+                )
+
+            is EmailAddEffect.ShowEmailAddError -> snackbarHostState.handleAddException(
+                exception = event.error,
+                context = context,
+            )
+
+            is EmailAddEffect.Close -> sendExternal(EmailAddNavigation.Close)
+
+            // The cast throws unless the hosting activity implements SnackbarShower; the resource
+            // id is passed as a raw integer.
+            EmailAddEffect.ShowAddEmailSuccessSnack -> (activity as SnackbarShower).showSnackbar(
+                2131951649,
+                null,
+                null,
+                SnackbarType.SUCCESS,
+            )
+
+            is EmailAddEffect.Navigation -> sendExternal(EmailAddNavigation.Navigate(event.navigation))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package eula.api
+
+/**
+ * Suspends until the send completes; callers must invoke it from a coroutine.
+ */
+interface EulaApi {
+    suspend fun send(eulaId: String, count: Int)
+}

@@ -1,0 +1,116 @@
+package eventcalls;
+
+import app.gl.BaseSurfaceView;
+
+import ly.img.android.pesdk.backend.layer.m_2;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.backend.operator.rox.$RoxCropMaskOperation_EventAccessor;
+import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.BrushToolPanel;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.d_2;
+import ly.img.android.pesdk.ui.panels.d_2$a;
+import ly.img.android.pesdk.ui.panels.d_2$b;
+import ly.img.android.pesdk.ui.panels.d_2$c;
+import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
+import ly.img.android.pesdk.ui.viewholder.c_2$a;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ui.stage.StageView;
+import events.Listener;
+import calls.CallsProvider;
+
+/**
+ * Counterpart of ToolPanelEventCall with its own numbering; the same kind value selects a
+ * different handler in each class.
+ */
+public final class ToolPanelUpdateEventCall implements CallsProvider.Call {
+    public final int kind;
+    public ToolPanelUpdateEventCall(int value) {
+        this.kind = value;
+    }
+    @Override
+    public final void onEvent(Listener listener, Object state, boolean syncOnly) {
+        switch (kind) {
+            case 0:
+                UiStateMenu uiStateMenu = (UiStateMenu) state;
+                // Both checks are independent, so one event naming both keys posts two separate
+                // runnables in this order.
+                if (listener.contains("LoadSettings.SOURCE")) {
+                    ThreadUtils.runOnMainThread(new MenuUpdate(uiStateMenu));
+                }
+                if (listener.contains("LayerListSettings.SELECTED_LAYER")) {
+                    ThreadUtils.runOnMainThread(new LayerSelectionUpdate(uiStateMenu, listener));
+                }
+                return;
+            case 1:
+                BaseSurfaceView baseSurfaceView = (BaseSurfaceView) state;
+                if (!syncOnly) {
+                    // The flag is set before update(true) so the redraw sees the view as active;
+                    // syncOnly skips both.
+                    baseSurfaceView.active = true;
+                    baseSurfaceView.update(true);
+                }
+                return;
+            case 2:
+                ((VideoState) state).r();
+                return;
+            case 3:
+                m_2 layer = (m_2) state;
+                // The flag on the layer is cleared before render() so the render sees the new
+                // value.
+                layer.s = false;
+                layer.render();
+                return;
+            case 4:
+                $RoxCropMaskOperation_EventAccessor.c(listener, state, syncOnly);
+                return;
+            case 5:
+                $RoxVideoCompositionOperation_EventAccessor.j(listener, state, syncOnly);
+                return;
+            case 6:
+                BrushToolPanel brushToolPanel = (BrushToolPanel) state;
+                // Each of the four checks is independent; a single event can schedule several of
+                // these runnables.
+                if (listener.contains("LayerListSettings.LAYER_LIST") || listener.contains("LayerListSettings.SELECTED_LAYER")) {
+                    ThreadUtils.runOnMainThread(new d_2$a(brushToolPanel));
+                }
+                if (listener.contains("HistoryState.UNDO") || listener.contains("HistoryState.REDO") || listener.contains
+                        ("HistoryState.HISTORY_CREATED")) {
+                    ThreadUtils.runOnMainThread(new d_2$b(brushToolPanel, listener));
+                }
+                if (listener.contains("EditorShowState.LAYER_TOUCH_END")) {
+                    // Unlike the other checks, this one goes back through the listener with a
+                    // value of 30 instead of posting straight to the main thread.
+                    listener.scheduleCall(30, brushToolPanel, d_2.a);
+                }
+                if (listener.contains("BrushSettings.COLOR")) {
+                    ThreadUtils.runOnMainThread(new d_2$c(brushToolPanel));
+                }
+                return;
+            case 7:
+                ((MenuToolPanel) state).onMenuChanged();
+                return;
+            case 8:
+                ((VideoCompositionTrimToolPanel) state).onMenuChanged(listener.getStateModel(HistoryState.class));
+                return;
+            case 9:
+                OverlayViewHolder overlayViewHolder = (OverlayViewHolder) state;
+                if (listener.contains("OverlaySettings.INTENSITY")) {
+                    ThreadUtils.runOnMainThread(new c_2$a(overlayViewHolder, listener));
+                }
+                return;
+            // Any kind above 9, or a negative one, lands here and expects a StageView.
+            default:
+                StageView stageView = (StageView) state;
+                if (!syncOnly) {
+                    // Mirrors branch 1: activate first, then force an update, and only on a full
+                    // dispatch.
+                    stageView.active = true;
+                    stageView.update(true);
+                }
+        }
+    }
+}

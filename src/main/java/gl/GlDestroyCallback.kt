@@ -1,0 +1,7 @@
+package gl
+
+import javax.microedition.khronos.egl.EGLContext
+
+interface GlDestroyCallback {
+    fun onContextCreated(context: EGLContext)
+}

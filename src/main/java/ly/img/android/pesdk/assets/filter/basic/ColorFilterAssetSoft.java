@@ -1,0 +1,12 @@
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+
+public class ColorFilterAssetSoft extends LutColorFilterAsset {
+    public ColorFilterAssetSoft() {
+        // Registers the "imgly_lut_soft" filter with its LUT image and the layout numbers 5, 5 and
+        // 128.
+        super("imgly_lut_soft", ImageSource.create(R.drawable.imgly_lut_soft), 5, 5, 128);
+    }
+}

@@ -1,0 +1,12 @@
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+
+public class ColorFilterAssetSteel extends LutColorFilterAsset {
+    public ColorFilterAssetSteel() {
+        // Registers the "imgly_lut_steel" filter with its LUT image and the layout numbers 5, 5
+        // and 128.
+        super("imgly_lut_steel", ImageSource.create(R.drawable.imgly_lut_steel), 5, 5, 128);
+    }
+}

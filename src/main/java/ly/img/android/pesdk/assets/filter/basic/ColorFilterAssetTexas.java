@@ -1,0 +1,11 @@
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+
+public class ColorFilterAssetTexas extends LutColorFilterAsset {
+    public ColorFilterAssetTexas() {
+        // This filter passes 8, 8 and 512 rather than the 5, 5 and 128 most filters here use.
+        super("imgly_lut_texas", ImageSource.create(R.drawable.imgly_lut_texas), 8, 8, 512);
+    }
+}

@@ -1,0 +1,27 @@
+package ly.img.android.pesdk.backend.layer;
+
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Passes the current editor show state to the flip world listener when the task runs.
+ */
+public final class FlipWorldTransformTask extends ThreadUtils.ProgressTask {
+
+    public final FlipWorldListener flipWorldListener;
+    public final statehub.Listener listener;
+
+    public FlipWorldTransformTask(FlipWorldListener flipWorldListener,
+                                  statehub.Listener listener) {
+        this.flipWorldListener = flipWorldListener;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // The state is read when the task runs rather than when it was created, so later changes
+        // are included.
+        final EditorShowState editorShowState = listener.getState(EditorShowState.class);
+        flipWorldListener.onWorldTransformationChanged(editorShowState);
+    }
+}

@@ -1,0 +1,90 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState;
+import ly.img.android.pesdk.utils.DecimalSeriesSum;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Tracks export progress. progressHistory holds the terms, and every access to them synchronises
+ * on progressHistory.
+ */
+public class ProgressState extends ImglyState {
+    public final AtomicBoolean isExporting = new AtomicBoolean(false);
+    public final AtomicBoolean isRunning = new AtomicBoolean(false);
+    public final DecimalSeriesSum progressHistory;
+
+    public ProgressState() {
+        new AtomicBoolean(false);
+        this.progressHistory = new DecimalSeriesSum();
+        this.progressHistory.terms = new TreeSet<>();
+        new ThreadUtils.ProgressTask() {
+            @Override // java.lang.Runnable
+            public final void run() {
+            }
+        };
+    }
+
+    /**
+     * compareAndSet ensures the finish event and the clearing of the history happen once per
+     * export, even when called repeatedly.
+     */
+    public final synchronized void finishExport() {
+        if (this.isExporting.compareAndSet(true, false)) {
+            dispatchEvent("ProgressState.EXPORT_FINISH", false);
+            DecimalSeriesSum decimalSeriesSum = this.progressHistory;
+            synchronized (decimalSeriesSum) {
+                decimalSeriesSum.terms.clear();
+            }
+        }
+    }
+
+    /**
+     * Records a term with addend set to max and factor set to value, so each term's ratio is max
+     * divided by value. The new term replaces the existing terms only if its ratio is strictly
+     * larger than every one of theirs. For example, 10/5 = 2 replaces a term with ratio 1.5, while
+     * an equal ratio leaves the set unchanged. A value of 0 makes the division fail.
+     */
+    public final void updateProgress(long value, long max) {
+        boolean dispatchProgressEvent;
+        DecimalSeriesSum decimalSeriesSum = this.progressHistory;
+        synchronized (decimalSeriesSum) {
+            DecimalSeriesSum.Term term = new DecimalSeriesSum.Term();
+            term.addend = new BigDecimal(max);
+            term.factor = new BigDecimal(value);
+            // The changes are made on a copy that is published only when accepted, so the stored
+            // set is never left half-edited.
+            TreeSet<DecimalSeriesSum.Term> newSet = new TreeSet<>(decimalSeriesSum.terms);
+            ArrayList<DecimalSeriesSum.Term> deleteList = new ArrayList<>();
+            Iterator<DecimalSeriesSum.Term> it = newSet.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    DecimalSeriesSum.Term t1 = it.next();
+                    BigDecimal b1 = t1.addend.divide(t1.factor, DecimalSeriesSum.context);
+                    BigDecimal b2 = term.addend.divide(term.factor, DecimalSeriesSum.context);
+                    BigDecimal max2 = b1.max(b2);
+                    if (!max2.equals(b2) || max2.equals(b1)) {
+                        dispatchProgressEvent = false;
+                        break;
+                    }
+                    deleteList.add(t1);
+                } else {
+                    dispatchProgressEvent = true;
+                    break;
+                }
+            }
+            if (dispatchProgressEvent) {
+                newSet.removeAll(deleteList);
+                newSet.add(term);
+                decimalSeriesSum.terms = newSet;
+            }
+        }
+        // The progress event is always sent, even when the new term was rejected.
+        dispatchEvent("ProgressState.EXPORT_PROGRESS", false);
+    }
+}

@@ -1,0 +1,278 @@
+package ly.img.android.pesdk.backend.model.state.manager
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.Log
+import ly.img.android.Feature
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy
+import parcels.readTypedValue
+import parcels.writeTypedValue
+import revertible.Revertible
+import kotlin.reflect.KProperty
+
+/**
+ * Abstract Class for a Settings
+ */
+abstract class ImglySettings : Settings<Enum<*>> {
+
+  /**
+   * Subclasses override this to switch the whole settings object off, and by default it also
+   * decides whether each feature is allowed.
+   */
+  open fun isEnabled() = true
+
+  open fun isFeatureAllowed(feature: Feature?) = isEnabled()
+
+  /**
+   * This is set once any registered property uses a revert strategy other than NONE, and it is
+   * never cleared back.
+   */
+  var hasRevertibleSettings = false
+
+  override fun clone(): Any {
+    return super.clone()
+  }
+
+  val properties = ArrayList<SettingsProperty<*>>()
+
+  /**
+   * This is computed once on first access, so properties registered after that point are not
+   * reflected in the array.
+   */
+  val dirtyFlags by lazy(DirtyFlagsProvider(this))
+
+  override fun initProperties() {
+    properties.forEach {
+      it.init()
+    }
+  }
+
+  override fun isDirty2(): Boolean {
+    return properties.any { it.isDirty() }
+  }
+
+  enum class LockState {
+    UNLOCKED, LOCKED, UNINITIALIZED
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  inner class DelegatedProperty<T>(
+    initial: Any?,
+    override val valueClass: Class<*>?,
+    private val revertStrategy: RevertStrategy,
+    private val dirty: Boolean,
+    private val callOnChange: Array<String>,
+    private val feature: Feature?,
+    private val preGetCallback: (() -> Unit)?,
+    private val postGetCallback: (() -> Unit)?,
+    private val preSetCallback: (() -> Unit)?,
+    private val postSetCallback: (() -> Unit)?
+  ) : SettingsProperty<T> {
+
+    override var value: T = initial as T
+      private set
+    private val initialValue: T = initial as T
+
+    /**
+     * The state stays UNINITIALIZED until init() runs, and until then reads and writes pass
+     * through without dispatching change events.
+     */
+    private var lockState: LockState = LockState.UNINITIALIZED
+
+    init {
+      // A value read from a parcel before this property was registered is applied here.
+      val parcelValue = parcelValues.getOrNull(properties.size)
+      // Each value sits at the index equal to this property's registration order, so the
+      // declaration order must match the order used in writeToParcel. The slot is nulled after use
+      // so the value is applied only once.
+      if (parcelValue != null) {
+        setFromParcel(parcelValue)
+        parcelValues[properties.size] = null
+      }
+      properties.add(this)
+      hasRevertibleSettings = hasRevertibleSettings || revertStrategy != RevertStrategy.NONE
+    }
+
+    override fun restore(copy: Any?) {
+      preSetCallback?.invoke()
+      try {
+        // Only CLONE_REVERT clones the incoming copy, so later edits cannot change the stored
+        // revert copy.
+        val copyOfCopy = if (revertStrategy == RevertStrategy.CLONE_REVERT) Settings.SaveState.cloneValue(copy) else copy
+        when {
+          revertStrategy == RevertStrategy.SETTINGS_LIST_REVERT -> {
+            @Suppress("UNCHECKED_CAST")
+            val l = this.value as MutableList<Settings<*>>
+            // The list is refilled in place rather than replaced, so holders of this list instance
+            // see the restored layers.
+            l.clear()
+            (copy as List<*>).forEach {
+              if (it is Settings.SaveState.LayerListItem) {
+                it.saveState?.let { state -> it.layerSettings.restoreState(state) }
+                l.add(it.layerSettings)
+              }
+            }
+          }
+          revertStrategy == RevertStrategy.REVERTIBLE_INTERFACE -> {
+            (this.value as? Revertible)?.revertTo(copyOfCopy)
+          }
+          revertStrategy != RevertStrategy.NONE -> this.value = copyOfCopy as T
+        }
+      } finally {
+        postSetCallback?.invoke()
+      }
+    }
+
+    override val copy: Any?
+      get() {
+        preGetCallback?.invoke()
+        try {
+          return Settings.SaveState.createRevertCopy(value, revertStrategy)
+        } finally {
+          postGetCallback?.invoke()
+        }
+      }
+
+    override fun setFromParcel(parcelCache: ParcelValue) {
+      if (valueClass != null) {
+        val parcelValue = parcelCache.value
+        // The collection is rebuilt as a new instance of valueClass, with the List interface
+        // mapped to ArrayList because an interface cannot be instantiated. A null or
+        // non-collection parcel value gives an empty collection.
+        if (Collection::class.java.isAssignableFrom(valueClass)) {
+          val newValue = (
+            if (valueClass.name == "java.util.List") ArrayList::class.java else valueClass
+            ).newInstance() as MutableCollection<Any?>
+          (parcelValue as? Collection<*>)?.let { newValue.addAll(it) }
+          value = newValue as T
+        } else {
+          value = parcelValue as T
+        }
+      }
+    }
+
+    fun getDelegateValue(thisRef: Settings<*>, property: KProperty<*>): T =
+      if (lockState == LockState.UNLOCKED || lockState == LockState.UNINITIALIZED) {
+        value
+      } else {
+        initialValue
+      }
+
+    fun setDelegateValue(thisRef: Settings<*>, property: KProperty<*>, v: T) {
+      when (lockState) {
+        LockState.UNLOCKED -> {
+          value = v
+          callOnChange.forEach {
+            this@ImglySettings.dispatchEvent(it, false)
+          }
+        }
+        LockState.UNINITIALIZED -> {
+          value = v
+        }
+        LockState.LOCKED -> Log.i(
+          "IMGLY",
+          "INFO: Your current licence, doesn't allow editing ${thisRef.javaClass.simpleName}. " +
+            "Your changes are ignored"
+        )
+      }
+    }
+
+    override fun init() {
+      if (isFeatureAllowed(feature)) {
+        lockState = LockState.UNLOCKED
+      } else {
+        // When the feature is not allowed, the stored value is nulled, and reads then fall back to
+        // initialValue.
+        value = null as T
+        lockState = LockState.LOCKED
+      }
+    }
+
+    override fun isDirtyChecked() = dirty
+
+    override fun isDirty(): Boolean {
+      return when (lockState) {
+        LockState.UNINITIALIZED, LockState.LOCKED -> false
+        // A property counts as dirty only if it opted in and its value differs from the initial
+        // value by equals().
+        LockState.UNLOCKED -> dirty && initialValue != value
+      }
+    }
+  }
+
+  interface SettingsProperty<T> {
+    val value: T
+    val valueClass: Class<*>?
+    fun init()
+    fun isDirty(): Boolean
+    val copy: Any?
+    fun setFromParcel(parcelCache: ParcelValue)
+    fun isDirtyChecked(): Boolean
+    fun restore(value: Any?)
+  }
+
+  class ParcelValue : Parcelable {
+
+    val value: Any?
+    val valueClass: Class<*>?
+
+    constructor(property: SettingsProperty<*>) {
+      this.valueClass = property.valueClass
+      this.value = if (this.valueClass != null) {
+        property.value
+      } else {
+        null
+      }
+    }
+
+    constructor(parcel: Parcel) {
+      this.valueClass = (parcel.readSerializable() as? Class<*>)
+      this.value = parcel.readTypedValue(valueClass)
+    }
+
+    override fun describeContents(): Int {
+      return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+      val valueClass = this.valueClass
+      dest.writeSerializable(valueClass)
+      dest.writeTypedValue(value, valueClass)
+    }
+
+    companion object {
+      @JvmField val CREATOR: Parcelable.Creator<ParcelValue> = object : Parcelable.Creator<ParcelValue> {
+        override fun createFromParcel(source: Parcel): ParcelValue = ParcelValue(source)
+        override fun newArray(size: Int): Array<ParcelValue?> = arrayOfNulls(size)
+      }
+    }
+  }
+
+  val parcelValues: ArrayList<ParcelValue?> = ArrayList()
+
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    super.writeToParcel(dest, flags)
+    dest.writeInt(this.properties.size)
+    properties.forEach {
+      val parcelValue: ParcelValue? = ParcelValue(it)
+      dest.writeParcelable(parcelValue, 0)
+    }
+  }
+
+  constructor()
+
+  constructor(parcel: Parcel?) : super(parcel) {
+    if (parcel != null) {
+      val classLoader = ParcelValue::class.java.classLoader
+      val count = parcel.readInt()
+      for (i in 0 until count) {
+        parcelValues.add(parcel.readParcelable(classLoader))
+      }
+      // Properties registered so far take their parcelled values right away.
+      properties.forEachIndexed { index, property ->
+        property.setFromParcel(parcelValues[index]!!)
+        parcelValues[index] = null
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package ly.img.android.pesdk.backend.operator.rox.models
+
+import android.graphics.Bitmap
+
+import gl.GlTexture
+
+import recycler.Recyclable
+
+/**
+ *
+ * A interface to give a uniform UI  way to read source
+ *
+ */
+interface SourceResultI : Recyclable {
+    val isValid: Boolean
+
+    /**
+     * Says which of glTexture and bitmap this source provides, or None.
+     */
+    val type: Type
+
+    val glTexture: GlTexture
+    val bitmap: Bitmap
+
+    /**
+     *  A enum to specify the source type
+     */
+    enum class Type {
+        None, Bitmap, GlTexture
+    }
+}

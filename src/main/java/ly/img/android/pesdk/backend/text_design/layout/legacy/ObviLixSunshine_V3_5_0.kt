@@ -1,0 +1,37 @@
+package ly.img.android.pesdk.backend.text_design.layout.legacy
+
+import android.os.Parcel
+import android.os.Parcelable
+import versioning.LegacyVersion
+import ly.img.android.pesdk.backend.text_design.layout.ObviLixSunshine
+
+open class ObviLixSunshine_V3_5_0 : ObviLixSunshine {
+
+    final override val legacyVersion: LegacyVersion = LegacyVersion(3, 5, 0)
+
+    /**
+     * Both constructors apply the same inset overrides, so default and parceled instances match;
+     * the parceled values from super are overwritten.
+     */
+    constructor() : super() {
+        v.p0(0f)
+        v.l0(0.3f)
+        v.f0(0f)
+        v.right = 0.3f
+        B = 0.025f
+    }
+
+    constructor(parcel: Parcel) : super(parcel) {
+        v.p0(0f)
+        v.l0(0.3f)
+        v.f0(0f)
+        v.right = 0.3f
+        B = 0.025f
+    }
+
+    companion object CREATOR : Parcelable.Creator<ObviLixSunshine_V3_5_0> {
+        override fun createFromParcel(parcel: Parcel) = ObviLixSunshine_V3_5_0(parcel)
+
+        override fun newArray(size: Int): Array<ObviLixSunshine_V3_5_0?> = arrayOfNulls(size)
+    }
+}

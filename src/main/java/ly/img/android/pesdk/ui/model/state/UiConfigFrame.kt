@@ -1,0 +1,112 @@
+package ly.img.android.pesdk.ui.model.state
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.item.FrameOption
+import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
+import ly.img.android.pesdk.ui.panels.item.ToggleOption
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
+import ly.img.android.pesdk.utils.DataSourceArrayList
+
+/**
+ * Model to configure the frame panel.
+ */
+open class UiConfigFrame : ImglySettings {
+
+    /**
+     * Sets the frame list.
+     * Calls [DataSourceIdItemList.setItems] on the current list.
+     *
+     * @param frameList to show in panel
+     */
+    fun setFrameList(frameList: DataSourceIdItemList) {
+        // The items are copied into the list held by the setting, rather than swapping the list,
+        // so anything already bound to that list sees the change.
+        frameListValue.setItems(frameList)
+    }
+
+    /**
+     * Default is an empty DataSourceIdItemList.
+     */
+    private val frameListValue by SettingValue(
+        DataSourceIdItemList(),
+        DataSourceIdItemList::class.java,
+        RevertStrategy.PRIMITIVE,
+        true,
+        arrayOf<String>(),
+        null,
+        null,
+        null,
+        null,
+        null
+    )
+
+    /**
+     * List of options.
+     * Default is a [FrameOption] for each of the ids 5, 3 and 4.
+     */
+    var optionList by SettingValue(
+        DataSourceArrayList<IComparable>(0).apply {
+            // The list order 5, 3, 4 is the display order and does not follow the id values.
+            add(FrameOption(5, 2131952595, ImageSource.create(2131231316)))
+            add(FrameOption(3, 2131952596, ImageSource.create(2131231196)))
+            add(FrameOption(4, 2131952594, ImageSource.create(2131231258)))
+        },
+        DataSourceArrayList::class.java,
+        RevertStrategy.PRIMITIVE,
+        true,
+        arrayOf<String>(),
+        null,
+        null,
+        null,
+        null,
+        null
+    )
+
+    /**
+     * Default is a [ToggleOption] with the id 0 between two [SpaceFillItem]s.
+     */
+    var quickOptionsList by SettingValue(
+        DataSourceArrayList<IComparable>(0).apply {
+            // A SpaceFillItem on each side of the toggle centres it in the row; taking one away
+            // shifts the toggle to that side.
+            add(SpaceFillItem())
+            add(ToggleOption(
+                0,
+                2131952592,
+                ImageSource.create(2131231345)
+            ))
+            add(SpaceFillItem())
+        },
+        DataSourceArrayList::class.java,
+        RevertStrategy.PRIMITIVE,
+        true,
+        arrayOf<String>(),
+        null,
+        null,
+        null,
+        null,
+        null
+    )
+
+    /**
+     * Passing null builds every list from its defaults instead of reading a parcel.
+     */
+    constructor() : this(null)
+    constructor(parcel: Parcel?) : super(parcel)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<UiConfigFrame> = object : Parcelable.Creator<UiConfigFrame> {
+            // Restoring goes through the Parcel constructor, so the frame list and options are
+            // read back from the parcel rather than rebuilt.
+            override fun createFromParcel(source: Parcel): UiConfigFrame = UiConfigFrame(source)
+
+            override fun newArray(size: Int): Array<UiConfigFrame?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ly.img.android.pesdk.ui.panels
+
+import programs.GlProgramShapeDraw
+
+/**
+ * Each call builds a new GlProgramShapeDraw.
+ */
+object GlProgramShapeDrawSupplier : Function0<GlProgramShapeDraw> {
+    override fun invoke(): GlProgramShapeDraw = GlProgramShapeDraw()
+}

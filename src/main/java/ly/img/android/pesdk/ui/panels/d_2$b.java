@@ -1,0 +1,29 @@
+package ly.img.android.pesdk.ui.panels;
+
+import listeners.Listener;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Task that calls panel.onHistoryButtonStateChanged(HistoryState) with the HistoryState taken from the listener.
+ *
+ * @see BrushToolPanel#onHistoryButtonStateChanged(HistoryState)
+ */
+public final class d_2$b extends ThreadUtils.f_2 {
+    public final BrushToolPanel val$a;
+    public final Listener val$b;
+
+    public d_2$b(BrushToolPanel panel, Listener listener) {
+        this.val$a = panel;
+        this.val$b = listener;
+    }
+
+    @Override
+    public void run() {
+        // Read from the listener at run time, so the panel sees the state current when the task
+        // executes.
+        HistoryState state = val$b.get(HistoryState.class);
+        // Passes the value from get unchanged. This task adds no null check.
+        val$a.onHistoryButtonStateChanged(state);
+    }
+}

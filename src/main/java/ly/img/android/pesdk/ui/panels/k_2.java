@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import calls.ObjectCalls;
+import listeners.Listener;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+
+/**
+ * Object call that assumes the target is a MenuToolPanel. Any other object throws
+ * ClassCastException.
+ */
+public final class k_2 implements ObjectCalls.ObjectCall {
+    public k_2() {}
+
+    @Override
+    public final void handle(Listener listener, Object o) {
+        ((MenuToolPanel)o).changeQuickOptionVisibility(listener.get(UiStateMenu.class));
+    }
+    
+}

@@ -1,0 +1,13 @@
+package navigation.screens
+
+import app.navigation.ScreenBinder
+import app.video.repository.VideoModules
+import us.calrivo.core.navigation.bindScreen
+
+/**
+ * Exposes the screen-binding function that registers this module's screens.
+ */
+object ScreenBindings {
+    @JvmField
+    val screenBinding: (ScreenBinder) -> Unit = bindScreen(VideoModules(4))
+}

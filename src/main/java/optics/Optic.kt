@@ -1,0 +1,19 @@
+package optics
+
+/**
+ * Holds no state: get and set only forward to the supplied functions.
+ */
+class Optic(
+    val setter: (Predicate, Any?) -> Any?, val getter: (Any) -> Any?
+) : Converter<Any?, Any> {
+    override operator fun get(o: Any): Any? {
+        return getter(o)
+    }
+
+    /**
+     * The predicate is passed through as given; only the setter decides its use.
+     */
+    override operator fun set(p: Predicate, o: Any?): Any? {
+        return setter(p, o)
+    }
+}

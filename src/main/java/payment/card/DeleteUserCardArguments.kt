@@ -1,0 +1,6 @@
+package payment.card
+
+/**
+ * Identifies the card to delete by its id only.
+ */
+internal data class DeleteUserCardArguments(val cardId: String)

@@ -1,0 +1,8 @@
+package payment.card
+
+import us.calrivo.paymentmethod.domain.entity.PaymentMethodEntity
+
+/**
+ * Carries the whole payment method entity rather than just its id.
+ */
+internal data class SetPrimaryCardArguments(val paymentMethod: PaymentMethodEntity)

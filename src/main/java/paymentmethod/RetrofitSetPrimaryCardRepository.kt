@@ -1,0 +1,44 @@
+package paymentmethod
+
+import apiprocessor.ApiResultProcessor
+import apiprocessor.ErrorSignatureFromCode
+import app.network.api.PaymentCardApi
+import app.paymentmethod.api.PaymentMethodCallbacks
+import app.paymentmethod.api.PaymentMethodRepository
+import app.payments.mapper.PaymentCardMapper
+import us.calrivo.entity.exceptions.CommonException
+import us.calrivo.paymentmethod.domain.entity.PaymentMethodEntity
+
+class RetrofitSetPrimaryCardRepository(
+    private val paymentApi: PaymentCardApi,
+    private val defaultPaymentMethodStorage: PaymentMethodCallbacks,
+    private val apiResultProcessor: ApiResultProcessor,
+) : PaymentMethodRepository {
+
+    /**
+     * Sets the chosen card as default on the server, then records the returned entity locally.
+     */
+    override suspend fun update(query: PaymentMethodRepository.UpdatePaymentMethodQuery): PaymentMethodEntity {
+        val result =
+            paymentApi.setDefaultCard(id = query.userId, cardId = query.paymentMethod.id)
+
+        // If processing throws, including the 401 AuthorizationException, local storage is left
+        // unchanged.
+        val entity = apiResultProcessor.processAndMap(
+            result = result,
+            mapper = PaymentCardMapper::mapToEntity,
+            errors = listOf(
+                ErrorSignatureFromCode(
+                    401,
+                    CommonException.AuthorizationException()
+                )
+            )
+        )
+
+        // Persist the new primary card locally before returning it
+        defaultPaymentMethodStorage.onPaymentMethodSelected(entity)
+        // The returned entity is the server's version, not the query's paymentMethod.
+        return entity
+    }
+
+}

@@ -1,0 +1,33 @@
+package paymentmethod.usecase
+
+import app.paymentmethod.api.CardRepository
+import app.paymentmethod.api.PaymentMethodCallbacks
+import app.paymentmethod.factory.GetPaymentMethodSearchQueryFactory
+import us.calrivo.paymentmethod.domain.entity.PaymentMethodEntity
+
+class FetchCachingPaymentMethodUseCase(
+    private val paymentMethodRepository: CardRepository,
+    private val defaultPaymentMethodStorage: PaymentMethodCallbacks,
+    private val getPaymentMethodSearchQueryFactory: GetPaymentMethodSearchQueryFactory
+) {
+    suspend operator fun invoke(): List<PaymentMethodEntity> {
+        val paymentMethods =
+            paymentMethodRepository.searchCards(getPaymentMethodSearchQueryFactory.create())
+
+        // first throws NoSuchElementException when no entry has isDefault, including on an empty
+        // list; that case cancels the stored selection.
+        try {
+            val primaryCard =
+                paymentMethods.first { it.isDefault }
+            // When several entries are default, only the first in list order is reported as
+            // selected.
+            defaultPaymentMethodStorage.onPaymentMethodSelected(primaryCard)
+        } catch (exception: NoSuchElementException) {
+            // No default payment method among the results
+            defaultPaymentMethodStorage.onCancel()
+        }
+
+        // The full list is returned unchanged whether or not a default was found.
+        return paymentMethods
+    }
+}

@@ -1,0 +1,38 @@
+package photo.capture
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import N2.b_2
+import java.io.File
+import java.io.FileOutputStream
+
+// EXIF orientation 3, 6 and 8 stand for rotations by 180, 90 and 270 degrees.
+fun Bitmap.rotateByExif(exif: b_2): Bitmap {
+    return when (exif.e(1, "Orientation")) {
+        3 -> rotate(180f)
+        6 -> rotate(90f)
+        8 -> rotate(270f)
+        else -> this
+    }
+}
+
+/**
+ * Rotates clockwise about the origin; createBitmap fits the result, so 90 or 270 degrees swaps
+ * width and height, and filtering smooths the edges.
+ */
+fun Bitmap.rotate(degree: Float): Bitmap {
+    val matrix = Matrix().apply { postRotate(degree) }
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+}
+
+/**
+ * Writes at JPEG quality 100. Any failure to open or write is swallowed, so callers cannot tell
+ * whether the file exists.
+ */
+fun Bitmap.saveAsJpeg(file: File) {
+    kotlin.runCatching {
+        FileOutputStream(file).use { out ->
+            this.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        }
+    }
+}

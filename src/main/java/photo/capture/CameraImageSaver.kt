@@ -1,0 +1,46 @@
+package photo.capture
+
+import android.content.Context
+import android.graphics.Bitmap
+import N2.b_2
+import java.io.File
+import java.util.UUID
+
+class CameraImageSaver(
+    private val context: Context,
+    private val tempFileFactory: TempFileFactory,
+) : BitmapSaver {
+
+    override fun save(bitmap: Bitmap): String? {
+        // The random UUID gives each capture a unique name.
+        val outputFile = File(
+            context.getExternalFilesDir("images"),
+            String.format("camera_image_%s.jpg", UUID.randomUUID())
+        )
+
+        // Deletes every earlier camera_image_ file in the folder before writing, so only the
+        // newest capture is kept. The new file is not yet written, so it is unaffected.
+        context.getExternalFilesDir("images")
+            ?.listFiles()
+            ?.filter { Ja.h_2.j(it, "camera_image_") }
+            ?.forEach { it.delete() }
+
+        // Without a temp file no EXIF source exists, so the save gives up with null.
+        val tempFile = tempFileFactory.create(
+            "temp_camera_image",
+            ".jpg",
+            "images"
+        ) ?: return null
+
+        return kotlin.runCatching {
+            // The EXIF orientation is read from the temp file, not from the bitmap itself.
+            bitmap.rotateByExif(b_2(tempFile.absolutePath))
+                .saveAsJpeg(outputFile)
+
+            outputFile.absolutePath
+        }.onFailure {
+            // On failure only the temp file is removed; on success it is left in place.
+            tempFile.delete()
+        }.getOrNull()
+    }
+}

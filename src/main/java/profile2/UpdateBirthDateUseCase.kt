@@ -1,0 +1,27 @@
+package profile2
+
+import app.di.ModuleDefinitions
+import app.myprofile.domain.MyProfileRepository
+import kotlinx.datetime.LocalDate
+
+class UpdateBirthDateUseCase(
+    private val myProfileRepository: MyProfileRepository,
+    private val repositoryUpdateQueryFactory: ModuleDefinitions
+) {
+
+    suspend fun updateBirthDate(
+        name: String,
+        birthDate: LocalDate
+    ) {
+        // The factory's result is cast unchecked, so anything other than an UpdateBirthDateQuery
+        // throws ClassCastException before any patch is sent.
+        val updateProfileQuery = repositoryUpdateQueryFactory.invoke(
+            name,
+            birthDate
+        ) as MyProfileRepository.UpdateBirthDateQuery
+
+        myProfileRepository.patchProfile(
+            updateProfileQuery
+        )
+    }
+}

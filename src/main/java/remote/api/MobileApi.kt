@@ -1,0 +1,29 @@
+package remote.api
+
+import app.fundraising.CreateArgs
+
+/**
+ * Each call suspends until the remote reply arrives; results are untyped.
+ */
+interface MobileApi {
+    suspend fun sendCode(result: String): Any
+
+    suspend fun verifyCode(arguments: String): Any
+
+    suspend fun submitPin(args: String, extra: String?): Any
+
+    suspend fun fetchUser(args: String): Any
+
+    suspend fun logout(args: String): Any
+
+    suspend fun sendRequest(args: CreateArgs): Any
+
+    /**
+     * The first two arguments may be null; name and value are required.
+     */
+    suspend fun register(args: String?, extra: String?, name: String, value: String): Any
+
+    suspend fun deleteAccount(args: String): Any
+
+    suspend fun updateEmail(arguments: String, extra: String?): Any
+}

@@ -1,0 +1,9 @@
+package report
+
+import app.complaint.ComplaintOption
+import app.mvi.Action
+
+/**
+ * Action carrying the option the user picked.
+ */
+data class ComplaintSelected(val complaint: ComplaintOption) : Action

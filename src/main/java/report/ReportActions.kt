@@ -1,0 +1,6 @@
+package report
+
+import app.mvi.Action
+
+// Event/Command
+        object ReportActions : Action

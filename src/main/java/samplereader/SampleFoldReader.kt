@@ -1,0 +1,13 @@
+package samplereader
+
+import app.audio.AudioMixer
+
+internal class SampleFoldReader(private val samples: ShortArray) : Function1<Int, Short> {
+    /**
+     * Ignores index. reduce throws on an empty array.
+     */
+    override operator fun invoke(index: Int): Short {
+        // Mixes all channels down into a single sample.
+        return samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
+    }
+}

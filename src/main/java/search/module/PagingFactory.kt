@@ -1,0 +1,18 @@
+package search.module
+
+import userlist.GetUsersUseCase
+import app.mvi.StateHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import sideeffect.PagingSideEffect
+
+class PagingFactory(val names: SearchQualifiers) : (Scope, ParametersHolder) -> PagingSideEffect {
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PagingSideEffect {
+        // The use case is looked up by its qualified name, so each store pages through its own
+        // user source.
+        return PagingSideEffect(
+                scope.get<StateHolder>(StateHolder::class, names.observableQualifier, null),
+                scope.get<GetUsersUseCase>(GetUsersUseCase::class, names.getUsersQualifier, null)
+        )
+    }
+}

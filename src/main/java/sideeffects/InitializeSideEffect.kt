@@ -1,0 +1,35 @@
+package sideeffects
+
+import app.cards.ScreenStateLambda
+import app.dispatch.ScreenActionLambda
+import app.dispatch.ScreenEventLambda
+import app.input.api.ValueResolver
+import content.region.ContentRegionState
+import content.region.InitializeAction
+import app.mvi.StateHolder
+import udf.composite.SideEffect
+import us.calrivo.content.region.controller.settings.ContentRegionTrack
+import us.calrivo.entity.exceptions.CommonException
+
+class InitializeSideEffect(
+	private val contentRegionRepository: ValueResolver,
+	private val contentRegionTrack: ContentRegionTrack,
+	private val stateObservable: StateHolder<ContentRegionState>
+) : SideEffect<InitializeAction> {
+
+	/**
+	 * Loads regions, stores them in state, then sends the tracking event. A CommonException goes
+	 * into state instead, and the event is not sent.
+	 */
+	override suspend fun handle(action: InitializeAction) {
+		try {
+			val regions = contentRegionRepository.resolve()
+			stateObservable.update(ScreenActionLambda(6,regions))
+			// This runs only after resolve() succeeds, so the event is never sent for a failed
+			// load.
+			contentRegionTrack.dispatcher.dispatch(ScreenStateLambda(action.source.toAnalytic(),1,contentRegionTrack))
+		} catch (e: CommonException) {
+			stateObservable.update(ScreenEventLambda(4,e))
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package survey
+
+import app.mvi.UiEffect
+
+/**
+ * One-shot outcomes for the survey screen, separate from its persistent state.
+ */
+sealed class SurveyEffect : UiEffect {
+  data class Error(val exception: Exception) : SurveyEffect()
+  data object CloseSurvey : SurveyEffect()
+  data object ShowPreviousScreen : SurveyEffect()
+  data object GenderNotSelectedError : SurveyEffect()
+}

@@ -1,0 +1,88 @@
+package theme
+
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.material.ContentAlpha
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material3.RippleConfiguration
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.luminance
+import app.theme.AppPalette
+import app.theme.AppSpacing
+import app.theme.AppTypography
+import app.theme.RippleAlphas
+import us.calrivo.coreui.compose.theme.components.AppColors
+
+object ThemedSurface {
+    /**
+     * Each local has no default and throws when read outside a provider, so a theme root must
+     * supply all four before any getter runs.
+     */
+    val localPalette: ProvidableCompositionLocal<AppPalette> =
+        staticCompositionLocalOf { error("AppPalette is not provided") }
+    val localComponentTheme: ProvidableCompositionLocal<AppColors> =
+        staticCompositionLocalOf { error("AppColors is not provided") }
+    val localTypography: ProvidableCompositionLocal<AppTypography> =
+        staticCompositionLocalOf { error("AppTypography is not provided") }
+    val localSpacing: ProvidableCompositionLocal<AppSpacing> =
+        staticCompositionLocalOf { error("AppSpacing is not provided") }
+
+    @Composable
+    fun getComponentTheme(): AppColors = localComponentTheme.current
+
+    @Composable
+    fun getPalette(): AppPalette = localPalette.current
+
+    @Composable
+    fun getTypography(): AppTypography = localTypography.current
+
+    @Composable
+    fun getSpacing(): AppSpacing = localSpacing.current
+
+    /**
+     * Rereads the four theme locals and provides them again for content, so callers need an
+     * enclosing provider or the reads fail.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun RenderSurface(content: @Composable () -> Unit) {
+        val indication = ripple()
+        val iconPrimaryColor = getComponentTheme().iconPrimary
+        val isLight = MaterialTheme.colors.isLight
+        // Luminance above 0.5 counts the icon color as light, which picks the high-contrast alpha
+        // in a light theme.
+        val isIconPrimaryLight = iconPrimaryColor.luminance() > 0.5f
+
+        // Light themes pick the ripple alpha by the contrast of the icon color
+        val rippleAlpha =
+            if (isLight) {
+                if (isIconPrimaryLight) {
+                    RippleAlphas.lightHighContrast
+                } else {
+                    RippleAlphas.lightLowContrast
+                }
+            } else {
+                RippleAlphas.dark
+            }
+
+        // Ripples take the primary icon color and full content alpha, so press feedback follows
+        // the component theme rather than Material defaults.
+        CompositionLocalProvider(
+            localPalette provides localPalette.current,
+            localTypography provides localTypography.current,
+            localComponentTheme provides localComponentTheme.current,
+            localSpacing provides localSpacing.current,
+            LocalContentAlpha provides ContentAlpha.high,
+            LocalIndication provides indication,
+            LocalRippleConfiguration provides RippleConfiguration(iconPrimaryColor, rippleAlpha),
+            content = content
+
+        )
+    }
+}

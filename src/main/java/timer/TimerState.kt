@@ -1,0 +1,8 @@
+package timer
+
+import flows.ReadOnlyBooleanFlow
+
+interface TimerState {
+    fun isRunning(): Boolean
+    fun getState(): ReadOnlyBooleanFlow
+}

@@ -1,0 +1,41 @@
+package twofa.ui
+
+import android.content.Context
+import app.extensions.showAlert
+import us.calrivo.coreui.compose.uicomponents.dialogs.AlertTrack
+import us.calrivo.entity.NextStepToEnableTwoFAEntity
+import us.calrivo.entity.verification.VerificationMethod
+
+/**
+ * The receiver must implement VerificationMethodListener, or the alert action throws
+ * ClassCastException when tapped.
+ */
+internal fun Context.showEnabledTwoFARequiredDialog(
+    placeName: String,
+    nextStepEntity: NextStepToEnableTwoFAEntity,
+) = when (nextStepEntity) {
+    // No email yet, so the chosen action starts email creation.
+    NextStepToEnableTwoFAEntity.ADD_EMAIL -> {
+        showAlert(
+            context = this,
+            title = placeName,
+            description = "TFA",
+            track = AlertTrack.TrackType.FunnelWithAlertName,
+            action = {
+                (this as VerificationMethodListener).onMethodSelected(VerificationMethod.EmailCreation)
+            }
+        )
+    }
+    // Email exists, so the action enables two-factor through that email.
+    NextStepToEnableTwoFAEntity.ENABLE_THROUGH_EMAIL -> {
+        showAlert(
+            context = this,
+            title = placeName,
+            description = "TFA",
+            track = AlertTrack.TrackType.FunnelWithAlertName,
+            action = {
+                (this as VerificationMethodListener).onMethodSelected(VerificationMethod.Email)
+            }
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package udf.composite
+
+import eventing.SideAction
+import app.mvi.StateHolder
+import app.mvi.ViewState
+
+/**
+ * Applies a side action straight to the state without switching threads.
+ */
+public class ActionDispatcher<S: ViewState, V : SideAction>(
+    private val stateObservable: StateHolder<S>,
+    private val reducer: S.(V) -> S
+) {
+
+    public fun dispatch(sideAction: V) {
+        val state = stateObservable.getState()
+        // Passing state as the first argument calls the receiver lambda with state as its
+        // receiver.
+        val newState = reducer(state, sideAction)
+        stateObservable.setState(newState)
+    }
+}

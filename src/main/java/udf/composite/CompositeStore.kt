@@ -1,0 +1,31 @@
+package udf.composite
+
+import app.mvi.Action
+import app.mvi.ActionHandler
+import app.mvi.StateHolder
+import app.mvi.ViewState
+
+/**
+ * Forwards every action to its registered side effect; the state holder is only stored here.
+ */
+public class CompositeStore<A : Action, S: ViewState>(
+    private val stateObservable: StateHolder<S>,
+    private val sideEffects: SideEffects<A>
+): ActionHandler<A> {
+
+    override suspend fun handleAction(action: A) {
+        sideEffects.dispatch(action)
+    }
+
+    class Builder<A : Action, S: ViewState> {
+        lateinit var stateObservable: StateHolder<S>
+        private val sideEffects = SideEffects.Builder<A>()
+
+        /**
+         * Returns this builder so registrations can be chained.
+         */
+        fun addSideEffect(sideEffect: SideEffect<A>) = apply {
+            sideEffects.register(sideEffect)
+        }
+    }
+}

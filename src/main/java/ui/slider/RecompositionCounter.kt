@@ -1,0 +1,13 @@
+package ui.slider
+
+import app.util2.RecomposeCounter
+
+/**
+ * Counts each invocation on the shared counter; index is kept but never read.
+ */
+class RecompositionCounter(private val counter: RecomposeCounter, private val index: Int) : () -> Unit {
+
+    override fun invoke() {
+        counter.count++
+    }
+}

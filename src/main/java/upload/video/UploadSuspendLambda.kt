@@ -1,0 +1,32 @@
+package upload.video
+
+import app.files.getMimeType
+import upload.MediaUploader
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
+import us.calrivo.entity.exceptions.CommonException
+
+class UploadSuspendLambda(
+    private val request: MediaUploader.UploadArgs,
+    private val repository: UploadVideoRepositoryImpl
+) {
+    suspend operator fun invoke() {
+        try {
+            // Only the first value of each header is sent; taking the first of an empty value list
+            // throws.
+            val headers = request.headers.mapValues { entry -> entry.value.first() }
+            val mediaType = request.file.getMimeType().toMediaType()
+            val body = request.file.asRequestBody(mediaType)
+            val response = repository.uploadVideoApi.uploadFile(
+                uploadUrl = request.uploadUrl,
+                headers = headers,
+                body = body
+            )
+            if (!response.isSuccessful) {
+                throw CommonException.SomethingWentWrongException()
+            }
+        } catch (e: Exception) {
+            throw CommonException.SomethingWentWrongException()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package upload2
+
+import java.util.UUID
+
+class AddRequestIdBlock(
+    val observable: UploadStatusObservable,
+    val requestId: String,
+    val observer: WorkCompletionObserver
+) {
+    suspend operator fun invoke() {
+        // requestId must be a valid UUID string, or UUID.fromString throws
+        // IllegalArgumentException.
+        observable.workManagerProvider
+            .getWorkManager()
+            .d(UUID.fromString(requestId))
+            .f(observer) // Observe using a WorkCompletionObserver
+    }
+}

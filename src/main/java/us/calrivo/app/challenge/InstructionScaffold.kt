@@ -1,0 +1,17 @@
+package us.calrivo.app.challenge
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import theme.ThemedSurface
+
+@Composable
+fun InstructionScaffold(fragment: InstructionFragment) {
+    // Gives the sheet the theme's surface shape and colour behind the instructions body.
+    Surface(
+        shape = ThemedSurface.typography.surfaceShape,
+        color = ThemedSurface.componentTheme.surface,
+        content = {
+            InstructionBody(fragment = fragment)
+        }
+    )
+}

@@ -1,0 +1,8 @@
+package us.calrivo.app.config.domain.entity
+
+/**
+ * String settings; the single entry is COMMON, so both apps use it.
+ */
+enum class ConfigStringValue(val appType: AppTypeEntity) {
+    AUTH_PHONE_SERVICES_AVAILABILITY_JSON(appType = AppTypeEntity.COMMON),
+}

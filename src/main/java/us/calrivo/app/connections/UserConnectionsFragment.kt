@@ -1,0 +1,81 @@
+package us.calrivo.app.connections
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import compose.setContent
+import app.di6.UserConnectionsFragmentArgs
+import app.navigation2.OtherUserNavAction
+import extensions.navigateTo
+import extensions.popBackStackSafely
+import kotlin.LazyThreadSafetyMode
+import navigation.NavAction
+import navigation.NavArgsLazy
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+import timer.LifecycleDelegate
+import theme.AppTheme
+import us.calrivo.app.R
+import us.calrivo.user.connections.ui.UserConnectionsScreen
+import app.userconnections.ui.UserConnectionsViewModel
+import app.users.UsersIntent
+
+class UserConnectionsFragment : Fragment() {
+    private val args by NavArgsLazy(UserConnectionsFragmentArgs::class) {
+        // Fails fast on first access if the fragment was created without navigation arguments.
+        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
+    }
+
+    private val scope: Scope by LifecycleDelegate { lifecycle }
+
+    // The scope is resolved while the fragment is constructed; the view model itself is created on first use.
+    private val vm: UserConnectionsViewModel by scope.let { vmScope ->
+        lazy(LazyThreadSafetyMode.NONE) {
+            resolveViewModel(
+                UserConnectionsViewModel::class,
+                viewModelStore,
+                null,
+                defaultViewModelCreationExtras,
+                null,
+                vmScope,
+            ) {
+                // The navigation arguments are passed as the construction parameter, so the view
+                // model must accept them.
+                parametersOf(args)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View =
+        setContent {
+            AppTheme.ThemedSurface {
+                val userName = args.userName
+                UserConnectionsScreen(
+                    {
+                        // Resolves the view model from the scope on each call, separately from the
+                        // cached vm property.
+                        scope.get<UserConnectionsViewModel>()
+                    },
+                    userName,
+                    vm.subscriptionsStore,
+                    vm.subscribersStore,
+                    {
+                        when (it) {
+                            // Opening one's own profile goes to the user archive destination
+                            // rather than a profile screen.
+                            UsersIntent.OpenMyProfile -> navigateTo(NavAction(R.id.user_archive_navigation))
+                            is UsersIntent.OpenOtherUser -> navigateTo(OtherUserNavAction(it.userId))
+                            UsersIntent.Back -> popBackStackSafely()
+                        }
+                    },
+                )
+            }
+        }
+}

@@ -1,0 +1,155 @@
+package us.calrivo.app.discover.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.PagerSnapHelper
+import challengelist.ChallengeAdapter
+import challengelist.SpacingDecoration
+import challenges.toLabel
+import com.google.android.material.chip.Chip
+import com.google.android.material.tabs.TabLayoutMediator
+import app.discover.ui.ChipClickListener
+import app.discover.ui.DiscoverClickListener
+import app.discover.ui.DiscoverPagerAdapter
+import app.discover.ui.DiscoverViewModel
+import app.discover.ui.Labeled
+import extensions.navigateTo
+import extensions.navigateToId
+import extensions.viewBindingWithDestroy
+import kotlin.LazyThreadSafetyMode
+import app.navigation2.BannerInstructionAction
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.scope.Scope
+import scopes.LifecycleScopeDelegate
+import us.calrivo.R
+import us.calrivo.app.discover.controller.entity.DiscoverTab
+import us.calrivo.app.discover.controller.event.DiscoverEvent
+import us.calrivo.app.discovery.search.challenges.controller.entity.ChallengeSort
+import us.calrivo.banner.domain.BannerTab
+import us.calrivo.coreui.viewpager.setupWithTabs
+import us.calrivo.databinding.FragmentDiscoverBinding
+
+class DiscoverFragment: Fragment(R.layout.fragment_discover),
+    Labeled {
+    private val scope: Scope by LifecycleScopeDelegate { lifecycle }
+    /**
+     * The destroy callback detaches the mediator with the view binding, so the tab layout and
+     * pager from a destroyed view are not kept alive across view recreation.
+     */
+    private val binding: FragmentDiscoverBinding by viewBindingWithDestroy(FragmentDiscoverBinding::bind) {
+        tabMediator?.detach()
+        tabMediator = null
+    }
+
+    // The scope is resolved right away; the view model itself is created on first use.
+    private val viewModel: DiscoverViewModel by scope.let { koinScope ->
+        lazy(LazyThreadSafetyMode.NONE) {
+            // Runs on the main thread only, which is why the lazy uses no synchronization.
+            resolveViewModel(
+                DiscoverViewModel::class,
+                viewModelStore,
+                null,
+                defaultViewModelCreationExtras,
+                null,
+                koinScope,
+                null
+            )
+        }
+    }
+    /**
+     * Reading the label forces creation of the view model through the lazy delegate.
+     */
+    override val label: String get() = viewModel.state.sort.name
+    private val adapter: ChallengeAdapter by scope.inject()
+    private var tabMediator: TabLayoutMediator? = null
+    /**
+     * Assigned in onViewCreated; handleEvent reads it for SortSelected, so events must only arrive
+     * after the view is created, which observing with viewLifecycleOwner ensures.
+     */
+    private lateinit var discoverAdapter: DiscoverPagerAdapter
+    private var snapHelper: PagerSnapHelper? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Observe events from the view model.
+        viewModel.eventDispatcher.observe(viewLifecycleOwner, ::handleEvent)
+        // The same tab list is handed to the pager adapter and the title lambda, so tab positions
+        // and titles stay in step.
+        val tabs = DiscoverTab.values().toList()
+
+        with(binding) {
+            composeView.setContent { DiscoverHeader() }
+            searchInput.apply {
+                text?.clear()
+                // The field is cleared before the search text is appended, so a recreated view
+                // never shows the text twice.
+                text?.append(this@DiscoverFragment.resources.getText(R.string.search))
+            }
+            discoverAdapter = DiscoverPagerAdapter(this@DiscoverFragment, tabs)
+
+            // One chip per sort option; the currently selected sort starts checked.
+            val chips = ChallengeSort.values().map { sort ->
+                val mappedName = sort.toLabel(requireContext())
+                Chip(requireContext(), null).apply {
+                    id = View.generateViewId()
+                    tag = sort.name
+                    // Chip text is the localized label from toLabel, compared against the enum
+                    // name of the current sort, so a chip starts checked only when those two
+                    // strings happen to match.
+                    isChecked = mappedName == viewModel.state.sort.name
+                    text = mappedName
+                    setOnClickListener(ChipClickListener(this@DiscoverFragment, this))
+                }
+            }
+            chips.forEach(chipGroup::addView)
+            tabMediator = viewPagerChallenges.setupWithTabs {
+                adapter = discoverAdapter
+                tabLayout = this@with.tabLayout
+                tabTitle = { position -> getString(tabs[position].title) }
+            }
+            this@DiscoverFragment.adapter.onItemClicked = { banner ->
+                viewModel.bannerItemClicked(banner)
+            }
+            // Banner updates are collected on the fragment's lifecycle scope, not the view's, and
+            // every emission replaces the whole list.
+            viewModel.bannerStore.observable.observe(lifecycleScope) { state ->
+                this@DiscoverFragment.adapter.submitList(state.banners)
+            }
+            recycler.apply {
+                adapter = this@DiscoverFragment.adapter
+                // The snap helper is kept in a field and a new one is created each time the view
+                // is created, so each recycler gets its own.
+                snapHelper = PagerSnapHelper()
+                snapHelper?.attachToRecyclerView(recycler)
+                // Spacing between the recycler's items.
+                val interval = this@DiscoverFragment.resources.getDimensionPixelSize(R.dimen.entry_padding)
+                addItemDecoration(SpacingDecoration(interval))
+            }
+            // The listener is built with 0 as its first argument.
+            searchInput.setOnClickListener(DiscoverClickListener(0, this@DiscoverFragment))
+        }
+    }
+
+    /**
+     * Reacts to one event sent by the view model.
+     *
+     * @param viewEvent the event to handle.
+     */
+    private fun handleEvent(viewEvent: DiscoverEvent) {
+        // The when covers every DiscoverEvent case, so adding a new event type requires a branch
+        // here.
+        when (viewEvent) {
+            DiscoverEvent.SortCategory.SortAlphabetical ->
+                navigateTo(this, BannerInstructionAction(BannerTab.UPDATE_APP))
+            DiscoverEvent.SortCategory.SortNewest ->
+                navigateTo(this, BannerInstructionAction(BannerTab.DONT_MISS_CHALLENGES))
+            DiscoverEvent.SortCategory.SortOldest ->
+                navigateTo(this, BannerInstructionAction(BannerTab.HOW_TO_GET_MONEY))
+            is DiscoverEvent.SortNone -> navigateToId(R.id.to_search, this)
+            is DiscoverEvent.SortSelected -> {
+                discoverAdapter.updateSearchText(viewEvent.nestedStack)
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package us.calrivo.app.main.android
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.Navigation
+import authgate.AppStoreLauncher
+import deferred.ProfileNavigation
+import app.navigation2.OpenChallengeAction
+import app.navigation2.OtherUserNavAction
+import directions.SettingsNavAction
+import app.navigation2.VideoEditorCameraAction
+import app.navigation2.VideoKeepBackstackAction
+import app.dispatch.SwitchedSupplier0
+import extensions.navigateSafely
+import extensions.navigateToSafely
+import feed.VideoFeedDirections
+import lambdas.CancelCallback
+import app.main2.NavigationEvent
+import socialauth.SocialAuthCallback
+import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.auth.AuthActivity
+import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
+import kotlin.jvm.functions.Function1
+
+/**
+ * Turns each navigation event from the view model into a navigation call on the activity's
+ * controller.
+ */
+class NavigationEventHandler(private val receiver: MainActivity) : Function1<NavigationEvent, Unit> {
+    override fun invoke(args: NavigationEvent) {
+        when (args) {
+            is NavigationEvent.OpenAuthScreen -> receiver.findNavController()
+                .navigateSafely(ActionOnlyNavDirections(2131361868))
+
+            is NavigationEvent.OpenSettingsScreen -> receiver.findNavController().navigateSafely(
+                SettingsNavAction(ProfileSettingsNavAction.None)
+            )
+
+            is NavigationEvent.OpenCreateChallengeScreen -> receiver.findNavController()
+                .navigateSafely(ActionOnlyNavDirections(2131361884))
+
+            is NavigationEvent.OpenDiscoverScreen -> receiver.findNavController()
+                .navigateSafely(ActionOnlyNavDirections(2131361910))
+
+            is NavigationEvent.ShowAuthWithResult -> AppStoreLauncher.requireAuth(receiver = receiver)
+
+            is NavigationEvent.OpenVideoViewScreen -> receiver.findNavController().navigateSafely(
+                VideoKeepBackstackAction(
+                    LocalVideoNavArg(
+                        videoId = args.videoId,
+                        viewSource = LocalVideoNavArg.ViewSource.DIRECT_LINK
+                    )
+                )
+            )
+
+            is NavigationEvent.OpenChallengeViewScreen -> receiver.findNavController()
+                .navigateSafely(OpenChallengeAction(args.challengeId))
+
+            is NavigationEvent.OpenUserViewScreen -> receiver.findNavController()
+                .navigateSafely(OtherUserNavAction(args.userId))
+
+            is NavigationEvent.OpenLinkViewScreen -> {
+                receiver.authManager.openLink(args.link, SwitchedSupplier0(6, receiver))
+            }
+
+            is NavigationEvent.OpenMyProfileScreen -> SettingsNavAction(ProfileSettingsNavAction.None)
+                .also {
+                    // Skips navigation when the target screen is already shown
+                    try {
+                        // With no current destination yet, navigation is attempted anyway.
+                        receiver.findNavController().currentDestination?.let { currentDest ->
+                            if (currentDest.id != 2131362422) {
+                                receiver.findNavController().navigate(it.actionId, it.arguments)
+                            }
+                        } ?: receiver.findNavController().navigate(it.actionId, it.arguments)
+                    } catch (ignore: IllegalArgumentException) {
+                    }
+                }
+
+            is NavigationEvent.OpenCardsListViewScreen -> receiver.findNavController()
+                .navigateSafely(ActionOnlyNavDirections(2131361878))
+
+            is NavigationEvent.OpenVideoFeed -> receiver.findNavController()
+                .navigateSafely(VideoEditorCameraAction(null, null))
+
+            is NavigationEvent.OpenVideoEditor -> receiver.findNavController()
+                .navigateSafely(VideoEditorCameraAction(null, args.videoPath))
+
+            is NavigationEvent.LoginForDeeplink -> AppStoreLauncher.requireAuth(
+                receiver = receiver,
+                extras = ProfileNavigation(receiver, 2, args)
+            )
+
+            is NavigationEvent.OpenVideoFeedPrecache -> receiver.findNavController()
+                .navigateSafely(VideoFeedDirections.actionOpenFeed(1, false))
+
+            is NavigationEvent.OpenBanner -> if (!receiver.featureFlags.loading.value)
+                receiver.findNavController().navigateSafely(ActionOnlyNavDirections(2131361870))
+
+            is NavigationEvent.OpenEula -> receiver.findNavController()
+                .navigateSafely(ActionOnlyNavDirections(2131362697))
+
+            is NavigationEvent.PrecacheBanners -> {
+                // Banners are preloaded by giving the hidden container its own graph, apart from
+                // the main nav host.
+                val navController = Navigation.findNavController(receiver.binding.hiddenFragmentContainerView)
+                navController.setGraph(navController.navInflater.inflate(2131755009), Bundle())
+            }
+
+            is NavigationEvent.ShowCreationSelection -> receiver.findNavController()
+                .navigateToSafely(2131361884)
+
+            is NavigationEvent.StartSocialAuth -> {
+                val onAuthSuccess = SocialAuthCallback(receiver, 2, args)
+                val code = args.pendingDeeplink.codeValue
+                val socialNetwork = args.pendingDeeplink.socialNetwork
+                // Locks the activity as requestAuthorization does, so the empty check and the add
+                // cannot interleave and start two auth screens.
+                synchronized(receiver) {
+                    if (receiver.pendingAuthRequests.isEmpty()) {
+                        // The code and social network go to the auth screen only when this request
+                        // starts it; if one is already open, this request just waits for that
+                        // result.
+                        Intent(receiver, AuthActivity::class.java).apply {
+                            putExtra("code", code)
+                            putExtra("social_network", socialNetwork)
+                            receiver.authLauncher.launch(this)
+                        }
+                    }
+                    receiver.pendingAuthRequests.add(
+                        MainActivity.PendingAuthRequest(
+                            onAuthCanceled = CancelCallback(2),
+                            onAuthSuccess = onAuthSuccess
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package us.calrivo.app.main.android
+
+import androidx.core.view.isVisible
+import app.main2.MainStoreState
+import app.main.NavHostContent
+import kotlin.jvm.functions.Function1
+
+class TabBarStateHandler(private val receiver: MainActivity) : Function1<MainStoreState, Unit> {
+
+    override fun invoke(args: MainStoreState) {
+        // Visibility is set from state before the content is rebuilt with the same state.
+        receiver.binding.tabBarView.isVisible = args.tabBarVisible
+        receiver.binding.tabBarView.setContent {
+            NavHostContent(receiver, args)
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package us.calrivo.app.profile.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+import compose.createComposeView
+import app.profile.edit.EditProfileFragmentArgs
+import app.profile.edit.EditToCropPhotoAction
+import editprofile.ui.EditProfileViewModel
+import extensions.navigateTo
+import extensions.onPermissionRejectedEvent
+import extensions.popBackStackSafely
+import extensions.startErrorDialogUseCase
+import app.media.MediaTaker
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import timer.LifecycleDelegate
+import us.calrivo.app.R
+import us.calrivo.edit.profile.controller.EditProfileExternalAction
+import us.calrivo.edit.profile.ui.EditProfileScreen
+
+internal class EditProfileFragment : Fragment() {
+
+    private val args by navArgs<EditProfileFragmentArgs>()
+    private val scope: Scope by LifecycleDelegate { lifecycle }
+
+    // The scope and the parameters are taken when the fragment is created, the view model itself on first use.
+    @OptIn(KoinInternalApi::class)
+    private val viewModel: EditProfileViewModel by run {
+        val viewModelScope = scope
+        val parameters: ParametersDefinition = { parametersOf(this@EditProfileFragment) }
+        // No synchronization, so the view model must only be touched from the main thread.
+        lazy(LazyThreadSafetyMode.NONE) {
+            // Resolved against this fragment's view model store, so it survives configuration
+            // changes while the Koin scope is taken from the lifecycle delegate.
+            resolveViewModel(
+                EditProfileViewModel::class,
+                viewModelStore,
+                null,
+                defaultViewModelCreationExtras,
+                null,
+                viewModelScope,
+                parameters
+            )
+        }
+    }
+
+    private val mediaCaptureController: MediaTaker by inject(named("media_taker_image")) {
+        parametersOf(requireContext())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model is created here, before the launchers are registered, so the success
+        // callback keeps a reference to a ready send function.
+        val sendAction = viewModel.store.sendAction
+        // Activity result launchers must be registered before the fragment is started, which is
+        // why this runs in onCreate.
+        mediaCaptureController.registerLaunchers(
+            fragment = this,
+            onPermissionError = { onPermissionRejectedEvent() },
+            onSuccess = { photoUri -> sendAction(photoUri) },
+            onCancel = {},
+            onError = { startErrorDialogUseCase() }
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return createComposeView(fragment = this) {
+            EditProfileScreen(
+                editProfileStore = viewModel,
+                actionHandler = ::processExternal,
+                launchCaptureMedia = ::startCaptureMedia
+            )
+        }
+    }
+
+    private fun processExternal(action: EditProfileExternalAction) {
+        when (action) {
+            is EditProfileExternalAction.NavigateToProfile -> {
+                popBackStackSafely()
+            }
+            is EditProfileExternalAction.NavigateToMain -> {
+                popBackStackSafely()
+            }
+            is EditProfileExternalAction.OpenCropPhotoScreen -> {
+                navigateTo(EditToCropPhotoAction(
+                    photoUri = action.photoPath,
+                    userId = args.profile.userId
+                ))
+            }
+        }
+    }
+
+    private fun startCaptureMedia() {
+        mediaCaptureController.run {
+            // Nothing happens if no permission launcher has been registered.
+            permissionLauncher?.launch(getRequiredPermissions())
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // While another screen covers this one the window background switches to the overlay
+        // colour; onResume restores the default.
+        requireActivity().window.decorView.setBackgroundResource(R.color.background_heavy_overlay)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        requireActivity().window.decorView.setBackgroundResource(R.color.background_default_dark)
+    }
+}

@@ -1,0 +1,117 @@
+package us.calrivo.app.profile.my
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import animation.UpdateFalseWithDelay
+import challenges.ChallengesAction
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import compose.applySystemBarColors
+import compose.onCreateEffect
+import compose.rememberState
+import extensions.navigatePopSafely
+import challenges.ui.ChallengesFormatter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import app.navigation3.EventHandler
+import app.navigation3.ServiceLocator
+import navigation.rememberNavController
+import app.paging.PagingAction
+import app.paging.PagingState
+import app.profile2.InitializeAction
+import profileScreen.ProfileContent
+import profileScreen.SendActions
+import sylenex.ui.VideosAndChallengesStates
+import videos.PagingEvent
+
+@Composable
+fun MyProfileScreen() {
+  val serviceLocator = viewModel<ServiceLocator>()
+  val navController = rememberNavController()
+
+  val profileStore = serviceLocator.profileStore.value
+  val profileState by profileStore.collectState()
+  val profileSendAction = profileStore.sendAction()
+
+  val challengesStore = serviceLocator.challengesStore.value
+  val challengesState by challengesStore.collectState()
+  val challengesSendAction = challengesStore.sendAction()
+
+  val videosStore = serviceLocator.videosStore.value
+  val videosState by videosStore.collectState()
+  val videosSendAction = videosStore.sendAction()
+
+  val challengesFormatter = ChallengesFormatter(serviceLocator.challengeStatusText.value)
+  val snackbarHostState = remember { SnackbarHostState() }
+  val coroutineScope = rememberCoroutineScope()
+  val videosAndChallengesStates = VideosAndChallengesStates(videosState, challengesState)
+  val sendActions = SendActions(profileSendAction, videosSendAction, challengesSendAction)
+  // Pull-to-refresh spins while either the videos or the challenges list is refreshing.
+  val isRefreshing = videosState.pagingState.contentState == PagingState.ContentState.RefreshingContent || challengesState.pagingState.contentState == PagingState.ContentState.RefreshingContent
+  val swipeRefreshState = rememberSwipeRefreshState(isRefreshing = isRefreshing)
+  // The indicator follows this delayed copy instead of isRefreshing directly, so that turning it
+  // off is held back by UpdateFalseWithDelay.
+  val (refreshingDelayed, setRefreshingDelayed) = rememberState(false)
+  UpdateFalseWithDelay(setRefreshingDelayed, isRefreshing)
+  swipeRefreshState
+    .isRefreshing = refreshingDelayed
+
+  applySystemBarColors(null)
+
+  EventHandler(profileStore.eventDispatcher, profileSendAction, videosSendAction, challengesSendAction, snackbarHostState, profileState.screenName)
+
+  BackHandler { navController.navigatePopSafely() }
+
+  // Runs once when the screen is created, so the subscriptions and pending work below are not
+  // repeated on recomposition.
+  onCreateEffect {
+    sendActions.sendProfileAction(InitializeAction)
+    // Each refresh request reloads the videos list from the start; the collection lives in the
+    // composition scope and stops when the screen leaves.
+    serviceLocator
+      .profileUpdates
+      .value
+      .refreshRequests
+      .onEach {
+        serviceLocator.videosStore.value.dispatch(PagingEvent.LoadMoreAction(PagingAction.Refresh))
+      }
+      .launchIn(coroutineScope)
+    // A pending deletion is applied to the videos list once and then cleared, so returning to the
+    // screen does not delete it again; the id is read again inside the coroutine because it may
+    // have changed in the meantime.
+    if (serviceLocator.deletionStatus.value.deletionId != null) {
+      coroutineScope.launch {
+        val deletionId = serviceLocator.deletionStatus.value.deletionId
+        if (deletionId != null) {
+          serviceLocator.videosStore.value.dispatch(PagingEvent.Delete(deletionId))
+          serviceLocator.deletionStatus.value.deletionId = null
+        }
+      }
+    }
+    // Queued challenges are opened in list order, then the queue is emptied so they are not
+    // reopened on the next creation.
+    if (!serviceLocator.itemList.value.items.isEmpty()) {
+      coroutineScope.launch {
+        for (challenge in serviceLocator.itemList.value.items) {
+          serviceLocator.challengesStore.value
+            .dispatch(ChallengesAction.Open(challenge))
+        }
+        serviceLocator.itemList.value.items.clear()
+      }
+    }
+  }
+
+  ProfileContent(
+    profileState = profileState,
+    challengesFormatter = challengesFormatter,
+    videosAndChallengesStates = videosAndChallengesStates,
+    sendActions = sendActions,
+    snackbarHostState = snackbarHostState,
+    swipeRefreshState = swipeRefreshState
+  )
+}

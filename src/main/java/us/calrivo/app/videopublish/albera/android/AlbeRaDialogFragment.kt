@@ -1,0 +1,137 @@
+package us.calrivo.app.videopublish.albera.android
+
+import common.openStore
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
+import app.navigation2.VideoEditorCameraAction
+import app.navigation2.CreateChallengeOnBoardingAction
+import androidx.navigation.ActionOnlyNavDirections
+import org.koin.androidx.viewmodel.resolveViewModel
+import publish.sheet.AlbeRaItem
+import publish.sheet.renderItems
+import publish.sheet.PublishStoreEventBinder
+import albera.AlbeRaStore
+import timer.LifecycleDelegate
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import kotlin.LazyThreadSafetyMode
+
+class AlbeRaDialogFragment : BottomSheetDialogFragment() {
+    /**
+     * The scope follows this fragment's lifecycle and is what the view model below is resolved
+     * from.
+     */
+    private val scope by LifecycleDelegate { lifecycle }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Applies a fixed bottom sheet theme before the dialog is built, because the style is read
+        // when the dialog is created.
+        this.setStyle(STYLE_NORMAL, 2132018224)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val c = requireContext()
+        val view = ComposeView(c)
+        view.setContent {
+            val lifecycleOwner = viewLifecycleOwner
+            // Disposes the composition when the view lifecycle is destroyed, not when the view
+            // detaches, so the sheet content survives being detached and reattached.
+            view.setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycleOwner)
+            )
+            // Each entry only forwards its click to the view model; the resulting event comes back
+            // through handleEvent.
+            val items = listOf(
+                AlbeRaItem(
+                    icon = 2131231038,
+                    title = 2131952977,
+                    click = {
+                        viewModel.navigateToFindAChallenge()
+                    }
+                ),
+                AlbeRaItem(
+                    icon = 2131231057,
+                    title = 2131952978,
+                    click = {
+                        viewModel.showCreateVideoUI()
+                    }
+                ),
+            )
+
+            renderItems(items)
+        }
+        return view
+    }
+
+    // The Koin scope is read once here, when the fragment is constructed
+    private val viewModel: PublishStoreEventBinder by scope.let { koinScope ->
+        lazy(LazyThreadSafetyMode.NONE) {
+            resolveViewModel(
+                PublishStoreEventBinder::class,
+                viewModelStore,
+                null,
+                defaultViewModelCreationExtras,
+                null,
+                koinScope,
+                null,
+            )
+        }
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Observing with the view lifecycle owner stops delivery once the view is destroyed, so
+        // handleEvent never runs without a view.
+        viewModel.eventDispatcher.observe(viewLifecycleOwner, ::handleEvent)
+    }
+
+    private fun handleEvent(event: AlbeRaStore.AlbeRaEvent) {
+        when (event) {
+            AlbeRaStore.AlbeRaEvent.Active -> {
+                navigateTo(ActionOnlyNavDirections(2131361871))
+            }
+            AlbeRaStore.AlbeRaEvent.Closed -> {
+                // These branches act on the parent fragment, so this sheet must be shown as a
+                // child fragment or requireParentFragment throws.
+                val fragment = requireParentFragment()
+                fragment.requireContext().openStore("Create", onClick = fragment::openVideo)
+            }
+            AlbeRaStore.AlbeRaEvent.Hidden -> {
+                val fragment = requireParentFragment()
+                fragment.requireContext().openStore("Create", onClick = fragment::openVideoEditor)
+            }
+            AlbeRaStore.AlbeRaEvent.Visible -> {
+                val fragment = requireParentFragment()
+                fragment.requireContext().openStore("Create", onClick = fragment::navigateToCreateEventOnBoarding)
+            }
+            AlbeRaStore.AlbeRaEvent.Idle -> {
+                // Removes this sheet from the back stack first so that back from the camera screen
+                // does not reopen it.
+                this@AlbeRaDialogFragment.popBackStackSafely()
+                navigateTo(VideoEditorCameraAction(null, null))
+            }
+            AlbeRaStore.AlbeRaEvent.Open -> {
+                navigateTo(CreateChallengeOnBoardingAction(false))
+            }
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        // A dim amount of zero keeps the screen behind the sheet undimmed.
+        dialog.window?.setDimAmount(
+            0F
+        )
+        return dialog
+    }
+}

@@ -1,0 +1,78 @@
+package us.calrivo.app.videopublish.upload.video
+
+import common.composeView
+import app.eventscreen.UploadViewModel
+import app.di3.UploadVideoFragmentArgs
+import media.upload2.MediaBundleEntity
+import video.editor.VideoEditorStateManager
+import us.calrivo.upload.video.controller.UploadVideoAction
+import us.calrivo.upload.video.controller.UploadVideoExternalAction
+import us.calrivo.upload.video.ui.UploadVideoScreen
+import timer.LifecycleDelegate
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.resolveViewModel
+import androidx.activity.addCallback
+import androidx.navigation.fragment.navArgs
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import kotlin.LazyThreadSafetyMode
+
+class UploadVideoFragment : Fragment() {
+    /**
+     * The scope follows this fragment's lifecycle and is what the view model below is resolved
+     * from.
+     */
+    private val scope by LifecycleDelegate { lifecycle }
+    /**
+     * Exposed to the event handler, which clears it when the upload flow returns.
+     */
+    internal val videoStore by inject<VideoEditorStateManager>()
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return composeView {
+            // The media bundle is rebuilt from the navigation arguments every time the view is
+            // created.
+            UploadVideoScreen(
+                viewModel,
+                MediaBundleEntity(
+                    videoUri = navArgs.videoUri,
+                    videoPreviewUri = navArgs.videoPreviewUri,
+                    challengeId = navArgs.challengeId,
+                    audioId = navArgs.audioId
+                ),
+                UploadVideoEventHandler(this@UploadVideoFragment)
+            )
+        }
+    }
+
+    private val navArgs by navArgs<UploadVideoFragmentArgs>()
+
+    // The Koin scope is read once here, when the fragment is constructed
+    internal val viewModel: UploadViewModel by scope.let { koinScope ->
+        lazy(LazyThreadSafetyMode.NONE) {
+            resolveViewModel(
+                UploadViewModel::class,
+                viewModelStore,
+                null,
+                defaultViewModelCreationExtras,
+                null,
+                koinScope,
+                null,
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Back press is routed through the store as an exit click, which asks for confirmation
+        // instead of popping straight away; the callback is removed with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            viewModel.store.apply(UploadVideoAction.ExitButtonClick(UploadVideoExternalAction.ShowExitConfirmationDialog))
+        }
+    }
+}

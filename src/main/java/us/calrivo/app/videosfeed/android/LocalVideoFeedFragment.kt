@@ -1,0 +1,55 @@
+package us.calrivo.app.videosfeed.android
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import composeext.composeView
+import app.dispatch.BaseVideoFeedFragment
+import app.dispatch.LocalVideoFeedFragmentArgs
+import app.dispatch.VideosFeedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import theme.ThemedSurface
+import us.calrivo.videofeed.ui.local.LocalVideoFeedScreen
+
+class LocalVideoFeedFragment : BaseVideoFeedFragment() {
+
+    private val argumentsStateDelegate = navArgs<LocalVideoFeedFragmentArgs>()
+
+    /**
+     * The view model receives the navigation arguments as its creation parameter; they are read
+     * lazily, when the view model is first accessed, so the fragment arguments must be set by
+     * then.
+     */
+    private val feedViewModel: VideosFeedViewModel by viewModel(parameters = { parametersOf(argumentsStateDelegate.value.arguments) })
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The base view is created but discarded; only the Compose view is returned.
+        super.onCreateView(inflater, container, savedInstanceState)
+        return composeView {
+            ThemedSurface.RenderSurface {
+                LocalVideoFeedScreen(
+                    state = store,
+                    action = ::processExternalAction,
+                    pushScreen = { screen -> this.pushScreen(screen) },
+                    pushFragment = { pushLambda() },
+                    sendMessage = { data -> sendMessage(data) },
+                    showSnackbar = { localVideoFeedAction -> showSnackbar(localVideoFeedAction) }
+                )
+            }
+        }
+    }
+
+    /**
+     * Exposes the argument-built view model to the base class.
+     */
+    override fun getViewModel(): VideosFeedViewModel = feedViewModel
+
+    override fun getLayoutId(): Int = R.id.fragment_video_feed_local
+}

@@ -1,0 +1,1 @@
+package us.calrivo.auth.email.ui.confirm

@@ -1,0 +1,30 @@
+package us.calrivo.bto.precache.ui
+
+import android.webkit.WebViewClient
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import app.store.JetpackStatefulStore
+import precachescreens.EventHandler
+import precachescreens.WebViewScreen
+import dalnolor.DalnoLorState
+import dalnolor.CommandEvent
+import dalnolor.ViewEvent
+import belrevan.WebResourceInterceptor
+
+@Composable
+fun DalnoLorScreen(
+    store: JetpackStatefulStore<Any, DalnoLorState, ViewEvent>,
+    client: WebViewClient,
+    webViewRequestInterceptor: WebResourceInterceptor,
+    sendExternal: (CommandEvent) -> Unit
+) {
+    // Delegated state: the screen recomposes whenever the store emits a new state.
+    val state by store.collectState()
+    val sendAction = store.sendAction
+
+    // Store events leave through sendExternal, so the caller reacts to them.
+    EventHandler(store = store.eventFlow, externalSender = sendExternal)
+
+    // The interceptor lets the WebView's resource requests be served or altered.
+    WebViewScreen(state = state, client = client, interceptor = webViewRequestInterceptor)
+}

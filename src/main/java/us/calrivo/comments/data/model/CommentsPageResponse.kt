@@ -1,0 +1,13 @@
+package us.calrivo.comments.data.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * One page of comments; a null next_page_token means no further page follows.
+ */
+@Serializable
+internal class CommentsPageResponse(
+    val items: List<CommentResponse>,
+    @SerialName("next_page_token") val nextPageToken: String?,
+)

@@ -1,0 +1,15 @@
+package us.calrivo.content.region.controller.settings
+
+import mvi.Action
+
+interface ContentRegionAction {
+    /**
+     * Initialize is the class that implements Action; the enclosing interface does not extend it.
+     */
+    data class Initialize(val screen: Screen) : Action {
+        enum class Screen {
+            Feed,
+            Settings
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package us.calrivo.content.region.controller.settings
+
+import analytics.Tracker
+
+class ContentRegionTrack(
+    private val track: Tracker,
+    private val screenName: String
+) {
+
+    /**
+     * Declared here but never used by this class.
+     */
+    enum class ContentRegionSource {
+        Feed,
+        ContentSettings
+    }
+}

@@ -1,0 +1,13 @@
+package us.calrivo.coreui.compose.uicomponents.content
+
+import swiperefresh.SwipeRefreshState
+
+/**
+ * Sealed, so every when over it must handle both modes.
+ */
+sealed interface RefreshMode {
+    data class Enabled(val refresh: () -> Unit, val swipeRefreshState: SwipeRefreshState) :
+        RefreshMode
+
+    object Disabled : RefreshMode
+}

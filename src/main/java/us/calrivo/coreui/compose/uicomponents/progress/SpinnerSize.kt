@@ -1,0 +1,55 @@
+package us.calrivo.coreui.compose.uicomponents.progress
+
+import androidx.compose.runtime.Composable
+import theme.AppTheme
+
+/**
+ * Spinner size
+ */
+enum class SpinnerSize {
+    /**
+     * S and M share the borderLarge stroke and differ only in size.
+     */
+    S {
+        override val value: Float
+            @Composable
+            get() = AppTheme.dimens.iconSize24
+
+        override val strokeWidth: Float
+            @Composable
+            get() = AppTheme.dimens.borderLarge
+    },
+    M {
+        override val value: Float
+            @Composable
+            get() = AppTheme.dimens.iconSize28
+
+        override val strokeWidth: Float
+            @Composable
+            get() = AppTheme.dimens.borderLarge
+    },
+    /**
+     * L is the largest spinner yet uses the plain border stroke, thinner than S and M.
+     */
+    L {
+        override val value: Float
+            @Composable
+            get() = AppTheme.dimens.size48
+
+        override val strokeWidth: Float
+            @Composable
+            get() = AppTheme.dimens.border
+    };
+
+    /**
+     * Size of spinner
+     */
+    @get:Composable
+    abstract val value: Float
+
+    /**
+     * Stroke width of spinner
+     */
+    @get:Composable
+    abstract val strokeWidth: Float
+}

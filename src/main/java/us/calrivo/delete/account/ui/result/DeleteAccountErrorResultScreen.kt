@@ -1,0 +1,50 @@
+package us.calrivo.delete.account.ui.result
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.rememberStandardBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.di12.ConfigHolder
+import errorresultui.SnackbarContent
+import app.store.JetpackStatefulStore
+import statestore.getSendAction
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
+import app.support.ui.SupportBottomSheet
+import systembars.applySystemBarColors
+
+@Composable
+fun DeleteAccountErrorResultScreen(
+    sendExternal: (ConfigHolder) -> Unit,
+    supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect>
+) {
+    val scaffoldState = remember { SnackbarHostState() }
+    val sendAction = supportStore.getSendAction(supportStore.actions)
+
+    applySystemBarColors(null)
+
+    // Keyed on sendExternal so a new callback replaces the cached lambda. Back sends
+    // ConfigHolder.Default instead of the default back handling.
+    val onBack = remember(sendExternal) { { sendExternal(ConfigHolder.Default) } }
+    BackHandler(onBack = onBack)
+
+    SnackbarContent(
+        snackbarHostState = scaffoldState,
+        sendExternal = sendExternal,
+        sendAction = sendAction
+    )
+
+    // The sheet starts hidden, and skipHiddenState = false lets it hide again. It shares the
+    // snackbar host with SnackbarContent.
+    SupportBottomSheet(
+        sheetState = rememberStandardBottomSheetState(
+            initialValue = SheetValue.Hidden,
+            skipHiddenState = false
+        ),
+        sheetStore = supportStore,
+        snackbarHostState = scaffoldState
+    )
+}

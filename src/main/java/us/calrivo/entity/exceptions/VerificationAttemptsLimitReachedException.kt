@@ -1,0 +1,7 @@
+package us.calrivo.entity.exceptions
+
+/**
+ * A separate type from the domain VerificationAttemptsLimitReachedException, which is a
+ * RuntimeException.
+ */
+class VerificationAttemptsLimitReachedException : Exception()

@@ -1,0 +1,9 @@
+package us.calrivo.exchange.rates.domain.entity
+
+/**
+ * Domain-side mirror of QuoteCurrencyResponse, keeping the data-layer type internal.
+ */
+enum class QuoteCurrency {
+    USDT,
+    USD
+}

@@ -1,0 +1,19 @@
+package us.calrivo.hello.ui
+
+import androidx.compose.runtime.Composable
+import welcome.HelloState
+import welcome.NavigationEffect
+import welcome.OnboardingEvent
+import helloui.EventHandler
+import app.ui.hello.HelloBody
+import app.store.JetpackStatefulStore
+
+/**
+ * Renders a static body; the screen's only link to its state is the event handler forwarding to
+ * the caller.
+ */
+@Composable
+fun HelloScreen(store: JetpackStatefulStore<Any, HelloState, NavigationEffect>, sendExternal: (OnboardingEvent) -> Unit) {
+    EventHandler(store.stateObservable, sendExternal)
+    HelloBody()
+}

@@ -1,0 +1,20 @@
+package us.calrivo.likes.ui
+
+import androidx.compose.runtime.Composable
+import app.store.JetpackStatefulStore
+import uitools.applySystemBarColors
+import userlist.UsersRoute
+import app.users.UserProfileIntent
+import app.users.UsersIntent
+import app.users.UsersState
+
+@Composable
+fun LikesScreen(
+    usersStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
+    sendExternal: (UsersIntent) -> Unit
+) {
+    // Null is passed before drawing the user list, so bar colors are set on each composition of
+    // this screen.
+    applySystemBarColors(null)
+    UsersRoute(usersStore, sendExternal)
+}

@@ -1,0 +1,31 @@
+package us.calrivo.network.api
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import n40.c_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import us.calrivo.network.model.VerificationAnswerResponse
+
+/**
+ * Phone verification endpoint; the request body is serialized by the generated adapter below.
+ */
+interface PhoneConfirmApi {
+
+    /**
+     * All three fields are non-null, so the generated adapter requires each key on read and always
+     * writes all three.
+     */
+    @JsonClass(generateAdapter = true)
+    class VerifyCodeBody(
+        @Json(name = "phone_number")
+        val phoneNumber: String,
+        @Json(name = "code")
+        val code: String,
+        @Json(name = "auth_type")
+        val authType: AuthType
+    )
+
+    @POST("v3/auth/phone/verify")
+    suspend fun verifyCode(@Body verifyCodeBody: VerifyCodeBody): c_2<VerificationAnswerResponse>
+}

@@ -1,0 +1,9 @@
+package us.calrivo.network.api.verification
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class VerifyEmailBody(
+    val email: String,
+    val code: String,
+)

@@ -1,0 +1,3 @@
+package us.calrivo.network.model.ido
+
+enum class TransactionStatus { DECLINED, PENDING, SUCCESS, CREATED }

@@ -1,0 +1,8 @@
+package us.calrivo.network.model.nft
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CreateCaseBody(
+    val rarity: Int
+)

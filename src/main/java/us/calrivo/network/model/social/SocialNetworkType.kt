@@ -1,0 +1,15 @@
+package us.calrivo.network.model.social
+
+import kotlinx.serialization.Serializable
+import serializers.SocialNetworkTypeSerializer
+
+/**
+ * Encoding and decoding use SocialNetworkTypeSerializer, not the default enum serializer.
+ */
+@Serializable(with = SocialNetworkTypeSerializer::class)
+enum class SocialNetworkType {
+    FACEBOOK,
+    GOOGLE,
+    VK,
+    UNKNOWN
+}

@@ -1,0 +1,8 @@
+package us.calrivo.network.model.twofa
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PasswordBody(
+    val password: String
+)

@@ -1,0 +1,14 @@
+package us.calrivo.network.request
+
+import com.squareup.moshi.JsonClass
+import jsonannotations.Json
+
+/**
+ * Has the same wire shape as CreateMediaCommentRequest but a public constructor.
+ */
+@JsonClass(generateAdapter = true)
+data class CreateMediaCommentRequestBody(
+
+    @Json(name = "comment_message")
+    val commentMessage: String
+)

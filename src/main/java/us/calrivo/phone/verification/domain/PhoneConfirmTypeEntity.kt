@@ -1,0 +1,5 @@
+package us.calrivo.phone.verification.domain
+
+enum class PhoneConfirmTypeEntity {
+    Sms, Call
+}

@@ -1,0 +1,22 @@
+package us.calrivo.profilecommon.ui.tab
+
+import tablayout.TabLayoutUiEntity
+
+import us.calrivo.R
+
+internal enum class TabPages {
+    VIDEOS, CHALLENGES;
+
+    // Maps the page to its tab icon
+    private fun toTabLayoutUiEntity(): TabLayoutUiEntity.Icon = TabLayoutUiEntity.Icon(
+        when (this) {
+            VIDEOS -> R.drawable.ic_video_20
+            CHALLENGES -> R.drawable.ic_default_notification
+        }
+    )
+
+    /**
+     * Empty companion lets extension functions be attached to TabPages.
+     */
+    companion object
+}

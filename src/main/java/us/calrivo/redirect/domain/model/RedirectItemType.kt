@@ -1,0 +1,9 @@
+package us.calrivo.redirect.domain.model
+
+/**
+ * Item type of a redirect; its BTO is distinct from RedirectEventSource.BTO.
+ */
+enum class RedirectItemType {
+    BTO,
+    AVIDEO
+}

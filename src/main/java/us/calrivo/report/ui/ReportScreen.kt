@@ -1,0 +1,34 @@
+package us.calrivo.report.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import app.report.ui.EventHandler
+import app.report.ui.ReportBody
+import app.store.JetpackStatefulStore
+import report.ReportDialogAction
+import report.ReportEffect
+import report.ReportState
+import snackbar.SnackbarHostState
+import us.calrivo.report.domain.ComplaintObject
+
+/**
+ * Renders the report screen from the store's state and forwards dialog actions that the store does
+ * not handle to the caller through sendExternal.
+ */
+@Composable
+fun ReportScreen(
+    store: JetpackStatefulStore<Any, ReportState, ReportEffect>,
+    complaintObject: ComplaintObject,
+    objectId: String,
+    sendExternal: (ReportDialogAction) -> Unit,
+) {
+    val state by store.collectState()
+    // Remembered so the snackbar queue survives recomposition instead of being recreated on each
+    // state change.
+    val snackBarState = remember { SnackbarHostState() }
+    val sendAction = store.createSendAction(store.lock)
+
+    EventHandler(store.eventDispatcher, snackBarState, state.screenName)
+    ReportBody(state, snackBarState, sendAction, sendExternal, complaintObject, objectId)
+}

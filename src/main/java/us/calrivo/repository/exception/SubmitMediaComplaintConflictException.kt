@@ -1,0 +1,6 @@
+package us.calrivo.repository.exception
+
+/**
+ * Unchecked, so it can escape suspend calls without being declared.
+ */
+class SubmitMediaComplaintConflictException : RuntimeException()

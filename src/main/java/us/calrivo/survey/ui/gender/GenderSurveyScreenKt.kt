@@ -1,0 +1,1 @@
+package us.calrivo.survey.ui.gender

@@ -1,0 +1,53 @@
+package us.calrivo.twofa.ui.disable
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import sheet.rememberSheetState
+import app.store.JetpackStatefulStore
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
+import app.support.ui.SupportBottomSheet
+import app.ui.compose.SystemBarsEffect
+import bratenex.BrateNexAction
+import bratenex.BrateNexEffect
+import bratenex.BrateNexEvent
+import bratenex.BrateNexState
+import twofaui.BrateNexContent
+import twofaui.BrateNexEventHandler
+
+@Composable
+fun BrateNexScreen(
+    store: JetpackStatefulStore<BrateNexEvent, BrateNexState, BrateNexEffect>,
+    sendExternal: (BrateNexAction) -> Unit,
+    supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect>,
+) {
+    // Remembered so the same snackbar host, and any snackbar it is showing, survives
+    // recomposition.
+    val snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
+    val sendAction = store.sender(store.scope)
+    val state by store.collectState()
+    val sheetState = rememberSheetState()
+
+    // Passing null leaves the system bar styling to SystemBarsEffect's own handling of a missing
+    // value.
+    SystemBarsEffect(null)
+    BrateNexEventHandler(store.effects, sendExternal, snackbarHostState, state.message)
+
+    val sendSupportAction = supportStore.sender(supportStore.scope)
+
+    // Back is routed outward as Cancel instead of popping locally, so the host decides what
+    // leaving means.
+    BackHandler { sendExternal(BrateNexAction.Cancel) }
+
+    // Content is emitted before the support sheet, so the sheet is drawn above it.
+    BrateNexContent(sendAction, sendExternal, snackbarHostState, sendSupportAction, state)
+    SupportBottomSheet(
+        sheetState = sheetState,
+        supportStore = supportStore,
+        snackbarHostState = snackbarHostState,
+    )
+}

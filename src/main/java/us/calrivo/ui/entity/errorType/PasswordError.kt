@@ -1,0 +1,10 @@
+package us.calrivo.ui.entity.errorType
+
+/**
+ * Password failures shown to the user.
+ */
+enum class PasswordError {
+    InvalidPassword,
+    RequestVerificationLimitReached,
+    RequestVerificationAttemptsExceed
+}

@@ -1,0 +1,47 @@
+package us.calrivo.upload.video.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import app.upload.ExitEvent
+import app.upload.UploadAction
+import material.SnackbarHostState
+import media.upload2.MediaBundleEntity
+import navigation.BackHandler
+import app.eventscreen.EventHandler
+import app.eventscreen.ScreenContent
+import app.eventscreen.UploadViewModel
+
+import theme.applySystemBarColors
+
+@Suppress("FunctionName")
+@Composable
+fun UploadVideoScreen(
+    viewModel: UploadViewModel,
+    bundle: MediaBundleEntity,
+    externalAction: (ExitEvent) -> Unit,
+) {
+    val store = viewModel.store
+    val sendAction = store.sendAction
+    val uploadVideoState by store.collectState()
+    // remember keeps one SnackbarHostState across recompositions, so EventHandler and
+    // ScreenContent share the same host.
+    val snackbar = remember { SnackbarHostState() }
+    applySystemBarColors(null)
+    // System back sends Cancel to the store instead of leaving directly.
+    BackHandler { sendAction(UploadAction.Cancel) }
+    // screenName is passed on every recomposition, so events are matched against the current
+    // screen.
+    EventHandler(
+        flow = store.eventDispatcher,
+        snackbar = snackbar,
+        currentScreenName = uploadVideoState.screenName,
+        onExit = externalAction
+    )
+    ScreenContent(
+        state = uploadVideoState,
+        snackbar = snackbar,
+        bundle = bundle,
+        sendAction = sendAction,
+    )
+}

@@ -1,0 +1,107 @@
+package us.calrivo.video.capture.ui
+
+import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.view.PreviewView
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.camera.BannerState
+import app.camera.CaptureTimer
+import app.camera.VideoCaptureBody
+import app.camera.VideoCaptureController
+import app.capture.dialogs.AlertDialogs
+import app.capture.state.VideoCaptureEvent
+import app.capture.state.VideoCaptureIntent
+import app.capture.state.VideoCaptureState
+import app.capture.state.VideoCaptureState2
+import app.store.JetpackStatefulStore
+import app.ui.compose.ImmutableData
+import app.ui.compose.lifecycleEventEffect
+import ui.layout.SnackbarHostState
+import video.editor.VideoEditorLauncher
+
+/**
+ * Wires the capture store, camera controller and fragment objects into the capture UI. The
+ * fragment-owned objects are passed wrapped in ImmutableData.
+ */
+@Composable
+fun VideoCaptureScreen(
+    store: JetpackStatefulStore<VideoCaptureEvent, VideoCaptureState2, VideoCaptureIntent>,
+    timer: ImmutableData<CaptureTimer>,
+    videoEditorLauncher: ImmutableData<VideoEditorLauncher>,
+    sendExternal: (VideoCaptureState) -> Unit,
+    cameraManager: ImmutableData<VideoCaptureController>,
+    fragmentLifecycleOwner: ImmutableData<LifecycleOwner>,
+    fragmentContext: ImmutableData<Context>,
+    cameraPermissionsLauncher: ImmutableData<ActivityResultLauncher<Array<String>>>,
+) {
+    val state = store.collectState()
+    val sendAction = store.getSendAction()
+
+    val snackbarHostState = remember { SnackbarHostState() }
+    // Created once with the fragment context and kept across recompositions, so the preview
+    // surface is not rebuilt when state changes.
+    val previewView = remember {
+        PreviewView(fragmentContext.data).apply {
+            scaleType = PreviewView.ScaleType.FILL_CENTER
+        }
+    }
+
+    // Keyed on the remembered previewView, so the camera preview is bound once rather than on
+    // every recomposition.
+    LaunchedEffect(previewView) {
+        cameraManager.data.bindPreview(fragmentLifecycleOwner.data, previewView)
+    }
+
+    // Forwards start/stop of the lifecycle to the store
+    val onLifecycleEvent = remember(sendAction) {
+        { _: LifecycleOwner, event: Lifecycle.Event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> {
+                    sendAction(VideoCaptureEvent.Stop)
+                }
+
+                Lifecycle.Event.ON_STOP -> {
+                    sendAction(VideoCaptureEvent.Retry)
+                }
+
+                else -> { }
+            }
+        }
+    }
+    lifecycleEventEffect(null, onLifecycleEvent)
+
+    // Gets the same previewView that VideoCaptureBody draws, wrapped again in ImmutableData, so
+    // both use the view bound above.
+    BannerState(
+        cameraManager = cameraManager,
+        lifecycleOwner = fragmentLifecycleOwner,
+        previewView = ImmutableData(previewView),
+        effects = store.effects,
+        snackbarHostState = snackbarHostState,
+        timer = timer,
+        videoEditorLauncher = videoEditorLauncher,
+        sendAction = sendAction,
+        sendExternal = sendExternal,
+        cameraPermissionsLauncher = cameraPermissionsLauncher
+    )
+
+    // alertState and screenName are read from the current state value, so the dialog follows each
+    // state change.
+    AlertDialogs.showAlertDialog(
+        sendAction = sendAction,
+        videoEditorLauncher = videoEditorLauncher,
+        alertState = state.value.alertState,
+        screenName = state.value.screenName
+    )
+
+    VideoCaptureBody(
+        state = state.value,
+        previewView = ImmutableData(previewView),
+        snackbarHostState = snackbarHostState,
+        sendAction = sendAction
+    )
+}

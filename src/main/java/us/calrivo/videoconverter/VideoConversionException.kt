@@ -1,0 +1,6 @@
+package us.calrivo.videoconverter
+
+/**
+ * Thrown when a video conversion fails.
+ */
+class VideoConversionException : Exception()

@@ -1,0 +1,27 @@
+package usecase
+
+import app.repository.api.ActionHandler
+import app.session.SessionEntity
+
+class IsCurrentUserUseCase(private val sessionStorage: ActionHandler) {
+
+    data class Arguments(val userId: String)
+
+    /**
+     * True only when the first stored session's user id equals the given id; with no session,
+     * currentUserId is null and never equals the non-null argument.
+     */
+    suspend operator fun invoke(arguments: Arguments): Boolean {
+        var isCurrentUser: Boolean
+
+        val userId = arguments.userId
+        val sessionEntities = sessionStorage.handle() as List<SessionEntity>
+        val currentSession = sessionEntities.firstOrNull()
+        val currentUserId = currentSession?.userId
+
+        isCurrentUser = userId == currentUserId
+
+        return isCurrentUser
+    }
+
+}

@@ -1,0 +1,12 @@
+package usecase
+
+import app.repository.api.PushSettingsRepository
+import tracking.AccountPolicy
+
+/**
+ * Takes the same dependencies as PushSettingsUpdater and declares no members.
+ */
+class PushSettingsChanger(
+    private val pushSettingsRepository: PushSettingsRepository,
+    private val pushTrack: AccountPolicy,
+)

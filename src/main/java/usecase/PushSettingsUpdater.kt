@@ -1,0 +1,12 @@
+package usecase
+
+import app.repository.api.PushSettingsRepository
+import tracking.AccountPolicy
+
+/**
+ * Holds the push settings repository and an AccountPolicy, with no members declared.
+ */
+class PushSettingsUpdater(
+    private val pushSettingsRepository: PushSettingsRepository,
+    private val pushTrack: AccountPolicy,
+)

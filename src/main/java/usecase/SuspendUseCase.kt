@@ -1,0 +1,8 @@
+package usecase
+
+/**
+ * Contract for use cases that run without arguments and may return any result, including null.
+ */
+interface SuspendUseCase {
+    suspend fun execute() : Any?
+}

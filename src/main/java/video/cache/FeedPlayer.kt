@@ -1,0 +1,57 @@
+package video.cache
+
+import android.net.Uri
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import video.viewdata.VideoFeedItem
+
+class FeedPlayer(private val exoPlayer: ExoPlayer, private val videosCache: AndroidVideosCache) : PlaybackSession {
+
+    private var currentUrl: String? = null
+    private var currentMedia: VideoFeedItem? = null
+
+    override fun getSessionId(): String? {
+        return currentUrl
+    }
+
+    override fun getPlayer(): ExoPlayer {
+        return exoPlayer
+    }
+
+    override fun load(media: VideoFeedItem, play: Boolean) {
+        val url = videosCache.selectMediaUrl(media)
+        currentUrl = url
+        // Mirrors the URL into the cache so it knows what is currently playing.
+        videosCache.currentMediaUrl = url
+
+        with(exoPlayer) {
+            // Position is reset before the new item is set, so each load starts from the
+            // beginning.
+            seekTo(0)
+            repeatMode = Player.REPEAT_MODE_ONE
+            setMediaItem(MediaItem.fromUri(Uri.parse(url)))
+            prepare()
+            playWhenReady = play
+        }
+
+        currentMedia = media
+    }
+
+    override fun release() {
+        with(exoPlayer) {
+            playWhenReady = false
+
+            // Release does not free the player: it reloads the current item with play = true,
+            // restarting playback from position 0.
+            currentMedia?.let {
+                load(it, play = true)
+            }
+        }
+    }
+
+    override fun getCurrentItem(): VideoFeedItem? {
+        // Null whenever the player is paused or buffering, even if an item is loaded.
+        return currentMedia?.takeIf { exoPlayer.isPlaying }
+    }
+}

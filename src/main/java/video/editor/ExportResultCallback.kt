@@ -1,0 +1,55 @@
+package video.editor
+
+import activityresult.ResultCallback
+import app.cards.SendActionThunk
+import app.pool.ObjectFactory
+import capture.AudioSelectedCallback
+import kotlinx.coroutines.launch
+import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+
+/**
+ * Maps the editor result to one of the callbacks; a null result counts as a failure.
+ */
+internal class ExportResultCallback(
+    val onExportFailed: SendActionThunk,
+    val owner: VideoEditorLauncher,
+    val onExportCancelled: ObjectFactory,
+    val onExportDone: AudioSelectedCallback
+) : ResultCallback {
+    override fun onResult(result: Any?) {
+        val result1 = result as EditorSDKResult?
+        if (result1 == null) {
+            onExportFailed.invoke()
+            return
+        }
+        // Statuses other than done and canceled are ignored with no callback.
+        when (result1.a()) {
+            EditorSDKResult.Status.EXPORT_DONE -> {
+                onExportDone(
+                    (result1.b.value as SettingsList).let {
+                        // The settings list is locked while the audio overlay settings are read,
+                        // so other threads don't see a partial read.
+                        synchronized(it) {
+                            it.b(AudioOverlaySettings::class.java)
+                        }.H()?.id
+                    }.orEmpty(),
+                    result1.b()
+                )
+            }
+
+            EditorSDKResult.Status.CANCELED -> {
+                val owner = owner
+                // Cancelling clears the stored editor state in the background instead of reporting
+                // to a callback.
+                owner.stateManager.scope.launch {
+                    StateManagerClearJob(owner.stateManager)
+                }
+                Unit
+            }
+
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package video.editor
+
+import android.net.Uri
+import audiooverlay.AudioOverlayOptionsPanel
+import database.Database
+import editorresults.EditorResultListener
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import ly.img.android.IMGLYProduct
+import ly.img.android.pesdk.VideoEditorSettingsList
+import ly.img.android.pesdk.backend.model.ImageSize
+import ly.img.android.pesdk.backend.model.constant.OutputType
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.SaveSettings
+import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import ly.img.android.pesdk.ui.model.state.UiState
+import ly.img.android.pesdk.ui.panels.item.ToolItem
+import ly.img.android.pesdk.utils.Q_2
+import timer.ValueHolder
+
+internal class VideoEditorLauncher internal constructor(
+    val stateManager: VideoEditorStateManager,
+    val scope: Database,
+    val mediaFileCache: ValueHolder<File>
+) {
+    internal var resultCallback: EditorResultListener? = null
+
+    /**
+     * Builds a fresh settings list on each call; a null uri leaves the load source unset.
+     */
+    internal fun createSettings(videoUri: Uri?): VideoEditorSettingsList {
+        val settingsList = VideoEditorSettingsList(IMGLYProduct.VESDK)
+        settingsList.d = true
+        videoUri?.let {
+            settingsList.b(LoadSettings::class.java).H(it)
+        }
+        settingsList.b(TrimSettings::class.java).run {
+            O.h(
+                this,
+                TrimSettings.Q[5],
+                Math.max(Q_2.a(3000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS), 500000000L)
+            )
+            P.h(
+                this,
+                TrimSettings.Q[6],
+                Q_2.a(90000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS).let { t ->
+                    if (t < 0) {
+                        -1L
+                    } else {
+                        Math.max(t, 500000000L)
+                    }
+                }
+            )
+        }
+        settingsList.b(VideoEditorSaveSettings::class.java).run {
+            Y.h(this, VideoEditorSaveSettings.a0[6], true)
+            // 4194304 is 4 * 1024 * 1024.
+            S.h(this, VideoEditorSaveSettings.a0[0], 4194304)
+            // Output size is set to 1080 by 1920.
+            U.h(
+                this, VideoEditorSaveSettings.a0[2], ImageSize(1080, 1920, 0)
+            )
+            N.h(
+                this,
+                SaveSettings.P[5],
+                OutputType.USER_URI
+            )
+            K.h(
+                this,
+                SaveSettings.P[2],
+                Uri.fromFile(
+                    File(
+                        mediaFileCache.get(), "${"vid_"}${UUID.randomUUID()}.${"mp4"}"
+                    )
+                )
+            )
+        }
+        settingsList.b(UiConfigMainMenu::class.java).run {
+            // Removes the audio overlay options tool from the main menu items while keeping the
+            // order of the rest.
+            I().W(
+                I().filterTo(ArrayList<ToolItem>()) {
+                    it.a != "imgly_tool_audio_overlay_options"
+                }
+            )
+
+            K()
+            // The audio overlay options tool id is bound to the app's own panel class, when that
+            // id is registered.
+            UiState.a_2.c("imgly_tool_audio_overlay_options")
+                ?.let { it.a = AudioOverlayOptionsPanel::class.java }
+        }
+
+        return settingsList
+    }
+}

@@ -1,0 +1,9 @@
+package video.viewdata
+
+/**
+ * Like state of an item: total count and whether the viewer liked it.
+ */
+data class LikesEntity(
+    val count: Long,
+    val isLiked: Boolean
+)

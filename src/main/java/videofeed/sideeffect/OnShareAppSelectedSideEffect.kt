@@ -1,0 +1,40 @@
+package videofeed.sideeffect
+
+import app.feed.action.ShareFeedback
+import app.mvi.StateObservable2
+import app.videoview.SystemCard
+import udf.composite.ActionDispatcher
+import udf.composite.SideEffect
+import uservideo.IncreaseShareVideoCounterUseCase
+import us.calrivo.videofeed.controller.store.VideoFeedEvent
+import us.calrivo.videofeed.controller.store.VideosFeedState
+
+internal class OnShareAppSelectedSideEffect(
+    private val increaseShareVideoCounterUseCase: IncreaseShareVideoCounterUseCase,
+    private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>,
+    private val stateObservable: StateObservable2<VideosFeedState>
+) : SideEffect<ShareFeedback> {
+    /**
+     * Bumps the share counter for a user video and stores the returned count in the feed state.
+     */
+    override suspend fun execute(action: ShareFeedback) {
+        // Failures while updating the share counter are ignored
+        runCatching {
+            // Only user video cards carry a share counter.
+            val frame = action.frame as? SystemCard.UserVideoCard ?: throw NoWhenBranchMatchedException()
+            val updateShareCountVideo = increaseShareVideoCounterUseCase
+                .invoke(
+                    videoId = frame.id,
+                    feedType = stateObservable.state.viewSource.name,
+                    videoName = frame.video.name,
+                    userId = frame.video.userId
+                )
+            stateUpdater.dispatch(
+                event = VideoFeedEvent.ChangeShareCountVideo(
+                    shareCountVideo = updateShareCountVideo,
+                    videoId = frame.id
+                )
+            )
+        }
+    }
+}

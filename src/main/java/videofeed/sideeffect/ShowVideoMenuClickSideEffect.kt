@@ -1,0 +1,43 @@
+package videofeed.sideeffect
+
+import analytics2.AdsVideoTrack
+import app.feed.action.FeedIntent
+import app.feed.action.FeedIntent.ShowFrameMenuIntent
+import app.feed.action.ShowFrameMenuClick
+import app.videoview.SystemCard.UserVideoCard
+import app.videoview.SystemCard.VideoCard
+import eventing.EventDispatcher
+import eventing.StateObservable
+import kotlinx.coroutines.delay
+import udf.composite.SideEffect
+import us.calrivo.videofeed.controller.store.VideosFeedState
+import video.analytics.UserVideoTrack
+
+class ShowVideoMenuClickSideEffect(
+    private val eventDispatcher: EventDispatcher<FeedIntent>,
+    private val userVideoTrack: UserVideoTrack,
+    private val adsVideoTrack: AdsVideoTrack,
+    private val stateObservable: StateObservable<VideosFeedState>,
+) : SideEffect<ShowFrameMenuClick> {
+
+    /**
+     * The 500 ms delay after dispatch and tracking keeps execute from returning until half a
+     * second has passed, so anything awaiting this side effect waits that long.
+     */
+    override suspend fun execute(action: ShowFrameMenuClick) {
+        eventDispatcher.dispatch(ShowFrameMenuIntent(action.frame))
+        // The menu intent is dispatched for every frame; only the tracking below depends on the
+        // card type.
+        when (action.frame) {
+            is VideoCard -> action.frame.frameId.let { frameId ->
+                adsVideoTrack.trackMenuTap(frameId)
+            }
+            is UserVideoCard -> stateObservable.getState().viewSource.let { source ->
+                userVideoTrack.trackMenuTap(source, action.frame.video)
+            }
+        }
+
+        // Short pause before the side effect completes
+        delay(500)
+    }
+}

@@ -1,0 +1,8 @@
+package x0
+
+interface b_2 {
+    /**
+     * Callers may pass null for localRect, since the type allows it.
+     */
+    suspend fun bringIntoView(localRect: f1.e_2?)
+}

@@ -16,9 +16,9 @@ public class AdButtonTapLambda(
     val builder = p1
     builder.tokens.nested("Video").nested("Ads").nested("Button").tokenFor("Tap")
     builder.putString("frame_id", frameId)
-    // Both instants go through j() before being stored as longs.
-    builder.addLong(pressedAt.j(), "pressed_at")
-    builder.addLong(showedAt.j(), "showed_at")
+    // Both instants are stored as epoch milliseconds.
+    builder.addLong(pressedAt.toEpochMilliseconds(), "pressed_at")
+    builder.addLong(showedAt.toEpochMilliseconds(), "showed_at")
     builder.putString("button_name", buttonName)
   }
 }

@@ -1,12 +1,11 @@
 package apiprocessor
 
-import app.di10.TwoFARequiredException
 import app.network.ApiResult
 import java.net.UnknownHostException
 import us.calrivo.entity.exceptions.CommonException
 
 class ApiResultProcessor(
-    private val onTwoFANotEnabledError: TwoFARequiredException
+    private val onTwoFANotEnabledHandler: () -> Throwable
 ) {
     suspend fun <RESPONSE : Any, RESULT : Any> processAndMap(
         result: ApiResult<RESPONSE>,
@@ -101,9 +100,9 @@ class ApiResultProcessor(
                 it.key == "authorization.2fa_not_enabled"
             }
         ) {
-            // The injected TwoFARequiredException is invoked to build the exception that gets
+            // The injected handler is invoked to build the exception that gets
             // thrown.
-            throw onTwoFANotEnabledError()
+            throw onTwoFANotEnabledHandler()
         }
 
         if (

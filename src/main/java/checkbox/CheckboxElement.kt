@@ -1,5 +1,7 @@
 package checkbox
 
+import us.calrivo.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.IconToggleButton

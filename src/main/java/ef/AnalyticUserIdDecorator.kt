@@ -9,9 +9,9 @@ import app.api2.ApiCall
 class AnalyticUserIdDecorator(
     private val analyticUserIds: ArrayList<ApiCall>) : ApiCall {
 
-    override suspend fun setUserId(userId: String?) {
+    override suspend fun fetch(userId: String?) {
         analyticUserIds.forEach { decorator ->
-            decorator.setUserId(userId)
+            decorator.fetch(userId)
         }
     }
 }

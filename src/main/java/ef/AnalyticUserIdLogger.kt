@@ -9,7 +9,7 @@ class AnalyticUserIdLogger(
     private val errorLog: Logger2
 ) : ApiCall {
 
-    override suspend fun setUserId(param: String?) {
+    override suspend fun fetch(param: String?) {
         // Logs the same id string the analytics classes build, a null user id giving ":" plus the
         // install id.
         errorLog.log(

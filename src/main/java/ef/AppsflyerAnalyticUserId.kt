@@ -10,7 +10,7 @@ class AppsflyerAnalyticUserId(
         private val context: Application
 ) : ApiCall {
 
-    override suspend fun setUserId(userId: String?) {
+    override suspend fun fetch(userId: String?) {
         // The customer id is the user id and install id joined by ":"; a null user id becomes ""
         // so the id starts with ":".
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(

@@ -12,12 +12,12 @@ class FirebaseAnalyticUserId(
         private val storeId: String
 ) : ApiCall {
 
-    override suspend fun setUserId(param: String?) {
+    override suspend fun fetch(param: String?) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         // Null param becomes "", so the id is ":" followed by the install id.
         firebaseAnalytics.setUserId(listOf(param.orEmpty(),  drmInstallId.execute()).joinToString(":"))
         // Each call reruns both install-id lookups before the properties are set.
-        firebaseAnalytics.setUserProperty("appsflyer_id", appsFlyerInstallId.execute())
+        firebaseAnalytics.setUserProperty("appsflyer_id", appsFlyerInstallId.execute() as String?)
         firebaseAnalytics.setUserProperty("store_id",storeId)
     }
 }

@@ -2,9 +2,9 @@
 
 package locking
 
-import reflection.DelegatedProperty
+import kotlin.reflect.KProperty
 
 /**
  * Ignores property and invokes the producer on every call, so nothing is cached here.
  */
-fun <T : Any> Producer<T>.getValue(property: DelegatedProperty<*>): T = invoke()
+fun <T : Any> Producer<T>.getValue(property: KProperty<*>): T = invoke()

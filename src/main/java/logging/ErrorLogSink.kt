@@ -9,7 +9,7 @@ class ErrorLogSink(
 ) : EventListener {
     override fun onEvent(
         token: String,
-        payload: ArrayList<Param>,
+        payload: ArrayList<Param<*>>,
     ) {
         // Produces "token -> p1 | p2", using each Param's toString; an empty payload gives "token
         // -> ".
@@ -20,6 +20,6 @@ class ErrorLogSink(
                 append(payload.joinToString(" | "))
             }
 
-        errorLog.logError(formatted)
+        errorLog.logMessage(formatted)
     }
 }

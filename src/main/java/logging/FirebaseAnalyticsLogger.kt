@@ -21,7 +21,7 @@ class FirebaseAnalyticsLogger : EventListener {
      */
     override fun onEvent(
         token: String,
-        payload: ArrayList<Param>,
+        payload: ArrayList<Param<*>>,
     ) {
         val firebaseAnalytics = Firebase.analytics
 

@@ -10,7 +10,7 @@ class MessageDispatchLogger(
 ) : EventListener {
     override fun onEvent(
         token: String,
-        payload: ArrayList<Param>,
+        payload: ArrayList<Param<*>>,
     ) {
         // The "fb_instance_id" entry is dropped; the others are joined with no separator, so "a=1"
         // and "b=2" become "a=1b=2".

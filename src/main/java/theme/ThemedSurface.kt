@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.luminance
 import app.theme.AppPalette
 import app.theme.AppSpacing
 import app.theme.AppTypography
-import app.theme.RippleAlphas
+import app.theme.AppColors as RippleAlphas
 import us.calrivo.coreui.compose.theme.components.AppColors
 
 object ThemedSurface {
@@ -45,6 +45,16 @@ object ThemedSurface {
     @Composable
     fun getSpacing(): AppSpacing = localSpacing.current
 
+    // The same four locals read as properties, the form most callers use.
+    val componentTheme: AppColors
+        @Composable @JvmName("componentTheme") get() = localComponentTheme.current
+    val palette: AppPalette
+        @Composable @JvmName("palette") get() = localPalette.current
+    val typography: AppTypography
+        @Composable @JvmName("typography") get() = localTypography.current
+    val spacing: AppSpacing
+        @Composable @JvmName("spacing") get() = localSpacing.current
+
     /**
      * Rereads the four theme locals and provides them again for content, so callers need an
      * enclosing provider or the reads fail.
@@ -63,12 +73,12 @@ object ThemedSurface {
         val rippleAlpha =
             if (isLight) {
                 if (isIconPrimaryLight) {
-                    RippleAlphas.lightHighContrast
+                    RippleAlphas.overlayStrong
                 } else {
-                    RippleAlphas.lightLowContrast
+                    RippleAlphas.overlayMedium
                 }
             } else {
-                RippleAlphas.dark
+                RippleAlphas.overlayLight
             }
 
         // Ripples take the primary icon color and full content alpha, so press feedback follows

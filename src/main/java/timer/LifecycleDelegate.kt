@@ -3,9 +3,11 @@ package timer
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import com.google.android.gms.internal.measurement.c0_2
+import org.koin.core.component.getScopeId
+import org.koin.core.component.getScopeName
+import org.koin.core.context.GlobalContext
 import kotlin.reflect.KProperty
-import scopes.Scope
+import org.koin.core.scope.Scope
 
 class LifecycleDelegate(
     private val lifecycleProvider: () -> Lifecycle,
@@ -17,7 +19,7 @@ class LifecycleDelegate(
             // Registers for ON_DESTROY only when the value is first created, so the observer is
             // added once per created value.
             lifecycleProvider().addObserver(this)
-            c0_2.f(thisRef)
+            GlobalContext.get().createScope(thisRef.getScopeId(), thisRef.getScopeName(), thisRef)
         }.also {
             value = it
         }

@@ -1,13 +1,11 @@
 package timer
 
-import ui.slider.LambdaDispatch
-
 interface ValueHolder<T> {
     fun set(value: T)
     /**
      * Does nothing when get() returns null; otherwise stores the transformed current value.
      */
-    fun update(update: LambdaDispatch<T>) {
+    fun update(update: (T) -> T) {
         get()?.let { item ->
             set(update.invoke(item))
         }

@@ -34,8 +34,8 @@ fun UiKitSection(
         // the outer padding.
         Text(
             text = description,
-            style = ThemedSurface.getTypography().descriptionStyle,
-            color = ThemedSurface.getComponentTheme().textColor
+            style = ThemedSurface.getTypography().captionRegular,
+            color = ThemedSurface.getComponentTheme().textPrimary
         )
 
         Spacer(modifier = Modifier.height(ThemedSurface.getPalette().spacing))
@@ -54,6 +54,6 @@ fun UiKitSection(
     Divider(
         modifier = Modifier
             .height(ThemedSurface.getPalette().dividerHeight),
-        color = ThemedSurface.getComponentTheme().dividerColor
+        color = ThemedSurface.getComponentTheme().divider
     )
 }

@@ -1,7 +1,7 @@
 package usecase
 
 import app.repository.api.PushSettingsRepository
-import tracking.AccountPolicy
+import app.analytics3.AccountPolicy
 
 /**
  * Takes the same dependencies as PushSettingsUpdater and declares no members.

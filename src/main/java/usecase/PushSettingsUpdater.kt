@@ -1,7 +1,7 @@
 package usecase
 
 import app.repository.api.PushSettingsRepository
-import tracking.AccountPolicy
+import app.analytics3.AccountPolicy
 
 /**
  * Holds the push settings repository and an AccountPolicy, with no members declared.

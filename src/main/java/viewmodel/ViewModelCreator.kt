@@ -5,12 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel.ScopedViewModelFactory
-import kotlin.jvm.functions.Function0
 import kotlin.reflect.KClass
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import scope2.canonicalName
 
 object ViewModelCreator {
     fun <T : ViewModel> createViewModel(
@@ -51,7 +49,7 @@ object ViewModelCreator {
         // Without a key, the default-key format is built from canonicalName(vmClass).
         return ttt
             ?.let { k -> viewModelProviders.get(k, vmClass) }
-            ?: canonicalName(vmClass)
+            ?: vmClass.java.canonicalName
                 ?.let private@{ cl ->
                     val canonicalName = "androidx.lifecycle.ViewModelProvider.DefaultKey:$cl"
                     return@private viewModelProviders.get(canonicalName, vmClass)

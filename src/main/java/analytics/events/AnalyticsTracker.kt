@@ -1,5 +1,7 @@
 package analytics.events
 
+import app.api2.SuspendCall
+import config.keyprefix.TokenSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -7,11 +9,11 @@ import kotlinx.coroutines.launch
 
 internal class AnalyticsTracker(
     private val trackers: ArrayList<EventListener>,
-    firebaseInstanceId: SuspendCall<String>
+    firebaseInstanceId: SuspendCall
 ) : Tracker {
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     private val instanceId = SuspendLazy {
-        firebaseInstanceId.execute()
+        firebaseInstanceId.execute() as String
     }
 
     override fun track(buildEvent: EventBuilder.() -> Unit) {

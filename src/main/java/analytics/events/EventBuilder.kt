@@ -1,5 +1,7 @@
 package analytics.events
 
+import config.keyprefix.TokenSource
+
 /**
  * Collects event names through tokens and parameters in insertion order.
  */
@@ -8,7 +10,7 @@ class EventBuilder(tokenProvider: TokenSource) {
     /**
      * Holds mixed entry types, so listeners must check each element's type.
      */
-    internal val params: ArrayList<Any> = ArrayList()
+    internal val params: ArrayList<Param<*>> = ArrayList()
     internal val tokens: ScopedTokenProvider = ScopedTokenProvider(tokenProvider, this)
 
     fun addDuration(ms: Float) {

@@ -4,5 +4,5 @@ interface EventListener {
     /**
      * The params list is shared across every name of one event.
      */
-    fun onEvent(name: String, params: ArrayList<Any>)
+    fun onEvent(name: String, params: ArrayList<Param<*>>)
 }

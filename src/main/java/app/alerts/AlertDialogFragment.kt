@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.support2.ButtonLabel
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertDialogBody
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertTrack
-import views.composeView
+import ui.composeView
 
 /**
  * Button callbacks and the link action are plain fields set by the factory, so they are not

@@ -1,5 +1,7 @@
 package app.alerts
 
+import us.calrivo.R
+
 import android.os.Bundle
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import app.activity.BaseDialogFragment

@@ -1,5 +1,7 @@
 package app.alerts
 
+import us.calrivo.R
+
 import android.content.Context
 import android.text.Annotation
 import analytics.events.EventBuilder

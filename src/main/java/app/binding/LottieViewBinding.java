@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class LottieViewBinding implements ViewBinding {
 
@@ -41,12 +41,12 @@ public final class LottieViewBinding implements ViewBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int id = 2131362261;
         // The guideline must exist but is not kept in the binding.
-        if (((Guideline) ViewFinder.findById(view, 2131362261)) != null) {
+        if (((Guideline) ViewBindings.findChildViewById(view, 2131362261)) != null) {
             id = 2131362291;
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.findById(view, 2131362291);
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, 2131362291);
             if (lottieAnimationView != null) {
                 id = 2131362385;
-                TextView textView = (TextView) ViewFinder.findById(view, 2131362385);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362385);
                 if (textView != null) {
                     return new LottieViewBinding(constraintLayout, lottieAnimationView, textView);
                 }

@@ -20,7 +20,7 @@ fun BottomSheetLayout(
     Column(
         modifier = Modifier
             .clip(ThemedSurface.shapes.bottomSheet)
-            .background(ThemedSurface.componentTheme.sheetBackground)
+            .background(ThemedSurface.componentTheme.backgroundSecondary)
             .then(modifier),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

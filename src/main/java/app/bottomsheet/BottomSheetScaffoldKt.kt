@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 fun BottomSheetScaffold(
     sheetState: SheetState,
     title: String?,
-    containerColor: Color = ThemedSurface.componentTheme.sheetBackground,
+    containerColor: Color = ThemedSurface.componentTheme.backgroundSecondary,
     content: @Composable () -> Unit = BottomSheetComposables.contentLambda,
     sheetContent: @Composable ColumnScope.() -> Unit
 ) {

@@ -31,8 +31,8 @@ fun BottomSheetTitle(
     // Kotlin's uppercase() uses the root locale, so the result does not change with the device
     // language.
     val displayTitle = title.uppercase()
-    val textColor = ThemedSurface.componentTheme.titleText
-    val textStyle = ThemedSurface.typography.sheetTitle
+    val textColor = ThemedSurface.componentTheme.textPrimary
+    val textStyle = ThemedSurface.typography.titleSmallCaps
 
     Box(
         modifier = modifier

@@ -7,3 +7,9 @@ fun idToRemoteConfigKey(id: String): String {
     val androidPrefix = "ANDROID"
     return listOf(androidPrefix, id).joinToString("_")
 }
+
+/**
+ * The remote config key of a config value name, the same key idToRemoteConfigKey gives its id.
+ */
+val String.asRemoteConfigParam: String
+    get() = idToRemoteConfigKey(this)

@@ -1,7 +1,7 @@
 package app.config
 
 import android.content.SharedPreferences
-import app.config.api.AppConfig
+import app.config2.AppConfig
 import us.calrivo.app.config.data.RemoteConfigService
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 import us.calrivo.app.config.domain.entity.ConfigLongValue
@@ -23,11 +23,11 @@ class RemoteConfigManager(
         remoteConfigServices.values.forEach { it.init() }
     }
 
-    override fun fetch() {
+    override fun refresh() {
         remoteConfigServices.values.forEach { it.fetch() }
     }
 
-    override fun getBoolean(value: ConfigBoolValue): Boolean {
+    override fun getBool(value: ConfigBoolValue): Boolean {
         return if (debugSharedPreferences.contains(value.name)) debugSharedPreferences.getBoolean(value.name, false)
         else (remoteConfigServices[RemoteConfigService.FIREBASE]
             ?: error("suitable remote service config not found")).getBoolean(value)

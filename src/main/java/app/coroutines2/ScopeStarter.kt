@@ -13,7 +13,7 @@ import kotlinx.coroutines.unboxState
  * Runs [block] directly in this scope coroutine and returns its result,
  * or [COROUTINE_SUSPENDED] while the block or its children are still running.
  */
-fun <T> ScopeCoroutine<T>.runInScopeOrSuspend(
+internal fun <T> ScopeCoroutine<T>.runInScopeOrSuspend(
     receiver: ScopeCoroutine<T>,
     block: suspend ScopeCoroutine<T>.() -> T
 ): Any? {

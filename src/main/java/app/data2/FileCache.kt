@@ -1,6 +1,6 @@
 package app.data2
 
-import dc.s0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,10 +11,10 @@ class FileCache(
     private val initBlock: () -> File
 ): ValueHolder<File> {
     private var file: File? = null
-    private val scope = CoroutineScope(s0_2.a())
+    private val scope = CoroutineScope(Dispatchers.Default)
     private val fileState = MutableStateFlow(file)
 
-    override fun save(value: File) {
+    override fun set(value: File) {
         file = value
         // The state flow is updated on a background scope, so it may lag behind the file field for
         // a moment.
@@ -26,7 +26,7 @@ class FileCache(
     override fun clear() {
     }
 
-    override fun get(): File? {
+    override fun get(): File {
         // initBlock runs lazily on the first get when nothing was saved, and its result is kept
         // for later calls.
         return file ?: initBlock().let {

@@ -3,7 +3,7 @@ package app.data2
 import android.content.SharedPreferences
 import app.logging.Logger2
 import app.repository.api.InstantProvider
-import dc.s0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -21,12 +21,12 @@ class PrefsCache<T : Any>(
     private val ttlMillis: Long,
     private val errorLog: Logger2,
     private val currentTimeService: InstantProvider
-) : ValueHolder<T> {
+) : ValueHolder<T?> {
     /**
      * Runs get during construction, so an expired entry is already cleared here.
      */
     private val stateFlow = MutableStateFlow(get())
-    private val scope = CoroutineScope(s0_2.a())
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     init {
         try {
@@ -39,10 +39,10 @@ class PrefsCache<T : Any>(
     /**
      * commit writes synchronously, so a following get sees the new value and timestamp.
      */
-    override fun set(value: T) {
+    override fun set(value: T?) {
         sharedPreferences.edit()
             .putLong(CACHE_TIME_KEY + clazz.name, currentTimeService.get().toEpochMilliseconds())
-            .putString(clazz.name, jsonSerializer.encode(clazz.kotlin, value))
+            .putString(clazz.name, value?.let { jsonSerializer.encode(clazz.kotlin, it) })
             .commit()
         scope.launch {
             stateFlow.value = value

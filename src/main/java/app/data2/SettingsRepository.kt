@@ -34,11 +34,11 @@ class SettingsRepository(
         serverSettingsResponse.let {
             itemsOf(
                 ServerSettingsEntity(
-                    defaultFundReward = it.defaultFundReward.toAmount(),
-                    minFundReward = it.minFundReward.toAmount(),
-                    maxFundReward = it.maxFundReward.toAmount(),
-                    telegramManagerLink = it.getLink("telegram"),
-                    haveLinkForm = it.getLink("post"),
+                    fundDefaultReward = it.defaultFundReward.toAmount(),
+                    fundMinReward = it.minFundReward.toAmount(),
+                    fundMaxReward = it.maxFundReward.toAmount(),
+                    telegramChannelUrl = it.getUrlForType("telegram"),
+                    supportEmail = it.getUrlForType("post"),
                 )
             )
         }

@@ -1,18 +1,19 @@
 package app.debounce
 
-import dc.CoroutineScope
-import dc.b
-import gc.MutableStateFlow
-import gc.c
-import gc.d
-import gc.e
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
+@OptIn(FlowPreview::class)
 class DebounceHelper<T>(scope: CoroutineScope) {
 
     /**
      * Starts empty, so the first value the operators see is the empty string.
      */
-    private val state = MutableStateFlow("")
+    val state = MutableStateFlow("")
 
     /**
      * Read on each emission, so reassigning it changes what runs for later values without
@@ -22,11 +23,11 @@ class DebounceHelper<T>(scope: CoroutineScope) {
 
     init {
         // Runs the current action for each value that passes the flow operators.
-        scope.b {
+        scope.launch {
             state
-                .d()
-                .e()
-                .c { action(it) }
+                .debounce(300L)
+                .distinctUntilChanged()
+                .collect { action(it) }
         }
     }
 }

@@ -13,7 +13,7 @@ class ActivityStartSideEffect(
     private val stateObservable: StateHolder<MainStoreState>,
     private val fetchBtoUseCase: FetchBtoUseCase,
 ) : SideEffect<Start> {
-    override suspend fun execute(event: Start) {
+    override suspend fun handle(event: Start) {
         // Banner work is skipped entirely until the main state reports initialized; nothing is
         // queued for later.
         if (!stateObservable.state.initialized) return

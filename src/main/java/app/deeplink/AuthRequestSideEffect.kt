@@ -11,7 +11,7 @@ class AuthRequestSideEffect(
     /**
      * Every auth request maps to the same screen; the action carries nothing that is read.
      */
-    override suspend fun execute(action: AuthRequest) {
+    override suspend fun handle(action: AuthRequest) {
         eventDispatcher.handleEffect(NavigationEvent.OpenAuthScreen)
     }
 }

@@ -12,7 +12,7 @@ class CardsListViewRequestSideEffect(
      * Any cards-list request opens the list screen unconditionally; the action's contents are
      * never inspected.
      */
-    override suspend fun execute(action: CardsListViewRequest) {
+    override suspend fun handle(action: CardsListViewRequest) {
         eventDispatcher.handleEffect(NavigationEvent.OpenCardsListViewScreen)
     }
 }

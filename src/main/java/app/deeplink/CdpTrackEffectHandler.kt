@@ -11,7 +11,7 @@ class CdpTrackEffectHandler(
     /**
      * The event's contents are not read; every ProcessCdpTrackLinks runs the same single call.
      */
-    override suspend fun execute(event: ProcessCdpTrackLinks) {
+    override suspend fun handle(event: ProcessCdpTrackLinks) {
         cdpTrackRepository.execute()
     }
 

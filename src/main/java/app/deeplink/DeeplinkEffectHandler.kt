@@ -40,7 +40,7 @@ class DeeplinkEffectHandler(
      * other error, or one from the cache clear or user-id fetch, ends the call before
      * isInitialized is set.
      */
-    override suspend fun execute(action: Initialize) {
+    override suspend fun handle(action: Initialize) {
         runSafely { deviceInfoUseCase.sendProfileInfoIfNeed() }
         // Server settings are fetched only when the handled session value is empty or the
         // restriction toggle is enabled.

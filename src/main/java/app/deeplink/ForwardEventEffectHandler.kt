@@ -12,7 +12,7 @@ class ForwardEventEffectHandler(
     /**
      * Passes the request's link through unchanged; no validation is done here.
      */
-    override suspend fun execute(event: LinkViewRequest) {
+    override suspend fun handle(event: LinkViewRequest) {
         eventDispatcher.handleEffect(NavigationEvent.OpenLinkViewScreen(event.link))
     }
 }

@@ -13,8 +13,8 @@ class LoadingStateSideEffect(
 ) : SideEffect<TabBarVisibilityChanged> {
     override suspend fun handle(event: TabBarVisibilityChanged) {
         stateObservable.update {
-            // Only tabState changes; the rest of the state is copied unchanged.
-            copy(tabState = event.tabState)
+            // Only tabBarVisible changes; the rest of the state is copied unchanged.
+            copy(tabBarVisible = event.visible)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.payments.PaymentObserver
 import usecase.IsAuthorizedUseCase
 import usecase.IsCurrentUserUseCase
 import udf.composite.SideEffect
-import us.calrivo.entity.navigation.DeepLink
+import us.calrivo.entity.navigation.NavigationDestination
 import us.calrivo.paymentmethod.controller.PaymentStatus
 
 /**
@@ -24,7 +24,7 @@ class NavigationSideEffect(
 ) : SideEffect<ProcessDeeplink> {
 
     // Deep link held back while the user logs in; handed over with the next social auth.
-    private var pendingDeepLink: DeepLink? = null
+    private var pendingDeepLink: NavigationDestination? = null
 
     override suspend fun handle(event: ProcessDeeplink) = with(event) {
         // Only root links are gated on authorization; other links run even when logged out.
@@ -34,55 +34,55 @@ class NavigationSideEffect(
             pendingDeepLink = deeplink
             eventDispatcher.handleEffect(NavigationEvent.LoginForDeeplink(deeplink))
         } else when (deeplink) {
-            is DeepLink.None -> Unit
+            is NavigationDestination.None -> Unit
             // Payment results go to the shared observer rather than the navigation dispatcher.
-            DeepLink.PaymentSuccess ->
+            NavigationDestination.PaymentSuccess ->
                 PaymentObserver.updateStatus(PaymentStatus.SUCCESS)
 
-            DeepLink.PaymentError ->
+            NavigationDestination.PaymentError ->
                 PaymentObserver.updateStatus(PaymentStatus.ERROR)
 
-            is DeepLink.Settings2 ->
+            is NavigationDestination.Settings ->
                 eventDispatcher.handleEffect(NavigationEvent.OpenSettingsScreen)
 
-            is DeepLink.Video ->
-                eventDispatcher.handleEffect(NavigationEvent.OpenVideoViewScreen(deeplink.videoId))
+            is NavigationDestination.Video ->
+                eventDispatcher.handleEffect(NavigationEvent.OpenVideoViewScreen(deeplink.id))
 
-            is DeepLink.Profile ->
-                when (isCurrentUserUseCase(IsCurrentUserUseCase.Arguments(deeplink.profileId))) {
+            is NavigationDestination.Profile ->
+                when (isCurrentUserUseCase(IsCurrentUserUseCase.Arguments(deeplink.id))) {
                     true -> eventDispatcher.handleEffect(NavigationEvent.OpenMyProfileScreen)
                     false -> eventDispatcher.handleEffect(
-                        NavigationEvent.OpenUserViewScreen(deeplink.profileId)
+                        NavigationEvent.OpenUserViewScreen(deeplink.id)
                     )
                 }
 
-            is DeepLink.SocialAuth -> {
+            is NavigationDestination.SocialAuth -> {
                 // The pending link travels with the auth event and is then cleared, so it is
                 // delivered at most once. It may be null if no link was held back.
                 eventDispatcher.handleEffect(NavigationEvent.StartSocialAuth(deeplink, pendingDeepLink))
                 pendingDeepLink = null
             }
 
-            is DeepLink.CanceledSocialAuth -> {
+            is NavigationDestination.CanceledSocialAuth -> {
                 eventDispatcher.handleEffect(NavigationEvent.ShowAuthWithResult)
             }
 
-            is DeepLink.ChallengeList ->
+            is NavigationDestination.ChallengeList ->
                 eventDispatcher.handleEffect(NavigationEvent.OpenDiscoverScreen)
 
-            is DeepLink.Challenge2 ->
-                eventDispatcher.handleEffect(NavigationEvent.OpenChallengeViewScreen(deeplink.challengeId))
+            is NavigationDestination.Challenge ->
+                eventDispatcher.handleEffect(NavigationEvent.OpenChallengeViewScreen(deeplink.id))
 
-            is DeepLink.Camera ->
+            is NavigationDestination.Camera ->
                 eventDispatcher.handleEffect(NavigationEvent.OpenCaptureVideo)
 
-            is DeepLink.Challenge ->
+            is NavigationDestination.ChallengeCreate ->
                 eventDispatcher.handleEffect(
                     NavigationEvent.OpenCreateChallengeScreen
                 )
 
-            is DeepLink.Feed ->
-                resolveStartStep(NavigationEvent.OpenVideoFeed(0))
+            is NavigationDestination.Feed ->
+                resolveStartStep(NavigationEvent.OpenVideoFeed())
         }
     }
 

@@ -12,7 +12,7 @@ class SimpleEventEffectHandler(
     /**
      * The click carries no data used here; every PlusClick dispatches the same event.
      */
-    override suspend fun execute(event: PlusClick) {
+    override suspend fun handle(event: PlusClick) {
         eventDispatcher.handleEffect(NavigationEvent.ShowCreationSelection)
     }
 

@@ -13,8 +13,8 @@ class StateObservableUpdateSideEffect(
 ) : SideEffect<SelectedTabBarItemChanged> {
     override suspend fun handle(event: SelectedTabBarItemChanged) {
         stateObservable.update {
-            // Replaces only appTab; every other state field is carried over by the copy.
-            copy(appTab = event.appTab)
+            // Replaces only selectedTabBarItem; every other state field is carried over by the copy.
+            copy(selectedTabBarItem = event.selectedItem)
         }
     }
 }

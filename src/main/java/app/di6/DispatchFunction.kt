@@ -1,7 +1,6 @@
 package app.di6
 
 import analytics.events.EventBuilder
-import analytics.events.EventBuilderHolder
 import app.auth.entity.AuthFeatureToggles
 import app.social.Formatter2
 import app.social.SessionChecker
@@ -585,7 +584,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
 
       6 -> {
         val it = p0 as EventBuilder
-        (it.context.section("Session") as EventBuilderHolder).add("Finish")
+        it.tokens.nested("Session").tokenFor("Finish")
         return Unit
       }
 

@@ -1,5 +1,7 @@
 package app.errors
 
+import us.calrivo.R
+
 import android.content.Context
 import appstore.AppStoreLauncher
 import app.auth.AuthCallbackLambda

@@ -2,6 +2,7 @@ package app.extensions
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import us.calrivo.R
 import us.calrivo.entity.Gender
 
 /**

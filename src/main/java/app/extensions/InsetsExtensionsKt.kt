@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import insets.InsetsListener
 
 /**
  * Sets an insets listener that gets the initial padding (or margins) of the view.
@@ -21,8 +20,7 @@ fun View.applyInsets(padding: Boolean = true, composableContent: (View, WindowIn
         }
     ViewCompat.setOnApplyWindowInsetsListener(
         this,
-        InsetsListener(composableContent, originalPadding),
-    )
+    ) { view, insets -> composableContent(view, insets, originalPadding); insets }
 
     // requestApplyInsets does nothing until the view is attached, so it waits for attach instead.
     if (isAttachedToWindow) {

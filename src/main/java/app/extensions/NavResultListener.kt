@@ -1,5 +1,6 @@
 package app.extensions
 
+import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 
@@ -12,7 +13,7 @@ class NavResultListener(
      * Fires onRestored only when the controller's current destination matches the id captured at
      * construction.
      */
-    override fun a(navController: NavController, destination: NavDestination) {
+    override fun onDestinationChanged(navController: NavController, destination: NavDestination, arguments: Bundle?) {
         if (navController.currentDestination?.id == destinationId) onRestored()
     }
 }

@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView
 
 fun RecyclerView.ViewHolder.bindClick(view: View, onClick: (pos: Int) -> Unit) {
     // The position is read at click time, so it follows items that have moved since binding.
-    view.click { onClick(absoluteAdapterPosition) }
+    view.setOnClickListener { onClick(absoluteAdapterPosition) }
 }

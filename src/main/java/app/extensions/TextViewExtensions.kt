@@ -18,6 +18,6 @@ fun TextView.setTextColorRes(@ColorRes colorResId: Int) {
  */
 fun TextView.setStartDrawable(@DrawableRes drawableResourceId: Int?) {
     setCompoundDrawablesRelativeWithIntrinsicBounds(
-        drawableResourceId?.let { drawable(resourceId = it) },
+        drawableResourceId?.let { ContextCompat.getDrawable(context, it) },
         null, null, null)
 }

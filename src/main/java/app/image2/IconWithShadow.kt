@@ -35,7 +35,7 @@ fun IconWithShadow(
         val shadowPainter = painterResource(id = resId)
         // The shadow tint comes from the theme, not the color argument, so it does not follow the
         // icon's tint.
-        val shadowColor = AppTheme.colors.iconShadow
+        val shadowColor = AppTheme.colors.shadow
         Icon(
             painter = shadowPainter,
             contentDescription = null,

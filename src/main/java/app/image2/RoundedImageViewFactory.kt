@@ -1,5 +1,7 @@
 package app.image2
 
+import us.calrivo.R
+
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewOutlineProvider

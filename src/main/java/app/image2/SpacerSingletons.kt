@@ -24,7 +24,7 @@ internal object SpacerSingletons {
      * follows.
      */
     val spacerLambda: @Composable () -> Unit = {
-        Spacer(Modifier.fillMaxSize().background(AppTheme.colors.imagePlaceholder, RectangleShape))
+        Spacer(Modifier.fillMaxSize().background(AppTheme.colors.skeleton, RectangleShape))
 
         // Arguments of the call above, compared between recompositions
         val recomposeChangedVals = mapOf<String, Any?>(

@@ -1,17 +1,17 @@
 package app.lexer
 
-import lexing.BaseLexer
-import markup.ElementKind
-import markup.HtmlTag
+import org.intellij.markdown.IElementType
+import org.intellij.markdown.MarkdownTokenTypes
+import org.intellij.markdown.lexer.GeneratedLexer
 
 /**
  * Tracks the token stream of baseLexer, folding consecutive tokens of the same merged kind into
  * one run.
  */
-class TokenCursor(val baseLexer: BaseLexer) {
+class TokenCursor(val baseLexer: GeneratedLexer) {
 
-    var previousType: HtmlTag? = null
-    var currentType: HtmlTag? = null
+    var previousType: IElementType? = null
+    var currentType: IElementType? = null
     var sourceText: String = ""
     var rawIndex: Int = 0
     var rawOffset: Int = 0
@@ -24,8 +24,8 @@ class TokenCursor(val baseLexer: BaseLexer) {
      */
     fun advance() {
         do {
-            tokenEnd = baseLexer.tokenStart() + baseLexer.tokenLength
-            currentType = baseLexer.nextTokenType()
+            tokenEnd = baseLexer.tokenEnd
+            currentType = baseLexer.advance()
             // A new kind, or no earlier token, ends the run at once.
             if (currentType != previousType || previousType == null) return
         } while (previousType in ignoredTypes)
@@ -33,16 +33,16 @@ class TokenCursor(val baseLexer: BaseLexer) {
 
     companion object {
         // Consecutive tokens of one of these kinds are read as a single run.
-        private val ignoredTypes: Set<HtmlTag> = setOf(
-            ElementKind.firstMergedKind,
-            ElementKind.secondMergedKind,
-            ElementKind.thirdMergedKind,
-            ElementKind.fourthMergedKind,
-            ElementKind.fifthMergedKind,
-            ElementKind.sixthMergedKind,
-            ElementKind.seventhMergedKind,
-            ElementKind.eighthMergedKind,
-            ElementKind.ninthMergedKind
+        private val ignoredTypes: Set<IElementType> = setOf(
+            MarkdownTokenTypes.TEXT,
+            MarkdownTokenTypes.WHITE_SPACE,
+            MarkdownTokenTypes.CODE_LINE,
+            MarkdownTokenTypes.LINK_ID,
+            MarkdownTokenTypes.LINK_TITLE,
+            MarkdownTokenTypes.URL,
+            MarkdownTokenTypes.AUTOLINK,
+            MarkdownTokenTypes.EMAIL_AUTOLINK,
+            MarkdownTokenTypes.BAD_CHARACTER
         )
     }
 }

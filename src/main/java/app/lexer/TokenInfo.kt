@@ -1,12 +1,12 @@
 package app.lexer
 
-import markup.HtmlTag
+import org.intellij.markdown.IElementType
 
 /**
  * Snapshot of one token's type and its positions.
  */
 data class TokenInfo(
-    val type: HtmlTag?,
+    val type: IElementType?,
     val tokenStart: Int,
     val tokenEnd: Int,
     val rawIndex: Int,

@@ -1,15 +1,15 @@
 package app.log
 
 import app.logging.Logger2
-import tree.LogTree
+import timber.log.Timber
 
 class TreeErrorLog : Logger2 {
     override fun logException(th: Throwable) {
-        LogTree.logError(th)
+        Timber.e(th)
     }
 
     override fun logMessage(message: String) {
-        LogTree.logMessage(message)
+        Timber.d(message)
     }
 
     /**
@@ -17,14 +17,14 @@ class TreeErrorLog : Logger2 {
      * the tree output.
      */
     override fun logWarning(message: String) {
-        LogTree.logMessage(message)
+        Timber.d(message)
     }
 
     override suspend fun sendForceError(throwable: Throwable) {
-        LogTree.logError(throwable)
+        Timber.e(throwable)
     }
 
     override suspend fun sendForceMessage(message: String) {
-        LogTree.logMessage(message)
+        Timber.d(message)
     }
 }

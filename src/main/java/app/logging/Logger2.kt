@@ -5,13 +5,17 @@ package app.logging
  * messages.
  */
 interface Logger2 {
-    fun recordException(e: Throwable)
+    fun logException(th: Throwable)
 
-    suspend fun recordExceptionSuspend(e: Throwable)
+    suspend fun sendForceError(throwable: Throwable)
 
     fun logMessage(message: String)
 
-    suspend fun logMessageSuspend(message: String)
+    suspend fun sendForceMessage(message: String)
 
-    fun logInfo(message: String)
+    fun logWarning(message: String)
+
+    fun log(th: Throwable) = logException(th)
+
+    fun log(message: String) = logMessage(message)
 }

@@ -1,8 +1,9 @@
 package app.logging
 
 /**
- * Delivers a text report for a user to an endpoint, authenticated by the given key.
+ * Sends the app's log files to support: zips them under [logsName] and offers them for sending to
+ * [email]; false when nothing could be sent.
  */
 interface ReportSender {
-    suspend fun send(endpoint: String, key: String, userId: String, report: String)
+    suspend fun send(chooserTitle: String, subject: String, email: String, logsName: String): Boolean
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import components.InterplanetNavigationBar
-import fragments.FragmentUtils
+import us.calrivo.coreui.FragmentViewBindingDelegate
 import us.calrivo.view.bottomsheet.databinding.DialogFragmentSheetLorlavikBinding
 
 class LorlavikSheetFragment : BottomSheetDialogFragment() {
@@ -22,10 +22,10 @@ class LorlavikSheetFragment : BottomSheetDialogFragment() {
     /**
      * Binds to the view created in onCreateView; only valid between view creation and destruction.
      */
-    private val binding: DialogFragmentSheetLorlavikBinding by FragmentUtils.viewBinding(
+    private val binding: DialogFragmentSheetLorlavikBinding by FragmentViewBindingDelegate(
         this,
         DialogFragmentSheetLorlavikBinding::bind
-    )
+    ) {}
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // Inflates with the fragment's own layout inflater rather than the passed one

@@ -14,6 +14,7 @@ import app.extensions.FitRootViewInsets
 import app.extensions.applyInsets
 import app.extensions.configure
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import us.calrivo.app.R
 
 /**
  * Callbacks to set the view coloring properly.
@@ -75,7 +76,7 @@ class BottomBarFragmentCallbacks(
     }
 
     @Suppress("NestedBlockDepth")
-    private fun applyFragmentStyle(
+    fun applyFragmentStyle(
         f: Fragment,
         isViewCreated: Boolean,
     ) {
@@ -134,6 +135,6 @@ class BottomBarFragmentCallbacks(
         }
     }
 
-    private fun Fragment.isBottomSheetNotAllowed(): Boolean =
+    fun Fragment.isBottomSheetNotAllowed(): Boolean =
         this is BottomSheetDialogFragment && this::class.java !in allowedDialogsToHandle
 }

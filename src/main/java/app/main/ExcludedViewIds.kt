@@ -1,5 +1,7 @@
 package app.main
 
+import us.calrivo.app.R
+
 /**
  * IDs of the bottom tab bar views.
  */

@@ -1,11 +1,12 @@
 package app.main
 
 import androidx.navigation.NavController
-import dc.T_2
+import kotlinx.coroutines.Dispatchers
+import us.calrivo.app.R
 import kotlinx.coroutines.withContext
 
 /**
- * Inflates the navigation graph on the T_2.c context, then sets it on host and calls onLoaded
+ * Inflates the navigation graph on the Default dispatcher, then sets it on host and calls onLoaded
  * after returning from that context.
  */
 suspend fun loadNavGraphCoroutine(
@@ -13,8 +14,8 @@ suspend fun loadNavGraphCoroutine(
     onLoaded: () -> Unit,
 ) {
     val graph =
-        withContext(T_2.c) {
-            host.navInflater.inflate(R.navigation.nav_graph)
+        withContext(Dispatchers.Default) {
+            host.navInflater.inflate(R.xml.nav_graph)
         }
     // setGraph must run on the main thread, so it is called after withContext returns.
     host.setGraph(graph, null)

@@ -10,7 +10,7 @@ import udf.viewmodel.StoreViewModel
  * observers.
  */
 class MainViewModel(
-    store: CompositeStore,
+    store: CompositeStore<*, *>,
     val eventDispatcher: CommonDataEventDispatcher<NavigationEvent>,
     val state: StateHolder<MainStoreState>,
 ): StoreViewModel<Any>(store)

@@ -1,12 +1,12 @@
 package app.markdown
 
-import lineconstraints.ParserConstraints
+import org.intellij.markdown.parser.LookaheadText.Position as ParserPosition
+import org.intellij.markdown.parser.MarkerProcessor
+import org.intellij.markdown.parser.ProductionHolder as ParserScope
+import org.intellij.markdown.parser.constraints.MarkdownConstraints as ParserConstraints
 import org.intellij.markdown.parser.markerblocks.MarkerBlock
-import parsing.MarkdownState
-import parsing.ParserScope
-import parsing.ParserSource.ParserPosition
 
-interface MarkdownBlockParser<T : MarkdownState.Data> {
+interface MarkdownBlockParser<T : MarkerProcessor.StateInfo> {
     /**
      * Returns the marker blocks opened at pos, using the scope and state of type T.
      */

@@ -1,9 +1,10 @@
 package app.markdown
 
-import lineconstraints.ConstraintUtils
-import lineconstraints.ParserConstraints
 import org.intellij.markdown.MarkdownParsingException
-import parsing.ParserSource.ParserPosition
+import org.intellij.markdown.parser.LookaheadText.Position as ParserPosition
+import org.intellij.markdown.parser.constraints.MarkdownConstraints as ParserConstraints
+import org.intellij.markdown.parser.constraints.extendsPrev
+import org.intellij.markdown.parser.constraints.getCharsEaten
 
 object MarkdownPositions {
     @JvmStatic
@@ -14,17 +15,17 @@ object MarkdownPositions {
         }
         // A line counts while its constraints extend the given ones and nothing follows them
         val matches = { position: ParserPosition ->
-            val nextConstraints = constraints.forNextLine(position)
-            val consumed = ConstraintUtils.charsConsumed(nextConstraints, position.line)
-            ConstraintUtils.extendsConstraints(nextConstraints, constraints) &&
-                (consumed >= position.line.length ||
+            val nextConstraints = constraints.applyToNextLine(position)
+            val consumed = nextConstraints.getCharsEaten(position.currentLine)
+            nextConstraints.extendsPrev(constraints) &&
+                (consumed >= position.currentLine.length ||
                     position.nextPosition(consumed + 1)?.charsToNonWhitespace() == null)
         }
         var current = pos
         // The starting line always counts, so the result is at least 1.
         var count = 1
         while (matches(current)) {
-            current = current.nextLine() ?: break
+            current = current.nextLinePosition() ?: break
             // Stops after five lines, so the result never exceeds 5.
             if (++count > 4) {
                 break
@@ -38,12 +39,12 @@ object MarkdownPositions {
         var current = pos
         // Skips n - 1 lines first; if n is 1 or less, none are skipped.
         repeat(n - 1) {
-            current = current.nextLine() ?: return null
+            current = current.nextLinePosition() ?: return null
         }
         // Then skips lines that have no non-whitespace character. Returns null if the input ends
         // first.
         while (current.charsToNonWhitespace() == null) {
-            current = current.nextLine() ?: return null
+            current = current.nextLinePosition() ?: return null
         }
         return current
     }

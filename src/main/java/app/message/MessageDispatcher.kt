@@ -1,9 +1,10 @@
 package app.message
 
-import dc.GlobalScope
-import dc.delay
-import dc.launch
-import gc.MutableSharedFlow
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import us.calrivo.core.message.MessageEntity
 
 class MessageDispatcher {
@@ -11,6 +12,7 @@ class MessageDispatcher {
 	private val channel = MutableSharedFlow<MessageEntity>()
 	val flow = channel
 
+	@OptIn(DelicateCoroutinesApi::class)
 	fun dispatch(message: MessageEntity) {
 		// Empty texts are dropped without emitting anything.
 		if (message.text.isEmpty()) return

@@ -1,5 +1,6 @@
 package app.navigation2
 
+import us.calrivo.app.R
 import android.os.Bundle
 import androidx.navigation.NavDirections
 

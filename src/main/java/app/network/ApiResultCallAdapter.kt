@@ -5,7 +5,6 @@ import retrofit2.CallAdapter
 import retrofit2.Callback
 import retrofit2.Retrofit
 import app.logging.Logger2
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import okhttp3.Request
@@ -96,6 +95,18 @@ internal class ApiResultCallAdapter(
 
         override fun isCanceled(): Boolean {
             return delegate.isCanceled
+        }
+
+        override fun isExecuted(): Boolean {
+            return delegate.isExecuted
+        }
+
+        override fun timeout(): Timeout {
+            return (this as ApiResultCall<TIn>).timeout
+        }
+
+        override fun execute(): retrofit2.Response<TOut> {
+            throw UnsupportedOperationException("ApiResultCall is only enqueued")
         }
     }
 

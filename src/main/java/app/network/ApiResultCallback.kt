@@ -13,7 +13,7 @@ internal class ApiResultCallback<T : Any>(
 ) : Callback<T> {
     override fun onFailure(call: Call<T>, t: Throwable) {
         // A throwable without a message logs an empty string.
-        apiCall.errorLog.logError(t.message.orEmpty())
+        apiCall.errorLog.logMessage(t.message.orEmpty())
         // Transport errors are delivered through onResponse as a Failure rather than through
         // onFailure.
         val response = Response.success<ApiResult<T>>(ApiResult.Failure(t))

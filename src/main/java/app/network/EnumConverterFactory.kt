@@ -3,7 +3,6 @@ package app.network
 import converter.EnumStringConverter
 import retrofit2.Converter
 import retrofit2.Retrofit
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 internal object EnumConverterFactory : Converter.Factory() {

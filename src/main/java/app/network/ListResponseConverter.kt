@@ -105,6 +105,6 @@ internal class ListResponseConverter<T : Any>(
                 append("Item at index $index: $message\n")
             }
         }
-        logger.logError(errorMessage)
+        logger.logMessage(errorMessage)
     }
 }

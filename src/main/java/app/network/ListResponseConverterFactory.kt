@@ -3,7 +3,6 @@ package app.network
 import retrofit2.Converter
 import retrofit2.Retrofit
 import app.logging.Logger2
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.serialization.json.Json

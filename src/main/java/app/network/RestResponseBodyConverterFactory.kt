@@ -2,7 +2,6 @@ package app.network
 
 import retrofit2.Converter
 import retrofit2.Retrofit
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import us.calrivo.network.adapter.RestResponse

@@ -1,17 +1,17 @@
 package app.network2
 
-import network.ApiResultCall
+import app.network.ApiResultCallAdapter
 import app.network.EnumConverterFactory
 import app.network.RestResponseBodyConverterFactory
-import network.asConverterFactory
-import kotlinx.serialization.modules.SerializersModule
-import logging.Logger
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import okhttp3.MediaType.Companion.toMediaType
+import app.logging.Logger2
 import okhttp3.ConnectionSpec
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okio.Timeout
 import retrofit2.Retrofit
-import serializer.JsonConverter
+import serialization.json.JsonConverter
 import kotlinx.serialization.json.Json
 import ui.state.BaseUrlProvider
 
@@ -23,7 +23,7 @@ class ApiClientFactory(
     val connectionSpecList: List<ConnectionSpec>,
     val json: Json,
     val jsonSerializer: JsonConverter,
-    val errorLog: Logger,
+    val errorLog: Logger2,
 ) {
 
         /**
@@ -49,16 +49,14 @@ class ApiClientFactory(
                 // Calls whose return type this factory accepts are wrapped with the timeout, JSON
                 // converter and error logger.
                 addCallAdapterFactory(
-                    ApiResultCall.ApiResultCallAdapterFactory(
+                    ApiResultCallAdapter.ApiResultCallAdapterFactory(
                         timeout,
                         jsonSerializer,
                         errorLog
                     )
                 )
                 addConverterFactory(
-                    json.asConverterFactory(
-                    SerializersModule { }
-                ))
+                    json.asConverterFactory("application/json".toMediaType()))
             }
             .build()
 

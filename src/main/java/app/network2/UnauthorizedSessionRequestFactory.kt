@@ -7,15 +7,15 @@ import us.calrivo.entity.AppInfoEntity
 import us.calrivo.network.request.UnauthorizedSessionRequest
 
 class UnauthorizedSessionRequestFactory(
-    val appsflyerInstallId: SuspendCall<String>,
-    val drmInstallId: SuspendCall<String>,
+    val appsflyerInstallId: SuspendCall,
+    val drmInstallId: SuspendCall,
     val firebaseMessageToken: CloudMessagingToken,
     val appInfoEntity: AppInfoEntity
 ) {
     suspend fun create(): UnauthorizedSessionRequest {
         // The ID calls run one after another; a failure in either propagates, unlike the token
         // fetch.
-        val instanceId = drmInstallId.execute()
+        val instanceId = drmInstallId.execute() as String
 
         val deviceNetworkEntity = UnauthorizedSessionRequest.DeviceNetworkEntity(
             UnauthorizedSessionRequest.DeviceNetworkEntity.Platform.ANDROID,
@@ -24,12 +24,12 @@ class UnauthorizedSessionRequestFactory(
 
         // Version name and code are fixed here rather than taken from appInfoEntity.
         val applicationNetworkEntity = UnauthorizedSessionRequest.ApplicationNetworkEntity(
-            appInfoEntity.packageName,
+            appInfoEntity.appName,
             "1.116.0",
             180,
-            appInfoEntity.flavor
+            appInfoEntity.appType
         )
-        val appsflyerId = appsflyerInstallId.execute()
+        val appsflyerId = appsflyerInstallId.execute() as String
         // A failed token fetch does not abort the request; the token is sent as null.
         val firebaseMessageToken = try {
             firebaseMessageToken.fetchToken()

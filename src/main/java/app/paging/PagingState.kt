@@ -1,8 +1,7 @@
 package app.paging
 
 import app.repository.api.RepositoryList
-import app.repository.api.plus
-import app.repository.api.toRepositoryList
+import app.repository.api.RepositoryLists.plus
 
 /**
  * Paging state: content and load-more states, the loaded items, the next page key and the page size.
@@ -104,11 +103,10 @@ internal data class PagingState<K, T : Any>(
         return copy(
             contentState = newContentState,
             loadingMoreState = newLoadingState,
-            items = buildList {
+            items = RepositoryList(
                 // distinct() drops repeats across page boundaries; the first copy keeps its
                 // position.
-                addAll(refreshedItems.distinct())
-            }.toRepositoryList(
+                list = buildList { addAll(refreshedItems.distinct()) },
                 firstPageToken = refreshedItems.firstPageToken,
                 nextPageToken = refreshedItems.nextPageToken,
                 prevPageToken = refreshedItems.prevPageToken,

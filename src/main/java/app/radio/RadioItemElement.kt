@@ -59,7 +59,7 @@ fun RadioItemElement(
         Text(
             text = item.value,
             modifier = Modifier.weight(1f),
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
             color = ThemedSurface.palette.textPrimary
         )
         Spacer(modifier = Modifier.size(ThemedSurface.spacing.medium))

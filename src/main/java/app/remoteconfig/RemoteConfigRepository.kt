@@ -22,7 +22,7 @@ class RemoteConfigRepository(
     private val remoteConfig: FirebaseRemoteConfig = firebase.remoteConfig
 
     override fun init() {
-        remoteConfig.a()
+        remoteConfig.fetchAndActivate()
         // Defaults are keyed through IdToRemoteConfigKeyFunction, while the getters map names with
         // asRemoteConfigParam. A default is only found when both produce the same key.
         val defaults = configDefaults.provideAll(idMapper = IdToRemoteConfigKeyFunction)
@@ -32,7 +32,7 @@ class RemoteConfigRepository(
     }
 
     override fun fetch() {
-        remoteConfig.a()
+        remoteConfig.fetchAndActivate()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.screens
 import app.logging.Logger2
 import kotlinx.serialization.json.Json
 
-class ParameterMatcher(json: Json, private val errorLog: Logger2) {
+class ParameterMatcher(json: Json, val errorLog: Logger2) {
     companion object {
         @JvmStatic
         fun splitPathSegments(path: String): List<String> {
@@ -13,12 +13,12 @@ class ParameterMatcher(json: Json, private val errorLog: Logger2) {
         }
     }
 
-    data class ParameterMatchData(val params: List<String>, val isMatching: Boolean) {
+    data class MatchResult(val params: List<String>, val isMatch: Boolean) {
         /**
          * Hashes the same two fields the data class compares, so equal instances hash alike.
          */
-        override fun hashCode() = isMatching.hashCode() * 31 + params.hashCode()
+        override fun hashCode() = isMatch.hashCode() * 31 + params.hashCode()
 
-        override fun toString() = "ParameterMatchData(isMatching=$isMatching, params=$params)"
+        override fun toString() = "MatchResult(isMatch=$isMatch, params=$params)"
     }
 }

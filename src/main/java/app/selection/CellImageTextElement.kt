@@ -37,7 +37,7 @@ fun CellImageTextElement(icon: Int? = null,
         }
         // Weight 1 lets the text take all leftover width, pushing the trailing icon to the row's
         // end.
-        Text(text, Modifier.weight(1f), textColor, style = ThemedSurface.getTypography().body)
+        Text(text, Modifier.weight(1f), textColor, style = ThemedSurface.getTypography().bodyRegular)
         // Keeps a gap between the text and the trailing icon even when the text fills its width.
         Spacer(Modifier.width(ThemedSurface.getPalette().spacing))
         if (showTrailingIcon) {

@@ -1,5 +1,7 @@
 package app.selection
 
+import us.calrivo.R
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -37,7 +39,7 @@ public fun CellSelectable(
             text = name,
             modifier = Modifier.weight(1f),
             color = ThemedSurface.componentTheme.item,
-            style = ThemedSurface.typography.item,
+            style = ThemedSurface.typography.bodyRegular,
         )
         // The spacer is added only with the icon, so an unselected name runs to the end padding.
         if (selected) {
@@ -45,7 +47,7 @@ public fun CellSelectable(
             Icon(
                 painter = painterResource(R.drawable.ic_checkmark_24dp),
                 contentDescription = null,
-                tint = ThemedSurface.componentTheme.selectedIcon,
+                tint = ThemedSurface.componentTheme.iconInteractivePrimary,
             )
         }
     }

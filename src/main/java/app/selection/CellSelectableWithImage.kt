@@ -1,5 +1,7 @@
 package app.selection
 
+import us.calrivo.R
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -53,7 +55,7 @@ public fun CellSelectableWithImage(
             text = entity.name,
             modifier = Modifier.weight(1f),
             color = ThemedSurface.componentTheme.item,
-            style = ThemedSurface.typography.item,
+            style = ThemedSurface.typography.bodyRegular,
         )
         // The spacer comes only with the checkmark, so an unselected name reaches the end padding.
         if (selected) {
@@ -61,7 +63,7 @@ public fun CellSelectableWithImage(
             Icon(
                 painter = painterResource(R.drawable.ic_checkmark_24dp),
                 contentDescription = null,
-                tint = ThemedSurface.componentTheme.selectedIcon,
+                tint = ThemedSurface.componentTheme.iconInteractivePrimary,
             )
         }
     }

@@ -58,7 +58,7 @@ fun ClickableInput(
         modifier = modifier
             .height(ThemedSurface.palette.inputHeight)
             .background(
-                if (isFocused) ThemedSurface.componentTheme.focusedInputBackground else ThemedSurface.componentTheme.inputBackground,
+                if (isFocused) ThemedSurface.componentTheme.inputNonDefault else ThemedSurface.componentTheme.inputDefault,
                 inputShape(true)
             )
             .inputIndicator(state, isFocused, true)
@@ -68,7 +68,7 @@ fun ClickableInput(
         enabled = enabled,
         readOnly = true,
         textStyle = ThemedSurface.spacing.bodyText.copy(
-            color = ThemedSurface.componentTheme.textColor,
+            color = ThemedSurface.componentTheme.textPrimary,
             textAlign = TextAlign.Start
         ),
         singleLine = true,

@@ -1,5 +1,7 @@
 package app.selection
 
+import us.calrivo.R
+
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance

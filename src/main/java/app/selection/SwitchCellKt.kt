@@ -41,7 +41,7 @@ fun rememberCache(
         // round. The start padding reuses the corner radius so the label keeps clear of the curve.
         Row(
             modifier = Modifier
-                .background(AppTheme.colors.cellBackground, RoundedCornerShape(AppTheme.dimens.cornerRadius))
+                .background(AppTheme.colors.backgroundSecondary, RoundedCornerShape(AppTheme.dimens.cornerRadius))
                 .clip(RoundedCornerShape(AppTheme.dimens.cornerRadius))
                 .padding(vertical = AppTheme.dimens.verticalPadding)
                 .padding(start = AppTheme.dimens.cornerRadius, end = AppTheme.dimens.endPadding),
@@ -53,7 +53,7 @@ fun rememberCache(
                 text = stringResource(2131951652),
                 modifier = Modifier.weight(1f),
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.body
+                style = AppTheme.typography.bodyRegular
             )
             // The label's weight of 1 fills the free width, which pushes the spacer and switch to
             // the end of the row.
@@ -75,7 +75,7 @@ fun rememberCache(
                 text = stringResource(text),
                 modifier = Modifier.fillMaxWidth(),
                 color = AppTheme.colors.textSecondary,
-                style = AppTheme.typography.body
+                style = AppTheme.typography.bodyRegular
             )
         }
     }

@@ -41,7 +41,7 @@ class EncryptedJsonFileSessionStorage(
     /**
      * A null read is not cached, so the file is read again on the next call.
      */
-    override suspend fun find(): List<SessionEntity> {
+    override suspend fun handle(): List<SessionEntity> {
         val cached = cachedSession
         return if (cached != null) listOf(cached) else {
             val session = readSessionFromFile()

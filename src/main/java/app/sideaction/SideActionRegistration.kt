@@ -7,15 +7,17 @@ import udf.composite.TypedSideEffect
 
 // Builds a follow-up action from each handled action and passes it on.
 class SideActionRegistration<A : Action, V : ViewState>(
-    override val actionId: Class<A>,
+    val actionId: Class<A>,
     val sideActionBuilder: (A) -> V
 ) : TypedSideEffect<A, V> {
+
+    override fun actionClass(): Class<A> = actionId
 
     /**
      * The action is passed on unconditionally, so every handled action of this type yields exactly
      * one follow-up from sideActionBuilder.
      */
-    override suspend fun handle(action: A, produceNextActionReference: ProduceNextActionReference) {
+    override suspend fun handle(action: A, produceNextActionReference: ProduceNextActionReference<V>) {
         val newAction = sideActionBuilder(action)
         produceNextActionReference(newAction)
     }

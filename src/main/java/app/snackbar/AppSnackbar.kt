@@ -34,7 +34,7 @@ fun AppSnackbar(snackbarVisuals: SnackbarVisualsCustom) {
     Column(
         modifier = Modifier
             .padding(spacing.elementGap)
-            .background(type.getBackground(), RoundedCornerShape(spacing.horizontalPadding))
+            .background(type.background, RoundedCornerShape(spacing.horizontalPadding))
             .padding(spacing.horizontalPadding, spacing.verticalPadding),
         horizontalAlignment = Alignment.End
     ) {
@@ -45,7 +45,7 @@ fun AppSnackbar(snackbarVisuals: SnackbarVisualsCustom) {
             // Decorative icon: a null content description keeps screen readers on the message text
             // alone.
             Icon(
-                painter = painterResource(type.getIcon24()),
+                painter = painterResource(type.icon24),
                 contentDescription = null,
                 modifier = Modifier.padding(end = spacing.elementGap),
                 tint = palette.iconTint
@@ -55,7 +55,7 @@ fun AppSnackbar(snackbarVisuals: SnackbarVisualsCustom) {
                 text = snackbarVisuals.message,
                 modifier = Modifier.padding(),
                 color = palette.textColor,
-                style = typography.messageStyle
+                style = typography.bodyRegular
             )
         }
         // With no action data the card shows only the icon row, with no spacer or action label.
@@ -73,7 +73,7 @@ fun AppSnackbar(snackbarVisuals: SnackbarVisualsCustom) {
                     )
                     .padding(start = spacing.horizontalPadding),
                 color = palette.textColor,
-                style = typography.actionStyle
+                style = typography.buttonSBold
             )
         }
     }

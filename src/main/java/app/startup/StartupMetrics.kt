@@ -9,6 +9,7 @@ import android.content.Intent
 object StartupMetrics {
     var enabled = true
     var reported = false
+    var isInBackground = false
 
     var processForkTime = 0L
     var contentProviderTime = 0L

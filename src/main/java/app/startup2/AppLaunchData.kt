@@ -23,7 +23,7 @@ sealed class AppLaunchData {
      * Every nullable field here may be absent for a resume, so consumers must handle null rather
      * than assume a prior stop or creation.
      */
-    data class WarmAndHotStartUpData(
+    internal data class WarmAndHotStartUpData(
         val warmAndHotStartUpMetrics: WarmAndHotStartUpMetrics,
         val appStateInfo: AppStateInfo,
         val activityState: ActivityState,

@@ -6,7 +6,7 @@ import us.calrivo.app.support.android.SupportDialogFragment.SupportEventHandler
 /**
  * Suspends for as long as the flow is collected; effects go straight to the handler in order.
  */
-suspend fun FlowEventDispatcher<UiEffect>.collect(
+suspend fun EventChannel<UiEffect>.collect(
     handler: SupportEventHandler,
 ) {
     flow.collect(DialogEventCollector<UiEffect>(handler))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 
-class FlowEventDispatcher<E : UiEffect> : EffectHandler<E> {
+class EventChannel<E : UiEffect> : EffectHandler<E> {
 
     /**
      * Buffered so effects sent while nothing collects wait instead of suspending the sender until
@@ -27,10 +27,12 @@ class FlowEventDispatcher<E : UiEffect> : EffectHandler<E> {
         channel.send(effect)
     }
 
+    suspend fun dispatch(effect: E) = handleEffect(effect)
+
     val isCollecting = AtomicBoolean(false)
 
     @Composable
-    fun CollectOnUi(collect: suspend (E) -> Unit) {
+    fun collectOnUi(collect: suspend (E) -> Unit) {
         // Keyed on Unit, so collection starts once per composition entry and stops when it leaves.
         LaunchedEffect(Unit) {
             isCollecting.set(true)

@@ -10,7 +10,7 @@ class FlowStore<A : Action, S : UiState2, E : UiEffect> {
     /**
      * Must be assigned before any reader touches it, or access throws.
      */
-    lateinit var state: FlowStateObservable<S>
-    var events: FlowEventDispatcher<E> = FlowEventDispatcher<E>()
+    lateinit var state: ObservableState<S>
+    var events: EventChannel<E> = EventChannel<E>()
     val actionQueue: udf.composite.SideEffects.Builder<A> = SideEffects.Builder()
 }

@@ -14,6 +14,7 @@ import java.util.Collections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.EmptyCoroutineContext
 
 class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
@@ -27,7 +28,7 @@ class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
      * Action equality decides which actions count as duplicates.
      */
     val pendingActions: MutableList<A> = Collections.synchronizedList(mutableListOf<A>())
-    val lock = StoreLock()
+    val lock = Mutex()
 
     // IO dispatcher limited to one running task at a time
     val dispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
@@ -69,13 +70,13 @@ class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
 }
 
 inline fun <A : Action, S : UiState2, E : UiEffect> buildStore(
-    build: StoreBuilder<A, S, E>.() -> Unit
+    build: FlowStore<A, S, E>.() -> Unit
 ): JetpackStatefulStore<A, S, E> {
-    val builder = StoreBuilder<A, S, E>()
+    val builder = FlowStore<A, S, E>()
         .apply(build)
     return JetpackStatefulStore(
-        builder.stateObservable,
-        builder.eventDispatcher,
-        builder.sideEffectsBuilder.sideEffects
+        builder.state,
+        builder.events,
+        builder.actionQueue.registry
     )
 }

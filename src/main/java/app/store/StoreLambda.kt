@@ -1,15 +1,12 @@
 package app.store
 
-import analytics.events.EventBuilder
 import app.mvi.Action
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import us.calrivo.user.video.domain.analytics.ViewSourceEntity
-import us.calrivo.user.video.domain.model.UserVideoEntity
-import video.analytics.VideoAnalytics
 
-// kind 0 sends an action to the store, any other kind tracks a media menu tap
+// kind 0 sends an action to the store; the media menu tap tracking that shared this class as
+// another kind stands in video.analytics.MediaMenuTapLambda
 @Suppress("UNCHECKED_CAST")
 class StoreLambda(
     val store: Any?,
@@ -18,13 +15,10 @@ class StoreLambda(
     val kind: Int,
 ) : (Any?) -> Any? {
     /**
-     * The casts depend on kind. Kind 0 expects a store, a scope and a dispatcher; any other kind
-     * expects analytics, a view source and a video. A mismatched kind fails with
-     * ClassCastException.
+     * Expects a store, a scope and a dispatcher; anything else fails with ClassCastException.
      */
     override fun invoke(p1: Any?): Any? {
-        return when (kind) {
-            0 -> run {
+        return run {
                 val s = store as JetpackStatefulStore<Action, *, *>
                 val p = p1 as Action
 
@@ -39,24 +33,5 @@ class StoreLambda(
                 }
                 Unit
             }
-
-            else -> run {
-                val source = scopeOrSource as ViewSourceEntity
-                val stream = store as VideoAnalytics
-                val video = dispatcherOrVideo as UserVideoEntity
-                with((p1 as EventBuilder)) {
-                    name.append("Media").append("Menu").action("Tap")
-                    param("source", source.key)
-                    param("media_id", video.id)
-                    param("author_id", video.authorId)
-                    val recommendationId = video.recommendationId
-                    // recommendation_id is sent only when it is neither null nor empty.
-                    if (!recommendationId.isNullOrEmpty()) {
-                        param("recommendation_id", recommendationId)
-                    }
-                }
-                Unit
-            }
-        }
     }
 }

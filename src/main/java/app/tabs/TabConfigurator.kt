@@ -1,5 +1,7 @@
 package app.tabs
 
+import us.calrivo.R
+
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT

@@ -33,7 +33,7 @@ public class BodyBoldSection : Function2<k_2, Int, Unit> {
             val spacing = ThemedSurface.getSpacing(`$composer`)
             val style = spacing.bodyBold
             val colors = ThemedSurface.getComponentTheme(`$composer`)
-            val color = colors.textColor
+            val color = colors.textPrimary
             N3_2.b("Body Bold", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, `$composer`, 6, 0,
                     65530)
             // Each key names an input in the log and gets its own tracked slot, visited in map

@@ -37,7 +37,7 @@ public class BodyCapsSection : Function2<k_2, Int, Unit> {
             val spacing = ThemedSurface.getSpacing(`$composer`)
             val style = spacing.bodyCaps
             val colors = ThemedSurface.getComponentTheme(`$composer`)
-            val color = colors.textColor
+            val color = colors.textPrimary
             N3_2.b(text, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, `$composer`, 0, 0, 65530)
             // The keys here become the input names printed in the log, one tracked slot per entry,
             // in map order.

@@ -33,7 +33,7 @@ public class BodyRegularSection : Function2<k_2, Int, Unit> {
             val spacing = ThemedSurface.getSpacing(`$composer`)
             val style = spacing.bodyRegular
             val colors = ThemedSurface.getComponentTheme(`$composer`)
-            val color = colors.textColor
+            val color = colors.textPrimary
             N3_2.b("Body Regular", null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, `$composer`, 6,
                     0, 65530)
             // The keys name the inputs in the log, each backed by its own tracked slot, visited in

@@ -8,7 +8,7 @@ import theme.AppTheme
 fun ButtonMediumLargeSample() {
     // Uppercased here, not by the style, so the logged text matches the displayed caps.
     val text = "Button M-L".uppercase()
-    val style = AppTheme.typography.buttonMediumLarge
+    val style = AppTheme.typography.buttonML
     val color = AppTheme.colorScheme.textPrimary
 
     Text(text = text, color = color, style = style)

@@ -8,7 +8,7 @@ import theme.AppTheme
 fun ButtonSmallBoldSample() {
     // Uppercased here, not by the style, so the logged text matches the displayed caps.
     val text = "Button S Bold".uppercase()
-    val style = AppTheme.typography.buttonSmallBold
+    val style = AppTheme.typography.buttonSBold
     val color = AppTheme.colorScheme.textPrimary
 
     Text(text = text, color = color, style = style)

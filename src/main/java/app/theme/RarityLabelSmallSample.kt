@@ -8,7 +8,7 @@ import theme.AppTheme
 fun RarityLabelSmallSample() {
     // Uppercased in code; the style used is rarityLabel as written.
     val text = "Rarity Label Small".uppercase()
-    val style = AppTheme.typography.rarityLabel
+    val style = AppTheme.typography.rarityLabelSmall
     val color = AppTheme.colorScheme.textPrimary
 
     Text(text = text, color = color, style = style)

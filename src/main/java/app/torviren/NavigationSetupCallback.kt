@@ -15,10 +15,12 @@ import app.callbacks3.ActionHandler
 import app.dispatch.NavListenerDispatch
 import app.extensions.collectFlow
 import app.main2.Initialize
-import app.navigation.AppNavigator
+import androidx.navigation.NavController
 import app.password.PasswordAction
 import app.password.PasswordState
 import us.calrivo.app.main.android.MainActivity
+import us.calrivo.app.main.android.NavigationEventHandler
+import us.calrivo.app.main.android.TabBarStateHandler
 import us.calrivo.auth.compose.twofa.password.TorviRenPasswordScreen
 import us.calrivo.auth.domain.entity.SocialNetworks
 import us.calrivo.navigation.PasswordScreenNavArgs
@@ -66,19 +68,19 @@ class NavigationSetupCallback(
 
         } else {
             val activity = owner as MainActivity
-            val navigator = extra as AppNavigator
-            activity.viewModel.events.observe(activity, activity::handleEvent)
+            val navigator = extra as NavController
+            activity.viewModel.eventDispatcher.observe(activity, NavigationEventHandler(activity))
             // A null saved-state bundle means a first launch; a non-null one means the activity is
             // being recreated.
             val isFreshStart = (parcelable as Bundle?) == null
             val navHostFragment = activity.supportFragmentManager
-                .findFragmentById(us.calrivo.finance.R.id.bottom_navigation_nav_host_fragment) as NavHostFragment
+                .findFragmentById(us.calrivo.app.R.id.fragmentContainer) as NavHostFragment
             val navController = navHostFragment.navController
             // Lifecycle callbacks are registered before the first destination listener, so the
             // session store sees fragments from the start. False limits this to direct children of
             // the nav host.
             navHostFragment.childFragmentManager.registerFragmentLifecycleCallbacks(activity.sessionStore, false)
-            activity.sessionStore.callback = SettingsActionLambda(4, activity)
+            activity.sessionStore.onBottomBarVisibilityChanged = SettingsActionLambda(4, activity)
             navController.addOnDestinationChangedListener(NavListenerDispatch(1, activity))
             // When restored, re-apply the style of the fragment that is already shown
             if (!isFreshStart) {
@@ -88,12 +90,12 @@ class NavigationSetupCallback(
 
                 if (currentFragment != null) {
                     val callbacks = activity.sessionStore
-                    if (!callbacks.isBottomSheetNotAllowed(currentFragment) && currentFragment !is FullScreenDialog) {
-                        callbacks.applyFragmentStyle(currentFragment, fromNavigation = true)
+                    if (!with(callbacks) { currentFragment.isBottomSheetNotAllowed() } && currentFragment !is FullScreenDialog) {
+                        callbacks.applyFragmentStyle(currentFragment, isViewCreated = true)
                     }
                 }
             }
-            activity.viewModel.state.observe(activity, activity::renderState)
+            activity.viewModel.state.observe(activity, TabBarStateHandler(activity))
             collectFlow(activity, activity.settingsRepository.updates, ProfileActionLambda(5, activity))
             // Initialize is true only when the launch intent is a send or view action; a missing
             // intent counts as false.

@@ -1,5 +1,7 @@
 package app.ui
 
+import us.calrivo.R
+
 import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.MutableState

@@ -1,5 +1,7 @@
 package app.ui
 
+import us.calrivo.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding

@@ -1,5 +1,7 @@
 package app.ui
 
+import us.calrivo.R
+
 import android.app.NotificationChannel
 import androidx.navigation.ActionOnlyNavDirections
 import app.extensions.navigateTo

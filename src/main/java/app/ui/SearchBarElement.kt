@@ -1,5 +1,7 @@
 package app.ui
 
+import us.calrivo.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues

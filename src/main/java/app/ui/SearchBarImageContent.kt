@@ -1,5 +1,7 @@
 package app.ui
 
+import us.calrivo.R
+
 import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable

@@ -15,7 +15,7 @@ internal fun SearchTextContent(text: String) {
     Text(
         text = text,
         color = ThemedSurface.palette.textHint,
-        style = ThemedSurface.typography.hint
+        style = ThemedSurface.typography.bodyRegular
     )
 
     // Keys and values must follow the arguments passed to Text so changes are reported against the
@@ -23,7 +23,7 @@ internal fun SearchTextContent(text: String) {
     val arguments = mapOf(
         "text" to text,
         "color" to ThemedSurface.palette.textHint,
-        "style" to ThemedSurface.typography.hint
+        "style" to ThemedSurface.typography.bodyRegular
     )
 
     // Counts recompositions and logs which arguments changed since the previous one.

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -19,6 +20,7 @@ internal class ScopedViewModelFactory(
     private val extrasProvider: (() -> ParametersHolder)?
 ) : ViewModelProvider.Factory {
 
+    @OptIn(KoinInternalApi::class)
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
         // extrasProvider is invoked again on every create call, so each instance gets freshly

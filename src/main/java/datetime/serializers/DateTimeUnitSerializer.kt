@@ -3,6 +3,7 @@ package datetime.serializers
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -36,7 +37,7 @@ object DateTimeUnitSerializer : KSerializer<DateTimeUnit.TimeBased> {
                 when (val index = decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> nanoseconds = decodeLongElement(descriptor, index = 0)
-                    else -> throwUnknownIndex(index)
+                    else -> throw SerializationException("Unexpected index $index")
                 }
             }
         }

@@ -1,5 +1,7 @@
 package rating.bar
 
+import us.calrivo.R
+
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row

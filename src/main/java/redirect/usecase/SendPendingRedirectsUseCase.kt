@@ -1,6 +1,6 @@
 package redirect.usecase
 
-import twofa.gateway.TwoFaGateway
+import app.redirect.data.RedirectRepository
 import usecase.GetCurrentUserIdUseCase
 
 /**
@@ -9,10 +9,10 @@ import usecase.GetCurrentUserIdUseCase
  */
 class SendPendingRedirectsUseCase(
     private val currentUserIdUseCase: GetCurrentUserIdUseCase,
-    private val redirectRepository: TwoFaGateway
+    private val redirectRepository: RedirectRepository
 ) {
     suspend operator fun invoke() {
-        val userId = currentUserIdUseCase()
-        redirectRepository.trySubmitPending(userId)
+        val userId = currentUserIdUseCase.execute()
+        redirectRepository.sendPendingRedirects(userId)
     }
 }

@@ -1,18 +1,18 @@
 package redirect.usecase
 
-import app.redirect.RedirectClick
-import twofa.gateway.TwoFaGateway
+import redirect.Redirect
+import app.redirect.data.RedirectRepository
 
 class TrackRedirectUseCase(
-    private val redirectRepository: TwoFaGateway,
+    private val redirectRepository: RedirectRepository,
     private val sendPendingRedirectsUseCase: SendPendingRedirectsUseCase
 ) {
 
     /**
      * The click is saved before any submit, so a failed send leaves it pending for a later call.
      */
-    suspend operator fun invoke(redirectClick: RedirectClick) {
-        redirectRepository.trySaveRedirectClick(redirectClick)
+    suspend operator fun invoke(redirect: Redirect) {
+        redirectRepository.submitRequest(redirect)
         sendPendingRedirectsUseCase()
     }
 }

@@ -1,13 +1,13 @@
 package serialization.json
 
-import reflect.KClassRef
+import kotlin.reflect.KClass
 
 interface JsonConverter {
     /**
      * Throws when the class cannot be handled by this converter.
      */
-    fun checkSerializable(clazz: KClassRef<*>)
-    fun encode(clazz: KClassRef<*>, arg: Any): String
-    fun decode(clazz: KClassRef<*>, source: String): Any
-    fun decodeList(clazz: KClassRef<*>, source: String): List<*>
+    fun checkSerializable(clazz: KClass<*>)
+    fun <T : Any> encode(clazz: KClass<T>, arg: T): String
+    fun <T : Any> decode(clazz: KClass<T>, source: String): T
+    fun <T : Any> decodeList(clazz: KClass<T>, source: String): List<T>
 }

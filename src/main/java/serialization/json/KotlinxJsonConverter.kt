@@ -1,22 +1,21 @@
 package serialization.json
 
-import builtins.listSerializer
-import classmapping.annotationClassOf
-import classmapping.javaClassOf
+import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import reflect.KClassRef
-import serializers.SerializableMarker
-import serializers.serializer
+import kotlinx.serialization.serializer
 
 class KotlinxJsonConverter(
     val json: Json
 ) : JsonConverter {
 
-    override fun checkSerializable(inputClass: KClassRef<*>) {
-        val descriptor = javaClassOf(inputClass)
+    override fun checkSerializable(inputClass: KClass<*>) {
+        val descriptor = inputClass.java
         // Annotations are matched by simple class name
         val shouldBeSerializable = descriptor.annotations.any { annotation ->
-            annotationClassOf(annotation).simpleName == SerializableMarker::class.java.simpleName
+            annotation.annotationClass.java.simpleName == Serializable::class.java.simpleName
         }
         if (!shouldBeSerializable) {
             // Thrown before any encode or decode is attempted for a class lacking the annotation.
@@ -24,17 +23,17 @@ class KotlinxJsonConverter(
         }
     }
 
-    override fun encode(clazz: KClassRef<*>, value: Any): String {
-        return json.encodeToString(serializer(clazz), value)
+    override fun <T : Any> encode(clazz: KClass<T>, value: T): String {
+        return json.encodeToString(serializer(clazz.java), value)
     }
 
-    override fun decode(clazz: KClassRef<*>, source: String): Any {
-        return json.b(source, serializer(clazz))
+    override fun <T : Any> decode(clazz: KClass<T>, source: String): T {
+        return json.decodeFromString(serializer(clazz.java) as KSerializer<T>, source)
     }
 
-    override fun decodeList(clazz: KClassRef<*>, source: String): List<*> {
+    override fun <T : Any> decodeList(clazz: KClass<T>, source: String): List<T> {
         // Wraps the element serializer in a list serializer, so the source must be a JSON array of
         // that class.
-        return json.b(source, listSerializer(serializer(clazz))) as List<*>
+        return json.decodeFromString(ListSerializer(serializer(clazz.java) as KSerializer<T>), source)
     }
 }

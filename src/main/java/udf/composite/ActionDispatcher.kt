@@ -1,13 +1,13 @@
 package udf.composite
 
-import eventing.SideAction
 import app.mvi.StateHolder
+import app.mvi.UiState
 import app.mvi.ViewState
 
 /**
  * Applies a side action straight to the state without switching threads.
  */
-public class ActionDispatcher<S: ViewState, V : SideAction>(
+public class ActionDispatcher<S: UiState, V : ViewState>(
     private val stateObservable: StateHolder<S>,
     private val reducer: S.(V) -> S
 ) {

@@ -2,13 +2,13 @@ package udf.composite
 
 import app.mvi.Action
 import app.mvi.ActionHandler
-import eventing.SideAction
 import app.mvi.StateHolder
+import app.mvi.UiState
 import app.mvi.ViewState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-public class CompositeStatefulStoreLegacy<A : Action, V : SideAction, S: ViewState>(
+public class CompositeStatefulStoreLegacy<A : Action, V : ViewState, S: UiState>(
     private val stateObservable: StateHolder<S>,
     private val reducer: (state: S, action: V) -> S,
     private val actionRegistry: ActionRegistry<A, V>
@@ -34,9 +34,9 @@ public class CompositeStatefulStoreLegacy<A : Action, V : SideAction, S: ViewSta
         }
     }
 
-    class Builder<A : Action, V : SideAction, S: ViewState> {
+    class Builder<A : Action, V : ViewState, S: UiState> {
         lateinit var reducer: (state: S, action: V) -> S
-        lateinit var stateObservableFactory: StateHolder.Factory<S>
+        lateinit var stateObservableFactory: StateHolder.Factory
         lateinit var initialState: S
         private val actionRegistry = ActionRegistry.Builder<A, V>()
 

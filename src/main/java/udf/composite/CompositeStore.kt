@@ -3,13 +3,13 @@ package udf.composite
 import app.mvi.Action
 import app.mvi.ActionHandler
 import app.mvi.StateHolder
-import app.mvi.ViewState
+import app.mvi.UiState
 
 /**
  * Forwards every action to its registered side effect; the state holder is only stored here.
  */
-public class CompositeStore<A : Action, S: ViewState>(
-    private val stateObservable: StateHolder<S>,
+public class CompositeStore<A : Action, S: UiState>(
+    val stateObservable: StateHolder<S>,
     private val sideEffects: SideEffects<A>
 ): ActionHandler<A> {
 
@@ -17,7 +17,7 @@ public class CompositeStore<A : Action, S: ViewState>(
         sideEffects.dispatch(action)
     }
 
-    class Builder<A : Action, S: ViewState> {
+    class Builder<A : Action, S: UiState> {
         lateinit var stateObservable: StateHolder<S>
         private val sideEffects = SideEffects.Builder<A>()
 

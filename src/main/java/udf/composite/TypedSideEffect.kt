@@ -1,9 +1,9 @@
 package udf.composite
 
+import app.mvi.ViewState
 import app.mvi.Action
-import eventing.SideAction
 
-public interface TypedSideEffect<A : Action, V : SideAction> {
+public interface TypedSideEffect<A : Action, V : ViewState> {
 
     /**
      * The key under which this effect is registered; handleAction matches it against the action's

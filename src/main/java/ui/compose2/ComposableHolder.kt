@@ -1,5 +1,7 @@
 package ui.compose2
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable

@@ -1,5 +1,7 @@
 package ui.expandablesection
 
+import us.calrivo.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -27,13 +29,13 @@ fun showSectionHeader(
     Row(modifier = Modifier.clickable {
         onHeaderClicked.invoke()
     }
-        .background(ThemedSurface.componentTheme.headerBackground)
+        .background(ThemedSurface.componentTheme.backgroundSecondary)
         .padding(ThemedSurface.palette.headerPadding)) {
         // Weight 1f lets the text take the remaining width, pushing the icon to the trailing edge.
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            color = ThemedSurface.componentTheme.headerText,
+            color = ThemedSurface.componentTheme.textPrimary,
             style = ThemedSurface.spacing.headerTextStyle
         )
 
@@ -44,7 +46,7 @@ fun showSectionHeader(
             ),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterVertically),
-            tint = ThemedSurface.componentTheme.headerIcon
+            tint = ThemedSurface.componentTheme.iconPrimary
         )
     }
 }

@@ -56,9 +56,9 @@ fun MessagePlaceholder(
             // The title is always shown upper-cased, so callers pass normal-case text.
             Text(
                 text = it.uppercase(),
-                color = AppTheme.colors.text,
+                color = AppTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.title
+                style = AppTheme.typography.bodyLargeBold
             )
         }
         message?.let {
@@ -66,9 +66,9 @@ fun MessagePlaceholder(
                 text = it,
                 modifier = Modifier
                     .padding(top = AppTheme.dimens.textSpacing),
-                color = AppTheme.colors.text,
+                color = AppTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.body
+                style = AppTheme.typography.bodyRegular
             )
         }
         buttonPair?.let {

@@ -21,7 +21,7 @@ fun Content(text: String?) {
                 text = it,
                 modifier = Modifier.align(Alignment.e),
                 color = Color.d,
-                style = AppTheme.typography.overlayText
+                style = AppTheme.typography.captionBold
             )
         }
     }

@@ -29,10 +29,10 @@ internal fun slider(
         inactiveTrackColor = SliderBrushColor(color = componentTheme.sliderTrackColor),
         disabledActiveTrackColor = SliderBrushColor(color = componentTheme.sliderTrackColor),
         disabledInactiveTrackColor = SliderBrushColor(color = componentTheme.sliderTrackColor),
-        activeTickColor = SliderBrushColor(color = componentTheme.sliderTickColor),
-        inactiveTickColor = SliderBrushColor(color = componentTheme.sliderTickColor),
-        disabledActiveTickColor = SliderBrushColor(color = componentTheme.sliderTickColor),
-        disabledInactiveTickColor = SliderBrushColor(color = componentTheme.sliderTickColor)
+        activeTickColor = SliderBrushColor(color = componentTheme.sliderTrackColor),
+        inactiveTickColor = SliderBrushColor(color = componentTheme.sliderTrackColor),
+        disabledActiveTickColor = SliderBrushColor(color = componentTheme.sliderTrackColor),
+        disabledInactiveTickColor = SliderBrushColor(color = componentTheme.sliderTrackColor)
     )
 
     AppSlider(

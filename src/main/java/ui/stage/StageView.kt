@@ -1,5 +1,7 @@
 package ui.stage
 
+import us.calrivo.R
+
 import app.devicestate.GlClearScissor
 import android.annotation.SuppressLint
 import android.content.Context

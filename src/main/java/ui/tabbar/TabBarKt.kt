@@ -32,7 +32,7 @@ fun TabBar(
     // Remembered so the same callback instance survives recomposition and does not itself trigger
     // child recomposition.
     val tabBarCallback = remember { TabBarCallback(0) }
-    val labelStyle = AppTheme.typography.tabLabel
+    val labelStyle = AppTheme.typography.tabBar
     // Seeded once from the theme label size; later theme changes do not reset it because remember
     // has no key.
     val fontSize = remember { mutableStateOf(labelStyle.fontSize) }
@@ -41,10 +41,10 @@ fun TabBar(
     val content: @Composable () -> Unit = {
         TabBarContent(items, selectedItem, tabBarCallback, onItemClick, fontSize)
     }
-    Surface(color = AppTheme.colors.background, content = content)
+    Surface(color = AppTheme.colors.backgroundPrimary, content = content)
 
     // Recomposition logging for the Surface call.
-    val surfaceArgs = mapOf("color" to AppTheme.colors.background, "content" to content)
+    val surfaceArgs = mapOf("color" to AppTheme.colors.backgroundPrimary, "content" to content)
     // Remembered so the count persists across recompositions instead of restarting at zero.
     val surfaceCounter = remember { RecomposeCounter(0) }
     // Counts only compositions that commit; a discarded composition does not increment.

@@ -19,6 +19,6 @@ class AppLifecycleObserver : LifecycleObserver {
         StartupMetrics.isInBackground = true
         // Uptime, not wall time, so the stamp compares with the tracker's uptime records and
         // ignores clock changes.
-        StartupMetrics.backgroundedAtMillis = SystemClock.uptimeMillis()
+        StartupMetrics.startTimeMillis = SystemClock.uptimeMillis()
     }
 }

@@ -1,8 +1,8 @@
 package app.api.feed
 
 import app.network.ApiResult
-import He.a_2
-import He.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import us.calrivo.rating.data.model.FrameRateRequestBody
 
 interface FrameRateApi {
@@ -10,6 +10,6 @@ interface FrameRateApi {
      * Posts the body to a relative path; the base URL comes from the client that builds this
      * interface.
      */
-    @o_2("v3/feed/system/rate")
-    suspend fun submitFrameRate(@a_2 request: FrameRateRequestBody): ApiResult<Unit>
+    @POST("v3/feed/system/rate")
+    suspend fun submitFrameRate(@Body request: FrameRateRequestBody): ApiResult<Unit>
 }

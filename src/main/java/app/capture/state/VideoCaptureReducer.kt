@@ -12,8 +12,8 @@ import app.capture.state.VideoCaptureAction.ToggleTorchAction
  * mutated.
  */
 class VideoCaptureReducer :
-    (VideoCaptureState, VideoCaptureAction) -> VideoCaptureState {
-    override fun invoke(currentState: VideoCaptureState, newAction: VideoCaptureAction) =
+    (VideoCaptureState2, VideoCaptureAction) -> VideoCaptureState2 {
+    override fun invoke(currentState: VideoCaptureState2, newAction: VideoCaptureAction) =
         when (newAction) {
             is SwitchCameraAction -> {
                 // The flipped value is computed once so isTorchOn and flashButtonVisible both

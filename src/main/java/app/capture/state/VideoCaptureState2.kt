@@ -8,7 +8,7 @@ import us.calrivo.video.capture.controller.AlertDialogState
  * Immutable snapshot produced by VideoCaptureReducer; challengeId may be null, and no action
  * changes it, screenName or alertState except ChangeAlertState.
  */
-data class VideoCaptureState(
+data class VideoCaptureState2(
     val isFrontCamera: Boolean,
     val isTorchOn: Boolean,
     val isRecording: Boolean,

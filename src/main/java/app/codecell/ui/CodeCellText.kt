@@ -19,7 +19,7 @@ internal fun CodeCell(
         // caller's modifier gives it.
         Text(text = value.uppercase(),
             style = ThemedSurface.spacing.textStyle,
-            color = ThemedSurface.componentTheme.textColor,
+            color = ThemedSurface.componentTheme.textPrimary,
             modifier = Modifier.align(Alignment.Center)
         )
     }

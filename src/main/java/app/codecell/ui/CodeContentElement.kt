@@ -1,5 +1,7 @@
 package app.codecell.ui
 
+import us.calrivo.R
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.foundation.layout.Column
@@ -49,7 +51,7 @@ fun CodeContentElement(
         Text(
             text = subtitle,
             color = ThemedSurface.colors.textPrimary,
-            style = ThemedSurface.typography.body
+            style = ThemedSurface.typography.bodyRegular
         )
 
         Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
@@ -68,7 +70,7 @@ fun CodeContentElement(
             Text(
                 text = stringResource(R.string.auth_timeout_message, timeout.toInt(DurationUnit.SECONDS)),
                 color = ThemedSurface.colors.textPrimary,
-                style = ThemedSurface.typography.body
+                style = ThemedSurface.typography.bodyRegular
             )
         }
     }

@@ -112,13 +112,13 @@ fun CodeInput(
                             // one spacingSmall wider than the cells and the gaps between them.
                             repeat(pinState.length) { index ->
                                 val borderBrush = when (kind) {
-                                    is InputKind.Error -> solidBrush(ThemedSurface.colors.borderError)
-                                    is InputKind.Disabled -> solidBrush(ThemedSurface.colors.borderDisabled)
+                                    is InputKind.Error -> solidBrush(ThemedSurface.colors.strokeNegative)
+                                    is InputKind.Disabled -> solidBrush(ThemedSurface.colors.strokeDisabled)
                                     is InputKind.Default -> {
                                         if (focused.value) {
-                                            solidBrush(ThemedSurface.colors.borderFocused)
+                                            solidBrush(ThemedSurface.colors.strokeSelected)
                                         } else {
-                                            solidBrush(ThemedSurface.colors.borderDefault)
+                                            solidBrush(ThemedSurface.colors.strokeDefault)
                                         }
                                     }
 
@@ -126,12 +126,12 @@ fun CodeInput(
                                         throw IllegalStateException("Loading state of CodeInput border should never be reached")
                                 }
                                 val backgroundColor = when {
-                                    kind is InputKind.Error -> ThemedSurface.colors.backgroundActive
+                                    kind is InputKind.Error -> ThemedSurface.colors.cellSecondaryActive.color
                                     // Error keeps the active background even when the field is not
                                     // focused, so the error state stays visible after focus
                                     // leaves.
-                                    focused.value -> ThemedSurface.colors.backgroundActive
-                                    else -> ThemedSurface.colors.backgroundDefault
+                                    focused.value -> ThemedSurface.colors.cellSecondaryActive.color
+                                    else -> ThemedSurface.colors.backgroundSecondary
                                 }
                                 // Cells past the end of the text show an empty string, so a 6-cell
                                 // code with "12" entered shows four blank cells.
@@ -177,11 +177,11 @@ fun CodeInput(
                                 Text(
                                     text = description.text,
                                     color = if (kind is InputKind.Error) {
-                                        ThemedSurface.colors.textError
+                                        ThemedSurface.colors.textNegative
                                     } else {
                                         ThemedSurface.colors.textSecondary
                                     },
-                                    style = ThemedSurface.typography.bodySmall
+                                    style = ThemedSurface.typography.captionRegular
                                 )
                             }
 

@@ -18,7 +18,7 @@ import theme.ThemedSurface
 fun ClickableText(
     modifier: Modifier = Modifier,
     text: CharSequence,
-    color: Color = ThemedSurface.componentTheme.clickableTextColor,
+    color: Color = ThemedSurface.componentTheme.textInteractive,
     textStyle: TextStyle,
     linkStyle: LinkStyle,
     action: (String) -> Unit,

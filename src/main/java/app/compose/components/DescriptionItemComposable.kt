@@ -1,5 +1,7 @@
 package app.compose.components
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
@@ -30,12 +32,12 @@ fun DescriptionItem(
             painter = painterResource(R.drawable.item_bullet),
             modifier = Modifier.padding(end = ThemedSurface.spacing.iconEndPadding),
             contentDescription = null,
-            tint = ThemedSurface.componentTheme.descriptionIconTint
+            tint = ThemedSurface.componentTheme.iconSecondary
         )
         Text(
             modifier = Modifier.textModifier(),
-            text = description, color = ThemedSurface.componentTheme.descriptionTextColor,
-            style = ThemedSurface.typography.descriptionTextStyle,
+            text = description, color = ThemedSurface.componentTheme.textSecondary,
+            style = ThemedSurface.typography.captionRegular,
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.compose.components
 
+import us.calrivo.R
+
 import android.annotation.SuppressLint
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.spring
@@ -49,7 +51,7 @@ fun ExpandableText(
     // Color of URLs inside the text
     val headerLinkBody = ThemedSurface.getPalette().link
 
-    val style = ThemedSurface.getTypography().body.copy(color = ThemedSurface.getPalette().textPrimary)
+    val style = ThemedSurface.getTypography().bodyRegular.copy(color = ThemedSurface.getPalette().textPrimary)
 
     var isExpanded by remember { mutableStateOf(false) }
     // Starts collapsed; state is remembered per composition, so it resets when the composable

@@ -1,5 +1,7 @@
 package app.compose.components
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -42,7 +44,7 @@ internal fun IndicatorText(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
             color = textColor
         )
     }

@@ -41,7 +41,7 @@ fun Infoblock(text: String, type: SnackbarType, composer: Composer, changedFlags
         Text(
             text = text,
             modifier = Modifier.padding(start = ThemedSurface.spacing.small),
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
             color = ThemedSurface.palette.textPrimary
         )
     }

@@ -60,7 +60,7 @@ fun LinkText(
     val myUriHandler = remember { mutableStateOf(UriHandlerAdapter(webBrowser)) }
 
     // The link styling is applied on every composition before the text is loaded.
-    richTextState.config.linkColor = AppTheme.colors.link
+    richTextState.config.linkColor = AppTheme.colors.textInteractive
     richTextState.config.linkTextDecoration = TextDecoration.None
 
     // Stays false when the text can't be loaded into the rich text state

@@ -1,5 +1,7 @@
 package app.compose.components
 
+import us.calrivo.R
+
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
@@ -77,7 +79,7 @@ fun TextChevronClickableItem(
                 text = text,
                 modifier = Modifier.weight(1f),
                 color = textColor,
-                style = AppTheme.typography.itemText,
+                style = AppTheme.typography.bodyRegular,
             )
             // A null rightIconRes drops both the chevron and its spacer; by default the chevron is
             // shown.
@@ -87,7 +89,7 @@ fun TextChevronClickableItem(
                     painter = painterResource(it),
                     contentDescription = null,
                     modifier = Modifier.size(AppTheme.dimens.iconSize),
-                    tint = AppTheme.colors.iconTint,
+                    tint = AppTheme.colors.iconPrimary,
                 )
             }
         }

@@ -73,7 +73,7 @@ fun BasePagingGrid(
   pagingGrid(
     modifier = Modifier
       .fillMaxSize()
-      .background(color = ThemedSurface.componentTheme.background)
+      .background(color = ThemedSurface.componentTheme.backgroundPrimary)
       .padding(top = gridSpacing),
     pageState = state.pageState,
     scrollableTopContent = scrollableTopContent,

@@ -17,7 +17,7 @@ internal class PasswordIconRecomposeTracker(
         Icon(
             painter=painter,
             contentDescription=null,
-            tint= ThemedSurface.componentTheme.tint
+            tint= ThemedSurface.componentTheme.iconPrimary
         )
     }
 

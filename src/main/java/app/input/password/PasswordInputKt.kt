@@ -89,7 +89,7 @@ fun PasswordInput(
                 .fillMaxWidth()
                 .height(ThemedSurface.dimens.inputHeight)
                 .background(
-                    if (isFocused.value) ThemedSurface.colors.inputBackgroundFocused else ThemedSurface.colors.inputBackground,
+                    if (isFocused.value) ThemedSurface.colors.inputNonDefault else ThemedSurface.colors.inputDefault,
                     RoundedCornerShape(ThemedSurface.dimens.inputCornerRadius)
                 )
                 .border(
@@ -97,8 +97,8 @@ fun PasswordInput(
                     when {
                         // Error outranks focus, so a focused field with an error still shows the
                         // error border.
-                        state.isError -> solidBrush(ThemedSurface.colors.inputBorderError)
-                        isFocused.value -> solidBrush(ThemedSurface.colors.inputBorderFocused)
+                        state.isError -> solidBrush(ThemedSurface.colors.strokeNegative)
+                        isFocused.value -> solidBrush(ThemedSurface.colors.strokeSelected)
                         else -> solidBrush(ThemedSurface.colors.inputBorder)
                     },
                     RoundedCornerShape(ThemedSurface.dimens.inputCornerRadius)
@@ -128,8 +128,8 @@ fun PasswordInput(
                     onValueChange(value)
                 },
                 enabled = true,
-                textStyle = ThemedSurface.typography.body.copy(
-                    color = ThemedSurface.colors.text,
+                textStyle = ThemedSurface.typography.bodyRegular.copy(
+                    color = ThemedSurface.colors.textPrimary,
                     textAlign = TextAlign.Start
                 ),
                 placeholder = {
@@ -153,12 +153,12 @@ fun PasswordInput(
                 keyboardActions = KeyboardActions.Default,
                 interactionSource = interactionSource,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    textColor = ThemedSurface.colors.text,
+                    textColor = ThemedSurface.colors.textPrimary,
                     cursorColor = ThemedSurface.colors.cursor,
                     focusedBorderColor = Color.Transparent,
                     unfocusedBorderColor = Color.Transparent,
                     errorBorderColor = Color.Transparent,
-                    placeholderColor = if (isFocused.value) ThemedSurface.colors.placeholderFocused else ThemedSurface.colors.placeholder
+                    placeholderColor = if (isFocused.value) ThemedSurface.colors.textSecondary else ThemedSurface.colors.textSecondary
                 ),
                 singleLine = true,
                 maxLines = 1,

@@ -17,9 +17,9 @@ internal class PasswordTextRecomposeTracker(
         // Reading visibleState here makes this text recompose whenever visibility toggles.
         val color =
             if (visibleState.value) {
-                ThemedSurface.componentTheme.activeText
+                ThemedSurface.componentTheme.textPrimary
             } else {
-                ThemedSurface.componentTheme.inactiveText
+                ThemedSurface.componentTheme.textSecondary
             }
         Text(
             text=text,

@@ -2,7 +2,7 @@ package app.log.file
 
 import android.util.Log
 import app.logging.Logger2
-import app.time2.toStringByFormat
+import app.time2.formatDateTime
 import java.io.File
 import java.io.Flushable
 import java.util.concurrent.Executors
@@ -14,15 +14,16 @@ import java.util.logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Instant
+import kotlinx.datetime.Clock
 import timer.ValueHolder
+import timber.log.Timber
 import us.calrivo.core.datetime.DateTimePattern
 
 /**
  * Writes log lines to rotating files in the cache directory. Messages arriving before setup
  * finishes are dropped.
  */
-internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Ne.a_2.c_2(), Flushable {
+internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Timber.Tree(), Flushable {
     /**
      * One thread runs both the setup and every write, so lines reach the file in the order they
      * were queued.
@@ -47,11 +48,11 @@ internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Ne.
                 // FINER is the lowest level toLevel returns, so VERBOSE lines pass this filter.
                 logger.level = Level.FINER
                 logger.addHandler(fileHandler)
-                // Set only after the handler is attached. If setup throws, this stays false and d
+                // Set only after the handler is attached. If setup throws, this stays false and log
                 // ignores every message.
                 ready = true
             } catch (e: Exception) {
-                errorLog.logError(e)
+                errorLog.log(e)
             }
         }
     }
@@ -71,14 +72,14 @@ internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Ne.
         }
     }
 
-    override fun d(priority: Int, t: String?, message: String) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (!ready) {
             return
         }
 
         // The timestamp is taken on the caller's thread, so it records when the message was logged
         // rather than when it was written.
-        val date = Instant.now().toStringByFormat(DateTimePattern.MM_DD_HH_MM_SS_SSS)
+        val date = Clock.System.now().formatDateTime(DateTimePattern.MM_DD_HH_MM_SS_SSS)
 
         val type: String = when (priority) {
             Log.VERBOSE -> "V"
@@ -91,7 +92,7 @@ internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Ne.
         }
         // The formatter writes the message as is, so this string is exactly one line of the file.
         val messageFormat = "$date $type : $message\n"
-        scope.launch(dc.T_2.c) {
+        scope.launch {
             logger.log(toLevel(priority), messageFormat)
         }
     }

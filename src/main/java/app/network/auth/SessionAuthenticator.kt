@@ -1,14 +1,12 @@
 package app.network.auth
 
-import analytics.CacheStore
-import app.di10.PaymentModuleLambda
-import app.functions.FeedFunctions
+import app.analytics3.CacheStore
 import app.network.ApiResult
 import app.network.api.RefreshTokenApi
 import app.network.api.UnauthorizedSessionApi
 import app.network2.ApiClientFactory
 import app.network2.SessionGate
-import app.network2.UnauthorizedSessionFactory
+import app.network2.UnauthorizedSessionRequestFactory
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import kotlinx.coroutines.runBlocking
@@ -22,10 +20,10 @@ import us.calrivo.network.model.UnauthorizedSessionResponse
 
 class SessionAuthenticator(
     private val sessionStorage: ActionHandler,
-    private val clearSessionCallback: PaymentModuleLambda,
+    private val clearSessionCallback: suspend () -> Unit,
     private val refreshTokenApiFactory: ApiClientFactory,
     private val sessionApiSemaphoreHolder: SessionGate,
-    private val unauthorizedSessionRequestFactory: UnauthorizedSessionFactory,
+    private val unauthorizedSessionRequestFactory: UnauthorizedSessionRequestFactory,
     private val httpHeaders: RequestHeaders,
     private val logoutTrack: CacheStore
 ) : Authenticator {
@@ -36,8 +34,7 @@ class SessionAuthenticator(
         // The old session is cleared and the logout is tracked before a new unauthorized session
         // is requested.
         clearSessionCallback()
-        logoutTrack.tracker.track(
-            FeedFunctions.CLEAR_LOGOUT_TOKEN(null))
+        logoutTrack.track.track { names.add("logout") }
 
         val unauthorizedSessionApi: UnauthorizedSessionApi =
             sessionAuthenticator.refreshTokenApiFactory.build().create(UnauthorizedSessionApi::class.java)
@@ -85,7 +82,7 @@ class SessionAuthenticator(
                 // see the stored token and skip the refresh.
                 sessionApiSemaphoreHolder.sessionSemaphore.acquire() // Acquire semaphore before making the API call
                 val retrievedSessions =
-                    sessionStorage.loadSessions().firstOrNull()
+                    sessionStorage.handle().firstOrNull()
                 // Refresh only when nothing is stored or the failed request carried the stored
                 // token. Otherwise another call has already stored a newer token, so the retry
                 // reuses it.

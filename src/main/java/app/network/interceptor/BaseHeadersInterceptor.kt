@@ -1,14 +1,14 @@
 package app.network.interceptor
 
 import ui.state.RequestHeaders
-import drm.SuspendAppCall
-import identity.UuidGeneratorGateway
+import app.api2.SuspendCall
+import app.repository.api.ActionHandler
+import app.repository.api.TextProvider
+import eula.identity.IdGenerator
 import kotlinx.coroutines.runBlocking
 import locale.LocaleRepository
 import okhttp3.Interceptor
 import okhttp3.Response
-import storage.HistorySerialization
-import storage.TextProvider
 import us.calrivo.entity.AppInfoEntity
 import java.util.concurrent.ConcurrentHashMap
 
@@ -16,10 +16,10 @@ class BaseHeadersInterceptor(
     private val httpHeaders: RequestHeaders,
     private val localeRepository: LocaleRepository,
     private val deviceCheckHeaders: ConcurrentHashMap<String, Int>,
-    private val sessionStorage: HistorySerialization,
-    private val drmInstallId: SuspendAppCall,
+    private val sessionStorage: ActionHandler,
+    private val drmInstallId: SuspendCall,
     private val appInfoEntity: AppInfoEntity,
-    private val requestIdProvider: UuidGeneratorGateway,
+    private val requestIdProvider: IdGenerator,
     private val appStoreRepository: TextProvider,
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -37,7 +37,7 @@ class BaseHeadersInterceptor(
         deviceCheckHeaders.clear()
 
         val sessions = runBlocking {
-            sessionStorage.get()
+            sessionStorage.handle()
         }
         // The first stored session supplies the credential; with no session no Authorization
         // header is sent.
@@ -54,22 +54,22 @@ class BaseHeadersInterceptor(
             }
         }
         val drmToken = runBlocking {
-            drmInstallId.execute()
+            drmInstallId.execute() as String
         }
         token?.let {
             requestBuilder.addHeader("Authorization", "Bearer $it")
         }
         // An empty token from the install id call means no DRM header is added.
         if (drmToken.isNotEmpty()) {
-            requestBuilder.addHeader(httpHeaders.getAndroidDrmHeader(), drmToken)
+            requestBuilder.addHeader(httpHeaders.androidDrmHeader, drmToken)
         }
-        requestBuilder.addHeader(httpHeaders.getClientVersionHeader(), appInfoEntity.versionName)
-        requestBuilder.addHeader(httpHeaders.getTwoFaIdHeader(), requestIdProvider.generate())
-        requestBuilder.addHeader(httpHeaders.getAppBuildHeader(), appStoreRepository.get())
+        requestBuilder.addHeader(httpHeaders.clientVersionHeader, appInfoEntity.versionName)
+        requestBuilder.addHeader(httpHeaders.twoFaIdHeaderName, requestIdProvider.generate())
+        requestBuilder.addHeader(httpHeaders.appBuildHeader, appStoreRepository.get())
         // Falls back to "guest" when no session is stored.
         requestBuilder.addHeader(
-            httpHeaders.getIdHeader(), runBlocking {
-                sessionStorage.get().firstOrNull()?.userId ?: "guest"
+            httpHeaders.idHeader, runBlocking {
+                sessionStorage.handle().firstOrNull()?.userId ?: "guest"
             }
         )
         // Removed first so the configured User-Agent replaces the default one instead of being
@@ -77,7 +77,7 @@ class BaseHeadersInterceptor(
         requestBuilder.removeHeader("User-Agent")
         requestBuilder.addHeader(
             "User-Agent",
-            httpHeaders.getUserAgent()
+            httpHeaders.userAgent
         )
 
         val reqWithHeaders = requestBuilder.build()

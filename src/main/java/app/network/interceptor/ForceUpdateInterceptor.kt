@@ -14,12 +14,12 @@ class ForceUpdateInterceptor(
      * reaches the network.
      */
     override fun intercept(chain: Interceptor.Chain): Response =
-        if (!forceUpdateObserver.loading.value) {
+        if (!forceUpdateObserver.loadingState.value) {
             val response = chain.proceed(chain.request())
             // The flag is set here but never cleared in this class, so the block lasts as long as
             // the state holder keeps the value.
             if (response.code == 426) {
-                forceUpdateObserver.loading.value = true
+                forceUpdateObserver.loadingState.value = true
             }
             response
         } else {

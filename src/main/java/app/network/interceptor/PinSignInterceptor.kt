@@ -45,7 +45,7 @@ class PinSignInterceptor(
                 dataForSign,
                 signWithPinCodeManager.baseUrl
             )
-            newRequest.addHeader(httpHeaders.getTwoFaSignHeader(), header)
+            newRequest.addHeader(httpHeaders.twoFaSignHeader, header)
         }
         val response = chain.proceed(newRequest.build())
 
@@ -56,7 +56,7 @@ class PinSignInterceptor(
             isNeedPin = try {
                 // Only the first error's key is checked; a 403 with any other first key counts as
                 // not needing a PIN.
-                jsonSerializer.decode<ErrorsListResponse>(body.string()).errors.first().key == "authorization.2fa_required"
+                jsonSerializer.decode(ErrorsListResponse::class, body.string()).errors.first().key == "authorization.2fa_required"
             } catch (exception: SerializationException) {
                 errorLog.log(exception)
                 false
@@ -105,7 +105,7 @@ private fun Request.asBodyString(): String {
 }
 
 // Looks at the first code points to tell text from binary content
-private fun Buffer.isProbablyUtf8(): Boolean = try {
+private fun Buffer.isProbablyUtf8(): Boolean { return try {
     val prefix = Buffer()
     // At most 64 bytes and 16 code points are checked, so large bodies cost little.
     copyTo(prefix, 0L, size.coerceAtMost(64L))
@@ -121,7 +121,7 @@ private fun Buffer.isProbablyUtf8(): Boolean = try {
     true
 } catch (exception: EOFException) {
     false
-}
+} }
 
 // Buffers the whole body and returns a copy, leaving the original readable
 private fun ResponseBody.copyBody(): ResponseBody {

@@ -1,7 +1,7 @@
 package app.redirect.api
 
-import He.a_2
-import He.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import app.network.ApiResult
 import us.calrivo.redirect.data.model.api.TrackRedirectRequest
 
@@ -10,9 +10,9 @@ interface RedirectTrackingApi {
     /**
      * A relative path; the request body is sent as is and no response payload is expected.
      */
-    @o_2("v3/redirect/redirect-user-v2")
+    @POST("v3/redirect/redirect-user-v2")
     suspend fun trackRedirect(
-        @a_2 body: TrackRedirectRequest,
+        @Body body: TrackRedirectRequest,
     ): ApiResult<Unit>
 
 }

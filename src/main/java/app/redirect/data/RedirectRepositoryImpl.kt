@@ -1,6 +1,6 @@
 package app.redirect.data
 
-import app.redirect.RedirectClick
+import redirect.Redirect
 import app.redirect.api.RedirectTrackingApi
 import app.redirect.db.RedirectDao
 import app.redirect.db.RedirectEntity
@@ -23,7 +23,7 @@ class RedirectRepositoryImpl(
         // user.
         val userId = userName ?: ""
 
-        val requestsFromDb = redirectDao.getPending(userId)
+        val requestsFromDb = redirectDao.getByUserId(userId)
 
         if (requestsFromDb.isEmpty()) return
 
@@ -40,10 +40,10 @@ class RedirectRepositoryImpl(
             emptyList()
         )
 
-        redirectDao.deleteSent(userId, sentIds)
+        redirectDao.deleteByIds(userId, sentIds)
     }
 
-    override suspend fun submitRequest(redirectClick: RedirectClick) {
+    override suspend fun submitRequest(redirectClick: Redirect) {
         val redirect = RedirectEntity(
             id = redirectClick.id,
             userId = redirectClick.userId ?: "",

@@ -2,46 +2,50 @@ package app.redirect.db;
 
 import android.os.CancellationSignal;
 
-import app.cache.DaoCallable;
-import app.redirect.data.SendPendingRedirectsContinuation;
-import app.room.CoroutineExecutor;
-import app.room.SqlQuery;
-import app.time.InstantConverter;
-
-import io.RedirectEntity;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.List;
 
-import redirect.usecase.TrackRedirectContinuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import us.calrivo.app.database.calrivo.CalrivoDatabase_Impl;
 
 public final class RedirectDaoImpl implements RedirectDao {
     public final CalrivoDatabase_Impl database;
-    public final InstantConverter converter;
     public final RedirectInsertionAdapter insertionAdapter;
 
     public RedirectDaoImpl(CalrivoDatabase_Impl database) {
-        this.converter = new InstantConverter();
         this.database = database;
         this.insertionAdapter = new RedirectInsertionAdapter(this, database);
     }
 
     @Override
-    public final Object insert(RedirectEntity entity, TrackRedirectContinuation continuation) {
-        return CoroutineExecutor.execute(
+    public final Object insert(RedirectEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(
                 this.database,
-                new DaoCallable(this, 1, entity),
+                true,
+                () -> {
+                    database.beginTransaction();
+                    try {
+                        insertionAdapter.insert(entity);
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                },
                 continuation
         );
     }
 
     @Override
-    public final Object getByUserId(String userId, SendPendingRedirectsContinuation continuation) {
+    public final Object getByUserId(String userId, Continuation<? super List<RedirectEntity>> continuation) {
 
         // One bind slot is acquired for the single user_id placeholder; RedirectQueryCallable
         // releases the query when it finishes.
-        final SqlQuery acquire = SqlQuery.acquire(1, "SELECT * FROM redirect WHERE user_id = ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM redirect WHERE user_id = ?");
 
         acquire.bindString(1, userId);
 
@@ -50,16 +54,17 @@ public final class RedirectDaoImpl implements RedirectDao {
 
         // A kind of 0 selects the redirect-loading branch, which needs this DAO and a SqlQuery as
         // its arguments.
-        return CoroutineExecutor.query(this.database, cancellationSignal, new RedirectQueryCallable(this, 0, acquire), continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new RedirectQueryCallable(this, 0, acquire), continuation);
 
     }
 
     @Override
-    public final Object deleteByIds(String userId, List ids, SendPendingRedirectsContinuation continuation) {
+    public final Object deleteByIds(String userId, List<String> ids, Continuation<? super Unit> continuation) {
         // The callable owns the id list, so changing the list before the deletion runs changes
         // which rows are deleted.
-        return CoroutineExecutor.execute(
+        return CoroutinesRoom.execute(
                 this.database,
+                true,
                 new RedirectDeleteCallable(this, ids, userId),
                 continuation
         );

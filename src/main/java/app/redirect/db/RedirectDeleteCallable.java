@@ -1,7 +1,6 @@
 package app.redirect.db;
 
-import app.room.util.SqlPlaceholders;
-import app.text.StringBuilderHelper;
+import androidx.room.util.StringUtil;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -27,10 +26,11 @@ public final class RedirectDeleteCallable implements Callable<Object> {
 
     @Override
     public final Object call() throws Exception {
-        StringBuilder sb = StringBuilderHelper.create("DELETE FROM redirect WHERE user_id = ? AND id IN (");
+        StringBuilder sb = StringUtil.newStringBuilder();
+        sb.append("DELETE FROM redirect WHERE user_id = ? AND id IN (");
         // One placeholder per id, so three ids give "IN (?,?,?)"; the SQL text varies with the
         // list size and is compiled each time.
-        SqlPlaceholders.append(ids.size(), sb);
+        StringUtil.appendPlaceholders(sb, ids.size());
         sb.append(")");
         String sql = sb.toString();
         RedirectDaoImpl redirectDaoImpl = dao;
@@ -59,13 +59,13 @@ public final class RedirectDeleteCallable implements Callable<Object> {
         RoomDatabase roomDb = redirectDaoImpl.database;
         // The delete runs in a transaction; without the p call after a successful execute, k would
         // roll it back.
-        roomDb.c();
+        roomDb.beginTransaction();
         try {
             supportStmt.executeUpdateDelete();
-            roomDb.p();
+            roomDb.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            roomDb.k();
+            roomDb.endTransaction();
         }
     }
 }

@@ -6,13 +6,11 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.banner.BtoBannerDaoImpl;
-import app.room.SharedStatement;
-import app.room.SqlQuery;
-import app.room.util.CursorColumns;
-import app.room.util.CursorQueries;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.time.InstantConverter;
-
-import io.RedirectEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -46,20 +44,20 @@ public final class RedirectQueryCallable implements Callable<Object> {
         switch (kind) {
             case 0: {
                 RedirectDaoImpl redirectDao = (RedirectDaoImpl) owner;
-                SqlQuery query = (SqlQuery) argument;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
                 CalrivoDatabase_Impl database = redirectDao.database;
 
                 // The cursor is read eagerly into a list, so it can be closed before the result
                 // leaves this method.
-                Cursor cursor = CursorQueries.query(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorColumns.indexOrThrow(cursor, "id");
-                    int columnIndexOrThrow2 = CursorColumns.indexOrThrow(cursor, "user_id");
-                    int columnIndexOrThrow3 = CursorColumns.indexOrThrow(cursor, "link");
-                    int columnIndexOrThrow4 = CursorColumns.indexOrThrow(cursor, "item_type");
-                    int columnIndexOrThrow5 = CursorColumns.indexOrThrow(cursor, "view_source");
-                    int columnIndexOrThrow6 = CursorColumns.indexOrThrow(cursor, "view_started_at");
-                    int columnIndexOrThrow7 = CursorColumns.indexOrThrow(cursor, "clicked_at");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "item_type");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "view_source");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "view_started_at");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "clicked_at");
                     // getCount sizes the list up front; rows are still appended one by one.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -108,8 +106,8 @@ public final class RedirectQueryCallable implements Callable<Object> {
 
 
                         // Null timestamp columns are passed to the converter as null.
-                        Instant instant = InstantConverter.parseInstant(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
-                        Instant instant2 = InstantConverter.parseInstant(cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7));
+                        Instant instant = InstantConverter.INSTANCE.parseInstant(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
+                        Instant instant2 = InstantConverter.INSTANCE.parseInstant(cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7));
                         arrayList.add(new RedirectEntity(string, string2, string3, redirectItemType, redirectEventSource, instant, instant2));
 
                     }
@@ -126,7 +124,7 @@ public final class RedirectQueryCallable implements Callable<Object> {
 
             default: {
                 BtoBannerDaoImpl bannerDao = (BtoBannerDaoImpl) owner;
-                SharedStatement acquiredStmt = bannerDao.statement;
+                SharedSQLiteStatement acquiredStmt = bannerDao.statement;
                 // The acquired statement must go back to the shared pool in the finally block, or
                 // later callers cannot reuse it.
                 SupportSQLiteStatement supportStmt = acquiredStmt.acquire();
@@ -134,15 +132,15 @@ public final class RedirectQueryCallable implements Callable<Object> {
                 // transaction starts.
                 supportStmt.bindString(1, (String) argument);
                 RoomDatabase roomDb = bannerDao.database;
-                roomDb.c();
+                roomDb.beginTransaction();
                 try {
                     supportStmt.executeUpdateDelete();
                     // p marks the transaction successful and only runs if the update did not
                     // throw; k then ends it, committing or rolling back.
-                    roomDb.p();
+                    roomDb.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDb.k();
+                    roomDb.endTransaction();
                     acquiredStmt.release(supportStmt);
                 }
             }

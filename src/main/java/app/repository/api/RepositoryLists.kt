@@ -1,6 +1,11 @@
 package app.repository.api
 
 /**
+ * Factories and helpers of [RepositoryList], called as RepositoryLists.create(...) and the like.
+ */
+object RepositoryLists {
+
+/**
  * Creates an empty [RepositoryList] of type [T].
  */
 fun <T> emptyList(): RepositoryList<T> = create(null, null, null, kotlin.collections.emptyList())
@@ -92,4 +97,5 @@ fun <T> listOf(vararg values: T): RepositoryList<T> {
     val asList = values.asList()
 
     return RepositoryList(asList, null, null, null, null)
+}
 }

@@ -10,7 +10,7 @@ import app.launch.ActivityResumeTask
 import app.startup.IgnoredTimingsAction
 import app.startup.StartupMetrics
 import app.view.NamedThreadFactory
-import app.view.OnceDrawListener
+import app.view.OnceDrawListener.DrawListenerUtil.onceDrawn
 import us.calrivo.app.CalrivoApp
 import java.util.concurrent.Executors
 
@@ -51,7 +51,7 @@ class AppLaunchTracker(val context: CalrivoApp, val firstDrawColdStartUpCallback
             if (window != null) {
                 val decorView = window.decorView
                 if (decorView != null) {
-                    OnceDrawListener.onceDrawn(decorView) {
+                    decorView.onceDrawn {
                         // Two listeners can fire, so the flag is rechecked here and only the first
                         // draw reports.
                         if (!this@AppLaunchTracker.firstDrawDone) {
@@ -68,7 +68,7 @@ class AppLaunchTracker(val context: CalrivoApp, val firstDrawColdStartUpCallback
                                 startupMetrics.appOnCreateEndTime != 0L &&
                                 StartupMetrics.appOnCreateEndTime - processForkTime < 30000L
                             ) {
-                                val coldStartTimings = StartupMetrics.ColdStartTimings(0)
+                                val coldStartTimings = StartupMetrics.ColdStartTimings()
                                 this@AppLaunchTracker.firstDrawColdStartUpCallback.invoke(coldStartTimings)
                             }
                         }

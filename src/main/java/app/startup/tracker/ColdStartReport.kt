@@ -13,7 +13,7 @@ import tech.galdero.startup_instrumentation.internals.data.ActivityState
  * Builds a warm or hot start report for one activity from its recorded create, start and stop
  * times.
  */
-class ColdStartReport(
+internal class ColdStartReport(
     val activityName: String,
     val tracker: AppLaunchTracker,
     val processInfo: ActivityManager.RunningAppProcessInfo?,
@@ -31,13 +31,13 @@ class ColdStartReport(
             if (stateRecords.containsKey(name)) {
                 val appLaunchCallback = tracker.appLaunchCallback
                 val stopTime =
-                    (if (stoppedRecords.containsKey(name)) stoppedRecords[name]!!.timeMillis else null)!!
+                    (if (stoppedRecords.containsKey(name)) stoppedRecords[name]!!.uptimeMillis else null)!!
                 // For example, stop at 5000 and now 5300 gives 300.
                 val timeSinceStop = SystemClock.uptimeMillis() - stopTime
                 val createTime =
-                    stopTime - ActivityTracker.createdRecords.getValue(name).timeMillis
+                    stopTime - ActivityTracker.createdRecords.getValue(name).uptimeMillis
                 val startDelay =
-                    stopTime - (if (stateRecords.containsKey(name)) stateRecords[name]!!.timeMillis else null)!!
+                    stopTime - (if (stateRecords.containsKey(name)) stateRecords[name]!!.uptimeMillis else null)!!
                 val data = AppLaunchData.WarmAndHotStartUpData(
                     WarmAndHotStartUpMetrics(timeSinceStop, createTime, startDelay),
                     launchContext,

@@ -2,11 +2,10 @@ package app.startup.tracker
 
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.LifecycleListener
+import androidx.lifecycle.LifecycleObserver
 import app.startup.StartupMetrics
 import app.startup2.AppLaunchData
 import app.startup2.AppStateInfo
-import app.ui.text.MessageBuilder
 
 /**
  * With kind 0 reports a cold start or its error; otherwise removes a lifecycle listener.
@@ -37,7 +36,7 @@ class ColdStartResult(val tracker: Any?, val kind: Int, val payload: Any?) : () 
                 if (valid) {
                     tracker.appLaunchCallback.invoke(
                         AppLaunchData.ColdStartUpData(
-                            StartupMetrics.ColdStartTimings(0),
+                            StartupMetrics.ColdStartTimings(),
                             this.payload as AppStateInfo,
                             StartupMetrics.startupLabel,
                             StartupMetrics.startupSource,
@@ -58,22 +57,20 @@ class ColdStartResult(val tracker: Any?, val kind: Int, val payload: Any?) : () 
                         // milliseconds.
                         StartupMetrics.appOnCreateEndTime - StartupMetrics.processForkTime >= 30000L -> {
                             val diff = StartupMetrics.appOnCreateEndTime - StartupMetrics.processForkTime
-                            MessageBuilder.build(
-                                diff,
-                                ". it exceeded 30 Sec. check android.os.Process.getStartUptimeMillis() returning right values",
-                                StringBuilder("Process start to first draw is ")
-                            )
+                            StringBuilder("Process start to first draw is ").append(diff)
+                                .append(". it exceeded 30 Sec. check android.os.Process.getStartUptimeMillis() returning right values")
+                                .toString()
                         }
                         else -> "unknown"
                     }
 
                     // Failures are passed to the same callback as data, not thrown.
-                    data = AppLaunchData.LaunchDataError(IllegalStateException(message))
+                    data = AppLaunchData.ErrorRetrievingAppLaunchData(IllegalStateException(message))
                     appLaunchCallback.invoke(data)
                 }
             }
             else -> {
-                (this.tracker as Lifecycle).c(this.payload as LifecycleListener)
+                (this.tracker as Lifecycle).removeObserver(this.payload as LifecycleObserver)
             }
         }
     }

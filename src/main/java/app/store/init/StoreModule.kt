@@ -1,11 +1,11 @@
 package app.store.init
 
-import dsl.module
+import org.koin.dsl.module
 
 val storeModule = module {
   // A factory builds a new initializer per request, always with kind 0.
   factory(
-    definitions = {
+    definition = {
 
       StoreInitializer(get(), 0)
     }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import F.s_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.card.MaterialCardView;
 
-import z4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a card holding exactly four image views. All four must exist, or bind throws.
  */
-public final class CardImagesBinding implements a_2 {
+public final class CardImagesBinding implements ViewBinding {
   @NonNull public final MaterialCardView rootView;
 
   @NonNull public final ImageView imageOne;
@@ -67,25 +67,25 @@ public final class CardImagesBinding implements a_2 {
     // is reported.
     missingId: {
       id = 2131362285;
-      ImageView imageOne = s_2.d(rootView, id);
+      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = 2131362309;
-      ImageView imageTwo = s_2.d(rootView, id);
+      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = 2131362310;
-      ImageView imageThree = s_2.d(rootView, id);
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = 2131362311;
-      ImageView imageFour = s_2.d(rootView, id);
+      ImageView imageFour = ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }

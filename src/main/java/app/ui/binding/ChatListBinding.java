@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import F.s_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import us.calrivo.view.message.placeholder.MessagePlaceHolderView;
-import z4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one inflated chat list layout. Every field is non-null once bind returns,
  * because bind throws instead of building a partial binding.
  */
-public final class ChatListBinding implements a_2 {
+public final class ChatListBinding implements ViewBinding {
   @NonNull public final SwipeRefreshLayout rootView;
 
   @NonNull public final SwipeRefreshLayout swipeRefresh;
@@ -72,7 +72,7 @@ public final class ChatListBinding implements a_2 {
     missingId: {
       id = 2131362069;
       // This RelativeLayout must be present for binding to succeed, even though no field keeps it.
-      RelativeLayout content = s_2.d(rootView, id);
+      RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class ChatListBinding implements a_2 {
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
 
       id = 2131362346;
-      RecyclerView recyclerView = s_2.d(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362743;
-      ComposeView composeView = s_2.d(rootView, id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = 2131362744;
-      MessagePlaceHolderView placeholderView = s_2.d(rootView, id);
+      MessagePlaceHolderView placeholderView = ViewBindings.findChildViewById(rootView, id);
       if (placeholderView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import F.s_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,13 +21,13 @@ import com.google.android.material.textview.MaterialTextView;
 
 import us.calrivo.coreui.CheckableMaterialButton;
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarViewLegacy;
-import z4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a conversation row. Here the root is the parent passed to inflate, not a newly
  * inflated view, so rootView is typed as View.
  */
-public final class ConversationItemBinding implements a_2 {
+public final class ConversationItemBinding implements ViewBinding {
   @NonNull public final View rootView;
 
   @NonNull public final MaterialButton primaryButton;
@@ -124,49 +124,49 @@ public final class ConversationItemBinding implements a_2 {
       // layout makes bind throw, even though only some of the found views are passed to the
       // constructor.
       id = 2131361958;
-      Barrier bottomBarrier = s_2.d(rootView, id);
+      Barrier bottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
       id = 2131361959;
-      Barrier topBarrier = s_2.d(rootView, id);
+      Barrier topBarrier = ViewBindings.findChildViewById(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
       id = 2131361985;
-      MaterialButton primaryButton = s_2.d(rootView, id);
+      MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131361989;
-      CheckableMaterialButton toggleButton = s_2.d(rootView, id);
+      CheckableMaterialButton toggleButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleButton == null) {
         break missingId;
       }
 
       id = 2131362006;
-      TextView nameText = s_2.d(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131362007;
-      Group contentGroup = s_2.d(rootView, id);
+      Group contentGroup = ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
       id = 2131362012;
-      MaterialTextView descriptionText = s_2.d(rootView, id);
+      MaterialTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = 2131362021;
-      ConstraintLayout infoLayout = s_2.d(rootView, id);
+      ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
@@ -174,133 +174,133 @@ public final class ConversationItemBinding implements a_2 {
       // The ids are not looked up in ascending order. The order only decides which missing id gets
       // reported first.
       id = 2131362008;
-      TextView timeText = s_2.d(rootView, id);
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = 2131362037;
-      Chip statusChip = s_2.d(rootView, id);
+      Chip statusChip = ViewBindings.findChildViewById(rootView, id);
       if (statusChip == null) {
         break missingId;
       }
 
       id = 2131362073;
-      LinearLayout actionsLayout = s_2.d(rootView, id);
+      LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
 
       id = 2131362162;
-      TextView __secondaryButton = s_2.d(rootView, id);
+      TextView __secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (__secondaryButton == null) {
         break missingId;
       }
 
       id = 2131362164;
-      TextView countText = s_2.d(rootView, id);
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131362288;
-      AvatarViewLegacy avatar = s_2.d(rootView, id);
+      AvatarViewLegacy avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131362287;
-      ImageView thumbnail = s_2.d(rootView, id);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = 2131362321;
-      TextView cardsLabel = s_2.d(rootView, id);
+      TextView cardsLabel = ViewBindings.findChildViewById(rootView, id);
       if (cardsLabel == null) {
         break missingId;
       }
 
       id = 2131362322;
-      TextView imagesLabel = s_2.d(rootView, id);
+      TextView imagesLabel = ViewBindings.findChildViewById(rootView, id);
       if (imagesLabel == null) {
         break missingId;
       }
 
       id = 2131362323;
-      TextView subtitleLabel = s_2.d(rootView, id);
+      TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
       id = 2131362324;
-      TextView titleLabel = s_2.d(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = 2131362337;
-      TextView captionText = s_2.d(rootView, id);
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = 2131362338;
-      Layer captionsLayer = s_2.d(rootView, id);
+      Layer captionsLayer = ViewBindings.findChildViewById(rootView, id);
       if (captionsLayer == null) {
         break missingId;
       }
 
       id = 2131362566;
-      TextView subtitleText = s_2.d(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362567;
-      Layer subtitlesLayer = s_2.d(rootView, id);
+      Layer subtitlesLayer = ViewBindings.findChildViewById(rootView, id);
       if (subtitlesLayer == null) {
         break missingId;
       }
 
       id = 2131362605;
-      TextView __textTwo = s_2.d(rootView, id);
+      TextView __textTwo = ViewBindings.findChildViewById(rootView, id);
       if (__textTwo == null) {
         break missingId;
       }
 
       id = 2131362607;
-      TextView dateText = s_2.d(rootView, id);
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = 2131362677;
-      TextView detailText = s_2.d(rootView, id);
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = 2131362742;
-      TextView footerText = s_2.d(rootView, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131362753;
-      Layer imagesLayerThree = s_2.d(rootView, id);
+      Layer imagesLayerThree = ViewBindings.findChildViewById(rootView, id);
       if (imagesLayerThree == null) {
         break missingId;
       }
 
       id = 2131362756;
-      TextView extraText = s_2.d(rootView, id);
+      TextView extraText = ViewBindings.findChildViewById(rootView, id);
       if (extraText == null) {
         break missingId;
       }
 
       id = 2131362757;
-      Layer footersLayer = s_2.d(rootView, id);
+      Layer footersLayer = ViewBindings.findChildViewById(rootView, id);
       if (footersLayer == null) {
         break missingId;
       }

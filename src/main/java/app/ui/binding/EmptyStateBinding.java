@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import F.s_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import z4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an empty-state layout: a FrameLayout root holding one message text view.
  */
-public final class EmptyStateBinding implements a_2 {
+public final class EmptyStateBinding implements ViewBinding {
   @NonNull public final FrameLayout rootView;
 
   @NonNull public final TextView messageText;
@@ -54,7 +54,7 @@ public final class EmptyStateBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362670;
-      TextView messageText = s_2.d(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

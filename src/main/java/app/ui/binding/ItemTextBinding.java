@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import F.s_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import z4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with a ConstraintLayout root and a single required text view.
  */
-public final class ItemTextBinding implements a_2 {
+public final class ItemTextBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
   @NonNull public final TextView textView;
@@ -54,7 +54,7 @@ public final class ItemTextBinding implements a_2 {
     int id;
     missingId: {
       id = 2131362667;
-      TextView textView = s_2.d(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

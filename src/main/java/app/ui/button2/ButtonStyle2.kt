@@ -20,20 +20,20 @@ sealed class ButtonStyle2(
     object SecondaryStyle : ButtonStyle2(false)
 
     @Composable
-    fun colors(): ColorWrapper.ColorSet {
+    fun colors(): ColorWrapper.BackgroundContentStroke {
         return when (this) {
             PrimaryStyle -> ThemedSurface.palette.primary
             SecondaryStyle -> ThemedSurface.palette.secondary
             is PrimaryPlain -> {
                 val backgroundColor = plainButtonColorMode.toColor()
-                val contentColor = ColorWrapper.ColorBox(
+                val contentColor = ColorWrapper.Solid(
                     ThemedSurface.palette.plainButtonContent
                 )
-                val borderColor = ColorWrapper.ColorBox(
+                val borderColor = ColorWrapper.Solid(
                     ThemedSurface.palette.plainButtonContent
                 )
 
-                return ColorWrapper.ColorSet(backgroundColor, contentColor, borderColor)
+                return ColorWrapper.BackgroundContentStroke(backgroundColor, contentColor, borderColor)
             }
         }
     }
@@ -51,7 +51,7 @@ sealed class ButtonStyle2(
     }
 
     @Composable
-    fun disabledColors(): ColorWrapper.ColorSet {
+    fun disabledColors(): ColorWrapper.BackgroundContentStroke {
         // Plain styles reuse the primary disabled set, so a disabled plain button looks like a
         // disabled primary one.
         return when (this) {

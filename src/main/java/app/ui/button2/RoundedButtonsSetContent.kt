@@ -1,5 +1,7 @@
 package app.ui.button2
 
+import us.calrivo.R
+
 import androidx.compose.runtime.Composable
 import us.calrivo.coreui.compose.uicomponents.button.rounded.RoundedButtonSize
 import us.calrivo.ui.entity.button.ButtonState

@@ -30,7 +30,7 @@ fun AlertDialogButtonElement(
         onClick = clickAction,
         contentPadding = paddingValues,
         content = {
-            val textColor = ThemedSurface.componentTheme.dialogButtonText
+            val textColor = ThemedSurface.componentTheme.textInteractive
             Text(text = text, color = textColor, style = style.style)
         }
     )

@@ -21,8 +21,8 @@ fun ButtonAdditional(onClick: () -> Unit, text: String) {
         .fillMaxWidth(fraction = 1f)
     val shape = RoundedCornerShape(ThemedSurface.palette.smallSpacing)
     val buttonColors = ButtonDefaults.buttonColors(
-        ThemedSurface.componentTheme.additionalButton.background.toColor(),
-        ThemedSurface.componentTheme.additionalButtonText
+        ThemedSurface.componentTheme.buttonTertiary.color.background.toColor(),
+        ThemedSurface.componentTheme.textPrimary
     )
     // Zero default elevation makes the button draw without a resting shadow. Pressed and other
     // states keep the ButtonDefaults values.

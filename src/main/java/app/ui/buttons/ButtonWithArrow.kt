@@ -1,5 +1,7 @@
 package app.ui.buttons
 
+import us.calrivo.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -28,8 +30,8 @@ fun ButtonWithArrow() {
     val backgroundModifier = Modifier
         .fillMaxWidth()
         .height(ThemedSurface.getPalette().buttonHeight)
-        .background(ThemedSurface.getComponentTheme().buttonBackground, shape)
-        .border(ThemedSurface.getPalette().borderWidth, ThemedSurface.getComponentTheme().buttonBorder.color(), shape)
+        .background(ThemedSurface.getComponentTheme().buttonSecondary.color, shape)
+        .border(ThemedSurface.getPalette().borderWidth, ThemedSurface.getComponentTheme().strokeDefault.color(), shape)
 
     // Painter object for the image
     val painter: Painter = painterResource(R.drawable.right_arrow)

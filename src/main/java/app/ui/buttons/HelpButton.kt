@@ -1,5 +1,7 @@
 package app.ui.buttons
 
+import us.calrivo.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -34,12 +36,12 @@ fun BoxScope.HelpButton(
             .align(Alignment.BottomEnd)
             .padding(end = ThemedSurface.palette.spacingLarge, bottom = ThemedSurface.palette.spacingLarge)
             .background(
-                brush = ThemedSurface.componentTheme.helpButtonBackground.brush(),
+                brush = ThemedSurface.componentTheme.buttonHelp.color.brush(),
                 shape = RoundedCornerShape(ThemedSurface.palette.cornerRadius)
             )
             .border(
                 width = ThemedSurface.palette.borderWidth,
-                color = ThemedSurface.componentTheme.accent,
+                color = ThemedSurface.componentTheme.accentSecondary,
                 shape = RoundedCornerShape(ThemedSurface.palette.cornerRadius)
             )
             .clip(RoundedCornerShape(ThemedSurface.palette.cornerRadius))
@@ -50,7 +52,7 @@ fun BoxScope.HelpButton(
         // The icon uses the same accent colour as the border.
         IconWithShadow(
             R.drawable.ic_help,
-            ThemedSurface.componentTheme.accent,
+            ThemedSurface.componentTheme.accentSecondary,
             ThemedSurface.palette.iconSize
         )
         Spacer(
@@ -59,7 +61,7 @@ fun BoxScope.HelpButton(
         // The label is uppercased at runtime, so the string resource can stay in normal case.
         ResponsiveText(
             stringResource(2131953021).uppercase(),
-            ThemedSurface.spacing.button,
+            ThemedSurface.spacing.buttonLabel,
             ThemedSurface.componentTheme.textPrimary
         )
     }

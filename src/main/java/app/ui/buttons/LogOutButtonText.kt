@@ -1,5 +1,7 @@
 package app.ui.buttons
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -16,6 +18,6 @@ fun RowScope.LogOutButtonText() {
     Text(
         text = stringResource(R.string.log_out).uppercase(),
         modifier = Modifier.align(Alignment.CenterVertically),
-        style = ThemedSurface.spacing.button
+        style = ThemedSurface.spacing.buttonLabel
     )
 }

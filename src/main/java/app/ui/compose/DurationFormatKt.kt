@@ -1,5 +1,7 @@
 package app.ui.compose
 
+import us.calrivo.R
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import java.util.concurrent.TimeUnit

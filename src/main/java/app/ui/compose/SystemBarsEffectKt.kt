@@ -25,7 +25,7 @@ fun applySystemBarColors(colors: SystemBarColors = deriveSystemBarColors(),) {
 @Composable
 private fun deriveSystemBarColors(): SystemBarColors {
     return SystemBarColors(
-        statusBarColor = ThemedSurface.ComponentTheme.statusBarColor,
-        navigationBarColor = ThemedSurface.ComponentTheme.navigationBarColor,
+        statusBarColor = ThemedSurface.ComponentTheme.backgroundPrimary,
+        navigationBarColor = ThemedSurface.ComponentTheme.backgroundPrimary,
     )
 }

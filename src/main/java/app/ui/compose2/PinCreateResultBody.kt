@@ -1,5 +1,7 @@
 package app.ui.compose2
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -62,7 +64,7 @@ internal fun DescriptionTexts() {
             top = ThemedSurface.dimens.sectionSpacing,
             bottom = ThemedSurface.dimens.paragraphSpacing
         ),
-        color = ThemedSurface.colors.secondaryText,
+        color = ThemedSurface.colors.textSecondary,
         style = ThemedSurface.typoTheme.body
     )
 
@@ -70,7 +72,7 @@ internal fun DescriptionTexts() {
     Text(
         text = stringResource(2131952932),
         modifier = Modifier.padding(bottom = ThemedSurface.dimens.sectionSpacing),
-        color = ThemedSurface.colors.secondaryText,
+        color = ThemedSurface.colors.textSecondary,
         style = ThemedSurface.typoTheme.body
     )
 }

@@ -21,7 +21,7 @@ fun HelloBody() {
     val alignment: Alignment = Alignment.Companion.Center
 
     Box(
-        modifier = modifier.background(color = ThemedSurface.componentTheme.backgroundColor,
+        modifier = modifier.background(color = ThemedSurface.componentTheme.backgroundPrimary,
             shape = RectangleShape),
         contentAlignment = alignment
     ) {

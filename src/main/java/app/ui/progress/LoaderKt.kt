@@ -84,7 +84,7 @@ fun LottieLoader(
     val dynamicProperties = rememberLottieDynamicProperties(
         rememberLottieDynamicProperty(
             property = LottieProperty.COLOR,
-            value = ThemedSurface.getComponentTheme().progressColor.toArgb(),
+            value = ThemedSurface.getComponentTheme().progressDefault.toArgb(),
             keyPath = *arrayOf("**")
         )
     )

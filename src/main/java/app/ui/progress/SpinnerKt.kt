@@ -22,13 +22,13 @@ fun CircularSpinner(
 ) {
     CircularProgressIndicator(
         modifier = modifier.size(size.value),
-        color = ThemedSurface.getComponentTheme().progressColor,
+        color = ThemedSurface.getComponentTheme().progressDefault,
         strokeWidth = size.strokeWidth
     )
     // The color is read from the theme a second time. It matches what the indicator was given only
     // if the theme returns the same value on both calls.
     val keys = mapOf<String, Any>(
-        "color" to ThemedSurface.getComponentTheme().progressColor, 
+        "color" to ThemedSurface.getComponentTheme().progressDefault, 
         "strokeWidth" to size.strokeWidth)
     val cache = remember { RecomposeCounter(0) }
     // The count goes up after the composition is applied, so the logged number trails this

@@ -190,18 +190,18 @@ fun SwitchElement(
         modifier = modifier,
         enabled = enabled,
         colors = SwitchDefaults.colors(
-            checkedThumbColor = AppTheme.colors.switchThumbChecked,
-            checkedTrackColor = AppTheme.colors.switchTrackChecked.toBrush(),
-            uncheckedThumbColor = AppTheme.colors.switchThumbUnchecked,
-            uncheckedTrackColor = AppTheme.colors.switchTrackUnchecked.toBrush(),
-            disabledCheckedThumbColor = AppTheme.colors.switchThumbCheckedDisabled,
-            disabledCheckedTrackColor = AppTheme.colors.switchTrackCheckedDisabled.toBrush(),
-            disabledUncheckedThumbColor = AppTheme.colors.switchThumbUncheckedDisabled,
-            disabledUncheckedTrackColor = AppTheme.colors.switchTrackUncheckedDisabled.toBrush(),
-            checkedBorderColor = AppTheme.colors.switchBorder,
-            uncheckedBorderColor = AppTheme.colors.switchBorder,
-            disabledCheckedBorderColor = AppTheme.colors.switchBorder,
-            disabledUncheckedBorderColor = AppTheme.colors.switchBorder
+            checkedThumbColor = AppTheme.colors.controlOnContent,
+            checkedTrackColor = AppTheme.colors.controlOnBackground.color.toBrush(),
+            uncheckedThumbColor = AppTheme.colors.controlOffContent,
+            uncheckedTrackColor = AppTheme.colors.controlOffBackground.color.toBrush(),
+            disabledCheckedThumbColor = AppTheme.colors.controlOnDisabledContent,
+            disabledCheckedTrackColor = AppTheme.colors.controlOnDisabledBackground.color.toBrush(),
+            disabledUncheckedThumbColor = AppTheme.colors.controlOffDisabledContent,
+            disabledUncheckedTrackColor = AppTheme.colors.controlOffDisabledBackground.color.toBrush(),
+            checkedBorderColor = AppTheme.colors.strokeDefault,
+            uncheckedBorderColor = AppTheme.colors.strokeDefault,
+            disabledCheckedBorderColor = AppTheme.colors.strokeDefault,
+            disabledUncheckedBorderColor = AppTheme.colors.strokeDefault
         )
     )
 }

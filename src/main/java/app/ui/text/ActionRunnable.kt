@@ -5,11 +5,14 @@ import android.os.StrictMode
 import android.os.SystemClock
 import android.util.Log
 import app.di8.LambdaDispatcher
-import app.perf.GaugeCollector
 import app.startup.IgnoredTimingsAction
 import app.startup.StartupMetrics
 import app.startup.tracker.AppLaunchTracker
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
 import com.google.firebase.perf.util.Timer
+import com.google.firebase.perf.v1.CpuMetricReading
+import io.sentry.cache.PersistingScopeObserver
+import io.sentry.protocol.SentryId
 import us.calrivo.app.CalrivoApp
 
 /**
@@ -61,16 +64,17 @@ internal class ActionRunnable(
             }
 
             2 -> {
-                val cache = target as io.sentry.cache.j_2
-                val content = payload as io.sentry.protocol.q_2
-                cache.j(content, "replay.json")
+                val cache = target as PersistingScopeObserver
+                val content = payload as SentryId
+                // Stores the replay id under replay.json (PersistingScopeObserver.REPLAY_FILENAME).
+                cache.setReplayId(content)
             }
 
             else -> {
-                val collector = target as GaugeCollector
+                val collector = target as CpuGaugeCollector
                 val timer = payload as Timer
                 // A null reading is dropped rather than added to the readings list.
-                val trace: com.google.firebase.perf.v1.b_2? = collector.collectReading(timer)
+                val trace: CpuMetricReading? = collector.collectReading(timer)
                 if (trace != null) {
                     collector.readings.add(trace)
                 }

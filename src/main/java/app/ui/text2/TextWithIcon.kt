@@ -40,7 +40,7 @@ fun TextWithIconElement(
             // The logo text comes first, so the icon's position depends on the width of that text.
             Text(
                 text = logoText,
-                color = ThemedSurface.getComponentTheme().textColor,
+                color = ThemedSurface.getComponentTheme().textPrimary,
                 style = ThemedSurface.getSpacing().textStyle,
             )
             Spacer(modifier = Modifier.width(ThemedSurface.getPalette().iconSpacing))
@@ -56,7 +56,7 @@ fun TextWithIconElement(
         Text(
             text = text,
             modifier = Modifier.fillMaxWidth(1f),
-            color = ThemedSurface.getComponentTheme().textColor,
+            color = ThemedSurface.getComponentTheme().textPrimary,
             style = ThemedSurface.getSpacing().textStyle,
         )
     }

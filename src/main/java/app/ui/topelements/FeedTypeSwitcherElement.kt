@@ -1,5 +1,7 @@
 package app.ui.topelements
 
+import us.calrivo.R
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Row
@@ -43,7 +45,7 @@ fun FeedTypeSwitcherElement(
             },
             text = stringResource(id = R.string.feed_type_switcher_title_subscription),
             style = if (filterType == VideoFeedFilterType.FOLLOWING) ThemedSurface.spacing.selectedTabStyle else ThemedSurface.spacing.unselectedTabStyle,
-            color = if (filterType == VideoFeedFilterType.FOLLOWING) ThemedSurface.componentTheme.selectedTabColor else ThemedSurface.componentTheme.unselectedTabColor,
+            color = if (filterType == VideoFeedFilterType.FOLLOWING) ThemedSurface.componentTheme.textPrimary else ThemedSurface.componentTheme.textSecondary,
         )
 
         Spacer(
@@ -64,7 +66,7 @@ fun FeedTypeSwitcherElement(
                 },
             text = stringResource(id = R.string.feed_type_switcher_title_recommended),
             style = if (filterType == VideoFeedFilterType.RECOMMENDED) ThemedSurface.spacing.selectedTabStyle else ThemedSurface.spacing.unselectedTabStyle,
-            color = if (filterType == VideoFeedFilterType.RECOMMENDED) ThemedSurface.componentTheme.selectedTabColor else ThemedSurface.componentTheme.unselectedTabColor,
+            color = if (filterType == VideoFeedFilterType.RECOMMENDED) ThemedSurface.componentTheme.textPrimary else ThemedSurface.componentTheme.textSecondary,
         )
     }
 }

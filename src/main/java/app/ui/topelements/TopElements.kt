@@ -80,7 +80,7 @@ fun TopElements(
                             onClick = debugClick
                         )
                     },
-                    tint = ThemedSurface.componentTheme.iconTint
+                    tint = ThemedSurface.componentTheme.iconPrimary
                 )
                 Spacer(modifier = Modifier.size(ThemedSurface.palette.iconSpacing))
             }
@@ -96,7 +96,7 @@ fun TopElements(
                 Icon(
                     painter = painterResource(R.drawable.ic_search),
                     contentDescription = null,
-                    tint = ThemedSurface.componentTheme.iconTint
+                    tint = ThemedSurface.componentTheme.iconPrimary
                 )
             }
         }

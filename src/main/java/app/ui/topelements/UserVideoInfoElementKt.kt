@@ -1,5 +1,7 @@
 package app.ui.topelements
 
+import us.calrivo.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource

@@ -1,5 +1,7 @@
 package app.ui.topelements
 
+import us.calrivo.R
+
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect

@@ -57,7 +57,7 @@ fun VideoControlsItemElement(
         text?.let {
             Text(
                 text = it,color = ThemedSurface.getPalette().controlItemText,
-                style = ThemedSurface.getTypography().controlItemLabel)
+                style = ThemedSurface.getTypography().bodyRegular)
         }
     }
 }

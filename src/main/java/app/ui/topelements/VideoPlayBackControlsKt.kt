@@ -1,5 +1,7 @@
 package app.ui.topelements
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.n

@@ -74,7 +74,7 @@ class TwoFaSettingsBodyContent(
             // turning "i" into a dotted capital under Turkish.
             Text(
                 text = stringResource(2131953088).uppercase(Locale.ROOT),
-                style = ThemedSurface.getTypography().label.copy(
+                style = ThemedSurface.getTypography().captionBold.copy(
                     color = ThemedSurface.getPalette().labelColor
                 )
             )

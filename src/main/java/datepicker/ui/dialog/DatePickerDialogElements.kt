@@ -1,5 +1,7 @@
 package datepicker.ui.dialog
 
+import us.calrivo.R
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable

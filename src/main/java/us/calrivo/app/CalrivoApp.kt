@@ -11,12 +11,12 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import analytics.AnalyticsTracker
-import bootstrap.ContextInitializer
-import config.AppConfig
+import com.google.firebase.FirebaseApp
+import app.config2.AppConfig
 import app.agreement.ui.AppInitializer
 import errors.ErrorReporter
 import app.log.file.FileLogTree
-import io.sentry.Q0_2
+import io.sentry.ScopesAdapter
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
 import kotlinx.coroutines.Dispatchers
@@ -24,19 +24,19 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.activity.tracker.AppLifecycleObserver
-import launchtracker.LaunchTrackerRunnable
-import logs.Timber
+import app.activity.tracker.PendingTasksRunnable
+import timber.log.Timber
 import app.startup.StartupMetrics
 import org.koin.android.ext.android.get
 import usecase.GetCurrentUserIdUseCase
 import usecase.PushSettingsChanger
 import app.logging.Logger2
-import settings.PushStatusEvent
-import settings.UserSettings
-import setup.AppSetup
+import app.analytics3.PushStatusTrackAction
+import app.analytics3.UserSettings
+import cafe.adriel.voyager.core.registry.ScreenRegistry
 import app.di4.ModuleBlock
-import startup.LaunchCallback
-import startup.SetupBlock
+import app.di8.LambdaDispatcher
+import app.di8.AppSetupFunction
 import startuptasks.runStartupTasks
 import app.di6.DispatchFunction
 import app.ui.text.ActionRunnable
@@ -74,10 +74,10 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
     override fun onCreate() {
         // Reading configs here forces Koin lookup before super.onCreate, which relies on Koin
         // having been started by the startup initializer.
-        if (configs.value.isEnabled(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME)) {
-            val responseCallback = LaunchCallback(6)
+        if (configs.value.getBool(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME)) {
+            val responseCallback = LambdaDispatcher(6)
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
-            Handler(Looper.getMainLooper()).post(LaunchTrackerRunnable())
+            Handler(Looper.getMainLooper()).post(PendingTasksRunnable())
 
             val executor: Executor = Executors.newSingleThreadExecutor(NamedThreadFactory())
             executor.execute(ActionRunnable(this, 1, responseCallback))
@@ -89,7 +89,7 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
 
         // StrictMode is set before super.onCreate so later startup work on this thread is also
         // checked; violations are only logged.
-        if (configs.value.isEnabled(ConfigBoolValue.DEBUG_CUSTOM_STRICT_MODE_ENABLED)) {
+        if (configs.value.getBool(ConfigBoolValue.DEBUG_CUSTOM_STRICT_MODE_ENABLED)) {
             StrictMode.setThreadPolicy(
                 StrictMode.ThreadPolicy.Builder()
                     .detectAll()
@@ -104,13 +104,13 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
             )
         }
 
-        super.onCreate()
+        super<Application>.onCreate()
 
-        SetupBlock(6).invoke(AppSetup)
-        ContextInitializer.initialize(this)
+        AppSetupFunction(6).invoke(ScreenRegistry)
+        FirebaseApp.initializeApp(this)
 
         // The flag is read, but its value is not used here.
-        configs.value.isEnabled(ConfigBoolValue.DEBUG_LEAK_CANARY_ENABLED)
+        configs.value.getBool(ConfigBoolValue.DEBUG_LEAK_CANARY_ENABLED)
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
@@ -127,7 +127,7 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
             Timber.d("########## Hello World, Calrivo is starting! ##########")
 
             SentryAndroid.init(this@CalrivoApp, AndroidLogger(), AppInitializer())
-            Q0_2.b().m(ErrorReporter(this@CalrivoApp))
+            ScopesAdapter.getInstance().configureScope(ErrorReporter(this@CalrivoApp))
             appInitializer.value.start()
 
             // A failed verification is reported and then ends the process instead of letting
@@ -135,7 +135,7 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
             try {
                 verifier.value.verify()
             } catch (error: AppNotVerifiedException) {
-                verificationHandler.value.report(error)
+                verificationHandler.value.logException(error)
                 scheduleRestart(error.message)
             }
 
@@ -145,17 +145,17 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        // ACTIVE posts true, NONE posts false, UNDEFINED posts nothing, so listeners keep their
+        // ENABLED posts true, DISABLED posts false, NOT_CHANGED posts nothing, so listeners keep their
         // earlier state.
         with(pushSettings.value) {
-            when (pushSettingsRepository.getStatus()) {
-                PushSettingsStatusEntity.ACTIVE ->
-                    pushTrack.events.post(PushStatusEvent(true))
+            when (pushSettingsRepository.getPushSettings()) {
+                PushSettingsStatusEntity.ENABLED ->
+                    pushTrack.track(PushStatusTrackAction(true))
 
-                PushSettingsStatusEntity.NONE ->
-                    pushTrack.events.post(PushStatusEvent(false))
+                PushSettingsStatusEntity.DISABLED ->
+                    pushTrack.track(PushStatusTrackAction(false))
 
-                PushSettingsStatusEntity.UNDEFINED -> Unit
+                PushSettingsStatusEntity.NOT_CHANGED -> Unit
             }
         }
 
@@ -166,7 +166,7 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
      * Logs the message, then waits one second so the report and log can be flushed before the
      * process kills itself.
      */
-    private suspend fun scheduleRestart(s: String?) {
+    private suspend fun scheduleRestart(s: String) {
         verificationHandler.value.log(s)
         delay(1000L)
         Process.killProcess(Process.myPid())
@@ -176,7 +176,7 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
      * Posted each time the whole process comes to the foreground, not per activity.
      */
     override fun onStart(owner: LifecycleOwner) {
-        eventBus.value.events.post(ModuleBlock(5))
+        eventBus.value.track { ModuleBlock(5)(this) }
         super.onStart(owner)
     }
 
@@ -184,7 +184,7 @@ class CalrivoApp : Application(), DefaultLifecycleObserver {
      * Posted when the last visible activity stops and the process goes to the background.
      */
     override fun onStop(owner: LifecycleOwner) {
-        eventBus.value.events.post(DispatchFunction(6))
+        eventBus.value.track { DispatchFunction(6)(this) }
         super.onStop(owner)
     }
 }

@@ -5,6 +5,8 @@ import androidx.startup.Initializer
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import app.di.coreModules
+import app.di.featureModules
 
 /**
  * Runs through androidx.startup before Application.onCreate, so Koin is started before any lazy
@@ -20,6 +22,10 @@ class KoinInitializer : Initializer<Unit> {
         startKoin {
             androidLogger()
             androidContext(context)
+            // As in app.callbacks3.VideosCollectionLambda case 6: definitions in featureModules,
+            // listed after coreModules, may replace core definitions of the same type.
+            allowOverride(true)
+            modules(coreModules + featureModules)
         }
     }
 }

@@ -3,7 +3,7 @@ package us.calrivo.core
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import bk.b_2
+import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.time.Duration
@@ -35,7 +35,7 @@ class SafeCoroutineTimer {
             // One tick per whole interval plus one at zero, remainder dropped: 3500 ms gives 3 + 1
             // = 4 ticks, reporting 0 s to 3 s.
             val ticks = (duration.inWholeMilliseconds / tickInterval.inWholeMilliseconds).toInt() + 1
-            val ticker = b_2.m(
+            val ticker = ticker(
                 tickInterval.inWholeMilliseconds,
                 initialDelay.inWholeMilliseconds
             )

@@ -3,9 +3,11 @@ package us.calrivo.core
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import bg.o4_2
-import hv.a_2
-import uo.k_2
+import org.koin.core.component.getScopeId
+import org.koin.core.component.getScopeName
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
+import kotlin.reflect.KProperty
 
 /**
  * Property delegate bound to the lifecycle from [lifecycleProvider].
@@ -17,7 +19,7 @@ class ScopeReadOnlyProperty(
     private val lifecycleProvider: () -> Lifecycle
 ) : LifecycleObserver {
 
-    private var cachedValue: a_2? = null
+    private var cachedValue: Scope? = null
 
     /**
      * Get scoped delegated property.
@@ -26,17 +28,17 @@ class ScopeReadOnlyProperty(
      * @param property delegated property
      * @return scope for current [thisRef]
      */
-    fun getScoped(thisRef: Any, property: k_2<*>): a_2 {
+    operator fun getValue(thisRef: Any, property: KProperty<*>): Scope {
         // The first call caches the scope; later calls return it until destroy clears it.
         if (cachedValue != null) return cachedValue!!
         lifecycleProvider().addObserver(this)
-        cachedValue = o4_2.l(thisRef)
+        cachedValue = GlobalContext.get().createScope(thisRef.getScopeId(), thisRef.getScopeName(), thisRef)
         return cachedValue!!
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        cachedValue?.a()
+        cachedValue?.close()
         // Clearing the cache lets a later access create a new scope and register the observer
         // again.
         cachedValue = null

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KProperty
 
 /**

@@ -3,7 +3,7 @@ package us.calrivo.coreui
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Watches the fragment's view lifecycle owners and releases the binding when the view is destroyed.

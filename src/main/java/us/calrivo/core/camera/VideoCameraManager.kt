@@ -12,7 +12,7 @@ import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraState
 import androidx.camera.core.Preview
-import androidx.camera.core.k_2
+import androidx.camera.core.UseCaseGroup
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.MediaStoreOutputOptions
@@ -47,7 +47,7 @@ class VideoCameraManager(private val context: Context) {
 
     private var camera: Camera? = null
     private var processCameraProvider: ProcessCameraProvider? = null
-    private var useCaseGroup: k_2? = null
+    private var useCaseGroup: UseCaseGroup? = null
 
     private val mainExecutor = ContextCompat.getMainExecutor(context)
 
@@ -76,15 +76,15 @@ class VideoCameraManager(private val context: Context) {
 
     private val recordEventListener: (VideoRecordEvent) -> Unit = { event ->
         when (event) {
-            is VideoRecordEvent.c_2 -> {
+            is VideoRecordEvent.Start -> {
                 isRecording = true
             }
 
-            is VideoRecordEvent.b_2 -> {
+            is VideoRecordEvent.Pause -> {
                 isRecording = false
             }
 
-            is VideoRecordEvent.d_2 -> {
+            is VideoRecordEvent.Status -> {
                 // ignore
             }
 

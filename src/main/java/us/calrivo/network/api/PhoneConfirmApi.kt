@@ -1,8 +1,9 @@
 package us.calrivo.network.api
 
+import us.calrivo.entity.auth.AuthType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import n40.c_2
+import app.network.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 import us.calrivo.network.model.VerificationAnswerResponse
@@ -27,5 +28,5 @@ interface PhoneConfirmApi {
     )
 
     @POST("v3/auth/phone/verify")
-    suspend fun verifyCode(@Body verifyCodeBody: VerifyCodeBody): c_2<VerificationAnswerResponse>
+    suspend fun verifyCode(@Body verifyCodeBody: VerifyCodeBody): ApiResult<VerificationAnswerResponse>
 }

@@ -1,8 +1,9 @@
 package us.calrivo.network.api
 
+import us.calrivo.entity.auth.AuthType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import n40.c_2
+import app.network.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 import us.calrivo.network.model.RequestSmsResponse
@@ -25,5 +26,5 @@ interface PhoneLoginApi {
     )
 
     @POST("v3/auth/phone")
-    suspend fun requestCode(@Body requestCodeBody: RequestCodeBody): c_2<RequestSmsResponse>
+    suspend fun requestCode(@Body requestCodeBody: RequestCodeBody): ApiResult<RequestSmsResponse>
 }

@@ -2,7 +2,7 @@ package us.calrivo.network.api
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import n40.c_2
+import app.network.ApiResult
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -45,12 +45,12 @@ interface PrivateUserApi {
     suspend fun updateAvatar(
         @Path("user_id") userId: String,
         @Part avatar: MultipartBody.Part
-    ): c_2<ApiAvatar>
+    ): ApiResult<ApiAvatar>
 
     @GET("v2/users/{userId}")
     suspend fun getUser(
         @Path("userId") userId: String
-    ): c_2<ApiPrivateUser>
+    ): ApiResult<ApiPrivateUser>
 
     /**
      * The JSON sent depends on the Moshi writer's serializeNulls setting: either null fields are
@@ -60,5 +60,5 @@ interface PrivateUserApi {
     suspend fun updateUserProfile(
         @Path("user_id") userId: String,
         @Body requestBody: ChangeUserProfileRequestBody
-    ): c_2<ApiPrivateUser>
+    ): ApiResult<ApiPrivateUser>
 }

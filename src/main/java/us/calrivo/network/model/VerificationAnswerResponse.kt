@@ -2,15 +2,15 @@ package us.calrivo.network.model
 
 import com.squareup.moshi.JsonClass
 
-import wk.JsonName
+import com.squareup.moshi.Json
 
 /**
  * user_id is the only optional field; the other three must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
 data class VerificationAnswerResponse(
-	@JsonName(name = "access_token") val accessToken: String,
-	@JsonName(name = "refresh_token") val refreshToken: String,
-	@JsonName(name = "user_id") val userId: String?,
-	@JsonName(name = "is_new") val isNew: Boolean
+	@Json(name = "access_token") val accessToken: String,
+	@Json(name = "refresh_token") val refreshToken: String,
+	@Json(name = "user_id") val userId: String?,
+	@Json(name = "is_new") val isNew: Boolean
 )

@@ -1,7 +1,7 @@
 package us.calrivo.network.request
 
 import com.squareup.moshi.JsonClass
-import jsonannotations.Json
+import com.squareup.moshi.Json
 
 /**
  * The internal constructor keeps callers outside the module from building this directly.

@@ -1,7 +1,7 @@
 package us.calrivo.network.request
 
 import com.squareup.moshi.JsonClass
-import jsonannotations.Json
+import com.squareup.moshi.Json
 
 /**
  * Has the same wire shape as CreateMediaCommentRequest but a public constructor.

@@ -1,7 +1,7 @@
 package us.calrivo.network.request
 
 import com.squareup.moshi.JsonClass
-import jsonannotations.Json
+import com.squareup.moshi.Json
 
 /**
  * The wire key is upper-case "USERID", and matching is exact, so "userId" in JSON would be skipped

@@ -1,7 +1,7 @@
 package us.calrivo.network.request
 
 import com.squareup.moshi.JsonClass
-import jsonannotations.Json
+import com.squareup.moshi.Json
 
 /**
  * Internal, so only this module can build translate requests.

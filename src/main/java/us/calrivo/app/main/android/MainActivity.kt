@@ -18,23 +18,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import app.auth.AuthCallbackLambda
-import base.BaseActivity
-import contracts.AuthActivityResult
-import contracts.PermissionContract
+import org.koin.androidx.scope.ScopeActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.FragmentHostBinding
 import deeplink.Clock
 import deeplink.DeepLinkCallback
 import deeplink.DeepLinkTarget
 import app.screens.ParameterMatcher
-import app.navigation2.AddEmailAction
-import app.navigation2.EnableTwoFaByEmailAction
+import navigation2.ActionGlobalAddEmail
+import navigation2.ActionGlobalEnableTwoFaByEmail
 import app.extensions.ApplyBottomInsets
 import app.extensions.SnackbarHelper
-import extensions.applyInsets
-import extensions.navigatePopSafely
-import extensions.navigateSafely
-import extensions.navigateToSafely
+import app.extensions.applyInsets
+import app.extensions.navigatePopSafely
+import app.extensions.navigateSafely
 import kotlinx.coroutines.launch
 import app.link.LinkDataEntity
 import linkopener.ProfileRepository
@@ -45,20 +42,20 @@ import app.main2.HandleSharedVideo
 import app.main2.LinkViewRequest
 import app.main2.MainViewModel
 import app.main2.ProcessDeeplink
-import mainstore.ReadyEvent
+import app.main2.ProcessCdpTrackLinks
+import app.main2.PlusClick
+import app.main2.SelectedTabBarItemChanged
 import app.main2.Start
 import app.main2.TermsOfUseRequest
 import app.main.BottomBarFragmentCallbacks
-import app.main.LoadNavGraphCoroutine
+import app.main.loadNavGraphCoroutine
 import app.message.MessageDispatcher
 import app.torviren.NavigationSetupCallback
-import observers.ActivityEventObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.PermissionCallback
 import usecase.PushSettingsUpdater
 import app.dispatch2.CallbackAdapter
-import subscribers.MainEventSubscriber
 import us.calrivo.auth.AuthActivity
 import us.calrivo.coreui.AuthProvider
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
@@ -68,10 +65,12 @@ import us.calrivo.entity.navigation.NavigationDestination
 import us.calrivo.entity.verification.VerificationMethod
 import twofa.ui.VerificationMethodListener
 import kotlin.LazyThreadSafetyMode
+import us.calrivo.app.R
+import androidx.navigation.NavController
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 
-class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener {
+class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener {
 
     lateinit var binding: FragmentHostBinding
     val viewModel: MainViewModel by viewModel()
@@ -106,8 +105,8 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
             TabBarItem.PROFILE
         )
 
-    val authLauncher : ActivityResultLauncher<Intent> = registerForActivityResult(AuthActivityResult(), CallbackAdapter(this))
-    val permissionLauncher : ActivityResultLauncher<Set<String>> = registerForActivityResult(PermissionContract(), PermissionCallback(this))
+    val authLauncher : ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(this))
+    val permissionLauncher : ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionCallback(this))
 
     val pendingAuthRequests = mutableListOf<PendingAuthRequest>()
 
@@ -135,11 +134,11 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
                     )
                 ) null
                 else entity.createDeepLink(
-                    LinkDataEntity(emptyList(), queryParams)
+                    LinkDataEntity(emptyList(), LinkedHashMap(queryParams))
                 )
             }
         } else {
-            resolver.errorLog.e("Deeplink Uri is not hierarchical: $uri")
+            resolver.errorLog.logMessage("Deeplink Uri is not hierarchical: $uri")
             null
         }
 
@@ -195,17 +194,41 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
                         ParameterMatcher.MatchResult(paramValues, staticUriSegments == staticEntitySegments)
                     }
                     if (match.isMatch && uri.queryParameterNames.containsAll(entity.requiredQueryParams))
-                        entity.createDeepLink(LinkDataEntity(match.params, queryParams))
+                        entity.createDeepLink(LinkDataEntity(match.params, LinkedHashMap(queryParams)))
                     else null
                 }
             } else {
-                resolver.errorLog.e("Deeplink Uri is not hierarchical: $uri")
+                resolver.errorLog.logMessage("Deeplink Uri is not hierarchical: $uri")
                 null
             }
             sub ?: NavigationDestination.None
         }
 
         openDestination(destination)
+    }
+
+    fun findNavController(): NavController =
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment).navController
+
+    /**
+     * A tab press: CREATE asks for the creation choice and keeps the selected tab; any other tab
+     * becomes the selected one and its screen opens.
+     */
+    fun handleNavigation(item: TabBarItem) {
+        val destinationId = when (item) {
+            TabBarItem.CREATE -> {
+                viewModel.dispatch(PlusClick)
+                return
+            }
+            TabBarItem.FEED -> R.id.VideoFeedFragment
+            TabBarItem.DISCOVER -> R.id.discoverScreen
+            TabBarItem.ACTIVITY -> R.id.activityFragment
+            TabBarItem.PROFILE -> R.id.profileScreen
+            // Not among tabBarItems, so never pressed here.
+            TabBarItem.NFT, TabBarItem.WALLET -> return
+        }
+        viewModel.dispatch(SelectedTabBarItemChanged(item))
+        findNavController().navigateSafely(destinationId)
     }
 
     fun openDestination(destination: NavigationDestination) {
@@ -232,7 +255,7 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
                 return
             }
             "action_open_challenge" -> {
-                openDestination(NavigationDestination.Challenge2(intent.getStringExtra("id")!!))
+                openDestination(NavigationDestination.Challenge(intent.getStringExtra("id")!!))
                 return
             }
             "open_link" -> {
@@ -266,18 +289,18 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
             notificationParser.parse(extras).also { dest ->
                 when (dest) {
                     DeepLinkTarget.NoTarget -> viewModel.dispatch(CardsListViewRequest)
-                    is DeepLinkTarget.ChallengeTarget -> openDestination(NavigationDestination.Challenge2(dest.id))
-                    is DeepLinkTarget.VideoTarget -> openDestination(NavigationDestination.Video(dest.id))
-                    is DeepLinkTarget.UserTarget -> openDestination(NavigationDestination.Profile(dest.id))
+                    is DeepLinkTarget.Challenge -> openDestination(NavigationDestination.Challenge(dest.id))
+                    is DeepLinkTarget.Video -> openDestination(NavigationDestination.Video(dest.id))
+                    is DeepLinkTarget.User -> openDestination(NavigationDestination.Profile(dest.id))
                     null -> Unit
                 }
             }
         }
     }
 
-    override fun onReady() {
-        viewModel.dispatch(ReadyEvent)
-        uiEvents.subscribe(MainEventSubscriber(8, this), lifecycleScope)
+    override fun onEvent() {
+        viewModel.dispatch(ProcessCdpTrackLinks)
+        uiEvents.subscribe({ handleDeepLinkUri(Uri.parse(it)) }, lifecycleScope)
         // The intent is replaced after handling so the same request is not processed again when
         // this runs later.
         intent?.let { i ->
@@ -286,13 +309,13 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
         }
     }
 
-    override fun onHandleNavRequest() {
+    override fun start() {
         findNavController().navigatePopSafely()
     }
 
-    override fun onHandleTabChange(tab: HomeDestination) {
+    override fun attach(tab: HomeDestination) {
         when (tab) {
-            HomeDestination.Feed -> findNavController().navigateToSafely(R.id.action_feed)
+            HomeDestination.Feed -> findNavController().navigateSafely(R.id.action_feed)
         }
     }
 
@@ -301,7 +324,7 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
         if (!::binding.isInitialized) return
         val targetAnchor = anchor ?: binding.root
         // With no container given, the tab bar is used only while visible, otherwise none.
-        val targetContainer = container ?: binding.tabBarView.takeIf { it.isVisible }
+        val targetContainer = container ?: binding.composeView.takeIf { it.isVisible }
         SnackbarHelper.buildAndShow(targetAnchor, stringId, targetContainer, type, 4)
     }
 
@@ -313,7 +336,7 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
 
         FragmentHostBinding.inflate(layoutInflater).let { newBinding ->
             binding = newBinding
-            newBinding.tabBarView.applyInsets(true, ApplyBottomInsets(0, true))
+            newBinding.composeView.applyInsets(true, ApplyBottomInsets(0, true))
             setContentView(newBinding.root)
 
             window.apply {
@@ -329,7 +352,7 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
                 val navigationSetup = NavigationSetupCallback(this, savedInstanceState, navController, 1)
                 // The graph is loaded in a coroutine, so the nav controller may have no current
                 // destination for a while after onCreate.
-                lifecycleScope.launch(block = LoadNavGraphCoroutine(navController, navigationSetup))
+                lifecycleScope.launch { loadNavGraphCoroutine(navController, navigationSetup) }
             }
         }
     }
@@ -337,7 +360,7 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
     override fun onDestroy() {
         super.onDestroy()
         // runCatching keeps a failure resetting the loading flag from breaking destruction.
-        runCatching { featureFlags.loading.value = false }
+        runCatching { featureFlags.loadingState.value = false }
     }
 
     @SuppressLint("UnsafeIntentLaunch")
@@ -364,8 +387,8 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
 
     override fun stop() {
         findNavController().navigateSafely(ActionOnlyNavDirections(2131361910))
-        uiEvents.subscribe(ActivityEventObserver(4, this), lifecycleScope)
-        // Like onReady, the intent is cleared once handled so it is not processed twice.
+        uiEvents.subscribe({ handleDeepLinkUri(Uri.parse(it)) }, lifecycleScope)
+        // Like onEvent, the intent is cleared once handled so it is not processed twice.
         intent?.let { i ->
             handleIntent(i)
             setIntent(Intent())
@@ -375,8 +398,10 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
     override fun onMethodSelected(method: VerificationMethod) {
         findNavController().navigateSafely(
             when (method) {
-                VerificationMethod.Email -> EnableTwoFaByEmailAction(true)
-                VerificationMethod.EmailCreation -> AddEmailAction(true, true)
+                VerificationMethod.Email -> ActionGlobalEnableTwoFaByEmail(true)
+                VerificationMethod.EmailCreation -> ActionGlobalAddEmail(true, true)
+                // The two-factor choice on this screen offers email only.
+                VerificationMethod.Phone -> return
             }
         )
     }
@@ -387,7 +412,7 @@ class MainActivity : BaseActivity(0), AuthProvider, Presenter, SnackbarShower, L
      * NavigationEventHandler.
      */
     @Synchronized
-    override fun requestAuthorization(onAuthSuccess: AuthCallbackLambda, onAuthCanceled: Function0<Unit>) {
+    override fun requestAuthorization(onAuthSuccess: Function1<AuthProvider.AuthType, Unit>, onAuthCanceled: Function0<Unit>) {
         if (pendingAuthRequests.isEmpty()) {
             authLauncher.launch(Intent(this, AuthActivity::class.java))
         }

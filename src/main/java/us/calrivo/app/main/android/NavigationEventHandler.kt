@@ -7,18 +7,17 @@ import androidx.navigation.Navigation
 import authgate.AppStoreLauncher
 import deferred.ProfileNavigation
 import app.navigation2.OpenChallengeAction
-import app.navigation2.OtherUserNavAction
-import directions.SettingsNavAction
+import navigation2.ActionGlobalOtherUserNav
+import navigation2.ActionGlobalMySettings
+import app.navigation2.HomeAction
 import app.navigation2.VideoEditorCameraAction
 import app.navigation2.VideoKeepBackstackAction
 import app.dispatch.SwitchedSupplier0
-import extensions.navigateSafely
-import extensions.navigateToSafely
-import feed.VideoFeedDirections
-import lambdas.CancelCallback
+import app.extensions.navigateSafely
+import us.calrivo.app.R
 import app.main2.NavigationEvent
 import socialauth.SocialAuthCallback
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.auth.AuthActivity
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 import kotlin.jvm.functions.Function1
@@ -34,7 +33,7 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                 .navigateSafely(ActionOnlyNavDirections(2131361868))
 
             is NavigationEvent.OpenSettingsScreen -> receiver.findNavController().navigateSafely(
-                SettingsNavAction(ProfileSettingsNavAction.None)
+                ActionGlobalMySettings(ProfileSettingsNavAction.None)
             )
 
             is NavigationEvent.OpenCreateChallengeScreen -> receiver.findNavController()
@@ -58,13 +57,13 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                 .navigateSafely(OpenChallengeAction(args.challengeId))
 
             is NavigationEvent.OpenUserViewScreen -> receiver.findNavController()
-                .navigateSafely(OtherUserNavAction(args.userId))
+                .navigateSafely(ActionGlobalOtherUserNav(args.userId))
 
             is NavigationEvent.OpenLinkViewScreen -> {
                 receiver.authManager.openLink(args.link, SwitchedSupplier0(6, receiver))
             }
 
-            is NavigationEvent.OpenMyProfileScreen -> SettingsNavAction(ProfileSettingsNavAction.None)
+            is NavigationEvent.OpenMyProfileScreen -> ActionGlobalMySettings(ProfileSettingsNavAction.None)
                 .also {
                     // Skips navigation when the target screen is already shown
                     try {
@@ -81,7 +80,7 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
             is NavigationEvent.OpenCardsListViewScreen -> receiver.findNavController()
                 .navigateSafely(ActionOnlyNavDirections(2131361878))
 
-            is NavigationEvent.OpenVideoFeed -> receiver.findNavController()
+            is NavigationEvent.OpenCaptureVideo -> receiver.findNavController()
                 .navigateSafely(VideoEditorCameraAction(null, null))
 
             is NavigationEvent.OpenVideoEditor -> receiver.findNavController()
@@ -92,10 +91,10 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                 extras = ProfileNavigation(receiver, 2, args)
             )
 
-            is NavigationEvent.OpenVideoFeedPrecache -> receiver.findNavController()
-                .navigateSafely(VideoFeedDirections.actionOpenFeed(1, false))
+            is NavigationEvent.OpenVideoFeed -> receiver.findNavController()
+                .navigateSafely(HomeAction(showAppRate = args.showAppRate))
 
-            is NavigationEvent.OpenBanner -> if (!receiver.featureFlags.loading.value)
+            is NavigationEvent.OpenBanner -> if (!receiver.featureFlags.loadingState.value)
                 receiver.findNavController().navigateSafely(ActionOnlyNavDirections(2131361870))
 
             is NavigationEvent.OpenEula -> receiver.findNavController()
@@ -104,17 +103,17 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
             is NavigationEvent.PrecacheBanners -> {
                 // Banners are preloaded by giving the hidden container its own graph, apart from
                 // the main nav host.
-                val navController = Navigation.findNavController(receiver.binding.hiddenFragmentContainerView)
+                val navController = Navigation.findNavController(receiver, R.id.hostContainer)
                 navController.setGraph(navController.navInflater.inflate(2131755009), Bundle())
             }
 
             is NavigationEvent.ShowCreationSelection -> receiver.findNavController()
-                .navigateToSafely(2131361884)
+                .navigateSafely(2131361884)
 
             is NavigationEvent.StartSocialAuth -> {
                 val onAuthSuccess = SocialAuthCallback(receiver, 2, args)
-                val code = args.pendingDeeplink.codeValue
-                val socialNetwork = args.pendingDeeplink.socialNetwork
+                val code = args.deeplink.codeValue
+                val socialNetwork = args.deeplink.socialNetwork
                 // Locks the activity as requestAuthorization does, so the empty check and the add
                 // cannot interleave and start two auth screens.
                 synchronized(receiver) {
@@ -130,7 +129,7 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                     }
                     receiver.pendingAuthRequests.add(
                         MainActivity.PendingAuthRequest(
-                            onAuthCanceled = CancelCallback(2),
+                            onAuthCanceled = {},
                             onAuthSuccess = onAuthSuccess
                         )
                     )

@@ -9,8 +9,8 @@ class TabBarStateHandler(private val receiver: MainActivity) : Function1<MainSto
 
     override fun invoke(args: MainStoreState) {
         // Visibility is set from state before the content is rebuilt with the same state.
-        receiver.binding.tabBarView.isVisible = args.tabBarVisible
-        receiver.binding.tabBarView.setContent {
+        receiver.binding.composeView.isVisible = args.tabBarVisible
+        receiver.binding.composeView.setContent {
             NavHostContent(receiver, args)
         }
     }

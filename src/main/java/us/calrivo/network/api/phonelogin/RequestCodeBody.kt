@@ -2,7 +2,7 @@ package us.calrivo.network.api.phonelogin
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import us.calrivo.network.api.AuthType
+import us.calrivo.entity.auth.AuthType
 
 /**
  * Phone number is required here; hash may be left out and defaults to null.

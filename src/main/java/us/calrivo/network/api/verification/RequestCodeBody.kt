@@ -2,7 +2,7 @@ package us.calrivo.network.api.verification
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import us.calrivo.network.api.AuthType
+import us.calrivo.entity.auth.AuthType
 
 /**
  * Differs from the phonelogin RequestCodeBody: phone number is optional and there is no hash.

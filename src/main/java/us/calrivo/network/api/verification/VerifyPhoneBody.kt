@@ -2,7 +2,7 @@ package us.calrivo.network.api.verification
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import us.calrivo.network.api.AuthType
+import us.calrivo.entity.auth.AuthType
 
 /**
  * Sent as JSON with snake_case keys set by each SerialName.

@@ -2,17 +2,17 @@ package us.calrivo.network.model.audio
 
 import com.squareup.moshi.JsonClass
 
-import wk.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Only cover may be null; duration is a Long whose unit the code does not fix.
  */
 @JsonClass(generateAdapter = true)
 data class TrackResponse(
-	@JsonName(name = "id") val id: String,
-	@JsonName(name = "url") val url: String,
-	@JsonName(name = "title") val title: String,
-	@JsonName(name = "artist") val artist: String,
-	@JsonName(name = "duration") val duration: Long,
-	@JsonName(name = "cover") val coverUrl: String?
+	@Json(name = "id") val id: String,
+	@Json(name = "url") val url: String,
+	@Json(name = "title") val title: String,
+	@Json(name = "artist") val artist: String,
+	@Json(name = "duration") val duration: Long,
+	@Json(name = "cover") val coverUrl: String?
 )

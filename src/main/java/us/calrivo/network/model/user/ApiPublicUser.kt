@@ -39,12 +39,12 @@ data class ApiPublicUser(
         )
         return OtherUserEntity(
             id = userId,
-            name = userName,
+            userName = userName,
             personName = personName,
             bio = userBio,
-            avatar = userAvatarUrl,
+            avatarUrl = userAvatarUrl,
             counters = counters,
-            subscriptions = subscriptions.isFollowing,
+            isFollowing = subscriptions.isFollowing,
             isIdentityConfirmed = isIdentityConfirmed,
             isBlockable = isBlockable,
             isReportable = isReportable,

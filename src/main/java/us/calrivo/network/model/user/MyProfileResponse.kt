@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import oc.c_2
+import kotlinx.datetime.toLocalDateTime
 
 @Serializable
 data class MyProfileResponse(
@@ -39,7 +39,7 @@ data class MyProfileResponse(
         counters = ApiUserCounters(myProfileEntity.counters),
         isIdentityConfirmed = myProfileEntity.isIdentityConfirmed,
         gender = Gender.fromGender(myProfileEntity.gender),
-        dateOfBirth = myProfileEntity.dateOfBirth?.let { TimeUnit.DAYS.toSeconds(it.e()) },
+        dateOfBirth = myProfileEntity.dateOfBirth?.let { TimeUnit.DAYS.toSeconds(it.toEpochDays().toLong()) },
         maskedPhone = myProfileEntity.maskedPhone,
         maskedEmail = myProfileEntity.maskedEmail,
         is2FAEnabled = myProfileEntity.is2FAEnabled,
@@ -59,7 +59,7 @@ data class MyProfileResponse(
         counters = Counters(
             videos = counters.videos,
             followers = counters.followers,
-            followings = counters.followings,
+            following = counters.followings,
             likes = counters.likes,
         ),
         isIdentityConfirmed = isIdentityConfirmed,
@@ -67,9 +67,7 @@ data class MyProfileResponse(
         dateOfBirth = dateOfBirth?.let {
             // Reads the seconds as an instant in UTC, matching the day-to-seconds step in the
             // constructor; another zone could shift the date by one day.
-            LocalDate(
-                c_2.a(Instant.fromEpochSeconds(it), TimeZone.UTC).a.toLocalDate()
-            )
+            Instant.fromEpochSeconds(it).toLocalDateTime(TimeZone.UTC).date
         },
         maskedPhone = maskedPhone,
         maskedEmail = maskedEmail,

@@ -1,7 +1,7 @@
 package us.calrivo.network.model.video
 
-import entity.BitrateEntity
-import entity.VideoEntity
+import app.cache4.BitrateEntity
+import app.cache4.VideoEntity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import us.calrivo.network.model.image.ImageResponse
@@ -24,7 +24,7 @@ data class VideoResponse(
      */
     fun toEntity() = VideoEntity(
         url,
-        bitrates.map { it.toEntity() },
+        ArrayList(bitrates.map { it.toEntity() }),
         scroll?.toEntity(),
         firstFrame.toEntity()
     )
@@ -46,7 +46,7 @@ data class VideoResponse(
     ) {
         fun toEntity() = VideoEntity.ScrollInfo(
             url,
-            frames.map { it.toEntity() }
+            ArrayList(frames.map { it.toEntity() })
         )
 
         @Serializable
@@ -57,7 +57,7 @@ data class VideoResponse(
             val image: String
         ) {
             // Time codes are passed through as decoded, with no check on their count or order.
-            fun toEntity() = VideoEntity.ScrollInfo.Frame(
+            fun toEntity() = VideoEntity.ScrollInfo.ScrollFrame(
                 timeCode,
                 image
             )

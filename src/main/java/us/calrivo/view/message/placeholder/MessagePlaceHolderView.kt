@@ -1,5 +1,7 @@
 package us.calrivo.view.message.placeholder
 
+import us.calrivo.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,14 +1,12 @@
 package us.calrivo.coreui.compose.theme.components
 
-import geometry.Offset
-import graphics.Color
-import graphics.LinearGradient
-import graphics.PaintBrush
-import graphics.SolidColor
-import offsets.Offsets
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush as PaintBrush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 
 /**
- * Represents a solid [Simple] color, a [Gradient] or a [BackgroundContentStroke] set of brushes.
+ * Represents a solid [Solid] color, a [Gradient] or a [BackgroundContentStroke] set of brushes.
  *
  * @property color Color
  * @property brush PaintBrush
@@ -30,7 +28,7 @@ sealed interface ColorWrapper {
      *
      * @property color Color
      */
-    data class Simple(
+    data class Solid(
         override val color: Color
     ) : Brush {
         override val brush: PaintBrush
@@ -38,7 +36,7 @@ sealed interface ColorWrapper {
 
         companion object {
             // Shared black solid color.
-            val BLACK = Simple(Color.BLACK)
+            val BLACK = Solid(Color.Black)
         }
     }
 
@@ -65,7 +63,7 @@ sealed interface ColorWrapper {
         val offset: GradientOffset = when (angle) {
             Angle.CW0 -> GradientOffset(
                 start = Offset.Zero,
-                end = Offsets.of(
+                end = Offset(
                     Float.POSITIVE_INFINITY,
                     0.0F
                 )
@@ -79,7 +77,7 @@ sealed interface ColorWrapper {
 
             Angle.CW90 -> GradientOffset(
                 start = Offset.Zero,
-                end = Offsets.of(
+                end = Offset(
                     0.0F,
                     Float.POSITIVE_INFINITY
                 )
@@ -87,18 +85,18 @@ sealed interface ColorWrapper {
 
             // Top-right to bottom-left diagonal.
             Angle.CW135 -> GradientOffset(
-                start = Offsets.of(
+                start = Offset(
                     Float.POSITIVE_INFINITY,
                     0.0F
                 ),
-                end = Offsets.of(
+                end = Offset(
                     0.0F,
                     Float.POSITIVE_INFINITY
                 )
             )
 
             Angle.CW180 -> GradientOffset(
-                start = Offsets.of(
+                start = Offset(
                     Float.POSITIVE_INFINITY,
                     0.0F
                 ),
@@ -112,7 +110,7 @@ sealed interface ColorWrapper {
             )
 
             Angle.CW270 -> GradientOffset(
-                start = Offsets.of(
+                start = Offset(
                     0.0F,
                     Float.POSITIVE_INFINITY,
                 ),
@@ -121,11 +119,11 @@ sealed interface ColorWrapper {
 
             // Bottom-left to top-right, the reverse of CW135.
             Angle.CW315 -> GradientOffset(
-                start = Offsets.of(
+                start = Offset(
                     0.0F,
                     Float.POSITIVE_INFINITY
                 ),
-                end = Offsets.of(
+                end = Offset(
                     Float.POSITIVE_INFINITY,
                     0.0F
                 )
@@ -138,7 +136,7 @@ sealed interface ColorWrapper {
          */
         override val brush: PaintBrush
             get() = with(offset) {
-                LinearGradient(
+                PaintBrush.linearGradient(
                     colors = colors,
                     start = start,
                     end = end
@@ -174,8 +172,8 @@ sealed interface ColorWrapper {
              */
             val DEFAULT = Gradient(
                 colors = listOf(
-                    Color.BLACK,
-                    Color.BLACK
+                    Color.Black,
+                    Color.Black
                 )
             )
         }
@@ -200,7 +198,7 @@ sealed interface ColorWrapper {
             get() = background.brush
 
         companion object {
-            val DEFAULT = BackgroundContentStroke(Simple(Color.BLACK), Simple(Color.BLACK), Simple(Color.BLACK))
+            val DEFAULT = BackgroundContentStroke(Solid(Color.Black), Solid(Color.Black), Solid(Color.Black))
         }
 
         /**

@@ -57,10 +57,10 @@ fun <C> ContentScreen(
 
     // useSolidBackground takes precedence: backgroundType is ignored whenever it is true.
     val backgroundBrush = when {
-        useSolidBackground -> solidGradient(ThemedSurface.colors.surfaceContent)
+        useSolidBackground -> solidGradient(ThemedSurface.colors.textPrimary)
         else -> when (backgroundType) {
             BackgroundType.Primary -> solidGradient(ThemedSurface.colors.backgroundPrimary)
-            BackgroundType.Secondary -> ThemedSurface.colors.secondaryBackground.brush
+            BackgroundType.Secondary -> ThemedSurface.colors.backgroundSecondary.brush
         }
     }
 

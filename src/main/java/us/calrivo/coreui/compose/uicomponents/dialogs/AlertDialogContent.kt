@@ -60,7 +60,7 @@ internal fun AlertDialogContent(
                     .padding(horizontal = ThemedSurface.spacing.dialogHorizontalPadding),
                 color = ThemedSurface.palette.textPrimary,
                 textAlign = TextAlign.Center,
-                style = ThemedSurface.typography.title
+                style = ThemedSurface.typography.bodyLargeBold
             )
         }
         // The spacer sits inside this check, so a missing message leaves no extra gap under the
@@ -75,7 +75,7 @@ internal fun AlertDialogContent(
                     .padding(horizontal = ThemedSurface.spacing.dialogHorizontalPadding),
                 text = message,
                 color = ThemedSurface.palette.textPrimary,
-                style = ThemedSurface.typography.body.copy(textAlign = TextAlign.Center),
+                style = ThemedSurface.typography.bodyRegular.copy(textAlign = TextAlign.Center),
                 linkStyle = LinkStyle(textColor = ThemedSurface.palette.link),
                 onStringClick = { id ->
                     onSelect(id)
@@ -92,7 +92,7 @@ internal fun AlertDialogContent(
             if (secondaryButtonLabel != null) {
                 AlertDialogTextButton(
                     text = secondaryButtonLabel.resolveText(),
-                    style = TextStyleHolder(ThemedSurface.typography.secondaryButton),
+                    style = TextStyleHolder(ThemedSurface.typography.buttonSRegular),
                     onClick = CancelClickAction(track, screenName, alertName, secondaryButtonLabel)
                 )
                 // This spacer is added only with the secondary button, so a lone primary button
@@ -102,7 +102,7 @@ internal fun AlertDialogContent(
             // The primary button is always shown, after the secondary one in row order.
             AlertDialogTextButton(
                 text = primaryButtonLabel.resolveText(),
-                style = TextStyleHolder(ThemedSurface.typography.primaryButton),
+                style = TextStyleHolder(ThemedSurface.typography.buttonML),
                 onClick = ConfirmClickAction(track, screenName, alertName, primaryButtonLabel)
             )
             Spacer(modifier = modifier.weight(1f))

@@ -11,23 +11,23 @@ import androidx.compose.runtime.Composable
 internal object NavigationBarStyle {
 
     val backgroundColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().background)
+        ColorValue(ThemedSurface.getComponentTheme().backgroundPrimary)
     }
 
     val containerColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().container)
+        ColorValue(ThemedSurface.getComponentTheme().backgroundSecondary)
     }
 
     val onSurfaceColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().onSurface)
+        ColorValue(ThemedSurface.getComponentTheme().textPrimary)
     }
 
     val contentColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().content)
+        ColorValue(ThemedSurface.getComponentTheme().textPrimary)
     }
 
     val surfaceColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().surface)
+        ColorValue(ThemedSurface.getComponentTheme().backgroundSecondary)
     }
 
     /**
@@ -35,14 +35,14 @@ internal object NavigationBarStyle {
      * both colors together.
      */
     val surfaceContainerColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().container)
+        ColorValue(ThemedSurface.getComponentTheme().backgroundSecondary)
     }
 
     val surfaceOnSurfaceColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().onSurface)
+        ColorValue(ThemedSurface.getComponentTheme().textPrimary)
     }
 
     val surfaceContentColor: @Composable () -> ColorValue = {
-        ColorValue(ThemedSurface.getComponentTheme().content)
+        ColorValue(ThemedSurface.getComponentTheme().textPrimary)
     }
 }

@@ -2,7 +2,7 @@ package us.calrivo.coreui.compose.uicomponents.snackbar
 
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
-import o3.r_2
+import androidx.compose.ui.graphics.Brush
 import theme.AppTheme
 import us.calrivo.R
 
@@ -15,19 +15,19 @@ enum class SnackbarType(@DrawableRes internal val icon24: Int, @DrawableRes inte
      * size.
      */
     INFO(R.drawable.ic_info_circle_24, R.drawable.icon_exclamation_circle_32) {
-        override val background: r_2
+        override val background: Brush
             @Composable
-            get() = AppTheme.colors.neutralsBlack.asBackground()
+            get() = AppTheme.colors.infoBackground.brush
     },
     SUCCESS(R.drawable.ic_tick_circle_24, R.drawable.icon_tick_circle_32) {
-        override val background: r_2
+        override val background: Brush
             @Composable
-            get() = AppTheme.colors.statusPositive.asBackground()
+            get() = AppTheme.colors.successBackground.brush
     },
     NEGATIVE(R.drawable.ic_exclamation_bubble_24, R.drawable.icon_exclamation_bubble_32) {
-        override val background: r_2
+        override val background: Brush
             @Composable
-            get() = AppTheme.colors.statusNegative.asBackground()
+            get() = AppTheme.colors.negativeBackground.brush
     };
 
     /**
@@ -35,5 +35,5 @@ enum class SnackbarType(@DrawableRes internal val icon24: Int, @DrawableRes inte
      * AppTheme.
      */
     @get:Composable
-    internal abstract val background: r_2
+    internal abstract val background: Brush
 }

@@ -3,7 +3,7 @@ package us.calrivo.coreui.compose.uicomponents.button.main
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import bc0.ThemeTokens
-import j4.v_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Constants are declared Large, Small, Medium, so ordinal order is not size order.
@@ -12,7 +12,7 @@ enum class ButtonHeight {
     Large, Small, Medium;
 
     @Composable
-    fun getTextStyle(): v_2 {
+    fun getTextStyle(): TextStyle {
         return when (this) {
             // Medium shares the large font; only Small gets its own text style.
             ButtonHeight.Large, ButtonHeight.Medium -> ThemeTokens.typography.mainButtonFontMedium

@@ -3,7 +3,7 @@ package us.calrivo.coreui.compose.uicomponents.button.main
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import bc0.ThemeTokens
-import o3.r_2
+import androidx.compose.ui.graphics.Brush
 import us.calrivo.coreui.compose.theme.components.ColorWrapper
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -35,7 +35,7 @@ enum class ButtonStyle {
     }
 
     @Composable
-    fun getBackgroundByState(state: ButtonState): r_2 = when (state) {
+    fun getBackgroundByState(state: ButtonState): Brush = when (state) {
         // Only DISABLED switches to the disabled palette; every other state keeps the normal
         // colours.
         ButtonState.DISABLED -> getDisabledColors().background.brush
@@ -43,7 +43,7 @@ enum class ButtonStyle {
     }
 
     @Composable
-    fun getBorderColor(state: ButtonState): r_2 = when (state) {
+    fun getBorderColor(state: ButtonState): Brush = when (state) {
         ButtonState.DISABLED -> getDisabledColors().stroke.brush
         else -> getColors().stroke.brush
     }

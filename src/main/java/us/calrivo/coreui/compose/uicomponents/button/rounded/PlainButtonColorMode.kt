@@ -11,7 +11,7 @@ enum class PlainButtonColorMode {
      * Each mode maps to one rounded-button colour token read from the current theme.
      */
     @Composable
-    fun toColor(): ColorWrapper.SimpleColor = when (this) {
+    fun toColor(): ColorWrapper.Solid = when (this) {
         Pink -> ThemeTokens.colors.roundedButtonColorsPink
         Amber -> ThemeTokens.colors.roundedButtonColorsAmber
         AquaMarine -> ThemeTokens.colors.roundedButtonColorsAquaMarine

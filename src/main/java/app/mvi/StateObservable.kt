@@ -1,0 +1,6 @@
+package app.mvi
+
+/**
+ * The state holder under the name the feed's side effects use.
+ */
+typealias StateObservable<S> = StateHolder<S>

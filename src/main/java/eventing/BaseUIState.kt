@@ -1,0 +1,3 @@
+package eventing
+
+typealias BaseUIState = app.mvi.UiState

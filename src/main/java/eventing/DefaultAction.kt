@@ -1,0 +1,3 @@
+package eventing
+
+typealias DefaultAction = app.mvi.Action

@@ -1,0 +1,3 @@
+package eventing
+
+typealias EffectDispatcher<E> = app.mvi.EffectHandler<E>

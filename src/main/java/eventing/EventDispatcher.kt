@@ -1,0 +1,3 @@
+package eventing
+
+typealias EventDispatcher<E> = app.mvi.EventDispatcher<E>

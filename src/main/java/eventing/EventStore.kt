@@ -1,0 +1,3 @@
+package eventing
+
+typealias EventStore<E> = app.mvi.EffectHandler<E>

@@ -1,0 +1,3 @@
+package eventing
+
+typealias ScreenState = app.mvi.UiState

@@ -1,0 +1,3 @@
+package eventing
+
+typealias StateHolder<S> = app.mvi.StateHolder<S>

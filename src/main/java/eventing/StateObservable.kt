@@ -1,0 +1,3 @@
+package eventing
+
+typealias StateObservable<S> = app.mvi.StateHolder<S>

@@ -1,0 +1,3 @@
+package eventing
+
+typealias StateObservable2<S> = app.mvi.StateHolder<S>

@@ -1,0 +1,3 @@
+package eventing
+
+typealias UiState = app.mvi.UiState

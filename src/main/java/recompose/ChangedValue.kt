@@ -1,0 +1,27 @@
+package recompose
+
+/**
+ * Remembers one argument of a composable call between recompositions: update stores the new
+ * value and tells whether it differs from the one before.
+ */
+class ChangedValue(value: Any?) {
+    var previous: Any? = value
+        private set
+    var current: Any? = value
+        private set
+
+    val previousValue: Any? get() = previous
+    val currentValue: Any? get() = current
+
+    fun update(value: Any?): Boolean {
+        previous = current
+        current = value
+        return previous != current
+    }
+
+    fun updateAndCheckForChange(value: Any?): Boolean = update(value)
+}
+
+typealias TrackedValue = ChangedValue
+typealias ValueChange = ChangedValue
+typealias ValueTracker = ChangedValue

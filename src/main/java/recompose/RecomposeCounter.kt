@@ -1,0 +1,6 @@
+package recompose
+
+/**
+ * Remembered per call site; a SideEffect adds one each time a recomposition is applied.
+ */
+class RecomposeCounter(var count: Int = 0)

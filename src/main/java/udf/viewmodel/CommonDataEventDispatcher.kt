@@ -1,0 +1,3 @@
+package udf.viewmodel
+
+typealias CommonDataEventDispatcher<E> = udfandroid.CommonDataEventDispatcher<E>

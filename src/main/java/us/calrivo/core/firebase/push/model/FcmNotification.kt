@@ -1,0 +1,13 @@
+package us.calrivo.core.firebase.push.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * What a push shows: its texts and the link it opens. Read by FcmNotificationJsonAdapter.
+ */
+@JsonClass(generateAdapter = true)
+data class FcmNotification(
+    val title: String?,
+    val description: String?,
+    val link: String?,
+)

@@ -1,0 +1,254 @@
+package datalayer
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import apiprocessor.ApiResultProcessor
+import apiprocessor.ErrorSignatureFromCode
+import apiprocessor.ErrorSignatureFromKey
+import app.api2.SuspendCall
+import app.logging.Logger2
+import app.network.api.ServerSettingsApi
+import app.network.api.SessionApi
+import app.network.api.UnauthorizedSessionApi
+import app.network.api.UserApi
+import app.network.interceptor.BaseHeadersInterceptor
+import app.network.interceptor.PinSignInterceptor
+import app.network2.ApiClientFactory
+import app.preferences2.SharedPreferencesHostProvider
+import app.repository.api.ActionHandler
+import app.repository.api.TextProvider
+import app.session.SessionEntity
+import app.url.UrlAllowlist
+import eula.identity.IdGenerator
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import locale.LocaleRepository
+import okhttp3.ConnectionSpec
+import okhttp3.Interceptor
+import okio.Timeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import serialization.json.KotlinxJsonConverter
+import server.AppServerStandIn
+import ui.state.DefaultRequestHeaders
+import us.calrivo.entity.AppInfoEntity
+import us.calrivo.entity.exceptions.CommonException
+import us.calrivo.network.interceptor.pin.DataSigner
+import us.calrivo.network.request.UnauthorizedSessionRequest
+
+/**
+ * The network layer as the app builds it (ApiClientFactory, its interceptors, ApiResultProcessor)
+ * talking to the server stand-in on loopback, reached through the app's base URL setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class NetworkLayerTest {
+
+    private val server = AppServerStandIn()
+    private val headers = DefaultRequestHeaders()
+    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false; isLenient = true; coerceInputValues = true }
+    private val converter = KotlinxJsonConverter(json)
+    private val sessions = StoredSessions()
+    private val deviceCheckHeaders = ConcurrentHashMap<String, Int>()
+    private val allowlist = UrlAllowlist()
+    private val signed = mutableListOf<DataSigner.Data>()
+    private val processor = ApiResultProcessor { IllegalStateException("2fa not enabled") }
+    private lateinit var factory: ApiClientFactory
+
+    @Before
+    fun setUp() {
+        val baseUrl = server.start()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val prefs = context.getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
+        prefs.edit().putString("apps_global_preferences_host", baseUrl).commit()
+        val baseHeaders = BaseHeadersInterceptor(
+            headers,
+            object : LocaleRepository { override fun getLanguage() = "en" },
+            deviceCheckHeaders,
+            sessions,
+            SuspendCall { "drm-1" },
+            AppInfoEntity(flavor = AppInfoEntity.Flavor.DEV, appType = "calrivo", appName = "Calrivo"),
+            object : IdGenerator { override fun generate() = "request-1" },
+            object : TextProvider { override fun get() = "google_play" },
+        )
+        val pinSign = PinSignInterceptor(
+            allowlist,
+            object : DataSigner {
+                override fun sign(data: DataSigner.Data, userId: String): String {
+                    signed += data
+                    return "signature-of-${data.urlPath}"
+                }
+            },
+            headers,
+            converter,
+            Log(),
+        )
+        factory = ApiClientFactory(
+            SharedPreferencesHostProvider(prefs),
+            Timeout().timeout(30L, TimeUnit.SECONDS),
+            listOf(baseHeaders, pinSign),
+            Interceptor { it.proceed(it.request()) },
+            listOf(ConnectionSpec.CLEARTEXT),
+            json,
+            converter,
+            Log(),
+        )
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private inline fun <reified T> api(): T = factory.build().create(T::class.java)
+
+    private suspend fun startGuestSession() {
+        val request = UnauthorizedSessionRequest(
+            "install-1",
+            UnauthorizedSessionRequest.DeviceNetworkEntity(UnauthorizedSessionRequest.DeviceNetworkEntity.Platform.ANDROID, "15"),
+            UnauthorizedSessionRequest.ApplicationNetworkEntity("Calrivo", "1.116.0", 180, "calrivo"),
+            null,
+            "appsflyer-1",
+        )
+        val response = processor.processAndMap(api<UnauthorizedSessionApi>().createUnauthorizedSession(request), { it!! }, emptyList())!!
+        sessions.process(SessionEntity(response.accessToken, response.refreshToken, response.userId))
+    }
+
+    @Test
+    fun serverSettingsLoadThroughTheConfiguredHost() = runBlocking {
+        val settings = processor.processAndMap(api<ServerSettingsApi>().getServerSettings(), { it!! }, emptyList())!!
+
+        assertEquals("10".toBigDecimal(), settings.defaultFundReward.toAmount().value)
+        assertEquals("USD", settings.maxFundReward.toAmount().currency)
+        assertEquals("tg://support", settings.getUrlForType("telegram"))
+        assertEquals("", settings.getUrlForType("unknown"))
+    }
+
+    @Test
+    fun errorSignaturesTurnServerErrorsIntoExceptions() = runBlocking {
+        val users = api<UserApi>()
+        val notFound = IllegalArgumentException("no such user")
+        val byCode = IllegalStateException("404")
+
+        // A key signature matches the first error key under its code; the first matching signature wins.
+        assertThrown(notFound) {
+            processor.processAndMap(users.getUser("nobody"), { it!! }, listOf(ErrorSignatureFromKey(404, mapOf("user.not_found" to notFound)), ErrorSignatureFromCode(404, byCode)))
+        }
+        assertThrown(byCode) {
+            processor.processAndMap(users.getUser("nobody"), { it!! }, listOf(ErrorSignatureFromKey(404, mapOf("other" to notFound)), ErrorSignatureFromCode(404, byCode)))
+        }
+        // No matching signature: the generic error.
+        assertThrownType(CommonException.SomethingWentWrongException::class.java) {
+            processor.processAndMap(users.getUser("nobody"), { it!! }, listOf(ErrorSignatureFromCode(500, byCode)))
+        }
+        // 403 authorization.required is a common error, checked before the caller's signatures.
+        server.users["u1"] = AppServerStandIn.User("u1", "alice", "Alice", null)
+        assertThrownType(CommonException.AuthorizationException::class.java) {
+            processor.processAndMap(users.subscribeUser("u1"), { it!! }, listOf(ErrorSignatureFromCode(403, byCode)))
+        }
+        // A transport failure (nothing listening any more) becomes the generic error too.
+        server.shutdown()
+        assertThrownType(CommonException.SomethingWentWrongException::class.java) {
+            processor.processAndMap(users.getUser("u1"), { it!! }, emptyList())
+        }
+    }
+
+    @Test
+    fun baseHeadersCarryTheSessionAndDeviceState() = runBlocking {
+        deviceCheckHeaders["X-Check"] = 7
+        api<ServerSettingsApi>().getServerSettings()
+        val guest = server.requests.last()
+        assertNull(guest.getHeader("Authorization"))
+        assertEquals("guest", guest.getHeader(headers.idHeader))
+        assertEquals("7", guest.getHeader("X-Check"))
+        assertEquals("en", guest.getHeader("Accept-Language"))
+        assertEquals("drm-1", guest.getHeader(headers.androidDrmHeader))
+        assertEquals("request-1", guest.getHeader(headers.twoFaIdHeaderName))
+        assertEquals(headers.userAgent, guest.getHeader("User-Agent"))
+
+        startGuestSession()
+        api<SessionApi>().deleteSession()
+        val withSession = server.requests.last()
+        assertEquals("Bearer ${sessions.stored!!.accessToken}", withSession.getHeader("Authorization"))
+        // Device check headers go out once only.
+        assertNull(withSession.getHeader("X-Check"))
+    }
+
+    @Test
+    fun followingAUserIsCountedByTheServer() = runBlocking {
+        server.users["u2"] = AppServerStandIn.User("u2", "bob", "Bob", "hi")
+        server.users["me"] = AppServerStandIn.User("me", "me", null, null)
+        sessions.process(SessionEntity(server.signIn("me"), "unused", "me"))
+        val users = api<UserApi>()
+
+        val followed = processor.processAndMap(users.subscribeUser("u2"), { it!!.toModel() }, emptyList())!!
+        assertTrue(followed.isFollowing)
+        assertEquals(1L, followed.counters.followers)
+        val followers = processor.processAndMap(users.getFollowers("u2", null), { it!!.users.map { u -> u.userId } }, emptyList())
+        assertEquals(listOf("me"), followers)
+        val unfollowed = processor.processAndMap(users.unsubscribeUser("u2"), { it!!.toModel() }, emptyList())!!
+        assertFalse(unfollowed.isFollowing)
+        assertEquals(0L, unfollowed.counters.followers)
+    }
+
+    @Test
+    fun pinSigningFollowsTheTwoFaReplies() = runBlocking {
+        allowlist.baseUrl = "key-1"
+        server.users["u3"] = AppServerStandIn.User("u3", "carol", null, null)
+        val users = api<UserApi>()
+        // Unsigned: the URL is not allowlisted.
+        users.getUser("u3")
+        assertNull(server.requests.last().getHeader(headers.twoFaSignHeader))
+        assertTrue(signed.isEmpty())
+
+        // Once allowlisted, the request is signed over its path and query.
+        allowlist.allowedUrls += server.requests.last().url.substringBefore("/v2")
+        users.getFollowers("u3", "p1")
+        assertEquals("signature-of-/v2/users/u3/followers?page_token=p1", server.requests.last().getHeader(headers.twoFaSignHeader))
+        assertEquals("/v2/users/u3/followers?page_token=p1", signed.single().urlPath)
+    }
+
+    private suspend fun assertThrown(expected: Throwable, block: suspend () -> Unit) {
+        try {
+            block()
+            fail("expected $expected")
+        } catch (e: Throwable) {
+            assertSame(expected, e)
+        }
+    }
+
+    private suspend fun assertThrownType(expected: Class<*>, block: suspend () -> Unit) {
+        try {
+            block()
+            fail("expected $expected")
+        } catch (e: Throwable) {
+            assertEquals(expected, e.javaClass)
+        }
+    }
+
+    /** The app's session storage keeps one session; this one keeps it in memory. */
+    private class StoredSessions : ActionHandler {
+        var stored: SessionEntity? = null
+        override suspend fun handle(): List<SessionEntity> = listOfNotNull(stored)
+        override suspend fun process(session: SessionEntity) { stored = session }
+        override fun run() { stored = null }
+    }
+
+    private class Log : Logger2 {
+        override fun logException(th: Throwable) = Unit
+        override suspend fun sendForceError(throwable: Throwable) = Unit
+        override fun logMessage(message: String) = Unit
+        override suspend fun sendForceMessage(message: String) = Unit
+        override fun logWarning(message: String) = Unit
+    }
+}

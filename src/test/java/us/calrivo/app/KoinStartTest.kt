@@ -1,0 +1,31 @@
+package us.calrivo.app
+
+import android.app.Application
+import app.verify.AppVerifier
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+import us.calrivo.app.launcher.AppStartRunner
+
+/**
+ * The manifest's startup provider runs KoinInitializer before any Application code, and Koin starts
+ * with the lists the start loads, so the start's own definitions resolve.
+ */
+@RunWith(AppStartRunner::class)
+@Config(application = Application::class)
+class KoinStartTest {
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun `the startup provider starts Koin with the start lists`() {
+        assertNotNull(GlobalContext.get().get<AppVerifier>())
+    }
+}

@@ -69,7 +69,7 @@ class AppServerStandIn(
 
     private var web: HttpServer? = null
     private val sessions = ConcurrentHashMap<String, Session>()
-    private val refreshTokens = ConcurrentHashMap<String, String?>()
+    private val refreshTokens = java.util.Collections.synchronizedMap(HashMap<String, String?>())
     val users = ConcurrentHashMap<String, User>()
     private val follows = ConcurrentHashMap.newKeySet<Pair<String, String>>()
     val comments = CopyOnWriteArrayList<Comment>()
@@ -267,8 +267,8 @@ class AppServerStandIn(
         put("min_fund_reward", amount("1"))
         put("max_fund_reward", amount("1000"))
         putJsonArray("support_channel") {
-            add(buildJsonObject { put("support_type", "telegram"); put("support_url", "tg://support") })
-            add(buildJsonObject { put("support_type", "post"); put("support_url", "mailto:support@localhost") })
+            add(buildJsonObject { put("support_type", "telegram"); put("support_url", "tg://support"); put("support_channel_id", "1") })
+            add(buildJsonObject { put("support_type", "post"); put("support_url", "mailto:support@localhost"); put("support_channel_id", "2") })
         }
     }
 

@@ -2,6 +2,7 @@ package app.cache
 
 import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
+import app.time.InstantConverter
 import us.calrivo.app.database.calrivo.CalrivoDatabase_Impl
 
 /**
@@ -33,7 +34,7 @@ class CacheAssistantInsertionAdapter(
         }
         // fetchedAt goes through the dao's converters so the stored text matches what the
         // converter reads back; a null result is written as SQL NULL.
-        val _tmpFetchedAt: String? = dao.converters.formatInstant(entity.fetchedAt)
+        val _tmpFetchedAt: String? = InstantConverter.formatInstant(entity.fetchedAt)
         if (_tmpFetchedAt == null) {
             statement.bindNull(3)
         } else {

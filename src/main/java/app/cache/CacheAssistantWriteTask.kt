@@ -1,6 +1,6 @@
 package app.cache
 
-import app.database.banner.BannerDbEntity
+import app.banner.db.BtoBannerDbEntity
 import app.database.banner.BtoBannerDaoImpl
 import java.util.concurrent.Callable
 
@@ -30,8 +30,8 @@ class CacheAssistantWriteTask(
             else -> {
                 val dao = target as BtoBannerDaoImpl
                 @Suppress("UNCHECKED_CAST")
-                val entities = args as List<BannerDbEntity>
-                val db = dao.db
+                val entities = args as List<BtoBannerDbEntity>
+                val db = dao.database
                 db.beginTransaction()
                 // endTransaction in finally commits only if setTransactionSuccessful ran, so a
                 // failed insert rolls back the whole list.

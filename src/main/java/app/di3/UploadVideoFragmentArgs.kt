@@ -1,7 +1,7 @@
 package app.di3
 
 import android.os.Bundle
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 data class UploadVideoFragmentArgs(
   val videoUri: String,

@@ -15,11 +15,8 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.alerts.ViewBindingDelegate
-import app.dispatch.BaseVideoFeedFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import us.calrivo.entity.exceptions.CommonException
-import java.util.UUID
 
 /**
  * Collection is tied to the view lifecycle scope, so it stops when the view is destroyed; call
@@ -29,43 +26,6 @@ fun <T> Fragment.collectFlow(flow: Flow<T>, action: (T) -> Unit) {
     viewLifecycleOwner.lifecycleScope.launch {
         flow.collect {
             action(it)
-        }
-    }
-}
-
-fun Fragment.requireAuthentication(
-    e: CommonException,
-    onAuthCanceled: () -> Unit = { },
-    onAuthorized: () -> Unit = {  },
-    screenName: String
-) =
-    requireActivity().handleCommonError(
-        exception = e,
-        onAuthCanceled = onAuthCanceled,
-        screenName = screenName,
-        onAuthorized = onAuthorized
-    )
-
-fun BaseVideoFeedFragment.navigateWithResult(direction: NavDirections,
-                            onCanceled: () -> Unit = {},
-                            action: (Bundle) -> Unit) {
-
-    // With no current back stack entry nothing happens and no observer is registered.
-    val navBackStackEntry = findNavController().currentBackStackEntry
-    navBackStackEntry?.let { entry ->
-        try {
-            // A random request code lets the observer match the result to this specific
-            // navigation.
-            val requestCode = UUID.randomUUID().toString()
-            val arguments = Bundle(direction.arguments)
-            arguments.putString("nav_extender_request_code", requestCode)
-            // The result sender uses this id to find the requester's back stack entry.
-            arguments.putInt("nav_extender_observer_id", entry.destination.id)
-            // The observer is added before navigating so it is in place when the result arrives.
-            entry.lifecycle.addObserver(AccountStore(entry, requestCode, action, onCanceled))
-            findNavController().navigate(direction.actionId, arguments)
-        } catch (iae: IllegalArgumentException){
-        } catch (ise: IllegalStateException){
         }
     }
 }
@@ -182,6 +142,6 @@ fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) =
 
 fun <T : ViewBinding> Fragment.viewBindingWithDestroy(viewBindingFactory: (View) -> T, onDestroyView: (T) -> Unit) = ViewBindingDelegate(
     fragment = this,
-    viewBinder = viewBindingFactory,
-    onDestroyView
+    viewBindingFactory = viewBindingFactory,
+    onDestroyView = onDestroyView
 )

@@ -11,7 +11,7 @@ import us.calrivo.app.profile.my.EditProfileNavArgs
  * which the receiving side must read with the same key.
  */
 data class EditProfileArgs(val profile: EditProfileNavArgs) : NavDirections {
-    override val actionId = app.challenge.R.id.edit_profile
+    override val actionId = us.calrivo.app.R.id.edit_profile
     override val arguments: Bundle
         get() = android.os.Bundle().apply {
             // The type check runs on each access, so a type that is neither Parcelable nor

@@ -10,7 +10,7 @@ import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
  * Defaults to ProfileSettingsNavAction.None, so the action can be built without a settings step.
  */
 data class OpenSettingsArgs(val settingsNavActions: ProfileSettingsNavAction = ProfileSettingsNavAction.None) : NavDirections {
-    override val actionId = app.challenge.R.id.open_settings
+    override val actionId = us.calrivo.app.R.id.open_settings
     override val arguments: Bundle
         get() = android.os.Bundle().apply {
             // Unlike EditProfileArgs there is no else branch, so a type that is neither Parcelable

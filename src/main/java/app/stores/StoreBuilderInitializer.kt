@@ -1,6 +1,6 @@
 package app.stores
 
-import sources.Scope
+import org.koin.core.scope.Scope
 import app.password2.ChangePasswordHandler
 import app.password2.DispatchEventSideEffect
 import app.password2.NewPasswordTextChangedSideEffect
@@ -11,16 +11,19 @@ import app.sideeffect.SupportClickSideEffect
 import app.sideeffect.TermsOfUseClickSideEffect
 import app.store.EventChannel
 import app.store.ObservableState
-import store.StoreBuilder
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import app.store.FlowStore
 
 /**
  * Returns a builder block for the password store; each get call resolves from this Scope when the
  * block runs, not when this function is called.
  */
-fun Scope.passwordStoreBuilder(): StoreBuilder.() -> Unit = {
-    observableState(get<ObservableState>())
-    events(get<EventChannel>())
-    sideEffects.add(
+fun Scope.passwordStoreBuilder(): FlowStore<Action, UiState2, UiEffect>.() -> Unit = {
+    state = get<ObservableState<UiState2>>()
+    events = get<EventChannel<UiEffect>>()
+    actionQueue.addSideEffects(
         get<RepeatPasswordTextChangedSideEffect>(),
         get<NewPasswordTextChangedSideEffect>(),
         get<PasswordStateSideEffect>(),
@@ -33,10 +36,10 @@ fun Scope.passwordStoreBuilder(): StoreBuilder.() -> Unit = {
  * Builder block for the prelogin store, wiring the shared observable state, event channel and
  * three click or state side effects.
  */
-fun Scope.preloginStoreBuilder(): StoreBuilder.() -> Unit = {
-    observableState(get<ObservableState>())
-    events(get<EventChannel>())
-    sideEffects.add(
+fun Scope.preloginStoreBuilder(): FlowStore<Action, UiState2, UiEffect>.() -> Unit = {
+    state = get<ObservableState<UiState2>>()
+    events = get<EventChannel<UiEffect>>()
+    actionQueue.addSideEffects(
         get<TermsOfUseClickSideEffect>(),
         get<SupportClickSideEffect>(),
         get<StateUpdateSideEffect>()

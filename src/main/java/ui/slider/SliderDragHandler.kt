@@ -1,5 +1,6 @@
 package ui.slider
 
+import androidx.compose.ui.util.lerp
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue

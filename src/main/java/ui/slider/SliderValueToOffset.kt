@@ -1,5 +1,6 @@
 package ui.slider
 
+import androidx.compose.ui.util.lerp
 import kotlin.ranges.ClosedFloatingPointRange
 import kotlin.ranges.coerceIn
 

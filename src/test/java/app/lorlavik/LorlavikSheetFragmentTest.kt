@@ -12,12 +12,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import us.calrivo.R
 
 /**
  * The sheet opens on the app's theme and shows the label, title and description it was given.
+ * It needs nothing of the app's start, so a plain Application hosts it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class LorlavikSheetFragmentTest {
 
     @Test

@@ -41,7 +41,7 @@ fun ClickableText(
             val end = spannableString.getSpanEnd(span)
 
             addStyle(
-                textStyle.spanStyle.copy(
+                textStyle.toSpanStyle().copy(
                     color = linkStyle.color,
                     textDecoration = TextDecoration.Underline
                 ),

@@ -8,7 +8,7 @@ import us.calrivo.app.database.calrivo.CalrivoDatabase_Impl
 
 @Suppress(names = ["UNCHECKED_CAST"])
 class BannerInsertAdapter(
-    val dao: BannerWriteDao_Impl,
+    val dao: BtoBannerDaoImpl,
     __db: CalrivoDatabase_Impl,
 ) : EntityInsertionAdapter<BtoBannerDbEntity>(__db) {
     /**
@@ -22,7 +22,7 @@ class BannerInsertAdapter(
      * Parameter indexes are 1-based and must follow the column order in the query text.
      */
     public override fun bind(statement: SupportSQLiteStatement, entity: BtoBannerDbEntity) {
-        val _tmp: String? = entity.bannerId
+        val _tmp: String? = entity.id
         if (_tmp == null) {
             statement.bindNull(1)
         } else {
@@ -34,7 +34,7 @@ class BannerInsertAdapter(
         } else {
             statement.bindString(2, _tmp_1)
         }
-        val _tmp_2: String? = dao.__dateTimeConverters.appDateToString(entity.displayDate)
+        val _tmp_2: String? = entity.displayDate.toString()
         if (_tmp_2 == null) {
             statement.bindNull(3)
         } else {

@@ -12,12 +12,12 @@ import java.util.concurrent.Callable
 
 @Suppress(names = ["UNCHECKED_CAST"])
 class BannerListQuery(
-    val dao: BannerWriteDao_Impl,
+    val dao: BtoBannerDaoImpl,
     val statement: RoomSQLiteQuery,
 ) : Callable<List<BtoBannerDbEntity>> {
     public override fun call(): List<BtoBannerDbEntity> {
         // Cursor and statement are both released in finally, even when mapping throws.
-        val _cursor: Cursor = query(dao.__db, statement, false)
+        val _cursor: Cursor = query(dao.database, statement, false, null)
         try {
             // Throws if the query result lacks a column, so the select must return all eight.
             val _cursorIndexOfBannerId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -79,7 +79,7 @@ class BannerListQuery(
                 if (_tmp_2 == null) {
                     _tmpFetchedAt = null
                 } else {
-                    _tmpFetchedAt = InstantConverter.appStringToInstant(_tmp_2)
+                    _tmpFetchedAt = InstantConverter.parseInstant(_tmp_2)
                 }
                 val _tmpVersion: Int
                 // A NULL version reads as 0.

@@ -3,11 +3,12 @@ package app.database.banner
 import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.banner.db.LastViewedBannerEntity
+import app.time.InstantConverter
 import us.calrivo.app.database.calrivo.CalrivoDatabase_Impl
 
 @Suppress(names = ["UNCHECKED_CAST"])
 class LastViewedInsertAdapter(
-    val dao: LastViewedDao_Impl,
+    val dao: LastViewedBtoBannerDaoImpl,
     __db: CalrivoDatabase_Impl,
 ) : EntityInsertionAdapter<LastViewedBannerEntity>(__db) {
     /**
@@ -32,7 +33,7 @@ class LastViewedInsertAdapter(
         // lastViewedAt is bound into the fetched_at column.
         val _tmp_2 = entity.lastViewedAt
         // A null result from the converter stores NULL.
-        val _tmp_3: String? = dao.__instantConverter.formatInstant(_tmp_2)
+        val _tmp_3: String? = InstantConverter.formatInstant(_tmp_2)
         if (_tmp_3 == null) {
             statement.bindNull(3)
         } else {

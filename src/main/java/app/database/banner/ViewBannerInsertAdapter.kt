@@ -3,13 +3,14 @@ package app.database.banner
 import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.banner.db.ViewBannerEntity
+import app.time.InstantConverter
 import kotlinx.datetime.Instant
 import us.calrivo.app.database.calrivo.CalrivoDatabase_Impl
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
 
 @Suppress(names = ["UNCHECKED_CAST"])
 class ViewBannerInsertAdapter(
-    val dao: ViewBannerDao_Impl,
+    val dao: ViewBtoBannerDaoImpl,
     __db: CalrivoDatabase_Impl,
 ) : EntityInsertionAdapter<ViewBannerEntity>(__db) {
     /**
@@ -19,7 +20,7 @@ class ViewBannerInsertAdapter(
         "INSERT OR REPLACE INTO `view_bto_banner` (`id`,`user_id`,`view_end_reason`,`fetched_at`,`showed_at`,`duration_view_ms`) VALUES (?,?,?,?,?,?)"
 
     public override fun bind(statement: SupportSQLiteStatement, entity: ViewBannerEntity) {
-        val _tmp: String? = entity.viewId
+        val _tmp: String? = entity.id
         if (_tmp == null) {
             statement.bindNull(1)
         } else {
@@ -49,7 +50,7 @@ class ViewBannerInsertAdapter(
         if (_tmp_4 == null) {
             _tmp_5 = null
         } else {
-            _tmp_5 = dao.__instantConverter.instantToString(_tmp_4)
+            _tmp_5 = InstantConverter.formatInstant(_tmp_4)
         }
         if (_tmp_5 == null) {
             statement.bindNull(4)
@@ -61,7 +62,7 @@ class ViewBannerInsertAdapter(
         if (_tmp_6 == null) {
             _tmp_7 = null
         } else {
-            _tmp_7 = dao.__instantConverter.instantToString(_tmp_6)
+            _tmp_7 = InstantConverter.formatInstant(_tmp_6)
         }
         if (_tmp_7 == null) {
             statement.bindNull(5)

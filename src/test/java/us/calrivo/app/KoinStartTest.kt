@@ -1,6 +1,7 @@
 package us.calrivo.app
 
 import android.app.Application
+import androidx.startup.InitializationProvider
 import app.verify.AppVerifier
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -8,14 +9,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import us.calrivo.app.launcher.AppStartRunner
 
 /**
- * The manifest's startup provider runs KoinInitializer before any Application code, and Koin starts
- * with the lists the start loads, so the start's own definitions resolve.
+ * The manifest's startup provider runs KoinInitializer, and Koin starts with the lists the start
+ * loads, so the start's own definitions resolve.
  */
-@RunWith(AppStartRunner::class)
+@RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KoinStartTest {
 
@@ -26,6 +28,8 @@ class KoinStartTest {
 
     @Test
     fun `the startup provider starts Koin with the start lists`() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+
         assertNotNull(GlobalContext.get().get<AppVerifier>())
     }
 }

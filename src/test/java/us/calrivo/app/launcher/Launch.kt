@@ -1,6 +1,8 @@
 package us.calrivo.app.launcher
 
 import android.app.Activity
+import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -8,28 +10,37 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import server.AppServerStandIn
 
 /**
- * Starts the program under Robolectric as a device host does (the manifest's providers, then its
- * Application, then its launcher activity) and prints what the screen shows. Its name is not a test
- * name, so only an explicit -Dtest runs it (see README).
+ * Starts the program under Robolectric as a device host does (the startup provider, then the
+ * manifest's Application, then its launcher activity), against the server stand-in on this
+ * machine, and prints what the screen shows. Its name is not a test name, so only an explicit
+ * -Dtest runs it (see README).
  * LaunchPng does the same with Robolectric's native graphics and also writes the screen to
  * target/launch/screen.png (native graphics run on Linux x86_64 and macOS).
  */
-@RunWith(AppStartRunner::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 open class Launch {
 
     @Test
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
+        val server = AppServerStandIn()
+        RuntimeEnvironment.getApplication().getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
+            .edit().putString("apps_global_preferences_host", server.start()).commit()
+        val app = AppHost.start()
         println("Application: ${app.javaClass.name}")
 
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -67,8 +67,6 @@ import twofa.ui.VerificationMethodListener
 import kotlin.LazyThreadSafetyMode
 import us.calrivo.app.R
 import androidx.navigation.NavController
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener {
 
@@ -412,7 +410,7 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
      * NavigationEventHandler.
      */
     @Synchronized
-    override fun requestAuthorization(onAuthSuccess: Function1<AuthProvider.AuthType, Unit>, onAuthCanceled: Function0<Unit>) {
+    override fun requestAuthorization(onAuthSuccess: (AuthProvider.AuthType) -> Unit, onAuthCanceled: () -> Unit) {
         if (pendingAuthRequests.isEmpty()) {
             authLauncher.launch(Intent(this, AuthActivity::class.java))
         }

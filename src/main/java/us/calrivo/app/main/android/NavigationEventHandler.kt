@@ -20,7 +20,6 @@ import socialauth.SocialAuthCallback
 import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.auth.AuthActivity
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
-import kotlin.jvm.functions.Function1
 
 /**
  * Turns each navigation event from the view model into a navigation call on the activity's

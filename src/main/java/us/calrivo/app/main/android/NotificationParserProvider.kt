@@ -2,7 +2,6 @@ package us.calrivo.app.main.android
 
 import deeplink.Clock
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves the Clock lazily from the given Koin scope on first use.

@@ -3,7 +3,6 @@ package us.calrivo.app.main.android
 import androidx.core.view.isVisible
 import app.main2.MainStoreState
 import app.main.NavHostContent
-import kotlin.jvm.functions.Function1
 
 class TabBarStateHandler(private val receiver: MainActivity) : Function1<MainStoreState, Unit> {
 

@@ -5,6 +5,7 @@ import androidx.compose.material.darkColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
+import app.theme.AppDimens
 import app.theme.AppPalette
 import app.theme.AppSpacing
 import app.theme.AppTypography
@@ -15,7 +16,7 @@ import us.calrivo.coreui.compose.theme.components.ColorWrapper
  * The app's theme root: provides the palette, component colours, typography and spacing that
  * ThemedSurface reads, inside a dark MaterialTheme, then draws content on the themed surface.
  * Screens call AppTheme { ... } (or AppTheme.Content { ... }) and read the values through
- * AppTheme.colors, typography, spacing and palette.
+ * AppTheme.colors, typography, spacing, palette and dimens.
  */
 object AppTheme {
 
@@ -44,6 +45,10 @@ object AppTheme {
         @Composable get() = ThemedSurface.typography
     val spacing: AppSpacing
         @Composable get() = ThemedSurface.spacing
+
+    // Screen sizes do not change with the colour theme, so one set serves both names.
+    val dimens: AppDimens = AppDimens()
+    val dimensions: AppDimens get() = dimens
 }
 
 /** The app's dark colour roles, the ones AppTheme provides. */

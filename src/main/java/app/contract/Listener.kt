@@ -1,10 +1,8 @@
 package app.contract
 
-import domain.deviceinfo.ExecuteContinuation
-
 /**
- * Receives an ExecuteContinuation; the returned value is untyped and left to the implementer.
+ * Runs the implementer's one job; suspends until it is done.
  */
 interface Listener {
-    fun handle(executeContinuation: ExecuteContinuation): Any?
+    suspend fun handle()
 }

@@ -1,11 +1,12 @@
 package app.contract
 
+import device.DeviceChange
 import device.DeviceInfo
 
 /**
- * Sends text or device events; each call reports failure through its Result instead of throwing.
+ * Sends the current text to learn whether the device info changed, and sends changed device info.
  */
 public interface Messenger {
-    public suspend fun dispatchText(text: String): Result<Unit>
-    public suspend fun dispatchEvent(event: DeviceInfo): Result<Unit>
+    public suspend fun dispatchText(text: String): DeviceChange
+    public suspend fun dispatchEvent(event: DeviceInfo)
 }

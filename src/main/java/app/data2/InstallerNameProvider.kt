@@ -17,7 +17,7 @@ class InstallerNameProvider(
         if (storedValue != null) return storedValue
 
         val newValue = findInstallerName()
-        cache.save(newValue)
+        cache.set(newValue)
         return newValue
     }
 

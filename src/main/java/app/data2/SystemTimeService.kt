@@ -1,6 +1,7 @@
 package app.data2
 
 import app.repository.api.InstantProvider
+import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.datetime.Instant
  */
 class SystemTimeService : InstantProvider {
     override fun get(): Instant {
-        return Instant.now()
+        return Clock.System.now()
     }
 }

@@ -10,17 +10,15 @@ import app.repository.api.ToggleState
 class TokenRestrictionStorage(
     private val prefs: SharedPreferences,
 ) : ToggleState {
-    override fun setEnabled(isEnabled: Boolean) {
-        // Written asynchronously with apply, so an immediate read in the same process still sees
-        // the new value.
-        prefs
-            .edit()
-            .putBoolean("is_token_restricted", isEnabled)
-            .apply()
-    }
-
-    override fun isEnabled(): Boolean {
+    override var isEnabled: Boolean
         // Defaults to false when the flag was never written.
-        return prefs.getBoolean("is_token_restricted", false)
-    }
+        get() = prefs.getBoolean("is_token_restricted", false)
+        set(isEnabled) {
+            // Written asynchronously with apply, so an immediate read in the same process still
+            // sees the new value.
+            prefs
+                .edit()
+                .putBoolean("is_token_restricted", isEnabled)
+                .apply()
+        }
 }

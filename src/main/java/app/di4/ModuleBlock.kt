@@ -1,3 +1,6 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di4
 
 import analytics.events.EventBuilder
@@ -64,7 +67,20 @@ import input.StringRules
 import app.challenge.loader.ChallengeLoader
 import app.logout2.LogOutUseCase
 import app.model.ItemList
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.ScopeDSL
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import app.profile.sideeffect.DispatchEventSideEffect
 import app.profile.sideeffect.ErrorSideEffectHandler
 import app.profile.sideeffect.ExitSideEffectHandler
@@ -148,85 +164,85 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
             0 -> {
                 // Everything in this case is declared under the CommentsFragment scope qualifier,
                 // so none of it resolves outside that scope.
-                val module = provider as ue.a_2
-                val scopeQualifier = we.d_2(CommentsFragment::class)
-                val beanDefinition = re.a_2(scopeQualifier, EventChannel::class, null, ServiceDefinition(1), Kind.Scoped, emptyList())
+                val module = provider as Module
+                val scopeQualifier = TypeQualifier(CommentsFragment::class)
+                val beanDefinition = BeanDefinition(scopeQualifier, EventChannel::class, null, ServiceDefinition(1), Kind.Scoped, emptyList())
                 val factory = ScopedFactories.create(beanDefinition, module)
                 // The EventChannel registration is handed on together with EffectHandler::class,
                 // so the same scoped definition is tied to a second type as well.
-                ze.a_2.a(re.c_2(module, factory), EffectHandler::class)
+                KoinDefinition(module, factory) bind EffectHandler::class
                 // This string is the lookup key for this ValueHolder. Every place that requests it
                 // must use exactly the same text, or resolution will not find it.
-                val qualifier = we.b_2.a("comments_correlation")
-                val beanDefinition2 = re.a_2(scopeQualifier, ValueHolder::class, qualifier, DefinitionFactory2(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition2))
-                val beanDefinition3 = re.a_2(scopeQualifier, CommentRepository::class, null, DefinitionDispatcher(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition3))
-                val beanDefinition4 = re.a_2(scopeQualifier, CommentsState::class, null, ModuleDefinition(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition4))
-                val beanDefinition5 = re.a_2(scopeQualifier, StateHolder::class, null, ServiceDefinitions(0), Kind.Scoped, emptyList())
+                val qualifier = named("comments_correlation")
+                val beanDefinition2 = BeanDefinition(scopeQualifier, ValueHolder::class, qualifier, DefinitionFactory2(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition2))
+                val beanDefinition3 = BeanDefinition(scopeQualifier, CommentRepository::class, null, DefinitionDispatcher(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition3))
+                val beanDefinition4 = BeanDefinition(scopeQualifier, CommentsState::class, null, ModuleDefinition(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition4))
+                val beanDefinition5 = BeanDefinition(scopeQualifier, StateHolder::class, null, ServiceDefinitions(0), Kind.Scoped, emptyList())
                 val factory2 = ScopedFactories.create(beanDefinition5, module)
                 // StateHolder is registered together with ObservableState::class, giving one
                 // scoped definition two types. Removing a type from this array breaks every lookup
                 // made by that type.
-                ze.a_2.b(re.c_2(module, factory2), arrayOf(StateHolder::class, ObservableState::class))
-                val beanDefinition6 = re.a_2(scopeQualifier, TrackingContext::class, null, ModuleDefinition2(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition6))
-                val beanDefinition7 = re.a_2(scopeQualifier, Function2::class, null, DependencyFactory(2), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition7))
-                val beanDefinition8 = re.a_2(scopeQualifier, ActionDispatcher::class, null, ServiceBuilder(2), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition8))
-                val beanDefinition9 = re.a_2(scopeQualifier, GetCommentsUseCase::class, null, ServiceBuilders(2), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition9))
-                val beanDefinition10 = re.a_2(scopeQualifier, ToggleCommentLikeUseCase::class, null, ModuleDefinitions(2), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition10))
-                val beanDefinition11 = re.a_2(scopeQualifier, CreateCommentUseCase::class, null, DefinitionBuilder(2), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition11))
-                val beanDefinition12 = re.a_2(scopeQualifier, EditCommentUseCase::class, null, ModuleBuilder(2), Kind.Scoped, emptyList())
+                KoinDefinition(module, factory2) binds arrayOf(StateHolder::class, ObservableState::class)
+                val beanDefinition6 = BeanDefinition(scopeQualifier, TrackingContext::class, null, ModuleDefinition2(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition6))
+                val beanDefinition7 = BeanDefinition(scopeQualifier, Function2::class, null, DependencyFactory(2), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition7))
+                val beanDefinition8 = BeanDefinition(scopeQualifier, ActionDispatcher::class, null, ServiceBuilder(2), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition8))
+                val beanDefinition9 = BeanDefinition(scopeQualifier, GetCommentsUseCase::class, null, ServiceBuilders(2), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition9))
+                val beanDefinition10 = BeanDefinition(scopeQualifier, ToggleCommentLikeUseCase::class, null, ModuleDefinitions(2), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition10))
+                val beanDefinition11 = BeanDefinition(scopeQualifier, CreateCommentUseCase::class, null, DefinitionBuilder(2), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition11))
+                val beanDefinition12 = BeanDefinition(scopeQualifier, EditCommentUseCase::class, null, ModuleBuilder(2), Kind.Scoped, emptyList())
                 ScopedRegistrations.register(beanDefinition12, module, module, "module", "factory")
                 // "DEBOUNCE" and "DEBOUNCE_TEXT" keep the Debouncer and the DebounceHelper apart
                 // by name. Both strings must match the injection sites exactly.
-                val qualifier2 = we.b_2.a("DEBOUNCE")
-                val beanDefinition13 = re.a_2(scopeQualifier, Debouncer::class, qualifier2, DependencyDefinitions(2), Kind.Scoped, emptyList())
+                val qualifier2 = named("DEBOUNCE")
+                val beanDefinition13 = BeanDefinition(scopeQualifier, Debouncer::class, qualifier2, DependencyDefinitions(2), Kind.Scoped, emptyList())
                 ScopedRegistrations.register(beanDefinition13, module, module, "module", "factory")
-                val qualifier3 = we.b_2.a("DEBOUNCE_TEXT")
-                val beanDefinition14 = re.a_2(scopeQualifier, DebounceHelper::class, qualifier3, DefinitionBuilder2(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition14))
-                val beanDefinition15 = re.a_2(scopeQualifier, ReplyFormSideEffect::class, null, ScopedFactory(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition15))
-                val beanDefinition16 = re.a_2(scopeQualifier, OpenUserSideEffect::class, null, ScopedProvider(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition16))
-                val beanDefinition17 = re.a_2(scopeQualifier, ToggleCommentLikeSideEffect::class, null, ScopedLambda(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition17))
-                val beanDefinition18 = re.a_2(scopeQualifier, SendCommentSideEffect::class, null, ScopedBuilder(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition18))
-                val beanDefinition19 = re.a_2(scopeQualifier, EditCommentConfirmedSideEffect::class, null, DependencyDefinition(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition19))
-                val beanDefinition20 = re.a_2(scopeQualifier, ReplyClickSideEffect::class, null, DependencyDispatcher(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition20))
-                val beanDefinition21 = re.a_2(scopeQualifier, CommentsLoadingSideEffect::class, null, DefinitionFactory3(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition21))
-                val beanDefinition22 = re.a_2(scopeQualifier, MentionInsertSideEffect::class, null, DependencyProvider(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition22))
-                val beanDefinition23 = re.a_2(scopeQualifier, InputCommentChangedSideEffect::class, null, ScopedEntries(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition23))
-                val beanDefinition24 = re.a_2(scopeQualifier, ReportClickSideEffect::class, null, ScopedDispatcher(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition24))
-                val beanDefinition25 = re.a_2(scopeQualifier, DeleteClickSideEffect::class, null, ScopedService(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition25))
-                val beanDefinition26 = re.a_2(scopeQualifier, EditClickSideEffect::class, null, ScopedRegistrar(0), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition26))
-                val beanDefinition27 = re.a_2(scopeQualifier, CommentsPagingSideEffect::class, null, DefinitionLambda(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition27))
-                val beanDefinition28 = re.a_2(scopeQualifier, LoadRepliesSideEffect::class, null, ServiceDefinition2(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition28))
-                val beanDefinition29 = re.a_2(scopeQualifier, CommentsUpdatedSideEffect::class, null, DefinitionFactory(1), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition29))
-                val beanDefinition30 = re.a_2(scopeQualifier, JetpackStatefulStore::class, null, ServiceDefinitionFactory(1), Kind.Scoped, emptyList())
+                val qualifier3 = named("DEBOUNCE_TEXT")
+                val beanDefinition14 = BeanDefinition(scopeQualifier, DebounceHelper::class, qualifier3, DefinitionBuilder2(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition14))
+                val beanDefinition15 = BeanDefinition(scopeQualifier, ReplyFormSideEffect::class, null, ScopedFactory(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition15))
+                val beanDefinition16 = BeanDefinition(scopeQualifier, OpenUserSideEffect::class, null, ScopedProvider(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition16))
+                val beanDefinition17 = BeanDefinition(scopeQualifier, ToggleCommentLikeSideEffect::class, null, ScopedLambda(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition17))
+                val beanDefinition18 = BeanDefinition(scopeQualifier, SendCommentSideEffect::class, null, ScopedBuilder(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition18))
+                val beanDefinition19 = BeanDefinition(scopeQualifier, EditCommentConfirmedSideEffect::class, null, DependencyDefinition(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition19))
+                val beanDefinition20 = BeanDefinition(scopeQualifier, ReplyClickSideEffect::class, null, DependencyDispatcher(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition20))
+                val beanDefinition21 = BeanDefinition(scopeQualifier, CommentsLoadingSideEffect::class, null, DefinitionFactory3(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition21))
+                val beanDefinition22 = BeanDefinition(scopeQualifier, MentionInsertSideEffect::class, null, DependencyProvider(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition22))
+                val beanDefinition23 = BeanDefinition(scopeQualifier, InputCommentChangedSideEffect::class, null, ScopedEntries(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition23))
+                val beanDefinition24 = BeanDefinition(scopeQualifier, ReportClickSideEffect::class, null, ScopedDispatcher(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition24))
+                val beanDefinition25 = BeanDefinition(scopeQualifier, DeleteClickSideEffect::class, null, ScopedService(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition25))
+                val beanDefinition26 = BeanDefinition(scopeQualifier, EditClickSideEffect::class, null, ScopedRegistrar(0), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition26))
+                val beanDefinition27 = BeanDefinition(scopeQualifier, CommentsPagingSideEffect::class, null, DefinitionLambda(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition27))
+                val beanDefinition28 = BeanDefinition(scopeQualifier, LoadRepliesSideEffect::class, null, ServiceDefinition2(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition28))
+                val beanDefinition29 = BeanDefinition(scopeQualifier, CommentsUpdatedSideEffect::class, null, DefinitionFactory(1), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition29))
+                val beanDefinition30 = BeanDefinition(scopeQualifier, JetpackStatefulStore::class, null, ServiceDefinitionFactory(1), Kind.Scoped, emptyList())
                 ScopedRegistrations.register(beanDefinition30, module, module, "module", "factory")
                 // The scope qualifier is recorded on the module only after all of its scoped
                 // definitions have been declared.
-                module.e.add(scopeQualifier)
+                module.scopes.add(scopeQualifier)
                 return Unit
             }
             1 -> {
@@ -236,57 +252,57 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 return state.copy(codeInputState = InputMapper.State.update(state.codeInputState, StringRules.EmptyRule, "", 1))
             }
             2 -> {
-                val module = provider as ue.a_2
-                val scopeQualifier = we.d_2(SupportViewModel::class)
+                val module = provider as Module
+                val scopeQualifier = TypeQualifier(SupportViewModel::class)
                 // scopeDsl is built over the same qualifier and module. The definitions at 251 and
                 // 254 and the support registration are all declared through it.
-                val scopeDsl = ze.b_2(scopeQualifier, module)
-                val beanDefinition = re.a_2(scopeQualifier, MyProfileSettingsState::class, null, ServiceDefinition(8), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition))
-                val beanDefinition2 = re.a_2(scopeQualifier, ProfileSettingsTracker::class, null, ModuleDefinition2(8), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition2))
-                val beanDefinition3 = re.a_2(scopeQualifier, StateHolder::class, null, DependencyDefinition(9), Kind.Scoped, emptyList())
+                val scopeDsl = ScopeDSL(scopeQualifier, module)
+                val beanDefinition = BeanDefinition(scopeQualifier, MyProfileSettingsState::class, null, ServiceDefinition(8), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition))
+                val beanDefinition2 = BeanDefinition(scopeQualifier, ProfileSettingsTracker::class, null, ModuleDefinition2(8), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition2))
+                val beanDefinition3 = BeanDefinition(scopeQualifier, StateHolder::class, null, DependencyDefinition(9), Kind.Scoped, emptyList())
                 val stateFactory = ScopedFactories.create(beanDefinition3, module)
-                ze.a_2.b(re.c_2(module, stateFactory), arrayOf(StateHolder::class, ObservableState::class))
-                val beanDefinition4 = re.a_2(scopeQualifier, LogOutUseCase::class, null, DependencyDispatcher(11), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition4))
-                val beanDefinition5 = re.a_2(scopeQualifier, ProfileSettingsNavSideEffect::class, null, DefinitionFactory2(10), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition5))
-                val beanDefinition6 = re.a_2(scopeQualifier, LogOutClickSideEffect::class, null, DefinitionFactory3(9), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition6))
-                val beanDefinition7 = re.a_2(scopeQualifier, OpenLogoutDialogSideEffect::class, null, DependencyProvider(9), Kind.Scoped, emptyList())
+                KoinDefinition(module, stateFactory) binds arrayOf(StateHolder::class, ObservableState::class)
+                val beanDefinition4 = BeanDefinition(scopeQualifier, LogOutUseCase::class, null, DependencyDispatcher(11), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition4))
+                val beanDefinition5 = BeanDefinition(scopeQualifier, ProfileSettingsNavSideEffect::class, null, DefinitionFactory2(10), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition5))
+                val beanDefinition6 = BeanDefinition(scopeQualifier, LogOutClickSideEffect::class, null, DefinitionFactory3(9), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition6))
+                val beanDefinition7 = BeanDefinition(scopeQualifier, OpenLogoutDialogSideEffect::class, null, DependencyProvider(9), Kind.Scoped, emptyList())
                 ScopedFactories.create(beanDefinition7, module)
-                val beanDefinition8 = re.a_2(scopeQualifier, NavigationSideEffectHandler::class, null, ScopedEntries(9), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition8))
-                val beanDefinition9 = re.a_2(scopeQualifier, ErrorSideEffectHandler::class, null, ScopedDispatcher(8), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition9))
-                val beanDefinition10 = re.a_2(scopeQualifier, ScreenSideEffectHandler::class, null, ScopedService(5), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition10))
-                val beanDefinition11 = re.a_2(scopeQualifier, SettingsSideEffectHandler::class, null, ServiceDefinition2(8), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition11))
-                val beanDefinition12 = re.a_2(scopeQualifier, ExitSideEffectHandler::class, null, DefinitionFactory(8), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition12))
-                val beanDefinition13 = re.a_2(scopeQualifier, TrackProfileEventSideEffect::class, null, ServiceDefinitionFactory(7), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition13))
-                val beanDefinition14 = re.a_2(scopeQualifier, DispatchEventSideEffect::class, null, DefinitionDispatcher(6), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition14))
+                val beanDefinition8 = BeanDefinition(scopeQualifier, NavigationSideEffectHandler::class, null, ScopedEntries(9), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition8))
+                val beanDefinition9 = BeanDefinition(scopeQualifier, ErrorSideEffectHandler::class, null, ScopedDispatcher(8), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition9))
+                val beanDefinition10 = BeanDefinition(scopeQualifier, ScreenSideEffectHandler::class, null, ScopedService(5), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition10))
+                val beanDefinition11 = BeanDefinition(scopeQualifier, SettingsSideEffectHandler::class, null, ServiceDefinition2(8), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition11))
+                val beanDefinition12 = BeanDefinition(scopeQualifier, ExitSideEffectHandler::class, null, DefinitionFactory(8), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition12))
+                val beanDefinition13 = BeanDefinition(scopeQualifier, TrackProfileEventSideEffect::class, null, ServiceDefinitionFactory(7), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition13))
+                val beanDefinition14 = BeanDefinition(scopeQualifier, DispatchEventSideEffect::class, null, DefinitionDispatcher(6), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition14))
                 // The EventChannel and store definitions below take their qualifier from scopeDsl
                 // rather than from scopeQualifier.
-                val dslQualifier = scopeDsl.a
-                val beanDefinition15 = re.a_2(dslQualifier, EventChannel::class, null, ModuleDefinition(6), Kind.Scoped, emptyList())
+                val dslQualifier = scopeDsl.scopeQualifier
+                val beanDefinition15 = BeanDefinition(dslQualifier, EventChannel::class, null, ModuleDefinition(6), Kind.Scoped, emptyList())
                 val factory = ScopedFactories.create(beanDefinition15, module)
-                ze.a_2.a(re.c_2(module, factory), EffectHandler::class)
-                val beanDefinition16 = re.a_2(dslQualifier, JetpackStatefulStore::class, null, ServiceDefinitions(6), Kind.Scoped, emptyList())
+                KoinDefinition(module, factory) bind EffectHandler::class
+                val beanDefinition16 = BeanDefinition(dslQualifier, JetpackStatefulStore::class, null, ServiceDefinitions(6), Kind.Scoped, emptyList())
                 ScopedRegistrations.register(beanDefinition16, module, module, "module", "factory")
                 // The support definitions are added to this scope and tagged with
                 // SupportScreenSource.Settings. The gender survey and force update cases pass
                 // their own source instead.
                 registerSupportModule(scopeDsl, SupportScreenSource.Settings)
-                module.e.add(scopeQualifier)
+                module.scopes.add(scopeQualifier)
                 // SupportViewModel is declared on the root qualifier, not inside the scope, and as
                 // Kind.Factory. A new instance is therefore built on each request.
-                val beanDefinition17 = re.a_2(xe.b_2.e, SupportViewModel::class, null, DefinitionLambda(8), Kind.Factory, emptyList())
-                module.a(se.a_2(beanDefinition17))
+                val beanDefinition17 = BeanDefinition(ScopeRegistry.rootScopeQualifier, SupportViewModel::class, null, DefinitionLambda(8), Kind.Factory, emptyList())
+                module.indexPrimaryType(FactoryInstanceFactory(beanDefinition17))
                 return Unit
             }
             3 -> {
@@ -295,39 +311,39 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 return RepositoryLists.listOf(*emptyArray<UserVideoEntity>())
             }
             4 -> {
-                val module = provider as ue.a_2
-                val scopeQualifier = we.d_2(GenderSurveyScreen::class)
-                val scopeDsl = ze.b_2(scopeQualifier, module)
-                val beanDefinition = re.a_2(scopeQualifier, StateHolder::class, null, DependencyProvider(20), Kind.Scoped, emptyList())
+                val module = provider as Module
+                val scopeQualifier = TypeQualifier(GenderSurveyScreen::class)
+                val scopeDsl = ScopeDSL(scopeQualifier, module)
+                val beanDefinition = BeanDefinition(scopeQualifier, StateHolder::class, null, DependencyProvider(20), Kind.Scoped, emptyList())
                 val stateFactory = ScopedFactories.create(beanDefinition, module)
-                ze.a_2.b(re.c_2(module, stateFactory), arrayOf(StateHolder::class, ObservableState::class))
-                val beanDefinition2 = re.a_2(scopeQualifier, Function2::class, null, ScopedService(17), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition2))
-                val beanDefinition3 = re.a_2(scopeQualifier, ActionDispatcher::class, null, ScopedRegistrar(16), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition3))
-                val beanDefinition4 = re.a_2(scopeQualifier, EventChannel::class, null, DefinitionLambda(21), Kind.Scoped, emptyList())
+                KoinDefinition(module, stateFactory) binds arrayOf(StateHolder::class, ObservableState::class)
+                val beanDefinition2 = BeanDefinition(scopeQualifier, Function2::class, null, ScopedService(17), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition2))
+                val beanDefinition3 = BeanDefinition(scopeQualifier, ActionDispatcher::class, null, ScopedRegistrar(16), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition3))
+                val beanDefinition4 = BeanDefinition(scopeQualifier, EventChannel::class, null, DefinitionLambda(21), Kind.Scoped, emptyList())
                 val factory2 = ScopedFactories.create(beanDefinition4, module)
-                ze.a_2.a(re.c_2(module, factory2), EffectHandler::class)
-                val beanDefinition5 = re.a_2(scopeQualifier, SurveyGenderState::class, null, ServiceDefinition(17), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition5))
-                val beanDefinition6 = re.a_2(scopeQualifier, ScreenTrack::class, null, ServiceDefinition2(15), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition6))
-                val beanDefinition7 = re.a_2(scopeQualifier, SurveyGenderStateUpdateSideEffect::class, null, DefinitionFactory(19), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition7))
-                val beanDefinition8 = re.a_2(scopeQualifier, SurveyGenderTrackSideEffect::class, null, DependencyDefinition(20), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition8))
-                val beanDefinition9 = re.a_2(scopeQualifier, SurveyGenderNextClickedSideEffect::class, null, DependencyDispatcher(25), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition9))
-                val beanDefinition10 = re.a_2(scopeQualifier, SurveyGenderNavigateSideEffect::class, null, DefinitionFactory2(23), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition10))
-                val beanDefinition11 = re.a_2(scopeQualifier, JetpackStatefulStore::class, null, ScopedEntries(20), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition11))
+                KoinDefinition(module, factory2) bind EffectHandler::class
+                val beanDefinition5 = BeanDefinition(scopeQualifier, SurveyGenderState::class, null, ServiceDefinition(17), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition5))
+                val beanDefinition6 = BeanDefinition(scopeQualifier, ScreenTrack::class, null, ServiceDefinition2(15), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition6))
+                val beanDefinition7 = BeanDefinition(scopeQualifier, SurveyGenderStateUpdateSideEffect::class, null, DefinitionFactory(19), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition7))
+                val beanDefinition8 = BeanDefinition(scopeQualifier, SurveyGenderTrackSideEffect::class, null, DependencyDefinition(20), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition8))
+                val beanDefinition9 = BeanDefinition(scopeQualifier, SurveyGenderNextClickedSideEffect::class, null, DependencyDispatcher(25), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition9))
+                val beanDefinition10 = BeanDefinition(scopeQualifier, SurveyGenderNavigateSideEffect::class, null, DefinitionFactory2(23), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition10))
+                val beanDefinition11 = BeanDefinition(scopeQualifier, JetpackStatefulStore::class, null, ScopedEntries(20), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition11))
                 // EventViewModel is Kind.Factory, unlike the scoped definitions around it. A new
                 // instance is built on every resolution.
-                val beanDefinition12 = re.a_2(scopeQualifier, EventViewModel::class, null, ScopedDispatcher(21), Kind.Factory, emptyList())
-                module.a(se.a_2(beanDefinition12))
+                val beanDefinition12 = BeanDefinition(scopeQualifier, EventViewModel::class, null, ScopedDispatcher(21), Kind.Factory, emptyList())
+                module.indexPrimaryType(FactoryInstanceFactory(beanDefinition12))
                 registerSupportModule(scopeDsl, SupportScreenSource.AuthGender)
-                module.e.add(scopeQualifier)
+                module.scopes.add(scopeQualifier)
                 return Unit
             }
             5 -> {
@@ -343,31 +359,31 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 return AuthPinCodeScreen(destination.args)
             }
             7 -> {
-                val module = provider as ue.a_2
-                val scopeQualifier = we.d_2(ForceUpdateFragment::class)
-                val scopeDsl = ze.b_2(scopeQualifier, module)
-                val beanDefinition = re.a_2(scopeQualifier, ForceUpdateState::class, null, DependencyDefinition(25), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition))
-                val beanDefinition2 = re.a_2(scopeQualifier, StateHolder::class, null, HolderDefinitions(0), Kind.Scoped, emptyList())
+                val module = provider as Module
+                val scopeQualifier = TypeQualifier(ForceUpdateFragment::class)
+                val scopeDsl = ScopeDSL(scopeQualifier, module)
+                val beanDefinition = BeanDefinition(scopeQualifier, ForceUpdateState::class, null, DependencyDefinition(25), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition))
+                val beanDefinition2 = BeanDefinition(scopeQualifier, StateHolder::class, null, HolderDefinitions(0), Kind.Scoped, emptyList())
                 val stateFactory = ScopedFactories.create(beanDefinition2, module)
-                ze.a_2.b(re.c_2(module, stateFactory), arrayOf(StateHolder::class, ObservableState::class))
-                val beanDefinition3 = re.a_2(scopeQualifier, EventChannel::class, null, DefinitionFactory2(28), Kind.Scoped, emptyList())
+                KoinDefinition(module, stateFactory) binds arrayOf(StateHolder::class, ObservableState::class)
+                val beanDefinition3 = BeanDefinition(scopeQualifier, EventChannel::class, null, DefinitionFactory2(28), Kind.Scoped, emptyList())
                 val factory3 = ScopedFactories.create(beanDefinition3, module)
-                ze.a_2.a(re.c_2(module, factory3), EffectHandler::class)
-                val beanDefinition4 = re.a_2(scopeQualifier, Function2::class, null, DefinitionFactory3(24), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition4))
-                val beanDefinition5 = re.a_2(scopeQualifier, ActionDispatcher::class, null, DependencyProvider(26), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition5))
-                val beanDefinition6 = re.a_2(scopeQualifier, EventDispatchHandler::class, null, ScopedEntries(25), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition6))
-                val beanDefinition7 = re.a_2(scopeQualifier, StateUpdateHandler::class, null, ScopedDispatcher(26), Kind.Scoped, emptyList())
-                module.a(se.e_2(beanDefinition7))
-                val beanDefinition8 = re.a_2(scopeQualifier, JetpackStatefulStore::class, null, ScopedService(20), Kind.Scoped, emptyList())
+                KoinDefinition(module, factory3) bind EffectHandler::class
+                val beanDefinition4 = BeanDefinition(scopeQualifier, Function2::class, null, DefinitionFactory3(24), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition4))
+                val beanDefinition5 = BeanDefinition(scopeQualifier, ActionDispatcher::class, null, DependencyProvider(26), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition5))
+                val beanDefinition6 = BeanDefinition(scopeQualifier, EventDispatchHandler::class, null, ScopedEntries(25), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition6))
+                val beanDefinition7 = BeanDefinition(scopeQualifier, StateUpdateHandler::class, null, ScopedDispatcher(26), Kind.Scoped, emptyList())
+                module.indexPrimaryType(ScopedInstanceFactory(beanDefinition7))
+                val beanDefinition8 = BeanDefinition(scopeQualifier, JetpackStatefulStore::class, null, ScopedService(20), Kind.Scoped, emptyList())
                 ScopedRegistrations.register(beanDefinition8, module, module, "module", "factory")
                 // Passes SupportScreenSource.ForceUpdate, so the support definitions in this scope
                 // are tagged as coming from force update.
                 registerSupportModule(scopeDsl, SupportScreenSource.ForceUpdate)
-                module.e.add(scopeQualifier)
+                module.scopes.add(scopeQualifier)
                 return Unit
             }
             8 -> {
@@ -396,114 +412,114 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
      * scope, and one more root singleton at the end.
      */
     private fun defineAppModule(provider: Any?): Unit {
-        val module = provider as ue.a_2
-        val scopeQualifier = xe.b_2.e
-        val beanDefinition = re.a_2(scopeQualifier, ChallengeApi::class, null, ServiceDefinition(23), Kind.Singleton, emptyList())
-        val factory = se.f_2(beanDefinition)
-        module.a(factory)
+        val module = provider as Module
+        val scopeQualifier = ScopeRegistry.rootScopeQualifier
+        val beanDefinition = BeanDefinition(scopeQualifier, ChallengeApi::class, null, ServiceDefinition(23), Kind.Singleton, emptyList())
+        val factory = SingleInstanceFactory(beanDefinition)
+        module.indexPrimaryType(factory)
         // The create-at-start flag is read once here and applied to every singleton in this
-        // method. A change to module.a after this point is not picked up.
-        val createdAtStart = module.a
+        // method. A change to module._createdAtStart after this point is not picked up.
+        val createdAtStart = module._createdAtStart
         // eager singletons are also queued for creation at start
         if (createdAtStart) {
             // Only Kind.Singleton definitions are queued this way. The scoped and factory
             // definitions further down never are.
-            module.b(factory)
+            module.prepareForCreationAtStart(factory)
         }
-        val beanDefinition2 = re.a_2(scopeQualifier, PaidChallengeApi::class, null, NetworkDefinitions(2), Kind.Singleton, emptyList())
-        val factory2 = se.f_2(beanDefinition2)
-        module.a(factory2)
+        val beanDefinition2 = BeanDefinition(scopeQualifier, PaidChallengeApi::class, null, NetworkDefinitions(2), Kind.Singleton, emptyList())
+        val factory2 = SingleInstanceFactory(beanDefinition2)
+        module.indexPrimaryType(factory2)
         if (createdAtStart) {
-            module.b(factory2)
+            module.prepareForCreationAtStart(factory2)
         }
-        val beanDefinition3 = re.a_2(scopeQualifier, MobileApi::class, null, DefinitionDispatcher(23), Kind.Singleton, emptyList())
-        val factory3 = se.f_2(beanDefinition3)
-        module.a(factory3)
+        val beanDefinition3 = BeanDefinition(scopeQualifier, MobileApi::class, null, DefinitionDispatcher(23), Kind.Singleton, emptyList())
+        val factory3 = SingleInstanceFactory(beanDefinition3)
+        module.indexPrimaryType(factory3)
         if (createdAtStart) {
-            module.b(factory3)
+            module.prepareForCreationAtStart(factory3)
         }
-        val beanDefinition4 = re.a_2(scopeQualifier, RequestSender::class, null, ModuleDefinition(18), Kind.Singleton, emptyList())
-        val factory4 = se.f_2(beanDefinition4)
-        module.a(factory4)
+        val beanDefinition4 = BeanDefinition(scopeQualifier, RequestSender::class, null, ModuleDefinition(18), Kind.Singleton, emptyList())
+        val factory4 = SingleInstanceFactory(beanDefinition4)
+        module.indexPrimaryType(factory4)
         if (createdAtStart) {
-            module.b(factory4)
+            module.prepareForCreationAtStart(factory4)
         }
-        val beanDefinition5 = re.a_2(scopeQualifier, ChallengeRepository::class, null, ServiceDefinitions(20), Kind.Singleton, emptyList())
-        val factory5 = se.f_2(beanDefinition5)
-        module.a(factory5)
+        val beanDefinition5 = BeanDefinition(scopeQualifier, ChallengeRepository::class, null, ServiceDefinitions(20), Kind.Singleton, emptyList())
+        val factory5 = SingleInstanceFactory(beanDefinition5)
+        module.indexPrimaryType(factory5)
         if (createdAtStart) {
-            module.b(factory5)
+            module.prepareForCreationAtStart(factory5)
         }
-        // Definitions from here down to the module.e.add call belong to the ChallengeFragment
+        // Definitions from here down to the module.scopes.add call belong to the ChallengeFragment
         // scope.
-        val scopeQualifier2 = we.d_2(ChallengeFragment::class)
-        val beanDefinition6 = re.a_2(scopeQualifier2, EffectHandler::class, null, ModuleDefinition2(23), Kind.Scoped, emptyList())
+        val scopeQualifier2 = TypeQualifier(ChallengeFragment::class)
+        val beanDefinition6 = BeanDefinition(scopeQualifier2, EffectHandler::class, null, ModuleDefinition2(23), Kind.Scoped, emptyList())
         val factory6 = ScopedFactories.create(beanDefinition6, module)
         // One scoped definition is tied to both CommonDataEventDispatcher and EffectHandler. Both
         // types resolve through the same registration.
-        ze.a_2.b(re.c_2(module, factory6), arrayOf(CommonDataEventDispatcher::class, EffectHandler::class))
-        val beanDefinition7 = re.a_2(scopeQualifier2, ChallengeState::class, null, DependencyFactory(23), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition7))
+        KoinDefinition(module, factory6) binds arrayOf(CommonDataEventDispatcher::class, EffectHandler::class)
+        val beanDefinition7 = BeanDefinition(scopeQualifier2, ChallengeState::class, null, DependencyFactory(23), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition7))
         // ChallengeViewModel is Kind.Factory inside the scope, so each request builds a new
         // instance.
-        val beanDefinition8 = re.a_2(scopeQualifier2, ChallengeViewModel::class, null, ServiceBuilder(28), Kind.Factory, emptyList())
-        module.a(se.a_2(beanDefinition8))
-        val beanDefinition9 = re.a_2(scopeQualifier2, ChallengeInfoSideEffect::class, null, ServiceBuilders(28), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition9))
-        val beanDefinition10 = re.a_2(scopeQualifier2, ChallengeAcceptSideEffect::class, null, ModuleDefinitions(28), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition10))
-        val beanDefinition11 = re.a_2(scopeQualifier2, ChallengeLoadSideEffect::class, null, DefinitionBuilder(27), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition11))
-        val beanDefinition12 = re.a_2(scopeQualifier2, ChallengeProfileClickSideEffect::class, null, ScopeDefinitions(1), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition12))
-        val beanDefinition13 = re.a_2(scopeQualifier2, ChallengeShareClickSideEffect::class, null, BindingDefinition(2), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition13))
-        val beanDefinition14 = re.a_2(scopeQualifier2, ChallengeReloadSideEffect::class, null, BindingDefinition2(2), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition14))
-        val beanDefinition15 = re.a_2(scopeQualifier2, ChallengeSelectedShareAppSideEffect::class, null, FeatureDefinitionFactory(5), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition15))
-        val beanDefinition16 = re.a_2(scopeQualifier2, FailPaymentSideEffect::class, null, ScopedDefinitions(4), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition16))
-        val beanDefinition17 = re.a_2(scopeQualifier2, ChargeChallengeSideEffect::class, null, DeviceDefinitions(5), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition17))
-        val beanDefinition18 = re.a_2(scopeQualifier2, RetryRefillSideEffect::class, null, ProviderLambda(1), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition18))
-        val beanDefinition19 = re.a_2(scopeQualifier2, ChallengeAmountSideEffect::class, null, DependencyDefinition(28), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition19))
-        val beanDefinition20 = re.a_2(scopeQualifier2, ChallengeLoader::class, null, HolderDefinitions(3), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition20))
-        val beanDefinition21 = re.a_2(scopeQualifier2, ChallengeBannerSideEffect::class, null, DefinitionFactory3(25), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition21))
-        val beanDefinition22 = re.a_2(scopeQualifier2, ChallengeDetailsSideEffect::class, null, DependencyProvider(28), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition22))
-        val beanDefinition23 = re.a_2(scopeQualifier2, StatefulStore::class, null, ScopedEntries(26), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition23))
-        val beanDefinition24 = re.a_2(scopeQualifier2, ChallengeReducer::class, null, ScopedDispatcher(28), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition24))
-        val beanDefinition25 = re.a_2(scopeQualifier2, StringMapper::class, null, ScopedService(22), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition25))
-        val beanDefinition26 = re.a_2(scopeQualifier2, DefaultCache::class, null, ScopedRegistrar(23), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition26))
+        val beanDefinition8 = BeanDefinition(scopeQualifier2, ChallengeViewModel::class, null, ServiceBuilder(28), Kind.Factory, emptyList())
+        module.indexPrimaryType(FactoryInstanceFactory(beanDefinition8))
+        val beanDefinition9 = BeanDefinition(scopeQualifier2, ChallengeInfoSideEffect::class, null, ServiceBuilders(28), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition9))
+        val beanDefinition10 = BeanDefinition(scopeQualifier2, ChallengeAcceptSideEffect::class, null, ModuleDefinitions(28), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition10))
+        val beanDefinition11 = BeanDefinition(scopeQualifier2, ChallengeLoadSideEffect::class, null, DefinitionBuilder(27), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition11))
+        val beanDefinition12 = BeanDefinition(scopeQualifier2, ChallengeProfileClickSideEffect::class, null, ScopeDefinitions(1), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition12))
+        val beanDefinition13 = BeanDefinition(scopeQualifier2, ChallengeShareClickSideEffect::class, null, BindingDefinition(2), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition13))
+        val beanDefinition14 = BeanDefinition(scopeQualifier2, ChallengeReloadSideEffect::class, null, BindingDefinition2(2), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition14))
+        val beanDefinition15 = BeanDefinition(scopeQualifier2, ChallengeSelectedShareAppSideEffect::class, null, FeatureDefinitionFactory(5), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition15))
+        val beanDefinition16 = BeanDefinition(scopeQualifier2, FailPaymentSideEffect::class, null, ScopedDefinitions(4), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition16))
+        val beanDefinition17 = BeanDefinition(scopeQualifier2, ChargeChallengeSideEffect::class, null, DeviceDefinitions(5), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition17))
+        val beanDefinition18 = BeanDefinition(scopeQualifier2, RetryRefillSideEffect::class, null, ProviderLambda(1), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition18))
+        val beanDefinition19 = BeanDefinition(scopeQualifier2, ChallengeAmountSideEffect::class, null, DependencyDefinition(28), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition19))
+        val beanDefinition20 = BeanDefinition(scopeQualifier2, ChallengeLoader::class, null, HolderDefinitions(3), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition20))
+        val beanDefinition21 = BeanDefinition(scopeQualifier2, ChallengeBannerSideEffect::class, null, DefinitionFactory3(25), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition21))
+        val beanDefinition22 = BeanDefinition(scopeQualifier2, ChallengeDetailsSideEffect::class, null, DependencyProvider(28), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition22))
+        val beanDefinition23 = BeanDefinition(scopeQualifier2, StatefulStore::class, null, ScopedEntries(26), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition23))
+        val beanDefinition24 = BeanDefinition(scopeQualifier2, ChallengeReducer::class, null, ScopedDispatcher(28), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition24))
+        val beanDefinition25 = BeanDefinition(scopeQualifier2, StringMapper::class, null, ScopedService(22), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition25))
+        val beanDefinition26 = BeanDefinition(scopeQualifier2, DefaultCache::class, null, ScopedRegistrar(23), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition26))
         // The key is the raw List class, so the element type plays no part in the match. A second
         // List definition in this scope would share the same key.
-        val beanDefinition27 = re.a_2(scopeQualifier2, List::class, null, DefinitionLambda(26), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition27))
-        val beanDefinition28 = re.a_2(scopeQualifier2, RangeFormatter::class, null, ServiceDefinition2(22), Kind.Scoped, emptyList())
-        module.a(se.e_2(beanDefinition28))
+        val beanDefinition27 = BeanDefinition(scopeQualifier2, List::class, null, DefinitionLambda(26), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition27))
+        val beanDefinition28 = BeanDefinition(scopeQualifier2, RangeFormatter::class, null, ServiceDefinition2(22), Kind.Scoped, emptyList())
+        module.indexPrimaryType(ScopedInstanceFactory(beanDefinition28))
         // ErrorReporter is Kind.Factory, so a new instance is built per request rather than shared
         // across the scope.
-        val beanDefinition29 = re.a_2(scopeQualifier2, ErrorReporter::class, null, DefinitionFactory(26), Kind.Factory, emptyList())
-        module.a(se.a_2(beanDefinition29))
+        val beanDefinition29 = BeanDefinition(scopeQualifier2, ErrorReporter::class, null, DefinitionFactory(26), Kind.Factory, emptyList())
+        module.indexPrimaryType(FactoryInstanceFactory(beanDefinition29))
         // The scope qualifier is recorded after all of its definitions and before the last root
         // singleton is added.
-        module.e.add(scopeQualifier2)
+        module.scopes.add(scopeQualifier2)
         // ItemList goes back to the root qualifier. Like the other singletons, it is queued for
         // start only when createdAtStart is true.
-        val beanDefinition30 = re.a_2(scopeQualifier, ItemList::class, null, ServiceDefinitionFactory(22), Kind.Singleton, emptyList())
-        val factory14 = se.f_2(beanDefinition30)
-        module.a(factory14)
+        val beanDefinition30 = BeanDefinition(scopeQualifier, ItemList::class, null, ServiceDefinitionFactory(22), Kind.Singleton, emptyList())
+        val factory14 = SingleInstanceFactory(beanDefinition30)
+        module.indexPrimaryType(factory14)
         if (createdAtStart) {
-            module.b(factory14)
+            module.prepareForCreationAtStart(factory14)
         }
         return Unit
     }

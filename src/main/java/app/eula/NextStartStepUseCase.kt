@@ -1,6 +1,6 @@
 package app.eula
 
-import app.config.AppConfig
+import app.config2.AppConfig
 import app.repository.api.EulaStateRepository
 import app.session.NavState
 import us.calrivo.app.config.domain.entity.ConfigLongValue
@@ -22,11 +22,11 @@ class NextStartStepUseCase(
         // The configured version is read as a Long and narrowed to Int, which is what the
         // repository takes.
         val eulaVersionNumber = appConfig.getLong(ConfigLongValue.EULA_VERSION_NUMBER).toInt()
-        val eulaIsAccepted = eulaRepository.getEulaState(version = eulaVersionNumber)
+        val eulaIsAccepted = eulaRepository.getEulaState(eulaVersionNumber)
 
         return when (step) {
             StartStep.AcceptEula -> {
-                eulaRepository.getLatestEulaState(version = eulaVersionNumber)
+                eulaRepository.getLatestEulaState(eulaVersionNumber)
                 NavState.Home
             }
 

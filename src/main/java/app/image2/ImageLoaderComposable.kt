@@ -44,7 +44,7 @@ public fun UrlImage(
         )
     // The disk cache strategy is chosen by useDiskCacheStrategy.
     val requestOptions: @Composable () -> RequestOptions = {
-        RequestOptions().diskCacheStrategy(if (useDiskCacheStrategy) DiskCacheStrategy.a else DiskCacheStrategy.d)
+        RequestOptions().diskCacheStrategy(if (useDiskCacheStrategy) DiskCacheStrategy.ALL else DiskCacheStrategy.RESOURCE)
     }
     // Adapts the state-less slots to GlideImage's signature; the state argument is ignored.
     val loadingContent: @Composable BoxScope.(GlideImageState.Loading) -> Unit = { loading() }

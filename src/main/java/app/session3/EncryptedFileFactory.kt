@@ -29,7 +29,7 @@ class EncryptedFileFactory(
     }
 
     suspend fun createInternal(file: File): EncryptedFile {
-        val key: MasterKey = masterKeyProvider.getKey()
+        val key: MasterKey = masterKeyProvider.getKey()!!
         return EncryptedFile.Builder(
             context.applicationContext,
             file,

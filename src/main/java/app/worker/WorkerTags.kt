@@ -1,11 +1,11 @@
 package app.worker
 
-import work.Logger2
+import androidx.work.Logger
 
 /**
  * Holds the log tag for the constraint tracking worker.
  */
 object WorkerTags {
     @JvmField
-    val TAG: String = Logger2.tagWithPrefix("ConstraintTrkngWrkr")
+    val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import androidx.security.crypto.MasterKey
-import app.logging.ErrorLog
+import app.logging.Logger2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import java.security.KeyStore
@@ -12,7 +12,7 @@ import java.util.Calendar
 
 class MasterKeyProviderImpl(
     val context: Context,
-    val errorLog: ErrorLog
+    val errorLog: Logger2
 ) : MasterKeyProvider {
 
     private var masterKey: MasterKey? = null

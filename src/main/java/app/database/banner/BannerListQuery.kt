@@ -85,7 +85,7 @@ class BannerListQuery(
                 // A NULL version reads as 0.
                 _tmpVersion = _cursor.getInt(_cursorIndexOfVersion)
                 _item =
-                    BtoBannerDbEntity(_tmpBannerId, _tmpUserId, _tmpDisplayDate, _tmpDurationSec, _tmpUrl, _tmpCached, _tmpFetchedAt, _tmpVersion)
+                    BtoBannerDbEntity(_tmpBannerId!!, _tmpUserId!!, _tmpDisplayDate, _tmpDurationSec, _tmpUrl!!, _tmpCached, _tmpFetchedAt, _tmpVersion)
                 _result.add(_item)
             }
             return _result

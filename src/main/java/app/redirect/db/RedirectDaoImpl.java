@@ -45,7 +45,7 @@ public final class RedirectDaoImpl implements RedirectDao {
 
         // One bind slot is acquired for the single user_id placeholder; RedirectQueryCallable
         // releases the query when it finishes.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM redirect WHERE user_id = ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM redirect WHERE user_id = ?", 1);
 
         acquire.bindString(1, userId);
 
@@ -54,7 +54,7 @@ public final class RedirectDaoImpl implements RedirectDao {
 
         // A kind of 0 selects the redirect-loading branch, which needs this DAO and a SqlQuery as
         // its arguments.
-        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new RedirectQueryCallable(this, 0, acquire), continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new RedirectQueryCallable(this, 0, acquire), (Continuation) continuation);
 
     }
 
@@ -66,7 +66,7 @@ public final class RedirectDaoImpl implements RedirectDao {
                 this.database,
                 true,
                 new RedirectDeleteCallable(this, ids, userId),
-                continuation
+                (Continuation) continuation
         );
     }
 }

@@ -124,14 +124,14 @@ public final class RedirectQueryCallable implements Callable<Object> {
 
             default: {
                 BtoBannerDaoImpl bannerDao = (BtoBannerDaoImpl) owner;
-                SharedSQLiteStatement acquiredStmt = bannerDao.statement;
+                SharedSQLiteStatement acquiredStmt = bannerDao.getStatement();
                 // The acquired statement must go back to the shared pool in the finally block, or
                 // later callers cannot reuse it.
                 SupportSQLiteStatement supportStmt = acquiredStmt.acquire();
                 // The argument must be a String; a null or other type fails here, before the
                 // transaction starts.
                 supportStmt.bindString(1, (String) argument);
-                RoomDatabase roomDb = bannerDao.database;
+                RoomDatabase roomDb = bannerDao.getDatabase();
                 roomDb.beginTransaction();
                 try {
                     supportStmt.executeUpdateDelete();

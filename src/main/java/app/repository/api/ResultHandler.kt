@@ -1,11 +1,9 @@
 package app.repository.api
 
-import initializescreen.ExecuteContinuation
-
 /**
- * Turns an ExecuteContinuation result into a value of any type, possibly null.
+ * Answers a yes/no check; suspends while the answer is worked out.
  */
 interface ResultHandler {
 
-    fun handle(executeResult: ExecuteContinuation): Any?
+    suspend fun handle(): Boolean
 }

@@ -20,8 +20,16 @@ import org.w3c.dom.Element
  */
 object AppHost {
     fun start(): Application {
-        val context = RuntimeEnvironment.getApplication()
+        runStartupProvider()
+        return createApplication()
+    }
+
+    fun runStartupProvider() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+    }
+
+    fun createApplication(): Application {
+        val context = RuntimeEnvironment.getApplication()
         val app = Class.forName(manifestApplication()).getDeclaredConstructor().newInstance() as Application
         ReflectionHelpers.callInstanceMethod<Any>(
             Application::class.java, app, "attach", ClassParameter.from(Context::class.java, context.baseContext),

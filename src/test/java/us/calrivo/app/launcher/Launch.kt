@@ -41,6 +41,7 @@ open class Launch {
         RuntimeEnvironment.getApplication().getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
             .edit().putString("apps_global_preferences_host", server.start()).commit()
         val app = AppHost.start()
+        ShadowLooper.idleMainLooper()
         println("Application: ${app.javaClass.name}")
 
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

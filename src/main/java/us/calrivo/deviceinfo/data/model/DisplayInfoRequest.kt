@@ -15,7 +15,7 @@ data class DisplayInfoRequest(
      * Maps a stored DisplayInfoEntity into the request shape, nesting the pixel size, dpi and
      * multiplier under screen.
      */
-    constructor(entity: DisplayInfoEntity) : this(
+    internal constructor(entity: DisplayInfoEntity) : this(
         screen = ScreenRequest(
             width = entity.screenWidthPx,
             height = entity.screenHeightPx,

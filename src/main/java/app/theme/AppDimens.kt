@@ -1,0 +1,62 @@
+package app.theme
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Sizes, paddings and spacings of the app's screens, read through AppTheme.dimens (also named
+ * AppTheme.dimensions). Every property has a default, so AppDimens() gives the full set.
+ */
+data class AppDimens(
+    val avatarContainerSize: Dp = 56.dp,
+    val avatarFrameSize: Dp = 52.dp,
+    val avatarImageSize: Dp = 48.dp,
+    val badgeOffset: Dp = 4.dp,
+    val badgePadding: Dp = 4.dp,
+    val border: Dp = 1.dp,
+    val borderLarge: Dp = 2.dp,
+    val borderWidth: Dp = 1.dp,
+    val bottomPadding: Dp = 16.dp,
+    val buttonPadding: Dp = 16.dp,
+    val cardIconSize: Dp = 40.dp,
+    val contentTopPadding: Dp = 16.dp,
+    val controlSize: Dp = 24.dp,
+    val cornerRadius: Dp = 12.dp,
+    val counterMinWidth: Dp = 64.dp,
+    val counterStartPadding: Dp = 8.dp,
+    val endPadding: Dp = 16.dp,
+    val horizontalPadding: Dp = 16.dp,
+    val iconSize: Dp = 24.dp,
+    val iconSize24: Dp = 24.dp,
+    val iconSize28: Dp = 28.dp,
+    val iconSpacing: Dp = 8.dp,
+    val illustrationSize: Dp = 160.dp,
+    val imageSize: Dp = 120.dp,
+    val imageSpacing: Dp = 24.dp,
+    val itemPadding: Dp = 12.dp,
+    val itemSpacing: Dp = 8.dp,
+    val listTopPadding: Dp = 8.dp,
+    val logoMaxHeight: Dp = 120.dp,
+    val paddingLarge: Dp = 24.dp,
+    val paddingMedium: Dp = 16.dp,
+    val screenBottomPadding: Dp = 24.dp,
+    val screenHorizontalPadding: Dp = 16.dp,
+    val screenPadding: Dp = 16.dp,
+    val screenStartPadding: Dp = 16.dp,
+    val screenTopPadding: Dp = 16.dp,
+    val shadowOffsetX: Dp = 0.dp,
+    val shadowOffsetY: Dp = 2.dp,
+    val size48: Dp = 48.dp,
+    val sizeLoaderScreen: Dp = 48.dp,
+    val smallPadding: Dp = 8.dp,
+    val spacing: Dp = 8.dp,
+    val spacing20: Dp = 20.dp,
+    val spacingLarge: Dp = 24.dp,
+    val spacingMedium: Dp = 16.dp,
+    val spacingSmall: Dp = 8.dp,
+    val stopIconSize: Dp = 20.dp,
+    val textSpacing: Dp = 8.dp,
+    val titleBottomPadding: Dp = 8.dp,
+    val titleTopPadding: Dp = 24.dp,
+    val verticalPadding: Dp = 12.dp,
+)

@@ -1,3 +1,6 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di6
 
 import analytics.events.EventBuilder
@@ -101,9 +104,10 @@ import udf.composite.SideEffect
 import app.userconnections.ui.UserConnectionsViewModel
 import app.videoview.SystemCard.UserVideoCard
 import kotlin.reflect.KClass
-import app.di.core.BeanDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.Kind
-import app.di.core.KoinDefinition
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory

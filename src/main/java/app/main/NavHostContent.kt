@@ -2,7 +2,6 @@ package app.main
 
 import androidx.compose.runtime.Composable
 import app.main2.MainStoreState
-import pincode.sideeffect2.ActionDispatchLambda
 import ui.tabbar.TabBar
 import us.calrivo.app.main.android.MainActivity
 
@@ -13,7 +12,7 @@ fun NavHostContent(
 ) {
     // Each tab selection is passed to the activity's handleNavigation; the selected item comes
     // from viewModel.
-    TabBar(items = activity.tabBarItems, state = viewModel.selectedTabBarItem, onItemSelected = ActionDispatchLambda { tabBarItem ->
+    TabBar(items = activity.tabBarItems, selectedItem = viewModel.selectedTabBarItem, onItemClick = { tabBarItem ->
         activity.handleNavigation(tabBarItem)
     })
 }

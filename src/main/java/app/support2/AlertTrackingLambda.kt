@@ -2,7 +2,7 @@ package app.support2
 
 import analytics.events.EventBuilder
 
-private class AlertTrackingLambda(
+internal class AlertTrackingLambda(
     val alertName: String,
     val eventKey: String,
     val screenName: String,
@@ -16,7 +16,7 @@ private class AlertTrackingLambda(
         builder.tokens
             .nested(alertName)
             .nested("Alert")
-            .putString(eventKey)
+            .tokenFor(eventKey)
         builder.putString("source", screenName)
     }
 }

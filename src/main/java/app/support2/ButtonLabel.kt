@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
  *
  * @property action действие, выполняемое при нажатии на кнопку
  */
-internal sealed class ButtonLabel(open val action: () -> Unit) {
+sealed class ButtonLabel(open val action: () -> Unit) {
 
     /**
      * Текст, используемый для отображения на кнопке диалога.
@@ -27,8 +27,8 @@ internal sealed class ButtonLabel(open val action: () -> Unit) {
      * @property res ресурс строки
      */
     data class ResTitle internal constructor(
-        override val action: () -> Unit,
         val res: Int,
+        override val action: () -> Unit,
     ) : ButtonLabel(action)
 
     /**
@@ -37,7 +37,7 @@ internal sealed class ButtonLabel(open val action: () -> Unit) {
      * @property text текст кнопки
      */
     data class StringTitle internal constructor(
-        override val action: () -> Unit,
         val text: String,
+        override val action: () -> Unit,
     ) : ButtonLabel(action)
 }

@@ -2,7 +2,7 @@ package app.support2
 
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertTrack
 
-private class CancelClickAction(
+internal class CancelClickAction(
     val track: AlertTrack,
     val screenName: String,
     val alertName: String,

@@ -2,7 +2,7 @@ package app.support2
 
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertTrack
 
-private class ConfirmClickAction(
+internal class ConfirmClickAction(
     val track: AlertTrack,
     val screenName: String,
     val alertName: String,

@@ -16,14 +16,15 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import authorization.AuthorizationHost
+import app.extensions.AccountStore
 import extensions.showSnackbar
-import gr.s_2
 import java.util.UUID
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import logging.Logger
-import twofa.openTwoFARequired
+import twofa.ui.showEnabledTwoFARequiredDialog
 import us.calrivo.R
+import us.calrivo.coreui.AuthProvider
 import us.calrivo.coreui.FragmentViewBindingDelegate
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.entity.exceptions.CommonException
@@ -35,7 +36,7 @@ import us.calrivo.entity.exceptions.CommonException
  * @param flow Flow to observe
  * @param action Collector
  */
-fun <T> Fragment.collectFlow(flow: s_2<T>, action: (T) -> Unit) {
+fun <T> Fragment.collectFlow(flow: Flow<T>, action: (T) -> Unit) {
     // Tied to the view lifecycle, so collection stops when the view is destroyed; call only after
     // the view exists.
     viewLifecycleOwner.lifecycleScope.launch {
@@ -76,8 +77,8 @@ fun Fragment.handleCommonException(
         )
         is CommonException.EnabledTwoFARequiredException -> {
             // Opens the two-factor flow with the calling screen name and the exception's
-            // enableSource.
-            requireContext().openTwoFARequired(screenName, e.enableSource)
+            // next step.
+            requireContext().showEnabledTwoFARequiredDialog(screenName, e.nextStep)
         }
         else -> Unit
     }
@@ -109,8 +110,8 @@ fun Fragment.navigateForResult(
         bundle.putInt("nav_extender_observer_id", observerBackStackEntry.destination.id)
         // The observer is added before navigating so it exists when the result is written.
         observerBackStackEntry.lifecycle.addObserver(
-            ResultObserver(
-                observerBackStackEntry = observerBackStackEntry,
+            AccountStore(
+                entry = observerBackStackEntry,
                 requestCode = requestCode,
                 action = action,
                 onCanceled = onCanceled
@@ -285,8 +286,8 @@ fun Fragment.showAuthorization(
     onCanceled: () -> Unit,
     action: () -> Unit
 ) {
-    (this.activity as? AuthorizationHost)?.run {
-        requestAuthorization(action, onCanceled)
+    (this.activity as? AuthProvider)?.run {
+        requestAuthorization({ action() }, onCanceled)
     }
 }
 

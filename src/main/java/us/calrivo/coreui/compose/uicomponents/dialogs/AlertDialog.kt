@@ -4,9 +4,9 @@ import app.support2.ButtonLabel
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import dialog.CommonFeedItemElement
+import androidx.compose.ui.window.Dialog
 import resources.StringResources
-import uikit.textResource
+import app.ui.compose.textResource
 
 /**
  * Resolves resource ids to text and hands off to AlertDialogBody; a null id leaves that title or
@@ -48,7 +48,7 @@ fun AlertDialogBody(
     screenName: String,
     alertName: String,
     trackType: AlertTrack.TrackType?,
-    onSelect: ((Any?) -> Unit)?
+    onSelect: (String) -> Unit
 ) {
     // remember keeps one AlertTrack across recompositions, so the appear effect and the buttons
     // report through the same instance.
@@ -58,7 +58,7 @@ fun AlertDialogBody(
     LaunchedEffect(Unit) {
         AlertAppearEffect(alertTrack, screenName, alertName)
     }
-    CommonFeedItemElement({ }) {
+    Dialog({ }) {
         AlertDialogContent(
             title,
             message,

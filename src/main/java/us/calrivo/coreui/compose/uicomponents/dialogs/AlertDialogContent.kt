@@ -17,9 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
-import app.compose.components.ClickableTextComposable
+import app.compose.components.ClickableText
 import app.compose.components.LinkStyle
-import textbutton.AlertDialogTextButton
+import app.ui.buttons.AlertDialogButtonElement
 import app.ui.buttons.TextStyleHolder
 import theme.ThemedSurface
 
@@ -69,15 +69,15 @@ internal fun AlertDialogContent(
             Spacer(modifier = modifier.height(ThemedSurface.spacing.dialogItemSpacing))
             // A tapped link's id goes straight to onSelect, the same callback the caller gets for
             // other selections.
-            ClickableTextComposable(
+            ClickableText(
                 modifier = modifier
                     .fillMaxWidth()
                     .padding(horizontal = ThemedSurface.spacing.dialogHorizontalPadding),
                 text = message,
                 color = ThemedSurface.palette.textPrimary,
-                style = ThemedSurface.typography.bodyRegular.copy(textAlign = TextAlign.Center),
-                linkStyle = LinkStyle(textColor = ThemedSurface.palette.link),
-                onStringClick = { id ->
+                textStyle = ThemedSurface.typography.bodyRegular.copy(textAlign = TextAlign.Center),
+                linkStyle = LinkStyle(ThemedSurface.palette.link),
+                action = { id ->
                     onSelect(id)
                 }
             )
@@ -90,8 +90,8 @@ internal fun AlertDialogContent(
             // With the primary button alone, two halves, which centres it.
             Spacer(modifier = modifier.weight(1f))
             if (secondaryButtonLabel != null) {
-                AlertDialogTextButton(
-                    text = secondaryButtonLabel.resolveText(),
+                AlertDialogButtonElement(
+                    text = secondaryButtonLabel.getText(),
                     style = TextStyleHolder(ThemedSurface.typography.buttonSRegular),
                     onClick = CancelClickAction(track, screenName, alertName, secondaryButtonLabel)
                 )
@@ -100,8 +100,8 @@ internal fun AlertDialogContent(
                 Spacer(modifier = modifier.weight(1f))
             }
             // The primary button is always shown, after the secondary one in row order.
-            AlertDialogTextButton(
-                text = primaryButtonLabel.resolveText(),
+            AlertDialogButtonElement(
+                text = primaryButtonLabel.getText(),
                 style = TextStyleHolder(ThemedSurface.typography.buttonML),
                 onClick = ConfirmClickAction(track, screenName, alertName, primaryButtonLabel)
             )

@@ -1,0 +1,14 @@
+package resources
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Reads string resources inside a composition, so the text follows the current configuration.
+ */
+object StringResources {
+
+    @Composable
+    fun getString(@StringRes resourceId: Int): String = stringResource(resourceId)
+}

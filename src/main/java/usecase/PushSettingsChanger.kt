@@ -4,9 +4,10 @@ import app.repository.api.PushSettingsRepository
 import app.analytics3.AccountPolicy
 
 /**
- * Takes the same dependencies as PushSettingsUpdater and declares no members.
+ * Takes the same dependencies as PushSettingsUpdater and exposes them to the app start, which
+ * reads the push status and reports it.
  */
 class PushSettingsChanger(
-    private val pushSettingsRepository: PushSettingsRepository,
-    private val pushTrack: AccountPolicy,
+    val pushSettingsRepository: PushSettingsRepository,
+    val pushTrack: AccountPolicy,
 )

@@ -61,7 +61,7 @@ class DatabaseTest {
 
     @Before
     fun setUp() {
-        val prefs = context.getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
         prefs.edit().putString("apps_global_preferences_host", server.start()).commit()
     }
 
@@ -80,7 +80,7 @@ class DatabaseTest {
             override suspend fun sendForceMessage(message: String) = Unit
             override fun logWarning(message: String) = Unit
         }
-        val prefs = context.getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
         val api = ApiClientFactory(
             SharedPreferencesHostProvider(prefs), Timeout().timeout(30L, TimeUnit.SECONDS), emptyList(),
             Interceptor { it.proceed(it.request()) }, listOf(ConnectionSpec.CLEARTEXT), json, KotlinxJsonConverter(json), log,

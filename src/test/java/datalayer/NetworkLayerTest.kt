@@ -71,7 +71,7 @@ class NetworkLayerTest {
     fun setUp() {
         val baseUrl = server.start()
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val prefs = context.getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
         prefs.edit().putString("apps_global_preferences_host", baseUrl).commit()
         val baseHeaders = BaseHeadersInterceptor(
             headers,

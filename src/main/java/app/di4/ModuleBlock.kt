@@ -4,22 +4,22 @@
 package app.di4
 
 import analytics.events.EventBuilder
-import bindings.BindingDefinition
-import bindings.BindingDefinition2
+import app.di.modules.DataDefinitions as BindingDefinition
+import app.di.modules.ViewDefinitions as BindingDefinition2
 import app.di.modules.NetworkDefinitions
-import builders.DefinitionBuilder
+import app.di.DefinitionFactory as DefinitionBuilder
 import builders.DefinitionBuilder2
 import app.di.DependencyDefinitions
 import app.di.DependencyFactory
-import builders.ModuleBuilder
-import builders.ModuleDefinitions
+import app.di.ModuleDefinition2 as ModuleBuilder
+import app.di.ModuleDefinitions
 import builders.ServiceBuilder
-import builders.ServiceBuilders
+import app.di.ServiceDefinitions as ServiceBuilders
 import challenge.ChallengeReducer
 import challenge.DefaultCache
 import challenge.StringMapper
-import challengeapi.ChallengeApi
-import challengeapi.PaidChallengeApi
+import us.calrivo.network.api.ChallengeApi
+import us.calrivo.network.api.PaidChallengeApi
 import challengedata.ChallengeRepository
 import app.challenge.ui.ChallengeViewModel
 import app.challenge.ui.ErrorReporter
@@ -49,19 +49,19 @@ import app.auth3.FeatureDefinitionFactory
 import udf.composite.ActionDispatcher
 import udf.composite.StatefulStore
 import app.debounce.DebounceHelper
-import dispatch.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import app.di13.DeviceDefinitions
 import app.di13.ScopedDefinitions
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import factories.DefinitionFactory2
-import app.di2.DefinitionFactory3
+import app.di2.DefinitionFactory2
+import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
 import app.di2.DependencyDefinition
-import factories.DependencyDispatcher
-import factories.DependencyProvider
+import app.di2.DefinitionDispatcher as DependencyDispatcher
+import app.di2.ServiceDefinition as DependencyProvider
 import app.format.RangeFormatter
 import handlers.ProviderLambda
-import holders.HolderDefinitions
+import app.di14.ModuleDefinition as HolderDefinitions
 import input.InputMapper
 import input.StringRules
 import app.challenge.loader.ChallengeLoader
@@ -91,20 +91,26 @@ import app.profile.sideeffect.ProfileSettingsNavSideEffect
 import app.profile.sideeffect.ScreenSideEffectHandler
 import app.profile.sideeffect.SettingsSideEffectHandler
 import app.profile.sideeffect.TrackProfileEventSideEffect
-import providers.DefinitionDispatcher
-import providers.DefinitionFactory
-import providers.DefinitionLambda
+import app.di3.DefinitionDispatcher
+import app.di3.DefinitionFactory
+import app.di3.DefinitionLambda
 import providers.ModuleDefinition
 import providers.ModuleDefinition2
-import providers.ServiceDefinition
+import app.di3.ServiceDefinition
 import app.di3.ServiceDefinition2
 import providers.ServiceDefinitionFactory
 import registrars.ScopedRegistrations
+import app.di4.DefinitionDispatcher as ScopedDispatcher
+import app.di4.ServiceDefinitionFactory as ScopedEntries
+import app.di4.ModuleDefinition as ScopedProvider
+import app.di4.ServiceDefinition as ScopedService
+import app.di4.KoinDefinitionDispatcher as ScopedRegistrar
+import app.di4.DefinitionFactory2 as ScopedBuilder
 import registration.ScopedFactories
 import remote.api.MobileApi
 import remote.api.RequestSender
 import app.repository.api.RepositoryLists
-import scopes.ScopeDefinitions
+import app.modules2.ModuleDefinitions as ScopeDefinitions
 import app.screens.PinCodeDestination
 import analytics.ScreenTrack
 import app.settings.MyProfileSettingsState
@@ -126,7 +132,7 @@ import app.challenge.sideeffect.RetryRefillSideEffect
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import support.registerSupportModule
+import app.support.di.registerSupportModule
 import survey.SurveyGenderState
 import app.survey.gender.SurveyGenderNavigateSideEffect
 import app.survey.gender.SurveyGenderNextClickedSideEffect

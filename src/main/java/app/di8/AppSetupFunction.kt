@@ -2,7 +2,7 @@ package app.di8
 
 import app.eula.state.TrackHolder
 import app.link.LinkDataEntity
-import app.navigation.screens.ScreenBindings
+import navigation.screens.ScreenBindings
 import app.paging.Page
 import app.paymentmethod.factory.DeletePaymentMethodQueryFactory
 import app.paymentmethod.factory.GetPaymentMethodSearchQueryFactory
@@ -87,7 +87,7 @@ class AppSetupFunction(
                     scoped { TrackHolder() }
                     // The same JetpackStatefulStore instance is exposed as both StateHolder and
                     // ObservableState.
-                    scoped<StateHolder<*>> { get<JetpackStatefulStore>() } binds arrayOf<KClass<*>>(
+                    scoped<StateHolder<*>> { get<JetpackStatefulStore<*, *, *>>() } binds arrayOf<KClass<*>>(
                         StateHolder::class,
                         ObservableState::class
                     )
@@ -113,7 +113,7 @@ class AppSetupFunction(
         6 -> {
             val registry = module as ScreenRegistry
             ScreenBindings.screenBinding.invoke(registry)
-            app.binding.ScreenBindings.screenBinding.invoke(registry)
+            app.binding2.ScreenBindings.screenBinding.invoke(registry)
             app.navigation.ScreenBinding.screen.invoke(registry)
             app.navigation.main.ScreenBindings.screenBinding.invoke(registry)
             Unit

@@ -19,7 +19,7 @@ import app.notification2.MediaOpenNotification
 import app.notification2.MediaUploadNotification
 import app.notification2.MediaUploadNotification2
 import app.notification2.RestartUploadNotification
-import app.notification3.PushNotificationChannel
+import app.push2.PushNotificationChannel
 import app.paymentmethod.api.PaymentMethodCallbacks
 import app.preferences.PreferenceStore
 import app.repository.api.VideoRepository2
@@ -28,7 +28,7 @@ import app.startup2.AppLaunchData
 import app.tablayout.events.TabAnalytics
 import app.tablayout.events.TabListener
 import timer.ValueHolder
-import app.toggle.FeatureTogglePreferencesCreator
+import app.debug.preferences.FeatureTogglePreferencesCreator
 import app.transitions.EnterOffset
 import app.transitions.ExitOffset
 import app.upload.UploadVideoState
@@ -104,10 +104,10 @@ class LambdaDispatcher(val index: Int) : (Any?) -> Any? {
             module.single(definition = app.di.ModuleDefinitions(19) as Definition<SharedPreferences>)
             module.single(definition = app.di.ModuleDefinition(17) as Definition<PreferenceStore>)
             module.single(definition = app.di.ModuleDefinition2(19) as Definition<PrefsCache.PrefsCacheFactory>)
-            module.single(named("avatar_uri"), definition = app.di.DependencyDefinitions(17) as Definition<ValueHolder>)
+            module.single(named("avatar_uri"), definition = app.di.DependencyDefinitions(17) as Definition<ValueHolder<*>>)
             // The map is registered as a single, so every consumer resolving "chk_rslt" shares one
             // concurrent map.
-            module.single(named("chk_rslt"), definition = app.di.DefinitionFactory2(18) as Definition<ConcurrentHashMap<String, ValueHolder>>)
+            module.single(named("chk_rslt"), definition = app.di.DefinitionFactory2(18) as Definition<ConcurrentHashMap<String, ValueHolder<*>>>)
             kotlin.Unit
         }
 
@@ -144,7 +144,7 @@ class LambdaDispatcher(val index: Int) : (Any?) -> Any? {
         // The scopes are chained in order, Feed then ForYou, before the Tap action is recorded on
         // the builder.
         9 -> { p1 as EventBuilder
-            ((p1.event.scope("Feed") as ScopedTokenProvider).scope("ForYou") as ScopedTokenProvider).action("Tap")
+            ((p1.tokens.nested("Feed") as ScopedTokenProvider).nested("ForYou") as ScopedTokenProvider).tokenFor("Tap")
             kotlin.Unit
         }
 

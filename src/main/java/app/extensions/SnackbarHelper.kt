@@ -57,7 +57,7 @@ private fun buildAndShow(
                     AppSnackbar(
                         SnackbarVisualsCustom(
                             text,
-                            type
+                            snackbarType = type
                         )
                     )
                 }

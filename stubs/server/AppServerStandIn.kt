@@ -115,7 +115,8 @@ class AppServerStandIn(
     /** Signs a user in as the phone verification would, returning its access token. */
     fun signIn(userId: String): String = issueSession(userId).first
 
-    private fun issueSession(userId: String?): Pair<String, String> {
+    /** Opens a session for the user (null: a guest), returning its access and refresh tokens. */
+    fun issueSession(userId: String?): Pair<String, String> {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         sessions[access] = Session(userId, refresh, System.currentTimeMillis())

@@ -1,6 +1,6 @@
 package comments3
 
-import paging.Comments3ScrollableList
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * A comment is either a Parent that holds its replies list, or a Child that records its parent's
@@ -8,12 +8,12 @@ import paging.Comments3ScrollableList
  */
 sealed interface CommentRelation {
 
-    data class Parent(
+    data class ParentComment(
         val repliesCount: Int,
-        val replies: Comments3ScrollableList
+        val replies: ImmutableList<CommentEntity>
     ): CommentRelation
 
-    data class Child(
+    data class ChildComment(
         val parentId: String
     ): CommentRelation
 }

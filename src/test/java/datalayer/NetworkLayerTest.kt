@@ -6,7 +6,15 @@ import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignatureFromCode
 import apiprocessor.ErrorSignatureFromKey
 import app.api2.SuspendCall
+import analytics.events.EventBuilder
+import analytics.events.Tracker
+import app.analytics3.CacheStore
 import app.logging.Logger2
+import app.network.auth.SessionAuthenticator
+import app.network2.SessionGate
+import app.network2.UnauthorizedSessionRequestFactory
+import config.keyprefix.TokenSource
+import us.calrivo.core.fcm.CloudMessagingToken
 import app.network.api.ServerSettingsApi
 import app.network.api.SessionApi
 import app.network.api.UnauthorizedSessionApi

@@ -13,7 +13,7 @@ class CommentsUpdatedSideEffect(
     private val stateUpdater: ActionDispatcher<CommentsState, CommentsAction>
 ) : SideEffect<HideReplies> {
 
-    override suspend fun execute(action: HideReplies) {
+    override suspend fun handle(action: HideReplies) {
         // Hiding only flags the thread; LoadRepliesSideEffect later shows it again without
         // reloading.
         stateUpdater.dispatch(CommentsAction.HideReplies(action.commentId))

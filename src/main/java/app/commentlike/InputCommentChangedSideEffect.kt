@@ -47,7 +47,7 @@ class InputCommentChangedSideEffect(
         }
     }
 
-    override suspend fun execute(action: InputCommentChanged) {
+    override suspend fun handle(action: InputCommentChanged) {
         val text = action.text
         // Falls back to empty when the input state holds no value, so any text counts as not
         // shorter.

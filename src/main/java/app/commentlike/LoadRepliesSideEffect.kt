@@ -22,7 +22,7 @@ class LoadRepliesSideEffect(
     private val stateObservable: StateHolder<CommentsState>
 ) : SideEffect<LoadReplies> {
 
-    override suspend fun execute(action: LoadReplies) {
+    override suspend fun handle(action: LoadReplies) {
         // Throws if the comment is absent from the loaded items or is not a Parent; only parent
         // comments carry replies.
         val state2 = stateObservable.state.commentsPagingState.items

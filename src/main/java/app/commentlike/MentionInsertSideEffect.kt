@@ -14,7 +14,7 @@ class MentionInsertSideEffect(
     private val stateUpdater: ActionDispatcher<CommentsState, CommentsAction>,
     private val stateObservable: StateHolder<CommentsState>
 ) : SideEffect<SuggestionClick> {
-    override suspend fun execute(action: SuggestionClick) {
+    override suspend fun handle(action: SuggestionClick) {
         // Any failure, including input state without a success value, is swallowed and the text
         // stays unchanged.
         runCatching {

@@ -14,7 +14,7 @@ class OpenUserSideEffect constructor(
     private val eventDispatcher: EffectHandler<CommentAction>
 ) : SideEffect<OtherUserClick> {
 
-    override suspend fun execute(action: OtherUserClick) {
+    override suspend fun handle(action: OtherUserClick) {
         val isCurrentUser = isCurrentUserUseCase.invoke(IsCurrentUserUseCase.Arguments(action.userId))
         when (isCurrentUser) {
             // A click on the signed-in user's own name reloads instead of opening a profile.

@@ -16,7 +16,7 @@ class ReplyClickSideEffect(
     private val stateObservable: StateHolder<CommentsState>
 ) : SideEffect<ReplyClick> {
 
-    override suspend fun execute(action: ReplyClick) {
+    override suspend fun handle(action: ReplyClick) {
         if(action.comment.commentState is CommentState.Parent) {
             // Gives -1 when the parent is no longer in the loaded items.
             val index = stateObservable.state.commentsPagingState.items.indexOfFirst {

@@ -13,7 +13,7 @@ import udf.composite.SideEffect
 class ReplyFormSideEffect(
     private val stateUpdater: ActionDispatcher<CommentsState, CommentsAction>
 ) : SideEffect<Initialize> {
-    override suspend fun execute(action: Initialize) {
+    override suspend fun handle(action: Initialize) {
         // The argument order must match the CommentsAction.Initialize constructor.
         stateUpdater.dispatch(
             CommentsAction.Initialize(

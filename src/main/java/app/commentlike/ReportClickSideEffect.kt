@@ -12,7 +12,7 @@ import udf.composite.SideEffect
 class ReportClickSideEffect(
     private val eventDispatcher: EffectHandler<CommentAction>
 ) : SideEffect<ReportClick> {
-    override suspend fun execute(action: ReportClick) {
+    override suspend fun handle(action: ReportClick) {
         eventDispatcher.handleEffect(CommentAction.OpenReportScreen(action.commentId))
         // Holds the side-effect for 200 ms after opening the screen before it completes.
         delay(200L)

@@ -1,5 +1,107 @@
 package app.di
 
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.app.NotificationManagerCompat
+import app.analytics3.AccountPolicy
+import app.config.ConfigDefaults
+import app.config.RemoteConfigManager
+import app.config2.AppConfig
+import app.network.ApiResultCallAdapter
+import app.network.EnumConverterFactory
+import app.network.ListResponseConverterFactory
+import app.network.RestResponseBodyConverterFactory
+import app.network.api.ServerSettingsApi
+import app.network.interceptor.ForceUpdateInterceptor
+import app.preferences2.SharedPreferencesHostProvider
+import app.remoteconfig.RemoteConfigRepository
+import app.repository.api.PushSettingsRepository
+import com.google.firebase.Firebase
+import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.Json
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okio.Timeout
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import serialization.json.JsonConverter
+import serialization.json.KotlinxJsonConverter
+import ui.state.BaseUrlProvider
+import ui.state.LoadingStateHolder
+import us.calrivo.app.config.data.RemoteConfigService
+import usecase.GetCurrentUserIdUseCase
+import usecase.PushSettingsChanger
 
-val dataModules: List<Module> = listOf()
+/**
+ * The remote config (app/di3 ModuleDefinition case 9, DefinitionDispatcher case 9): Firebase is the
+ * only source; entries stored in the debug preferences override it.
+ */
+val configModule: Module = module {
+    single { Firebase }
+    single { ConfigDefaults() }
+    single<AppConfig> {
+        val sources = mapOf(RemoteConfigService.FIREBASE to RemoteConfigRepository(get(), get()))
+        RemoteConfigManager(sources, androidContext().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE))
+    }
+}
+
+/**
+ * The app's preferences (app/di ModuleDefinitions case 19), push settings (app/di3 DefinitionFactory
+ * case 17, app/di4 DefinitionDispatcher case 25) and the signed-in user (app/di4 DefinitionFactory2 case 19).
+ */
+val repositoryModule: Module = module {
+    single<SharedPreferences> { androidContext().applicationContext.getSharedPreferences("nuts_on_prefs", 0) }
+    single<PushSettingsRepository> { push.settings.PushSettingsRepository(get(), NotificationManagerCompat.from(androidContext())) }
+    single { AccountPolicy(get()) }
+    single { PushSettingsChanger(get(), get()) }
+    single { GetCurrentUserIdUseCase(get()) }
+}
+
+/**
+ * The light API client (app/di DependencyDefinitions cases 13 and 19, app/di3 ModuleDefinition2
+ * case 13, app/di4 ServiceDefinitions case 14): the base URL is the host setting read by
+ * SharedPreferencesHostProvider (app/di4 DefinitionFactory case 11).
+ */
+val networkModule: Module = module {
+    single<BaseUrlProvider> {
+        SharedPreferencesHostProvider(androidContext().getSharedPreferences("us_calrivo_debug_preferences", 0))
+    }
+    single {
+        Json {
+            ignoreUnknownKeys = true
+            explicitNulls = false
+            isLenient = true
+            coerceInputValues = true
+        }
+    }
+    single<JsonConverter> { KotlinxJsonConverter(get()) }
+    single { LoadingStateHolder() }
+    single<Interceptor>(named("ForceUpdateInterceptor")) { ForceUpdateInterceptor(get()) }
+    single(named("LightOkHttpClient")) {
+        OkHttpClient.Builder()
+            .readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .addInterceptor(get<Interceptor>(named("ForceUpdateInterceptor")))
+            .build()
+    }
+    single(named("LightRetrofit")) {
+        Retrofit.Builder().baseUrl(get<BaseUrlProvider>().serverConfig.baseUrl)
+            .client(get<OkHttpClient>(named("LightOkHttpClient")))
+            .addConverterFactory(ListResponseConverterFactory(get(), get()))
+            .addConverterFactory(RestResponseBodyConverterFactory())
+            .addConverterFactory(EnumConverterFactory)
+            .addCallAdapterFactory(
+                ApiResultCallAdapter.ApiResultCallAdapterFactory(Timeout().timeout(30L, TimeUnit.SECONDS), get(), get())
+            )
+            .addConverterFactory(get<Json>().asConverterFactory("application/json".toMediaType()))
+            .build()
+    }
+    single { get<Retrofit>(named("LightRetrofit")).create(ServerSettingsApi::class.java) }
+}
+
+val dataModules: List<Module> = listOf(configModule, repositoryModule, networkModule)

@@ -55,7 +55,7 @@ import prefs.PreferencesStorage
 import profile.ProfileScreenState
 import content.region.ContentRegionState
 import retrofit2.Retrofit
-import search.SearchQueryHandler
+import app.banner.handlers.SearchQueryHandler
 import app.ui.loader.SearchChallengesViewModel
 import session.SessionObserver
 import session.SessionStore
@@ -70,9 +70,9 @@ import tracking.AnalyticsTrackerHolder
 import trackingeffects.TrackingSideEffect
 import udf.Dispatcher
 import udf.StateObservable
-import us.calrivo.app.discovery.search.challenges.controller.SearchChallengeState
+import discovery.challenges.search.SearchChallengeState
 import us.calrivo.udfandroid.LiveDataDispatcher
-import us.calrivo.udfandroid.LiveDataStateObservable
+import udfandroid.LiveDataStateObservable
 import users.UsersApi
 
 /**

@@ -13,11 +13,11 @@ import app.network.ListResponseConverterFactory
 import discovery.challenges.search.SearchChallengeState
 import dispatch.ActionHandler
 import app.eula.state.TrackHolder
-import feed.FeedApi
+import app.feed2.FeedApi
 import upload.video.BackgroundMediaExportRepositoryImpl
 import network.Retrofit
 import app.onboarding2.FinishIntentHandler
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.paymentmethod.factory.DeletePaymentMethodQueryFactory
 import photo.capture.BitmapLoader
 import photo.capture.BitmapSaver
@@ -25,10 +25,10 @@ import presentation.StatePresenter
 import providers.ScopeProviderLambda
 import qualifiers.qualifier
 import region.api.RegionApi
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.search3.SearchState
 import app.store.ObservableState
-import store.buildStore
+import app.store.buildStore
 import storeconfig.StoreConfigLambda
 import storeinit.StoreInitLambda
 import storesetup.StoreSetupLambda

@@ -24,7 +24,7 @@ import app.feed.FeedReducer
 import app.image.ImageCache
 import app.image.ImageRequestManager
 import app.list.ListItem
-import app.logging.Logger
+import logging.Logger
 import app.media.ImagePicker
 import app.media.MediaLoader
 import app.myprofile.domain.AvatarRepository
@@ -39,10 +39,10 @@ import app.notification.NotificationDispatcher
 import app.onboarding.OnboardingReducer
 import app.paging.PageCounter
 import app.payment.PaymentApi
-import app.payment.PaymentMethodRepository
+import app.paymentmethod.api.PaymentMethodRepository
 import app.payment.PaymentRepository
 import app.auth.verification.ConfirmPinUseCase
-import app.pincode.PinCodeRepository
+import app.pincode.domain.PinCodeRepository
 import precache.PageLoadedSideEffect
 import precache.domain.GetFilteredBannersUseCase
 import precache.domain.MarkBannerAsCachedUseCase
@@ -57,7 +57,7 @@ import app.udf.Dispatcher
 import app.store.ObservableState
 import app.udf.UiState
 import app.user.CurrentUserProvider
-import app.user.UserRepository
+import app.repository.api.UserRepository
 import app.user.UserSession
 import app.video.FollowRepository
 import app.video.RatingRepository

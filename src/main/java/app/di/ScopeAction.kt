@@ -7,7 +7,7 @@ import challenge.sideeffects.SearchSideEffect
 import challenge.sideeffects.UpdateChallengeSideEffect
 import destinations.PublishDestination
 import feedevents.RefreshFeedEvent
-import feedui.VideosFeedFragment
+import us.calrivo.app.videosfeed.android.VideosFeedFragment
 import items.FeedItem
 import jetpack.EventDispatcher
 import jetpack.JetpackStateObservable
@@ -16,7 +16,7 @@ import load.LoadState
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import routing.navigate
-import store.SideEffect
+import udf.composite.SideEffect
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 /**

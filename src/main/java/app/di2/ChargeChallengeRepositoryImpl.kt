@@ -23,9 +23,9 @@ import app.twofa.disable.BrateNexRequestedSideEffect
 import app.ui.about.StringAppender
 import app.ui.mappers.ActionLambda
 import app.update.ScreenReducer
-import appcontext.AppContextHolder
+import app.instructions.AppContextHolder
 import sideeffect4.InitializeSideEffect
-import config.AppConfig
+import app.config2.AppConfig
 import counter.IntCounter
 import dc.T_2
 import definitions.DefinitionHelper
@@ -39,7 +39,7 @@ import org.koin.core.scope.Scope
 import app.phone.effects.PhoneEventHandler
 import retrofit2.Retrofit
 import auth.screen.TrackWrapper
-import tracking.money.MoneyTracker
+import app.analytics3.MoneyTracker
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 import us.calrivo.app.database.calrivo.CalrivoDatabase
 import us.calrivo.user.video.domain.model.VideoFeedFilterType

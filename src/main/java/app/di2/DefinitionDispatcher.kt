@@ -42,7 +42,7 @@ import udf.composite.ActionDispatcher
 import upload2.UploadEvents
 import app.notification2.MediaUploadNotification
 import us.calrivo.app.database.calrivo.CalrivoDatabase
-import usercollection.UserCollectionEntity
+import app.user.UserCollectionEntity
 import app.userconnections.ui.UserConnectionsViewModel
 
 /**

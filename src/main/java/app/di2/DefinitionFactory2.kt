@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import app.accessibility.AccessibilityServiceChecker
 import udf.composite.ActionDispatcher
 import Hn.AddPhoneState
-import app.auth.verification.ChallengeApi
+import us.calrivo.network.api.ChallengeApi
 import app.auth.verification.PerformSocialNetworkVerificationUseCase
 import app.banner4.Scheduler
 import app.cdp.CampaignPreferencesStore

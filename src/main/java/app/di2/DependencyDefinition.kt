@@ -20,7 +20,7 @@ import challenges2.ChallengeSortMapper
 import app.commentlike.EditCommentConfirmedSideEffect
 import comments3.EditCommentUseCase
 import app.complaint2.ComplaintApi
-import config.AppConfig
+import app.config2.AppConfig
 import database.config.DatabaseConfig
 import discover.DiscoverState
 import dispatcher.DefaultActionDispatcher2_Factory

@@ -13,8 +13,8 @@ import app.data2.OtherUserRepository
 import database.config.DatabaseConfig
 import app.deeplink.ForwardingSideEffect
 import app.di.ModuleDefinitions
-import app.di.android.StringListProviderImpl
-import app.gateway.GatewayImpl
+import app.di.android.StringListProvider as StringListProviderImpl
+import app.push2.GatewayImpl
 import app.menu.MenuState
 import app.pin.DorsaVoCodeState
 import app.pincode.ContentState

@@ -5,14 +5,14 @@ import android.webkit.WebView
 import app.header.HeaderFragment
 import app.support.SupportAction
 import app.feed.action.CheckAuthorizationState
-import menu.items.MenuItem
+import app.menu.MenuItem
 import org.koin.core.parameter.parametersOf
 import albera.AlbeRaAction
 import us.calrivo.app.menu.MenuFragment
 import us.calrivo.app.support.android.SupportDialogFragment
 import us.calrivo.app.videopublish.albera.android.AlbeRaDialogFragment
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarViewLegacy
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 import us.calrivo.videofeed.ui.feed.videoFeedCallback
 import us.calrivo.webview.ui.webViewCallback
 

@@ -90,8 +90,8 @@ import paymentmethod.usecase.SetPrimaryPaymentMethodUseCase
 import phone.countries.GetCountriesInfoUseCase
 import app.phone.effects.PhoneEventHandler
 import app.phone.effects.PhoneStateReducer
-import pin.IsPinEnabledUseCase
-import pin.RemovePinUseCase
+import app.pin3.IsPinEnabledUseCase
+import app.pin3.RemovePinUseCase
 import profile2.ProfileUpdateDependencies
 import profile2.UpdateBirthDateUseCase
 import qualifier.QualifierFactory

@@ -11,7 +11,7 @@ import app.store.ObservableState
 import app.store.jetpackStoreBuilder
 import app.viewmodel.EffectQueue
 import appinfo.AppInfoInteractor
-import banner.BannerState
+import app.banner.state.BannerState
 import cache.KeyValueCache
 import challenges.data.ChallengesRepository
 import common.AppDispatchers

@@ -5,7 +5,7 @@ import apiprocessor.ApiResultProcessor
 import app.callbacks.ActionCallback
 import app.callbacks3.CacheVideosSideEffect
 import app.capture.sideeffect.VideoRecordedSideEffect
-import app.cache.UserSettings
+import app.analytics3.UserSettings
 import app.challenge.sideeffect.ChallengeSideEffect
 import app.commentlike.MentionInsertSideEffect
 import app.data.DataSource

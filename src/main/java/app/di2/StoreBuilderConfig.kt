@@ -7,7 +7,7 @@ import details.effects.LoadDetailsSideEffect
 import details.effects.NavigationSideEffect
 import details.effects.UpdateDetailsSideEffect
 import listing.effects.LoadSideEffect
-import listing.effects.PagingSideEffect
+import sideeffect.PagingSideEffect
 import org.koin.core.scope.Scope
 import udf.composite.SideEffect
 

@@ -1,10 +1,10 @@
 package app.di3
 
-import moduledsl.DefinitionFactory
-import modules.InjectionModule
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * The whole app module is built from the declaration with index 0.
  */
 @JvmField
-val appModule: InjectionModule = DefinitionFactory.createModule(ModuleDeclaration(0))
+val appModule: Module = module(moduleDeclaration = ModuleDeclaration(0))

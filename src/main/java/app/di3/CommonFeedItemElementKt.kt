@@ -1,40 +1,40 @@
 package app.di3
 
 import A0.Assertions
-import Aj.PathValueProvider
+import app.media.PathValueProvider
 import Ap.ActionDispatcher
 import Bf.StoreInitializer
 import Bp.CommonDataEventDispatcher
 import Cp.JetpackStatefulStoreKt
 import E5.ConfigurationBuilder
 import Ei.BannerTracker
-import Ej.FileLogTree
+import app.log.file.FileLogTree
 import Fi.InitializeScreenSideEffect
-import Fj.Logger
-import Hi.GetSuitableBannerUseCase
-import Hi.ViewBtoBannerUseCase
+import logging.Logger
+import bto.view.usecase.GetSuitableBannerUseCase
+import bto.view.usecase.ViewBtoBannerUseCase
 import Kj.KeyGenerator
-import Lp.MediaUploader
-import Mj.ModuleSetupLambda
-import Mp.PostVideoUseCase
-import Of.DeepLinkCallback
-import Og.ProfileSettingsTracker
-import Op.PushSettingsUpdater
-import Pl.ConfirmationReducer
-import Pn.SigningKeysRepositoryImpl
+import upload.MediaUploader
+import app.alerts.ModuleSetupLambda
+import upload.video.usecase.PostVideoUseCase
+import deeplink.DeepLinkCallback
+import app.settings.ProfileSettingsTracker
+import usecase.PushSettingsUpdater
+import email.verification.confirmation.ConfirmationReducer
+import pincode.data.SigningKeysRepositoryImpl
 import Q5.Configuration
-import Qh.ConfirmPasswordRequestedSideEffect
+import challenge.view.ConfirmPasswordRequestedSideEffect
 import Qq.NotificationStore
 import Re.StringAppender
 import Rf.ChatModule
-import Rp.VideoAnalytics
-import Sm.RequestHeaders
-import Ue.ServiceLocator
-import Vi.ItemList
+import video.analytics.VideoAnalytics
+import ui.state.RequestHeaders
+import app.navigation3.ServiceLocator
+import app.model.ItemList
 import Vl.ProfileAction
-import Vn.TrackProfileEventSideEffect
+import app.profile.sideeffect.TrackProfileEventSideEffect
 import Wn.ProfileEventTracker
-import Xm.PincodeApi
+import app.pincode2.PincodeApi
 import auth.email.AuthEmailTrackingInfo
 import auth.email.effect.LoginSideEffect
 import app.capture.sideeffect.GalleryVideoOpenEffect
@@ -45,10 +45,10 @@ import emailauth.RequestAuthorizationByEmailUseCase
 import fc.SharedFlowKt
 import analytics.events.Tracker
 import ads.AdsAccountInterceptor
-import `in`.OtherUserState
+import profile.otheruser.OtherUserState
 import je.ApplicationProvider
-import jf.AccountPolicy
-import mc.Semaphore
+import app.analytics3.AccountPolicy
+import kotlinx.coroutines.sync.Semaphore
 import app.onboarding2.OnItemShownIntentHandler
 import videofeed.sideeffect.VideoSelectSideEffect
 import app.main2.MainStoreState
@@ -59,20 +59,20 @@ import app.repository.api.PushSettingsRepository
 import app.passwordvalidation.PasswordValidationExecutor
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 import us.calrivo.ui.entity.button.ButtonState
-import ve.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.share.link.LinkHolder
 import vq.GetRecommendationsUseCase
-import we.QualifierFactory
+import org.koin.core.qualifier.named
 import apiprocessor.ApiResultProcessor
-import wp.TokenStore
-import ye.Scope
+import app.pin3.TokenStore
+import org.koin.core.scope.Scope
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 
 /**
  * Dependency definition bodies; [definition] selects which object is built.
  */
-class DefinitionFactory(@JvmField val definition: Int) : Function2<Scope, ParametersHolder, Any> {
+class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope, ParametersHolder, Any> {
 
     /**
      * Builds the object for [definition] from the given scope; any value outside 0..25 yields a
@@ -145,7 +145,7 @@ class DefinitionFactory(@JvmField val definition: Int) : Function2<Scope, Parame
                 val logger: Logger = scope.get(Logger::class, null, null)
                 // The qualifier must match the name under which the logs directory holder was
                 // registered, otherwise this lookup cannot resolve it.
-                val qualifier = QualifierFactory.named("logsDir")
+                val qualifier = named("logsDir")
                 val logsDir: ValueHolder = scope.get(ValueHolder::class, qualifier, null)
                 FileLogTree(logsDir, logger)
             }

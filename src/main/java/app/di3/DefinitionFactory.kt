@@ -2,15 +2,15 @@ package app.di3
 
 import android.content.SharedPreferences
 import app.account.AccountReducer
-import app.account.policy.AccountPolicy
+import app.analytics3.AccountPolicy
 import app.auth.verification.ConfirmPasswordUseCase
 import app.challenge.ui.ErrorReporter
 import app.commentlike.CommentsUpdatedSideEffect
 import app.data2.TokenRestrictionStorage
 import app.deeplink.CdpTrackEffectHandler
-import app.di.android.androidContext
-import app.di.core.Scope
-import app.di.params.ParametersHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.di9.UserScope
 import app.image.ImageConfig
 import app.log.CompositeErrorLog
@@ -28,7 +28,7 @@ import app.profile.sideeffect.ExitSideEffectHandler
 import usecase.PushSettingsChanger
 import app.repository.api.ActionHandler
 import app.repository.api.PushSettingsRepository
-import app.searchhistory.SearchHistory
+import app.webview.sideeffects.SearchHistory
 import app.share.link.LinkHolder
 import app.stateholder.StateHolderFactory
 import app.storage.api.SuspendExecutor

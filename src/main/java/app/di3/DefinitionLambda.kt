@@ -45,7 +45,7 @@ import retrofit2.Retrofit
 import social.auth.data.ScryptHashCalculator
 import app.social.SocialAuthRepository
 import timer.TimedLoop
-import token.TokenStore
+import app.pin3.TokenStore
 import udf.composite.ActionDispatcher
 import ui.state.LoadingStateHolder
 import us.calrivo.app.challenge.android.ChallengeMediaTab

@@ -17,7 +17,7 @@ import challenge.view.ConfirmPasswordSideEffect
 import challenge.view.OnCancelAuthorizationClickedSideEffect
 import challenges.ChallengesState
 import collapsing.ScrollHolder
-import sources.Scope
+import org.koin.core.scope.Scope
 import app.session.Result
 import effect.FlagEffect
 import focus.FocusManager

@@ -22,7 +22,7 @@ import app.video.repository.UserVideoApi
 import auth.agreement.AgreementInteractor
 import auth.agreement.sideeffect.DispatchEventSideEffect
 import bto.view.usecase.ViewBtoBannerUseCase
-import challenge.api.PaidChallengeApi
+import us.calrivo.network.api.PaidChallengeApi
 import challenge.repository.impl.PaidChallengeCharger
 import comments2.CommentTarget
 import comments2.CommentUiEntity
@@ -48,10 +48,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import player.VideoPlayCache
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 import recommendations.GetRecommendationsUseCase
 import settings.SettingsProvider
-import twofa.BrateNexState
+import bratenex.BrateNexState
 import udf.composite.ActionDispatcher
 import usecase.GetCurrentUserIdUseCase
 import us.calrivo.app.config.data.RemoteConfigService

@@ -67,7 +67,7 @@ import udf.UiState
 import udfandroid.LiveDataEvents
 import udfandroid.LiveDataStateObservable
 import userprofile.UserProfileState
-import videos.VideoRepository
+import app.repository.api.VideoRepository
 import workers.BackgroundWorker
 
 /**

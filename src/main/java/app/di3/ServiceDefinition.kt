@@ -39,7 +39,7 @@ import usecase.IsAuthorizedUseCase
 import usecase.IsCurrentUserUseCase
 import usecase.SuspendExecutor
 import notifications.NotificationStore
-import challenges.ChallengeApi
+import us.calrivo.network.api.ChallengeApi
 import app.api2.SuspendCall
 import cache.LocalCaches
 import dispatcher.CommonDataEventDispatcher

@@ -9,7 +9,7 @@ import auth.TokenStorage
 import app.cdp.CdpTrackRepository
 import challenge.view.OnCancelAuthorizationClickedSideEffect
 import comments3.GetCommentsUseCase
-import config.AppConfig
+import app.config2.AppConfig
 import app.data2.ApiSettingsLoader
 import app.data2.EulaStateStorage
 import udf.composite.ActionDispatcher
@@ -38,11 +38,11 @@ import app.repository.api.DataLoader
 import app.repository.api.ToggleState
 import scopes.StateScope
 import analytics.ScreenTrack
-import serialization.JsonConverter
+import serialization.json.JsonConverter
 import session.SessionStorage
 import app.profile.sideeffect.SettingsSideEffectHandler
 import app.store.ObservableState
-import store.buildStore
+import app.store.buildStore
 import app.di5.StoreBuilderConfigurator
 import analytics2.Clock
 import analytics.events.Tracker

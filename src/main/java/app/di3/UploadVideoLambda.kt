@@ -7,7 +7,7 @@ import app.twofa.disable.BrateNexRequestedSideEffect
 import app.twofa.disable.BrateNexStateSideEffect
 import app.upload.UploadAction
 import callback.TabRowContentUpdate
-import sources.Scope
+import org.koin.core.scope.Scope
 import app.session.OtherUserEntity
 import app.session.Result
 import profile.otheruser.OtherUserState

@@ -1,10 +1,11 @@
 package app.di5
 
-import m7.x_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object AppModules {
     /**
      * Selector 0 of ModuleLambda picks which definition block the module gets built from.
      */
-    val appModule: ue.a_2 = x_2.d(ModuleLambda( 0));
+    val appModule: Module = module(moduleDeclaration = ModuleLambda( 0));
 }

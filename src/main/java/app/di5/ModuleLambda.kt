@@ -1,6 +1,6 @@
 package app.di5
 
-import accessibility.AccessibilityServiceChecker
+import app.accessibility.AccessibilityServiceChecker
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
 import analytics2.ConditionCheck
@@ -15,7 +15,7 @@ import app.di.DependencyDefinitions
 import app.di.DependencyFactory
 import app.di.ServiceDefinition
 import app.di.core.BeanDefinition
-import app.di.core.KoinDefinition
+import org.koin.core.definition.KoinDefinition
 import app.di.modules.DataDefinitions
 import app.di4.DefinitionLambda
 import app.di17.DependencyModule
@@ -84,7 +84,7 @@ import storage.StorageFileCleaner
 import storage.StorageSizeCleaner
 import suspend.SuspendRunnable
 import timer.ValueHolder
-import tokens.TokenStore
+import app.pin3.TokenStore
 import ui.state.BaseUrlProvider
 import us.calrivo.app.profile.crop.avatar.CropPhotoFragment
 import us.calrivo.app.videoeditor.preview.SelectPreviewFragment

@@ -5,7 +5,7 @@ import java.math.BigDecimal
 /**
  * cardId may be null; start and end are Long values.
  */
-internal data class CreateArgs(
+data class CreateArgs(
     val title: String,
     val description: String,
     val start: Long,

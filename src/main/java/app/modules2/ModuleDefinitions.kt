@@ -1,6 +1,6 @@
 package app.modules2
 
-import A0.b1_2
+import kotlinx.coroutines.SupervisorJob
 import app.banner2.BtoViewState
 import app.challenge.sideeffect.ChallengeProfileClickSideEffect
 import app.preview3.VideoPreviewViewModel
@@ -9,17 +9,16 @@ import app.session.Result
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.repository.api.ActionHandler
-import dc.E_2
-import ec.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineDispatcher
 import app.mvi.EffectHandler
-import ic.f_2
-import ic.s_2
+import kotlinx.coroutines.Dispatchers
 import timer.ValueHolder
-import we.b_2
+import org.koin.core.qualifier.named
 import video.editor.VideoEditorLauncher
 import video.editor.VideoEditorStateManager
-import ye.Scope
-import ve.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import android.webkit.MimeTypeMap
 
 /**
@@ -51,19 +50,19 @@ class ModuleDefinitions(
                 ChallengeProfileClickSideEffect(state, fx)
             }
 
-            // The launcher gets its own scope, built from b1_2.a() plus the main dispatcher,
+            // The launcher gets its own scope, built from SupervisorJob() plus the main dispatcher,
             // instead of one taken from the container.
             2 -> {
                 val state: VideoEditorStateManager = scope.get()
-                val mainDispatcher: g_2 = s_2.a
+                val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
                 val context =
-                    b1_2.a() +
+                    SupervisorJob() +
                             mainDispatcher
-                val mainScope: f_2 =
-                    E_2.a(context)
+                val mainScope: CoroutineScope =
+                    CoroutineScope(context)
                 // The qualifier picks the ValueHolder registered under "mediaCacheDir", not any
                 // unqualified one.
-                val qualifier = b_2.a("mediaCacheDir")
+                val qualifier = named("mediaCacheDir")
                 val cacheDir: ValueHolder = scope.get<ValueHolder>(qualifier)
                 VideoEditorLauncher(state, mainScope, cacheDir)
             }

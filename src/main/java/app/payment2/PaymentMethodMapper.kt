@@ -16,7 +16,7 @@ fun PaymentMethodEntity.toPaymentMethod() = PaymentMethod(
         PaymentMethodEntity.PaymentMethodEntityType.MAESTRO -> PaymentMethodType.MAESTRO
         PaymentMethodEntity.PaymentMethodEntityType.UNKNOWN -> PaymentMethodType.UNKNOWN
     },
-    last4Numbers = last4Numbers,
+    last4Numbers = last4Number,
     primary = primary,
     addedAt = addedAt,
     itemStateLoading = false,
@@ -35,7 +35,7 @@ fun PaymentMethod.toEntity() = PaymentMethodEntity(
         PaymentMethodType.MAESTRO -> PaymentMethodEntity.PaymentMethodEntityType.MAESTRO
         PaymentMethodType.UNKNOWN -> PaymentMethodEntity.PaymentMethodEntityType.UNKNOWN
     },
-    last4Numbers = last4Numbers,
+    last4Number = last4Numbers,
     primary = primary,
     addedAt = addedAt,
 )

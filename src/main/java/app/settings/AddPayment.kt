@@ -5,4 +5,4 @@ import app.mvi.Action
 /**
  * The link is passed through unchanged to OpenAddPayment.
  */
-data class AddPayment(val link: String) : Action
+data class AddPaymentClick(val link: String) : Action

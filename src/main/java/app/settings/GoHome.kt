@@ -5,4 +5,4 @@ import app.mvi.Action
 /**
  * Distinct from ProfileSettingsEffect.GoHome, which shares the simple name in this package.
  */
-data object GoHome : Action
+data object GoHomeClick : Action

@@ -5,6 +5,6 @@ import app.auth.entity.ScryptParams
 /**
  * Turns ScryptParams into a string and may return null.
  */
-interface Formatter2 {
+internal interface Formatter2 {
     fun format(params: ScryptParams): String?
 }

@@ -6,7 +6,7 @@ import us.calrivo.auth.domain.entity.SocialNetworks
  * Both calls are suspending and return an untyped result. In openSession, identity and extra may
  * be null; in register, pass and extra may be null.
  */
-interface SocialAuthRepository {
+internal interface SocialAuthRepository {
     suspend fun openSession(
         network: SocialNetworks,
         externalToken: String,

@@ -1,6 +1,6 @@
 package app.termsofuse
 
-import app.config.AppConfig
+import app.config2.AppConfig
 import app.eula.NextStartStepUseCase
 import app.eula.state.EulaScreen
 import app.eula.state.Initialize

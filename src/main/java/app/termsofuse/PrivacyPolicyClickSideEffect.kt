@@ -1,7 +1,7 @@
 package app.termsofuse
 
 import app.eula.state.NavigationAction
-import app.eula.state.OpenPrivacyPolicy
+import app.eula.state.CookiePolicyState
 import document.DocumentLocaleUseCase
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
@@ -13,8 +13,8 @@ import us.calrivo.documents.domain.entity.Document
 internal class PrivacyPolicyClickSideEffect(
     private val eventDispatcher: EffectHandler<NavigationAction>,
     private val getDocumentUseCase: DocumentLocaleUseCase
-) : SideEffect<OpenPrivacyPolicy> {
-    override suspend fun handle(action: OpenPrivacyPolicy) = execute()
+) : SideEffect<CookiePolicyState> {
+    override suspend fun handle(action: CookiePolicyState) = execute()
 
     suspend fun execute() {
         // The result goes to OpenLinkAction as it is, with no check here.

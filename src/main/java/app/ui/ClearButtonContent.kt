@@ -20,7 +20,7 @@ internal fun ClearButtonContent(text: String, onClear: () -> Unit) {
         val plus = Modifier.clip(CircleShape).clickable(
             onClick = remember(onClear) { { onClear() } }
         )
-        val modifier = plus.padding(ThemedSurface.dimensions.paddingSmall)
+        val modifier = plus.padding(ThemedSurface.palette.smallSpacing)
         Image(
             painterResource(id = R.drawable.ic_close),
             contentDescription = null,

@@ -4,7 +4,7 @@ import app.logging.Logger2
 import app.mapping.DeviceInfoConverter
 import app.mapping.DeviceInfoRequestConverter
 import app.source.DataSource
-import crypto.EncryptedFileFactory
+import app.session3.EncryptedFileFactory
 import device.DeviceInfo
 import serialization.json.JsonConverter
 import timer.ValueHolder

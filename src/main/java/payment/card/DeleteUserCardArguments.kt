@@ -3,4 +3,4 @@ package payment.card
 /**
  * Identifies the card to delete by its id only.
  */
-internal data class DeleteUserCardArguments(val cardId: String)
+data class DeleteUserCardArguments(val cardId: String)

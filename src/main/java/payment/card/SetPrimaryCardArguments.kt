@@ -5,4 +5,4 @@ import us.calrivo.paymentmethod.domain.entity.PaymentMethodEntity
 /**
  * Carries the whole payment method entity rather than just its id.
  */
-internal data class SetPrimaryCardArguments(val paymentMethod: PaymentMethodEntity)
+data class SetPrimaryCardArguments(val paymentMethod: PaymentMethodEntity)

@@ -2,6 +2,7 @@ package push.settings
 
 import android.content.SharedPreferences
 import androidx.core.app.NotificationManagerCompat
+import app.repository.api.PushSettingsRepository as IPushSettingsRepository
 import us.calrivo.entity.PushSettingsStatusEntity
 
 class PushSettingsRepository(

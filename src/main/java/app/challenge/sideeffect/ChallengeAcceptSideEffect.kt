@@ -19,9 +19,9 @@ class ChallengeAcceptSideEffect(
     private val challengeUpdateState: ItemList,
 ) : TypedSideEffect<ChallengeAction.DeleteConfirmed, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.DeleteConfirmed::class.java
+    override fun actionClass() = ChallengeAction.DeleteConfirmed::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.DeleteConfirmed,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

@@ -14,9 +14,9 @@ class ChallengeAmountSideEffect(
     private val eventDispatcher: EffectHandler<ChallengeEffect>,
 ) : TypedSideEffect<ChallengeAction.ChallengeFundClick, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.ChallengeFundClick::class.java
+    override fun actionClass() = ChallengeAction.ChallengeFundClick::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.ChallengeFundClick,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

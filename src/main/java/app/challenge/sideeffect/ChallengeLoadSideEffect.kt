@@ -12,9 +12,9 @@ class ChallengeLoadSideEffect(
     private val challengeLoader: ChallengeLoader,
 ) : TypedSideEffect<ChallengeAction.Load, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.Load::class.java
+    override fun actionClass() = ChallengeAction.Load::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.Load,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

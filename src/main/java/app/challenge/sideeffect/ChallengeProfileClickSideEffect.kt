@@ -15,9 +15,9 @@ class ChallengeProfileClickSideEffect(
     private val eventDispatcher: EffectHandler<ChallengeEffect>,
 ) : TypedSideEffect<ChallengeAction.UserSelected, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.UserSelected::class.java
+    override fun actionClass() = ChallengeAction.UserSelected::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.UserSelected,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

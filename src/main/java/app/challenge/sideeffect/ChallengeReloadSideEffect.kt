@@ -13,9 +13,9 @@ class ChallengeReloadSideEffect(
     private val challengeLoader: ChallengeLoader,
 ) : TypedSideEffect<ChallengeAction.Refresh, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.Refresh::class.java
+    override fun actionClass() = ChallengeAction.Refresh::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.Refresh,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

@@ -13,9 +13,9 @@ class ChallengeSelectedShareAppSideEffect(
     private val challengeRepository: MobileApi,
 ) : TypedSideEffect<ChallengeAction.SelectedShareApp, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.SelectedShareApp::class.java
+    override fun actionClass() = ChallengeAction.SelectedShareApp::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.SelectedShareApp,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

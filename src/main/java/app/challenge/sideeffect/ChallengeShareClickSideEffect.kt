@@ -16,9 +16,9 @@ class ChallengeShareClickSideEffect(
     private val shareChallengeInfoProvider: StringMapper,
 ) : TypedSideEffect<ChallengeAction.ShareClick, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.ShareClick::class.java
+    override fun actionClass() = ChallengeAction.ShareClick::class.java
 
-    override suspend fun execute( action: ChallengeAction.ShareClick,
+    override suspend fun handle( action: ChallengeAction.ShareClick,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {
         // The text is mapped from the challenge id before the dialog effect is emitted.

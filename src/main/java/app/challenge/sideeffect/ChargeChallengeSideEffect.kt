@@ -21,9 +21,9 @@ internal class ChargeChallengeSideEffect(
     private val eventDispatcher: EffectHandler<ChallengeEffect>
 ) : TypedSideEffect<ChallengeAction.Pay, ControllerChallengeAction> {
 
-    override val actionClass: Class<ChallengeAction.Pay> = ChallengeAction.Pay::class.java
+    override fun actionClass(): Class<ChallengeAction.Pay> = ChallengeAction.Pay::class.java
 
-    override suspend fun execute(action: ChallengeAction.Pay, produceNextAction: ProduceNextActionReference) {
+    override suspend fun handle(action: ChallengeAction.Pay, produceNextAction: ProduceNextActionReference) {
         // Without a payment method there is no card id to charge, so the flow restarts instead of
         // sending a request.
         if (action.paymentMethod == null) {

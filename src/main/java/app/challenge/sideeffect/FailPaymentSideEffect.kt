@@ -13,9 +13,9 @@ class FailPaymentSideEffect(
     private val eventDispatcher: EffectHandler<ChallengeEffect>,
 ) : TypedSideEffect<ChallengeAction.Back, us.calrivo.app.challenge.controller.udf.ChallengeAction> {
 
-    override val actionClass = ChallengeAction.Back::class.java
+    override fun actionClass() = ChallengeAction.Back::class.java
 
-    override suspend fun execute(
+    override suspend fun handle(
         action: ChallengeAction.Back,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {

@@ -20,9 +20,9 @@ internal class RetryRefillSideEffect(
     private val challengeLoader: ChallengeLoader
 ) : TypedSideEffect<ChallengeAction.RetryRefill, ControllerChallengeAction> {
 
-    override val actionClass: Class<ChallengeAction.RetryRefill> = ChallengeAction.RetryRefill::class.java
+    override fun actionClass(): Class<ChallengeAction.RetryRefill> = ChallengeAction.RetryRefill::class.java
 
-    override suspend fun execute(action: ChallengeAction.RetryRefill, produceNextAction: ProduceNextActionReference) {
+    override suspend fun handle(action: ChallengeAction.RetryRefill, produceNextAction: ProduceNextActionReference) {
         try {
             challengeRepository.deleteAccount(action.challengeId)
 

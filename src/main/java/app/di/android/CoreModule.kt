@@ -1,12 +1,14 @@
 package app.di.android
 
-import app.di17.DependencyModule
-import dsl.DefinitionFactory
+import org.koin.core.module.Module as DependencyModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
 
 /**
  * Each of these is registered as a single instance across the app.
  */
-val coreModule: DependencyModule = DefinitionFactory.module {
+val coreModule: DependencyModule = module {
     singleOf(::LocationRepository)
     singleOf(::LocationWatcherFactory)
     single{  LocationPermissionProviderFactory(androidContext()) }

@@ -2,6 +2,7 @@ package app.di.android
 
 import android.content.Context
 import app.alerts.ItemProvider
+import us.calrivo.R
 
 class StringListProvider(
     val context: Context,
@@ -9,7 +10,7 @@ class StringListProvider(
     /**
      * Reads the string array again on each call, so the current resource locale applies.
      */
-    override fun invoke(): List<String> = context.resources
+    override fun getItems(): List<String> = context.resources
         .getStringArray(R.array.sign_up_birth_gender_values)
         .toList()
 }

@@ -1,9 +1,11 @@
 package app.di.android
 
-import app.di17.DependencyModule
-import dsl.DefinitionFactory
+import org.koin.core.module.Module as DependencyModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.module
 
-val toolModule: DependencyModule = DefinitionFactory.module {
+val toolModule: DependencyModule = module {
     single { TaggedFunctionFactory() }
     // Both side effects are bound as SideEffect; resolving that type alone does not say which one
     // is returned.

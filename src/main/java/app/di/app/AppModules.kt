@@ -1,7 +1,7 @@
 package app.di.app
 
 import app.alerts.ModuleDispatcher
-import dsl.DefinitionFactory
+import org.koin.dsl.module
 
 object AppModules {
 
@@ -9,7 +9,7 @@ object AppModules {
      * Registers ModuleDispatcher as a single definition.
      */
     val module =
-        DefinitionFactory.create {
+        module {
 
             single {
                 ModuleDispatcher()

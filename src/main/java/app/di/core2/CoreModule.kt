@@ -1,12 +1,12 @@
 package app.di.core2
 
-import dsl.DefinitionFactory
+import org.koin.dsl.module
 
 object CoreModule {
     /**
      * Registers AppSimpleActionConsumer as a single definition.
      */
-    val module = DefinitionFactory.create {
+    val module = module {
         single {
             AppSimpleActionConsumer()
         }

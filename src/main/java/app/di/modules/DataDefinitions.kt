@@ -1,7 +1,7 @@
 package app.di.modules
 
 import app.challenge.sideeffect.ChallengeShareClickSideEffect
-import app.logging.Logger
+import logging.Logger
 import app.media.VideoDurationReader
 import app.repository.api.RepositoryLists
 import app.schedule.CreateChallengeHandler
@@ -21,7 +21,7 @@ import sharelink.WebLinkRepository
 import udf.composite.ActionDispatcher
 import video.composition.CompositionPartMapper
 import video.data.OverlayStateStorage
-import video.data.VideoRepository
+import app.repository.api.VideoRepository
 import video.editor.VideoEditorStateManager
 
 /**

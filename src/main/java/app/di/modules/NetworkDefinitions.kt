@@ -7,7 +7,7 @@ import app.provider.TextProvider
 import app.repository.api.RepositoryLists
 import app.sideeffect.SupportClickSideEffect
 import app.users.UsersState
-import app.users.model.UserEntity
+import app.user.UserEntity
 import app.users.model.UserListType
 import bto.view.usecase.BtoDataSource
 import bto.view.usecase.FetchBtoUseCase
@@ -16,7 +16,7 @@ import app.mvi.EffectHandler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import remote.challenge.PaidChallengeApi
+import us.calrivo.network.api.PaidChallengeApi
 import retrofit2.Retrofit
 import usecase.GetServerSettingsUseCase
 import sharelink.WebLinkProvider

@@ -8,7 +8,7 @@ import us.calrivo.documents.domain.entity.Document
  */
 class DocumentUrlProvider : DocumentTitleFormatter {
 
-    override fun documentUrl(
+    override fun format(
         document: Document,
         language: String
     ): String {

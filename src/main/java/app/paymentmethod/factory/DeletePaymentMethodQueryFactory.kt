@@ -1,6 +1,6 @@
 package app.paymentmethod.factory
 
-import app.mapper.fetchUserId
+import app.mapper.getUserId
 import app.paymentmethod.api.CardRepository
 import app.repository.api.ActionHandler
 import payment.card.DeleteUserCardArguments
@@ -9,11 +9,11 @@ import us.calrivo.entity.exceptions.CommonException
 public class DeletePaymentMethodQueryFactory(
     private val sessionStorage: ActionHandler,
 ) {
-    public suspend fun create(arguments: DeleteUserCardArguments): CardRepository.DeleteCardQuery {
+    public suspend fun create(arguments: DeleteUserCardArguments): CardRepository.DeleteQuery {
         // A missing session user id stops the delete with an authorization error before any query
         // is built.
-        val userId = fetchUserId(sessionStorage) ?: throw CommonException.AuthorizationException()
+        val userId = sessionStorage.getUserId() ?: throw CommonException.AuthorizationException()
 
-        return CardRepository.DeleteCardQuery(userId, arguments.cardId)
+        return CardRepository.DeleteQuery(userId, arguments.cardId)
     }
 }

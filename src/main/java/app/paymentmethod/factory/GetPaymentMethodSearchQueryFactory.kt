@@ -1,6 +1,6 @@
 package app.paymentmethod.factory
 
-import app.mapper.fetchUserId
+import app.mapper.getUserId
 import app.paymentmethod.api.CardRepository
 import app.repository.api.ActionHandler
 import us.calrivo.entity.exceptions.CommonException
@@ -12,8 +12,8 @@ public class GetPaymentMethodSearchQueryFactory(
     /**
      * Builds a card search scoped to the session user; with no user id it throws instead.
      */
-    public suspend fun create(): CardRepository.UserSearchQuery {
-        val userId = fetchUserId(sessionStorage) ?: throw CommonException.AuthorizationException()
-        return CardRepository.UserSearchQuery(userId)
+    public suspend fun create(): CardRepository.SearchQuery {
+        val userId = sessionStorage.getUserId() ?: throw CommonException.AuthorizationException()
+        return CardRepository.SearchQuery(userId)
     }
 }

@@ -1,6 +1,6 @@
 package app.paymentmethod.factory
 
-import app.mapper.fetchUserId
+import app.mapper.getUserId
 import app.paymentmethod.api.PaymentLinkRepository
 import app.paymentmethod.api.UserIdProvider
 import app.repository.api.ActionHandler
@@ -15,16 +15,16 @@ public class GetRegisterPaymentMethodSearchQueryFactory(
      * Both deep links come from separate providers of the same type, so their injection order
      * decides which is success and which is error.
      */
-    public suspend fun create(): PaymentLinkRepository.PaymentLinkQuery {
+    public suspend fun create(): PaymentLinkRepository.SearchQuery {
         // The user id is checked first, so without a session neither provider is called.
-        val userId = fetchUserId(sessionStorage) ?: throw CommonException.AuthorizationException()
+        val userId = sessionStorage.getUserId() ?: throw CommonException.AuthorizationException()
 
         val successDeepLink = paymentRegistrationSuccessDeepLinkProvider.getUserId()
         val errorDeepLink = paymentRegistrationErrorDeepLinkProvider.getUserId()
-        return PaymentLinkRepository.PaymentLinkQuery(
+        return PaymentLinkRepository.SearchQuery(
             userId = userId,
-            successDeepLink = successDeepLink,
-            errorDeepLink = errorDeepLink,
+            successLink = successDeepLink,
+            errorLink = errorDeepLink,
         )
     }
 }

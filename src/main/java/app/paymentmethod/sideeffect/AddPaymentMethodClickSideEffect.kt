@@ -18,7 +18,7 @@ class AddPaymentMethodClickSideEffect(
     private val eventDispatcher: EffectHandler<PaymentEvent>,
 ) : SideEffect<PaymentMethodAction.AddCardClick> {
 
-    override suspend fun execute(action: PaymentMethodAction.AddCardClick) {
+    override suspend fun handle(action: PaymentMethodAction.AddCardClick) {
         execute()
     }
 

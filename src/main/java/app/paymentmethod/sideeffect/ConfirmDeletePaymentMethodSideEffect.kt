@@ -25,7 +25,7 @@ class ConfirmDeletePaymentMethodSideEffect(
      * The chosen method is marked selected while the delete runs. On success the reloaded list
      * replaces the state and the early return skips the reset.
      */
-    override suspend fun execute(action: PaymentMethodAction.ConfirmDeletePaymentMethod) {
+    override suspend fun handle(action: PaymentMethodAction.ConfirmDeletePaymentMethod) {
         val id = action.id
         try {
             stateUpdater.dispatch(ReducerAction.SetSelected(id, isSelected = true))

@@ -18,7 +18,7 @@ fun ApiPaymentCard.toDomain(): PaymentMethodEntity {
             "maestro" -> PaymentMethodEntityType.MAESTRO
             else -> PaymentMethodEntityType.UNKNOWN
         },
-        last4Number = this.last4Number,
+        last4Number = this.last4Numbers,
         primary = this.primary,
         addedAt = this.addedAt
     )

@@ -12,7 +12,7 @@ import udf.composite.SideEffect
 class DispatchEventSideEffect(
     private val eventDispatcher: EffectHandler<ProfileSettingsEffect>,
 ) : SideEffect<TwoFaClick> {
-    override suspend fun execute(action: TwoFaClick) {
+    override suspend fun handle(action: TwoFaClick) {
         eventDispatcher.handleEffect(ProfileSettingsEffect.OpenTwoFA)
     }
 }

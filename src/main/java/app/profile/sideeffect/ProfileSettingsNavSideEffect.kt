@@ -37,7 +37,7 @@ class ProfileSettingsNavSideEffect(
             }
 
             // ничего не делаем
-            ProfileSettingsNavAction.None -> Unit
+            ProfileSettingsNavAction.None, ProfileSettingsNavAction.PhoneAdded -> Unit
         }
     }
 }

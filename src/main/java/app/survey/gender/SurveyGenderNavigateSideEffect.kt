@@ -12,7 +12,7 @@ class SurveyGenderNavigateSideEffect(
      * Although triggered by NextIntent, this emits ShowPreviousScreenEffect, so the screen goes
      * back rather than forward.
      */
-    override suspend fun execute(action: GenderScreenIntent.NextIntent) {
-        eventDispatcher.handleEffect(SurveyEffect.ShowPreviousScreenEffect)
+    override suspend fun handle(action: GenderScreenIntent.NextIntent) {
+        eventDispatcher.handleEffect(SurveyEffect.ShowPreviousScreen)
     }
 }

@@ -25,7 +25,7 @@ class SurveyGenderNextClickedSideEffect(
      * Handles BackIntent by saving the selected gender and closing the survey, tracking the button
      * tap first.
      */
-    override suspend fun execute(action: GenderScreenIntent.BackIntent) {
+    override suspend fun handle(action: GenderScreenIntent.BackIntent) {
         surveyGenderTrack.track {
             tokens.nested("Gender").nested("Survey_Button").tokenFor("Tap")
         }

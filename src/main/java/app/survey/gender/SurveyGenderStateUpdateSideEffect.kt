@@ -8,12 +8,12 @@ import udf.composite.SideEffect
 
 class SurveyGenderStateUpdateSideEffect(
     private val stateUpdater: ActionDispatcher<SurveyGenderState, SurveyAction>,
-) : SideEffect<GenderScreenIntent.GenderItemClicked> {
+) : SideEffect<GenderScreenIntent.GenderListItemClicked> {
     /**
      * Only records the tapped gender in state; saving happens later when the survey's submit
      * intent runs.
      */
-    override suspend fun execute(action: GenderScreenIntent.GenderItemClicked) {
-        stateUpdater.dispatch(SurveyAction.UpdateSelectedAction(gender = action.gender))
+    override suspend fun handle(action: GenderScreenIntent.GenderListItemClicked) {
+        stateUpdater.dispatch(SurveyAction.UpdateSelected(item = action.item))
     }
 }

@@ -11,7 +11,7 @@ class SurveyGenderTrackSideEffect(
      * Dismissal is only tracked as an analytics tap event; no state changes or effects are emitted
      * here.
      */
-    override suspend fun execute(action: GenderScreenIntent.DismissIntent) {
+    override suspend fun handle(action: GenderScreenIntent.DismissIntent) {
         surveyGenderTrack.track {
             tokens.nested("Gender").nested("Survey_Dismiss").tokenFor("Tap")
         }

@@ -31,7 +31,7 @@ fun ButtonWithArrow() {
         .fillMaxWidth()
         .height(ThemedSurface.getPalette().buttonHeight)
         .background(ThemedSurface.getComponentTheme().buttonSecondary.color, shape)
-        .border(ThemedSurface.getPalette().borderWidth, ThemedSurface.getComponentTheme().strokeDefault.color(), shape)
+        .border(ThemedSurface.getPalette().borderWidth, ThemedSurface.getComponentTheme().strokeDefault, shape)
 
     // Painter object for the image
     val painter: Painter = painterResource(R.drawable.right_arrow)

@@ -25,7 +25,7 @@ fun applySystemBarColors(colors: SystemBarColors = deriveSystemBarColors(),) {
 @Composable
 private fun deriveSystemBarColors(): SystemBarColors {
     return SystemBarColors(
-        statusBarColor = ThemedSurface.ComponentTheme.backgroundPrimary,
-        navigationBarColor = ThemedSurface.ComponentTheme.backgroundPrimary,
+        statusBarColor = ThemedSurface.componentTheme.backgroundPrimary,
+        navigationBarColor = ThemedSurface.componentTheme.backgroundPrimary,
     )
 }

@@ -10,7 +10,7 @@ import app.ui.compose.ChangedValue
 import app.ui.compose.RecomposeCounter
 import app.ui.compose.RecomposeLogging
 import com.google.accompanist.swiperefresh.SwipeRefreshState
-import app.ui.swiperefresh.SwipeRefresh as AccompanistSwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefresh as AccompanistSwipeRefresh
 
 @Composable
 fun SwipeRefresh(

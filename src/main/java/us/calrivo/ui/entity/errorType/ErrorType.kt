@@ -29,6 +29,8 @@ enum class ErrorType {
                 is CommonException.SomethingWentWrongException -> SomethingWentWrong
                 is CommonException.UserTemporaryBannedException -> SomethingWentWrong
                 is CommonException.EnabledTwoFARequiredException -> SomethingWentWrong
+                is CommonException.ActionBlockedException -> SomethingWentWrong
+                is CommonException.NotFoundException -> SomethingWentWrong
             }
     }
 }

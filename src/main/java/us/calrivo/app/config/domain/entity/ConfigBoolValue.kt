@@ -21,4 +21,10 @@ enum class ConfigBoolValue(val appType: AppTypeEntity) {
     REFUND_INFO_ENABLED(appType = AppTypeEntity.CHEELEE),
     GAME_FI_PARAMETERS_ONBOARDING_ENABLED(appType = AppTypeEntity.CHEELEE),
     GAME_FI_COMMUNITY_BANNER_ENABLED(appType = AppTypeEntity.CHEELEE),
+
+    DEBUG_MEASURE_STARTUP_TIME(appType = AppTypeEntity.COMMON),
+    DEBUG_CUSTOM_STRICT_MODE_ENABLED(appType = AppTypeEntity.COMMON),
+    DEBUG_LEAK_CANARY_ENABLED(appType = AppTypeEntity.COMMON),
+    DEBUG_SHOW_VIDEO_INFO(appType = AppTypeEntity.COMMON),
+    DEBUG_ANALYTIC_SNACKS_ENABLED(appType = AppTypeEntity.COMMON),
 }

@@ -1,6 +1,6 @@
 package us.calrivo.coreui.compose.uicomponents.content
 
-import swiperefresh.SwipeRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 
 /**
  * Sealed, so every when over it must handle both modes.

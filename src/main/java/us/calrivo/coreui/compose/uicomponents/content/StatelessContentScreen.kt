@@ -20,8 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
-import app.ui.swiperefresh.SwipeRefresh
-import app.snackbar.SnackbarHost
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import app.snackbar.BuildSnackbarHost
 import theme.ThemedSurface
 import us.calrivo.coreui.R
 
@@ -61,7 +61,7 @@ fun StatelessContentScreen(
                 modifier = Modifier
             .fillMaxSize()
             .composed { if (testTag != null) this.testTag(testTag) else this },
-        snackbarHost = { SnackbarHost(snackbarHostState) },
+        snackbarHost = { BuildSnackbarHost(snackbarHostState) },
         topBar = topBar ?: { },
                 backgroundColor = Color.Transparent
 ) { innerPadding ->
@@ -78,7 +78,7 @@ fun StatelessContentScreen(
                         SwipeRefresh(
                             state = refreshMode.swipeRefreshState,
                             onRefresh = { refreshMode.refresh() },
-                            indicator = null,
+                            indicator = { _, _ -> },
                             clipIndicatorToPadding = false,
                             // Without a top bar the indicator keeps clear of the status bar
                             indicatorPadding = if (topBar == null) WindowInsets.statusBars.asPaddingValues() else PaddingValues(),

@@ -1,6 +1,7 @@
 package us.calrivo.coreui.compose.uicomponents.progress
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
 import theme.AppTheme
 
 /**
@@ -8,12 +9,12 @@ import theme.AppTheme
  */
 enum class LoaderSize {
     SCREEN {
-        override val value: Float
+        override val value: Dp
             @Composable
             get() = AppTheme.dimens.sizeLoaderScreen
     },
     PAGINATION {
-        override val value: Float
+        override val value: Dp
             @Composable
             get() = AppTheme.dimens.size48
     };
@@ -22,5 +23,5 @@ enum class LoaderSize {
      * The getter must be called from a composition because it reads AppTheme.dimens.
      */
     @get:Composable
-    abstract val value: Float
+    abstract val value: Dp
 }

@@ -1,6 +1,7 @@
 package us.calrivo.coreui.compose.uicomponents.progress
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
 import theme.AppTheme
 
 /**
@@ -11,20 +12,20 @@ enum class SpinnerSize {
      * S and M share the borderLarge stroke and differ only in size.
      */
     S {
-        override val value: Float
+        override val value: Dp
             @Composable
             get() = AppTheme.dimens.iconSize24
 
-        override val strokeWidth: Float
+        override val strokeWidth: Dp
             @Composable
             get() = AppTheme.dimens.borderLarge
     },
     M {
-        override val value: Float
+        override val value: Dp
             @Composable
             get() = AppTheme.dimens.iconSize28
 
-        override val strokeWidth: Float
+        override val strokeWidth: Dp
             @Composable
             get() = AppTheme.dimens.borderLarge
     },
@@ -32,11 +33,11 @@ enum class SpinnerSize {
      * L is the largest spinner yet uses the plain border stroke, thinner than S and M.
      */
     L {
-        override val value: Float
+        override val value: Dp
             @Composable
             get() = AppTheme.dimens.size48
 
-        override val strokeWidth: Float
+        override val strokeWidth: Dp
             @Composable
             get() = AppTheme.dimens.border
     };
@@ -45,11 +46,11 @@ enum class SpinnerSize {
      * Size of spinner
      */
     @get:Composable
-    abstract val value: Float
+    abstract val value: Dp
 
     /**
      * Stroke width of spinner
      */
     @get:Composable
-    abstract val strokeWidth: Float
+    abstract val strokeWidth: Dp
 }

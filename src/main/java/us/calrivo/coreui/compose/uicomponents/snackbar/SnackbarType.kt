@@ -9,7 +9,14 @@ import us.calrivo.R
 /**
  * Snackbar type
  */
-enum class SnackbarType(@DrawableRes internal val icon24: Int, @DrawableRes internal val icon32: Int) {
+enum class SnackbarType(
+    @DrawableRes internal val icon24: Int,
+    @DrawableRes internal val icon32: Int,
+    /**
+     * Types drawn as a bar ask for the keyboard to close first, so the bar is not hidden behind it.
+     */
+    internal val hideKeyboard: Boolean = true,
+) {
     /**
      * INFO pairs an info circle at 24 with an exclamation circle at 32, so the two icons differ by
      * size.
@@ -28,6 +35,15 @@ enum class SnackbarType(@DrawableRes internal val icon24: Int, @DrawableRes inte
         override val background: Brush
             @Composable
             get() = AppTheme.colors.negativeBackground.brush
+    },
+    /**
+     * DEBUG is raised as a short toast, never as a bar, so it leaves the keyboard open; composed
+     * hosts draw it like INFO.
+     */
+    DEBUG(R.drawable.ic_info_circle_24, R.drawable.icon_exclamation_circle_32, hideKeyboard = false) {
+        override val background: Brush
+            @Composable
+            get() = AppTheme.colors.infoBackground.brush
     };
 
     /**

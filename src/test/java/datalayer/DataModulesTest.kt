@@ -1,0 +1,78 @@
+package datalayer
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.config2.AppConfig
+import app.di.dataModules
+import app.logging.Logger2
+import app.network.ApiResult
+import app.repository.api.PushSettingsRepository
+import org.junit.Assert.assertEquals
+import us.calrivo.entity.PushSettingsStatusEntity
+import app.network.api.ServerSettingsApi
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.AppServerStandIn
+import us.calrivo.app.config.domain.entity.ConfigBoolValue
+
+/**
+ * What the start resolves from the data modules: the config, where debug preference entries win
+ * over the remote defaults, the server settings API on the host the setting names, and the push status.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class DataModulesTest {
+
+    private val server = AppServerStandIn()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun startResolvesConfigAndServerSettings() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE).edit()
+            .putString("apps_global_preferences_host", server.start())
+            .putBoolean(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME.name, true)
+            .commit()
+        val koin = startKoin {
+            androidContext(context)
+            // The error log comes from the foundation's modules.
+            modules(dataModules + module { single<Logger2> { Log() } })
+        }.koin
+
+        val config = koin.get<AppConfig>()
+        assertTrue(config.getBool(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME))
+        assertFalse(config.getBool(ConfigBoolValue.DEBUG_LEAK_CANARY_ENABLED))
+
+        val settings = koin.get<ServerSettingsApi>().getServerSettings()
+        assertTrue(settings is ApiResult.HttpError.HttpSuccess)
+        assertTrue(server.requests.last().url.endsWith("/v2/settings"))
+
+        // The push status the start reports: a change is reported once, then NOT_CHANGED.
+        val push = koin.get<PushSettingsRepository>()
+        assertEquals(PushSettingsStatusEntity.ENABLED, push.getPushSettings())
+        assertEquals(PushSettingsStatusEntity.NOT_CHANGED, push.getPushSettings())
+    }
+
+    private class Log : Logger2 {
+        override fun logException(th: Throwable) = Unit
+        override suspend fun sendForceError(throwable: Throwable) = Unit
+        override fun logMessage(message: String) = Unit
+        override suspend fun sendForceMessage(message: String) = Unit
+        override fun logWarning(message: String) = Unit
+    }
+}

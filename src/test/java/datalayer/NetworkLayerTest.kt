@@ -226,6 +226,70 @@ class NetworkLayerTest {
         assertEquals("/v2/users/u3/followers?page_token=p1", signed.single().urlPath)
     }
 
+    /**
+     * An expired access token gets 401; the authenticator refreshes it with the refresh token and
+     * the call is retried. A refresh the server refuses ends the session: a guest session is
+     * started, the logout is tracked, and the call goes out again with the guest token.
+     */
+    @Test
+    fun expiredSessionIsRefreshedOrReplacedOn401() = runBlocking {
+        val shortServer = AppServerStandIn(tokenLifetimeMillis = 300L)
+        val baseUrl = shortServer.start()
+        try {
+            ApplicationProvider.getApplicationContext<Context>()
+                .getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
+                .edit().putString("apps_global_preferences_host", baseUrl).commit()
+            val events = mutableListOf<List<String>>()
+            val tracker = object : Tracker {
+                override fun track(buildEvent: EventBuilder.() -> Unit) {
+                    events += EventBuilder(TokenSource(null)).apply(buildEvent).names.toList()
+                }
+                override fun invoke(buildEvent: EventBuilder.() -> Unit) = track(buildEvent)
+            }
+            val authenticator = SessionAuthenticator(
+                sessions,
+                { sessions.run() },
+                factory,
+                SessionGate(),
+                UnauthorizedSessionRequestFactory(
+                    SuspendCall { "appsflyer-1" },
+                    SuspendCall { "drm-1" },
+                    object : CloudMessagingToken { override suspend fun fetchToken(): String? = null },
+                    AppInfoEntity(flavor = AppInfoEntity.Flavor.DEV, appType = "calrivo", appName = "Calrivo"),
+                ),
+                headers,
+                CacheStore(tracker),
+            )
+            val retrofit = factory.build()
+            val users = retrofit.newBuilder()
+                .client((retrofit.callFactory() as okhttp3.OkHttpClient).newBuilder().authenticator(authenticator).build())
+                .build().create(UserApi::class.java)
+            shortServer.users["u1"] = AppServerStandIn.User("u1", "alice", "Alice", null)
+
+            // Refresh: the stored refresh token buys a new access token for the same user.
+            val (access, refresh) = shortServer.issueSession("me")
+            sessions.process(SessionEntity(access, refresh, "me"))
+            Thread.sleep(400)
+            assertEquals("alice", processor.processAndMap(users.getUser("u1"), { it!!.userName }, emptyList()))
+            val refreshed = sessions.stored!!
+            assertEquals("me", refreshed.userId)
+            assertFalse(refreshed.accessToken == access || refreshed.refreshToken == refresh)
+            assertEquals("Bearer ${refreshed.accessToken}", shortServer.requests.last().getHeader("Authorization"))
+            assertTrue(events.isEmpty())
+
+            // Refused refresh: a guest session replaces the signed-in one.
+            Thread.sleep(400)
+            sessions.process(SessionEntity(refreshed.accessToken, "revoked", "me"))
+            assertEquals("alice", processor.processAndMap(users.getUser("u1"), { it!!.userName }, emptyList()))
+            val guest = sessions.stored!!
+            assertNull(guest.userId)
+            assertEquals("Bearer ${guest.accessToken}", shortServer.requests.last().getHeader("Authorization"))
+            assertEquals(listOf(listOf("logout")), events)
+        } finally {
+            shortServer.shutdown()
+        }
+    }
+
     private suspend fun assertThrown(expected: Throwable, block: suspend () -> Unit) {
         try {
             block()

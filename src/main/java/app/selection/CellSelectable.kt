@@ -38,7 +38,7 @@ public fun CellSelectable(
         Text(
             text = name,
             modifier = Modifier.weight(1f),
-            color = ThemedSurface.componentTheme.item,
+            color = ThemedSurface.componentTheme.textPrimary,
             style = ThemedSurface.typography.bodyRegular,
         )
         // The spacer is added only with the icon, so an unselected name runs to the end padding.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import basedialog.BaseDialogFragment
+import app.activity.BaseDialogFragment
 import composeui.composeView
 import dialogtheme.DialogTheme
 import kotlinx.coroutines.launch

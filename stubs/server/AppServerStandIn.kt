@@ -73,6 +73,8 @@ class AppServerStandIn(
     val users = ConcurrentHashMap<String, User>()
     private val follows = ConcurrentHashMap.newKeySet<Pair<String, String>>()
     val comments = CopyOnWriteArrayList<Comment>()
+    /** The ids of the users who liked each media, by media id. */
+    val mediaLikes = ConcurrentHashMap<String, MutableSet<String>>()
     val redirects = CopyOnWriteArrayList<JsonObject>()
     val frameRates = CopyOnWriteArrayList<JsonObject>()
     /** Every request the app sent, newest last, so a run can show what reached the server. */
@@ -198,7 +200,7 @@ class AppServerStandIn(
                 }
             }
             segments.size == 4 && segments[0] == "v2" && segments[1] == "media" && segments[3] == "likes" ->
-                userList(users.values.filter { u -> comments.any { it.mediaId == segments[2] && u.id in it.likedBy } }, me)
+                userList(mediaLikes[segments[2]].orEmpty().mapNotNull { users[it] }, me)
             path.startsWith("v3/comments/") -> commentCall(segments.last(), body, me)
             path == "v3/redirect/redirect-user-v2" -> {
                 redirects += body ?: return error(400, "validation_error")

@@ -8,4 +8,5 @@ import org.koin.core.module.Module
  */
 val coreModules: List<Module> = foundationModules + dataModules + uiModules
 
-val featureModules: List<Module> = startModules + mainModules
+val featureModules: List<Module> =
+    startModules + mainModules + authModules + feedModules + profileModules + challengeModules + editorModules

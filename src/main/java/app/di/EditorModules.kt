@@ -1,0 +1,5 @@
+package app.di
+
+import org.koin.core.module.Module
+
+val editorModules: List<Module> = listOf()

@@ -1,0 +1,5 @@
+package app.di
+
+import org.koin.core.module.Module
+
+val feedModules: List<Module> = listOf()

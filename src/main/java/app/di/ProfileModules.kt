@@ -1,0 +1,5 @@
+package app.di
+
+import org.koin.core.module.Module
+
+val profileModules: List<Module> = listOf()

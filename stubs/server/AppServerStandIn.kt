@@ -44,7 +44,15 @@ class AppServerStandIn(
         var videos: Long = 0,
         var likes: Long = 0,
         var isBlocked: Boolean = false,
+        var backgroundUrl: String? = null,
+        var gender: String = "unselected",
+        /** Epoch seconds, as birthday_date travels. */
+        var birthday: Long? = null,
+        var is2faEnabled: Boolean = false,
+        var regionId: String? = null,
     )
+
+    class Region(val id: String, val name: String)
 
     class Comment(
         val id: String,
@@ -77,6 +85,8 @@ class AppServerStandIn(
     val mediaLikes = ConcurrentHashMap<String, MutableSet<String>>()
     val redirects = CopyOnWriteArrayList<JsonObject>()
     val frameRates = CopyOnWriteArrayList<JsonObject>()
+    /** The regions the feed can be set to. */
+    val regions = CopyOnWriteArrayList(listOf(Region("global", "Global"), Region("us", "United States")))
     /** Every request the app sent, newest last, so a run can show what reached the server. */
     val requests = CopyOnWriteArrayList<Request>()
     private val json = Json { ignoreUnknownKeys = true }
@@ -131,7 +141,7 @@ class AppServerStandIn(
         val path = url.encodedPath.trimStart('/')
         val segments = path.split('/')
         val method = request.method
-        val body = request.body.takeIf { it.isNotBlank() }?.let { json.parseToJsonElement(it).jsonObject }
+        val body = request.body.takeIf { it.startsWith("{") }?.let { json.parseToJsonElement(it).jsonObject }
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")
 
         // Session creation and refresh are the only calls made without a valid access token.
@@ -168,9 +178,24 @@ class AppServerStandIn(
                     "GET" -> ok(publicUser(user, me))
                     "PATCH" -> {
                         if (me != user.id) return error(403, "authorization.required")
-                        body?.get("user_name")?.jsonPrimitive?.contentOrNull?.let { user.userName = it }
-                        body?.get("person_name")?.jsonPrimitive?.contentOrNull?.let { user.personName = it }
-                        body?.get("user_bio")?.jsonPrimitive?.contentOrNull?.let { user.bio = it }
+                        fun str(key: String) = body?.get(key)?.jsonPrimitive?.contentOrNull
+                        str("user_name")?.let { name ->
+                            when {
+                                name.length < 3 -> return error(422, "value_error.any_str.min_length")
+                                Regex("[^a-zA-Z0-9._]").containsMatchIn(name) -> return error(422, "value_error.usernamevalue")
+                                users.values.any { it.id != user.id && it.userName.equals(name, ignoreCase = true) } ->
+                                    return error(422, "duplicate_entry.user_name")
+                            }
+                            user.userName = name
+                        }
+                        str("person_name")?.let { user.personName = it }
+                        str("user_bio")?.let { user.bio = it }
+                        str("gender")?.let { user.gender = it }
+                        str("birthday_date")?.toLongOrNull()?.let { born ->
+                            // A birthday after today gives no age.
+                            if (born > System.currentTimeMillis() / 1000) return error(422, "value_error.useragevalue")
+                            user.birthday = born
+                        }
                         ok(publicUser(user, me))
                     }
                     "DELETE" -> {
@@ -196,6 +221,18 @@ class AppServerStandIn(
                     }
                     "followers" -> userList(follows.filter { it.second == user.id }.mapNotNull { users[it.first] }, me)
                     "followings" -> userList(follows.filter { it.first == user.id }.mapNotNull { users[it.second] }, me)
+                    "avatar_background" -> {
+                        if (me != user.id) return error(403, "authorization.required")
+                        // A multipart body: each image part is kept under a new URL of this server.
+                        val base = request.url.substringBefore("/v2/")
+                        if ("name=\"avatar\"" in request.body) user.avatarUrl = "$base/media/${UUID.randomUUID()}.jpg"
+                        if ("name=\"background\"" in request.body) user.backgroundUrl = "$base/media/${UUID.randomUUID()}.jpg"
+                        ok(buildJsonObject {
+                            put("user_id", user.id)
+                            put("user_avatar_url", user.avatarUrl)
+                            put("user_background_url", user.backgroundUrl)
+                        })
+                    }
                     else -> error(404, "not_found")
                 }
             }
@@ -204,6 +241,21 @@ class AppServerStandIn(
             path.startsWith("v3/comments/") -> commentCall(segments.last(), body, me)
             path == "v3/redirect/redirect-user-v2" -> {
                 redirects += body ?: return error(400, "validation_error")
+                ok(JsonObject(emptyMap()))
+            }
+            path == "v3/feed/get_regions_v1" -> {
+                val selected = me?.let { users[it]?.regionId }
+                ok(buildJsonObject {
+                    put("regions", JsonArray(regions.map { region ->
+                        buildJsonObject { put("id", region.id); put("name", region.name); put("selected", region.id == selected) }
+                    }))
+                })
+            }
+            path == "v3/feed/set_region_v1" -> {
+                val user = me?.let { users[it] } ?: return error(403, "authorization.required")
+                val id = body?.get("id")?.jsonPrimitive?.contentOrNull
+                if (regions.none { it.id == id }) return error(404, "region.not_found")
+                user.regionId = id
                 ok(JsonObject(emptyMap()))
             }
             path == "v3/feed/system/rate" -> {
@@ -294,6 +346,15 @@ class AppServerStandIn(
         put("is_blockable", me != null && me != user.id)
         put("is_blocked", user.isBlocked)
         put("is_reportable", me != user.id)
+        // What only the user itself sees of its account.
+        if (me == user.id) {
+            put("user_background_url", user.backgroundUrl)
+            put("gender", user.gender)
+            put("birthday_date", user.birthday)
+            put("phone_masked", JsonNull)
+            put("email_masked", JsonNull)
+            put("is_2fa_enabled", user.is2faEnabled)
+        }
     }
 
     private fun userList(list: List<User>, me: String?) = ok(buildJsonObject {

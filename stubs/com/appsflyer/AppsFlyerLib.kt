@@ -1,5 +1,6 @@
 // Stand-in for the AppsFlyer SDK's AppsFlyerLib (com.appsflyer.AppsFlyerLib), not served here:
-// keeps the install id, customer id and uninstall token on this device and sends nothing anywhere.
+// keeps the install id, customer id, uninstall token and the key it was started with on this device
+// and sends nothing anywhere (so no conversion data ever arrives).
 package com.appsflyer
 
 import android.content.Context
@@ -14,6 +15,32 @@ class AppsFlyerLib private constructor() {
     @Volatile
     var uninstallToken: String? = null
         private set
+
+    @Volatile
+    var devKey: String? = null
+        private set
+
+    @Volatile
+    var conversionListener: AppsFlyerConversionListener? = null
+        private set
+
+    /** Whether start was called after init. */
+    @Volatile
+    var started: Boolean = false
+        private set
+
+    fun init(devKey: String, conversionListener: AppsFlyerConversionListener?, context: Context): AppsFlyerLib {
+        this.devKey = devKey
+        this.conversionListener = conversionListener
+        return this
+    }
+
+    /** Starts the session; with nothing to send, the request succeeds at once. */
+    fun start(context: Context, devKey: String?, listener: AppsFlyerRequestListener?) {
+        if (devKey != null) this.devKey = devKey
+        started = true
+        listener?.onSuccess()
+    }
 
     /** The id of this install, made on first use and kept in the app's preferences. */
     @Synchronized

@@ -1,7 +1,7 @@
 package Hn
 
 import app.country.CountryInfoEntity
-import app.form.EmailFormState
+import form.InputState.EmailFormState
 import app.mvi.UiState2
 import us.calrivo.ui.entity.button.ButtonState
 

@@ -1,6 +1,6 @@
 package auth
 
-import He.f_2
+import retrofit2.http.GET
 import app.network.ApiResult
 import us.calrivo.auth.data.model.AuthFeatureTogglesResponse
 import us.calrivo.auth.data.model.SocialAuthRedirectUrlResponse
@@ -14,21 +14,21 @@ interface AuthApi {
     /**
      * Paths are relative, with no leading slash, and sit under the v3 prefix.
      */
-    @f_2("v3/auth/available")
+    @GET("v3/auth/available")
     suspend fun getAvailableNetworks(): ApiResult<SocialNetworksResponse>
 
     /**
      * The Google, VK and Facebook login calls all return the same redirect URL response type.
      */
-    @f_2("v3/auth/oauth/google/login")
+    @GET("v3/auth/oauth/google/login")
     suspend fun getGoogleLoginUrl(): ApiResult<SocialAuthRedirectUrlResponse>
 
-    @f_2("v3/auth/feature-toggles")
+    @GET("v3/auth/feature-toggles")
     suspend fun getFeatureToggles(): ApiResult<AuthFeatureTogglesResponse>
 
-    @f_2("v3/auth/oauth/vk/login")
+    @GET("v3/auth/oauth/vk/login")
     suspend fun getVkLoginUrl(): ApiResult<SocialAuthRedirectUrlResponse>
 
-    @f_2("v3/auth/oauth/facebook/login")
+    @GET("v3/auth/oauth/facebook/login")
     suspend fun getFacebookLoginUrl(): ApiResult<SocialAuthRedirectUrlResponse>
 }

@@ -4,14 +4,15 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import us.calrivo.auth.data.model.SocialNetworkType
-import zc.y0_2
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import us.calrivo.network.model.social.SocialNetworkType
 
 class SocialNetworkTypeSerializer :
     KSerializer<SocialNetworkType> {
 
     override val descriptor: SerialDescriptor =
-        y0_2.b
+        PrimitiveSerialDescriptor("SocialNetworkType", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): SocialNetworkType {
         return try {

@@ -16,7 +16,7 @@ internal class PhotoSaver(
         val tempFile = tempFileFactory.create(
             prefix = "temp_camera_image",
             suffix = ".jpg",
-            directory = "images"
+            dir = "images"
         )
         return tempFile?.absolutePath
     }

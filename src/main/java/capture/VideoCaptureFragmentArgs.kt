@@ -1,7 +1,7 @@
 package capture
 
 import android.os.Bundle
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 data class VideoCaptureFragmentArgs(
     val challengeId: String?,

@@ -8,7 +8,7 @@ import us.calrivo.challenges.domain.ChallengeItem
 /**
  * challengeSource is null until a source is supplied, which Initialize is the action that carries.
  */
-data class ChallengesState(
+internal data class ChallengesState(
     val challengeSource: ChallengeFilter?,
     val pagingState: PagingState<String, ChallengeItem>,
     val screenName: String

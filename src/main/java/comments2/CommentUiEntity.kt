@@ -31,7 +31,7 @@ data class CommentUiEntity(
 		text = entity.displayedText,
 		originalText = entity.originalText,
 		dateTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - entity.createdAt,
-		id = entity.commentId,
+		id = entity.id,
 		likes = entity.likeCount,
 		userLike = entity.isLiked,
 		isReportable = entity.isReportable,
@@ -45,8 +45,11 @@ data class CommentUiEntity(
 			is CommentRelation.ParentComment -> CommentState.Parent(
 				repliesCount = entity.commentState.repliesCount,
 				replies = RepositoryList(
-					totalCount = entity.commentState.replies.size,
-					entities = entity.commentState.replies.map { CommentUiEntity(it) }
+					list = entity.commentState.replies.map { CommentUiEntity(it) },
+					firstPageToken = null,
+					nextPageToken = null,
+					prevPageToken = null,
+					totalResults = entity.commentState.replies.size.toString()
 				),
 				repliesHidden = false
 			)

@@ -1,10 +1,11 @@
 package dependency
 
 import dideclarations.ModuleDeclarations
-import app.di17.DependencyModule
-import dimoduledsl.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object DependencyHolder {
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val sharedModule: DependencyModule = DefinitionFactory.createModule(ModuleDeclarations(9))
+    val sharedModule: Module = module(moduleDeclaration = ModuleDeclarations(9) as Module.() -> Unit)
 }

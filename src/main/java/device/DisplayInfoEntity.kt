@@ -1,5 +1,7 @@
 package device
 
+import kotlinx.serialization.Serializable
+
 /**
  * A tuple-like entity for the screen metrics
  *
@@ -9,6 +11,7 @@ package device
  * @property densityMultiplier a constant representing the actual scale difference between device and the standard
  * @property fontScale a constant representing applied font-scaling
  */
+@Serializable
 internal data class DisplayInfoEntity(
     val screenWidthPx: Int,
     val screenHeightPx: Int,

@@ -1,7 +1,8 @@
 package deviceinfo
 
 import app.contract.Messenger
-import app.mapping.transform
+import app.mapping.toModel
+import app.mapping.toRequest
 import app.source.DataSource
 import apiprocessor.ApiResultProcessor
 import device.DeviceChange
@@ -29,8 +30,8 @@ internal class DeviceInfoRepositoryImpl(
      * Builds the current device snapshot for this session token and reports whether it differs
      * from the last one uploaded.
      */
-    override suspend fun getDeviceInfoState(sessionToken: String): DeviceChange {
-        val drmId = drmId.execute()
+    override suspend fun dispatchText(sessionToken: String): DeviceChange {
+        val drmId = drmId.execute() as String
 
         val applicationNetwork = UnauthorizedSessionRequest.ApplicationNetworkEntity(
             appInfoEntity.appName,
@@ -52,7 +53,7 @@ internal class DeviceInfoRepositoryImpl(
         }
 
         // Unlike the messaging token, a failure here is not caught and ends the whole check.
-        val appsflyerInstallId: String? = appsflyerInstallId.execute()
+        val appsflyerInstallId: String = appsflyerInstallId.execute() as String
 
         val deviceInfoRequest = DeviceInfoRequest(
             drmId,
@@ -65,7 +66,7 @@ internal class DeviceInfoRepositoryImpl(
 
         // If nothing has been stored yet, the comparison fails and the result is always Changed.
         val storage = deviceInfoStorage.fetch()
-        val deviceInfo = deviceInfoRequest.transform()
+        val deviceInfo = deviceInfoRequest.toModel()
         // Comparison uses equality of the stored value against the freshly built one; a matching
         // snapshot means no upload is needed.
         return when (storage) {
@@ -74,11 +75,11 @@ internal class DeviceInfoRepositoryImpl(
         }
     }
 
-    override suspend fun updateInfo(deviceInfo: DeviceInfo) {
+    override suspend fun dispatchEvent(deviceInfo: DeviceInfo) {
         // The stored snapshot is written only after the API result is processed, so if processing
         // throws, the next check still reports a change and retries.
         deviceInfo
-            .transform()
+            .toRequest()
             .let { deviceInfoApi.updateDeviceSession(it) }
             .let { apiResultProcessor.processAndDiscard(it) }
 

@@ -28,11 +28,11 @@ internal class DisplayInfoRepositoryImpl(
         val configuration = context.resources.configuration
 
         val displayInfoEntity = DisplayInfoEntity(
-            pixelDensityIn = displayMedtrics.density,
-            textScaleFactor = configuration.fontScale,
-            widthIn = displayMedtrics.widthPixels,
-            heightIn = displayMedtrics.heightPixels,
-            densityDpi = displayMedtrics.densityDpi,
+            densityMultiplier = displayMedtrics.density,
+            fontScale = configuration.fontScale,
+            screenWidthPx = displayMedtrics.widthPixels,
+            screenHeightPx = displayMedtrics.heightPixels,
+            screenDensityDpi = displayMedtrics.densityDpi,
         )
 
         // On first run the stored value is null, so the current metrics are always posted.

@@ -6,7 +6,7 @@ import app.sort.SortEvent
  * A plain function type, so the reducer can be passed wherever a state-and-event function is
  * expected.
  */
-class DiscoverReducer : (DiscoverState, SortEvent) -> DiscoverState {
+internal class DiscoverReducer : (DiscoverState, SortEvent) -> DiscoverState {
 
     override fun invoke(
         currentState: DiscoverState,

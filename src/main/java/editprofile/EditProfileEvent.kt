@@ -16,7 +16,7 @@ internal sealed class EditProfileEvent : Action {
     object OnAvatarClicked : EditProfileEvent()
     object OnDatePickerOpened : EditProfileEvent()
     object OnSaveClicked : EditProfileEvent()
-    data class EditAvatar(val avatar: String) : EditProfileEvent()
+    data class OnAvatarChanged(val avatar: String) : EditProfileEvent()
     object OnNextClicked : EditProfileEvent()
     /**
      * Carries the stored profile that seeds every field and becomes the baseline for
@@ -24,6 +24,6 @@ internal sealed class EditProfileEvent : Action {
      */
     data class Initialize(val editProfileEntityUi: EditProfileEntityUi) : EditProfileEvent()
     data class OnDayOfBirthChanged(val chosenDate: LocalDate) : EditProfileEvent()
-    data class ProfileTextChanged(val text: String, val type: ProfileText) : EditProfileEvent()
+    data class OnProfileTextChanged(val text: String, val type: ProfileText) : EditProfileEvent()
     data class OnGenderSelected(val gender: Gender) : EditProfileEvent()
 }

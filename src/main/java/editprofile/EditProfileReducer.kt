@@ -34,8 +34,8 @@ internal object EditProfileReducer : Reducer<EditProfileState, EditProfileAction
                 newAction.text, ProfileText.UserName, newAction.errors.isNotEmpty()
             ) {
                 // Any non-empty error list marks the field invalid, while the text is still
-                // applied.
-                currentState.copy(userNameInputState = it)
+                // applied; the errors are kept for the field's messages.
+                currentState.copy(userNameInputState = it, userNameValidationError = newAction.errors)
             }
 
             is EditProfileAction.Initialize -> currentState.copy(

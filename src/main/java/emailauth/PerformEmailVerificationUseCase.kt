@@ -1,8 +1,8 @@
 package emailauth
 
-import authentity.AuthMethod
+import app.auth.entity.AuthMethod2
 import app.social.SocialAuthRepository
-import pincode.IsPinEnabledUseCase
+import app.pin3.IsPinEnabledUseCase
 import us.calrivo.entity.auth.NextStep
 import app.auth.verification.PerformVerificationUseCase
 
@@ -26,7 +26,7 @@ class PerformEmailVerificationUseCase(
          * fixed for email sign-up.
          */
         val verificationResult = confirmLoginRepository.signUp(arguments.email, arguments.code, null, false, null)
-        verificationUseCase(verificationResult, AuthMethod.EmailAuthMethod)
+        verificationUseCase(verificationResult, AuthMethod2.Email)
         // The PIN step is only offered when a second factor is required
         val showPin = verificationResult.is2FARequired && isPinEnabledUseCase(verificationResult.userId)
         /**

@@ -20,12 +20,12 @@ internal class DeleteAccountUseCase(
         // or session clearing happens.
         val userId = getUserIdUseCase.execute() ?: throw CommonException.SomethingWentWrongException()
 
-        myProfileRepository.fetchProfile(userId)
+        myProfileRepository.deleteAccount(userId)
 
         // Tracking runs before the session is cleared.
         logoutTrack.analytics.track(TrackedEvent(7))
 
-        // A throw from fetchProfile or tracking skips clearing the session.
+        // A throw from deleteAccount or tracking skips clearing the session.
         clearSessionUseCase.execute()
 
         // A failure while loading the session is ignored.

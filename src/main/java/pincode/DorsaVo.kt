@@ -2,6 +2,7 @@ package pincode
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import us.calrivo.R
 
 /**
  * Navigates to the repeat step and carries the entered code so the next screen can compare it.

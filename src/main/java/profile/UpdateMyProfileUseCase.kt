@@ -21,13 +21,13 @@ class UpdateMyProfileUseCase(
         val userId = sessionEntity?.userId ?: throw CommonException.AuthorizationException()
 
         myProfileRepository.patchProfile(
-            MyProfileRepository.PatchArguments(
+            MyProfileRepository.PatchProfileParams(
                 userId = userId,
-                username = arguments.userName,
-                name = arguments.personName,
-                about = arguments.bio,
+                userName = arguments.userName,
+                personName = arguments.personName,
+                bio = arguments.bio,
                 gender = arguments.gender,
-                dayOfBirth = arguments.dayOfBirth,
+                dateOfBirth = arguments.dayOfBirth,
             ),
         )
     }

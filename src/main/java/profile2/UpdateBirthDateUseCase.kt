@@ -13,12 +13,12 @@ class UpdateBirthDateUseCase(
         name: String,
         birthDate: LocalDate
     ) {
-        // The factory's result is cast unchecked, so anything other than an UpdateBirthDateQuery
+        // The factory's result is cast unchecked, so anything other than PatchProfileParams
         // throws ClassCastException before any patch is sent.
         val updateProfileQuery = repositoryUpdateQueryFactory.invoke(
             name,
             birthDate
-        ) as MyProfileRepository.UpdateBirthDateQuery
+        ) as MyProfileRepository.PatchProfileParams
 
         myProfileRepository.patchProfile(
             updateProfileQuery

@@ -6,4 +6,4 @@ import app.mvi.Action
 /**
  * Action carrying the option the user picked.
  */
-data class ComplaintSelected(val complaint: ComplaintOption) : Action
+internal data class ComplaintSelected(val complaint: ComplaintOption) : Action

@@ -5,7 +5,7 @@ import app.mvi.ViewState
 import us.calrivo.entity.exceptions.CommonException
 
 // Action/State Update
-        sealed interface ReportAction : ViewState {
+        internal sealed interface ReportAction : ViewState {
             /**
              * State updates produced from Actions and folded in by ReportReducer.
              */

@@ -4,7 +4,7 @@ import app.session.Result
 import us.calrivo.report.controller.store.ReportMessageState
 
         // Reducer (Pure function: currentState + action -> newState)
-        class ReportReducer : (ReportState, ReportAction) -> ReportState {
+        internal class ReportReducer : (ReportState, ReportAction) -> ReportState {
 
             /**
              * Each branch copies only the fields it names, so every other field carries over from

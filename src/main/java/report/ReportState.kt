@@ -7,7 +7,7 @@ import us.calrivo.report.controller.store.ReportMessageState
 import us.calrivo.ui.entity.button.ButtonState
 
 // State
-        data class ReportState(
+        internal data class ReportState(
             val complaintsState: Result<List<ComplaintOption>>,
             val reportMessageState: ReportMessageState,
             val selectedComplaint: ComplaintOption?,

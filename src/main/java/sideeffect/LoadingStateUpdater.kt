@@ -5,7 +5,7 @@ import app.users.UsersState
 /**
  * Used as a state reducer that only sets the paging loading flag, leaving all other state as is.
  */
-class LoadingStateUpdater(
+internal class LoadingStateUpdater(
     val loading: Boolean
 ) : (UsersState) -> UsersState {
     override fun invoke(prevState: UsersState): UsersState {

@@ -1,13 +1,13 @@
 package store
 
-import app.di17.DependencyModule
-import app.di.factory.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object Stores {
 
     /**
      * The module is built with an empty definition block, so it currently registers nothing.
      */
-    val store: DependencyModule = DefinitionFactory.createModule {
+    val store: Module = module {
     }
 }

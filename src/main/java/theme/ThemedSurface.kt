@@ -17,6 +17,7 @@ import app.theme.AppPalette
 import app.theme.AppSpacing
 import app.theme.AppTypography
 import app.theme.AppColors as RippleAlphas
+import app.theme.AppShapes
 import us.calrivo.coreui.compose.theme.components.AppColors
 
 object ThemedSurface {
@@ -54,6 +55,9 @@ object ThemedSurface {
         @Composable @JvmName("typography") get() = localTypography.current
     val spacing: AppSpacing
         @Composable @JvmName("spacing") get() = localSpacing.current
+
+    // Shapes do not change with the colour theme, so one set serves every screen.
+    internal val shapes: AppShapes = AppShapes()
 
     /**
      * Rereads the four theme locals and provides them again for content, so callers need an

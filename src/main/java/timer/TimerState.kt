@@ -1,8 +1,8 @@
 package timer
 
-import flows.ReadOnlyBooleanFlow
+import kotlinx.coroutines.flow.StateFlow
 
 interface TimerState {
     fun isRunning(): Boolean
-    fun getState(): ReadOnlyBooleanFlow
+    val state: StateFlow<Boolean>
 }

@@ -12,7 +12,7 @@ class AddRequestIdBlock(
         // IllegalArgumentException.
         observable.workManagerProvider
             .getWorkManager()
-            .d(UUID.fromString(requestId))
-            .f(observer) // Observe using a WorkCompletionObserver
+            .getWorkInfoByIdLiveData(UUID.fromString(requestId))
+            .observeForever(observer) // Observe using a WorkCompletionObserver
     }
 }

@@ -1,13 +1,13 @@
 package upload2
 
-import gc.b0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class ChallengeHolder {
-    val state = b0_2.a("")
+    val state = MutableStateFlow("")
     fun setChallenge(challengeId: String) {
         // Retry until the new id replaces the current value
         do {
             val current = state.value
-        } while (!state.i(current, challengeId))
+        } while (!state.compareAndSet(current, challengeId))
     }
 }

@@ -1,15 +1,15 @@
 package upload2
 
-import fc.j_2
-import gc.c_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import upload.UploadEvent
 
 class UploadEvents {
     // Event channel and the flow that reads from it
-    val events = j_2.a<UploadEvent>(-1, 6, null)
-    val readonlyEvents = c_2(events)
+    val events = Channel<UploadEvent>(Channel.CONFLATED)
+    val readonlyEvents = events.receiveAsFlow()
     /**
      * This suspends through the channel call, so callers must run in a coroutine.
      */
-    suspend fun emit(event: UploadEvent) = events.a(event)
+    suspend fun emit(event: UploadEvent) = events.send(event)
 }

@@ -13,8 +13,8 @@ class WorkCompletionObserver(val observable: UploadStatusObservable) : Observer<
             val uuid = workInfo.id.toString()
             observable.observers[uuid]?.run {
                 observable.workManagerProvider.getWorkManager()
-                    .d(UUID.fromString(uuid))
-                    .j(this)  // Remove this observer directly
+                    .getWorkInfoByIdLiveData(UUID.fromString(uuid))
+                    .removeObserver(this)  // Remove this observer directly
                 // Dropping the map entry after detaching keeps cleanup for each id to one run.
                 observable.observers.remove(uuid)
             }

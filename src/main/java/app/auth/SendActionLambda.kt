@@ -1,7 +1,7 @@
 package app.auth
 
 import auth.screen.UnsubscribeCheckedChanged
-import app.password.PasswordAction
+import twofa.password.PasswordTextAction
 import app.store.StoreLambda
 
 class SendActionLambda(
@@ -16,7 +16,7 @@ class SendActionLambda(
         when (index) {
             // Index 0 expects a Boolean; any other index expects a String.
             0 -> sendAction(UnsubscribeCheckedChanged(p0 as Boolean))
-            else -> sendAction(PasswordAction.OldPasswordTextChanged(p0 as String))
+            else -> sendAction(PasswordTextAction.OldPasswordTextChanged(p0 as String))
         }
     }
 }

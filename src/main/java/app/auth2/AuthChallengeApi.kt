@@ -1,13 +1,13 @@
 package app.auth2
 
 import app.network.ApiResult
-import app.network.http.Get
+import retrofit2.http.GET
 import us.calrivo.network.api.scrypt.ScryptParamsResponse
 
 /**
  * Fetches scrypt parameters for a challenge; failures arrive as ApiResult, not exceptions.
  */
 internal interface AuthChallengeApi {
-    @Get("v3/auth/challenge")
+    @GET("v3/auth/challenge")
     suspend fun requestChallenge(): ApiResult<ScryptParamsResponse>
 }

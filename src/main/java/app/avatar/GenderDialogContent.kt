@@ -16,16 +16,16 @@ import us.calrivo.entity.Gender
  * selected.
  */
 @Composable
-fun GenderDialogContentElement(selected: Gender, setGender: Function1<Gender, Unit>) {
+fun GenderDialogContent(selected: Gender, setGender: Function1<Gender, Unit>) {
   Column(Modifier.fillMaxWidth()) {
     for (gender: Gender in Gender.values()) {
-      val label: String = getGenderLabel(gender)
+      val label: String = gender.getGenderLabel()
       val isSelected: Boolean = gender == selected
       // Each cell captures its own gender, so tapping it calls setGender with that value rather
       // than the selected one.
       CellSelectable(label, isSelected, GenderClickLambda(setGender, 0, gender))
     }
     // The spacer keeps bottom spacing below the last cell.
-    Spacer(Modifier.padding(ThemedSurface.spacing.bottomSpacing))
+    Spacer(Modifier.padding(ThemedSurface.spacing.dialogBottomPadding))
   }
 }

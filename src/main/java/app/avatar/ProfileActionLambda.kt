@@ -11,7 +11,7 @@ import app.settings.ProfileSettingsTracker
 import app.actions.Action
 import app.alerts.AlertDialogFragment
 import app.alerts.LeftDelegate
-import app.extensions.SnackbarHelper
+import app.extensions.show2
 import app.store.StoreLambda
 import app.ui.binding.FragmentHostBinding
 import org.koin.core.module.Module
@@ -90,10 +90,10 @@ class ProfileActionLambda(
         // No snackbar is shown while the activity has no binding, so messages arriving then are
         // dropped.
         if (binding != null) {
-          val root: ConstraintLayout = binding.root
-          val tabBarView: View = binding.tabBarView
+          val root: ConstraintLayout = binding.rootView
+          val tabBarView: View = binding.composeView
           // The tab bar is only used as anchor while it is visible
-          SnackbarHelper.show(4, root, if (tabBarView.getVisibility() == 0) tabBarView else null, text, type)
+          root.show2(text, if (tabBarView.getVisibility() == 0) tabBarView else null, type)
         }
       }
     }

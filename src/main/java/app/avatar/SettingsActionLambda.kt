@@ -8,7 +8,7 @@ import challenge.media.ui.ChallengeMediaListFragment
 import app.store.StoreLambda
 import app.ui.binding.MessageListBinding
 import app.ui.events.ScreenTrack
-import app.verification.VerificationMethod
+import us.calrivo.entity.verification.VerificationMethod
 import java.util.Locale
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.videofeed.domain.model.VideoQualityEntity
@@ -45,12 +45,12 @@ class SettingsActionLambda(
         // Locale.ROOT keeps the reported id stable on devices whose locale changes casing, such as
         // Turkish.
         val `value`: String = `$videoQuality`.name.lowercase(Locale.ROOT)
-        `$this$track`.addString("quality_id", `value`)
+        `$this$track`.putString("quality_id", `value`)
       }
       4 -> {
         val `it`: Boolean = p0 as Boolean
         val `$currentActivity`: MainActivity = `$equalityBits` as MainActivity
-        `$currentActivity`.viewModel.handleEvent(TabBarVisibilityChanged(`it`))
+        `$currentActivity`.viewModel.dispatch(TabBarVisibilityChanged(`it`))
       }
       else -> {
         // Every kind not handled above lands here; p0 must be a MessageListBinding.

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import theme.AppTheme
 
 @Composable
-fun BottomSheetDragHandleElement() {
+fun BottomSheetDragHandle() {
 	val palette = AppTheme.palette
 
 	// Spacing sets both the handle height and the corner radius, so the ends are fully rounded.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Instant
+import kotlinx.datetime.Clock
 import serialization.json.JsonConverter
 import kotlin.reflect.KClass
 import us.calrivo.entity.DataFetchStrategy
@@ -96,12 +96,14 @@ internal class CacheAssistantImpl<T : Any, R>(
     }
 
     override suspend fun fetch(
-        dataFetchStrategy: DataFetchStrategy,
-        mapper: (T) -> R,
-        loader: suspend () -> T
+        strategy: DataFetchStrategy,
+        map: (T) -> R,
+        request: suspend () -> T
     ) {
+        val mapper = map
+        val loader = request
         try {
-            when (dataFetchStrategy) {
+            when (strategy) {
                 // The cached value, if any, is emitted first; the remote load then runs on the
                 // class's own scope, so fetch returns before it completes.
                 DataFetchStrategy.LOCAL_FIRST -> handleLocalFirst(mapper, loader)
@@ -111,17 +113,17 @@ internal class CacheAssistantImpl<T : Any, R>(
             }
         } catch (e: IllegalArgumentException) {
             // Cached data could not be decoded: drop it and report a generic error
-            clear()
+            load()
             mutableState.emit(Result.Error(CommonException.SomethingWentWrongException()))
         }
     }
 
-    override suspend fun clear() {
+    override suspend fun load() {
         mutableState.emit(Result.Loading)
         cacheDao.deleteByType(type.qualifiedName!!)
     }
 
-    override suspend fun get(mapper: (T) -> R): Result<R> {
+    override suspend fun execute(mapper: (T) -> R): Result<R> {
         val data = cacheDao.getByType(type.qualifiedName!!)
         if (data != null) {
             try {
@@ -130,7 +132,7 @@ internal class CacheAssistantImpl<T : Any, R>(
             } catch (e: IllegalArgumentException) {
                 // An undecodable entry is deleted, which also resets the state to Loading before
                 // the error result is returned.
-                clear()
+                load()
             }
         }
         return Result.Error(CommonException.SomethingWentWrongException())
@@ -143,7 +145,7 @@ internal class CacheAssistantImpl<T : Any, R>(
             CacheAssistantDbEntity(
                 type = type.qualifiedName!!,
                 data = data,
-                date = Instant.now(),
+                fetchedAt = Clock.System.now(),
             )
         )
     }

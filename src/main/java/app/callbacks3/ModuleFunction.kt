@@ -111,9 +111,8 @@ class ModuleFunction(
         2 -> {
             val response = p1 as ChallengeListResponse
             val list = response.challenges.map(ChallengeResponse::toEntity)
-            // The first argument 16 is passed unchanged for every page; the three tokens are
-            // forwarded as received, so a null next or previous token passes through as is.
-            RepositoryLists.create(16, response.pageToken, response.nextPageToken, response.prevPageToken, list)
+            // The three tokens are forwarded as received, so a null next or previous token passes through as is.
+            RepositoryLists.create(response.pageToken, response.nextPageToken, response.prevPageToken, list)
         }
         3 -> {
             val featureScope = p1 as Module
@@ -176,9 +175,8 @@ class ModuleFunction(
         7 -> {
             val apiUserList = p1 as ApiUserList
             val list = apiUserList.users.map(ApiPublicUser::toModel)
-            // Same construction as the challenge list branch, with 16 and the response's own
-            // tokens, so both paged endpoints yield the same list shape.
-            RepositoryLists.create(16, apiUserList.pageToken, apiUserList.nextPageToken, apiUserList.prevPageToken, list)
+            // Same construction as the challenge list branch, with the response's own tokens, so both paged endpoints yield the same list shape.
+            RepositoryLists.create(apiUserList.pageToken, apiUserList.nextPageToken, apiUserList.prevPageToken, list)
         }
         8 -> {
             val module = p1 as Module

@@ -117,7 +117,7 @@ class SwitchingMapper(
                     val users = it.users.map { user -> user.toModel() }
                     // Page tokens are passed in the order current, next, previous, followed by the
                     // mapped users.
-                    RepositoryLists.create(16, it.pageToken, it.nextPageToken, it.prevPageToken, users)
+                    RepositoryLists.create(it.pageToken, it.nextPageToken, it.prevPageToken, users)
                 }
             else -> -(p1 as Int)
         }

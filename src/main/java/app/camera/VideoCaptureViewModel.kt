@@ -1,6 +1,7 @@
 package app.camera
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.capture.state.VideoCaptureEvent
 import app.capture.state.VideoCaptureIntent
 import app.capture.state.VideoCaptureState2
@@ -17,7 +18,7 @@ class VideoCaptureViewModel(
         // A starting URI is dispatched once at construction, so the store treats it like a gallery
         // pick before any UI event arrives.
         if (initialVideoUri != null) {
-            store.getSendAction().invoke(
+            store.getSendAction(viewModelScope).invoke(
                 VideoCaptureEvent.VideoFromGallerySelected(initialVideoUri)
             )
         }

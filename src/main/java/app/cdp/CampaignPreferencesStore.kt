@@ -12,7 +12,7 @@ class CampaignPreferencesStore(
         return preferences.getString("campaign", "null")
     }
 
-    override fun putAll(data: Map<String, Any?>) {
+    override fun put(data: Map<String, Any>) {
         data.forEach {
             val value = it.value?.toString()
             when {

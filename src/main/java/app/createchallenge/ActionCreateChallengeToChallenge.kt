@@ -2,6 +2,7 @@ package app.createchallenge
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.app.R
 
 /**
  * Navigation target for the challenge screen, carrying the challenge id as an argument.

@@ -3,18 +3,18 @@ package app.createchallenge
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeState
-import concurrency.Assertions
-import dc.T_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.payments.PaymentObserver
 import udf.composite.StatefulStore
 import us.calrivo.paymentmethod.controller.PaymentStatus
 import us.calrivo.paymentmethod.controller.PaymentType
-import viewmodel.CommonDataEventDispatcher
-import viewmodel.StateHolder
-import viewmodel.StoreViewModel
+import udf.viewmodel.CommonDataEventDispatcher
+import udf.viewmodel.StateHolder
+import udf.viewmodel.StoreViewModel
 
 class CreateChallengeViewModel(
     store: StatefulStore,
@@ -24,7 +24,7 @@ class CreateChallengeViewModel(
     init {
         // Collection runs in its own scope, not tied to the view model's lifecycle, for as long as
         // the job lives.
-        CoroutineScope(Assertions.createJob() + T_2.c).launch {
+        CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             // collectLatest cancels handling of an older status when a newer one arrives.
             PaymentObserver.statusFlow.collectLatest { status ->
                 // Only payments started for challenge creation are handled; the status is reset afterwards

@@ -1,13 +1,16 @@
 package app.data
 
+import app.session.MyProfileEntity
+import app.session.Result
 import us.calrivo.entity.DataFetchStrategy
 
 /**
- * Suspending contract for loading, refreshing, fetching by strategy and deleting data.
+ * The signed-in user's profile as the features read it: load, refresh, fetch by strategy, and the
+ * two-factor flag.
  */
 interface DataSource {
-    suspend fun loadData()
+    suspend fun loadData(): Result<MyProfileEntity>
     suspend fun refreshData()
-    suspend fun fetchData(strategy: DataFetchStrategy)
-    suspend fun deleteData()
+    suspend fun fetchData(dataFetchStrategy: DataFetchStrategy)
+    suspend fun isTwoFAEnabled(): Boolean?
 }

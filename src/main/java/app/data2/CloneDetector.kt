@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import app.logging.Logger2
 import app.repository.api.ResultHandler
-import dc.T_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -39,7 +39,7 @@ class CloneDetector(
      * Stops at the first installed package found and logs only that one name.
      */
     override suspend fun handle(): Boolean {
-        return withContext(T_2.c) {
+        return withContext(Dispatchers.IO) {
             val pm = context.packageManager
             clonePackages.forEach { packageName ->
                 try {

@@ -8,7 +8,7 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.api2.ApiCall
 import app.repository.api.ActionHandler
-import app.repository.api.ApiSettingsRepository
+import app.repository.api.SettingsLoader
 import app.repository.api.DataLoader
 import app.repository.api.ToggleState
 import usecase.GetCurrentUserIdUseCase
@@ -31,7 +31,7 @@ class DeeplinkEffectHandler(
     private val userIdUseCase: GetCurrentUserIdUseCase,
     private val fetchBtoUseCase: FetchBtoUseCase,
     private val sendPendingRedirectsUseCase: SendPendingRedirectsUseCase,
-    private val apiSettingsRepository: ApiSettingsRepository,
+    private val apiSettingsRepository: SettingsLoader,
     private val stateObservable: StateHolder<MainStoreState>,
 ) : SideEffect<Initialize> {
 
@@ -41,14 +41,14 @@ class DeeplinkEffectHandler(
      * isInitialized is set.
      */
     override suspend fun handle(action: Initialize) {
-        runSafely { deviceInfoUseCase.sendProfileInfoIfNeed() }
+        runSafely { deviceInfoUseCase.execute() }
         // Server settings are fetched only when the handled session value is empty or the
         // restriction toggle is enabled.
         if (canProceed()) {
-            runSafely { getServerSettingsUseCase.execute() }
+            runSafely { getServerSettingsUseCase() }
         }
-        runSafely { apiSettingsRepository.fetch() }
-        runSafely { sessionRepository.fetch() }
+        runSafely { apiSettingsRepository.load() }
+        runSafely { sessionRepository.load() }
 
         // Runs after the settings and session fetches, whether or not those succeeded.
         videosCacheProvider.getPersistence().clear()
@@ -61,7 +61,7 @@ class DeeplinkEffectHandler(
         sendPendingRedirects()
 
         // Set last, so observers see isInitialized only after every earlier step has finished.
-        stateObservable.update { copy(isInitialized = true) }
+        stateObservable.update { it.copy(initialized = true) }
     }
 
     private suspend fun performWithNextStepCheck() {
@@ -80,7 +80,7 @@ class DeeplinkEffectHandler(
     private suspend fun canProceed(): Boolean {
         // Both conditions are false only when the session value is non-empty and the toggle is
         // off.
-        return sessionStorage.handle().isEmpty() || restrictionTokenPreferences.isEnabled()
+        return sessionStorage.handle().isEmpty() || restrictionTokenPreferences.isEnabled
     }
 
     /**

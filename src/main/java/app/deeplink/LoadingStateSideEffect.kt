@@ -12,9 +12,9 @@ class LoadingStateSideEffect(
     private val stateObservable: StateHolder<MainStoreState>,
 ) : SideEffect<TabBarVisibilityChanged> {
     override suspend fun handle(event: TabBarVisibilityChanged) {
-        stateObservable.update {
+        stateObservable.update { state ->
             // Only tabBarVisible changes; the rest of the state is copied unchanged.
-            copy(tabBarVisible = event.visible)
+            state.copy(tabBarVisible = event.visible)
         }
     }
 }

@@ -12,9 +12,9 @@ class StateObservableUpdateSideEffect(
     private val stateObservable: StateHolder<MainStoreState>,
 ) : SideEffect<SelectedTabBarItemChanged> {
     override suspend fun handle(event: SelectedTabBarItemChanged) {
-        stateObservable.update {
+        stateObservable.update { state ->
             // Replaces only selectedTabBarItem; every other state field is carried over by the copy.
-            copy(selectedTabBarItem = event.selectedItem)
+            state.copy(selectedTabBarItem = event.selectedItem)
         }
     }
 }

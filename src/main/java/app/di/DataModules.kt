@@ -8,6 +8,7 @@ import app.config.ConfigDefaults
 import app.config.RemoteConfigManager
 import app.config2.AppConfig
 import app.network.ApiResultCallAdapter
+import app.preferences.PreferenceStore
 import app.network.EnumConverterFactory
 import app.network.ListResponseConverterFactory
 import app.network.RestResponseBodyConverterFactory
@@ -51,11 +52,13 @@ val configModule: Module = module {
 }
 
 /**
- * The app's preferences (app/di ModuleDefinitions case 19), push settings (app/di3 DefinitionFactory
+ * The app's preferences (app/di ModuleDefinitions case 19, read through PreferenceStore as app/di4
+ * DefinitionFactory case 18 does), push settings (app/di3 DefinitionFactory
  * case 17, app/di4 DefinitionDispatcher case 25) and the signed-in user (app/di4 DefinitionFactory2 case 19).
  */
 val repositoryModule: Module = module {
     single<SharedPreferences> { androidContext().applicationContext.getSharedPreferences("nuts_on_prefs", 0) }
+    single { PreferenceStore(get()) }
     single<PushSettingsRepository> { push.settings.PushSettingsRepository(get(), NotificationManagerCompat.from(androidContext())) }
     single { AccountPolicy(get()) }
     single { PushSettingsChanger(get(), get()) }

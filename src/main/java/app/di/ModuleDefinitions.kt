@@ -46,7 +46,6 @@ import app.pincode.domain.PinCodeRepository
 import precache.PageLoadedSideEffect
 import precache.domain.GetFilteredBannersUseCase
 import precache.domain.MarkBannerAsCachedUseCase
-import app.profile.ProfileUpdate
 import app.search2.SearchViewModel
 import app.storage.FileStorage
 import app.storage.Storage
@@ -94,7 +93,7 @@ class ModuleDefinitions(@JvmField val index: Int) : Function2<Any?, Any?, Any?> 
             val dob = parameters as LocalDate
             // Only the user id and date of birth are set; the four nulls leave every other field
             // of the update unset. The argument order must follow the Params constructor.
-            ProfileUpdate.Params(userId, null, null, null, dob, null)
+            MyProfileRepository.PatchProfileParams(userId, null, null, null, dob, null)
         }
         else -> define(receiver as Scope, parameters as ParametersHolder)
     }

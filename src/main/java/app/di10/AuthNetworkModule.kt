@@ -1,12 +1,13 @@
 package app.di10
 
-import app.di17.DependencyModule
+import org.koin.core.module.Module
 import app.di3.ModuleDefinitions
-import dsl.DefinitionFactory
+import org.koin.dsl.module
 
 object AuthNetworkModule {
     /**
      * Built once on first access; the definitions come from ModuleDefinitions(2).
      */
-    val module: DependencyModule = DefinitionFactory.createModule(ModuleDefinitions(2))
+    @Suppress("UNCHECKED_CAST")
+    val module: Module = module(moduleDeclaration = ModuleDefinitions(2) as Module.() -> Unit)
 }

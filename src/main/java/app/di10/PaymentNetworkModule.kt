@@ -1,16 +1,17 @@
 package app.di10
 
 import app.content.region.ModuleConfigurator
-import app.di17.DependencyModule
+import org.koin.core.module.Module
 import dependency.DependencyScope
-import dsl.DefinitionFactory
+import org.koin.dsl.module
 import usecase.SuspendUseCase
 
 object PaymentNetworkModule {
     /**
      * Built once on first access; the definitions come from ModuleConfigurator(2).
      */
-    val module: DependencyModule = DefinitionFactory.createModule(ModuleConfigurator(2))
+    @Suppress("UNCHECKED_CAST")
+    val module: Module = module(moduleDeclaration = ModuleConfigurator(2) as Module.() -> Unit)
 
     // Resolves the use case from the given scope and runs it, ignoring its result
     class PaymentModuleLambda(

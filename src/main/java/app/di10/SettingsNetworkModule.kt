@@ -1,13 +1,15 @@
 package app.di10
 
-import app.di17.DependencyModule
+import org.koin.core.module.Module
 import app.di8.LambdaDispatcher
-import dsl.DefinitionFactory
+import org.koin.dsl.module
 
 /**
  * Built once on first access; the definitions come from LambdaDispatcher(1).
  */
 object SettingsNetworkModule {
 
-    val module: DependencyModule = DefinitionFactory.createModule(LambdaDispatcher(1))
+    @Suppress("UNCHECKED_CAST")
+
+    val module: Module = module(moduleDeclaration = LambdaDispatcher(1) as Module.() -> Unit)
 }

@@ -1,13 +1,14 @@
 package app.di10
 
 import app.alerts.ModuleSetupLambda
-import app.di17.DependencyModule
-import dsl.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object UserNetworkModule {
 
     /**
      * Built once on first access; the definitions come from ModuleSetupLambda(1).
      */
-    val module: DependencyModule = DefinitionFactory.createModule(ModuleSetupLambda(1))
+    @Suppress("UNCHECKED_CAST")
+    val module: Module = module(moduleDeclaration = ModuleSetupLambda(1) as Module.() -> Unit)
 }

@@ -1,17 +1,18 @@
 package app.di13
 
 import definitions.ModuleDeclarations
-import app.di17.DependencyModule
-import injection.Scope
-import moduledsl.DefinitionFactory
-import parameters.ParametersHolder
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import org.koin.core.parameter.ParametersHolder
 
 object AppModule {
   /**
    * JvmField exposes the module as a plain static field for Java callers.
    */
+  @Suppress("UNCHECKED_CAST")
   @JvmField
-  val viewModelDefinition: DependencyModule = DefinitionFactory.module(ModuleDeclarations(7))
+  val viewModelDefinition: Module = module(moduleDeclaration = ModuleDeclarations(7) as Module.() -> Unit)
 
   class ViewModelFactory : Function2<Scope, ParametersHolder, EventViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EventViewModel {

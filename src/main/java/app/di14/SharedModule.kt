@@ -9,8 +9,9 @@ import org.koin.dsl.module
  */
 object SharedModule {
 
+    @Suppress("UNCHECKED_CAST")
     @JvmField
     val module: Module = module(
-        moduleDeclaration = ModuleBlock(7)
+        moduleDeclaration = ModuleBlock(7) as Module.() -> Unit
     )
 }

@@ -95,9 +95,9 @@ class KoinDefinitions(
                     null,
                     ButtonState.ACTIVE,
                     false,
-                    EditProfileState.FieldState(50, false, ProfileText.Name, 13),
-                    EditProfileState.FieldState(25, true, ProfileText.UserName, 5),
-                    EditProfileState.FieldState(150, false, ProfileText.Bio, 13),
+                    EditProfileState.ProfileFieldState(maxChars = 50, isRequired = false, type = ProfileText.Name),
+                    EditProfileState.ProfileFieldState(maxChars = 25, isRequired = true, type = ProfileText.UserName),
+                    EditProfileState.ProfileFieldState(maxChars = 150, isRequired = false, type = ProfileText.Bio),
                     emptyList(),
                     key
                 )

@@ -399,7 +399,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 val list2 = elements.map { (it as FeedContentResponse).toEntity() }
                 // The response cursor is passed on unchanged. If every item was dropped as
                 // unknown, the list is empty but the cursor still points at the next page.
-                return RepositoryLists.create(16, null, response.cursor, null, list2)
+                return RepositoryLists.create(null, response.cursor, null, list2)
             }
             9 -> {
                 return defineAppModule(provider)

@@ -1,6 +1,5 @@
 package app.di4
 
-import action.SideEffect
 import app.commentlike.CommentsLoadingSideEffect
 import app.commentlike.CommentsPagingSideEffect
 import commentactions.CommentsRefreshSideEffect
@@ -17,30 +16,34 @@ import app.commentlike.ReportClickSideEffect
 import app.commentlike.SendCommentSideEffect
 import app.commentlike.ToggleCommentLikeSideEffect
 import org.koin.core.scope.Scope
-import scans.InitializeSideEffect
+import precache.InitializeSideEffect
 import precache.PageFailedSideEffect
 import precache.PageLoadedSideEffect
 import app.store.EventChannel
-import store.JetpackStoreBuilder
+import app.store.FlowStore
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import udf.composite.SideEffect
 import app.store.ObservableState
 
 class StoreInitializer(
     val scope: Scope,
     val variant: Int,
-) : (JetpackStoreBuilder) -> Unit {
+) : (FlowStore<Action, UiState2, UiEffect>) -> Unit {
 
     /**
      * State and event channel are assigned before any side effects are added, so every processor
      * attaches to the same scope-provided instances.
      */
-    override fun invoke(store: JetpackStoreBuilder) {
-        store.state = scope.get<ObservableState<*>>()
-        store.newEventChannel = scope.get<EventChannel>()
+    override fun invoke(store: FlowStore<Action, UiState2, UiEffect>) {
+        store.state = scope.get(ObservableState::class)
+        store.events = scope.get(EventChannel::class)
         // Variant 0 wires the comments side effects, any other the scans side effects.
         val processors = when (variant) {
             // The array order is the order in which processors are added to the action queue.
             // Reordering it may change which side effect handles an action first.
-            0 -> arrayOf<SideEffect<*, *>>(
+            0 -> arrayOf<SideEffect<out Action>>(
                 scope.get<ReplyFormSideEffect>(),
                 scope.get<CommentsPagingSideEffect>(),
                 scope.get<InputCommentChangedSideEffect>(),
@@ -58,7 +61,7 @@ class StoreInitializer(
                 scope.get<EditCommentConfirmedSideEffect>(),
             )
 
-            else -> arrayOf<SideEffect<*, *>>(
+            else -> arrayOf<SideEffect<out Action>>(
                 scope.get<InitializeSideEffect>(),
                 scope.get<PageLoadedSideEffect>(),
                 scope.get<PageFailedSideEffect>(),
@@ -66,6 +69,6 @@ class StoreInitializer(
         }
         // Appends rather than replaces, so processors already queued by the builder stay ahead of
         // these.
-        store.actionQueue.addAll(processors)
+        store.actionQueue.addSideEffects(*processors)
     }
 }

@@ -7,5 +7,6 @@ object AppModules {
     /**
      * Selector 0 of ModuleLambda picks which definition block the module gets built from.
      */
-    val appModule: Module = module(moduleDeclaration = ModuleLambda( 0));
+    @Suppress("UNCHECKED_CAST")
+    val appModule: Module = module(moduleDeclaration = ModuleLambda(0) as Module.() -> Unit)
 }

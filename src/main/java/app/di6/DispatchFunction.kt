@@ -98,7 +98,7 @@ import app.source.RegionDataSource
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import app.token.TokenStore
+import app.pin3.TokenStore
 import twofa.domain.TwoFaRepository
 import udf.composite.SideEffect
 import app.userconnections.ui.UserConnectionsViewModel
@@ -114,7 +114,7 @@ import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.TypeQualifier
-import app.scope2.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -268,11 +268,11 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
 
       3 -> {
         val it2 = p0 as VideoFeedResponse
-        // The first argument, 16, is passed unchanged to every page built here; branch 7 passes
-        // the same value. Each video is mapped with the feed's owner and the constant 1, so every
-        // entity on the page shares one owner. An empty videos list gives an empty page that still
+        // The page tokens are passed unchanged; branch 7 builds its page the same way. Each video
+        // is mapped with the feed's owner and the constant 1, so every entity on the page shares
+        // one owner. An empty videos list gives an empty page that still
         // keeps its cursors.
-        return RepositoryLists.create(16, it2.page, it2.nextCursor, it2.prevCursor, it2.videos.map {
+        return RepositoryLists.create(it2.page, it2.nextCursor, it2.prevCursor, it2.videos.map {
             LegacyUserVideoResponse.toEntity(it,
                 it2.owner, 1) })
       }
@@ -594,7 +594,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
 
       7 -> {
         val it2 = p0 as VideoFeedResponse
-        return RepositoryLists.create(16, it2.page, it2.nextCursor, it2.prevCursor, it2.videos.map {
+        return RepositoryLists.create(it2.page, it2.nextCursor, it2.prevCursor, it2.videos.map {
             // This is the same mapping as branch 3, with each entity wrapped in a UserVideoCard
             // whose flag is always false here.
             UserVideoCard(LegacyUserVideoResponse.toEntity(it,

@@ -1,12 +1,12 @@
 package app.di7
 
-import app.di17.DependencyModule
-import dsl.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object AppModule {
     /**
      * The definition block is empty, so this module declares no dependencies.
      */
-    val module: DependencyModule = DefinitionFactory.defineModule {
+    val module: Module = module {
     }
 }

@@ -3,13 +3,16 @@ package app.di8
 import app.eula.state.TrackHolder
 import app.link.LinkDataEntity
 import navigation.screens.ScreenBindings
-import app.paging.Page
+import app.repository.api.RepositoryLists
 import app.paymentmethod.factory.DeletePaymentMethodQueryFactory
 import app.paymentmethod.factory.GetPaymentMethodSearchQueryFactory
 import app.paymentmethod.factory.GetRegisterPaymentMethodSearchQueryFactory
 import app.paymentmethod.factory.SetPrimaryPaymentMethodSearchQueryFactory
 import app.store.EventChannel
-import app.store.JetpackStatefulStore
+import app.eula.state.EulaScreen
+import app.eula.state.NavigationAction
+import app.mvi.Action
+import app.store.buildStore
 import app.store.ObservableState
 import app.termsofuse.AcceptEulaSideEffect
 import app.termsofuse.InitializeSideEffect
@@ -43,16 +46,11 @@ class AppSetupFunction(
     override fun invoke(module: Any): Any = when (selector) {
         0 -> (module as UploadVideoState).copy(uploadButtonState = ButtonState.ACTIVE)
 
-        // Maps a challenge response to a Page, keeping count, next and previous as given and
-        // converting each result with toEntity.
+        // Maps a challenge response to a page of entities, keeping its three page tokens as given
+        // and converting each result with toEntity.
         1 -> {
             val response = module as ChallengeListResponse
-            Page(
-                items = response.results.map { it.toEntity() },
-                count = response.count,
-                next = response.next,
-                previous = response.previous,
-            )
+            RepositoryLists.create(response.pageToken, response.nextPageToken, response.prevPageToken, response.challenges.map { it.toEntity() })
         }
 
         // Registers the four payment-method query factories as singletons on the given Koin module
@@ -83,21 +81,32 @@ class AppSetupFunction(
         4 -> {
             with(module as Module) {
                 scope<EulaFragment> {
-                    factory { EulaViewModel(get(), get()) }
-                    scoped { TrackHolder() }
-                    // The same JetpackStatefulStore instance is exposed as both StateHolder and
-                    // ObservableState.
-                    scoped<StateHolder<*>> { get<JetpackStatefulStore<*, *, *>>() } binds arrayOf<KClass<*>>(
+                    factory { EulaViewModel(get()) }
+                    scoped { TrackHolder(get()) }
+                    // The same state instance is exposed as both StateHolder and ObservableState.
+                    scoped<StateHolder<*>> { ObservableState(EulaScreen()) } binds arrayOf<KClass<*>>(
                         StateHolder::class,
                         ObservableState::class
                     )
-                    scoped { AcceptEulaSideEffect(get()) }
-                    scoped { InitializeSideEffect(get()) }
-                    scoped { PrivacyPolicyClickSideEffect(get()) }
-                    scoped { TermsOfUseSideEffect(get()) }
-                    scoped { OpenUserAgreementSideEffect(get()) }
-                    scoped { EventChannel() } bind EffectHandler::class
-                    scoped { JetpackStatefulStore(get()) }
+                    scoped { AcceptEulaSideEffect(get(), get(), get(), get()) }
+                    scoped { InitializeSideEffect(get(), get(), get(), get(), get(), get()) }
+                    scoped { PrivacyPolicyClickSideEffect(get(), get()) }
+                    scoped { TermsOfUseSideEffect(get(), get()) }
+                    scoped { OpenUserAgreementSideEffect(get(), get()) }
+                    scoped { EventChannel<NavigationAction>() } bind EffectHandler::class
+                    scoped {
+                        buildStore<Action, EulaScreen, NavigationAction> {
+                            state = get()
+                            events = get()
+                            actionQueue.addSideEffects(
+                                get<InitializeSideEffect>(),
+                                get<AcceptEulaSideEffect>(),
+                                get<PrivacyPolicyClickSideEffect>(),
+                                get<TermsOfUseSideEffect>(),
+                                get<OpenUserAgreementSideEffect>(),
+                            )
+                        }
+                    }
                 }
             }
             Unit
@@ -121,12 +130,7 @@ class AppSetupFunction(
 
         else -> {
             val list = module as ApiUserList
-            Page(
-                items = list.results.map { it.toEntity() },
-                count = list.count,
-                next = list.next,
-                previous = list.previous,
-            )
+            RepositoryLists.create(list.pageToken, list.nextPageToken, list.prevPageToken, list.users.map { it.toModel() })
         }
     }
 }

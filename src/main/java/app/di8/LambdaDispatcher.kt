@@ -34,7 +34,10 @@ import app.transitions.ExitOffset
 import app.upload.UploadVideoState
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.functions.Function0
-import l0.Q_2
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -155,8 +158,8 @@ class LambdaDispatcher(val index: Int) : (Any?) -> Any? {
         else -> { p1 as AnimatedContentTransitionScope<*>
             // The enter and exit halves are each built by combining two transitions with plus,
             // then paired into one ContentTransform.
-            val enter = Q_2.g(EnterOffset(9)).plus(Q_2.b(null, 0.0f, 3))
-            val exit = Q_2.h(ExitOffset(8)).plus(Q_2.c(null, 3))
+            val enter = slideInHorizontally(initialOffsetX = EnterOffset(9)).plus(fadeIn())
+            val exit = slideOutHorizontally(targetOffsetX = ExitOffset(8)).plus(fadeOut())
             ContentTransform(enter, exit)
         }
 

@@ -24,7 +24,7 @@ class EmailReducer(
             // keystroke.
             EnterEmailState(
                 sendCodeButtonState = buttonState,
-                emailInputState = currentState.emailInputState.withEmail(email),
+                emailInputState = currentState.emailInputState.updateText(email),
                 screenName = currentState.screenName,
             )
         }

@@ -1,6 +1,6 @@
 package app.email
 
-import app.input.InputFieldState.EmailFormState
+import form.InputState.EmailFormState
 import app.mvi.UiState2
 import us.calrivo.ui.entity.button.ButtonState
 

@@ -6,10 +6,10 @@ import android.content.Context
 import appstore.AppStoreLauncher
 import app.auth.AuthCallbackLambda
 import effects.FlagEffect
-import material.SnackbarHostState
-import snackbar.showSnackbarMessage
-import twofa.ui.TwoFaDialogs
-import ui.tasks.findActivity
+import androidx.compose.material3.SnackbarHostState
+import app.snackbar.showSnackbarMessage
+import twofa.ui.showEnabledTwoFARequiredDialog
+import app.ui.compose.findActivity
 import us.calrivo.coreui.AuthProvider
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.entity.exceptions.CommonException
@@ -39,7 +39,7 @@ suspend fun handleException(
                 // Stored before authorize starts so the message is already set when the flow
                 // finishes.
                 AppStoreLauncher.pendingMessage = messageAfterTwoFaVerification
-                (context as AuthProvider).authorize(AuthCallbackLambda(context, 1, action), canceledFlowAction)
+                (context as AuthProvider).requestAuthorization(AuthCallbackLambda(context, 1, action), canceledFlowAction)
             }
         }
 
@@ -71,8 +71,7 @@ suspend fun handleException(
         is CommonException.EnabledTwoFARequiredException -> {
             // Two-factor setup is shown as a dialog, not a snackbar, and carries the next step
             // from the exception.
-            TwoFaDialogs.showEnabledTwoFARequiredDialog(
-                context,
+            context.showEnabledTwoFARequiredDialog(
                 messageAfterTwoFaVerification,
                 commonException.nextStep
             )
@@ -102,9 +101,8 @@ suspend fun handleException(
  * Every error snackbar here uses the negative style; this call suspends like the caller does.
  */
 private suspend fun showNegativeSnackbar(snackbarHostState: SnackbarHostState, message: String) {
-    showSnackbarMessage(
-        snackbarHostState = snackbarHostState,
+    snackbarHostState.showSnackbarMessage(
         message = message,
-        snackbarType = SnackbarType.NEGATIVE
+        type = SnackbarType.NEGATIVE
     )
 }

@@ -3,7 +3,6 @@ package app.eventhandler
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.store.JetpackStatefulStore
-import app.store.getSendAction
 import survey.GenderScreenIntent
 import survey.SurveyEffect
 import survey.SurveyGenderState

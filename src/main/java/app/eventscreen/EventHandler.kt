@@ -1,16 +1,17 @@
 package app.eventscreen
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import app.store.EventChannel
 import app.upload.ExitEvent
+import app.upload.UploadEffect
 
 @Composable
 internal fun EventHandler(
-    eventDispatcher: EventChannel,
-    snackbarHostState: d3_2,
+    eventDispatcher: EventChannel<UploadEffect>,
+    snackbarHostState: SnackbarHostState,
     screenName: String,
     externalAction: Function1<ExitEvent, Unit>,
 ) {

@@ -1,17 +1,18 @@
 package app.eventscreen
 
-import J0.d3_2
 import android.content.Context
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.ui.focus.FocusManager
-import app.errors.ExceptionSnackbarHandler
+import app.errors.handleException
 import app.snackbar.showSnackbarMessage
 import app.upload.ExitEvent
 import app.upload.UploadEffect
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 
 /** Reacts to a single effect emitted by the upload screen. */
 class EventHandlerCoroutine(
-    private val snackbarHostState: d3_2,
+    private val snackbarHostState: SnackbarHostState,
     private val context: Context,
     private val dialogState: FocusManager,
     private val screenName: String,
@@ -30,8 +31,7 @@ class EventHandlerCoroutine(
             UploadEffect.NavigateBack -> onEvent.invoke(ExitEvent.NavigateBack)
             UploadEffect.OpenExitAlert -> onEvent.invoke(ExitEvent.ShowExitConfirmationDialog)
             UploadEffect.ShowVideoConversionError -> {
-                showSnackbarMessage(
-                    snackbarHostState,
+                snackbarHostState.showSnackbarMessage(
                     context.resources.getString(R.string.warning_video_conversion_error_text),
                     SnackbarType.NEGATIVE,
                 )
@@ -39,8 +39,8 @@ class EventHandlerCoroutine(
             is UploadEffect.ShowCommonError -> {
                 // Common errors go through the shared handler with the screen name so it can
                 // attach screen context to the message.
-                ExceptionSnackbarHandler.handleException(
-                    snackbarHostState, effect.error, context, screenName,
+                handleException(
+                    snackbarHostState, effect.e, context, screenName,
                 )
             }
             // Clearing focus with false does not force it off, which hides the soft keyboard

@@ -1,6 +1,6 @@
 package app.eventscreen
 
-import app.base.StoreViewModel
+import udf.viewmodel.StoreViewModel
 import app.store.JetpackStatefulStore
 import app.upload.UploadAction
 import app.upload.UploadEffect
@@ -9,4 +9,4 @@ import app.upload.UploadVideoState
 /**
  * Actions go through the store; this class adds nothing beyond binding those three types.
  */
-class UploadViewModel(override val store: JetpackStatefulStore<UploadAction, UploadVideoState, UploadEffect>) : StoreViewModel<UploadAction>(store)
+class UploadViewModel(val store: JetpackStatefulStore<UploadAction, UploadVideoState, UploadEffect>) : StoreViewModel<UploadAction>(store)

@@ -8,11 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import app.activity.ActivityRef
-import auth.authorize
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import text.combine
-import twofa.ui.TwoFaDialogs
+import twofa.ui.showEnabledTwoFARequiredDialog
+import us.calrivo.R
 import us.calrivo.coreui.AuthProvider
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.entity.exceptions.CommonException
@@ -23,7 +23,7 @@ import us.calrivo.entity.exceptions.CommonException
  * @param flow Flow to collect data
  * @param action Callback will be called every time new data is received
  */
-fun ActivityRef.collectFlow(flow: Flow<Any?>, action: (Any?) -> Unit) {
+fun <T> ActivityRef.collectFlow(flow: Flow<T>, action: (T) -> Unit) {
     // Collection stops when the lifecycle scope is cancelled.
     lifecycleScope.launch {
         flow.collect(CollectFlowCollector(action))
@@ -39,7 +39,7 @@ fun ActivityRef.collectFlow(flow: Flow<Any?>, action: (Any?) -> Unit) {
  * @param view - anchor view for the snackbar, the snackbar is shown in [window.decorView.rootView]
  * @param screenName - Screen name for 2fa request
  *
- * @see authorize
+ * @see AuthProvider.requestAuthorization
  */
 internal fun Activity.handleCommonError(
     e: CommonException,
@@ -58,9 +58,9 @@ internal fun Activity.handleCommonError(
         }
         is CommonException.AuthorizationException -> {
             // Any auth type counts as success and runs onAuthorized.
-            authorize(
-                onCanceled = onAuthCanceled,
-                onAuthorized = authorizedCallback(onAuthorized),
+            (this as? AuthProvider)?.requestAuthorization(
+                onAuthSuccess = authorizedCallback(onAuthorized),
+                onAuthCanceled = onAuthCanceled,
             )
         }
         is CommonException.UserTemporaryBannedException -> showResSnackbar(
@@ -95,7 +95,7 @@ internal fun Activity.handleCommonError(
                 SnackbarType.NEGATIVE,
             )
         is CommonException.EnabledTwoFARequiredException ->
-            TwoFaDialogs.showEnabledTwoFARequiredDialog(this, screenName, e.nextStep)
+            showEnabledTwoFARequiredDialog(screenName, e.nextStep)
     }
 }
 

@@ -82,3 +82,16 @@ private fun buildAndShow(
         }
     }
 }
+
+/**
+ * Shows the string resource [textResId] as a snackbar of [type] in [rootView], anchored to
+ * [suitableTopView] when given.
+ */
+fun showResSnackbar(@StringRes textResId: Int, rootView: View, suitableTopView: View?, type: SnackbarType) =
+    rootView.showStringRes(textResId, suitableTopView, type)
+
+/**
+ * Shows [text] (a title and subtitle joined into one message) as a snackbar of [type] in [rootView].
+ */
+fun showSnackbarWithTitleSubtitle(rootView: View, suitableTopView: View?, text: String, type: SnackbarType) =
+    rootView.show2(text, suitableTopView, type)

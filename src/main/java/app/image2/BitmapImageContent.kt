@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import app.image.ImageEntity
-import dc.T_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.nio.ByteBuffer
 
@@ -21,12 +21,12 @@ fun BitmapImageContent(model: ImageEntity, width: Float, height: Float, paddingX
     // null and nothing is drawn.
     val restoredImageBitmap by produceState<ImageBitmap?>(initialValue = null, model.blur) {
         // Decoding runs off the main thread; a null result clears the shown bitmap.
-        value = withContext(T_2.c) {
-            FlipTransformWorldListener(
+        value = withContext(Dispatchers.IO) {
+            ThumbHashRgbaDecoder(
                 width,
                 height,
                 model.blur,
-            )
+            ).decode(this)
         }?.let {
             Bitmap.createBitmap(
                 it.width,

@@ -18,7 +18,7 @@ fun UrlImage(image: ImageEntity, width: Float, height: Float, onSizeChange: (Lay
     val decodeWidth = DefinitionFactory.dpToPx(height)
     // The decoded bitmap appears only on failure; while loading the slot stays empty but keeps its
     // size.
-    ImageLoaderComposable(
+    UrlImage(
         imageModelProvider = { image },
         modifier = Modifier
             .onGloballyPositioned { onSizeChange(it) }

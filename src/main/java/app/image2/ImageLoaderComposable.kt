@@ -13,8 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.skydoves.landscapist.glide.GlideImageState
-import app.agreement.ui.RecomposeChangeChecker
-import app.auth.MiscCallbacks
+import android.util.Log
 import recompose.ChangedValue
 import recompose.RecomposeCounter
 import recompose.RecomposeLogging
@@ -82,7 +81,7 @@ public fun UrlImage(
     inputs.forEach { (name, current) ->
         val prevHolder = remember { ChangedValue(current) }
         /** Check if the value of the current composable has changed */
-        if (RecomposeChangeChecker.checkChanged(false, prevHolder, current)) {
+        if (prevHolder.update(current)) {
             val previous = prevHolder.previous
             logBuilder.run {
                 append("\n\t ")
@@ -96,6 +95,6 @@ public fun UrlImage(
     // if there are changes and the log flag is set
     if (logBuilder.isNotEmpty() && shouldLog) {
         /**Log the recompose count including the reason */
-        MiscCallbacks.logDebug("UrlImage.kt:UrlImage:GlideImage recomposed ${state.count} times. Reason for now:${logBuilder}", "\n", "RecomposeLogger")
+        Log.d("RecomposeLogger", "UrlImage.kt:UrlImage:GlideImage recomposed ${state.count} times. Reason for now:${logBuilder}\n")
     }
 }

@@ -134,7 +134,7 @@ internal class ThumbHashRgbaDecoder(
                 }
                 iy++
             }
-            val alphaChannel = FloatArrayHolder(FloatArray(required))
+            val alphaChannel = FloatArrayHolder().also { it.values = FloatArray(required) }
             i = 0
             while (i < alphaChannel.values.size) {
                 alphaChannel.values[i] = (((hashBytes[acStartIndex + (acIndex shr 1)].toInt() ushr ((acIndex and 1) shl 2)) and 15) / 7.5f - 1.0f) * aScale

@@ -1,15 +1,14 @@
 package app.inject2
 
-import app.definitions.DefinitionFactory
-import app.di17.DependencyModule
+import org.koin.dsl.module
+import org.koin.core.module.Module
 import app.modules.DependencyDeclarations
 
 object Dependencies {
     /**
      * Built once, when the object is first accessed.
      */
-    val sharedInstance: DependencyModule =
-        DefinitionFactory.createModule(
-            DependencyDeclarations(7),
-        )
+    @Suppress("UNCHECKED_CAST")
+    val sharedInstance: Module =
+        module(moduleDeclaration = DependencyDeclarations(7) as Module.() -> Unit)
 }

@@ -1,12 +1,13 @@
 package app.lazy
 
-import app.di.DefinitionFactory
-import app.di17.DependencyModule
+import org.koin.dsl.module
+import org.koin.core.module.Module
 import app.di8.KoinModuleConfigurator
 
 object LazyHolder {
     /**
      * Built once, on first access to LazyHolder, then reused for every later read.
      */
-    val lazyValue: DependencyModule = DefinitionFactory.createModule(KoinModuleConfigurator(10))
+    @Suppress("UNCHECKED_CAST")
+    val lazyValue: Module = module(moduleDeclaration = KoinModuleConfigurator(10) as Module.() -> Unit)
 }

@@ -11,7 +11,7 @@ class UserSessionRepositoryImpl(
   /**
    * Ends the session on the server; the result goes to the processor and nothing is returned.
    */
-  override suspend fun logout() {
+  override suspend fun clearSessions() {
     val result = logoutApi.deleteSession()
     apiResultProcessor.processAndDiscard(result)
   }

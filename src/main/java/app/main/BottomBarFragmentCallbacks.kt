@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
 import app.alerts.Callback
 import app.alerts.FullScreenDialog
-import app.avatar.SettingsActionLambda
 import app.extensions.FitRootViewInsets
 import app.extensions.applyInsets
 import app.extensions.configure
@@ -32,7 +31,7 @@ class BottomBarFragmentCallbacks(
      * Must be assigned before any fragment view is created, or the first non-dialog style pass
      * throws UninitializedPropertyAccessException.
      */
-    lateinit var onBottomBarVisibilityChanged: SettingsActionLambda
+    lateinit var onBottomBarVisibilityChanged: (Boolean) -> Unit
 
     /**
      * Sets the status and navigation bar colors and the insets of the created fragment view.
@@ -120,7 +119,7 @@ class BottomBarFragmentCallbacks(
                     // Bottom insets are consumed here so child views do not apply them a second
                     // time.
                     applyInsets(
-                        consumeBottomInsets = true,
+                        true,
                         FitRootViewInsets(this, bottomNavHeight),
                     )
                 }
@@ -130,7 +129,7 @@ class BottomBarFragmentCallbacks(
             if (f is Callback) {
                 // Runs only on view creation, so returning from a dialog does not replay the
                 // animation.
-                f.runEnterAnimation()
+                f()
             }
         }
     }

@@ -34,6 +34,14 @@ import udfandroid.LiveDataStateObservable
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 import usecase.PushSettingsUpdater
+import app.eula.NextStartStepUseCase
+import bto.view.usecase.FetchBtoUseCase
+import domain.deviceinfo.DeviceInfoUseCase
+import linkopener.ProfileRepository
+import org.koin.android.ext.koin.androidContext
+import usecase.GetServerSettingsUseCase
+import usecase.IsAuthorizedUseCase
+import usecase.IsCurrentUserUseCase
 
 /**
  * The main screen's scope: its store (state, navigation events and the side effects of each
@@ -91,5 +99,14 @@ val mainModule = module {
         // The screens that draw behind the bars or keep the old opaque colours join these lists as
         // they come into the app.
         scoped { BottomBarFragmentCallbacks(emptyList(), emptyList(), emptyList()) }
+        scoped { ProfileRepository(androidContext()) }
+
+        // The use cases only the main store runs.
+        scopedOf(::IsAuthorizedUseCase)
+        scopedOf(::IsCurrentUserUseCase)
+        scopedOf(::NextStartStepUseCase)
+        scopedOf(::FetchBtoUseCase)
+        scopedOf(::GetServerSettingsUseCase)
+        scopedOf(::DeviceInfoUseCase)
     }
 }

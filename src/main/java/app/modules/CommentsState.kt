@@ -39,7 +39,7 @@ internal data class CommentsState(
         val comments = commentsPagingState.items
         return copy(
             commentsPagingState = commentsPagingState.copy(
-                items = RepositoryList(comments.size, comments).apply {
+                items = RepositoryList<CommentUiEntity>(comments.size, comments).apply {
                     comments.forEach { item: CommentUiEntity ->
                         add(if (commentId == item.id) update(item) else item)
                     }
@@ -60,7 +60,7 @@ internal data class CommentsState(
         val comments = commentsPagingState.items
         return copy(
             commentsPagingState = commentsPagingState.copy(
-                items = RepositoryList(comments.size, comments).apply {
+                items = RepositoryList<CommentUiEntity>(comments.size, comments).apply {
                     comments.forEach { commentUiEntity: CommentUiEntity ->
                         when {
                             // This branch comes first, so a parent matching parentId is rebuilt
@@ -74,7 +74,7 @@ internal data class CommentsState(
                                 add(
                                     commentUiEntity.copy(
                                         commentState = parentState.copy(
-                                            replies = RepositoryList(replies.size, replies).apply {
+                                            replies = RepositoryList<CommentUiEntity>(replies.size, replies).apply {
                                                 replies.forEach { nestedItem: CommentUiEntity ->
                                                     add(
                                                         if (commentId == nestedItem.id) update(

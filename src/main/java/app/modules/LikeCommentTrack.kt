@@ -7,7 +7,7 @@ internal class LikeCommentTrack(private val context: TrackingContext,
                                 private val source: ViewSourceEntity,
                                 private val videoId: String,
                                 private val authorId: String,
-                                private val recommendationId: String) : OnEvent {
+                                private val recommendationId: String) : (EventBuilder) -> Unit {
     override fun invoke(b: EventBuilder) {
         // Shares its shape and fields with the send-comment track; only the middle token differs.
         b.tokens.nested(context.screenName).nested("LikeComment").tokenFor("Tap")

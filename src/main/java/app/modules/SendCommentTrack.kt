@@ -7,7 +7,7 @@ internal class SendCommentTrack(private val context: TrackingContext,
                                 private val source: ViewSourceEntity,
                                 private val videoId: String,
                                 private val authorId: String,
-                                private val recommendationId: String) : OnEvent {
+                                private val recommendationId: String) : (EventBuilder) -> Unit {
 
     override fun invoke(b: EventBuilder) {
         // The event name is built as screen, then "SendComment", then "Tap"; the same shape is

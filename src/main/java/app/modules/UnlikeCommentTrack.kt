@@ -7,7 +7,7 @@ internal class UnlikeCommentTrack(private val context: TrackingContext,
                                   private val source: ViewSourceEntity,
                                   private val videoId: String,
                                   private val authorId: String,
-                                  private val recommendationId: String) : OnEvent {
+                                  private val recommendationId: String) : (EventBuilder) -> Unit {
 
     override fun invoke(b: EventBuilder) {
         // Mirrors the like track under its own token, so likes and unlikes count separately.

@@ -18,7 +18,7 @@ import us.calrivo.repository.exception.UserAgeIsNotValidException
 import us.calrivo.repository.exception.UsernameAlreadyExistException
 
 /**
- * Profile data is cached as MyProfileResponse and read back as MyProfileEntity through toEntity.
+ * Profile data is cached as MyProfileResponse and read back as MyProfileEntity through toMyProfileEntity.
  */
 class MyProfileRepositoryImpl(
     private val myProfileApi: ProfileApi,
@@ -33,22 +33,22 @@ class MyProfileRepositoryImpl(
         // throws its DeleteAccountException and the cache is not reloaded.
         myProfileApi.deleteUser(userId).also { result ->
             apiResultProcessor.processWithSignatures(
-                apiCallResult = result,
-                errorSignatures = listOf(
+                result = result,
+                signatures = listOf(
                     ErrorSignatureFromKey(
-                        expectedCode = 404,
+                        httpCode = 404,
                         errorsMessageToException = mapOf(
                             "not_found" to DeleteAccountException.AccountDeleted(),
                         ),
                     ),
                     ErrorSignatureFromKey(
-                        expectedCode = 410,
+                        httpCode = 410,
                         errorsMessageToException = mapOf(
                             "already_deleted" to DeleteAccountException.RequestAlreadySend(),
                         ),
                     ),
                     ErrorSignatureFromKey(
-                        expectedCode = 403,
+                        httpCode = 403,
                         errorsMessageToException = mapOf(
                             "user_has_active_challenge" to DeleteAccountException.UserHasActiveChallenge(),
                             "user_has_not_empty_wallet" to DeleteAccountException.UserHasNotEmptyWallet(),
@@ -74,15 +74,15 @@ class MyProfileRepositoryImpl(
     override suspend fun updateProfile(userId: String, strategy: DataFetchStrategy) {
         cacheAssistant.fetch(
             strategy = strategy,
-            map = { it.toEntity() },
-            request = { myProfileApi.getUser(userId) },
+            map = { it.toMyProfileEntity() },
+            request = { apiResultProcessor.processAndMap(myProfileApi.getProfile(userId), { it!! }, emptyList())!! },
         )
     }
 
     override suspend fun updateState(transform: (MyProfileEntity) -> MyProfileEntity) {
         // This only changes the local cache; when execute yields no result, transform is not
         // called and nothing is saved.
-        cacheAssistant.execute { it.toEntity() }
+        cacheAssistant.execute { it.toMyProfileEntity() }
             .getOrNull()
             ?.let { oldProfile ->
                 val newProfile = transform(oldProfile)
@@ -95,20 +95,20 @@ class MyProfileRepositoryImpl(
 
     override suspend fun patchProfile(params: PatchProfileParams) {
         val response = apiResultProcessor.processAndMap(
-            apiCallResult = myProfileApi.updateUser(
+            result = myProfileApi.updateUser(
                 userId = params.userId,
-                body = ChangeOtherUserRequestBody(
+                requestBody = ChangeOtherUserRequestBody(
                     userName = params.userName,
                     name = params.personName,
                     bio = params.bio,
-                    gender = params.gender?.let { MyProfileResponse.Gender.from(it) },
-                    date_birth = params.dateOfBirth?.toEpochDays()?.let(TimeUnit.DAYS::toSeconds),
+                    gender = params.gender?.let { MyProfileResponse.Gender.fromGender(it) },
+                    date_birth = params.dateOfBirth?.toEpochDays()?.toLong()?.let(TimeUnit.DAYS::toSeconds),
                 )
             ),
-            mapper = { response -> response },
-            errorSignatures = listOf(
+            transform = { response -> response!! },
+            signatures = listOf(
                 ErrorSignatureFromKey(
-                    expectedCode = 422,
+                    httpCode = 422,
                     errorsMessageToException = mapOf(
                         "value_error.any_str.min_length" to TooMinStringLengthException(),
                         "value_error.usernamevalue" to InvalidUserNameException(),
@@ -117,7 +117,7 @@ class MyProfileRepositoryImpl(
                     ),
                 ),
                 ErrorSignatureFromKey(
-                    expectedCode = 409,
+                    httpCode = 409,
                     errorsMessageToException = mapOf(
                         "value_error.any_str.min_length" to TooMinStringLengthException(),
                         "value_error.usernamevalue" to InvalidUserNameException(),
@@ -129,8 +129,8 @@ class MyProfileRepositoryImpl(
         )
         // The server's reply to the patch is cached as is, so the cache holds what the server
         // returned rather than the sent params.
-        cacheAssistant.save(response)
+        cacheAssistant.save(response!!)
     }
 
-    override suspend fun getProfile() = cacheAssistant.execute { mapper -> mapper.toEntity() }
+    override suspend fun getProfile() = cacheAssistant.execute { mapper -> mapper.toMyProfileEntity() }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 
 /**
  * Directions to the video screen carrying a single local video argument.

@@ -38,7 +38,7 @@ class NetworkStatusMonitor constructor(context: Context) : TimerState {
                 // Losing one network does not mean going offline: the state is recomputed from the
                 // active network, which may still be another transport.
                 override fun onLost(network: Network) {
-                    connectivityState.update { _ -> isRunning }
+                    connectivityState.update { _ -> isRunning() }
                 }
 
             }
@@ -49,8 +49,8 @@ class NetworkStatusMonitor constructor(context: Context) : TimerState {
     /**
      * `true` Состояние соединения с Сетью.
      */
-    override val isRunning: Boolean
-        get() = with(connectivityManager) {
+    override fun isRunning(): Boolean =
+        with(connectivityManager) {
             // Null when no network is active; the lookup then yields null capabilities and the
             // result is false.
             val activeNetwork = connectivityManager.activeNetwork

@@ -29,11 +29,11 @@ internal class ChangePasswordHandler(
         // whatever the inputs hold when save is handled.
         try {
             changePasswordUseCase(
-                oldPassword = stateObservable.getState().oldPasswordState.value,
-                newPassword = stateObservable.getState().firstInputState.value
+                currentPassword = stateObservable.getState().oldPasswordState.text,
+                newPassword = stateObservable.getState().firstInputState.text
             )
             // Emitted only if the use case returns without throwing.
-            eventDispatcher.handleEffect(PasswordSaveEffect.SaveSuccessEvent)
+            eventDispatcher.handleEffect(PasswordSaveEffect.ShowSuccess)
         } catch (e: CommonException) {
             eventDispatcher.handleEffect(PasswordSaveEffect.ShowCommonError(e))
         } catch (e: TwoFAException.IncorrectPassword) {

@@ -13,7 +13,7 @@ class DispatchEventSideEffect(
     private val eventDispatcher: EffectHandler<PasswordSaveEffect>,
 ) : SideEffect<PasswordTextAction.CancelClicked> {
 
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: PasswordTextAction.CancelClicked) {
         // The cast throws if a different action type is passed in.
         action as PasswordTextAction.CancelClicked
 

@@ -19,7 +19,7 @@ import udf.composite.SideEffect
 /**
  * Mirrors new-password input into state, then revalidates strength and the repeat match.
  */
-class NewPasswordTextChangedSideEffect(
+internal class NewPasswordTextChangedSideEffect(
     private val stateUpdater: ActionDispatcher<PasswordChangeState, PasswordInputAction>,
     private val stateObservable: StateHolder<PasswordChangeState>,
     private val checkPasswordUseCase: ValidatePasswordStrengthUseCase,
@@ -31,7 +31,7 @@ class NewPasswordTextChangedSideEffect(
         Dispatchers.Default
     )
 
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: PasswordTextAction.NewPasswordTextChanged) {
         action as PasswordTextAction.NewPasswordTextChanged
 
         val stateAction = PasswordInputAction.NewPasswordInputChanged(
@@ -41,9 +41,7 @@ class NewPasswordTextChangedSideEffect(
         // The text is dispatched before validation starts, so the field updates without waiting
         // for the checks.
         stateUpdater
-            .dispatch(
-                action = stateAction
-            )
+            .dispatch(stateAction)
 
         // A state flow drops a value equal to the current one, so retyping the same text triggers
         // no new check.
@@ -65,13 +63,11 @@ class NewPasswordTextChangedSideEffect(
 
                     val validateAction = PasswordInputAction.UpdateChecks(
                         checks = checks,
-                        repeatIsEqualToNew = repeatIsEqualToNew
+                        isPasswordSame = repeatIsEqualToNew
                     )
 
                     stateUpdater
-                        .dispatch(
-                            action = validateAction
-                        )
+                        .dispatch(validateAction)
                 }
         }
     }

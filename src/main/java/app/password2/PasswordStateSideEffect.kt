@@ -13,7 +13,7 @@ import udf.composite.SideEffect
 class PasswordStateSideEffect(
     private val stateUpdater: ActionDispatcher<PasswordChangeState, PasswordInputAction>
 ) : SideEffect<PasswordTextAction.OldPasswordTextChanged> {
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: PasswordTextAction.OldPasswordTextChanged) {
         // The cast throws if a different action type is passed in.
         action as PasswordTextAction.OldPasswordTextChanged
 

@@ -31,7 +31,7 @@ class RepeatPasswordTextChangedSideEffect(
         Dispatchers.Default
     )
 
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: PasswordTextAction.RepeatPasswordTextChanged) {
         action as PasswordTextAction.RepeatPasswordTextChanged
 
         val stateAction = PasswordInputAction.RepeatPasswordInputChanged(
@@ -41,9 +41,7 @@ class RepeatPasswordTextChangedSideEffect(
         // The text is dispatched before checking, so the field updates without waiting for the
         // comparison.
         stateUpdater
-            .dispatch(
-                action = stateAction
-            )
+            .dispatch(stateAction)
 
         // A state flow drops a value equal to the current one, so retyping the same text triggers
         // no new check.
@@ -63,13 +61,11 @@ class RepeatPasswordTextChangedSideEffect(
                     )
 
                     val stateAction = PasswordInputAction.UpdatePasswordMatchCheck(
-                        isEqual = isEqual
+                        isPasswordSame = isEqual
                     )
 
                     stateUpdater
-                        .dispatch(
-                            action = stateAction
-                        )
+                        .dispatch(stateAction)
                 }
         }
     }

@@ -1,7 +1,7 @@
 package app.password3
 
 import app.mvi.ViewState
-import password.validation.PasswordValidationReport
+import password.validation.PasswordValidationEntity
 
 /**
  * Inputs to PasswordReducer; text changes and check results arrive as separate events.
@@ -11,7 +11,7 @@ sealed class PasswordInputEvent : ViewState {
     data class RepeatInputChanged(val text: String) : PasswordInputEvent()
     data class UpdatePasswordMatchCheck(val isPasswordSame: Boolean): PasswordInputEvent()
     data class UpdateChecks(
-        val checks: PasswordValidationReport,
+        val checks: PasswordValidationEntity,
         val isPasswordSame: Boolean
     ) : PasswordInputEvent()
 

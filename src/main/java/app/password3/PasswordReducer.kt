@@ -2,7 +2,7 @@ package app.password3
 
 import us.calrivo.ui.entity.button.ButtonState
 
-class PasswordReducer : Reducer<PasswordCreateState, PasswordInputEvent> {
+class PasswordReducer : (PasswordCreateState, PasswordInputEvent) -> PasswordCreateState {
 
 
     companion object {

@@ -6,7 +6,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import us.calrivo.network.api.pincode.CreatePinBody
 
-interface PincodeApi {
+internal interface PincodeApi {
   /**
    * Creates the pincode key; a failure comes back inside ApiResult rather than thrown.
    */

@@ -13,11 +13,11 @@ class SnapPositionListener(
     private var snapPosition = RecyclerView.NO_POSITION
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val layoutManager = recyclerView.layoutManager
-        val snapView = snapHelper.d(layoutManager)
+        val snapView = snapHelper.findSnapView(layoutManager)
         // A missing snap view or layout manager yields NO_POSITION.
         val newPosition =
             if (snapView == null || layoutManager == null) RecyclerView.NO_POSITION else
-                RecyclerView.LayoutManager.J(
+                layoutManager.getPosition(
                     snapView
                 )
         // The callback runs only on a change and never for the first snap, because snapPosition

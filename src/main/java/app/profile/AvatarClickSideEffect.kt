@@ -16,7 +16,7 @@ internal class AvatarClickSideEffect(
     private val eventDispatcher: EffectHandler<EditProfileEffect>,
     private val editProfileTrack: ScreenTrack
 ) : SideEffect<EditProfileEvent.OnSaveClicked> {
-    override suspend fun execute(effect: EditProfileEvent.OnSaveClicked) {
+    override suspend fun handle(effect: EditProfileEvent.OnSaveClicked) {
         editProfileTrack.track(ProfileEventFunction(4, editProfileTrack))
         eventDispatcher.handleEffect(EditProfileEffect.ShowLoading)
         // The handler does not return until this one-second pause ends.

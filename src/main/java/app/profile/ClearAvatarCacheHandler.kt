@@ -8,7 +8,7 @@ import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import editprofile.EditProfileAction.LoadAvatarIntoView
 
-class ClearAvatarCacheHandler(
+internal class ClearAvatarCacheHandler(
     private val avatarUriCache: ValueHolder<String>,
     private val stateUpdater: ActionDispatcher<EditProfileState, EditProfileAction>
 ) : SideEffect<EditProfileEvent.OnNameClicked> {

@@ -17,7 +17,7 @@ internal class CompleteSideEffect(
     private val eventDispatcher: EffectHandler<EditProfileEffect>,
 ) : SideEffect<EditProfileEvent.OnGenderSelected> {
 
-    override suspend fun execute(effect: EditProfileEvent.OnGenderSelected) {
+    override suspend fun handle(effect: EditProfileEvent.OnGenderSelected) {
         stateUpdater.dispatch(EditProfileAction.SetGender(effect.gender))
         eventDispatcher.handleEffect(EditProfileEffect.ShowDatePicker)
     }

@@ -14,7 +14,7 @@ internal class DismissDialogSideEffect(
     private val stateUpdater: ActionDispatcher<EditProfileState, EditProfileAction>
 ) : SideEffect<EditProfileEvent.OnNextClicked> {
 
-    override suspend fun execute(effect: EditProfileEvent.OnNextClicked) {
+    override suspend fun handle(effect: EditProfileEvent.OnNextClicked) {
         stateUpdater.dispatch(EditProfileAction.Back)
     }
 }

@@ -15,7 +15,7 @@ internal class ImageSizeCheckSideEffect(
      * Reads the picked image's dimensions and either opens cropping or reports that the image is
      * too small.
      */
-    override suspend fun execute(effect: EditProfileEvent.OnAvatarChanged) {
+    override suspend fun handle(effect: EditProfileEvent.OnAvatarChanged) {
         val (width, height) = imageSizeRepository.parseDimensions(effect.avatar)
 
         // Only images of at least 400x400 are passed on to cropping

@@ -19,7 +19,7 @@ internal class LoadDatePickerSideEffect(
     private val editProfileTrack: ScreenTrack
 ) : SideEffect<EditProfileEvent.OnAvatarClicked> {
 
-    override suspend fun execute(effect: EditProfileEvent.OnAvatarClicked) {
+    override suspend fun handle(effect: EditProfileEvent.OnAvatarClicked) {
         // Selectable birth dates range from 120 to 12 years before today
         val startYear = LocalDate.today().minus(120, DateTimeUnit.YEAR)
         // The later bound is twelve years ago, so the newest selectable date makes the user twelve

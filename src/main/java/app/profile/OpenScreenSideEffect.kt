@@ -16,7 +16,7 @@ internal class OpenScreenSideEffect(
     private val editProfileTrack: ScreenTrack
 ) : SideEffect<EditProfileEvent.OnDatePickerOpened> {
 
-    override suspend fun execute(effect: EditProfileEvent.OnDatePickerOpened) {
+    override suspend fun handle(effect: EditProfileEvent.OnDatePickerOpened) {
         editProfileTrack.track(ActionLambda(8, editProfileTrack))
         eventDispatcher.handleEffect(EditProfileEffect.ShowDatePicker)
     }

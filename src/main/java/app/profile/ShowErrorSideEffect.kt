@@ -13,7 +13,7 @@ import udf.composite.SideEffect
 internal class ShowErrorSideEffect(
     private val stateUpdater: ActionDispatcher<EditProfileState, EditProfileAction>
 ) : SideEffect<EditProfileEvent.Initialize> {
-    override suspend fun execute(effect: EditProfileEvent.Initialize) {
-        stateUpdater.dispatch(EditProfileAction.Initialize(effect.entityUi))
+    override suspend fun handle(effect: EditProfileEvent.Initialize) {
+        stateUpdater.dispatch(EditProfileAction.Initialize(effect.editProfileEntityUi))
     }
 }

@@ -13,7 +13,7 @@ internal class ShowMessageSideEffect(
     private val stateUpdater: ActionDispatcher<EditProfileState, EditProfileAction>
 ) : SideEffect<EditProfileEvent.OnDayOfBirthChanged> {
 
-    override suspend fun execute(effect: EditProfileEvent.OnDayOfBirthChanged) {
+    override suspend fun handle(effect: EditProfileEvent.OnDayOfBirthChanged) {
         stateUpdater.dispatch(EditProfileAction.SetDateOfBirth(effect.chosenDate))
     }
 }

@@ -19,7 +19,7 @@ import us.calrivo.repository.exception.TooMinStringLengthException
 import us.calrivo.repository.exception.UserAgeIsNotValidException
 import us.calrivo.repository.exception.UsernameAlreadyExistException
 
-class SubmitProfileHandler(
+internal class SubmitProfileHandler(
     private val eventDispatcher: EffectHandler<EditProfileEffect>,
     private val updateProfileUseCase: UpdateMyProfileUseCase,
     private val stateUpdater: ActionDispatcher<EditProfileState, EditProfileAction>,
@@ -39,11 +39,11 @@ class SubmitProfileHandler(
             // Only the five listed fields are sent; the avatar is not part of this request.
             updateProfileUseCase.execute(
                 UpdateMyProfileUseCase.Arguments(
-                    username = state.userNameInputState.value.text,
-                    name = state.nameInputState.value.text,
-                    bio = state.bioInputState.value.text,
+                    userName = state.userNameInputState.inputState.text,
+                    personName = state.nameInputState.inputState.text,
+                    bio = state.bioInputState.inputState.text,
                     gender = state.gender,
-                    dateOfBirth = state.dateOfBirth
+                    dayOfBirth = state.dateOfBirth
                 )
             )
             // Re-initializing from the submitted snapshot makes it the new baseline, so a later
@@ -59,11 +59,11 @@ class SubmitProfileHandler(
         } catch (e: InvalidUserNameException) {
             // Username failures only attach a validation error to the username field; no effect is
             // emitted and the screen stays open.
-            stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.value.text, listOf(ProfileTextValidationError.ContainsInvalidChars)))
+            stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.inputState.text, listOf(ProfileTextValidationError.ContainsInvalidChars)))
         } catch (e: TooMinStringLengthException) {
-            stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.value.text, listOf(ProfileTextValidationError.NotEnoughLength)))
+            stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.inputState.text, listOf(ProfileTextValidationError.NotEnoughLength)))
         } catch (e: UsernameAlreadyExistException) {
-            stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.value.text, listOf(ProfileTextValidationError.UserNameAlreadyExist)))
+            stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.inputState.text, listOf(ProfileTextValidationError.UserNameAlreadyExist)))
         }
     }
 

@@ -10,7 +10,7 @@ import app.mvi.StateHolder
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 
-class UnchangedProfileHandler(
+internal class UnchangedProfileHandler(
     private val stateUpdater: ActionDispatcher<EditProfileState, EditProfileAction>,
     private val eventDispatcher: EffectHandler<EditProfileEffect>,
     private val stateObservable: StateHolder<EditProfileState>
@@ -18,16 +18,16 @@ class UnchangedProfileHandler(
 
     override suspend fun handle(action: EditProfileEvent.OnBioClicked) {
         val state = stateObservable.getState()
-        // Equality with initialEntity decides whether anything was edited, so it relies on
+        // Equality with the saved snapshot decides whether anything was edited, so it relies on
         // EditProfileEntityUi equality covering every editable field.
         val entity = EditProfileEntityUi(state)
         // Nothing was edited: leave the screen directly
-        if (state.initialEntity == entity) {
+        if (state.savedEditProfileEntityUi == entity) {
             eventDispatcher.handleEffect(EditProfileEffect.NavigateBack)
         } else {
             // With edits pending, the user is asked before leaving instead of losing changes
             // silently.
-            stateUpdater.dispatch(EditProfileAction.ShowUnsavedChangesDialog)
+            stateUpdater.dispatch(EditProfileAction.Back)
         }
     }
 

@@ -18,7 +18,7 @@ internal class ValidateProfileTextSideEffect(
      * Only the username is validated; every other profile text goes to state unchecked with its
      * type.
      */
-    override suspend fun execute(effect: EditProfileEvent.OnProfileTextChanged) {
+    override suspend fun handle(effect: EditProfileEvent.OnProfileTextChanged) {
         val type = effect.type
         val text = effect.text
         if (type == ProfileText.UserName) {

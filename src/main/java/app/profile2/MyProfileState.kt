@@ -1,8 +1,8 @@
 package app.profile2
 
 import app.session.MyProfileEntity
-import domain.Result
-import state.UiState
+import app.session.Result
+import app.mvi.UiState
 
 /**
  * Screen state: profile load result, screen name, and the sub-element loaded flag.

@@ -1,13 +1,14 @@
 package app.providers
 
 import app.compose.components.KoinModuleFunction
-import app.di17.DependencyModule
-import sources.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object ComponentsModule {
     /**
      * Built once on first access of the object and shared by every caller.
      */
-    internal val instance: DependencyModule =
-        DefinitionFactory.createModule(KoinModuleFunction(1))
+    @Suppress("UNCHECKED_CAST")
+    internal val instance: Module =
+        module(moduleDeclaration = KoinModuleFunction(1) as Module.() -> Unit)
 }

@@ -1,13 +1,14 @@
 package app.providers
 
-import app.di17.DependencyModule
+import org.koin.core.module.Module
 import app.sideeffects.DependencyModuleLambda
-import sources.DefinitionFactory
+import org.koin.dsl.module
 
 object SideEffectsModule {
     /**
      * Built once on first access of the object and shared by every caller.
      */
-    internal val instance: DependencyModule =
-        DefinitionFactory.createModule(DependencyModuleLambda(1))
+    @Suppress("UNCHECKED_CAST")
+    internal val instance: Module =
+        module(moduleDeclaration = DependencyModuleLambda(1) as Module.() -> Unit)
 }

@@ -10,7 +10,7 @@ internal fun filterRegions(
     // An empty query returns the input list unchanged, so the selected region is not moved to the
     // front.
     if (text.isEmpty()) return regions
-    val result = regions.filter { it.regionName.contains(text, ignoreCase = true) }.toMutableList()
+    val result = regions.filter { it.name.contains(text, ignoreCase = true) }.toMutableList()
     // The selected region always comes first, even when its name does not match the query.
     selected?.let {
         if (result.contains(it)) {

@@ -1,12 +1,13 @@
 package app.retry
 
-import app.di.DefinitionFactory
-import app.di17.DependencyModule
+import org.koin.dsl.module
+import org.koin.core.module.Module
 import app.video.repository.VideoModules
 
 object RetryHolder {
     /**
      * Built once, on first access to RetryHolder, then reused for every later read.
      */
-    val retryValue: DependencyModule = DefinitionFactory.createModule(VideoModules(2))
+    @Suppress("UNCHECKED_CAST")
+    val retryValue: Module = module(moduleDeclaration = VideoModules(2) as Module.() -> Unit)
 }

@@ -3,7 +3,6 @@ package app.schedule
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import app.mvi.EffectHandler
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
@@ -22,7 +21,7 @@ class CloseSideEffect(
         CreateCampaignAction.ScreenOpened.javaClass
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.ScreenOpened,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         // Dispatches RetryClicked each time the screen opens; no event is produced.

@@ -3,7 +3,6 @@ package app.schedule
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import app.mvi.EffectHandler
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
@@ -22,7 +21,7 @@ class ConditionalDispatchSideEffect(
         CreateCampaignAction.HowItWorksClicked::class.java
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.HowItWorksClicked,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         // When creation has already started, nothing is dispatched and no event is produced.

@@ -2,7 +2,6 @@ package app.schedule
 
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 
@@ -11,11 +10,11 @@ import udf.composite.TypedSideEffect
  * validation or side effect.
  */
 class ConfirmViewHandler: TypedSideEffect<CreateCampaignAction.SetPaymentMethod, CreateChallengeEvent> {
-    override suspend fun handle(action: Action, produceNext: ProduceNextActionReference) {
+    override suspend fun handle(action: CreateCampaignAction.SetPaymentMethod, produceNext: ProduceNextActionReference<CreateChallengeEvent>) {
         // The cast throws ClassCastException for any action other than SetPaymentMethod.
         val paymentMethod = action as CreateCampaignAction.SetPaymentMethod
         produceNext(CreateChallengeEvent.PaymentMethodUpdated(paymentMethod.paymentMethod))
     }
 
-    override val actionClass: Class<CreateCampaignAction.SetPaymentMethod> = CreateCampaignAction.SetPaymentMethod::class.java
+    override fun actionClass(): Class<CreateCampaignAction.SetPaymentMethod> = CreateCampaignAction.SetPaymentMethod::class.java
 }

@@ -2,7 +2,6 @@ package app.schedule
 
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 
@@ -18,7 +17,7 @@ class ExitSideEffect : TypedSideEffect<CreateCampaignAction.BackClicked, CreateC
     override fun actionClass(): Class<CreateCampaignAction.BackClicked> = CreateCampaignAction.BackClicked::class.java
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.BackClicked,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         // Emits a single Cancel event and dispatches no effect.

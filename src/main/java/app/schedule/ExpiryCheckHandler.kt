@@ -3,7 +3,6 @@ package app.schedule
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import app.mvi.EffectHandler
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
@@ -17,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class ExpiryCheckHandler(
     private val eventDispatcher: EffectHandler<CreateCampaignEffect>
 ): TypedSideEffect<CreateCampaignAction.SetEndTime, CreateChallengeEvent> {
-    override suspend fun handle(action: Action, produceNext: ProduceNextActionReference) {
+    override suspend fun handle(action: CreateCampaignAction.SetEndTime, produceNext: ProduceNextActionReference<CreateChallengeEvent>) {
         val endTime = action as CreateCampaignAction.SetEndTime
         // Only the raw offset is used, so daylight saving is ignored and toHours drops
         // partial-hour offsets. For example, +5:30 counts as +5.
@@ -28,8 +27,7 @@ class ExpiryCheckHandler(
         // selectedDate + 29,700,000 ms.
         val duration = hoursOffset + endTime.selectedDate
         // selections already in the past are rejected
-        val acceptCutOffTime = System.currentTimeMillis() - TimeUnit.MINUTES.toSeconds(1)
-        // The cut-off subtracts 60, the minute count in seconds, from a millisecond clock.
+        val acceptCutOffTime = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1)
         if (duration < acceptCutOffTime) {
             eventDispatcher.handleEffect(CreateCampaignEffect.NavigateBack)
         } else {
@@ -39,5 +37,5 @@ class ExpiryCheckHandler(
         }
     }
 
-    override val actionClass: Class<CreateCampaignAction.SetEndTime> = CreateCampaignAction.SetEndTime::class.java
+    override fun actionClass(): Class<CreateCampaignAction.SetEndTime> = CreateCampaignAction.SetEndTime::class.java
 }

@@ -3,7 +3,7 @@ package app.schedule
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
+import app.session.ServerSettingsEntity
 import app.mvi.EffectHandler
 import usecase.GetServerSettingsUseCase
 import udf.composite.ProduceNextActionReference
@@ -22,7 +22,7 @@ class LoadChallengeSideEffect(
         CreateCampaignAction.NextClicked::class.java
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.NextClicked,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         execute(produceNextAction)
@@ -33,7 +33,7 @@ class LoadChallengeSideEffect(
             // Loaded is emitted before the settings request, so it is sent even when that request
             // fails.
             produceNextAction(CreateChallengeEvent.Loaded)
-            val serverSettings = getServerSettingsUseCase.invoke()
+            val serverSettings = getServerSettingsUseCase.invoke() as ServerSettingsEntity
             // Min, max and default reward are passed in that order.
             produceNextAction(
                 CreateChallengeEvent.LoadSettingsFinished(

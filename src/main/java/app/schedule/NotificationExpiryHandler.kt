@@ -3,7 +3,6 @@ package app.schedule
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import app.mvi.EffectHandler
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
@@ -17,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class NotificationExpiryHandler(
     private val eventDispatcher: EffectHandler<CreateCampaignEffect>
 ): TypedSideEffect<CreateCampaignAction.SetStartTime, CreateChallengeEvent> {
-    override suspend fun handle(action: Action, produceNext: ProduceNextActionReference) {
+    override suspend fun handle(action: CreateCampaignAction.SetStartTime, produceNext: ProduceNextActionReference<CreateChallengeEvent>) {
         val startTime = action as CreateCampaignAction.SetStartTime
         // Only the raw offset is used, so daylight saving is ignored and partial-hour zones are
         // truncated to whole hours.
@@ -26,9 +25,7 @@ class NotificationExpiryHandler(
                 TimeUnit.MINUTES.toMillis(startTime.minutes.toLong())
         val duration = hoursOffset + startTime.selectedDate
         // selections already in the past are rejected
-        val acceptCutOffTime = System.currentTimeMillis() - TimeUnit.MINUTES.toSeconds(1)
-        // The cut-off is the current millisecond clock minus 60, so only times more than 60 ms in
-        // the past are rejected.
+        val acceptCutOffTime = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1)
         if (duration < acceptCutOffTime) {
             eventDispatcher.handleEffect(CreateCampaignEffect.ShowWelcome)
         } else {
@@ -37,5 +34,5 @@ class NotificationExpiryHandler(
         }
     }
 
-    override val actionClass: Class<CreateCampaignAction.SetStartTime> = CreateCampaignAction.SetStartTime::class.java
+    override fun actionClass(): Class<CreateCampaignAction.SetStartTime> = CreateCampaignAction.SetStartTime::class.java
 }

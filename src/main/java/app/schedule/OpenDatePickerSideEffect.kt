@@ -3,7 +3,6 @@ package app.schedule
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import app.mvi.EffectHandler
 import app.repository.api.InstantProvider
 import kotlinx.coroutines.delay
@@ -30,7 +29,7 @@ class OpenDatePickerSideEffect(
         CreateCampaignAction.CancelClicked::class.java
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.CancelClicked,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         execute()
@@ -39,9 +38,9 @@ class OpenDatePickerSideEffect(
     private suspend fun execute() {
         // The current instant is read twice, so minDate and maxDate can come from slightly
         // different instants.
-        val minDate = currentTimeService.get().j()
+        val minDate = currentTimeService.get().toEpochMilliseconds()
         // One calendar year ahead in UTC, so a February 29 start lands on February 28.
-        val maxDate = currentTimeService.get().plus(1, DateTimeUnit.YEAR, TimeZone.UTC).j()
+        val maxDate = currentTimeService.get().plus(1, DateTimeUnit.YEAR, TimeZone.UTC).toEpochMilliseconds()
         eventDispatcher.handleEffect(CreateCampaignEffect.OpenDatePicker(minDate, maxDate))
         // Suspends for one second after dispatching, holding this handler until the delay ends.
         delay(1.toDuration(DurationUnit.SECONDS))

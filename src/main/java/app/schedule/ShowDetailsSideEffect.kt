@@ -2,7 +2,6 @@ package app.schedule
 
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 
@@ -15,7 +14,7 @@ class ShowDetailsSideEffect : TypedSideEffect<CreateCampaignAction.DescriptionCh
         CreateCampaignAction.DescriptionChanged::class.java
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.DescriptionChanged,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         // The cast relies on actionClass, which routes only DescriptionChanged actions here; any

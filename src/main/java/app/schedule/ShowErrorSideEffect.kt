@@ -2,7 +2,6 @@ package app.schedule
 
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 
@@ -17,7 +16,7 @@ class ShowErrorSideEffect() : TypedSideEffect<CreateCampaignAction.TitleChanged,
     override fun actionClass(): Class<CreateCampaignAction.TitleChanged> = CreateCampaignAction.TitleChanged::class.java
 
     override suspend fun handle(
-        action: Action,
+        action: CreateCampaignAction.TitleChanged,
         produceNextAction: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         // The cast throws ClassCastException if an action of another type reaches this handler.

@@ -2,7 +2,6 @@ package app.schedule
 
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateChallengeEvent
-import app.mvi.Action
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 import java.util.Calendar
@@ -14,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * milliseconds since UTC midnight, taken from the current UTC clock.
  */
 class UtcWindowHandler : TypedSideEffect<CreateCampaignAction.SetDateRange, CreateChallengeEvent> {
-    override suspend fun handle(action: Action, produceNext: ProduceNextActionReference) {
+    override suspend fun handle(action: CreateCampaignAction.SetDateRange, produceNext: ProduceNextActionReference<CreateChallengeEvent>) {
         val dateAction = action as CreateCampaignAction.SetDateRange
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val utcHour = calendar.get(Calendar.HOUR_OF_DAY)
@@ -36,12 +35,12 @@ class UtcWindowHandler : TypedSideEffect<CreateCampaignAction.SetDateRange, Crea
             start
         }
         produceNext(CreateChallengeEvent.DateRangeSelected(
-            start = dateAction.dateStart,
-            end = dateAction.dateEnd,
-            startTime = start,
-            endTime = end
+            dateStart = dateAction.dateStart,
+            dateEnd = dateAction.dateEnd,
+            timeStart = start,
+            timeEnd = end
         ))
     }
 
-    override val actionClass: Class<CreateCampaignAction.SetDateRange> = CreateCampaignAction.SetDateRange::class.java
+    override fun actionClass(): Class<CreateCampaignAction.SetDateRange> = CreateCampaignAction.SetDateRange::class.java
 }

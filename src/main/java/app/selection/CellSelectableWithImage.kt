@@ -39,8 +39,8 @@ public fun CellSelectableWithImage(
         // Rebuilt on every recomposition. Each variant is copied field by field, so an empty image
         // list yields no variants, leaving only the blur hash.
         val imageEntity = ImageEntity(
-            blurHash = entity.image.blur,
-            variants = entity.image.images.map { variant ->
+            blur = entity.image.blur,
+            images = entity.image.images.map { variant ->
                 ImageEntity.Variant(
                     url = variant.url,
                     width = variant.width,
@@ -49,12 +49,12 @@ public fun CellSelectableWithImage(
             },
         )
 
-        ImageElement(imageEntity, size = ThemedSurface.spacing.imageSize)
+        ImageElement(imageEntity, size = ThemedSurface.spacing.imageSize.value)
         Spacer(Modifier.size(ThemedSurface.spacing.s))
         Text(
             text = entity.name,
             modifier = Modifier.weight(1f),
-            color = ThemedSurface.componentTheme.item,
+            color = ThemedSurface.componentTheme.textPrimary,
             style = ThemedSurface.typography.bodyRegular,
         )
         // The spacer comes only with the checkmark, so an unselected name reaches the end padding.

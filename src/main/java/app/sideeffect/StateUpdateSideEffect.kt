@@ -14,7 +14,7 @@ class StateUpdateSideEffect (
     private val stateUpdater: ActionDispatcher<ChallengeInstructionState, ChallengeAction>,
 ) : SideEffect<ChallengeNavigation.Dismiss> {
 
-    override suspend fun execute(action: ChallengeNavigation.Dismiss) {
+    override suspend fun handle(action: ChallengeNavigation.Dismiss) {
         stateUpdater.dispatch(ChallengeAction.RequiredLikesCountUpdated())
     }
 

@@ -15,7 +15,7 @@ class SupportClickSideEffect(
     /**
      * Triggered by ChallengeNavigation.Finish; the action carries nothing used here.
      */
-    override suspend fun execute(action: ChallengeNavigation.Finish) {
+    override suspend fun handle(action: ChallengeNavigation.Finish) {
         execute()
     }
 

@@ -15,7 +15,7 @@ class TermsOfUseClickSideEffect(
     private val getDocumentUseCase: DocumentLocaleUseCase,
 ) : SideEffect<ChallengeNavigation.Next> {
 
-    override suspend fun execute(action: ChallengeNavigation.Next) {
+    override suspend fun handle(action: ChallengeNavigation.Next) {
         execute()
     }
 

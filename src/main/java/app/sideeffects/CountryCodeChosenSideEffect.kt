@@ -17,7 +17,7 @@ class CountryCodeChosenSideEffect(
    val stateObservable: StateHolder<AddPhoneState>,
 ) : SideEffect<CountryCodeChosen> {
 
-   override suspend fun execute(action: CountryCodeChosen) {
+   override suspend fun handle(action: CountryCodeChosen) {
       eventDispatcher.handleEffect(AddPhoneAction.CloseCountryPickDialog)
       eventDispatcher.handleEffect(AddPhoneAction.ShowKeyBoard)
       // A non-empty uiMask means a number still has to be typed to fill it, so confirm starts

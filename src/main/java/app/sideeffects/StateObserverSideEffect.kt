@@ -11,7 +11,7 @@ import us.calrivo.ui.entity.button.ButtonState
  */
 class StateObserverSideEffect(val stateObservable: StateHolder<AddPhoneState>) : SideEffect<InputPhone> {
 
-   override suspend fun execute(action: InputPhone) {
+   override suspend fun handle(action: InputPhone) {
       // Confirm shows LOADING and skip is DISABLED together, so neither can be pressed again while
       // the input is in flight.
       stateObservable.update { halfState -> halfState.copy(confirmButtonState = ButtonState.LOADING, skipButtonState = ButtonState.DISABLED) }

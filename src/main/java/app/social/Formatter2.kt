@@ -3,8 +3,8 @@ package app.social
 import app.auth.entity.ScryptParams
 
 /**
- * Turns ScryptParams into a string and may return null.
+ * Turns ScryptParams into the scrypt hash of its input, as hex.
  */
-internal interface Formatter2 {
-    fun format(params: ScryptParams): String?
+interface Formatter2 {
+    fun format(params: ScryptParams): String
 }

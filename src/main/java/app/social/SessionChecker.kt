@@ -1,8 +1,10 @@
 package app.social
 
+import app.auth.entity.ScryptParams
+
 /**
- * A single suspending check with an untyped result.
+ * Fetches the scrypt parameters of a new auth challenge.
  */
 fun interface SessionChecker {
-    suspend fun check(): Any?
+    suspend fun get(): ScryptParams
 }

@@ -1,8 +1,10 @@
 package app.social
 
+import us.calrivo.auth.domain.entity.SocialNetworks
+
 /**
- * Returns whether the refresh succeeded.
+ * Lists the social networks the server currently offers for sign-in.
  */
 fun interface SessionRefresher {
-    suspend fun refresh(): Boolean
+    suspend fun getAvailableNetworksList(): List<SocialNetworks>
 }

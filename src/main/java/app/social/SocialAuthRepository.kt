@@ -1,25 +1,26 @@
 package app.social
 
+import app.auth.entity.VerificationAnswerEntity
 import us.calrivo.auth.domain.entity.SocialNetworks
 
 /**
- * Both calls are suspending and return an untyped result. In openSession, identity and extra may
- * be null; in register, pass and extra may be null.
+ * Confirms a sign-in: signIn with a social network's code, signUp with an email and its code. The
+ * password (or 2FA id) travels as a header; skip2Fa with a user id marks a pin-code sign-in.
  */
-internal interface SocialAuthRepository {
-    suspend fun openSession(
-        network: SocialNetworks,
-        externalToken: String,
-        identity: String?,
-        flag: Boolean,
-        extra: String?,
-    ): Any
+interface SocialAuthRepository {
+    suspend fun signIn(
+        socialNetwork: SocialNetworks,
+        tempToken: String,
+        password: String?,
+        skip2Fa: Boolean,
+        userId: String?,
+    ): VerificationAnswerEntity
 
-    suspend fun register(
+    suspend fun signUp(
         email: String,
-        login: String,
-        pass: String?,
-        flag: Boolean,
-        extra: String?,
-    ): Any
+        tempToken: String,
+        password: String?,
+        skip2Fa: Boolean,
+        userId: String?,
+    ): VerificationAnswerEntity
 }

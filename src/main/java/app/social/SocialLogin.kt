@@ -5,6 +5,6 @@ import us.calrivo.auth.domain.entity.SocialNetworks
 /**
  * Starts a login for the given network.
  */
-internal interface SocialLogin {
+interface SocialLogin {
     suspend fun login(network: SocialNetworks)
 }

@@ -1,8 +1,10 @@
 package app.social
 
+import app.auth.entity.AuthFeatureTogglesEntity
+
 /**
- * The token may be null.
+ * Reads the server's flags for the sign-in screen.
  */
 interface TokenSource {
-    suspend fun fetchToken(): String?
+    suspend fun getFeatureToggles(): AuthFeatureTogglesEntity
 }

@@ -7,5 +7,5 @@ import app.auth.entity.AuthMethod2
  */
 interface ViewStateHolder {
     fun setState(authMethod2: AuthMethod2)
-    fun get(): AuthMethod2?
+    fun get(): AuthMethod2
 }

@@ -3,9 +3,9 @@ package app.source
 import device.DeviceInfo
 
 /**
- * Covariant: a source of a subtype can serve where a supertype source is expected.
+ * Stored device info: fetch reads the last snapshot (null when none), transform stores a new one.
  */
-interface DataSource<out T> {
-    suspend fun fetch(): T
-    suspend fun transform(deviceInfo: DeviceInfo): T
+interface DataSource {
+    suspend fun fetch(): DeviceInfo?
+    suspend fun transform(deviceInfo: DeviceInfo)
 }

@@ -1,7 +1,7 @@
 package app.support
 
 import app.mvi.Action
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 
 sealed class SupportAction : Action {
   data object OpenSupport : app.support.SupportAction()

@@ -5,6 +5,6 @@ import analytics.events.AnalyticsTracker
 /**
  * Holds only the tracker; kind 0 takes it as owner without using it.
  */
-class SupportTracker(
+internal class SupportTracker(
   val track: AnalyticsTracker,
 )

@@ -55,6 +55,8 @@ data class AppDimens(
     val spacingMedium: Dp = 16.dp,
     val spacingSmall: Dp = 8.dp,
     val stopIconSize: Dp = 20.dp,
+    val tabBarHeight: Dp = 56.dp,
+    val tabBarIconSize: Dp = 28.dp,
     val textSpacing: Dp = 8.dp,
     val titleBottomPadding: Dp = 8.dp,
     val titleTopPadding: Dp = 24.dp,

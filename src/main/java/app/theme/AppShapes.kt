@@ -1,10 +1,10 @@
 package app.theme
 
-import z0.d_2
-import z0.e_2
-import z0.f_2
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 internal data class AppShapes(
-    val bottomSheet: e_2 = f_2.b(28f, 28f),
-    val roundedHalfRadius: e_2 = d_2(50).let { e_2(it, it, it, it) }
+    val bottomSheet: RoundedCornerShape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
+    val roundedHalfRadius: RoundedCornerShape = CornerSize(50).let { RoundedCornerShape(it, it, it, it) }
 )

@@ -26,19 +26,19 @@ internal class TwoFARepositoryImpl(
             SavePasswordBody(password = password)
         ).process(signatures = listOf<ErrorSignature>(
             ErrorSignatureFromKey(
-                httpStatusCode = 403,
+                httpCode = 403,
                 mapOf(
                     "required.user_verification" to TwoFAException.RequiredUserVerification()
                 )
             ),
             ErrorSignatureFromKey(
-                httpStatusCode = 409,
+                httpCode = 409,
                 mapOf(
                     "wrong_method" to TwoFAException.HavePasswordAlready()
                 )
             ),
             ErrorSignatureFromKey(
-                httpStatusCode = 422,
+                httpCode = 422,
                 mapOf(
                     "value_error" to TwoFAException.WeakPassword()
                 )
@@ -55,20 +55,20 @@ internal class TwoFARepositoryImpl(
             PasswordBody(password = password)
         ).process(listOf<ErrorSignature>(
             ErrorSignatureFromKey(
-                httpStatusCode = 403,
+                httpCode = 403,
                 mapOf(
                     "authorization.incorrect_password" to TwoFAException.IncorrectPassword()
                 )
             ),
             ErrorSignatureFromKey(
-                httpStatusCode = 429,
+                httpCode = 429,
                 mapOf(
                     "authorization.too_many_requests" to TwoFAException.PasswordValidationLimitsReached(),
                     "authorization.attempts_exceeded" to TwoFAException.PasswordValidationAttemptsExceeded()
                 )
             ),
             ErrorSignatureFromKey(
-                httpStatusCode = 409,
+                httpCode = 409,
                 mapOf(
                     "user.public_wallet_exists" to UserHasPublicWalletException()
                 )
@@ -81,19 +81,19 @@ internal class TwoFARepositoryImpl(
         // The old password comes first, matching the constructor order of UpdatePasswordBody.
         twoFaApi.updatePassword(UpdatePasswordBody(oldPassword,newPassword)).process(listOf<ErrorSignature>(
             ErrorSignatureFromKey(
-                httpStatusCode = 403,
+                httpCode = 403,
                 mapOf(
                     "authorization.incorrect_password" to TwoFAException.IncorrectPassword()
                 )
             ),
             ErrorSignatureFromKey(
-                httpStatusCode = 422,
+                httpCode = 422,
                 mapOf(
                     "value_error" to TwoFAException.WeakPassword()
                 )
             ),
             ErrorSignatureFromKey(
-                httpStatusCode = 429,
+                httpCode = 429,
                 mapOf(
                     "authorization.attempts_exceeded" to TwoFAException.PasswordValidationAttemptsExceeded(),
                     "authorization.too_many_requests" to TwoFAException.PasswordValidationLimitsReached()
@@ -106,12 +106,12 @@ internal class TwoFARepositoryImpl(
      * Every call below sends its status-and-key table here, so a server error becomes the
      * exception mapped to its key.
      */
-    private suspend fun ApiResult.process(
+    private suspend fun ApiResult<Unit>.process(
         signatures: List<ErrorSignature>
     ) {
         apiResultProcessor.processWithSignatures(
-            apiResult = this,
-            errors = signatures
+            result = this,
+            signatures = signatures
         )
     }
 }

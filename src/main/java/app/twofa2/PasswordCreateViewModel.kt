@@ -6,7 +6,6 @@ import app.password3.PasswordAction
 import app.password3.PasswordCreateState
 import app.password3.PasswordEffect
 import app.store.JetpackStatefulStore
-import app.store.getSendAction
 
 internal class PasswordCreateViewModel(
     val store: JetpackStatefulStore<PasswordAction, PasswordCreateState, PasswordEffect>

@@ -1,7 +1,7 @@
 package app.upload
 
 import app.mvi.UiState2
-import form.FormState.EmailFormState
+import form.InputState.EmailFormState
 import us.calrivo.ui.entity.button.ButtonState
 
 /**

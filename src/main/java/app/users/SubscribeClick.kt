@@ -1,11 +1,11 @@
 package app.users
 
 import app.mvi.Action
-import user.UserEntity
+import app.user.UserEntity
 
 /**
  * Holds the whole user entity so the subscription flag can be toggled from it.
  */
-data class SubscribeClick(
+internal data class SubscribeClick(
     val userEntity: UserEntity
 ) : Action

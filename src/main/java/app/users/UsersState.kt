@@ -3,10 +3,10 @@ package app.users
 import app.paging.PagingState
 import app.repository.api.RepositoryList
 import app.mvi.UiState2
-import user.UserCollectionEntity
-import user.UserEntity
+import app.user.UserCollectionEntity
+import app.user.UserEntity
 
-data class UsersState(
+internal data class UsersState(
     val pagingState: PagingState<String, UserEntity>,
     val screenName: String,
     val userCollectionEntity: UserCollectionEntity,
@@ -22,8 +22,8 @@ data class UsersState(
         val updatedItems = RepositoryList<UserEntity>(items.size, items)
         for (item in items) {
             updatedItems.add(
-                if (item.id == subscriber.id) {
-                    item.copy(subscribed = subscriber.subscribed)
+                if (item.userId == subscriber.userId) {
+                    item.copy(isFollowing = subscriber.isFollowing)
                 } else {
                     item
                 }

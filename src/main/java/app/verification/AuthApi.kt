@@ -9,7 +9,7 @@ import retrofit2.http.Query
 import us.calrivo.network.api.verification.VerificationResponse
 import us.calrivo.network.api.verification.VerifyEmailBody
 
-interface AuthApi {
+internal interface AuthApi {
 
     /**
      * Callers supply headers per call through the map rather than fixed annotations, so each

@@ -6,7 +6,7 @@ import retrofit2.http.POST
 import us.calrivo.network.api.verification.VerificationPasswordResponse
 import us.calrivo.network.model.twofa.PasswordBody
 
-interface TwoFaApi {
+internal interface TwoFaApi {
 
     /**
      * Versioned v2 while the auth endpoints are v3; the relative path resolves against the

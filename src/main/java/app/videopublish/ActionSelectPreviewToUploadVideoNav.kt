@@ -1,7 +1,8 @@
 package app.videopublish
 
-import a4.C_2
 import android.os.Bundle
+import androidx.navigation.NavDirections
+import us.calrivo.R
 
 /**
    * @param videoUri Argument from navigation arguments.
@@ -14,17 +15,17 @@ public class ActionSelectPreviewToUploadVideoNav(
   public val videoPreviewUri: String,
   public val challengeId: String?,
   public val audioId: String?
-) : C_2 {
+) : NavDirections {
   /**
    * The action id that the navigation controller resolves in the graph.
    */
-  public override fun a(): Int = R.id.action_selectPreviewFragment_to_uploadVideoNav
+  public override val actionId: Int = R.id.action_selectPreviewFragment_to_uploadVideoNav
 
   /**
    * Keys must match the argument names the destination reads. Null optional values are still
    * written, so their keys are present with a null value.
    */
-  public override fun b(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     result.putString("videoUri", this.videoUri)
     result.putString("videoPreviewUri", this.videoPreviewUri)

@@ -1,13 +1,13 @@
 package app.videopublish
 
-import a4.g_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 public class SelectPreviewFragmentArgs(
   public val videoUri: String,
   public val challengeId: String?,
   public val audioId: String?,
-) : g_2 {
+) : NavArgs {
 
   public companion object {
     @JvmStatic

@@ -1,8 +1,8 @@
 package app.videoview
 
 import app.image.ImageEntity
-import media.VideoInfo
-import media.VideoSource
+import app.cache4.BitrateEntity
+import app.cache4.VideoEntity
 import us.calrivo.user.video.domain.model.UserVideoEntity
 import us.calrivo.user.video.domain.model.VideoAction
 import video.viewdata.VideoFeedItem
@@ -15,18 +15,18 @@ sealed class SystemCard(open val id: String) {
     /**
      * Reporting is the only action allowed unless the caller passes another set.
      */
-    data class SystemVideo(
+    data class VideoCard(
         override val id: String,
         val text: String,
         val ageRestriction: String,
-        val button: Button?,
-        val videoInfo: VideoInfo,
+        val button: ButtonInfo?,
+        val video: VideoEntity,
         val profile: ProfileInfo,
-        val firebaseKey: LinkedHashMap<out String, *>,
+        val firebaseKey: Map<String, String>,
         val viewsKey: String,
         val actions: Set<VideoAction> = setOf(VideoAction.REPORT),
     ) : SystemCard(id), VideoItem, VideoContent, Playable {
-        data class Button(
+        data class ButtonInfo(
             val color: String,
             val url: String,
             val text: String,
@@ -37,45 +37,45 @@ sealed class SystemCard(open val id: String) {
          * Null only for NoProfile; computed once at construction, since profile is immutable.
          */
         val profileName = when (val profile = this.profile) {
-            is ProfileInfo.Company -> profile.displayName
-            is ProfileInfo.User -> profile.displayName
+            is ProfileInfo.CompanyProfile -> profile.name
+            is ProfileInfo.UserProfile -> profile.name
             is ProfileInfo.NoProfile -> null
         }
 
         sealed class ProfileInfo {
-            data class Company(
-                val displayName: String,
+            data class CompanyProfile(
+                val name: String,
             ) : ProfileInfo()
 
-            data class User(
+            data class UserProfile(
                 val id: String,
-                val displayName: String,
+                val name: String,
             ) : ProfileInfo()
 
             object NoProfile : ProfileInfo()
         }
 
         /**
-         * Read from the first preview variant on every access; throws NoSuchElementException when
-         * variants is empty.
+         * Read from the first image of the first frame on every access; throws
+         * NoSuchElementException when the frame has no images.
          */
         override val title: String
-            get() = videoInfo.preview.variants.first().url
+            get() = video.firstFrame.images.first().url
 
         // URL of the source with the highest bitrate
         override val bestUrl: String
-            get() = videoInfo.sources.maxBy { it.bitrate }.url
+            get() = video.bitrates.maxBy { it.bitrate }.url
 
-        override val autoPlay: Boolean
-            get() = videoInfo.autoPlay
+        override val items: List<BitrateEntity>
+            get() = video.bitrates
 
-        override val items: List<VideoSource>
-            get() = videoInfo.sources
+        override val isPlayable: Boolean
+            get() = video.landscape
     }
 
-    data class SystemChooseRegion(
+    data class ChooseRegionCard(
+        val regions: List<Region>,
         override val id: String = "system-choose-region",
-        val regions: ArrayList<Region>,
     ) : SystemCard(id), SystemContent {
         data class Region(
             val id: String,
@@ -92,7 +92,7 @@ sealed class SystemCard(open val id: String) {
         }
     }
 
-    data class SystemMarketingAgreement(
+    data class MarketingAgreementCard(
         override val id: String = "system-marketing-agreement",
         val title: String,
         val description: String,
@@ -101,25 +101,25 @@ sealed class SystemCard(open val id: String) {
         val buttonText: String
     ) : SystemCard(id), SystemContent
 
-    data class SystemRatingRate(
+    data class RatingRateCard(
+        val selectedButton: Int,
         override val id: String,
         val contentId: String,
         val title: String,
         val text: String,
         val actions: List<RatingAction>,
-        val selectedRating: Int
     ) : SystemCard(id), SystemContent {
 
         sealed class RatingAction(open val trigger: Trigger) {
 
-            data class System(
+            data class SystemAction(
                 override val trigger: Trigger,
-                val data: ActionData.System
+                val data: ActionData.UrlData
             ) : RatingAction(trigger)
 
-            data class Screen(
+            data class ScreenAction(
                 override val trigger: Trigger,
-                val data: ActionData.Screen
+                val data: ActionData.ScreenData
             ) : RatingAction(trigger)
 
             /**
@@ -131,9 +131,9 @@ sealed class SystemCard(open val id: String) {
 
             sealed class ActionData {
 
-                data class System(val url: String?) : ActionData()
+                data class UrlData(val url: String?) : ActionData()
 
-                data class Screen(
+                data class ScreenData(
                     val image: ImageEntity,
                     val title: String,
                     val text: String,
@@ -144,16 +144,16 @@ sealed class SystemCard(open val id: String) {
         }
     }
 
-    data class SystemRatingFeedback(
-        override val id: String = "system-rating-feedback",
+    data class RatingFeedbackCard(
         val image: ImageEntity,
         val title: String,
         val text: String,
         val buttonUrl: String,
-        val buttonText: String
+        val buttonText: String,
+        override val id: String = "system-rating-feedback",
     ) : SystemCard(id), SystemContent
 
-    data class SystemCommon(
+    data class CommonCard(
         override val id: String = "system-common",
         val title: String,
         val text: String,
@@ -166,7 +166,7 @@ sealed class SystemCard(open val id: String) {
     /**
      * The card id is always taken from video.id, so it cannot be set separately.
      */
-    data class UserVideo(
+    data class UserVideoCard(
         val video: UserVideoEntity,
         val isWatched: Boolean = false
     ) : SystemCard(video.id),
@@ -178,16 +178,18 @@ sealed class SystemCard(open val id: String) {
         Bookmarkable,
         Dismissable {
         /**
-         * Unlike the getters in SystemVideo, these values are computed once at construction and
-         * kept even if video would later report different ones.
+         * Unlike the getters in VideoCard, these values are computed once at construction and
+         * kept even if video would later report different ones. A video without a title is named
+         * by its id.
          */
-        override val title: String = video.title()
+        override val title: String = video.title ?: video.id
 
-        override val items: List<VideoSource> = video.videoInfo.sources
+        override val items: List<BitrateEntity> = video.video.bitrates
 
-        override val bestUrl: String = video.bestUrl()
+        // URL of the source with the highest bitrate, or the download url when there is none
+        override val bestUrl: String = video.video.bitrates.maxByOrNull { it.bitrate }?.url ?: video.video.url.orEmpty()
 
-        override val autoPlay: Boolean = video.autoPlay
+        override val isPlayable: Boolean = video.video.landscape
     }
 
     /**
@@ -195,7 +197,9 @@ sealed class SystemCard(open val id: String) {
      */
     interface Playable
 
-    interface VideoItem : VideoFeedItem
+    interface VideoItem : VideoFeedItem {
+        val bestUrl: String
+    }
 
     interface SystemContent
     interface VideoContent

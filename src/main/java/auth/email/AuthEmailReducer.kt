@@ -1,7 +1,7 @@
 package auth.email
 
 import app.debounce.StringPredicate
-import textfield.FieldValidation
+import textinput.EmailValidation
 import us.calrivo.ui.entity.button.ButtonState
 
 internal class AuthEmailReducer(
@@ -33,17 +33,17 @@ internal class AuthEmailReducer(
                 // Uses the same predicate as the button, so button and field validity always
                 // agree.
                 val validEmailField = if (emailValidator.accepts(newAction.text)) {
-                    FieldValidation.EmailField(false)
+                    EmailValidation.EmailField(false)
                 } else {
-                    FieldValidation.Invalid(false)
+                    EmailValidation.Invalid(false)
                 }
 
                 // The raw text is stored even when invalid, so the field keeps what the user
                 // typed.
                 currentState.copy(
                     loginButtonState = loginBtnState,
-                    emailInputState = currentState.emailInputState.withField(
-                        field = validEmailField,
+                    emailInputState = currentState.emailInputState.withValidation(
+                        validation = validEmailField,
                         text = newAction.text
                     )
                 )

@@ -1,7 +1,7 @@
 package auth.email
 
 import eventing.ScreenState
-import textfield.TextInputState
+import form.InputState
 import us.calrivo.auth.email.controller.login.AuthEmailError
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -11,6 +11,6 @@ import us.calrivo.ui.entity.button.ButtonState
 internal data class AuthEmailState(
     val loginButtonState: ButtonState,
     val authEmailError: AuthEmailError,
-    val emailInputState: TextInputState.EmailFormState,
+    val emailInputState: InputState.EmailFormState,
     val screenName: String
 ) : ScreenState

@@ -17,7 +17,7 @@ import us.calrivo.network.api.emaillogin.RequestEmailAuthBody
 class RequestEmailAuthRepositoryImplementation(
 	val apiResultProcessor: ApiResultProcessor,
 	val requestEmailAuthApi: EmailAuthApi
-) : ValueFetcher<Unit, String, String> {
+) : ValueFetcher {
 
 	override suspend fun fetch(param1: String, param2: String) {
 		val data = RequestEmailAuthBody(param1, param2)

@@ -1,6 +1,6 @@
 package auth.screen
 
-import app.auth.entity.AuthOptionsState
+import app.auth.entity.AuthOptionsStateEntity as AuthOptionsState
 import app.session.Result
 import app.session.getSuccessValue
 import auth.screen.MethodSelectionAction.HideLoading

@@ -8,7 +8,7 @@ import challenges.ChallengesState
 import app.mvi.StateHolder
 import udf.composite.SideEffect
 
-class SearchSideEffect(
+internal class SearchSideEffect(
     private val stateObservable: StateHolder<ChallengesState>,
     private val pagingSideEffect: ChallengesPagingSideEffect,
     private val debounceHelper: DebounceHelper<String>

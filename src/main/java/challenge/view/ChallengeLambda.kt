@@ -32,9 +32,9 @@ internal class ChallengeLambda (
             1 -> (p1 as UsersState).copy(
                 pagingState = args as PagingState<out List<UserSlimModel>>
             )
-            2 -> (p1 as CommentResponse).toDomain2(
-                editingUserId = (args as EditCommentArgument).userId,
-                authorId = args.mediaAuthorId,
+            2 -> (p1 as CommentResponse).toDomain(
+                currentUserId = (args as EditCommentArgument).userId,
+                mediaAuthorId = args.mediaAuthorId,
                 parentId = args.parentCommentId,
             )
             // Detach the adapter and tab mediator before the view goes away, so neither keeps the

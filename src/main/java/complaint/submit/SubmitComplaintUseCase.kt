@@ -10,7 +10,7 @@ class SubmitComplaintUseCase(
     suspend operator fun invoke(complaint: ComplaintEntity): ComplaintTicketEntity? {
         // Submission needs a signed-in user and throws AuthorizationException before any
         // repository call otherwise.
-        getCurrentUserIdUseCase() ?: throw CommonException.AuthorizationException()
+        getCurrentUserIdUseCase.execute() ?: throw CommonException.AuthorizationException()
 
         // Sends a new instance with the same fields to the repository, not the caller's object.
         val complaintToSubmit = complaint.let {

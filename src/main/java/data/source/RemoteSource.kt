@@ -1,17 +1,17 @@
 package data.source
 
-import app.callbacks3.SwitchingMapper
-import app.myprofile.UpdateSuspendLambda
-import flow.StateStream
+import app.session.Result
+import kotlinx.coroutines.flow.StateFlow
 import us.calrivo.entity.DataFetchStrategy
 
 /**
- * Loads values of type T; save takes an R parameter and also returns a T or null.
+ * A cached source of server values of type T, published mapped to R: load clears the cache,
+ * execute reads the cached value, fetch loads by strategy, save stores a server value.
  */
 interface RemoteSource<T, R> {
-    suspend fun load(): T?
-    suspend fun execute(executor: suspend () -> T?): T?
-    suspend fun fetch(policy: DataFetchStrategy, cacheMapper: SwitchingMapper, updateFunction: UpdateSuspendLambda): T?
-    suspend fun save(param: R): T?
-    fun getState(): StateStream
+    val state: StateFlow<Result<R>>
+    suspend fun load()
+    suspend fun execute(mapper: (T) -> R): Result<R>
+    suspend fun fetch(strategy: DataFetchStrategy, map: (T) -> R, request: suspend () -> T)
+    suspend fun save(value: Any)
 }

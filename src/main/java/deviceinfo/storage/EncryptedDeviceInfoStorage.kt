@@ -1,8 +1,8 @@
 package deviceinfo.storage
 
 import app.logging.Logger2
-import app.mapping.DeviceInfoConverter
-import app.mapping.DeviceInfoRequestConverter
+import app.mapping.toModel
+import app.mapping.toRequest
 import app.source.DataSource
 import app.session3.EncryptedFileFactory
 import device.DeviceInfo
@@ -23,7 +23,7 @@ internal class EncryptedDeviceInfoStorage(
 ) : DataSource {
     private var cachedInfo: DeviceInfo? = null
 
-    override suspend fun find(): DeviceInfo? {
+    override suspend fun fetch(): DeviceInfo? {
         var deviceInfo = cachedInfo
 
         if (deviceInfo != null) {
@@ -38,14 +38,14 @@ internal class EncryptedDeviceInfoStorage(
         return deviceInfo
     }
 
-    override suspend fun update(info: DeviceInfo) {
+    override suspend fun transform(info: DeviceInfo) {
         try {
             val file = File(filesDir.get(), DEVICE_INFO_FILE_NAME_V3)
             // The old file is removed before a new encrypted file is created over the same path,
             // so each write replaces the stored info.
             file.delete()
             val encryptedFile = encryptedFileFactory.create(file)
-            val infoString = jsonSerializer.encode(DeviceInfoRequest::class, DeviceInfoRequestConverter.toRequest(info))
+            val infoString = jsonSerializer.encode(DeviceInfoRequest::class, info.toRequest())
 
             val outputStream = encryptedFile.openFileOutput()
             outputStream.write(infoString.toByteArray(StandardCharsets.UTF_8))
@@ -67,7 +67,7 @@ internal class EncryptedDeviceInfoStorage(
                 val encryptedFile = encryptedFileFactory.create(file)
                 encryptedFile.openFileInput().use { inputStream ->
                     val infoString = String(inputStream.readBytes(), Charsets.UTF_8)
-                    DeviceInfoConverter.toModel(jsonSerializer.decode(DeviceInfoRequest::class, infoString))
+                    jsonSerializer.decode(DeviceInfoRequest::class, infoString).toModel()
                 }
             } catch (error: Throwable) {
                 errorLog.log(error)

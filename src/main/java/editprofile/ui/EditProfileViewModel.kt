@@ -1,6 +1,7 @@
 package editprofile.ui
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.store.JetpackStatefulStore
 import editprofile.EditProfileEffect
 import editprofile.EditProfileEntityUi
@@ -11,12 +12,12 @@ import editprofile.EditProfileState
  * Each new instance sends Initialize once at construction, so the store gets the starting entity
  * before any UI event.
  */
-public class EditProfileViewModel(
+internal class EditProfileViewModel(
     val store: JetpackStatefulStore<EditProfileEvent, EditProfileState, EditProfileEffect>,
     editProfileEntityUi: EditProfileEntityUi
 ) : ViewModel() {
 
     init {
-        store.sendAction(EditProfileEvent.Initialize(editProfileEntityUi))
+        store.getSendAction(viewModelScope)(EditProfileEvent.Initialize(editProfileEntityUi))
     }
 }

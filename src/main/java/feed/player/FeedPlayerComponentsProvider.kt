@@ -12,17 +12,17 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
 import app.logging.Logger2
-import dc.T_2
-import f3.m_2
+import kotlinx.coroutines.Dispatchers
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import r3.g_2
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import video.cache.BandwidthListener
 import video.cache.CustomLoadControl
 import video.cache.PlayerDependencies
 import video.cache.PlayerEventDispatcher
-import video.cache.VideosCache
+import video.cache.AndroidVideosCache
 import java.io.File
 
 class FeedPlayerComponentsProvider(
@@ -31,20 +31,20 @@ class FeedPlayerComponentsProvider(
     private val databaseProvider: DatabaseProvider,
     private val priorityTaskManager: PriorityTaskManager,
     private val bandwidthMeterListener: BandwidthListener,
-    private val priorityDataSourceFactory: androidx.media3.datasource.f_2,
-    private val defaultDataSourceFactory: androidx.media3.datasource.c_2,
+    private val priorityDataSourceFactory: androidx.media3.datasource.PriorityDataSource.Factory,
+    private val defaultDataSourceFactory: androidx.media3.datasource.DefaultDataSource.Factory,
     private val exoPlayerPlayingStateListener: PlayerEventDispatcher,
-    private val leastRecentlyUsedCacheEvictor: m_2,
-    private val defaultBandwidthMeter: g_2,
+    private val leastRecentlyUsedCacheEvictor: LeastRecentlyUsedCacheEvictor,
+    private val defaultBandwidthMeter: DefaultBandwidthMeter,
     private val errorLog: Logger2
 ) : VideosCacheProvider, PlayerFactoryProvider {
 
-    private var _warmUpdateCacheFactory: VideosCache? = null
+    private var _warmUpdateCacheFactory: AndroidVideosCache? = null
     private var simpleCache: SimpleCache? = null
     private var _buildFeedPlayerFactory: PlayerDependencies? = null
     private val mutex = Mutex()
 
-    override suspend fun get(): VideosCache {
+    override suspend fun getPersistence(): AndroidVideosCache {
         // Reads without the mutex; a null here just falls through to the locked build.
         val m = _warmUpdateCacheFactory
         if (m != null) {
@@ -68,7 +68,7 @@ class FeedPlayerComponentsProvider(
 
         // The cache directory is opened on the T_2.c dispatcher, and only once per provider, since
         // a SimpleCache owns its folder.
-        val simpleCache: SimpleCache = withContext(T_2.c) {
+        val simpleCache: SimpleCache = withContext(Dispatchers.IO) {
             if (this@FeedPlayerComponentsProvider.simpleCache == null) {
                 this@FeedPlayerComponentsProvider.simpleCache =
                     SimpleCache(
@@ -111,7 +111,7 @@ class FeedPlayerComponentsProvider(
 
         // Reuses a VideosCache created by an earlier pass; otherwise stores the new one so get()
         // can return it.
-        val warmUpdateCache = _warmUpdateCacheFactory ?: VideosCache(
+        val warmUpdateCache = _warmUpdateCacheFactory ?: AndroidVideosCache(
             bandwidthMeterListener,
             priorityCacheFactory,
             priorityTaskManager,
@@ -127,9 +127,9 @@ class FeedPlayerComponentsProvider(
         val playerFactory =
             PlayerDependencies(
                 context = context,
-                _loadControl = loadControl,
+                loadControl = loadControl,
                 priorityTaskManager = priorityTaskManager,
-                playbackFactory = playbackFactory,
+                mediaSourceFactory = playbackFactory,
                 exoPlayerPlayingStateListener = exoPlayerPlayingStateListener,
                 videosCache = warmUpdateCache,
                 defaultBandwidthMeter = defaultBandwidthMeter

@@ -1,13 +1,13 @@
 package feed.player
 
 import android.view.TextureView
-import dc.I0_2
+import kotlinx.coroutines.Job
 import video.cache.PlaybackSession
 
 class VideoFeedWatchDog {
     var player: PlaybackSession? = null
     var textureView: TextureView? = null
-    var job: I0_2? = null
+    var job: Job? = null
     /**
      * Zero until the first frame; the loop ignores it while surfaceUpdated is false.
      */

@@ -2,7 +2,6 @@ package marketing.agreement
 
 import apiprocessor.ApiResultProcessor
 import suspend.SuspendRunnable
-import kotlin.collections.t_2
 import us.calrivo.marketing.agreement.data.EmailSubscription
 import us.calrivo.marketing.agreement.data.SubscribeEmailRequest
 
@@ -11,11 +10,11 @@ internal class MarketingAgreementRepositoryImpl(
     private val apiResultProcessor: ApiResultProcessor
 ) : SuspendRunnable {
 
-    override suspend fun accept() {
+    override suspend fun run() {
         // Only the advertising subscription is sent; the request carries no other subscription
         // types.
-        val emailSubscriptions = t_2.c(EmailSubscription.ADVERTISING)
-        val request = SubscribeEmailRequest(emailSubscriptions = emailSubscriptions)
+        val emailSubscriptions = listOf(EmailSubscription.ADVERTISING)
+        val request = SubscribeEmailRequest(subscriptions = emailSubscriptions)
         // The response body is dropped; the processor alone decides how a failed result surfaces.
         apiResultProcessor.processAndDiscard(marketingAgreementApi.subscribeEmail(request = request))
     }

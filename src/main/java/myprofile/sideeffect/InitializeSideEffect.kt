@@ -2,12 +2,12 @@ package myprofile.sideeffect
 
 import app.myprofile.domain.MyProfileRepository
 import app.myprofile.domain.UpdateMyProfileUseCase
-import app.profile2.InitializeAction
+import app.profile2.Initialize
 import app.profile2.MyProfileState
 import app.profile2.ProfileEffect
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import ic.f_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import udf.composite.SideEffect
@@ -19,9 +19,9 @@ internal class InitializeSideEffect(
     val eventDispatcher: EffectHandler<ProfileEffect>,
     val updateMyProfileUseCase: UpdateMyProfileUseCase,
     val myProfileRepository: MyProfileRepository,
-    val scope : f_2,
-) : SideEffect<InitializeAction> {
-    override suspend fun handle(action: InitializeAction) {
+    val scope : CoroutineScope,
+) : SideEffect<Initialize> {
+    override suspend fun handle(action: Initialize) {
         execute()
     }
 
@@ -37,7 +37,7 @@ internal class InitializeSideEffect(
         // Launched in the separate scope so handle returns without waiting on the endless
         // collection.
         scope.launch {
-            val state = myProfileRepository.getState()
+            val state = myProfileRepository.state
                 .stateIn(scope)
 
             // Each emission is reduced into screen state by ProfileStateCollector.

@@ -2,7 +2,7 @@ package myprofile.sideeffect
 
 import app.myprofile.domain.UpdateMyProfileUseCase
 import app.profile2.ProfileEffect
-import app.profile2.RefreshAction
+import app.profile2.Refresh
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
 import us.calrivo.entity.DataFetchStrategy
@@ -11,9 +11,9 @@ import us.calrivo.entity.exceptions.CommonException
 internal class RefreshSideEffect(
     val updateMyProfileUseCase: UpdateMyProfileUseCase,
     val eventDispatcher: EffectHandler<ProfileEffect>,
-) : SideEffect<RefreshAction> {
+) : SideEffect<Refresh> {
 
-    override suspend fun handle(action: RefreshAction) {
+    override suspend fun handle(action: Refresh) {
         execute()
     }
 

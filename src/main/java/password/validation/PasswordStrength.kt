@@ -8,7 +8,7 @@ import us.calrivo.twofa.domain.entity.PasswordRequirementEntity
 sealed class PasswordStrength(
     open val validations: Set<PasswordRequirementEntity>
 ) {
-    data class Invalid(
+    data class InvalidStrength(
         override val validations: Set<PasswordRequirementEntity>,
     ) : PasswordStrength(validations)
 

@@ -6,7 +6,7 @@ import us.calrivo.twofa.domain.entity.PasswordValidationCondition
  * Defaults to every condition failed and empty strength, the state before any input is checked.
  */
 data class PasswordValidationEntity(
-    val passwordValidationCondition: List<PasswordValidationConditionEntity> = PasswordValidationCondition.values().map {
+    val conditions: List<PasswordValidationConditionEntity> = PasswordValidationCondition.values().map {
         PasswordValidationConditionEntity(
             check = it,
             isSuccess = false

@@ -12,14 +12,14 @@ class FetchCachingPaymentMethodUseCase(
 ) {
     suspend operator fun invoke(): List<PaymentMethodEntity> {
         val paymentMethods =
-            paymentMethodRepository.searchCards(getPaymentMethodSearchQueryFactory.create())
+            paymentMethodRepository.searchCards(getPaymentMethodSearchQueryFactory.create()) as List<PaymentMethodEntity>
 
-        // first throws NoSuchElementException when no entry has isDefault, including on an empty
+        // first throws NoSuchElementException when no entry is primary, including on an empty
         // list; that case cancels the stored selection.
         try {
             val primaryCard =
-                paymentMethods.first { it.isDefault }
-            // When several entries are default, only the first in list order is reported as
+                paymentMethods.first { it.primary }
+            // When several entries are primary, only the first in list order is reported as
             // selected.
             defaultPaymentMethodStorage.onPaymentMethodSelected(primaryCard)
         } catch (exception: NoSuchElementException) {

@@ -14,7 +14,7 @@ class SetPrimaryPaymentMethodUseCase(
     suspend operator fun invoke(arguments: SetPrimaryCardArguments): PaymentMethodEntity {
         // If the update throws, the storage callback is skipped, so the stored selection stays as
         // it was.
-        val paymentMethod = setPrimaryCardRepository.updatePaymentMethod(searchQueryFactory.create(arguments))
+        val paymentMethod = setPrimaryCardRepository.updatePaymentMethod(searchQueryFactory.create(arguments)) as PaymentMethodEntity
         // The storage is told only after the repository confirms, and receives the entity the
         // repository returned rather than the arguments.
         defaultPaymentMethodStorage.onPaymentMethodSelected(paymentMethod)

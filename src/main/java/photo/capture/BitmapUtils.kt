@@ -2,13 +2,13 @@ package photo.capture
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import N2.b_2
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import java.io.FileOutputStream
 
 // EXIF orientation 3, 6 and 8 stand for rotations by 180, 90 and 270 degrees.
-fun Bitmap.rotateByExif(exif: b_2): Bitmap {
-    return when (exif.e(1, "Orientation")) {
+fun Bitmap.rotateByExif(exif: ExifInterface): Bitmap {
+    return when (exif.getAttributeInt("Orientation", 1)) {
         3 -> rotate(180f)
         6 -> rotate(90f)
         8 -> rotate(270f)

@@ -2,7 +2,7 @@ package photo.capture
 
 import android.content.Context
 import android.graphics.Bitmap
-import N2.b_2
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import java.util.UUID
 
@@ -22,7 +22,7 @@ class CameraImageSaver(
         // newest capture is kept. The new file is not yet written, so it is unaffected.
         context.getExternalFilesDir("images")
             ?.listFiles()
-            ?.filter { Ja.h_2.j(it, "camera_image_") }
+            ?.filter { it.name.startsWith("camera_image_") }
             ?.forEach { it.delete() }
 
         // Without a temp file no EXIF source exists, so the save gives up with null.
@@ -34,7 +34,7 @@ class CameraImageSaver(
 
         return kotlin.runCatching {
             // The EXIF orientation is read from the temp file, not from the bitmap itself.
-            bitmap.rotateByExif(b_2(tempFile.absolutePath))
+            bitmap.rotateByExif(ExifInterface(tempFile.absolutePath))
                 .saveAsJpeg(outputFile)
 
             outputFile.absolutePath

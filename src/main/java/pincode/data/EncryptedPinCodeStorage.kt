@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.logging.Logger2
-import core.AppDataRepository
+import app.data.AppDataRepository
 import kotlinx.coroutines.runBlocking
 
 class EncryptedPinCodeStorage(

@@ -1,7 +1,7 @@
 package twofa.domain
 
 import app.myprofile.domain.MyProfileRepository
-import pin.usecase.RemovePinUseCase
+import app.pin3.RemovePinUseCase
 
 internal class DisablePasswordUseCase(
     private val repository: TwoFaRepository,
@@ -14,9 +14,9 @@ internal class DisablePasswordUseCase(
      * server call fails.
      */
     suspend operator fun invoke(password: String) {
-        repository.disablePassword(password)
+        repository.deletePassword(password)
         removePinUseCase(null)
-        // Profile state is refreshed with the two-factor flow included after disabling.
-        profileRepository.updateState(includeTwoFAFlow = true)
+        // The profile now shows two-factor as off, so its enable flow is offered again.
+        profileRepository.updateState { it.copy(is2FAEnabled = false) }
     }
 }

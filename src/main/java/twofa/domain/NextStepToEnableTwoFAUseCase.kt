@@ -1,17 +1,16 @@
 package twofa.domain
 
 import app.data.DataSource
-import app.session.MyProfileEntity
 import us.calrivo.entity.NextStepToEnableTwoFAEntity
 
 internal class NextStepToEnableTwoFAUseCase(
-    private val myProfileFeatureApi: DataSource<MyProfileEntity?>
+    private val myProfileFeatureApi: DataSource
 ) {
 
     suspend operator fun invoke(): NextStepToEnableTwoFAEntity {
         // A missing profile or a failed fetch yields a null email, which is treated like an empty
         // one.
-        val email = myProfileFeatureApi().getOrNull()?.maskedEmail
+        val email = myProfileFeatureApi.loadData().getOrNull()?.maskedEmail
 
         return if (email.isNullOrEmpty()) {
             NextStepToEnableTwoFAEntity.ADD_EMAIL

@@ -12,6 +12,6 @@ internal class SavePasswordUseCase(
      */
     suspend operator fun invoke(password: String) {
         twoFARepository.savePassword(password)
-        profileRepository.updateState(includeTwoFAFlow = false)
+        profileRepository.updateState { it.copy(is2FAEnabled = true) }
     }
 }

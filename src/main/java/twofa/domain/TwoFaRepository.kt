@@ -3,11 +3,11 @@ package twofa.domain
 internal interface TwoFaRepository {
 
     /**
-     * Each call reports success or failure through NetworkResult rather than throwing.
+     * Each call reports a failure by throwing the exception its error maps to.
      */
-    suspend fun savePassword(newPassword: String): NetworkResult<Unit>
+    suspend fun savePassword(password: String)
 
-    suspend fun updatePassword(currentPassword: String, newPassword: String): NetworkResult<Unit>
+    suspend fun updatePassword(oldPassword: String, newPassword: String)
 
-    suspend fun disablePassword(password: String): NetworkResult<Unit>
+    suspend fun deletePassword(password: String)
 }

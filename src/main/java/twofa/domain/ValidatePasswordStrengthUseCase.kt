@@ -1,12 +1,12 @@
 package twofa.domain
 
-import password.validation.PasswordConditionResult
+import password.validation.PasswordValidationConditionEntity
 import password.validation.PasswordStrength.EmptyStrength
 import password.validation.PasswordStrength.InvalidStrength
 import password.validation.PasswordStrength.MediumStrength
 import password.validation.PasswordStrength.StrongStrength
 import password.validation.PasswordStrength.WeakStrength
-import password.validation.PasswordValidationReport
+import password.validation.PasswordValidationEntity
 import us.calrivo.twofa.domain.entity.PasswordRequirementEntity
 import us.calrivo.twofa.domain.entity.PasswordValidationCondition
 
@@ -14,7 +14,7 @@ internal class ValidatePasswordStrengthUseCase(
     private val getPasswordStrengthUseCase: PasswordPatterns
 ) {
 
-    fun validate(password: String): PasswordValidationReport {
+    fun validate(password: String): PasswordValidationEntity {
         // A set of every requirement the password meets; several length ranges can hold at once,
         // e.g. length 10 adds 6..40, 6..10, 10..12 and 10..40.
         val validations = buildSet {
@@ -58,9 +58,9 @@ internal class ValidatePasswordStrengthUseCase(
         // the full measured set.
         val conditionsResults = PasswordValidationCondition.values()
             .map { condition ->
-                PasswordConditionResult(
-                    condition = condition,
-                    isValidated = when (condition) {
+                PasswordValidationConditionEntity(
+                    check = condition,
+                    isSuccess = when (condition) {
                         // True if the chosen strength demands any length range; an InvalidStrength
                         // carries every measured requirement instead.
                         PasswordValidationCondition.VALID_LENGTH -> strength.validations.any {
@@ -88,8 +88,8 @@ internal class ValidatePasswordStrengthUseCase(
                 )
             }
 
-        return PasswordValidationReport(
-            conditionsResults = conditionsResults,
+        return PasswordValidationEntity(
+            conditions = conditionsResults,
             strength = strength
         )
     }

@@ -1,7 +1,7 @@
 package twofa.password
 
 import app.mvi.ViewState
-import password.validation.PasswordValidationReport
+import password.validation.PasswordValidationEntity
 
 /**
  * Inputs for PasswordReducer; each text change resets that field's error flag.
@@ -18,7 +18,7 @@ sealed class PasswordInputAction: ViewState {
    * Replaces the validation report and refreshes the repeat-field mismatch in one step.
    */
   data class UpdateChecks(
-    val checks: PasswordValidationReport,
+    val checks: PasswordValidationEntity,
     val isPasswordSame: Boolean
   ): PasswordInputAction()
   object ClearOldPassword: PasswordInputAction()

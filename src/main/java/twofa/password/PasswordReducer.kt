@@ -5,8 +5,8 @@ import us.calrivo.ui.entity.button.ButtonState
 /**
  * Pure reducer: builds a new state from the current one and never mutates its input.
  */
-class PasswordReducer: (TwoFAChangePasswordState, PasswordInputAction) -> TwoFAChangePasswordState {
-  override fun invoke(currentState: TwoFAChangePasswordState, newAction: PasswordInputAction): TwoFAChangePasswordState {
+class PasswordReducer: (PasswordChangeState, PasswordInputAction) -> PasswordChangeState {
+  override fun invoke(currentState: PasswordChangeState, newAction: PasswordInputAction): PasswordChangeState {
     return when (newAction) {
       is PasswordInputAction.OldPasswordInputChanged -> updateButtonState(
         currentState.copy(
@@ -52,7 +52,7 @@ class PasswordReducer: (TwoFAChangePasswordState, PasswordInputAction) -> TwoFAC
   }
 
   // Save is active only with a valid old password, all checks passed and both new inputs equal.
-  private fun updateButtonState(passwordState: TwoFAChangePasswordState): TwoFAChangePasswordState {
+  private fun updateButtonState(passwordState: PasswordChangeState): PasswordChangeState {
     // An empty old password or one flagged as wrong blocks saving.
     val isOldPasswordValid =
       passwordState.oldPasswordState.text.isNotEmpty() && !passwordState.oldPasswordState.isError

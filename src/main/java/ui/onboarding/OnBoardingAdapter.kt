@@ -38,9 +38,9 @@ public class OnBoardingAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
     /**
      * Runs each time a page is attached, so the entrance plays again on every revisit.
      */
-    public override fun m(holder: RecyclerView.ViewHolder) {
+    public override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val onBoardingViewHolder: OnBoardingViewHolder = holder as OnBoardingViewHolder
-        onBoardingViewHolder.binding.animationView.d()
+        onBoardingViewHolder.binding.animationView.playAnimation()
         val view: View = onBoardingViewHolder.binding.textView
         val context: Context = view.context
         val resources: Resources = context.resources

@@ -10,9 +10,9 @@ public class OnBoardingDiffCallback : DiffUtil.ItemCallback<Any>() {
     /**
      * Fails with a cast exception if either item is not an OnBoardingItem.
      */
-    public override fun a(oldItem: Any, newItem: Any): Boolean =
+    public override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
             (oldItem as OnBoardingItem).equals(other = newItem as OnBoardingItem)
 
-    public override fun b(oldItem: Any, newItem: Any): Boolean =
+    public override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean =
             (oldItem as OnBoardingItem).equals(other = newItem as OnBoardingItem)
 }

@@ -7,4 +7,4 @@ import app.binding.LottieViewBinding
  * Holds the binding so that binding and attach callbacks can reach the animation and text views.
  */
 public class OnBoardingViewHolder(public final val binding: LottieViewBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout)
+        RecyclerView.ViewHolder(binding.root)

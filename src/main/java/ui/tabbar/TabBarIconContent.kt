@@ -2,26 +2,18 @@ package ui.tabbar
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import theme.AppTheme
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 
-class TabBarIconContent constructor(
-    private val selected: Boolean,
-    private val item: TabBarItem
-) : (Composer, Int) -> Unit {
-    override fun invoke(
-        composer: Composer,
-        changed: Int
-    ) {
-        // Mask 11 keeps the changed and stable bits; a value of 2 means no input changed, so the
-        // group can be skipped.
-        if ((changed and 11) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+@Composable
+fun TabBarIconContent(
+    selected: Boolean,
+    item: TabBarItem
+) {
         val icon =
             if (selected) {
                 item.selectedIcon
@@ -34,13 +26,12 @@ class TabBarIconContent constructor(
         // Selected icons use a fixed tint while unselected ones follow the palette, so only the
         // unselected look is themeable.
         val iconTint =
-            if (selected) Color.i
-            else getPalette(composer).tabBarIconUnselected
+            if (selected) Color.Unspecified
+            else AppTheme.palette.tabBarIconUnselected
         Icon(
             painter = painter,
             contentDescription = null,
-            modifier = Modifier.size(getDimens(composer).tabBarIconSize),
+            modifier = Modifier.size(AppTheme.dimens.tabBarIconSize),
             tint = iconTint,
         )
-    }
 }

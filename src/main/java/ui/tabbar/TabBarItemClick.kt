@@ -13,7 +13,7 @@ class TabBarItemClick constructor(
      * the handler navigates away.
      */
     override fun invoke() {
-        track.track.send(
+        track.track(
             UiUpdateFunction.MatchActivity(
             1,
             item

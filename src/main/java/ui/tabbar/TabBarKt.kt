@@ -31,7 +31,7 @@ fun TabBar(
 ) {
     // Remembered so the same callback instance survives recomposition and does not itself trigger
     // child recomposition.
-    val tabBarCallback = remember { TabBarCallback(0) }
+    val tabBarCallback = remember { TrackHolder() }
     val labelStyle = AppTheme.typography.tabBar
     // Seeded once from the theme label size; later theme changes do not reset it because remember
     // has no key.
@@ -65,7 +65,7 @@ fun TabBar(
             )
         }
     }
-    val surfaceLoggingEnabled = RecomposeLogConfig.isEnabled()
+    val surfaceLoggingEnabled = RecomposeLogConfig.isEnabled
     // Logs only when at least one argument changed; recompositions with identical arguments stay
     // silent.
     if (surfaceReasons.isNotEmpty() && surfaceLoggingEnabled) {
@@ -125,7 +125,7 @@ fun RowScope.TabBarItem(
                     )
                 }
             }
-            val spacerLoggingEnabled = RecomposeLogConfig.isEnabled()
+            val spacerLoggingEnabled = RecomposeLogConfig.isEnabled
             if (spacerReasons.isNotEmpty() && spacerLoggingEnabled) {
                 Log.d(
                     "RecomposeLogger",
@@ -158,7 +158,7 @@ fun RowScope.TabBarItem(
                 )
             }
         }
-        val columnLoggingEnabled = RecomposeLogConfig.isEnabled()
+        val columnLoggingEnabled = RecomposeLogConfig.isEnabled
         if (columnReasons.isNotEmpty() && columnLoggingEnabled) {
             Log.d(
                 "RecomposeLogger",
@@ -184,7 +184,7 @@ fun RowScope.TabBarItem(
             )
         }
     }
-    val boxLoggingEnabled = RecomposeLogConfig.isEnabled()
+    val boxLoggingEnabled = RecomposeLogConfig.isEnabled
     if (boxReasons.isNotEmpty() && boxLoggingEnabled) {
         Log.d("RecomposeLogger", "TabBar.kt:TabBarItem:Box recomposed ${boxCounter.count} times. Reason for now:")
         Log.d("RecomposeLogger", "$boxReasons\n")

@@ -1,31 +1,24 @@
 package ui.tabbar
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.TextUnit
+import theme.AppTheme
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 
-class TabBarLabelContent constructor(
-    private val item: TabBarItem,
-    private val textSizeState: MutableState<TextUnit>
-) : Function2<Composer, Int, Unit> {
-    public override fun invoke(
-        composer: Composer,
-        changed: Int
-    ) {
-        // Same skip rule as the icon: with no changed inputs the previous output is reused.
-        if ((changed and 11) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+@Composable
+fun TabBarLabelContent(
+    item: TabBarItem,
+    textSizeState: MutableState<TextUnit>
+) {
         val text =
             stringResource(item.text)
         val color =
-            getPalette(composer).tabBarLabel
+            AppTheme.palette.tabBarLabel
         val textStyle =
-            getTypography(composer).tabBarLabel
+            AppTheme.typography.tabBar
         val textViewFontSize =
             textSizeState.value
         // Remembered without keys, so the first textSizeState seen here stays in use even if a
@@ -38,11 +31,8 @@ class TabBarLabelContent constructor(
         TabBarText(
             text = text,
             color = color,
-            textStyle = textStyle,
-            textSize = textViewFontSize,
-            onTextSizeChanged = textSizeFocusCallback,
-            composer = composer,
-            changed = 3072,
+            style = textStyle,
+            onSizeUpdate = textSizeFocusCallback,
+            lineHeight = textViewFontSize,
         )
-    }
 }

@@ -22,16 +22,14 @@ fun TabBarText(
     onSizeUpdate: (TextUnit) -> Unit,
     lineHeight: TextUnit
 ) {
-    val fontFamily = style.spanStyle.fontFamily
-    val fontStyle = style.spanStyle.fontStyle
-    val fontWeight = style.spanStyle.fontWeight
-
-    val paragraphStyle = style.paragraphStyle
+    val fontFamily = style.fontFamily
+    val fontStyle = style.fontStyle
+    val fontWeight = style.fontWeight
     // Keyed on lineHeight and onSizeUpdate, so a new lambda instance each recomposition creates a
     // new listener.
     val textLayoutListener = remember(lineHeight, onSizeUpdate) {
         TextLayoutListener(
-            lineHeight = lineHeight,
+            initialSize = lineHeight,
             onSizeUpdate = onSizeUpdate
         )
     }
@@ -40,7 +38,7 @@ fun TabBarText(
         text = text,
         modifier = Modifier,
         color = color,
-        lineHeight = paragraphStyle.lineHeight,
+        lineHeight = style.lineHeight,
         fontSize = lineHeight,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,

@@ -3,8 +3,8 @@ package ui.tabbar
 import analytics.events.Tracker
 
 /**
- * Holds a Tracker, defaulting to the shared Tracker.instance when none is passed.
+ * Holds a Tracker, defaulting to the shared Tracker.INSTANCE (set when the app starts) when none is passed.
  */
 class TrackHolder(
-    val track: Tracker = Tracker.instance
+    val track: Tracker = Tracker.INSTANCE!!
 )

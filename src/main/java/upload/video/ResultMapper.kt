@@ -8,15 +8,11 @@ import us.calrivo.upload.video.data.model.MediaUploadResultResponse
  */
 class ResultMapper : Function1<MediaUploadResultResponse, MediaUploadResultEntity> {
 	override fun invoke(response: MediaUploadResultResponse): MediaUploadResultEntity {
-		val resp = response
-		val caption = resp.description
-		val videoId = resp.videoId
-		// The response description becomes the entity description; video id and path are copied
-		// unchanged.
+		// The three ids are copied unchanged.
 		return MediaUploadResultEntity(
-			videoId = videoId,
-			videoPath = resp.videoPath,
-			description = caption
+			mediaId = response.mediaId,
+			authorId = response.authorId,
+			id = response.id
 		)
 	}
 }

@@ -19,7 +19,7 @@ import us.calrivo.user.video.domain.model.VideoQuality
 import us.calrivo.videofeed.android.exoplayer.BufferConfig
 import us.calrivo.videofeed.domain.model.VideoQualityEntity
 import video.viewdata.VideoFeedItem
-import videosource.VideoSource
+import app.cache4.BitrateEntity
 import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.ConcurrentLinkedDeque
@@ -36,10 +36,10 @@ class AndroidVideosCache(
 
     private val scope: CoroutineScope = GlobalScope
 
-    private val pendingMedia = CopyOnWriteArrayList<VideoFeedItem>()
-    private val precacheJobs = ConcurrentLinkedDeque<Job>()
+    internal val pendingMedia = CopyOnWriteArrayList<VideoFeedItem>()
+    internal val precacheJobs = ConcurrentLinkedDeque<Job>()
     internal var loadSize = 512 * 1024L
-    private var loadVideosCount = 1
+    internal var loadVideosCount = 1
     private var videoQualityEntity = VideoQualityEntity.Auto
 
     private var currentMediaQuality = VideoQuality.H264_LOW
@@ -62,7 +62,7 @@ class AndroidVideosCache(
         }
     }
 
-    override fun clearCache() {
+    override fun clear() {
         cachedUrls.clear()
         cachingUrls.clear()
 
@@ -201,8 +201,8 @@ class AndroidVideosCache(
     }
 
     // Orders sources from the highest bitrate to the lowest.
-    private class QualityComparator : Comparator<VideoSource> {
-        override fun compare(left: VideoSource, right: VideoSource): Int {
+    private class QualityComparator : Comparator<BitrateEntity> {
+        override fun compare(left: BitrateEntity, right: BitrateEntity): Int {
             return compareValues(right.bitrate, left.bitrate)
         }
     }

@@ -1,14 +1,14 @@
 package video.cache
 
-import r3.d_2
+import androidx.media3.exoplayer.upstream.BandwidthMeter
 
 /**
  * Forwards only the bitrate estimate; load time and byte count are dropped.
  */
-class BandwidthListener : d_2.a_2 {
+class BandwidthListener : BandwidthMeter.EventListener {
     var bitrateCallback: (Long) -> Unit = {}
 
-    override fun H(totalLoadTimeMs: Long, bitrateEstimate: Long, totalBytesLoaded: Int) {
+    override fun onBandwidthSample(elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long) {
         bitrateCallback(bitrateEstimate)
     }
 }

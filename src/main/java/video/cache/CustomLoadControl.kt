@@ -2,14 +2,15 @@ package video.cache
 
 import androidx.media3.common.C
 import androidx.media3.common.PriorityTaskManager
-import b3.z_2
-import h3.J_2
-import h3.c0_2
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.Renderer
+import androidx.media3.exoplayer.upstream.DefaultAllocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import o3.x_2
-import q3.t_2
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import us.calrivo.videofeed.android.exoplayer.BufferConfig
 
 /**
@@ -20,8 +21,8 @@ import us.calrivo.videofeed.android.exoplayer.BufferConfig
  */
 class CustomLoadControl(
     val priorityTaskManager: PriorityTaskManager?,
-    val videosCache: VideosCache,
-) : J_2 {
+    val videosCache: AndroidVideosCache,
+) : LoadControl {
 
     var bufferConfig: BufferConfig = BufferConfig.DEFAULT
 
@@ -29,9 +30,9 @@ class CustomLoadControl(
     var targetBufferBytes = 0
     var isBuffering = false
     val prioritizeTime = true
-    val backBufferDurationUs = z_2.I(0L)
+    val backBufferDurationUs = Util.msToUs(0L)
 
-    val allocator = r3.e_2()
+    val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
 
 
     init {
@@ -42,12 +43,13 @@ class CustomLoadControl(
 
     // --- LoadControl interface ---
 
-    override fun a(): Boolean = false
+    override fun retainBackBufferFromKeyframe(): Boolean = false
 
-    override fun b(
-        renderers: Array<c0_2>,
-        trackGroups: x_2,
-        trackSelections: Array<t_2?>,
+    @Deprecated("LoadControl's old form, still called by the player")
+    override fun onTracksSelected(
+        renderers: Array<Renderer>,
+        trackGroups: TrackGroupArray,
+        trackSelections: Array<ExoTrackSelection?>,
     ) {
         // -1 equals C.LENGTH_UNSET, so the target is always summed from renderer track types.
         var targetBuffer = configuredBufferBytes
@@ -56,7 +58,7 @@ class CustomLoadControl(
             for (renderer in renderers) {
                 // Each renderer adds a fixed byte budget by its track type; an unknown type
                 // throws.
-                targetBuffer += when (renderer.D()) {
+                targetBuffer += when (renderer.trackType) {
                     C.TRACK_TYPE_NONE -> 0
                     C.TRACK_TYPE_DEFAULT -> 144310272
                     C.TRACK_TYPE_AUDIO -> 13107200
@@ -68,71 +70,74 @@ class CustomLoadControl(
         }
         targetBufferBytes = targetBuffer
         // The allocator's target size follows the byte target computed above.
-        allocator.g(targetBuffer)
+        allocator.setTargetBufferSize(targetBuffer)
     }
 
-    override fun c(
+    @Deprecated("LoadControl's old form, still called by the player")
+    override fun shouldStartPlayback(
         playbackPositionUs: Long,
         playbackSpeed: Float,
         loadingFinished: Boolean,
         bufferedDurationUs: Long,
     ): Boolean {
         // Position is scaled by playback speed before being compared with the minimum buffer.
-        val playbackPosition = z_2.w(playbackPositionUs, playbackSpeed)
-        val minBuffer = z_2.I(
+        val playbackPosition = Util.getPlayoutDurationForMediaDuration(playbackPositionUs, playbackSpeed)
+        val minBuffer = Util.msToUs(
             when {
                 // Once loading has finished, the after-rebuffer threshold applies instead of the
                 // default one.
-                loadingFinished -> bufferConfig.getBufferForPlaybackAfterRebufferUs()
-                else -> bufferConfig.getDefaultBufferForPlaybackMs()
+                loadingFinished -> bufferConfig.bufferForPlaybackAfterRebufferUs
+                else -> bufferConfig.defaultBufferForPlaybackMs
             }
         )
         // Because prioritizeTime is always true, the byte-target clause never decides the result.
         return minBuffer <= 0 || playbackPosition >= minBuffer ||
-                (!prioritizeTime && allocator.f() >= targetBufferBytes)
+                (!prioritizeTime && allocator.totalBytesAllocated >= targetBufferBytes)
     }
 
-    override fun e(): Long {
+    override fun getBackBufferDurationUs(): Long {
         return backBufferDurationUs
     }
 
-    override fun j(): r3.e_2 {
+    override fun getAllocator(): DefaultAllocator {
         return allocator
     }
 
-    override fun k() {
+    override fun onReleased() {
         reset(true)
     }
 
-    override fun f() {
+    override fun onPrepared() {
         reset(false)
     }
 
-    override fun h() {
+    override fun onStopped() {
         reset(true)
     }
 
-    override fun g(
+    @Deprecated("LoadControl's old form, still called by the player")
+    override fun shouldContinueLoading(
         playbackPositionUs: Long,
+        bufferedDurationUs: Long,
         playbackSpeed: Float,
     ): Boolean {
         // Sampled before isBuffering changes, so the transition check below compares against the
         // previous state.
-        val targetBufferReached = allocator.f() >= targetBufferBytes
+        val targetBufferReached = allocator.totalBytesAllocated >= targetBufferBytes
         val wasBuffering = isBuffering
 
-        val minBuffer = z_2.I(bufferConfig.getMinBufferMs())
+        val minBuffer = Util.msToUs(bufferConfig.minBufferMs)
         // Above normal speed the minimum buffer is scaled up but capped at the max buffer.
         val adjustedMinBuffer = if (playbackSpeed > 1) {
-            minOf(z_2.t(minBuffer, playbackSpeed), z_2.I(bufferConfig.getMaxBufferMs()))
+            minOf(Util.getMediaDurationForPlayoutDuration(minBuffer, playbackSpeed), Util.msToUs(bufferConfig.maxBufferMs))
         } else {
             minBuffer
         }
 
-        if (playbackPositionUs < adjustedMinBuffer) {
+        if (bufferedDurationUs < adjustedMinBuffer) {
             // With prioritizeTime true, falling under the minimum always starts buffering.
             isBuffering = prioritizeTime || !targetBufferReached
-        } else if (playbackPositionUs >= z_2.I(bufferConfig.getMaxBufferMs())
+        } else if (bufferedDurationUs >= Util.msToUs(bufferConfig.maxBufferMs)
             || targetBufferReached
         ) {
             isBuffering = false
@@ -141,7 +146,7 @@ class CustomLoadControl(
         // Priority is only touched on a transition, so add and remove calls stay paired.
         if (priorityTaskManager != null && isBuffering != wasBuffering) {
             if (isBuffering) {
-                priorityTaskManager.a(C.PRIORITY_PLAYBACK)
+                priorityTaskManager.add(C.PRIORITY_PLAYBACK)
                 // Entering buffering drains the whole precache queue, cancelling every job that is
                 // still active.
                 while (videosCache.precacheJobs.isNotEmpty()) {
@@ -151,12 +156,12 @@ class CustomLoadControl(
                     }
                 }
             } else {
-                priorityTaskManager.c(C.PRIORITY_PLAYBACK)
+                priorityTaskManager.remove(C.PRIORITY_PLAYBACK)
                 // A snapshot copy, so later changes to pendingMedia do not disturb the index math.
                 val all = ArrayList(videosCache.pendingMedia)
                 val curUrl = videosCache.currentMediaUrl
                 val idx = all.indexOfFirst { media ->
-                    media.getItems().any { it.url == curUrl } || media.getTitle() == curUrl
+                    media.items.any { it.url == curUrl } || media.title == curUrl
                 }
 
                 if (idx != -1) {
@@ -169,9 +174,10 @@ class CustomLoadControl(
                     // gets 0.
                     val perItemSize = if (secondary.isEmpty()) 0L else videosCache.loadSize / secondary.size
                     GlobalScope.launch(Dispatchers.IO) {
-                        video.cache.ContinuePrecache(
+                        continuePrecache(
                             prioritized,
                             secondary,
+                            videosCache,
                             perItemSize
                         )
                     }
@@ -188,13 +194,12 @@ class CustomLoadControl(
         targetBufferBytes  = 0
         // The playback priority is released only if it was taken while buffering.
         if (priorityTaskManager != null && isBuffering) {
-            priorityTaskManager.c(C.PRIORITY_PLAYBACK)
+            priorityTaskManager.remove(C.PRIORITY_PLAYBACK)
         }
         isBuffering = false
         if (resetAllocator) {
             synchronized(allocator) {
-                if (allocator.a)
-                allocator.g(0)
+                allocator.reset()
             }
         }
     }

@@ -11,13 +11,11 @@ class FeedPlayer(private val exoPlayer: ExoPlayer, private val videosCache: Andr
     private var currentUrl: String? = null
     private var currentMedia: VideoFeedItem? = null
 
-    override fun getSessionId(): String? {
-        return currentUrl
-    }
+    override val sessionId: String?
+        get() = currentUrl
 
-    override fun getPlayer(): ExoPlayer {
-        return exoPlayer
-    }
+    override val player: ExoPlayer
+        get() = exoPlayer
 
     override fun load(media: VideoFeedItem, play: Boolean) {
         val url = videosCache.selectMediaUrl(media)
@@ -50,8 +48,7 @@ class FeedPlayer(private val exoPlayer: ExoPlayer, private val videosCache: Andr
         }
     }
 
-    override fun getCurrentItem(): VideoFeedItem? {
-        // Null whenever the player is paused or buffering, even if an item is loaded.
-        return currentMedia?.takeIf { exoPlayer.isPlaying }
-    }
+    // Null whenever the player is paused or buffering, even if an item is loaded.
+    override val currentItem: VideoFeedItem?
+        get() = currentMedia?.takeIf { exoPlayer.isPlaying }
 }

@@ -1,6 +1,6 @@
 package video.cache
 
-import h3.l_2
+import androidx.media3.exoplayer.ExoPlayer
 import video.viewdata.VideoFeedItem
 
 /**
@@ -11,14 +11,14 @@ interface PlaybackSession {
     /**
      * May be null; callers must handle a session without an id.
      */
-    fun getSessionId(): String?
+    val sessionId: String?
 
-    fun getPlayer(): l_2
+    val player: ExoPlayer
 
     /**
      * Null when no item has been loaded.
      */
-    fun getCurrentItem(): VideoFeedItem?
+    val currentItem: VideoFeedItem?
 
     fun load(item: VideoFeedItem, startImmediately: Boolean)
 

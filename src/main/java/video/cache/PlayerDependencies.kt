@@ -10,8 +10,8 @@ class PlayerDependencies(
     val context: Context,
     val loadControl: CustomLoadControl,
     val priorityTaskManager: PriorityTaskManager,
-    val mediaSourceFactory: androidx.media3.exoplayer.source.l_2.b_2,
+    val mediaSourceFactory: androidx.media3.exoplayer.source.MediaSource.Factory,
     val exoPlayerPlayingStateListener: PlayerEventDispatcher,
-    val videosCache: VideosCache,
-    val defaultBandwidthMeter: r3.g_2,
+    val videosCache: AndroidVideosCache,
+    val defaultBandwidthMeter: androidx.media3.exoplayer.upstream.DefaultBandwidthMeter,
 )

@@ -2,14 +2,14 @@ package video.cache
 
 import android.annotation.SuppressLint
 import androidx.media3.common.PlaybackException
-import Y2.o_2
-import Y2.s_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Relays player callbacks to every registered listener.
  */
-class PlayerEventDispatcher : s_2.c_2 {
+class PlayerEventDispatcher : Player.Listener {
 
     interface PlayerEventListener {
         fun onError(error: PlaybackException)
@@ -23,17 +23,17 @@ class PlayerEventDispatcher : s_2.c_2 {
     val listeners = CopyOnWriteArrayList<PlayerEventListener>()
 
     @SuppressLint("NewApi")
-    override fun a(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         listeners.forEach { it.onError(error) }
     }
 
     @SuppressLint("NewApi")
-    override fun d(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         listeners.forEach { it.onPlayingChanged(isPlaying) }
     }
 
     @SuppressLint("NewApi")
-    override fun d0(player: o_2, reason: Int) {
+    override fun onMediaItemTransition(player: MediaItem?, reason: Int) {
         // Only reason 0 is forwarded as an automatic transition; other reasons are ignored.
         if (reason == 0) {
             listeners.forEach { it.onAutoTransition() }

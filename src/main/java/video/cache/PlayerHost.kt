@@ -1,11 +1,11 @@
 package video.cache
 
-import h3.l_2
+import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 class PlayerHost(
-    val player: l_2,
+    val player: ExoPlayer,
 ) {
     /**
      * The scope is not kept, so nothing can use or cancel it.

@@ -1,6 +1,6 @@
 package video.viewdata
 
-import feed.VideoItem
+import app.cache4.BitrateEntity
 
 /**
  * Feed entry that groups video items under one title and id.
@@ -12,5 +12,5 @@ interface VideoFeedItem {
 
     val isPlayable: Boolean
 
-    val items: List<VideoItem>
+    val items: List<BitrateEntity>
 }

@@ -26,7 +26,7 @@ class AdsVideoButtonClickSideEffect(
     /**
      * Without a button there is nothing to open or track, so the whole click is ignored.
      */
-    override suspend fun execute(action: AdsVideoButtonClick) {
+    override suspend fun handle(action: AdsVideoButtonClick) {
         val button = action.video.button ?: return
         // One timestamp is shared by the analytics event and the redirect record, so both report
         // the same press time.

@@ -14,7 +14,7 @@ class BlockUserConfirmedSideEffect(
     private val blockUserRepository: RegionSource
 ): SideEffect<BlockUserConfirmed> {
 
-    override suspend fun execute(action: BlockUserConfirmed) {
+    override suspend fun handle(action: BlockUserConfirmed) {
         try {
             // Only CommonException is caught; any other exception from this call propagates out of
             // execute.

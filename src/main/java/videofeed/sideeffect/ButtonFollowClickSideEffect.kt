@@ -15,7 +15,7 @@ class ButtonFollowClickSideEffect(
     private val stateObservable: StateObservable<VideosFeedState>,
 ) : SideEffect<ButtonFollowClick> {
 
-    override suspend fun execute(action: ButtonFollowClick) {
+    override suspend fun handle(action: ButtonFollowClick) {
         // Navigation is dispatched before tracking, so the search screen opens even if reading
         // state or tracking fails afterwards.
         eventDispatcher.dispatch(OpenSearchUsersScreenIntent)

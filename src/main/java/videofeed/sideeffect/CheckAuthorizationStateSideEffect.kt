@@ -19,7 +19,7 @@ class CheckAuthorizationStateSideEffect(
     private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>,
 ) : SideEffect<CheckAuthorizationState> {
 
-    override suspend fun execute(action: CheckAuthorizationState) {
+    override suspend fun handle(action: CheckAuthorizationState) {
         checkAuthorization()
     }
 

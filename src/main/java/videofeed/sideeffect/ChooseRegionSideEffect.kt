@@ -15,7 +15,7 @@ class ChooseRegionSideEffect(
     private val chooseRegionTrack: ChooseRegionTracker
 ) : SideEffect<ChangeContentRegion> {
 
-    override suspend fun execute(action: ChangeContentRegion) {
+    override suspend fun handle(action: ChangeContentRegion) {
         // Takes the region currently selected in the frame, which is the one whose id is tracked.
         val selectedRegion = action.frame.findSelected()
         chooseRegionTrack.regionClick(selectedRegion.id)

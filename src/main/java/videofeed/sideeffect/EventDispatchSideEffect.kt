@@ -12,7 +12,7 @@ class EventDispatchSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
 ) : SideEffect<BlockIconClick> {
 
-    override suspend fun execute(action: BlockIconClick) {
+    override suspend fun handle(action: BlockIconClick) {
         eventDispatcher.handleEffect(FeedIntent.ShowContentBlockedDialogIntent)
     }
 }

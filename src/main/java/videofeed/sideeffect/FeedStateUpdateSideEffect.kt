@@ -14,7 +14,7 @@ class FeedStateUpdateSideEffect(
     private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>,
 ) : SideEffect<RemoveAppRateFrame> {
 
-    override suspend fun execute(action: RemoveAppRateFrame) {
+    override suspend fun handle(action: RemoveAppRateFrame) {
         stateUpdater.dispatch(VideoFeedEvent.RemoveRateFrame)
     }
 }

@@ -24,7 +24,7 @@ internal class OnRegularFrameButtonClickSideEffect(
     private val setRegionUseCase: DeferredWorkHolder,
 ) : SideEffect<RegularFrameButtonClick> {
 
-    override suspend fun execute(action: RegularFrameButtonClick) {
+    override suspend fun handle(action: RegularFrameButtonClick) {
         val frame = action.frame
         // first throws NoSuchElementException when no registered BaseFrameTracker matches the
         // frame name, so the click is tracked before any branch runs and the frame stays unless a

@@ -18,7 +18,7 @@ internal class OnScreenOpenSideEffect(
      * Sends the view-source tracking event on every open, then records the first tap only for a
      * known user.
      */
-    override suspend fun execute(action: OnScreenOpen) {
+    override suspend fun handle(action: OnScreenOpen) {
         val viewSource = stateObservable.state.viewSource
         feedTrack.track.send(
             arg = ViewSourceTrackLambda(2, viewSource)

@@ -17,7 +17,7 @@ internal class OnShareAppSelectedSideEffect(
     /**
      * Bumps the share counter for a user video and stores the returned count in the feed state.
      */
-    override suspend fun execute(action: ShareFeedback) {
+    override suspend fun handle(action: ShareFeedback) {
         // Failures while updating the share counter are ignored
         runCatching {
             // Only user video cards carry a share counter.

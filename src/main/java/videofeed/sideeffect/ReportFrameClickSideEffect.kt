@@ -9,24 +9,24 @@ import udf.composite.SideEffect
 import us.calrivo.report.domain.ComplaintObject
 import us.calrivo.videofeed.controller.store.VideosFeedState
 import video.analytics.TrackReportTap
-import video.analytics.UserVideoTrack
+import video.analytics.VideoAnalytics
 
 /**
  * Opens the report screen for the tapped frame, with the complaint kind chosen by card type.
  */
 class ReportFrameClickSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
-    private val userVideoTrack: UserVideoTrack,
+    private val userVideoTrack: VideoAnalytics,
     private val stateObservable: StateObservable2<VideosFeedState>,
 ) : SideEffect<ReportFrameClick> {
 
-    override suspend fun execute(action: ReportFrameClick) {
+    override suspend fun handle(action: ReportFrameClick) {
         // Only VideoCard and UserVideoCard are handled; any other frame type does nothing here.
         when (val frame = action.frame) {
             is SystemCard.VideoCard ->
                 eventDispatcher.handleEffect(
                     FeedIntent.OpenReportVideoScreenIntent(
-                        frame.videoId,
+                        frame.id,
                         ComplaintObject.Ads,
                     ),
                 )
@@ -35,7 +35,7 @@ class ReportFrameClickSideEffect(
                 // report as Media and are also tracked.
                 eventDispatcher.handleEffect(
                     FeedIntent.OpenReportVideoScreenIntent(
-                        frame.videoId,
+                        frame.id,
                         ComplaintObject.Media,
                     ),
                 )

@@ -13,7 +13,7 @@ class RequestRefreshSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
 ) : SideEffect<CloseScreenClick> {
 
-    override suspend fun execute(action: CloseScreenClick) {
+    override suspend fun handle(action: CloseScreenClick) {
         eventDispatcher.handleEffect(CloseScreenIntent)
     }
 }

@@ -11,7 +11,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 class ResetFeedSideEffect(
     private val stateObservable: StateObservable2<VideosFeedState>,
 ) : SideEffect<UpdatePlayerState> {
-    override suspend fun execute(action: UpdatePlayerState) {
+    override suspend fun handle(action: UpdatePlayerState) {
         // The reset is applied inside update, so it works on the current state at that moment.
         stateObservable.update {
             resetFeed(action)

@@ -18,7 +18,7 @@ class SearchClickSideEffect(
     private val stateObservable: StateObservable2<VideosFeedState>,
 ) : SideEffect<SearchClick> {
 
-    override suspend fun execute(action: SearchClick) {
+    override suspend fun handle(action: SearchClick) {
         eventDispatcher.handleEffect(FeedIntent.OpenSearchScreenIntent)
 
         val viewSource = stateObservable.state.viewSource

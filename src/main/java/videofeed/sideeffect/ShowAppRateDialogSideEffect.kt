@@ -12,7 +12,7 @@ class ShowAppRateDialogSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
 ) : SideEffect<ShowAppRateDialog> {
 
-    override suspend fun execute(action: ShowAppRateDialog) {
+    override suspend fun handle(action: ShowAppRateDialog) {
         eventDispatcher.handleEffect(FeedIntent.ShowRateDialogIntent)
     }
 }

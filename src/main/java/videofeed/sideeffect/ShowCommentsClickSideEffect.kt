@@ -8,14 +8,14 @@ import kotlinx.coroutines.delay
 import udf.composite.SideEffect
 import us.calrivo.videofeed.controller.store.VideosFeedState
 import video.analytics.TrackCommentTap
-import video.analytics.UserVideoTrack
+import video.analytics.VideoAnalytics
 
 /**
  * Tracks the comment tap, then either opens comments or reports a blocked video.
  */
 class ShowCommentsClickSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
-    private val userVideoTrack: UserVideoTrack,
+    private val userVideoTrack: VideoAnalytics,
     private val stateObservable: StateObservable2<VideosFeedState>,
 ) : SideEffect<ShowCommentsClick> {
     companion object {
@@ -25,7 +25,7 @@ class ShowCommentsClickSideEffect(
         private const val CLICK_TO_SYSTEM_DELAY = 750L
     }
 
-    override suspend fun execute(action: ShowCommentsClick) {
+    override suspend fun handle(action: ShowCommentsClick) {
         // Filter type is read before dispatch so the comments screen opens with the feed's current
         // filter.
         val filterType = stateObservable.state.filterType

@@ -11,11 +11,11 @@ import eventing.StateObservable
 import kotlinx.coroutines.delay
 import udf.composite.SideEffect
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import video.analytics.UserVideoTrack
+import video.analytics.VideoAnalytics
 
 class ShowVideoMenuClickSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
-    private val userVideoTrack: UserVideoTrack,
+    private val userVideoTrack: VideoAnalytics,
     private val adsVideoTrack: AdsVideoTrack,
     private val stateObservable: StateObservable<VideosFeedState>,
 ) : SideEffect<ShowFrameMenuClick> {
@@ -24,7 +24,7 @@ class ShowVideoMenuClickSideEffect(
      * The 500 ms delay after dispatch and tracking keeps execute from returning until half a
      * second has passed, so anything awaiting this side effect waits that long.
      */
-    override suspend fun execute(action: ShowFrameMenuClick) {
+    override suspend fun handle(action: ShowFrameMenuClick) {
         eventDispatcher.dispatch(ShowFrameMenuIntent(action.frame))
         // The menu intent is dispatched for every frame; only the tracking below depends on the
         // card type.

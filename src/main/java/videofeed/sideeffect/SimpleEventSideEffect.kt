@@ -11,7 +11,7 @@ internal class SimpleEventSideEffect(
     /**
      * Every FrameAction2 opens moderation info, whatever the action carries.
      */
-    override suspend fun execute(action: FrameAction2) {
+    override suspend fun handle(action: FrameAction2) {
         eventDispatcher.dispatch(FeedIntent.OpenVideoOnModerationInfoIntent)
     }
 }

@@ -16,19 +16,19 @@ import us.calrivo.user.video.domain.model.UserVideoEntity.FollowingAuthorState.I
 import us.calrivo.videofeed.controller.store.VideoFeedEvent.SubscriptionChanged
 import us.calrivo.videofeed.controller.store.VideoFeedEvent
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import video.analytics.UserVideoTrack
+import video.analytics.VideoAnalytics
 import app.repository.api.UserRepository
 
 class SubscribeToUserClickSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
     private val otherUserRepository: UserRepository,
-    private val userVideoTrack: UserVideoTrack,
+    private val userVideoTrack: VideoAnalytics,
     private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>,
     private val stateObservable: StateObservable<VideosFeedState>,
     private val vibrationRepository: TimedEventSink,
 ) : SideEffect<SubscribeToUserClick> {
 
-    override suspend fun execute(action: SubscribeToUserClick) {
+    override suspend fun handle(action: SubscribeToUserClick) {
         action.video.apply {
             stateObservable.getState().viewSource.let { source ->
                 userVideoTrack.trackFollowTap(source, this)
@@ -47,9 +47,9 @@ class SubscribeToUserClickSideEffect(
 
                 // Vibration happens before the network call, so it fires even if the follow later
                 // fails and is reverted.
-                vibrationRepository.sendDefault()
+                TimedEventSink.Defaults.sendDefault(vibrationRepository)
 
-                otherUserRepository.fetchUserById(userId)
+                otherUserRepository.fetchUserById(authorId)
                 stateUpdater.dispatch(SubscriptionChanged(id, FOLLOWED))
 
             } catch (e: CommonException) {

@@ -37,7 +37,7 @@ class SwitchVideoFeedFilterSideEffect(
 ) : SideEffect<SwitchFilter> {
 
     @Suppress("LoopWithTooManyJumpStatements")
-    override suspend fun execute(action: SwitchFilter) {
+    override suspend fun handle(action: SwitchFilter) {
 
         // The click is counted before the same-filter check, so tapping the already active filter
         // is still tracked.

@@ -13,7 +13,7 @@ import us.calrivo.videofeed.controller.store.VideoFeedEvent
 import us.calrivo.videofeed.controller.store.VideosFeedState
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
-import video.analytics.UserVideoTrack
+import video.analytics.VideoAnalytics
 import eventing.EventDispatcher
 import app.mvi.StateHolder
 
@@ -21,7 +21,7 @@ internal class VideoLikeClickSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
     private val isAuthorizedUseCase: IsAuthorizedUseCase,
     private val userVideoRepository: UserVideoRepository,
-    private val userVideoTrack: UserVideoTrack,
+    private val userVideoTrack: VideoAnalytics,
     private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>,
     private val stateObservable: StateHolder<VideosFeedState>,
     private val vibrationRepository: TimedEventSink
@@ -56,7 +56,7 @@ internal class VideoLikeClickSideEffect(
             } else {
                 // Vibration fires only on a like, before the request, so it happens even if the
                 // request then fails.
-                vibrationRepository.sendDefault()
+                TimedEventSink.Defaults.sendDefault(vibrationRepository)
                 userVideoRepository.likeVideo(item.id, viewSource.name, item.title)
             }
         } catch (exception: CommonException) {

@@ -12,7 +12,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 class VideoSelectedSideEffect(
     private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>
 ) : SideEffect<UpdateCommentsCount> {
-    override suspend fun execute(action: UpdateCommentsCount) {
+    override suspend fun handle(action: UpdateCommentsCount) {
         stateUpdater.dispatch(
             VideoFeedEvent.CommentsCountChanged(
                 commentsCount = action.commentsCount,

@@ -16,8 +16,8 @@ internal class VideoSourceSideEffect(
     /**
      * Only challenge sources navigate, and the target depends on where the feed was opened from.
      */
-    override suspend fun execute(action: OpenParent) {
-        val source = action.video.info?.source
+    override suspend fun handle(action: OpenParent) {
+        val source = action.video.voteInfo?.source
         // A video without info or source gives null and does nothing.
         when (source) {
             is UserVideoEntity.Source.Challenge -> {

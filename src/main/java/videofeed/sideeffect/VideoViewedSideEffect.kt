@@ -8,14 +8,14 @@ import app.videoview.SystemCard
 import app.cards.CardListLambda
 import udf.composite.SideEffect
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import video.analytics.UserVideoTrack
+import video.analytics.VideoAnalytics
 
 internal class VideoViewedSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
-    private val userVideoTrack: UserVideoTrack,
+    private val userVideoTrack: VideoAnalytics,
     private val stateObservable: StateObservable2<VideosFeedState>
 ) : SideEffect<FrameAction> {
-    override suspend fun execute(action: FrameAction) {
+    override suspend fun handle(action: FrameAction) {
         // Any frame other than a user video card throws here, before tracking or navigation.
         val frame = action.frame as? SystemCard.UserVideoCard ?: throw NoWhenBranchMatchedException()
         userVideoTrack.tracker.send(

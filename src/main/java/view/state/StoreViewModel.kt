@@ -5,9 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.banner2.BtoViewState
 import app.banner2.DismissEvent
 import app.banner2.OpenLinkEffect
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 
-class StoreViewModel(val store: JetpackStatefulStore<Any, BtoViewState, OpenLinkEffect>) :
+class StoreViewModel(val store: JetpackStatefulStore<Action, BtoViewState, OpenLinkEffect>) :
         ViewModel() {
 
     /**

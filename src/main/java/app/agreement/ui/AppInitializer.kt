@@ -16,7 +16,8 @@ class AppInitializer : ListenerSet.Event<Player.Listener>, Sentry.OptionsConfigu
   override fun configure(sentry:SentryAndroidOptions) {
     // This value is read but not used by the options below.
     val release = CalrivoApp.startupCount
-    sentry.dsn = "https://PUBLIC_KEY@sentry.example/PROJECT_ID"
+    // The "sentry.dsn" system property, where set, points reports at another collector (tests: this machine).
+    sentry.dsn = System.getProperty("sentry.dsn") ?: "https://PUBLIC_KEY@sentry.example/PROJECT_ID"
     sentry.environment = "Production"
   }
   override fun createExtractors() : Array<Extractor> {

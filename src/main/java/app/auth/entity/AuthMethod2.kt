@@ -3,7 +3,7 @@ package app.auth.entity
 /**
  * Сущность, описывающая все доступные методы входа в систему.
  */
-sealed interface AuthMethod2 {
+interface AuthMethod2 {
 
   /**
    * None reports an empty name, so only Email has a visible name.

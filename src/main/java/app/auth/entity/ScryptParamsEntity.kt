@@ -3,7 +3,7 @@ package app.auth.entity
 /**
  * Параметры для вычисления хэша scrypt.
  */
-internal data class ScryptParams(
+data class ScryptParams(
   val input: String,
   val salt: String,
   val cpuCost: Int,

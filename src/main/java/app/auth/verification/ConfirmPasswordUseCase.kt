@@ -1,6 +1,6 @@
 package app.auth.verification
 
-import entity.AuthMethod
+import app.auth.entity.AuthMethod2
 import password.PasswordRepository
 import app.social.SocialAuthRepository
 import us.calrivo.auth.domain.entity.SocialNetworks
@@ -12,7 +12,7 @@ import us.calrivo.auth.domain.entity.SocialNetworks
 class ConfirmPasswordUseCase(
     val confirmLoginRepository: SocialAuthRepository,
     private val passwordRepository: PasswordRepository,
-    val verificationUseCase: ChallengeApi
+    val verificationUseCase: PerformVerificationUseCase
 ) {
 
     suspend operator fun invoke(passwordCredentials: PasswordCredentials) {
@@ -46,10 +46,10 @@ class ConfirmPasswordUseCase(
         // The auth method must match the branch that produced the answer, so the same subtype
         // decides both.
         val authMethod = when (passwordCredentials) {
-            is PasswordCredentials.EmailPasswordCredentials -> AuthMethod.EmailAuthMethod
+            is PasswordCredentials.EmailPasswordCredentials -> AuthMethod2.Email
             is PasswordCredentials.SocialPasswordCredentials -> passwordCredentials.socialNetworks
         }
-        verificationUseCase.process(loginAnswer, authMethod)
+        verificationUseCase(loginAnswer, authMethod)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.auth.verification
 
-import entity.AuthMethod
-import app.auth.entity.VerificationAnswer
+import app.auth.entity.AuthMethod2
+import app.auth.entity.VerificationAnswerEntity
 import app.social.SocialAuthRepository
 import app.pincode.domain.PinCodeRepository
 import us.calrivo.auth.domain.entity.SocialNetworks
@@ -9,7 +9,7 @@ import us.calrivo.twofa.validation.domain.PinValidationException
 
 class ConfirmPinUseCase(
     val confirmLoginRepository: SocialAuthRepository,
-    val verificationUseCase: ChallengeApi,
+    val verificationUseCase: PerformVerificationUseCase,
     private val pinRepository: PinCodeRepository
 ) {
 
@@ -45,8 +45,8 @@ class ConfirmPinUseCase(
 
     private suspend fun verify(pinCredentials: PinCredentials) {
 
-        val loginAnswer: VerificationAnswer
-        val authMethod: AuthMethod
+        val loginAnswer: VerificationAnswerEntity
+        val authMethod: AuthMethod2
 
         when (pinCredentials) {
             is PinCredentials.EmailPinCredentials -> {
@@ -59,7 +59,7 @@ class ConfirmPinUseCase(
                     skip2Fa = true,
                     userId = pinCredentials.userId
                 )
-                authMethod = AuthMethod.EmailAuthMethod
+                authMethod = AuthMethod2.Email
             }
 
             is PinCredentials.SocialPinCredentials -> {
@@ -73,7 +73,7 @@ class ConfirmPinUseCase(
                 authMethod = pinCredentials.socialNetworks
             }
         }
-        verificationUseCase.process(loginAnswer, authMethod)
+        verificationUseCase(loginAnswer, authMethod)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.auth.verification
 
 import app.social.SocialAuthRepository
-import app.pin.IsPinEnabledUseCase
+import app.pin3.IsPinEnabledUseCase
 import us.calrivo.auth.domain.entity.SocialNetworks
 import us.calrivo.entity.auth.NextStep
 
@@ -17,13 +17,13 @@ class PerformSocialNetworkVerificationUseCase(
     )
 
     suspend operator fun invoke(token: String, networkName: String): Result {
-        val socialNetworks = SocialNetworks.fromString(networkName)
+        val socialNetworks = SocialNetworks.fromValue(networkName)
         val verificationData = confirmLoginRepository.signIn(
-            type = socialNetworks,
-            token = token,
-            givenName = null,
-            keepPlayingCredentials = false,
-            location = null,
+            socialNetwork = socialNetworks,
+            tempToken = token,
+            password = null,
+            skip2Fa = false,
+            userId = null,
         )
 
         /**

@@ -1,13 +1,14 @@
 package app.auth.verification
 
 import paymentmethod.usecase.FetchCachingPaymentMethodUseCase
-import app.marketing.action.MarketingAgreementAction
-import app.config.AppConfig
+import marketing.action.MarketingAgreementAction
+import app.config2.AppConfig
 import app.api2.ApiCall
 import app.social.ViewStateHolder
-import app.upload.UpdateChecker
+import app.deferredwork.DeferredWorker
+import deferred.upload.media.UploadVideoDeferredWork
 import app.auth.entity.AuthMethod2
-import app.auth.entity.VerificationAnswer
+import app.auth.entity.VerificationAnswerEntity
 import app.data.DataSource
 import app.marketing.MarketingAgreementHolder
 import app.repository.api.ActionHandler
@@ -18,7 +19,7 @@ import us.calrivo.entity.DataFetchStrategy
 
 class PerformVerificationUseCase(
     private val sessionStorage: ActionHandler,
-    private val uploadVideoDeferredWork: UpdateChecker,
+    private val uploadVideoDeferredWork: DeferredWorker,
     private val cachePrimaryPaymentMethodUseCase: FetchCachingPaymentMethodUseCase,
     private val analyticUserId: ApiCall,
     private val tokenRestrictionPreferences: ToggleState,
@@ -29,17 +30,17 @@ class PerformVerificationUseCase(
     private val lastAuthMethodRepository: ViewStateHolder,
 ) {
     suspend operator fun invoke(
-        verificationData: VerificationAnswer,
+        verificationData: VerificationAnswerEntity,
         authMethod: AuthMethod2,
     ) {
         // Must run first: the session below and the profile fetch both read this flag back.
-        tokenRestrictionPreferences.setEnabled(verificationData.is2FARequired)
+        tokenRestrictionPreferences.isEnabled = verificationData.is2FARequired
 
         sessionStorage.process(
             SessionEntity(
                 accessToken = verificationData.accessToken,
                 refreshToken = verificationData.refreshToken,
-                userId = if (!tokenRestrictionPreferences.isEnabled()) {
+                userId = if (!tokenRestrictionPreferences.isEnabled) {
                     verificationData.userId
                 } else {
                     null
@@ -47,26 +48,26 @@ class PerformVerificationUseCase(
             )
         )
 
-        uploadVideoDeferredWork(UpdateChecker.Request)
+        uploadVideoDeferredWork.run(UploadVideoDeferredWork.CleanupArguments)
         // Failures while caching the payment method are ignored
         runCatching { cachePrimaryPaymentMethodUseCase() }
 
         // A postponed marketing consent is applied only once the login is complete without 2FA,
         // then cleared so it is sent once; the last auth method is saved on this path too.
         if (!verificationData.is2FARequired && postponedAcceptMarketingAgreementCache.get() == true) {
-            acceptMarketingAgreementUseCase.acceptMarketingAgreementDeferredWork(MarketingAgreementAction)
+            acceptMarketingAgreementUseCase.acceptMarketingAgreementDeferredWork.run(MarketingAgreementAction)
             postponedAcceptMarketingAgreementCache.clear()
             lastAuthMethodRepository.setState(authMethod)
         }
 
-        analyticUserId(verificationData.userId)
+        analyticUserId.fetch(verificationData.userId)
 
         // The profile is fetched only when tokens are not restricted by pending 2FA.
-        if (!tokenRestrictionPreferences.isEnabled()) {
+        if (!tokenRestrictionPreferences.isEnabled) {
             myProfileFeatureApi.fetchData(DataFetchStrategy.REMOTE_FIRST)
         }
 
         // Runs last, after session, caches and analytics are in place.
-        appConfig.onVerified()
+        appConfig.refresh()
     }
 }

@@ -8,7 +8,7 @@ import analytics.events.EventBuilder
 internal class ScryptDurationTracker(val duration: Long): (EventBuilder) -> Unit {
 
     override fun invoke(event: EventBuilder) {
-        event.tokens.add("AuthScrypt")
+        event.tokens.tokenFor("AuthScrypt")
         event.addLong(duration, "duration")
     }
 

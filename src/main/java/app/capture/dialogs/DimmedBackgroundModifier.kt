@@ -15,7 +15,7 @@ fun Modifier.dimmedBackground(): Modifier = composed {
     // Appends to the receiver chain, so callers must place this before any clip they need.
     then(
         Modifier.background(
-            color = AppTheme.colors.overlay.copy(alpha = 0.2f),
+            color = AppTheme.palette.overlay.copy(alpha = 0.2f),
             shape = CircleShape
         )
     )

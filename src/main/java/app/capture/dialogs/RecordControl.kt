@@ -36,16 +36,16 @@ fun RecordControl(
     Box(
         modifier = modifier
             // Outer ring
-            .border(AppTheme.dimens.borderWidth, AppTheme.colors.border, shape)
+            .border(AppTheme.dimens.borderWidth, AppTheme.colors.strokeDefault, shape)
             .size(RecordControlSize)
-            .background(AppTheme.colors.background, shape)
+            .background(AppTheme.palette.background, shape)
             .clip(shape)
             .throttledClick(sendAction)
     ) {
         // While recording, a rounded stop square of fixed size is centred. Otherwise an inner
         // circle fills the box minus medium padding on each side, leaving a background-coloured
         // gap inside the ring.
-        if (state.isRecordingActive) {
+        if (state.isRecording) {
             // Stop square
             Box(
                 modifier = Modifier

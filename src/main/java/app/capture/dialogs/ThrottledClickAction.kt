@@ -2,7 +2,7 @@ package app.capture.dialogs
 
 import androidx.compose.runtime.MutableLongState
 import app.store.StoreLambda
-import app.capture.state.Resume
+import app.capture.state.VideoCaptureEvent
 
 // Drops clicks that come less than 500 ms after the last accepted one.
 class ThrottledClickAction(
@@ -17,7 +17,7 @@ class ThrottledClickAction(
         // Equality passes: a click exactly 500 ms later is sent as Resume.
         if (now - clickTimeState.longValue >= 500L) {
             clickTimeState.longValue = now
-            sendAction(Resume)
+            sendAction(VideoCaptureEvent.Resume)
         }
     }
 }

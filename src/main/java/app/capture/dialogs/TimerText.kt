@@ -2,13 +2,13 @@ package app.capture.dialogs
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import kotlin.time.Duration
 import kotlin.time.toJavaDuration
-import s0.o0_2
 import theme.AppTheme
 
 @Composable
@@ -19,9 +19,9 @@ fun TimerText(
     val shape = RoundedCornerShape(AppTheme.dimens.cornerRadius)
     // Padding added before the background becomes outer margin, and padding added after it becomes
     // inner spacing inside the rounded shape.
-    val timerModifier = o0_2.a(modifier)
+    val timerModifier = modifier.statusBarsPadding()
         .padding(top = AppTheme.dimens.spacingMedium)
-        .background(AppTheme.colors.overlay.copy(alpha = 0.2f), shape)
+        .background(AppTheme.palette.overlay.copy(alpha = 0.2f), shape)
         .padding(
             horizontal = AppTheme.dimens.spacingMedium,
             vertical = AppTheme.dimens.spacingSmall
@@ -38,6 +38,6 @@ fun TimerText(
         text = formattedTime,
         modifier = timerModifier,
         color = AppTheme.colors.textPrimary,
-        style = AppTheme.typography.label
+        style = AppTheme.typography.captionBold
     )
 }

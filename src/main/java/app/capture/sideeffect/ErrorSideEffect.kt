@@ -15,6 +15,6 @@ class ErrorSideEffect(
 ) : SideEffect<VideoCaptureEvent.TimerTicked> {
     override suspend fun handle(action: VideoCaptureEvent.TimerTicked) {
         // Each tick replaces the stored time.
-        stateUpdater.dispatch(VideoCaptureAction.TimerChangedAction(newTime = action.duration))
+        stateUpdater.dispatch(VideoCaptureAction.TimerValueChanged(timerDuration = action.duration))
     }
 }

@@ -17,7 +17,7 @@ class ExportFailedSideEffect(
     override suspend fun handle(action: VideoCaptureEvent.Recording) {
         // The dispatched alert is fixed and ignores any data in the event.
         stateUpdater.dispatch(
-            VideoCaptureAction.ChangeAlertStateAction(alertDialogState = AlertDialogState.ExportFailed)
+            VideoCaptureAction.ChangeAlertState(state = AlertDialogState.ExportFailed)
         )
     }
 }

@@ -35,8 +35,8 @@ class InitializeSideEffect(
                 // Only this branch changes state; the other two either do nothing or only
                 // navigate.
                 stateUpdater.dispatch(
-                    VideoCaptureAction.ChangeAlertStateAction(
-                        alertDialogState = AlertDialogState.EditorResume
+                    VideoCaptureAction.ChangeAlertState(
+                        state = AlertDialogState.EditorResume
                     )
                 )
             }

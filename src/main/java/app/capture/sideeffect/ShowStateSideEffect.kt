@@ -15,6 +15,6 @@ class ShowStateSideEffect(
 
     override suspend fun handle(action: VideoCaptureEvent.ChangeAlertState) {
         // Whatever alertState the event holds, the same value is stored.
-        stateUpdater.dispatch(VideoCaptureAction.ChangeAlertStateAction(alertDialogState = action.alertState))
+        stateUpdater.dispatch(VideoCaptureAction.ChangeAlertState(state = action.alertState))
     }
 }

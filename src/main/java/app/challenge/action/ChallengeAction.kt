@@ -28,7 +28,7 @@ sealed class ChallengeAction : Action {
 
     data class ChallengeFundClick(val challengeFund: AmountEntity) : ChallengeAction()
 
-    data class BlockAuthorConfirmed(val author: Challenge.ChallengeLink) : ChallengeAction()
+    data class BlockAuthorConfirmed(val author: Challenge.Author) : ChallengeAction()
     data class DeleteConfirmed(val challenge: Challenge) : ChallengeAction()
     /**
      * The owner id may be null when it is not known.

@@ -5,5 +5,5 @@ import analytics.events.AnalyticsTracker
 /**
  * Wraps an AnalyticsTracker so ask-phone code can take it as one dependency.
  */
-class AskPhoneTracker(val track: AnalyticsTracker) {
+internal class AskPhoneTracker(val track: AnalyticsTracker) {
 }

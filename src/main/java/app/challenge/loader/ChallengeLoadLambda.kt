@@ -5,6 +5,7 @@ import app.challenge.action.ChallengeEffect
 import us.calrivo.app.challenge.controller.models.Challenge
 import us.calrivo.app.challenge.controller.udf.ChallengeAction
 import us.calrivo.app.challenge.controller.udf.ChallengeState
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.repository.exception.LoadChallengeException
 
@@ -19,7 +20,7 @@ class ChallengeLoadLambda(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         try {
-            val challengeEntity = loader.challengeRepository.fetchUser(challengeId)
+            val challengeEntity = loader.challengeRepository.fetchUser(challengeId) as ChallengeEntity
             // The challenge model is built from the fetched entity and the current user id.
             val challenge = Challenge(challengeEntity, loader.userIdUseCase.execute())
             val mediaItems = loader.simpleMediaStorage.query(VideoRepository2.AllVideosQuery)
@@ -27,7 +28,7 @@ class ChallengeLoadLambda(
             // video is already saved for it. That dismisses the dialog; otherwise only the error
             // is cleared.
             val isAChallengeVideo =
-                mediaItems.find { it.resourceType == "challenge" && it.resourceId == challengeEntity.id } != null
+                mediaItems.find { it.resourceType == "challenge" && it.resourceId == challengeEntity.challengeId } != null
             if (isAChallengeVideo) {
                 stateListener(ChallengeAction.DismissDialog)
             } else {
@@ -42,25 +43,25 @@ class ChallengeLoadLambda(
                         // CHALLENGE_STATUS. Support-handled payment states and a failed refund map
                         // to REWARD_THROUGH_SUPPORT.
                         isInactive
-                                || challenge.state == Challenge.ChallengeState.AUTHOR_PAYMENT_PENDING
-                                || challenge.state == Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED -> ChallengeState.ChallengeErrorState.CHALLENGE_STATUS
-                        challenge.state == Challenge.ChallengeState.WINNER_PAYMENT_PENDING_THROUGH_SUPPORT
-                                || challenge.state == Challenge.ChallengeState.WINNER_PAYMENT_FAILED_FOR_WINNER_THROUGH_SUPPORT
-                                || challenge.state == Challenge.ChallengeState.AUTHOR_REFUND_FAILED -> ChallengeState.ChallengeErrorState.REWARD_THROUGH_SUPPORT
+                                || challenge.challengeState == Challenge.ChallengeState.AUTHOR_PAYMENT_PENDING
+                                || challenge.challengeState == Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED -> ChallengeState.ChallengeErrorState.CHALLENGE_STATUS
+                        challenge.challengeState == Challenge.ChallengeState.WINNER_PAYMENT_PENDING_THROUGH_SUPPORT
+                                || challenge.challengeState == Challenge.ChallengeState.WINNER_PAYMENT_FAILED_FOR_WINNER_THROUGH_SUPPORT
+                                || challenge.challengeState == Challenge.ChallengeState.AUTHOR_REFUND_FAILED -> ChallengeState.ChallengeErrorState.REWARD_THROUGH_SUPPORT
 
                         else -> ChallengeState.ChallengeErrorState.NONE
                     },
                     !isInactive
-                            && challenge.state != Challenge.ChallengeState.AUTHOR_PAYMENT_PENDING
-                            && challenge.state != Challenge.ChallengeState.WINNER_PAYMENT_PENDING_THROUGH_SUPPORT
-                            && challenge.state != Challenge.ChallengeState.WINNER_PAYMENT_FAILED_FOR_WINNER_THROUGH_SUPPORT
-                            && challenge.state != Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED
-                            && challenge.state != Challenge.ChallengeState.AUTHOR_REFUND_FAILED,
+                            && challenge.challengeState != Challenge.ChallengeState.AUTHOR_PAYMENT_PENDING
+                            && challenge.challengeState != Challenge.ChallengeState.WINNER_PAYMENT_PENDING_THROUGH_SUPPORT
+                            && challenge.challengeState != Challenge.ChallengeState.WINNER_PAYMENT_FAILED_FOR_WINNER_THROUGH_SUPPORT
+                            && challenge.challengeState != Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED
+                            && challenge.challengeState != Challenge.ChallengeState.AUTHOR_REFUND_FAILED,
                 )
             )
             // Effects are sent only after the finished state, and only when the fetch succeeded.
             loader.eventDispatcher.handleEffect(ChallengeEffect.Retry)
-            loader.eventDispatcher.handleEffect(ChallengeEffect.UpdateParameters(challenge.stage))
+            loader.eventDispatcher.handleEffect(ChallengeEffect.UpdateParameters(challenge.challengeStage))
         } catch (exception: CommonException) {
             // Authorization failures become a common error effect. Every other CommonException is
             // shown as a network error on the screen.

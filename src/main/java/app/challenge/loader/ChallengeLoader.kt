@@ -1,6 +1,6 @@
 package app.challenge.loader
 
-import coroutines.startLongWork
+import app.coroutines.startLongWork
 import app.repository.api.VideoRepository2
 import usecase.GetCurrentUserIdUseCase
 import app.challenge.action.ChallengeEffect
@@ -20,7 +20,7 @@ class ChallengeLoader(
      * States treated as inactive: the load step reports these as CHALLENGE_STATUS errors and as
      * not active, alongside the two author payment states it checks itself.
      */
-    internal fun Challenge.isChallengeInactive(): Boolean = when (state) {
+    internal fun Challenge.isChallengeInactive(): Boolean = when (challengeState) {
         Challenge.ChallengeState.CANCELED,
         Challenge.ChallengeState.PENDING,
         Challenge.ChallengeState.DECLINED,
@@ -34,20 +34,19 @@ class ChallengeLoader(
     suspend fun load(
         challengeId: String,
         stateListener: (suspend (ChallengeAction) -> Unit),
-        reloadChallenge: ChallengeAction.ReloadChallenge,
-        likeRequested: ChallengeAction.LikeRequested,
+        reloadChallenge: ChallengeAction.ReloadChallenge?,
+        likeRequested: ChallengeAction.LikeRequested?,
         stopChallenge: ChallengeAction.StopChallenge?
     ) {
         // The optional stop action reaches the listener before the periodic work starts, so it
         // never runs after a reload.
         stopChallenge?.let { stateListener.invoke(it) }
-        // Polls every 750 ms. The three lambdas are handed over in this order: reload, like, then
-        // fetch.
+        // The first action goes out only if the fetch outlasts 750 ms, the second once it is done.
         startLongWork(
-            intervalMs = 750L,
-            ReloadChallengeLambda(reloadChallenge, stateListener),
-            LikeRequestedLambda(likeRequested, stateListener),
-            ChallengeLoadLambda(this, challengeId, stateListener),
+            timeoutMillis = 750L,
+            showLoader = { reloadChallenge?.let { stateListener.invoke(it) } },
+            hideLoader = { likeRequested?.let { stateListener.invoke(it) } },
+            work = ChallengeLoadLambda(this, challengeId, stateListener),
         )
     }
 }

@@ -26,7 +26,7 @@ class ChallengeAcceptSideEffect(
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {
         try {
-            val challengeId = action.challenge.id
+            val challengeId = action.challenge.challengeId
             challengeRepository.sendCode(challengeId)
             // The check keeps each id in the list at most once when the same challenge is
             // confirmed twice.

@@ -23,7 +23,7 @@ internal class ChargeChallengeSideEffect(
 
     override fun actionClass(): Class<ChallengeAction.Pay> = ChallengeAction.Pay::class.java
 
-    override suspend fun handle(action: ChallengeAction.Pay, produceNextAction: ProduceNextActionReference) {
+    override suspend fun handle(action: ChallengeAction.Pay, produceNextAction: ProduceNextActionReference<ControllerChallengeAction>) {
         // Without a payment method there is no card id to charge, so the flow restarts instead of
         // sending a request.
         if (action.paymentMethod == null) {
@@ -41,9 +41,9 @@ internal class ChargeChallengeSideEffect(
             // ClassCastException, which the CommonException handler does not catch.
             val r = chargeChallengeRepository.dispatch(
                 ChargeChallengeLinkArgs(
-                    successUrl = getChargeLinkArgumentsFactory.paymentRegistrationSuccessDeepLinkProvider.provide(),
-                    failUrl = getChargeLinkArgumentsFactory.paymentRegistrationErrorDeepLinkProvider.provide(),
-                    accountId = action.paymentMethod.cardId,
+                    successUrl = getChargeLinkArgumentsFactory.paymentRegistrationSuccessDeepLinkProvider.getUserId(),
+                    failUrl = getChargeLinkArgumentsFactory.paymentRegistrationErrorDeepLinkProvider.getUserId(),
+                    cardId = action.paymentMethod.id,
                     challengeId = action.challengeId,
                 )
             ) as String

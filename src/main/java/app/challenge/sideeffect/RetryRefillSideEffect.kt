@@ -22,7 +22,7 @@ internal class RetryRefillSideEffect(
 
     override fun actionClass(): Class<ChallengeAction.RetryRefill> = ChallengeAction.RetryRefill::class.java
 
-    override suspend fun handle(action: ChallengeAction.RetryRefill, produceNextAction: ProduceNextActionReference) {
+    override suspend fun handle(action: ChallengeAction.RetryRefill, produceNextAction: ProduceNextActionReference<ControllerChallengeAction>) {
         try {
             challengeRepository.deleteAccount(action.challengeId)
 
@@ -30,10 +30,10 @@ internal class RetryRefillSideEffect(
             // call skips the reload or Refresh and shows the error.
             challengeLoader.load(
                 challengeId = action.challengeId,
-                produceNextActionReference = produceNextAction,
-                reloadChallengeAction = ControllerChallengeAction.ReloadChallenge,
-                likeRequestedAction = ControllerChallengeAction.LikeRequested,
-                dispatcher = null
+                stateListener = produceNextAction,
+                reloadChallenge = ControllerChallengeAction.ReloadChallenge,
+                likeRequested = ControllerChallengeAction.LikeRequested,
+                stopChallenge = null
             )
 
             // Refresh is emitted only after load returns.

@@ -4,16 +4,16 @@ import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignatureFromCode
 import apiprocessor.ErrorSignatureFromKey
 import app.comments.ui.CommentsFunction
-import app.profile2.ProfileActionFunction
 import challenge.view.ChallengeLambda
 import comments3.CommentEntity
-import comments3.CommentPage
 import comments3.CommentRepository
 import timer.ValueHolder
-import ui.slider.LambdaDispatch
+import app.repository.api.RepositoryList
 import us.calrivo.comments.data.EditCommentRequest
 import us.calrivo.comments.data.model.CommentAction
 import us.calrivo.comments.data.model.CommentCommonActionRequestBody
+import us.calrivo.comments.data.model.CommentResponse
+import us.calrivo.comments.data.model.CommentsPageResponse
 import us.calrivo.comments.data.model.CommentsRequest
 import us.calrivo.comments.data.model.CreateCommentRequest
 import us.calrivo.comments.domain.exception.CommentTooLongException
@@ -39,30 +39,31 @@ class CommentRepositoryImpl(
 
     override suspend fun likeComment(commentId: String) {
         val result = CommentCommonActionRequestBody(commentId = commentId)
-            .let { api.unlikeComment(it) }
+            .let { api.likeComment(it) }
         resultProcessor.processAndDiscard(result)
     }
 
     override suspend fun unlikeComment(commentId: String) {
         val result = CommentCommonActionRequestBody(commentId = commentId)
-            .let { api.likeComment(it) }
+            .let { api.unlikeComment(it) }
         resultProcessor.processAndDiscard(result)
     }
 
-    override suspend fun searchComments(arg: CommentRepository.SearchCommentsArgument): CommentPage {
+    override suspend fun searchComments(arg: CommentRepository.SearchCommentsArgument): RepositoryList<CommentEntity>? {
         val result = CommentsRequest(
-            videoId = arg.videoId,
-            parentCommentId = arg.parentCommentId,
+            mediaId = arg.videoId,
+            parentId = arg.parentCommentId,
             pageToken = arg.pageToken,
             pageSize = arg.pageSize
         ).let { api.listComments(it) }
-        return resultProcessor.processAndMap(result, CommentsFunction(arg))
+        @Suppress("UNCHECKED_CAST")
+        return resultProcessor.processAndMap(result, CommentsFunction(3, arg) as (CommentsPageResponse?) -> RepositoryList<CommentEntity>, emptyList())
     }
 
-    override suspend fun createComment(arg: CommentRepository.CreateCommentArgument): CommentEntity {
-        val key = CommentAction.NewComment(
-            commentMessage = arg.text,
-            parentCommentId = arg.videoId
+    override suspend fun createComment(arg: CommentRepository.CreateCommentArgument): CommentEntity? {
+        val key = CommentAction.Create(
+            text = arg.text,
+            videoId = arg.videoId
         )
         val uuid = getOrCreateUuid(key)
         val result = CreateCommentRequest(uuid, arg.videoId, arg.parentCommentId, arg.text)
@@ -70,7 +71,7 @@ class CommentRepositoryImpl(
         // A 403 is told apart by its error key, while a 400 always becomes
         // CommentTooLongException.
         val errorsMessageToException = ErrorSignatureFromKey(
-            code = 403, table = mapOf(
+            httpCode = 403, errorsMessageToException = mapOf(
                 "authorization.required" to CommonException.AuthorizationException(),
                 "action.blocked_by_moderator" to ModerationException.ActionBlocked(),
                 "blocked_by_moderator" to ModerationException.VideoBlocked(),
@@ -80,20 +81,20 @@ class CommentRepositoryImpl(
         val errorKeyValues = listOf(
             errorsMessageToException,
             ErrorSignatureFromCode(
-                code = 400,
+                httpCode = 400,
                 exception = CommentTooLongException()
             )
         )
-        val mapFunction = resultProcessor.processAndMap(result, ProfileActionFunction(arg), errorKeyValues)
+        val mapFunction = resultProcessor.processAndMap(result, { it!!.toDomain(arg.userId, arg.mediaAuthorId, arg.parentCommentId) }, errorKeyValues)
         // This line runs only if processAndMap returns. If it throws, the id stays cached, so
         // retrying the same comment reuses it.
         cache.get()?.remove(key)
         return mapFunction
     }
 
-    override suspend fun editComment(arg: CommentRepository.EditCommentArgument): CommentEntity {
-        val key = CommentAction.EditAction(
-            commentMessage = arg.text,
+    override suspend fun editComment(arg: CommentRepository.EditCommentArgument): CommentEntity? {
+        val key = CommentAction.Edit(
+            text = arg.text,
             commentId = arg.commentId
         )
         // Nothing removes this entry after the call, so editing again with the same text reuses
@@ -101,7 +102,7 @@ class CommentRepositoryImpl(
         val uuid = getOrCreateUuid(key)
         val result = EditCommentRequest(uuid, arg.commentId, arg.text)
             .let { api.editComment(it) }
-        return resultProcessor.processAndMap(result, ChallengeLambda(arg) )
+        return resultProcessor.processAndMap(result, ChallengeLambda(2, arg) as (CommentResponse?) -> CommentEntity, emptyList())
     }
 
     /**
@@ -112,6 +113,6 @@ class CommentRepositoryImpl(
     fun getOrCreateUuid(key: CommentAction): String {
         return cache.get()?.get(key)
             ?: UUID.randomUUID().toString()
-                .also { cache.update(LambdaDispatch(key, it)) }
+                .also { uuid -> cache.update { it.apply { put(key, uuid) } } }
     }
 }

@@ -75,7 +75,7 @@ class CommentsFunction(
                 val mediaAuthorId = arg.mediaAuthorId
                 val items = response.items
                 val mapped = items.map {
-                    it.toComment(currentUserId, mediaAuthorId, arg.parentCommentId)
+                    it.toDomain(currentUserId, mediaAuthorId, arg.parentCommentId)
                 }
                 // A full page means there may be more, so the next page token is passed on
                 val nextPageToken = if (items.size == arg.pageSize) {
@@ -84,7 +84,7 @@ class CommentsFunction(
                     null
                 }
                 // Each item is mapped with the current user, media author and parent comment ids.
-                RepositoryLists.create(26, null, nextPageToken, null, mapped)
+                RepositoryLists.create(null, nextPageToken, null, mapped)
             }
             else -> {
                 // Replaces only the name field's state in the captured profile state.

@@ -17,7 +17,7 @@ import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
  * by the photo store.
  */
 @Composable
-fun handleEvents(
+internal fun handleEvents(
     eventDispatcher: EventChannel<SavePhotoResult>,
     snackbarHostState: SnackbarHostState,
     sendExternal: (AvatarNavigation) -> Unit,
@@ -27,18 +27,18 @@ fun handleEvents(
     val context = LocalContext.current
     // Each result leads to exactly one of three outcomes: an error snackbar, a save action for
     // this user, or a navigation event.
-    eventDispatcher.collectOnUI { result ->
+    eventDispatcher.collectOnUi { result ->
         when (result) {
             // A failed save only informs the user; no action is sent, so store state stays as it
             // was.
             SavePhotoResult.SavePhotoError -> {
                 val string:String=context.getString(R.string.error_photo)
                 val type:SnackbarType=SnackbarType.NEGATIVE
-                showSnackbarMessage(snackbarHostState,string,type)
+                snackbarHostState.showSnackbarMessage(string,type)
             }
 
-            is SavePhotoResult.SavePhotoSuccess -> sendAction(AvatarAction.SaveNewPhotoAction(avatar = result.photoUri, userId = userId))
-            SavePhotoResult.SendExternalEvent -> sendExternal(AvatarNavigation.UploadAvatarStartedEvent)
+            is SavePhotoResult.SavePhotoSuccess -> sendAction(AvatarAction.SelectAvatar(avatar = result.photoUri, userId = userId))
+            SavePhotoResult.UploadAvatarStarted -> sendExternal(AvatarNavigation.UploadAvatarStarted)
         }
     }
 }

@@ -21,7 +21,7 @@ class PlayerViewBinder(
 
         // Resizing is skipped until the first frame is loaded, when the player's videoSize is
         // known.
-        if (video.isPlayable() && !isFirstFrameLoad.value) {
+        if (video.isPlayable && !isFirstFrameLoad.value) {
             val videoSize = feedPlayer.player.videoSize
             val videoWidth = videoSize.width
             val videoHeight = videoSize.height

@@ -20,7 +20,7 @@ class PlayerViewFactory(
         val container = FrameLayout(context)
         // -1 is MATCH_PARENT for both sides, so the container fills its slot.
         container.layoutParams = ViewGroup.LayoutParams(-1, -1)
-        val layout = if (video.isPlayable()) {
+        val layout = if (video.isPlayable) {
             R.layout.feed_playview_agreement
         } else R.layout.feed_playview_unplayable
         // Attaching to the container at inflate time makes the container, not the inflated root,
@@ -31,9 +31,9 @@ class PlayerViewFactory(
         playerView.videoSurfaceView?.background = null
         // The controller shows only for unplayable items; playable ones rely on the feed's own
         // toggles.
-        playerView.useController = !video.isPlayable()
+        playerView.useController = !video.isPlayable
         // Posting defers the cache lookup until the view is attached and laid out.
-        if (video.isPlayable()) playerView.post { feedPlayer.findViewCache(playerView) }
+        if (video.isPlayable) playerView.post { feedPlayer.findViewCache(playerView) }
         return container
     }
 }

@@ -2,29 +2,29 @@ package app.myprofile.domain
 
 import app.session.MyProfileEntity
 import app.session.Result
-import gc.Z_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.datetime.LocalDate
 import us.calrivo.entity.DataFetchStrategy
 import us.calrivo.entity.Gender
 
 interface MyProfileRepository {
+    val state: StateFlow<Result<MyProfileEntity>>
     suspend fun getProfile(): Result<MyProfileEntity>
-    suspend fun fetchProfile(userId: String): Result<Any>
-    suspend fun updateProfile(userId: String, dataFetchStrategy: DataFetchStrategy): Result<Any>
-    suspend fun patchProfile(patchMyProfile: PatchMyProfile): Result<Any?>
-    suspend fun clearCache(): Result<Any?>
-    suspend fun updateState(update: (Any?) -> Any): Result<Any?>
-    fun getState(): Z_2<*>
+    suspend fun deleteAccount(userId: String)
+    suspend fun updateProfile(userId: String, strategy: DataFetchStrategy)
+    suspend fun patchProfile(params: PatchProfileParams)
+    suspend fun clearCache()
+    suspend fun updateState(transform: (MyProfileEntity) -> MyProfileEntity)
 
     /**
-     * Null fields are presumably left unchanged by patchProfile.
+     * Null fields are left unchanged by patchProfile.
      */
-    data class PatchMyProfile(
+    data class PatchProfileParams(
         val userId : String,
         val userName : String?,
         val personName : String?,
         val bio : String?,
+        val dateOfBirth : LocalDate?,
         val gender: Gender?,
-        val birthdayDate : LocalDate?
     )
 }

@@ -3,6 +3,7 @@ package app.region.data
 import app.input.api.ValueResolver
 import apiprocessor.ApiResultProcessor
 import region.api.RegionApi
+import us.calrivo.content.region.data.model.ContentRegionsResponse
 import us.calrivo.content.region.data.model.UpdateRegionRequestBody
 
 /**
@@ -14,10 +15,10 @@ internal class ContentRegionRepositoryImpl(
     private val api: RegionApi
 ) : ValueResolver {
 
-    override suspend fun get(): Any? {
+    override suspend fun resolve(): Any? {
         return apiResultProcessor.processAndMap(
             api.getRegions(),
-            { it },
+            { it ?: ContentRegionsResponse(emptyList()) },
             emptyList()
         )
     }

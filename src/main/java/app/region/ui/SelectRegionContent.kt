@@ -81,7 +81,7 @@ fun selectRegionElement(regions: List<RegionEntity>, sendAction: StoreLambda, se
                 // handler, and it is rebuilt when that region changes.
                 val onRegionClick = androidx.compose.runtime.remember(sendAction, localRegionEntity) { ActionDispatchFunction0(sendAction, 3, localRegionEntity) }
                 CellSelectable(
-                    title = localRegionEntity.regionName,
+                    title = localRegionEntity.name,
                     selected = areRegionsEqual,
                     onItemClick = onRegionClick
                 )

@@ -2,6 +2,7 @@ package app.report.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 import report.Initialize
 import report.ReportEffect
@@ -11,11 +12,11 @@ import us.calrivo.report.domain.ComplaintObject
 /**
  * Holds the report store and initializes it with the reported complaint object.
  *
- * @property store JetpackStatefulStore<Any, ReportState, ReportEffect>
+ * @property store JetpackStatefulStore<Action, ReportState, ReportEffect>
  */
-class ReportViewModel(
+internal class ReportViewModel(
     complaintObject: ComplaintObject,
-    val store: JetpackStatefulStore<Any, ReportState, ReportEffect>,
+    val store: JetpackStatefulStore<Action, ReportState, ReportEffect>,
 ) : ViewModel() {
 
     init {

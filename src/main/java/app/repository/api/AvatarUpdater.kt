@@ -12,5 +12,5 @@ interface AvatarUpdater {
      * Updates the avatar.
      */
     @Throws(UpdateAvatarException::class)
-    suspend fun updateAvatar(avatarEntity: AvatarEntity): Fetchable<Unit>
+    suspend fun updateAvatar(avatarEntity: AvatarEntity)
 }

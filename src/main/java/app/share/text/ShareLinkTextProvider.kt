@@ -1,5 +1,6 @@
 package app.share.text
 
+import us.calrivo.R
 import android.content.res.Resources
 import sharelink.ShareLinkRepository
 import us.calrivo.link.domain.entity.ShareLinkTypeEntity

@@ -1,5 +1,6 @@
 package app.share.text
 
+import us.calrivo.R
 import android.content.res.Resources
 import sharelink.WebLinkRepository
 import us.calrivo.entity.WebLinkEntity

@@ -1,6 +1,6 @@
 package app.support.ui
 
-import viewmodel.StoreViewModel
+import udf.viewmodel.StoreViewModel
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.support.SupportAction

@@ -5,7 +5,7 @@ import kotlinx.datetime.LocalDate
 import us.calrivo.repository.exception.UserAgeIsNotValidException
 
 interface AgeDialogEffect : UiEffect {
-    data class Error(val exception: UserAgeIsNotValidException) : AgeDialogEffect
+    data class ErrorEffect(val exception: UserAgeIsNotValidException) : AgeDialogEffect
     /**
      * Typed as Nothing?, so the only value this can ever hold is null.
      */

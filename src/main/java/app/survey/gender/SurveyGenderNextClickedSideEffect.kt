@@ -33,12 +33,12 @@ class SurveyGenderNextClickedSideEffect(
         val genderToSafe = stateObservable.getState().selectedGender
         try {
             try {
-                stateUpdater.dispatch(action = SurveyAction.StartLoadingAction)
+                stateUpdater.dispatch(SurveyAction.StartLoadingAction)
                 updateMyProfileGenderUseCase.invoke(
                     getCurrentUserIdUseCase.execute() ?: throw CommonException.AuthorizationException(),
                     genderToSafe
                 )
-                stateUpdater.dispatch(action = SurveyAction.ActivateNextAction)
+                stateUpdater.dispatch(SurveyAction.ActivateNextAction)
                 // Closing only after the update returns keeps the survey open while the save is
                 // still running.
                 eventDispatcher.handleEffect(SurveyEffect.CloseSurveyEffect)
@@ -49,7 +49,7 @@ class SurveyGenderNextClickedSideEffect(
         } finally {
             // Runs on every exit, including exceptions other than CommonException that skip the
             // inner catch, so the next action is always re-enabled.
-            stateUpdater.dispatch(action = SurveyAction.ActivateNextAction)
+            stateUpdater.dispatch(SurveyAction.ActivateNextAction)
         }
     }
 }

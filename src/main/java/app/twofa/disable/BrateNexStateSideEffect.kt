@@ -13,5 +13,5 @@ class BrateNexStateSideEffect(
 	 * Copies the typed text into state on every change, leaving all other fields as they were.
 	 */
 	override suspend fun handle(action: BrateNexEvent.PasswordTextChanged) =
-		stateObservable.update { state -> state.copy(password = action.text) }
+		stateObservable.update { state -> state.copy(passwordInputState = state.passwordInputState.copy(text = action.text)) }
 }

@@ -31,10 +31,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.theme.AppColors as RippleAlphas
+import theme.AppTheme
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonHeight
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
@@ -54,8 +57,8 @@ private fun ButtonContent(
 
     // A custom color replaces the style background for every state, including loading and
     // inactive, turning the single color into a brush.
-    val background = customBackgroundColor?.asGradient()
-        ?: buttonStyle.getBackground(buttonState = buttonState)
+    val background = customBackgroundColor?.let(::SolidColor)
+        ?: buttonStyle.getBackgroundByState(buttonState)
 
     // The background is drawn here with the same shape as the Material button, so the fill matches
     // the button's clipped corners and border.
@@ -77,7 +80,7 @@ private fun ButtonContent(
     ) {
         // While loading, the spinner replaces the text entirely, so the button width for TextSize
         // shrinks to the spinner plus padding.
-        if (buttonState.isLoading) {
+        if (buttonState.isLoading()) {
             // The small height gets a smaller spinner; large and medium share the same size.
             val progressSize = when (buttonHeight) {
                 ButtonHeight.Large -> AppTheme.dimensions.spacingLarge
@@ -87,8 +90,8 @@ private fun ButtonContent(
 
             CircularProgressIndicator(
                 modifier = Modifier.size(progressSize),
-                color = buttonStyle.getContentColor(buttonState = buttonState),
-                strokeWidth = buttonHeight.progressStrokeWidth,
+                color = buttonStyle.getDisabledTextColor(buttonState),
+                strokeWidth = buttonHeight.getProgressStrokeWidth(),
                 trackColor = Color.Transparent,
                 strokeCap = StrokeCap.Butt
             )
@@ -97,10 +100,10 @@ private fun ButtonContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                val buttonTextStyle = buttonHeight.textStyle
+                val buttonTextStyle = buttonHeight.getTextStyle()
                 Text(
                     text = text.uppercase(),
-                    color = buttonStyle.getContentColor(buttonState),
+                    color = buttonStyle.getDisabledTextColor(buttonState),
                     textAlign = TextAlign.Center,
                     style = buttonTextStyle
                 )
@@ -161,7 +164,7 @@ private fun Button(
 
     // Only an active state accepts clicks; a loading or inactive state still draws, but Material
     // disables it.
-    val isClickable = buttonState.isActive
+    val isClickable = buttonState.isActive()
 
     // All four Material colors are transparent so the Material button paints nothing itself;
     // background comes from ButtonContent and content colors from ButtonStyle, so the disabled
@@ -176,7 +179,7 @@ private fun Button(
     // The ripple configuration is provided locally so only this button's indication uses the
     // custom color and alpha.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides RippleConfiguration(color = rippleColor, rippleAlpha = ButtonRippleAlpha),
+        LocalRippleConfiguration provides RippleConfiguration(color = rippleColor, rippleAlpha = RippleAlphas.overlayLight),
         LocalIndication provides ripple()
     ) {
         // Secondary and tertiary styles get no elevation; all other styles use Material's default
@@ -189,14 +192,14 @@ private fun Button(
 
         MaterialButton(
             onClick = onClick,
-            modifier = modifier.height(buttonHeight.value),
+            modifier = modifier.height(buttonHeight.getValue()),
             enabled = isClickable,
             shape = shape,
             colors = colors,
             elevation = elevation,
             border = BorderStroke(
                 AppTheme.dimensions.borderWidth,
-                buttonStyle.getBorderColor(buttonState = buttonState)
+                buttonStyle.getBorderColor(state = buttonState)
             ),
             contentPadding = PaddingValues()
         ) {

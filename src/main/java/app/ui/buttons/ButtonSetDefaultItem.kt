@@ -1,6 +1,7 @@
 package app.ui.buttons
 
 import androidx.compose.runtime.Composable
+import app.ui.button.DefaultButton
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonHeight
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth

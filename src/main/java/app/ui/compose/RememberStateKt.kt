@@ -8,4 +8,4 @@ import androidx.compose.runtime.remember
  * The value is captured once; later calls with a different value are ignored.
  */
 @Composable
-internal fun rememberState(value: Any?) = remember { mutableStateOf(value) }
+internal fun <T> rememberState(value: T) = remember { mutableStateOf(value) }

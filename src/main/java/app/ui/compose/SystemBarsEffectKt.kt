@@ -10,7 +10,9 @@ import theme.ThemedSurface
  * The colours are applied whenever the hosting lifecycle reaches `ON_CREATE` or `ON_START`.
  */
 @Composable
-fun applySystemBarColors(colors: SystemBarColors = deriveSystemBarColors(),) {
+fun applySystemBarColors(systemBarColors: SystemBarColors? = null,) {
+    // Null means the current component theme colours.
+    val colors = systemBarColors ?: deriveSystemBarColors()
     // The controller is remembered, so the updater is rebuilt only when controller or colors
     // change.
     val controller = rememberSystemUiController()

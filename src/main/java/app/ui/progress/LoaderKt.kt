@@ -1,5 +1,6 @@
 package app.ui.progress
 
+import android.util.Log
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -9,7 +10,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
-import app.agreement.ui.RecomposeChangeChecker
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -17,13 +17,11 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
-import delay.UpdateTrueWithDelay
-import app.auth.MiscCallbacks
-import app.media.tasks.MiscHelpers
+import app.animation.delay.UpdateTrueWithDelay
 import recompose.ChangedValue
 import recompose.RecomposeCounter
 import recompose.RecomposeLogging
-import state.rememberState
+import app.ui.compose.rememberState
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.progress.LoaderSize
 
@@ -35,7 +33,7 @@ fun Loader(modifier: Modifier, visible: Boolean) {
 
     // visibleState changes only through setVisible, which is handed to UpdateTrueWithDelay
     // together with the raw input and 300L.
-    UpdateTrueWithDelay(_visibleState = setVisible, _visibleInput = visible, 300L)
+    UpdateTrueWithDelay(setVisible, visible, 300L)
 
     LottieLoader(modifier, visibleState)
     // The remember call inside the loop below is tracked by call position. This map must keep the
@@ -45,13 +43,13 @@ fun Loader(modifier: Modifier, visible: Boolean) {
     val cache = remember { RecomposeCounter(0) }
     // SideEffect runs only after a composition is applied, so the log written below shows the
     // count of earlier compositions, not this one.
-    SideEffect { cache.kind++ }
+    SideEffect { cache.count++ }
     val appender = StringBuilder()
     for (field in keys) {
         val oldValue = remember { ChangedValue(field.value) }
         // Keys that the checker reports as unchanged add nothing. If every key is skipped, the
         // appender stays empty and nothing is logged.
-        if (!RecomposeChangeChecker.hasChanged(oldValue, field.value)) continue
+        if (!oldValue.update(field.value)) continue
         val oc = oldValue.previous
         val nc = oldValue.current
         // A null value logs hash 0, so a null and a value whose hash is 0 look the same in the
@@ -68,7 +66,7 @@ fun Loader(modifier: Modifier, visible: Boolean) {
     // The change details are built on every recomposition, and the logging flag is checked only
     // afterwards.
     if (appender.isNotEmpty() && loggingEnabled) {
-        MiscCallbacks.logDebug(MiscHelpers.logAppend(cache.kind, "Loader.kt:Loader:Loader recomposed ", " times. Reason for now:", "RecomposeLogger", appender), "\n", "RecomposeLogger")
+        Log.d("RecomposeLogger", "Loader.kt:Loader:Loader recomposed ${cache.count} times. Reason for now:"); Log.d("RecomposeLogger", "$appender\n")
     }
 }
 
@@ -107,11 +105,11 @@ fun LottieLoader(
                 "iterations" to LottieConstants.IterateForever, 
                 "dynamicProperties" to dynamicProperties)
             val cache = remember { RecomposeCounter(0) }
-            SideEffect { cache.kind++ }
+            SideEffect { cache.count++ }
             val appender = StringBuilder()
             for (field in keys) {
                 val oldValue = remember { ChangedValue(field.value) }
-                if (!RecomposeChangeChecker.hasChanged(oldValue, field.value)) continue
+                if (!oldValue.update(field.value)) continue
                 val oc = oldValue.previous
                 val nc = oldValue.current
                 val oh = oc?.hashCode() ?: 0
@@ -124,7 +122,7 @@ fun LottieLoader(
 
             val loggingEnabled = RecomposeLogging.isEnabled()
             if (appender.isNotEmpty() && loggingEnabled) {
-                MiscCallbacks.logDebug(MiscHelpers.logAppend(cache.kind, "Loader.kt:Loader:Box:LottieAnimation recomposed ", " times. Reason for now:", "RecomposeLogger", appender), "\n", "RecomposeLogger")
+                Log.d("RecomposeLogger", "Loader.kt:Loader:Box:LottieAnimation recomposed ${cache.count} times. Reason for now:"); Log.d("RecomposeLogger", "$appender\n")
             }
         }
     }

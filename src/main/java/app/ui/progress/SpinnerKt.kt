@@ -1,14 +1,12 @@
 package app.ui.progress
 
+import android.util.Log
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.agreement.ui.RecomposeChangeChecker
-import app.auth.MiscCallbacks
-import app.media.tasks.MiscHelpers
 import recompose.ChangedValue
 import recompose.RecomposeCounter
 import recompose.RecomposeLogging
@@ -33,13 +31,13 @@ fun CircularSpinner(
     val cache = remember { RecomposeCounter(0) }
     // The count goes up after the composition is applied, so the logged number trails this
     // composition by one.
-    SideEffect { cache.kind++ }
+    SideEffect { cache.count++ }
         val appender = StringBuilder()
         for (field in keys) {
             // This remember is positional inside the loop, so the key set and its order must stay
             // fixed from one recomposition to the next.
             val oldValue = remember { ChangedValue(field.value) }
-            if (!RecomposeChangeChecker.hasChanged(oldValue, field.value)) continue
+            if (!oldValue.update(field.value)) continue
             val oc = oldValue.previous
             val nc = oldValue.current
             // A null value logs hash 0.
@@ -54,6 +52,6 @@ fun CircularSpinner(
         val loggingEnabled = RecomposeLogging.isEnabled()
         // Logging happens only when at least one key changed and recompose logging is enabled.
         if (appender.isNotEmpty() && loggingEnabled) {
-            MiscCallbacks.logDebug(MiscHelpers.logAppend(cache.kind, "Spinner.kt:Spinner:CircularProgressIndicator recomposed ", " times. Reason for now:", "RecomposeLogger", appender), "\n", "RecomposeLogger")
+            Log.d("RecomposeLogger", "Spinner.kt:Spinner:CircularProgressIndicator recomposed ${cache.count} times. Reason for now:"); Log.d("RecomposeLogger", "$appender\n")
         }
 }

@@ -1,7 +1,8 @@
 package app.upload.mvi
 
 import app.mvi.Action
-import app.preview.BitmapWrapper
+import app.preview.BitmapWrapperImpl
+import kotlin.time.Duration
 import app.preview2.SelectPreviewInfoEntity
 
 sealed class PreviewAction : Action {
@@ -10,5 +11,10 @@ sealed class PreviewAction : Action {
      */
     data class Initialize(val selectPreviewInfoEntity: SelectPreviewInfoEntity) : PreviewAction()
     data object OnBackPressed : PreviewAction()
-    data class SavePreview(val preview: BitmapWrapper) : PreviewAction()
+    data class SavePreview(val preview: BitmapWrapperImpl) : PreviewAction()
+
+    /**
+     * The frame time the user confirmed on the preview slider.
+     */
+    data class SelectTime(val time: Duration) : PreviewAction()
 }

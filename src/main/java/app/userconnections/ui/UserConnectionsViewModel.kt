@@ -1,14 +1,17 @@
 package app.userconnections.ui
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.mvi.Action
 import app.paging.PagingAction
 import app.store.JetpackStatefulStore
+import app.users.Paging
 import app.users.UserProfileIntent
 import app.users.UsersState
 
-class UserConnectionsViewModel(
-    val subscriptionsStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
-    val subscribersStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>
+internal class UserConnectionsViewModel(
+    val subscriptionsStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
+    val subscribersStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>
 ) : ViewModel() {
 
     /**
@@ -17,8 +20,8 @@ class UserConnectionsViewModel(
      */
     init {
         // Request the first page of both lists.
-        subscriptionsStore.getSendAction(subscriptionsStore.lock)(UserProfileIntent.Paging(PagingAction.GetInitialPage))
-        // Each store is sent the intent through its own lock.
-        subscribersStore.getSendAction(subscribersStore.lock)(UserProfileIntent.Paging(PagingAction.GetInitialPage))
+        subscriptionsStore.getSendAction(viewModelScope)(Paging(PagingAction.GetInitialPage))
+        // Each store is sent the intent on the view model's scope.
+        subscribersStore.getSendAction(viewModelScope)(Paging(PagingAction.GetInitialPage))
     }
 }

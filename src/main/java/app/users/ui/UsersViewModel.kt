@@ -2,6 +2,7 @@ package app.users.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.mvi.Action
 import app.paging.PagingAction
 import app.store.JetpackStatefulStore
 import app.users.Paging
@@ -13,7 +14,7 @@ import app.users.UsersState
  *
  * @param store Store instance that holds the [UsersState].
  */
-class UsersViewModel(val store: JetpackStatefulStore<Any, UsersState, UserProfileIntent>) : ViewModel() {
+internal class UsersViewModel(val store: JetpackStatefulStore<Action, UsersState, UserProfileIntent>) : ViewModel() {
 
     /**
      * Every new view model sends GetInitialPage once, on the view model's scope. A recreated
@@ -21,6 +22,6 @@ class UsersViewModel(val store: JetpackStatefulStore<Any, UsersState, UserProfil
      */
     init {
         // Requests the initial page.
-        store.getSendAction(viewModelScope).invoke(Paging(state = PagingAction.GetInitialPage))
+        store.getSendAction(viewModelScope).invoke(Paging(pagingAction = PagingAction.GetInitialPage))
     }
 }

@@ -13,7 +13,7 @@ class DispatchEventSideEffect(
      * Casting throws unless the action is OpenLink; the link is forwarded unchanged as a URL
      * effect.
      */
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: OpenLink) {
         action as OpenLink
         eventDispatcher.handleEffect(OpenUrlAction.Url(action.link))
     }

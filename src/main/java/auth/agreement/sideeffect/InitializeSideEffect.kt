@@ -16,7 +16,7 @@ class InitializeSideEffect(
     /**
      * The cast throws ClassCastException for any action that is not a DismissAction.
      */
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: DismissAction) {
         action as DismissAction
         execute()
     }

@@ -12,7 +12,7 @@ class EmailTrackAndDispatchEffect(private val authEmailTrack: AuthEmailTrackingI
     /**
      * Throws ClassCastException if given anything other than EmailAuthRetryAction.
      */
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: EmailAuthRetryAction) {
         (action as EmailAuthRetryAction).let {
             // Tracks the retry before the dismiss effect is emitted.
             authEmailTrack.analytics.track(authEmailTrack::retrySubmit)

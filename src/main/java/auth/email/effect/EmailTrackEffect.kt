@@ -12,7 +12,7 @@ class EmailTrackEffect(private val authEmailTrack: AuthEmailTrackingInfo) : Side
     /**
      * Throws ClassCastException if given anything other than EmailAuthDoneAction.
      */
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: EmailAuthDoneAction) {
         (action as EmailAuthDoneAction).let {
             authEmailTrack.analytics.track(authEmailTrack::done)
         }

@@ -26,7 +26,7 @@ class LoginSideEffect(
     private val requestAuthorizationByEmailUseCase: RequestAuthorizationByEmailUseCase,
     private val authEmailTrack: AuthEmailTrackingInfo,
 ) : SideEffect<EmailAuthBackAction> {
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: EmailAuthBackAction) {
         (action as EmailAuthBackAction).let {
             execute()
         }

@@ -9,7 +9,7 @@ import udf.composite.SideEffect
 import us.calrivo.auth.email.controller.login.AuthEmailError
 
 class SubmitStateEffect(private val stateUpdater: ActionDispatcher<AuthEmailState, AuthEmailAction>) : SideEffect<InputAuthEmail> {
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: InputAuthEmail) {
         (action as InputAuthEmail).let {
             AuthEmailAction.EmailTextInput(it.text.trim()).also(stateUpdater::dispatch)
             // Editing the field clears any previous field error.

@@ -5,8 +5,9 @@ import app.banner.api.BannerQuery
 import app.banner.api.BannerSource
 import app.repository.api.InstantProvider
 import banner.model.BtoBanner
-import config.AppConfig
+import app.config2.AppConfig
 import usecase.GetCurrentUserIdUseCase
+import kotlinx.datetime.Instant
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import us.calrivo.app.config.domain.entity.ConfigLongValue
@@ -41,7 +42,7 @@ class FetchBtoUseCase(
         /**
          * Null means no view is recorded, so a banner is always allowed.
          */
-        val lastViewedDateTime = lastViewBannerRepository.sortKey(userId)
+        val lastViewedDateTime = lastViewBannerRepository.sortKey(userId) as Instant?
         val currentDateTime = currentTimeService.get()
         val minimumInterval =
             appConfig.getLong(ConfigLongValue.BTO_VIEW_MIN_INTERVAL_IN_HOURS).toDuration(DurationUnit.HOURS)
@@ -56,7 +57,7 @@ class FetchBtoUseCase(
                 null
             } else {
                 // Get eligible banner from cache
-                bannerRepository.deleteBanner(userId)
+                bannerRepository.deleteBanner(userId) as BtoBanner?
             }
 
         // Check that there are banners to cache
@@ -66,7 +67,7 @@ class FetchBtoUseCase(
          */
         return Result(
             suitableBanner = suitableBanner,
-            hasBannersToCache = snapshot.isNotEmpty()
+            hasBannersToCache = (snapshot as Collection<*>).isNotEmpty()
         )
     }
 }

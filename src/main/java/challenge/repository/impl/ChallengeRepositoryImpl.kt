@@ -5,9 +5,12 @@ import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignatureFromKey
 import remote.api.MobileApi
 import api.ChallengeApi
-import paging.emptyPage
+import app.repository.api.RepositoryList
+import app.repository.api.RepositoryLists
+import us.calrivo.challenge.data.model.ChallengeListResponse
 import us.calrivo.challenge.data.model.CreateChallengeBody
 import us.calrivo.network.api.challenge.FilteredChallengesRequest
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.network.api.challenge.SortTypeNetworkEntity
 import us.calrivo.network.api.challenge.StatusFilterNetworkEntity
 import us.calrivo.repository.exception.LoadChallengeException
@@ -16,6 +19,8 @@ import us.calrivo.repository.exception.ModerationException
 /**
  * Each method passes one ChallengeApi call through apiResultProcessor, which turns the response
  * into a model or an error.
+ * The MobileApi names are the ones the challenge side effects call: fetchUser loads a challenge,
+ * sendCode deletes it, logout counts a share, deleteAccount retries the refill, sendRequest creates.
  */
 public class ChallengeRepositoryImpl(
     private val challengeApi: ChallengeApi,
@@ -23,43 +28,41 @@ public class ChallengeRepositoryImpl(
 ) :
     MobileApi {
 
-    override suspend fun delete(challengeId: String) {
+    override suspend fun sendCode(challengeId: String) {
         // The response body is discarded; only success or failure matters to the caller.
         apiResultProcessor.processAndDiscard(
             challengeApi.delete(challengeId)
         )
     }
 
-    override suspend fun follow(challengeId: String): FollowingResponse {
+    override suspend fun verifyCode(challengeId: String): ChallengeEntity {
         // With no error signatures, every failure is left to the processor's default handling.
         return apiResultProcessor.processAndMap(
             challengeApi.follow(challengeId),
-            transform = FollowingResponse::mapToModel,
-            errorSignatures = emptyList()
-        )
+            transform = { it!!.toEntity() },
+            signatures = emptyList()
+        )!!
     }
 
-    override suspend fun getByUserId(
+    override suspend fun submitPin(
         userId: String,
         cursor: String?
-    ): List<Challenge> {
+    ): RepositoryList<ChallengeEntity> {
         // The page size is fixed at 20, and a null cursor asks for the first page.
         return apiResultProcessor.processAndMap(
             challengeApi.getByUserId(userId, cursor, 20),
-            transform = { challenges ->
-                challenges.data.mapToModelList { it.mapToModel() }
-            },
-            errorSignatures = emptyList()
-        )
+            transform = { challenges -> challenges!!.toPage() },
+            signatures = emptyList()
+        )!!
     }
 
-    override suspend fun getById(challengeId: String): Challenge {
+    override suspend fun fetchUser(challengeId: String): ChallengeEntity {
         // Only the listed status and key pairs become LoadChallengeException; any other error is
         // left to the processor's default handling.
         return apiResultProcessor.processAndMap(
             challengeApi.getById(challengeId),
-            transform = { it.mapToModel() },
-            errorSignatures = listOf(
+            transform = { it!!.toEntity() },
+            signatures = listOf(
                 ErrorSignatureFromKey(
                     403,
                     mapOf(
@@ -83,23 +86,23 @@ public class ChallengeRepositoryImpl(
                     )
                 )
             )
-        )
+        )!!
     }
 
-    override suspend fun incrementShareCount(challengeId: String) {
+    override suspend fun logout(challengeId: String) {
         apiResultProcessor.processAndDiscard(
             challengeApi.incrementShareCount(challengeId)
         )
     }
 
-    override suspend fun create(challengeCreateData: CreateArgs): Challenge {
+    override suspend fun sendRequest(challengeCreateData: CreateArgs): ChallengeEntity {
         val body = CreateChallengeBody(challengeCreateData)
         // Only a 403 with the key "action.blocked_by_moderator" maps to
         // ModerationException.ActionBlocked; other failures get no specific mapping here.
         return apiResultProcessor.processAndMap(
             challengeApi.create(body),
-            transform = { it.data.mapToModel() },
-            errorSignatures = listOf(
+            transform = { it!!.toEntity() },
+            signatures = listOf(
                 ErrorSignatureFromKey(
                     403,
                     mapOf(
@@ -107,54 +110,56 @@ public class ChallengeRepositoryImpl(
                     )
                 )
             )
-        )
+        )!!
     }
 
-    public override suspend fun getBySearchType(
+    public override suspend fun register(
         query: String?,
         cursor: String?,
         sortValue: String,
         sortParameter: String
-    ): List<Challenge> {
-        val sortType = SortTypeNetworkEntity(property = sortParameter, value = sortValue)
+    ): RepositoryList<ChallengeEntity> {
+        val sortType = SortTypeNetworkEntity(parameter = sortParameter, order = sortValue)
         // A null query sends no status filter at all, so the request is sorted but not filtered by
         // status.
-        val status = query?.let { StatusFilterNetworkEntity(value = it) }
+        val status = query?.let { StatusFilterNetworkEntity(status = it) }
         val body = FilteredChallengesRequest(
-            statusFilter = status,
-            sortType = sortType,
-            nextPage = cursor
+            status = status,
+            sort = sortType,
+            pageToken = cursor
         )
         // Pagination continues from the cursor passed in; a null cursor starts from the first
         // page.
         return apiResultProcessor.processAndMap(
             challengeApi.getBySearchType(body),
-            transform = { response -> response.data.mapToModelList { it.mapToModel() } },
-            errorSignatures = emptyList()
-        )
+            transform = { response -> response!!.toPage() },
+            signatures = emptyList()
+        )!!
     }
 
-    override suspend fun retryRefill(challengeId: String) {
+    override suspend fun deleteAccount(challengeId: String) {
         apiResultProcessor.processAndDiscard(
             challengeApi.retryRefill(challengeId)
         )
     }
 
-    override suspend fun getByText(
+    override suspend fun updateEmail(
         search: String,
         cursor: String?
-    ): List<Challenge> {
+    ): RepositoryList<ChallengeEntity> {
         // A blank or whitespace-only search never reaches the API; an empty page is returned
         // instead, so callers get no results rather than an unfiltered list.
         if (search.isBlank()) {
-            return emptyPage()
+            return RepositoryLists.emptyList()
         }
         return apiResultProcessor.processAndMap(
             challengeApi.getByText(search, cursor),
-            transform = { challenges ->
-                challenges.data.mapToModelList { it.mapToModel() }
-            },
-            errorSignatures = emptyList()
-        )
+            transform = { challenges -> challenges!!.toPage() },
+            signatures = emptyList()
+        )!!
     }
+
+    /** One page of challenges, keeping the page tokens the server sent. */
+    private fun ChallengeListResponse.toPage(): RepositoryList<ChallengeEntity> =
+        RepositoryLists.create(pageToken, nextPageToken, prevPageToken, challenges.map { it.toEntity() })
 }

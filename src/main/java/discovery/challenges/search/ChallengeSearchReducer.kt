@@ -1,6 +1,6 @@
 package discovery.challenges.search
 
-import app.repository.api.plus
+import app.repository.api.RepositoryLists.plus
 
 /**
  * Pure function from the current state and one result to the next state; every branch returns a

@@ -9,7 +9,7 @@ import udf.composite.SideEffect
 /**
  * получает путь к фотке+ устанавливает посредством [stateObservable]
  */
-class InitializeSideEffect(
+internal class InitializeSideEffect(
     private val photoRepository: PhotoStorage,
     private val stateObservable: StateHolder<CropPhotoState>
 ) : SideEffect<AvatarAction.Initialize> {
@@ -22,9 +22,9 @@ class InitializeSideEffect(
 
     suspend fun execute() {
         val path = photoRepository.getPath()
-        // A null path leaves the state untouched, so any earlier photoPath stays.
+        // A null path leaves the state untouched, so any earlier photoUri stays.
         path?.let { it ->
-            stateObservable.update { state -> state.copy(photoPath = it) }
+            stateObservable.update { state -> state.copy(photoUri = it) }
         }
     }
 }

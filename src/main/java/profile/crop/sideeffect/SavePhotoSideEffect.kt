@@ -7,12 +7,12 @@ import app.mvi.EffectHandler
 import udf.composite.SideEffect
 import us.calrivo.edit.profile.domain.entity.PhotoSaveException
 
-class SavePhotoSideEffect (
+internal class SavePhotoSideEffect (
     private val eventDispatcher: EffectHandler<SavePhotoResult>,
     private val photoRepository: PhotoStorage
-) : SideEffect<AvatarAction.SavePhotoEvent> {
+) : SideEffect<AvatarAction.SavePhoto> {
 
-    override suspend fun handle(event: AvatarAction.SavePhotoEvent) {
+    override suspend fun handle(event: AvatarAction.SavePhoto) {
         val croppedPhotoUri = event.photoUri
         // A missing uri reports an error without touching storage.
         if (croppedPhotoUri == null) {
@@ -25,9 +25,9 @@ class SavePhotoSideEffect (
         // caller.
         try {
             val croppedPhotoPath = photoRepository.savePhoto(croppedPhotoUri)
-            // Success carries the path returned by storage, not the input uri.
+            // Success carries the path returned by storage, not the input uri; no path is an error.
             eventDispatcher.handleEffect(
-                SavePhotoResult.SavePhotoSuccess(croppedPhotoPath)
+                croppedPhotoPath?.let { SavePhotoResult.SavePhotoSuccess(it) } ?: SavePhotoResult.SavePhotoError
             )
         } catch (e: PhotoSaveException) {
             eventDispatcher.handleEffect(

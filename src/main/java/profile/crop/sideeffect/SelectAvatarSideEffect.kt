@@ -9,7 +9,7 @@ import app.mvi.EffectHandler
 import timer.ValueHolder
 import udf.composite.SideEffect
 
-class SelectAvatarSideEffect (
+internal class SelectAvatarSideEffect (
     private val eventDispatcher: EffectHandler<SavePhotoResult>,
     private val avatarEntityRepository: PhotoEditCallback,
     private val avatarUriCache: ValueHolder<String>,
@@ -18,20 +18,20 @@ class SelectAvatarSideEffect (
 
     override suspend fun handle(event: AvatarAction.SelectAvatar) {
         // The cache and the profile state are updated before the callback and the result, so
-        // listeners of AvatarAccepted see the new avatar.
+        // listeners of UploadAvatarStarted see the new avatar.
         avatarUriCache.set(event.avatar)
-        profileRepository.updateState { profile -> profile.copy(avatar = event.avatar) }
+        profileRepository.updateState { profile -> profile.copy(avatarUrl = event.avatar) }
         // The same path serves as both server and cropped avatar, since no cropping happens for a
         // selected avatar.
         avatarEntityRepository.accept(
             AvatarEntity(
                 userId = event.userId,
-                serverAvatarPath = event.avatar,
-                croppedAvatarPath = event.avatar
+                backgroundUri = event.avatar,
+                avatarUri = event.avatar
             )
         )
         eventDispatcher.handleEffect(
-            SavePhotoResult.AvatarAccepted
+            SavePhotoResult.UploadAvatarStarted
         )
     }
 

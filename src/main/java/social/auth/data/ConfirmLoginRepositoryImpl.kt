@@ -7,6 +7,7 @@ import apiprocessor.ErrorSignatureFromKey
 import headers.toHeaders
 import ui.state.RequestHeaders
 import app.social.SocialAuthRepository
+import app.auth.entity.VerificationAnswerEntity
 import us.calrivo.auth.domain.entity.AccountDeletedException
 import us.calrivo.auth.domain.entity.PasswordRequiredException
 import us.calrivo.auth.domain.entity.SocialNetworks
@@ -25,16 +26,16 @@ internal class ConfirmLoginRepositoryImpl(
      * Confirms an OAuth code with the chosen social network's callback endpoint, passing the
      * optional 2FA id as a header.
      */
-    override suspend fun verifyLogin(
+    override suspend fun signIn(
         socialNetwork: SocialNetworks,
         code: String,
         twoFaId: String?,
         signWithPin: Boolean,
         userId: String?,
-    ) = run {
+    ): VerificationAnswerEntity = run {
         // The header name comes from RequestHeaders; when twoFaId is null the header value is null
         // too.
-        val twoFaKey = httpHeaders.getTwoFaIdHeaderName()
+        val twoFaKey = httpHeaders.twoFaIdHeaderName
         val twoFaHeader = toHeaders(twoFaKey to twoFaId)
         // This callback path must match the endpoint chosen below, since it is the entry added to
         // the allowlist.
@@ -61,7 +62,7 @@ internal class ConfirmLoginRepositoryImpl(
                 SocialNetworks.Google -> verificationApi.googleCallback(code, twoFaHeader)
                 SocialNetworks.Facebook -> verificationApi.facebookCallback(code, twoFaHeader)
             },
-            EmptyMapper(),
+            ConfirmLoginSignUpMapper(),
             listOf(
                 ErrorSignatureFromKey(
                     403,
@@ -71,20 +72,20 @@ internal class ConfirmLoginRepositoryImpl(
                     )
                 ),
             ),
-        )
+        )!!
     }
 
     /**
      * Email variant: checks the verification code with the email verify endpoint.
      */
-    override suspend fun verifyLogin(
+    override suspend fun signUp(
         email: String,
         code: String,
         twoFaId: String?,
         signWithPinCode: Boolean,
         userId: String?
-    ) = run {
-        val twoFaKey = httpHeaders.getTwoFaIdHeaderName()
+    ): VerificationAnswerEntity = run {
+        val twoFaKey = httpHeaders.twoFaIdHeaderName
         val twoFaHeader = toHeaders(twoFaKey to twoFaId)
         // Same allowlist update as the social variant, but for the email verify path.
         if (signWithPinCode && !userId.isNullOrEmpty()) {
@@ -113,6 +114,6 @@ internal class ConfirmLoginRepositoryImpl(
                     errorsMessageToException = mapOf("verification_code.invalid" to InvalidCodeException()),
                 ),
             )
-        )
+        )!!
     }
 }

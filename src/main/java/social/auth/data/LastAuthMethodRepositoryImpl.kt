@@ -2,12 +2,12 @@ package social.auth.data
 
 import app.auth.entity.AuthMethod2
 import app.preferences.PreferenceStore
-import social.auth.domain.LastAuthMethodRepository
+import app.social.ViewStateHolder
 import us.calrivo.auth.domain.entity.SocialNetworks
 
 internal class LastAuthMethodRepositoryImpl(
     private val prefs: PreferenceStore,
-) : LastAuthMethodRepository {
+) : ViewStateHolder {
 
     /**
      * Stores the enum name, so renaming an entry makes an older saved value unreadable.

@@ -17,7 +17,7 @@ internal class ScryptHashCalculator(
     override fun format(params: ScryptParams) =
         try {
             // toByteArray() encodes input and salt as UTF-8.
-            SCrypt.c(
+            SCrypt.scrypt(
                 params.input.toByteArray(),
                 params.salt.toByteArray(),
                 params.cpuCost,

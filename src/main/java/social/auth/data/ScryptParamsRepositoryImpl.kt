@@ -6,6 +6,7 @@ import apiprocessor.ErrorSignatureFromCode
 import apiprocessor.ErrorSignatureFromKey
 import us.calrivo.entity.exceptions.CommonException
 import app.social.SessionChecker
+import app.auth.entity.ScryptParams
 
 internal class ScryptParamsRepositoryImpl(
     private val scryptApi: AuthChallengeApi,
@@ -15,7 +16,7 @@ internal class ScryptParamsRepositoryImpl(
     /**
      * Fetches the scrypt challenge parameters.
      */
-    override suspend fun get() =
+    override suspend fun get(): ScryptParams =
         apiResultProcessor.processAndMap(
             scryptApi.requestChallenge(),
             ScryptParamsMapper(),
@@ -32,5 +33,5 @@ internal class ScryptParamsRepositoryImpl(
                     ),
                 ),
             ),
-        )
+        )!!
 }

@@ -1,10 +1,10 @@
 package upload.video.usecase
 
 import app.media.PathValueProvider
-import ic.f_2
+import kotlinx.coroutines.CoroutineScope
 import media.upload2.MediaUploadTarget
 import media.upload2.PreviewUploadTarget
-import dc.async
+import kotlinx.coroutines.async
 import upload.MediaUploader
 import us.calrivo.entity.exceptions.CommonException
 import java.io.File
@@ -12,11 +12,11 @@ import java.io.File
 class PostVideoUseCase(
     private val videoDurationExtractor: PathValueProvider,
     private val uploadVideoRepository: MediaUploader,
-    private val scope: f_2
+    private val scope: CoroutineScope
 ) {
 
     suspend operator fun invoke(arguments: Arguments) = run {
-        val uploadTargets = uploadVideoRepository.requestUploadUrl()
+        val uploadTargets = uploadVideoRepository.requestUploadUrl() as List<*>
 
         // A video target is required, so the use case fails before any upload starts if none is
         // returned. The preview target stays optional.
@@ -61,7 +61,7 @@ class PostVideoUseCase(
         val videoDuration = videoDurationExtractor.getFloatValue(arguments.fileUri)
 
         val confirmUploadArgs = MediaUploader.ConfirmUploadArgs(
-            fileUrl = videoUploadTarget.fileUrl,
+            mediaUrl = videoUploadTarget.fileUrl,
             previewUrl = previewUploadTarget?.fileUrl,
             duration = videoDuration,
             description = arguments.description,

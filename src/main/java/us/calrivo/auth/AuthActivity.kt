@@ -14,11 +14,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.core.view.WindowCompat
 import app.activity.ActivityRef
+import us.calrivo.R
 import app.alerts.SnackbarShower
-import app.extensions.SnackbarHelper
-import navigator.LocalNavigator
-import navigator.ScreenHost
-import navigator.ScreenNavigator
+import app.extensions.showStringRes
+import cafe.adriel.voyager.navigator.LocalNavigatorSaver
+import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.parcelableNavigatorSaver
 import theme.ThemedSurface
 import us.calrivo.auth.compose.auth.method.AuthMethodSelectionScreen
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
@@ -33,9 +34,8 @@ class AuthActivity : ActivityRef(), SnackbarShower {
     view: View?,
     anchor: View?,
     snackbarType: SnackbarType
-  ) = SnackbarHelper.showStringRes(
-    anchor = window.decorView.rootView,
-    messageRes = messageRes,
+  ) = window.decorView.rootView.showStringRes(
+    messageRes,
     type = snackbarType
   )
 
@@ -59,13 +59,13 @@ class AuthActivity : ActivityRef(), SnackbarShower {
     window.navigationBarColor = getColor(R.color.primaryNavigationColor)
 
     setContent {
-      ThemedSurface.instance.RenderSurface {
+      ThemedSurface.RenderSurface {
         Column(
           modifier = Modifier.systemBarsPadding(),
           verticalArrangement = Arrangement.Top,
           horizontalAlignment = Alignment.Start
         ) {
-          CompositionLocalProvider(LocalNavigator provides ScreenNavigator()) {
+          CompositionLocalProvider(LocalNavigatorSaver provides parcelableNavigatorSaver()) {
             // Remembered so recomposition keeps the same screen instance instead of rebuilding it
             // with new nav args each pass.
             val authMethodSelectionScreen = remember {
@@ -75,7 +75,7 @@ class AuthActivity : ActivityRef(), SnackbarShower {
               )
               AuthMethodSelectionScreen(navArgs)
             }
-            ScreenHost(screen = authMethodSelectionScreen)
+            Navigator(screen = authMethodSelectionScreen)
           }
         }
       }

@@ -1,45 +1,49 @@
 package us.calrivo.core.navigation
 
-import U4.m_2
-import W4.a_2
-import Y4.b_2
-import Y4.f_2
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import cafe.adriel.voyager.androidx.AndroidScreenLifecycleOwner
-import com.google.android.gms.internal.measurement.c0_2
+import cafe.adriel.voyager.core.lifecycle.LocalNavigatorScreenLifecycleProvider
+import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.core.screen.ScreenKey
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
+import org.koin.core.component.getScopeId
+import org.koin.core.component.getScopeName
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
 import java.util.UUID
 
 /**
  * Base screen whose key is fixed per instance, so it stays stable across recompositions of the
  * same object.
  */
-abstract class AndroidScreen : a_2, LifecycleObserver, Parcelable {
+abstract class AndroidScreen : Screen, LifecycleObserver, Parcelable {
     @Transient
-    public var ownedScope: ye.a_2? = null
+    public var ownedScope: Scope? = null
     private val screenKey: String = "Screen#${UUID.randomUUID()}"
-    private lateinit var navigator: b_2
-    private lateinit var scope: ye.a_2
+    private lateinit var navigator: Navigator
+    private lateinit var scope: Scope
 
-    val getNavigator: b_2 get() = navigator
-    val getScope: ye.a_2 get() = scope
+    fun getNavigator(): Navigator = navigator
+    fun getScope(): Scope = scope
 
     @Composable
-    override fun U() {
+    override fun Content() {
         // The scope is created once and reused; later compositions take the stored ownedScope
         // instead of registering the observer again.
-        val scope: ye.a_2 =
+        val scope: Scope =
             ownedScope ?: run {
-                val scopeOwner = m_2.a_6.current
+                val scopeOwner = LocalNavigatorScreenLifecycleProvider.current
                 val screenLifecycleOwner: AndroidScreenLifecycleOwner =
-                    scopeOwner.a(this).first() as AndroidScreenLifecycleOwner
+                    scopeOwner.provide(this).first() as AndroidScreenLifecycleOwner
                 // Observe the screen lifecycle so the owned scope is closed on destroy
-                screenLifecycleOwner.a.a(this)
+                screenLifecycleOwner.lifecycle.addObserver(this)
 
-                val innerScope = c0_2.f(this)
+                val innerScope = GlobalContext.get().createScope(getScopeId(), getScopeName(), this)
                 ownedScope = innerScope
                 innerScope
             }
@@ -49,15 +53,15 @@ abstract class AndroidScreen : a_2, LifecycleObserver, Parcelable {
         this.scope = scope
 
         // Fails at composition when no navigator is provided, rather than leaving navigator unset.
-        navigator = f_2.a.current ?: error("CompositionLocal is null")
+        navigator = LocalNavigator.current ?: error("CompositionLocal is null")
     }
 
-    override fun getKey(): String = screenKey
+    override val key: ScreenKey get() = screenKey
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public fun onDestroy() {
         // Clearing the field lets a later composition of this instance create a fresh scope.
-        ownedScope?.a()
+        ownedScope?.close()
         ownedScope = null
     }
 }

@@ -1,8 +1,8 @@
 package us.calrivo.core.navigation
 
-import V4.b_2
+import cafe.adriel.voyager.core.registry.ScreenRegistry
 
 /**
  * Wraps the block in a new lambda of the same receiver type, which calls it unchanged.
  */
-fun bindScreen(block: b_2.() -> Unit): b_2.() -> Unit = { block() }
+fun bindScreen(block: ScreenRegistry.() -> Unit): ScreenRegistry.() -> Unit = { block() }

@@ -1,13 +1,10 @@
 package us.calrivo.core.navigation
 
-import V4.b_2
-import W4.a_2
-import kotlin.jvm.internal.M_2
+import cafe.adriel.voyager.core.registry.ScreenProvider
+import cafe.adriel.voyager.core.registry.ScreenRegistry
+import cafe.adriel.voyager.core.screen.Screen
 
 /**
  * Looks up a factory by the receiver's runtime class and fails when none is registered for it.
  */
-fun V4.a_2.getScreen(): a_2 {
-    return b_2.b.a[M_2.a.b(javaClass)]?.invoke(this)
-        ?: error("ScreenProvider not registered: ${M_2.a.b(javaClass).p()}")
-}
+fun ScreenProvider.getScreen(): Screen = ScreenRegistry.get(this)

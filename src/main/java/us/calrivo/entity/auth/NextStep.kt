@@ -7,5 +7,6 @@ enum class NextStep {
     PIN_CODE,
     TWO_FA,
     SURVEY,
+    ASK_PHONE,
     HOME
 }

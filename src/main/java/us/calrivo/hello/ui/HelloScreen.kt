@@ -6,6 +6,7 @@ import welcome.NavigationEffect
 import welcome.OnboardingEvent
 import helloui.EventHandler
 import app.ui.hello.HelloBody
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 
 /**
@@ -13,7 +14,7 @@ import app.store.JetpackStatefulStore
  * the caller.
  */
 @Composable
-fun HelloScreen(store: JetpackStatefulStore<Any, HelloState, NavigationEffect>, sendExternal: (OnboardingEvent) -> Unit) {
+fun HelloScreen(store: JetpackStatefulStore<Action, HelloState, NavigationEffect>, sendExternal: (OnboardingEvent) -> Unit) {
     EventHandler(store.stateObservable, sendExternal)
     HelloBody()
 }

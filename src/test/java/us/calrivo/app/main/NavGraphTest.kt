@@ -51,7 +51,7 @@ class NavGraphTest {
     fun startsOnTheFeedTab() {
         val feedTab = graph.findNode(graph.startDestinationId) as NavGraph
         assertEquals(R.id.VideoFeedFragment, feedTab.id)
-        assertEquals(R.id.feedFragment, feedTab.startDestinationId)
+        assertEquals(R.id.firstBottomTabBarFragment, feedTab.startDestinationId)
     }
 
     @Test

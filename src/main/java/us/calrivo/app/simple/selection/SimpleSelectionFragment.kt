@@ -9,12 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import composeview.AppStoreLauncher
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import org.koin.core.scope.Scope
 import ui.selection.args.SimpleSelectionFragmentArgs
 import theme.ThemedSurface
 import timer.LifecycleDelegate
-import app.callbacks2.TrackerHolder
+import app.auth.verification.TrackerHolder
+import ui.composeView
+import us.calrivo.coreui.compose.uicomponents.selection.SimpleSelectionUiEntity
 import us.calrivo.coreui.compose.uicomponents.selection.SimpleSelectionScreen
 
 class SimpleSelectionFragment : Fragment() {
@@ -34,28 +37,42 @@ class SimpleSelectionFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return AppStoreLauncher.createComposeView(this) {
+        return composeView {
             ThemedSurface.RenderSurface {
                 // Reports screen visibility under the event name from the arguments, together with
                 // the current selection.
                 trackerHolder.VisibilityNotifyingScreen(
-                    navArgs.navArgs.analyticsEventName,
-                    navArgs.navArgs.selectedItem,
+                    navArgs.data.analyticsEventName,
+                    navArgs.data.selectedItem,
                 )
 
                 SimpleSelectionScreen(
                     { findNavController().popBackStack() },
-                    navArgs.navArgs.items.toList(),
-                    navArgs.navArgs.selectedItem,
+                    navArgs.data.items.toList(),
+                    navArgs.data.selectedItem,
                     { item ->
-                        setFragmentResult(navArgs.navArgs.selectionRequestId, bundleOf("selectedItem" to item))
+                        setFragmentResult(navArgs.data.selectionRequestId, bundleOf("selectedItem" to item))
                         // Closing only after the result is set, so the caller receives it when it
                         // resumes.
                         findNavController().popBackStack()
                     },
-                    navArgs.navArgs.title,
+                    navArgs.data.title,
                 )
             }
+        }
+    }
+}
+
+/**
+ * Tracks that the selection screen appeared, under [eventName], with the id of the item selected
+ * when it opened; once per entry into the composition.
+ */
+@Composable
+private fun TrackerHolder.VisibilityNotifyingScreen(eventName: String, selectedItem: SimpleSelectionUiEntity?) {
+    LaunchedEffect(Unit) {
+        track.track {
+            tokens.nested(eventName).tokenFor("Appear")
+            selectedItem?.let { putString("selected_id", it.id) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package us.calrivo.auth.data.model
 
 import kotlinx.serialization.Serializable
+import us.calrivo.network.model.social.SocialNetworkType
 
 /**
  * The "available" key is required, but an empty list decodes without error.

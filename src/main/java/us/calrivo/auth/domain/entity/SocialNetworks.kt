@@ -1,14 +1,16 @@
 package us.calrivo.auth.domain.entity
 
-internal enum class SocialNetworks(val state: String) {
+import app.auth.entity.AuthMethod2
 
-	VK("from_vk"),
-	GOOGLE("from_google"),
-	FACEBOOK("from_facebook");
+enum class SocialNetworks(val state: String) : AuthMethod2 {
+
+	Vk("from_vk"),
+	Google("from_google"),
+	Facebook("from_facebook");
 
 	companion object {
 
-		fun fromState(value: String): SocialNetworks {
+		fun fromValue(value: String): SocialNetworks {
 			// Throws NullPointerException when no entry has this state string, including an empty
 			// one.
 			return values().find { it.state == value }!!

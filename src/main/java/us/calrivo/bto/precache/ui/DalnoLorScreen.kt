@@ -3,6 +3,7 @@ package us.calrivo.bto.precache.ui
 import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 import precachescreens.EventHandler
 import precachescreens.WebViewScreen
@@ -13,7 +14,7 @@ import belrevan.WebResourceInterceptor
 
 @Composable
 fun DalnoLorScreen(
-    store: JetpackStatefulStore<Any, DalnoLorState, ViewEvent>,
+    store: JetpackStatefulStore<Action, DalnoLorState, ViewEvent>,
     client: WebViewClient,
     webViewRequestInterceptor: WebResourceInterceptor,
     sendExternal: (CommandEvent) -> Unit

@@ -7,6 +7,7 @@ import app.banner2.BannerEffect
 import app.banner2.BtoViewState
 import app.banner2.OpenLinkEffect
 import app.banner2.ResumeEvent
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 import lifecycleeffect.lifecycleEventEffect
 import belrevan.WebResourceInterceptor
@@ -15,7 +16,7 @@ import viewscreens.WebViewScreen
 
 @Composable
 fun BtoViewScreen(
-    store: JetpackStatefulStore<Any, BtoViewState, OpenLinkEffect>,
+    store: JetpackStatefulStore<Action, BtoViewState, OpenLinkEffect>,
     webViewRequestInterceptor: WebResourceInterceptor,
     sendExternal: (BannerEffect) -> Unit
 ) {

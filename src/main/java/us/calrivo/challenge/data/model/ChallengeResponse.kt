@@ -1,11 +1,10 @@
 package us.calrivo.challenge.data.model
 
-import challenge.model.ChallengeCountersEntity
-import challenge.model.ChallengeDurationEntity
 import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import us.calrivo.challenge.domain.entity.ChallengeEntity
+import us.calrivo.entity.ChallengeEntity
+import us.calrivo.network.model.challenge.ChallengeResponse.ChallengeState as ChallengeStateResponse
 import us.calrivo.network.model.ApiAmount
 import us.calrivo.network.model.ApiSubscriptions
 import us.calrivo.network.model.user.ApiPublicUser
@@ -52,38 +51,71 @@ data class ChallengeResponse(
     /**
      * Durations arrive as epoch seconds, so 1700000000 becomes that instant at whole-second
      * precision. A missing state maps to CREATED, missing subscriptions or winner and support
-     * flags map to false. A challenge counts as free exactly when no reward is sent, so isFree and
+     * flags map to false, a missing author avatar to an empty url. A challenge counts as free exactly when no reward is sent, so isFree and
      * a null reward always agree.
      */
     fun toEntity(): ChallengeEntity {
         return ChallengeEntity(
-            id = challengeId,
+            challengeId = challengeId,
             name = name,
             description = description,
-            duration = ChallengeDurationEntity(
+            duration = ChallengeEntity.Duration(
                 startingAt = Instant.fromEpochSeconds(duration.startingAt),
                 finishingAt = Instant.fromEpochSeconds(duration.finishingAt),
                 votingFinishingAt = Instant.fromEpochSeconds(duration.votingFinishingAt),
             ),
-            author = author.toModel(),
-            counters = ChallengeCountersEntity(
+            author = ChallengeEntity.Author(
+                userName = author.userName,
+                personName = author.personName,
+                userBio = author.userBio,
+                userId = author.userId,
+                userAvatarUrl = author.userAvatarUrl.orEmpty(),
+                counters = ChallengeEntity.Author.UserCounters(
+                    videos = author.counters.videos,
+                    followers = author.counters.followers,
+                    followings = author.counters.followings,
+                    likes = author.counters.likes,
+                ),
+                isFollowing = author.subscriptions.isFollowing,
+                isIdentityConfirmed = author.isIdentityConfirmed,
+                isBlockable = author.isBlockable,
+            ),
+            counters = ChallengeEntity.ChallengeCounters(
                 likes = counters.likes,
                 views = counters.views,
                 media = counters.media,
                 reposts = counters.reposts,
             ),
             isAccepted = isAccepted,
-            isSubscribed = subscriptions?.isSubscribed ?: false,
+            isFollowing = subscriptions?.isFollowing ?: false,
             isAcceptable = isAcceptable,
             isFollowable = isFollowable,
             isDeletable = isDeletable,
-            state = challengeState?.toEntity() ?: ChallengeEntity.ChallengeState.CREATED,
+            challengeState = challengeState?.toEntity() ?: ChallengeEntity.ChallengeState.CREATED,
             isFree = reward == null,
-            reward = reward?.toEntity(),
+            reward = reward?.let { ChallengeEntity.Amount(it.amount.toBigDecimal(), it.currency) },
             cardId = cardId,
             isReportable = isReportable,
             isChallengeWinner = isChallengeWinner ?: false,
             rewardThroughSupport = rewardThroughSupport ?: false,
         )
     }
+}
+
+private fun ChallengeStateResponse.toEntity(): ChallengeEntity.ChallengeState = when (this) {
+    ChallengeStateResponse.AUTHOR_PAYMENT_PENDING -> ChallengeEntity.ChallengeState.AUTHOR_PAYMENT_PENDING
+    ChallengeStateResponse.AUTHOR_PAYMENT_FAILED -> ChallengeEntity.ChallengeState.AUTHOR_PAYMENT_FAILED
+    ChallengeStateResponse.PENDING -> ChallengeEntity.ChallengeState.PENDING
+    ChallengeStateResponse.CREATED -> ChallengeEntity.ChallengeState.CREATED
+    ChallengeStateResponse.STARTED -> ChallengeEntity.ChallengeState.STARTED
+    ChallengeStateResponse.ACCEPTANCE_IS_COMPLETED -> ChallengeEntity.ChallengeState.ACCEPTANCE_COMPLETED
+    ChallengeStateResponse.VOTING_IS_COMPLETED -> ChallengeEntity.ChallengeState.VOTING_COMPLETED
+    ChallengeStateResponse.WAITING_FOR_APPROVAL -> ChallengeEntity.ChallengeState.WAITING_FOR_APPROVAL
+    ChallengeStateResponse.WINNER_PAYMENT_PENDING -> ChallengeEntity.ChallengeState.WINNER_PAYMENT_PENDING
+    ChallengeStateResponse.WINNER_PAYMENT_FAILED -> ChallengeEntity.ChallengeState.WINNER_PAYMENT_FAILED
+    ChallengeStateResponse.FINISHED -> ChallengeEntity.ChallengeState.FINISHED
+    ChallengeStateResponse.CANCELED -> ChallengeEntity.ChallengeState.CANCELED
+    ChallengeStateResponse.DECLINED -> ChallengeEntity.ChallengeState.DECLINED
+    ChallengeStateResponse.AUTHOR_REFUND_PENDING -> ChallengeEntity.ChallengeState.AUTHOR_REFUND_PENDING
+    ChallengeStateResponse.AUTHOR_REFUND_FAILED -> ChallengeEntity.ChallengeState.AUTHOR_REFUND_FAILED
 }

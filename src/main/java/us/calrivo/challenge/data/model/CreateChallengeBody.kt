@@ -26,8 +26,8 @@ data class CreateChallengeBody(
         description = query.description,
         location = null,
         duration = Duration(
-            startingAt = query.startTime,
-            finishingAt = query.endTime
+            startingAt = query.start,
+            finishingAt = query.end
         ),
         reward = ApiAmount(
             query.fund.toPlainString(),
@@ -37,7 +37,7 @@ data class CreateChallengeBody(
     )
 
     /**
-     * The Long values are copied unchanged from startTime and endTime, and are sent under
+     * The Long values are copied unchanged from start and end, and are sent under
      * starting_at and finishing_at.
      */
     @Serializable

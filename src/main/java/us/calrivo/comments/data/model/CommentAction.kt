@@ -4,7 +4,7 @@ package us.calrivo.comments.data.model
  * Sealed, so a `when` over actions must cover both Create (keyed by video) and Edit (keyed by
  * comment).
  */
-internal sealed interface CommentAction {
+sealed interface CommentAction {
     data class Create(
         val text: String,
         val videoId: String

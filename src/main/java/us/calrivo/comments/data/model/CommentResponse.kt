@@ -35,7 +35,7 @@ data class CommentResponse(
         fun toDomain(): AuthorEntity {
             return AuthorEntity(
                 id = id,
-                name = displayName,
+                displayName = displayName,
                 avatar = avatar,
                 isDeleted = isDeleted,
                 isVerified = isVerified ?: false,
@@ -62,7 +62,7 @@ data class CommentResponse(
         // Unknown mention types are dropped before positions are mapped, so they are neither
         // replaced in the text nor returned.
         val mentionedArray = mentions
-            .filter { response -> response.mentionedSubject.type() != MentionTypeResponse.Unknown }
+            .filter { response -> response.mentionedSubject.type != MentionTypeResponse.Unknown }
             .sortedBy { response -> response.position.from }
             .mapNotNull { response ->
                 val displayText = response.displayText
@@ -90,9 +90,9 @@ data class CommentResponse(
 
                 val mentionType = mentionedSubject.toDomain()
                 val mentionInfo = MentionEntity(
-                    displayText = displayText,
-                    setPosition = from,
-                    type = mentionType
+                    text = displayText,
+                    startPosition = from,
+                    mentionType = mentionType
                 )
 
                 // Net length change of this replacement. Replacing a 3-char range with a 9-char
@@ -106,25 +106,25 @@ data class CommentResponse(
         // list.
         val relation = if (parentId.isNullOrBlank()) CommentRelation.ParentComment(
             replies = persistentListOf(),
-            totalReplies = this.repliesCount
+            repliesCount = this.repliesCount
         )
         else CommentRelation.ChildComment(parentId)
 
         return CommentEntity(
-            commentId = id,
-            content = text,
-            origin = this.text,
-            mentions = mentionedArray,
-            likesCount = likesCount,
-            time = createdAt,
-            isObscured = currentUserId != this.author.id,
-            isMediaHolder = currentUserId == this.author.id || currentUserId == mediaAuthorId,
-            isOwner = currentUserId == this.author.id,
+            id = id,
+            displayedText = text,
+            originalText = this.text,
+            mentionObjects = mentionedArray,
+            likeCount = likesCount,
+            createdAt = createdAt,
+            isReportable = currentUserId != this.author.id,
+            isDeletable = currentUserId == this.author.id || currentUserId == mediaAuthorId,
+            isEditable = currentUserId == this.author.id,
             isEdited = isEdited,
             isDeleted = isDeleted,
             author = this.author.toDomain(),
             isLiked = isLiked,
-            relation = relation
+            commentState = relation
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * One page of comments; a null next_page_token means no further page follows.
  */
 @Serializable
-internal class CommentsPageResponse(
+class CommentsPageResponse(
     val items: List<CommentResponse>,
     @SerialName("next_page_token") val nextPageToken: String?,
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * page.
  */
 @Serializable
-internal data class CommentsRequest(
+data class CommentsRequest(
     @SerialName("media_id") val mediaId: String,
     @SerialName("parent_id") val parentId: String?,
     @SerialName("page_token") val pageToken: String?,

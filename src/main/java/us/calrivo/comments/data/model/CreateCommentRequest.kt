@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The correlation_id travels with the new comment so its response can be matched to this request.
  */
 @Serializable
-internal data class CreateCommentRequest(
+data class CreateCommentRequest(
     @SerialName("correlation_id") val correlationId: String,
     @SerialName("media_id") val mediaId: String,
     @SerialName("parent_id") val parentId: String?,

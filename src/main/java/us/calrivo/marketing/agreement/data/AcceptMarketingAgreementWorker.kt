@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import sources.injectLazy
+import org.koin.java.KoinJavaComponent.inject
 import us.calrivo.entity.exceptions.CommonException
 
 class AcceptMarketingAgreementWorker(
@@ -16,7 +16,7 @@ class AcceptMarketingAgreementWorker(
      * Resolved lazily, so the use case is looked up on first use inside doWork, not when
      * WorkManager constructs the worker.
      */
-    private val agreementUseCase: SuspendRunnable by injectLazy(SuspendRunnable::class.java)
+    private val agreementUseCase: SuspendRunnable by inject(SuspendRunnable::class.java)
 
     override suspend fun doWork(): Result {
         return try {

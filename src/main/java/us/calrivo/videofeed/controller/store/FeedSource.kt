@@ -1,6 +1,6 @@
 package us.calrivo.videofeed.controller.store
 
-import localfeed.LocalFeedType
+import app.feed.action.FeedSource as LocalFeedType
 
 /**
  * Where the video feed draws its items from: the main feed, one video by id, or a local feed

@@ -12,7 +12,7 @@ import us.calrivo.user.video.domain.model.VideoFeedFilterType
  * Being sealed, a `when` over these events without an else branch stops compiling until every
  * subtype is covered, so adding an event forces each such `when` to handle it.
  */
-internal sealed interface VideoFeedEvent : ViewState {
+sealed interface VideoFeedEvent : ViewState {
     // Authorization state change
     data class AuthorizationStateChanged(val userId: String) : VideoFeedEvent
 
@@ -73,7 +73,7 @@ internal sealed interface VideoFeedEvent : ViewState {
     ) : VideoFeedEvent
 
     data class SwitchRateToFeedback(
-        val data: SystemCard.RateCard.RatingAction.ActionData.ScreenData,
+        val data: SystemCard.RatingRateCard.RatingAction.ActionData.ScreenData,
     ) : VideoFeedEvent
 
     data class VideoLikeStateChanged(

@@ -2,8 +2,9 @@ package us.calrivo.videofeed.controller.store
 
 import app.repository.api.RepositoryList
 import app.repository.api.RepositoryLists
+import app.repository.api.RepositoryLists.plus
 import app.session.Result
-import session.getSuccessValue
+import app.session.getSuccessValue
 import app.videoview.SystemCard
 import us.calrivo.user.video.domain.model.UserVideoEntity
 import video.viewdata.Likes
@@ -33,7 +34,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
             )
 
             is VideoFeedEvent.LoadError -> currentState.copy(
-                frames = Result.Error(newAction.error),
+                frames = Result.Error(newAction.e),
                 paginationError = false
             )
 
@@ -73,11 +74,11 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                 // whatever the constructor takes from currentList stays tied to the filtered
                 // result.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         // Every card whose id equals frameId is dropped, so duplicates of that id
                         // all go; if none match, the list keeps every card.
                         currentList.filter { it.id != newAction.frameId }
-                            .forEach(::add)
+                            .forEach { add(it) }
                     }
                 }
 
@@ -95,7 +96,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
             }
 
             is VideoFeedEvent.FilterSwitched -> currentState.copy(
-                feedFilterType = newAction.filterType
+                filterType = newAction.filterType
             )
 
             is VideoFeedEvent.RememberFrameFilterType -> currentState.copy(
@@ -111,7 +112,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                 // card is mapped, so size and order never change and only the matching card is
                 // replaced.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         // Only a UserVideoCard whose id matches gets the new shareCount; a card of
                         // another kind with the same id is left as it was.
                         addAll(
@@ -137,7 +138,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                 // Same one-card replacement as the share count update, here for the author follow
                 // state.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.map { frameCard: SystemCard ->
                                 if (frameCard.id == newAction.videoId && frameCard is SystemCard.UserVideoCard) {
@@ -158,7 +159,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
             is VideoFeedEvent.CommentsCountChanged -> {
                 // Same one-card replacement, for commentsCount only.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.map { frameCard: SystemCard ->
                                 if (frameCard.id == newAction.videoId && frameCard is SystemCard.UserVideoCard) {
@@ -177,10 +178,10 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
             }
 
             is VideoFeedEvent.VideoLikeStateChanged -> {
-                // Likes.hasLike is taken from likeState, so the two fields cannot disagree:
-                // hasLike is true only when likeState is LIKED.
+                // Likes.isLiked is taken from likeState, so the two fields cannot disagree:
+                // isLiked is true only when likeState is LIKED.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.map { frameCard: SystemCard ->
                                 if (frameCard.id == newAction.videoId && frameCard is SystemCard.UserVideoCard) {
@@ -188,7 +189,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                                         video = frameCard.video.copy(
                                             likes = Likes(
                                                 count = newAction.likesCount,
-                                                hasLike = newAction.likeState == UserVideoEntity.LikeState.LIKED
+                                                isLiked = newAction.likeState == UserVideoEntity.LikeState.LIKED
                                             ),
                                             likeState = newAction.likeState
                                         )
@@ -207,7 +208,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
             is VideoFeedEvent.VideoVoteStateChanged -> {
                 // Same one-card replacement, for vote data.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.map { frameCard: SystemCard ->
                                 if (frameCard.id == newAction.videoId && frameCard is SystemCard.UserVideoCard) {
@@ -218,7 +219,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                                         video = frameCard.video.copy(
                                             voteInfo = frameCard.video.voteInfo?.copy(
                                                 votesCount = newAction.votesCount,
-                                                votedState = newAction.voteState,
+                                                voteState = newAction.voteState,
                                             )
                                         )
                                     )
@@ -256,7 +257,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                 // Every RatingRateCard in the list gets the new selected button, not only the
                 // first one.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.map { frameCard: SystemCard ->
                                 if (frameCard is SystemCard.RatingRateCard) {
@@ -278,7 +279,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                 // Each RatingRateCard is replaced in place by a RatingFeedbackCard built from the
                 // event data, so the position in the feed stays the same.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.map { frameCard: SystemCard ->
                                 if (frameCard is SystemCard.RatingRateCard) {
@@ -304,7 +305,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
                 // Every RatingRateCard is removed; a RatingFeedbackCard is not a RatingRateCard,
                 // so it stays.
                 val updatedList = currentState.frames.getSuccessValue().let { currentList ->
-                    RepositoryList(currentList.size, currentList).apply {
+                    RepositoryList<SystemCard>(currentList.size, currentList).apply {
                         addAll(
                             currentList.filter { frameCard: SystemCard -> (frameCard is SystemCard.RatingRateCard).not() }
                         )

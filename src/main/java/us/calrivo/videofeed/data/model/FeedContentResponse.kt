@@ -103,7 +103,7 @@ sealed interface FeedContentResponse {
                         delay = it.delay
                     )
                 },
-                video = content.video.toVideo(),
+                video = content.video.toEntity(),
                 profile = when (val profile = content.profile) {
                     is MediaProfileCompanyResponse -> SystemCard.VideoCard.ProfileInfo.CompanyProfile(
                         name = profile.company.displayName
@@ -134,47 +134,48 @@ sealed interface FeedContentResponse {
         override fun toEntity(): SystemCard {
             // Legacy data is optional; without it the title is null and the video is never marked
             // as processing.
-            val legacyContent: UserVideoLegacyResponse? = content.legacy
+            val legacyContent: UserVideoResponse.UserVideoLegacyResponse? = content.legacy
             val actions: VideoActionsResponse = content.actions
-            val frame: CalrivoFrameResponse? = content.frame
+            val frame: UserVideoResponse.FrameResponse? = content.frame
             val authorAvatar = content.author.avatar
             val authorLikes = content.like
             // Read once here so the like state below uses the same value passed into Likes.
             val isLiked = authorLikes.isLiked
 
             return SystemCard.UserVideoCard(
-                data = UserVideoEntity(
+                video = UserVideoEntity(
                     id = content.id,
                     title = legacyContent?.title,
-                    video = content.info.toVideo(),
+                    video = content.info.toEntity(),
                     likes = Likes(authorLikes.count, authorLikes.isLiked),
-                    downloads = content.downloads.count,
+                    shareCount = content.downloads.count,
                     views = content.views.count,
-                    comments = content.comments.count,
+                    commentsCount = content.comments.count,
                     thumbUrl = content.file.thumbnail.url,
-                    authorInfo = AuthorInfo(
+                    author = AuthorInfo(
                         id = content.author.id,
-                        login = content.author.name,
-                        verified = content.author.isVerified,
+                        name = content.author.name,
+                        isVerified = content.author.isVerified,
                         isFollowing = content.author.isFollowing,
-                        avatar = authorAvatar.toImage(),
+                        avatar = authorAvatar.toEntity(),
                         isFollowable = content.author.isFollowable,
                         isBlockable = content.author.isBlockable
                     ),
                     canComment = actions.comment,
-                    previewGif = content.thumbnail.toImage(),
+                    previewGif = content.thumbnail.toEntity(),
                     canEdit = actions.delete,
                     isPrivate = content.flags.isPrivate,
                     isAgeLimit = content.flags.isAgeLimit,
+                    isBlocked = content.flags.isBlocked,
                     canHide = actions.hide,
                     canReport = actions.report,
                     isProcessing = legacyContent?.status == "wait",
-                    vote = frame?.let {
+                    voteInfo = frame?.let {
                         // A frame with no count maps to a vote count of zero.
                         UserVideoEntity.Vote(
-                            count = it.count ?: 0,
+                            votesCount = it.count ?: 0,
                             text = it.text,
-                            state = when {
+                            voteState = when {
                                 // VOTED needs both flags; isVoted on an inactive frame falls
                                 // through to NONE, and an active frame with isVoted false gives
                                 // VOTABLE.
@@ -183,7 +184,7 @@ sealed interface FeedContentResponse {
                                 else -> UserVideoEntity.VoteState.NONE
                             },
                             isPaid = it.isHidden,
-                            source = it.source.toSource()
+                            source = it.source?.toSource()
                         )
                     },
                     likeState = when {

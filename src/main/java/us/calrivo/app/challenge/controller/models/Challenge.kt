@@ -1,6 +1,6 @@
 package us.calrivo.app.challenge.controller.models
 
-import us.calrivo.entity.Amount
+import app.session.AmountEntity as Amount
 import kotlinx.datetime.Instant
 import us.calrivo.entity.ChallengeEntity
 

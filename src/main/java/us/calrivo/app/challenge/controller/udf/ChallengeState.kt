@@ -1,6 +1,6 @@
 package us.calrivo.app.challenge.controller.udf
 
-import payment.PaymentMethod
+import app.payment2.PaymentMethod
 import screen.ScreenState
 import us.calrivo.app.challenge.controller.models.Challenge
 

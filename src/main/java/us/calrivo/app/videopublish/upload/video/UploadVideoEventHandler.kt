@@ -2,20 +2,20 @@ package us.calrivo.app.videopublish.upload.video
 
 import android.app.Activity
 import androidx.navigation.fragment.findNavController
-import us.calrivo.upload.video.controller.UploadVideoExternalAction
+import app.upload.ExitEvent
 import app.upload.UploadVideoState
 import app.di3.UploadVideoLambda
 import app.extensions.showFragmentAlert
 
 class UploadVideoEventHandler(
     private val receiver: UploadVideoFragment,
-) : (UploadVideoExternalAction) -> Unit {
-    override fun invoke(event: UploadVideoExternalAction) {
+) : (ExitEvent) -> Unit {
+    override fun invoke(event: ExitEvent) {
         when (event) {
-            is UploadVideoExternalAction.Exit -> {
+            is ExitEvent.Exit -> {
                 receiver.findNavController().popBackStack(R.id.ProfileEventsFragment, false)
             }
-            is UploadVideoExternalAction.NavigateBack -> {
+            is ExitEvent.NavigateBack -> {
                 // The result is set before popping so the hosting activity reports success.
                 receiver.requireActivity().setResult(Activity.RESULT_OK)
                 // Clears the shared editor state so a later edit starts empty.
@@ -28,7 +28,7 @@ class UploadVideoEventHandler(
                     // Navigation failures are ignored
                 }
             }
-            is UploadVideoExternalAction.ShowExitConfirmationDialog -> {
+            is ExitEvent.ShowExitConfirmationDialog -> {
                 receiver.showFragmentAlert(
                     replyScreen = (receiver.viewModel.store.state.value as UploadVideoState).screenName,
                     state = "Cancel",

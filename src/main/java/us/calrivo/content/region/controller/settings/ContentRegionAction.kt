@@ -1,6 +1,6 @@
 package us.calrivo.content.region.controller.settings
 
-import mvi.Action
+import app.mvi.Action
 
 interface ContentRegionAction {
     /**

@@ -1,6 +1,6 @@
 package us.calrivo.content.region.controller.settings
 
-import analytics.Tracker
+import analytics.events.Tracker
 
 class ContentRegionTrack(
     private val track: Tracker,

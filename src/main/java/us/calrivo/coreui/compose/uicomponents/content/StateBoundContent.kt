@@ -9,7 +9,7 @@ import app.session.Result
  */
 class StateBoundContent(
     val body: @Composable (Any?) -> Unit,
-    val state: Result.Success
+    val state: Result.Success<*>
 ) : @Composable() () -> Unit {
 
     @Composable

@@ -1,7 +1,7 @@
 package us.calrivo.coreui.compose.uicomponents.selection
 
 import app.selection.CellSelectableWithImage
-import uikit.applySystemBarColors
+import app.ui.compose.applySystemBarColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets

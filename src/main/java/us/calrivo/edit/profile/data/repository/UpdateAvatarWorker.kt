@@ -34,7 +34,7 @@ internal class UpdateAvatarWorker(
             val holder = uploadUseCase.value
             // Builds the avatar entity from the "user_id", "avatar_uri" and "background_uri" input keys.
             val avatarEntity = profileRepository.value.map(workerParams.inputData)
-            holder.avatarRepository.uploadAvatar(
+            holder.avatarRepository.updateAvatar(
                 avatarEntity = avatarEntity
             )
         } catch (e: NullPointerException) {
@@ -46,7 +46,7 @@ internal class UpdateAvatarWorker(
         try {
             messageSender.value.dispatch(
                 MessageEntity(
-                    message = context.resources.getString(R.string.changes_saved_success),
+                    text = context.resources.getString(R.string.changes_saved_success),
                     messageType = MessageEntity.MessageType.SUCCESS
                 )
             )

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 import bc0.ThemeTokens
 
 enum class ButtonWidth {
-    Full, Fixed;
+    Full, Fixed, TextSize;
 
     @Composable
     fun fixedWidth(buttonHeight: ButtonHeight): Dp = when (buttonHeight) {

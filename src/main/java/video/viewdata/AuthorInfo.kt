@@ -5,7 +5,7 @@ import app.image.ImageEntity
 /**
  * Author of a video, with flags that gate the follow and block actions.
  */
-data class AuthorInfoEntity(
+data class AuthorInfo(
     val id: String,
     val name: String,
     val isVerified: Boolean,

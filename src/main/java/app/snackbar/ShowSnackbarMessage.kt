@@ -1,0 +1,11 @@
+package app.snackbar
+
+import androidx.compose.material3.SnackbarHostState
+import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+
+/**
+ * Shows [message] in this host with the look of [type]; suspends until the snackbar is dismissed.
+ */
+suspend fun SnackbarHostState.showSnackbarMessage(message: String, type: SnackbarType) {
+    showSnackbar(SnackbarVisualsCustom(message, snackbarType = type))
+}

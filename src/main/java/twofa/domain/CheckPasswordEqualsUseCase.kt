@@ -1,0 +1,8 @@
+package twofa.domain
+
+/**
+ * Tells whether the repeated password is exactly the one typed first.
+ */
+class CheckPasswordEqualsUseCase {
+    fun check(repeatPassword: String, initialPassword: String): Boolean = repeatPassword == initialPassword
+}

@@ -1,0 +1,33 @@
+package us.calrivo.user.video.domain
+
+import app.repository.api.RepositoryList
+import us.calrivo.user.video.domain.model.UserVideoEntity
+
+/** Users' videos on the server: pages of them by query, and the viewer's likes. */
+interface UserVideoRepository {
+
+    suspend fun execute(query: SearchQuery): RepositoryList<UserVideoEntity>
+
+    /** source is the name of the feed the like was given in, title the video's title. */
+    suspend fun likeVideo(videoId: String, source: String, title: String?)
+
+    suspend fun unlikeVideo(videoId: String, source: String, title: String?)
+
+    /** Which videos to load; pageToken null asks for the first page. */
+    sealed interface SearchQuery {
+        data class ById(val videoId: String) : SearchQuery
+
+        data class ByUserId(val userId: String, val pageToken: String?) : SearchQuery
+
+        data class ByChallengeId(
+            val challengeId: String,
+            val pageToken: String?,
+            val stage: Stage,
+        ) : SearchQuery {
+            enum class Stage {
+                FIRST,
+                SECOND,
+            }
+        }
+    }
+}

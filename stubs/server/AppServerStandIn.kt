@@ -50,9 +50,33 @@ class AppServerStandIn(
         var birthday: Long? = null,
         var is2faEnabled: Boolean = false,
         var regionId: String? = null,
+        var email: String? = null,
+        /** The second-factor password; null while 2FA is off. */
+        var twoFaPassword: String? = null,
+        var emailSubscriptions: List<String> = emptyList(),
     )
 
     class Region(val id: String, val name: String)
+
+    class Challenge(
+        val id: String,
+        val authorId: String,
+        val title: String,
+        val description: String?,
+        val location: JsonElement?,
+        val locationDescription: String?,
+        /** Epoch seconds. */
+        val startingAt: Long,
+        val finishingAt: Long,
+        val votingFinishingAt: Long,
+        /** Null: a free challenge. */
+        val reward: JsonElement?,
+        val cardId: String?,
+        val followers: MutableSet<String> = ConcurrentHashMap.newKeySet(),
+        var reposts: Long = 0,
+        var views: Long = 0,
+        var media: Long = 0,
+    )
 
     class Comment(
         val id: String,
@@ -85,6 +109,17 @@ class AppServerStandIn(
     val mediaLikes = ConcurrentHashMap<String, MutableSet<String>>()
     val redirects = CopyOnWriteArrayList<JsonObject>()
     val frameRates = CopyOnWriteArrayList<JsonObject>()
+    val challenges = CopyOnWriteArrayList<Challenge>()
+    /** The mailbox: the last code sent to each address (sign-in codes and 2FA e-mail codes). */
+    val sentCodes = ConcurrentHashMap<String, String>()
+    /** Whether the sign-in screen offers unsubscribing from e-mails. */
+    var showUnsubscribeEmail = true
+    /** Social networks offered for sign-in; their services are not here, so none by default. */
+    val socialNetworks = CopyOnWriteArrayList<String>()
+    private val scryptInputs = ConcurrentHashMap<String, String>()
+    /** Per session: the user whose sign-in waits for the second factor. */
+    private val pendingTwoFa = ConcurrentHashMap<String, String>()
+    private val twoFaIds = ConcurrentHashMap<String, String>()
     /** The regions the feed can be set to. */
     val regions = CopyOnWriteArrayList(listOf(Region("global", "Global"), Region("us", "United States")))
     /** Every request the app sent, newest last, so a run can show what reached the server. */
@@ -162,6 +197,7 @@ class AppServerStandIn(
         }
         val me = session?.userId
 
+        authCall(path, method, body, request, bearer, me)?.let { return it }
         return when {
             path == "v3/auth/session" && method == "DELETE" -> {
                 sessions.remove(bearer)
@@ -239,6 +275,74 @@ class AppServerStandIn(
             segments.size == 4 && segments[0] == "v2" && segments[1] == "media" && segments[3] == "likes" ->
                 userList(mediaLikes[segments[2]].orEmpty().mapNotNull { users[it] }, me)
             path.startsWith("v3/comments/") -> commentCall(segments.last(), body, me)
+            path == "v2/challenges/search" -> {
+                val query = url.queryParameter("query").orEmpty()
+                challengePage(challenges.filter { it.title.contains(query, ignoreCase = true) }, url.queryParameter("page_token"), 20, me)
+            }
+            path == "v3/challenges/discover" -> {
+                val status = body?.get("filter")?.jsonObject?.get("status")?.jsonPrimitive?.contentOrNull
+                val found = challenges.filter { status == null || challengeState(it) == status }
+                val sort = body?.get("sort")?.jsonObject
+                val sorted = when (sort?.get("parameter")?.jsonPrimitive?.contentOrNull) {
+                    "reward" -> found.sortedBy { it.reward?.jsonObject?.get("amount")?.jsonPrimitive?.contentOrNull?.toBigDecimalOrNull() }
+                    else -> found.sortedBy { it.startingAt }
+                }
+                val ordered = if (sort?.get("order")?.jsonPrimitive?.contentOrNull == "desc") sorted.reversed() else sorted
+                challengePage(ordered, body?.get("page_token")?.jsonPrimitive?.contentOrNull, 20, me)
+            }
+            segments.size == 5 && path.startsWith("v2/challenges/authors/") && segments[4] == "challenges" ->
+                challengePage(challenges.filter { it.authorId == segments[3] }, url.queryParameter("page_token"),
+                    url.queryParameter("page_size")?.toIntOrNull() ?: 20, me)
+            path == "v2/challenges" && method == "POST" -> {
+                if (me == null) return error(403, "authorization.required")
+                val data = body ?: return error(400, "validation_error")
+                fun str(key: String) = data[key]?.jsonPrimitive?.contentOrNull
+                val duration = data["duration"]?.jsonObject ?: return error(400, "validation_error")
+                val starting = duration["starting_at"]?.jsonPrimitive?.contentOrNull?.toLongOrNull() ?: return error(400, "validation_error")
+                val finishing = duration["finishing_at"]?.jsonPrimitive?.contentOrNull?.toLongOrNull() ?: return error(400, "validation_error")
+                val title = str("challenge_title")
+                if (title.isNullOrBlank() || finishing <= starting) return error(400, "validation_error")
+                val created = Challenge(
+                    id = UUID.randomUUID().toString(), authorId = me, title = title, description = str("challenge_description"),
+                    location = data["location"]?.takeIf { it !is JsonNull }, locationDescription = str("location_description"),
+                    startingAt = starting, finishingAt = finishing,
+                    // The request gives no voting time: here the voting lasts as long as the challenge ran.
+                    votingFinishingAt = finishing + (finishing - starting),
+                    reward = data["reward"]?.takeIf { it !is JsonNull }, cardId = str("card_id"),
+                )
+                challenges += created
+                ok(challenge(created, me))
+            }
+            segments.size >= 3 && segments[0] == "v2" && segments[1] == "challenges" -> {
+                val target = challenges.find { it.id == segments[2] } ?: return error(404, "not_found.challenge")
+                when (segments.getOrNull(3)) {
+                    null -> when (method) {
+                        "GET" -> {
+                            target.views++
+                            ok(challenge(target, me))
+                        }
+                        "DELETE" -> {
+                            if (me != target.authorId) return error(403, "action_blocked")
+                            challenges.remove(target)
+                            ok(JsonObject(emptyMap()))
+                        }
+                        else -> error(405, "method_not_allowed")
+                    }
+                    "share" -> {
+                        target.reposts++
+                        ok(JsonObject(emptyMap()))
+                    }
+                    "follow" -> {
+                        if (me == null) return error(403, "authorization.required")
+                        target.followers += me
+                        ok(challenge(target, me))
+                    }
+                    // Paying goes through the billing service, which is not here: the retry is taken
+                    // and the challenge stays unpaid.
+                    "refill" -> if (me == target.authorId) ok(JsonObject(emptyMap())) else error(403, "action_blocked")
+                    else -> error(404, "not_found")
+                }
+            }
             path == "v3/redirect/redirect-user-v2" -> {
                 redirects += body ?: return error(400, "validation_error")
                 ok(JsonObject(emptyMap()))
@@ -264,6 +368,148 @@ class AppServerStandIn(
             }
             else -> error(404, "not_found")
         }
+    }
+
+    private fun newCode() = (100000..999999).random().toString()
+
+    /** Sign-in by e-mail code (behind a scrypt proof of work) and the second factor; null: not an auth call. */
+    private fun authCall(path: String, method: String, body: JsonObject?, request: Request, bearer: String?, me: String?): Reply? {
+        fun str(key: String) = body?.get(key)?.jsonPrimitive?.contentOrNull
+        return when (path) {
+            "v3/auth/feature-toggles" -> ok(buildJsonObject { put("show_unsubscribe_email", showUnsubscribeEmail) })
+            "v3/auth/available" -> ok(buildJsonObject { put("available", JsonArray(socialNetworks.map { JsonPrimitive(it) })) })
+            "v3/auth/challenge" -> {
+                val input = UUID.randomUUID().toString()
+                val salt = UUID.randomUUID().toString()
+                scryptInputs[input] = salt
+                ok(buildJsonObject { put("input", input); put("salt", salt); put("N", 1024); put("r", 8); put("p", 1); put("dklen", 32) })
+            }
+            "v3/auth/email" -> {
+                val email = str("email").orEmpty()
+                if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return error(422, "value_error.email")
+                // The hash must be the scrypt key of an input this server handed out, as lowercase hex.
+                val solved = scryptInputs.entries.any { (input, salt) ->
+                    com.lambdaworks.crypto.SCrypt.scrypt(input.toByteArray(), salt.toByteArray(), 1024, 8, 1, 32)
+                        .joinToString("") { "%02x".format(it) } == str("hash")
+                }
+                if (!solved) return error(400, "validation_error")
+                sentCodes[email] = newCode()
+                ok(JsonObject(emptyMap()))
+            }
+            "v3/auth/email/verify" -> {
+                val email = str("email").orEmpty()
+                if (sentCodes[email] == null || sentCodes[email] != str("code")) return error(403, "verification_code.invalid")
+                val existing = users.values.find { it.email == email }
+                val user = existing ?: User(UUID.randomUUID().toString(), "user" + (users.size + 1), null, null, email = email)
+                    .also { users[it.id] = it }
+                val twoFaId = request.getHeader("X-Nuts-2FA-Id")
+                if (user.twoFaPassword != null && twoFaIds[twoFaId.orEmpty()] != user.id) {
+                    bearer?.let { pendingTwoFa[it] = user.id }
+                    return error(403, "authorization.2fa_required")
+                }
+                sentCodes.remove(email)
+                val (access, refresh) = issueSession(user.id)
+                ok(buildJsonObject {
+                    put("access_token", access); put("refresh_token", refresh); put("user_id", user.id)
+                    put("is_new", existing == null); put("required_2fa", false)
+                })
+            }
+            "v2/users/2fa/verify" -> {
+                val user = (me ?: bearer?.let { pendingTwoFa[it] })?.let { users[it] } ?: return error(403, "authorization.required")
+                if (user.twoFaPassword == null || user.twoFaPassword != str("password")) return error(403, "authorization.incorrect_password")
+                val id = UUID.randomUUID().toString()
+                twoFaIds[id] = user.id
+                ok(buildJsonObject { put("id_2fa", id) })
+            }
+            "v2/users/2fa/password" -> {
+                val user = me?.let { users[it] } ?: return error(403, "authorization.required")
+                when (method) {
+                    "POST" -> user.twoFaPassword = str("new_password") ?: return error(400, "validation_error")
+                    "PUT" -> {
+                        if (user.twoFaPassword != str("old_password")) return error(403, "authorization.incorrect_password")
+                        user.twoFaPassword = str("new_password") ?: return error(400, "validation_error")
+                    }
+                    "DELETE" -> {
+                        if (user.twoFaPassword != str("password")) return error(403, "authorization.incorrect_password")
+                        user.twoFaPassword = null
+                    }
+                    else -> return error(405, "method_not_allowed")
+                }
+                user.is2faEnabled = user.twoFaPassword != null
+                ok(JsonObject(emptyMap()))
+            }
+            "v2/users/2fa/email" -> {
+                val user = me?.let { users[it] } ?: return error(403, "authorization.required")
+                sentCodes[user.email ?: return error(403, "action_blocked")] = newCode()
+                ok(JsonObject(emptyMap()))
+            }
+            "v2/users/2fa/email/verify" -> {
+                val user = me?.let { users[it] } ?: return error(403, "authorization.required")
+                if (user.email == null || sentCodes[user.email!!] != str("code")) return error(403, "verification_code.invalid")
+                sentCodes.remove(user.email!!)
+                ok(JsonObject(emptyMap()))
+            }
+            "v2/users/subscribe_email" -> {
+                val user = me?.let { users[it] } ?: return error(403, "authorization.required")
+                user.emailSubscriptions = body?.get("subscriptions")?.let { list -> (list as JsonArray).map { it.jsonPrimitive.content } }.orEmpty()
+                ok(JsonObject(emptyMap()))
+            }
+            else -> null
+        }
+    }
+
+    /** A paid challenge waits for its author's payment, which never arrives here; the others follow the clock. */
+    private fun challengeState(c: Challenge): String {
+        val now = System.currentTimeMillis() / 1000
+        return when {
+            c.reward != null -> "author_payment_pending"
+            now < c.startingAt -> "created"
+            now < c.finishingAt -> "started"
+            now < c.votingFinishingAt -> "acceptance_is_complete"
+            else -> "finished"
+        }
+    }
+
+    private fun challenge(c: Challenge, me: String?) = buildJsonObject {
+        put("challenge_id", c.id)
+        put("card_id", c.cardId)
+        put("challenge_title", c.title)
+        put("challenge_description", c.description)
+        put("location", c.location ?: JsonNull)
+        put("location_description", c.locationDescription)
+        putJsonObject("duration") {
+            put("starting_at", c.startingAt)
+            put("finishing_at", c.finishingAt)
+            put("voting_finishing_at", c.votingFinishingAt)
+        }
+        put("reward", c.reward ?: JsonNull)
+        put("author", users[c.authorId]?.let { publicUser(it, me) } ?: JsonNull)
+        putJsonObject("counters") {
+            put("likes_count", 0)
+            put("views", c.views)
+            put("media", c.media)
+            put("reposts", c.reposts)
+        }
+        val state = challengeState(c)
+        put("is_accepted", false)
+        putJsonObject("subscriptions") { put("is_following", me != null && me in c.followers) }
+        put("is_acceptable", me != null && state == "started")
+        put("is_followable", me != null && me != c.authorId)
+        put("is_deletable", me == c.authorId)
+        put("is_reportable", me != null && me != c.authorId)
+        put("challenge_state", state)
+        put("is_challenge_winner", false)
+        put("is_paid_through_support", false)
+    }
+
+    private fun challengePage(list: List<Challenge>, pageToken: String?, size: Int, me: String?): Reply {
+        val start = pageToken?.toIntOrNull() ?: 0
+        return ok(buildJsonObject {
+            put("challenges", JsonArray(list.drop(start).take(size).map { challenge(it, me) }))
+            put("page_token", pageToken)
+            put("next_page_token", if (start + size < list.size) "${start + size}" else null)
+            put("prev_page_token", if (start > 0) "${maxOf(0, start - size)}" else null)
+        })
     }
 
     private fun commentCall(action: String, body: JsonObject?, me: String?): Reply {

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme.AppTheme
-import urlimage.UrlImage
+import app.image2.UrlImage
 
 @Composable
 fun FeedAvatarElement(url: String, plusClick: () -> Unit, profileClick: () -> Unit, showPlus: Boolean) {
@@ -40,7 +40,7 @@ fun FeedAvatarElement(url: String, plusClick: () -> Unit, profileClick: () -> Un
                     .size(AppTheme.dimens.avatarImageSize)
                     .clip(RoundedCornerShape(14.dp))
                     .clickable(onClick = remember(profileClick) { ClickDelegate(0, profileClick) }),
-                cache = false,
+                useDiskCacheStrategy = false,
                 loading = AvatarImageSlotsVariant.loadingSlot,
                 failure = AvatarImageSlotsVariant.failureSlot,
             )

@@ -3,6 +3,6 @@ package dalnolor
 import app.mvi.Action
 
 /**
- * Carries no payload, so every Initialize dispatch is equal to every other.
+ * Carries no payload, so every InitializeAction dispatch is equal to every other.
  */
-data object Initialize : Action
+data object InitializeAction : Action

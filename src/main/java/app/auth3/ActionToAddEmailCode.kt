@@ -1,6 +1,7 @@
 package app.auth3
 
-import a4.NavDirections
+import androidx.navigation.NavDirections
+import us.calrivo.R
 import android.os.Bundle
 
 public data class ActionToAddEmailCode(

@@ -1,6 +1,6 @@
 package app.auth3
 
-import a4.NavArgs
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 /** Navigation arguments of the add-email screen. */

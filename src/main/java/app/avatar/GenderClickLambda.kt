@@ -1,8 +1,6 @@
 package app.avatar
 
 import android.webkit.WebView
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import us.calrivo.entity.Gender
 import us.calrivo.webview.ui.loadUrl
 

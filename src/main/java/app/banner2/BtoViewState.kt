@@ -1,7 +1,7 @@
 package app.banner2
 
 import banner.model.ViewBannerInfo
-import domain.Result
+import app.session.Result
 import app.mvi.UiState2
 
 // The State: Includes data, error status, and side-effect flags

@@ -5,13 +5,13 @@ import analytics2.TrackerRegistry
 import android.os.Handler
 import apiprocessor.ApiResultProcessor
 import app.api.BannerApi
-import app.banner.BannerRepositoryImpl
+import app.banner3.BannerRepositoryImpl
 import app.camera.VideoCaptureController
 import app.challenge.loader.ChallengeLoader
 import app.challenge.sideeffect.ChallengeLoadSideEffect
 import app.database.banner.BannerWriteDao
 import app.database.banner.ViewBannerDao
-import app.logging.Logger
+import logging.Logger
 import app.logout.LogoutRepository
 import app.marketing.MarketingAgreementHolder
 import app.network.ApiResultCallAdapter
@@ -37,26 +37,26 @@ import form.EmailFieldHolder
 import form.EmailFormHolder
 import helper.DefinitionHelper
 import timer.ValueHolder
-import initializer.StoreInitializer
+import app.di4.StoreInitializer
 import java.util.concurrent.TimeUnit
 import media.ImageLoader
 import media.ImageRequest
 import network.ApiFactory
 import observer.StateObserver
 import okio.Timeout
-import params.InjectionParameters
+import org.koin.core.parameter.ParametersHolder
 import app.password.sideeffect.PasswordFirstEventSideEffect
 import app.paymentmethod.factory.SetPrimaryPaymentMethodSearchQueryFactory
 import paymentmethod.FilePaymentMethodStorage
 import platform.ApplicationProvider
 import precache.InitializeSideEffect
 import precache.domain.GetBannersToCacheUseCase
-import preferences.PreferencesStore
+import app.accessibility.PreferencesStore
 import provider.ScopedProvider
-import push.GatewayImpl
-import push.PushNotificationChannel
+import app.push2.GatewayImpl
+import app.push2.PushNotificationChannel
 import qualifier.Qualifiers
-import scope.DependencyScope
+import org.koin.core.scope.Scope
 import serialization.json.JsonConverter
 import setup.StoreSetup
 import sharelink.ShareLinkGenerator
@@ -79,8 +79,8 @@ import videofeed.sideeffect.VideoShareClickSideEffect
 /**
  * Creates the dependency selected by [id] from the given scope.
  */
-class DefinitionFactory(val id: Int) : Function2<DependencyScope, InjectionParameters, Any> {
-   override fun invoke(scope: DependencyScope, parameters: InjectionParameters): Any {
+class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
+   override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
       // Every branch resolves its dependencies from scope at call time, so each call builds a new
       // object from whatever the scope holds then. Any id not listed below, negative or larger
       // than 28, falls through to the StorageCleaner branch instead of failing.

@@ -9,7 +9,7 @@ import challengelist.ChallengesLoadSideEffect
 import challenges.ChallengeRepository
 import client.ClientFactory
 import config.ConfigApi
-import crash.ErrorReporter
+import errors.ErrorReporter
 import debounce.DebounceScope
 import definitions.createScopedDefinition
 import events.EventSender
@@ -34,7 +34,7 @@ import jetpack.jetpackStore
 import load.LoadState
 import logging.AppLogger
 import mapping.ChallengeMapper
-import navigation.NavigationSideEffect
+import app.deeplink.NavigationSideEffect
 import network.ConnectivityMonitor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -49,7 +49,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import paging.PageLoader
-import pagingstore.PagingSideEffect
+import sideeffect.PagingSideEffect
 import player.PlayerPool
 import prefs.PreferencesStorage
 import profile.ProfileScreenState

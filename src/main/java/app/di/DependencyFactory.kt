@@ -30,7 +30,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import edit.photo.PhotoStorage
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import events.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import kotlinx.collections.immutable.persistentListOf
 import marketing.agreement.MarketingAgreementApi
 import org.koin.android.ext.koin.androidContext

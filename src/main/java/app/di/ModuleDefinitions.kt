@@ -54,7 +54,7 @@ import app.store.buildStore
 import app.data2.SystemTimeService
 import app.udf.Dispatcher
 import app.store.ObservableState
-import app.udf.UiState
+import app.mvi.UiState
 import app.user.CurrentUserProvider
 import app.repository.api.UserRepository
 import app.user.UserSession

@@ -2,4 +2,4 @@ package app.di
 
 import org.koin.core.module.Module
 
-val uiModules: List<Module> = listOf()
+val uiModules: List<Module> = listOf(uiBindingsModule)

@@ -7,14 +7,14 @@ import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
 import appcontext.ApplicationProvider
 import app.banner.api.BannerSource
-import bannerstate.BannerState
+import app.banner.state.BannerState
 import app.mvi.EffectHandler
-import injection.Scope
+import org.koin.core.scope.Scope
 import app.instructions.AppContextHolder
 import app.instructions.InstructionsScreenDeps
 import kotlinx.serialization.json.Json
 import logging.Logger
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import precache.domain.MarkBannerAsCachedUseCase
 import app.preferences.AppPreference
 import qualifier.ScopeQualifier

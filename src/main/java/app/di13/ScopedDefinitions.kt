@@ -10,11 +10,11 @@ import deeplink.Clock
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import events.CommonDataEventDispatcher
-import injection.Scope
+import org.koin.core.scope.Scope
 import logging.Logger
 import app.media.VideoTaker
 import nav.ActivityFeedState
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import precache.domain.GetFilteredBannersUseCase
 import app.challenge.sideeffect.FailPaymentSideEffect
 import app.store.ObservableState

@@ -1,5 +1,7 @@
 package app.di16
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.deeplink.StateObservableUpdateSideEffect
 import delete.account.sideeffect.DeleteAccountCancelSideEffect
 import app.mvi.EffectHandler
@@ -8,11 +10,11 @@ import eventing.StateHolder
 /**
  * Type 0 needs a state holder, while every other code needs only an effect handler.
  */
-class ScopedSingleFactoryFunctions(val type: Int) : Function2<ye.a_2, ve.a_2, Any> {
-    override fun invoke(scoped: ye.a_2, param: ve.a_2): Any {
+class ScopedSingleFactoryFunctions(val type: Int) : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scoped: Scope, param: ParametersHolder): Any {
         return when (type) {
-            0 -> StateObservableUpdateSideEffect(scoped.b(StateHolder::class, null, null))
-            else -> DeleteAccountCancelSideEffect(scoped.b(EffectHandler::class, null, null))
+            0 -> StateObservableUpdateSideEffect(scoped.get(StateHolder::class, null, null))
+            else -> DeleteAccountCancelSideEffect(scoped.get(EffectHandler::class, null, null))
         }
     }
 }

@@ -1,16 +1,19 @@
 package app.di16
 
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
 import app.ui.about.StringAppender
 import assertions.Assertions
 
-class SingleFactoryFunctions(val type: Int) : Function2<ye.a_2, ve.a_2, Any> {
-    override fun invoke(scoped: ye.a_2, param: ve.a_2): Any {
+class SingleFactoryFunctions(val type: Int) : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scoped: Scope, param: ParametersHolder): Any {
         return when (type) {
             // Type 0 builds the assertions object; every other code builds a string appender from
             // the scope and parameter.
             0 -> {
                 // resolves the Android context; the instance itself takes no arguments
-                je.a_2.b(scoped)
+                scoped.androidContext()
                 Assertions()
             }
             else -> StringAppender.create(scoped, "\$this\$scoped", param, "it")

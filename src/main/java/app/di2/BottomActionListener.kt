@@ -151,9 +151,9 @@ class BottomActionListener(@JvmField val index: Int) : Function2<Scope, Paramete
                 val c = named("BANNER_STATE_OBSERVABLE")
                 // Both banner parts are resolved by qualifier, because their generic types alone
                 // cannot tell them apart from other StateHolder and function bindings.
-                val p0 = `$this$scoped`.get<StateHolder<Function1<Function2<View, @ParameterName(name = "item") Quantum?, Unit>, Unit>, Output<Unit, Unit>>>(c)
+                val p0 = `$this$scoped`.get<StateHolder<Function1<Function2<View, Quantum?, Unit>, Unit>, Output<Unit, Unit>>>(c)
                 val c2 = named("BANNER_REDUCER")
-                val p1 = `$this$scoped`.get<Function2<View, @ParameterName(name = "item") Quantum?, Unit>>(c2)
+                val p1 = `$this$scoped`.get<Function2<View, Quantum?, Unit>>(c2)
                 ActionDispatcher(p0, p1)
             }
             23 -> ChallengeReducer()

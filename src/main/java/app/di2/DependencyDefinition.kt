@@ -1,6 +1,11 @@
 package app.di2
 
-import Ge.x_2
+import androidx.room.Room
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
+import retrofit2.Retrofit
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import about.sideeffect.SendLogsSideEffect
 import app.phone.add.AddPhoneRepositoryImpl
 import analytics.events.AnalyticsTracker
@@ -28,7 +33,6 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.mvi.UiState2
 import javax.crypto.KeyGenerator
-import kotlin.collections.r_2
 import kotlin.text.Charsets
 import logging.MessageDispatchLogger
 import app.message.MessageDispatcher
@@ -72,72 +76,72 @@ import app.callbacks3.VideosPagingSideEffect
  */
 public class DependencyDefinition(
   @JvmField public val id: Int,
-): Function2<ye.a_2, ve.a_2, Any?> {
+): Function2<Scope, ParametersHolder, Any?> {
   /**
    * Each id builds a new object from the scope, so ids must stay unique and match the numbers the
    * module registers. Any id not listed falls through to the share text provider, so an
    * unregistered id still returns an object rather than failing.
    */
-  override fun invoke(scope: ye.a_2, parameters: ve.a_2): Any? = when (id) {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): Any? = when (id) {
     0 -> DefaultActionDispatcher2_Factory()
 
-    1 -> EditCommentConfirmedSideEffect(effectHandler = scope.b(EffectHandler::class,
-        null, null) as EffectHandler, editComment = scope.b(EditCommentUseCase::class,
+    1 -> EditCommentConfirmedSideEffect(effectHandler = scope.get(EffectHandler::class,
+        null, null) as EffectHandler, editComment = scope.get(EditCommentUseCase::class,
         null, null) as EditCommentUseCase<BaseStateElement>, updater =
-        scope.b(ActionDispatcher::class, null, null) as
-        ActionDispatcher<BaseAction0, BaseStateElement>, accountStateHolder = scope.b(StateHolder::class,
+        scope.get(ActionDispatcher::class, null, null) as
+        ActionDispatcher<BaseAction0, BaseStateElement>, accountStateHolder = scope.get(StateHolder::class,
         null, null) as StateHolder<BaseStateElement>)
 
     // The named qualifier selects the videos state holder. Without it, the unqualified StateHolder
     // binding would be resolved instead.
-    2 -> VideosPagingSideEffect(stateHolder = scope.b(StateHolder::class,
-        we.b_2.a("VIDEOS_STATE_OBSERVABLE"), null) as StateHolder<VideosState>,
-        videosUseCase = scope.b(SearchUserVideosUseCase::class, null, null) as SearchUserVideosUseCase)
+    2 -> VideosPagingSideEffect(stateHolder = scope.get(StateHolder::class,
+        named("VIDEOS_STATE_OBSERVABLE"), null) as StateHolder<VideosState>,
+        videosUseCase = scope.get(SearchUserVideosUseCase::class, null, null) as SearchUserVideosUseCase)
 
-    3 -> TrackHolder(tracker = scope.b(Tracker::class, null, null) as Tracker)
+    3 -> TrackHolder(tracker = scope.get(Tracker::class, null, null) as Tracker)
 
-    4 -> ChooseRegionAnalyticsTracker(tracker = scope.b(Tracker::class, null, null) as
+    4 -> ChooseRegionAnalyticsTracker(tracker = scope.get(Tracker::class, null, null) as
         Tracker, current =
         "ChooseRegion")
 
-    5 -> FeedbackAnalyticsTracker(tracker = scope.b(Tracker::class, null, null) as Tracker,
-        prefix = r_2.F(arrayOf("AppRate", "Feedback"), "_", null, null, null, 62))
+    5 -> FeedbackAnalyticsTracker(tracker = scope.get(Tracker::class, null, null) as Tracker,
+        prefix = arrayOf("AppRate", "Feedback").joinToString("_"))
 
-    6 -> AddPhoneRepositoryImpl(marketingPhoneApi = scope.b(MarketingPhoneApi::class, null,
+    6 -> AddPhoneRepositoryImpl(marketingPhoneApi = scope.get(MarketingPhoneApi::class, null,
         null) as MarketingPhoneApi,
-        apiResultProcessor = scope.b(ApiResultProcessor::class, null, null) as ApiResultProcessor)
+        apiResultProcessor = scope.get(ApiResultProcessor::class, null, null) as ApiResultProcessor)
 
-    7 -> SendLogsSideEffect(xlogReporter = scope.b(ReportSender::class, null, null) as
+    7 -> SendLogsSideEffect(xlogReporter = scope.get(ReportSender::class, null, null) as
         ReportSender,
         serverSettingsUseCase =
-        scope.b(GetServerSettingsUseCase::class, null, null) as GetServerSettingsUseCase,
-        appInfo = scope.b(AppInfoEntity::class, null, null) as AppInfoEntity)
+        scope.get(GetServerSettingsUseCase::class, null, null) as GetServerSettingsUseCase,
+        appInfo = scope.get(AppInfoEntity::class, null, null) as AppInfoEntity)
 
-    8 -> AvatarClickSideEffect(effectHandler = scope.b(EffectHandler::class, null, null) as
+    8 -> AvatarClickSideEffect(effectHandler = scope.get(EffectHandler::class, null, null) as
         EffectHandler, editProfile =
-        scope.b(EditProfileNavigator::class, null, null) as EditProfileNavigator)
+        scope.get(EditProfileNavigator::class, null, null) as EditProfileNavigator)
 
-    9 -> ObservableState(initialState = scope.b(MyProfileSettingsState::class, null, null) as
+    9 -> ObservableState(initialState = scope.get(MyProfileSettingsState::class, null, null) as
         UiState2)
 
     // This and the complaint API both come from the "LightRetrofit" qualifier, so they share that
     // client's configuration.
-    10 -> (scope.b(x_2::class, we.b_2.a("LightRetrofit"), null) as x_2).b(LightApi::class.java) as
+    10 -> (scope.get(Retrofit::class, named("LightRetrofit"), null) as Retrofit).create(LightApi::class.java) as
         LightApi
 
     11 -> ScreenStateUpdateSideEffect(updater =
-        scope.b(ActionDispatcher::class, null, null) as ActionDispatcher<BaseAction0, BaseStateElement>)
+        scope.get(ActionDispatcher::class, null, null) as ActionDispatcher<BaseAction0, BaseStateElement>)
 
     12 -> {
-      val config: DatabaseConfig = scope.b(DatabaseConfig::class, null, null) as DatabaseConfig
-      val builder = l4.n_2.a(config.context, CalrivoDatabase::class.java, "calrivo_database.db")
+      val config: DatabaseConfig = scope.get(DatabaseConfig::class, null, null) as DatabaseConfig
+      val builder = Room.databaseBuilder(config.context, CalrivoDatabase::class.java, "calrivo_database.db")
       // A blank stored value counts as missing and a new key replaces it. If this preference is
       // lost, the existing encrypted file is opened with a different passphrase.
       val prefs = config.storage.prefs
       // Reuse the stored passphrase, otherwise generate a new one and store it
       val passphrase: ByteArray = prefs.getString("APP_DATABASE_PASSPHRASE_KEY", "")
           ?.takeIf { !it.isBlank() }
-          ?.toByteArray(Charsets.c)
+          ?.toByteArray(Charsets.UTF_8)
           ?: KeyGenerator.getInstance("AES").let { generator ->
             generator.init(256)
             // A 256-bit key gives 32 raw bytes, which become a 44-character Base64 string with
@@ -147,25 +151,25 @@ public class DependencyDefinition(
             generator.generateKey().encoded
           }.let { key -> Base64.encodeToString(key, Base64.NO_WRAP) }
               .also { prefs.save("APP_DATABASE_PASSPHRASE_KEY", it) }
-              .toByteArray(Charsets.c)
+              .toByteArray(Charsets.UTF_8)
       // The cipher factory has to be set on the builder before it builds. Otherwise the database
       // opens without the passphrase.
-      builder.i = SupportFactory(passphrase)
+      builder.openHelperFactory(SupportFactory(passphrase))
       // Migrations are registered before the build so that an upgraded schema is handled when the
       // database first opens.
-      builder.a(*config.migrations.get().toTypedArray())
-      builder.b() as CalrivoDatabase
+      builder.addMigrations(*config.migrations.get().toTypedArray())
+      builder.build()
     }
 
     13 -> UrlAllowlist()
 
     14 -> {
-      val context: Context = je.a_2.b(scope)
+      val context: Context = scope.androidContext()
       // The request code comes from a qualified Int binding, so other PendingIntents for the same
       // activity need a different value or they will replace this one.
-      val requestCode: Int = (scope.b(Int::class, we.b_2.a("notificationPostMediaRequestId"),
+      val requestCode: Int = (scope.get(Int::class, named("notificationPostMediaRequestId"),
           null) as Number).toInt()
-      val intent: Intent = Intent(je.a_2.b(scope), MainActivity::class.java).apply {
+      val intent: Intent = Intent(scope.androidContext(), MainActivity::class.java).apply {
               // SINGLE_TOP delivers the intent to a running MainActivity at the top of the stack
               // instead of stacking a new copy.
               addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -182,56 +186,56 @@ public class DependencyDefinition(
     }
 
     15 -> SettingsRepository(serverSettingsApi =
-        scope.b(ServerSettingsApi::class, null, null) as ServerSettingsApi,
-        apiResultProcessor = scope.b(ApiResultProcessor::class, null, null) as
+        scope.get(ServerSettingsApi::class, null, null) as ServerSettingsApi,
+        apiResultProcessor = scope.get(ApiResultProcessor::class, null, null) as
         ApiResultProcessor,
         prefs =
-        PrefsCache.Factory.create(scope.b(PrefsCache.Factory::class, null, null) as
+        PrefsCache.Factory.create(scope.get(PrefsCache.Factory::class, null, null) as
         PrefsCache.Factory, ServerSettingsResponse::class.java))
 
     // The settings value is a definition object wrapping id 18, not an instance built here.
     16 -> ProfileUpdateDependencies(myProfileRepository =
-        scope.b(MyProfileRepository::class, null, null) as MyProfileRepository, settings =
+        scope.get(MyProfileRepository::class, null, null) as MyProfileRepository, settings =
         ModuleDefinition(18))
 
     17 -> ChallengeHolder()
 
-    18 -> (scope.b(x_2::class, we.b_2.a("LightRetrofit"), null) as x_2).b(ComplaintApi::class.java) as
+    18 -> (scope.get(Retrofit::class, named("LightRetrofit"), null) as Retrofit).create(ComplaintApi::class.java) as
         ComplaintApi
 
     19 -> DiscoverState(chosenSort =
         ChallengeSortMapper.chosenSort(r_2.w(ChallengeSort.values()),
-        je.a_2.b(scope)), tag = "Money")
+        scope.androidContext()), tag = "Money")
 
     20 -> SurveyGenderTrackSideEffect(screenTrack =
-        scope.b(ScreenTrack::class, null, null) as ScreenTrack)
+        scope.get(ScreenTrack::class, null, null) as ScreenTrack)
 
     21 -> StringAppender(it =
-        je.a_2.b(scope))
+        scope.androidContext())
 
     22 -> ActionDispatcher(updater =
-        scope.b(StateHolder::class, null, null) as StateHolder<BaseStateElement>, reducer =
-        scope.b(Function2::class, null, null) as Function2<BaseAction0, BaseStateElement, BaseStateElement>)
+        scope.get(StateHolder::class, null, null) as StateHolder<BaseStateElement>, reducer =
+        scope.get(Function2::class, null, null) as Function2<BaseAction0, BaseStateElement, BaseStateElement>)
 
     23 -> PinStateReducer()
 
     24 -> {
       val events: MutableList<EventListener> = ArrayList<EventListener>()
-      val config: AppConfig = scope.b(AppConfig::class, null, null) as AppConfig
+      val config: AppConfig = scope.get(AppConfig::class, null, null) as AppConfig
       // The Firebase listener is always first. The debug message logger is only added when the
       // config flag is on, so release behaviour depends on that flag.
-      events.add(scope.b(EventListener::class, we.b_2.a("DSL_FIREBASE_TRACKER"),
+      events.add(scope.get(EventListener::class, named("DSL_FIREBASE_TRACKER"),
           null) as EventListener)
       if (config.isEnabled(ConfigBoolValue.DEBUG_ANALYTIC_SNACKS_ENABLED)) {
          events.add(MessageDispatchLogger(dispatcher =
-            scope.b(MessageDispatcher::class, null, null) as MessageDispatcher))
+            scope.get(MessageDispatcher::class, null, null) as MessageDispatcher))
 
       }
 
       val tracker = AnalyticsTracker(events =
           events,
           installId =
-          scope.b(SuspendCall::class, we.b_2.a("FIREBASE_INSTALL_ID"), null) as
+          scope.get(SuspendCall::class, named("FIREBASE_INSTALL_ID"), null) as
           SuspendCall)
       // The tracker is also published as the global instance, so code that reaches it statically
       // sees the same listeners as code that gets it injected.
@@ -244,15 +248,15 @@ public class DependencyDefinition(
     26 -> BannersUseCase()
 
     27 -> ActionDispatcher(reducer =
-        scope.b(Function2::class, null, null) as Function2<BaseAction0, BaseStateElement, BaseStateElement>,
+        scope.get(Function2::class, null, null) as Function2<BaseAction0, BaseStateElement, BaseStateElement>,
         updater =
-        scope.b(ObservableState::class, null, null) as ObservableState<BaseStateElement>)
+        scope.get(ObservableState::class, null, null) as ObservableState<BaseStateElement>)
 
     28 -> ChallengeAmountSideEffect(effectHandler =
-        scope.b(EffectHandler::class, null, null) as
+        scope.get(EffectHandler::class, null, null) as
         EffectHandler)
 
-    else -> ShareLinkTextProvider(resources = je.a_2.b(scope).getResources())
+    else -> ShareLinkTextProvider(resources = scope.androidContext().getResources())
 
   }
 }

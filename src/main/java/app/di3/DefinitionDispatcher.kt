@@ -1,7 +1,7 @@
 package app.di3
 
 import analytics.AnalyticsTrackerSet
-import analytics.tracker.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.bto.banner.BtoBannerEventHandler
 import app.capture.sideeffect.ExportFailedSideEffect
 import app.comments.data.CommentRepositoryImpl
@@ -36,7 +36,7 @@ import auth.email.effect.EmailTrackAndDispatchEffect
 import challenge.repository.impl.ChallengeRepositoryImpl
 import email.verification.confirmation.EmailVerificationCodeConfirmationState
 import emailfield.EmailFieldHolder
-import emailfield.EmailValidation
+import textinput.EmailValidation
 import handler.NoOpHandler
 import kotlin.time.Duration
 import org.koin.android.ext.koin.androidContext

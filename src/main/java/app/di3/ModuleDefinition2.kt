@@ -1,5 +1,7 @@
 package app.di3
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import analytics.AnalyticsTracker
 import analyticsevents.EventLogger
 import appcontext.ApplicationProvider
@@ -24,7 +26,6 @@ import events.EventBus
 import featureflags.FeatureFlagService
 import feed.FeedInteractor
 import formatting.TextFormatter
-import injection.InjectionScope
 import input.CodeInputMode
 import input.CodeInputState
 import interactor.StateInteractor
@@ -42,7 +43,6 @@ import okhttp3.ConnectionSpec
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import paging.PageLoader
-import parameters.InjectionParameters
 import parameters.ParametersFactory
 import pincode.AuthPincodeState
 import playback.PlaybackInteractor
@@ -74,14 +74,14 @@ import workers.BackgroundWorker
  * Builds the dependency of the module definition selected by [index].
  */
 class ModuleDefinition2(@JvmField val index: Int) :
-    Function2<InjectionScope, InjectionParameters, Any> {
+    Function2<Scope, ParametersHolder, Any> {
 
     /**
      * Each branch resolves its dependencies from scope at call time, so every call yields a new
      * instance unless the registration caches it; any index other than 0 to 25 builds an EventBus
      * instead of failing.
      */
-    override fun invoke(scope: InjectionScope, params: InjectionParameters): Any {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return when (index) {
             0 -> EntityMapper()
 

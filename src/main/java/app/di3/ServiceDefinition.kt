@@ -42,8 +42,8 @@ import notifications.NotificationStore
 import us.calrivo.network.api.ChallengeApi
 import app.api2.SuspendCall
 import cache.LocalCaches
-import dispatcher.CommonDataEventDispatcher
-import platform.AudioEngine
+import udfandroid.CommonDataEventDispatcher
+import app.repository.api.AudioEngine
 import platform.HeaderInfoProvider
 
 /**

@@ -1,5 +1,11 @@
 package app.di3
 
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
+import retrofit2.Retrofit
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.qualifier.named
 import app.account.ManageAccountState
 import agreements.AgreementsReducer
 import android.content.SharedPreferences
@@ -60,20 +66,20 @@ import app.work.WorkManagerProvider
  */
 class ServiceDefinition2(
     @JvmField val index: Int
-) : Function2<ye.a_2, ve.a_2, Any> {
-    override fun invoke(scope: ye.a_2, params: ve.a_2): Any {
+) : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return when (index) {
             0 -> {
                 // Resolved by the "LightRetrofit" qualifier, so this API uses that client rather
                 // than the unqualified one.
-                val retrofit = scope.b<Ge.x_2>(Ge.x_2::class, we.b_2.a("LightRetrofit"), null)
-                retrofit.b(MediaUploadApi::class.java)
+                val retrofit = scope.get<Retrofit>(Retrofit::class, named("LightRetrofit"), null)
+                retrofit.create(MediaUploadApi::class.java)
             }
             1 -> {
-                val actionDispatcher = scope.b<ActionDispatcher<Any>>(ActionDispatcher::class, null, null)
-                val stateHolder = scope.b<StateHolder<Any>>(StateHolder::class, null, null)
-                val getCommentsUseCase = scope.b<GetCommentsUseCase>(GetCommentsUseCase::class, null, null)
-                val effectHandler = scope.b<EffectHandler>(EffectHandler::class, null, null)
+                val actionDispatcher = scope.get<ActionDispatcher<Any>>(ActionDispatcher::class, null, null)
+                val stateHolder = scope.get<StateHolder<Any>>(StateHolder::class, null, null)
+                val getCommentsUseCase = scope.get<GetCommentsUseCase>(GetCommentsUseCase::class, null, null)
+                val effectHandler = scope.get<EffectHandler>(EffectHandler::class, null, null)
                 LoadRepliesSideEffect(
                     actionDispatcher = actionDispatcher,
                     stateHolder = stateHolder,
@@ -81,66 +87,66 @@ class ServiceDefinition2(
                     effectHandler = effectHandler
                 )
             }
-            2 -> VideoAnalytics(tracker = scope.b(Tracker::class, null, null))
+            2 -> VideoAnalytics(tracker = scope.get(Tracker::class, null, null))
             3 -> VideoFeedOpenedSideEffect(
-                effectHandler = scope.b(EffectHandler::class, null, null),
-                clock = scope.b(Clock::class, null, null)
+                effectHandler = scope.get(EffectHandler::class, null, null),
+                clock = scope.get(Clock::class, null, null)
             )
             4 -> OnBoardingReducer()
             // The client for this binding takes the "AdsDebugOkHttpClient" client and the
             // "LightResultCallAdapter" adapter factory by qualifier. Converter factories are added
             // in order: enums first, then the JSON factory.
-            5 -> Ge.x_2.b_2()
-                .c(scope.b<Environment.ServerConfig>(Environment.ServerConfig::class, null, null).baseUrl)
-                .e(scope.b(OkHttpClient::class, we.b_2.a("AdsDebugOkHttpClient"), null))
-                .b(EnumConverterFactory)
-                .a(scope.b(ApiResultCallAdapter.Factory::class, we.b_2.a("LightResultCallAdapter"), null))
-                .b(
+            5 -> Retrofit.Builder()
+                .baseUrl(scope.get<Environment.ServerConfig>(Environment.ServerConfig::class, null, null).baseUrl)
+                .client(scope.get(OkHttpClient::class, named("AdsDebugOkHttpClient"), null))
+                .addConverterFactory(EnumConverterFactory)
+                .addCallAdapterFactory(scope.get(ApiResultCallAdapter.Factory::class, named("LightResultCallAdapter"), null))
+                .addConverterFactory(
                     createConverterFactory(
-                        json = scope.b(kotlinx.serialization.json.a_2::class, null, null),
+                        json = scope.get(kotlinx.serialization.json.Json::class, null, null),
                         localCaches = Bc.c_2(HashMap(), HashMap(), HashMap(), HashMap(), HashMap())
                     )
                 )
-                .d()
+                .build()
             6 -> CompleteSideEffect(
-                actionDispatcher = scope.b(ActionDispatcher::class, null, null),
-                effectHandler = scope.b(EffectHandler::class, null, null)
+                actionDispatcher = scope.get(ActionDispatcher::class, null, null),
+                effectHandler = scope.get(EffectHandler::class, null, null)
             )
             7 -> UpdateMyProfileUseCase(
-                myProfileRepository = scope.b(MyProfileRepository::class, null, null),
-                currentUserIdProvider = scope.b(GetCurrentUserIdUseCase::class, null, null)
+                myProfileRepository = scope.get(MyProfileRepository::class, null, null),
+                currentUserIdProvider = scope.get(GetCurrentUserIdUseCase::class, null, null)
             )
-            8 -> SettingsSideEffectHandler(effectHandler = scope.b(EffectHandler::class, null, null))
+            8 -> SettingsSideEffectHandler(effectHandler = scope.get(EffectHandler::class, null, null))
             9 -> AgreementsReducer()
             10 -> {
                 ApiSettingsLoader.Companion
                 // Takes the OkHttpClient qualified "ApiSettingsOkHttpClient", not the default
                 // client.
                 ApiSettingsLoader(
-                    json = scope.b(JsonConverter::class, null, null),
-                    sharedPreferences = scope.b(SharedPreferences::class, null, null),
-                    okHttpClient = scope.b(OkHttpClient::class, we.b_2.a("ApiSettingsOkHttpClient"), null)
+                    json = scope.get(JsonConverter::class, null, null),
+                    sharedPreferences = scope.get(SharedPreferences::class, null, null),
+                    okHttpClient = scope.get(OkHttpClient::class, named("ApiSettingsOkHttpClient"), null)
                 )
             }
             // Same call as index 19. Both hand the caller's parameters through to scopedInstance.
             11 -> StringAppender.scopedInstance(scope, "\$this\$scoped", params, "it")
-            12 -> EulaStateStorage(scope.b(SharedPreferences::class, null, null))
+            12 -> EulaStateStorage(scope.get(SharedPreferences::class, null, null))
             13 -> {
-                val tokenStorage = scope.b<TokenStorage>(TokenStorage::class, null, null)
-                val accountRepository = scope.b<AccountRepository>(AccountRepository::class, null, null)
-                val apiCall = scope.b<ApiCall>(ApiCall::class, null, null)
-                val sessionStorage = scope.b<SessionStorage>(SessionStorage::class, null, null)
+                val tokenStorage = scope.get<TokenStorage>(TokenStorage::class, null, null)
+                val accountRepository = scope.get<AccountRepository>(AccountRepository::class, null, null)
+                val apiCall = scope.get<ApiCall>(ApiCall::class, null, null)
+                val sessionStorage = scope.get<SessionStorage>(SessionStorage::class, null, null)
                 // The state holder lives in the StateScope scope, which is opened here if it is not open yet.
                 val scopeId = StateScope::class.java.name
-                val scopeQualifier = we.d_2(StateScope::class)
-                val koin = scope.d
+                val scopeQualifier = TypeQualifier(StateScope::class)
+                val koin = scope.getKoin()
                 // Reuse an already open scope with this id; otherwise create it under the
                 // StateScope qualifier, so the state holder below is resolved from that scope
                 // rather than from the calling one.
-                val stateScope = koin.a.a(scopeId) ?: koin.b(scopeId, scopeQualifier, null)
-                val stateHolder = stateScope.b<StateHolder<Any>>(StateHolder::class, null, null)
-                val workManagerProvider = scope.b<WorkManagerProvider>(WorkManagerProvider::class, null, null)
-                val config = scope.b<AppConfig>(AppConfig::class, null, null)
+                val stateScope = koin.getScopeOrNull(scopeId) ?: koin.createScope(scopeId, scopeQualifier, null)
+                val stateHolder = stateScope.get<StateHolder<Any>>(StateHolder::class, null, null)
+                val workManagerProvider = scope.get<WorkManagerProvider>(WorkManagerProvider::class, null, null)
+                val config = scope.get<AppConfig>(AppConfig::class, null, null)
                 ClearUserDataUseCaseImpl(
                     accountRepository,
                     sessionStorage,
@@ -153,36 +159,36 @@ class ServiceDefinition2(
                 )
             }
             14 -> OnCancelAuthorizationClickedSideEffect(
-                dataLoader = scope.b(DataLoader::class, null, null),
-                toggleState = scope.b(ToggleState::class, null, null),
-                effectHandler = scope.b(EffectHandler::class, null, null),
-                stateHolder = scope.b(StateHolder::class, null, null)
+                dataLoader = scope.get(DataLoader::class, null, null),
+                toggleState = scope.get(ToggleState::class, null, null),
+                effectHandler = scope.get(EffectHandler::class, null, null),
+                stateHolder = scope.get(StateHolder::class, null, null)
             )
             // Joins to the screen name "Register_Gender".
-            15 -> ScreenTrack(scope.b(Tracker::class, null, null), arrayOf("Register", "Gender").joinToString("_"))
+            15 -> ScreenTrack(scope.get(Tracker::class, null, null), arrayOf("Register", "Gender").joinToString("_"))
             // The 3 is passed to the configurator as given.
             16 -> buildStore(StoreBuilderConfigurator(scope, 3))
             17 -> VerificationCodeForEmailRepositoryImpl(
-                api = scope.b(VerificationCodeForEmailApi::class, null, null),
-                apiResultProcessor = scope.b(ApiResultProcessor::class, null, null)
+                api = scope.get(VerificationCodeForEmailApi::class, null, null),
+                apiResultProcessor = scope.get(ApiResultProcessor::class, null, null)
             )
             18 -> CdpTrackRepository(
-                client = scope.b(OkHttpClient::class, we.b_2.a("CdpTrackOkHttpClient"), null),
-                json = scope.b(JsonConverter::class, null, null)
+                client = scope.get(OkHttpClient::class, named("CdpTrackOkHttpClient"), null),
+                json = scope.get(JsonConverter::class, null, null)
             )
             19 -> StringAppender.scopedInstance(scope, "\$this\$scoped", params, "it")
             20 -> ProfileStateStore(
-                effectHandler = scope.b(EffectHandler::class, null, null),
-                notificationStore = scope.b(NotificationStore::class, null, null),
-                stateHolder = scope.b(StateHolder::class, null, null)
+                effectHandler = scope.get(EffectHandler::class, null, null),
+                notificationStore = scope.get(NotificationStore::class, null, null),
+                stateHolder = scope.get(StateHolder::class, null, null)
             )
             21 -> ActionDispatcher(
-                stateHolder = scope.b(ObservableState::class, null, null),
-                actionReducer = scope.b(Function2::class, null, null)
+                stateHolder = scope.get(ObservableState::class, null, null),
+                actionReducer = scope.get(Function2::class, null, null)
             )
-            // Resources are taken from the object that je.a_2.b returns for this scope.
-            22 -> ElapsedTimeFormatter(resources = je.a_2.b(scope).resources)
-            23 -> ShowLoadingSideEffect(effectHandler = scope.b(EffectHandler::class, null, null))
+            // Resources are taken from the scope's Android context.
+            22 -> ElapsedTimeFormatter(resources = scope.androidContext().resources)
+            23 -> ShowLoadingSideEffect(effectHandler = scope.get(EffectHandler::class, null, null))
             // The state starts with both emails empty and the screen name "Manage_Account".
             24 -> ObservableState(
                 initialState = ManageAccountState(

@@ -1,10 +1,10 @@
 package app.di4
 
 import android.content.Context
-import app.account.AccountPolicy
-import videos.di.JetpackStoreInitializer
+import app.analytics3.AccountPolicy
+import capture.JetpackStoreInitializer
 import app.capture.sideeffect.ReadyEventSideEffect
-import app.config.AppConfig
+import app.config2.AppConfig
 import app.deletion.DeletionStatus
 import sideeffect4.ShowDetailsSideEffect
 import app.eventhandler.EventViewModel

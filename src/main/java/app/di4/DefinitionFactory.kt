@@ -13,7 +13,7 @@ import app.data2.InMemoryStore
 import app.data2.MemoryCache
 import deviceinfo.storage.StorageDependencies
 import app.di.ScopedDefinitions
-import app.di.StoreInitializer
+import app.di4.StoreInitializer
 import app.downloads.domain.DownloadMobileAppsUseCase
 import app.email.EmailInputReducer
 import app.main.MainState
@@ -56,10 +56,10 @@ import udf.composite.SideEffects
 import udf.composite.Store
 import us.calrivo.analytics.track.ChallengesSource
 import us.calrivo.entity.AppInfoEntity
-import us.calrivo.onboarding.controller.OnBoardingEvent
-import us.calrivo.onboarding.controller.OnBoardingState
-import us.calrivo.udfandroid.CommonDataEventDispatcher
-import us.calrivo.udfandroid.LiveDataStateObservable
+import app.onboarding2.OnBoardingEvent
+import app.onboarding2.OnBoardingState
+import udfandroid.CommonDataEventDispatcher
+import udfandroid.LiveDataStateObservable
 
 // Koin definition; [id] selects which dependency is created.
 class DefinitionFactory(

@@ -8,7 +8,7 @@ import app.data2.PrefsCache
 import app.defaults.DefaultInstance
 import app.di2.StoreBuilderInit
 import app.di6.DeferredAction
-import app.dispatch.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import app.input.api.ValueResolver
 import app.password3.PasswordReducer
 import app.rating.FrameRateRepositoryImpl
@@ -42,7 +42,7 @@ import twofa.password.PasswordChangeState
 import udf.composite.ActionDispatcher
 import ui.password.PasswordInputState
 import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.videofeed.controller.VideosCacheProvider
+import analytics2.VideosCacheProvider
 import us.calrivo.videofeed.data.model.BoxCountResponse
 import usecase.GetCurrentUserIdUseCase
 import usecase.IsCurrentUserUseCase

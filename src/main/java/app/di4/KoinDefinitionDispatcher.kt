@@ -12,7 +12,7 @@ import app.dispatch.ScreenEventLambda
 import app.emailverification.VerificationCodeForEmailApi
 import app.functions.InitializeScreenSideEffect
 import app.pincode.domain.PinCodeRepository
-import app.pincode.usecase.RemovePinUseCase
+import app.pin3.RemovePinUseCase
 import app.pincode2.PincodeApi
 import app.profile.ValidateProfileTextSideEffect
 import app.profile.validation.ProfileTextValidator
@@ -49,11 +49,11 @@ import udf.composite.ActionDispatcher
 import udf.composite.StatefulStore
 import ui.password.PasswordInputState
 import us.calrivo.network.model.user.MyProfileResponse
-import us.calrivo.onboarding.controller.OnBoardingEvent
-import us.calrivo.onboarding.controller.OnBoardingState
+import app.onboarding2.OnBoardingEvent
+import app.onboarding2.OnBoardingState
 import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.udfandroid.CommonDataEventDispatcher
-import us.calrivo.udfandroid.LiveDataStateObservable
+import udfandroid.CommonDataEventDispatcher
+import udfandroid.LiveDataStateObservable
 import video.analytics.VideoAnalytics
 import videofeed.menu.VideoMenuItemsProvider
 import videofeed.sideeffect.HideVideoConfirmationClickSideEffect

@@ -18,8 +18,8 @@ import store.buildStore
 import app.state.DeleteAccountState
 import app.ui.about.StringAppender
 import app.challenge.ui.ChallengeLabelFormatter
-import pincode.IsPinEnabledUseCase
-import cache.CacheStore
+import app.pin3.IsPinEnabledUseCase
+import app.analytics3.CacheStore
 import app.profile.sideeffect.ScreenSideEffectHandler
 import app.capture.sideeffect.ResumeEventSideEffect
 import app.deeplink.LoadingStateSideEffect

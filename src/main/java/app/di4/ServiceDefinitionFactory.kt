@@ -50,7 +50,7 @@ import app.challenge.sideeffect.ChallengeCompleteSideEffect
 import app.challenge.sideeffect.ChallengeDismissSideEffect
 import app.challenge.sideeffect.ChallengeDismissSideEffectHolder
 import app.challenge.sideeffect.ChallengeBackSideEffect
-import analytics.config.ConfigStore
+import app.analytics3.ConfigStore
 import analytics.instanceid.AppsFlyerInstanceId
 import analytics.events.Tracker
 import analytics2.VideosCacheProvider

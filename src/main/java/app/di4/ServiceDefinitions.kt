@@ -10,7 +10,7 @@ import app.network2.UnauthorizedSessionFactory
 import ui.state.BaseUrlProvider
 import ui.state.RequestHeaders
 import app.domain.AppDataRepositoryImpl
-import authdata.AuthApi
+import auth.AuthApi
 import emailauth.RequestAuthorizationByEmailUseCase
 import app.network.auth.SessionAuthenticator
 import timer.TimedLoop
@@ -19,7 +19,7 @@ import challenge.ChallengeRepository
 import app.modules.CommentsState
 import concurrency.Semaphore
 import sideeffects.SetRegionSideEffect
-import converter.JsonConverter
+import serialization.json.JsonConverter
 import dc.E_2
 import dc.T_2
 import device.DeviceInfo
@@ -52,7 +52,7 @@ import app.myprofile.domain.UpdateMyProfileUseCase
 import profilescreen.ProfileInitializeSideEffect
 import quality.VideoQualityRepository
 import recommendations.GetRecommendationsUseCase
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import app.input.api.ValueResolver
 import apiprocessor.ApiResultProcessor
 import retrofit2.Retrofit

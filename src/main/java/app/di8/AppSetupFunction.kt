@@ -25,6 +25,7 @@ import eula.screen.EulaViewModel
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import us.calrivo.app.start.eula.EulaFragment
@@ -59,7 +60,15 @@ class AppSetupFunction(
             with(module as Module) {
                 single { SetPrimaryPaymentMethodSearchQueryFactory(get()) }
 
-                single { GetRegisterPaymentMethodSearchQueryFactory(get()) }
+                // The two deep-link providers are told apart only by their qualifiers (app/alerts
+                // ModuleSetupLambda case 3).
+                single {
+                    GetRegisterPaymentMethodSearchQueryFactory(
+                        get(),
+                        get(named("SUCCESS_DEEPLINK_PROVIDER")),
+                        get(named("ERROR_DEEPLINK_PROVIDER")),
+                    )
+                }
 
                 single { GetPaymentMethodSearchQueryFactory(get()) }
 

@@ -152,7 +152,7 @@ class LambdaDispatcher(val index: Int) : (Any?) -> Any? {
         }
 
         10 -> { p1 as ApiPublicUser
-            p1.toDomain()
+            p1.toModel()
         }
 
         else -> { p1 as AnimatedContentTransitionScope<*>

@@ -7,7 +7,7 @@ import us.calrivo.email.verification.data.EmailVerificationCodeBody
 import us.calrivo.email.verification.domain.InvalidCodeFromEmailException
 import us.calrivo.email.verification.domain.RequestEmailVerificationCodeException
 
-class VerificationCodeForEmailRepositoryImpl(
+internal class VerificationCodeForEmailRepositoryImpl(
     private val verificationCodeForEmailApi: VerificationCodeForEmailApi,
     private val apiResultProcessor: ApiResultProcessor
 ) : TwoFaRemoteApi {
@@ -15,7 +15,7 @@ class VerificationCodeForEmailRepositoryImpl(
      * Only a 403 with key "verification_code.invalid" maps to InvalidCodeFromEmailException. Every
      * other failure goes to apiResultProcessor unmapped.
      */
-    override suspend fun verify(code: String) {
+    override suspend fun submitCode(code: String) {
         return apiResultProcessor.processWithSignatures(
             verificationCodeForEmailApi.verifyCode(EmailVerificationCodeBody(code)),
             listOf(
@@ -33,7 +33,7 @@ class VerificationCodeForEmailRepositoryImpl(
      * Each call builds new exception instances. 400 "email.limit_exceeded" and 429
      * "verification_code.limit" are matched separately by status and key.
      */
-    override suspend fun request() {
+    override suspend fun requestCode() {
         return apiResultProcessor.processWithSignatures(
             verificationCodeForEmailApi.requestCode(),
             listOf(

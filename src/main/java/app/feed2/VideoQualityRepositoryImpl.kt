@@ -1,7 +1,7 @@
 package app.feed2
 
 import app.preferences.PreferenceStore
-import repository.VideoQualityRepository
+import videos.VideoQualityRepository
 import us.calrivo.videofeed.domain.model.VideoQualityEntity
 
 class VideoQualityRepositoryImpl(

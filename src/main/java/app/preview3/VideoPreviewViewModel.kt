@@ -1,6 +1,7 @@
 package app.preview3
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.store.JetpackStatefulStore
 import app.upload.mvi.PreviewAction
 import app.upload.mvi.SelectPreviewState
@@ -20,7 +21,7 @@ class VideoPreviewViewModel(
      */
     init {
         store
-            .getSendAction()
+            .getSendAction(viewModelScope)
             .invoke(
                 PreviewAction.Initialize(
                     SelectPreviewInfoEntity(

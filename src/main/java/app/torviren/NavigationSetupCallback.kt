@@ -45,7 +45,7 @@ class NavigationSetupCallback(
             val args = screen.args
             // The password is read when the click runs, not when the callback is built, so it is
             // the text currently typed.
-            val password = state.value.passwordInputState.password
+            val password = state.value.passwordInputState.text
             // The when must cover every argument type; a new argument type stops this from
             // compiling until credentials are built for it.
             val credentials = when (args) {
@@ -58,7 +58,7 @@ class NavigationSetupCallback(
                 }
                  is PasswordScreenNavArgs.BySocialNetwork -> {
                      ConfirmPasswordUseCase.PasswordCredentials.SocialPasswordCredentials(
-                         socialNetwork = SocialNetworks.Companion.fromValue(args.socialNetwork),
+                         socialNetworks = SocialNetworks.Companion.fromValue(args.socialNetwork),
                          password = password,
                          verificationCode = args.verificationCode
                      )
@@ -96,11 +96,11 @@ class NavigationSetupCallback(
                 }
             }
             activity.viewModel.state.observe(activity, TabBarStateHandler(activity))
-            collectFlow(activity, activity.settingsRepository.updates, ProfileActionLambda(5, activity))
+            activity.collectFlow(activity.settingsRepository.flow, ProfileActionLambda(5, activity))
             // Initialize is true only when the launch intent is a send or view action; a missing
             // intent counts as false.
             activity.viewModel.dispatch(Initialize(activity.intent?.action == Intent.ACTION_SEND || activity.intent?.action == Intent.ACTION_VIEW))
-            collectFlow(activity, activity.featureFlags.loadingState, ActionHandler(10, navigator))
+            activity.collectFlow(activity.featureFlags.loadingState) { ActionHandler(10, navigator)(it) }
             // The notification permission request runs only on API 33 and above, where it is a
             // runtime permission.
             if(Build.VERSION.SDK_INT >= 33) {

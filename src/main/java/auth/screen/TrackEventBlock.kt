@@ -17,5 +17,5 @@ internal fun trackEventBlock(
         .nested(method.value)
         .tokenFor("Tap")
 
-    attribute("marketing", unsubscribeStateEntity.value)
+    putString("marketing", unsubscribeStateEntity.value)
 }

@@ -28,7 +28,7 @@ class AuthorizeWithCodeSideEffect(
      * Loading is shown before the guarded block so that the helper's finally step always has a
      * matching HideLoading.
      */
-    override suspend fun execute(action: AuthorizeWithCode) {
+    override suspend fun handle(action: AuthorizeWithCode) {
         stateUpdater.dispatch(MethodSelectionAction.ShowLoading)
         catchVerifySocialNetworkException(eventDispatcher, stateUpdater) {
             // Any exception here becomes an error effect, and no navigation effect is sent.

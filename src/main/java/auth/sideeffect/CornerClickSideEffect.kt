@@ -19,7 +19,7 @@ class CornerClickSideEffect(
    * The counter lives in this instance and never resets, so clicks 10, 20, 30 and so on send logs,
    * for example the tenth click.
    */
-  override suspend fun execute(action: CornerClick) {
+  override suspend fun handle(action: CornerClick) {
     clickCount += 1
     if(clickCount % 10 != 0) return
     // Only the fifth component of the server settings, the support email, is used.

@@ -12,7 +12,7 @@ class EventForwardSideEffect(
   /**
    * Back produces a Close effect and leaves the state untouched.
    */
-  override suspend fun execute(action: Back) {
+  override suspend fun handle(action: Back) {
     eventDispatcher.handleEffect(AuthEffect.Close)
   }
 }

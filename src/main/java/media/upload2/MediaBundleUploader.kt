@@ -2,11 +2,11 @@ package media.upload2
 
 interface MediaBundleUploader {
 	/**
-	 * A null result carries no failure detail to the caller.
+	 * Stores the bundle for the user and hands it to the background upload; failures are thrown.
 	 */
 	suspend fun upload(
 		mediaBundle: MediaBundleEntity,
-		mediaFileExtension: String,
-		previewFileExtension: String
-	): MediaBundleUploadResultEntity?
+		userId: String,
+		description: String
+	)
 }

@@ -13,6 +13,6 @@ class PlaceCenteredLambda (
         // 20 gives x = 14.
         val x = ((width - placeable.width).toFloat() / 2).roundToInt()
         val y = ((height - placeable.height).toFloat() / 2).roundToInt()
-        layout.d(placeable, x, y)
+        with(layout) { placeable.place(x, y) }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.SolidColor
 /**
  * When brush is set it wins and color is ignored for drawing, though both still count in equality.
  */
-class SliderBrushColor(val color: Color = Color.i, val brush: Brush? = null) {
+class SliderBrushColor(val color: Color = Color.Unspecified, val brush: Brush? = null) {
     /**
      * Built once at construction so resolveBrush returns the same instance every time.
      */

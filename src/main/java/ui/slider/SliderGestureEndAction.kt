@@ -8,7 +8,7 @@ import androidx.compose.foundation.MutatePriority
  * Moves the slider from [fromOffset] to [toOffset] inside a drag of the
  * [draggableState], then calls [onEnd].
  **/
-class SliderGestureEndAction(
+internal class SliderGestureEndAction(
     private val draggableState: SliderDraggableState,
     private val fromOffset: Float,
     private val toOffset: Float,

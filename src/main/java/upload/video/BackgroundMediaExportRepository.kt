@@ -2,7 +2,7 @@ package upload.video
 
 import android.net.Uri
 import app.session.UploadVideoEntity
-import app.work.UpdateChecker
+import deferred.upload.media.UploadVideoDeferredWork
 import app.repository.api.VideoRepository2
 import timer.TimerState
 import media.upload2.MediaBundleEntity
@@ -10,13 +10,13 @@ import media.upload2.MediaBundleUploader
 import java.util.UUID
 import us.calrivo.entity.exceptions.CommonException
 
-class BackgroundMediaExportRepository(
-    private val uploadVideoDeferredWork: UpdateChecker,
+class BackgroundMediaExportRepositoryImpl(
+    private val uploadVideoDeferredWork: UploadVideoDeferredWork,
     private val uploadVideoFactory: UploadVideoNoOp,
     private val simpleMediaStorage: VideoRepository2,
     private val networkConnectionStatusObserver: TimerState
 ) : MediaBundleUploader {
-    override suspend fun load(
+    override suspend fun upload(
         model: MediaBundleEntity,
         userId: String,
         description: String
@@ -28,25 +28,25 @@ class BackgroundMediaExportRepository(
         }
         val uploadVideoEntity = UploadVideoEntity(
             id = UUID.randomUUID().toString(),
-            videoPath = Uri.parse(model.videoUri).path ?: model.videoUri,
+            videoFileUri = Uri.parse(model.videoUri).path ?: model.videoUri,
             description = description,
-            objectType = when (model.challengeId) {
+            resourceType = when (model.challengeId) {
                 // A null or empty challenge id leaves the object type empty, so only a real id is
                 // tagged as a challenge.
                 null, "" -> ""
                 else -> "challenge"
             },
-            objectId = model.challengeId.orEmpty(),
-            previewPath = model.videoPreviewUri,
-            userId = userId,
+            resourceId = model.challengeId.orEmpty(),
+            previewUri = model.videoPreviewUri,
+            userCreatorId = userId,
             audioId = model.audioId
         )
         // Stored before the work is enqueued, so the scheduled work can find the entity by its
         // random id.
         simpleMediaStorage.add(uploadVideoEntity)
-        uploadVideoDeferredWork.enqueue(
-            UpdateChecker.Work(
-                videoEntity = uploadVideoEntity
+        uploadVideoDeferredWork.execute(
+            UploadVideoDeferredWork.UploadMediaArguments(
+                uploadVideo = uploadVideoEntity
             )
         )
     }

@@ -3,6 +3,7 @@ package video.analytics
 import analytics.events.Tracker
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 import us.calrivo.user.video.domain.model.UserVideoEntity
+import us.calrivo.videofeed.domain.model.VideoQualityEntity
 
 /**
  * Wraps a Tracker so video events can take it as one constructor argument. The tap methods send
@@ -41,5 +42,10 @@ class VideoAnalytics(val tracker: Tracker) {
 
     fun trackVideoQualitySheetShown() = tracker.track {
         tokens.nested("Media").nested("VideoQuality").tokenFor("Show")
+    }
+
+    fun trackVideoQualityChanged(quality: VideoQualityEntity) = tracker.track {
+        tokens.nested("Media").nested("VideoQuality").tokenFor("Change")
+        putString("quality", quality.name)
     }
 }

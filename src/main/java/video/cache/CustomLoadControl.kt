@@ -24,15 +24,15 @@ class CustomLoadControl(
     val videosCache: AndroidVideosCache,
 ) : LoadControl {
 
-    var bufferConfig: BufferConfig = BufferConfig.DEFAULT
+    internal var bufferConfig: BufferConfig = BufferConfig.DEFAULT
 
     val configuredBufferBytes = -1 // автоматически по типу трека
     var targetBufferBytes = 0
     var isBuffering = false
     val prioritizeTime = true
-    val backBufferDurationUs = Util.msToUs(0L)
+    private val backBufferDurationUs = Util.msToUs(0L)
 
-    val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
+    private val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
 
 
     init {

@@ -3,7 +3,7 @@ package videofeed.sideeffect
 import app.feed.action.CheckAuthorizationState
 import app.feed.action.FeedIntent
 import app.feed.action.FeedIntent.ReloadAfterAuthorizationIntent
-import app.repository.api.SessionStorage
+import app.repository.api.ActionHandler
 import eventing.EventDispatcher
 import eventing.StateObservable2
 import udf.composite.ActionDispatcher
@@ -14,7 +14,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 
 class CheckAuthorizationStateSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
-    private val sessionStorage: SessionStorage,
+    private val sessionStorage: ActionHandler,
     private val stateObservable: StateObservable2<VideosFeedState>,
     private val stateUpdater: ActionDispatcher<VideosFeedState, VideoFeedEvent>,
 ) : SideEffect<CheckAuthorizationState> {
@@ -41,7 +41,7 @@ class CheckAuthorizationStateSideEffect(
         stateUpdater.dispatch(VideoFeedEvent.AuthorizationStateChanged(userId))
 
         // Read after the dispatch, so it reflects the state updated with the new user id.
-        val sourceIsNotMain = stateObservable.state.source !is FeedSource.Main
+        val sourceIsNotMain = stateObservable.state.feedSource !is FeedSource.Main
 
         // Only the main feed is reloaded after login; other sources keep their content.
         if (sourceIsNotMain) return

@@ -27,7 +27,7 @@ class ProfileClickSideEffect(
 
         userVideoTrack.tracker.track(
             TrackUserTap(
-                from = userVideoTrack,
+                tracker = userVideoTrack,
                 source = from,
                 video = video
             )
@@ -39,14 +39,14 @@ class ProfileClickSideEffect(
             ViewSourceEntity.OTHER_USER_PROFILE, ViewSourceEntity.MY_USER_PROFILE -> FeedIntent.CloseScreenIntent
 
             else -> {
-                val arguments = IsCurrentUserUseCase.Arguments(userId = video.ownerId)
+                val arguments = IsCurrentUserUseCase.Arguments(userId = video.authorId)
 
                 // The owner check picks the user's own profile screen over the other-user screen
                 // for the same id.
                 if (isCurrentUserUseCase(arguments)) {
                     FeedIntent.OpenMyProfileIntent
                 } else {
-                    FeedIntent.OpenOtherUserIntent(userId = video.ownerId)
+                    FeedIntent.OpenOtherUserIntent(otherUserId = video.authorId)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package videofeed.sideeffect
 
-import app.feed.action.CloseScreenClick
+import app.feed.action.CloseScreen
 import app.feed.action.FeedIntent
 import app.feed.action.FeedIntent.CloseScreenIntent
 import eventing.EventDispatcher
@@ -11,9 +11,9 @@ import udf.composite.SideEffect
  */
 class RequestRefreshSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
-) : SideEffect<CloseScreenClick> {
+) : SideEffect<CloseScreen> {
 
-    override suspend fun handle(action: CloseScreenClick) {
+    override suspend fun handle(action: CloseScreen) {
         eventDispatcher.handleEffect(CloseScreenIntent)
     }
 }

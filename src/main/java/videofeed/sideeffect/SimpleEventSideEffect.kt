@@ -1,17 +1,17 @@
 package videofeed.sideeffect
 
 import app.feed.action.FeedIntent
-import app.feed.action.FrameAction2
+import app.feed.action.OpenModerationInfo
 import app.mvi.EventDispatcher
 import udf.composite.SideEffect
 
 internal class SimpleEventSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>
-) : SideEffect<FrameAction2> {
+) : SideEffect<OpenModerationInfo> {
     /**
-     * Every FrameAction2 opens moderation info, whatever the action carries.
+     * Every OpenModerationInfo opens moderation info, whatever the action carries.
      */
-    override suspend fun handle(action: FrameAction2) {
+    override suspend fun handle(action: OpenModerationInfo) {
         eventDispatcher.dispatch(FeedIntent.OpenVideoOnModerationInfoIntent)
     }
 }

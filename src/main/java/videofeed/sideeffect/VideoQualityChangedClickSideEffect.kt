@@ -6,7 +6,7 @@ import eventing.EventDispatcher
 import app.mvi.StateHolder
 import udf.composite.SideEffect
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import videoquality.VideoQualityRepository
+import videos.VideoQualityRepository
 import analytics2.VideosCacheProvider
 import video.analytics.VideoAnalytics
 
@@ -24,10 +24,10 @@ internal class VideoQualityChangedClickSideEffect(
 
         // The quality is written to the repository, to the feed state and to the video cache
         // persistence. The sheet closes only after all three succeed.
-        videoQualityRepository.updateVideoQuality(action.videoQualityEntity)
+        videoQualityRepository.saveVideoQuality(action.videoQualityEntity)
         stateObservable.update { state -> state.copy(videoQuality = action.videoQualityEntity) }
         val persistence = videosCacheProvider.getPersistence()
-        persistence.save(action.videoQualityEntity)
+        persistence.setVideoQuality(action.videoQualityEntity)
 
         eventDispatcher.dispatch(FeedIntent.CloseVideoQualitySheetIntent)
     }

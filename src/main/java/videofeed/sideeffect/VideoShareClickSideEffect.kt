@@ -23,11 +23,11 @@ class VideoShareClickSideEffect(
      * Generates a media share link, opens sharing with it, then tracks the tap.
      */
     override suspend fun handle(action: VideoShareClick) {
-        val link = getShareLinkUseCase.generate(action.video.id, ShareLinkTypeEntity.Media)
+        val link = getShareLinkUseCase.createShareLink(action.video.id, ShareLinkTypeEntity.Media)
         eventDispatcher.dispatch(FeedIntent.ShareFrameIntent(link))
         // Tracking runs only after the link is generated; a failing generate call skips both
         // sharing and tracking.
-        userVideoTrack.tracker.track(TrackShareTap(stateObservable.state.viewSource, action.video))
+        userVideoTrack.tracker.track(TrackShareTap(userVideoTrack, stateObservable.state.viewSource, action.video))
         // Holds the handler for three seconds after sharing, so it does not return until then.
         delay(3000L)
     }

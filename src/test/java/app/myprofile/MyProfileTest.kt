@@ -29,6 +29,7 @@ import okhttp3.Interceptor
 import okio.Timeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +43,9 @@ import us.calrivo.app.database.calrivo.CalrivoDatabase
 import us.calrivo.entity.AppInfoEntity
 import us.calrivo.entity.DataFetchStrategy
 import us.calrivo.network.model.user.MyProfileResponse
+import us.calrivo.repository.exception.InvalidUserNameException
+import us.calrivo.repository.exception.TooMinStringLengthException
+import us.calrivo.repository.exception.UsernameAlreadyExistException
 import usecase.GetCurrentUserIdUseCase
 
 /**
@@ -124,5 +128,17 @@ class MyProfileTest {
         assertEquals(listOf("jumper_1", "Jumper", "Jumps higher"), listOf(saved.userName, saved.personName, saved.bio))
         val reread = myProfile()
         assertEquals(listOf("jumper_1", "Jumper", "Jumps higher"), listOf(reread.userName, reread.personName, reread.bio))
+    }
+
+    @Test
+    fun aRefusedUserNameRaisesItsOwnErrorAndKeepsTheOldName() {
+        server.users["taken"] = AppServerStandIn.User("taken", "jumper_1", null, null)
+        val update = profile.UpdateMyProfileUseCase(sessions, repository)
+        fun rename(name: String) = runBlocking { update.execute(profile.UpdateMyProfileUseCase.Arguments(name, null, null, null, null)) }
+
+        assertThrows(UsernameAlreadyExistException::class.java) { rename("Jumper_1") }
+        assertThrows(InvalidUserNameException::class.java) { rename("jump er") }
+        assertThrows(TooMinStringLengthException::class.java) { rename("jo") }
+        assertEquals("me", server.users.getValue("me").userName)
     }
 }

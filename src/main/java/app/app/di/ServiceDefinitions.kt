@@ -43,7 +43,7 @@ import notification.PostMediaNotification
 import okio.Timeout
 import otheruser.OtherUserRepository
 import app.password.sideeffect.SavePasswordHandler
-import pin.RemovePinUseCase
+import app.pin3.RemovePinUseCase
 import pincode.sideeffect2.ForgotPinClickedSideEffect
 import profile.crop.sideeffect.InitializeSideEffect
 import providers.ScopedProvider
@@ -53,11 +53,11 @@ import repository.SettingsRepository
 import app.repository.api.VideoRepository
 import screen.ScreenRepository
 import serialization.json.JsonConverter
-import session.SessionApi
+import app.network.api.SessionApi
 import session.SessionRepository
 import session.SessionStore
 import udf.composite.ActionDispatcher
-import state.StateProvider
+import app.activity.StateProvider
 import store.KeyedStore
 import store.StateStore
 import survey.age.SurveyAgeDateChangedSideEffect

@@ -11,14 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 
 @Composable
-fun Infoblock(text: String, type: SnackbarType, composer: Composer, changedFlags: Int) {
+fun Infoblock(text: String, type: SnackbarType) {
     // Background brush and icon both come from the snackbar type, so each type keeps its own look.
-    val background = type.getBackground()
+    val background = type.background
     // Fills the width with a rounded background; padding comes after background, so the coloured
     // area includes the padding.
     Row(
@@ -32,7 +31,7 @@ fun Infoblock(text: String, type: SnackbarType, composer: Composer, changedFlags
         // change.
         val iconTint = ThemedSurface.palette.iconPrimary
         Icon(
-            painter = painterResource(id = type.getIcon24()),
+            painter = painterResource(id = type.icon24),
             contentDescription = null,
             tint = iconTint
         )

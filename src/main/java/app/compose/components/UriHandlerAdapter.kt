@@ -1,7 +1,7 @@
 package app.compose.components
 
 import androidx.compose.ui.platform.UriHandler
-import app.browser.WebBrowser
+import browser.WebBrowser
 
 /**
  * Sends every URI that Compose opens through this handler to the given WebBrowser.

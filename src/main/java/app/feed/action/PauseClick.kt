@@ -6,4 +6,4 @@ import app.videoview.ViewSession
 /**
  * Pause request for a single view session; its type argument is left open.
  */
-data class PauseClick(val viewData: ViewSession.VideoViewSession<*>) : Action
+data class PauseClick(val viewData: ViewSession.Video<*>) : Action

@@ -6,4 +6,4 @@ import app.videoview.ViewSession
 /**
  * Play request for a single view session; its type argument is left open.
  */
-data class PlayClick(val viewData: ViewSession.VideoViewSession<*>) : Action
+data class PlayClick(val viewData: ViewSession.Video<*>) : Action

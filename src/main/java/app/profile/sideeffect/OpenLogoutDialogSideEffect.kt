@@ -23,8 +23,7 @@ class OpenLogoutDialogSideEffect(
     private suspend fun execute() {
         try {
             val userName = myProfileFeatureApi.loadData().getSuccessValue().userName
-            // The userId parameter receives the profile's userName value.
-            eventDispatcher.handleEffect(ProfileSettingsEffect.OpenLogoutDialog(userId = userName))
+            eventDispatcher.handleEffect(ProfileSettingsEffect.OpenLogoutDialog(userName = userName))
         } catch (e: CommonException) {
             eventDispatcher.handleEffect(ProfileSettingsEffect.ShowLogoutError)
         }

@@ -5,7 +5,7 @@ import app.account.AccountEffect
 import app.account.ManageAccountState
 import app.account.ResetAction
 import app.data.DataSource
-import app.search3.MyProfile
+import app.session.MyProfileEntity
 import app.mvi.EffectHandler
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
@@ -27,7 +27,7 @@ class InitializeScreenSideEffect(
             // A failed load is turned into null here, so a missing profile still initializes the
             // screen with empty phone and email; only a CommonException thrown outside the result
             // shows the error.
-            val profile: MyProfile? = this.myProfileFeatureApi.loadData().getOrNull()
+            val profile: MyProfileEntity? = this.myProfileFeatureApi.loadData().getOrNull()
             val phone: String = profile?.maskedPhone ?: ""
             val email: String = profile?.maskedEmail ?: ""
             // Masked values are passed as they come; nothing here unmasks or checks their format.

@@ -10,8 +10,9 @@ import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.entity.exceptions.TwoFAException
 import us.calrivo.twofa.domain.UserHasPublicWalletException
+import us.calrivo.ui.entity.errorType.PasswordError
 
-class BrateNexRequestedSideEffect(
+internal class BrateNexRequestedSideEffect(
 	private val disablePasswordUseCase: DisablePasswordUseCase,
 	private val stateObservable: StateHolder<BrateNexState>,
 	private val eventDispatcher: EffectHandler<BrateNexEffect>
@@ -41,26 +42,20 @@ class BrateNexRequestedSideEffect(
 
 	private fun dispatchPasswordRetryCountExceeded() =
 		stateObservable.update {
-			it.copy(
-				isPasswordErrorExpected = true,
-				isPasswordAttemptsExceeded = true
-			)
+			it.copy(passwordError = PasswordError.RequestVerificationAttemptsExceed)
 		}
 
 	/**
-	 * Sets the timer flag along with the error flag; the attempts-exceeded case sets a different
-	 * flag.
+	 * Too many checks in a short time: the user has to wait; the attempts-exceeded case shows a
+	 * different error.
 	 */
 	private fun dispatchPasswordTimeoutError() =
 		stateObservable.update {
-			it.copy(
-				isPasswordErrorExpected = true,
-				isPasswordTimerShown = true
-			)
+			it.copy(passwordError = PasswordError.RequestVerificationLimitReached)
 		}
 
 	private fun dispatchIncorrectPasswordError() =
-		stateObservable.update { it.copy(isPasswordErrorExpected = true) }
+		stateObservable.update { it.copy(passwordError = PasswordError.InvalidPassword) }
 
 	private suspend fun submitResult() =
 		eventDispatcher.handleEffect(BrateNexEffect.Retry)

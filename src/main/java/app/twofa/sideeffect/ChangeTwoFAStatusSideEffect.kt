@@ -16,7 +16,7 @@ class ChangeTwoFAStatusSideEffect(
     private val nextStepToEnableTwoFAUseCase: NextStepToEnableTwoFAUseCase,
 ) : SideEffect<ToggleAction> {
 
-    override suspend fun execute(action: ToggleAction) {
+    override suspend fun handle(action: ToggleAction) {
         // With a PIN already enabled the toggle only navigates to settings; no use case is called.
         if (stateObservable.getState().isPinEnabled) {
             eventDispatcher.handleEffect(TwoFaEvent.NavigateToSettings)

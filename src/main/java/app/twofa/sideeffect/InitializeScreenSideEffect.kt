@@ -20,7 +20,7 @@ class InitializeScreenSideEffect(
     private val myProfileFeatureApi: MyProfileFeatureApi
 ) : SideEffect<InitializeScreenAction> {
 
-    override suspend fun execute(action: InitializeScreenAction) {
+    override suspend fun handle(action: InitializeScreenAction) {
         try {
             // All three lookups run before the state update, so a failure in any of them leaves
             // the screen untouched until the catch resets it.

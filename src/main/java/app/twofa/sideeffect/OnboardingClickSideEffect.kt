@@ -12,7 +12,7 @@ class OnboardingClickSideEffect(
     private val eventDispatcher: EffectHandler<TwoFaEvent>,
 ) : SideEffect<OnboardingClickAction> {
 
-    override suspend fun execute(action: OnboardingClickAction) {
+    override suspend fun handle(action: OnboardingClickAction) {
         try {
             // The link is fetched on each click; a CommonException becomes an error event instead
             // of opening a page.

@@ -124,7 +124,7 @@ fun DefaultButton(
     customBackgroundColor: Color? = null
 ) {
     // Resolves the string resource then delegates, so both entry points share one layout.
-    Button(
+    DefaultButton(
         modifier = modifier,
         text = stringResource(id = textRes),
         onClick = onClick,
@@ -138,7 +138,7 @@ fun DefaultButton(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun Button(
+fun DefaultButton(
     modifier: Modifier = Modifier,
     text: String,
     onClick: () -> Unit,

@@ -17,7 +17,7 @@ class ScreenActionHandler(
             Destination.Back -> SearchSubAction.Back
             is Destination.Video -> SearchSubAction.OpenVideo(
                 videoId = destination.videoId,
-                position = destination.query
+                query = destination.query
             )
             is Destination.Challenge -> SearchSubAction.OpenChallenge(challengeId = destination.challengeId)
             is Destination.User -> SearchSubAction.OpenUser(userId = destination.userId)

@@ -26,7 +26,7 @@ import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.progress.LoaderSize
 
 @Composable
-fun Loader(modifier: Modifier, visible: Boolean) {
+fun Loader(modifier: Modifier = Modifier, visible: Boolean = true) {
     // Starts hidden, so the loader is not drawn on the first composition even when visible is
     // already true.
     val (visibleState, setVisible) = rememberState(false)

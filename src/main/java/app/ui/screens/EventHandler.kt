@@ -15,7 +15,7 @@ fun EventHandler(
     val handle = remember(sendExternal) {
         val block: suspend (ViewEvent) -> Unit = { event ->
             when (event) {
-                ViewEvent.None -> { sendExternal(CommandEvent.None) }
+                ViewEvent.ViewEventNone -> { sendExternal(CommandEvent.CommandEventNone) }
             }
         }
         block

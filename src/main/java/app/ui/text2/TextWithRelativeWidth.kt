@@ -21,7 +21,7 @@ fun ColumnScope.TextWithRelativeWidth(modifier: Modifier, rid: Int, color: Color
         text = text,
         modifier = modifier
             .fillMaxWidth(0.55f)
-            .align(Alignment.d),
+            .align(Alignment.CenterHorizontally),
         color = color,
         style = ThemedSurface.getSpacing().relativeWidthTextStyle,
     )

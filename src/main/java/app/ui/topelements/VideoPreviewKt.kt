@@ -14,5 +14,5 @@ fun VideoPreviewElement(
     onSuccess: (Any) -> Unit
 ) {
     CoilImage(
-        Modifier.fillMaxSize(), imageUrl = url, onSuccess = onSuccess)
+        Modifier.fillMaxSize(), imageUrl = url, onUrlChange = onSuccess)
 }

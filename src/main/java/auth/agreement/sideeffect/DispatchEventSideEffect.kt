@@ -15,6 +15,6 @@ class DispatchEventSideEffect(
      */
     override suspend fun handle(action: OpenLink) {
         action as OpenLink
-        eventDispatcher.handleEffect(OpenUrlAction.Url(action.link))
+        eventDispatcher.handleEffect(OpenUrlAction.OpelUrl(action.link))
     }
 }

@@ -30,7 +30,7 @@ class InitializeSideEffect(
         val termsOfUseUrl = getDocumentUseCase.getLocalizedDocument(Document.TERMS_OF_USE)
         val userAgreementUrl = getDocumentUseCase.getLocalizedDocument(Document.TERMS_OF_USE)
         stateUpdater.dispatch(
-            AgreementsAction.UpdateDocumentUrls(privacyPolicyUrl, termsOfUseUrl, userAgreementUrl)
+            AgreementsAction.UpdateCalrivoUrls(privacyPolicyUrl, termsOfUseUrl, userAgreementUrl)
         )
     }
 }

@@ -4,25 +4,24 @@ import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignatureFromKey
 import app.fundraising.ChargeChallengeLinkArgs
 import challenge.api.PaidChallengeApi
-import challenge.repository.ChargeChallengeRepository
+import remote.api.RequestSender
 import us.calrivo.challenge.data.model.ChargeBody
 import us.calrivo.entity.exceptions.CommonException
 
 class ChargeChallengeRepositoryImpl(
     private val paidChallengeApi: PaidChallengeApi,
     private val apiResultProcessor: ApiResultProcessor
-) : ChargeChallengeRepository {
+) : RequestSender {
 
     /**
-     * Charges the challenge named by args.challengeId. The success value is discarded, so callers
-     * only learn success or a mapped failure; a 401 carrying either authorization key surfaces as
-     * AuthorizationException.
+     * Charges the challenge named by args.challengeId and returns the link of the payment page; a
+     * 401 carrying either authorization key surfaces as AuthorizationException.
      */
-    override suspend operator fun invoke(
+    override suspend fun dispatch(
         args: ChargeChallengeLinkArgs
-    ) = apiResultProcessor.processAndMap(
+    ): String = apiResultProcessor.processAndMap(
         paidChallengeApi.charge(args.challengeId, ChargeBody(args)),
-        { },
+        { it!!.chargeUrl },
         // A 401 with either authorization error key maps to AuthorizationException
         listOf(
             ErrorSignatureFromKey(
@@ -33,5 +32,5 @@ class ChargeChallengeRepositoryImpl(
                 )
             )
         )
-    )
+    )!!
 }

@@ -16,7 +16,6 @@ import email.verification.confirmation.EmailVerificationCodeConfirmationState
 import email.verification.confirmation.ScreenStarted
 import app.mvi.EffectHandler
 import timer.TimedLoop
-import timer.repeatFor
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import us.calrivo.email.verification.domain.RequestEmailVerificationCodeException
@@ -37,7 +36,7 @@ internal class InitializeScreenSideEffect(
     private val verificationCodeForEmailRepository: TwoFaRemoteApi,
 ) : SideEffect<ScreenStarted> {
 
-    override suspend fun execute(action: ScreenStarted) {
+    override suspend fun handle(action: ScreenStarted) {
         try {
             stateUpdater.dispatch(Submitting)
             // The `!!` throws NullPointerException when the profile has no masked email; that is
@@ -67,10 +66,10 @@ internal class InitializeScreenSideEffect(
         stateUpdater.dispatch(Disabled)
         // Suspends for the whole countdown, so execute returns only after it ends. Example: with
         // 60 seconds total and timeLeft 45, elapsedTime is 15 seconds.
-        timer.repeatFor(totalTime) { timeLeft ->
+        timer.start(totalTime, { timeLeft ->
             val elapsedTime = totalTime - timeLeft.toDuration(DurationUnit.SECONDS)
             stateUpdater.dispatch(UpdateResendTimer(elapsedTime))
-        }
+        })
         stateUpdater.dispatch(ReadyToSubmit)
     }
 

@@ -13,7 +13,6 @@ import email.verification.confirmation.EmailVerificationCodeConfirmationState
 import email.verification.confirmation.ScreenStarted
 import app.mvi.EffectHandler
 import timer.TimedLoop
-import timer.repeatFor
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import us.calrivo.email.verification.domain.RequestEmailVerificationCodeException
@@ -33,7 +32,7 @@ internal class ResendCodeSideEffect(
     private val eventDispatcher: EffectHandler<ConfirmationEffect>,
 ) : SideEffect<ScreenStarted> {
 
-    override suspend fun execute(action: ScreenStarted) {
+    override suspend fun handle(action: ScreenStarted) {
         try {
             stateUpdater.dispatch(Submitting)
             sendCode()
@@ -57,10 +56,10 @@ internal class ResendCodeSideEffect(
         stateUpdater.dispatch(Disabled)
         // Resend stays blocked for the full 60 seconds; a code request that throws skips this,
         // leaving resend available at once.
-        timer.repeatFor(totalTime) { timeLeft ->
+        timer.start(totalTime, { timeLeft ->
             val elapsedTime = totalTime - timeLeft.toDuration(DurationUnit.SECONDS)
             stateUpdater.dispatch(UpdateResendTimer(elapsedTime))
-        }
+        })
         stateUpdater.dispatch(ReadyToSubmit)
     }
 

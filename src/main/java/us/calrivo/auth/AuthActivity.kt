@@ -17,6 +17,7 @@ import app.activity.ActivityRef
 import us.calrivo.R
 import app.alerts.SnackbarShower
 import app.extensions.showStringRes
+import cafe.adriel.voyager.core.annotation.ExperimentalVoyagerApi
 import cafe.adriel.voyager.navigator.LocalNavigatorSaver
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.parcelableNavigatorSaver
@@ -39,6 +40,7 @@ class AuthActivity : ActivityRef(), SnackbarShower {
     type = snackbarType
   )
 
+  @OptIn(ExperimentalVoyagerApi::class)
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 

@@ -39,7 +39,7 @@ abstract class AndroidScreen : Screen, LifecycleObserver, Parcelable {
             ownedScope ?: run {
                 val scopeOwner = LocalNavigatorScreenLifecycleProvider.current
                 val screenLifecycleOwner: AndroidScreenLifecycleOwner =
-                    scopeOwner.provide(this).first() as AndroidScreenLifecycleOwner
+                    scopeOwner!!.provide(this).first() as AndroidScreenLifecycleOwner
                 // Observe the screen lifecycle so the owned scope is closed on destroy
                 screenLifecycleOwner.lifecycle.addObserver(this)
 

@@ -38,7 +38,7 @@ open class Launch {
     @Test
     fun launch() {
         val server = AppServerStandIn()
-        RuntimeEnvironment.getApplication().getSharedPreferences("apps_global_preferences", Context.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
             .edit().putString("apps_global_preferences_host", server.start()).commit()
         val app = AppHost.start()
         ShadowLooper.idleMainLooper()

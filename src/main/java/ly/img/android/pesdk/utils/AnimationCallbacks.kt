@@ -5,7 +5,7 @@ import android.animation.Animator
 /**
  * Runs ifDoneOrCanceled at every end, whether the animation finished or was cancelled.
  */
-internal class AnimationCallbacks(private val ifDoneOrCanceled: CompletionCallback) : Animator.AnimatorListener {
+internal class AnimationCallbacks(private val ifDoneOrCanceled: () -> Unit) : Animator.AnimatorListener {
     private val atStart: () -> Unit = NoOpAction
     private val ifCanceled: () -> Unit = NoOpCancelAction
     private val whenRepeat: () -> Unit = NoOpRepeatAction

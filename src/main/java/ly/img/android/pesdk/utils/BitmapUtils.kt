@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.MemoryFile
 import android.util.SparseArray
 import android.util.TypedValue
+import ly.img.android.pesdk.ui.R
 
 import java.io.IOException
 import java.nio.Buffer
@@ -29,7 +30,7 @@ internal fun isResourceWithExtension(extensions: Array<String>, resourceId: Int)
         val value = TypedValue()
         resources.getValue(resourceId, value, true)
         // Lowercased so matching ignores case; extensions are given without the dot.
-        val fileName = value.string.toString().toLowerCase()
+        val fileName = value.string.toString().lowercase()
         for (pref in extensions) {
             if (fileName.endsWith(".$pref")) {
                 return true

@@ -17,7 +17,7 @@ public final class ImageSizeCache extends LruCache<ImageSize, LinkedHashSet<Bitm
 
   @Override
   public final int sizeOf(ImageSize key, @NonNull LinkedHashSet<Bitmap> value) {
-    final int pixel = key.width * key.height;
+    final int pixel = key.getWidth() * key.getHeight();
     final int bytesPerPixel = 4;
     return bytesPerPixel * value.size() * pixel;
   }

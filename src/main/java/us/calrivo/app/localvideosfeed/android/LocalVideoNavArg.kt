@@ -17,6 +17,7 @@ data class LocalVideoNavArg(val selectedMediaId: String, val userId: String? = n
         SEARCH,
         MY_PROFILE,
         OTHER_USER,
-        AUDIO
+        AUDIO,
+        DIRECT_LINK
     }
 }

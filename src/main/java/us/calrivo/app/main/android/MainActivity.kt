@@ -28,7 +28,7 @@ import app.screens.ParameterMatcher
 import navigation2.ActionGlobalAddEmail
 import navigation2.ActionGlobalEnableTwoFaByEmail
 import app.extensions.ApplyBottomInsets
-import app.extensions.SnackbarHelper
+import app.extensions.showStringRes
 import app.extensions.applyInsets
 import app.extensions.navigatePopSafely
 import app.extensions.navigateSafely
@@ -323,7 +323,7 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
         val targetAnchor = anchor ?: binding.root
         // With no container given, the tab bar is used only while visible, otherwise none.
         val targetContainer = container ?: binding.composeView.takeIf { it.isVisible }
-        SnackbarHelper.buildAndShow(targetAnchor, stringId, targetContainer, type, 4)
+        targetAnchor.showStringRes(stringId, targetContainer, type)
     }
 
 

@@ -46,7 +46,7 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
             is NavigationEvent.OpenVideoViewScreen -> receiver.findNavController().navigateSafely(
                 VideoKeepBackstackAction(
                     LocalVideoNavArg(
-                        videoId = args.videoId,
+                        selectedMediaId = args.videoId,
                         viewSource = LocalVideoNavArg.ViewSource.DIRECT_LINK
                     )
                 )

@@ -1,7 +1,7 @@
 package us.calrivo.network.model.social
 
 import kotlinx.serialization.Serializable
-import serializers.SocialNetworkTypeSerializer
+import auth.SocialNetworkTypeSerializer
 
 /**
  * Encoding and decoding use SocialNetworkTypeSerializer, not the default enum serializer.

@@ -5,14 +5,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import app.upload.ExitEvent
 import app.upload.UploadAction
-import material.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import media.upload2.MediaBundleEntity
-import navigation.BackHandler
+import androidx.activity.compose.BackHandler
 import app.eventscreen.EventHandler
 import app.eventscreen.ScreenContent
 import app.eventscreen.UploadViewModel
 
-import theme.applySystemBarColors
+import app.ui.compose.applySystemBarColors
 
 @Suppress("FunctionName")
 @Composable
@@ -33,14 +33,14 @@ fun UploadVideoScreen(
     // screenName is passed on every recomposition, so events are matched against the current
     // screen.
     EventHandler(
-        flow = store.eventDispatcher,
-        snackbar = snackbar,
-        currentScreenName = uploadVideoState.screenName,
-        onExit = externalAction
+        eventDispatcher = store.eventDispatcher,
+        snackbarHostState = snackbar,
+        screenName = uploadVideoState.screenName,
+        externalAction = externalAction
     )
     ScreenContent(
         state = uploadVideoState,
-        snackbar = snackbar,
+        snackbarHostState = snackbar,
         bundle = bundle,
         sendAction = sendAction,
     )

@@ -13,11 +13,16 @@ interface UserVideoRepository {
 
     suspend fun unlikeVideo(videoId: String, source: String, title: String?)
 
+    /** Counts one more share of the video; challengeId names the challenge it was shared in. */
+    suspend fun increaseShareVideoCounter(userId: String, userVideoId: String, challengeId: String?)
+
     /** Which videos to load; pageToken null asks for the first page. */
     sealed interface SearchQuery {
         data class ById(val videoId: String) : SearchQuery
 
         data class ByUserId(val userId: String, val pageToken: String?) : SearchQuery
+
+        data class ByText(val query: String, val pageToken: String?) : SearchQuery
 
         data class ByChallengeId(
             val challengeId: String,

@@ -8,20 +8,20 @@ import android.net.Uri
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import context.AppContext
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 import ly.img.android.pesdk.backend.model.ImageSize
+import ly.img.android.pesdk.utils.AppContext
 import ly.img.android.pesdk.utils.AudioEngine
-import ly.img.android.pesdk.utils.BitmapUtils
+import ly.img.android.pesdk.utils.HeaderBinding
 import ly.img.android.pesdk.utils.LocalFileCache
+import ly.img.android.pesdk.utils.MediaFormatUtils
 import ly.img.android.pesdk.utils.UriUtils
 import ly.img.android.pesdk.utils.convert
-import media.HeaderBinding
-import media.MediaFormatUtils
+import ly.img.android.pesdk.utils.getResourceFileName
 
 class VideoSource private constructor() : Parcelable {
     /**
@@ -63,7 +63,7 @@ class VideoSource private constructor() : Parcelable {
                                 ?: -1,
                             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
                                 ?: uri?.path
-                                ?: BitmapUtils.getResourceFileName(resourceId)
+                                ?: getResourceFileName(resourceId).orEmpty()
                         )
                     }
                 } else {
@@ -75,7 +75,7 @@ class VideoSource private constructor() : Parcelable {
                             ?: -1,
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
                             ?: uri?.path
-                            ?: BitmapUtils.getResourceFileName(resourceId)
+                            ?: getResourceFileName(resourceId).orEmpty()
                     )
                 }
             }
@@ -407,7 +407,7 @@ class VideoSource private constructor() : Parcelable {
         val cropBottom: Int = 0,
         nativeFormat: MediaFormat?
     ) : Parcelable {
-        fun getAspect(): Float = size.getAspectRatio()
+        fun getAspect(): Float = size.aspectRatio
 
         fun getDurationInSec(): Long =
             convert(durationInUs, TimeUnit.MICROSECONDS, TimeUnit.SECONDS)

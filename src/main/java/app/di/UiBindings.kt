@@ -1,0 +1,54 @@
+package app.di
+
+import app.contract.Listener
+import app.contract.Messenger
+import app.data2.AvatarUploadRepository
+import app.data2.CloneDetector
+import app.data2.FileCache
+import app.data2.SessionRepositoryImpl
+import app.network3.NetworkStatusMonitor
+import app.repository.api.AvatarUpdater
+import app.repository.api.DataLoader
+import app.repository.api.ResultHandler
+import app.session3.HeaderBinding
+import app.share.text.ShareLinkTextProvider
+import app.share.text.WebLinkTextProvider
+import app.source.DataSource
+import deviceinfo.DeviceInfoRepositoryImpl
+import deviceinfo.DisplayInfoRepositoryImpl
+import deviceinfo.storage.EncryptedDeviceInfoStorage
+import deviceinfo.storage.StorageDependencies
+import java.io.File
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import sharelink.ShareLinkGenerator
+import sharelink.ShareLinkRepository
+import sharelink.WebLinkRepository
+import timer.TimerState
+import timer.ValueHolder
+
+/**
+ * The session refresh, device and display info, network status, share links, avatar upload and
+ * clone check (app/di2 DefinitionFactory2 and its neighbours); the app's files directory is the
+ * ValueHolder named "filesDir".
+ */
+val uiBindingsModule: Module = module {
+    single<ValueHolder<File>>(named("filesDir")) { FileCache { androidContext().filesDir } }
+    single<DataLoader> { SessionRepositoryImpl(get(), get(), HeaderBinding(), get(), get(), get()) }
+    single<DataSource> { EncryptedDeviceInfoStorage(get(named("filesDir")), get(), get(), get()) }
+    single<Messenger> {
+        DeviceInfoRepositoryImpl(
+            get(), get(), get(), get(), get(named("APPSFLYER_INSTALL_ID")), get(), get(named("DRM_INSTALL_ID")), get(),
+        )
+    }
+    single<Listener> { DisplayInfoRepositoryImpl(get(), StorageDependencies(get(), get()), get(), androidContext()) }
+    single<TimerState> { NetworkStatusMonitor(androidContext()) }
+    single<ShareLinkRepository> { ShareLinkTextProvider(androidContext().resources) }
+    single { ShareLinkGenerator(get()) }
+    single<WebLinkRepository> { WebLinkTextProvider(androidContext().resources) }
+    single<AvatarUpdater> { AvatarUploadRepository(androidContext(), get(), get()) }
+    single<ResultHandler> { CloneDetector(androidContext(), get()) }
+}
+

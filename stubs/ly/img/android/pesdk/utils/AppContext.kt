@@ -1,0 +1,31 @@
+// Stand-in for the editor SDK's application context holder (ly.img.android.pesdk.utils.AppContext),
+// not served here: hands the SDK code the running application's context and resources. The context
+// is taken from the running process (android.app.ActivityThread) the first time it is asked for.
+package ly.img.android.pesdk.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.Resources
+
+object AppContext {
+    @Volatile
+    private var context: Context? = null
+
+    @SuppressLint("PrivateApi")
+    @JvmStatic
+    fun getContext(): Context = context ?: synchronized(this) {
+        context ?: (Class.forName("android.app.ActivityThread")
+            .getMethod("currentApplication")
+            .invoke(null) as Context?
+            ?: throw IllegalStateException("No application is running")).also { context = it }
+    }
+
+    @JvmStatic
+    fun getAppResource(): Resources = getContext().resources
+
+    val appContext: Context
+        get() = getContext()
+
+    val resources: Resources
+        get() = getContext().resources
+}

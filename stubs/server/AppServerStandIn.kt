@@ -110,6 +110,7 @@ class AppServerStandIn(
     val redirects = CopyOnWriteArrayList<JsonObject>()
     val frameRates = CopyOnWriteArrayList<JsonObject>()
     val challenges = CopyOnWriteArrayList<Challenge>()
+    private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
     /** The mailbox: the last code sent to each address (sign-in codes and 2FA e-mail codes). */
     val sentCodes = ConcurrentHashMap<String, String>()
     /** Whether the sign-in screen offers unsubscribing from e-mails. */
@@ -209,7 +210,11 @@ class AppServerStandIn(
                 userList(users.values.filter { it.userName.contains(query, ignoreCase = true) }, me)
             }
             segments.size == 3 && segments[0] == "v2" && segments[1] == "users" -> {
-                val user = users[segments[2]] ?: return error(404, "user.not_found")
+                val user = users[segments[2]] ?: return when {
+                    method != "DELETE" -> error(404, "user.not_found")
+                    segments[2] in deletedUsers -> error(410, "already_deleted")
+                    else -> error(404, "not_found")
+                }
                 when (method) {
                     "GET" -> ok(publicUser(user, me))
                     "PATCH" -> {
@@ -236,7 +241,11 @@ class AppServerStandIn(
                     }
                     "DELETE" -> {
                         if (me != user.id) return error(403, "authorization.required")
+                        if (challenges.any { it.authorId == user.id && challengeState(it) in setOf("created", "started") }) {
+                            return error(403, "user_has_active_challenge")
+                        }
                         users.remove(user.id)
+                        deletedUsers += user.id
                         ok(JsonObject(emptyMap()))
                     }
                     else -> error(405, "method_not_allowed")

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.callbacks
 
 import app.feed.action.BlockUserConfirmed
@@ -8,8 +10,8 @@ import app.profile2.navigate
 import app.store.StoreLambda
 import app.videoview.SystemCard.UserVideoCard
 import app.session.MyProfileEntity
-import di3.FactoryInstance
-import di3.InstanceContext
+import org.koin.core.instance.ResolutionContext
+import org.koin.core.instance.ScopedInstanceFactory
 import us.calrivo.ui.entity.subscription.Subscription
 
 /**
@@ -37,16 +39,16 @@ internal class FeedCallbackThunk(
                     target as StoreLambda
                 val profile = payload as MyProfileEntity
                 // Opens the profile's subscriptions on the subscribers list.
-                navigate(onClick, ProfileDestination.Subscriptions(profile, Subscription.SUBSCRIBERS))
+                (onClick as (Any) -> Unit).navigate(ProfileDestination.Subscriptions(profile, Subscription.SUBSCRIBERS))
             }
 
             KIND_INVOKE_CREATOR -> {
                 // For this kind [target] is a factory, not a store lambda.
-                val factory = target as FactoryInstance
-                val context = payload as InstanceContext?
+                val factory = target as ScopedInstanceFactory<Any>
+                val context = payload as ResolutionContext?
                 // Creates the instance only once per scope id.
-                if (factory.instances[context?.scope?.id] == null) {
-                    factory.instances[context!!.scope.id] = factory.create(context)
+                if (!factory.isCreated(context)) {
+                    factory.saveValue(context!!.scope.id, factory.create(context))
                 }
             }
 

@@ -5,4 +5,4 @@ import analytics.events.AnalyticsTracker
 /**
  * Exposes a single tracker to whoever is given the holder.
  */
-class TrackerHolder(val track: AnalyticsTracker )
+internal class TrackerHolder(val track: AnalyticsTracker )

@@ -18,7 +18,7 @@ class DefinitionFactory(
         return when (kind) {
             // Kind 0 builds the date picker side effect; any other kind falls through to the
             // scheduler.
-            0 -> OpenDatePickerSideEffect(scope.get<EffectHandler>(), scope.get<InstantProvider>())
+            0 -> OpenDatePickerSideEffect(scope.get(), scope.get<InstantProvider>())
             else -> AcceptMarketingAgreementScheduler(scope.get<WorkManagerProvider>())
         }
     }

@@ -1,5 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
+import org.koin.core.annotation.KoinInternalApi
 import about.sideeffect.DispatchEventSideEffect
 import about.sideeffect.DocumentClickSideEffect
 import about.sideeffect.SendLogsSideEffect
@@ -21,9 +25,9 @@ import app.definitions.ModuleDefinition2
 import app.definitions.PaymentMethodDefinitions
 import app.definitions.ServerSettingsDefinitions
 import app.definitions.UserRepositoryDefinitions
-import app.di.core.BeanDefinition
-import app.di.core.DefinitionBinding
-import app.di17.DependencyModule
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as DefinitionBinding
+import org.koin.core.module.Module as DependencyModule
 import app.eula.NextStartStepUseCase
 import app.factories.DefinitionDispatcher
 import app.factories.DefinitionFactory
@@ -50,7 +54,7 @@ import app.providers.TrackerDefinitions
 import app.providers.UserVideoDefinitions
 import app.redirect.db.RedirectDao
 import app.repository.api.DataLoader
-import app.scope2.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
@@ -76,10 +80,10 @@ import document.DocumentLocaleUseCase
 import email.verification.presentation.EnterEmailCodeState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import helper.DefinitionHelper
-import instance.FactoryDefinition
-import instance.FactoryInstance
-import instance.SingleFactory
+import registration.ScopedFactories
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.ScopedInstanceFactory as FactoryInstance
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
 import logout.LogoutUseCase
 import menu.ActionsViewModel
 import org.koin.core.definition.Kind
@@ -95,9 +99,9 @@ import app.pin3.RemovePinUseCase
 import profile2.ProfileUpdateDependencies
 import profile2.UpdateBirthDateUseCase
 import qualifier.QualifierFactory
-import qualifier.ScopeQualifier
-import scope.registerClass
-import scope.registerClasses
+import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import twofa.domain.NextStepToEnableTwoFAUseCase
 import twofa.domain.TwoFaStatusUseCase
 import udf.composite.ActionDispatcher
@@ -131,7 +135,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             // so a lookup by either type yields the same scoped instance.
             DefinitionBinding(
                 m,
-                DefinitionHelper.register(
+                ScopedFactories.create(
                     BeanDefinition(
                         menuScope,
                         EventChannel::class,
@@ -141,11 +145,11 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                         emptyList()
                     ), m
                 )
-            ).registerClass(EffectHandler::class)
+            ).bind(EffectHandler::class)
 
             // ActionsViewModel is the only Kind.Factory entry in this scope, so each lookup builds
             // a new instance, while the entries around it are scoped and shared.
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryDefinition(
                     BeanDefinition(
                         menuScope,
@@ -158,7 +162,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -175,7 +179,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             // so writers and observers of the menu state see the same object.
             DefinitionBinding(
                 m,
-                DefinitionHelper.register(
+                ScopedFactories.create(
                     BeanDefinition(
                         menuScope,
                         StateHolder::class,
@@ -186,7 +190,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     ), m
                 )
             )
-                .registerClasses(
+                .binds(
                     arrayOf(
                         StateHolder::class,
                         ObservableState::class
@@ -195,7 +199,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
             // Bound by the raw Function2 type with no qualifier, so within this scope a request
             // for any Function2 gets this single entry.
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -208,7 +212,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -221,7 +225,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -234,7 +238,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -263,7 +267,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
             // Done after all definitions so the scope qualifier is recorded only once its contents
             // are set up.
-            m.qualifiers.add(menuScope)
+            m.scopes.add(menuScope)
             Unit
         }
 
@@ -279,7 +283,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             val m = o as DependencyModule
 
             val aboutDependencies = ScopeQualifier(AboutDependencies::class)
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -295,7 +299,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             // As in the menu branch, StateHolder and ObservableState share one scoped instance.
             DefinitionBinding(
                 m,
-                DefinitionHelper.register(
+                ScopedFactories.create(
                     BeanDefinition(
                         aboutDependencies,
                         StateHolder::class,
@@ -306,14 +310,14 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     ), m
                 )
             )
-                .registerClasses(
+                .binds(
                     arrayOf(
                         StateHolder::class,
                         ObservableState::class
                     )
                 )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -326,7 +330,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -339,7 +343,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -352,7 +356,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.registerFactory(
+            m.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -368,7 +372,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             // EventChannel and EffectHandler share one instance here too.
             DefinitionBinding(
                 m,
-                DefinitionHelper.register(
+                ScopedFactories.create(
                     BeanDefinition(
                         aboutDependencies,
                         EventChannel::class,
@@ -379,7 +383,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     ), m
                 )
             )
-                .registerClass(EffectHandler::class)
+                .bind(EffectHandler::class)
 
             MiscHelpers.subscribeWith(
                 BeanDefinition(
@@ -395,13 +399,13 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
             // Recorded before the root-level factory below, which lives in the root scope and not
             // in this one.
-            m.qualifiers.add(aboutDependencies)
+            m.scopes.add(aboutDependencies)
 
             // AboutDependencies itself is registered in the root scope as Kind.Factory, so each
             // lookup makes a new ViewModelCreator-made instance from outside the About scope.
             val aboutFactory = FactoryDefinition(
                 BeanDefinition(
-                    ScopeRegistry.rootQualifier,
+                    ScopeRegistry.rootScopeQualifier,
                     AboutDependencies::class,
                     null,
                     ViewModelCreator(),
@@ -411,7 +415,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             )
             // The same definition object is registered and then bound, so the binding points at
             // the entry just added.
-            m.registerFactory(aboutFactory)
+            m.indexPrimaryType(aboutFactory)
             DefinitionBinding(m, aboutFactory)
             Unit
         }
@@ -425,7 +429,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         // every entry in this branch.
         4 -> {
             val m = o as DependencyModule
-            val root = ScopeRegistry.rootQualifier
+            val root = ScopeRegistry.rootScopeQualifier
             val isRoot = m.isRoot
 
             // The only qualified entry here: it resolves by type PreferenceStore together with
@@ -442,8 +446,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             ).also {
                 // Every singleton is registered on the module; only a root module also registers
                 // it as a scope entry, otherwise it is just a module definition.
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             // The passphrase provider, migrations and config come before the database in this
@@ -459,8 +463,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -473,8 +477,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -487,8 +491,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             // The DAO singletons that follow are each a separate definition built from their own
@@ -503,8 +507,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -517,8 +521,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -531,8 +535,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -545,8 +549,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -559,8 +563,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -573,8 +577,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
             Unit
         }
@@ -583,7 +587,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         // register-then-maybe-scope pattern as branch 4.
         5 -> {
             val m = o as DependencyModule
-            val root = ScopeRegistry.rootQualifier
+            val root = ScopeRegistry.rootScopeQualifier
             val isRoot = m.isRoot
 
             SingleFactory(
@@ -598,8 +602,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             ).also {
                 // Each entry is Kind.Singleton, so one instance is shared app-wide once first
                 // resolved.
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -612,8 +616,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -626,8 +630,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -640,8 +644,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -654,8 +658,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -668,8 +672,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -682,8 +686,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -696,8 +700,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -710,8 +714,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -724,8 +728,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -738,8 +742,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -752,8 +756,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -766,8 +770,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -780,8 +784,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -794,8 +798,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -808,8 +812,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -822,8 +826,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -836,8 +840,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -850,8 +854,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -864,8 +868,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -878,8 +882,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -892,8 +896,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -906,8 +910,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -920,8 +924,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -934,8 +938,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -948,8 +952,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -962,8 +966,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -976,8 +980,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -990,8 +994,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1004,8 +1008,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1018,8 +1022,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1032,8 +1036,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1046,8 +1050,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1060,8 +1064,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.registerFactory(it)
-                if (isRoot) m.registerScope(it)
+                m.indexPrimaryType(it)
+                if (isRoot) m.prepareForCreationAtStart(it)
             }
             Unit
         }

@@ -1,5 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di5
 
+import org.koin.core.annotation.KoinInternalApi
 import app.accessibility.AccessibilityServiceChecker
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
@@ -14,11 +18,11 @@ import app.debounce.StringPredicate
 import app.di.DependencyDefinitions
 import app.di.DependencyFactory
 import app.di.ServiceDefinition
-import app.di.core.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition
 import app.di.modules.DataDefinitions
 import app.di4.DefinitionLambda
-import app.di17.DependencyModule
+import org.koin.core.module.Module as DependencyModule
 import app.dispatch.Dispatcher
 import app.format.RangeFormatter
 import app.link.LinkDataEntity
@@ -26,7 +30,7 @@ import app.marketing.MarketingAgreementHolder
 import app.media2.MediaStore2
 import app.message.MessageDispatcher
 import app.preview3.VideoPreviewViewModel
-import app.scope2.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 import app.session.AppStoreEntity
 import app.session.MyProfileEntity
 import app.store.EventChannel
@@ -40,7 +44,7 @@ import app.videopublish.VideoPublishFactories
 import avatar.ProfileStore
 import binding.ViewBinding
 import belrevan.WebResourceInterceptor
-import definitions.DefinitionHelper
+import registration.ScopedFactories
 import device.DeviceInfoEntity
 import edit.photo.PhotoEditCallback
 import edit.photo.PhotoStorage
@@ -49,9 +53,9 @@ import app.mvi.StateHolder
 import feed.player.PlayerFactoryProvider
 import imageloading.ImageLoader
 import imaging.ImageConfig
-import instances.FactoryDefinition
-import instances.FactoryInstance
-import instances.SingleFactory
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.ScopedInstanceFactory as FactoryInstance
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
 import items.ItemScope
 import items.ItemSpan
 import marketing.agreement.AcceptMarketingAgreementScheduler
@@ -73,11 +77,11 @@ import profile.crop.sideeffect.SavePhotoSideEffect
 import profile.crop.sideeffect.SelectAvatarSideEffect
 import profiles.ProfileRepository
 import qualifier.QualifierFactory
-import qualifier.ScopeQualifier
+import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
 import scheduling.Scheduler
-import scope.registerClass
-import scope.registerClasses
-import scopes.ScopedDefinitionHelper
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import registrars.ScopedRegistrations
 import services.ServiceProvider
 import storage.StorageCleaner
 import storage.StorageFileCleaner
@@ -113,7 +117,7 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // one follows the same steps: a creator lambda, a BeanDefinition, a SingleFactory,
                 // and then registration.
                 val module = last as DependencyModule
-                val rootQualifier = ScopeRegistry.rootQualifier
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val singleton = Kind.Singleton
                 val noSecondaryTypes = emptyList<KClass<*>>()
                 val dataSourceCreate = app.di.ModuleDefinition2(3)
@@ -122,90 +126,90 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // definition of the same type in the root scope would clash with it.
                 val dataSourceBean = BeanDefinition(rootQualifier, dataSourceType, null, dataSourceCreate, singleton, noSecondaryTypes)
                 val dataSourceFactory = SingleFactory(dataSourceBean)
-                module.registerFactory(dataSourceFactory)
+                module.indexPrimaryType(dataSourceFactory)
                 // isRoot is read once and reused. Every singleton below repeats the same extra
                 // registerScope step, and only when the module is the root one. Non-root modules
                 // get only registerFactory.
-                val isRoot = module.isRoot
+                val isRoot = module._createdAtStart
                 if(isRoot)
-                    module.registerScope(dataSourceFactory)
+                    module.prepareForCreationAtStart(dataSourceFactory)
                 val taskManagerCreate = app.di2.ModuleDefinitions(2)
                 val taskManagerType = PriorityTaskManager::class
                 val taskManagerBean = BeanDefinition(rootQualifier, taskManagerType, null, taskManagerCreate, singleton, noSecondaryTypes)
                 val taskManagerFactory = SingleFactory(taskManagerBean)
-                module.registerFactory(taskManagerFactory)
+                module.indexPrimaryType(taskManagerFactory)
                 if(isRoot)
-                    module.registerScope(taskManagerFactory)
+                    module.prepareForCreationAtStart(taskManagerFactory)
                 val serviceProviderCreate = app.di2.ServiceDefinitions(1)
                 val serviceProviderType = ServiceProvider::class
                 val serviceProviderBean = BeanDefinition(rootQualifier, serviceProviderType, null, serviceProviderCreate, singleton, noSecondaryTypes)
                 val serviceProviderFactory = SingleFactory(serviceProviderBean)
-                module.registerFactory(serviceProviderFactory)
+                module.indexPrimaryType(serviceProviderFactory)
                 if(isRoot)
-                    module.registerScope(serviceProviderFactory)
+                    module.prepareForCreationAtStart(serviceProviderFactory)
                 val viewStateCreate = app.di3.ModuleDefinition2(2)
                 val viewStateType = ViewStateHolder::class
                 val viewStateBean = BeanDefinition(rootQualifier, viewStateType, null, viewStateCreate, singleton, noSecondaryTypes)
                 val viewStateFactory = SingleFactory(viewStateBean)
-                module.registerFactory(viewStateFactory)
+                module.indexPrimaryType(viewStateFactory)
                 if(isRoot)
-                    module.registerScope(viewStateFactory)
+                    module.prepareForCreationAtStart(viewStateFactory)
                 val stringCreate = app.di.DependencyFactory(3)
                 val stringType = String::class
                 val stringBean = BeanDefinition(rootQualifier, stringType, null, stringCreate, singleton, noSecondaryTypes)
                 val stringFactory = SingleFactory(stringBean)
-                module.registerFactory(stringFactory)
+                module.indexPrimaryType(stringFactory)
                 if(isRoot)
-                    module.registerScope(stringFactory)
+                    module.prepareForCreationAtStart(stringFactory)
                 val chunkReaderCreate = app.di.ServiceDefinition(3)
                 val chunkReaderType = ChunkReader::class
                 val chunkReaderBean = BeanDefinition(rootQualifier, chunkReaderType, null, chunkReaderCreate, singleton, noSecondaryTypes)
                 val chunkReaderFactory = SingleFactory(chunkReaderBean)
-                module.registerFactory(chunkReaderFactory)
+                module.indexPrimaryType(chunkReaderFactory)
                 if(isRoot)
-                    module.registerScope(chunkReaderFactory)
+                    module.prepareForCreationAtStart(chunkReaderFactory)
                 val bandwidthCreate = app.di.ServiceDefinitions(3)
                 val bandwidthType = BandwidthListener::class
                 val bandwidthBean = BeanDefinition(rootQualifier, bandwidthType, null, bandwidthCreate, singleton, noSecondaryTypes)
                 val bandwidthFactory = SingleFactory(bandwidthBean)
-                module.registerFactory(bandwidthFactory)
+                module.indexPrimaryType(bandwidthFactory)
                 if(isRoot)
-                    module.registerScope(bandwidthFactory)
+                    module.prepareForCreationAtStart(bandwidthFactory)
                 val imageLoaderCreate = app.di.DefinitionFactory(3)
                 val imageLoaderType = ImageLoader::class
                 val imageLoaderBean = BeanDefinition(rootQualifier, imageLoaderType, null, imageLoaderCreate, singleton, noSecondaryTypes)
                 val imageLoaderFactory = SingleFactory(imageLoaderBean)
-                module.registerFactory(imageLoaderFactory)
+                module.indexPrimaryType(imageLoaderFactory)
                 if(isRoot)
-                    module.registerScope(imageLoaderFactory)
+                    module.prepareForCreationAtStart(imageLoaderFactory)
                 val dispatcherListenerCreate = app.di.ModuleDefinitions(3)
                 val dispatcherListenerType = Dispatcher.Listener::class
                 val dispatcherListenerBean = BeanDefinition(rootQualifier, dispatcherListenerType, null, dispatcherListenerCreate, singleton, noSecondaryTypes)
                 val dispatcherListenerFactory = SingleFactory(dispatcherListenerBean)
-                module.registerFactory(dispatcherListenerFactory)
+                module.indexPrimaryType(dispatcherListenerFactory)
                 if(isRoot)
-                    module.registerScope(dispatcherListenerFactory)
+                    module.prepareForCreationAtStart(dispatcherListenerFactory)
                 val dataSourceImplCreate = app.di.ModuleDefinition(2)
                 val dataSourceImplType = androidx.media3.datasource.f_2::class
                 val dataSourceImplBean = BeanDefinition(rootQualifier, dataSourceImplType, null, dataSourceImplCreate, singleton, noSecondaryTypes)
                 val dataSourceImplFactory = SingleFactory(dataSourceImplBean)
-                module.registerFactory(dataSourceImplFactory)
+                module.indexPrimaryType(dataSourceImplFactory)
                 if(isRoot)
-                    module.registerScope(dataSourceImplFactory)
+                    module.prepareForCreationAtStart(dataSourceImplFactory)
                 val chargeChallengeCreate = DependencyDefinitions(3)
                 val chargeChallengeType = ChargeChallengeRepositoryImpl::class
                 val chargeChallengeBean = BeanDefinition(rootQualifier, chargeChallengeType, null, chargeChallengeCreate, singleton, noSecondaryTypes)
                 val chargeChallengeFactory = SingleFactory(chargeChallengeBean)
-                module.registerFactory(chargeChallengeFactory)
+                module.indexPrimaryType(chargeChallengeFactory)
                 if(isRoot)
-                    module.registerScope(chargeChallengeFactory)
+                    module.prepareForCreationAtStart(chargeChallengeFactory)
                 val conditionCheckCreate = app.di.DefinitionFactory2(2)
                 val conditionCheckType = ConditionCheck::class
                 val conditionCheckBean = BeanDefinition(rootQualifier, conditionCheckType, null, conditionCheckCreate, singleton, noSecondaryTypes)
                 val conditionCheckFactory = SingleFactory(conditionCheckBean)
-                module.registerFactory(conditionCheckFactory)
+                module.indexPrimaryType(conditionCheckFactory)
                 if(isRoot)
-                    module.registerScope(conditionCheckFactory)
+                    module.prepareForCreationAtStart(conditionCheckFactory)
                 // There are two ValueHolder singletons in the root scope, this one and the one in
                 // branch 11. The named qualifier keeps them apart. Without it, both would share
                 // the same type and a null qualifier and would collide.
@@ -214,30 +218,30 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val localVideosType = ValueHolder::class
                 val localVideosBean = BeanDefinition(rootQualifier, localVideosType, localVideosQualifier, localVideosCreate, singleton, noSecondaryTypes)
                 val localVideosFactory = SingleFactory(localVideosBean)
-                module.registerFactory(localVideosFactory)
+                module.indexPrimaryType(localVideosFactory)
                 if(isRoot)
-                    module.registerScope(localVideosFactory)
+                    module.prepareForCreationAtStart(localVideosFactory)
                 val playerProviderCreate = app.di4.ModuleDefinition(1)
                 val playerProviderType = PlayerFactoryProvider::class
                 val playerProviderBean = BeanDefinition(rootQualifier, playerProviderType, null, playerProviderCreate, singleton, noSecondaryTypes)
                 val playerProviderFactory = SingleFactory(playerProviderBean)
-                module.registerFactory(playerProviderFactory)
+                module.indexPrimaryType(playerProviderFactory)
                 if(isRoot)
-                    module.registerScope(playerProviderFactory)
+                    module.prepareForCreationAtStart(playerProviderFactory)
                 val videosCacheCreate = DefinitionLambda(1)
                 val videosCacheType = VideosCacheProvider::class
                 val videosCacheBean = BeanDefinition(rootQualifier, videosCacheType, null, videosCacheCreate, singleton, noSecondaryTypes)
                 val videosCacheFactory = SingleFactory(videosCacheBean)
-                module.registerFactory(videosCacheFactory)
+                module.indexPrimaryType(videosCacheFactory)
                 if(isRoot)
-                    module.registerScope(videosCacheFactory)
+                    module.prepareForCreationAtStart(videosCacheFactory)
                 val previewCacheCreate = app.di4.DefinitionFactory2(1)
                 val previewCacheType = VideoPreviewCache::class
                 val previewCacheBean = BeanDefinition(rootQualifier, previewCacheType, null, previewCacheCreate, singleton, noSecondaryTypes)
                 val previewCacheFactory = SingleFactory(previewCacheBean)
-                module.registerFactory(previewCacheFactory)
+                module.indexPrimaryType(previewCacheFactory)
                 if(isRoot)
-                    module.registerScope(previewCacheFactory)
+                    module.prepareForCreationAtStart(previewCacheFactory)
                 return Unit
             }
             1 -> {
@@ -245,24 +249,24 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // on CropPhotoFragment. Beans in that scope live only as long as a scope created
                 // for that fragment.
                 val module = last as DependencyModule
-                val rootQualifier = ScopeRegistry.rootQualifier
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val singleton = Kind.Singleton
                 val noSecondaryTypes = emptyList<KClass<*>>()
                 val avatarHolderCreate = app.di.ModuleDefinitions(10)
                 val avatarHolderType = AvatarRepositoryHolder::class
                 val avatarHolderBean = BeanDefinition(rootQualifier, avatarHolderType, null, avatarHolderCreate, singleton, noSecondaryTypes)
                 val avatarHolderFactory = SingleFactory(avatarHolderBean)
-                module.registerFactory(avatarHolderFactory)
-                val isRoot = module.isRoot
+                module.indexPrimaryType(avatarHolderFactory)
+                val isRoot = module._createdAtStart
                 if(isRoot)
-                    module.registerScope(avatarHolderFactory)
+                    module.prepareForCreationAtStart(avatarHolderFactory)
                 val profileStoreCreate = app.di.DefinitionFactory2(8)
                 val profileStoreType = ProfileStore::class
                 val profileStoreBean = BeanDefinition(rootQualifier, profileStoreType, null, profileStoreCreate, singleton, noSecondaryTypes)
                 val profileStoreFactory = SingleFactory(profileStoreBean)
-                module.registerFactory(profileStoreFactory)
+                module.indexPrimaryType(profileStoreFactory)
                 if(isRoot)
-                    module.registerScope(profileStoreFactory)
+                    module.prepareForCreationAtStart(profileStoreFactory)
                 val cropPhotoType = CropPhotoFragment::class
                 // Every scoped bean in this branch uses cropScope. A bean declared with
                 // rootQualifier here would escape the fragment's lifetime.
@@ -271,68 +275,68 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val scoped = Kind.Scoped
                 val eventChannelType = EventChannel::class
                 val eventChannelBean = BeanDefinition(cropScope, eventChannelType, null, eventChannelCreate, scoped, noSecondaryTypes)
-                val eventChannelFactory = DefinitionHelper.scopedFactory(eventChannelBean, module)
+                val eventChannelFactory = ScopedFactories.create(eventChannelBean, module)
                 // The EventChannel definition is also bound to EffectHandler. Either type then
                 // resolves to the same scoped instance.
-                registerClass(KoinDefinition(module, eventChannelFactory), EffectHandler::class)
+                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
                 val tempFileCreate = app.di4.ModuleDefinition(8)
                 val tempFileType = TempFileFactory::class
                 val tempFileBean = BeanDefinition(cropScope, tempFileType, null, tempFileCreate, scoped, noSecondaryTypes)
                 val tempFileFactory = FactoryInstance(tempFileBean)
-                module.registerFactory(tempFileFactory)
+                module.indexPrimaryType(tempFileFactory)
                 val bitmapSaverCreate = DefinitionLambda(7)
                 val bitmapSaverType = BitmapSaver::class
                 val bitmapSaverBean = BeanDefinition(cropScope, bitmapSaverType, null, bitmapSaverCreate, scoped, noSecondaryTypes)
                 val bitmapSaverFactory = FactoryInstance(bitmapSaverBean)
-                module.registerFactory(bitmapSaverFactory)
+                module.indexPrimaryType(bitmapSaverFactory)
                 val bitmapLoaderCreate = app.di4.DefinitionFactory2(8)
                 val bitmapLoaderType = BitmapLoader::class
                 val bitmapLoaderBean = BeanDefinition(cropScope, bitmapLoaderType, null, bitmapLoaderCreate, scoped, noSecondaryTypes)
                 val bitmapLoaderFactory = FactoryInstance(bitmapLoaderBean)
-                module.registerFactory(bitmapLoaderFactory)
+                module.indexPrimaryType(bitmapLoaderFactory)
                 val stateHolderCreate = app.di3.ModuleDefinition2(7)
                 val stateHolderType = StateHolder::class
                 val stateHolderBean = BeanDefinition(cropScope, stateHolderType, null, stateHolderCreate, scoped, noSecondaryTypes)
-                val stateHolderFactory = DefinitionHelper.scopedFactory(stateHolderBean, module)
+                val stateHolderFactory = ScopedFactories.create(stateHolderBean, module)
                 // StateHolder is bound under both StateHolder and ObservableState, so readers and
                 // writers share one state instance inside the scope. Leaving out ObservableState
                 // would make lookups of that type fail here.
-                registerClasses(KoinDefinition(module, stateHolderFactory), arrayOf(StateHolder::class, ObservableState::class))
+                KoinDefinition(module, stateHolderFactory) binds arrayOf(StateHolder::class, ObservableState::class)
                 val savePhotoCreate = DependencyFactory(7)
                 val savePhotoType = SavePhotoSideEffect::class
                 val savePhotoBean = BeanDefinition(cropScope, savePhotoType, null, savePhotoCreate, scoped, noSecondaryTypes)
                 val savePhotoFactory = FactoryInstance(savePhotoBean)
-                module.registerFactory(savePhotoFactory)
+                module.indexPrimaryType(savePhotoFactory)
                 val selectAvatarCreate = ServiceDefinition(8)
                 val selectAvatarType = SelectAvatarSideEffect::class
                 val selectAvatarBean = BeanDefinition(cropScope, selectAvatarType, null, selectAvatarCreate, scoped, noSecondaryTypes)
                 val selectAvatarFactory = FactoryInstance(selectAvatarBean)
-                module.registerFactory(selectAvatarFactory)
+                module.indexPrimaryType(selectAvatarFactory)
                 val initializeCreate = app.di.ServiceDefinitions(8)
                 val initializeType = InitializeSideEffect::class
                 val initializeBean = BeanDefinition(cropScope, initializeType, null, initializeCreate, scoped, noSecondaryTypes)
                 val initializeFactory = FactoryInstance(initializeBean)
-                module.registerFactory(initializeFactory)
+                module.indexPrimaryType(initializeFactory)
                 val storeCreate = app.di.ModuleDefinition(8)
                 val storeType = JetpackStatefulStore::class
                 val storeBean = BeanDefinition(cropScope, storeType, null, storeCreate, scoped, noSecondaryTypes)
                 val storeFactory = FactoryInstance(storeBean)
-                module.registerFactory(storeFactory)
+                module.indexPrimaryType(storeFactory)
                 val photoStorageCreate = app.di.ModuleDefinition2(9)
                 val photoStorageType = PhotoStorage::class
                 val photoStorageBean = BeanDefinition(cropScope, photoStorageType, null, photoStorageCreate, scoped, noSecondaryTypes)
                 val photoStorageFactory = FactoryInstance(photoStorageBean)
-                module.registerFactory(photoStorageFactory)
+                module.indexPrimaryType(photoStorageFactory)
                 val photoEditCreate = app.di.DependencyDefinitions(9)
                 val photoEditType = PhotoEditCallback::class
                 val photoEditBean = BeanDefinition(cropScope, photoEditType, null, photoEditCreate, scoped, noSecondaryTypes)
                 // The last scoped bean goes through registerScoped rather than FactoryInstance
                 // plus registerFactory. The "module" and "factory" strings are passed through as
                 // they are.
-                ScopedDefinitionHelper.registerScoped(photoEditBean, module, module, "module", "factory")
+                ScopedRegistrations.register(photoEditBean, module, module, "module", "factory")
                 // The scope qualifier is added only after all its definitions are declared, so the
                 // module records the crop scope together with its complete set of beans.
-                module.qualifiers.add(cropScope)
+                module.scopes.add(cropScope)
                 return Unit
             }
             2 -> {
@@ -342,52 +346,52 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // Branch 3 declares app-wide root singletons: session, device and app info,
                 // formatting, tokens, messaging, scheduling, verification and web interception.
                 val module = last as DependencyModule
-                val rootQualifier = ScopeRegistry.rootQualifier
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val singleton = Kind.Singleton
                 val noSecondaryTypes = emptyList<KClass<*>>()
                 val appStoreCreate = app.di.ModuleDefinitions(12)
                 val appStoreType = AppStoreEntity::class
                 val appStoreBean = BeanDefinition(rootQualifier, appStoreType, null, appStoreCreate, singleton, noSecondaryTypes)
                 val appStoreFactory = SingleFactory(appStoreBean)
-                module.registerFactory(appStoreFactory)
-                val isRoot = module.isRoot
+                module.indexPrimaryType(appStoreFactory)
+                val isRoot = module._createdAtStart
                 if(isRoot)
-                    module.registerScope(appStoreFactory)
+                    module.prepareForCreationAtStart(appStoreFactory)
                 val baseUrlCreate = app.di4.DefinitionFactory(11)
                 val baseUrlType = BaseUrlProvider::class
                 val baseUrlBean = BeanDefinition(rootQualifier, baseUrlType, null, baseUrlCreate, singleton, noSecondaryTypes)
                 val baseUrlFactory = SingleFactory(baseUrlBean)
-                module.registerFactory(baseUrlFactory)
+                module.indexPrimaryType(baseUrlFactory)
                 if(isRoot)
-                    module.registerScope(baseUrlFactory)
+                    module.prepareForCreationAtStart(baseUrlFactory)
                 val appInfoCreate = app.di4.ModuleDefinition(12)
                 val appInfoType = AppInfoEntity::class
                 val appInfoBean = BeanDefinition(rootQualifier, appInfoType, null, appInfoCreate, singleton, noSecondaryTypes)
                 val appInfoFactory = SingleFactory(appInfoBean)
-                module.registerFactory(appInfoFactory)
+                module.indexPrimaryType(appInfoFactory)
                 if(isRoot)
-                    module.registerScope(appInfoFactory)
+                    module.prepareForCreationAtStart(appInfoFactory)
                 val deviceInfoCreate = DefinitionLambda(11)
                 val deviceInfoType = DeviceInfoEntity::class
                 val deviceInfoBean = BeanDefinition(rootQualifier, deviceInfoType, null, deviceInfoCreate, singleton, noSecondaryTypes)
                 val deviceInfoFactory = SingleFactory(deviceInfoBean)
-                module.registerFactory(deviceInfoFactory)
+                module.indexPrimaryType(deviceInfoFactory)
                 if(isRoot)
-                    module.registerScope(deviceInfoFactory)
+                    module.prepareForCreationAtStart(deviceInfoFactory)
                 val rangeFormatterCreate = app.di4.DefinitionFactory2(12)
                 val rangeFormatterType = RangeFormatter::class
                 val rangeFormatterBean = BeanDefinition(rootQualifier, rangeFormatterType, null, rangeFormatterCreate, singleton, noSecondaryTypes)
                 val rangeFormatterFactory = SingleFactory(rangeFormatterBean)
-                module.registerFactory(rangeFormatterFactory)
+                module.indexPrimaryType(rangeFormatterFactory)
                 if(isRoot)
-                    module.registerScope(rangeFormatterFactory)
+                    module.prepareForCreationAtStart(rangeFormatterFactory)
                 val challengeStatusCreate = app.di3.ModuleDefinition2(11)
                 val challengeStatusType = ChallengeStatusText::class
                 val challengeStatusBean = BeanDefinition(rootQualifier, challengeStatusType, null, challengeStatusCreate, singleton, noSecondaryTypes)
                 val challengeStatusFactory = SingleFactory(challengeStatusBean)
-                module.registerFactory(challengeStatusFactory)
+                module.indexPrimaryType(challengeStatusFactory)
                 if(isRoot)
-                    module.registerScope(challengeStatusFactory)
+                    module.prepareForCreationAtStart(challengeStatusFactory)
                 val imageConfigCreate = app.di.DependencyFactory(9)
                 val imageConfigType = ImageConfig::class
                 // ImageConfig is the only definition in this branch that uses Kind.Factory with
@@ -395,56 +399,56 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // step used for singletons is not applied to it.
                 val imageConfigBean = BeanDefinition(rootQualifier, imageConfigType, null, imageConfigCreate, Kind.Factory, noSecondaryTypes)
                 val imageConfigFactory = FactoryDefinition(imageConfigBean)
-                module.registerFactory(imageConfigFactory)
+                module.indexPrimaryType(imageConfigFactory)
                 val tokenStoreCreate = ServiceDefinition(11)
                 val tokenStoreType = TokenStore::class
                 val tokenStoreBean = BeanDefinition(rootQualifier, tokenStoreType, null, tokenStoreCreate, singleton, noSecondaryTypes)
                 val tokenStoreFactory = SingleFactory(tokenStoreBean)
-                module.registerFactory(tokenStoreFactory)
+                module.indexPrimaryType(tokenStoreFactory)
                 if(isRoot)
-                    module.registerScope(tokenStoreFactory)
+                    module.prepareForCreationAtStart(tokenStoreFactory)
                 val messageDispatcherCreate = app.di.ServiceDefinitions(10)
                 val messageDispatcherType = MessageDispatcher::class
                 val messageDispatcherBean = BeanDefinition(rootQualifier, messageDispatcherType, null, messageDispatcherCreate, singleton, noSecondaryTypes)
                 val messageDispatcherFactory = SingleFactory(messageDispatcherBean)
-                module.registerFactory(messageDispatcherFactory)
+                module.indexPrimaryType(messageDispatcherFactory)
                 if(isRoot)
-                    module.registerScope(messageDispatcherFactory)
+                    module.prepareForCreationAtStart(messageDispatcherFactory)
                 val accessibilityCreate = app.di.DefinitionFactory(8)
                 val accessibilityType = AccessibilityServiceChecker::class
                 val accessibilityBean = BeanDefinition(rootQualifier, accessibilityType, null, accessibilityCreate, singleton, noSecondaryTypes)
                 val accessibilityFactory = SingleFactory(accessibilityBean)
-                module.registerFactory(accessibilityFactory)
+                module.indexPrimaryType(accessibilityFactory)
                 if(isRoot)
-                    module.registerScope(accessibilityFactory)
+                    module.prepareForCreationAtStart(accessibilityFactory)
                 val schedulerCreate = app.di.ModuleDefinition(10)
                 val schedulerType = Scheduler::class
                 val schedulerBean = BeanDefinition(rootQualifier, schedulerType, null, schedulerCreate, singleton, noSecondaryTypes)
                 val schedulerFactory = SingleFactory(schedulerBean)
-                module.registerFactory(schedulerFactory)
+                module.indexPrimaryType(schedulerFactory)
                 if(isRoot)
-                    module.registerScope(schedulerFactory)
+                    module.prepareForCreationAtStart(schedulerFactory)
                 val verifierCreate = app.di.ModuleDefinition2(12)
                 val verifierType = AppVerifier::class
                 val verifierBean = BeanDefinition(rootQualifier, verifierType, null, verifierCreate, singleton, noSecondaryTypes)
                 val verifierFactory = SingleFactory(verifierBean)
-                module.registerFactory(verifierFactory)
+                module.indexPrimaryType(verifierFactory)
                 if(isRoot)
-                    module.registerScope(verifierFactory)
+                    module.prepareForCreationAtStart(verifierFactory)
                 val predicateCreate = app.di.DependencyDefinitions(11)
                 val predicateType = StringPredicate::class
                 val predicateBean = BeanDefinition(rootQualifier, predicateType, null, predicateCreate, singleton, noSecondaryTypes)
                 val predicateFactory = SingleFactory(predicateBean)
-                module.registerFactory(predicateFactory)
+                module.indexPrimaryType(predicateFactory)
                 if(isRoot)
-                    module.registerScope(predicateFactory)
+                    module.prepareForCreationAtStart(predicateFactory)
                 val interceptorCreate = app.di.DefinitionFactory2(12)
                 val interceptorType = WebResourceInterceptor::class
                 val interceptorBean = BeanDefinition(rootQualifier, interceptorType, null, interceptorCreate, singleton, noSecondaryTypes)
                 val interceptorFactory = SingleFactory(interceptorBean)
-                module.registerFactory(interceptorFactory)
+                module.indexPrimaryType(interceptorFactory)
                 if(isRoot)
-                    module.registerScope(interceptorFactory)
+                    module.prepareForCreationAtStart(interceptorFactory)
                 return Unit
             }
             4 -> {
@@ -458,48 +462,48 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val noSecondaryTypes = emptyList<KClass<*>>()
                 val stateHolderType = StateHolder::class
                 val stateHolderBean = BeanDefinition(pinScope, stateHolderType, null, stateHolderCreate, scoped, noSecondaryTypes)
-                val stateHolderFactory = DefinitionHelper.scopedFactory(stateHolderBean, module)
+                val stateHolderFactory = ScopedFactories.create(stateHolderBean, module)
                 // This uses the same double binding as the crop scope. The pin screen's
                 // StateHolder is also served as ObservableState.
-                registerClasses(KoinDefinition(module, stateHolderFactory), arrayOf(StateHolder::class, ObservableState::class))
+                KoinDefinition(module, stateHolderFactory) binds arrayOf(StateHolder::class, ObservableState::class)
                 val eventChannelCreate = DependencyFactory(17)
                 val eventChannelType = EventChannel::class
                 val eventChannelBean = BeanDefinition(pinScope, eventChannelType, null, eventChannelCreate, scoped, noSecondaryTypes)
-                val eventChannelFactory = DefinitionHelper.scopedFactory(eventChannelBean, module)
-                registerClass(KoinDefinition(module, eventChannelFactory), EffectHandler::class)
+                val eventChannelFactory = ScopedFactories.create(eventChannelBean, module)
+                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
                 val cancelCreate = ServiceDefinition(18)
                 val cancelType = OnCancelAuthorizationClickedSideEffect::class
                 val cancelBean = BeanDefinition(pinScope, cancelType, null, cancelCreate, scoped, noSecondaryTypes)
                 val cancelFactory = FactoryInstance(cancelBean)
-                module.registerFactory(cancelFactory)
+                module.indexPrimaryType(cancelFactory)
                 val pinEnteredCreate = app.di.ServiceDefinitions(19)
                 val pinEnteredType = PinCodeEnteredSideEffect::class
                 val pinEnteredBean = BeanDefinition(pinScope, pinEnteredType, null, pinEnteredCreate, scoped, noSecondaryTypes)
                 val pinEnteredFactory = FactoryInstance(pinEnteredBean)
-                module.registerFactory(pinEnteredFactory)
+                module.indexPrimaryType(pinEnteredFactory)
                 val forgotPinCreate = app.di.DefinitionFactory(16)
                 val forgotPinType = ForgotPinClickedSideEffect::class
                 val forgotPinBean = BeanDefinition(pinScope, forgotPinType, null, forgotPinCreate, scoped, noSecondaryTypes)
                 val forgotPinFactory = FactoryInstance(forgotPinBean)
-                module.registerFactory(forgotPinFactory)
+                module.indexPrimaryType(forgotPinFactory)
                 val pinResetCreate = app.di.ModuleDefinitions(21)
                 val pinResetType = PinStateResetSideEffect::class
                 val pinResetBean = BeanDefinition(pinScope, pinResetType, null, pinResetCreate, scoped, noSecondaryTypes)
                 val pinResetFactory = FactoryInstance(pinResetBean)
-                module.registerFactory(pinResetFactory)
+                module.indexPrimaryType(pinResetFactory)
                 val confirmPinCreate = app.di.ModuleDefinition(19)
                 val confirmPinType = ConfirmPinUseCase::class
                 val confirmPinBean = BeanDefinition(pinScope, confirmPinType, null, confirmPinCreate, scoped, noSecondaryTypes)
                 val confirmPinFactory = FactoryInstance(confirmPinBean)
-                module.registerFactory(confirmPinFactory)
+                module.indexPrimaryType(confirmPinFactory)
                 val storeCreate = app.di.ModuleDefinition2(21)
                 val storeType = JetpackStatefulStore::class
                 val storeBean = BeanDefinition(pinScope, storeType, null, storeCreate, scoped, noSecondaryTypes)
                 // The store is registered last and through registerScoped, as in the crop scope.
-                ScopedDefinitionHelper.registerScoped(storeBean, module, module, "module", "factory")
+                ScopedRegistrations.register(storeBean, module, module, "module", "factory")
                 // Registering pinScope here makes the scope known to the module after its beans
                 // are in place.
-                module.qualifiers.add(pinScope)
+                module.scopes.add(pinScope)
                 return Unit
             }
             5 -> {
@@ -543,50 +547,50 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // Branch 10 has one root singleton, MediaStore2, and then the beans scoped to
                 // SelectPreviewFragment.
                 val module = last as DependencyModule
-                val rootQualifier = ScopeRegistry.rootQualifier
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val singleton = Kind.Singleton
                 val noSecondaryTypes = emptyList<KClass<*>>()
                 val mediaStoreCreate = DependencyFactory(25)
                 val mediaStoreType = MediaStore2::class
                 val mediaStoreBean = BeanDefinition(rootQualifier, mediaStoreType, null, mediaStoreCreate, singleton, noSecondaryTypes)
                 val mediaStoreFactory = SingleFactory(mediaStoreBean)
-                module.registerFactory(mediaStoreFactory)
-                val isRoot = module.isRoot
+                module.indexPrimaryType(mediaStoreFactory)
+                val isRoot = module._createdAtStart
                 if(isRoot)
-                    module.registerScope(mediaStoreFactory)
+                    module.prepareForCreationAtStart(mediaStoreFactory)
                 val selectPreviewType = SelectPreviewFragment::class
                 val previewScope = ScopeQualifier(selectPreviewType)
                 val stateHolderCreate = VideoPublishFactories(0)
                 val scoped = Kind.Scoped
                 val stateHolderType = StateHolder::class
                 val stateHolderBean = BeanDefinition(previewScope, stateHolderType, null, stateHolderCreate, scoped, noSecondaryTypes)
-                val stateHolderFactory = DefinitionHelper.scopedFactory(stateHolderBean, module)
-                registerClasses(KoinDefinition(module, stateHolderFactory), arrayOf(StateHolder::class, ObservableState::class))
+                val stateHolderFactory = ScopedFactories.create(stateHolderBean, module)
+                KoinDefinition(module, stateHolderFactory) binds arrayOf(StateHolder::class, ObservableState::class)
                 val eventChannelCreate = NavigationFactories(0)
                 val eventChannelType = EventChannel::class
                 val eventChannelBean = BeanDefinition(previewScope, eventChannelType, null, eventChannelCreate, scoped, noSecondaryTypes)
-                val eventChannelFactory = DefinitionHelper.scopedFactory(eventChannelBean, module)
-                registerClass(KoinDefinition(module, eventChannelFactory), EffectHandler::class)
+                val eventChannelFactory = ScopedFactories.create(eventChannelBean, module)
+                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
                 val storageCleanerCreate = app.di.DefinitionFactory(29)
                 val storageCleanerType = StorageCleaner::class
                 val storageCleanerBean = BeanDefinition(previewScope, storageCleanerType, null, storageCleanerCreate, scoped, noSecondaryTypes)
                 val storageCleanerFactory = FactoryInstance(storageCleanerBean)
-                module.registerFactory(storageCleanerFactory)
+                module.indexPrimaryType(storageCleanerFactory)
                 val fileCleanerCreate = EditorFactories(0)
                 val fileCleanerType = StorageFileCleaner::class
                 val fileCleanerBean = BeanDefinition(previewScope, fileCleanerType, null, fileCleanerCreate, scoped, noSecondaryTypes)
                 val fileCleanerFactory = FactoryInstance(fileCleanerBean)
-                module.registerFactory(fileCleanerFactory)
+                module.indexPrimaryType(fileCleanerFactory)
                 val sizeCleanerCreate = ChallengeFactories(0)
                 val sizeCleanerType = StorageSizeCleaner::class
                 val sizeCleanerBean = BeanDefinition(previewScope, sizeCleanerType, null, sizeCleanerCreate, scoped, noSecondaryTypes)
                 val sizeCleanerFactory = FactoryInstance(sizeCleanerBean)
-                module.registerFactory(sizeCleanerFactory)
+                module.indexPrimaryType(sizeCleanerFactory)
                 val storeCreate = AppDefinitionFactory(6)
                 val storeType = JetpackStatefulStore::class
                 val storeBean = BeanDefinition(previewScope, storeType, null, storeCreate, scoped, noSecondaryTypes)
                 val storeFactory = FactoryInstance(storeBean)
-                module.registerFactory(storeFactory)
+                module.indexPrimaryType(storeFactory)
                 val viewModelCreate = app.modules2.ModuleDefinitions(3)
                 // VideoPreviewViewModel is a Factory kind inside previewScope, so every lookup in
                 // that scope creates a new view model. The other beans here are scoped.
@@ -594,15 +598,15 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val viewModelType = VideoPreviewViewModel::class
                 val viewModelBean = BeanDefinition(previewScope, viewModelType, null, viewModelCreate, factoryKind, noSecondaryTypes)
                 val viewModelFactory = FactoryDefinition(viewModelBean)
-                module.registerFactory(viewModelFactory)
+                module.indexPrimaryType(viewModelFactory)
                 val playerFactoryCreate = DataDefinitions(4)
                 val playerFactoryType = PlayerFactory::class
                 val playerFactoryBean = BeanDefinition(previewScope, playerFactoryType, null, playerFactoryCreate, scoped, noSecondaryTypes)
                 // The player factory is the final scoped bean and goes through registerScoped,
                 // like the last bean of the other fragment scopes.
-                ScopedDefinitionHelper.registerScoped(playerFactoryBean, module, module, "module", "factory")
+                ScopedRegistrations.register(playerFactoryBean, module, module, "module", "factory")
                 // previewScope is added after all preview beans are declared.
-                module.qualifiers.add(previewScope)
+                module.scopes.add(previewScope)
                 return Unit
             }
             11 -> {
@@ -613,44 +617,44 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 // "LOCAL_VIDEOS_CACHE" in branch 0. A lookup for either must pass the same name.
                 val postponedQualifier = QualifierFactory.named("postponed_accept_marketing_agreement_cache")
                 val postponedCreate = app.di3.ModuleDefinition2(26)
-                val rootQualifier = ScopeRegistry.rootQualifier
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val singleton = Kind.Singleton
                 val noSecondaryTypes = emptyList<KClass<*>>()
                 val postponedType = ValueHolder::class
                 val postponedBean = BeanDefinition(rootQualifier, postponedType, postponedQualifier, postponedCreate, singleton, noSecondaryTypes)
                 val postponedFactory = SingleFactory(postponedBean)
-                module.registerFactory(postponedFactory)
-                val isRoot = module.isRoot
+                module.indexPrimaryType(postponedFactory)
+                val isRoot = module._createdAtStart
                 if(isRoot)
-                    module.registerScope(postponedFactory)
+                    module.prepareForCreationAtStart(postponedFactory)
                 val marketingApiCreate = DependencyFactory(26)
                 val marketingApiType = MarketingAgreementApi::class
                 val marketingApiBean = BeanDefinition(rootQualifier, marketingApiType, null, marketingApiCreate, singleton, noSecondaryTypes)
                 val marketingApiFactory = SingleFactory(marketingApiBean)
-                module.registerFactory(marketingApiFactory)
+                module.indexPrimaryType(marketingApiFactory)
                 if(isRoot)
-                    module.registerScope(marketingApiFactory)
+                    module.prepareForCreationAtStart(marketingApiFactory)
                 val suspendRunnableCreate = VideoPublishFactories(2)
                 val suspendRunnableType = SuspendRunnable::class
                 val suspendRunnableBean = BeanDefinition(rootQualifier, suspendRunnableType, null, suspendRunnableCreate, singleton, noSecondaryTypes)
                 val suspendRunnableFactory = SingleFactory(suspendRunnableBean)
-                module.registerFactory(suspendRunnableFactory)
+                module.indexPrimaryType(suspendRunnableFactory)
                 if(isRoot)
-                    module.registerScope(suspendRunnableFactory)
+                    module.prepareForCreationAtStart(suspendRunnableFactory)
                 val agreementHolderCreate = NavigationFactories(2)
                 val agreementHolderType = MarketingAgreementHolder::class
                 val agreementHolderBean = BeanDefinition(rootQualifier, agreementHolderType, null, agreementHolderCreate, singleton, noSecondaryTypes)
                 val agreementHolderFactory = SingleFactory(agreementHolderBean)
-                module.registerFactory(agreementHolderFactory)
+                module.indexPrimaryType(agreementHolderFactory)
                 if(isRoot)
-                    module.registerScope(agreementHolderFactory)
+                    module.prepareForCreationAtStart(agreementHolderFactory)
                 val acceptSchedulerCreate = app.di18.DefinitionFactory(1)
                 val acceptSchedulerType = AcceptMarketingAgreementScheduler::class
                 val acceptSchedulerBean = BeanDefinition(rootQualifier, acceptSchedulerType, null, acceptSchedulerCreate, singleton, noSecondaryTypes)
                 val acceptSchedulerFactory = SingleFactory(acceptSchedulerBean)
-                module.registerFactory(acceptSchedulerFactory)
+                module.indexPrimaryType(acceptSchedulerFactory)
                 if(isRoot)
-                    module.registerScope(acceptSchedulerFactory)
+                    module.prepareForCreationAtStart(acceptSchedulerFactory)
                 return Unit
             }
             else -> {

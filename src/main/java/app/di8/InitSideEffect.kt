@@ -12,7 +12,7 @@ class InitSideEffect(
     private val eventDispatcher: EffectHandler<UploadEffect>
 ) : SideEffect<UploadAction.NavigateUp> {
 
-    override suspend fun execute(event: UploadAction.NavigateUp) {
+    override suspend fun handle(event: UploadAction.NavigateUp) {
         eventDispatcher.handleEffect(UploadEffect.Exit)
     }
 

@@ -12,11 +12,11 @@ class SendActionLambda(private val sendAction: StoreLambda, private val kind: In
     /**
      * Each kind maps to one fixed action; any kind above 3 sends DismissClick.
      */
-    override fun invoke() = when (kind) {
+    override fun invoke() { when (kind) {
         0 -> sendAction(LoadOtherUser)
         1 -> sendAction(ScreenStopped)
         2 -> sendAction(BackClick)
         3 -> sendAction(SupportAction.OpenSupport)
         else -> sendAction(DismissClick)
-    }
+    } }
 }

@@ -9,9 +9,10 @@ import profile.otheruser.UnblockOtherUserConfirmed
  */
 class SendEventLambda(private val sendAction: StoreLambda, private val kind: Int) :
     () -> Unit {
-    override fun invoke() =
+    override fun invoke() {
         when (kind) {
             0 -> sendAction(UnblockOtherUserConfirmed)
             else -> sendAction(ScreenAction.DefaultScreenAction)
         }
+    }
 }

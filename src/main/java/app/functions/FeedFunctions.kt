@@ -1,11 +1,15 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.functions
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.Kind
-import app.di.core.BeanDefinition
-import app.di.core.SingleFactory
-import app.di17.DependencyModule
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
+import org.koin.core.module.Module as DependencyModule
 import app.repository.api.RepositoryLists
-import app.scope2.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 import auth.pincode2.AuthPinCodeState
 import email.verification.presentation.EnterEmailCodeState
 import us.calrivo.network.model.user.ApiPublicUser
@@ -47,9 +51,9 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
     3 -> {
       (p1 as DependencyModule).apply {
         // Singletons in the root scope
-        val rootQualifier = ScopeRegistry.rootQualifier
+        val rootQualifier = ScopeRegistry.rootScopeQualifier
         // Read once so the four definitions below all follow the same eager-creation rule.
-        val createdAtStart = isRoot
+        val createdAtStart = _createdAtStart
 
         val gatewayFactory = SingleFactory(
           BeanDefinition(
@@ -61,9 +65,9 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(gatewayFactory)
+        indexPrimaryType(gatewayFactory)
         if (createdAtStart) {
-          registerScope(gatewayFactory)
+          prepareForCreationAtStart(gatewayFactory)
         }
 
         val apiFactory = SingleFactory(
@@ -76,9 +80,9 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(apiFactory)
+        indexPrimaryType(apiFactory)
         if (createdAtStart) {
-          registerScope(apiFactory)
+          prepareForCreationAtStart(apiFactory)
         }
 
         val sendPendingFactory = SingleFactory(
@@ -91,9 +95,9 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(sendPendingFactory)
+        indexPrimaryType(sendPendingFactory)
         if (createdAtStart) {
-          registerScope(sendPendingFactory)
+          prepareForCreationAtStart(sendPendingFactory)
         }
 
         val trackFactory = SingleFactory(
@@ -106,9 +110,9 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(trackFactory)
+        indexPrimaryType(trackFactory)
         if (createdAtStart) {
-          registerScope(trackFactory)
+          prepareForCreationAtStart(trackFactory)
         }
       }
       Unit

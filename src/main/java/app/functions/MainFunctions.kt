@@ -1,5 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.functions
 
+import org.koin.core.annotation.KoinInternalApi
 import android.widget.ImageView
 import app.alerts.AlertController
 import app.deeplink.ActivityStartSideEffect
@@ -15,13 +19,13 @@ import app.deeplink.SimpleEventEffectHandler
 import app.deeplink.StateObservableUpdateSideEffect
 import app.deeplink.StringEventSideEffect
 import app.deeplink.TermsOfUseOpenSideEffect
-import app.di.core.BeanDefinition
-import app.di.core.FactoryInstance
-import app.di.core.KoinDefinition
-import app.di.core.ScopedFactory
-import app.di.core.SingleFactory
-import app.di17.DependencyModule
-import app.di.scoped.registerScoped
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.FactoryInstanceFactory as FactoryInstance
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.ScopedInstanceFactory as ScopedFactory
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
+import org.koin.core.module.Module as DependencyModule
+import registration.ScopedFactories
 import app.main.BottomBarFragmentCallbacks
 import app.main2.MainViewModel
 import app.navigation.NavigationDispatcher
@@ -29,7 +33,7 @@ import app.navigation.Router
 import app.password.PasswordState
 import app.repository.api.SessionRepository
 import app.router.MainRouter
-import app.scope2.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 import app.screens.ParameterMatcher
 import app.support.di.registerSupportModule
 import app.support.ui.SupportViewModel
@@ -37,9 +41,9 @@ import analytics.events.TokenProvider
 import analytics.events.EventBuilder
 import email.verification.presentation.EnterEmailCodeState
 import kotlin.reflect.KClass
-import scope.ScopeDefinition
-import scope.ScopeQualifier
-import scope.bindTypes
+import org.koin.dsl.ScopeDSL as ScopeDefinition
+import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
+import org.koin.dsl.binds
 import us.calrivo.app.R
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.app.support.android.SupportDialogFragment
@@ -91,9 +95,9 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(viewModelFactory)
+        indexPrimaryType(viewModelFactory)
         // The scope is recorded after its definitions, matching the order used for the main scope.
-        qualifiers.add(scopeQualifier)
+        scopes.add(scopeQualifier)
       }
       Unit
     }
@@ -124,7 +128,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
         // Singleton in the root scope
         val sessionFactory = SingleFactory(
           BeanDefinition(
-            ScopeRegistry.rootQualifier,
+            ScopeRegistry.rootScopeQualifier,
             SessionRepository::class,
             null,
             { scope, _ -> SessionRepository(scope.get()) },
@@ -132,16 +136,16 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(sessionFactory)
+        indexPrimaryType(sessionFactory)
         // Only the root module registers the singleton for eager creation; other modules only add
         // the definition.
-        if (isRoot) {
-          registerScope(sessionFactory)
+        if (_createdAtStart) {
+          prepareForCreationAtStart(sessionFactory)
         }
 
         // Definitions scoped to MainActivity
         val mainScope = ScopeQualifier(MainActivity::class)
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -156,7 +160,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
 
         // The router's factory is kept so the next step can expose that same instance under a
         // second type.
-        val routerFactory = registerScoped(
+        val routerFactory = ScopedFactories.create(
           BeanDefinition(
             mainScope,
             MainRouter::class,
@@ -169,12 +173,10 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
         )
         // Binding both MainRouter and Router to one scoped definition gives one shared router per
         // MainActivity scope, whichever type is requested.
-        bindTypes(
-          KoinDefinition(this, routerFactory),
-          arrayOf<KClass<*>>(MainRouter::class, Router::class),
-        )
+        KoinDefinition(this, routerFactory) binds
+          arrayOf<KClass<*>>(MainRouter::class, Router::class)
 
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -186,7 +188,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -198,7 +200,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -210,7 +212,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -222,7 +224,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -234,7 +236,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -246,7 +248,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -258,7 +260,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -270,7 +272,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -282,7 +284,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -294,7 +296,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -306,7 +308,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -318,7 +320,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -330,7 +332,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -342,7 +344,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -354,7 +356,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -366,7 +368,7 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             ),
           ),
         )
-        registerFactory(
+        indexPrimaryType(
           ScopedFactory(
             BeanDefinition(
               mainScope,
@@ -391,10 +393,10 @@ class MainFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
             emptyList(),
           ),
         )
-        registerFactory(viewModelFactory)
+        indexPrimaryType(viewModelFactory)
         // The qualifier is recorded after all definitions for this scope are registered; dropping
         // it leaves the scope's definitions registered but the scope itself unlisted.
-        qualifiers.add(mainScope)
+        scopes.add(mainScope)
       }
       Unit
     }

@@ -1,5 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.modules
 
+import org.koin.core.annotation.KoinInternalApi
 import analytics.core.AnalyticsLogger
 import analytics.core.AnalyticsTracker
 import analytics.events.EventListener
@@ -19,10 +23,10 @@ import app.di.InstanceDefinitions
 import app.di.ModuleDefinitions
 import app.di.ProviderDefinitions
 import app.di.ScopedDefinitions
-import app.di.core.BeanDefinition
-import app.di.core.KoinDefinition
-import app.di.instance.SingleFactory
-import app.di17.DependencyModule
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
+import org.koin.core.module.Module as DependencyModule
 import app.di2.BindingDefinitions
 import app.di2.ComponentDefinitions
 import app.di2.DefinitionFactory2
@@ -43,7 +47,7 @@ import app.di4.ServiceProviders
 import app.media.MediaQualifierHelper
 import app.api2.ApiCall
 import app.api2.RequestHandler
-import app.scope2.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry
 import app.storage.api.KeyValueStore
 import app.storage.api.SuspendExecutor
 import com.appsflyer.AppsFlyerConversionListener
@@ -52,7 +56,7 @@ import comments2.CommentUiEntity
 import deeplink.DeepLinkCallback
 import okhttp3.OkHttpClient
 import org.koin.core.definition.Kind
-import scope.registerClass
+import org.koin.dsl.bind
 import kotlin.reflect.KClass
 
 /**
@@ -72,7 +76,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             val singletonListsHolder = DependencyFactory(19)
             // Every definition below shares this root scope qualifier, the Singleton kind and an
             // empty list of secondary types, so none of them can be resolved through a supertype.
-            val rootQualifier = ScopeRegistry.rootQualifier
+            val rootQualifier = ScopeRegistry.rootScopeQualifier
             val kind = Kind.Singleton
             val emptyList = emptyList<KClass<*>>()
             // Each block that follows has the same shape: build a BeanDefinition, wrap it in a
@@ -90,12 +94,12 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             val singleFactory = SingleFactory<AppsFlyerConversionListener>(beanDefinition)
             // Registration happens before the root check on purpose, so a non-root module still
             // holds every factory while only a root module also exposes it through its scope.
-            module.registerFactory(singleFactory)
+            module.indexPrimaryType(singleFactory)
             // Read once and reused by every block, so all definitions in one call agree on whether
             // they reach the scope.
-            val isRoot = module.isRoot
+            val isRoot = module._createdAtStart
             if (isRoot) {
-                module.registerScope(singleFactory)
+                module.prepareForCreationAtStart(singleFactory)
             }
             val singleFactoryHolder = DefinitionFactory2(27)
             val definition2 = KeyValueStore::class
@@ -108,9 +112,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory2 = SingleFactory<KeyValueStore>(beanDefinition2)
-            module.registerFactory(singleFactory2)
+            module.indexPrimaryType(singleFactory2)
             if (isRoot) {
-                module.registerScope(singleFactory2)
+                module.prepareForCreationAtStart(singleFactory2)
             }
             val singletonListsHolder1 = KoinDefinitionDispatcher(19)
             val definition3 = AppsFlyerLib::class
@@ -123,9 +127,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory3 = SingleFactory<AppsFlyerLib>(beanDefinition3)
-            module.registerFactory(singleFactory3)
+            module.indexPrimaryType(singleFactory3)
             if (isRoot) {
-                module.registerScope(singleFactory3)
+                module.prepareForCreationAtStart(singleFactory3)
             }
             // Checks the previous registration and builds the qualifier for the next definition
             val qualifier2 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory3, "factory", "CdpTrackOkHttpClient")
@@ -142,9 +146,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory4 = SingleFactory<OkHttpClient>(beanDefinition4)
-            module.registerFactory(singleFactory4)
+            module.indexPrimaryType(singleFactory4)
             if (isRoot) {
-                module.registerScope(singleFactory4)
+                module.prepareForCreationAtStart(singleFactory4)
             }
             val singletonListsHolder2 = ServiceDefinition2(18)
             val definition5 = SuspendExecutor::class
@@ -157,9 +161,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory5 = SingleFactory<SuspendExecutor>(beanDefinition5)
-            module.registerFactory(singleFactory5)
+            module.indexPrimaryType(singleFactory5)
             if (isRoot) {
-                module.registerScope(singleFactory5)
+                module.prepareForCreationAtStart(singleFactory5)
             }
             // Same pattern: this name is derived after singleFactory5 is registered and is applied
             // to the AnalyticsTracker defined next, not to the SuspendExecutor.
@@ -175,9 +179,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory6 = SingleFactory<AnalyticsTracker>(beanDefinition6)
-            module.registerFactory(singleFactory6)
+            module.indexPrimaryType(singleFactory6)
             if (isRoot) {
-                module.registerScope(singleFactory6)
+                module.prepareForCreationAtStart(singleFactory6)
             }
             val singleFactoryHolder3 = ServiceDefinitionFactory(18)
             val definition7 = DeepLinkCallback::class
@@ -190,9 +194,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory7 = SingleFactory<DeepLinkCallback>(beanDefinition7)
-            module.registerFactory(singleFactory7)
+            module.indexPrimaryType(singleFactory7)
             if (isRoot) {
-                module.registerScope(singleFactory7)
+                module.prepareForCreationAtStart(singleFactory7)
             }
             val singletonListsHolder3 = DefinitionDispatcher(18)
             // A second AnalyticsTracker, this one unqualified; it is told apart from the earlier
@@ -207,9 +211,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory8 = SingleFactory<AnalyticsTracker>(beanDefinition8)
-            module.registerFactory(singleFactory8)
+            module.indexPrimaryType(singleFactory8)
             if (isRoot) {
-                module.registerScope(singleFactory8)
+                module.prepareForCreationAtStart(singleFactory8)
             }
             // The name built here belongs to the AnalyticsLogger below, even though it is computed
             // from the AnalyticsTracker factory just registered.
@@ -225,9 +229,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory9 = SingleFactory<AnalyticsLogger>(beanDefinition9)
-            module.registerFactory(singleFactory9)
+            module.indexPrimaryType(singleFactory9)
             if (isRoot) {
-                module.registerScope(singleFactory9)
+                module.prepareForCreationAtStart(singleFactory9)
             }
             val qualifier9 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory9, "factory", "LEGACY_ANALYTIC_LOGGER")
             val singletonListsHolder4 = ServiceDefinitions(18)
@@ -244,9 +248,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory10 = SingleFactory<AnalyticsLogger>(beanDefinition10)
-            module.registerFactory(singleFactory10)
+            module.indexPrimaryType(singleFactory10)
             if (isRoot) {
-                module.registerScope(singleFactory10)
+                module.prepareForCreationAtStart(singleFactory10)
             }
             val qualifier10 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory10, "factory", "FIREBASE_ANALYTIC_USER_ID")
             val definition11 = ScopedDefinitions(23)
@@ -262,9 +266,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory11 = SingleFactory<ApiCall>(beanDefinition11)
-            module.registerFactory(singleFactory11)
+            module.indexPrimaryType(singleFactory11)
             if (isRoot) {
-                module.registerScope(singleFactory11)
+                module.prepareForCreationAtStart(singleFactory11)
             }
             val qualifier11 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory11, "factory", "APPSFLYER_ANALYTIC_USER_ID")
             val definition14 = FactoryDefinitions(23)
@@ -278,9 +282,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory12 = SingleFactory<ApiCall>(beanDefinition12)
-            module.registerFactory(singleFactory12)
+            module.indexPrimaryType(singleFactory12)
             if (isRoot) {
-                module.registerScope(singleFactory12)
+                module.prepareForCreationAtStart(singleFactory12)
             }
             val qualifier12 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory12, "factory", "ANALYTIC_USER_ID_LOGGER")
             val definition17 = InstanceDefinitions(22)
@@ -294,9 +298,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory13 = SingleFactory<ApiCall>(beanDefinition13)
-            module.registerFactory(singleFactory13)
+            module.indexPrimaryType(singleFactory13)
             if (isRoot) {
-                module.registerScope(singleFactory13)
+                module.prepareForCreationAtStart(singleFactory13)
             }
             val singleFactoryHolder6 = ModuleDefinitions(24)
             // The unqualified ApiCall binding; lookups that give no name resolve to this one.
@@ -310,9 +314,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory14 = SingleFactory<ApiCall>(beanDefinition14)
-            module.registerFactory(singleFactory14)
+            module.indexPrimaryType(singleFactory14)
             if (isRoot) {
-                module.registerScope(singleFactory14)
+                module.prepareForCreationAtStart(singleFactory14)
             }
             val singleFactoryHolder7 = ProviderDefinitions(26)
             val definition20 = AnalyticsLogger::class
@@ -325,9 +329,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory15 = SingleFactory<AnalyticsLogger>(beanDefinition15)
-            module.registerFactory(singleFactory15)
+            module.indexPrimaryType(singleFactory15)
             if (isRoot) {
-                module.registerScope(singleFactory15)
+                module.prepareForCreationAtStart(singleFactory15)
             }
             // The holders are created with small integer arguments that each select which instance
             // their factory builds; the number is passed through unchanged, so it must match the
@@ -343,9 +347,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory16 = SingleFactory<RequestHandler>(beanDefinition16)
-            module.registerFactory(singleFactory16)
+            module.indexPrimaryType(singleFactory16)
             if (isRoot) {
-                module.registerScope(singleFactory16)
+                module.prepareForCreationAtStart(singleFactory16)
             }
             // Qualifier for the first EventListener below; the second EventListener gets a
             // different name built right after it.
@@ -361,9 +365,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory17 = SingleFactory<EventListener>(beanDefinition17)
-            module.registerFactory(singleFactory17)
+            module.indexPrimaryType(singleFactory17)
             if (isRoot) {
-                module.registerScope(singleFactory17)
+                module.prepareForCreationAtStart(singleFactory17)
             }
             val qualifier18 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory17, "factory", "DSL_LOGGER_TRACKER")
             val singletonListsHolder6 = KoinDefinitions(22)
@@ -377,9 +381,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory18 = SingleFactory<EventListener>(beanDefinition18)
-            module.registerFactory(singleFactory18)
+            module.indexPrimaryType(singleFactory18)
             if (isRoot) {
-                module.registerScope(singleFactory18)
+                module.prepareForCreationAtStart(singleFactory18)
             }
             val definition26 = DependencyDefinition(24)
             val definition27 = EventTracker::class
@@ -392,16 +396,16 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory19 = SingleFactory<EventTracker>(beanDefinition19)
-            module.registerFactory(singleFactory19)
+            module.indexPrimaryType(singleFactory19)
             if (isRoot) {
-                module.registerScope(singleFactory19)
+                module.prepareForCreationAtStart(singleFactory19)
             }
             // Wraps the EventTracker factory together with its module so that registerClass can
             // also bind it to Tracker, letting it be resolved by either type.
             val instanceFactory = KoinDefinition(module, singleFactory19)
             // This binding is added only for EventTracker; no other definition in this list gets
             // an extra type.
-            registerClass(instanceFactory, Tracker::class)
+            instanceFactory bind Tracker::class
             val singleFactoryHolder8 = ComponentDefinitions(29)
             val definition28 = TrackHolder::class
             val beanDefinition20 = BeanDefinition<TrackHolder>(
@@ -413,9 +417,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory20 = SingleFactory<TrackHolder>(beanDefinition20)
-            module.registerFactory(singleFactory20)
+            module.indexPrimaryType(singleFactory20)
             if (isRoot) {
-                module.registerScope(singleFactory20)
+                module.prepareForCreationAtStart(singleFactory20)
             }
             val singleFactoryHolder9 = DefinitionFactory3(23)
             val definition29 = MoneyTracker::class
@@ -428,9 +432,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory21 = SingleFactory<MoneyTracker>(beanDefinition21)
-            module.registerFactory(singleFactory21)
+            module.indexPrimaryType(singleFactory21)
             if (isRoot) {
-                module.registerScope(singleFactory21)
+                module.prepareForCreationAtStart(singleFactory21)
             }
             val definition30 = BindingDefinitions(25)
             val definition31 = UserSettings::class
@@ -443,9 +447,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory22 = SingleFactory<UserSettings>(beanDefinition22)
-            module.registerFactory(singleFactory22)
+            module.indexPrimaryType(singleFactory22)
             if (isRoot) {
-                module.registerScope(singleFactory22)
+                module.prepareForCreationAtStart(singleFactory22)
             }
             val singleFactoryHolder10 = ServiceProviders(24)
             val definition33 = ConfigStore::class
@@ -458,9 +462,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory23 = SingleFactory<ConfigStore>(beanDefinition23)
-            module.registerFactory(singleFactory23)
+            module.indexPrimaryType(singleFactory23)
             if (isRoot) {
-                module.registerScope(singleFactory23)
+                module.prepareForCreationAtStart(singleFactory23)
             }
             val singleFactoryHolder11 = ServiceFactories(25)
             val definition35 = AccountPolicy::class
@@ -473,9 +477,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory24 = SingleFactory<AccountPolicy>(beanDefinition24)
-            module.registerFactory(singleFactory24)
+            module.indexPrimaryType(singleFactory24)
             if (isRoot) {
-                module.registerScope(singleFactory24)
+                module.prepareForCreationAtStart(singleFactory24)
             }
             val definition37 = ServiceBuilders(19)
             val definition38 = CacheStore::class
@@ -488,9 +492,9 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 secondaryTypes = emptyList
             )
             val singleFactory25 = SingleFactory<CacheStore>(beanDefinition25)
-            module.registerFactory(singleFactory25)
+            module.indexPrimaryType(singleFactory25)
             if (isRoot) {
-                module.registerScope(singleFactory25)
+                module.prepareForCreationAtStart(singleFactory25)
             }
             // The module is changed in place and the function returns Unit rather than the module.
             Unit

@@ -1,6 +1,6 @@
 package app.scope
 
-import injection.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Exposes the dependency scope that an implementer resolves its dependencies from.

@@ -90,6 +90,31 @@ class AppServerStandIn(
         val likedBy: MutableSet<String> = ConcurrentHashMap.newKeySet(),
     )
 
+    /** A published video: its streams, the counters the feed shows and its visibility flags. */
+    class Media(
+        val id: String,
+        val authorId: String,
+        var title: String?,
+        /** One stream per bitrate: url, bits per second, codec. */
+        val streams: List<Stream>,
+        val thumbnailUrl: String,
+        /** Epoch seconds. */
+        val createdAt: Long,
+        /** The challenge the video competes in, if any. */
+        val challengeId: String? = null,
+        var views: Long = 0,
+        var downloads: Long = 0,
+        var isPrivate: Boolean = false,
+        var isAgeLimit: Boolean = false,
+        var isBlocked: Boolean = false,
+        /** "wait" while the video is in moderation, else "ok". */
+        var status: String = "ok",
+        /** Users who voted for it in its challenge. */
+        val votedBy: MutableSet<String> = ConcurrentHashMap.newKeySet(),
+    ) {
+        class Stream(val url: String, val bitrate: Long, val codec: String)
+    }
+
     private class Session(val userId: String?, val refreshToken: String, val issuedAt: Long)
 
     /** One request as it reached the server. */
@@ -110,6 +135,10 @@ class AppServerStandIn(
     val redirects = CopyOnWriteArrayList<JsonObject>()
     val frameRates = CopyOnWriteArrayList<JsonObject>()
     val challenges = CopyOnWriteArrayList<Challenge>()
+    /** Published videos, oldest first; the feed serves them from here. */
+    val media = CopyOnWriteArrayList<Media>()
+    /** Videos each user hid from its feed, by user id. */
+    val hiddenMedia = ConcurrentHashMap<String, MutableSet<String>>()
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
     /** The mailbox: the last code sent to each address (sign-in codes and 2FA e-mail codes). */
     val sentCodes = ConcurrentHashMap<String, String>()
@@ -371,11 +400,100 @@ class AppServerStandIn(
                 user.regionId = id
                 ok(JsonObject(emptyMap()))
             }
+            path == "v3/feed/get_feed_v1" && method == "POST" -> {
+                val pageToken = body?.get("page_token")?.jsonPrimitive?.contentOrNull
+                val algorithm = body?.get("algorithm")?.jsonPrimitive?.contentOrNull
+                feedPage(algorithm, pageToken, me)
+            }
             path == "v3/feed/system/rate" -> {
                 frameRates += body ?: return error(400, "validation_error")
                 ok(JsonObject(emptyMap()))
             }
             else -> error(404, "not_found")
+        }
+    }
+
+    /**
+     * One page of the recommended feed: the videos the viewer may see (not blocked, private only
+     * to their author, not hidden by the viewer), ranked by the algorithm ("popular": most liked
+     * and viewed first; anything else: newest first). The page token is the offset of the page.
+     */
+    private fun feedPage(algorithm: String?, pageToken: String?, me: String?, size: Int = 10): Reply {
+        val hidden = me?.let { hiddenMedia[it] }.orEmpty()
+        val visible = media.filter { m ->
+            !m.isBlocked && (!m.isPrivate || m.authorId == me) && m.id !in hidden && m.authorId !in deletedUsers
+        }
+        val ranked = when (algorithm) {
+            "popular" -> visible.sortedWith(compareByDescending<Media> { mediaLikes[it.id].orEmpty().size }.thenByDescending { it.views })
+            else -> visible.sortedByDescending { it.createdAt }
+        }
+        val start = pageToken?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        return ok(buildJsonObject {
+            put("items", JsonArray(ranked.drop(start).take(size).map { feedVideo(it, me) }))
+            put("next_page_token", if (start + size < ranked.size) "${start + size}" else null)
+        })
+    }
+
+    private fun image(url: String?) = buildJsonObject {
+        put("blur", "")
+        putJsonArray("img") { if (url != null) add(buildJsonObject { put("url", url); put("w", ""); put("h", "") }) }
+    }
+
+    /** A video as a "user-video-v2" feed item. */
+    private fun feedVideo(m: Media, me: String?) = buildJsonObject {
+        val author = users[m.authorId]
+        val challenge = m.challengeId?.let { id -> challenges.find { it.id == id } }
+        put("type", "user-video-v2")
+        putJsonObject("object") {
+            put("id", m.id)
+            putJsonObject("info") {
+                put("download_url", m.streams.maxByOrNull { it.bitrate }?.url)
+                putJsonArray("bitrates") {
+                    m.streams.forEach { add(buildJsonObject { put("url", it.url); put("bitrate", it.bitrate); put("codec", it.codec) }) }
+                }
+                put("scroll", JsonNull)
+                put("frame1", image(m.thumbnailUrl))
+            }
+            putJsonObject("legacy") { put("title", m.title); put("status", m.status) }
+            putJsonObject("actions") {
+                put("delete", me == m.authorId)
+                put("report", me != null && me != m.authorId)
+                put("comment", me != null)
+                put("hide", me != null && me != m.authorId)
+            }
+            if (challenge != null) {
+                putJsonObject("frame") {
+                    put("count", m.votedBy.size)
+                    put("text", challenge.title)
+                    put("is_active", challengeState(challenge) == "acceptance_is_complete")
+                    put("is_voted", me != null && me in m.votedBy)
+                    put("is_hidden", challenge.reward != null)
+                    putJsonObject("source") { put("type", "challenge"); put("id", challenge.id) }
+                }
+            }
+            putJsonObject("author") {
+                put("id", m.authorId)
+                put("name", author?.userName ?: "")
+                put("is_verified", false)
+                put("is_following", me != null && (me to m.authorId) in follows)
+                put("avatar", image(author?.avatarUrl))
+                put("is_followable", me != null && me != m.authorId)
+                put("is_blockable", me != null && me != m.authorId)
+            }
+            putJsonObject("like") {
+                put("count", mediaLikes[m.id].orEmpty().size)
+                put("is_liked", me != null && me in mediaLikes[m.id].orEmpty())
+            }
+            putJsonObject("downloads") { put("count", m.downloads) }
+            putJsonObject("views") { put("count", m.views) }
+            putJsonObject("comments") { put("count", comments.count { it.mediaId == m.id && !it.isDeleted }) }
+            putJsonObject("file") { putJsonObject("thumbnail") { put("url", m.thumbnailUrl) } }
+            put("thumbnail", image(m.thumbnailUrl))
+            putJsonObject("flags") {
+                put("is_private", m.isPrivate)
+                put("is_age_limit", m.isAgeLimit)
+                put("is_blocked", m.isBlocked)
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package challenges2
 
 import android.content.Context
+import us.calrivo.R
 import us.calrivo.app.discovery.search.challenges.controller.entity.ChallengeSort
 
 /**

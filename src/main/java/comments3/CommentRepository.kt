@@ -6,8 +6,8 @@ package comments3
 interface CommentRepository {
     suspend fun likeComment(commentId: String): Any?
     suspend fun unlikeComment(commentId: String): Any?
-    suspend fun editComment(argument: EditCommentArgument): Any?
-    suspend fun createComment(argument: CreateCommentArgument): Any?
+    suspend fun editComment(argument: EditCommentArgument): CommentEntity?
+    suspend fun createComment(argument: CreateCommentArgument): CommentEntity?
     suspend fun deleteComment(commentId: String): Any?
     suspend fun searchComments(argument: SearchCommentsArgument): Any?
 

@@ -11,7 +11,7 @@ class CreateCommentUseCase(
      * Fails with AuthorizationException before any repository call when no current user id is
      * available.
      */
-    suspend fun invoke(arguments: Arguments): Any? {
+    suspend operator fun invoke(arguments: Arguments): CommentEntity? {
         val userId = getCurrentUserIdUseCase.execute()
             ?: throw CommonException.AuthorizationException()
         // A null parentCommentId is passed on unchanged, so the comment is created without a

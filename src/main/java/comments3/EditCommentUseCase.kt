@@ -11,7 +11,7 @@ class EditCommentUseCase(
      * Fails with AuthorizationException when no user is signed in, so editComment is never
      * reached.
      */
-    suspend fun invoke(arguments: Arguments): Any? {
+    suspend operator fun invoke(arguments: Arguments): CommentEntity? {
         val userId = getCurrentUserIdUseCase.execute()
             ?: throw CommonException.AuthorizationException()
         // The user id comes from the current session, not from the arguments, so callers cannot

@@ -17,7 +17,7 @@ fun EventHandler(
         { intent: MenuIntent ->
             when (intent) {
                 is MenuIntent.CloseScreenWithResult -> sendExternal(
-                    MenuEffect.CloseScreenWithResultEffect(
+                    MenuEffect.CloseScreenWithResult(
                         intent.item
                     )
                 )

@@ -8,11 +8,11 @@ internal class ComboSampleReader(private val samples: ShortArray) : Function1<In
         // and others are silent.
         return when (index) {
             0, 1 -> samples[index]
-            2 -> samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
-            3 -> samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
+            2 -> samples.reduce { mixed, sample -> AudioMixer.SampleMixer.mixSample(mixed, sample, 0.0f).toShort() }
+            3 -> samples.reduce { mixed, sample -> AudioMixer.SampleMixer.mixSample(mixed, sample, 0.0f).toShort() }
             4 -> samples[0]
             5 -> samples[1]
-            6 -> samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
+            6 -> samples.reduce { mixed, sample -> AudioMixer.SampleMixer.mixSample(mixed, sample, 0.0f).toShort() }
             else -> 0.toShort()
         }
     }

@@ -7,7 +7,7 @@ internal class IndexedFoldSampleReader(private val samples: ShortArray) : Functi
         return when (index) {
             0, 1 -> samples[index]
             // Output 2 is the mix of every input; outputs 3 and up are silent.
-            2 -> samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
+            2 -> samples.reduce { mixed, sample -> AudioMixer.SampleMixer.mixSample(mixed, sample, 0.0f).toShort() }
             else -> 0.toShort()
         }
     }

@@ -7,8 +7,8 @@ internal class MidpointSampleReader(private val samples: ShortArray) : Function1
         return when (index) {
             // Input 2 is blended into each of outputs 0 and 1, so samples needs at least three
             // entries.
-            0 -> AudioMixer.mixSamples(samples[0], samples[2], 0.0f).toShort()
-            1 -> AudioMixer.mixSamples(samples[1], samples[2], 0.0f).toShort()
+            0 -> AudioMixer.SampleMixer.mixSample(samples[0], samples[2], 0.0f).toShort()
+            1 -> AudioMixer.SampleMixer.mixSample(samples[1], samples[2], 0.0f).toShort()
             else -> 0.toShort()
         }
     }

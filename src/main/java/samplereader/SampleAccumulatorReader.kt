@@ -8,6 +8,6 @@ internal class SampleAccumulatorReader(private val samples: ShortArray) : Functi
      */
     override operator fun invoke(index: Int): Short {
         // Mixes all channels down into a single sample.
-        return samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
+        return samples.reduce { mixed, sample -> AudioMixer.SampleMixer.mixSample(mixed, sample, 0.0f).toShort() }
     }
 }

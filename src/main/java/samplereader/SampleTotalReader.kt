@@ -8,6 +8,6 @@ internal class SampleTotalReader(private val samples: ShortArray) : Function1<In
      */
     override operator fun invoke(index: Int): Short {
         // Mixes all channels down into a single sample.
-        return samples.reduce { mixed, sample -> AudioMixer.mixSamples(mixed, sample, 0.0f).toShort() }
+        return samples.reduce { mixed, sample -> AudioMixer.SampleMixer.mixSample(mixed, sample, 0.0f).toShort() }
     }
 }

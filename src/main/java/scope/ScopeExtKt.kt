@@ -1,6 +1,6 @@
 package scope
 
-import app.di.core.KoinDefinition
+import org.koin.core.definition.KoinDefinition
 import ext.ClassNames
 import kotlin.reflect.KClass
 

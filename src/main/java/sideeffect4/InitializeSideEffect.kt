@@ -24,11 +24,11 @@ internal class InitializeSideEffect(
       // compile until it gets a source.
       val complaintsList = when(action.complaintObject) {
         // Post complaints reuse the comment options list.
-        ComplaintObject.Post -> getComplaintOptionsUseCase.complaintOptionsRepository.getCommentOptions()
+        ComplaintObject.Comment -> getComplaintOptionsUseCase.complaintOptionsRepository.getCommentOptions()
         ComplaintObject.Ads -> getComplaintOptionsUseCase.complaintOptionsRepository.getAdsOptions()
         ComplaintObject.Challenge -> getComplaintOptionsUseCase.complaintOptionsRepository.getChallengeOptions()
         ComplaintObject.Media -> getComplaintOptionsUseCase.complaintOptionsRepository.getMediaOptions()
-        ComplaintObject.SocialUser -> getComplaintOptionsUseCase.complaintOptionsRepository.getUserOptions()
+        ComplaintObject.User -> getComplaintOptionsUseCase.complaintOptionsRepository.getUserOptions()
       }.map { ComplaintOption(it) }
       stateUpdater.dispatch(ReportAction.LoadFinished(complaintsList))
     } catch (e: CommonException) {

@@ -1,6 +1,7 @@
 package usecase
 
 import app.repository.api.VideoRepository
+import app.session.ServerSettingsEntity
 
 class GetServerSettingsUseCase(
     private val serverSettingsRepository: VideoRepository,
@@ -10,12 +11,12 @@ class GetServerSettingsUseCase(
      * single() throws unless the repository returns exactly one settings entry, so an empty or
      * duplicate response fails loudly.
      */
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): ServerSettingsEntity {
         val serverSettings: Any?
         val serverSettingsResponseList =
             serverSettingsRepository.execute(VideoRepository.VideoRepositoryHolder) as List<Any>
         serverSettings = serverSettingsResponseList.single()
-        return serverSettings
+        return serverSettings as ServerSettingsEntity
     }
 
 }

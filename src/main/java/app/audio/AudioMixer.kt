@@ -1,7 +1,7 @@
 package app.audio
 
-import bounds.ClampUtils
-import numbers.MathUtils
+import ly.img.android.pesdk.utils.ClampUtils
+import ly.img.android.pesdk.utils.MathUtils
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack

@@ -85,7 +85,7 @@ internal fun AuthMethodSelectionContentElement(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Checkbox(
-                        checked = state.getUnsubscribeState() == AuthUnsubscribeStateEntity.CHECKED,
+                        checked = state.unsubscribeState == AuthUnsubscribeStateEntity.CHECKED,
                         onCheckedChange = { sendAction(Unsubscribe) }
                     )
                     Spacer(Modifier.size(ThemedSurface.palette.itemSpacing))

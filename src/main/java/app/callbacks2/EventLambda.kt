@@ -1,9 +1,9 @@
 package app.callbacks2
 
-import G1.t_2
+import androidx.compose.ui.text.TextLayoutResult as t_2
 import Hn.AddPhoneState
 import Hn.CountryCodeChosen
-import M0.MutableState
+import androidx.compose.runtime.MutableState
 import richtext.StateHolder
 import richtext.TextSpan
 import richtext.SpanStyle
@@ -17,7 +17,8 @@ import app.challenge.action.ChallengeAction
 import app.country.CountryInfoEntity
 import app.di10.DirectoryProvider
 import content.region.ContentRegionState
-import f1.d_2
+import app.region.RegionEntity
+import androidx.compose.ui.geometry.Offset as d_2
 import forms.EmailFormState
 import textinput.TextInputState
 import us.calrivo.app.challenge.android.ChallengeFragment
@@ -61,9 +62,9 @@ class EventLambda(
                 return Unit
             }
             3 -> {
-                val a = (p1 as d_2).a
+                val a = p1 as d_2
                 val value = (argument as StateHolder).layoutResult.value as t_2?
-                var d: TextSpan? = if (value != null) argument.findSpanAt(value.b.g(a), true) else null
+                var d: TextSpan? = if (value != null) argument.findSpanAt(value.getOffsetForPosition(a), true) else null
                 // Walk up to the nearest enclosing link.
                 while (d != null && d.style !is SpanStyle.Link) {
                     d = d.parent
@@ -74,7 +75,7 @@ class EventLambda(
             }
             4 -> {
                 val f = p1 as ContentRegionState
-                val s = argument as List<Object?>
+                val s = argument as List<RegionEntity>
                 return f.copy(regionsToShow = s)
             }
             5 -> {

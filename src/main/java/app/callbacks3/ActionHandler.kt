@@ -9,21 +9,23 @@ import challenge.media.ui.ChallengeMediaListFragment
 import challenge.videolist.ChallengeVideoListViewModel
 import email.verification.presentation.EnterEmailCodeState
 import email.verification.presentation.Initialize
-import navigation.navigateSafely
+import app.extensions.navigateSafely
 import sideeffect.LoadingStateUpdater
 import sideeffect.PagingSideEffect
 import app.profile2.ProfileDestination
-import profile.navigate
+import app.profile2.Navigate
 import profileScreen.SendActions
-import store.StoreDispatcher
+import app.store.StoreLambda as StoreDispatcher
 import app.ui.events.ScreenTrack
 import bratenex.BrateNexEvent
 import bratenex.BrateNexState
-import app.navigation2.ForceUpdateAction
+import navigation2.ActionGlobalForceUpdate as ForceUpdateAction
 import us.calrivo.ui.entity.button.ButtonState
 import us.calrivo.user.video.domain.model.UserVideoEntity
 import us.calrivo.webview.ui.handleLink
-import z1.o1_2
+import challenge.sideeffects.ChallengesPagingSideEffect as ApiService
+import challenges.ChallengesState
+import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 
 /**
  * Same dispatch pattern as SwitchingMapper, but each branch also casts the captured target to its
@@ -49,7 +51,7 @@ class ActionHandler(
             3 -> {
                 val scope = p1 as Placeable.PlacementScope
                 val placeable = target as Placeable
-                Placeable.PlacementScope.d(scope, placeable, 0, 0)
+                with(scope) { placeable.place(0, 0) }
                 Unit
             }
             6 ->
@@ -57,7 +59,7 @@ class ActionHandler(
             5 -> {
                 val it = p1 as String
                 val state = target as SendActions
-                navigate(state.actions, ProfileDestination.ChallengeDestination(it))
+                state.profileSendAction(Navigate(ProfileDestination.Challenge(it)))
                 Unit
             }
 
@@ -77,25 +79,25 @@ class ActionHandler(
                 val response = p1 as Boolean
                 val navController = target as NavController
                 // Navigation happens only on true. False leaves the current destination untouched.
-                if (response) navController.navigateSafely(ForceUpdateAction(value = false))
+                if (response) navController.navigateSafely(ForceUpdateAction(isSoftUpdate = false))
                 Unit
             }
             0 -> {
                 // Wraps the flag in a reducer so the state update goes through the state holder's
                 // own value update.
                 val it = p1 as Boolean
-                (target as ApiService).state.value(BooleanStateReducer(it))
+                (target as ApiService).stateObservable.update(BooleanStateReducer(it) as (ChallengesState) -> ChallengesState)
                 Unit
             }
             7 -> {
                 val response = p1 as Boolean
-                (target as PagingSideEffect).stateObservable.value(LoadingStateUpdater(shouldShowLoader = response))
+                (target as PagingSideEffect).stateObservable.update(LoadingStateUpdater(loading = response))
                 Unit
             }
             9 -> {
                 val it = p1 as KeyboardActionScope
                 val dp = target as o1_2?
-                dp?.b()
+                dp?.hide()
                 Unit
             }
             1 -> {
@@ -120,9 +122,9 @@ class ActionHandler(
                 // entity.
                 fragment.viewModel.dispatch(
                     ChallengeVideoListViewModel.Action.VideoClick(
-                        videoEntity = entity,
+                        video = entity,
                         challengeId = fragment.challengeId,
-                        challengeStage = fragment.challengeStage,
+                        stage = fragment.challengeStage,
                     )
                 )
                 Unit

@@ -1,6 +1,6 @@
 package app.callbacks3
 
-import challengelist.ChallengeState2
+import challenges.ChallengesState as ChallengeState2
 
 /**
  * Reducer that sets the progress flag on the challenge state and leaves the other progress details
@@ -10,5 +10,5 @@ class BooleanStateReducer(
     @JvmField val boolean: Boolean,
 ) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
     override operator fun invoke(p1: Any?): Any =
-        (p1 as ChallengeState2).let { it.copy(progressDetails = it.progressDetails.withProgress(boolean)) }
+        (p1 as ChallengeState2).let { it.copy(pagingState = it.pagingState.withLoading(boolean)) }
 }

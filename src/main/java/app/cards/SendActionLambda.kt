@@ -6,6 +6,7 @@ import app.eula.state.OpenUserAgreement
 import app.eula.state.ThirdPartyState
 import app.store.StoreLambda
 import app.upload.UploadAction
+import us.calrivo.R
 
 // Callbacks that forward to [sendAction]; [index] selects which one runs.
 class SendActionLambda(

@@ -1,6 +1,6 @@
 package app.cards
 
-import app.capture.state.CaptureAction
+import app.capture.state.VideoCaptureEvent as CaptureAction
 import app.email.DismissAction
 import app.payments.PaymentMethodAction
 import app.payments.ReducerAction
@@ -10,9 +10,9 @@ import app.store.StoreLambda
 class SendActionThunk(
     val sendAction: StoreLambda,
     val index: Int,
-) : Function0<Any?> {
+) : Function0<Unit> {
 
-    override fun invoke(): Any? {
+    override fun invoke(): Unit {
         // Any index above 2 sends CaptureAction.Recording.
         return when (index) {
             0 -> {

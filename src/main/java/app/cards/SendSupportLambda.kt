@@ -4,7 +4,7 @@ import auth.pincode2.OnCancelAuthorizationClicked
 import app.payments.PaymentMethodAction
 import app.store.StoreLambda
 import app.support.SupportAction
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 
 // Callbacks that send a fixed action to [sendAction]; [index] selects which one runs.
 class SendSupportLambda(

@@ -41,7 +41,7 @@ class SendUserActionLambda(
             }
             else -> {
                 val sendAction = callback as StoreLambda
-                val source = value as ContentRegionAction.Source
+                val source = value as ContentRegionAction.Initialize.Screen
                 sendAction.invoke(InitializeAction(source))
                 Unit
             }

@@ -8,7 +8,7 @@ import app.paging.ListPaginator
 import app.paging.PagingAction
 import app.paging.PagingState
 import app.repository.api.RepositoryList
-import app.repository.api.repositoryListOf
+import app.repository.api.RepositoryLists
 import comments2.CommentUiEntity
 import comments3.CommentEntity
 import comments3.GetCommentsUseCase
@@ -30,17 +30,19 @@ class CommentsPagingSideEffect(
      * capturing it, so each request uses the latest page size and key.
      */
     private val paginator =
-        ListPaginator<CommentUiEntity, String>(
-            getState = { stateObservable.state.commentsPagingState },
+        ListPaginator<String, CommentUiEntity>(
+            onLoadingStarted = { notifyLoading ->
+                stateUpdater.dispatch(CommentsAction.Paging(stateObservable.state.commentsPagingState.withLoading(notifyLoading)))
+            },
             onRequest = {
                 val state = stateObservable.state.commentsPagingState
                 val args =
                     GetCommentsUseCase.Arguments(
-                        state.pageSize,
-                        stateObservable.state.videoId,
-                        stateObservable.state.authorId,
-                        state.nextPageKey,
-                        null,
+                        pageSize = state.pageSize,
+                        videoId = stateObservable.state.videoId,
+                        mediaAuthorId = stateObservable.state.authorId,
+                        nextPageToken = state.nextPageKey,
+                        parentCommentId = null,
                     )
 
                 val result = getCommentsUseCase(args)
@@ -72,8 +74,8 @@ class CommentsPagingSideEffect(
                     }
                 }
             },
-            onSuccess = { items, nextPageToken ->
-                val data = stateObservable.state.commentsPagingState.appendItems(items, nextPageToken)
+            onSuccess = { items, isRefresh ->
+                val data = stateObservable.state.commentsPagingState.appendItems(items, isRefresh)
                 stateUpdater.dispatch(CommentsAction.Paging(data))
             },
         )
@@ -87,15 +89,15 @@ class CommentsPagingSideEffect(
                     PagingState(
                         contentState = PagingState.ContentState.LoadingContent,
                         loadingMoreState = PagingState.LoadingMoreState.Exhausted,
-                        itemsList = repositoryListOf<CommentUiEntity>(),
+                        items = RepositoryLists.listOf<CommentUiEntity>(),
                         nextPageKey = "",
                     )
                 stateUpdater.dispatch(CommentsAction.Paging(state))
-                paginator.loadNextItems(isInitial = true, isRefresh = false)
+                paginator.loadNextItems(isRefresh = true, notifyLoading = false)
             }
 
             PagingAction.GetMore -> {
-                paginator.loadNextItems(isInitial = false, isRefresh = false)
+                paginator.loadNextItems(isRefresh = false, notifyLoading = false)
             }
 
             PagingAction.Reload -> {
@@ -103,7 +105,7 @@ class CommentsPagingSideEffect(
                 // the items already shown stay until the result arrives.
                 val data = stateObservable.state.commentsPagingState.withNextPageKey("")
                 stateUpdater.dispatch(CommentsAction.Paging(data))
-                paginator.loadNextItems(isInitial = true, isRefresh = false)
+                paginator.loadNextItems(isRefresh = true, notifyLoading = false)
             }
 
             PagingAction.Refresh -> {
@@ -111,7 +113,7 @@ class CommentsPagingSideEffect(
                 stateUpdater.dispatch(CommentsAction.Paging(data))
                 // Same reset as Reload, but isRefresh is true so the paginator treats this as a
                 // refresh rather than a plain first load.
-                paginator.loadNextItems(isInitial = true, isRefresh = true)
+                paginator.loadNextItems(isRefresh = true, notifyLoading = true)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.modules.CommentAction
 import app.modules.CommentsAction
 import app.modules.CommentsState
 import app.modules.EditCommentConfirmed
-import comments2.CommentSendingMode
+import comments2.CommentTarget as CommentSendingMode
 import comments2.CommentState
 import comments2.CommentUiEntity
 import comments3.EditCommentUseCase
@@ -45,13 +45,13 @@ class EditCommentConfirmedSideEffect(
             val parentCommentId = (comment.commentState as? CommentState.Child)?.parentId
 
             val newComment = editCommentUseCase(
-                EditCommentUseCase.EditCommentArguments(
+                EditCommentUseCase.Arguments(
                     commentId = comment.id,
-                    authorId = stateObservable.getState().authorId,
-                    newText = action.commentText,
+                    mediaAuthorId = stateObservable.getState().authorId,
+                    commentText = action.commentText,
                     parentCommentId = parentCommentId,
                 )
-            )
+            )!!
                 .let(::CommentUiEntity)
 
             stateUpdater.dispatch(CommentsAction.EditCommentFinished(newComment))

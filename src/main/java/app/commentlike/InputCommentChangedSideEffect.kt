@@ -34,7 +34,7 @@ class InputCommentChangedSideEffect(
                 // action.
                 try {
                     val suggestions = suggestionRepository.suggest(
-                        Suggester.Arguments(
+                        Suggester.SuggestionArgs(
                             suggestionText,
                             Comment(stateObservable.state.videoId)
                         )
@@ -51,7 +51,7 @@ class InputCommentChangedSideEffect(
         val text = action.text
         // Falls back to empty when the input state holds no value, so any text counts as not
         // shorter.
-        val oldText = stateObservable.state.inputCommentState.getValueOrNull()?.text.orEmpty()
+        val oldText = stateObservable.state.inputCommentState.getOrNull()?.text.orEmpty()
         // Text may grow only below 150 characters; shortening is always accepted
         if (text.length < 150 || text.length < oldText.length) {
             stateUpdater.dispatch(

@@ -33,13 +33,13 @@ class LoadRepliesSideEffect(
         } else {
             try {
                 // Requests 5 replies per page; an empty token asks for the first page.
-                val result = getCommentsUseCase.suspend(
-                    GetCommentsUseCase.GetCommentsArgs(
-                        5,
-                        stateObservable.state.videoId,
-                        stateObservable.state.authorId,
-                        state2.replies.nextPageToken.orEmpty(),
-                        action.commentId
+                val result = getCommentsUseCase(
+                    GetCommentsUseCase.Arguments(
+                        pageSize = 5,
+                        videoId = stateObservable.state.videoId,
+                        mediaAuthorId = stateObservable.state.authorId,
+                        nextPageToken = state2.replies.nextPageToken.orEmpty(),
+                        parentCommentId = action.commentId
                     )
                 )
                 val replies = result as RepositoryList<CommentEntity>

@@ -7,7 +7,7 @@ import app.modules.SendCommentClick
 import app.modules.SendCommentTrack
 import app.modules.TrackingContext
 import app.repository.api.RepositoryLists
-import comments2.CommentSendingMode
+import comments2.CommentTarget as CommentSendingMode
 import comments2.CommentUiEntity
 import comments3.CreateCommentUseCase
 import app.mvi.EffectHandler
@@ -35,7 +35,7 @@ class SendCommentSideEffect(
         val currentState = stateObservable.getState()
         // Tracking goes out before the blank check, so even a blank send that is dropped is still
         // counted.
-        commentTrack.send(
+        commentTrack.track.track(
             SendCommentTrack(
                 commentTrack,
                 currentState.viewSource,
@@ -58,13 +58,13 @@ class SendCommentSideEffect(
             }
 
             val newComment = createCommentUseCase(
-                CreateCommentUseCase.CreateCommentArguments(
+                CreateCommentUseCase.Arguments(
                     videoId = currentState.videoId,
-                    authorId = currentState.authorId,
-                    text = action.commentText,
-                    replyCommentId = parentComment?.id,
+                    mediaAuthorId = currentState.authorId,
+                    commentText = action.commentText,
+                    parentCommentId = parentComment?.id,
                 )
-            )
+            )!!
                 .let(::CommentUiEntity)
 
             // A new top-level comment is put at index 0 of the current list, which is why the
@@ -72,7 +72,7 @@ class SendCommentSideEffect(
             when (currentState.commentSendingMode) {
                 is CommentSendingMode.NoTarget -> {
                     val newPagingList =
-                        RepositoryLists.listOf(newComment).plus(currentState.commentsPagingState.list)
+                        RepositoryLists.run { listOf(newComment) + currentState.commentsPagingState.items }
 
                     stateUpdater.dispatch(CommentsAction.SendCommentFinished(newPagingList))
                     eventDispatcher.handleEffect(CommentAction.ScrollToComment(0))

@@ -34,14 +34,14 @@ class ToggleCommentLikeSideEffect(
         // parent's replies. first() throws if the comment is no longer in the list.
         val isLiked = if (parentId != null && parentId.isNotBlank()) {
             val parentComment =
-                state.commentsPagingState.comments.first { it.id == parentId }.commentState as CommentState.Parent
+                state.commentsPagingState.items.first { it.id == parentId }.commentState as CommentState.Parent
             parentComment.replies.first { it.id == commentId }.userLike
         } else {
-            state.commentsPagingState.comments.first { it.id == commentId }.userLike
+            state.commentsPagingState.items.first { it.id == commentId }.userLike
         }
         // isLiked is the state before the tap, so a liked comment is tracked as an unlike.
         if (isLiked) {
-            commentTrack.track.send(
+            commentTrack.track.track(
                 UnlikeCommentTrack(
                     commentTrack,
                     state.viewSource,
@@ -51,7 +51,7 @@ class ToggleCommentLikeSideEffect(
                 )
             )
         } else {
-            commentTrack.track.send(
+            commentTrack.track.track(
                 LikeCommentTrack(
                     commentTrack,
                     state.viewSource,
@@ -61,7 +61,7 @@ class ToggleCommentLikeSideEffect(
                 )
             )
             // Haptic feedback fires only when liking, not when unliking.
-            vibrationRepository.sendDefault()
+            TimedEventSink.Defaults.sendDefault(vibrationRepository)
         }
 
         // The list is flipped before the network call so the heart changes at once; each failure
@@ -85,7 +85,7 @@ class ToggleCommentLikeSideEffect(
             )
             eventDispatcher.handleEffect(
                 CommentAction.LikeCommonError(
-                    error = e,
+                    exception = e,
                     commentId = commentId,
                     parentId = parentId
                 )
@@ -101,7 +101,7 @@ class ToggleCommentLikeSideEffect(
             // exception.
             eventDispatcher.handleEffect(
                 CommentAction.LikeCommonError(
-                    error = CommonException.SomethingWentWrongException(),
+                    exception = CommonException.SomethingWentWrongException(),
                     commentId = commentId,
                     parentId = parentId
                 )

@@ -4,6 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import theme.ThemedSurface
+import us.calrivo.R
 
 /**
  * The icon is decorative, so contentDescription is null and screen readers skip it.
@@ -13,6 +14,6 @@ val editBarIconLambda: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.app_edit_24dp),
         contentDescription = null,
-        tint = ThemedSurface.componentTheme.iconTint
+        tint = ThemedSurface.componentTheme.iconPrimary
     )
 }

@@ -21,7 +21,7 @@ fun RowScope.EmojiButton(
     onClick: (String) -> Unit
 ) {
     // Spacers on both sides give each emoji a gap of twice the item gap from its neighbours.
-    Spacer(modifier = Modifier.size(ThemedSurface.spacing.itemGap))
+    Spacer(modifier = Modifier.size(ThemedSurface.spacing.elementGap))
 
     // Built inside composed so remember in ClickableModifier runs per emoji button; fill = false
     // lets buttons share the row's width without stretching.
@@ -36,7 +36,7 @@ fun RowScope.EmojiButton(
         fontSize = (20.sp.value / LocalDensity.current.fontScale).sp
     )
 
-    Spacer(modifier = Modifier.size(ThemedSurface.spacing.itemGap))
+    Spacer(modifier = Modifier.size(ThemedSurface.spacing.elementGap))
 }
 
 @Composable

@@ -4,6 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import theme.ThemedSurface
+import us.calrivo.R
 
 /**
  * This uses the same edit drawable and tint as the edit bar icon, and it is also decorative.
@@ -13,6 +14,6 @@ val replyBarIconLambda: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.app_edit_24dp),
         contentDescription = null,
-        tint = ThemedSurface.componentTheme.iconTint
+        tint = ThemedSurface.componentTheme.iconPrimary
     )
 }

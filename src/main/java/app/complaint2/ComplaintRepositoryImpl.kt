@@ -1,6 +1,7 @@
 package app.complaint2
 
 import apiprocessor.ApiResultProcessor
+import complaint.submit.ComplaintOptionEntity
 import complaint.submit.ComplaintOptionsRepository
 
 /**
@@ -16,42 +17,42 @@ class ComplaintRepositoryImpl(
      * The request runs to completion before processAndMap is called, because its result is passed
      * as an argument.
      */
-    override suspend fun getUserComplaints(): IOResult<List<ComplaintDomainOption>> =
+    override suspend fun getUserOptions(): List<ComplaintOptionEntity> =
         apiResultProcessor.processAndMap(
-            response = complaintApi.getUserComplaintOptions(),
-            onDataExtractor = ComplaintResponseMapper::mapComplaintOptions,
-            defaultValue = emptyList()
-        )
+            result = complaintApi.getUserComplaintOptions(),
+            transform = { options -> options!!.map { it.toDomain() } },
+            signatures = emptyList()
+        ).orEmpty()
 
-    override suspend fun getChallengeComplaints(): IOResult<List<ComplaintDomainOption>> =
+    override suspend fun getChallengeOptions(): List<ComplaintOptionEntity> =
         apiResultProcessor.processAndMap(
-            response = complaintApi.getChallengeComplaintOptions(),
-            onDataExtractor = ComplaintResponseMapper::mapComplaintOptions,
-            defaultValue = emptyList()
-        )
+            result = complaintApi.getChallengeComplaintOptions(),
+            transform = { options -> options!!.map { it.toDomain() } },
+            signatures = emptyList()
+        ).orEmpty()
 
-    override suspend fun getMediaComplaints(): IOResult<List<ComplaintDomainOption>> =
+    override suspend fun getMediaOptions(): List<ComplaintOptionEntity> =
         apiResultProcessor.processAndMap(
-            response = complaintApi.getMediaComplaintOptions(),
-            onDataExtractor = ComplaintResponseMapper::mapComplaintOptions,
-            defaultValue = emptyList()
-        )
+            result = complaintApi.getMediaComplaintOptions(),
+            transform = { options -> options!!.map { it.toDomain() } },
+            signatures = emptyList()
+        ).orEmpty()
 
-    override suspend fun getCommentComplaints(): IOResult<List<ComplaintDomainOption>> =
+    override suspend fun getCommentOptions(): List<ComplaintOptionEntity> =
         apiResultProcessor.processAndMap(
-            response = complaintApi.getCommentComplaintOptions(),
-            onDataExtractor = ComplaintResponseMapper::mapComplaintOptions,
-            defaultValue = emptyList()
-        )
+            result = complaintApi.getCommentComplaintOptions(),
+            transform = { options -> options!!.map { it.toDomain() } },
+            signatures = emptyList()
+        ).orEmpty()
 
     /**
      * Ads reasons come from the bodiless v3 POST yet map exactly like the GET option lists.
      */
-    override suspend fun getAdsComplaints(): IOResult<List<ComplaintDomainOption>> =
+    override suspend fun getAdsOptions(): List<ComplaintOptionEntity> =
         apiResultProcessor.processAndMap(
-            response = complaintApi.getAdsComplaintReasons(),
-            onDataExtractor = ComplaintResponseMapper::mapComplaintOptions,
-            defaultValue = emptyList()
-        )
+            result = complaintApi.getAdsComplaintReasons(),
+            transform = { options -> options!!.map { it.toDomain() } },
+            signatures = emptyList()
+        ).orEmpty()
 
 }

@@ -1,9 +1,12 @@
 package app.di16
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
 import modules.ModuleDeclarations
 
 object ModuleHolder {
 
     @JvmField
-    val definitionModule: ue.a_2 = m7.x_2.d(ModuleDeclarations(6))
+    val definitionModule: Module = module(moduleDeclaration = ModuleDeclarations(6))
 }

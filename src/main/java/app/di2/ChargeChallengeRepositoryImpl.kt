@@ -1,6 +1,6 @@
 package app.di2
 
-import A0.b1_2
+import kotlinx.coroutines.SupervisorJob
 import app.auth.verification.PerformVerificationUseCase
 import app.callbacks3.SearchSideEffect
 import app.capture.sideeffect.ResetSideEffect
@@ -27,7 +27,7 @@ import app.instructions.AppContextHolder
 import sideeffect4.InitializeSideEffect
 import app.config2.AppConfig
 import counter.IntCounter
-import dc.T_2
+import kotlinx.coroutines.Dispatchers
 import definitions.DefinitionHelper
 import kotlin.collections.P_2
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +111,7 @@ class ChargeChallengeRepositoryImpl(@JvmField val index: Int) : (Any?, Any?) -> 
                     scope.get(),
                     scope.get(),
                     scope.get(),
-                    CoroutineScope(b1_2.a() + T_2.c)
+                    CoroutineScope(SupervisorJob() + Dispatchers.IO)
                 )
             }
             5 -> {

@@ -1,4 +1,19 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.di3
+
+import org.koin.core.module.Module
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.qualifier.named
+import retrofit2.Retrofit
+import org.koin.dsl.binds
+import org.koin.dsl.bind
 
 import app.di.CompressionDefinitions
 import app.di.CredentialsDefinitions
@@ -50,206 +65,206 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? = when (variant) {
         0 -> {
             // Cloud upload module for the video publish screen
-            val module = o as ue.a_2
-            val rootScope = xe.b_2.e
+            val module = o as Module
+            val rootScope = ScopeRegistry.rootScopeQualifier
             val secondaryTypes = emptyList<KClass<*>>()
 
-            val configFactory = se.a_2(
-                re.a_2(rootScope, CloudUploadConfig::class, null, FactoryDefinitions(0), Kind.Factory, secondaryTypes)
+            val configFactory = FactoryInstanceFactory(
+                BeanDefinition(rootScope, CloudUploadConfig::class, null, FactoryDefinitions(0), Kind.Factory, secondaryTypes)
             )
-            module.a(configFactory)
+            module.indexPrimaryType(configFactory)
 
-            val credentials = se.f_2(
-                re.a_2(rootScope, CloudCredentialsProvider::class, null, CredentialsDefinitions(1), Kind.Singleton, secondaryTypes)
+            val credentials = SingleInstanceFactory(
+                BeanDefinition(rootScope, CloudCredentialsProvider::class, null, CredentialsDefinitions(1), Kind.Singleton, secondaryTypes)
             )
-            module.a(credentials)
+            module.indexPrimaryType(credentials)
             // The module's flag is read once and reused for every singleton in this branch; a
-            // singleton added with module.a alone is not passed to module.b.
-            val createdAtStart = module.a
+            // singleton added with module._createdAtStart alone is not passed to module.b.
+            val createdAtStart = module._createdAtStart
             // Only singletons are passed to module.b when the flag is set; factories and scoped
-            // definitions below are added with module.a alone.
+            // definitions below are added with module._createdAtStart alone.
             if (createdAtStart) {
-                module.b(credentials)
+                module.prepareForCreationAtStart(credentials)
             }
 
-            // The OkHttpClient and the Ge.x_2 singleton carry string qualifiers, so a lookup
+            // The OkHttpClient and the Retrofit singleton carry string qualifiers, so a lookup
             // without the same qualifier will not match these definitions.
-            val httpClientQualifier = we.b_2.a("cloud_ok_http_client")
-            val httpClient = se.f_2(
-                re.a_2(rootScope, OkHttpClient::class, httpClientQualifier, HttpClientDefinitions(1), Kind.Singleton, secondaryTypes)
+            val httpClientQualifier = named("cloud_ok_http_client")
+            val httpClient = SingleInstanceFactory(
+                BeanDefinition(rootScope, OkHttpClient::class, httpClientQualifier, HttpClientDefinitions(1), Kind.Singleton, secondaryTypes)
             )
-            module.a(httpClient)
+            module.indexPrimaryType(httpClient)
             if (createdAtStart) {
-                module.b(httpClient)
+                module.prepareForCreationAtStart(httpClient)
             }
 
             // The qualifier string must match, character for character, the one used wherever this
             // definition is looked up.
-            val retrofitQualifier = we.b_2.a("cloud_retrofit")
-            val retrofit = se.f_2(
-                re.a_2(rootScope, Ge.x_2::class, retrofitQualifier, SingleDefinitions(0), Kind.Singleton, secondaryTypes)
+            val retrofitQualifier = named("cloud_retrofit")
+            val retrofit = SingleInstanceFactory(
+                BeanDefinition(rootScope, Retrofit::class, retrofitQualifier, SingleDefinitions(0), Kind.Singleton, secondaryTypes)
             )
-            module.a(retrofit)
+            module.indexPrimaryType(retrofit)
             if (createdAtStart) {
-                module.b(retrofit)
+                module.prepareForCreationAtStart(retrofit)
             }
 
-            val uploadApi = se.f_2(
-                re.a_2(rootScope, CloudUploadApi::class, null, ServiceDefinitions(0), Kind.Singleton, secondaryTypes)
+            val uploadApi = SingleInstanceFactory(
+                BeanDefinition(rootScope, CloudUploadApi::class, null, ServiceDefinitions(0), Kind.Singleton, secondaryTypes)
             )
-            module.a(uploadApi)
+            module.indexPrimaryType(uploadApi)
             if (createdAtStart) {
-                module.b(uploadApi)
+                module.prepareForCreationAtStart(uploadApi)
             }
 
-            val uploadService = se.f_2(
-                re.a_2(rootScope, CloudUploadService::class, null, ApiDefinitions(0), Kind.Singleton, secondaryTypes)
+            val uploadService = SingleInstanceFactory(
+                BeanDefinition(rootScope, CloudUploadService::class, null, ApiDefinitions(0), Kind.Singleton, secondaryTypes)
             )
-            module.a(uploadService)
+            module.indexPrimaryType(uploadService)
             if (createdAtStart) {
-                module.b(uploadService)
+                module.prepareForCreationAtStart(uploadService)
             }
 
-            val uploadRepository = se.f_2(
-                re.a_2(rootScope, VideoUploadRepository::class, null, RepositoryDefinitions(0), Kind.Singleton, secondaryTypes)
+            val uploadRepository = SingleInstanceFactory(
+                BeanDefinition(rootScope, VideoUploadRepository::class, null, RepositoryDefinitions(0), Kind.Singleton, secondaryTypes)
             )
-            module.a(uploadRepository)
+            module.indexPrimaryType(uploadRepository)
             if (createdAtStart) {
-                module.b(uploadRepository)
+                module.prepareForCreationAtStart(uploadRepository)
             }
 
-            val uploadManager = se.f_2(
-                re.a_2(rootScope, VideoUploadManager::class, null, ManagerDefinitions(0), Kind.Singleton, secondaryTypes)
+            val uploadManager = SingleInstanceFactory(
+                BeanDefinition(rootScope, VideoUploadManager::class, null, ManagerDefinitions(0), Kind.Singleton, secondaryTypes)
             )
-            module.a(uploadManager)
+            module.indexPrimaryType(uploadManager)
             if (createdAtStart) {
-                module.b(uploadManager)
+                module.prepareForCreationAtStart(uploadManager)
             }
 
             // Definitions that live in the upload fragment's scope
-            val scopeQualifier = we.d_2(UploadVideoFragment::class)
+            val scopeQualifier = TypeQualifier(UploadVideoFragment::class)
 
             // Scoped definitions use the fragment's qualifier instead of the root scope, so each
             // fragment scope gets its own instances.
-            val prepareUseCase = se.e_2(
-                re.a_2(scopeQualifier, PrepareVideoUseCase::class, null, ScopedDefinitions(0), Kind.Scoped, secondaryTypes)
+            val prepareUseCase = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, PrepareVideoUseCase::class, null, ScopedDefinitions(0), Kind.Scoped, secondaryTypes)
             )
-            module.a(prepareUseCase)
+            module.indexPrimaryType(prepareUseCase)
 
-            val uploadUseCase = se.e_2(
-                re.a_2(scopeQualifier, UploadVideoUseCase::class, null, UseCaseDefinitions(0), Kind.Scoped, secondaryTypes)
+            val uploadUseCase = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, UploadVideoUseCase::class, null, UseCaseDefinitions(0), Kind.Scoped, secondaryTypes)
             )
-            module.a(uploadUseCase)
+            module.indexPrimaryType(uploadUseCase)
 
-            val compressUseCase = se.e_2(
-                re.a_2(scopeQualifier, CompressVideoUseCase::class, null, CompressionDefinitions(1), Kind.Scoped, secondaryTypes)
+            val compressUseCase = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, CompressVideoUseCase::class, null, CompressionDefinitions(1), Kind.Scoped, secondaryTypes)
             )
-            module.a(compressUseCase)
+            module.indexPrimaryType(compressUseCase)
 
-            val publishUseCase = se.e_2(
-                re.a_2(scopeQualifier, PublishVideoUseCase::class, null, PublishDefinitions(1), Kind.Scoped, secondaryTypes)
+            val publishUseCase = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, PublishVideoUseCase::class, null, PublishDefinitions(1), Kind.Scoped, secondaryTypes)
             )
-            module.a(publishUseCase)
+            module.indexPrimaryType(publishUseCase)
 
-            val store = se.e_2(
-                re.a_2(scopeQualifier, UploadVideoStore::class, null, StoreDefinitions(1), Kind.Scoped, secondaryTypes)
+            val store = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, UploadVideoStore::class, null, StoreDefinitions(1), Kind.Scoped, secondaryTypes)
             )
-            module.a(store)
+            module.indexPrimaryType(store)
             // The store is bound to both UploadVideoStore and UploadVideoStoreContract, so either
             // type resolves to the same scoped instance.
-            ze.a_2.b(re.c_2(module, store), arrayOf(UploadVideoStore::class, UploadVideoStoreContract::class))
+            KoinDefinition(module, store) binds arrayOf(UploadVideoStore::class, UploadVideoStoreContract::class)
 
-            val stateHandler = se.e_2(
-                re.a_2(scopeQualifier, UploadVideoStateHandler::class, null, StateHandlerDefinitions(1), Kind.Scoped, secondaryTypes)
+            val stateHandler = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, UploadVideoStateHandler::class, null, StateHandlerDefinitions(1), Kind.Scoped, secondaryTypes)
             )
-            module.a(stateHandler)
+            module.indexPrimaryType(stateHandler)
             // The state handler is also bound to UploadVideoStateSource, so that type resolves to
             // the handler within the same scope.
-            ze.a_2.a(re.c_2(module, stateHandler), UploadVideoStateSource::class)
+            KoinDefinition(module, stateHandler) binds arrayOf(UploadVideoStateSource::class)
 
-            val effectHandler = se.e_2(
-                re.a_2(scopeQualifier, UploadVideoEffectHandler::class, null, EffectDefinitions(1), Kind.Scoped, secondaryTypes)
+            val effectHandler = ScopedInstanceFactory(
+                BeanDefinition(scopeQualifier, UploadVideoEffectHandler::class, null, EffectDefinitions(1), Kind.Scoped, secondaryTypes)
             )
-            module.a(effectHandler)
+            module.indexPrimaryType(effectHandler)
 
             // The view model is a Factory, not Scoped, so each resolution inside the fragment
             // scope builds a new instance.
-            val viewModelFactory = se.a_2(
-                re.a_2(scopeQualifier, UploadVideoViewModel::class, null, ViewModelDefinitions(1), Kind.Factory, secondaryTypes)
+            val viewModelFactory = FactoryInstanceFactory(
+                BeanDefinition(scopeQualifier, UploadVideoViewModel::class, null, ViewModelDefinitions(1), Kind.Factory, secondaryTypes)
             )
-            module.a(viewModelFactory)
+            module.indexPrimaryType(viewModelFactory)
 
-            // The fragment's scope qualifier is added to module.e after its scoped definitions
+            // The fragment's scope qualifier is added to module.scopes after its scoped definitions
             // have been added.
-            module.e.add(scopeQualifier)
+            module.scopes.add(scopeQualifier)
             Unit
         }
         1 -> {
-            val module = o as ue.a_2
-            val rootScope = xe.b_2.e
+            val module = o as Module
+            val rootScope = ScopeRegistry.rootScopeQualifier
             val secondaryTypes = emptyList<KClass<*>>()
 
-            val settings = se.f_2(
-                re.a_2(rootScope, SettingsStorage::class, null, SingleDefinitions(13), Kind.Singleton, secondaryTypes)
+            val settings = SingleInstanceFactory(
+                BeanDefinition(rootScope, SettingsStorage::class, null, SingleDefinitions(13), Kind.Singleton, secondaryTypes)
             )
-            module.a(settings)
+            module.indexPrimaryType(settings)
             // The flag is read from the module here rather than cached, since this branch adds
             // only one singleton.
-            if (module.a) {
-                module.b(settings)
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(settings)
             }
             Unit
         }
         2 -> {
-            val module = o as ue.a_2
-            val rootScope = xe.b_2.e
+            val module = o as Module
+            val rootScope = ScopeRegistry.rootScopeQualifier
             val secondaryTypes = emptyList<KClass<*>>()
 
-            val sessionManager = se.f_2(
-                re.a_2(rootScope, SessionManager::class, null, SingleDefinitions(14), Kind.Singleton, secondaryTypes)
+            val sessionManager = SingleInstanceFactory(
+                BeanDefinition(rootScope, SessionManager::class, null, SingleDefinitions(14), Kind.Singleton, secondaryTypes)
             )
-            module.a(sessionManager)
-            val createdAtStart = module.a
+            module.indexPrimaryType(sessionManager)
+            val createdAtStart = module._createdAtStart
             if (createdAtStart) {
-                module.b(sessionManager)
+                module.prepareForCreationAtStart(sessionManager)
             }
 
-            val appRepository = se.f_2(
-                re.a_2(rootScope, AppRepository::class, null, ServiceDefinitions(11), Kind.Singleton, secondaryTypes)
+            val appRepository = SingleInstanceFactory(
+                BeanDefinition(rootScope, AppRepository::class, null, ServiceDefinitions(11), Kind.Singleton, secondaryTypes)
             )
-            module.a(appRepository)
+            module.indexPrimaryType(appRepository)
             if (createdAtStart) {
-                module.b(appRepository)
+                module.prepareForCreationAtStart(appRepository)
             }
             Unit
         }
         3 -> {
             // Two on-boarding challenge actions told apart by qualifier
-            val module = o as ue.a_2
+            val module = o as Module
             // Both actions share the type OnBoardingChallengeAction; only these two qualifiers
             // keep the definitions apart, so the strings must stay distinct.
-            val acceptQualifier = we.b_2.a("ON_BOARDING_ACCEPT_CHALLENGE")
-            val rootScope = xe.b_2.e
+            val acceptQualifier = named("ON_BOARDING_ACCEPT_CHALLENGE")
+            val rootScope = ScopeRegistry.rootScopeQualifier
             val secondaryTypes = emptyList<KClass<*>>()
 
-            val acceptChallenge = se.f_2(
-                re.a_2(rootScope, OnBoardingChallengeAction::class, acceptQualifier, SingleDefinitions(16), Kind.Singleton, secondaryTypes)
+            val acceptChallenge = SingleInstanceFactory(
+                BeanDefinition(rootScope, OnBoardingChallengeAction::class, acceptQualifier, SingleDefinitions(16), Kind.Singleton, secondaryTypes)
             )
-            module.a(acceptChallenge)
-            val createdAtStart = module.a
+            module.indexPrimaryType(acceptChallenge)
+            val createdAtStart = module._createdAtStart
             if (createdAtStart) {
-                module.b(acceptChallenge)
+                module.prepareForCreationAtStart(acceptChallenge)
             }
 
             // Reusing the first qualifier here would give both definitions the same type and
             // qualifier.
-            val createQualifier = we.b_2.a("ON_BOARDING_CREATE_CHALLENGE")
-            val createChallenge = se.f_2(
-                re.a_2(rootScope, OnBoardingChallengeAction::class, createQualifier, ServiceDefinitions(13), Kind.Singleton, secondaryTypes)
+            val createQualifier = named("ON_BOARDING_CREATE_CHALLENGE")
+            val createChallenge = SingleInstanceFactory(
+                BeanDefinition(rootScope, OnBoardingChallengeAction::class, createQualifier, ServiceDefinitions(13), Kind.Singleton, secondaryTypes)
             )
-            module.a(createChallenge)
+            module.indexPrimaryType(createChallenge)
             if (createdAtStart) {
-                module.b(createChallenge)
+                module.prepareForCreationAtStart(createChallenge)
             }
             Unit
         }

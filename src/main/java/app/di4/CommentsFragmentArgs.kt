@@ -2,7 +2,7 @@ package app.di4
 
 import android.os.Bundle
 import android.os.Parcelable
-import navargs.NavigationArgs
+import androidx.navigation.NavArgs as NavigationArgs
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 import java.io.Serializable
 

@@ -62,8 +62,6 @@ import app.di2.ServiceDefinition as DependencyProvider
 import app.format.RangeFormatter
 import handlers.ProviderLambda
 import app.di14.ModuleDefinition as HolderDefinitions
-import input.InputMapper
-import input.StringRules
 import app.challenge.loader.ChallengeLoader
 import app.logout2.LogOutUseCase
 import app.model.ItemList
@@ -176,7 +174,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 val factory = ScopedFactories.create(beanDefinition, module)
                 // The EventChannel registration is handed on together with EffectHandler::class,
                 // so the same scoped definition is tied to a second type as well.
-                KoinDefinition(module, factory) bind EffectHandler::class
+                KoinDefinition(module, factory) binds arrayOf(EffectHandler::class)
                 // This string is the lookup key for this ValueHolder. Every place that requests it
                 // must use exactly the same text, or resolution will not find it.
                 val qualifier = named("comments_correlation")
@@ -255,7 +253,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 val state = provider as EnterEmailCodeState
                 // copy() keeps every other field of the state and replaces only the code input,
                 // updated with an empty string under StringRules.EmptyRule.
-                return state.copy(codeInputState = InputMapper.State.update(state.codeInputState, StringRules.EmptyRule, "", 1))
+                return state.copy(codeInputState = state.codeInputState.copy(code = ""))
             }
             2 -> {
                 val module = provider as Module
@@ -297,7 +295,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 val dslQualifier = scopeDsl.scopeQualifier
                 val beanDefinition15 = BeanDefinition(dslQualifier, EventChannel::class, null, ModuleDefinition(6), Kind.Scoped, emptyList())
                 val factory = ScopedFactories.create(beanDefinition15, module)
-                KoinDefinition(module, factory) bind EffectHandler::class
+                KoinDefinition(module, factory) binds arrayOf(EffectHandler::class)
                 val beanDefinition16 = BeanDefinition(dslQualifier, JetpackStatefulStore::class, null, ServiceDefinitions(6), Kind.Scoped, emptyList())
                 ScopedRegistrations.register(beanDefinition16, module, module, "module", "factory")
                 // The support definitions are added to this scope and tagged with
@@ -329,7 +327,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition3))
                 val beanDefinition4 = BeanDefinition(scopeQualifier, EventChannel::class, null, DefinitionLambda(21), Kind.Scoped, emptyList())
                 val factory2 = ScopedFactories.create(beanDefinition4, module)
-                KoinDefinition(module, factory2) bind EffectHandler::class
+                KoinDefinition(module, factory2) binds arrayOf(EffectHandler::class)
                 val beanDefinition5 = BeanDefinition(scopeQualifier, SurveyGenderState::class, null, ServiceDefinition(17), Kind.Scoped, emptyList())
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition5))
                 val beanDefinition6 = BeanDefinition(scopeQualifier, ScreenTrack::class, null, ServiceDefinition2(15), Kind.Scoped, emptyList())
@@ -375,7 +373,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 KoinDefinition(module, stateFactory) binds arrayOf(StateHolder::class, ObservableState::class)
                 val beanDefinition3 = BeanDefinition(scopeQualifier, EventChannel::class, null, DefinitionFactory2(28), Kind.Scoped, emptyList())
                 val factory3 = ScopedFactories.create(beanDefinition3, module)
-                KoinDefinition(module, factory3) bind EffectHandler::class
+                KoinDefinition(module, factory3) binds arrayOf(EffectHandler::class)
                 val beanDefinition4 = BeanDefinition(scopeQualifier, Function2::class, null, DefinitionFactory3(24), Kind.Scoped, emptyList())
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition4))
                 val beanDefinition5 = BeanDefinition(scopeQualifier, ActionDispatcher::class, null, DependencyProvider(26), Kind.Scoped, emptyList())

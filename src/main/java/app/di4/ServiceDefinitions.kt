@@ -1,6 +1,6 @@
 package app.di4
 
-import A0.b1_2
+import kotlinx.coroutines.SupervisorJob
 import Bc.c_2
 import udf.composite.ActionDispatcher
 import android.content.Context
@@ -20,8 +20,8 @@ import app.modules.CommentsState
 import concurrency.Semaphore
 import sideeffects.SetRegionSideEffect
 import serialization.json.JsonConverter
-import dc.E_2
-import dc.T_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import device.DeviceInfo
 import app.auth.verification.ScryptAuthHashUseCase
 import holders.ScopedHolder
@@ -160,7 +160,7 @@ class ServiceDefinitions(
                 val updateMyProfile = scope.get<UpdateMyProfileUseCase>()
                 // The coroutine scope is built fresh for each instance rather than taken from
                 // Koin, so its lifetime belongs to this side effect alone.
-                val coroutineScope = E_2.a(b1_2.a() + T_2.c)
+                val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
                 ProfileInitializeSideEffect(stateHolder, effectHandler, profileRepository, updateMyProfile, coroutineScope)
             }
 

@@ -1,4 +1,18 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.di5
+
+import org.koin.core.module.Module
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.dsl.ScopeDSL
+import registrars.ScopedRegistrations
+import org.koin.dsl.binds
+import org.koin.core.qualifier.named
 
 import app.deferredwork.DeferredWorker
 import app.di.DependencyFactory
@@ -27,8 +41,6 @@ import auth.pincode2.AuthPinCodeState
 import deletion.DeletionStatus
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import kotlin.collections.F_2
-import kotlin.jvm.internal.M_2
 import org.koin.core.definition.Kind
 import pincode.sideeffect.PinCodeRepeatedSideEffect
 import pincode.sideeffect.StateUpdateSideEffect
@@ -55,7 +67,7 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
 
         return when (this.selector) {
             0 -> {
-                onModuleInvoke(p0 as ue.a_2)
+                onModuleInvoke(p0 as Module)
             }
 
             1 -> {
@@ -71,7 +83,7 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
             }
 
             4 -> {
-                onScopeInvoke(p0 as ue.a_2)
+                onScopeInvoke(p0 as Module)
             }
 
             5 -> {
@@ -100,7 +112,7 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
      */
     fun invoke(pagingState: PagingListResponse<*>): Any? {
         // unknown feed items are dropped before mapping to entities
-        val entities = (pagingState.results as Iterable<*>).filter { it ->
+        val entities = (pagingState.items as Iterable<*>).filter { it ->
             (it as FeedContentResponse) != FeedContentResponse.UnknownContentResponse
         }.map { it ->
             (it as FeedContentResponse).toEntity()
@@ -108,9 +120,8 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
         // The next cursor from the response is passed on, so paging continues from this page; an
         // empty filtered page still carries it.
         return RepositoryLists.create(
-            16,
             null,
-            pagingState.next,
+            pagingState.cursor,
             null,
             entities,
         )
@@ -126,302 +137,288 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
      * Registers the feed singletons; each is also marked for eager creation when the module flag
      * says so.
      */
-    fun onModuleInvoke(module: ue.a_2): Unit {
+    fun onModuleInvoke(module: Module): Unit {
 
         val definition = DefinitionLambda(2)
         val singleFactory =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(SystemVideoApi::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    SystemVideoApi::class,
                     null,
                     definition,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory)
+        module.indexPrimaryType(singleFactory)
         // Read once, so every definition below follows the same eager setting.
-        val createdAtStart = module.a
+        val createdAtStart = module._createdAtStart
         if (createdAtStart) {
-            module.b(singleFactory)
+            module.prepareForCreationAtStart(singleFactory)
         }
         val singleFactory2 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(FeedApi::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    FeedApi::class,
                     null,
                     ServiceDefinitions(4),
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory2)
+        module.indexPrimaryType(singleFactory2)
         if (createdAtStart) {
-            module.b(singleFactory2)
+            module.prepareForCreationAtStart(singleFactory2)
         }
         val definitionFactory3 =
             ModuleDefinitions(3)
         val singleFactory3 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(SystemVideoRepository::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    SystemVideoRepository::class,
                     null,
                     definitionFactory3,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory3)
+        module.indexPrimaryType(singleFactory3)
         if (createdAtStart) {
-            module.b(singleFactory3)
+            module.prepareForCreationAtStart(singleFactory3)
         }
         val definitionFactory2 =
             ServiceDefinition(2)
         val singleFactory4 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(FeedRepository::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    FeedRepository::class,
                     null,
                     definitionFactory2,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory4)
+        module.indexPrimaryType(singleFactory4)
         if (createdAtStart) {
-            module.b(singleFactory4)
+            module.prepareForCreationAtStart(singleFactory4)
         }
         val definition3 =
             DependencyFactory(5)
         val singleFactory5 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(VideoQualityRepository::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    VideoQualityRepository::class,
                     null,
                     definition3,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory5)
+        module.indexPrimaryType(singleFactory5)
         if (createdAtStart) {
-            module.b(singleFactory5)
+            module.prepareForCreationAtStart(singleFactory5)
         }
         // Named qualifier for the ValueHolder below, so it does not clash with other ValueHolder
         // bindings.
-        val qualifier = M0.l_2.d(
-            module,
-            "module",
-            singleFactory5,
-            "factory",
-            "BOX_COUNT_CACHE"
-        )
+        val qualifier = named("BOX_COUNT_CACHE")
         val definitionFactory5 =
             DefinitionDispatcher(3)
         // Resolving ValueHolder needs the BOX_COUNT_CACHE qualifier; without it this binding is
         // not found.
         val singleFactory6 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(ValueHolder::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    ValueHolder::class,
                     qualifier,
                     definitionFactory5,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory6)
+        module.indexPrimaryType(singleFactory6)
         if (createdAtStart) {
-            module.b(singleFactory6)
+            module.prepareForCreationAtStart(singleFactory6)
         }
         val definitionFactory7 =
             FactoryDispatcher(5)
         val singleFactory7 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(BoxCountProvider::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    BoxCountProvider::class,
                     null,
                     definitionFactory7,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory7)
+        module.indexPrimaryType(singleFactory7)
         if (createdAtStart) {
-            module.b(singleFactory7)
+            module.prepareForCreationAtStart(singleFactory7)
         }
         // Qualifier for the DeferredWorker below; consumers must ask for HIDE_VIDEO_WORK by name.
-        val qualifier2 = M0.l_2.d(
-            module,
-            "module",
-            singleFactory7,
-            "factory",
-            "HIDE_VIDEO_WORK"
-        )
+        val qualifier2 = named("HIDE_VIDEO_WORK")
         val definitionFactory4 =
             ServiceDefinitionFactory(4)
         val singleFactory8 =
-            se.f_2(
-                re.a_2(
-                    xe.b_2.e,
-                    M_2.a.b(DeferredWorker::class.java),
+            SingleInstanceFactory(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    DeferredWorker::class,
                     qualifier2,
                     definitionFactory4,
                     Kind.Singleton,
-                    F_2.a
+                    emptyList()
                 )
             )
-        module.a(singleFactory8)
+        module.indexPrimaryType(singleFactory8)
         if (createdAtStart) {
-            module.b(singleFactory8)
+            module.prepareForCreationAtStart(singleFactory8)
         }
 
         val dependencyDefinition = InstanceDispatcher(4)
-        val singleFactory9 = se.f_2(
-            re.a_2(
-                xe.b_2.e,
-                M_2.a.b(DeletionStatus::class.java),
+        val singleFactory9 = SingleInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                DeletionStatus::class,
                 null,
                 dependencyDefinition,
                 Kind.Singleton,
-                F_2.a
+                emptyList()
             )
         )
-        module.a(singleFactory9)
+        module.indexPrimaryType(singleFactory9)
         if (createdAtStart) {
-            module.b(singleFactory9)
+            module.prepareForCreationAtStart(singleFactory9)
         }
 
         // Scopes keyed by fragment class; definitions in them live as long as the fragment's
         // scope.
-        val videosFeedId = we.d_2(M_2.a.b(VideosFeedFragment::class.java))
-        ScreenState.declareScope(ze.b_2(videosFeedId, module))
-        val scopes = module.e
-        // Adding to module.e records the scope so it can be resolved later.
+        val videosFeedId = TypeQualifier(VideosFeedFragment::class)
+        ScreenState.declareScope(ScopeDSL(videosFeedId, module))
+        val scopes = module.scopes
+        // Adding to module.scopes records the scope so it can be resolved later.
         scopes.add(videosFeedId)
 
-        val qualifierVideoFeed = we.d_2(M_2.a.b(LocalVideoFeedFragment::class.java))
-        ScreenState.declareScope(ze.b_2(qualifierVideoFeed, module))
+        val qualifierVideoFeed = TypeQualifier(LocalVideoFeedFragment::class)
+        ScreenState.declareScope(ScopeDSL(qualifierVideoFeed, module))
         scopes.add(qualifierVideoFeed)
 
 
     }
 
     // scoped definitions of the repeat pin code screen
-    fun onScopeInvoke(module: ue.a_2): Unit {
+    fun onScopeInvoke(module: Module): Unit {
         // Every definition here is scoped to DorsaVoCodeFragment and is created once per scope
         // instance.
-        val scopeQualifier = we.d_2(M_2.a.b(DorsaVoCodeFragment::class.java))
+        val scopeQualifier = TypeQualifier(DorsaVoCodeFragment::class)
 
-        val stateHolderFactory = P2.e_2.e(
-            re.a_2(
+        val stateHolderFactory = registration.ScopedFactories.create(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(StateHolder::class.java),
+                StateHolder::class,
                 null,
                 DefinitionBuilders(21),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             ),
             module
         )
         // The state holder is also bound as ObservableState, so both types resolve to the same
         // scoped instance.
-        ze.a_2.b(
-            re.c_2(module, stateHolderFactory),
-            arrayOf(M_2.a.b(StateHolder::class.java), M_2.a.b(ObservableState::class.java))
-        )
+        KoinDefinition(module, stateHolderFactory) binds
+            arrayOf(StateHolder::class, ObservableState::class)
 
-        val functionFactory = se.e_2(
-            re.a_2(
+        val functionFactory = ScopedInstanceFactory(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(Function2::class.java),
+                Function2::class,
                 null,
                 InstanceProviders(23),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             )
         )
-        module.a(functionFactory)
+        module.indexPrimaryType(functionFactory)
 
-        val actionDispatcherFactory = se.e_2(
-            re.a_2(
+        val actionDispatcherFactory = ScopedInstanceFactory(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(ActionDispatcher::class.java),
+                ActionDispatcher::class,
                 null,
                 ScopedProviders(28),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             )
         )
-        module.a(actionDispatcherFactory)
+        module.indexPrimaryType(actionDispatcherFactory)
 
-        val eventChannelFactory = P2.e_2.e(
-            re.a_2(
+        val eventChannelFactory = registration.ScopedFactories.create(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(EventChannel::class.java),
+                EventChannel::class,
                 null,
                 ScopedFactories(26),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             ),
             module
         )
         // The event channel also answers requests for EffectHandler within this scope.
-        ze.a_2.a(re.c_2(module, eventChannelFactory), M_2.a.b(EffectHandler::class.java))
+        KoinDefinition(module, eventChannelFactory) binds arrayOf(EffectHandler::class)
 
-        val generateKeysFactory = se.e_2(
-            re.a_2(
+        val generateKeysFactory = ScopedInstanceFactory(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(GenerateKeysUseCase::class.java),
+                GenerateKeysUseCase::class,
                 null,
                 ScopedBuilders(22),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             )
         )
-        module.a(generateKeysFactory)
+        module.indexPrimaryType(generateKeysFactory)
 
-        val repeatedSideEffectFactory = se.e_2(
-            re.a_2(
+        val repeatedSideEffectFactory = ScopedInstanceFactory(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(PinCodeRepeatedSideEffect::class.java),
+                PinCodeRepeatedSideEffect::class,
                 null,
                 FactoryDispatcher(23),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             )
         )
-        module.a(repeatedSideEffectFactory)
+        module.indexPrimaryType(repeatedSideEffectFactory)
 
-        val stateUpdateSideEffectFactory = se.e_2(
-            re.a_2(
+        val stateUpdateSideEffectFactory = ScopedInstanceFactory(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(StateUpdateSideEffect::class.java),
+                StateUpdateSideEffect::class,
                 null,
                 ServiceDefinitionFactory(22),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             )
         )
-        module.a(stateUpdateSideEffectFactory)
+        module.indexPrimaryType(stateUpdateSideEffectFactory)
 
         // The store is registered through a different helper than the other definitions in this
         // scope.
-        D.r_2.f(
-            re.a_2(
+        ScopedRegistrations.register(
+            BeanDefinition(
                 scopeQualifier,
-                M_2.a.b(JetpackStatefulStore::class.java),
+                JetpackStatefulStore::class,
                 null,
                 InstanceDispatcher(23),
                 Kind.Scoped,
-                F_2.a
+                emptyList()
             ),
             module,
             module,
@@ -429,7 +426,7 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
             "factory"
         )
         // Records the pin code scope on the module, as the feed scopes are recorded.
-        module.e.add(scopeQualifier)
+        module.scopes.add(scopeQualifier)
     }
 
 

@@ -278,7 +278,7 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val eventChannelFactory = ScopedFactories.create(eventChannelBean, module)
                 // The EventChannel definition is also bound to EffectHandler. Either type then
                 // resolves to the same scoped instance.
-                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
+                KoinDefinition(module, eventChannelFactory) binds arrayOf(EffectHandler::class)
                 val tempFileCreate = app.di4.ModuleDefinition(8)
                 val tempFileType = TempFileFactory::class
                 val tempFileBean = BeanDefinition(cropScope, tempFileType, null, tempFileCreate, scoped, noSecondaryTypes)
@@ -470,7 +470,7 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val eventChannelType = EventChannel::class
                 val eventChannelBean = BeanDefinition(pinScope, eventChannelType, null, eventChannelCreate, scoped, noSecondaryTypes)
                 val eventChannelFactory = ScopedFactories.create(eventChannelBean, module)
-                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
+                KoinDefinition(module, eventChannelFactory) binds arrayOf(EffectHandler::class)
                 val cancelCreate = ServiceDefinition(18)
                 val cancelType = OnCancelAuthorizationClickedSideEffect::class
                 val cancelBean = BeanDefinition(pinScope, cancelType, null, cancelCreate, scoped, noSecondaryTypes)
@@ -570,7 +570,7 @@ class ModuleLambda(val caseId: Int) : (Any?) -> Any? {
                 val eventChannelType = EventChannel::class
                 val eventChannelBean = BeanDefinition(previewScope, eventChannelType, null, eventChannelCreate, scoped, noSecondaryTypes)
                 val eventChannelFactory = ScopedFactories.create(eventChannelBean, module)
-                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
+                KoinDefinition(module, eventChannelFactory) binds arrayOf(EffectHandler::class)
                 val storageCleanerCreate = app.di.DefinitionFactory(29)
                 val storageCleanerType = StorageCleaner::class
                 val storageCleanerBean = BeanDefinition(previewScope, storageCleanerType, null, storageCleanerCreate, scoped, noSecondaryTypes)

@@ -22,7 +22,7 @@ import app.di.DependencyDefinitions
 import app.di.DefinitionHelper
 import app.di2.DefinitionDispatcher
 import app.di2.DefinitionFactory2
-import app.di2.DefinitionFactory3
+import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
 import app.di2.DefinitionFactory5
 import app.di2.DefinitionFactory6
 import app.di2.DefinitionFactory8
@@ -33,7 +33,7 @@ import app.di3.DataSourceDefinition
 import app.di3.DefinitionDispatcher2
 import app.di3.DefinitionFactory
 import app.di3.DefinitionFactory10
-import app.di3.DefinitionFactory14
+import app.di3.DefinitionDispatcher as DefinitionFactory14
 import app.di3.ServiceDefinition
 import app.di3.ServiceDefinition2
 import app.di3.ServiceDefinitionDispatcher
@@ -94,7 +94,7 @@ import app.repository.api.SyncController
 import app.repository.api.ToggleState
 import app.repository.api.UserRepository
 import app.repository.api.VideoRepository
-import app.source.RegionDataSource
+import app.source.DataSource as RegionDataSource
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
@@ -249,7 +249,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         it.indexPrimaryType(factory7)
         // EffectHandler resolves to the same scoped EventChannel instance, so effects sent through
         // one name reach consumers of the other.
-        KoinDefinition(it, factory7) bind EffectHandler::class
+        KoinDefinition(it, factory7) binds arrayOf(EffectHandler::class)
         val f14 = ServiceDefinitionFactory(8)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
             TrackingContext::class, null, f14, kind3, emptyList)))

@@ -1,5 +1,8 @@
 package app.di6
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
 /**
  * Dependency injection module for user connections.
  */
@@ -8,5 +11,5 @@ object UserConnectionsModules {
     /**
      * Built once, when the object is first initialized.
      */
-    val connectionsModule: ue.a_2 = m7.x_2.d(ConnectionsModuleDeclaration(0))
+    val connectionsModule: Module = module(moduleDeclaration = ConnectionsModuleDeclaration(0))
 }

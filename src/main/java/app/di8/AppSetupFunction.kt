@@ -132,8 +132,8 @@ class AppSetupFunction(
             val registry = module as ScreenRegistry
             ScreenBindings.screenBinding.invoke(registry)
             app.binding2.ScreenBindings.screenBinding.invoke(registry)
-            app.navigation.ScreenBinding.screen.invoke(registry)
-            app.navigation.main.ScreenBindings.screenBinding.invoke(registry)
+            app.navigation.ScreenBinding.invoke(registry)
+            app.navigation4.screenBinding.invoke(registry)
             Unit
         }
 

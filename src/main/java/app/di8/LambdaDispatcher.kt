@@ -88,7 +88,7 @@ class LambdaDispatcher(val index: Int) : (Any?) -> Any? {
             module.single(named("notificationPendingIntentMainAuth"), definition = app.di2.DependencyDefinition(14) as Definition<PendingIntent>)
             module.single(definition = app.di2.DefinitionDispatcher(17) as Definition<MediaUploadNotification>)
             module.single(definition = app.di2.DefinitionFactory2(16) as Definition<RestartUploadNotification>)
-            module.single(definition = app.di2.DefinitionFactory3(15) as Definition<MediaUploadNotification2>)
+            module.single(definition = app.di2.ChargeChallengeRepositoryImpl(15) as Definition<MediaUploadNotification2>)
             module.single(definition = app.di2.ServiceDefinition(15) as Definition<MediaDoneNotification>)
             module.single(definition = app.di4.ServiceDefinitionFactory(14) as Definition<MediaOpenNotification>)
             module.single(definition = app.di4.DefinitionDispatcher(15) as Definition<ChallengeNotification>)

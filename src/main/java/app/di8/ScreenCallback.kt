@@ -19,7 +19,7 @@ import us.calrivo.challenge.domain.entity.ChallengeEntity
 import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.challenges.domain.toChallengeItem
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import y6.k_2
+import com.github.razir.progressbutton.ProgressParams as k_2
 
 /**
  * Runs one of several small callbacks selected by [code]; [action] is the value the callback captured.
@@ -90,7 +90,7 @@ class ScreenCallback(
                         // reported; on success only the output URI is passed on.
                         if (event.hasError()) {
                             controller.activeRecording?.close()
-                            controller.onError(event.cause)
+                            controller.onError(event.cause ?: IllegalStateException("Video recording failed with error " + event.error))
                         } else {
                             val uri = event.outputResults.outputUri
                             controller.onVideoSaved(uri)
@@ -118,11 +118,11 @@ class ScreenCallback(
             7 -> {
                 val params = p0 as k_2
                 val formInputBinding = action as FormInputBinding
-                // Resets a and b to empty and zero, and sets e to the submit button's default text
-                // color.
-                params.a = ""
-                params.e = formInputBinding.submitButton.textColors.defaultColor
-                params.b = 0
+                // Clears the button text and its margin, and draws the progress in the submit
+                // button's default text color.
+                params.buttonText = ""
+                params.progressColor = formInputBinding.submitButton.textColors.defaultColor
+                params.textMarginPx = 0
                 return Unit
             }
 

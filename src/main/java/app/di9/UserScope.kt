@@ -4,10 +4,10 @@ import androidx.lifecycle.viewModelScope
 import app.challenge.status.ChallengeStatusText
 import app.store.JetpackStatefulStore
 import kotlin.LazyThreadSafetyMode
-import me.ViewModelBase
+import org.koin.androidx.scope.ScopeViewModel as ViewModelBase
 import org.koin.core.parameter.parametersOf
 import profile.otheruser.LoadOtherUser
-import we.named
+import org.koin.core.qualifier.named
 
 class UserScope(val userId: String) : ViewModelBase() {
 

@@ -15,7 +15,6 @@ import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.directions.NavAction
 import app.extensions.collectFlow
 import app.extensions.navigateTo
 import app.extensions.navigateToId
@@ -23,25 +22,35 @@ import app.extensions.navigateWithResult
 import app.extensions.popBackStackSafely
 import app.extensions.runOnDestinationRestored
 import app.feed.action.FeedIntent
-import app.feed.action.FrameSwitchedIntent
+import app.feed.action.FrameSwitched
+import app.feed.action.FrameAppeared
 import app.feed.action.PauseClick
 import app.feed.action.PlayClick
-import app.feed.action.RegularFrameIntent
 import app.feed.action.ReloadAfterAuthorization
 import app.feed.action.ScreenAction
-import app.feed.action.ShareFeedback
+import app.feed.action.OnShareAppSelected
 import app.feed.action.SwitchFilter
 import app.feed.action.UpdatePlayerState
+import app.feed.action.BlockUserClick
+import app.feed.action.DeleteVideoClick
+import app.feed.action.HideFrameClick
+import app.feed.action.OpenLikes
+import app.feed.action.ReportFrameClick
+import app.feed.action.SubscribeToUserClick
+import app.feed.action.UpdateCommentsCount
+import app.feed.action.VideoQualityClick
+import app.feed.action.VideoShareClick
 import app.logging.Logger2
-import app.navigation2.MediaMenuFragmentAction
+import navigation2.ActionGlobalMediaMenuFragment
 import app.navigation2.OpenChallengeAction
-import app.navigation2.OpenVideosLikesAction
-import app.navigation2.OtherUserNavAction
+import navigation2.ActionGlobalOpenVideosLikes
+import navigation2.ActionGlobalOtherUserNav
 import app.navigation2.ReportFragmentAction
 import app.navigation2.SearchAction
 import app.navigation2.VideoCommentsAction
-import app.playback.PlaybackHolder
-import app.playback.PlaybackState
+import app.mvi.Action
+import app.player.ConnectionState
+import app.player.PlaybackHolder
 import app.receiver.ReceiverRegistrar
 import app.store.JetpackStatefulStore
 import app.videoview.SystemCard
@@ -49,9 +58,10 @@ import app.videoview.ViewSession
 import feed.player.PlayerFactoryProvider
 import feed.player.VideoFeedWatchDog
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Instant
+import kotlinx.datetime.Clock
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
@@ -67,6 +77,8 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 import video.cache.PlaybackSession
 import video.cache.PlayerEventDispatcher
 import video.cache.PlayerHost
+import video.cache.createPlayer
+import us.calrivo.app.R
 
 abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerEventListener {
 
@@ -75,10 +87,11 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     private val scope: Scope by LifecycleDelegate({ lifecycle })
 
     // The Koin scope is taken when the fragment is constructed; the view model itself is resolved lazily.
-    protected open val viewModel: VideoFeedViewModel by scope.let { koinScope ->
+    @OptIn(KoinInternalApi::class)
+    protected open val viewModel: VideosFeedViewModel by scope.let { koinScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             resolveViewModel(
-                VideoFeedViewModel::class,
+                VideosFeedViewModel::class,
                 viewModelStore,
                 null,
                 defaultViewModelCreationExtras,
@@ -94,7 +107,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     private val playerRegistry: PlayerEventDispatcher by inject()
     private val errorReporter: Logger2 by inject()
 
-    private var playbackState: PlaybackState = PlaybackState()
+    private var playbackState: ConnectionState = ConnectionState()
     private var isPlaybackPaused: Boolean = true
     private var wasPlayingBeforePause: Boolean = true
     /**
@@ -103,7 +116,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
      */
     private val navListener = NavController.OnDestinationChangedListener { _, destination, _ ->
         when (destination.id) {
-            R.id.videoFeedFragment -> {
+            R.id.firstBottomTabBarFragment -> {
                 isFeedActive = true
                 resumePlayback()
             }
@@ -126,16 +139,16 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     var isFeedActive: Boolean = false
 
     private var hasPendingResume: Boolean = false
-    protected var currentIndex: Int = 0
+    var currentIndex: Int = 0
 
 
     protected var playbackHolder: PlaybackHolder? = null
     protected var feedPlayer: PlaybackSession? = null
     protected var playerView: PlayerView? = null
     protected lateinit var pendingIntent: PendingIntent
-    protected lateinit var store: JetpackStatefulStore<Any, VideosFeedState, FeedIntent>
-    private lateinit var sendAction: (Any) -> Unit
-    protected lateinit var mediaViewSendAction: (Any) -> Unit
+    protected lateinit var store: JetpackStatefulStore<Action, VideosFeedState, FeedIntent>
+    lateinit var sendAction: (Action) -> Unit
+    protected lateinit var mediaViewSendAction: (Action) -> Unit
 
 
     override fun onCreateView(
@@ -159,9 +172,9 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                 // The holder is reused across view recreations and only its player is swapped; a
                 // new holder is made only the first time.
                 if (holder == null) {
-                    playbackHolder = PlaybackHolder(feedPlayer!!)
+                    playbackHolder = PlaybackHolder().also { it.player = feedPlayer!! }
                 } else {
-                    holder.feedPlayer = feedPlayer!!
+                    holder.player = feedPlayer!!
                 }
                 playerBinder.player = feedPlayer
                 sendAction(UpdatePlayerState(true))
@@ -179,12 +192,22 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
         // This send action uses the fragment lifecycle scope, unlike sendAction, which uses the
         // view lifecycle scope, so media-view intents are not bound to the view lifecycle.
         mediaViewSendAction = store.getSendAction(lifecycleScope)
-        playerRegistry.register(this)
-        pendingIntent = shareRegistrar.register(
+        playerRegistry.listeners.add(this)
+        pendingIntent = shareRegistrar.createBroadcastIntent(
             "us.calrivo.videofeed.share.SHARE_VIDEO_ACTION",
             shareReceiver
         )
-        collectFlow(timerState.events) { sendAction(it) }
+        collectFlow(timerState.state) { online ->
+            // A video that failed while offline is reloaded once the connection is back.
+            val restart = online && !playbackState.isOnline && playbackState.needRestartOnConnectionAlive
+            playbackState = playbackState.copy(isOnline = online)
+            if (restart && !isPlaybackPaused) {
+                (feedPlayer?.currentItem ?: playbackHolder?.currentFrame?.frame as? SystemCard.VideoItem)?.let {
+                    playbackState = playbackState.copy(needRestartOnConnectionAlive = false)
+                    feedPlayer?.load(it, startImmediately = true)
+                }
+            }
+        }
         findNavController().addOnDestinationChangedListener(navListener)
         runOnDestinationRestored { resumePlayback() }
     }
@@ -195,15 +218,15 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
         }
         // Marks the error first so the state carries it even when there is no current video item
         // and the method returns early.
-        playbackState = playbackState.copy(errorReported = true)
-        val currentItem = playbackHolder?.getViewSession(false) as? SystemCard.VideoItem ?: return
+        playbackState = playbackState.copy(needRestartOnConnectionAlive = true)
+        val currentItem = playbackHolder?.buildProgressFrame(false) as? SystemCard.VideoItem ?: return
         // The item is reloaded after 5 seconds only when a retry is pending; if playback has been
         // paused by then, the reload is deferred to the next resume via hasPendingResume.
-        if (playbackState.retryPending) {
+        if (playbackState.isOnline) {
             view?.postDelayed({
                 if (!isPlaybackPaused) {
-                    playbackState = playbackState.copy(errorReported = false)
-                    feedPlayer?.load(currentItem, autoPlay = true)
+                    playbackState = playbackState.copy(needRestartOnConnectionAlive = false)
+                    feedPlayer?.load(currentItem, startImmediately = true)
                 } else {
                     hasPendingResume = true
                 }
@@ -214,10 +237,10 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     override fun onPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             playbackHolder?.let { holder ->
-                holder.viewSession = (holder.viewSession as? ViewSession.VideoViewSession)?.let {
+                holder.currentFrame = (holder.currentFrame as? ViewSession.Video<*>)?.let {
                     it.copy(
                         viewData = it.viewData.copy(
-                            showedAt = Instant.now()
+                            showedAt = Clock.System.now()
                         )
                     )
                 }
@@ -231,7 +254,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
      */
     override fun onAutoTransition() {
         playbackHolder?.let { holder ->
-            holder.viewSession = (holder.viewSession as? ViewSession.VideoViewSession)?.let {
+            holder.currentFrame = (holder.currentFrame as? ViewSession.Video<*>)?.let {
                 it.copy(
                     viewData = it.viewData.copy(
                         fullPlayedCount = it.viewData.fullPlayedCount + 1
@@ -242,7 +265,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     }
 
     protected fun getCurrentItem(): SystemCard? {
-        val list = viewModel.store.stateObservable.value.videos()
+        val list = viewModel.store.stateObservable.stateValue.frames.getOrNull()
         val size = list?.size ?: 0
         // Returns null when currentIndex is past the end of the list or the list is null, e.g.
         // index 3 of a 3-item list.
@@ -282,7 +305,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
 
     override fun onDestroyView() {
         super.onDestroyView()
-        playerRegistry.unregister(this)
+        playerRegistry.listeners.remove(this)
         playerBinder.detach()
 
 
@@ -309,8 +332,17 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
             is ScreenAction.ShowFrameMenu -> {
                 val actions = when (val frame = action.frame) {
                     is SystemCard.VideoCard -> frame.actions
-                    is SystemCard.UserVideoCard -> frame.video.actions
-
+                    // A user video offers what its flags allow: the author edits and deletes,
+                    // others hide, report or block.
+                    is SystemCard.UserVideoCard -> with(frame.video) {
+                        buildSet {
+                            add(VideoAction.VIDEO_QUALITY)
+                            if (canEdit) { add(VideoAction.LIKED_USERS); add(VideoAction.DELETE) }
+                            if (canHide) add(VideoAction.HIDE)
+                            if (canReport) { add(VideoAction.REPORT); add(VideoAction.BLOCK) }
+                        }
+                    }
+                    else -> emptySet()
                 }
                 
                 val items = actions.map { videoAction ->
@@ -322,6 +354,10 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                         VideoAction.EDIT -> 2131231030
                         VideoAction.REPORT -> 2131231006
                         VideoAction.SAVE -> 2131231088
+                        VideoAction.VIDEO_QUALITY -> R.drawable.feed_menu_video_quality
+                        VideoAction.HIDE -> R.drawable.feed_menu_hide
+                        VideoAction.BLOCK -> R.drawable.feed_menu_block
+                        VideoAction.LIKED_USERS -> R.drawable.feed_menu_liked_users
                     }
                     val nameRes = when (videoAction) {
                         VideoAction.SHARE -> 2131952335
@@ -330,21 +366,35 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                         VideoAction.EDIT -> 2131952019
                         VideoAction.REPORT -> 2131951995
                         VideoAction.SAVE -> 2131951986
-
+                        VideoAction.VIDEO_QUALITY -> R.string.feed_menu_video_quality
+                        VideoAction.HIDE -> R.string.feed_menu_hide
+                        VideoAction.BLOCK -> R.string.feed_menu_block
+                        VideoAction.LIKED_USERS -> R.string.feed_menu_liked_users
                     }
                     MenuNavArg.MenuItem(
-                        name = videoAction.name,
-                        icon = iconRes,
-                        title = nameRes
+                        id = videoAction.name,
+                        iconRes = iconRes,
+                        labelRes = nameRes
                     )
                 }
 
-                val menuArg = MenuNavArg(items)
+                val menuArg = MenuNavArg(ArrayList(items))
                 navigateWithResult(
-                    MediaMenuFragmentAction(menuArg),
-                    { launchSingleTop = true }
-                ) {
-                    sendAction(it)
+                    ActionGlobalMediaMenuFragment(menuArg)
+                ) { bundle ->
+                    // The menu returns the chosen item's id (a VideoAction name) under "result".
+                    val frame = action.frame
+                    when (VideoAction.valueOf(bundle.getString("result")!!)) {
+                        VideoAction.HIDE -> (frame as? SystemCard.Shareable)?.let { sendAction(HideFrameClick(it)) }
+                        VideoAction.DELETE -> sendAction(DeleteVideoClick(frame))
+                        VideoAction.REPORT -> (frame as? SystemCard.VideoContent)?.let { sendAction(ReportFrameClick(it)) }
+                        VideoAction.LIKED_USERS -> (frame as? SystemCard.Bookmarkable)?.let { sendAction(OpenLikes(it)) }
+                        VideoAction.BLOCK -> (frame as? SystemCard.Dismissable)?.let { sendAction(BlockUserClick(it)) }
+                        VideoAction.VIDEO_QUALITY -> sendAction(VideoQualityClick)
+                        VideoAction.SHARE -> (frame as? SystemCard.UserVideoCard)?.let { sendAction(VideoShareClick(it.video)) }
+                        VideoAction.FOLLOW -> (frame as? SystemCard.UserVideoCard)?.let { sendAction(SubscribeToUserClick(it.video)) }
+                        VideoAction.SAVE, VideoAction.EDIT -> Unit
+                    }
                 }
             }
             is ScreenAction.ShareFrame -> shareLauncher.share(
@@ -353,29 +403,30 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                 pendingIntent.intentSender
             )
 
-            is ScreenAction.OpenOtherUser -> navigateTo(OtherUserNavAction(action.userId))
+            is ScreenAction.OpenOtherUser -> navigateTo(ActionGlobalOtherUserNav(action.userId))
             is ScreenAction.OpenComments -> with(action.video) {
                 navigateWithResult(
                     VideoCommentsAction(
                         id,
                         authorId,
-                        recommendationId = recommendationId,
-                        source = when (action.filterType) {
+                        recommendationId,
+                        when (action.filterType) {
                             VideoFeedFilterType.FOLLOWING -> ViewSourceEntity.FOLLOWINGS
                             VideoFeedFilterType.RECOMMENDED -> ViewSourceEntity.RECOMMENDATIONS
                         },
-                        inputEnabled,
+                        canComment,
                         commentsCount.toInt()
                     )
-                ) {
-                    sendAction(it)
+                ) { bundle ->
+                    // The comments screen returns the new comment count under "result".
+                    sendAction(UpdateCommentsCount(action.video, bundle.getInt("result").toLong()))
                 }
             }
 
             is ScreenAction.OpenReportFrameScreen -> navigateTo(
                 ReportFragmentAction(
-                    action.frameId,
-                    action.complaintObject
+                    action.complaintObject,
+                    action.frameId
                 )
             )
 
@@ -392,26 +443,26 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
             )
 
             ScreenAction.CloseScreen -> this.popBackStackSafely()
-            ScreenAction.OpenMyProfile -> navigateTo(NavAction(R.id.navigation_profile))
+            ScreenAction.OpenMyProfile -> navigateToId(R.id.profileScreen)
             ScreenAction.SwitchToRecommended -> {
                 sendAction(
                     SwitchFilter(
-                        viewModel.store.stateObservable.value.videos()?.get(currentIndex),
-                        viewModel.store.stateObservable.value.filterType,
+                        viewModel.store.stateObservable.stateValue.frames.getOrNull()?.get(currentIndex),
+                        viewModel.store.stateObservable.stateValue.filterType,
                         VideoFeedFilterType.RECOMMENDED
                     )
                 )
             }
 
-            is ScreenAction.OpenLikes -> navigateTo(OpenVideosLikesAction(action.videoId))
-            is ScreenAction.OpenChallenge -> navigateTo(OpenChallengeAction(action.challengeId))
+            is ScreenAction.OpenLikes -> navigateTo(ActionGlobalOpenVideosLikes(action.id))
+            is ScreenAction.OpenChallenge -> navigateTo(OpenChallengeAction(action.id))
             is ScreenAction.OpenContentRegion -> navigateWithResult(ToContentRegion(
                 SelectRegionSourceArgs.Feed
-            ), { launchSingleTop = true }) {}
+            )) {}
             ScreenAction.PausePlayBack -> {
                 feedPlayer?.player?.playWhenReady = false
-                playbackHolder?.getViewSession(false)?.let { frame ->
-                    if (frame is ViewSession.VideoViewSession) {
+                playbackHolder?.buildProgressFrame(false)?.let { frame ->
+                    if (frame is ViewSession.Video<*>) {
                         sendAction(PauseClick(frame))
                     }
                 }
@@ -419,17 +470,17 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
 
             ScreenAction.ResumePlayBack -> {
                 feedPlayer?.player?.playWhenReady = true
-                playbackHolder?.getViewSession(false)?.let { frame ->
-                    if (frame is ViewSession.VideoViewSession) {
+                playbackHolder?.buildProgressFrame(false)?.let { frame ->
+                    if (frame is ViewSession.Video<*>) {
                         sendAction(PlayClick(frame))
                     }
                 }
             }
 
             is ScreenAction.Play -> getCurrentItem()?.let { item ->
-                val currentItemId = item.getId2()
+                val currentItemId = item.id
                 val currentFrameId =
-                    playbackHolder?.getViewSession(false)?.getFrame()?.getId2()
+                    playbackHolder?.buildProgressFrame(false)?.frame?.id
                 // Nothing is done when the current item is already the frame in the session, so
                 // repeated Play actions do not reload the same item.
                 if (currentItemId != currentFrameId) {
@@ -442,17 +493,17 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                                 // The outgoing frame's state is published before the player and
                                 // session move to the new item.
                                 publishMediaState()
-                                feedPlayer?.load(item, autoPlay = !isPlaybackPaused)
+                                feedPlayer?.load(item, startImmediately = !isPlaybackPaused)
                                 playbackHolder?.let { holder ->
-                                    val openedAt = Instant.now()
-                                    holder.viewSession?.let {
-                                        holder.viewSession = it.withOpenedAt(openedAt)
+                                    val openedAt = Clock.System.now()
+                                    holder.currentFrame?.let {
+                                        holder.currentFrame = it.withOpenedAt(openedAt)
                                     }
                                 }
                                 if (!isPlaybackPaused) {
-                                    playbackHolder?.startSession(item)
-                                    playbackHolder?.getViewSession(false)?.let {
-                                        mediaViewSendAction(RegularFrameIntent(it))
+                                    playbackHolder?.updateFrame(item)
+                                    playbackHolder?.buildProgressFrame(false)?.let {
+                                        mediaViewSendAction(FrameAppeared(it))
                                     }
                                 }
                             }
@@ -463,11 +514,13 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                             // is still started for the card.
                             feedPlayer?.player?.playWhenReady = false
                             publishMediaState()
-                            playbackHolder?.startSession(item)
-                            playbackHolder?.getViewSession(false)?.let {
-                                mediaViewSendAction(RegularFrameIntent(it))
+                            playbackHolder?.updateFrame(item)
+                            playbackHolder?.buildProgressFrame(false)?.let {
+                                mediaViewSendAction(FrameAppeared(it))
                             }
                         }
+
+                        else -> Unit
                     }
                 }
             }
@@ -476,7 +529,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                 // Resets to the first item and drops the session so the next Play is not treated
                 // as the same frame.
                 currentIndex = 0
-                playbackHolder?.viewSession = null
+                playbackHolder?.currentFrame = null
             }
 
             ScreenAction.ReloadAfterAuthorization -> {
@@ -514,18 +567,18 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
 
     class ShareVideoReceiver(private val fragment: BaseVideoFeedFragment) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            (fragment.playbackHolder?.getViewSession(false)
-                ?.getFrame() as? SystemCard.Watchable)?.let {
+            (fragment.playbackHolder?.buildProgressFrame(false)
+                ?.frame as? SystemCard.Watchable)?.let {
                 // Share feedback is sent only when the current session's frame is watchable;
                 // otherwise the broadcast is ignored.
-                fragment.sendAction(ShareFeedback(it))
+                fragment.sendAction(OnShareAppSelected(it))
             }
         }
     }
 
     protected fun publishMediaState() {
-        playbackHolder?.getViewSession(false)?.let {
-            mediaViewSendAction(FrameSwitchedIntent(it))
+        playbackHolder?.buildProgressFrame(false)?.let {
+            mediaViewSendAction(FrameSwitched(it))
         }
     }
 }

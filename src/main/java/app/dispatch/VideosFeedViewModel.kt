@@ -3,14 +3,15 @@ package app.dispatch
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.feed.action.FeedIntent
-import app.feed.action.LoadFeedAction
-import app.feed.action.VideoFeedAction
+import app.feed.action.Load
+import app.feed.action.Refresh
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 import us.calrivo.videofeed.controller.store.FeedSource
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 class VideosFeedViewModel(
-    val store: JetpackStatefulStore<Any, VideosFeedState, FeedIntent>,
+    val store: JetpackStatefulStore<Action, VideosFeedState, FeedIntent>,
     feedTypeEntity: FeedSource
 ) : ViewModel() {
     init {
@@ -18,7 +19,7 @@ class VideosFeedViewModel(
         // cleared.
         val sendAction = store.getSendAction(viewModelScope)
         // The feed source is sent before LoadFeedAction so the load runs against this source.
-        sendAction(VideoFeedAction((feedTypeEntity)))
-        sendAction(LoadFeedAction)
+        sendAction(Load(feedTypeEntity))
+        sendAction(Refresh)
     }
 }

@@ -6,7 +6,7 @@ import androidx.security.crypto.MasterKey
 import app.data.AppDataRepository
 import app.data.KeysManager
 import app.usecase.ClearUserDataUseCase
-import dc.T_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.security.KeyStore
 import kotlin.system.exitProcess
@@ -79,7 +79,7 @@ class AppDataRepositoryImpl(
      * dies.
      */
     override suspend fun resetAppData() {
-        withContext(T_2.c) {
+        withContext(Dispatchers.IO) {
             return@withContext mutex.withLock {
                 if (killRequested) {
                     return@withLock

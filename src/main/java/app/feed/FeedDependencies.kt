@@ -1,14 +1,14 @@
 package app.feed
 
 import android.content.Context
-import config.AppConfig
-import injection.Injector
+import app.config2.AppConfig
+import org.koin.java.KoinJavaComponent
 import serialization.json.JsonConverter
 
 /**
  * Both fields are resolved through the Injector once, when the instance is created.
  */
 class FeedDependencies(val context: Context) {
-    val appConfig = Injector.inject(AppConfig::class.java)
-    val jsonConverter = Injector.inject(JsonConverter::class.java)
+    val appConfig = KoinJavaComponent.inject<AppConfig>(AppConfig::class.java)
+    val jsonConverter = KoinJavaComponent.inject<JsonConverter>(JsonConverter::class.java)
 }

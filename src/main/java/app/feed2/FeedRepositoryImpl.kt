@@ -1,15 +1,15 @@
 package app.feed2
 
 import apiprocessor.ApiResultProcessor
-import apiprocessor.ErrorSignature
+import apiprocessor.ErrorSignatureFromCode
 import repository.FeedRepository
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.network.model.PagingListResponse
 import us.calrivo.user.video.MediaFeedRequest
-import us.calrivo.user.video.model.VideoFeedResponse
+import us.calrivo.videofeed.data.model.VideoFeedResponse
 import us.calrivo.videofeed.data.model.FeedContentResponse
 
-class FeedRepositoryImpl(
+internal class FeedRepositoryImpl(
     private val feedApi: FeedApi,
     private val apiResultProcessor: ApiResultProcessor
 ) : FeedRepository {
@@ -21,9 +21,9 @@ class FeedRepositoryImpl(
                     algorithm = request.algorithm
                 )
             ),
-            PagingListResponse<FeedContentResponse>::toDomain,
+            PagingListResponse<FeedContentResponse>?::toDomain,
             emptyList()
-        )
+        )!!
     }
 
     /**
@@ -37,10 +37,10 @@ class FeedRepositoryImpl(
                 pageToken = request.pageToken,
                 pageSize = 10
             ),
-            VideoFeedResponse::toDomain,
+            VideoFeedResponse?::toDomain,
             // A 403 response is reported as an authorization failure
-            listOf(ErrorSignature(403, CommonException.AuthorizationException()))
-        )
+            listOf(ErrorSignatureFromCode(403, CommonException.AuthorizationException()))
+        )!!
     }
 
     /**
@@ -54,8 +54,8 @@ class FeedRepositoryImpl(
                     algorithm = request.algorithm
                 )
             ),
-            PagingListResponse<FeedContentResponse>::toDomain,
+            PagingListResponse<FeedContentResponse>?::toDomain,
             emptyList()
-        )
+        )!!
     }
 }

@@ -11,7 +11,7 @@ private fun ActionCallback(
   sendCallback: StoreLambda
 ): () -> Unit {
   // Type 0 skips the survey, 1 opens support, any other value moves to the next challenge.
-  val invoker = {
+  val invoker: () -> Unit = {
     when (type) {
       0 -> sendCallback.invoke(JalraNexEvent.Skip)
       1 -> sendCallback.invoke(SupportAction.OpenSupport)

@@ -1,6 +1,6 @@
 package app.likes
 
-import a4.NavArgs
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 data class LikesFragmentArgs(

@@ -1,11 +1,12 @@
 package app.media2
 
-import app.preview.BitmapWrapper
+import app.preview.BitmapWrapperImpl
 
 /**
- * Contract for loading a wrapped bitmap; clear drops whatever load set up.
+ * Contract for storing wrapped bitmaps; clear drops whatever save stored.
  */
 interface MediaStore2 {
-    suspend fun load(bitmap: BitmapWrapper)
+    /** Saves the bitmap and returns where it was stored. */
+    suspend fun save(media: BitmapWrapperImpl): String
     fun clear()
 }

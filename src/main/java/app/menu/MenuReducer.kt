@@ -1,6 +1,6 @@
 package app.menu
 
-class MenuReducer: Reducer<MenuState, MenuAction> {
+class MenuReducer: (MenuState, MenuAction) -> MenuState {
     /**
      * Returns a new state; currentState is only copied, never changed in place.
      */

@@ -12,7 +12,7 @@ import us.calrivo.user.video.domain.analytics.ViewSourceEntity
  * Every event the comments screen reacts to, from user input, paging and finished sends; it
  * extends ViewState, so it also passes where a ViewState is expected.
  */
-internal sealed interface CommentsAction : ViewState {
+sealed interface CommentsAction : ViewState {
     /**
      * recommendationId is nullable here, while CommentsState.recommendationId is not.
      */

@@ -15,7 +15,7 @@ import us.calrivo.user.video.domain.analytics.ViewSourceEntity
  * Screen state built from CommentsAction events; the update helpers return a new copy and keep the
  * list order.
  */
-internal data class CommentsState(
+data class CommentsState(
     val videoId: String,
     val authorId: String,
     val recommendationId: String,

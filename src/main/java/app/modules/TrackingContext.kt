@@ -5,5 +5,5 @@ import analytics.events.Tracker
 /**
  * Every comment track reads screenName from here as the first token of its event name.
  */
-internal class TrackingContext(val track: Tracker,
+class TrackingContext(val track: Tracker,
                                val screenName: String)

@@ -9,7 +9,7 @@ import app.tablayout.events.TabListener
 import app.tablayout.events.TabListener.TabEvent
 import app.tablayout.events.TabListener.TabHost
 import fcm.push.FcmMessage
-import k2.s_2
+import androidx.core.app.NotificationManagerCompat as s_2
 
 class NotificationDispatcher(
     private val context: Context,
@@ -24,7 +24,7 @@ class NotificationDispatcher(
 
     override fun selectTab(id: Int) {
         // Cancels with a null tag, so only notifications posted without a tag match.
-        notificationManager.b_5.cancel(null, id)
+        notificationManager.cancel(null, id)
     }
 
     override fun onTabClicked(id: Int, notification: TabHost, arguments: TabEvent) {
@@ -38,7 +38,7 @@ class NotificationDispatcher(
     fun runIfPermitted(function: () -> Unit) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (l2.a_2.a(
+                if (androidx.core.content.ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED

@@ -2,7 +2,6 @@ package app.notification
 
 import app.tablayout.events.TabListener.TabEvent
 import app.tablayout.events.TabListener.TabHost
-import k2.s_2
 
 /**
  * Posts under the id supplied by the caller; the host must be a NotificationSpec or the cast
@@ -19,7 +18,7 @@ class PostNotificationTask(
         val ns = notification as NotificationSpec
         val channel = ns.getChannelSpec().getChannel()
         // The channel is registered before posting so the notification has a channel to go to.
-        s_2.b_2.a(dispatcher.notificationManager.b_5, channel)
-        dispatcher.notificationManager.a(id, ns.buildNotification(arguments))
+        dispatcher.notificationManager.createNotificationChannel(channel)
+        dispatcher.notificationManager.notify(id, ns.buildNotification(arguments))
     }
 }

@@ -2,7 +2,6 @@ package app.notification
 
 import app.tablayout.events.TabListener.TabHost
 import fcm.push.FcmMessage
-import k2.s_2
 
 /**
  * Posts under the id the spec itself reports, for push messages.
@@ -17,7 +16,7 @@ class PostWithChannelTask(
         val ns = notification as NotificationSpec
         val channel = ns.getChannelSpec().getChannel()
         // The channel is registered first, as when posting with a caller id.
-        s_2.b_2.a(dispatcher.notificationManager.b_5, channel)
-        dispatcher.notificationManager.a(ns.getId(), ns.buildNotification(arguments))
+        dispatcher.notificationManager.createNotificationChannel(channel)
+        dispatcher.notificationManager.notify(ns.getId(), ns.buildNotification(arguments))
     }
 }

@@ -6,7 +6,8 @@ import androidx.core.app.NotificationCompat
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
-import k2.n_2
+import androidx.core.app.NotificationCompat.BigTextStyle as n_2
+import us.calrivo.R
 
 class ChallengeSilentNotification(
     private val id: Int,

@@ -1,12 +1,12 @@
 package app.onboarding
 
-import a4.g_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 /**
  * toString keeps the fragment args class name in its text rather than this class name.
  */
-data class OnboardingChallengeCreateArgs(val onlyInfoMode: Boolean = false) : g_2 {
+data class OnboardingChallengeCreateArgs(val onlyInfoMode: Boolean = false) : NavArgs {
     override fun toString(): String {
         return "OnBoardingChallengeCreateFragmentArgs(onlyInfoMode=$onlyInfoMode)"
     }

@@ -15,7 +15,7 @@ class FinishIntentHandler(
 
     override suspend fun handle(
         action: OnBoardingIntent.FinishIntent,
-        produceNext: ProduceNextActionReference
+        produceNext: ProduceNextActionReference<OnBoardingAction>
     ) {
         // Completion is saved before the event is sent, so whatever reacts to FinishEvent already
         // sees it as completed.

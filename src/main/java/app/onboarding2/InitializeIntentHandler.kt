@@ -11,7 +11,7 @@ class InitializeIntentHandler : TypedSideEffect<OnBoardingIntent.Initialize, OnB
 
     override suspend fun handle(
         action: OnBoardingIntent.Initialize,
-        produceNext: ProduceNextActionReference
+        produceNext: ProduceNextActionReference<OnBoardingAction>
     ) {
         produceNext(OnBoardingAction.Initialize(onlyInfoMode = action.onlyInfoMode))
     }

@@ -15,7 +15,7 @@ class NextIntentHandler(
 
     override suspend fun handle(
         action: OnBoardingIntent.NextIntent,
-        produceNext: ProduceNextActionReference
+        produceNext: ProduceNextActionReference<OnBoardingAction>
     ) {
         eventDispatcher.handleEffect(OnBoardingEvent.NextEvent)
     }

@@ -8,7 +8,7 @@ class OnItemShownIntentHandler : TypedSideEffect<OnBoardingIntent.OnItemShown, O
 
     override suspend fun handle(
         action: OnBoardingIntent.OnItemShown,
-        produceNext: ProduceNextActionReference
+        produceNext: ProduceNextActionReference<OnBoardingAction>
     ) {
         // A slide counts as last when its position equals the count. With itemsCount 3, position 3
         // is last and position 2 is not.

@@ -6,7 +6,7 @@ import app.repository.api.RepositoryLists.plus
 /**
  * Paging state: content and load-more states, the loaded items, the next page key and the page size.
  */
-internal data class PagingState<K, T : Any>(
+data class PagingState<K, T : Any>(
     val contentState: ContentState,
     val loadingMoreState: LoadingMoreState,
     val items: RepositoryList<T>,

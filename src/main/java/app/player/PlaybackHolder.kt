@@ -5,7 +5,7 @@ import app.videoview.ViewSession
 import java.util.Locale
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import kotlinx.datetime.Instant
+import kotlinx.datetime.Clock
 import video.cache.PlaybackSession
 import video.viewdata.VideoItemViewData
 
@@ -21,7 +21,7 @@ class PlaybackHolder {
     fun buildProgressFrame(withProgress: Boolean): ViewSession<*>? {
         return currentFrame?.let { frame ->
             when (frame) {
-                is ViewSession.VideoViewSession -> {
+                is ViewSession.Video<*> -> {
                     val duration = player.player.duration.toFloat()
                     val position = player.player.currentPosition.toFloat()
                     // Counts whole replays plus the current position, e.g. duration 10000 ms,
@@ -49,9 +49,9 @@ class PlaybackHolder {
                     }
                 }
 
-                is ViewSession.RegularViewSession -> {
+                is ViewSession.Regular<*> -> {
                     // Regular frames measure the time elapsed since openedAt.
-                    frame.copy(viewDuration = Instant.now().minus(frame.openedAt))
+                    frame.copy(viewDuration = Clock.System.now().minus(frame.openedAt))
                 }
             }
         }
@@ -63,26 +63,28 @@ class PlaybackHolder {
     fun updateFrame(frame: SystemCard) {
         currentFrame = when (frame) {
             is SystemCard.VideoItem -> {
-                ViewSession.VideoViewSession(
-                    systemCard = frame,
+                ViewSession.Video(
+                    frame = frame,
                     viewData = VideoItemViewData(
                         viewDuration = Duration.ZERO,
-                        openedAt = Instant.now(),
+                        openedAt = Clock.System.now(),
                         videoDuration = Duration.ZERO,
                         viewPortion = 0f,
-                        updatedAt = Instant.now(),
+                        showedAt = Clock.System.now(),
                         fullPlayedCount = 0
                     )
                 )
             }
 
             is SystemCard.SystemContent -> {
-                ViewSession.RegularViewSession(
-                    systemCard = frame,
-                    openedAt = Instant.now(),
+                ViewSession.Regular(
+                    frame = frame,
+                    openedAt = Clock.System.now(),
                     viewDuration = Duration.ZERO
                 )
             }
+
+            else -> null
         }
     }
 }

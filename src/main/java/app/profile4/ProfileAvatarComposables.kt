@@ -19,7 +19,7 @@ object ProfileAvatarComposables {
         Spacer(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppTheme.colors.placeholder, RectangleShape)
+                .background(AppTheme.colors.skeleton, RectangleShape)
         )
     }
 }

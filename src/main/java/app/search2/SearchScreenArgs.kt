@@ -1,6 +1,6 @@
 package app.search2
 
-import nav.NavArgs
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import us.calrivo.search.controller.SearchTabEntity

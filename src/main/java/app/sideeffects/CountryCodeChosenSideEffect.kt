@@ -24,8 +24,8 @@ class CountryCodeChosenSideEffect(
       // DISABLED; with no mask there is nothing to wait for.
       stateObservable.update { halfState ->
          halfState.copy(
-            country = action.country,
-            confirmButtonState = if (action.country.uiMask.isNotEmpty()) {
+            selectedCountryCode = action.code,
+            confirmButtonState = if (action.code.maskFormat.isNotEmpty()) {
                ButtonState.DISABLED
             } else {
                ButtonState.ACTIVE

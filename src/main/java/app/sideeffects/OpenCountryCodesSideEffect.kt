@@ -1,15 +1,15 @@
 package app.sideeffects
 
 import Hn.AddPhoneAction
-import app.phone.add.OnCountryCodeClick
+import Hn.OpenCountryPickDialog
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
 
 class OpenCountryCodesSideEffect(
     private val eventDispatcher: EffectHandler<AddPhoneAction>
-) : SideEffect<OnCountryCodeClick> {
+) : SideEffect<OpenCountryPickDialog> {
 
-    override suspend fun handle(event: OnCountryCodeClick) {
+    override suspend fun handle(event: OpenCountryPickDialog) {
         execute()
     }
 
@@ -18,6 +18,6 @@ class OpenCountryCodesSideEffect(
      */
     suspend fun execute() {
         eventDispatcher.handleEffect(AddPhoneAction.CloseKeyBoard)
-        eventDispatcher.handleEffect(AddPhoneAction.OpenCountryPickDialogEffect)
+        eventDispatcher.handleEffect(AddPhoneAction.OpenCountryPickDialog)
     }
 }

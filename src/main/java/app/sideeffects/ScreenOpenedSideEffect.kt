@@ -2,7 +2,6 @@ package app.sideeffects
 
 import app.challenge.askphone.AskPhoneTracker
 import Hn.AddPhoneState
-import app.phone.add.EmailFormState
 import Hn.ScreenOpened
 import app.mvi.StateHolder
 import phone.countries.GetCountriesInfoUseCase
@@ -29,7 +28,7 @@ class ScreenOpenedSideEffect(
         stateObservable.update {
             it.copy(
                 confirmButtonState = ButtonState.DISABLED,
-                phoneInputState = EmailFormState.withText(it.phoneInputState, ""),
+                phoneInputState = it.phoneInputState.updateText(""),
                 countriesInfo = countryIsoCodes,
                 selectedCountryCode = countryIsoCodes.firstOrNull()
             )

@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import udf.composite.SideEffects
 import app.mvi.Action
 import app.mvi.ActionHandler
@@ -41,6 +42,15 @@ class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
         // Kind 0 makes the lambda forward actions to this store. The cast narrows its Any?
         // parameter to A.
         return StoreLambda(this, scope, dispatcher, 0) as (A) -> Unit
+    }
+
+    /**
+     * Composable form for screens: actions are sent from the composition's own coroutine scope.
+     */
+    @Composable
+    fun getSendAction(): (A) -> Unit {
+        val scope = rememberCoroutineScope()
+        return remember(scope) { getSendAction(scope) }
     }
 
     override suspend fun handleAction(action: A) {

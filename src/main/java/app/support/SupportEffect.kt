@@ -4,7 +4,7 @@ import app.mvi.UiEffect
 import us.calrivo.entity.exceptions.CommonException
 
 sealed class SupportEffect : UiEffect {
-  data object OpenSupport : app.support.SupportEffect()
+  data object OpenSupportScreen : app.support.SupportEffect()
 
   data class ShowCommonError(
     val e: CommonException,

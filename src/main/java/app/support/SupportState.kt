@@ -1,6 +1,6 @@
 package app.support
 
-import mvi.UiState
+import app.mvi.UiState
 import us.calrivo.support.controller.SupportScreenSource
 import us.calrivo.support.domain.entity.SupportModeEntity
 

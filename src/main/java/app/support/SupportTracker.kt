@@ -1,10 +1,10 @@
 package app.support
 
-import analytics.events.AnalyticsTracker
+import analytics.events.Tracker
 
 /**
  * Holds only the tracker; kind 0 takes it as owner without using it.
  */
-internal class SupportTracker(
-  val track: AnalyticsTracker,
+class SupportTracker(
+  val track: Tracker,
 )

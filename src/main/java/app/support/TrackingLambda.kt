@@ -10,7 +10,7 @@ import us.calrivo.app.discover.controller.entity.DiscoverTab
 import us.calrivo.app.discover.view.DiscoverFragment
 import us.calrivo.coreui.viewpager.TabConfig
 import us.calrivo.support.controller.SupportScreenSource
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 import us.calrivo.user.video.domain.model.UserVideoEntity
 import video.analytics.VideoAnalytics
@@ -28,19 +28,19 @@ class TrackingLambda(val owner: Any?, val primary: Any?, val secondary: Any?, va
     // value will not compile until it is mapped here.
     0 -> {val builder = p1 as EventBuilder; val tracker = owner as SupportTracker; val method = primary as SupportMethodEntity; val source = secondary as SupportScreenSource; with((builder.tokens.nested("Support") as ScopedTokenProvider).nested(when(method) {SupportMethodEntity.TELEGRAM -> "Telegram"
     SupportMethodEntity.EMAIL -> "Email"}) as ScopedTokenProvider){
-  this.action("Tap")
-}; builder.param("source", source.name); Unit}
+  this.tokenFor("Tap")
+}; builder.putString("source", source.name); Unit}
     // recommendation_id is sent only when it is neither null nor empty, so a blank id is never
     // reported.
     1 -> {val builder = p1 as EventBuilder; val videoAnalytics = owner as VideoAnalytics; val source = primary as ViewSourceEntity; val video = secondary as UserVideoEntity; with(((builder.tokens.nested("Media") as ScopedTokenProvider).nested("NotInterested") as ScopedTokenProvider)){
-  this.action("Tap")
-}; builder.param("source", source.key); builder.param("media_id", video.id); builder.param("author_id", video.authorId); val recommendationId = video.recommendationId; if (!recommendationId.isNullOrEmpty()) builder.param("recommendation_id", recommendationId); Unit}
+  this.tokenFor("Tap")
+}; builder.putString("source", source.key); builder.putString("media_id", video.id); builder.putString("author_id", video.authorId); val recommendationId = video.recommendationId; if (!recommendationId.isNullOrEmpty()) builder.putString("recommendation_id", recommendationId); Unit}
     // Tab states follow the order of the tabs list; each tab maps to one fixed resource id.
     2 -> {val builder = p1 as TabBuilderParams; val fragment = owner as DiscoverFragment; val binding = primary as FilterTabsBinding; val tabs = secondary as List<DiscoverTab>; builder.adapter = fragment.discoverAdapter; builder.tabLayout = binding.tabs; builder.tabStates = tabs.map { tab -> when (tab) {DiscoverTab.SELECTION -> TabState(2131952039)
     DiscoverTab.FINAL -> TabState(2131952011)
     DiscoverTab.COMPLETED -> TabState(2131951887)} }; builder.tabConfig = TabConfig.LARGE_NO_ICON; Unit}
     else -> {val builder = p1 as EventBuilder; val frame = owner as FeedItem.VideoCard; val source = primary as ViewSourceEntity; val event = secondary as VideoItemViewData; with((builder.tokens.nested("Video") as ScopedTokenProvider).nested("Ads") as ScopedTokenProvider){
-  this.action("View")
-}; builder.param("frame_id", frame.id); builder.param("source", source.key); builder.add(kotlin.time.a_2.m(event.viewDuration), "duration"); builder.add(event.openedAt.toEpochMillis(), "opened_at"); builder.add(event.showedAt.toEpochMillis(), "showed_at"); for ((key, value) in frame.firebaseKey) { builder.param(key, value) }; Unit}
+  this.tokenFor("View")
+}; builder.putString("frame_id", frame.id); builder.putString("source", source.key); builder.add(kotlin.time.a_2.m(event.viewDuration), "duration"); builder.addLong(event.openedAt.toEpochMillis(), "opened_at"); builder.addLong(event.showedAt.toEpochMillis(), "showed_at"); for ((key, value) in frame.firebaseKey) { builder.putString(key, value) }; Unit}
   }
 }

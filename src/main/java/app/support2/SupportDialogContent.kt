@@ -6,7 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import components.TextBlock
+import app.compose.components.TextChevronList as TextBlock
+import us.calrivo.R
 import app.compose.components.TextChevronState
 import theme.ThemedSurface
 
@@ -30,9 +31,9 @@ fun SupportDialogContent(
         Modifier.padding(
             horizontal = ThemedSurface.palette.contentPadding
         ),
-        backGroundColor = ThemedSurface.componentTheme.backgroundColor,
-        textColor = ThemedSurface.componentTheme.textColor,
-        dividerColor = ThemedSurface.componentTheme.dividerColor,
+        backgroundColor = ThemedSurface.componentTheme.backgroundTertiary,
+        textColor = ThemedSurface.componentTheme.textPrimary,
+        dividerColor = ThemedSurface.componentTheme.divider,
         chevronStates = listOf(
             TextChevronState(
                 stringResource(R.string.support_telegram_link),
@@ -50,9 +51,9 @@ fun SupportDialogContent(
         Modifier.padding(
             horizontal = ThemedSurface.palette.contentPadding
         ),
-        backGroundColor = ThemedSurface.componentTheme.backgroundColor,
-        textColor = ThemedSurface.componentTheme.textColor,
-        dividerColor = ThemedSurface.componentTheme.dividerColor,
+        backgroundColor = ThemedSurface.componentTheme.backgroundTertiary,
+        textColor = ThemedSurface.componentTheme.textPrimary,
+        dividerColor = ThemedSurface.componentTheme.divider,
         chevronStates = listOf(
             TextChevronState(
                 stringResource(R.string.support_email),
@@ -63,5 +64,5 @@ fun SupportDialogContent(
     )
     
     // Bottom spacer
-    Spacer(modifier = Modifier.height(ThemedSurface.palette.bottomSpacing))
+    Spacer(modifier = Modifier.height(ThemedSurface.palette.bottomPadding))
 }

@@ -47,6 +47,7 @@ data class AppSpacing(
     val relativeWidthTextStyle: TextStyle = typography.bodyRegular,
     val selectedTabStyle: TextStyle = typography.tabBar,
     val textStyle: TextStyle = typography.bodyRegular,
+    val titleStyle: TextStyle = typography.titleSmallCaps,
     val unselectedTabStyle: TextStyle = typography.tabBar,
 ) {
     private companion object {

@@ -1,7 +1,7 @@
 package auth.eventhandler
 
 import app.store.StoreLambda
-import auth.screen.BackPressed
+import auth.screen.Back as BackPressed
 import dialog.DialogAction
 import sheet.SheetAction
 

@@ -1,12 +1,13 @@
 package auth.eventhandler
 
-import agreements.AgreementsEffect
+import agreements.OpenUrlAction as AgreementsEffect
+import app.mvi.Action
 import agreements.AgreementsState
 import androidx.compose.runtime.Composable
 import app.store.JetpackStatefulStore
 import app.store.StoreLambda
-import auth.content.AuthContent
-import auth.methods.AuthMethodList
+import app.auth.entity.AuthOptionsStateEntity as AuthContent
+import app.auth.AuthMethodSelectionContentElement as AuthMethodList
 import auth.screen.MethodSelectionState
 import us.calrivo.auth.domain.entity.AuthUnsubscribeStateEntity
 
@@ -14,7 +15,7 @@ import us.calrivo.auth.domain.entity.AuthUnsubscribeStateEntity
 fun AuthMethodContent(
     state: MethodSelectionState,
     sendAction: StoreLambda,
-    store: JetpackStatefulStore<Any, AgreementsState, AgreementsEffect>,
+    store: JetpackStatefulStore<Action, AgreementsState, AgreementsEffect>,
     content: AuthContent,
 ) {
     // Any unsubscribe state other than HIDDEN makes the unsubscribe entry visible.

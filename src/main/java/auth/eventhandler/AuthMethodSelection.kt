@@ -1,6 +1,7 @@
 package auth.eventhandler
 
-import agreements.AgreementsEffect
+import agreements.OpenUrlAction as AgreementsEffect
+import app.mvi.Action
 import agreements.AgreementsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -22,7 +23,7 @@ import us.calrivo.coreui.compose.uicomponents.content.ContentScreen
 fun AuthMethodSelectionContent(
     sendAction: StoreLambda,
     sendSupport: StoreLambda,
-    agreementsStore: JetpackStatefulStore<Any, AgreementsState, AgreementsEffect>,
+    agreementsStore: JetpackStatefulStore<Action, AgreementsState, AgreementsEffect>,
     snackbarHostState: SnackbarHostState,
     state: MethodSelectionState
 ) {
@@ -37,9 +38,9 @@ fun AuthMethodSelectionContent(
         AuthMethodContent(state, sendAction, agreementsStore, content)
     }
     // Full-screen loader drawn over the content.
-    if (state.showLoader) {
+    if (state.isLoading) {
         Box(
-            modifier = Modifier.fillMaxSize().background(AppTheme.colors.background, RectangleShape),
+            modifier = Modifier.fillMaxSize().background(AppTheme.colors.backgroundPrimary, RectangleShape),
             contentAlignment = Alignment.Center
         ) {
             Loader()

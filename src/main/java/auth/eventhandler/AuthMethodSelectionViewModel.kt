@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.store.JetpackStatefulStore
 import auth.screen.AuthorizeWithCode
-import auth.screen.MethodSelectionEffect
+import auth.screen.AuthEffect as MethodSelectionEffect
+import app.mvi.Action
 import auth.screen.MethodSelectionState
 import auth.screen.ScreenOpened
 import app.support.SupportAction
@@ -15,7 +16,7 @@ import us.calrivo.navigation.AuthMethodSelectionNavArgs
 
 class AuthMethodSelectionViewModel(
     args: AuthMethodSelectionNavArgs,
-    val store: JetpackStatefulStore<Any, MethodSelectionState, MethodSelectionEffect>,
+    val store: JetpackStatefulStore<Action, MethodSelectionState, MethodSelectionEffect>,
     val agreementsWidget: AgreementsWidget,
     val supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect>
 ) : ViewModel() {

@@ -12,5 +12,5 @@ fun RowScope.NavigationBarContent(
 ) {
     // Keyed on sendSupport so the button gets a stable lambda and only rebuilds when the sender
     // changes.
-    SupportButton(remember(sendSupport) { SupportActionLambda(0, sendSupport) })
+    SupportButton(remember(sendSupport) { val open = SupportActionLambda(0, sendSupport); { open(); Unit } })
 }

@@ -7,10 +7,10 @@ import us.calrivo.entity.exceptions.CommonException
  * One-off results of the PIN screen: success, cancel, open password screen, or a failure.
  */
 sealed interface AuthPinEffect : UiEffect {
-    data object Success : AuthPinEffect
-    data object OnCancelAuthorization : AuthPinEffect
-    data object OpenPasswordScreen : AuthPinEffect
-    data class CommonError(
+    data object AuthPinSuccess : AuthPinEffect
+    data object AuthPinCancelAuthorization : AuthPinEffect
+    data object AuthPinOpenPasswordScreen : AuthPinEffect
+    data class AuthPinCommonError(
         val error: CommonException
     ) : AuthPinEffect
 }

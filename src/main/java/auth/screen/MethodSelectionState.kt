@@ -14,7 +14,7 @@ data class MethodSelectionState(
     /**
      * Valid only after content loads successfully; depends on getSuccessValue for other results.
      */
-    fun getUnsubscribeState(): AuthUnsubscribeStateEntity {
+    val unsubscribeState: AuthUnsubscribeStateEntity get() {
         return contentState.getSuccessValue().unsubscribeState
     }
 

@@ -5,7 +5,7 @@ import app.mvi.StateHolder
 import auth.screen.AuthEffect
 import auth.screen.MethodSelectionState
 import auth.screen.OpenEmailLogin
-import auth.screen.TrackEventBlock
+import auth.screen.trackEventBlock
 import auth.screen.TrackHolder
 import timer.ValueHolder
 import udf.composite.SideEffect
@@ -25,7 +25,7 @@ class EmailScreenOpenedSideEffect(
 
     override suspend fun handle(action: OpenEmailLogin) {
         this.authMethodSelectionTrack.track(
-            TrackEventBlock(
+            trackEventBlock(
                 stateObservable.state.screenName,
                 AuthMethod.Email,
                 stateObservable.state.unsubscribeState,

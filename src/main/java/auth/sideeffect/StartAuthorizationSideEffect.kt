@@ -8,7 +8,7 @@ import auth.screen.AuthEffect
 import auth.screen.MethodSelectionAction
 import auth.screen.MethodSelectionState
 import auth.screen.StartAuthorization
-import auth.screen.TrackEventBlock
+import auth.screen.trackEventBlock
 import auth.screen.TrackHolder
 import timer.ValueHolder
 import udf.composite.ActionDispatcher
@@ -41,7 +41,7 @@ class StartAuthorizationSideEffect(
             SocialNetworks.Facebook -> AuthMethod.Facebook
         }
         authMethodSelectionTrack.track(
-            TrackEventBlock(
+            trackEventBlock(
                 stateObservable.state.screenName,
                 method,
                 stateObservable.state.unsubscribeState,
@@ -51,7 +51,7 @@ class StartAuthorizationSideEffect(
         // catchVerifySocialNetworkException with stateUpdater.
         stateUpdater.dispatch(MethodSelectionAction.ShowLoading)
 
-        eventDispatcher.catchVerifySocialNetworkException(stateUpdater) {
+        catchVerifySocialNetworkException(eventDispatcher, stateUpdater) {
             val url: String =
                 fetchSocialNetworkUrlUseCase.authOptionsRepository.fetchSocialNetworkUrl(
                     action.socialNetwork

@@ -16,7 +16,7 @@ import us.calrivo.user.video.domain.UserVideoRepository
 import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery.ByChallengeId
 import us.calrivo.user.video.domain.model.UserVideoEntity
 
-internal class ChallengeVideoListViewModel(
+class ChallengeVideoListViewModel(
     stateObservableFactory: StateHolder.Factory,
     private val eventDispatcher: EventStore<ChallengeVideoListViewModel.Event>,
     private val userVideoRepository: UserVideoRepository,
@@ -99,12 +99,12 @@ internal class ChallengeVideoListViewModel(
         }
     }
 
-    override suspend fun handleAction(action: Action) {
+    override suspend fun onAction(action: Action) {
         when (action) {
             is Action.Load -> {
                 // The stage is recorded before loading so state reflects the requested stage even
                 // if the load fails.
-                produceIntention(Command.SetTargetStage(action.stage))
+                produceNextAction(Command.SetTargetStage(action.stage))
                 try {
                     // An empty list gets a plain first-page load; a non-empty list is rebuilt from
                     // the start so the reload covers at least as many items as were on screen.
@@ -113,7 +113,7 @@ internal class ChallengeVideoListViewModel(
                         else -> loadUntilFilled(action)
                     }
                 } catch (e: CommonException) {
-                    produceIntention(Command.ShowError)
+                    produceNextAction(Command.ShowError)
                 }
             }
             is Action.LoadMore -> {
@@ -127,7 +127,7 @@ internal class ChallengeVideoListViewModel(
                 // made.
                 if (stateHolder.state.videos.nextPageToken == null) return
 
-                produceIntention(Command.ShowLoadingMore)
+                produceNextAction(Command.ShowLoadingMore)
                 try {
                     val page = userVideoRepository.execute(ByChallengeId(
                         action.challengeId,
@@ -135,17 +135,17 @@ internal class ChallengeVideoListViewModel(
                         challengeStageControllerToDomainMapper.toSearchStage(action.stage)
                     ))
                     when (page.isEmpty()) {
-                        true -> produceIntention(Command.ShowEmptyResult)
+                        true -> produceNextAction(Command.ShowEmptyResult)
                         // The new page is appended to the current list rather than replacing it,
                         // keeping earlier pages visible.
-                        false -> produceIntention(Command.AppendVideos(RepositoryLists.plus(stateHolder.state.videos, page)))
+                        false -> produceNextAction(Command.AppendVideos(RepositoryLists.run { stateHolder.state.videos + page }))
                     }
                 } catch (e: CommonException) {
-                    produceIntention(Command.HideLoadMoreError)
+                    produceNextAction(Command.HideLoadMoreError)
                 }
             }
             is Action.UpdateParameters ->
-                produceIntention(Command.UpdateRequiredLikesCount(action.requiredLikesCount))
+                produceNextAction(Command.UpdateRequiredLikesCount(action.requiredLikesCount))
             is Action.VideoClick -> {
                 // Clicks are ignored unless content is loaded, so the cache and the opened screen
                 // never receive a partial or stale list.
@@ -170,7 +170,7 @@ internal class ChallengeVideoListViewModel(
     private suspend fun loadFirstPage(action: Action.Load) {
         // The loading state is shown only for a first-page load; a refill keeps the current list
         // visible until it is replaced.
-        produceIntention(Command.RequestLoad)
+        produceNextAction(Command.RequestLoad)
         val result = userVideoRepository.execute(ByChallengeId(
             action.challengeId,
             null,
@@ -178,8 +178,8 @@ internal class ChallengeVideoListViewModel(
         ))
         // An empty first page shows the empty state instead of an empty list.
         when (result.isEmpty()) {
-            true -> produceIntention(Command.ShowEmpty)
-            false -> produceIntention(Command.ShowVideos(result))
+            true -> produceNextAction(Command.ShowEmpty)
+            false -> produceNextAction(Command.ShowVideos(result))
         }
     }
 
@@ -201,10 +201,48 @@ internal class ChallengeVideoListViewModel(
             nextPageToken = page.nextPageToken
             // Pages are concatenated in request order; the token kept in the list comes from the
             // last page appended.
-            videos = RepositoryLists.plus(videos, page)
+            videos = RepositoryLists.run { videos + page }
         } while (videos.size < requiredSize && nextPageToken != null)
 
-        produceIntention(Command.ShowVideos(videos))
+        produceNextAction(Command.ShowVideos(videos))
     }
 
+    override fun reduce(currentState: ChallengeVideoState, newAction: Command): ChallengeVideoState =
+        when (newAction) {
+            Command.ShowEmpty -> currentState.copy(
+                contentState = ChallengeVideoState.ContentState.Empty,
+                videos = RepositoryLists.listOf(),
+                loadMoreProgressVisible = false,
+                loadMoreErrorVisible = false,
+            )
+            Command.ShowError -> currentState.copy(
+                contentState = ChallengeVideoState.ContentState.Error,
+                loadMoreProgressVisible = false,
+            )
+            is Command.ShowVideos -> currentState.copy(
+                contentState = ChallengeVideoState.ContentState.Loaded,
+                videos = newAction.videos,
+                loadMoreProgressVisible = false,
+                loadMoreErrorVisible = false,
+            )
+            // A next page that came back empty: nothing is appended, the progress goes away.
+            Command.ShowEmptyResult -> currentState.copy(loadMoreProgressVisible = false)
+            Command.HideLoadMoreError -> currentState.copy(
+                loadMoreProgressVisible = false,
+                loadMoreErrorVisible = false,
+            )
+            is Command.AppendVideos -> currentState.copy(
+                videos = newAction.videos,
+                loadMoreProgressVisible = false,
+                loadMoreErrorVisible = false,
+            )
+            Command.ShowLoadingMore -> currentState.copy(
+                loadMoreProgressVisible = true,
+                loadMoreErrorVisible = false,
+            )
+            // A first-page load starts from the idle state, which shows the spinner.
+            Command.RequestLoad -> currentState.copy(contentState = ChallengeVideoState.ContentState.Idle)
+            is Command.SetTargetStage -> currentState.copy(targetStage = newAction.targetStage)
+            is Command.UpdateRequiredLikesCount -> currentState.copy(requiredLikesCount = newAction.requiredLikesCount)
+        }
 }

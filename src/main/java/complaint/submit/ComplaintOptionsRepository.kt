@@ -4,13 +4,13 @@ package complaint.submit
  * These fetchers return Unit, so results must reach callers some other way.
  */
 interface ComplaintOptionsRepository {
-    suspend fun getChallengeOptions()
+    suspend fun getChallengeOptions(): List<ComplaintOptionEntity>
 
-    suspend fun getUserOptions()
+    suspend fun getUserOptions(): List<ComplaintOptionEntity>
 
-    suspend fun getCommentOptions()
+    suspend fun getCommentOptions(): List<ComplaintOptionEntity>
 
-    suspend fun getMediaOptions()
+    suspend fun getMediaOptions(): List<ComplaintOptionEntity>
 
-    suspend fun getAdsOptions()
+    suspend fun getAdsOptions(): List<ComplaintOptionEntity>
 }

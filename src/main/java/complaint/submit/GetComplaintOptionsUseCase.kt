@@ -4,5 +4,5 @@ package complaint.submit
  * Holds the options repository but exposes no operation of its own.
  */
 class GetComplaintOptionsUseCase(
-    private val complaintOptionsRepository: ComplaintOptionsRepository,
+    val complaintOptionsRepository: ComplaintOptionsRepository,
 )

@@ -6,7 +6,7 @@ import us.calrivo.content.region.controller.settings.ContentRegionAction
 /**
  * Carries where the region dialog was opened from; source alone defines equality.
  */
-class InitializeAction(val source: ContentRegionAction.Source) : Action {
+class InitializeAction(val source: ContentRegionAction.Initialize.Screen) : Action {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is InitializeAction) return false

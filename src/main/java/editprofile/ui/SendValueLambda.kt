@@ -5,7 +5,6 @@ import app.store.StoreLambda
 import app.support.SupportAction
 import editprofile.EditProfileEvent
 import us.calrivo.entity.Gender
-import kotlin.jvm.functions.Function1
 import kotlin.time.Duration
 
 /**
@@ -19,7 +18,7 @@ class SendValueLambda(
     public override operator fun invoke(value: Any): Unit {
         when (kind) {
             0 -> sendAction(EditProfileEvent.OnGenderSelected(value as Gender))
-            1 -> sendAction(VideoCaptureEvent.DurationSelected(value as Duration))
+            1 -> sendAction(VideoCaptureEvent.TimerTicked(value as Duration))
             else -> {
                 // The text itself is not forwarded
                 value as String

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalUriHandler
 import app.eula.state.HomeCommand
 import app.eula.state.NavigationAction
 import app.store.EventChannel
-import web.WebBrowser
+import browser.WebBrowser
 
 @Composable
 internal fun Handle(

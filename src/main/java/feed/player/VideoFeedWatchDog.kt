@@ -1,7 +1,9 @@
 package feed.player
 
 import android.view.TextureView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import video.cache.PlaybackSession
 
 class VideoFeedWatchDog {
@@ -14,4 +16,18 @@ class VideoFeedWatchDog {
     var lastTextureUpdateMillis: Long = 0L
     var surfaceUpdated: Boolean = false
     lateinit var surfaceListener: WatchDogSurfaceListener
+
+    /** Starts the stall check loop in the given scope; it stops with the scope or on detach(). */
+    fun attachTo(scope: CoroutineScope) {
+        job?.cancel()
+        job = scope.launch { VideoFeedWatchDogAttachLoop(this, this@VideoFeedWatchDog).run() }
+    }
+
+    fun detach() {
+        job?.cancel()
+        job = null
+        player = null
+        textureView = null
+        surfaceUpdated = false
+    }
 }

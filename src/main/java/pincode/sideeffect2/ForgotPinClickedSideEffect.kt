@@ -4,7 +4,7 @@ import auth.pincode2.AuthPinEffect
 import auth.pincode2.OnForgotPinClicked
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
-import usecase.RemovePinUseCase
+import app.pin3.RemovePinUseCase
 
 class ForgotPinClickedSideEffect(
     private val removePinUseCase: RemovePinUseCase,
@@ -16,7 +16,7 @@ class ForgotPinClickedSideEffect(
      * navigation.
      */
     override suspend fun handle(action: OnForgotPinClicked) {
-        removePinUseCase.remove(userId = action.userId)
+        removePinUseCase(action.userId)
         eventDispatcher.handleEffect(AuthPinEffect.AuthPinOpenPasswordScreen)
     }
 }

@@ -31,7 +31,7 @@ class OnCancelAuthorizationClickedSideEffect(
             sessionRepository.load()
             // Reached only after load succeeds, so a failed load leaves the restriction setting
             // unchanged.
-            tokenRestrictionPreferences.setEnabled(false)
+            tokenRestrictionPreferences.isEnabled = false
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinCancelAuthorization)
         } catch (e: CommonException) {
             stateObservable.update(KoinModuleLambda(5))

@@ -5,7 +5,7 @@ import usecase.GetServerSettingsUseCase
 import app.api2.SuspendCall
 import device.DeviceInfoEntity
 import us.calrivo.entity.AppInfoEntity
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 
 class GetSupportInfoByMethodUseCase(
     private val getServerSettingsUseCase: GetServerSettingsUseCase,
@@ -28,7 +28,7 @@ class GetSupportInfoByMethodUseCase(
         /**
          * A missing user id becomes an empty string, so Result always holds a non-null id.
          */
-        val userId = getCurrentUserIdUseCase() ?: ""
+        val userId = getCurrentUserIdUseCase.execute() ?: ""
 
         /**
          * Exhaustive over the support methods; adding one fails compilation until it gets a
@@ -47,8 +47,8 @@ class GetSupportInfoByMethodUseCase(
          * Brand and model joined by one space, e.g. "Google Pixel".
          */
         val deviceInfo = "${deviceInfoEntity.brand} ${deviceInfoEntity.model}"
-        val appVersionName = appInfoEntity.appVersionName
-        val deviceId = deviceFingerprintId()
+        val appVersionName = appInfoEntity.versionName
+        val deviceId = deviceFingerprintId.execute() as String
 
         return Result(
             userId = userId,

@@ -20,10 +20,10 @@ class SupportInAppEntrySideEffect(
     private val stateObservable: StateHolder<SupportState>,
 ): SideEffect<SupportAction.PlainClick> {
 
-    override suspend fun execute(action: SupportAction.PlainClick) {
+    override suspend fun handle(action: SupportAction.PlainClick) {
         // Tracking happens for every mode, including modes that open nothing.
         stateObservable.getState().screenSource.let { screenSource ->
-            track.track(ScreenEventLambda(screenSource))
+            track.track { ScreenEventLambda(1, screenSource)(this) }
         }
         stateObservable.getState().mode.let { mode ->
             when (mode) {

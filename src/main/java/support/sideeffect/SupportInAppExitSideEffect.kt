@@ -20,10 +20,10 @@ class SupportInAppExitSideEffect(
     private val stateObservable: StateHolder<SupportState>,
 ): SideEffect<SupportAction.OpenSupport> {
 
-    override suspend fun execute(action: SupportAction.OpenSupport) {
+    override suspend fun handle(action: SupportAction.OpenSupport) {
         // Tracking happens for every mode, including modes that open nothing.
         stateObservable.getState().screenSource.let { screenSource ->
-            track.track(ScreenEventLambda(screenSource))
+            track.track { ScreenEventLambda(1, screenSource)(this) }
         }
         stateObservable.getState().mode.let { mode ->
             when (mode) {

@@ -12,7 +12,7 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 import support.info.GetSupportInfoByMethodUseCase
 
 /**
@@ -26,7 +26,7 @@ class SupportMethodClickSideEffect(
     private val getSupportInfoByMethodUseCase: GetSupportInfoByMethodUseCase,
 ): SideEffect<SupportAction.SupportMethodClick> {
 
-    override suspend fun execute(action: SupportAction.SupportMethodClick) {
+    override suspend fun handle(action: SupportAction.SupportMethodClick) {
         // Only CommonException becomes an error effect; any other exception propagates to the
         // caller.
         try {
@@ -35,10 +35,10 @@ class SupportMethodClickSideEffect(
             val supportInfo = getSupportInfoByMethodUseCase.invoke(method)
 
             stateObservable.getState().screenSource.let {  screenSource ->
-                track.track(TrackingLambda(
-                    method = method,
-                    screenSource = screenSource
-                ))
+                track.track { TrackingLambda(
+                    track, method,
+                    screenSource, 0
+                )(this) }
             }
 
             // The when must cover every SupportMethodEntity value, because it is used as an
@@ -53,25 +53,25 @@ class SupportMethodClickSideEffect(
                     OpenTelegramSupport(
                         channelUrl = supportInfo.channelUrl,
                         userId = userId,
-                        versionName = supportInfo.appVersionName.replace('.', '-'),
+                        buildVersion = supportInfo.appVersionName.replace('.', '-'),
                         platformVersion = supportInfo.platformVersion,
-                        deviceDescription = supportInfo.deviceId.takeIf { userId.isEmpty() } ?: supportInfo.deviceId.take(8)
+                        deviceId = supportInfo.deviceId.takeIf { userId.isEmpty() } ?: supportInfo.deviceId.take(8)
                     )
                 }
                 SupportMethodEntity.EMAIL -> {
                     SendEmail(
-                        receiver = supportInfo.channelUrl,
+                        email = supportInfo.channelUrl,
                         userId = supportInfo.userId,
-                        appVersionName = supportInfo.appVersionName,
+                        buildVersion = supportInfo.appVersionName,
                         platformVersion = supportInfo.platformVersion,
-                        division = supportInfo.deviceInfo,
+                        deviceInfo = supportInfo.deviceInfo,
                         deviceId = supportInfo.deviceId
                     )
                 }
             }
             eventDispatcher.handleEffect(effect)
         } catch (throwable: CommonException) {
-            eventDispatcher.handleEffect(ShowCommonError(commonException = throwable))
+            eventDispatcher.handleEffect(ShowCommonError(e = throwable))
         }
     }
 }

@@ -20,10 +20,10 @@ class SupportScreenOpenSideEffect(
     private val stateObservable: StateHolder<SupportState>,
 ): SideEffect<SupportAction.CommunityClick> {
 
-    override suspend fun execute(action: SupportAction.CommunityClick) {
+    override suspend fun handle(action: SupportAction.CommunityClick) {
         // Tracking runs before the effect, so the event is recorded even if handling the effect
         // fails.
-        supportTrack.track(ModuleDispatcher())
+        supportTrack.track { ModuleDispatcher(1)(this) }
         // The state is read, but nothing from it is used.
         stateObservable.getState().let { state ->
             eventDispatcher.handleEffect(

@@ -1,10 +1,10 @@
 package ui.layout2
 
-import unit.Density
-import alignment.AlignmentVertical
-import modifier.SpacerComposable
-import inspector.InspectorInfo
-import inspector.InspectorValueInfo
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.Alignment as AlignmentVertical
+import androidx.compose.ui.layout.ParentDataModifier as SpacerComposable
+import androidx.compose.ui.platform.InspectorInfo
+import androidx.compose.ui.platform.InspectorValueInfo
 
 class VerticalAlignModifier(
     val vertical: AlignmentVertical.Vertical,
@@ -28,7 +28,7 @@ class VerticalAlignModifier(
     /**
      * Hashes only the bias, so modifiers whose verticals are equal still share a hash code.
      */
-    override fun hashCode(): Int = vertical.bias.hashCode()
+    override fun hashCode(): Int = vertical.hashCode()
 
     override fun toString(): String = "VerticalAlignModifier(vertical=$vertical)"
 }

@@ -1,6 +1,6 @@
 package ui.layout2
 
-import alignment.AlignmentVertical
+import androidx.compose.ui.Alignment as AlignmentVertical
 
 sealed class VerticalAlignment {
     object Top : VerticalAlignment()

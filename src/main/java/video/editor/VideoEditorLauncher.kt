@@ -18,7 +18,7 @@ import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.panels.item.ToolItem
-import ly.img.android.pesdk.utils.Q_2
+import ly.img.android.pesdk.utils.convert
 import timer.ValueHolder
 
 internal class VideoEditorLauncher internal constructor(
@@ -41,12 +41,12 @@ internal class VideoEditorLauncher internal constructor(
             O.h(
                 this,
                 TrimSettings.Q[5],
-                Math.max(Q_2.a(3000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS), 500000000L)
+                Math.max(convert(3000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS), 500000000L)
             )
             P.h(
                 this,
                 TrimSettings.Q[6],
-                Q_2.a(90000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS).let { t ->
+                convert(90000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS).let { t ->
                     if (t < 0) {
                         -1L
                     } else {

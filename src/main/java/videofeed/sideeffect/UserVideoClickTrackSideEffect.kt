@@ -29,14 +29,14 @@ class UserVideoClickTrackSideEffect(
 
                 userVideoTrack.tracker.track(
                     TrackPlayMedia(
-                        from = userVideoTrack,
-                        source = playData.viewData,
-                        viewSource = viewSource,
+                        tracker = userVideoTrack,
+                        viewData = playData.viewData,
+                        source = viewSource,
                         video = video
                     )
                 )
             }
-            is SystemCard.VideoCard -> Unit
+            else -> Unit
         }
     }
 }

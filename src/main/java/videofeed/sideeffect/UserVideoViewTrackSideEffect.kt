@@ -31,14 +31,14 @@ class UserVideoViewTrackSideEffect(
 
                 userVideoTrack.tracker.track(
                     TrackPauseMedia(
-                        from = userVideoTrack,
-                        source = playData.viewData,
-                        viewSource = viewSource,
+                        tracker = userVideoTrack,
+                        viewData = playData.viewData,
+                        source = viewSource,
                         video = video
                     )
                 )
             }
-            is SystemCard.VideoCard -> Unit
+            else -> Unit
         }
     }
 }

@@ -31,7 +31,7 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.di.core.BeanDefinition
 import org.koin.core.definition.Kind
-import app.di.core.KoinDefinition
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.module.Module

@@ -9,7 +9,7 @@ import app.sort.SortEvent
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 
-class SearchQueryHandler(
+internal class SearchQueryHandler(
     private val stateUpdater: ActionDispatcher<DiscoverState, SortEvent>,
     private val eventDispatcher: EffectDispatcher<SortState>,
     private val stateObservable: StateHolder<DiscoverState>

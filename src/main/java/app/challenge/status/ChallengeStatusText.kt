@@ -2,7 +2,7 @@ package app.challenge.status
 
 import android.content.Context
 import app.format.RangeFormatter
-import app.time2.InstantFormatter
+import app.time2.formatDateTime
 import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.challenges.domain.ChallengeItem.ChallengeState
 import us.calrivo.core.datetime.DateTimePattern
@@ -20,14 +20,12 @@ class ChallengeStatusText(
     ): String {
         // Every ChallengeState is listed, so a new state will not compile until it is given a
         // text.
-        val result = when (challenge.state) {
+        val result = when (challenge.challengeState) {
             // A started challenge shows its end date; a created one shows its start date, both
             // with DD_MM_YYYY_HH_MM.
             ChallengeState.STARTED -> context.resources.getString(
                 2131951717,
-                InstantFormatter.formatDateTime(
-                    date = challenge.dates.endDate, pattern = DateTimePattern.DD_MM_YYYY_HH_MM
-                )
+                challenge.duration.finishingAt.formatDateTime(DateTimePattern.DD_MM_YYYY_HH_MM)
             )
 
             ChallengeState.PENDING -> context.resources.getString(
@@ -41,9 +39,7 @@ class ChallengeStatusText(
             ChallengeState.CREATED -> {
                 context.resources.getString(
                     2131951715,
-                    InstantFormatter.formatDateTime(
-                        date = challenge.dates.startDate, pattern = DateTimePattern.DD_MM_YYYY_HH_MM
-                    )
+                    challenge.duration.startingAt.formatDateTime(DateTimePattern.DD_MM_YYYY_HH_MM)
                 )
             }
 
@@ -51,7 +47,7 @@ class ChallengeStatusText(
             ChallengeState.ACCEPTANCE_COMPLETED -> context.resources.getString(
                 2131951710,
                 durationFormatter.format(
-                    challenge.dates.remaining.toMillis(), System.currentTimeMillis()
+                    challenge.duration.votingFinishingAt.toEpochMilliseconds(), System.currentTimeMillis()
                 )
             )
 

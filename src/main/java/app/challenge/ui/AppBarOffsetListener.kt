@@ -5,10 +5,10 @@ import us.calrivo.app.challenge.android.ChallengeFragment
 
 internal class AppBarOffsetListener(
   private val fragment: ChallengeFragment
-) : AppBarLayout.f_2 {
+) : AppBarLayout.OnOffsetChangedListener {
 
   // Enabled only while the app bar is fully expanded
-  override fun a(verticalOffset: Int) {
+  override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
     fragment.binding.swipeRefreshLayout.apply {
       // Enabled only at offset zero, so pull-to-refresh never fights a partly collapsed app bar.
       isEnabled = verticalOffset == 0

@@ -15,7 +15,7 @@ internal class ChallengeAuthorClickListener(
 
     // Does nothing when no challenge is loaded or its link has no owner id.
     challenge ?: return
-    val id = challenge.link?.ownerId ?: return
+    val id = challenge.author.userId
     fragment.viewModel.dispatch(ChallengeAction.UserSelected(id))
   }
 }

@@ -11,7 +11,7 @@ internal class ChallengeInfoClickListener(
   override fun onClick(view: View) {
     with(fragment.viewModel) {
       // Throws if no challenge is loaded or it has no fund.
-      val fundId = state.state.challenge?.fund!!
+      val fundId = state.state.challenge?.reward!!
       val action = ChallengeAction.ChallengeFundClick(fundId)
       dispatch(action)
     }

@@ -16,11 +16,11 @@ internal class ChallengeShareClickListener(
     if (challenge != null) {
       with(fragment.viewModel) {
         // Assumes a loaded challenge always has a link; a null link throws here.
-        val id = challenge.link!!.ownerId
+        val id = challenge.author.userId
         dispatch(
           ChallengeAction.ChangeFollowState(
-            challengeId = challenge.id,
-            userId = id
+            challengeId = challenge.challengeId,
+            challengeOwnerId = id
           )
         )
       }

@@ -2,6 +2,7 @@ package app.profile.edit
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import us.calrivo.R
 
 data class ActionEditFragmentToCropPhotoFragment(
     val photoUri: String,

@@ -40,7 +40,7 @@ fun SuccessComplaintElement(reportMessageState: ReportMessageState, sendExternal
 
             else -> stringResource(appR.string.dialog_success_complaint_sent)
         },
-        style = AppTheme.typography.body,
+        style = AppTheme.typography.bodyRegular,
         textAlign = TextAlign.Center,
         color = AppTheme.colors.textPrimary,
     )

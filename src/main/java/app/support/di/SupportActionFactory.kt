@@ -1,5 +1,7 @@
 package app.support.di
 
+import app.support.SupportEffect
+import app.support.SupportState
 import app.support.SupportTracker
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
@@ -16,10 +18,10 @@ class SupportActionFactory(private val qualifier: Qualifier) : (Scope, Parameter
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         // These are resolved by prefixed names; the tracker below uses the bare store qualifier
         // because it is registered that way.
-        val events: EffectHandler =
+        val events: EffectHandler<SupportEffect> =
             scope.get(qualifier = prefixedQualifier(name = "SUPPORT_EVENT_DISPATCHER", qualifier = qualifier))
         val tracker: SupportTracker = scope.get(qualifier = qualifier)
-        val state: StateHolder =
+        val state: StateHolder<SupportState> =
             scope.get(qualifier = prefixedQualifier("SUPPORT_STATE_OBSERVABLE", qualifier = qualifier))
         return SupportScreenOpenSideEffect(
             tracker,

@@ -3,6 +3,8 @@ package app.support.di
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.store.JetpackStatefulStore
+import app.support.SupportEffect
+import app.support.SupportState
 import app.support.SupportTracker
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
@@ -24,8 +26,8 @@ class SupportHandlerFactory(private val selector:Int,private val captured: Any?)
                val typed=this.captured as Qualifier
                // Events and state come from prefixed names while the tracker uses the plain
                // qualifier, matching how the module registers them.
-               val events: EffectHandler = scope.get(qualifier=prefixedQualifier(name="SUPPORT_EVENT_DISPATCHER",qualifier=typed))
-               val state: StateHolder = scope.get(qualifier = prefixedQualifier("SUPPORT_STATE_OBSERVABLE", qualifier = typed))
+               val events: EffectHandler<SupportEffect> = scope.get(qualifier=prefixedQualifier(name="SUPPORT_EVENT_DISPATCHER",qualifier=typed))
+               val state: StateHolder<SupportState> = scope.get(qualifier = prefixedQualifier("SUPPORT_STATE_OBSERVABLE", qualifier = typed))
                val tracker: SupportTracker = scope.get(qualifier=typed)
                SupportInAppExitSideEffect(
                    tracker,

@@ -12,9 +12,9 @@ import editprofile.ui.ActionFactory
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import org.koin.core.annotation.KoinInternalApi
-import app.di.core.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
-import app.di.core.KoinDefinition
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.StringQualifier

@@ -19,8 +19,8 @@ class SupportStateFactory(private val source: SupportScreenSource):
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ObservableState(
             SupportState(
-                source = source,
-                selectedMethod = SupportModeEntity.IN_APP,
+                screenSource = source,
+                mode = SupportModeEntity.IN_APP,
             )
         )
 }

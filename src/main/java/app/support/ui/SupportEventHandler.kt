@@ -11,14 +11,17 @@ import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import app.support.SupportEffect
 import browser.WebBrowser
-import ui.layout.BottomSheetState
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as BottomSheetState
+import androidx.compose.material3.SnackbarHostState
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 
 /**
  * Turns each support effect into a UI action; a null sheet state makes OpenSupportScreen only hide
  * the keyboard.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun SupportEventHandler(
     eventDispatcher: EventChannel<SupportEffect>,
@@ -40,8 +43,7 @@ internal fun SupportEventHandler(
     eventDispatcher.collectOnUi { effect ->
         when (effect) {
             is SupportEffect.ShowCommonError -> {
-                showSnackbarMessage(
-                    snackbarHostState = snackbarHostState,
+                snackbarHostState.showSnackbarMessage(
                     message = errorMessage,
                     type = SnackbarType.NEGATIVE
                 )
@@ -59,7 +61,7 @@ internal fun SupportEventHandler(
                     effect.deviceId,
                     effect.userId
                 )
-                webBrowserDriver.show(message)
+                webBrowserDriver.open(message)
             }
 
             is SupportEffect.SendEmail -> {
@@ -73,9 +75,9 @@ internal fun SupportEventHandler(
                     effect.buildVersion
                 )
                 localContext.sendEmail(
-                    emails = effect.email,
-                    subject = emailSubject,
-                    message = message
+                    email = effect.email,
+                    title = emailSubject,
+                    text = message
                 )
             }
 
@@ -88,7 +90,7 @@ internal fun SupportEventHandler(
 
             is SupportEffect.OpenCommunity -> {
                 val message = localContext.getString(R.string.support_dialog_contact_support_template)
-                webBrowserDriver.show(message)
+                webBrowserDriver.open(message)
             }
         }
     }

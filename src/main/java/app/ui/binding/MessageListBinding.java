@@ -28,7 +28,7 @@ public final class MessageListBinding implements ViewBinding {
   public final ComposeView composeView;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView list;
 
   public MessageListBinding(@NonNull ConstraintLayout rootView,
       @NonNull MessagePlaceHolderView placeholder, @NonNull ComposeView composeView,
@@ -36,7 +36,7 @@ public final class MessageListBinding implements ViewBinding {
     this.rootView = rootView;
     this.placeholder = placeholder;
     this.composeView = composeView;
-    this.recycler = recycler;
+    this.list = recycler;
   }
 
   @Override

@@ -15,23 +15,24 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alerts.Action
 import app.extensions.navigateTo
 import app.extensions.viewBindingWithDestroy
-import app.navigation2.LocalVideoKeepBackstackAction
+import app.navigation2.VideoKeepBackstackAction
 import app.ui.progress.CircularSpinner
 import kotlin.LazyThreadSafetyMode
 import medialist.ChallengeMediaAdapter
 import org.koin.core.scope.Scope
-import qualifier.named
+import org.koin.core.qualifier.named
 import timer.LifecycleDelegate
 import us.calrivo.R
 import us.calrivo.app.challenge.controller.models.ChallengeStage
-import us.calrivo.app.challenge.media.controller.ChallengeVideoListStore
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import challenge.videolist.ChallengeVideoListViewModel as ChallengeVideoListStore
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.coreui.compose.uicomponents.progress.SpinnerSize
 import us.calrivo.databinding.FragmentChallengeMediaListBinding
 import us.calrivo.view.message.placeholder.ActionButtonState
 import us.calrivo.view.message.placeholder.TextState
 import video.viewdata.ChallengeVideoHeader
-import viewmodel.resolveViewModel
+import us.calrivo.view.message.placeholder.MessagePlaceHolderView
+import viewmodel.ViewModelCreator
 
 public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_media_list), Action,
     VideoClickListener {
@@ -45,14 +46,14 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
    * The callback passed here reissues LoadPage, so binding teardown also triggers a page reload.
    */
   internal val binding by viewBindingWithDestroy(FragmentChallengeMediaListBinding::bind) {
-    viewModel.dispatch(ChallengeVideoListStore.Action.LoadPage(challengeStage, challengeId))
+    viewModel.dispatch(ChallengeVideoListStore.Action.Load(challengeStage, challengeId))
   }
 
   /**
    * Lazy with no locking, so it must only be touched from the main thread.
    */
-  private val viewModel: ChallengeMediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    resolveViewModel(ChallengeMediaListViewModel::class, viewModelStore, null,
+  internal val viewModel: ChallengeMediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    ViewModelCreator.createViewModel(ChallengeMediaListViewModel::class, viewModelStore, null,
         defaultViewModelCreationExtras, null, scope, null)
   }
 
@@ -69,10 +70,10 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
   /**
    * Both arguments must be present; a missing one throws when first read.
    */
-  private val challengeId: String
+  internal val challengeId: String
     get() = requireArguments().getString(ARG_CHALLENGE_ID)!!
 
-  private val challengeStage: ChallengeStage
+  internal val challengeStage: ChallengeStage
     get() = ChallengeStage.valueOf(requireArguments().getString(ARG_CHALLENGE_STAGE)!!)
 
   /**
@@ -89,7 +90,7 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
   public override fun onCreate(savedInstanceState: Bundle?): kotlin.Unit {
     super.onCreate(savedInstanceState)
     // Loading starts in onCreate so data is requested before the view exists.
-    viewModel.dispatch(ChallengeVideoListStore.Action.LoadPage(challengeStage, challengeId))
+    viewModel.dispatch(ChallengeVideoListStore.Action.Load(challengeStage, challengeId))
   }
 
   public override fun onViewCreated(v: android.view.View, savedInstanceState: Bundle?): kotlin.Unit {
@@ -103,7 +104,9 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
       }
     }
     // Reaching the bottom reuses perform(), which dispatches LoadPage.
-    adapter.reachBottomListener = { perform() }
+    adapter.reachBottomListener = {
+      viewModel.dispatch(ChallengeVideoListStore.Action.LoadMore(challengeStage, challengeId))
+    }
     binding.mediaList.adapter = adapter
     binding.mediaList.layoutManager = GridLayoutManager(requireContext(),
         videosColumnCount).also {
@@ -123,19 +126,21 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
     binding.mediaList.itemAnimator = null
     binding.mediaList.addItemDecoration(itemDecoration)
     adapter.registerAdapterDataObserver(scrollListener)
-    adapter.onItemClicked = { onVideoClicked(it) }
+    adapter.onItemClicked = {
+      viewModel.dispatch(ChallengeVideoListStore.Action.VideoClick(it, challengeId, challengeStage))
+    }
   }
 
-  private fun handleEvent(event: ChallengeVideoListStore.ChallengeVideoEvent) {
+  private fun handleEvent(event: ChallengeVideoListStore.Event) {
     when (event) {
-      is ChallengeVideoListStore.ChallengeVideoEvent.OpenVideo -> {
+      is ChallengeVideoListStore.Event.OpenVideo -> {
         // Maps the challenge stage one-to-one onto the nav argument's own enum.
         val localVideoNavArg = LocalVideoNavArg(event.video.id, null, event.challengeId,
-            challengeState = when (event.challengeStage) {
+            challengeStage = when (event.challengeStage) {
             ChallengeStage.FIRST -> LocalVideoNavArg.ChallengeState.FIRST
             ChallengeStage.SECOND -> LocalVideoNavArg.ChallengeState.SECOND
         }, viewSource = LocalVideoNavArg.ViewSource.CHALLENGE)
-        navigateTo(LocalVideoKeepBackstackAction(localVideoNavArg))
+        navigateTo(VideoKeepBackstackAction(localVideoNavArg))
       }
     }
   }
@@ -157,7 +162,7 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
       }
         ChallengeStage.SECOND -> getString(R.string.challenge_media_header_second_stage)
     }
-    val header = ChallengeVideoHeader(title)
+    val header = ChallengeVideoHeader(text = title)
     val contentState = state.contentState
     val isLoaded = contentState is ChallengeVideoListStore.ChallengeVideoState.ContentState.Loaded
     // The header is always first, followed by the videos.
@@ -172,14 +177,14 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
           adapter.onLoadFinished()
         }
       }
-    } else if (contentState is ChallengeVideoListStore.ChallengeVideoState.ContentState.Loading) {
+    } else if (contentState is ChallengeVideoListStore.ChallengeVideoState.ContentState.Error) {
       // While loading, only the header is shown.
       val list = listOf(header)
       adapter.submitList(list, null)
     }
     binding.mediaList.visibility = when {
         isLoaded ||
-        contentState is ChallengeVideoListStore.ChallengeVideoState.ContentState.Loading -> View.VISIBLE
+        contentState is ChallengeVideoListStore.ChallengeVideoState.ContentState.Error -> View.VISIBLE
         else -> View.GONE
     }
     // A spinner is drawn only for Idle; other states leave the compose view empty.
@@ -190,9 +195,11 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
       }
     }
     when (contentState) {
-      is ChallengeVideoListStore.ChallengeVideoState.ContentState.Loading -> binding.errorView.bindView(TextState.ResourceId(R.string.loading), TextState.ResourceId(R.string.message_list_loading_hint))
-      is ChallengeVideoListStore.ChallengeVideoState.ContentState.Empty -> binding.errorView.bindView(TextState.ResourceId(R.string.challenge_no_media_header), TextState.ResourceId(R.string.challenge_no_media_hint), ActionButtonState.Active(R.string.challenge_no_media_button) {
-        navigateTo(NavActions().openShootVideo())
+      is ChallengeVideoListStore.ChallengeVideoState.ContentState.Error -> MessagePlaceHolderView.bindView(binding.errorView, TextState.Id(R.string.challenge_media_error_header), TextState.Id(R.string.challenge_media_error_hint), ActionButtonState.Active(R.string.challenge_media_error_button) {
+        invoke()
+      })
+      is ChallengeVideoListStore.ChallengeVideoState.ContentState.Empty -> MessagePlaceHolderView.bindView(binding.errorView, TextState.Id(R.string.challenge_no_media_header), TextState.Id(R.string.challenge_no_media_hint), ActionButtonState.Active(R.string.challenge_no_media_button) {
+        navigateTo(NavActions().openShootVideo(challengeId))
       })
       else -> Unit
     }
@@ -207,8 +214,8 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
   /**
    * Reach-bottom or retry action: requests another page for the same stage and challenge.
    */
-  public override fun perform(): kotlin.Unit {
-    viewModel.dispatch(ChallengeVideoListStore.Action.LoadPage(challengeStage,
+  public override fun invoke(): kotlin.Unit {
+    viewModel.dispatch(ChallengeVideoListStore.Action.Load(challengeStage,
         challengeId))
   }
 
@@ -216,7 +223,7 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
    * The value passed in is sent as an UpdateLikesRequirement action, not as a video id.
    */
   public override fun onVideoClicked(requiredLikesCount: Long): kotlin.Unit {
-    viewModel.dispatch(ChallengeVideoListStore.Action.UpdateLikesRequirement(requiredLikesCount))
+    viewModel.dispatch(ChallengeVideoListStore.Action.UpdateParameters(requiredLikesCount))
   }
 
   public companion object {

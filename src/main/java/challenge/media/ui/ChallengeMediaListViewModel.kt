@@ -1,15 +1,15 @@
 package challenge.media.ui
 
-import mvi.CommonDataEventDispatcher
-import mvi.StateHolder
-import mvi.StoreViewModel
-import us.calrivo.app.challenge.media.controller.ChallengeVideoListStore
+import udf.viewmodel.CommonDataEventDispatcher
+import udf.viewmodel.StateHolder
+import udf.viewmodel.StoreViewModel
+import challenge.videolist.ChallengeVideoListViewModel as ChallengeVideoListStore
 
 /**
  * Exposes the store's events and state; dispatch goes through StoreViewModel.
  */
 public class ChallengeMediaListViewModel(
-  public val eventDispatcher: CommonDataEventDispatcher<ChallengeVideoListStore.ChallengeVideoEvent>,
+  public val eventDispatcher: CommonDataEventDispatcher<ChallengeVideoListStore.Event>,
   store: ChallengeVideoListStore,
   public val state: StateHolder<ChallengeVideoListStore.ChallengeVideoState>,
 ) : StoreViewModel<ChallengeVideoListStore.Action>(store)

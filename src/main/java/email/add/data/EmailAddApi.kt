@@ -1,10 +1,10 @@
 package email.add.data
 
 import app.network.ApiResult
-import http.Body
-import http.Path
-import http.Post
-import http.Put
+import retrofit2.http.Body
+import retrofit2.http.Path
+import retrofit2.http.POST as Post
+import retrofit2.http.PUT as Put
 import us.calrivo.email.add.data.EmailAddBody
 import us.calrivo.email.add.data.VerifyEmailBody
 

@@ -6,7 +6,9 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import app.capture.dialogs.ClickableImageControl
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.navigationbar.NavigationBarStyle
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -50,7 +52,7 @@ fun NavigationBar(
     // With no onBackClick the navigation slot stays empty, so no back icon is drawn.
     val navigationIconModel: @Composable () -> Unit = {
         if (onBackClick != null) {
-            BannerAction(
+            ClickableImageControl(
                 iconId = R.drawable.ic_back_title,
                 action = onBackClick
             )

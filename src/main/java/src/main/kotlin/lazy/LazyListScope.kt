@@ -1,6 +1,7 @@
 package lazy
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.lazy.LazyItemScope
 
 public interface LazyListScope {
     /**

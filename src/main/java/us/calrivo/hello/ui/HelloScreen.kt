@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import welcome.HelloState
 import welcome.NavigationEffect
 import welcome.OnboardingEvent
-import helloui.EventHandler
+import app.ui.hello.EventHandler
 import app.ui.hello.HelloBody
 import app.mvi.Action
 import app.store.JetpackStatefulStore
@@ -15,6 +15,6 @@ import app.store.JetpackStatefulStore
  */
 @Composable
 fun HelloScreen(store: JetpackStatefulStore<Action, HelloState, NavigationEffect>, sendExternal: (OnboardingEvent) -> Unit) {
-    EventHandler(store.stateObservable, sendExternal)
+    EventHandler(store.eventDispatcher, sendExternal)
     HelloBody()
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serialized by kotlinx.serialization; the property name "media" is the wire key.
  */
 @Serializable
-data class ViewUserVideoRequest(
+internal data class ViewUserVideoRequest(
     val media: List<ViewUserVideoItemRequest>
 )

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonWriter
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 /**
  * Moshi adapter for RequestTrackRequestParams. "method" may be omitted and then takes its

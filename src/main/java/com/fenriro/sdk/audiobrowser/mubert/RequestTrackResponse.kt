@@ -2,7 +2,7 @@ package com.fenriro.sdk.audiobrowser.mubert
 
 import com.squareup.moshi.JsonClass
 
-import jsonannotation.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Both fields are nullable, so a response may carry data, an error, both or neither.

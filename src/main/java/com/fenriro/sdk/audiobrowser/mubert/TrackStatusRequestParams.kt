@@ -2,7 +2,7 @@ package com.fenriro.sdk.audiobrowser.mubert
 
 import com.squareup.moshi.JsonClass
 
-import jsonannotation.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * "method" defaults to "TrackStatus", so the JSON may leave it out; "params" is required.

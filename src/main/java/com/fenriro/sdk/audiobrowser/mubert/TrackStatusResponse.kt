@@ -2,7 +2,7 @@ package com.fenriro.sdk.audiobrowser.mubert
 
 import com.squareup.moshi.JsonClass
 
-import jsonannotation.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Has the same shape as RequestTrackResponse and also uses RequestTrackData as its payload.

@@ -2,7 +2,7 @@ package com.fenriro.sdk.audiobrowser.mubert
 
 import com.squareup.moshi.JsonClass
 
-import jsonannotation.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * All four fields are required and non-null; a JSON null or a missing key for any of them fails

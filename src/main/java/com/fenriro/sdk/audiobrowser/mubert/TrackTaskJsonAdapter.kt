@@ -3,7 +3,7 @@ package com.fenriro.sdk.audiobrowser.mubert
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 /**
  * Moshi adapter for TrackTask. It has no defaults, so no reflection is used and every key must be

@@ -6,11 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import app.activity.ActivityRef
-import app.browser.WebBrowser
+import browser.WebBrowser
 import app.extensions.AlertExtensions
 import app.extensions.finishWithAuthResult
 import app.feed.FeedDependencies
-import app.navigation.Navigator
+import cafe.adriel.voyager.navigator.Navigator
+import us.calrivo.R
 import app.screens.AddPhoneDestination
 import app.screens.JalraNexDestination
 import app.screens.AuthEmailDestination
@@ -89,22 +90,21 @@ internal suspend fun EventHandlerAction(
                 context.resources.getString(R.string.auth_login_error_unknown)
             }
         }
-        showSnackbarMessage(
-            snackbarHostState,
+        snackbarHostState.showSnackbarMessage(
             errorMessage,
             SnackbarType.NEGATIVE,
         )
     }
 
     is AuthEffect.OpenSurvey -> {
-        navigator.navigate(getScreen(JalraNexDestination))
+        navigator.push(getScreen(JalraNexDestination))
     }
     is AuthEffect.OpenAddPhone -> {
-        navigator.navigate(getScreen(AddPhoneDestination(AddPhoneNavArgs(source = current.source))))
+        navigator.push(getScreen(AddPhoneDestination(AddPhoneNavArgs(source = current.source))))
 
     }
-    is AuthEffect.OpenAuthThroughSocialPassword -> {
-        navigator.navigate(
+    is AuthEffect.OpenTwoFAConfirmation -> {
+        navigator.push(
             getScreen(
                 PasswordDestination(PasswordScreenNavArgs.BySocialNetwork(
                     socialNetwork = current.socialNetwork,
@@ -114,7 +114,7 @@ internal suspend fun EventHandlerAction(
         )
     }
         is AuthEffect.OpenPin -> {
-        navigator.navigate(
+        navigator.push(
             getScreen(
                 PinCodeDestination(
                     PinCodeScreenNavArgs.BySocialNetwork(
@@ -131,7 +131,8 @@ internal suspend fun EventHandlerAction(
         activity.setResult(0, activity.intent)
         activity.finish()
         // Runs after finish() is requested; finish does not stop this code from continuing.
-        navigator.back()
+        navigator.pop()
+        Unit
     }
     is AuthEffect.OpenProfile -> {
         // Ends the flow with an authorization result instead of navigating to a profile screen.
@@ -139,6 +140,6 @@ internal suspend fun EventHandlerAction(
         Unit
     }
     is AuthEffect.OpenEmailLoginEffect -> {
-        navigator.navigate(getScreen(AuthEmailDestination))
+        navigator.push(getScreen(AuthEmailDestination))
     }
 }

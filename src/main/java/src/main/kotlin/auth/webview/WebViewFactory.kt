@@ -32,7 +32,7 @@ class WebViewFactory(
             webViewRequestInterceptor.loadUrlWithHeaders(
                 webView = this,
                 url = url,
-                headers = headers
+                additionalHttpHeaders = headers
             )
         }
     }

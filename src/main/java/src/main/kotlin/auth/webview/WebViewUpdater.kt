@@ -17,7 +17,7 @@ class WebViewUpdater(
         webViewRequestInterceptor.loadUrlWithHeaders(
             webView = webView,
             url = url,
-            headers = headers
+            additionalHttpHeaders = headers
         )
     }
 }

@@ -59,7 +59,7 @@ fun MyProfileSettingsScreen() {
     // The support sheet shares the screen's snackbar host, so its messages show in the same place
     // as the settings messages.
     SupportBottomSheet(
-        sheetState = paymentSheetState,
+        bottomSheetState = paymentSheetState,
         store = paymentStore,
         snackbarHostState = snackbarHostState,
     )

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package us.calrivo.app.start.hello
 
 import android.os.Bundle
@@ -9,14 +11,14 @@ import androidx.navigation.ActionOnlyNavDirections
 import kotlin.LazyThreadSafetyMode
 import app.extensions.navigateTo
 import app.ui.hello.StoreViewModel
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
 import theme.ThemedSurface
-import ui.tasks.composeView
+import ui.composeView
 import us.calrivo.app.R
-import us.calrivo.coreui.HomeContainer
-import us.calrivo.hello.controller.store.HelloExternalAction
+import app.alerts.Presenter as HomeContainer
+import welcome.OnboardingEvent as HelloExternalAction
 import us.calrivo.hello.ui.HelloScreen
 
 class HelloFragment : Fragment() {
@@ -47,14 +49,14 @@ class HelloFragment : Fragment() {
         // The screen is wrapped in the app theme surface so that HelloScreen picks up theme
         // values.
         ThemedSurface.RenderSurface {
-            HelloScreen(viewModel.theStore, ::processExternalAction)
+            HelloScreen(viewModel.store, ::processExternalAction)
         }
     }
 
     private fun processExternalAction(event: HelloExternalAction) {
         when (event) {
             // The destination is the EULA fragment, reached by id with no arguments.
-            HelloExternalAction.GoToEula -> navigateTo(this, ActionOnlyNavDirections(R.id.eulaFragment))
+            HelloExternalAction.GoToEula -> navigateTo(ActionOnlyNavDirections(R.id.eulaFragment))
             HelloExternalAction.GoHome -> {
                 // The cast throws ClassCastException unless the host activity implements
                 // HomeContainer.

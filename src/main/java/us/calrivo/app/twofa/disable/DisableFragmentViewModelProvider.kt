@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  */
 internal class DisableFragmentViewModelProvider(
     private val scope: Scope
-) : Function0<JetpackStatefulStore> {
-    override fun invoke(): JetpackStatefulStore = scope.get()
+) : Function0<JetpackStatefulStore<*, *, *>> {
+    override fun invoke(): JetpackStatefulStore<*, *, *> = scope.get()
 }

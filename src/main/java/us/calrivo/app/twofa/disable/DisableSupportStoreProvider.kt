@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 internal class DisableSupportStoreProvider(
     private val scope: Scope,
     private val qualifier: StringQualifier
-) : Function0<JetpackStatefulStore> {
-    override fun invoke(): JetpackStatefulStore = scope.get(qualifier)
+) : Function0<JetpackStatefulStore<*, *, *>> {
+    override fun invoke(): JetpackStatefulStore<*, *, *> = scope.get(qualifier)
 }

@@ -17,8 +17,8 @@ internal data class SuggestUser(
      */
     override fun toDomain() = with(userObject) {
         Author.User(
-            userId = userObject.id,
-            avatarUrl = userObject.avatar,
+            id = userObject.id,
+            avatar = userObject.avatar,
             isVerified = userObject.isVerified,
             userName = userObject.userName,
             name = userObject.name

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serializes as "type" and "object", the same keys the response side uses.
  */
 @Serializable
-internal data class SuggestionContextRequest(
+data class SuggestionContextRequest(
     @SerialName("type")
     val contextType: SuggestionContextTypeRequest,
     @SerialName("object")

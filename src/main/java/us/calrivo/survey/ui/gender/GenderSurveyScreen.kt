@@ -6,6 +6,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -58,8 +59,8 @@ class GenderSurveyScreen : AndroidScreen() {
                     sendSupportAction = sendSupportAction,
                 )
             },
-            sheetState = sheetState,
-            supportStore = supportStore,
+            bottomSheetState = rememberBottomSheetScaffoldState(sheetState),
+            store = supportStore,
             snackbarHostState = snackbarHostState,
         )
     }

@@ -1,6 +1,7 @@
 package us.calrivo.videofeed.data.model
 
 import kotlinx.serialization.SerialName
+import serializers.FeedContentSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -12,9 +13,10 @@ import video.viewdata.Likes
 
 /**
  * Every feed item decodes its payload from the "object" key and maps to a SystemCard through
- * toEntity.
+ * toEntity. Items arrive as {"type": "user-video-v2", "object": {...}}; FeedContentSerializer
+ * picks the subtype by type.
  */
-@Serializable
+@Serializable(with = FeedContentSerializer::class)
 sealed interface FeedContentResponse {
 
     fun toEntity(): SystemCard

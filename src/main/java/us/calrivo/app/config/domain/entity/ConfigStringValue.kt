@@ -1,8 +1,9 @@
 package us.calrivo.app.config.domain.entity
 
 /**
- * String settings; the single entry is COMMON, so both apps use it.
+ * String settings; every entry is COMMON, so both apps use it.
  */
 enum class ConfigStringValue(val appType: AppTypeEntity) {
     AUTH_PHONE_SERVICES_AVAILABILITY_JSON(appType = AppTypeEntity.COMMON),
+    AUTH_COMPATIBLE_BROWSERS(appType = AppTypeEntity.COMMON),
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 internal class ChangePasswordFragmentViewModelProvider(
     private val scope: Scope
-) : Function0<JetpackStatefulStore> {
-    override fun invoke() = scope.get<JetpackStatefulStore>()
+) : Function0<JetpackStatefulStore<*, *, *>> {
+    override fun invoke() = scope.get<JetpackStatefulStore<*, *, *>>()
 }

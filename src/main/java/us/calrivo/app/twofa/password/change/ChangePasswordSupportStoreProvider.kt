@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 internal class ChangePasswordSupportStoreProvider(
     private val scope: Scope,
     private val qualifier: StringQualifier
-) : Function0<JetpackStatefulStore> {
-    override fun invoke() = scope.get<JetpackStatefulStore>(qualifier)
+) : Function0<JetpackStatefulStore<*, *, *>> {
+    override fun invoke() = scope.get<JetpackStatefulStore<*, *, *>>(qualifier)
 }

@@ -1,15 +1,16 @@
 package us.calrivo.auth.compose.auth.method
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState as d3_2
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.bottomsheet.rememberBottomSheetScaffoldState
+import app.store.StoreLambda
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import app.support.ui.SupportBottomSheet
-import us.calrivo.auth.AuthMethodSelectionContent
+import auth.eventhandler.AuthMethodSelectionContent
 import auth.eventhandler.AuthMethodSelectionViewModel
 import auth.eventhandler.EventHandler
-import auth.state.BackPressed
+import auth.screen.Back as BackPressed
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -18,6 +19,7 @@ import us.calrivo.navigation.AuthMethodSelectionNavArgs
 
 @Parcelize
 data class AuthMethodSelectionScreen(private val args: AuthMethodSelectionNavArgs) : AndroidScreen() {
+  @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
   @Composable
   override fun Content() {
     super.Content()
@@ -32,29 +34,29 @@ data class AuthMethodSelectionScreen(private val args: AuthMethodSelectionNavArg
     // sheet across recompositions.
     val snackbarHostState = remember { d3_2() }
     val bottomSheetState = rememberBottomSheetScaffoldState()
-    val secondaryStore = viewModel.secondaryStore
+    val secondaryStore = viewModel.supportStore
     val sendAction2 = secondaryStore.getSendAction()
     // System back is routed to the store as BackPressed rather than popping the screen directly.
     val onBack = remember(sendAction) { { sendAction(BackPressed) } }
     BackHandler(onBack = onBack)
     EventHandler(
-      flow = store.eventDispatcher,
+      eventDispatcher = store.eventDispatcher,
       snackbarHostState = snackbarHostState,
       navigator = getNavigator(),
-      currentScreenName = state.value.screenName
+      screenName = state.value.screenName
     )
     SupportBottomSheet(
       content = {
         AuthMethodSelectionContent(
-          sendAction,
-          sendAction2,
-          viewModel.holder.store,
+          sendAction as StoreLambda,
+          sendAction2 as StoreLambda,
+          viewModel.agreementsWidget.store,
           snackbarHostState,
           state.value
         )
       },
-      sheetScaffoldState = bottomSheetState,
-      secondaryStore = secondaryStore,
+      bottomSheetState = bottomSheetState,
+      store = secondaryStore,
       snackbarHostState = snackbarHostState
     )
   }

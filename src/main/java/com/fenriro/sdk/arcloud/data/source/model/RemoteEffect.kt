@@ -1,7 +1,7 @@
 package com.fenriro.sdk.arcloud.data.source.model
 
 import com.squareup.moshi.JsonClass
-import wk.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * The JSON keys are capitalized and differ from the property names.

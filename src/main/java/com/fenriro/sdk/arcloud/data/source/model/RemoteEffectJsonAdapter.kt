@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import yk.b_2
+import com.squareup.moshi.internal.Util
 
 class RemoteEffectJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteEffect>() {
     val options: JsonReader.Options = JsonReader.Options.of("URL", "Preview", "ETag")
@@ -28,15 +28,15 @@ class RemoteEffectJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteEffect>() {
                 0 ->  {
                     // An explicit JSON null throws right away, rather than at the end as a missing
                     // key does.
-                    url = stringAdapter.fromJson(reader) ?: throw b_2.o("url",
+                    url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url",
                         "URL", reader)
                 }
                 1 ->  {
-                    preview = stringAdapter.fromJson(reader) ?: throw b_2.o("preview",
+                    preview = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("preview",
                         "Preview", reader)
                 }
                 2 ->  {
-                    eTag = stringAdapter.fromJson(reader) ?: throw b_2.o("eTag",
+                    eTag = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("eTag",
                         "ETag", reader)
                 }
                 -1 -> {
@@ -51,9 +51,9 @@ class RemoteEffectJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteEffect>() {
         reader.endObject()
         // A key that never appeared throws here. When a key repeats, its last value wins.
         return RemoteEffect(
-            url = url ?: throw b_2.h("url", "URL", reader),
-            preview = preview ?: throw b_2.h("preview", "Preview", reader),
-            eTag = eTag ?: throw b_2.h("eTag", "ETag", reader)
+            url = url ?: throw Util.missingProperty("url", "URL", reader),
+            preview = preview ?: throw Util.missingProperty("preview", "Preview", reader),
+            eTag = eTag ?: throw Util.missingProperty("eTag", "ETag", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import yk.b_2
+import com.squareup.moshi.internal.Util
 
 class RemoteEffectsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteEffectsResponse>() {
 
@@ -29,7 +29,7 @@ class RemoteEffectsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteEffects
                 0 -> {
                     // An explicit null list throws. An empty array is accepted and gives an empty
                     // list.
-                    effects = effectsAdapter.fromJson(reader) ?: throw b_2.o(
+                    effects = effectsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "effects", "effects", reader)
                 }
                 -1 -> {
@@ -42,7 +42,7 @@ class RemoteEffectsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteEffects
         reader.endObject()
 
         // An object without an effects key throws after the object has been fully read.
-        return RemoteEffectsResponse(effects = effects ?: throw b_2.h(
+        return RemoteEffectsResponse(effects = effects ?: throw Util.missingProperty(
             "effects", "effects", reader))
     }
 

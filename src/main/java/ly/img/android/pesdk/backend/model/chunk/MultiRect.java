@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import mathutils.ClampUtils;
+import ly.img.android.pesdk.utils.ClampUtils;
 import ly.img.android.pesdk.backend.model.constant.RectEdge;
 import ly.img.android.pesdk.utils.DebugInfo;
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.ui.R
 
 open class AdjustOption : OptionItem {
 

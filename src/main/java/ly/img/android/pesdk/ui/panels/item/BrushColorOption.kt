@@ -6,14 +6,15 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.utils.ColorFillSource
 
 class BrushColorOption : BrushOption {
     /**
      * Never selectable, so tapping it does not mark it as the selected brush option.
      */
-    override val isSelectable: Boolean
-        get() = false
+    override fun isSelectable(): Boolean =
+        false
     var color = Color.TRANSPARENT
 
     /**
@@ -29,9 +30,9 @@ class BrushColorOption : BrushOption {
      * The no-argument thumbnail uses density 1; the density is ignored since the thumbnail always
      * comes from the color fill.
      */
-    override fun getThumbnailBitmap() = getThumbnailBitmap(1)
+    override val thumbnailBitmap: Bitmap get() = getThumbnailBitmap(1)
 
-    override fun getThumbnailBitmap(density: Int): Bitmap = colorFillSource.getColoredBitmap(color)
+    override fun getThumbnailBitmap(density: Int): Bitmap = colorFillSource.getFilledBitmap(color)
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.ui.R
 
 open class BrushOption : OptionItem {
     constructor(id: Int, titleId: Int) : super(id, titleId)
@@ -18,8 +19,8 @@ open class BrushOption : OptionItem {
      */
     override fun hasStaticThumbnail(): Boolean = this !is BrushColorOption
 
-    override val isSelectable: Boolean
-        get() = optionId != 6
+    override fun isSelectable(): Boolean =
+        optionId != 6
 
     override fun describeContents(): Int {
         return 0

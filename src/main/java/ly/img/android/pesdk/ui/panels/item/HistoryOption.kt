@@ -9,7 +9,7 @@ open class HistoryOption : ToggleOption {
      * History options start disabled and must be enabled once there is history to act on.
      */
     constructor(id: Int, titleId: Int) : super(id, titleId) {
-        isEnabled = false
+        enabled = false
     }
 
     /**

@@ -21,7 +21,7 @@ class ObviLixColorOptionItem : OptionItem {
     /**
      * pixelSize is ignored; the thumbnail comes only from the color.
      */
-    override fun getThumbnailBitmap(pixelSize: Int): Bitmap = colorFillSource.getColoredBitmap(color)
+    override fun getThumbnailBitmap(pixelSize: Int): Bitmap = colorFillSource.getFilledBitmap(color)
 
     /**
      * The thumbnail depends on the mutable color, so it must not be cached as static.

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item
 
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -28,7 +28,7 @@ open class SpaceItem : OptionItem {
     /**
      * Read once when the item is created, from the app resources, to convert dp units to pixels.
      */
-    val density: Float = AppContext.getAppResources().displayMetrics.density
+    val density: Float = AppContext.resources.displayMetrics.density
 
     override fun isSelectable(): Boolean {
         return false

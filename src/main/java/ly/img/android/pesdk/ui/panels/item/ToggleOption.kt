@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item
 
-import util.forEachDescendant
+import app.core.util.ViewUtils.forEachDescendant
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -60,7 +60,7 @@ open class ToggleOption : OptionItem {
      * @param enabled   Whether the views of the item are enabled
      * @param layout    The layout of the item
      */
-    constructor(optionId: Int, @StringRes textId: Int, iconRawId: ImageSource, enabled: Boolean, layout: Int) : super(optionId, textId, iconRawId) {
+    constructor(optionId: Int, @StringRes textId: Int, iconRawId: ImageSource?, enabled: Boolean, layout: Int) : super(optionId, textId, iconRawId) {
         this.enabled = enabled
         this.layout = layout
     }

@@ -1,0 +1,8 @@
+package ly.img.android.pesdk.ui.panels.item
+
+/**
+ * A list item that answers to more than one id; DataSourceIdItemList indexes it under each.
+ */
+interface MultiIdItem {
+    fun getIds(): List<String>
+}

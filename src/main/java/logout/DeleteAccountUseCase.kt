@@ -1,14 +1,14 @@
 package logout
 
-import analytics.CacheStore
-import events.TrackedEvent
+import app.analytics3.CacheStore
+import app.functions.SwitchLambda
 import app.myprofile.domain.MyProfileRepository
 import app.repository.api.DataLoader
 import us.calrivo.entity.exceptions.CommonException
 import usecase.GetCurrentUserIdUseCase
 import usecase.SuspendUseCase
 
-internal class DeleteAccountUseCase(
+class DeleteAccountUseCase(
     private val getUserIdUseCase: GetCurrentUserIdUseCase,
     private val myProfileRepository: MyProfileRepository,
     private val clearSessionUseCase: SuspendUseCase,
@@ -23,7 +23,7 @@ internal class DeleteAccountUseCase(
         myProfileRepository.deleteAccount(userId)
 
         // Tracking runs before the session is cleared.
-        logoutTrack.analytics.track(TrackedEvent(7))
+        logoutTrack.track { SwitchLambda(7)(this) }
 
         // A throw from deleteAccount or tracking skips clearing the session.
         clearSessionUseCase.execute()

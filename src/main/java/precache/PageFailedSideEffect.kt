@@ -3,7 +3,7 @@ package precache
 import dalnolor.DalnoLorAction
 import dalnolor.DalnoLorAction.BannerToCacheUpdated
 import dalnolor.DalnoLorState
-import dalnolor.PageFailedAction
+import dalnolor.PageFailed
 import dalnolor.ViewEvent
 import dalnolor.ViewEvent.ViewEventNone
 import app.mvi.EffectHandler
@@ -21,9 +21,9 @@ class PageFailedSideEffect(
     private val stateObservable: StateHolder<DalnoLorState>,
     private val eventDispatcher: EffectHandler<ViewEvent>,
     private val getFilteredBannersUseCase: GetFilteredBannersUseCase,
-) : SideEffect<PageFailedAction> {
+) : SideEffect<PageFailed> {
 
-    override suspend fun handle(action: PageFailedAction) {
+    override suspend fun handle(action: PageFailed) {
         execute()
     }
 

@@ -3,7 +3,7 @@ package precache
 import dalnolor.DalnoLorAction
 import dalnolor.DalnoLorAction.BannerToCacheUpdated
 import dalnolor.DalnoLorState
-import dalnolor.PageLoadedAction
+import dalnolor.PageLoaded
 import dalnolor.ViewEvent
 import dalnolor.ViewEvent.ViewEventNone
 import app.mvi.EffectHandler
@@ -23,9 +23,9 @@ class PageLoadedSideEffect(
     private val eventDispatcher: EffectHandler<ViewEvent>,
     private val markBannerAsCachedUseCase: MarkBannerAsCachedUseCase,
     private val getFilteredBannersUseCase: GetFilteredBannersUseCase,
-) : SideEffect<PageLoadedAction> {
+) : SideEffect<PageLoaded> {
 
-    override suspend fun handle(action: PageLoadedAction) {
+    override suspend fun handle(action: PageLoaded) {
         execute()
     }
 

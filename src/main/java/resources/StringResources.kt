@@ -2,6 +2,7 @@ package resources
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
 /**
@@ -12,3 +13,10 @@ object StringResources {
     @Composable
     fun getString(@StringRes resourceId: Int): String = stringResource(resourceId)
 }
+
+/**
+ * The string resource as styled text: android.text.Annotation spans (links) are kept, which
+ * stringResource would drop.
+ */
+@Composable
+fun annotatedStringResource(@StringRes id: Int): CharSequence = LocalContext.current.resources.getText(id)

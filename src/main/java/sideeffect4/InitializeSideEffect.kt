@@ -29,7 +29,7 @@ internal class InitializeSideEffect(
         ComplaintObject.Challenge -> getComplaintOptionsUseCase.complaintOptionsRepository.getChallengeOptions()
         ComplaintObject.Media -> getComplaintOptionsUseCase.complaintOptionsRepository.getMediaOptions()
         ComplaintObject.User -> getComplaintOptionsUseCase.complaintOptionsRepository.getUserOptions()
-      }.map { ComplaintOption(it) }
+      }.mapTo(ArrayList()) { ComplaintOption(it) }
       stateUpdater.dispatch(ReportAction.LoadFinished(complaintsList))
     } catch (e: CommonException) {
       stateUpdater.dispatch(ReportAction.LoadError(e))

@@ -35,14 +35,14 @@ class SendLogsSideEffect(
             "logs",
             "1.116.0",
             180,
-            appInfo.appId
+            appInfo.appName
         ).joinToString("-")
 
         logsSender.send(
-            subject = "App logs",
-            content = "Android logs",
-            emailTo = settings.supportEmail,
-            fileName = subject
+            chooserTitle = "App logs",
+            subject = "Android logs",
+            email = settings.supportEmail,
+            logsName = subject
         )
     }
 }

@@ -2,8 +2,8 @@ package app.banner2
 
 import banner.model.BtoBanner
 import banner.model.ViewBannerInfo
-import domain.Result
-import kotlinx.datetime.Instant
+import app.session.Result
+import kotlinx.datetime.Clock
 
 /**
  * Pure function of state and action; one copied state comes back per action.
@@ -34,7 +34,7 @@ internal class BannerReducer : (BtoViewState, BannerAction) -> BtoViewState {
 		return s.copy(
 			loadingStatus = Result.Success(
 				ViewBannerInfo(
-					banner, url, Instant.now()
+					banner, url, Clock.System.now()
 				)
 			), headers = headers
 		)

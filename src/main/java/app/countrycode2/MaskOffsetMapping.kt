@@ -1,13 +1,13 @@
 package app.countrycode2
 
-import M1.y_2
+import androidx.compose.ui.text.input.OffsetMapping as y_2
 
 /**
  * Handles the index synchronization between raw and masked text.
  */
 class MaskOffsetMapping(private val mask: String, val maskPositions: ArrayList<Int>) : y_2 {
     // Raw index -> Masked Index
-    override fun c(offset: Int): Int {
+    override fun originalToTransformed(offset: Int): Int {
         var masked = offset
         // Each mask position before the current masked offset shifts the cursor right by one; for
         // mask "000 000" raw 4 maps to 5.
@@ -26,7 +26,7 @@ class MaskOffsetMapping(private val mask: String, val maskPositions: ArrayList<I
      * Masked offset back to raw: subtract mask characters before it, so masked 5 in "000 000"
      * gives raw 4.
      */
-    override fun b(offset: Int): Int {
+    override fun transformedToOriginal(offset: Int): Int {
         // Count how many mask characters exist before this visual offset
         val masksBefore = maskPositions.count { it < offset }
         return offset - masksBefore

@@ -1,7 +1,7 @@
 package app.countrycode2
 
-import M1.P_2
-import M1.S_2
+import androidx.compose.ui.text.input.TransformedText as P_2
+import androidx.compose.ui.text.input.VisualTransformation as S_2
 import androidx.compose.ui.text.AnnotatedString
 
 /**
@@ -23,7 +23,7 @@ class PhoneMaskTransformation(private val mask: String) : S_2 {
      */
     private val digitCount = mask.length - maskPositions.size
 
-    override fun a(text: AnnotatedString): P_2 {
+    override fun filter(text: AnnotatedString): P_2 {
         // 1. Cap the input at the number of digit slots in the mask
         val digits = text.text.take(digitCount)
 

@@ -8,5 +8,5 @@ object ViewCacheHolder {
     /**
      * Module body comes from KoinModuleConfigurator selected by kind 13.
      */
-    val cache: Module = module(moduleDeclaration = KoinModuleConfigurator(13))
+    val cache: Module = module(moduleDeclaration = KoinModuleConfigurator(13) as Module.() -> Unit)
 }

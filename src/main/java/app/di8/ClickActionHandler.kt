@@ -13,6 +13,6 @@ class ClickActionHandler(
         // Code 0 copies the field's new value into the description state.
         val lambda = ScreenCallback(0, action)
 
-        stateObservable.update(lambda)
+        stateObservable.update(lambda as (UploadVideoState) -> UploadVideoState)
     }
 }

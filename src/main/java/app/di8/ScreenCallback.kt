@@ -13,7 +13,6 @@ import app.upload.UploadAction
 import app.upload.UploadVideoState
 import app.videoview.SystemCard
 import app.ui.binding.FormInputBinding
-import form.FieldState
 import us.calrivo.auth.controller.auth.method.SocialNetwork
 import us.calrivo.challenge.domain.entity.ChallengeEntity
 import us.calrivo.challenges.domain.ChallengeItem
@@ -40,7 +39,7 @@ class ScreenCallback(
                 val currentState = p0 as UploadVideoState
                 // Marks the description as edited with the new value; every other field of the
                 // state is kept.
-                return currentState.copy(descriptionState = FieldState.Edited(uploadAction.value))
+                return currentState.copy(descriptionState = currentState.descriptionState.updateText(uploadAction.description))
             }
 
             1 -> {

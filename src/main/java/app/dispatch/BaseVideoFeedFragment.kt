@@ -84,7 +84,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
 
     abstract fun getLayoutId(): Int
 
-    private val scope: Scope by LifecycleDelegate({ lifecycle })
+    protected val scope: Scope by LifecycleDelegate({ lifecycle })
 
     // The Koin scope is taken when the fragment is constructed; the view model itself is resolved lazily.
     @OptIn(KoinInternalApi::class)

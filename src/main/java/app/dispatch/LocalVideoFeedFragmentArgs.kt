@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 
 data class LocalVideoFeedFragmentArgs(
   val localVideoNavArg: LocalVideoNavArg,

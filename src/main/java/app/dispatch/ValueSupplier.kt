@@ -7,7 +7,7 @@ import di.parameters.parametersOf
 import pager.FeedPagerState
 import us.calrivo.app.email.add.code.EnterEmailCodeFragment
 import us.calrivo.app.videosfeed.android.LocalVideoFeedFragment
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.user.video.domain.UserVideoRepository
 import us.calrivo.videofeed.controller.store.VideoFeedInit
 

@@ -1,10 +1,10 @@
 package app.logout2
 
-import app.cache.CacheStore
+import app.analytics3.CacheStore
 import app.data.DataSource
 import app.functions.SwitchLambda
 import app.repository.api.DataLoader
-import app.session2.Session2
+import us.calrivo.network.Session as Session2
 import usecase.SuspendUseCase
 
 class LogOutUseCase(
@@ -22,7 +22,7 @@ class LogOutUseCase(
     suspend operator fun invoke() {
         userSessionRepository.clearSessions()
         clearSessionUseCase.execute()
-        logoutTrack.cache._start(SwitchLambda(7))
+        logoutTrack.track { SwitchLambda(7)(this) }
         myProfileFeatureApi.refreshData()
         // Failures while reloading the session are ignored.
         runCatching {

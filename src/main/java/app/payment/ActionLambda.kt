@@ -23,8 +23,8 @@ class ActionLambda(
                 val screenName = stringResource(app.R.string.hi9_cat_s_500_payments_caption)
                 val onClick = callback as StoreLambda
                 NavigationBar(
-                   titleText = screenName,
-                   onBackPressed = remember(onClick) { SendActionLambda(onClick, 2) },
+                   title = screenName,
+                   onBackClick = remember(onClick) { SendActionLambda(onClick, 2) },
                 )
             }
             else -> {

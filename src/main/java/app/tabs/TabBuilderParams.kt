@@ -1,12 +1,12 @@
 package app.tabs
 
-import adapter.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import us.calrivo.coreui.viewpager.TabConfig
 
 class TabBuilderParams {
     var tabLayout: TabLayout? = null
-    var scope: FragmentStateAdapter? = null
+    var adapter: FragmentStateAdapter? = null
     /**
      * Must be assigned before any tab is configured. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -15,5 +15,5 @@ class TabBuilderParams {
     /**
      * Defaults to TabConfig.DEFAULT, so callers only set it to change tab text size.
      */
-    var config: TabConfig = TabConfig.DEFAULT
+    var tabConfig: TabConfig = TabConfig.DEFAULT
 }

@@ -25,7 +25,7 @@ class TabConfigurator(
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val tabState = params.tabStates[position]
         val tabContext = viewPager.context
-        val config = params.config
+        val config = params.tabConfig
 
         // The style wrapper applies font and weight without affecting other views that share the
         // pager's context.

@@ -1,7 +1,7 @@
 package app.termsofuse
 
 import app.eula.NextStartStepUseCase
-import app.eula.AcceptEula
+import app.eula.state.DataConsentState as AcceptEula
 import app.eula.state.EulaScreen
 import app.eula.state.NavigationAction
 import app.eula.state.TrackHolder
@@ -25,7 +25,7 @@ internal class AcceptEulaSideEffect(
         stateObservable.getState()
         eulaTrack.trackAcceptClick(screenName = "Eula")
         // The step passed is Eula, so the use case decides what follows an accepted EULA.
-        val nextStep = nextStartStepUseCase.execute(NextStartStepUseCase.Step.Eula)
+        val nextStep = nextStartStepUseCase.execute(NextStartStepUseCase.StartStep.AcceptEula)
         when (nextStep) {
             NavState.Home -> {
                 eventDispatcher.handleEffect(NavigationAction.GoHomeAction)

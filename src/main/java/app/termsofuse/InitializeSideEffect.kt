@@ -3,7 +3,7 @@ package app.termsofuse
 import app.config2.AppConfig
 import app.eula.NextStartStepUseCase
 import app.eula.state.EulaScreen
-import app.eula.state.Initialize
+import app.eula.state.PrivacyPolicyState as Initialize
 import app.eula.state.NavigationAction
 import app.eula.state.TrackHolder
 import app.repository.api.EulaStateRepository
@@ -33,14 +33,14 @@ internal class InitializeSideEffect(
         eulaTrack.trackScreenShown(screenName = "Eula")
         // The config value is a Long narrowed with toInt(); a number above Int range would wrap to
         // a different version.
-        val currentEulaVersion = appConfig.getLongValue(ConfigLongValue.EULA_VERSION_NUMBER).toInt()
+        val currentEulaVersion = appConfig.getLong(ConfigLongValue.EULA_VERSION_NUMBER).toInt()
         // Acceptance is looked up per version, so raising the configured version brings an earlier
         // acceptance back to NOT_ACCEPTED.
         when (eulaRepository.getEulaState(currentEulaVersion)) {
             EulaStateEntity.ACCEPTED -> {
                 // The same next-step routing as the accept path, so an earlier acceptance lands
                 // where a fresh click would.
-                val nextStep = nextStartStepUseCase.execute(NextStartStepUseCase.Step.Eula)
+                val nextStep = nextStartStepUseCase.execute(NextStartStepUseCase.StartStep.AcceptEula)
                 when (nextStep) {
                     NavState.Home -> {
                         eventDispatcher.handleEffect(NavigationAction.GoHomeAction)
@@ -51,7 +51,7 @@ internal class InitializeSideEffect(
             }
 
             // Not accepted: no effect, leaving the user on the EULA screen to accept.
-            EulaStateEntity.NOT_ACCEPTED -> return
+            EulaStateEntity.NOT_ACCEPTED, EulaStateEntity.UPDATED, null -> return
         }
     }
 }

@@ -1,6 +1,6 @@
 package auth.emailcode
 
-import a4.g_2
+import androidx.navigation.NavArgs as g_2
 import android.os.Bundle
 
 class EnterEmailCodeFragmentArgs(

@@ -1,6 +1,7 @@
 package auth.twofa
 
-import a4.C_2
+import androidx.navigation.NavDirections as C_2
+import us.calrivo.R
 import android.os.Bundle
 
 class ActionTwoFaEnabledThroughEmailCreationResult(
@@ -10,15 +11,14 @@ class ActionTwoFaEnabledThroughEmailCreationResult(
     /**
      * The action id is fixed per class; only the bundle varies with isExternalFlow.
      */
-    val actionId: Int = R.id.action_twoFaEnabledThroughEmailCreationResult
+    override val actionId: Int = R.id.action_twoFaEnabledThroughEmailCreationResult
 
-    override fun a(): Int = actionId
 
     /**
      * This writes the same "is_external_flow" key the destination args read, so the flag carries
      * across navigation.
      */
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putBoolean("is_external_flow", isExternalFlow)
         return result

@@ -1,6 +1,7 @@
 package auth.twofa
 
-import a4.C_2
+import androidx.navigation.NavDirections as C_2
+import us.calrivo.R
 import android.os.Bundle
 
 class ActionTwoFaEnabledThroughEmailResult(
@@ -11,15 +12,14 @@ class ActionTwoFaEnabledThroughEmailResult(
      * This action id is separate from the "creation" result action even though the payload is
      * identical.
      */
-    val actionId: Int = R.id.actionTwoFaEnabledThroughEmailResult
+    override val actionId: Int = R.id.actionTwoFaEnabledThroughEmailResult
 
-    override fun a(): Int = actionId
 
     /**
      * The key "is_external_flow" must match what the receiving args read; a false value is written
      * explicitly rather than omitted.
      */
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putBoolean("is_external_flow", isExternalFlow)
         return result

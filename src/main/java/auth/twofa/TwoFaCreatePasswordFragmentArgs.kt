@@ -1,6 +1,6 @@
 package auth.twofa
 
-import a4.g_2
+import androidx.navigation.NavArgs as g_2
 import android.os.Bundle
 import android.os.Parcelable
 import us.calrivo.entity.verification.VerificationMethod

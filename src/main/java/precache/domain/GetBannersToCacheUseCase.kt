@@ -1,7 +1,7 @@
 package precache.domain
 
 import app.banner.api.BannerSource
-import model.Banner
+import banner.model.BtoBanner as Banner
 import usecase.GetCurrentUserIdUseCase
 
 class GetBannersToCacheUseCase(
@@ -13,7 +13,7 @@ class GetBannersToCacheUseCase(
      * Returns the full snapshot for the current user with no filtering.
      */
     suspend operator fun invoke(): List<Banner> {
-        val userId = getCurrentUserIdUseCase()
+        val userId = getCurrentUserIdUseCase.execute()
         val banners = bannerRepository.fetchBannerSnapshot(userId)
         return banners
     }

@@ -1,7 +1,7 @@
 package precache.domain
 
 import app.banner.api.BannerSource
-import model.Banner
+import banner.model.BtoBanner as Banner
 import usecase.GetCurrentUserIdUseCase
 
 class GetFilteredBannersUseCase(
@@ -12,8 +12,8 @@ class GetFilteredBannersUseCase(
     /**
      * Drops every banner whose id is in excludeIds; an empty set returns all banners.
      */
-    suspend operator fun invoke(excludeIds: LinkedHashSet<String>): List<Banner> {
-        val userId = getCurrentUserIdUseCase()
+    suspend operator fun invoke(excludeIds: Set<String>): List<Banner> {
+        val userId = getCurrentUserIdUseCase.execute()
         val allBanners = bannerRepository.fetchBannerSnapshot(userId)
 
         return allBanners.filter { banner ->

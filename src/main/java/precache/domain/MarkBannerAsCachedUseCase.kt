@@ -12,7 +12,7 @@ class MarkBannerAsCachedUseCase(
      * Loads the banner for the current user; nothing is returned.
      */
     suspend operator fun invoke(bannerId: String) {
-        val userId = getCurrentUserIdUseCase()
-        bannerRepository.loadBannersForScreen(userId, bannerId)
+        val userId = getCurrentUserIdUseCase.execute()
+        bannerRepository.updateBanner(userId, bannerId)
     }
 }

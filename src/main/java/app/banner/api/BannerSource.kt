@@ -1,15 +1,20 @@
 package app.banner.api
 
-import java.io.Serializable
+import banner.model.BtoBanner
 
 /**
  * Banner data operations; every call suspends, so callers must run them inside a coroutine.
  */
 interface BannerSource {
-    suspend fun loadBannersForScreen(tabId: String?, screenName: String): Any
-    suspend fun fetchBannerTabs(screenName:String?): Any
-    suspend fun fetchBannerSnapshot(bannerId: String?): Serializable
-    suspend fun saveBanner(bannerId: String?): Any
-    suspend fun deleteBanner(bannerId: String?): Any
+    /** Marks the user's banner as cached. */
+    suspend fun updateBanner(userId: String?, bannerId: String)
+    /** Fetches the user's banners from the server and merges them into the stored ones. */
+    suspend fun fetchBannerTabs(userId: String?)
+    /** The user's stored banners still to show that are not cached yet. */
+    suspend fun fetchBannerSnapshot(userId: String?): List<BtoBanner>
+    /** True when the user has no stored banner dated today or later. */
+    suspend fun saveBanner(userId: String?): Boolean
+    /** The user's cached banner dated today, if any. */
+    suspend fun deleteBanner(userId: String?): BtoBanner?
 
 }

@@ -1,7 +1,7 @@
 package app.bto.banner
 
 import app.banner2.BtoViewState
-import app.banner2.IgnoredEffect
+import app.banner2.OpenLinkEffect.IgnoredEffect
 import app.banner2.OpenLinkEffect
 import app.banner2.ResumeEvent
 import app.mvi.EffectHandler

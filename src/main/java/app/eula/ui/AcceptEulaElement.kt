@@ -21,8 +21,10 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.button.DefaultButton
 import resources.annotatedStringResource
-import store.ActionSender
-import text.ClickableText
+import app.store.StoreLambda as ActionSender
+import app.compose.components.ClickableText
+import app.eula.state.DataConsentState
+import app.eula.state.OpenUserAgreement
 import app.compose.components.LinkStyle
 import theme.AppTheme
 import us.calrivo.R
@@ -49,9 +51,9 @@ fun BoxScope.AcceptEulaElement(sendAction: ActionSender) {
     ) {
         Text(
             stringResource(R.string.accept_eula_title).uppercase(),
-            color = AppTheme.colors.primaryTextColor,
+            color = AppTheme.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.titleTextStyle,
+            style = AppTheme.typography.headlineCaps,
         )
 
         Spacer(Modifier.height(AppTheme.dimens.spacing20))
@@ -61,7 +63,7 @@ fun BoxScope.AcceptEulaElement(sendAction: ActionSender) {
             textRes = R.string.accept_eula_button,
             buttonState = ButtonState.ACTIVE,
             onClick = {
-                sendAction.invoke(AcceptEulaAction.AcceptEula)
+                sendAction.invoke(DataConsentState)
             },
             modifier = Modifier
                 .testTag("EULA_IM_IN_BUTTON")
@@ -73,13 +75,13 @@ fun BoxScope.AcceptEulaElement(sendAction: ActionSender) {
         // Any link tap in the terms text sends OpenTerms, whichever annotated span was tapped.
         ClickableText(
             text = annotatedStringResource(R.string.accept_eula_terms),
-            color = AppTheme.colors.secondaryTextColor,
-            textStyle = AppTheme.typography.bodyLarge.copy(
+            color = AppTheme.colors.textSecondary,
+            textStyle = AppTheme.typography.bodyRegular.copy(
                 textAlign = TextAlign.Center
             ),
-            linkStyle = LinkStyle(AppTheme.colors.secondaryTextColor),
+            linkStyle = LinkStyle(AppTheme.colors.textSecondary),
             action = {
-                sendAction.invoke(AcceptEulaAction.OpenTerms)
+                sendAction.invoke(OpenUserAgreement)
             }
         )
 

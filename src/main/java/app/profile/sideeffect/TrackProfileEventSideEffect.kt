@@ -17,7 +17,7 @@ class TrackProfileEventSideEffect(
 
     override suspend fun handle(action: ManageAccountClick) {
         // The metric is sent before navigation, so a throwing tracker stops OpenManageAccount.
-        track.tracker.track(ProfileActionLambda.OpenProfileFromInfoScreen(track))
+        track.track.track(ProfileActionLambda(2, track))
         eventDispatcher.handleEffect(ProfileSettingsEffect.OpenManageAccount)
     }
 

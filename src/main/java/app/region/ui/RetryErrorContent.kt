@@ -11,6 +11,6 @@ import navigation.bar.ui.NavigationBar
 fun RetryErrorContent(sendAction: StoreLambda) {
     NavigationBar(
         title = stringResource(2131951807),
-        onClose = remember(sendAction) { SendUserActionThunk(sendAction, 4) }
+        onBackClick = remember(sendAction) { SendUserActionThunk(sendAction, 4) }
     )
 }

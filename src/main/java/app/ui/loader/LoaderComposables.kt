@@ -1,6 +1,6 @@
 package app.ui.loader
 
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.progress.LottieLoader
@@ -16,7 +16,7 @@ object LoaderComposables {
      */
     val loaderContent: @Composable () -> Unit = {
         LottieLoader(
-            modifier = f_2.c(Modifier, 1.0f),
+            modifier = Modifier.fillMaxWidth(1.0f),
             size = LoaderSize.PAGINATION
         )
     }

@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
+import us.calrivo.R
 import us.calrivo.entity.verification.VerificationMethod
 
 data class OpenCreatePasswordScreen(
         val verificationMethod: VerificationMethod,
         val isExternalFlow: Boolean
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.actionSignUp
+    override val actionId: Int get() = R.id.actionSignUp
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Parcelable is checked first, so a type that is both is stored as Parcelable. A type that
         // is neither throws when the arguments are built.

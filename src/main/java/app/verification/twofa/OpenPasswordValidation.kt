@@ -2,6 +2,7 @@ package app.verification.twofa
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import us.calrivo.R
 
 data class OpenPasswordValidation(
         val isExternalFlow : Boolean = false,
@@ -12,14 +13,14 @@ data class OpenPasswordValidation(
      */
     private val layoutId : Int = R.id.twoFALoadingScreen
 
-    override fun getActionId(): Int {
+    override val actionId: Int get() {
         return layoutId
     }
 
     /**
      * Both flags are written even when false, so the receiver always finds both keys.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putBoolean("is_external_flow", isExternalFlow)
         result.putBoolean("edit_mode", editMode)

@@ -59,6 +59,9 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
 
   private val adapter: ChallengeMediaAdapter by scope.inject()
 
+  internal val listAdapter: ChallengeMediaAdapter
+    get() = adapter
+
   private val itemDecoration: RecyclerView.ItemDecoration by scope.inject()
 
   /**
@@ -79,6 +82,9 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
   /**
    * Posts rather than scrolls directly, so the scroll runs after the insertion has been laid out.
    */
+  internal val dataObserver: RecyclerView.AdapterDataObserver
+    get() = scrollListener
+
   private val scrollListener: RecyclerView.AdapterDataObserver = object :
       RecyclerView.AdapterDataObserver() {
     override fun onItemRangeInserted(positionStart: Int,

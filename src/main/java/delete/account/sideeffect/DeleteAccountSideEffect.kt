@@ -3,7 +3,7 @@ package delete.account.sideeffect
 import app.mvi.EffectHandler
 import app.state.IdleState
 import app.state.ScreenEffect
-import logout.LogoutUseCase
+import logout.DeleteAccountUseCase as LogoutUseCase
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.repository.exception.DeleteAccountException
@@ -22,7 +22,7 @@ class DeleteAccountSideEffect(
 
     suspend fun execute() {
         try {
-            deleteAccountUseCase.logout()
+            deleteAccountUseCase()
             eventDispatcher.handleEffect(ScreenEffect.Success)
         } catch (exception: CommonException) {
             eventDispatcher.handleEffect(ScreenEffect.ShowCommonError(exception))

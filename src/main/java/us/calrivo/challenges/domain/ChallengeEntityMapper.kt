@@ -1,6 +1,6 @@
 package us.calrivo.challenges.domain
 
-import us.calrivo.challenge.domain.entity.ChallengeEntity
+import us.calrivo.entity.ChallengeEntity
 import java.math.BigDecimal
 
 /**
@@ -10,24 +10,24 @@ import java.math.BigDecimal
  */
 fun ChallengeEntity.toChallengeItem() =
         ChallengeItem(
-                id = id,
-                viewsCount = counters.viewsCount,
-                reward = reward,
-                title = title,
+                id = challengeId,
+                views = counters.views,
+                reward = reward?.let { ChallengeItem.Reward(amount = it.amount, currency = it.currency) },
+                name = name,
                 description = description.orEmpty(),
-                times =
-                        times.let {
-                            ChallengeItem.ChallengeTimes(
-                                    startingAt = it.startAt,
-                                    finishingAt = it.finishAt,
-                                    votingFinishingAt = it.votingFinishedAt
+                duration =
+                        duration.let {
+                            ChallengeItem.Duration(
+                                    startingAt = it.startingAt,
+                                    finishingAt = it.finishingAt,
+                                    votingFinishingAt = it.votingFinishingAt
                             )
                         },
-                numberOfParticipants = counters.sharesCount,
-                numberOfVotes = counters.sharesCount,
-                state = ChallengeItem.ChallengeState.valueOf(state.name),
+                mediaCount = counters.media,
+                participantCount = counters.reposts,
+                challengeState = ChallengeItem.ChallengeState.valueOf(challengeState.name),
                 // A challenge without a positive reward counts as free
-                free = reward?.value?.compareTo(BigDecimal.ZERO)?.let { it <= 0 } ?: true,
-                creatorName = organizerInfo.nickName.orEmpty(),
-                isBlocked = organizerInfo.isBlocked
+                isFree = reward?.amount?.compareTo(BigDecimal.ZERO)?.let { it <= 0 } ?: true,
+                authorAvatar = author.userAvatarUrl,
+                authorConfirmed = author.isIdentityConfirmed
         )

@@ -1,11 +1,14 @@
 package us.calrivo.eula.ui
 
 import androidx.compose.runtime.Composable
-import eula.EulaEvent
-import eula.EulaScreenState
+import androidx.compose.runtime.rememberCoroutineScope
+import app.mvi.Action
+import app.store.StoreLambda
+import app.eula.state.HomeCommand as EulaEvent
+import app.eula.state.EulaScreen as EulaScreenState
 import app.eula.state.NavigationAction
-import eulaui.EulaContent
-import eulaui.EventHandler
+import eula.screen.Content as EulaContent
+import eula.screen.Handle as EventHandler
 import app.store.JetpackStatefulStore
 
 /**
@@ -13,8 +16,8 @@ import app.store.JetpackStatefulStore
  * action to the content, which never reads state.
  */
 @Composable
-fun EulaScreen(store: JetpackStatefulStore<Any, EulaScreenState, NavigationAction>, sendExternal: (EulaEvent) -> Unit) {
-    val sendEvent = store.getSendAction()
-    EventHandler(store.stateObservable, sendExternal)
+fun EulaScreen(store: JetpackStatefulStore<Action, EulaScreenState, NavigationAction>, sendExternal: (EulaEvent) -> Unit) {
+    val sendEvent = store.getSendAction(rememberCoroutineScope()) as StoreLambda
+    EventHandler(store.eventDispatcher, sendExternal)
     EulaContent(sendEvent)
 }

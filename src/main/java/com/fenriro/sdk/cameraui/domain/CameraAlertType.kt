@@ -1,6 +1,6 @@
 package com.fenriro.sdk.cameraui.domain
 
-import alert.CameraAlertResources
+import alert.EditorAlert as CameraAlertResources
 import androidx.annotation.AttrRes
 import us.calrivo.R
 

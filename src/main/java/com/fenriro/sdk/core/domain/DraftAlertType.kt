@@ -3,7 +3,7 @@ package com.fenriro.sdk.core.domain
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import us.calrivo.R
-import alert.DraftAlertInfo
+import alert.EditorAlert as DraftAlertInfo
 
 /**
  * Each entry maps one draft dialog to its text, icon and button resources. The icon is a theme

@@ -40,7 +40,7 @@ public class ColorFillSource implements Parcelable {
     if (!size.isInvalid()) {
       // The result bitmap comes from BitmapPool and is kept in resultBitmap, so each call replaces
       // the previous reference.
-      resultBitmap = BitmapPool.obtain(size.width, size.height, Bitmap.Config.ARGB_8888);
+      resultBitmap = BitmapPool.obtain(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas resultCanvas = new Canvas(resultBitmap);
       if (baseBitmap != null) {
         // The shared Paint may still carry the tint from an earlier call, so the filter and alpha
@@ -59,7 +59,7 @@ public class ColorFillSource implements Parcelable {
       }
     } else {
       // With no usable size, the shared empty bitmap is returned and nothing is drawn.
-      resultBitmap = BitmapUtils.emptyBitmap;
+      resultBitmap = BitmapUtilsKt.getEmptyBitmap();
     }
     return resultBitmap;
   }

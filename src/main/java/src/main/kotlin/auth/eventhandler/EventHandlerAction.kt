@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import app.activity.ActivityRef
 import browser.WebBrowser
-import app.extensions.AlertExtensions
+import app.extensions.showAlert
 import app.extensions.finishWithAuthResult
 import app.feed.FeedDependencies
 import cafe.adriel.voyager.navigator.Navigator
@@ -68,10 +68,9 @@ internal suspend fun EventHandlerAction(
         }
         // Also reached when the config list is empty; the alert then offers to open the store.
         if (!isHandled) {
-            AlertExtensions.showAlert(
-                context = feedDependencies.context,
+            feedDependencies.context.showAlert(
                 screenName = screenName,
-                buttonId = "AuthBrowser",
+                alertName = "AuthBrowser",
                 trackType = AlertTrack.TrackType.FunnelWithAlertName
             ) { feedDependencies.openStore(webBrowser, store) }
         }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package us.calrivo.app.start.eula
 
 import android.os.Bundle
@@ -7,12 +9,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import eula.screen.EulaViewModel
 import kotlin.LazyThreadSafetyMode
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
-import ui.tasks.composeView
-import us.calrivo.coreui.HomeContainer
-import us.calrivo.eula.controller.store.EulaExternalAction
+import ui.composeView
+import app.alerts.Presenter as HomeContainer
+import app.eula.state.HomeCommand as EulaExternalAction
 import us.calrivo.eula.ui.EulaScreen
 
 class EulaFragment : Fragment() {
@@ -38,7 +40,7 @@ class EulaFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = composeView {
-        EulaScreen(viewModel.theStore, ::processExternalAction)
+        EulaScreen(viewModel.store, ::processExternalAction)
     }
 
     private fun processExternalAction(action: EulaExternalAction) {

@@ -1,6 +1,9 @@
 package us.calrivo.app.twofa.disable
 
 import app.store.JetpackStatefulStore
+import bratenex.BrateNexEffect
+import bratenex.BrateNexEvent
+import bratenex.BrateNexState
 import org.koin.core.scope.Scope
 
 /**
@@ -8,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal class DisableFragmentViewModelProvider(
     private val scope: Scope
-) : Function0<JetpackStatefulStore<*, *, *>> {
-    override fun invoke(): JetpackStatefulStore<*, *, *> = scope.get()
+) : Function0<JetpackStatefulStore<BrateNexEvent, BrateNexState, BrateNexEffect>> {
+    override fun invoke(): JetpackStatefulStore<BrateNexEvent, BrateNexState, BrateNexEffect> = scope.get()
 }

@@ -12,7 +12,7 @@ import app.ui.compose.RunOnceOnCreate
 
 @Composable
 fun AgreementsScreen(
-  store: JetpackStatefulStore<Nothing?, AgreementsState, OpenUrlAction>
+  store: JetpackStatefulStore<app.mvi.Action, AgreementsState, OpenUrlAction>
 ) {
   val state = store.collectState()
   val sendAction = store.getSendAction()

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import bottomsheet.BottomSheetLayoutElement
+import app.bottomsheet.BottomSheetLayout as BottomSheetLayoutElement
 import app.compose.components.Infoblock
-import systemui.applySystemBarColors
+import app.ui.compose.applySystemBarColors
 import theme.ThemedSurface
 import us.calrivo.app.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
@@ -24,34 +24,34 @@ import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 @Composable
 internal fun DeleteAccountSuccessInfo() {
     Column(
-        Modifier.padding(horizontal = ThemedSurface.spacing.spacingHorizontal),
+        Modifier.padding(horizontal = ThemedSurface.spacing.horizontalPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // The success banner uses the SUCCESS snackbar styling so it matches the other success
         // notices.
         Infoblock(androidx.compose.ui.res.stringResource(id = R.string.res_delete_account_success), SnackbarType.SUCCESS)
-        Spacer(Modifier.height(ThemedSurface.spacing.spacingLarge))
+        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
         Text(
             text = androidx.compose.ui.res.stringResource(id = R.string.res_delete_account_info_title),
-            color = ThemedSurface.componentTheme.textColor,
-            style = ThemedSurface.typography.textStyle
+            color = ThemedSurface.componentTheme.textPrimary,
+            style = ThemedSurface.typography.bodyRegular
         )
-        Spacer(Modifier.height(ThemedSurface.spacing.spacingMedium))
+        Spacer(Modifier.height(ThemedSurface.spacing.medium))
         Text(
             text = androidx.compose.ui.res.stringResource(id = R.string.res_delete_account_info_1),
-            color = ThemedSurface.componentTheme.textColor,
-            style = ThemedSurface.typography.textStyle
+            color = ThemedSurface.componentTheme.textPrimary,
+            style = ThemedSurface.typography.bodyRegular
         )
-        Spacer(Modifier.height(ThemedSurface.spacing.spacingMedium))
+        Spacer(Modifier.height(ThemedSurface.spacing.medium))
         // The second paragraph is a format string, and its argument is the app name resource.
         Text(
             text = stringResource(id = R.string.res_delete_account_info_2, stringResource(id = R.string.res_common_app_name)),
-            color = ThemedSurface.componentTheme.textColor,
-            style = ThemedSurface.typography.textStyle
+            color = ThemedSurface.componentTheme.textPrimary,
+            style = ThemedSurface.typography.bodyRegular
         )
         // A small trailing spacer keeps the last paragraph off the bottom edge of the sheet.
-        Spacer(Modifier.height(ThemedSurface.spacing.spacingSmall))
+        Spacer(Modifier.height(ThemedSurface.spacing.small))
     }
 }
 

@@ -1,6 +1,9 @@
 package us.calrivo.app.twofa.password.change
 
 import app.store.JetpackStatefulStore
+import twofa.password.PasswordChangeState
+import twofa.password.PasswordSaveEffect
+import twofa.password.PasswordTextAction
 import org.koin.core.scope.Scope
 
 /**
@@ -9,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal class ChangePasswordFragmentViewModelProvider(
     private val scope: Scope
-) : Function0<JetpackStatefulStore<*, *, *>> {
-    override fun invoke() = scope.get<JetpackStatefulStore<*, *, *>>()
+) : Function0<JetpackStatefulStore<PasswordTextAction, PasswordChangeState, PasswordSaveEffect>> {
+    override fun invoke() = scope.get<JetpackStatefulStore<PasswordTextAction, PasswordChangeState, PasswordSaveEffect>>()
 }

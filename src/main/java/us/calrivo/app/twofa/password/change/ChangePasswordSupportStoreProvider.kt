@@ -1,6 +1,9 @@
 package us.calrivo.app.twofa.password.change
 
 import app.store.JetpackStatefulStore
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 
@@ -11,6 +14,6 @@ import org.koin.core.scope.Scope
 internal class ChangePasswordSupportStoreProvider(
     private val scope: Scope,
     private val qualifier: StringQualifier
-) : Function0<JetpackStatefulStore<*, *, *>> {
-    override fun invoke() = scope.get<JetpackStatefulStore<*, *, *>>(qualifier)
+) : Function0<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>> {
+    override fun invoke() = scope.get<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(qualifier)
 }

@@ -19,7 +19,8 @@ class FolderItem : AbstractIdItem {
 
     constructor(id: String, titleRes: Int, thumbnail: ImageSource?, items: List<AbstractIdItem>) :
         super(id, titleRes, thumbnail) {
-        itemList = DataSourceIdItemList(ArrayList(items))
+        // setItems indexes the items by id; the list constructor would only copy them.
+        itemList = DataSourceIdItemList<AbstractIdItem>().also { it.setItems(items) }
     }
 
     constructor(parcel: Parcel) : super(parcel) {

@@ -60,6 +60,6 @@ public class StickerColorOption extends StickerOption {
   @Override
   public final Bitmap getThumbnailBitmap(int screenDensity) {
     // The result depends only on colorIndex, not on screenDensity.
-    return fillSource.render(colorIndex);
+    return fillSource.getFilledBitmap(colorIndex);
   }
 }

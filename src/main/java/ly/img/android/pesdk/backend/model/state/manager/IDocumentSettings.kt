@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlin.reflect.KClass
 
-internal interface IDocumentSettings : Parcelable {
+interface IDocumentSettings : Parcelable {
     /**
      * Returns the state instance registered for the given class, typed to that class.
      */

@@ -57,16 +57,16 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
   @Suppress("UNCHECKED_CAST")
   inner class DelegatedProperty<T>(
-    initial: Any?,
+    initial: T,
     override val valueClass: Class<*>?,
     private val revertStrategy: RevertStrategy,
     private val dirty: Boolean,
-    private val callOnChange: Array<String>,
-    private val feature: Feature?,
-    private val preGetCallback: (() -> Unit)?,
-    private val postGetCallback: (() -> Unit)?,
-    private val preSetCallback: (() -> Unit)?,
-    private val postSetCallback: (() -> Unit)?
+    private val reactsTo: Array<String>,
+    private val feature: Feature? = null,
+    private val preGetCallback: (() -> Unit)? = null,
+    private val postGetCallback: (() -> Unit)? = null,
+    private val preSetCallback: (() -> Unit)? = null,
+    private val postSetCallback: (() -> Unit)? = null
   ) : SettingsProperty<T> {
 
     override var value: T = initial as T
@@ -151,18 +151,18 @@ abstract class ImglySettings : Settings<Enum<*>> {
       }
     }
 
-    fun getDelegateValue(thisRef: Settings<*>, property: KProperty<*>): T =
+    operator fun getValue(thisRef: Settings<*>, property: KProperty<*>): T =
       if (lockState == LockState.UNLOCKED || lockState == LockState.UNINITIALIZED) {
         value
       } else {
         initialValue
       }
 
-    fun setDelegateValue(thisRef: Settings<*>, property: KProperty<*>, v: T) {
+    operator fun setValue(thisRef: Settings<*>, property: KProperty<*>, v: T) {
       when (lockState) {
         LockState.UNLOCKED -> {
           value = v
-          callOnChange.forEach {
+          reactsTo.forEach {
             this@ImglySettings.dispatchEvent(it, false)
           }
         }

@@ -7,8 +7,8 @@ import assets.defaults.DefaultAssetRegistry
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.utils.LocalFileCache
-import typemapping.ClassMapping
-import typeref.KClassRef
+import kotlin.jvm.java as toJavaClass
+import kotlin.reflect.KClass as KClassRef
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -30,7 +30,7 @@ import kotlin.concurrent.withLock
  *
  * Call [release] or [close] when the SettingsList is no longer needed, to delete its temp files.
  */
-class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
+open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
     /**
      * Hint appended to the warning about an unreleased SettingsList.
      */
@@ -230,7 +230,7 @@ class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
     @Synchronized
     override fun <StateClass : StateObservable<*>> getState(
         type: KClassRef<StateClass>,
-    ): StateClass = obtainState(ClassMapping.toJavaClass(type))
+    ): StateClass = obtainState(type.toJavaClass)
 
     /**
      * Returns a StateClass of type Settings.class bound to this instance of SettingsList.

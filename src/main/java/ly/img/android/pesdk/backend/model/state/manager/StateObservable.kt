@@ -59,6 +59,12 @@ abstract class StateObservable<EventEnum : Enum<*>> {
         }
     }
 
+    /** [getState] for a Kotlin class. */
+    fun <StateClass : StateObservable<*>> getStateModel(c: kotlin.reflect.KClass<StateClass>): StateClass = getState(c.java)
+
+    /** [getState] under the name the settings classes call it by. */
+    fun <StateClass : StateObservable<*>> getStateModel(c: Class<StateClass>): StateClass = getState(c)
+
     /**
      * Checks whether the setting registered under the given key in the bound [StateHandler] is revertible.
      *

@@ -2,15 +2,15 @@ package analytics2
 
 import app.feed.action.FeedSource
 import app.feed.action.FeedSource.ChallengeFeed
-import app.feed.action.FeedSource.DirectLinkFeed
+import app.feed.action.FeedSource.DirectLink as DirectLinkFeed
 import app.feed.action.FeedSource.MyProfileFeed
 import app.feed.action.FeedSource.OtherUserFeed
 import app.feed.action.FeedSource.SearchFeed
-import app.ui.compose2.ApiService.ByIdRequestBase
-import app.ui.compose2.ApiService.ByIdRequestBase.ByChallengeIdRequest
-import app.ui.compose2.ApiService.ByIdRequestBase.ByIdRequest
-import app.ui.compose2.ApiService.ByIdRequestBase.ByTextRequest
-import app.ui.compose2.ApiService.ByIdRequestBase.ByUserIdRequest
+import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery as ByIdRequestBase
+import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery.ByChallengeId as ByChallengeIdRequest
+import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery.ById as ByIdRequest
+import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery.ByText as ByTextRequest
+import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery.ByUserId as ByUserIdRequest
 
 /**
  * Maps a local feed source to its request; a null offset is passed through unchanged.

@@ -1,11 +1,11 @@
 package analytics2
 
-import app.videoview.ChooseRegionCard
-import app.videoview.CommonCard
-import app.ui.compose2.Frame
-import app.videoview.MarketingAgreementCard
-import app.videoview.RatingFeedbackCard
-import app.videoview.RatingRateCard
+import app.videoview.SystemCard.ChooseRegionCard
+import app.videoview.SystemCard.CommonCard
+import app.videoview.SystemCard.SystemContent as Frame
+import app.videoview.SystemCard.MarketingAgreementCard
+import app.videoview.SystemCard.RatingFeedbackCard
+import app.videoview.SystemCard.RatingRateCard
 
 /**
  * RatingFeedbackCard yields "AppRate_Feedback", sharing the AppRate prefix with RatingRateCard.

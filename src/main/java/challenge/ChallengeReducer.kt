@@ -22,47 +22,50 @@ class ChallengeReducer : (
         newAction: ChallengeAction,
     ): ChallengeState =
         when (newAction) {
-            is ChallengeAction.ReloadChallenge -> currentState.copy(reload = true, viewIsFinished = false)
-            is ChallengeAction.StopChallenge -> currentState.copy(viewIsFinished = true)
+            // The loader shows once a load outlasts its delay; LikeRequested hides it again.
+            is ChallengeAction.ReloadChallenge -> currentState.copy(loadingVisible = true)
+            // A pull-to-refresh shows its own spinner, so the screen's loader stays hidden.
+            is ChallengeAction.StopChallenge -> currentState.copy(loadingVisible = false)
             is ChallengeAction.LoadError ->
                 currentState.copy(
-                    reload = false,
+                    loadingVisible = false,
                     challengeErrorState = newAction.loadErrorType,
-                    viewIsFinished = false,
-                    showContent = false,
-                    isInitialized = false,
+                    isMediasVisible = false,
+                    isDescriptionVisible = false,
+                    isRefreshVisible = false,
                     paymentButtonState = ChallengeState.PaymentButtonState.ENABLED,
                 )
             is ChallengeAction.LoadChallengeFinished ->
                 currentState.copy(
                     challenge = newAction.challenge,
-                    reload = false,
+                    loadingVisible = false,
                     // A missing amount counts as zero
                     isFree =
-                        (newAction.challenge.amount?.value ?: BigDecimal(0)).compareTo(
+                        (newAction.challenge.reward?.value ?: BigDecimal(0)).compareTo(
                             BigDecimal(0),
                         ) <= 0,
                     paymentButtonState = ChallengeState.PaymentButtonState.ENABLED,
-                    isInitialized = true,
-                    isFollowed = newAction.challenge.isActive,
-                    viewIsFinished = false,
+                    isRefreshVisible = true,
+                    challengeFollowed = newAction.challenge.isFollowing,
                     challengeErrorState = newAction.challengeErrorState,
-                    showContent = newAction.showContent,
+                    isMediasVisible = newAction.showContent,
+                    isDescriptionVisible = newAction.showContent,
                 )
             is ChallengeAction.ToggleDescription ->
                 currentState.copy(descriptionExpanded = newAction.descriptionExpanded)
-            is ChallengeAction.FollowRequested -> currentState.copy(followButtonLoading = true)
+            is ChallengeAction.FollowRequested -> currentState.copy(challengeFollowedStateLoading = true)
             is ChallengeAction.FollowChangeFinished ->
                 currentState.copy(
-                    isFollowed = newAction.challengeFollow.isFollowed,
-                    followButtonLoading = false,
+                    challengeFollowed = newAction.challengeFollow.isFollowed,
+                    challengeFollowedStateLoading = false,
                 )
-            is ChallengeAction.RetryLoad -> currentState.copy(followButtonLoading = false)
+            is ChallengeAction.RetryLoad -> currentState.copy(challengeFollowedStateLoading = false)
             is ChallengeAction.DislikeStateChangeFinished -> currentState.copy(challenge = null)
             is ChallengeAction.LikeStateChangeFinished -> currentState.copy(challenge = null)
-            is ChallengeAction.DismissDialog -> currentState.copy(viewHasBackDestination = false)
-            is ChallengeAction.ClearError -> currentState.copy(viewHasBackDestination = true)
-            is ChallengeAction.LikeRequested -> currentState.copy(reload = false)
+            // A video already saved for this challenge: it cannot be accepted again.
+            is ChallengeAction.DismissDialog -> currentState.copy(acceptButtonEnabled = false)
+            is ChallengeAction.ClearError -> currentState.copy(acceptButtonEnabled = true)
+            is ChallengeAction.LikeRequested -> currentState.copy(loadingVisible = false)
             is ChallengeAction.SetPaymentMethod ->
                 currentState.copy(paymentMethod = newAction.paymentMethod)
             // Sharing puts the payment button into its loading state; StartChallenge sets it back

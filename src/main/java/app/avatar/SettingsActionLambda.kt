@@ -5,14 +5,11 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.focus.FocusManager
 import app.main2.TabBarVisibilityChanged
 import challenge.media.ui.ChallengeMediaListFragment
-import app.store.StoreLambda
 import app.ui.binding.MessageListBinding
 import app.ui.events.ScreenTrack
-import us.calrivo.entity.verification.VerificationMethod
 import java.util.Locale
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.videofeed.domain.model.VideoQualityEntity
-import us.calrivo.webview.ui.onSaveClicked
 
 /**
  * Each instance performs one of several unrelated actions, picked by __kindBits, with
@@ -33,10 +30,6 @@ class SettingsActionLambda(
         val `$this$track`: EventBuilder = p0 as EventBuilder
         val `$event`: ScreenTrack = `$equalityBits` as ScreenTrack
         `$this$track`.tokens.nested("Settings").nested("PrivacyPolicy").tokenFor("Tap")
-      }
-      2 -> {
-        // The result of onSaveClicked becomes the result of invoke, so it must return Unit.
-        return onSaveClicked(`$equalityBits` as StoreLambda, p0 as VerificationMethod)
       }
       3 -> {
         val `$this$track`: EventBuilder = p0 as EventBuilder

@@ -16,6 +16,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.media3.ui.PlayerView
 import app.store.StoreLambda
 import us.calrivo.videofeed.controller.store.VideosFeedState
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.pager.PagerDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.snapshotFlow
+import app.feed.action.ScreenAction
+import player.WatchTogetherPlayback
+import refresh.rememberSwipeRefreshState
+import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 @Composable
 fun LocalVideoFeedBody(
@@ -71,5 +83,65 @@ fun LocalVideoFeedBody(
                 )
             }
         }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun LocalVideoFeedBody(
+    state: VideosFeedState,
+    sendAction: StoreLambda,
+    sendExternal: (ScreenAction) -> Unit,
+    snackbarHostState: SnackbarHostState,
+    pagerState: PagerState?,
+    feedPlayerProvider: () -> WatchTogetherPlayback?,
+    onPlayerAttached: (PlayerView) -> Unit,
+    networkConnectedProvider: () -> Boolean,
+    onFeedPositionChanged: (Int) -> Unit,
+    videoQualitySheetState: SheetState
+) {
+    // Falls back to page 0 when there is no pager; derivedStateOf limits downstream updates to
+    // actual page changes.
+    val currentIndexState = remember { derivedStateOf { pagerState?.currentPage ?: 0 } }
+    // Seeded from the store's refreshing flag, so the indicator follows state.isRefreshing.
+    val swipeRefreshState = rememberSwipeRefreshState(state.isRefreshing)
+    // Without a pager there is nothing to snap, so no fling behavior is built and the content gets
+    // null.
+    val flingBehavior = if (pagerState == null) {
+        null
+    } else {
+        PagerDefaults.flingBehavior(
+            state = pagerState,
+            snapAnimationSpec = tween(durationMillis = 300, easing = LinearEasing)
+        )
+    }
+    // Read during composition, so a player that appears later is only picked up on the next
+    // recomposition.
+    val feedPlayer = feedPlayerProvider()
+    // Keyed on the sheet state object; only a new SheetState restarts the collector.
+    LaunchedEffect(videoQualitySheetState) {
+        // snapshotFlow emits only when isVisible changes, so each show or hide is reported once.
+        snapshotFlow { videoQualitySheetState.isVisible }
+            .collect { visible -> sendExternal(ScreenAction.VideoQualitySheetVisibilityChanged(visible)) }
+    }
+
+    StatelessContentScreen(
+        snackbarHostState = snackbarHostState,
+        loading = false
+    ) {
+        LocalVideoFeedBodyContent(
+            sendAction = sendAction,
+            videosFeedState = state,
+            feedPlayer = feedPlayer,
+            sendExternal = sendExternal,
+            swipeRefreshState = swipeRefreshState,
+            currentIndexState = currentIndexState,
+            pagerState = pagerState,
+            flingBehavior = flingBehavior,
+            videoQualitySheetState = videoQualitySheetState,
+            onFeedPositionChanged = onFeedPositionChanged,
+            onPlayerAttached = onPlayerAttached,
+            networkConnectedProvider = networkConnectedProvider
+        )
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks2
 
-import counters.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Invocable as a no-argument callback that bumps the shared counter.

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.ActionOnlyNavDirections
 import challengelist.ChallengeState2
 import app.challenge.action.ChallengeAction
-import navigation.navigateTo
+import app.extensions.navigateTo
 import org.koin.core.scope.Scope
 import pincode.sideeffect2.ForgotPinClickedSideEffect
 import pincode.sideeffect2.OnCancelAuthorizationClickedSideEffect

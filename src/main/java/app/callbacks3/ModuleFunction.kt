@@ -6,12 +6,12 @@ import photo.capture.TempFileFactory
 import challenges.ChallengeState2
 import udf.composite.StatefulStore
 import app.auth3.AppDefinitionFactory
-import definitions.DefinitionFactory2
+import app.di4.DefinitionFactory2
 import app.di.DependencyDefinitions
 import definitions.ModuleDefinition
 import app.di.ModuleDefinition2
-import definitions.registerChallengesModule
-import dispatch.CommonDataEventDispatcher
+import app.di.registerChallengesModule
+import udfandroid.CommonDataEventDispatcher
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.di.modules.DataDefinitions
@@ -46,14 +46,14 @@ import app.preferences.AppPreference
 import prefsdi.PreferenceDefinitions
 import prefsdi.VideoDefinitions
 import providers.DefinitionFactory
-import providers.ModuleDefinitions
+import app.di2.ModuleDefinitions
 import app.di2.ServiceDefinitions
 import app.videopublish.ChallengeFactories
 import app.videopublish.EditorFactories
 import albera.AlbeRaStore
 import publish.sheet.PublishStoreEventBinder
 import app.search3.SearchState
-import searchmodule.defineModule
+import search.module.defineModule
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
@@ -68,7 +68,7 @@ import us.calrivo.entity.navigation.LinkEntity
 import us.calrivo.entity.navigation.NavigationDestination
 import us.calrivo.network.model.user.ApiPublicUser
 import us.calrivo.network.model.user.ApiUserList
-import videos.registerVideos
+import videos.di.registerVideos
 
 // Shared lambda body; `type` selects a state update, a Koin module declaration or a response mapping.
 class ModuleFunction(

@@ -36,7 +36,7 @@ import sideeffect.FeatureHost
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import support.registerSupportModule
+import app.support.di.registerSupportModule
 import us.calrivo.app.twofa.password.change.TwoFAChangePasswordFragment
 import us.calrivo.challenge.data.model.ChallengeResponse
 import us.calrivo.entity.navigation.LinkEntity

@@ -7,7 +7,7 @@ import app.di.coreModules
 import app.di.featureModules
 import app.repository.api.RepositoryList
 import app.player.ExoPlayerDisposable
-import app.ui.showStringRes
+import app.extensions.showStringRes
 import app.videos.VideosState
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer

@@ -5,8 +5,8 @@ import challenges.ChallengesState
 import app.feed.action.QualityChangedClick
 import app.paging.PagingState
 import app.selection.SelectionEvent
-import app.ui.popBackStackSafely
-import app.ui.setNavResult
+import app.extensions.popBackStackSafely
+import app.extensions.setNavResult
 import app.videos.PagingEvent
 import android.content.Context
 import android.net.Uri

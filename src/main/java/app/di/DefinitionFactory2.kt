@@ -17,7 +17,7 @@ import events.EventStorage
 import eventtracking.EventTracker
 import feed.FeedPager
 import feed.FeedPreloader
-import feed.FeedRepository
+import repository.FeedRepository
 import feed.FeedSettings
 import feedstore.VideosFeedPagingSideEffect
 import feedstore.VideosFeedSideEffect
@@ -32,7 +32,7 @@ import jetpack.JetpackStateObservable
 import jetpack.JetpackStore
 import jetpack.jetpackStore
 import load.LoadState
-import logging.AppLogger
+import app.logging.AppLogger
 import mapping.ChallengeMapper
 import app.deeplink.NavigationSideEffect
 import network.ConnectivityMonitor

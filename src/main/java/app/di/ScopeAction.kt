@@ -9,7 +9,7 @@ import destinations.PublishDestination
 import feedevents.RefreshFeedEvent
 import us.calrivo.app.videosfeed.android.VideosFeedFragment
 import items.FeedItem
-import jetpack.EventDispatcher
+import app.mvi.EventDispatcher
 import jetpack.JetpackStateObservable
 import jetpack.JetpackStoreBuilder
 import load.LoadState

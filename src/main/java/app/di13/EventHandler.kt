@@ -1,9 +1,9 @@
 package app.di13
 
 import androidx.compose.runtime.Composable
-import extensions.navigatePopSafely
+import app.extensions.navigatePopSafely
 import nav.NavAction
-import navigation.rememberNavController
+import ui.navigation.rememberNavController
 import app.store.EventChannel
 
 @Composable

@@ -9,7 +9,7 @@ import app.challenge.ChallengeInstructionState
 import deeplink.Clock
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import events.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import org.koin.core.scope.Scope
 import logging.Logger
 import app.media.VideoTaker

@@ -2,7 +2,7 @@ package app.di17
 
 import app.di.ext.key
 import app.di.instance.BeanFactory
-import app.di.instance.SingleFactory
+import di3.SingleFactory
 import app.di.qualifier.Qualifier
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid

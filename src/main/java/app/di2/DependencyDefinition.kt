@@ -47,7 +47,7 @@ import app.settings.MyProfileSettingsState
 import profile2.ProfileUpdateDependencies
 import remote.LightApi
 import app.logging.ReportSender
-import screens.ScreenTrack
+import app.ui.events.ScreenTrack
 import usecase.GetServerSettingsUseCase
 import app.data2.PrefsCache
 import app.data2.SettingsRepository

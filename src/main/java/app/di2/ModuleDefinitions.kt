@@ -1,7 +1,7 @@
 package app.di2
 
 import analytics.Analytics
-import analytics.impl.AnalyticsTracker
+import analytics.AnalyticsTracker
 import analytics.session.SessionAnalytics
 import android.content.Context
 import androidx.media3.common.PriorityTaskManager
@@ -25,7 +25,7 @@ import di.shared.createScopedDefinition
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import events.EventBus
-import feed.FeedRepository
+import repository.FeedRepository
 import feed.actions.FeedActionsHandler
 import header.store.HeaderStoreConfig
 import home.store.HomeStoreConfig

@@ -4,7 +4,7 @@ import app.store.EventChannel
 import app.store.JetpackStoreBuilder
 import app.store.ObservableState
 import details.effects.LoadDetailsSideEffect
-import details.effects.NavigationSideEffect
+import app.deeplink.NavigationSideEffect
 import details.effects.UpdateDetailsSideEffect
 import listing.effects.LoadSideEffect
 import sideeffect.PagingSideEffect

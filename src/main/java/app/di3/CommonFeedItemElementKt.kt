@@ -4,7 +4,7 @@ import A0.Assertions
 import app.media.PathValueProvider
 import Ap.ActionDispatcher
 import Bf.StoreInitializer
-import Bp.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import Cp.JetpackStatefulStoreKt
 import E5.ConfigurationBuilder
 import Ei.BannerTracker

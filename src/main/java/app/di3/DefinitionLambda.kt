@@ -30,7 +30,7 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import fliptransform.FlipTransformWorldListener
 import flipworld.FlipWorldListener
-import notification.repository.NotificationRepository
+import app.webview.sideeffects.NotificationRepository
 import notification.store.NotificationStore
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

@@ -19,7 +19,7 @@ import challenges.ChallengesState
 import collapsing.ScrollHolder
 import org.koin.core.scope.Scope
 import app.session.Result
-import effect.FlagEffect
+import effects.FlagEffect
 import focus.FocusManager
 import keyboard.KeyboardActionScope
 import modifier.Modifier

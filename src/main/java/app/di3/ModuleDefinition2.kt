@@ -63,7 +63,7 @@ import store.StoreHost
 import tracking.StateTracker
 import udf.composite.ActionDispatcher
 import udf.StateObservable
-import udf.UiState
+import app.mvi.UiState
 import udfandroid.LiveDataEvents
 import udfandroid.LiveDataStateObservable
 import userprofile.UserProfileState

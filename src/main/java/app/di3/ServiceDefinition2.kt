@@ -36,7 +36,7 @@ import notifications.NotificationStore
 import okhttp3.OkHttpClient
 import app.onboarding2.OnBoardingReducer
 import app.profile.CompleteSideEffect
-import profilestate.ProfileStateStore
+import app.webview.sideeffects.ProfileStateStore
 import app.ui.about.StringAppender
 import app.commentlike.LoadRepliesSideEffect
 import repository.AccountRepository
@@ -178,9 +178,9 @@ class ServiceDefinition2(
             )
             19 -> StringAppender.scopedInstance(scope, "\$this\$scoped", params, "it")
             20 -> ProfileStateStore(
-                effectHandler = scope.get(EffectHandler::class, null, null),
-                notificationStore = scope.get(NotificationStore::class, null, null),
-                stateHolder = scope.get(StateHolder::class, null, null)
+                eventDispatcher = scope.get(EffectHandler::class, null, null),
+                webviewTrack = scope.get(NotificationStore::class, null, null),
+                stateObservable = scope.get(StateHolder::class, null, null)
             )
             21 -> ActionDispatcher(
                 stateHolder = scope.get(ObservableState::class, null, null),

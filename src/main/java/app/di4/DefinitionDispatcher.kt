@@ -5,7 +5,7 @@ import app.analytics3.AccountPolicy
 import capture.JetpackStoreInitializer
 import app.capture.sideeffect.ReadyEventSideEffect
 import app.config2.AppConfig
-import app.deletion.DeletionStatus
+import app.search.query.DeletionStatus
 import sideeffect4.ShowDetailsSideEffect
 import app.eventhandler.EventViewModel
 import app.logging.ContextLogger

@@ -49,7 +49,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
-import udf.EventDispatcher
+import app.mvi.EventDispatcher
 import udf.composite.ActionDispatcher
 import udf.composite.CompositeStore
 import udf.composite.SideEffects

@@ -41,7 +41,7 @@ import localcache.CacheProvider
 import app.analytics3.CacheStore
 import app.logging.Logger2
 import app.ui.mappers.ScreenActionHandler
-import media.TempFileFactory
+import app.media.TempFileFactory
 import network.Retrofit
 import app.onboarding.OnboardingPlaceholder
 import app.paymentmethod.api.CardRepository

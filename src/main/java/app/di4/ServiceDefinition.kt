@@ -14,7 +14,7 @@ import app.notification2.ChallengeReminderNotification
 import app.preferences.EncryptedPreferencesFactory
 import app.profile.settings.StoreConfigurer
 import app.store.ObservableState
-import store.buildStore
+import app.store.buildStore
 import app.state.DeleteAccountState
 import app.ui.about.StringAppender
 import app.challenge.ui.ChallengeLabelFormatter

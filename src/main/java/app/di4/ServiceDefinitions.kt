@@ -50,7 +50,7 @@ import prefs.Preferences
 import app.myprofile.domain.MyProfileRepository
 import app.myprofile.domain.UpdateMyProfileUseCase
 import profilescreen.ProfileInitializeSideEffect
-import quality.VideoQualityRepository
+import videos.VideoQualityRepository
 import recommendations.GetRecommendationsUseCase
 import errors.ErrorReporter
 import app.input.api.ValueResolver

@@ -38,7 +38,7 @@ import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import auth.pincode2.AuthPinCodeState
-import deletion.DeletionStatus
+import app.search.query.DeletionStatus
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import org.koin.core.definition.Kind
@@ -54,7 +54,7 @@ import us.calrivo.network.model.PagingListResponse
 import us.calrivo.user.video.domain.model.UserVideoEntity
 import us.calrivo.videofeed.data.model.FeedContentResponse
 import videos.BoxCountProvider
-import videos.FeedRepository
+import repository.FeedRepository
 import videos.SystemVideoRepository
 import videos.VideoQualityRepository
 

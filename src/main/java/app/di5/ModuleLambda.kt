@@ -98,7 +98,7 @@ import us.calrivo.entity.navigation.LinkEntity
 import us.calrivo.entity.navigation.NavigationDestination
 import video.cache.BandwidthListener
 import video.cache.ChargeChallengeRepositoryImpl
-import viewstate.ViewStateHolder
+import app.social.ViewStateHolder
 import kotlin.reflect.KClass
 
 /**

@@ -1,6 +1,6 @@
 package app.di5
 
-import app.store.EventDispatcher
+import app.mvi.EventDispatcher
 import app.store.FlowStore
 import app.store.ObservableState
 import app.functions.EmailAddHandler

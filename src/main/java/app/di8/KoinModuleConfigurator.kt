@@ -59,7 +59,7 @@ import generators.InputGenerators
 import generators.MediaGenerators
 import generators.ScreenGenerators
 import generators.ViewModelGenerators
-import handlers.ActionHandler
+import app.mvi.ActionHandler
 import initializers.ConfigInitializers
 import initializers.DraftInitializers
 import kotlinx.serialization.ExperimentalSerializationApi

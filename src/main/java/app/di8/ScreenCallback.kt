@@ -14,7 +14,7 @@ import app.upload.UploadVideoState
 import app.videoview.SystemCard
 import app.ui.binding.FormInputBinding
 import us.calrivo.auth.controller.auth.method.SocialNetwork
-import us.calrivo.challenge.domain.entity.ChallengeEntity
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.challenges.domain.toChallengeItem
 import us.calrivo.videofeed.controller.store.VideosFeedState

@@ -17,7 +17,7 @@ import challenge.view.ConfirmPasswordRequestedSideEffect
 import challenge.view.ConfirmPasswordSideEffect
 import challenge.view.OnCancelAuthorizationClickedSideEffect
 import common.di.registerCommonDefinitions
-import dispatching.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import org.koin.core.module.Module
@@ -35,7 +35,7 @@ import profile.otheruser.OtherUserState
 import storage.SecureStorage
 import styling.HighlightStyle
 import us.calrivo.auth.compose.twofa.password.TorviRenPasswordScreen
-import us.calrivo.auth.data.model.SocialNetworkType
+import us.calrivo.network.model.social.SocialNetworkType
 import us.calrivo.auth.data.model.SocialNetworksResponse
 import us.calrivo.auth.email.ui.confirm.AuthEmailCodeConfirmScreen
 import comments2.CommentUiEntity

@@ -23,7 +23,7 @@ import challenges.ChallengesAction
 import timer.ShareLauncher
 import ui.layout.SnackbarHostState
 import ui.navigation.rememberNavController
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.report.domain.ComplaintObject
 import profile.otheruser.OtherUserEffect

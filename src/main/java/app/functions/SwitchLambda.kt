@@ -15,13 +15,13 @@ import app.di4.KoinDefinitionDispatcher
 import app.di4.ServiceDefinitionFactory
 import app.di2.ServiceDefinitions
 import app.gateway.Gateway
-import app.gateway.GatewayImpl
+import app.push2.GatewayImpl
 import app.pincode.ContentState
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.support.di.registerSupportModule
-import app.update.UpdateChecker
+import update.UpdateChecker
 import app.user.UserEntity
 import emailauth.PerformEmailVerificationUseCase
 import app.work.WorkManagerProvider

@@ -4,17 +4,17 @@
 package app.modules
 
 import org.koin.core.annotation.KoinInternalApi
-import analytics.core.AnalyticsLogger
-import analytics.core.AnalyticsTracker
+import app.analytics2.AnalyticsLogger
+import analytics.AnalyticsTracker
 import analytics.events.EventListener
 import analytics.events.EventTracker
 import analytics.events.Tracker
 import analytics2.TrackHolder
-import app.account.AccountPolicy
-import app.account.CacheStore
-import app.account.ConfigStore
-import app.account.MoneyTracker
-import app.account.UserSettings
+import app.analytics3.AccountPolicy
+import app.analytics3.CacheStore
+import app.analytics3.ConfigStore
+import app.analytics3.MoneyTracker
+import app.analytics3.UserSettings
 import app.auth3.AppDefinitionFactory
 import app.di.DependencyDefinitions
 import app.di.DependencyFactory
@@ -22,7 +22,7 @@ import app.di.FactoryDefinitions
 import app.di.InstanceDefinitions
 import app.di.ModuleDefinitions
 import app.di.ProviderDefinitions
-import app.di.ScopedDefinitions
+import app.di13.ScopedDefinitions
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.SingleInstanceFactory as SingleFactory

@@ -201,7 +201,7 @@ sealed class SystemCard(open val id: String) {
         val bestUrl: String
     }
 
-    interface SystemContent
+    sealed interface SystemContent
     interface VideoContent
     interface Watchable
     interface Bookmarkable

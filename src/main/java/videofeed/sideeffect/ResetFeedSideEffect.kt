@@ -14,7 +14,7 @@ class ResetFeedSideEffect(
     override suspend fun handle(action: UpdatePlayerState) {
         // The reset is applied inside update, so it works on the current state at that moment.
         stateObservable.update {
-            resetFeed(action)
+            it.resetFeed(action)
         }
     }
 }

@@ -1,9 +1,10 @@
 package videofeed.sideeffect
 
-import analytics2.AdsVideoTrack
+import analytics2.TrackContainer as AdsVideoTrack
 import app.feed.action.FeedIntent
 import app.feed.action.FeedIntent.ShowFrameMenuIntent
 import app.feed.action.ShowFrameMenuClick
+import app.videoview.SystemCard
 import app.videoview.SystemCard.UserVideoCard
 import app.videoview.SystemCard.VideoCard
 import eventing.EventDispatcher
@@ -25,11 +26,11 @@ class ShowVideoMenuClickSideEffect(
      * second has passed, so anything awaiting this side effect waits that long.
      */
     override suspend fun handle(action: ShowFrameMenuClick) {
-        eventDispatcher.dispatch(ShowFrameMenuIntent(action.frame))
+        eventDispatcher.dispatch(ShowFrameMenuIntent(action.frame as SystemCard))
         // The menu intent is dispatched for every frame; only the tracking below depends on the
         // card type.
         when (action.frame) {
-            is VideoCard -> action.frame.frameId.let { frameId ->
+            is VideoCard -> action.frame.id.let { frameId ->
                 adsVideoTrack.trackMenuTap(frameId)
             }
             is UserVideoCard -> stateObservable.getState().viewSource.let { source ->

@@ -45,9 +45,9 @@ internal suspend fun EventHandlerAction(
         val store = current.appStoreEntity
         var isHandled = false
         // The config value is a JSON list of strings that is parsed into browser url prefixes.
-        val browsersJson = feedDependencies.configRepository.value
+        val browsersJson = feedDependencies.appConfig.value
             .getString(ConfigStringValue.AUTH_COMPATIBLE_BROWSERS)
-        val list = feedDependencies.jsonParser.value.parseList(String::class, browsersJson).toList()
+        val list = feedDependencies.jsonConverter.value.decodeList(String::class, browsersJson).toList()
         // Each entry is a browser url prefix; the first one that can be started wins.
         for (str in list) {
             try {

@@ -40,7 +40,7 @@ class BrateNexFragment : Fragment() {
     ): View = AppStoreLauncher.launch(
         fragment = this,
         content = {
-            ThemedSurface.instance.RenderSurface {
+            ThemedSurface.RenderSurface {
                 DisableScreenContent(this)
             }
         }

@@ -2,7 +2,7 @@ package us.calrivo.app.twofa.disable
 
 import app.extensions.popBackStackSafely
 import app.extensions.navigateTo
-import app.navigation2.MySettingsAction
+import navigation2.ActionGlobalMySettings as MySettingsAction
 import bratenex.BrateNexAction
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 

@@ -28,6 +28,7 @@ data class VideosFeedState(
     val showVideoInfo: Boolean,
     val feedName: String,
     val viewSource: ViewSourceEntity = ViewSourceEntity.RECOMMENDATIONS,
+    val isPlayerReady: Boolean = false,
 ) : UiState {
     /** Why the video a single-video feed was opened for can't be shown. */
     sealed interface VideoStateError {

@@ -1,7 +1,7 @@
 package us.calrivo.app.twofa.password.change
 
 import app.extensions.navigateTo
-import app.navigation2.MySettingsAction
+import navigation2.ActionGlobalMySettings as MySettingsAction
 import twofa.password.PasswordNavigationEvent
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 

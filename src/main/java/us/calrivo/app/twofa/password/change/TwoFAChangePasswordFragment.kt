@@ -40,7 +40,7 @@ class TwoFAChangePasswordFragment : Fragment() {
     ): View = AppStoreLauncher.launch(
         fragment = this,
         content = {
-            ThemedSurface.instance.RenderSurface {
+            ThemedSurface.RenderSurface {
                 ChangePasswordScreenContent(this)
             }
         }

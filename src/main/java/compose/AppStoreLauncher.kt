@@ -1,0 +1,25 @@
+package compose
+
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+
+/**
+ * Hosts a fragment's Compose UI: the fragment's view is a ComposeView whose composition is
+ * disposed together with the fragment's view lifecycle.
+ */
+object AppStoreLauncher {
+    fun launch(fragment: Fragment, content: @Composable () -> Unit): View =
+        ComposeView(fragment.requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent(content)
+        }
+}
+
+/**
+ * Call form used from inside a fragment (onCreateView): `AppStoreLauncher { ... }`.
+ */
+fun Fragment.AppStoreLauncher(content: @Composable () -> Unit): View =
+    AppStoreLauncher.launch(this, content)

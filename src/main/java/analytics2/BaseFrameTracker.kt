@@ -2,7 +2,7 @@ package analytics2
 
 import analytics.events.Param
 import analytics.events.Tracker
-import app.ui.compose2.Frame
+import app.videoview.SystemCard.SystemContent as Frame
 import challenge.sideeffects.ActionLambda
 
 /**
@@ -14,10 +14,10 @@ public abstract class BaseFrameTracker<T : Frame>(
 ) {
   public open fun trackAppear(frame: T, vararg payloads: Param<*>) {
     // Passes this tracker as the second field so the lambda can read feedName.
-    track.track(FeedAppearLambda(payloads, 0, this))
+    track.track { FeedAppearLambda(payloads, 0, this@BaseFrameTracker).invoke(this) }
   }
 
   public open fun trackEvent(frame: T, vararg payloads: Param<*>) {
-    track.track(ActionLambda(payloads, 1, this))
+    track.track { ActionLambda(payloads, 1, this@BaseFrameTracker).invoke(this) }
   }
 }

@@ -3,7 +3,7 @@ package analytics2
 import analytics.events.Param
 import analytics.events.StringPayloadEntry
 import analytics.events.Tracker
-import app.videoview.ChooseRegionCard
+import app.videoview.SystemCard.ChooseRegionCard
 
 public class ChooseRegionTracker(
     track: Tracker,

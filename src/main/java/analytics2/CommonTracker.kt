@@ -1,7 +1,7 @@
 package analytics2
 
 import analytics.events.Tracker
-import app.videoview.CommonCard
+import app.videoview.SystemCard.CommonCard
 
 /**
  * Uses the base appear and event tracking with no extra payload.

@@ -3,7 +3,7 @@ package analytics2
 import analytics.events.Param
 import analytics.events.StringPayloadEntry
 import analytics.events.Tracker
-import app.videoview.RatingFeedbackCard
+import app.videoview.SystemCard.RatingFeedbackCard
 
 public class DestinationTracker(
     track: Tracker,

@@ -1,7 +1,7 @@
 package analytics2
 
 import analytics.events.Tracker
-import app.videoview.MarketingAgreementCard
+import app.videoview.SystemCard.MarketingAgreementCard
 
 /**
  * Uses the base tracking with no extra payload.

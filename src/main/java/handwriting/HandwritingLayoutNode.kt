@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package handwriting
 
-import androidx.compose.foundation.text.handwriting.a_2
+import androidx.compose.foundation.text.handwriting.HandwritingBoundsHorizontalOffset
+import androidx.compose.foundation.text.handwriting.HandwritingBoundsVerticalOffset
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
@@ -23,8 +26,8 @@ internal class HandwritingLayoutNode(
     ): MeasureResult {
         // Example with vertical 10px and horizontal 20px: the constraints grow by 40 in width and
         // 20 in height. A 140×70 placeable then reports 100×50 and is placed at (-20, -10).
-        val vertical = a_2.a.roundToPx()
-        val horizontal = a_2.b.roundToPx()
+        val vertical = HandwritingBoundsVerticalOffset.roundToPx()
+        val horizontal = HandwritingBoundsHorizontalOffset.roundToPx()
 
         val vtDouble = 2 * vertical
         val htDouble = 2 * horizontal

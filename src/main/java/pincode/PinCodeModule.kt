@@ -1,6 +1,6 @@
 package pincode
 
-import app.di.buildModule
+import org.koin.dsl.module as buildModule
 
 /**
  * The module body is empty, so it registers no bindings.

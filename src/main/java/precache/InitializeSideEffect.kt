@@ -29,7 +29,8 @@ class InitializeSideEffect (
         if (bannersToCache.isEmpty()) return
 
         // Headers are built once here and travel with the banner in the dispatched action.
-        val headers = generateBtoHeadersUseCase.buildHeaders()
+        // Headers without a value (an install id not known yet) are left out.
+        val headers = generateBtoHeadersUseCase.buildHeaders().mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
         stateUpdater.dispatch(
             BannerToCacheFetched(
                 bannersToCache.first(),

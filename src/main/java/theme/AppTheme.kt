@@ -39,6 +39,8 @@ object AppTheme {
 
     val colors: AppColors
         @Composable get() = ThemedSurface.componentTheme
+    val colorScheme: AppColors
+        @Composable get() = colors
     val palette: AppPalette
         @Composable get() = ThemedSurface.palette
     val typography: AppTypography

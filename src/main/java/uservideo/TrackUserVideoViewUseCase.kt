@@ -2,7 +2,7 @@ package uservideo
 
 import app.deferredwork.DeferredWorker
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
-import video.viewdata.UserVideoItem
+import video.viewdata.UserVideoItemViewData as UserVideoItem
 import video.viewdata.UserVideoViewDeferredWorkArgs
 
 class TrackUserVideoViewUseCase(
@@ -16,8 +16,8 @@ class TrackUserVideoViewUseCase(
     // caller.
     runCatching {
       val args = UserVideoViewDeferredWorkArgs(
-        userVideoItem = videoItem,
-        viewSourceEntity = viewSource,
+        viewData = videoItem,
+        viewSource = viewSource,
       )
       deferredWork.run(args)
     }

@@ -4,5 +4,5 @@ interface b_2 {
     /**
      * Callers may pass null for localRect, since the type allows it.
      */
-    suspend fun bringIntoView(localRect: f1.e_2?)
+    suspend fun bringIntoView(localRect: androidx.compose.ui.geometry.Rect?)
 }

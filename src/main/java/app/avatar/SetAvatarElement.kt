@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import app.ui.button2.ButtonStyle2
 import app.ui.button2.DefaultRoundedButton
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.button.rounded.RoundedButtonSize
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -33,7 +34,7 @@ fun SetAvatarElement(
                 .align(Alignment.Center),
             onClick = onClick,
             buttonState = ButtonState.ACTIVE,
-            buttonStyle = ButtonStyle2.SecondaryStyle.instance,
+            buttonStyle = ButtonStyle2.SecondaryStyle,
             buttonSize = RoundedButtonSize.Medium,
         )
     }

@@ -1,5 +1,6 @@
 package app.banner4
 
+import us.calrivo.R
 import us.calrivo.banner.domain.BannerTab
 
 /**

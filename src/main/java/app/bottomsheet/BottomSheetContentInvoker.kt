@@ -16,5 +16,5 @@ internal fun BottomSheetContentInvoker(
 	sheetContent: @Composable ColumnScope.() -> Unit
 ) {
 	// Forwards every argument unchanged to BottomSheetElement, in the same order.
-	BottomSheetElement(sheetState, title, containerColor, content, sheetContent)
+	BottomSheetScaffold(sheetState, title, containerColor, content, sheetContent)
 }

@@ -13,7 +13,7 @@ fun BottomSheetElementContent(
 	Column(modifier = Modifier) {
 		// A null title draws no title row, so the content starts at the top.
 		title?.let {
-			BottomSheetTitleElement(null, title)
+			BottomSheetTitle(title = title)
 		}
 		sheetContent()
 	}

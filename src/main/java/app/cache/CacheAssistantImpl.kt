@@ -21,7 +21,7 @@ internal class CacheAssistantImpl<T : Any, R>(
     private val jsonSerializer: JsonConverter
 ) : RemoteSource<T, R> {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val mutableState = MutableStateFlow<Result<R>>(Result.Loading)
+    internal val mutableState = MutableStateFlow<Result<R>>(Result.Loading)
     override val state: StateFlow<Result<R>> = mutableState.asStateFlow()
 
     private suspend fun handleLocal(

@@ -48,7 +48,8 @@ import org.koin.core.parameter.ParametersHolder
 import app.password.sideeffect.PasswordFirstEventSideEffect
 import app.paymentmethod.factory.SetPrimaryPaymentMethodSearchQueryFactory
 import paymentmethod.FilePaymentMethodStorage
-import platform.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import precache.InitializeSideEffect
 import precache.domain.GetBannersToCacheUseCase
 import app.accessibility.PreferencesStore
@@ -102,7 +103,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
             CreateCommentUseCase(getCurrentUserIdUseCase, commentRepository)
          }
          3 -> {
-            val context = ApplicationProvider.context(scope)
+            val context = scope.androidContext()
             val builder = ImageLoader.Builder(context)
             // This value is read but never passed to the loader built below.
             val shared = ImageLoader.shared
@@ -116,7 +117,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
             // The bandwidth listener is attached with a Handler on the main looper, so its
             // callbacks arrive on the main thread. The resolved BandwidthListener must also be an
             // ImageRequest.Listener or the cast throws.
-            val mainLooper = ApplicationProvider.application(scope).mainLooper
+            val mainLooper = scope.androidApplication().mainLooper
             imageLoader.addListener(
                Handler(mainLooper),
                scope.get(BandwidthListener::class, null, null) as ImageRequest.Listener
@@ -151,7 +152,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
             SetPrimaryPaymentMethodSearchQueryFactory(actionHandler)
          }
          8 -> {
-            val context = ApplicationProvider.context(scope)
+            val context = scope.androidContext()
             PreferencesStore(context)
          }
          9 -> {
@@ -174,7 +175,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
          12 -> {
             val qualifier = Qualifiers.named("notificationChannelPush")
             val channelProvider = scope.get(ChannelProvider::class, qualifier, null) as ChannelProvider
-            val context = ApplicationProvider.context(scope)
+            val context = scope.androidContext()
             val gateway = scope.get(GatewayImpl::class, null, null) as GatewayImpl
             PushNotificationChannel(channelProvider, context, gateway)
          }
@@ -262,7 +263,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
             ChallengeLoadSideEffect(challengeLoader)
          }
          28 -> {
-            val context = ApplicationProvider.context(scope)
+            val context = scope.androidContext()
             val logger = scope.get(Logger::class, null, null) as Logger
             VideoCaptureController(context, logger)
          }

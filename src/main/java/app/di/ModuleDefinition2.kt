@@ -2,7 +2,7 @@ package app.di
 
 import app.admin.access.AdminAccessGuard
 import analytics2.MarketingAgreementTracker
-import appcontext.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
 import avatar.PhotoSaver
 import app.data2.FileCache
 import app.data2.PrefsCache
@@ -15,7 +15,7 @@ import dispatch.ActionHandler
 import app.eula.state.TrackHolder
 import app.feed2.FeedApi
 import upload.video.BackgroundMediaExportRepositoryImpl
-import network.Retrofit
+import retrofit2.Retrofit
 import app.onboarding2.FinishIntentHandler
 import org.koin.core.parameter.ParametersHolder
 import app.paymentmethod.factory.DeletePaymentMethodQueryFactory
@@ -94,9 +94,7 @@ class ModuleDefinition2(
             // this entry.
             3 ->
                 androidx.media3.datasource.c_2(
-                    ApplicationProvider.getContext(
-                        singleScope,
-                    ),
+                    singleScope.androidContext(),
                 )
             4 ->
                 RequestRefreshSideEffect(
@@ -154,9 +152,7 @@ class ModuleDefinition2(
                 )
             12 ->
                 AppVerifier(
-                    ApplicationProvider.getContext(
-                        singleScope,
-                    ),
+                    singleScope.androidContext(),
                 )
             13 ->
                 ActionDispatcher(

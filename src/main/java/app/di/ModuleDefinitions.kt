@@ -36,7 +36,7 @@ import app.network.ApiClient
 import app.network.DefaultApiClient
 import app.notification.NotificationChannels
 import app.notification.NotificationDispatcher
-import app.onboarding.OnboardingReducer
+import app.onboarding2.OnBoardingReducer as OnboardingReducer
 import app.paging.PageCounter
 import app.payment.PaymentApi
 import app.paymentmethod.api.PaymentMethodRepository

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
-import appcontext.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
 import app.banner.api.BannerSource
 import app.banner.state.BannerState
 import app.mvi.EffectHandler
@@ -38,7 +38,7 @@ class DeviceDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
       // Ids 0 and 6 both build a new ExitSideEffect.
       0 -> return ExitSideEffect()
       1 -> {
-        val context: Context = ApplicationProvider.get(scope)
+        val context: Context = scope.androidContext()
         val placeholder = PlaceholderImpl()
         // The telephony, connectivity and wifi managers are looked up but not used; only the
         // placeholder is returned.

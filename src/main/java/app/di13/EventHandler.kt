@@ -11,10 +11,10 @@ fun EventHandler(eventDispatcher: EventChannel<NavAction>) {
   // The controller is remembered across recompositions, so events always navigate the same back
   // stack.
   val navController = rememberNavController()
-  eventDispatcher.Collect { event ->
+  eventDispatcher.collectOnUi { event ->
     when (event) {
       // Back events pop through the safe helper rather than a raw pop.
-      NavAction.BackAction -> navController.navigatePopSafely()
+      NavAction.Back -> navController.navigatePopSafely()
     }
   }
 }

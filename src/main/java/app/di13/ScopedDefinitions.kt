@@ -2,7 +2,7 @@ package app.di13
 
 import android.content.Context
 import android.hardware.SensorManager
-import appcontext.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
 import app.banner.api.BannerSource
 import photo.capture.TempFileFactory
 import app.challenge.ChallengeInstructionState
@@ -32,7 +32,7 @@ class ScopedDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
     when (this.definitionId) {
       0 -> return ObservableState(scope.get<ActivityFeedState>(ActivityFeedState::class, null, null))
       1 -> {
-        val context: Context = ApplicationProvider.get(scope)
+        val context: Context = scope.androidContext()
         val clampUtils = ClampUtils(7)
         // The sensor manager is looked up but not passed on; only the ClampUtils instance is
         // returned.

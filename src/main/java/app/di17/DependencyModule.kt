@@ -1,9 +1,9 @@
 package app.di17
 
 import app.di.ext.key
-import app.di.instance.BeanFactory
+import org.koin.core.instance.InstanceFactory as BeanFactory
 import di3.SingleFactory
-import app.di.qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 

@@ -84,7 +84,7 @@ import registration.ScopedFactories
 import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import org.koin.core.instance.ScopedInstanceFactory as FactoryInstance
 import org.koin.core.instance.SingleInstanceFactory as SingleFactory
-import logout.LogoutUseCase
+import logout.DeleteAccountUseCase as LogoutUseCase
 import menu.ActionsViewModel
 import org.koin.core.definition.Kind
 import paymentmethod.usecase.DeletePaymentMethodUseCase

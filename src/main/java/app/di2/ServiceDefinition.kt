@@ -33,7 +33,7 @@ import email.add.data.EmailAddRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import logout.LogoutUseCase
+import logout.DeleteAccountUseCase as LogoutUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named

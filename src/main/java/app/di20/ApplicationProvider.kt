@@ -2,7 +2,7 @@ package app.di20
 
 import android.app.Application
 import android.content.Context
-import app.error.a_2
+import org.koin.android.error.MissingAndroidContextException as a_2
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.core.scope.Scope
 

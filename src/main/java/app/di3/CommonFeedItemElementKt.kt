@@ -46,7 +46,7 @@ import fc.SharedFlowKt
 import analytics.events.Tracker
 import ads.AdsAccountInterceptor
 import profile.otheruser.OtherUserState
-import je.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
 import app.analytics3.AccountPolicy
 import kotlinx.coroutines.sync.Semaphore
 import app.onboarding2.OnItemShownIntentHandler
@@ -170,7 +170,7 @@ class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope,
                 val chatModule = ChatModule.module
                 // The link text comes from an Android string resource resolved through the
                 // application context, so it follows the device locale at creation time.
-                val string = ApplicationProvider.androidContext(scope).getString(2131952427)
+                val string = scope.androidContext().getString(2131952427)
                 LinkHolder(string)
             }
             14 -> {

@@ -22,7 +22,7 @@ import app.session.Result
 import effects.FlagEffect
 import focus.FocusManager
 import keyboard.KeyboardActionScope
-import modifier.Modifier
+import androidx.compose.ui.Modifier
 import profile.otheruser.OtherUserState
 import progress.ProgressScope
 import udf.composite.SideEffect

@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import analytics.AnalyticsTracker
 import analyticsevents.EventLogger
-import appcontext.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
 import authorization.AuthorizationManager
 import app.avatar2.CropPhotoState
 import backend.BackendApi
@@ -44,7 +44,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import paging.PageLoader
 import parameters.ParametersFactory
-import pincode.AuthPincodeState
+import auth.pincode2.AuthPinCodeState as AuthPincodeState
 import playback.PlaybackInteractor
 import preferences.PreferenceStorage
 import profile.ProfileConfig
@@ -94,7 +94,7 @@ class ModuleDefinition2(@JvmField val index: Int) :
             }
 
             2 -> {
-                val applicationContext = ApplicationProvider.context(scope).applicationContext
+                val applicationContext = scope.androidContext().applicationContext
                 // Database file name and schema version 1 are fixed here; the helper gets the
                 // application context, not the scope's context.
                 PlayerDatabaseHelper(applicationContext, "exoplayer_internal.db", null, 1)
@@ -171,7 +171,7 @@ class ModuleDefinition2(@JvmField val index: Int) :
             }
 
             11 -> {
-                val context = ApplicationProvider.context(scope)
+                val context = scope.androidContext()
                 val notificationSettings = scope.get(NotificationSettings::class, null, null) as NotificationSettings
                 NotificationHelper(context, notificationSettings)
             }

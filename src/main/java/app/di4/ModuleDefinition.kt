@@ -33,7 +33,8 @@ import feedplayer.FeedPlayerHelper
 import imageloading.ImageLoader
 import keys.KeyProvider
 import keys.KeyStore
-import koinandroid.ApplicationProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import koinqualifier.QualifierFactory
 import org.koin.core.scope.Scope
@@ -42,7 +43,7 @@ import app.analytics3.CacheStore
 import app.logging.Logger2
 import app.ui.mappers.ScreenActionHandler
 import app.media.TempFileFactory
-import network.Retrofit
+import retrofit2.Retrofit
 import app.onboarding.OnboardingPlaceholder
 import app.paymentmethod.api.CardRepository
 import app.paymentmethod.api.PaymentMethodCallbacks
@@ -95,7 +96,7 @@ class ModuleDefinition(
             }
 
             1 -> {
-                val applicationContext = ApplicationProvider.context(scope)
+                val applicationContext = scope.androidContext()
 
                 val conditionCheck = scope.get<ConditionCheck>(null, null)
                 val feedPlayerHelper = scope.get<FeedPlayerHelper>(null, null)
@@ -168,7 +169,7 @@ class ModuleDefinition(
             }
 
             8 -> {
-                val context = ApplicationProvider.context(scope)
+                val context = scope.androidContext()
 
                 TempFileFactory(context)
             }
@@ -210,8 +211,8 @@ class ModuleDefinition(
                 } else {
                     throw IllegalStateException("Unknown flavor type: exampleGooglePlayProd")
                 }
-                val platform = ApplicationProvider.context(scope).getString(avatar.calrivo.feature.app.R.string.calrivo_game_platform)
-                val unity = ApplicationProvider.context(scope).getString(avatar.calrivo.feature.app.R.string.game_to_unity)
+                val platform = scope.androidContext().getString(avatar.calrivo.feature.app.R.string.calrivo_game_platform)
+                val unity = scope.androidContext().getString(avatar.calrivo.feature.app.R.string.game_to_unity)
                 AppInfoEntity(flavor, platform, unity)
             }
 
@@ -233,7 +234,7 @@ class ModuleDefinition(
             14 -> {
                 // The profile repository takes the Application object itself rather than a
                 // context.
-                val application = ApplicationProvider.application(scope)
+                val application = scope.androidApplication()
                 val logger = scope.get<Logger2>(null, null)
 
                 ProfileRepository(application, logger)
@@ -242,7 +243,7 @@ class ModuleDefinition(
             // The application context is passed last here although the logger is looked up after
             // it; the order follows the factory constructor.
             15 -> {
-                val application = ApplicationProvider.context(scope)
+                val application = scope.androidContext()
                 val keyStore = scope.get<KeyStore>(null, null)
                 val logger = scope.get<Logger2>(null, null)
                 val keyProvider = scope.get<KeyProvider>(null, null)
@@ -259,7 +260,7 @@ class ModuleDefinition(
             }
 
             18 -> {
-                val context = ApplicationProvider.context(scope)
+                val context = scope.androidContext()
 
                 DeviceVibrator(context)
             }

@@ -76,7 +76,7 @@ import pincode.sideeffect.StateUpdateSideEffect
 import code.confirmation.sideeffect.UpdateCodeSideEffect
 import twofa.domain.NextStepToEnableTwoFAUseCase
 import twofa.TwoFaRemoteApi
-import logout.LogoutUseCase
+import logout.DeleteAccountUseCase as LogoutUseCase
 import domain.deviceinfo.DeviceInfoUseCase
 import usecase.GetCurrentUserIdUseCase
 import usecase.GetServerSettingsUseCase
@@ -376,8 +376,8 @@ class ServiceDefinitionFactory(
 				// The fallback branch for every index not matched above.
 				p1 as Scope
 				DeleteAccountSideEffect(
-					eventHandler = p1.get<EffectHandler>(null, null), 
-					logoutUseCase = p1.get<LogoutUseCase>(null, null)
+					eventDispatcher = p1.get<EffectHandler>(null, null), 
+					deleteAccountUseCase = p1.get<LogoutUseCase>(null, null)
 				)
 			}
 		}

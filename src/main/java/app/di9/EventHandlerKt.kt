@@ -21,7 +21,7 @@ import app.store.StoreLambda
 import challenge.model.ChallengeFilter
 import challenges.ChallengesAction
 import timer.ShareLauncher
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import ui.navigation.rememberNavController
 import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 import app.store.StoreLambda
 import email.codeconfirmation.ConfirmationScreen
 import email.verification.confirmation.EmailVerificationCodeConfirmationState
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 
 /**
  * Holds the confirmation screen's arguments so the composable can be invoked later without

@@ -6,7 +6,7 @@ import app.challenge.action.ChallengeAction
 import app.complaint2.ComplaintApi
 import app.di.DefinitionFactory2
 import app.di.DependencyDefinitions
-import app.di2.DefinitionFactory3
+import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
 import app.di2.DependencyDefinition
 import app.di2.ModuleDefinitions
 import app.di.modules.OptionsDefinitions

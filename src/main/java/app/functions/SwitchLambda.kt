@@ -4,7 +4,7 @@ import app.collections.listOfItems
 import app.di2.DefinitionDispatcher
 import app.di2.DefinitionFactory
 import app.di2.DefinitionFactory2
-import app.di2.DefinitionFactory3
+import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
 import app.di2.DefinitionProvider
 import app.di2.DefinitionSupplier
 import app.di2.DependencyDefinition

@@ -31,7 +31,7 @@ class CaptureResultHandler(
                 uri?.let {
                     // The copy happens only when the result carries a URI and an output file
                     // exists; otherwise outputFile is used as it stands.
-                    taker.outputFile?.let { file -> copyUriToFile(context, it, file) }
+                    taker.outputFile?.let { file -> context.copyUriToFile(it, file) }
                 }
             } catch (e: FileNotFoundException) {
                 taker.errorLog.log(e)

@@ -30,7 +30,7 @@ import org.koin.core.module.Module as DependencyModule
 import app.di2.BindingDefinitions
 import app.di2.ComponentDefinitions
 import app.di2.DefinitionFactory2
-import app.di2.DefinitionFactory3
+import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
 import app.di2.DependencyDefinition
 import app.di2.KoinDefinitions
 import app.di3.DefinitionDispatcher

@@ -2,7 +2,7 @@ package app.navigation3
 
 import app.capture.state.VideoCaptureEvent
 import app.paging.PagingAction
-import app.profile2.InitializeAction
+import dalnolor.InitializeAction
 import app.store.StoreLambda
 import app.survey.age.JalraNexEvent
 import app.users.Paging

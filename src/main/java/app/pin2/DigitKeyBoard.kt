@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import theme.ThemedSurface
+import us.calrivo.R
 
 /**
  * Lays out a phone-style keypad in three columns: 1-4-7, 2-5-8-0 and 3-6-9, with the delete icon

@@ -20,11 +20,11 @@ class PinCircleDrawer(
      */
     override fun invoke(drawScope: DrawScope) = when (circleState) {
         PinCircleState.Filled -> {
-            drawScope.drawCircle(accentColor.toBrush())
+            drawScope.drawCircle(accentColor.brush)
         }
         PinCircleState.Empty -> {
             drawScope.drawCircle(
-                accentColor.toBrush(),
+                accentColor.brush,
                 style = Stroke(
                     width = 6f
                 )

@@ -10,8 +10,8 @@ class AndroidNotificationChannelFactory(private val resources: Resources) : Chan
 {
     // A new channel object is built on every access; its id must equal the one
     // PushNotificationChannel posts to.
-    override val channel: NotificationChannel
-        get() = NotificationChannel(
+    override fun getChannel(): NotificationChannel =
+        NotificationChannel(
             "calrivo.us.push",
             resources.getString(R.string.push_channel_name),
             NotificationManager.IMPORTANCE_HIGH

@@ -1,8 +1,8 @@
 package app.scope2
 
 import java.util.concurrent.ConcurrentHashMap
-import container.DefinitionRegistry
-import scope.Scope
+import org.koin.core.Koin as DefinitionRegistry
+import org.koin.core.scope.Scope
 
 /**
  * Holds one definition registry together with per-key maps of singleton instances and scopes, both

@@ -2,10 +2,10 @@ package app.scope2
 
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import container.DefinitionRegistry
-import qualifier.NamedQualifier
-import qualifier.Qualifier
-import scope.Scope
+import org.koin.core.Koin as DefinitionRegistry
+import org.koin.core.qualifier.StringQualifier as NamedQualifier
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 /**
  * Описывает регистр скоупов
@@ -22,7 +22,7 @@ class ScopeRegistry(
    * The root scope is built eagerly and registered in init, so getScope("_root_") returns it from
    * construction on.
    */
-  val rootScope = Scope(rootQualifier, "_root_", true, _koin)
+  val rootScope = Scope(rootQualifier, "_root_", true, _koin = _koin)
 
   fun getScope(scopeId: String): Scope? = scopesById[scopeId]
 

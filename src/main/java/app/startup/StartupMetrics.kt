@@ -10,6 +10,7 @@ object StartupMetrics {
     var enabled = true
     var reported = false
     var isInBackground = false
+    var backgroundUptimeMillis = 0L
 
     var processForkTime = 0L
     var contentProviderTime = 0L

@@ -65,4 +65,5 @@ data class AppPalette(
     val textSecondary: Color = Color(0xFFA3A5AD),
     val topInset: Dp = 24.dp,
     val volume: Color = Color(0xFFFFFFFF),
+    val iconPadding: Dp = 12.dp,
 )

@@ -49,6 +49,7 @@ data class AppSpacing(
     val textStyle: TextStyle = typography.bodyRegular,
     val titleStyle: TextStyle = typography.titleSmallCaps,
     val unselectedTabStyle: TextStyle = typography.tabBar,
+    val digit: TextStyle = typography.numbersBold,
 ) {
     private companion object {
         val typography = AppTypography()

@@ -56,14 +56,14 @@ fun DontForgetPasswordElement() {
 				text = stringResource(2131953095).uppercase(Locale.ROOT),
 				modifier = Modifier.fillMaxWidth(),
 				color = AppTheme.colors.textPrimary,
-				style = AppTheme.typography.title
+				style = AppTheme.typography.headline
 			)
 			Spacer(modifier = Modifier.size(AppTheme.dimensions.spacingSmall))
 			Text(
 				text = stringResource(2131953094),
 				modifier = Modifier.fillMaxWidth(),
 				color = AppTheme.colors.textPrimary,
-				style = AppTheme.typography.body
+				style = AppTheme.typography.bodyRegular
 			)
 		}
 	}

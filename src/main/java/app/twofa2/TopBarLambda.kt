@@ -5,6 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.password3.PasswordNavigation
 import navigation.bar.ui.NavigationBar
+import us.calrivo.R
 
 // Top bar of the password creation screen; the back button navigates back.
 internal fun topBarLambda(onBackClick: (PasswordNavigation) -> Unit): @Composable () -> Unit = {

@@ -14,13 +14,13 @@ import theme.AppTheme
 @Composable
 fun Content(text: String?) {
     // Fills the parent with a 40% alpha tint, so content underneath stays visible but dimmed.
-    Box(modifier = Modifier.fillMaxSize().background(Color.b.copy(alpha = 0.4f), RectangleShape)) {
+    Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f), RectangleShape)) {
         // A null text gives the tint alone, with no label.
         text?.let {
             Text(
                 text = it,
-                modifier = Modifier.align(Alignment.e),
-                color = Color.d,
+                modifier = Modifier.align(Alignment.Center),
+                color = Color.White,
                 style = AppTheme.typography.captionBold
             )
         }

@@ -1,7 +1,7 @@
 package ui.snapping
 
-import m0.m_2
-import m0.r_2
+import androidx.compose.animation.core.AnimationState as m_2
+import androidx.compose.animation.core.AnimationVector as r_2
 
 /**
  * Result of a fling animation

@@ -1,6 +1,6 @@
 package ui.snapping
 
-import annotations.PrimitiveFieldAnnotation
+import metadata.PrimitiveFieldAnnotation
 
 /**
  * Compares two [Int] values.

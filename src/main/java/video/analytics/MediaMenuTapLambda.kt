@@ -17,14 +17,14 @@ class MediaMenuTapLambda(
                 val stream = store as VideoAnalytics
                 val video = dispatcherOrVideo as UserVideoEntity
                 with((p1 as EventBuilder)) {
-                    name.append("Media").append("Menu").action("Tap")
-                    param("source", source.key)
-                    param("media_id", video.id)
-                    param("author_id", video.authorId)
+                    tokens.nested("Media").nested("Menu").tokenFor("Tap")
+                    putString("source", source.key)
+                    putString("media_id", video.id)
+                    putString("author_id", video.authorId)
                     val recommendationId = video.recommendationId
                     // recommendation_id is sent only when it is neither null nor empty.
                     if (!recommendationId.isNullOrEmpty()) {
-                        param("recommendation_id", recommendationId)
+                        putString("recommendation_id", recommendationId)
                     }
                 }
                 Unit

@@ -22,6 +22,6 @@ class SearchClickSideEffect(
         eventDispatcher.handleEffect(FeedIntent.OpenSearchScreenIntent)
 
         val viewSource = stateObservable.state.viewSource
-        feedTrack.track.track(VideosFeedLambda.OpenSearch(viewSource))
+        feedTrack.track.track { VideosFeedLambda(6, viewSource).invoke(this) }
     }
 }

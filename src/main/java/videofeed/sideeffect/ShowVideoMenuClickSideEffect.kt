@@ -36,6 +36,7 @@ class ShowVideoMenuClickSideEffect(
             is UserVideoCard -> stateObservable.getState().viewSource.let { source ->
                 userVideoTrack.trackMenuTap(source, action.frame.video)
             }
+            else -> Unit
         }
 
         // Short pause before the side effect completes

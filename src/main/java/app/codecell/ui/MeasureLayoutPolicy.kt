@@ -18,7 +18,7 @@ class MeasureLayoutPolicy : (MeasureScope, Measurable, Constraints) -> MeasureRe
         return measureScope.layout(
             width = placeable.width,
             height = placeable.height,
-            placementBlock = { placeable.placeAtCenter() }
+            placementBlock = { placeable.place(0, 0) }
         )
     }
 }

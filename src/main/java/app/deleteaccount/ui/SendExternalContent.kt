@@ -5,6 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.di12.ConfigHolder
 import navigation.bar.ui.NavigationBar
+import us.calrivo.R
 
 @Composable
 fun SendExternalContent(sendExternal: (ConfigHolder) -> Unit) {
@@ -12,7 +13,7 @@ fun SendExternalContent(sendExternal: (ConfigHolder) -> Unit) {
     // does not hand NavigationBar a new instance each time.
     NavigationBar(
         title = stringResource(R.string.label_send_external),
-        onBackPress = remember(sendExternal) {
+        onBackClick = remember(sendExternal) {
             { sendExternal(ConfigHolder.Default) }
         },
     )

@@ -1,7 +1,7 @@
 package app.di.core
 
 import app.di17.DependencyModule
-import instance.InstanceFactory
+import org.koin.core.instance.InstanceFactory
 
 /**
  * Pairs a dependency module with the factory it supplies.

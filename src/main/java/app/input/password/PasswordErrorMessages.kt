@@ -21,17 +21,17 @@ object PasswordErrorMessages {
             null -> ContentState.None
             PasswordError.InvalidPassword ->
                 ContentState.Text(
-                    stringResource(com.calrivo.texts.R.string.validation_password_invalid)
+                    stringResource(us.calrivo.R.string.validation_password_invalid)
                 )
 
             PasswordError.RequestVerificationLimitReached ->
                 ContentState.Text(
-                    stringResource(com.calrivo.texts.R.string.request_verification_limit_reached)
+                    stringResource(us.calrivo.R.string.request_verification_limit_reached)
                 )
 
             PasswordError.RequestVerificationAttemptsExceed ->
                 ContentState.Text(
-                    stringResource(com.calrivo.texts.R.string.request_verification_exceed_attempts)
+                    stringResource(us.calrivo.R.string.request_verification_exceed_attempts)
                 )
         }
 }

@@ -15,9 +15,9 @@ internal class PasswordIconButtonRecomposeTracker(
         val iconRes =
             painterResource(
                 if (visibleState.value) {
-                    com.calrivo.ui.R.drawable.ui_visibility_password
+                    us.calrivo.R.drawable.ui_visibility_password
                 } else {
-                    com.calrivo.ui.R.drawable.ui_visibility_off_password
+                    us.calrivo.R.drawable.ui_visibility_off_password
                 }
             )
 

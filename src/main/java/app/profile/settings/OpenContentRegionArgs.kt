@@ -4,6 +4,7 @@ import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
+import us.calrivo.R
 import us.calrivo.app.content.region.SelectRegionSourceArgs
 
 data class OpenContentRegionArgs(val source: SelectRegionSourceArgs) : NavDirections {

@@ -21,7 +21,7 @@ fun ButtonAdditional(onClick: () -> Unit, text: String) {
         .fillMaxWidth(fraction = 1f)
     val shape = RoundedCornerShape(ThemedSurface.palette.smallSpacing)
     val buttonColors = ButtonDefaults.buttonColors(
-        ThemedSurface.componentTheme.buttonTertiary.color.background.toColor(),
+        ThemedSurface.componentTheme.buttonTertiary.color,
         ThemedSurface.componentTheme.textPrimary
     )
     // Zero default elevation makes the button draw without a resting shadow. Pressed and other

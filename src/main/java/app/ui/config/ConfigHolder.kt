@@ -1,6 +1,6 @@
 package app.ui.config
 
-import sources.module
+import org.koin.dsl.module
 import kotlinx.coroutines.Dispatchers
 
 object ConfigHolder {

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 fun Squircle(
     modifier: Modifier,
     smoothing: Double,
-    backgroundColor: Color = g1.H_2.h,
+    backgroundColor: Color = Color.Transparent,
     content: @Composable BoxScope.() -> Unit
 ) {
     // Clip comes before background so the colour fills only the rounded shape.

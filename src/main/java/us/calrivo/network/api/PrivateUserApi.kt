@@ -12,7 +12,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import us.calrivo.network.model.user.ApiAvatar
-import us.calrivo.network.model.user.ApiPrivateUser
+import us.calrivo.network.model.user.ApiMyProfile as ApiPrivateUser
 
 /**
  * User profile endpoints. The path parameters are spelled differently (user_id and userId), but

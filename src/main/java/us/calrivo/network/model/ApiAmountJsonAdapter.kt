@@ -44,7 +44,7 @@ class ApiAmountJsonAdapter(
     }
     reader.endObject()
     return ApiAmount(
-        amount ?: throw Util.missingProperty("amount", "amount", reader),
+        amount?.toPlainString() ?: throw Util.missingProperty("amount", "amount", reader),
         currency ?: throw Util.missingProperty("currency", "currency", reader)
     )
   }
@@ -57,7 +57,7 @@ class ApiAmountJsonAdapter(
     }
     writer.beginObject()
     writer.name("amount")
-    amountAdapter.toJson(writer, value.amount)
+    amountAdapter.toJson(writer, value.amount.toBigDecimal())
     writer.name("currency")
     currencyAdapter.toJson(writer, value.currency)
     writer.endObject()

@@ -18,7 +18,7 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
     init {
         // The order of these names fixes the indices 0, 1 and 2 that selectName returns in
         // fromJson, so reordering them needs the when branches changed too.
-        val of: JsonReader.Options = JsonReader.Options.of("app_name", "app_version", "app_build")
+        val of: JsonReader.Options = JsonReader.Options.of("app_name", "app_version", "app_build", "app_type")
         // One String adapter serves both app_name and app_version; a JSON null for either is
         // rejected in fromJson rather than passed through.
         val adapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet<Annotation>(), "name")
@@ -33,10 +33,12 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
         var string: String? = null
         var string2: String? = null
         var intValue: Int? = null
+        var appType: String? = null
         // Keys may arrive in any order; a repeated key overwrites the earlier value, so the last
         // occurrence wins.
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
+                3 -> appType = this.stringAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -70,7 +72,8 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
         return UnauthorizedSessionRequest.ApplicationNetworkEntity(
             string ?: throw Util.missingProperty("name", "app_name", reader),
             string2 ?: throw Util.missingProperty("version", "app_version", reader),
-            intValue ?: throw Util.missingProperty("build", "app_build", reader)
+            intValue ?: throw Util.missingProperty("build", "app_build", reader),
+            appType
         )
     }
 
@@ -88,6 +91,8 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
         this.stringAdapter.toJson(writer, nameVar.version)
         writer.name("app_build")
         this.intAdapter.toJson(writer, nameVar.build)
+        writer.name("app_type")
+        this.stringAdapter.toJson(writer, nameVar.appType)
         writer.endObject()
     }
 

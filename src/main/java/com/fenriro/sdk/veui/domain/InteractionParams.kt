@@ -3,6 +3,7 @@ package com.fenriro.sdk.veui.domain
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenriro.sdk.veui.ui.interaction.InteractionOnVideoAppearanceParams
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The type is fixed by each subclass, so it is never parcelled; the CREATOR used to read a parcel
@@ -21,7 +22,7 @@ sealed class InteractionParams(val type: InteractionOnVideoType, open val appear
                     // A leading int flag marks whether appearance follows: 0 means absent,
                     // anything else means its fields come next.
                     val appearance = if (parcel.readInt() == 0) null
-                    else InteractionOnVideoAppearanceParams.CREATOR.createFromParcel(parcel)
+                    else parcelableCreator<InteractionOnVideoAppearanceParams>().createFromParcel(parcel)
                     return Question(question, appearance)
                 }
 
@@ -64,7 +65,7 @@ sealed class InteractionParams(val type: InteractionOnVideoType, open val appear
                     // The appearance flag comes after the answers, so it has to be read only once
                     // every answer has been consumed.
                     val appearance = if (parcel.readInt() == 0) null
-                    else InteractionOnVideoAppearanceParams.CREATOR.createFromParcel(parcel)
+                    else parcelableCreator<InteractionOnVideoAppearanceParams>().createFromParcel(parcel)
                     return Quiz(question, answers, appearance)
                 }
 

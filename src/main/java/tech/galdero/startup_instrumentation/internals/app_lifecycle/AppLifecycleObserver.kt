@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import appstate.AppState
+import app.startup.StartupMetrics as AppState
 
 /**
  * Observes app in background and foreground states.

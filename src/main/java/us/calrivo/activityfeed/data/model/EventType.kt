@@ -1,7 +1,7 @@
 package us.calrivo.activityfeed.data.model
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Kept so that shrinking leaves the constant names intact, since JSON mapping goes through the

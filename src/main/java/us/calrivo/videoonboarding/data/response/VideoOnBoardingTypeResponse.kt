@@ -1,13 +1,14 @@
 package us.calrivo.videoonboarding.data.response
 
 import kotlinx.serialization.Serializable
+import serializers.EnumFallbackSerializer
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.videoonboarding.domain.entity.VideoOnBoardingType
 
 /**
- * Decoding uses FilterLimitItem rather than the default enum serializer.
+ * Decoding uses VideoOnBoardingTypeResponseSerializer rather than the default enum serializer.
  */
-@Serializable(with = FilterLimitItem::class)
+@Serializable(with = VideoOnBoardingTypeResponseSerializer::class)
 internal enum class VideoOnBoardingTypeResponse {
     FIRST_CASE, NFT_INFO, NFT_OPEN, UNKNOWN;
 
@@ -19,3 +20,8 @@ internal enum class VideoOnBoardingTypeResponse {
         UNKNOWN -> throw CommonException.SomethingWentWrongException()
     }
 }
+
+/** Onboarding types this client does not list decode to UNKNOWN. */
+internal object VideoOnBoardingTypeResponseSerializer : EnumFallbackSerializer<VideoOnBoardingTypeResponse>(
+    "VideoOnBoardingTypeResponse", VideoOnBoardingTypeResponse.values(), VideoOnBoardingTypeResponse.UNKNOWN
+)

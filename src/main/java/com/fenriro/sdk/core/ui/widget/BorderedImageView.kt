@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import resources.Styleables
+import us.calrivo.R
 
 /**
  * Image view whose content is clipped to a rounded rectangle, with a state-list border drawn on
@@ -51,7 +51,7 @@ class BorderedImageView @JvmOverloads constructor(
         }
 
     init {
-        val array = context.obtainStyledAttributes(attrs, Styleables.BorderedImageView)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.BorderedImageView)
         cornerRadius = array.getDimension(1, 0f)
         setBorderDrawable(
             array.getResourceId(0, 0)

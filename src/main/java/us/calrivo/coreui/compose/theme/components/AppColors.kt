@@ -130,4 +130,8 @@ data class AppColors(
     val easy: ColorWrapper.Gradient,
     val legacyLightBackground: Color,
     val itemsLeftGradient: ColorWrapper.Gradient,
-)
+) {
+    // PIN keypad keys: a secondary button fill carrying the digit in the primary text colour.
+    val buttonBackground: Color get() = buttonSecondary.color
+    val digitText: Color get() = textPrimary
+}

@@ -2,7 +2,7 @@ package us.calrivo.loyalty.program.data.model
 
 import kotlinx.serialization.Serializable
 
-import serializers.LastCheckStatusSerializer
+import serializers.EnumFallbackSerializer
 
 import us.calrivo.entity.exceptions.InvalidBranchException
 import us.calrivo.loyalty.program.domain.entity.LastCheckStatus as LastCheckStatusEntity
@@ -30,3 +30,7 @@ enum class LastCheckStatus {
             UNKNOWN -> throw InvalidBranchException()
         }
 }
+
+/** Statuses this client does not list decode to UNKNOWN. */
+object LastCheckStatusSerializer :
+    EnumFallbackSerializer<LastCheckStatus>("LastCheckStatus", LastCheckStatus.values(), LastCheckStatus.UNKNOWN)

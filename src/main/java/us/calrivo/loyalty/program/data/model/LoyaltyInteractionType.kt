@@ -1,7 +1,7 @@
 package us.calrivo.loyalty.program.data.model
 
 import kotlinx.serialization.Serializable
-import serializers.LoyaltyInteractionTypeSerializer
+import serializers.EnumFallbackSerializer
 
 /**
  * Values are read and written by LoyaltyInteractionTypeSerializer, not by default enum-name
@@ -13,3 +13,8 @@ enum class LoyaltyInteractionType {
     TEXT,
     UNKNOWN,
 }
+
+/** Interaction types this client does not list decode to UNKNOWN. */
+object LoyaltyInteractionTypeSerializer : EnumFallbackSerializer<LoyaltyInteractionType>(
+    "LoyaltyInteractionType", LoyaltyInteractionType.values(), LoyaltyInteractionType.UNKNOWN
+)

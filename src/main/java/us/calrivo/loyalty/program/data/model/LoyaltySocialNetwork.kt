@@ -1,14 +1,14 @@
 package us.calrivo.loyalty.program.data.model
 
 import kotlinx.serialization.Serializable
-import serializers.LoyaltySocialNetworkSerializer
+import serializers.EnumFallbackSerializer
 import us.calrivo.entity.exceptions.InvalidBranchException
 
 /**
  * Wire values are read by LoyaltySocialNetworkSerializer, not by the constant names.
  */
 @Serializable(LoyaltySocialNetworkSerializer::class)
-internal enum class LoyaltySocialNetwork {
+enum class LoyaltySocialNetwork {
     INSTAGRAM,
     TWITTER,
     TIKTOK,
@@ -26,3 +26,8 @@ internal enum class LoyaltySocialNetwork {
         }
     }
 }
+
+/** Networks this client does not list decode to UNKNOWN. */
+object LoyaltySocialNetworkSerializer : EnumFallbackSerializer<LoyaltySocialNetwork>(
+    "LoyaltySocialNetwork", LoyaltySocialNetwork.values(), LoyaltySocialNetwork.UNKNOWN
+)

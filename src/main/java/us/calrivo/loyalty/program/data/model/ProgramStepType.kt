@@ -1,7 +1,7 @@
 package us.calrivo.loyalty.program.data.model
 
 import kotlinx.serialization.Serializable
-import serializers.ProgramStepTypeSerializer
+import serializers.EnumFallbackSerializer
 import us.calrivo.entity.exceptions.InvalidBranchException
 
 /**
@@ -36,3 +36,7 @@ internal enum class ProgramStepType {
         }
     }
 }
+
+/** Step types this client does not list decode to UNKNOWN. */
+internal object ProgramStepTypeSerializer :
+    EnumFallbackSerializer<ProgramStepType>("ProgramStepType", ProgramStepType.values(), ProgramStepType.UNKNOWN)

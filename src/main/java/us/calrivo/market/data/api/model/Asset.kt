@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON key is "object", a Kotlin keyword, so the property is named assetObject.
  */
 @Serializable
-internal data class Asset(
+data class Asset(
     val type: NftType,
     @SerialName("object") val assetObject: AssetObject
 )

@@ -27,7 +27,9 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
             "view_source",
             "recommendation_id",
             "opened_at",
-            "showed_at"
+            "showed_at",
+            "duration_source_ms",
+            "duration_view_ms"
         )
         val adapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet<Annotation>(), "mediaId")
         // javaObjectType gives the boxed Float adapter, which reads JSON null as null instead of
@@ -61,8 +63,14 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
         var string2: String? = null
         var longValue: Long? = null
         var longValue2: Long? = null
+        var durationSourceMs: Long? = null
+        var durationViewMs: Long? = null
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
+                6 -> durationSourceMs = this.longAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("durationSourceMs", "duration_source_ms", reader)
+                7 -> durationViewMs = this.longAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("durationViewMs", "duration_view_ms", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -119,7 +127,9 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
             viewSource ?: throw Util.missingProperty("viewSource", "view_source", reader),
             string2,
             longValue ?: throw Util.missingProperty("openedAt", "opened_at", reader),
-            longValue2 ?: throw Util.missingProperty("showedAt", "showed_at", reader)
+            longValue2 ?: throw Util.missingProperty("showedAt", "showed_at", reader),
+            durationSourceMs ?: throw Util.missingProperty("durationSourceMs", "duration_source_ms", reader),
+            durationViewMs ?: throw Util.missingProperty("durationViewMs", "duration_view_ms", reader)
         )
     }
 
@@ -143,6 +153,10 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
         this.longAdapter.toJson(writer, viewedMedia.openedAt)
         writer.name("showed_at")
         this.longAdapter.toJson(writer, viewedMedia.showedAt)
+        writer.name("duration_source_ms")
+        this.longAdapter.toJson(writer, viewedMedia.durationSourceMs)
+        writer.name("duration_view_ms")
+        this.longAdapter.toJson(writer, viewedMedia.durationViewMs)
         writer.endObject()
     }
 

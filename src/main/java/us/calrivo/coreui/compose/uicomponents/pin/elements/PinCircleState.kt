@@ -1,6 +1,6 @@
 package us.calrivo.coreui.compose.uicomponents.pin.elements
 
-internal enum class PinCircleState {
+enum class PinCircleState {
     /**
      * Error is a state of its own, so a circle can show an error without being filled.
      */

@@ -1,6 +1,7 @@
 package us.calrivo.network.model.ido.inner.coin
 
 import kotlinx.serialization.Serializable
+import serializers.EnumFallbackSerializer
 
 /**
  * A custom serializer decodes this enum, likely so unrecognised values can map to UNKNOWN.
@@ -27,3 +28,8 @@ enum class InnerCoinTransactionCategory {
      */
     UNKNOWN
 }
+
+/** Categories this client does not list decode to UNKNOWN. */
+object InnerCoinTransactionCategorySerializer : EnumFallbackSerializer<InnerCoinTransactionCategory>(
+    "InnerCoinTransactionCategory", InnerCoinTransactionCategory.values(), InnerCoinTransactionCategory.UNKNOWN
+)

@@ -1,11 +1,8 @@
 package analytics2
 
-import action.ChallengeAction
 import analytics.events.EventBuilder
 import analytics.events.Param
-import binding.CreateChallengeBinding
 import kotlin.collections.addAll
-import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
 
 // kind 0 tracks a feed appearance, any other kind forwards challenge text input to the view model
 public class FeedAppearLambda(
@@ -27,20 +24,10 @@ public class FeedAppearLambda(
         builder.tokens.nested("Feed").nested(tracker.feedName).tokenFor("Appear")
         // Payloads are appended after the event token, so trackers that add extra entries have
         // them placed after the caller's own.
-        builder.payloads.addAll(payloads)
+        builder.params.addAll(payloads)
         return Unit
       }
-      else -> {
-        // Text changes are dispatched together with the current toggle state, read at the moment
-        // the text changes.
-        val text = p1 as String
-        val fragment = first as CreateChallengeFragment
-        val binding = second as CreateChallengeBinding
-        val viewModel = fragment.viewModel
-        val checked = binding.form.options.toggle.checked
-        viewModel.dispatch(ChallengeAction.TextChanged(text, checked))
-        return Unit
-      }
+      else -> throw IllegalArgumentException("kind $kind")
     }
   }
 }

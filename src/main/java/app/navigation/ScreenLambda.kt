@@ -2,12 +2,12 @@ package app.navigation
 
 import app.screens.AddPhoneDestination
 import comments2.CommentUiEntity
-import comments.CommentUiState
-import grid.ItemSpan
-import grid.TabRowContentUpdate
-import profile.ProfileRepository
+import comments2.CommentState as CommentUiState
+import androidx.compose.foundation.lazy.grid.GridItemSpan as ItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope as TabRowContentUpdate
+import cafe.adriel.voyager.core.screen.Screen
 import app.compose.components.KoinModuleFunction
-import screens.NavBuilder
+import cafe.adriel.voyager.core.registry.ScreenRegistry as NavBuilder
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 // Several small lambdas share this class; kind picks the one that runs.
@@ -17,13 +17,13 @@ class ScreenLambda(val kind: Int): (Any?) -> Any? {
    * ClassCastException rather than falling through.
    */
   override fun invoke(p1: Any?): Any? = when (kind) {
-    0 -> {val receiver = p1 as NavBuilder; receiver.registry.put(AddPhoneDestination::class, KoinModuleFunction(2)); Unit}
+    0 -> {val receiver = p1 as NavBuilder; receiver.register<AddPhoneDestination>(KoinModuleFunction(2) as (AddPhoneDestination) -> Screen); Unit}
     // Copying the Parent state rebuilds the entity with an equal but new comment state; any other
     // state type fails the cast.
     1 -> {val comment = p1 as CommentUiEntity; val parent = comment.commentState as CommentUiState.Parent; comment.copy(commentState = parent.copy())}
     2 -> {p1 as String; Unit}
     // The tab row update is only type-checked; the span always comes from item id 3.
-    3 -> {p1 as TabRowContentUpdate; val span = ProfileRepository.itemId(3); ItemSpan(span)}
-    else -> {val state = p1 as VideosFeedState; state.copy(stateError = VideosFeedState.VideoStateError.OnModeration)}
+    3 -> {p1 as TabRowContentUpdate; ItemSpan(3)}
+    else -> {val state = p1 as VideosFeedState; state.copy(videoStateError = VideosFeedState.VideoStateError.OnModeration)}
   }
 }

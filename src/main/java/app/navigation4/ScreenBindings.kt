@@ -1,6 +1,6 @@
 package app.navigation4
 
-import screens.ScreenBuilder
+import cafe.adriel.voyager.core.registry.ScreenRegistry as ScreenBuilder
 import upload.video.DeleteErrorMapper
 import us.calrivo.core.navigation.bindScreen
 

@@ -3,16 +3,10 @@ package challenge.sideeffects
 import analytics.events.EventBuilder
 import analytics.events.Param
 import analytics2.BaseFrameTracker
-import androidx.compose.foundation.lazy.LazyListScope
-import app.alerts.AlertDialogFragment
-import app.alerts.DismissDialogAction
-import app.callbacks.DialogActionLambda
 import app.feed.action.FeedIntent
 import app.feed.action.ScreenAction
-import app.report.ui.ReportItemButton
 import challenge.model.ChallengeFilter
 import challenges.ChallengesState
-import report.ReportState
 
 // Single callable whose behaviour is selected by [kind]; payload and capture are the captured values.
 class ActionLambda(
@@ -39,34 +33,14 @@ class ActionLambda(
             // given params.
             1 -> {
                 val tracker = input as EventBuilder
-                val payloads = payload as Array<Param>
-                val screen = capture as BaseFrameTracker
+                val payloads = payload as Array<Param<*>>
+                val screen = capture as BaseFrameTracker<*>
 
-                tracker.token.nested("Feed").nested(screen.screenName).tokenFor("Confirm")
+                tracker.tokens.nested("Feed").nested(screen.feedName).tokenFor("Confirm")
                 tracker.params.addAll(payloads)
                 Unit
             }
 
-            // Adds one list item per complaint whose parentId is null. A null complaints list adds
-            // nothing.
-            2 -> {
-                val scope = input as LazyListScope
-                val state = payload as ReportState
-                val sendAction = capture as OffensesHandler
-                val value = state.state
-                val offenses = value.complaints() ?: emptyList()
-                val allChildComplaints = offenses.filter { c: Complaint -> c.parentId == null }
-                for (item in allChildComplaints) {
-                    val localItem = item
-                    scope.item(null, null) {
-                        ReportItemButton(
-                            localItem,
-                            sendAction
-                        )
-                    }
-                }
-                Unit
-            }
 
             // Reports the new position first, then requests playback.
             3 -> {
@@ -78,19 +52,6 @@ class ActionLambda(
                 Unit
             }
 
-            else -> {
-                // Any kind other than 0 to 3 builds the apply-filter dialog. Here payload must be
-                // an OffensesHandler and capture a FeedIntent.
-                val builder = input as AlertDialogFragment.Builder
-                builder.setTitleRes(R.string.label_apply_filter_screen_title)
-                builder.setTextLink(R.string.cancel)
-                builder.addButtonRes(
-                    R.string.close,
-                    dialogAction = DismissDialogAction())
-                builder.addButtonRes(
-                    R.string.apply,
-                    dialogAction = DialogActionLambda(payload as OffensesHandler, 3, capture as FeedIntent))
-                Unit
-            }
+            else -> throw IllegalArgumentException("kind $kind")
         }
 }

@@ -1,6 +1,6 @@
 package navigation.screens
 
-import app.navigation.ScreenBinder
+import cafe.adriel.voyager.core.registry.ScreenRegistry as ScreenBinder
 import app.video.repository.VideoModules
 import us.calrivo.core.navigation.bindScreen
 

@@ -18,7 +18,7 @@ class ChooseRegionSideEffect(
     override suspend fun handle(action: ChangeContentRegion) {
         // Takes the region currently selected in the frame, which is the one whose id is tracked.
         val selectedRegion = action.frame.findSelected()
-        chooseRegionTrack.regionClick(selectedRegion.id)
+        chooseRegionTrack.trackEvent(action.frame)
         eventDispatcher.handleEffect(OpenContentRegionIntent)
     }
 }

@@ -55,7 +55,7 @@ fun TextChevronClickableItem(
     @DrawableRes rightIconRes: Int? = R.drawable.ic_chevron_right,
 ) {
     // The row lays out as left icon, weighted text, then right icon.
-    AppTheme.Provide {
+    AppTheme.Content {
         Row(
             modifier = modifier
                 .fillMaxWidth()

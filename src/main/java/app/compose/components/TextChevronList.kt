@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import theme.AppTheme
 import theme.ThemedSurface
 
 /** TEXT BLOCK */
@@ -26,7 +27,7 @@ fun TextChevronList(
 ) {
     // The background and its rounded corners are applied to the caller's modifier, so they sit on
     // top of the caller's own size and padding.
-    val color = modifier.background(backgroundColor, RoundedCornerShape(ThemedSurface.palette.drawer_offset))
+    val color = modifier.background(backgroundColor, RoundedCornerShape(ThemedSurface.palette.cornerRadius))
     Column(
         modifier = color,
         verticalArrangement = Arrangement.Top,
@@ -35,8 +36,8 @@ fun TextChevronList(
         // Each item is followed by a divider except the last one. An empty list draws only the
         // background.
         chevronStates.forEachIndexed { index, chevronState ->
-            val options = chevronState.leftIsChevron
-            TextChevronContent(
+            val options = chevronState.iconRes
+            TextChevronClickableItem(
                 onItemClick = chevronState.onItemClick,
                 text = chevronState.text,
                 textColor = textColor,
@@ -46,11 +47,11 @@ fun TextChevronList(
             // Divider between items, indented further when the item has a left icon
             if (index != chevronStates.lastIndex) {
                 // Start padding for the divider under this item. Items with a left icon
-                // (leftIsChevron not null) use volume_scale_small, the others use secondary.
+                // (iconRes not null) start under the text, past the icon; the others at the row padding.
                 val numeral = if (options != null) {
-                    ThemedSurface.palette.volume_scale_small
+                    AppTheme.dimens.itemPadding + AppTheme.dimens.imageSize + AppTheme.dimens.iconSpacing
                 } else {
-                    ThemedSurface.palette.secondary
+                    AppTheme.dimens.itemPadding
                 }
                 // A 1.dp row filled with dividerColor that spans the width left after the start
                 // padding.

@@ -13,6 +13,7 @@ import app.image2.MipMapImage
 import recompose.RecomposeCounter
 import recompose.RecomposeLogging
 import recompose.ValueTracker
+import theme.AppTheme
 import theme.ThemedSurface
 
 @Composable
@@ -26,9 +27,9 @@ fun HelloBody() {
         contentAlignment = alignment
     ) {
         MipMapImage(
-            image = null,
-            ThemedSurface.palette.helloImage,
-            0
+            func = {},
+            size = AppTheme.dimens.logoMaxHeight.value,
+            padding = 8
         )
     }
 

@@ -29,7 +29,7 @@ class FilePaymentMethodStorage (
     override fun onPaymentMethodSelected(paymentMethodEntity: PaymentMethodEntity) {
         val paymentMethodModel = PaymentMethodModel(
             id = paymentMethodEntity.id,
-            paymentMethodType = when (paymentMethodEntity.type) {
+            type = when (paymentMethodEntity.type) {
                 PaymentMethodEntity.PaymentMethodEntityType.VISA -> PaymentMethodType.VISA
                 PaymentMethodEntity.PaymentMethodEntityType.MASTER_CARD -> PaymentMethodType.MASTER_CARD
                 PaymentMethodEntity.PaymentMethodEntityType.MIR -> PaymentMethodType.MIR

@@ -16,19 +16,19 @@ class RetrofitRegisterPaymentMethodRepository(
      * Requests a card registration link, passing the success and error links as the server's
      * redirect URLs.
      */
-    override suspend fun find(query: PaymentLinkRepository.PaymentLinkQuery): String {
+    override suspend fun createPaymentLink(query: PaymentLinkRepository.SearchQuery): String? {
         val result = paymentApi.getCardRegisterLink(
-            id = query.userId,
-            successUrl = query.successLink,
-            cancelUrl = query.errorLink
+            userId = query.userId,
+            redirectUrl = query.successLink,
+            failUrl = query.errorLink
         )
 
         // An HTTP 401 becomes AuthorizationException; the response is converted to the link
         // string.
         return apiResultProcessor.processAndMap(
             result = result,
-            mapper = ResultMapper::convert,
-            errors = listOf(
+            transform = { response -> response?.link ?: throw CommonException.SomethingWentWrongException() },
+            signatures = listOf(
                 ErrorSignatureFromCode(
                     401,
                     CommonException.AuthorizationException()

@@ -5,7 +5,7 @@ import apiprocessor.ErrorSignatureFromCode
 import app.network.api.PaymentCardApi
 import app.paymentmethod.api.PaymentMethodCallbacks
 import app.paymentmethod.api.PaymentMethodRepository
-import app.payments.mapper.PaymentCardMapper
+import app.payments.mapper.toDomain
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.paymentmethod.domain.entity.PaymentMethodEntity
 
@@ -18,22 +18,22 @@ class RetrofitSetPrimaryCardRepository(
     /**
      * Sets the chosen card as default on the server, then records the returned entity locally.
      */
-    override suspend fun update(query: PaymentMethodRepository.UpdatePaymentMethodQuery): PaymentMethodEntity {
+    override suspend fun updatePaymentMethod(query: PaymentMethodRepository.UpdateQuery): PaymentMethodEntity {
         val result =
-            paymentApi.setDefaultCard(id = query.userId, cardId = query.paymentMethod.id)
+            paymentApi.setDefaultCard(userId = query.userId, cardId = query.paymentMethod.id)
 
         // If processing throws, including the 401 AuthorizationException, local storage is left
         // unchanged.
         val entity = apiResultProcessor.processAndMap(
             result = result,
-            mapper = PaymentCardMapper::mapToEntity,
-            errors = listOf(
+            transform = { card -> card?.toDomain() ?: throw CommonException.SomethingWentWrongException() },
+            signatures = listOf(
                 ErrorSignatureFromCode(
                     401,
                     CommonException.AuthorizationException()
                 )
             )
-        )
+        ) ?: throw CommonException.SomethingWentWrongException()
 
         // Persist the new primary card locally before returning it
         defaultPaymentMethodStorage.onPaymentMethodSelected(entity)

@@ -2,7 +2,6 @@ package pincode
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.ui.text.ComponentHelpers
 
 /**
  * Navigation arguments for adding a PIN. Only "hash" is required; both flags default to false when
@@ -16,15 +15,11 @@ data class AddPinCodeFragmentArgs(
 	companion object {
 		@JvmStatic
 		fun fromBundle(bundle: Bundle): AddPinCodeFragmentArgs {
-			// "is_external_flow" is checked through ComponentHelpers rather than containsKey; when
-			// that check fails the flag stays false.
+			// The class loader is set on the bundle before the first key is looked up; a missing
+			// "is_external_flow" leaves the flag false.
 			val isExternalFlow : Boolean =
-					if (ComponentHelpers.hasKeyWithLoader(
-							 bundle,
-							 "bundle",
-							 AddPinCodeFragmentArgs::class.java,
-							 "is_external_flow"
-						 )) bundle.getBoolean("is_external_flow")
+					if (bundle.apply { classLoader = AddPinCodeFragmentArgs::class.java.classLoader }
+							.containsKey("is_external_flow")) bundle.getBoolean("is_external_flow")
 					else false
 			// A missing or null "hash" throws IllegalArgumentException instead of falling back to
 			// a default.

@@ -2,7 +2,6 @@ package pincode
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.ui.text.ComponentHelpers
 
 /**
  * Arguments for the repeat-PIN screen. "code" and "hash" are required, and a missing or null value
@@ -18,9 +17,8 @@ data class DorsaVoCodeFragmentArgs(
 		@JvmStatic
 		fun fromBundle(bundle: Bundle): DorsaVoCodeFragmentArgs {
 			val code: String
-			// "code" is checked through ComponentHelpers rather than containsKey, unlike the other
-			// keys read here.
-			if (ComponentHelpers.hasKeyWithLoader(bundle, "bundle", DorsaVoCodeFragmentArgs::class.java, "code")) {
+			// The class loader is set on the bundle before "code", the first key, is looked up.
+			if (bundle.apply { classLoader = DorsaVoCodeFragmentArgs::class.java.classLoader }.containsKey("code")) {
 				code = bundle.getString("code") ?: throw IllegalArgumentException("Argument \"code\" is marked as non-null but was passed a null value.")
 			} else {
 				throw IllegalArgumentException("Required argument \"code\" is missing and does not have an android:defaultValue")

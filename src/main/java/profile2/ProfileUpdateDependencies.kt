@@ -1,6 +1,5 @@
 package profile2
 
-import app.di.ModuleDefinition
 import app.myprofile.domain.MyProfileRepository
 
 /**
@@ -8,5 +7,5 @@ import app.myprofile.domain.MyProfileRepository
  */
 class ProfileUpdateDependencies(
     private val myProfileRepository: MyProfileRepository,
-    private val repositoryUpdateQueryFactory: ModuleDefinition
+    private val repositoryUpdateQueryFactory: (Any?, Any?) -> Any?
 )

@@ -1,12 +1,11 @@
 package profile2
 
-import app.di.ModuleDefinitions
 import app.myprofile.domain.MyProfileRepository
 import kotlinx.datetime.LocalDate
 
 class UpdateBirthDateUseCase(
     private val myProfileRepository: MyProfileRepository,
-    private val repositoryUpdateQueryFactory: ModuleDefinitions
+    private val repositoryUpdateQueryFactory: (Any?, Any?) -> Any?
 ) {
 
     suspend fun updateBirthDate(

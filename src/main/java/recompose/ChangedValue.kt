@@ -6,9 +6,7 @@ package recompose
  */
 class ChangedValue(value: Any?) {
     var previous: Any? = value
-        private set
     var current: Any? = value
-        private set
 
     val previousValue: Any? get() = previous
     val currentValue: Any? get() = current

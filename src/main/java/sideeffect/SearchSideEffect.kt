@@ -5,12 +5,12 @@ import app.debounce.DebounceHelper
 import app.paging.PagingAction
 import app.users.Paging
 import app.users.Search
-import app.users.UserCollectionEntity
+import app.user.UserCollectionEntity
 import app.users.UsersState
 import app.mvi.StateHolder
 import udf.composite.SideEffect
 
-class SearchSideEffect(
+internal class SearchSideEffect(
     private val pagingSideEffect: PagingSideEffect,
     private val stateObservable: StateHolder<UsersState>,
     private val debounceHelper: DebounceHelper<String>,
@@ -21,8 +21,8 @@ class SearchSideEffect(
         debounceHelper.action = { searchQuery ->
             val state = stateObservable.getState()
             val collection = state.userCollectionEntity
-            if (collection is UserCollectionEntity.SearchQueryState) {
-                stateObservable.update(CommentsFunction(2, searchQuery))
+            if (collection is UserCollectionEntity.Search) {
+                stateObservable.update(CommentsFunction(2, searchQuery) as (UsersState) -> UsersState)
                 // The query is compared with the collection read before the update, so an
                 // unchanged query does not refetch the first page.
                 if (collection.query != searchQuery) {

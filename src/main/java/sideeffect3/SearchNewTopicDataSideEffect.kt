@@ -9,7 +9,7 @@ import discovery.challenges.search.ChallengeSearchAction
 import discovery.challenges.search.ChallengeSearchEvent
 import discovery.challenges.search.ChallengeSearchResult
 import app.mvi.EffectHandler
-import usecase.ChallengeRepository
+import challenge.repository.ChallengeRepository
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 import us.calrivo.challenges.domain.ChallengeItem

@@ -7,7 +7,7 @@ import ralsaria.toSearchEntity
 import ralsaria.toSortStatusEntity
 import discovery.challenges.search.ChallengeSearchAction
 import discovery.challenges.search.ChallengeSearchResult
-import usecase.ChallengeRepository
+import challenge.repository.ChallengeRepository
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 import us.calrivo.challenges.domain.ChallengeItem

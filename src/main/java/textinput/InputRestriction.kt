@@ -1,5 +1,7 @@
 package textinput
 
+import android.text.InputFilter
+
 /**
  * The view can be configured with the following restrictions.
  */
@@ -13,6 +15,10 @@ sealed class InputRestriction {
          * Equality depends only on the type, so a Set keeps at most one Letters.
          */
         override fun equals(other: Any?): Boolean = other is Letters
+
+        /** Filters that drop every typed character other than letters and spaces. */
+        val inputFilters: Array<InputFilter>
+            get() = arrayOf(keepOnly { it.isLetter() || it.isWhitespace() })
 
         /**
          * Constant hash, consistent with the type-only equality.
@@ -28,6 +34,9 @@ sealed class InputRestriction {
          * Same rule as Letters: one Symbols per Set.
          */
         override fun equals(other: Any?): Boolean = other is Symbols
+
+        /** A filter that drops typed letters, keeping digits, punctuation and spaces. */
+        fun toInputFilter(): InputFilter = keepOnly { !it.isLetter() }
 
         override fun hashCode(): Int = 0
     }
@@ -50,3 +59,12 @@ sealed class InputRestriction {
         override fun hashCode(): Int = 0
     }
 }
+
+/** An InputFilter that keeps only the typed characters matching [accept]. */
+private fun keepOnly(accept: (Char) -> Boolean): InputFilter =
+    InputFilter { source, start, end, _, _, _ ->
+        val typed = source.subSequence(start, end)
+        val kept = typed.filter(accept)
+        // null keeps the typed text unchanged.
+        if (kept.length == typed.length) null else kept
+    }

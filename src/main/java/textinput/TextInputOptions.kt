@@ -8,4 +8,8 @@ data class TextInputOptions(
      * A flag to indicate whether this input view is a required field.
      */
     val isRequiredField: Boolean = false,
+    /**
+     * Whether the user can edit the field.
+     */
+    val enabled: Boolean = true,
 )

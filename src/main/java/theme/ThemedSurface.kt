@@ -13,6 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.luminance
+import app.theme.AppDimens
 import app.theme.AppPalette
 import app.theme.AppSpacing
 import app.theme.AppTypography
@@ -49,6 +50,9 @@ object ThemedSurface {
     // The same four locals read as properties, the form most callers use.
     val componentTheme: AppColors
         @Composable @JvmName("componentTheme") get() = localComponentTheme.current
+    val colors: AppColors
+        @Composable @JvmName("colors") get() = localComponentTheme.current
+    val dimens: AppDimens get() = AppTheme.dimens
     val palette: AppPalette
         @Composable @JvmName("palette") get() = localPalette.current
     val typography: AppTypography

@@ -22,8 +22,9 @@ interface MediaUploader {
      * Confirm that the resource has finished uploading to storage.
      *
      * @param args the payload object to be attached to the confirmation call.
+     * @return the id of the media the confirmation published.
      */
-    suspend fun confirmUpload(args: ConfirmUploadArgs)
+    suspend fun confirmUpload(args: ConfirmUploadArgs): String
 
     /**
      * Request the generation of an upload url.

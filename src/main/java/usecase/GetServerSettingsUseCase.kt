@@ -14,7 +14,7 @@ class GetServerSettingsUseCase(
     suspend operator fun invoke(): ServerSettingsEntity {
         val serverSettings: Any?
         val serverSettingsResponseList =
-            serverSettingsRepository.execute(VideoRepository.VideoRepositoryHolder) as List<Any>
+            listOfNotNull(serverSettingsRepository.execute(VideoRepository.VideoRepositoryHolder).getOrNull())
         serverSettings = serverSettingsResponseList.single()
         return serverSettings as ServerSettingsEntity
     }

@@ -3,7 +3,7 @@ package uservideo
 import us.calrivo.user.video.domain.UserVideoRepository
 import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery
 
-internal class SearchUserVideosUseCase(
+class SearchUserVideosUseCase(
   private val userVideoRepository: UserVideoRepository,
 ) {
 

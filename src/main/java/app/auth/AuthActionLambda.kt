@@ -1,12 +1,8 @@
 package app.auth
 
-import profile.otheruser.OtherUserDestination
-import app.profile.otheruser.navigateTo
-import app.session.OtherUserEntity
 import app.store.StoreLambda
 import auth.screen.StartAuthorization
 import us.calrivo.auth.domain.entity.SocialNetworks
-import us.calrivo.ui.entity.subscription.Subscription
 
 /**
  * A kind of 0 requires the payload to be a SocialNetworks; any other kind requires an
@@ -19,9 +15,7 @@ class AuthActionLambda(val kind: Int, val sendAction : StoreLambda,
         if(kind == 0) {
             sendAction(StartAuthorization(payload as SocialNetworks))
         } else {
-            // Opens the other user's subscriptions list on the subscribers tab.
-            navigateTo(sendAction, OtherUserDestination.SubscriptionsDestination((payload as OtherUserEntity),
-                Subscription.SUBSCRIBERS))
+            throw IllegalArgumentException("Unknown kind $kind")
         }
     }
 }

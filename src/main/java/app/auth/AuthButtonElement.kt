@@ -1,10 +1,17 @@
 package app.auth
 
+import android.view.animation.BounceInterpolator
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -25,6 +32,7 @@ import app.ui.compose.conditional
 import kotlinx.coroutines.delay
 import theme.ThemedSurface
 import us.calrivo.auth.domain.entity.SocialNetworks
+import us.calrivo.R
 
 @Composable
 fun AuthButtonElement(
@@ -46,7 +54,7 @@ fun AuthButtonElement(
                 scale.animateTo(ff.first, animationSpec = tween(ff.second))
                 // Swinging back uses the bounce easing, while swinging out uses the default tween
                 // curve.
-                scale.animateTo(0.0f, animationSpec = tween(ff.second, easing = MiscCallbacks()))
+                scale.animateTo(0.0f, animationSpec = tween(ff.second, easing = BounceEasing))
             }
             // One full cycle lasts 2 × (300 + 200 + 150) = 1300 ms plus this 500 ms pause.
             delay(500)
@@ -67,15 +75,48 @@ fun AuthButtonElement(
         } else {
             // Keyed on both inputs because the lambda captures the chosen network as well.
             SocialLoginButton(
-                entity = authMethod,
-                isTouchGlow = isTouchGlow,
+                socialNetwork = authMethod,
+                isEnabled = isTouchGlow,
                 onClick = remember(sendAction, authMethod) { AuthActionLambda(0, sendAction, authMethod) })
         }
     }
     Spacer(modifier = Modifier.height(ThemedSurface.palette.spacing))
     Text(
         text = authMethod.name,
-        color = ThemedSurface.colors.textColor,
-        style = if (isLogin) ThemedSurface.typography.highlightedStyle else ThemedSurface.typography.defaultStyle,
+        color = ThemedSurface.colors.textPrimary,
+        style = if (isLogin) ThemedSurface.typography.captionBold else ThemedSurface.typography.captionRegular,
     )
+}
+
+/**
+ * Bounce curve of the swing back, taken from the platform's bounce interpolator.
+ */
+private val BounceEasing = BounceInterpolator().let { interpolator -> Easing { interpolator.getInterpolation(it) } }
+
+/**
+ * One row with a button per available sign-in method; the method used last time is highlighted,
+ * and while a sign-in is loading the social buttons are dimmed and take no clicks.
+ */
+@Composable
+internal fun showLoginMethods(
+    authMethods: List<AuthMethod2>,
+    lastUsedAuthIdentifier: AuthMethod2,
+    isLoading: Boolean,
+    sendAction: StoreLambda,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+    ) {
+        authMethods.forEach { authMethod ->
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                AuthButtonElement(
+                    authMethod = authMethod,
+                    isTouchGlow = isLoading,
+                    sendAction = sendAction,
+                    isLogin = authMethod == lastUsedAuthIdentifier,
+                )
+            }
+        }
+    }
 }

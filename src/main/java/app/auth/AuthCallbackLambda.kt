@@ -1,10 +1,6 @@
 package app.auth
 
 import android.content.Context
-import androidx.compose.runtime.MutableState
-import agreements.AgreementsState
-import app.feed.FeedExternal
-import app.media.tasks.WebBrowser
 import app.navigation.RegistrationNavigator
 import us.calrivo.coreui.AuthProvider.AuthType
 
@@ -18,14 +14,6 @@ class AuthCallbackLambda(
         // The meaning of first and second depends on the index, so they must be supplied in the
         // matching order and types.
         when (index) {
-            0 -> {
-                // Index 0 ignores the argument and opens the agreement URL read from state at call
-                // time, not at construction.
-                val webBrowser = first as WebBrowser
-                val agreementState = second as MutableState<AgreementsState>
-                webBrowser.open(agreementState.value.url)
-            }
-
             1 -> {
                 // Index 1 expects an AuthType argument; the context must also implement
                 // RegistrationNavigator or the cast fails.
@@ -45,15 +33,7 @@ class AuthCallbackLambda(
                 }
             }
 
-            else -> {
-                val position = p0 as Int
-                val onFeedPositionChanged = first as (Int) -> Unit
-                val sendExternal = second as (Any?) -> Unit
-                // The position callback runs before the external event is sent, so listeners see
-                // the updated position.
-                onFeedPositionChanged(position)
-                sendExternal(FeedExternal.PositionChanged)
-            }
+            else -> throw IllegalArgumentException("Unknown index $index")
         }
     }
 }

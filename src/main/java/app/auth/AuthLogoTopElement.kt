@@ -13,7 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.AppTheme
+import theme.AppTheme
+import us.calrivo.R
 
 /**
  * Places the logo and title at the top of a Column; the ColumnScope receiver is what makes the

@@ -24,8 +24,16 @@ import app.compose.components.LinkStyle
 import app.store.JetpackStatefulStore
 import app.store.StoreLambda
 import app.ui.compose.textResource
-import checkbox.Checkbox
-import domain.getSuccessValue
+import agreements.AgreementsState
+import agreements.OpenUrlAction
+import app.mvi.Action
+import app.session.getSuccessValue
+import auth.screen.CornerClick
+import auth.screen.UnsubscribeCheckedChanged
+import browser.WebBrowser
+import checkbox.CheckboxElement as Checkbox
+import app.auth.AuthLogoTopElement as AuthMethodSelectionHeader
+import us.calrivo.R
 import theme.ThemedSurface
 import us.calrivo.auth.agreement.ui.AgreementsScreen
 import us.calrivo.auth.domain.entity.AuthUnsubscribeStateEntity
@@ -39,12 +47,12 @@ import auth.screen.MethodSelectionState
 internal fun AuthMethodSelectionContentElement(
     state: MethodSelectionState,
     sendAction: StoreLambda,
-    agreementsStore: JetpackStatefulStore,
+    agreementsStore: JetpackStatefulStore<Action, AgreementsState, OpenUrlAction>,
     isUnsubscribeVisible: Boolean,
 ) {
     // Read as State so the link action opens whatever value the agreements store holds at tap
     // time, not at composition time.
-    val agreementsState = agreementsStore.collectAsState()
+    val agreementsState = agreementsStore.collectState()
     // getSuccessValue() is read without a loading or error branch, so this content assumes
     // contentState already holds a success value.
     val methodSelectionState = state.contentState.getSuccessValue()
@@ -54,7 +62,7 @@ internal fun AuthMethodSelectionContentElement(
     // uriHandler that were current on first composition.
     val browser = remember {
         WebBrowser(
-            androidApplicationContext = context,
+            context = context,
             uriHandler = uriHandler
         )
     }
@@ -63,17 +71,17 @@ internal fun AuthMethodSelectionContentElement(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = ThemedSurface.palette.screenPadding),
+                .padding(horizontal = ThemedSurface.palette.horizontalPadding),
         ) {
             AuthMethodSelectionHeader()
-            Spacer(Modifier.size(ThemedSurface.palette.sectionSpacing))
+            Spacer(Modifier.size(ThemedSurface.spacing.sectionSpacing))
             showLoginMethods(
                 authMethods = methodSelectionState.availableAuthMethods,
                 lastUsedAuthIdentifier = methodSelectionState.lastAuthMethod,
                 isLoading = state.isLoading,
                 sendAction = sendAction,
             )
-            Spacer(Modifier.size(ThemedSurface.palette.sectionSpacing))
+            Spacer(Modifier.size(ThemedSurface.spacing.sectionSpacing))
 
             // When false, the unsubscribe row and its bottom padding are left out, so
             // AgreementsScreen sits straight after the method list spacing.
@@ -81,24 +89,24 @@ internal fun AuthMethodSelectionContentElement(
                 Row(
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
-                        .padding(bottom = ThemedSurface.palette.sectionSpacing),
+                        .padding(bottom = ThemedSurface.spacing.sectionSpacing),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Checkbox(
                         checked = state.unsubscribeState == AuthUnsubscribeStateEntity.CHECKED,
-                        onCheckedChange = { sendAction(Unsubscribe) }
+                        onCheckedChange = { sendAction(UnsubscribeCheckedChanged(it)) }
                     )
-                    Spacer(Modifier.size(ThemedSurface.palette.itemSpacing))
+                    Spacer(Modifier.size(ThemedSurface.spacing.itemSpacing))
 
                     ClickableText(
-                        text = textResource(resource = R.string.auth_course_unsubscribe),
-                        color = ThemedSurface.componentTheme.textColor,
+                        text = textResource(R.string.auth_course_unsubscribe),
+                        color = ThemedSurface.componentTheme.textPrimary,
                         textStyle = ThemedSurface.spacing.bodyText,
                         linkStyle = LinkStyle(
-                            highlight = ThemedSurface.componentTheme.linkColor,
+                            color = ThemedSurface.componentTheme.textInteractive,
                         ),
                         action = {
-                            browser.open(agreementsState.value)
+                            browser.open(agreementsState.value.userAgreementLink)
                         }
                     )
                 }
@@ -119,7 +127,7 @@ internal fun AuthMethodSelectionContentElement(
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                    ) { sendAction(HiddenAreaClick) }
+                    ) { sendAction(CornerClick) }
                 }
         )
     }

@@ -9,7 +9,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import theme.ThemedSurface
 import us.calrivo.auth.domain.entity.SocialNetworks
-import z0.f_2
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.CircleShape
+import us.calrivo.R
 
 @Composable
 fun SocialLoginButton(
@@ -29,7 +31,7 @@ fun SocialLoginButton(
 
     // While isEnabled is set the icon is dimmed and clicks are turned off.
     val colorFilter =
-        if (isEnabled) ColorFilter.tint(ThemedSurface.componentTheme.neutral.copy(alpha = 0.5f)) else null
+        if (isEnabled) ColorFilter.tint(ThemedSurface.componentTheme.iconSecondary.copy(alpha = 0.5f)) else null
 
     // contentDescription is null, so accessibility services get no label for this button.
     Image(
@@ -37,9 +39,9 @@ fun SocialLoginButton(
         contentDescription = null,
         modifier =
             modifier
-                .padding(horizontal = ThemedSurface.palette.gap3X)
-                .clip(f_2.a)
-                .clickableWithRipple(
+                .padding(horizontal = ThemedSurface.palette.spacingLarge)
+                .clip(CircleShape)
+                .clickable(
                     enabled = !isEnabled,
                     onClick = onClick,
                 ),

@@ -52,7 +52,7 @@ class SettingsActionLambda(
         // Detaching the adapter before unregistering the observer means the list no longer holds
         // the adapter once its observer is gone.
         `it`.list.setAdapter(null)
-        fragment.listAdapter.unregisterObserver(fragment.dataObserver)
+        fragment.listAdapter.unregisterAdapterDataObserver(fragment.dataObserver)
       }
     }
   }

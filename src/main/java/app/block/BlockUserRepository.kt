@@ -1,12 +1,14 @@
 package app.block
 
+import app.session.OtherUserEntity
+
 /**
- * Blocks and unblocks another user on the server; failures surface as CommonException. The
- * result carries no data: Unit on success, null when the server answered without a body.
+ * Blocks and unblocks another user on the server; failures surface as CommonException. Each call
+ * returns the user as the server now sees it, so callers can check isBlocked.
  */
 interface BlockUserRepository {
 
-    suspend fun unblockUser(userId: String): Unit?
+    suspend fun unblockUser(userId: String): OtherUserEntity
 
-    suspend fun blockUser(userId: String): Unit?
+    suspend fun blockUser(userId: String): OtherUserEntity
 }

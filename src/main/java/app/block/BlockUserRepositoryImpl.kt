@@ -14,21 +14,22 @@ class BlockUserRepositoryImpl(
 ) : BlockUserRepository {
 
     /**
-     * A successful body is discarded; only errors matter, through errorHandlers.
+     * Both calls answer with the updated public user, returned as the other-user entity; failures
+     * go through errorHandlers.
      */
     override suspend fun unblockUser(userId: String) =
         apiResultProcessor.processAndMap(
             blockUserApi.unblockUser(userId),
-            ({ _ -> Unit }),
+            ({ response -> response?.toModel() ?: throw CommonException.SomethingWentWrongException() }),
             errorHandlers
-        )
+        )!!
 
     override suspend fun blockUser(userId: String) =
         apiResultProcessor.processAndMap(
             blockUserApi.blockUser(userId),
-            ({ _ -> Unit }),
+            ({ response -> response?.toModel() ?: throw CommonException.SomethingWentWrongException() }),
             errorHandlers
-        )
+        )!!
 
     /**
      * Initialized during construction, so it is ready before either suspend call runs despite

@@ -1,7 +1,5 @@
 package app.callbacks
 
-import analytics2.TrackContainer
-import app.ads.AdsFrameEvent
 import app.feed.action.VideoLikeClick
 import app.store.StoreLambda
 import app.videoview.SystemCard
@@ -9,8 +7,7 @@ import report.Initialize
 import us.calrivo.report.domain.ComplaintObject
 
 /**
- * The meaning of first and second depends on index; any index other than 0 or 1 takes the tracking
- * branch.
+ * The meaning of first and second depends on index (0 or 1).
  */
 class ComplaintDispatchFunction0(
     private val first: Any?,
@@ -25,12 +22,6 @@ class ComplaintDispatchFunction0(
         )
 
         1 -> (first as StoreLambda)(Initialize((second as ComplaintObject)))
-        else -> (first as TrackContainer).let {
-            // The frame id comes from the card, so the card must be a VideoCard.
-            val frameId = (second as SystemCard.VideoCard).id
-            it.tracker.track(AdsFrameEvent(3, frameId))
-            // Unit is returned explicitly so this branch does not depend on what track returns.
-            Unit
-        }
+        else -> throw IllegalArgumentException("index $index")
     }
 }

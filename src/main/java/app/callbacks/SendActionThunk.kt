@@ -7,7 +7,7 @@ import app.feed.action.Refresh
 import app.settings.OnExitClick
 import app.store.StoreLambda
 import app.support.SupportAction
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 
 /**
  * markerKind selects which fixed action is sent; any value outside 0 to 4 sends DebugClick.

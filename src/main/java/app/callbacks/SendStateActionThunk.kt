@@ -1,12 +1,10 @@
 package app.callbacks
 
-import app.feed.action.VideoFeedAction
 import password.validation2.PasswordEvent
 import password.validation2.PasswordValidationState
 import app.payments.PaymentEvent
 import app.payments.PaymentMethodAction
 import app.store.StoreLambda
-import us.calrivo.videofeed.controller.store.VideosFeedState
 
 /**
  * markerKind decides both the action and the type state must have; a mismatched state throws a
@@ -16,18 +14,12 @@ internal class SendStateActionThunk(private val markerKind: Int, private val sen
     override fun invoke() {
         kotlin.run {
             when(markerKind) {
-                0 -> {
-                    // The current video is read when the thunk runs, so it reflects the state
-                    // captured at construction.
-                    val feedState = this.state as VideosFeedState
-                    sendAction.invoke(VideoFeedAction(feedState.currentVideo))
-                }
                 1 -> {
                     sendAction.invoke(PaymentMethodAction.ConfirmDeletePaymentMethod((this.state as PaymentEvent.OpenPaymentItem).id))
                 }
                 else -> {
                     val validationState = this.state as PasswordValidationState
-                    sendAction.invoke(PasswordEvent.ValidationRequested((validationState.passwordInputState.password)))
+                    sendAction.invoke(PasswordEvent.ValidationRequested((validationState.passwordInputState.text)))
                 }
             }
         }

@@ -28,9 +28,9 @@ fun BoxScope.VideoStateErrorElement(videoErrorState: VideosFeedState.VideoStateE
                 VideosFeedState.VideoStateError.Deleted -> 2131951915
             }
         ),
-        modifier = Modifier.align(Alignment.Center).padding(horizontal = ThemedSurface.spacing.screenPadding),
-        style = ThemedSurface.typography.body,
-        color = ThemedSurface.palette.content,
+        modifier = Modifier.align(Alignment.Center).padding(horizontal = ThemedSurface.spacing.horizontalPadding),
+        style = ThemedSurface.typography.bodyRegular,
+        color = ThemedSurface.palette.textPrimary,
         textAlign = TextAlign.Center,
     )
 }

@@ -1,12 +1,7 @@
 package app.callbacks3
 
 import analytics.events.EventBuilder
-import androidx.compose.foundation.text.KeyboardActionScope
-import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.layout.Placeable
 import androidx.navigation.NavController
-import challenge.media.ui.ChallengeMediaListFragment
-import challenge.videolist.ChallengeVideoListViewModel
 import email.verification.presentation.EnterEmailCodeState
 import email.verification.presentation.Initialize
 import app.extensions.navigateSafely
@@ -15,17 +10,8 @@ import sideeffect.PagingSideEffect
 import app.profile2.ProfileDestination
 import app.profile2.Navigate
 import profileScreen.SendActions
-import app.store.StoreLambda as StoreDispatcher
 import app.ui.events.ScreenTrack
-import bratenex.BrateNexEvent
-import bratenex.BrateNexState
 import navigation2.ActionGlobalForceUpdate as ForceUpdateAction
-import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.user.video.domain.model.UserVideoEntity
-import us.calrivo.webview.ui.handleLink
-import challenge.sideeffects.ChallengesPagingSideEffect as ApiService
-import challenges.ChallengesState
-import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 
 /**
  * Same dispatch pattern as SwitchingMapper, but each branch also casts the captured target to its
@@ -37,25 +23,6 @@ class ActionHandler(
 ) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
     override operator fun invoke(p1: Any?): Any =
         when (caseIndex) {
-            8 -> {
-                val state = p1 as BrateNexState
-                val evt = target as BrateNexEvent.PasswordTextChanged
-                // The proceed button is active only while the password text is non-empty. Any
-                // previous error is cleared on every keystroke.
-                state.copy(
-                    passwordInputState = state.passwordInputState.copy(text = evt.text),
-                    proceedButtonState = if (evt.text.length > 0) ButtonState.ACTIVE else ButtonState.DISABLED,
-                    passwordError = null,
-                )
-            }
-            3 -> {
-                val scope = p1 as Placeable.PlacementScope
-                val placeable = target as Placeable
-                with(scope) { placeable.place(0, 0) }
-                Unit
-            }
-            6 ->
-                handleLink(target as StoreDispatcher, p1 as String)
             5 -> {
                 val it = p1 as String
                 val state = target as SendActions
@@ -82,29 +49,9 @@ class ActionHandler(
                 if (response) navController.navigateSafely(ForceUpdateAction(isSoftUpdate = false))
                 Unit
             }
-            0 -> {
-                // Wraps the flag in a reducer so the state update goes through the state holder's
-                // own value update.
-                val it = p1 as Boolean
-                (target as ApiService).stateObservable.update(BooleanStateReducer(it) as (ChallengesState) -> ChallengesState)
-                Unit
-            }
             7 -> {
                 val response = p1 as Boolean
                 (target as PagingSideEffect).stateObservable.update(LoadingStateUpdater(loading = response))
-                Unit
-            }
-            9 -> {
-                val it = p1 as KeyboardActionScope
-                val dp = target as o1_2?
-                dp?.hide()
-                Unit
-            }
-            1 -> {
-                val it = p1 as KeyboardActionScope
-                val dp = target as FocusManager
-                // Passing false clears focus without forcing it.
-                dp.clearFocus(false)
                 Unit
             }
             4 -> {
@@ -115,19 +62,6 @@ class ActionHandler(
                 it.tokens.nested("Settings").nested("TermsOfUse").tokenFor(eventName)
                 Unit
             }
-            else -> {
-                val entity = p1 as UserVideoEntity
-                val fragment = target as ChallengeMediaListFragment
-                // Challenge id and stage come from the fragment at click time, not from the video
-                // entity.
-                fragment.viewModel.dispatch(
-                    ChallengeVideoListViewModel.Action.VideoClick(
-                        video = entity,
-                        challengeId = fragment.challengeId,
-                        stage = fragment.challengeStage,
-                    )
-                )
-                Unit
-            }
+            else -> throw IllegalArgumentException("kind $caseIndex")
         }
 }

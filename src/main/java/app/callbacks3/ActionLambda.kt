@@ -1,11 +1,12 @@
 package app.callbacks3
 
-import search.ChallengeState2
-import search.PagingEvent
+import app.videos.VideosState as ChallengeState2
+import app.paging.PagingEvent
 import challenges.ChallengesState
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
 import app.paging.PagingState
+import us.calrivo.challenges.domain.ChallengeItem
 import androidx.compose.runtime.MutableState
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -36,7 +37,7 @@ class ActionLambda(val kind: Int, val payload: Any?) : Function1<Any?, Any?> {
             Unit
         }
         else -> {
-            val newState = payload as PagingState
+            val newState = payload as PagingState<String, ChallengeItem>
             (prev as ChallengesState).copy(pagingState = newState)
         }
     }

@@ -4,7 +4,7 @@ import timer.ValueHolder
 import udf.composite.SideEffect
 import app.repository.api.RepositoryList
 import app.mvi.StateHolder
-import app.videos.PagingEvent
+import app.paging.PagingEvent
 import app.videos.VideosState
 import us.calrivo.user.video.domain.model.UserVideoEntity
 

@@ -1,9 +1,11 @@
 package app.callbacks3
 
+import app.repository.api.RepositoryLists
+import us.calrivo.network.model.user.ApiPublicUser
+import us.calrivo.network.model.user.ApiUserList
 import android.media.MediaMetadataRetriever
 import android.webkit.MimeTypeMap
 import photo.capture.TempFileFactory
-import challenges.ChallengeState2
 import udf.composite.StatefulStore
 import app.auth3.AppDefinitionFactory
 import app.di4.DefinitionFactory2
@@ -26,7 +28,6 @@ import app.onboarding2.FinishIntentHandler
 import app.onboarding2.InitializeIntentHandler
 import app.onboarding2.NextIntentHandler
 import app.onboarding2.OnItemShownIntentHandler
-import app.link.LinkDataEntity
 import app.ui.mappers.ScreenActionHandler
 import app.ui.mappers.SearchTabsSideEffect
 import app.ui.mappers.StateUpdateSideEffect
@@ -41,7 +42,6 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import app.repository.api.RepositoryLists
 import app.preferences.AppPreference
 import prefsdi.PreferenceDefinitions
 import prefsdi.VideoDefinitions
@@ -61,13 +61,7 @@ import systemdi.SystemServiceDefinitions
 import app.media.tasks.MiscHelpers
 import us.calrivo.app.onboarding.challenge.create.android.OnBoardingChallengeCreateFragment
 import us.calrivo.app.videopublish.albera.android.AlbeRaDialogFragment
-import us.calrivo.challenge.data.model.ChallengeListResponse
-import us.calrivo.challenge.data.model.ChallengeResponse
 import us.calrivo.core.fcm.CloudMessagingToken
-import us.calrivo.entity.navigation.LinkEntity
-import us.calrivo.entity.navigation.NavigationDestination
-import us.calrivo.network.model.user.ApiPublicUser
-import us.calrivo.network.model.user.ApiUserList
 import videos.di.registerVideos
 
 // Shared lambda body; `type` selects a state update, a Koin module declaration or a response mapping.
@@ -79,11 +73,11 @@ class ModuleFunction(
      * throws ClassCastException rather than returning a fallback.
      */
     override fun invoke(p1: Any): Any = when (type) {
-        0 -> {
-            val state = p1 as ChallengeState2
-            // Returns a copy, so the incoming state object is left unchanged; only the filter is
-            // collapsed, using a null argument.
-            state.copy(collapseFilter = state.collapseFilter.collapse(null))
+        7 -> {
+            val apiUserList = p1 as ApiUserList
+            val list = apiUserList.users.map(ApiPublicUser::toModel)
+            // Same construction as the challenge list branch, with the response's own tokens, so both paged endpoints yield the same list shape.
+            RepositoryLists.create(apiUserList.pageToken, apiUserList.nextPageToken, apiUserList.prevPageToken, list)
         }
         1 -> {
             val module = p1 as Module
@@ -108,12 +102,7 @@ class ModuleFunction(
             }
             Unit
         }
-        2 -> {
-            val response = p1 as ChallengeListResponse
-            val list = response.challenges.map(ChallengeResponse::toEntity)
-            // The three tokens are forwarded as received, so a null next or previous token passes through as is.
-            RepositoryLists.create(response.pageToken, response.nextPageToken, response.prevPageToken, list)
-        }
+
         3 -> {
             val featureScope = p1 as Module
             // The helper registrations run inside this scope block, so whatever they declare
@@ -137,19 +126,7 @@ class ModuleFunction(
             featureScope.factory<FeatureDefinitionFactory>(definition = AppDefinitionFactory(22))
             Unit
         }
-        4 -> {
-            val linkData = p1 as LinkDataEntity
-            val entity = LinkEntity.Settings
-            // The result is always Feed; neither the link data nor the Settings entity built above
-            // affects the returned destination.
-            NavigationDestination.Feed
-        }
-        5 -> {
-            // The cast only checks that the argument is a String; nothing else is done and Unit is
-            // returned.
-            p1 as String
-            Unit
-        }
+
         6 -> {
             val module = p1 as Module
             // Each single is created once per Koin container and then reused by every caller.
@@ -172,12 +149,7 @@ class ModuleFunction(
             module.single<AppPreference>(definition = PreferenceDefinitions(8))
             Unit
         }
-        7 -> {
-            val apiUserList = p1 as ApiUserList
-            val list = apiUserList.users.map(ApiPublicUser::toModel)
-            // Same construction as the challenge list branch, with the response's own tokens, so both paged endpoints yield the same list shape.
-            RepositoryLists.create(apiUserList.pageToken, apiUserList.nextPageToken, apiUserList.prevPageToken, list)
-        }
+
         8 -> {
             val module = p1 as Module
             module.scope<AlbeRaDialogFragment> {
@@ -190,6 +162,7 @@ class ModuleFunction(
             }
             Unit
         }
-        else -> p1 as Int
+
+        else -> throw IllegalArgumentException("kind $type")
     }
 }

@@ -1,8 +1,8 @@
 package app.callbacks3
 
-import search.ChallengeState2
-import search.PagingEvent
-import query.SearchQuery
+import app.videos.VideosState as ChallengeState2
+import app.paging.PagingEvent
+import app.search.query.SearchQuery
 import app.debounce.DebounceHelper
 import app.paging.PagingAction
 import app.mvi.Action
@@ -19,14 +19,14 @@ class SearchSideEffect(
         // Reloads the first page once the debounced query differs from the current one
         debounceHelper.action = { query ->
             val currentQuery = stateObservable.getState().searchQuery
-            if (currentQuery is SearchQuery.QueryValue && currentQuery.query != query) {
+            if (currentQuery is SearchQuery.ByText && currentQuery.query != query) {
                 stateObservable.update(TrackingLambda(query, 0) as (ChallengeState2) -> ChallengeState2)
                 pagingSideEffect.onEvent(PagingEvent.LoadMoreAction(PagingAction.GetInitialPage))
             }
         }
     }
 
-    override suspend fun handle(action: Action) {
+    override suspend fun handle(action: PagingEvent.QueryChangedAction) {
         val query = (action as PagingEvent.QueryChangedAction).query
         // Only the latest value reaches the debounced action, so rapid typing causes at most one
         // reload per settled query.

@@ -1,9 +1,7 @@
 package app.callbacks3
 
-import challengelist.ChallengeState2
 import app.mvi.EffectHandler
 import changepassword.StoreHolder
-import app.link.LinkDataEntity
 import sources.DispatchEffectDefinitions
 import sources.StateDefinitions
 import sources.StateHolderDefinitions
@@ -11,7 +9,6 @@ import effectdi.HandlerDefinitions
 import effectdi.RepeatTextEffectDefinitions
 import effectdi.StateEffectDefinitions
 import effectdi.TextEffectDefinitions
-import java.io.File
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -38,16 +35,12 @@ import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.support.di.registerSupportModule
 import us.calrivo.app.twofa.password.change.TwoFAChangePasswordFragment
-import us.calrivo.challenge.data.model.ChallengeResponse
-import us.calrivo.entity.navigation.LinkEntity
-import us.calrivo.entity.navigation.NavigationDestination
 import us.calrivo.network.model.user.ApiUserList
-import us.calrivo.network.model.user.MyProfileResponse
 import us.calrivo.support.controller.SupportScreenSource
 
 /**
  * Each instance runs one fixed branch chosen by caseIndex, so one class serves several unrelated
- * callbacks. Any index not listed falls through to integer negation.
+ * callbacks. An index that nothing uses throws.
  */
 class SwitchingMapper(
     @JvmField val caseIndex: Int,
@@ -58,26 +51,6 @@ class SwitchingMapper(
      */
     override operator fun invoke(p1: Any?): Any =
         when (caseIndex) {
-            0 -> {
-                val it = p1 as ChallengeState2
-                // Clearing the next-page token leaves the rest of the progress details as they
-                // were. This is the counterpart of setting a token from a loaded page.
-                it.copy(progressDetails = it.progressDetails.withNextPageToken(null))
-            }
-            // Compares the extension exactly, so "TXT" or a file with no extension yields false.
-            1 ->
-                (p1 as File).extension == "txt"
-            2 ->
-                (p1 as MyProfileResponse).toMyProfileEntity()
-            3 ->
-                (p1 as ChallengeResponse).toEntity()
-            4 -> {
-                val link = p1 as LinkDataEntity
-                val entity = LinkEntity.Settings
-                // first() throws on an empty pathParams list, so links routed here must carry at
-                // least one path parameter.
-                NavigationDestination.Video(link.pathParams.first())
-            }
             5 -> {
                 val module = p1 as Module
                 // Held as a single, so the same PasswordChangeState instance outlives each
@@ -108,10 +81,6 @@ class SwitchingMapper(
                 // Module registration yields no value, so Unit satisfies the Any return type.
                 Unit
             }
-            6 -> {
-                p1 as String
-                Unit
-            }
             7 ->
                 (p1 as ApiUserList).let {
                     val users = it.users.map { user -> user.toModel() }
@@ -119,6 +88,6 @@ class SwitchingMapper(
                     // mapped users.
                     RepositoryLists.create(it.pageToken, it.nextPageToken, it.prevPageToken, users)
                 }
-            else -> -(p1 as Int)
+            else -> throw IllegalArgumentException("kind $caseIndex")
         }
 }

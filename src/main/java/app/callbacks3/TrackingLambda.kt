@@ -1,15 +1,15 @@
 package app.callbacks3
 
-import search.ChallengeState2
-import query.SearchQuery
+import app.videos.VideosState as ChallengeState2
+import app.search.query.SearchQuery
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
 
 class TrackingLambda(val bannerId: String, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(prev: Any?): Any? = when (kind) {
         0 -> (prev as ChallengeState2).copy(
-            searchQuery = SearchQuery.QueryValue(bannerId),
-            pagingState = prev.pagingState.copy(nextPageKey = null)
+            searchQuery = SearchQuery.ByText(bannerId),
+            contentState = prev.contentState.copy(nextPageKey = null)
         )
         else -> {
             val builder = prev as EventBuilder

@@ -1,9 +1,9 @@
 package app.callbacks3
 
 import udf.composite.SideEffect
-import app.list.removeFirstMatch
+import app.repository.api.RepositoryLists.removeFirstMatch
 import app.mvi.StateHolder
-import app.videos.PagingEvent
+import app.paging.PagingEvent
 import app.videos.VideosState
 
 class VideosSelectedSideEffect(
@@ -23,12 +23,12 @@ class VideosSelectedSideEffect(
         // The same list is written back with clearAndAppend, so the state's items are replaced by
         // it rather than appended to.
         stateObservable
-            .updateState {
+            .update {
                 it.copy(
                     contentState = it.contentState
                         .appendItems(
                             items = items,
-                            clearAndAppend = true
+                            isRefresh = true
                         ),
                 )
             }

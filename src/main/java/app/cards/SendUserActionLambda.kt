@@ -5,8 +5,8 @@ import app.payments.PaymentEvent
 import app.payments.PaymentResult
 import app.session.OtherUserEntity
 import app.store.StoreLambda
-import profile.otheruser.OtherUserAction
-import profile.otheruser.navigateTo
+import profile.otheruser.Navigate
+import profile.otheruser.OtherUserDestination
 import us.calrivo.content.region.controller.settings.ContentRegionAction
 import us.calrivo.ui.entity.subscription.Subscription
 
@@ -36,7 +36,7 @@ class SendUserActionLambda(
             1 -> {
                 val userSendAction = callback as StoreLambda
                 val otherUser = value as OtherUserEntity
-                navigateTo(userSendAction, OtherUserAction.OpenSubscriptions(otherUser, Subscription.SUBSCRIPTIONS))
+                userSendAction(Navigate(OtherUserDestination.Subscriptions(otherUser, Subscription.SUBSCRIPTIONS)))
                 Unit
             }
             else -> {

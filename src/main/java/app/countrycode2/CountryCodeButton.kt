@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import app.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun CountryCodeButton(
@@ -36,7 +36,7 @@ fun CountryCodeButton(
         // A null text shows as an empty label rather than failing.
         Text(
             text = text ?: "",
-            style = AppTheme.typography.body,
+            style = AppTheme.typography.bodyRegular,
             color = AppTheme.palette.textPrimary,
         )
         Spacer(modifier = Modifier.width(AppTheme.spacing.small))

@@ -7,6 +7,7 @@ import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import serialization.json.JsonConverter
+import us.calrivo.repositoryandroid.ApiSettings
 
 class ApiSettingsLoader(
     private val jsonSerializer: JsonConverter,
@@ -41,7 +42,7 @@ class ApiSettingsLoader(
                     ?.takeIf { config -> config.isNotBlank() }
             }
             ?.let {
-                jsonSerializer.decode<ApiSettings>(it)
+                jsonSerializer.decode(ApiSettings::class, it)
             }
         val remoteHost = remoteConfig?.host
         // Without a remote host the previously stored host is kept, or an empty string if none was

@@ -44,7 +44,7 @@ class LocalVideoRepository(
         }
     }
 
-    override fun query(query: VideoRepository2.VideoQuery): List<UploadVideoEntity?> {
+    override fun query(query: VideoRepository2.VideoQuery): List<UploadVideoEntity> {
         val dir = filesDir.get()!!
         return when (query) {
             is VideoRepository2.AllVideosQuery -> {
@@ -72,12 +72,12 @@ class LocalVideoRepository(
             }
             is VideoRepository2.VideoByIdQuery -> {
                 // Unlike the listing, a missing file here throws, while a file that exists but
-                // fails to decode yields a single null element.
+                // fails to decode yields an empty list.
                 val file = File(dir, query.videoId)
                 if (!file.exists()) {
                     throw IllegalArgumentException("Upload Video ${query.videoId} file doesn't exists")
                 }
-                listOf(
+                listOfNotNull(
                     runCatching {
                         val uploadVideo = jsonSerializer.decode(
                             UploadVideo::class,

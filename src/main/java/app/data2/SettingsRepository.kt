@@ -2,7 +2,7 @@ package app.data2
 
 import app.network.api.ServerSettingsApi
 import app.repository.api.VideoRepository
-import app.repository.api.itemsOf
+import app.session.Result
 import app.session.ServerSettingsEntity
 import apiprocessor.ApiResultProcessor
 import us.calrivo.network.model.ServerSettingsResponse
@@ -22,7 +22,7 @@ class SettingsRepository(
             null
         } ?: apiResultProcessor.processAndMap(
             settingsApi.getServerSettings(),
-            { it },
+            { requireNotNull(it) },
             emptyList(),
         ).also {
             // Only a freshly loaded response is written back, so a cache hit never rewrites the
@@ -31,8 +31,8 @@ class SettingsRepository(
         }
         // Maps the response into a single-item result holding the reward limits and the "telegram"
         // and "post" links.
-        serverSettingsResponse.let {
-            itemsOf(
+        requireNotNull(serverSettingsResponse).let {
+            Result.Success(
                 ServerSettingsEntity(
                     fundDefaultReward = it.defaultFundReward.toAmount(),
                     fundMinReward = it.minFundReward.toAmount(),
@@ -44,5 +44,5 @@ class SettingsRepository(
         }
     }
 
-    override suspend fun execute(param: Unit?) = load()
+    override suspend fun execute(param: VideoRepository.VideoRepositoryHolder) = load()
 }

@@ -6,5 +6,5 @@ package app.deferredwork
 interface DeferredWorker {
   interface Args
 
-  suspend fun run(args: Args): Any
+  suspend fun run(args: Args)
 }

@@ -2,7 +2,7 @@ package app.di10
 
 import app.content.region.ModuleConfigurator
 import org.koin.core.module.Module
-import dependency.DependencyScope
+import org.koin.core.scope.Scope as DependencyScope
 import org.koin.dsl.module
 import usecase.SuspendUseCase
 

@@ -13,11 +13,12 @@ import org.koin.core.scope.Scope
 import app.instructions.AppContextHolder
 import app.instructions.InstructionsScreenDeps
 import kotlinx.serialization.json.Json
-import logging.Logger
+import app.logging.Logger2
 import org.koin.core.parameter.ParametersHolder
 import precache.domain.MarkBannerAsCachedUseCase
 import app.preferences.AppPreference
-import qualifier.ScopeQualifier
+import org.koin.core.qualifier.TypeQualifier
+import app.challenge.action.ChallengeEffect
 import remote.api.RequestSender
 import app.schedule.ExitSideEffect
 import app.schedule.PaymentRegistrationDeepLinks
@@ -51,19 +52,14 @@ class DeviceDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
       2 -> return BannerState(emptyList(), "Banner")
       3 -> {
         // Both dependencies come from the scope of InstructionsScreenDeps, created on first use.
-        val storeRegistry = scope.registry
         // The scope id is the class name, so every lookup shares one scope rather than creating a
         // new one per call.
         val storeScopeId = InstructionsScreenDeps::class.java.name
-        val store: JetpackStatefulStore = (storeRegistry.scopes.getScopeOrNull(storeScopeId)
-            ?: storeRegistry.createScope(storeScopeId, ScopeQualifier(InstructionsScreenDeps::class), null))
+        val store: JetpackStatefulStore<*, *, *> = scope.getKoin().getOrCreateScope(storeScopeId, TypeQualifier(InstructionsScreenDeps::class))
           .get(JetpackStatefulStore::class, null, null)
-        val holderScopeId = InstructionsScreenDeps::class.java.name
-        val holderRegistry = scope.registry
         // Same id as the store lookup, so this finds the scope created just above and both
         // dependencies come from one scope.
-        val contextHolder: AppContextHolder = (holderRegistry.scopes.getScopeOrNull(holderScopeId)
-            ?: holderRegistry.createScope(holderScopeId, ScopeQualifier(InstructionsScreenDeps::class), null))
+        val contextHolder: AppContextHolder = scope.getKoin().getOrCreateScope(storeScopeId, TypeQualifier(InstructionsScreenDeps::class))
           .get(AppContextHolder::class, null, null)
         return InstructionsScreenDeps(store, contextHolder)
       }
@@ -74,7 +70,7 @@ class DeviceDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
       5 -> {
         val deepLinks: PaymentRegistrationDeepLinks = scope.get(PaymentRegistrationDeepLinks::class, null, null)
         val requestSender: RequestSender = scope.get(RequestSender::class, null, null)
-        val effectHandler: EffectHandler = scope.get(EffectHandler::class, null, null)
+        val effectHandler: EffectHandler<ChallengeEffect> = scope.get(EffectHandler::class, null, null)
         // Constructor order is request sender, deep links, then effect handler, unlike the
         // resolution order above.
         return ChargeChallengeSideEffect(requestSender, deepLinks, effectHandler)
@@ -82,7 +78,7 @@ class DeviceDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
       6 -> return ExitSideEffect()
       7 -> return ParameterMatcher(
         scope.get(Json::class, null, null),
-        scope.get(Logger::class, null, null)
+        scope.get(Logger2::class, null, null)
       )
       8 -> return AppPreference(
         scope.get(SharedPreferences::class, null, null)

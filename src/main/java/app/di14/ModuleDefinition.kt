@@ -1,9 +1,7 @@
 package app.di14
 
 import app.update.ForceUpdateState
-import app.capture.sideeffect.VideoFromGallerySelectedSideEffect
 import app.challenge.loader.ChallengeLoader
-import app.deeplink.ForwardingSideEffectB
 import app.repository.api.VideoRepository2
 import app.schedule.CloseSideEffect
 import app.schedule.ConditionalDispatchSideEffect
@@ -22,7 +20,6 @@ import app.schedule.ShowPreviewSideEffect
 import app.schedule.UtcWindowHandler
 import app.sideeffect.TermsOfUseClickSideEffect
 import app.store.ObservableState
-import banner.tabs.BannerTabsHandler
 import challenge.state.CreateChallengeState
 import challenge.state.StateReducer
 import document.DocumentLocaleUseCase
@@ -30,15 +27,12 @@ import app.session.AmountEntity
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.mvi.UiState2
-import banners.BannersUseCase
 import usecase.GetCurrentUserIdUseCase
 import java.math.BigDecimal
 import kotlin.jvm.functions.Function2
 import remote.api.MobileApi
 import textinput2.TextInputViewState
-import udf.composite.ActionDispatcher
 import udf.composite.StatefulStore
-import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -53,11 +47,6 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
         return when (kind) {
             // Wraps the ForceUpdateState resolved from the scope so it can be observed.
             0 -> ObservableState(scope.get(ForceUpdateState::class))
-            // Takes the dispatcher registered under the "BANNER_STATE_UPDATER" qualifier, not the
-            // unqualified one, so this handler updates banner state only.
-            1 -> BannerTabsHandler(
-                scope.get(ActionDispatcher::class, named("BANNER_STATE_UPDATER")),
-                scope.get(BannersUseCase::class))
             2 -> TermsOfUseClickSideEffect(
                 scope.get(EffectHandler::class),
                 scope.get(DocumentLocaleUseCase::class))
@@ -68,11 +57,6 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 scope.get(MobileApi::class),
                 scope.get(VideoRepository2::class),
                 scope.get(GetCurrentUserIdUseCase::class))
-            4 -> VideoFromGallerySelectedSideEffect(
-                scope.get(ActionDispatcher::class),
-                scope.get(EffectHandler::class),
-                scope.get(StateHolder::class))
-            5 -> ForwardingSideEffectB(scope.get(EffectHandler::class))
             else -> {
                 // Builds the challenge-creation store: reducer, initial state, observable factory,
                 // then side effects, then build.
@@ -99,8 +83,8 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                     0L,
                     null,
                     false,
-                    TextInputViewState(0),
-                    TextInputViewState(0),
+                    TextInputViewState(),
+                    TextInputViewState(),
                     false,
                     "",
                     arrayOf("Challenge", "Create")

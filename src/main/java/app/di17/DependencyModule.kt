@@ -1,8 +1,8 @@
 package app.di17
 
-import app.di.ext.key
+import org.koin.ext.getFullName
 import org.koin.core.instance.InstanceFactory as BeanFactory
-import di3.SingleFactory
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
 import org.koin.core.qualifier.Qualifier
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
@@ -30,9 +30,9 @@ class DependencyModule(val isRoot: Boolean = false) {
      * whose value is empty.
      */
     fun registerFactory(instanceFactory: BeanFactory<*>) {
-        val beanDefinition = instanceFactory.definition
+        val beanDefinition = instanceFactory.beanDefinition
         // Key is "<type>:<qualifier or empty>:<name>"
-        val currentFactoryName = "${beanDefinition.type.key}:${beanDefinition.qualifier?.value ?: ""}:${beanDefinition.name}"
+        val currentFactoryName = "${beanDefinition.primaryType.getFullName()}:${beanDefinition.qualifier?.value ?: ""}:${beanDefinition.scopeQualifier}"
 
         addFactory(currentFactoryName, instanceFactory)
     }

@@ -7,8 +7,30 @@ import org.koin.core.annotation.KoinInternalApi
 import about.sideeffect.DispatchEventSideEffect
 import about.sideeffect.DocumentClickSideEffect
 import about.sideeffect.SendLogsSideEffect
-import analytics.events.EventBuilder
-import analytics.events.ScopedTokenProvider
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as DefinitionBinding
+import org.koin.core.module.Module as DependencyModule
+import app.di4.DefinitionFactory2
+import app.media.tasks.MiscHelpers
+import app.pincode.ContentState
+import app.profile.ui.ViewModelCreator
+import org.koin.core.registry.ScopeRegistry
+import app.store.EventChannel
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import app.ui.about.AboutDependencies
+import app.ui.events.AboutState
+import app.ui.events.ScreenTrack
+import auth.pincode2.AuthPinCodeState
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import registration.ScopedFactories
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.ScopedInstanceFactory as FactoryInstance
+import org.koin.core.definition.Kind
+import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import app.auth.verification.AuthStateRepositoryHolder
 import app.auth.verification.PerformSocialNetworkVerificationUseCase
 import app.auth.verification.PerformVerificationUseCase
@@ -25,25 +47,17 @@ import app.di.ModuleDefinition2
 import app.definitions.PaymentMethodDefinitions
 import app.definitions.ServerSettingsDefinitions
 import app.definitions.UserRepositoryDefinitions
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as DefinitionBinding
-import org.koin.core.module.Module as DependencyModule
 import app.eula.NextStartStepUseCase
 import app.factories.DefinitionDispatcher
 import app.factories.DefinitionFactory
-import app.di4.DefinitionFactory2
 import app.di4.DefinitionLambda
 import app.di4.KoinDefinitionDispatcher
 import app.di4.ModuleDefinition
 import app.di4.ServiceDefinition
 import app.di4.ServiceDefinitionFactory
 import app.di4.ServiceDefinitions
-import app.media.tasks.MiscHelpers
 import app.menu.MenuReducer
-import app.password.PasswordState
-import app.pincode.ContentState
 import app.preferences.PreferenceStore
-import app.profile.ui.ViewModelCreator
 import app.providers.AuthHashDefinitions
 import app.providers.OtherUserDefinitions
 import app.providers.PushSettingsDefinitions
@@ -54,14 +68,6 @@ import app.providers.TrackerDefinitions
 import app.providers.UserVideoDefinitions
 import app.redirect.db.RedirectDao
 import app.repository.api.DataLoader
-import org.koin.core.registry.ScopeRegistry
-import app.store.EventChannel
-import app.store.JetpackStatefulStore
-import app.store.ObservableState
-import app.ui.about.AboutDependencies
-import app.ui.events.AboutState
-import app.ui.events.ScreenTrack
-import auth.pincode2.AuthPinCodeState
 import usecase.GetCurrentUserIdUseCase
 import usecase.GetNotificationsUseCase
 import usecase.GetOtherUserUseCase
@@ -77,16 +83,9 @@ import database.config.DatabaseConfig
 import database.config.DatabasePassphraseProvider
 import database.config.MigrationProvider
 import document.DocumentLocaleUseCase
-import email.verification.presentation.EnterEmailCodeState
-import app.mvi.EffectHandler
-import app.mvi.StateHolder
-import registration.ScopedFactories
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
-import org.koin.core.instance.ScopedInstanceFactory as FactoryInstance
 import org.koin.core.instance.SingleInstanceFactory as SingleFactory
 import logout.DeleteAccountUseCase as LogoutUseCase
 import menu.ActionsViewModel
-import org.koin.core.definition.Kind
 import paymentmethod.usecase.DeletePaymentMethodUseCase
 import paymentmethod.usecase.FetchCachingPaymentMethodUseCase
 import paymentmethod.usecase.GetRegisterPaymentMethodLinkUseCase
@@ -99,16 +98,11 @@ import app.pin3.RemovePinUseCase
 import profile2.ProfileUpdateDependencies
 import profile2.UpdateBirthDateUseCase
 import qualifier.QualifierFactory
-import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
-import org.koin.dsl.bind
-import org.koin.dsl.binds
 import twofa.domain.NextStepToEnableTwoFAUseCase
 import twofa.domain.TwoFaStatusUseCase
 import udf.composite.ActionDispatcher
 import us.calrivo.app.database.calrivo.CalrivoDatabase
 import us.calrivo.app.menu.MenuFragment
-import us.calrivo.network.model.user.ApiPublicUser
-import us.calrivo.ui.entity.button.ButtonState
 import uservideo.SearchUserVideosUseCase
 import uservideo.UserVideoFeedUseCase
 import uservideo.UserVideoObserveUseCase
@@ -118,13 +112,166 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
     /**
      * One function object serves many unrelated jobs: variant picks the branch, and o must already
-     * be the type that branch casts to, or the cast throws ClassCastException. Branches 0, 2, 4
-     * and 5 fill a DependencyModule and return Unit; 1, 3 and 6 return a changed copy of a UI
-     * state; 7 returns Unit; any other variant maps an ApiPublicUser.
+     * be the type that branch casts to, or the cast throws ClassCastException. Branch 2 fills a
+     * DependencyModule and returns Unit; 6 returns a changed copy of a UI state; any other variant
+     * throws.
      */
     override fun invoke(o: Any?): Any? = when (variant) {
-        // Menu screen module: every definition here is tied to the MenuFragment scope qualifier,
-        // so each resolves only inside that scope and lives as long as the scope.
+        // About screen module, built in the same way as the menu branch but keyed by the
+        // AboutDependencies scope.
+        2 -> {
+            val m = o as DependencyModule
+
+            val aboutDependencies = ScopeQualifier(AboutDependencies::class)
+            m.indexPrimaryType(
+                FactoryInstance(
+                    BeanDefinition(
+                        aboutDependencies,
+                        AboutState::class,
+                        null,
+                        DefinitionFactory2(7),
+                        Kind.Scoped,
+                        emptyList()
+                    )
+                )
+            )
+
+            // As in the menu branch, StateHolder and ObservableState share one scoped instance.
+            DefinitionBinding(
+                m,
+                ScopedFactories.create(
+                    BeanDefinition(
+                        aboutDependencies,
+                        StateHolder::class,
+                        null,
+                        ScreenState(6),
+                        Kind.Scoped,
+                        emptyList()
+                    ), m
+                )
+            )
+                .binds(
+                    arrayOf(
+                        StateHolder::class,
+                        ObservableState::class
+                    )
+                )
+
+            m.indexPrimaryType(
+                FactoryInstance(
+                    BeanDefinition(
+                        aboutDependencies,
+                        ScreenTrack::class,
+                        null,
+                        EmptyBitmap(6),
+                        Kind.Scoped,
+                        emptyList()
+                    )
+                )
+            )
+
+            m.indexPrimaryType(
+                FactoryInstance(
+                    BeanDefinition(
+                        aboutDependencies,
+                        DocumentClickSideEffect::class,
+                        null,
+                        BottomActionListener(6),
+                        Kind.Scoped,
+                        emptyList()
+                    )
+                )
+            )
+
+            m.indexPrimaryType(
+                FactoryInstance(
+                    BeanDefinition(
+                        aboutDependencies,
+                        DispatchEventSideEffect::class,
+                        null,
+                        HeaderBinding(6),
+                        Kind.Scoped,
+                        emptyList()
+                    )
+                )
+            )
+
+            m.indexPrimaryType(
+                FactoryInstance(
+                    BeanDefinition(
+                        aboutDependencies,
+                        SendLogsSideEffect::class,
+                        null,
+                        Function2Lambda(7),
+                        Kind.Scoped,
+                        emptyList()
+                    )
+                )
+            )
+
+            // EventChannel and EffectHandler share one instance here too.
+            DefinitionBinding(
+                m,
+                ScopedFactories.create(
+                    BeanDefinition(
+                        aboutDependencies,
+                        EventChannel::class,
+                        null,
+                        CommonFeedItemElementKt(8),
+                        Kind.Scoped,
+                        emptyList()
+                    ), m
+                )
+            )
+                .bind(EffectHandler::class)
+
+            MiscHelpers.subscribeWith(
+                BeanDefinition(
+                    aboutDependencies,
+                    JetpackStatefulStore::class,
+                    null,
+                    CheckedStateLambda(7),
+                    Kind.Scoped,
+                    emptyList()
+                ),
+                m, m, "module", "factory"
+            )
+
+            // Recorded before the root-level factory below, which lives in the root scope and not
+            // in this one.
+            m.scopes.add(aboutDependencies)
+
+            // AboutDependencies itself is registered in the root scope as Kind.Factory, so each
+            // lookup makes a new ViewModelCreator-made instance from outside the About scope.
+            val aboutFactory = FactoryDefinition(
+                BeanDefinition(
+                    ScopeRegistry.rootScopeQualifier,
+                    AboutDependencies::class,
+                    null,
+                    ViewModelCreator(),
+                    Kind.Factory,
+                    emptyList()
+                )
+            )
+            // The same definition object is registered and then bound, so the binding points at
+            // the entry just added.
+            m.indexPrimaryType(aboutFactory)
+            DefinitionBinding(m, aboutFactory)
+            Unit
+        }
+
+        // Puts the pin screen into its error state by replacing only the nested contentState; the
+        // rest of pinCodeState and of the outer state is kept.
+        6 -> {
+            val state = o as AuthPinCodeState
+            val errorState = ContentState.ErrorState
+            state.copy(
+                pinCodeState = state.pinCodeState.copy(
+                    contentState = errorState
+                )
+            )
+        }
+
         0 -> {
             val m = o as DependencyModule
             // Built once and reused for every definition below, and added to the module's
@@ -272,161 +419,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         }
 
         // Re-enables the resend button; every other field of the state is copied unchanged.
-        1 -> {
-            val state = o as EnterEmailCodeState
-            state.copy(resendCodeButtonState = ButtonState.ACTIVE)
-        }
 
-        // About screen module, built in the same way as the menu branch but keyed by the
-        // AboutDependencies scope.
-        2 -> {
-            val m = o as DependencyModule
-
-            val aboutDependencies = ScopeQualifier(AboutDependencies::class)
-            m.indexPrimaryType(
-                FactoryInstance(
-                    BeanDefinition(
-                        aboutDependencies,
-                        AboutState::class,
-                        null,
-                        DefinitionFactory2(7),
-                        Kind.Scoped,
-                        emptyList()
-                    )
-                )
-            )
-
-            // As in the menu branch, StateHolder and ObservableState share one scoped instance.
-            DefinitionBinding(
-                m,
-                ScopedFactories.create(
-                    BeanDefinition(
-                        aboutDependencies,
-                        StateHolder::class,
-                        null,
-                        ScreenState(6),
-                        Kind.Scoped,
-                        emptyList()
-                    ), m
-                )
-            )
-                .binds(
-                    arrayOf(
-                        StateHolder::class,
-                        ObservableState::class
-                    )
-                )
-
-            m.indexPrimaryType(
-                FactoryInstance(
-                    BeanDefinition(
-                        aboutDependencies,
-                        ScreenTrack::class,
-                        null,
-                        EmptyBitmap(6),
-                        Kind.Scoped,
-                        emptyList()
-                    )
-                )
-            )
-
-            m.indexPrimaryType(
-                FactoryInstance(
-                    BeanDefinition(
-                        aboutDependencies,
-                        DocumentClickSideEffect::class,
-                        null,
-                        BottomActionListener(6),
-                        Kind.Scoped,
-                        emptyList()
-                    )
-                )
-            )
-
-            m.indexPrimaryType(
-                FactoryInstance(
-                    BeanDefinition(
-                        aboutDependencies,
-                        DispatchEventSideEffect::class,
-                        null,
-                        HeaderBinding(6),
-                        Kind.Scoped,
-                        emptyList()
-                    )
-                )
-            )
-
-            m.indexPrimaryType(
-                FactoryInstance(
-                    BeanDefinition(
-                        aboutDependencies,
-                        SendLogsSideEffect::class,
-                        null,
-                        Function2Lambda(7),
-                        Kind.Scoped,
-                        emptyList()
-                    )
-                )
-            )
-
-            // EventChannel and EffectHandler share one instance here too.
-            DefinitionBinding(
-                m,
-                ScopedFactories.create(
-                    BeanDefinition(
-                        aboutDependencies,
-                        EventChannel::class,
-                        null,
-                        CommonFeedItemElementKt(8),
-                        Kind.Scoped,
-                        emptyList()
-                    ), m
-                )
-            )
-                .bind(EffectHandler::class)
-
-            MiscHelpers.subscribeWith(
-                BeanDefinition(
-                    aboutDependencies,
-                    JetpackStatefulStore::class,
-                    null,
-                    CheckedStateLambda(7),
-                    Kind.Scoped,
-                    emptyList()
-                ),
-                m, m, "module", "factory"
-            )
-
-            // Recorded before the root-level factory below, which lives in the root scope and not
-            // in this one.
-            m.scopes.add(aboutDependencies)
-
-            // AboutDependencies itself is registered in the root scope as Kind.Factory, so each
-            // lookup makes a new ViewModelCreator-made instance from outside the About scope.
-            val aboutFactory = FactoryDefinition(
-                BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
-                    AboutDependencies::class,
-                    null,
-                    ViewModelCreator(),
-                    Kind.Factory,
-                    emptyList()
-                )
-            )
-            // The same definition object is registered and then bound, so the binding points at
-            // the entry just added.
-            m.indexPrimaryType(aboutFactory)
-            DefinitionBinding(m, aboutFactory)
-            Unit
-        }
-
-        // Ends a loading phase and leaves the rest of the password state as it was.
-        3 -> {
-            (o as PasswordState).copy(isLoading = false)
-        }
-
-        // Database and storage singletons in the root scope. isRoot is read once and applies to
-        // every entry in this branch.
         4 -> {
             val m = o as DependencyModule
             val root = ScopeRegistry.rootScopeQualifier
@@ -585,6 +578,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
         // Use-case singletons in the root scope, registered with the same
         // register-then-maybe-scope pattern as branch 4.
+
         5 -> {
             val m = o as DependencyModule
             val root = ScopeRegistry.rootScopeQualifier
@@ -1072,30 +1066,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
         // Puts the pin screen into its error state by replacing only the nested contentState; the
         // rest of pinCodeState and of the outer state is kept.
-        6 -> {
-            val state = o as AuthPinCodeState
-            val errorState = ContentState.ErrorState
-            state.copy(
-                pinCodeState = state.pinCodeState.copy(
-                    contentState = errorState
-                )
-            )
-        }
 
-        // The result of tokenFor is dropped and Unit is returned, so this branch is run only for
-        // its effect on the event builder.
-        7 -> {
-            val event = o as EventBuilder
-            (event.events.screenEvent("Delete") as ScopedTokenProvider)
-                .tokenFor("Account")
-            Unit
-        }
-
-        else -> {
-            // Fallback for every variant not listed above, so a wrong variant number ends in a
-            // failed cast here rather than a no-op.
-            val user = o as ApiPublicUser
-            user.toModel()
-        }
+        else -> throw IllegalArgumentException("kind $variant")
     }
 }

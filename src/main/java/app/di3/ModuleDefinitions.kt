@@ -4,17 +4,20 @@ package app.di3
 
 import org.koin.core.module.Module
 import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.registry.ScopeRegistry
+
+import kotlin.reflect.KClass
+import org.koin.core.definition.Kind
+import repository.AppRepository
+import session.SessionManager
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.FactoryInstanceFactory
-import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition
-import org.koin.core.registry.ScopeRegistry
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
 import retrofit2.Retrofit
 import org.koin.dsl.binds
-import org.koin.dsl.bind
-
 import app.di.CompressionDefinitions
 import app.di.CredentialsDefinitions
 import app.di.EffectDefinitions
@@ -23,18 +26,12 @@ import app.di.PublishDefinitions
 import app.di.StateHandlerDefinitions
 import app.di.StoreDefinitions
 import app.di.ViewModelDefinitions
-import actionbutton.ActionButtonUiState
 import cloudapi.CloudUploadApi
 import cloudapi.CloudUploadService
 import cloudauth.CloudCredentialsProvider
 import cloudconfig.CloudUploadConfig
-import kotlin.reflect.KClass
 import okhttp3.OkHttpClient
 import onboarding.OnBoardingChallengeAction
-import org.koin.core.definition.Kind
-import repository.AppRepository
-import screenstate.ScreenState
-import session.SessionManager
 import settings.SettingsStorage
 import uploadmanager.VideoUploadManager
 import uploadrepository.VideoUploadRepository
@@ -49,8 +46,6 @@ import uploadusecase.PublishVideoUseCase
 import uploadusecase.UploadVideoUseCase
 import uploadviewmodel.UploadVideoViewModel
 import us.calrivo.app.videopublish.upload.video.UploadVideoFragment
-import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.videofeed.controller.store.VideosFeedState
 
 /**
  * Module bodies and state updates, picked by [variant]:
@@ -63,6 +58,29 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
      * variant gets a ClassCastException rather than a null result.
      */
     override fun invoke(o: Any?): Any? = when (variant) {
+        2 -> {
+            val module = o as Module
+            val rootScope = ScopeRegistry.rootScopeQualifier
+            val secondaryTypes = emptyList<KClass<*>>()
+
+            val sessionManager = SingleInstanceFactory(
+                BeanDefinition(rootScope, SessionManager::class, null, SingleDefinitions(14), Kind.Singleton, secondaryTypes)
+            )
+            module.indexPrimaryType(sessionManager)
+            val createdAtStart = module._createdAtStart
+            if (createdAtStart) {
+                module.prepareForCreationAtStart(sessionManager)
+            }
+
+            val appRepository = SingleInstanceFactory(
+                BeanDefinition(rootScope, AppRepository::class, null, ServiceDefinitions(11), Kind.Singleton, secondaryTypes)
+            )
+            module.indexPrimaryType(appRepository)
+            if (createdAtStart) {
+                module.prepareForCreationAtStart(appRepository)
+            }
+            Unit
+        }
         0 -> {
             // Cloud upload module for the video publish screen
             val module = o as Module
@@ -199,6 +217,7 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
             module.scopes.add(scopeQualifier)
             Unit
         }
+
         1 -> {
             val module = o as Module
             val rootScope = ScopeRegistry.rootScopeQualifier
@@ -215,29 +234,7 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
             }
             Unit
         }
-        2 -> {
-            val module = o as Module
-            val rootScope = ScopeRegistry.rootScopeQualifier
-            val secondaryTypes = emptyList<KClass<*>>()
 
-            val sessionManager = SingleInstanceFactory(
-                BeanDefinition(rootScope, SessionManager::class, null, SingleDefinitions(14), Kind.Singleton, secondaryTypes)
-            )
-            module.indexPrimaryType(sessionManager)
-            val createdAtStart = module._createdAtStart
-            if (createdAtStart) {
-                module.prepareForCreationAtStart(sessionManager)
-            }
-
-            val appRepository = SingleInstanceFactory(
-                BeanDefinition(rootScope, AppRepository::class, null, ServiceDefinitions(11), Kind.Singleton, secondaryTypes)
-            )
-            module.indexPrimaryType(appRepository)
-            if (createdAtStart) {
-                module.prepareForCreationAtStart(appRepository)
-            }
-            Unit
-        }
         3 -> {
             // Two on-boarding challenge actions told apart by qualifier
             val module = o as Module
@@ -268,30 +265,7 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
             }
             Unit
         }
-        4 -> {
-            val state = o as ScreenState
-            // The state is copied with isLoading set and the result returned; the argument itself
-            // is left unchanged.
-            state.copy(isLoading = true)
-        }
-        5 -> {
-            val state = o as ActionButtonUiState
-            // Only buttonState is changed in the copy; every other field is carried over from the
-            // argument.
-            state.copy(buttonState = ButtonState.LOADING)
-        }
-        6 -> {
-            // The cast still throws if the argument is not a String, even though the value is
-            // discarded and Unit is returned.
-            o as String
-            Unit
-        }
-        else -> {
-            // Every variant above 6, and any negative one, falls through to this branch.
-            val state = o as VideosFeedState
-            // Only videoStateError is changed in the copy; the other feed fields are carried over
-            // as they were.
-            state.copy(videoStateError = VideosFeedState.VideoStateError.Deleted)
-        }
+
+        else -> throw IllegalArgumentException("kind $variant")
     }
 }

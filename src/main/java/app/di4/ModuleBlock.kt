@@ -20,7 +20,7 @@ import challenge.DefaultCache
 import challenge.StringMapper
 import us.calrivo.network.api.ChallengeApi
 import us.calrivo.network.api.PaidChallengeApi
-import challengedata.ChallengeRepository
+import challenge.repository.ChallengeRepository
 import app.challenge.ui.ChallengeViewModel
 import app.challenge.ui.ErrorReporter
 import app.commentlike.CommentsLoadingSideEffect
@@ -253,7 +253,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 val state = provider as EnterEmailCodeState
                 // copy() keeps every other field of the state and replaces only the code input,
                 // updated with an empty string under StringRules.EmptyRule.
-                return state.copy(codeInputState = state.codeInputState.copy(code = ""))
+                return state.copy(codeInputState = state.codeInputState.copy(text = ""))
             }
             2 -> {
                 val module = provider as Module

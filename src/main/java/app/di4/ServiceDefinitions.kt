@@ -15,7 +15,7 @@ import emailauth.RequestAuthorizationByEmailUseCase
 import app.network.auth.SessionAuthenticator
 import timer.TimedLoop
 import timer.ValueHolder
-import challenge.ChallengeRepository
+import challenge.repository.ChallengeRepository
 import app.modules.CommentsState
 import concurrency.Semaphore
 import sideeffects.SetRegionSideEffect

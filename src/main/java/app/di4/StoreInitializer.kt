@@ -2,7 +2,7 @@ package app.di4
 
 import app.commentlike.CommentsLoadingSideEffect
 import app.commentlike.CommentsPagingSideEffect
-import commentactions.CommentsRefreshSideEffect
+import app.commentlike.MentionInsertSideEffect as CommentsRefreshSideEffect
 import app.commentlike.CommentsUpdatedSideEffect
 import app.commentlike.DeleteClickSideEffect
 import app.commentlike.EditClickSideEffect

@@ -3,7 +3,12 @@ package app.di6
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import email.verification.confirmation.ConfirmationEvent
-import navigation.Navigator
+import cafe.adriel.voyager.navigator.Navigator
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import us.calrivo.app.R
 import us.calrivo.app.connections.UserConnectionsFragment
 
 /**
@@ -20,23 +25,23 @@ class DeferredAction(
             0 -> {
                 // A target of the wrong type for its index throws ClassCastException.
                 val fragment = target as UserConnectionsFragment
-                ve.b_2.a(
+                parametersOf(
                     fragment.navArgs.value
                         .userId,
                 )
             }
             1 -> {
-                val contextScope = target as ye.a_2
+                val contextScope = target as Scope
                 val channelId: String = contextScope
-                    .b(
+                    .get(
                         String::class,
-                        we.b_2.a("notificationChannelPostMedia"),
+                        named("notificationChannelPostMedia"),
                         null
                     )
                 NotificationChannel(
                     channelId,
-                    je.a_2.b(contextScope)
-                        .getString(2131952940),
+                    contextScope.androidContext()
+                        .getString(R.string.notification_channel_post_media_name),
                     NotificationManager.IMPORTANCE_HIGH
                 )
             }
@@ -48,7 +53,7 @@ class DeferredAction(
                 Unit
             }
             else -> {
-                (target as Navigator).navigateBack()
+                (target as Navigator).pop()
                 Unit
             }
         }

@@ -11,5 +11,6 @@ object UserConnectionsModules {
     /**
      * Built once, when the object is first initialized.
      */
-    val connectionsModule: Module = module(moduleDeclaration = ConnectionsModuleDeclaration(0))
+    @Suppress("UNCHECKED_CAST")
+    val connectionsModule: Module = module(moduleDeclaration = DispatchFunction(0) as Module.() -> Unit)
 }

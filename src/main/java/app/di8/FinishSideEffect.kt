@@ -1,6 +1,6 @@
 package app.di8
 
-import app.logging.ErrorLogger
+import app.logging.Logger2 as ErrorLogger
 import app.upload.UploadAction
 import app.upload.UploadEffect
 import app.upload.UploadVideoState
@@ -23,7 +23,7 @@ class FinishSideEffect(
     private val errorLog: ErrorLogger,
 ) : SideEffect<UploadAction.Finish> {
 
-    override suspend fun execute(event: UploadAction.Finish) {
+    override suspend fun handle(event: UploadAction.Finish) {
         try {
             // Without a user id the upload cannot start, so an authorization error is shown and
             // state is left untouched.
@@ -37,7 +37,7 @@ class FinishSideEffect(
             }
             // Input is disabled before the upload and re-enabled only on failure; on success the
             // screen navigates back.
-            stateObservable.update { it.copy(inputForUploadingActivated = false) }
+            stateObservable.update { it.copy(uploadButtonState = ButtonState.LOADING) }
             mediaExportRepository.upload(
                 event.mediaBundleEntity, userId,
                 description = stateObservable.state.descriptionState.text
@@ -51,7 +51,7 @@ class FinishSideEffect(
             eventDispatcher.handleEffect(UploadEffect.ShowCommonError(e))
             stateObservable.update { state ->
                 state.copy(
-                    inputForUploadingActivated = true
+                    uploadButtonState = ButtonState.ACTIVE
                 )
             }
             return
@@ -69,7 +69,7 @@ class FinishSideEffect(
             eventDispatcher.handleEffect(UploadEffect.ShowVideoConversionError)
             stateObservable.update { state ->
                 state.copy(
-                    inputForUploadingActivated = true
+                    uploadButtonState = ButtonState.ACTIVE
                 )
             }
             return

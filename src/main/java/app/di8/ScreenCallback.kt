@@ -110,7 +110,7 @@ class ScreenCallback(
                 val currentState = p0 as VideosFeedState
                 val playerUpdate = action as UpdatePlayerState
                 return currentState.copy(
-                    selectedId = playerUpdate.ready
+                    isPlayerReady = playerUpdate.ready
                 )
             }
 
@@ -120,7 +120,7 @@ class ScreenCallback(
                 // Clears the button text and its margin, and draws the progress in the submit
                 // button's default text color.
                 params.buttonText = ""
-                params.progressColor = formInputBinding.submitButton.textColors.defaultColor
+                params.progressColor = formInputBinding.button.textColors.defaultColor
                 params.textMarginPx = 0
                 return Unit
             }

@@ -3,8 +3,9 @@ package app.di9
 import app.alerts.AlertDialogFragment
 import app.alerts.CommonDialogContent
 import app.store.StoreLambda
-import email.verification.confirmation.CodeChanged
+import email.verification.confirmation.UpdateCode as CodeChanged
 import profile.otheruser.UnblockOtherUserConfirmed
+import us.calrivo.R
 
 // kind 0 fills the unblock confirmation dialog, any other kind forwards the typed code
 class ClickSendLambda(

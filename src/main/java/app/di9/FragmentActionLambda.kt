@@ -12,11 +12,11 @@ import us.calrivo.app.challenge.android.ChallengeFragment
 class FragmentActionLambda(private val target: Any, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> AppStoreLauncher.launch(target as Context)
+            0 -> AppStoreLauncher.open(target as Context)
             1 -> (target as ChallengeFragment).run {
                 // Retries the refill for the challenge id taken from the fragment's navigation
                 // arguments.
-                viewModel.sendAction(ChallengeAction.RetryRefill(navArgs.challengeId))
+                viewModel.dispatch(ChallengeAction.RetryRefill(navArgs.challengeId))
             }
             else -> (target as () -> Unit).invoke()
         }

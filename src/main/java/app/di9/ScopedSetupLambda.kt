@@ -1,6 +1,9 @@
 package app.di9
 
 import app.feed.action.ScreenAction
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.store.EventChannel
 import app.store.FlowStore
 import app.store.ObservableState
@@ -34,17 +37,17 @@ class ScopedSetupLambda(
         return when (this.caseIndex) {
             0 -> {
                 with((this.receiver as Scope)) {
-                    with((p1 as FlowStore)) {
+                    with((p1 as FlowStore<Action, UiState2, UiEffect>)) {
 
                         val userId = this@ScopedSetupLambda.captured as String
 
                         // The captured userId is passed as the lookup parameter that the scoped
                         // StateHolder definition reads.
-                        setState(get<ObservableState> { parametersOf(userId) })
-                        setEvents(get<EventChannel>())
+                        state = get<ObservableState<UiState2>> { parametersOf(userId) }
+                        events = get<EventChannel<UiEffect>>()
 
                         // Side effects are queued in this order; the view event mapper comes last.
-                        actionQueue.addAll(
+                        actionQueue.addSideEffects(
                             get<LoadOtherUserSideEffect>(),
                             get<SwitchFollowStateSideEffect>(),
                             get<OpenBlockDialogSideEffect>(),
@@ -64,7 +67,7 @@ class ScopedSetupLambda(
             // leaving the rest of ChallengesState unchanged.
             1 -> {
                 ((p1 as ChallengesState).copy(pagingState = (this.receiver as ChallengesPagingSideEffect).stateObservable.getState()
-                    .pagingState.toPagingError((this.captured as Throwable))))
+                    .pagingState.withError((this.captured as Throwable))))
             }
 
 

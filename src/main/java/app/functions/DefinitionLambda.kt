@@ -1,5 +1,14 @@
 package app.functions
 
+import app.link.LinkDataEntity
+import app.password.PasswordState
+import app.users.UsersState
+import us.calrivo.challenge.data.model.ChallengeResponse
+import us.calrivo.entity.navigation.LinkEntity
+import us.calrivo.entity.navigation.NavigationDestination
+import us.calrivo.network.model.ServerSettingsResponse
+import us.calrivo.network.model.user.MyProfileResponse
+import us.calrivo.ui.entity.button.ButtonState
 import apiprocessor.ApiResultProcessor
 import app.auth.api.EmailAuthApi
 import app.auth.verification.GetAuthOptionsStateUseCase
@@ -8,7 +17,6 @@ import app.challenge.ChallengeInstructionState
 import app.contract.Listener
 import app.instructions.AppContextHolder
 import app.instructions.InstructionsScreenDeps
-import app.link.LinkDataEntity
 import app.network.api.CommentsApi
 import app.network.api.ServerSettingsApi
 import app.network.api.SessionApi
@@ -20,7 +28,6 @@ import app.network.api.UserBlockApi
 import app.network.api.PaymentCardApi
 import app.network.profile.ProfileApi
 import app.network.api.UnauthorizedSessionApi
-import app.password.PasswordState
 import app.pincode2.PincodeApi
 import app.repository.api.TextProvider
 import app.sideeffect.StateUpdateSideEffect
@@ -30,7 +37,6 @@ import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.support.di.registerSupportModule
-import app.users.UsersState
 import email.add.data.EmailAddApi
 import app.verification.VerificationAuthApi
 import auth.AuthApi
@@ -60,7 +66,6 @@ import definitions.DeviceApiDefinitions
 import device.api.DeviceApi
 import deviceinfo.storage.StorageDependencies
 import domain.deviceinfo.DeviceInfoUseCase
-import email.verification.presentation.EnterEmailCodeState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import factories.DeviceInfoFactories
@@ -83,31 +88,15 @@ import org.koin.dsl.binds
 import providers.PaymentCardProviders
 import storecache.StoreIdCache
 import suggest.SuggestionApi
-import bratenex.BrateNexState
 import udf.composite.ActionDispatcher
 import us.calrivo.auth.compose.auth.method.AuthMethodSelectionScreen
-import us.calrivo.challenge.data.model.ChallengeResponse
-import us.calrivo.entity.navigation.LinkEntity
-import us.calrivo.entity.navigation.NavigationDestination
-import us.calrivo.network.model.ServerSettingsResponse
-import us.calrivo.network.model.user.MyProfileResponse
 import us.calrivo.support.controller.SupportScreenSource
-import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.ui.entity.errorType.PasswordError
 
 // Koin module declarations and state mappers, selected by case index.
 class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                val param1 = p1 as EnterEmailCodeState
-                return param1.copy(
-                    resendCodeButtonState = ButtonState.ACTIVE,
-                    isLoading = false
-                )
-            }
-
             1 -> {
                 val param1 = p1 as MyProfileResponse
                 return param1.toMyProfileEntity()
@@ -116,6 +105,27 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             2 -> {
                 val param1 = p1 as ChallengeResponse
                 return param1.toEntity()
+            }
+
+            4 -> {
+                val param1 = p1 as PasswordState
+                return param1.copy(proceedButtonState = ButtonState.ACTIVE)
+            }
+
+            7 -> {
+                val param1 = p1 as UsersState
+                return param1.copy(pagingState = param1.pagingState.withLoading(isRefresh = false))
+            }
+
+            8 -> {
+                val param1 = p1 as Byte
+                return "%02x".format(param1)
+            }
+
+            9 -> {
+                val entity = LinkEntity.Settings
+                p1 as LinkDataEntity
+                return NavigationDestination.Settings
             }
 
             3 -> {
@@ -132,11 +142,6 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
                     single(definition = TextProviderBindings(8) as Definition<TextProvider>)
                 }
                 return Unit
-            }
-
-            4 -> {
-                val param1 = p1 as PasswordState
-                return param1.copy(proceedButtonState = ButtonState.ACTIVE)
             }
 
             5 -> {
@@ -191,31 +196,6 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
                     }
                 }
                 return Unit
-            }
-
-            7 -> {
-                val param1 = p1 as UsersState
-                return param1.copy(pagingState = param1.pagingState.withError(null))
-            }
-
-            8 -> {
-                val param1 = p1 as Byte
-                return "%02x".format(param1)
-            }
-
-            9 -> {
-                val entity = LinkEntity.Settings
-                p1 as LinkDataEntity
-                return NavigationDestination.Settings
-            }
-
-            10 -> {
-                val param1 = p1 as BrateNexState
-                return param1.copy(
-                    passwordInputState = param1.passwordInputState.copy(isBlocked = true),
-                    proceedButtonState = ButtonState.DISABLED,
-                    passwordError = PasswordError.RequestVerificationLimitReached
-                )
             }
 
             11 -> {

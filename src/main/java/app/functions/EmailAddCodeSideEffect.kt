@@ -13,9 +13,10 @@ import udf.composite.SideEffect
 import us.calrivo.email.add.domain.EmailAddException
 import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErrorEntity
 import us.calrivo.entity.exceptions.CommonException
+import us.calrivo.ui.entity.button.ButtonState
 
 class EmailAddCodeSideEffect(
-    private val stateObservable: StateHolder<EnterEmailCodeState>,
+    internal val stateObservable: StateHolder<EnterEmailCodeState>,
     private val getCurrentUserIdUseCase: GetCurrentUserIdUseCase,
     private val emailAddRepository: ProfileRemoteSource,
     private val eventDispatcher: EffectHandler<EmailAddEffect>,
@@ -25,12 +26,12 @@ class EmailAddCodeSideEffect(
     override suspend fun handle(action: OnResendCodeButtonClick) {
         try {
             stateObservable.update { state ->
-                state.reset()
+                state.resetCodeInput()
             }
             // The email is taken from the state before the user id is requested
             val email = stateObservable.getState().email
             // A missing user id is sent as an empty string rather than stopping the request.
-            val userId = getCurrentUserIdUseCase()
+            val userId = getCurrentUserIdUseCase.execute()
             emailAddRepository.fetchUser(
                 userId = userId.orEmpty(),
                 email = email,
@@ -47,11 +48,11 @@ class EmailAddCodeSideEffect(
             eventDispatcher.handleEffect(EmailAddEffect.ShowEmailAddError(error))
         } catch (error: CommonException) {
             stateObservable.update {
-                // On a general failure the state moves to the step after the current one instead
-                // of marking the email invalid.
-                val firstStep = it.step
+                // On a general failure the email is not marked invalid; resending is offered again
+                // at once, without the countdown.
                 it.copy(
-                    step = firstStep.next(),
+                    resendCodeButtonState = ButtonState.ACTIVE,
+                    isTimerVisible = false,
                 )
             }
             eventDispatcher.handleEffect(EmailAddEffect.ShowCommonError(error))
@@ -64,17 +65,17 @@ class EmailAddCodeSideEffect(
         // Fixed 60-second wait before another resend; timerValue counts down from it in whole
         // seconds, e.g. 15s elapsed shows 45.
         val duration: kotlin.time.Duration = 60.seconds
-        timer.repeatFor(duration) { elapsed ->
+        timer.start(duration, action = { elapsed ->
             stateObservable.update { state ->
                 state.copy(
-                    timerValue = (duration - elapsed).inWholeSeconds,
+                    timerValue = duration - elapsed.seconds,
                 )
             }
-        }
+        })
         // Hides and zeroes the timer once the loop returns, so the screen never keeps a stale
         // count.
         stateObservable.update { state ->
-            state.copy(isTimerVisible = false, timerValue = 0)
+            state.copy(isTimerVisible = false, timerValue = kotlin.time.Duration.ZERO)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.functions
 
+import codeinput.EmailFieldState
 import usecase.GetCurrentUserIdUseCase
 import email.verification.presentation.EmailAddEffect
 import email.verification.presentation.EnterEmailCodeState
@@ -23,7 +24,7 @@ class EmailAddHandler(
 ) : SideEffect<UpdateCode> {
 
     override suspend fun handle(action: UpdateCode) {
-        stateObservable.update { it.copy(code = action.code) }
+        stateObservable.update { it.copy(codeInputState = it.codeInputState.copy(text = action.code)) }
 
         // The code is stored before this check, so partial input still shows; submission happens
         // only when the length matches the expected code length.
@@ -42,7 +43,7 @@ class EmailAddHandler(
         verificationCode: String,
     ) {
         try {
-            stateObservable.update { it.copy(isLoading = true) }
+            stateObservable.update { it.copy(codeInputState = it.codeInputState.copy(emailFieldState = EmailFieldState.Loading)) }
             // A missing user id becomes an empty string and the request is still sent with it.
             val userId = getCurrentUserIdUseCase.execute() ?: ""
             emailAddRepository.fetchUserWithToken(userId, verificationCode, email)
@@ -56,15 +57,15 @@ class EmailAddHandler(
                 // On the normal flow two effects are sent in this order: finish the flow, then
                 // report completion.
                 eventDispatcher.handleEffect(EmailAddEffect.FinishEmailAddFlow)
-                eventDispatcher.handleEffect(EmailAddEffect.EmailAddCompleted)
+                eventDispatcher.handleEffect(EmailAddEffect.ShowAddEmailSuccessSnack)
             }
         } catch (e: CommonException) {
-            stateObservable.update { it.copy(isLoading = false) }
+            stateObservable.update { it.copy(codeInputState = it.codeInputState.copy(emailFieldState = EmailFieldState.EmailField(true))) }
             eventDispatcher.handleEffect(EmailAddEffect.ShowCommonError(e))
         } catch (e: EmailAddException.VerificationCodeInvalidException) {
-            stateObservable.update { it.copy(verificationCodeInvalid = true) }
+            stateObservable.update { it.copy(codeInputState = it.codeInputState.copy(emailFieldState = EmailFieldState.Invalid(true))) }
         } catch (e: EmailAddException) {
-            stateObservable.update { it.copy(isLoading = false) }
+            stateObservable.update { it.copy(codeInputState = it.codeInputState.copy(emailFieldState = EmailFieldState.EmailField(true))) }
             eventDispatcher.handleEffect(EmailAddEffect.ShowEmailAddError(e))
         }
     }

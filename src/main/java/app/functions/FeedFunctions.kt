@@ -14,9 +14,12 @@ import auth.pincode2.AuthPinCodeState
 import email.verification.presentation.EnterEmailCodeState
 import us.calrivo.network.model.user.ApiPublicUser
 import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.user.video.model.VideoFeedResponse
 import analytics.events.EventBuilder
-import twofa.gateway.TwoFaGateway
+import analytics.events.ScopedTokenProvider
+import app.redirect.data.RedirectRepository
+import app.redirect.data.RedirectRepositoryImpl
+import org.koin.core.qualifier.named
+import retrofit2.Retrofit
 import app.redirect.api.RedirectTrackingApi
 import redirect.usecase.SendPendingRedirectsUseCase
 import redirect.usecase.TrackRedirectUseCase
@@ -33,16 +36,6 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
       )
     }
 
-    1 -> {
-      val response = (p1 as VideoFeedResponse)
-      RepositoryLists.create(
-        items = response.videos.map { item -> item.copy(createdAt = response.createdAt) },
-        hasMore = response.hasMore,
-        total = response.total,
-        nextOffset = response.nextOffset,
-      )
-    }
-
     2 -> {
       val authState = (p1 as AuthPinCodeState)
       authState.clearPin()
@@ -56,11 +49,11 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
         val createdAtStart = _createdAtStart
 
         val gatewayFactory = SingleFactory(
-          BeanDefinition(
+          BeanDefinition<RedirectRepository>(
             rootQualifier,
-            TwoFaGateway::class,
+            RedirectRepository::class,
             null,
-            { _, _ -> TwoFaGateway() },
+            { _ -> RedirectRepositoryImpl(get(), get(), get()) },
             Kind.Singleton,
             emptyList(),
           ),
@@ -71,11 +64,11 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
         }
 
         val apiFactory = SingleFactory(
-          BeanDefinition(
+          BeanDefinition<RedirectTrackingApi>(
             rootQualifier,
             RedirectTrackingApi::class,
             null,
-            { scope, _ -> scope.get<RedirectTrackingApi>() },
+            { _ -> get<Retrofit>(named("LightRetrofit")).create(RedirectTrackingApi::class.java) },
             Kind.Singleton,
             emptyList(),
           ),
@@ -86,11 +79,11 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
         }
 
         val sendPendingFactory = SingleFactory(
-          BeanDefinition(
+          BeanDefinition<SendPendingRedirectsUseCase>(
             rootQualifier,
             SendPendingRedirectsUseCase::class,
             null,
-            { scope, _ -> SendPendingRedirectsUseCase(scope.get()) },
+            { _ -> SendPendingRedirectsUseCase(get(), get()) },
             Kind.Singleton,
             emptyList(),
           ),
@@ -101,11 +94,11 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
         }
 
         val trackFactory = SingleFactory(
-          BeanDefinition(
+          BeanDefinition<TrackRedirectUseCase>(
             rootQualifier,
             TrackRedirectUseCase::class,
             null,
-            { scope, _ -> TrackRedirectUseCase(scope.get()) },
+            { _ -> TrackRedirectUseCase(get(), get()) },
             Kind.Singleton,
             emptyList(),
           ),
@@ -120,7 +113,7 @@ class FeedFunctions(val caseIndex: Int) : Function1<Any?, Any?> {
 
     4 -> {
       val it = p1 as EventBuilder
-      it.event.then("Refresh").then("Token").end("Declined")
+      (it.tokens.nested("Refresh") as ScopedTokenProvider).nested("Token").tokenFor("Declined")
       Unit
     }
 

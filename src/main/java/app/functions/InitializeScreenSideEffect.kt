@@ -24,17 +24,17 @@ class InitializeScreenSideEffect(
 	 */
 	suspend fun startTimer() {
 		// Disable the resend button and show the timer
-		stateObservable.update(StateMapper(0))
+		stateObservable.update(StateMapper(0) as (EnterEmailCodeState) -> EnterEmailCodeState)
 
 		val duration = 60L.seconds
-		timer.repeatFor(duration) {
+		timer.start(duration, action = {
 			// The remaining time counts down from the full duration; after 15 ticks it is 45
 			// seconds.
 			val remaining = duration - it.seconds
 			stateObservable.update(BannerState(remaining))
-		}
+		})
 
 		// Update the state once the timer has finished
-		stateObservable.update(TimerStateMapper(0))
+		stateObservable.update(SwitchLambda(0) as (EnterEmailCodeState) -> EnterEmailCodeState)
 	}
 }

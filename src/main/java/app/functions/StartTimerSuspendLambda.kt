@@ -13,6 +13,6 @@ internal class StartTimerSuspendLambda(private val remaining: Duration, private 
         // With 60 seconds remaining and 15 passed, the tick carries 45 seconds; the result can go
         // negative if seconds exceeds remaining.
         val subtract = remaining - duration
-        this.owner.stateObservable.dispatch(TimerTick(subtract))
+        this.owner.stateObservable.update(BannerState(subtract))
     }
 }

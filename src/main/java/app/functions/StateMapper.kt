@@ -51,7 +51,7 @@ import sideeffect4.ShowDetailsSideEffect
 import sideeffect4.SubmitReportClickSideEffect
 import bratenex.BrateNexState
 import udf.composite.ActionDispatcher
-import us.calrivo.app.challenge.controller.udf.ChallengeEvent
+import us.calrivo.app.challenge.controller.udf.ChallengeAction as ChallengeEvent
 import us.calrivo.app.report.main.android.ReportFragment
 import us.calrivo.challenge.data.model.ChallengeListResponse
 import us.calrivo.entity.navigation.LinkEntity
@@ -83,7 +83,7 @@ class StateMapper(val caseIndex: Int) : Function1<Any?, Any?> {
 			}
 			2 -> {
 				val dataValue = (arg as ChallengeListResponse)
-				RepositoryLists.create(items = dataValue.challenges.map { it.toEntity() }, totalCount = dataValue.totalCount, nextPageToken = dataValue.nextPageToken, prevPageToken = dataValue.prevPageToken)
+				RepositoryLists.create(dataValue.pageToken, dataValue.nextPageToken, dataValue.prevPageToken, dataValue.challenges.map { it.toEntity() })
 
 			}
 			3 -> {
@@ -144,7 +144,7 @@ class StateMapper(val caseIndex: Int) : Function1<Any?, Any?> {
 				val dataValue = (arg as UsersState)
 				// Passing null to the paging update resets the paging state while leaving the rest
 				// of UsersState untouched.
-				dataValue.copy(pagingState = dataValue.pagingState.update(null))
+				dataValue.copy(pagingState = dataValue.pagingState.withNextPageKey(null))
 
 			}
 			6 -> {
@@ -152,7 +152,7 @@ class StateMapper(val caseIndex: Int) : Function1<Any?, Any?> {
 				val entity = LinkEntity.Settings
 				// Both "code" and "state" query parameters must be present; a link missing either
 				// throws a NullPointerException here instead of producing a destination.
-				NavigationDestination.SocialAuth(authCode = dataValue.queryParams["code"]!!, state = dataValue.queryParams["state"]!!)
+				NavigationDestination.SocialAuth(codeValue = dataValue.queryParams["code"]!!, socialNetwork = dataValue.queryParams["state"]!!)
 
 			}
 			7 -> {
@@ -187,7 +187,7 @@ class StateMapper(val caseIndex: Int) : Function1<Any?, Any?> {
 				val dataValue = (arg as AlertDialogFragment.Builder)
 				// Sets the dialog's linked text from a string resource id before the OK button is
 				// added.
-				AlertDialogFragment.Builder.setTextLink(dataValue, 2131952334)
+				dataValue.setTextLink(2131952334)
 				dataValue.addButtonRes(android.R.string.ok, CommonDialogContent())
 				Unit
 

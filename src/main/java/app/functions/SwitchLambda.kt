@@ -1,6 +1,13 @@
 package app.functions
 
-import app.collections.listOfItems
+import app.pincode.ContentState
+import app.user.UserEntity
+import email.verification.presentation.EnterEmailCodeState
+import us.calrivo.ui.entity.button.ButtonState
+import analytics.events.EventBuilder
+import analytics.events.ScopedTokenProvider
+import auth.pincode2.AuthPinCodeState
+import kotlin.jvm.functions.Function1
 import app.di2.DefinitionDispatcher
 import app.di2.DefinitionFactory
 import app.di2.DefinitionFactory2
@@ -16,24 +23,18 @@ import app.di4.ServiceDefinitionFactory
 import app.di2.ServiceDefinitions
 import app.gateway.Gateway
 import app.push2.GatewayImpl
-import app.pincode.ContentState
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.support.di.registerSupportModule
 import update.UpdateChecker
-import app.user.UserEntity
 import emailauth.PerformEmailVerificationUseCase
 import app.work.WorkManagerProvider
-import analytics.events.EventBuilder
-import analytics.events.ScopedTokenProvider
 import auth.email.codeconfirm.AuthEmailCodeConfirmState
 import auth.email.codeconfirm.ScreenTrack
 import sideeffect2.RequestCodeAgainSideEffect
 import sideeffect2.RequestCodeAgainStartTimer
 import sideeffect2.UpdateCodeSideEffect
-import auth.pincode2.AuthPinCodeState
-import email.verification.presentation.EnterEmailCodeState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import media.viewed.VideoViewWorkScheduler
@@ -45,9 +46,6 @@ import upload2.UploadStatusObservable
 import us.calrivo.auth.email.ui.confirm.AuthEmailCodeConfirmScreen
 import us.calrivo.core.firebase.push.PushMessageHandler
 import us.calrivo.support.controller.SupportScreenSource
-import us.calrivo.ui.entity.button.ButtonState
-import us.calrivo.user.video.model.LegacyUserVideoResponse
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
@@ -80,11 +78,27 @@ internal class SwitchLambda(private val type: Int) : Function1<Any, Any>
                 )
             }
 
-            1 -> {
-                val it: LegacyUserVideoResponse = it as LegacyUserVideoResponse;
-                // Wraps the single converted video entity in a one-element list.
-                return listOfItems(it.toUserVideoEntity())
+            5 -> {
+                val it: AuthPinCodeState = it as AuthPinCodeState
+                // Clears the entered pin and shows loading, leaving the rest of the state
+                // untouched.
+                return it.copy(
+                    pinCodeState = it.pinCodeState.copy(
+                        value = "",
+                        contentState = ContentState.LoadingState
+                    )
+                )
             }
+            6 -> {
+                val it: UserEntity = it as UserEntity
+                return it.userId
+            }
+            7 -> {
+                val it = it as EventBuilder
+                (it.tokens.nested("Logout") as ScopedTokenProvider).tokenFor("Explicit")
+                return Unit
+            }
+
             2 -> {
                 val it = it as Module;
                 // The screen's verification use case is a single shared across the whole
@@ -127,6 +141,7 @@ internal class SwitchLambda(private val type: Int) : Function1<Any, Any>
                 it.single<GatewayImpl>(definition = DefinitionSupplier(13) as Definition<GatewayImpl>)
                 return Unit
             }
+
             4 -> {
                 val it: Module = it as Module
                 it.single<WorkManagerProvider>(definition = DefinitionProvider(17) as Definition<WorkManagerProvider>)
@@ -135,27 +150,6 @@ internal class SwitchLambda(private val type: Int) : Function1<Any, Any>
                 it.single<ChallengeHolder>(definition = DependencyDefinition(17) as Definition<ChallengeHolder>)
                 it.single<UploadEvents>(definition = DefinitionDispatcher(21) as Definition<UploadEvents>)
                 it.single<VideoViewWorkScheduler>(definition = DefinitionFactory2(20) as Definition<VideoViewWorkScheduler>)
-                return Unit
-            }
-
-            5 -> {
-                val it: AuthPinCodeState = it as AuthPinCodeState
-                // Clears the entered pin and shows loading, leaving the rest of the state
-                // untouched.
-                return it.copy(
-                    pinCodeState = it.pinCodeState.copy(
-                        value = "",
-                        contentState = ContentState.LoadingState
-                    )
-                )
-            }
-            6 -> {
-                val it: UserEntity = it as UserEntity
-                return it.id
-            }
-            7 -> {
-                val it = it as EventBuilder
-                (it.tokens.nested("Logout") as ScopedTokenProvider).tokenFor("Explicit")
                 return Unit
             }
 

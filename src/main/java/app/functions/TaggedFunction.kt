@@ -1,7 +1,7 @@
 package app.functions
 
 import app.auth.entity.VerificationAnswer
-import codeinput.CodeInputError
+import codeinput.EmailFieldState
 import email.verification.presentation.EnterEmailCodeState
 import org.koin.core.module.Module
 import sharelink.WebLinkProvider
@@ -24,7 +24,7 @@ class TaggedFunction(private val tag: Int) : (Any) -> Any {
                 val state = value as EnterEmailCodeState
                 return state.copy(
                     emailFieldError = EmailFieldErrorEntity.INVALID,
-                    codeInputState = state.codeInputState.reset(CodeInputError.Invalid(true), "", 1),
+                    codeInputState = state.codeInputState.copy(emailFieldState = EmailFieldState.Invalid(true), text = ""),
                 )
             }
             1 -> {

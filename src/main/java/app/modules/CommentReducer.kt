@@ -2,8 +2,9 @@ package app.modules
 
 import app.paging.PagingState
 import app.session.Result
-import us.calrivo.comments.controller.model.CommentSendingMode
-import us.calrivo.comments.controller.model.CommentUiState
+import comments2.CommentTarget as CommentSendingMode
+import comments2.CommentState as CommentUiState
+import app.repository.api.RepositoryLists.plus
 import comments2.InputState
 
 /**
@@ -17,20 +18,20 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
         return when (newAction) {
             is CommentsAction.AddReplies -> {
                 currentState.updateComment(
-                    { comment -> comment.copy(currentReplies = comment.currentReplies + newAction.replies) },
+                    { comment -> comment.copy(commentState = (comment.commentState as CommentUiState.Parent).let { it.copy(replies = it.replies + newAction.replies, repliesHidden = false) }) },
                     newAction.parentId
                 )
             }
             is CommentsAction.HideReplies -> {
                 currentState.updateComment(
 
-                    { comment -> comment.copy(replies = emptyList(), currentReplies = null) },
+                    { comment -> comment.copy(commentState = (comment.commentState as CommentUiState.Parent).copy(repliesHidden = true)) },
                     newAction.commentId
                 )
             }
             CommentsAction.CancelReplying -> {
                 currentState.copy(
-                    inputText = Result.Success(InputState()),
+                    inputCommentState = Result.Success(InputState()),
                     commentSendingMode = CommentSendingMode.NoTarget
                 )
 
@@ -40,7 +41,7 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                 currentState.updateReply(
                     newAction.comment.id,
                     parentId = (newAction.comment.commentState as? CommentUiState.Child)?.parentId,
-                    action = { comment ->
+                    update = { comment ->
                         comment.copy(
                             isEdited = true,
                             text = newAction.comment.text,
@@ -55,34 +56,33 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                 // two may differ.
                 val target = CommentSendingMode.Edit(newAction.comment)
                 currentState.copy(
-                    inputText = Result.Success(InputState(newAction.comment.originalText, newAction.comment.text.length)),
+                    inputCommentState = Result.Success(InputState(newAction.comment.originalText, newAction.comment.text.length)),
                     commentSendingMode = target
                 )
             }
             is CommentsAction.SendCommentError -> {
                 currentState.copy(
-                    inputText = Result.Success(InputState(newAction.comment, newAction.comment.lastIndex)),
-                    isSending = true
+                    inputCommentState = Result.Success(InputState(newAction.comment, newAction.comment.lastIndex)),
+                    isCommentInputVisible = true
                 )
             }
 
             CommentsAction.Retry -> {
                 currentState.copy(
-                    inputText = Result.Loading,
-                    isSending = true
+                    inputCommentState = Result.Loading,
+                    isCommentInputVisible = true
                 )
             }
             is CommentsAction.ShowReplies -> {
                 currentState.updateComment(
-                    transform = { comment ->
-                        val repliesToShow = comment.replies.take(2)
-                        comment.copy(currentReplies = repliesToShow)
+                    update = { comment ->
+                        comment.copy(commentState = (comment.commentState as CommentUiState.Parent).copy(repliesHidden = false))
                     },
                     commentId = newAction.commentId
                 )
             }
             CommentsAction.Refresh -> {
-                currentState.copy(isSending = true, inputText = Result.Success(InputState()))
+                currentState.copy(isCommentInputVisible = true, inputCommentState = Result.Success(InputState()))
             }
             is CommentsAction.SendCommentFinished -> {
                 // Each sent comment adds exactly one to the count; the list itself comes whole
@@ -115,14 +115,14 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                     viewSource = newAction.viewSource
                 )
             }
-            is CommentsAction.InputChanged -> {
+            is CommentsAction.InputCommentStateChanged -> {
                 // Blank input, including whitespace only, is stored as a default InputState so no
                 // stray spaces are kept.
                 val newResult =
                     if (newAction.inputState.text.isNotBlank()) Result.Success(newAction.inputState)
                     else Result.Success(InputState())
 
-                currentState.copy(inputText = newResult)
+                currentState.copy(inputCommentState = newResult)
             }
             is CommentsAction.Paging -> {
                 val items = newAction.pagingState
@@ -133,9 +133,9 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
 
                         PagingState.ContentState.LoadingContent,
                         PagingState.ContentState.RefreshingContent,
-                        is PagingState.ContentState.ContentError -> false
+                        is PagingState.ContentState.Error -> false
                     }
-                currentState.copy(commentsPagingState = items, isSending = isSending)
+                currentState.copy(commentsPagingState = items, isCommentInputVisible = isSending)
             }
 
             is CommentsAction.UpdateSuggestions -> {
@@ -150,11 +150,11 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                 // "@ann " and the cursor is 5.
                 val buildString = buildString {
                     append("@")
-                    append(newAction.repliedItem.author.name)
+                    append(newAction.repliedItem.author.userName)
                     append(" ")
                 }
                 currentState.copy(
-                    inputText = Result.Success(InputState(buildString, buildString.length)),
+                    inputCommentState = Result.Success(InputState(buildString, buildString.length)),
                     suggestions = emptyList(),
                     commentSendingMode = target
                 )
@@ -166,10 +166,10 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                 val update = currentState.updateReply(
                     newAction.commentId,
                     newAction.parentId,
-                    action = {
+                    update = {
                         it.copy(
-                            likes = if (it.currentIsLiked) (it.likes + 1) else (it.likes - 1),
-                            currentIsLiked = !it.currentIsLiked,
+                            likes = if (it.userLike) (it.likes + 1) else (it.likes - 1),
+                            userLike = !it.userLike,
                             isDeletable = false,
                             isEditable = false
                         )
@@ -183,9 +183,9 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
 
                     PagingState.ContentState.LoadingContent,
                     PagingState.ContentState.RefreshingContent,
-                    is PagingState.ContentState.ContentError -> false
+                    is PagingState.ContentState.Error -> false
                 }
-                update.copy(isSending = isSending)
+                update.copy(isCommentInputVisible = isSending)
             }
 
             is CommentsAction.ReplySent -> {
@@ -226,7 +226,7 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                     it.copy(isDeletable = true, isEditable = true)
                 }
                 newState.copy(
-                    commentSendingMode = if (newAction.commentId == currentState.commentSendingMode.commentId) CommentSendingMode.NoTarget
+                    commentSendingMode = if (newAction.commentId == currentState.commentSendingMode.getCommentId()) CommentSendingMode.NoTarget
                     else currentState.commentSendingMode
                 )
             }

@@ -7,4 +7,4 @@ import us.calrivo.core.navigation.bindScreen
 /**
  * Screen binding function created once and shared by every ScreenBuilder it is applied to.
  */
-val screenBinding: (ScreenBuilder) -> Unit = bindScreen(DeleteErrorMapper(5))
+val screenBinding: (ScreenBuilder) -> Unit = bindScreen(DeleteErrorMapper(5) as ScreenBuilder.() -> Unit)

@@ -8,7 +8,8 @@ import androidx.core.app.NotificationCompat
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
-import k2.n_2
+import androidx.core.app.NotificationCompat.BigTextStyle as n_2
+import us.calrivo.R
 import us.calrivo.app.main.android.MainActivity
 
 class ChallengeReminderNotification(

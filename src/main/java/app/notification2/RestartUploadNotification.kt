@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
+import us.calrivo.R
 import us.calrivo.app.broadcast.RestartUploadMediaBroadcastReceiver
 
 class RestartUploadNotification(

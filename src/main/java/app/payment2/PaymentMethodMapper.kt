@@ -39,3 +39,12 @@ fun PaymentMethod.toEntity() = PaymentMethodEntity(
     primary = primary,
     addedAt = addedAt,
 )
+
+/**
+ * The two mappings above as plain functions, for callers that pass them by reference.
+ */
+object PaymentMethodMapper {
+    fun toPaymentMethod(entity: PaymentMethodEntity): PaymentMethod = entity.toPaymentMethod()
+
+    fun toEntity(item: PaymentMethod): PaymentMethodEntity = item.toEntity()
+}

@@ -25,9 +25,9 @@ sealed class ReducerAction : ViewState {
     class Empty(val item: PaymentMethod) : ReducerAction()
 
     /**
-     * Needs an ArrayList; the reducer stores this list as the new state list.
+     * The reducer stores this list as the new state list.
      */
-    class ListLoaded(val list: ArrayList<PaymentMethod>) : ReducerAction()
+    class ListLoaded(val list: List<PaymentMethod>) : ReducerAction()
 
     data object NetworkError : ReducerAction()
 

@@ -28,7 +28,7 @@ internal class SubmitProfileHandler(
 ) : SideEffect<EditProfileEvent.OnUserNameClicked> {
 
     override suspend fun handle(action: EditProfileEvent.OnUserNameClicked) {
-        editProfileTrack.track.dispatch(ScreenStateReducer(5, editProfileTrack))
+        editProfileTrack.track.track { ScreenStateReducer(5, editProfileTrack)(this) }
         // The state is read once, before any dispatch, so the request and every later action use
         // the values the user typed at submit time, not what the Exit action leaves behind.
         val state = stateObservable.getState()

@@ -2,7 +2,7 @@ package app.profile2
 
 import analytics.events.EventBuilder
 
-private class ProfileActionFunction(val trackingContext: TrackingContext) : Function1<EventBuilder, Unit> {
+internal class ProfileActionFunction(val trackingContext: TrackingContext) : Function1<EventBuilder, Unit> {
     /**
      * Emits a Tap token nested under the screen name, then FollowingSegment.
      */

@@ -12,13 +12,13 @@ class FrameRateRepositoryImpl(
     /**
      * Sends the rating and version in one request body and returns nothing on success.
      */
-    override suspend fun rate(rating: String, version: Int) {
+    override suspend fun send(rateId: String, rate: Int) {
         val body = FrameRateRequestBody(
-            rating = rating,
-            version = version
+            rating = rateId,
+            version = rate
         )
 
-        val result = api.submitFrameRate(body = body)
+        val result = api.submitFrameRate(request = body)
 
         // The result is handed to the processor and then dropped, so callers get no response
         // value.

@@ -1,14 +1,14 @@
 package app.rating
 
-import app.api.feed.RatingApi
+import app.feed2.FeedApi
 import apiprocessor.ApiResultProcessor
 import eula.api.RatingDataSource
 
 /**
- * Keeps the RatingApi reference and declares no members of its own.
+ * Keeps the FeedApi reference and declares no members of its own.
  */
-class RatingRemoteDataSource(
-    private val api: RatingApi,
+internal class RatingRemoteDataSource(
+    private val api: FeedApi,
     apiResultProcessor: ApiResultProcessor
 ) : RatingDataSource {
 }

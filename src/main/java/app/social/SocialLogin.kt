@@ -3,8 +3,8 @@ package app.social
 import us.calrivo.auth.domain.entity.SocialNetworks
 
 /**
- * Starts a login for the given network.
+ * Gives the address of the given network's sign-in page, where the social login starts.
  */
 interface SocialLogin {
-    suspend fun login(network: SocialNetworks)
+    suspend fun fetchSocialNetworkUrl(networks: SocialNetworks): String
 }

@@ -2,13 +2,7 @@ package app.support
 
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
-import feed.FeedItem
-import app.tabs.TabBuilderParams
-import app.tabs.TabState
-import app.ui.binding.FilterTabsBinding
-import us.calrivo.app.discover.controller.entity.DiscoverTab
-import us.calrivo.app.discover.view.DiscoverFragment
-import us.calrivo.coreui.viewpager.TabConfig
+import app.videoview.SystemCard
 import us.calrivo.support.controller.SupportScreenSource
 import us.calrivo.support.domain.SupportMethodEntity
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
@@ -19,8 +13,7 @@ import video.viewdata.VideoItemViewData
 // Several tracking and tab setup lambdas share this class; kind picks the one that runs.
 class TrackingLambda(val owner: Any?, val primary: Any?, val secondary: Any?, val kind: Int): (Any?) -> Any? {
   /**
-   * List<DiscoverTab> cannot be checked at runtime, so only the List part of that cast is
-   * verified.
+   * Kind 2 (Discover tab setup) had no caller and was dropped.
    */
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?): Any? = when (kind) {
@@ -35,12 +28,8 @@ class TrackingLambda(val owner: Any?, val primary: Any?, val secondary: Any?, va
     1 -> {val builder = p1 as EventBuilder; val videoAnalytics = owner as VideoAnalytics; val source = primary as ViewSourceEntity; val video = secondary as UserVideoEntity; with(((builder.tokens.nested("Media") as ScopedTokenProvider).nested("NotInterested") as ScopedTokenProvider)){
   this.tokenFor("Tap")
 }; builder.putString("source", source.key); builder.putString("media_id", video.id); builder.putString("author_id", video.authorId); val recommendationId = video.recommendationId; if (!recommendationId.isNullOrEmpty()) builder.putString("recommendation_id", recommendationId); Unit}
-    // Tab states follow the order of the tabs list; each tab maps to one fixed resource id.
-    2 -> {val builder = p1 as TabBuilderParams; val fragment = owner as DiscoverFragment; val binding = primary as FilterTabsBinding; val tabs = secondary as List<DiscoverTab>; builder.adapter = fragment.discoverAdapter; builder.tabLayout = binding.tabs; builder.tabStates = tabs.map { tab -> when (tab) {DiscoverTab.SELECTION -> TabState(2131952039)
-    DiscoverTab.FINAL -> TabState(2131952011)
-    DiscoverTab.COMPLETED -> TabState(2131951887)} }; builder.tabConfig = TabConfig.LARGE_NO_ICON; Unit}
-    else -> {val builder = p1 as EventBuilder; val frame = owner as FeedItem.VideoCard; val source = primary as ViewSourceEntity; val event = secondary as VideoItemViewData; with((builder.tokens.nested("Video") as ScopedTokenProvider).nested("Ads") as ScopedTokenProvider){
+    else -> {val builder = p1 as EventBuilder; val frame = owner as SystemCard.VideoCard; val source = primary as ViewSourceEntity; val event = secondary as VideoItemViewData; with((builder.tokens.nested("Video") as ScopedTokenProvider).nested("Ads") as ScopedTokenProvider){
   this.tokenFor("View")
-}; builder.putString("frame_id", frame.id); builder.putString("source", source.key); builder.add(kotlin.time.a_2.m(event.viewDuration), "duration"); builder.addLong(event.openedAt.toEpochMillis(), "opened_at"); builder.addLong(event.showedAt.toEpochMillis(), "showed_at"); for ((key, value) in frame.firebaseKey) { builder.putString(key, value) }; Unit}
+}; builder.putString("frame_id", frame.id); builder.putString("source", source.key); builder.addLong(event.viewDuration.inWholeMilliseconds, "duration"); builder.addLong(event.openedAt.toEpochMilliseconds(), "opened_at"); builder.addLong(event.showedAt.toEpochMilliseconds(), "showed_at"); for ((key, value) in frame.firebaseKey) { builder.putString(key, value) }; Unit}
   }
 }

@@ -7,14 +7,14 @@ import app.extensions.finishWithAuthResult
 import app.password.PasswordEffect
 import app.store.EventChannel
 import app.ui.compose.findActivity
-import coroutines.delay
-import focus.FocusManager
-import platform.LocalFocusManager
-import ui.layout.SnackbarHostState
+import kotlinx.coroutines.delay
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.material3.SnackbarHostState
 import us.calrivo.coreui.AuthProvider
 
 @Composable
-fun handleEvents(
+internal fun handleEvents(
     eventDispatcher: EventChannel<PasswordEffect>,
     snackbarHostState: SnackbarHostState,
     screenName: String

@@ -8,7 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.password.PasswordAction
 import app.password.PasswordState
-import theme.PurpleTheme
+import theme.ThemedSurface
+import app.store.StoreLambda
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 /**
@@ -16,16 +17,16 @@ import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
  * slot, and both receive the same action and support senders so they post to one handler.
  */
 @Composable
-fun renderScreen(sendAction: (PasswordAction) -> Unit, sendSupport: (state: PasswordState) -> Unit, state: PasswordState, snackbarHostState: SnackbarHostState, onConfirmClick: () -> Unit) {
+internal fun renderScreen(sendAction: (PasswordAction) -> Unit, sendSupport: StoreLambda, state: PasswordState, snackbarHostState: SnackbarHostState, onConfirmClick: () -> Unit) {
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        content = {
+        topBar = {
             TorviRenPasswordToolbar(
                 sendAction,
                 sendSupport
             )
         },
-        body = {
+        content = {
             TorviRenPasswordContent(
                 state,
                 sendAction,
@@ -43,14 +44,14 @@ fun renderScreen(sendAction: (PasswordAction) -> Unit, sendSupport: (state: Pass
 @Composable
 fun TitledContent(text: String) {
     Spacer(
-        Modifier.height(PurpleTheme.palette.headerTopSpacing),
+        Modifier.height(ThemedSurface.palette.headerPadding),
     )
     Text(
         text,
-        style = PurpleTheme.spacing.headerStyle,
-        color = PurpleTheme.componentTheme.headerColor,
+        style = ThemedSurface.spacing.headerTextStyle,
+        color = ThemedSurface.componentTheme.textPrimary,
     )
     Spacer(
-        Modifier.height(PurpleTheme.palette.headerBottomSpacing),
+        Modifier.height(ThemedSurface.spacing.titlePadding),
     )
 }

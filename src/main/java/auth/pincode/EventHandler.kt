@@ -3,7 +3,7 @@ package auth.pincode
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.errors.ExceptionSnackbarHandler
+import app.errors.handleException
 import app.extensions.finishWithAuthResult
 import app.screens.PasswordDestination
 import app.store.EventChannel
@@ -34,11 +34,11 @@ internal fun EventHandler(
 
     eventDispatcher.collectOnUi { event ->
         when (event) {
-            is AuthPinEffect.AuthPinCommonError -> ExceptionSnackbarHandler.handleException(
-                snackbarHostState = snackbarHostState,
-                throwable = event.error,
-                context = context,
-                screenName = screenName,
+            is AuthPinEffect.AuthPinCommonError -> handleException(
+                snackbarHostState,
+                event.error,
+                context,
+                screenName,
             )
             AuthPinEffect.AuthPinOpenPasswordScreen -> {
                 // The password screen gets the same identity kind as the pin screen (email or

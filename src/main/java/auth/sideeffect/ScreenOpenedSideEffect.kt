@@ -3,7 +3,6 @@ package auth.sideeffect
 import app.auth.verification.GetAuthOptionsStateUseCase
 import app.mvi.StateHolder
 import app.session.Result
-import app.store.ActionLambda
 import auth.screen.MethodSelectionAction
 import auth.screen.MethodSelectionState
 import auth.screen.ScreenOpened
@@ -31,31 +30,30 @@ class ScreenOpenedSideEffect(
      * Public so it can run again outside ScreenOpened; every call tracks the screen again.
      */
     suspend fun loadAuthOptions() {
-        authMethodSelectionTrack.track(
-            ActionLambda.ITEM_DETAILS_SELECT_ITEM(
-                stateObservable.state.screenName
-            )
-        )
+        val screenName = stateObservable.state.screenName
+        authMethodSelectionTrack.track {
+            tokens.nested(screenName).tokenFor("Appear")
+        }
         // State moves Loading, then Success or Error, so the screen is never left in Loading after
         // a CommonException.
         try {
             stateUpdater.dispatch(
                 MethodSelectionAction.UpdateSocialNetworksAvailability(
-                    socialNetworksAvailable = Result.Loading
+                    contentState = Result.Loading
                 )
             )
-            // Any other exception type escapes the catch and leaves socialNetworksAvailable at
+            // Any other exception type escapes the catch and leaves contentState at
             // Loading.
             val content = getAuthOptionsStateUseCase.invoke()
             stateUpdater.dispatch(
                 MethodSelectionAction.UpdateSocialNetworksAvailability(
-                    socialNetworksAvailable = Result.Success(content)
+                    contentState = Result.Success(content)
                 )
             )
         } catch (e: CommonException) {
             stateUpdater.dispatch(
                 MethodSelectionAction.UpdateSocialNetworksAvailability(
-                    socialNetworksAvailable = Result.Error(e)
+                    contentState = Result.Error(e)
                 )
             )
         }

@@ -2,15 +2,17 @@ package challenge.sideeffects
 
 import app.paging.ListPaginator
 import app.paging.PagingAction
+import app.paging.PagingState
 import app.repository.api.RepositoryList
 import challenge.repository.ChallengeRepository
 import challenges.ChallengesAction
 import challenges.ChallengesState
 import app.mvi.StateHolder
 import udf.composite.SideEffect
+import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.challenges.domain.toChallengeItem
 
-class ChallengesPagingSideEffect(
+internal class ChallengesPagingSideEffect(
     val stateObservable: StateHolder<ChallengesState>,
     val getChallengesUseCase: ChallengeRepository
 ) : SideEffect<ChallengesAction.Paging> {
@@ -20,8 +22,8 @@ class ChallengesPagingSideEffect(
      * state is written back before items are mapped, so the next load reads the new nextPageKey.
      */
     private val paginator =
-        ListPaginator(
-            pageLoader = {
+        ListPaginator<String, ChallengeItem>(
+            onRequest = {
                 val challengeSource = stateObservable.state.challengeSource
                     ?: throw IllegalArgumentException("Required value was null.")
                 // A blank page key is treated as "no key"
@@ -30,7 +32,7 @@ class ChallengesPagingSideEffect(
                     challengeSource,
                     pageId
                 )
-                stateObservable.update { it.copy(pagingState = res.pagingState) }
+                stateObservable.update { it.copy(pagingState = it.pagingState.withNextPageKey(res.nextPageToken)) }
                 val list = res.map { it.toChallengeItem() }
                 RepositoryList(
                     list,
@@ -40,11 +42,11 @@ class ChallengesPagingSideEffect(
                     res.totalResults
                 )
             },
-            onRefresh = { isRefreshing: Boolean ->
+            onLoadingStarted = { isRefreshing: Boolean ->
                 stateObservable.update(PagingStateUpdater(this@ChallengesPagingSideEffect, isRefreshing))
             },
-            onError = { error: Throwable -> stateObservable.update { state -> state } },
-            onDataRecieved = { result, isRefresh -> stateObservable.update { state -> state } })
+            onError = { error: Throwable -> stateObservable.update { state -> state.copy(pagingState = state.pagingState.withError(error)) } },
+            onSuccess = { result, isRefresh -> stateObservable.update { state -> state.copy(pagingState = state.pagingState.appendItems(result, isRefresh)) } })
 
     override suspend fun handle(action: ChallengesAction.Paging) {
         when (val pagingAction = action.pagingAction) {
@@ -52,7 +54,7 @@ class ChallengesPagingSideEffect(
                 // Only Reload switches the screen to Loading. GetInitialPage keeps the current
                 // screen state.
                 if (pagingAction == PagingAction.Reload) stateObservable.update { state ->
-                    state.copy(screenState = ScreenState.Loading)
+                    state.copy(pagingState = state.pagingState.copy(contentState = PagingState.ContentState.LoadingContent))
                 }
                 // Same call as Refresh except for the second flag.
                 paginator.loadNextItems(true, false)
@@ -63,8 +65,7 @@ class ChallengesPagingSideEffect(
                 stateObservable.update { state ->
                     val updaterObj = state.pagingState
                     state.copy(
-                        screenState = ScreenState.Loading,
-                        pagingState = updaterObj.copy(refreshState = PagingRefreshState.PullRefresh)
+                        pagingState = updaterObj.copy(contentState = PagingState.ContentState.RefreshingContent)
                     )
                 }
                 paginator.loadNextItems(true, true)

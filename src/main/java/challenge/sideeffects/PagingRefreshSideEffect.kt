@@ -7,7 +7,7 @@ import challenges.ChallengesState
 import app.mvi.StateHolder
 import udf.composite.SideEffect
 
-public class PagingRefreshSideEffect(
+internal class PagingRefreshSideEffect(
     private val stateObservable: StateHolder<ChallengesState>,
     private val pagingSideEffect: ChallengesPagingSideEffect
 ) : SideEffect<ChallengesAction.Initialize> {
@@ -16,7 +16,7 @@ public class PagingRefreshSideEffect(
      * State is updated first so the initial page load reads it.
      */
     override suspend fun handle(action: ChallengesAction.Initialize) {
-        stateObservable.update(ActionLambda(1, action))
+        stateObservable.update(ActionLambda(1, action) as (ChallengesState) -> ChallengesState)
         pagingSideEffect.handle(ChallengesAction.Paging(PagingAction.GetInitialPage))
     }
 }

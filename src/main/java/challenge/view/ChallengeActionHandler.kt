@@ -8,11 +8,11 @@ import udf.composite.SideEffect
 /**
  * Applies each password text change to the held state through the type 0 branch.
  */
-class ChallengeActionHandler(
+internal class ChallengeActionHandler(
     val stateObservable: StateHolder<PasswordState>,
 ) : SideEffect<PasswordAction.PasswordTextChanged> {
 
     override suspend fun handle(action: PasswordAction.PasswordTextChanged) {
-        stateObservable.update(ChallengeLambda(0, action))
+        stateObservable.update(ChallengeLambda(0, action) as (PasswordState) -> PasswordState)
     }
 }

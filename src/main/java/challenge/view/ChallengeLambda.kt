@@ -4,12 +4,10 @@ import app.password.PasswordAction
 import app.password.PasswordState
 import app.paging.PagingState
 import app.users.UsersState
-import app.users.UserSlimModel
+import app.user.UserEntity
 import comments3.CommentRepository.EditCommentArgument
-import t0.A_2
 import us.calrivo.app.challenge.android.ChallengeFragment
 import us.calrivo.comments.data.model.CommentResponse
-import us.calrivo.instructionview.ui.populateInstructionList
 import us.calrivo.ui.entity.button.ButtonState
 
 /**
@@ -30,7 +28,7 @@ internal class ChallengeLambda (
                 passwordError = null,
             )
             1 -> (p1 as UsersState).copy(
-                pagingState = args as PagingState<out List<UserSlimModel>>
+                pagingState = args as PagingState<String, UserEntity>
             )
             2 -> (p1 as CommentResponse).toDomain(
                 currentUserId = (args as EditCommentArgument).userId,
@@ -47,7 +45,7 @@ internal class ChallengeLambda (
                 args.tabMediator = null
                 Unit
             }
-            else -> (args as List<*>).populateInstructionList(p1 as A_2)
+            else -> throw IllegalArgumentException("type $type")
         }
     }
 }

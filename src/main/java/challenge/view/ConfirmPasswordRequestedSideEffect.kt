@@ -10,17 +10,19 @@ import udf.composite.SideEffect
 import us.calrivo.auth.domain.entity.PasswordRequiredException
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.entity.exceptions.TwoFAException
+import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.ui.entity.errorType.PasswordError
 
-class ConfirmPasswordRequestedSideEffect(
+internal class ConfirmPasswordRequestedSideEffect(
     private val confirmPasswordUseCase: ConfirmPasswordUseCase,
     private val stateObservable: StateHolder<PasswordState>,
     private val eventDispatcher: EffectHandler<PasswordEffect>,
 ) : SideEffect<PasswordAction.ConfirmPasswordRequested> {
 
-    override suspend fun execute(action: PasswordAction.ConfirmPasswordRequested) {
+    override suspend fun handle(action: PasswordAction.ConfirmPasswordRequested) {
         suspend fun updateIsConfirmingPasswordState(isConfirmingPasswordState: Boolean) {
             stateObservable.update { state ->
-                state.copy(isConfirmingPassword = isConfirmingPasswordState)
+                state.copy(proceedButtonState = if (isConfirmingPasswordState) ButtonState.LOADING else if (state.proceedButtonState == ButtonState.LOADING) ButtonState.ACTIVE else state.proceedButtonState)
             }
         }
 
@@ -34,7 +36,7 @@ class ConfirmPasswordRequestedSideEffect(
             eventDispatcher.handleEffect(PasswordEffect.OnNextScreen)
         } catch (e: TwoFAException.PasswordValidationLimitsReached) {
             stateObservable.update { state ->
-                state.copy(isAlertVisible = true)
+                state.withPasswordError(PasswordError.RequestVerificationLimitReached)
             }
         } catch (e: PasswordRequiredException) {
             eventDispatcher.handleEffect(
@@ -42,11 +44,11 @@ class ConfirmPasswordRequestedSideEffect(
             )
         } catch (e: TwoFAException.PasswordValidationAttemptsExceeded) {
             stateObservable.update { state ->
-                state.copy(passwordAttemptsLimitReachedError = true)
+                state.withPasswordError(PasswordError.RequestVerificationAttemptsExceed)
             }
         } catch (e: TwoFAException.IncorrectPassword) {
             stateObservable.update { state ->
-                state.copy(passwordError = true)
+                state.withPasswordError(PasswordError.InvalidPassword)
             }
         } catch (e: CommonException) {
             eventDispatcher.handleEffect(PasswordEffect.CommonError(e))

@@ -10,24 +10,24 @@ import app.mvi.StateHolder
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
 
-class OnCancelAuthorizationClickedSideEffect(
+internal class OnCancelAuthorizationClickedSideEffect(
     private val sessionRepository: DataLoader,
     private val tokenRestrictionPreferences: ToggleState,
     private val eventDispatcher: EffectHandler<PasswordEffect>,
     private val stateObservable: StateHolder<PasswordState>,
 ) : SideEffect<PasswordAction.OnCancelAuthorizationClicked> {
 
-    override suspend fun execute(action: PasswordAction.OnCancelAuthorizationClicked) {
+    override suspend fun handle(action: PasswordAction.OnCancelAuthorizationClicked) {
         // Steps run in order; if loading throws, the toggle is not changed and cancellation is not
         // emitted.
         try {
             sessionRepository.load()
-            tokenRestrictionPreferences.setEnabled(false)
+            tokenRestrictionPreferences.isEnabled = false
             eventDispatcher.handleEffect(PasswordEffect.OnCancelAuthorization)
         } catch (e: CommonException) {
             // Copies the state with the same component, producing an update without changing that
             // field, before the error is reported.
-            stateObservable.update { state -> state.copy(component = state.component) }
+            stateObservable.update { state -> state.copy(isCloseAuthAlertShown = state.isCloseAuthAlertShown) }
             eventDispatcher.handleEffect(PasswordEffect.CommonError(e))
         }
     }

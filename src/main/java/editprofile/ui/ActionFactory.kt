@@ -1,6 +1,8 @@
 package editprofile.ui
 
 import app.store.StoreLambda
+import app.support.SupportEffect
+import app.support.SupportState
 import app.support.SupportTracker
 import app.support.di.prefixedQualifier
 import editprofile.EditProfileEvent
@@ -47,13 +49,13 @@ class ActionFactory(
                 // use case use the bare qualifier, so each must be registered under the matching
                 // name or lookup fails.
                 val eventDispatcher =
-                    scope.get<EffectHandler>(
+                    scope.get<EffectHandler<SupportEffect>>(
                         EffectHandler::class,
                         prefixedQualifier("SUPPORT_EVENT_DISPATCHER", qualifier),
                         null,
                     )
                 val stateObservable =
-                    scope.get<StateHolder>(
+                    scope.get<StateHolder<SupportState>>(
                         StateHolder::class,
                         prefixedQualifier("SUPPORT_STATE_OBSERVABLE", qualifier),
                         null,

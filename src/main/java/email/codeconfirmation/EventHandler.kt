@@ -2,12 +2,13 @@ package email.codeconfirmation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.errors.ExceptionSnackbarHandler
+import app.errors.handleException
 import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import email.verification.confirmation.ConfirmationEffect
 import email.verification.confirmation.ConfirmationEvent
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.email.verification.domain.RequestEmailVerificationCodeException
 
@@ -24,11 +25,11 @@ fun EventHandler(
     eventDispatcher.collectOnUi {
         when (it) {
             is ConfirmationEffect.ShowCommonError -> {
-                ExceptionSnackbarHandler.handleException(
-                    state = snackbarHostState,
-                    throwable = it.error,
-                    context = context,
-                    lce = screenName
+                handleException(
+                    snackbarHostState,
+                    it.error,
+                    context,
+                    screenName
                 )
             }
             // CloseScreen is forwarded as ResendClick, not BackClick, so the caller sees a
@@ -42,7 +43,7 @@ fun EventHandler(
             is ConfirmationEffect.ShowRequestCodeError -> {
                 // The when has no else branch, so a new RequestEmailVerificationCodeException
                 // subtype will not compile until it is given a message here.
-                val messageId = when (it.requestError) {
+                val messageId = when (it.e) {
                     is RequestEmailVerificationCodeException.EmailLimitExceededException -> R.string.email_confirm_code_error_too_many_requests
                     is RequestEmailVerificationCodeException.VerificationAttemptsLimitReachedException -> R.string.email_confirm_code_error_verification_requests_exceeded
                 }

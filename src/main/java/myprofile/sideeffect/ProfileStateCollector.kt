@@ -14,7 +14,7 @@ internal class ProfileStateCollector(
      * Every result, success or not, is reduced into state first.
      */
     override suspend fun emit(value: Result<MyProfileEntity>) {
-        sideEffect.stateObservable modifyStateFrom ScreenStateReducer(value = value)
+        sideEffect.stateObservable modifyStateFrom ScreenStateReducer(1, value)
         // Sub-elements are requested once, on the first success; the follow-up state update sets
         // the loaded flag that blocks repeats.
         if (value is Result.Success && !sideEffect.stateObservable.state.isSubElementsLoaded) {

@@ -1,6 +1,6 @@
 package myprofile.sideeffect
 
-import app.profile2.NavigateAction
+import app.profile2.Navigate
 import app.profile2.ProfileDestination
 import app.profile2.ProfileEffect
 import app.profile2.TrackingContext
@@ -11,15 +11,15 @@ import us.calrivo.ui.entity.subscription.Subscription
 internal class ProfileTrackSideEffect(
     val eventDispatcher: EffectHandler<ProfileEffect>,
     val track: TrackingContext,
-) : SideEffect<NavigateAction> {
+) : SideEffect<Navigate> {
     /**
      * Tracking runs first and covers only subscriptions and edit profile; the other destinations
      * are navigated without a tracking call.
      */
-    override suspend fun handle(action: NavigateAction) {
+    override suspend fun handle(action: Navigate) {
         val destination = action.destination
         when (destination) {
-            is ProfileDestination.SubscriptionsDestination -> {
+            is ProfileDestination.Subscriptions -> {
                 // The tab decides the event: following for subscriptions, followers for
                 // subscribers.
                 when (destination.targetTab) {
@@ -28,34 +28,34 @@ internal class ProfileTrackSideEffect(
                 }
             }
 
-            is ProfileDestination.EditProfileDestination -> track.editProfileTapped(destination.myProfileEntity)
+            is ProfileDestination.EditProfile -> track.editProfileTapped(destination.myProfileEntity)
 
             else -> {}
         }
         // Exhaustive mapping from destination to navigation effect; a new destination type must be
         // added here.
         val effect = when (destination) {
-            is ProfileDestination.SubscriptionsDestination -> ProfileEffect.OpenSubscriptions(
+            is ProfileDestination.Subscriptions -> ProfileEffect.OpenSubscriptions(
                 userId = destination.profile.id,
-                username = destination.profile.userName,
+                login = destination.profile.userName,
                 targetTab = destination.targetTab,
             )
 
-            is ProfileDestination.EditProfileDestination -> ProfileEffect.OpenEditProfile(
+            is ProfileDestination.EditProfile -> ProfileEffect.OpenEditProfile(
                 myProfileEntity = destination.myProfileEntity,
             )
 
-            is ProfileDestination.VideoDestination -> ProfileEffect.NavigateVideo(
+            is ProfileDestination.Video -> ProfileEffect.NavigateVideo(
                 videoId = destination.videoId,
                 userId = destination.userId,
             )
 
-            is ProfileDestination.ChallengeDestination -> ProfileEffect.NavigateChallenge(
+            is ProfileDestination.Challenge -> ProfileEffect.NavigateChallenge(
                 challengeId = destination.challengeId,
             )
 
             // Matched by equality, not type, because this destination is a single object.
-            ProfileDestination.SettingsDestination -> ProfileEffect.OpenSettings
+            ProfileDestination.Settings -> ProfileEffect.OpenSettings
         }
         eventDispatcher.handleEffect(effect)
     }

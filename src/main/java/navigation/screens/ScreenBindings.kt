@@ -9,5 +9,5 @@ import us.calrivo.core.navigation.bindScreen
  */
 object ScreenBindings {
     @JvmField
-    val screenBinding: (ScreenBinder) -> Unit = bindScreen(VideoModules(4))
+    val screenBinding: (ScreenBinder) -> Unit = bindScreen(VideoModules(4) as ScreenBinder.() -> Unit)
 }

@@ -2,7 +2,7 @@ package otheruser.sideeffects
 
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import app.region.data2.RegionSource
+import app.block.BlockUserRepository
 import profile.otheruser.BlockOtherUserConfirmed
 import profile.otheruser.OtherUserEffect
 import profile.otheruser.OtherUserEffect.ShowBlockUserStateChangedSuccess
@@ -14,7 +14,7 @@ import us.calrivo.entity.exceptions.CommonException.SomethingWentWrongException
 
 internal class BlockUserConfirmedSideEffect(
     private val eventDispatcher: EffectHandler<OtherUserEffect>,
-    private val blockUserRepository: RegionSource,
+    private val blockUserRepository: BlockUserRepository,
     private val stateObservable: StateHolder<OtherUserState>,
 ) : SideEffect<BlockOtherUserConfirmed> {
 
@@ -26,7 +26,7 @@ internal class BlockUserConfirmedSideEffect(
         try {
             // The user returned by this call is written to state before the block check, so the
             // screen shows the latest user even on failure.
-            val user = blockUserRepository.saveRegions(stateObservable.state.userId)
+            val user = blockUserRepository.blockUser(stateObservable.state.userId)
             stateObservable.update(SetUser(user))
             // A result that is not blocked is reported as a common error rather than success.
             if (!user.isBlocked) {

@@ -33,13 +33,13 @@ internal class LoadOtherUserSideEffect(
         if (currentUserId == userId) {
             eventDispatcher.handleEffect(OpenMyProfileScreen)
         }
-        // The loading state is shown through onAwait, with a 750 ms disappearance delay passed
-        // along; onAfter does nothing.
+        // The loading state is shown through showLoader once the work takes longer than 750 ms;
+        // hideLoader does nothing.
         startLongWork(
-            disappearanceDelay = 750L,
-            onAwait = { stateObservable.update(SetUserLoading) },
-            onAfter = {},
-            onWorkInContext =
+            timeoutMillis = 750L,
+            showLoader = { stateObservable.update(SetUserLoading) },
+            hideLoader = {},
+            work =
             {
                 try {
                     getUserUseCase.execute(userId).let {

@@ -1,6 +1,6 @@
 package search.module
 
-import userlist.GetUsersUseCase
+import app.users.domain.GetUsersUseCase
 import app.mvi.StateHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -22,7 +22,7 @@ import sideeffect.PagingSideEffect
 import sideeffect.SearchSideEffect
 import sideeffect.SubscribeSideEffect
 import sideeffect.UserClickSideEffect
-import userlist.GetUsersUseCase
+import app.users.domain.GetUsersUseCase
 
 @Suppress("UNCHECKED_CAST")
 fun ScopeDSL.defineModule(storeName: String) {

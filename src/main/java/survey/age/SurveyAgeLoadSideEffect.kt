@@ -9,6 +9,7 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDate
+import kotlinx.datetime.minus
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 
@@ -33,11 +34,11 @@ class SurveyAgeLoadSideEffect(
         // With no saved date the picker starts at the latest allowed date. For example, on
         // 2030-05-10 it starts at 2018-05-10 and offers years 1910..2018.
         val effect = AgeDialogEffect.OpenDayOfBirthDialogPicker(
-            minDateOfBirth = minDateOfBirth,
-            maxDateOfBirth = maxDateOfBirth,
-            selectedDateOfBirth = selectedDateOfBirth,
-            startDateOfBirth = selectedDateOfBirth ?: maxDateOfBirth,
-            selectableYears = minDateOfBirth.year..maxDateOfBirth.year
+            startAvailableDate = minDateOfBirth,
+            endAvailableDate = maxDateOfBirth,
+            selectedDate = selectedDateOfBirth,
+            selectedMonth = selectedDateOfBirth ?: maxDateOfBirth,
+            yearRange = minDateOfBirth.year..maxDateOfBirth.year
         )
         eventDispatcher.handleEffect(effect)
     }

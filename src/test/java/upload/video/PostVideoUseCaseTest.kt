@@ -27,7 +27,7 @@ class PostVideoUseCaseTest {
         val uploads = ArrayList<MediaUploader.UploadArgs>()
         val confirmed = ArrayList<MediaUploader.ConfirmUploadArgs>()
         override suspend fun upload(args: MediaUploader.UploadArgs) { synchronized(uploads) { uploads += args } }
-        override suspend fun confirmUpload(args: MediaUploader.ConfirmUploadArgs) { confirmed += args }
+        override suspend fun confirmUpload(args: MediaUploader.ConfirmUploadArgs): String { confirmed += args; return "media${confirmed.size}" }
         override suspend fun requestUploadUrl(): Any = targets
     }
 

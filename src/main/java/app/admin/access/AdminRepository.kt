@@ -8,5 +8,5 @@ interface AdminRepository {
     /**
      * Выполняет проверку админского профиля.
      */
-    suspend fun check(isForce: Boolean): CheckAdminProfileResult
+    suspend fun check(isForce: Boolean): Boolean
 }

@@ -25,15 +25,15 @@ fun AgreementsBody(state: AgreementsState, sendAction: StoreLambda) : Unit {
     // The title text carries the link ids that the handler maps to the agreement, terms and policy
     // URLs.
     val completeText = textResource(R.string.app_agreement_approval_title)
-    val textStyle = AppTheme.typography.caption.copy(textAlign = TextAlign.Center)
-    val linkStyle = LinkStyle(AppTheme.colors.text)
-    val color = AppTheme.colors.text
+    val textStyle = AppTheme.typography.captionRegular.copy(textAlign = TextAlign.Center)
+    val linkStyle = LinkStyle(AppTheme.colors.textInteractive)
+    val color = AppTheme.colors.textSecondary
     // Keyed on both inputs, so a new handler is made only when the state or the sender changes,
     // and ClickableText sees a stable callback otherwise.
     val onLinkClick = remember(state, sendAction) {
       AgreementLinkHandler(0, sendAction, state)
     }
-    ClickableText(text = completeText, color = color, style = textStyle, linkStyle = linkStyle, onClick = onLinkClick)
+    ClickableText(text = completeText, color = color, textStyle = textStyle, linkStyle = linkStyle, action = onLinkClick)
     // Keeps fixed space below the text whatever follows the column.
     Spacer(modifier = Modifier.height(AppTheme.dimens.spacing))
   }

@@ -5,4 +5,4 @@ import app.social.SocialLogin
 /**
  * Holds a SocialLogin so it can be passed as a single dependency.
  */
-class AuthStateRepositoryHolder(val repository: SocialLogin)
+class AuthStateRepositoryHolder(val authOptionsRepository: SocialLogin)

@@ -2,14 +2,15 @@ package app.banner.api
 
 import banner.model.ViewBannerInfo
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
+import kotlin.time.Duration
 
 /**
- * Records why a banner finished, stamped with the caller-supplied time in milliseconds.
+ * Records why a banner finished, with how long it was viewed.
  */
 interface BannerFinishRecorder {
     suspend fun recordBannerFinished(
         banner: ViewBannerInfo,
-        currentTimeMillis: Long,
+        viewDuration: Duration,
         reason: ViewBannerFinishedReasonEntity
     ): Any
 

@@ -6,7 +6,7 @@ import app.banner2.OpenLinkEffect
 import app.banner2.RetryEvent
 import app.repository.api.InstantProvider
 import bto.view.usecase.ViewBtoBannerUseCase
-import domain.getSuccessValue
+import app.session.getSuccessValue
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import app.mvi.EffectHandler
@@ -35,8 +35,8 @@ class LoadingFailedSideEffect(
         // duration is the time elapsed since the banner was shown.
         runCatching {
             viewBtoBanner.invoke(
-                viewBanner = viewBanner,
-                duration = currentTimeService.get().elapsedSince(viewBanner.shownAt),
+                info = viewBanner,
+                viewDuration = currentTimeService.get() - viewBanner.shownAt,
                 reason = ViewBannerFinishedReasonEntity.REDIRECTED,
             )
         }

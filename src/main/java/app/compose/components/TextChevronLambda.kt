@@ -1,6 +1,6 @@
 package app.compose.components
 
-import analytics.EventAction
+
 import analytics.events.EventBuilder
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.AnnotatedString
@@ -48,8 +48,8 @@ class TextChevronLambda(
                 val builder = value as EventBuilder
                 val track = captured as ContentRegionTrack
                 val region = argument as String
-                (builder.context.resolve(track.eventKey) as EventAction).setName("Select")
-                builder.put("region", region)
+                builder.tokens.nested(track.screenName).tokenFor("Select")
+                builder.putString("region", region)
             }
             else -> {
                 val text = value as String

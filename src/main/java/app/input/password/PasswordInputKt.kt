@@ -15,9 +15,9 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Visibility
-import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.ui.res.painterResource
+import us.calrivo.R
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -40,8 +40,8 @@ import androidx.compose.ui.text.style.TextAlign
 import content.state.ContentState
 import content.InputType
 import ui.password.PasswordInputState
-import modifiers.conditional
-import modifiers.solidBrush
+import app.ui.compose.conditional
+import androidx.compose.ui.graphics.SolidColor as solidBrush
 import theme.ThemedSurface
 import validation.ValidationMessage
 
@@ -143,7 +143,7 @@ fun PasswordInput(
                         // No content description is set, so screen readers get no label for the
                         // show or hide toggle.
                         Icon(
-                            imageVector = if (passwordVisible) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
+                            painter = painterResource(if (passwordVisible) R.drawable.ic_visibility else R.drawable.ic_visibility_off),
                             contentDescription = null
                         )
                     }

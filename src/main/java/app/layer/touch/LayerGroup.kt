@@ -1,42 +1,42 @@
 package app.layer.touch
 
 import android.graphics.Canvas
-import ly.img.android.pesdk.utils.V_2
+import ly.img.android.pesdk.utils.TransformedVector
 import kotlin.math.min
 
 abstract class LayerGroup : TouchableLayer(){
   val children : ArrayList<TouchableLayer> = ArrayList()
-  final override fun m(color: Int) {
-    super.m(color)
-    children.forEach { it.m(color) }
+  final override fun setFilterColor(color: Int) {
+    super.setFilterColor(color)
+    children.forEach { it.setFilterColor(color) }
   }
 
   open fun setPosition(x: Float, y: Float) {
-    this.j = x
-    this.k = y
-      applyLayout(l(), j())
+    this.width = x
+    this.height = y
+      applyLayout(getWidth(), getHeight())
   }
   /**
    * Re-layout uses the current width and height, keeping children positioned after size changes.
    */
-  final override fun o() {
-    applyLayout(l(), j())
+  final override fun onChanged() {
+    applyLayout(getWidth(), getHeight())
   }
 
   abstract fun applyLayout(width: Float, height: Float)
-  final override fun p(canvas: Canvas) {
-    children.forEach { it.a(canvas) }
+  final override fun onDraw(canvas: Canvas) {
+    children.forEach { it.draw(canvas) }
   }
 
-  final override fun q() {
-    d = false
-    children.forEach { it.q() }
+  final override fun clearFilter() {
+    filterActive = false
+    children.forEach { it.clearFilter() }
   }
 
   /**
    * Only the first child is scored; an empty group returns Float.MAX_VALUE.
    */
-  final override fun distanceTo(vectorPos: V_2): Float {
+  final override fun distanceTo(vectorPos: TransformedVector): Float {
     mapDistance(vectorPos)
     var score = Float.MAX_VALUE
     children.firstOrNull()?.let {
@@ -48,7 +48,7 @@ abstract class LayerGroup : TouchableLayer(){
   /**
    * Children with hit testing off are skipped, so a group with none enabled is never touched.
    */
-  final override fun isTouched(vectorPos: V_2) =
+  final override fun isTouched(vectorPos: TransformedVector) =
     children.any {
       it.hitEnabled && it.isTouched(vectorPos)
     }
@@ -60,10 +60,10 @@ abstract class LayerGroup : TouchableLayer(){
     val y = screenPos[1]
 
 
-    val vectorPos = V_2.O.d()
+    val vectorPos = TransformedVector.pool.acquire()
 
-      vectorPos.b0(h(), 1, 1)
-      vectorPos.N(x, y)
+      vectorPos.setContext(getDrawMatrix(), 1, 1)
+      vectorPos.setDestinationPosition(x, y)
 
       // Picks the child with the smallest mapped distance; ties keep the earliest child, and an
       // empty list gives null.
@@ -74,7 +74,7 @@ abstract class LayerGroup : TouchableLayer(){
     val result = if(mostTouchedLayer?.isTouched(vectorPos) != true) null else mostTouchedLayer
 
       // Releases vectorPos after the result is computed and before returning.
-      vectorPos.a()
+      vectorPos.recycle2()
       return result
   }
 
@@ -86,7 +86,7 @@ abstract class LayerGroup : TouchableLayer(){
 
   init {
     // Sets both entries of l to the midpoint 0.5.
-    l[0] = .5f
-    l[1] = .5f
+    pivot[0] = .5f
+    pivot[1] = .5f
   }
 }

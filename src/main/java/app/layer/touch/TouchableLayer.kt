@@ -1,19 +1,19 @@
 package app.layer.touch
 
-import ly.img.android.pesdk.ui.layer.d_2
-import ly.img.android.pesdk.utils.V_2
+import ly.img.android.pesdk.ui.layer.LayerElement
+import ly.img.android.pesdk.utils.TransformedVector
 
-abstract class TouchableLayer : d_2( ) {
+abstract class TouchableLayer : LayerElement() {
   open var hitEnabled = false
   open var activePointer = -1
-  abstract fun distanceTo(vectorPos: V_2): Float
+  abstract fun distanceTo(vectorPos: TransformedVector): Float
   /**
    * Touched when the mapped distance is within 20 times a; with hit testing off the distance is
    * Float.MAX_VALUE, so never touched.
    */
-  open fun isTouched(vectorPos: V_2) = a * 20f >= mapDistance(vectorPos)
+  open fun isTouched(vectorPos: TransformedVector) = density * 20f >= mapDistance(vectorPos)
   // Distance mapped back through the inverted layer matrix; Float.MAX_VALUE while hit testing is off.
-  fun mapDistance(vectorPos: V_2) = if(hitEnabled) d().invert(t).let { t.mapRadius(
+  fun mapDistance(vectorPos: TransformedVector) = if(hitEnabled) getDrawMatrix().invert(drawMatrixTemp).let { drawMatrixTemp.mapRadius(
       distanceTo(vectorPos)
   ) } else 3.4028235E38f
 }

@@ -7,7 +7,7 @@ interface PaymentLinkRepository {
      */
     suspend fun createPaymentLink(
         query: SearchQuery,
-    ): Any?
+    ): String?
 
     data class SearchQuery(
         val userId: String,

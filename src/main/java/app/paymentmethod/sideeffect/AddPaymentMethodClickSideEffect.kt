@@ -32,7 +32,7 @@ class AddPaymentMethodClickSideEffect(
             // The global payment type is set before the link request, so it is ADD_CARD even if
             // the request then fails.
             PaymentObserver.paymentType = PaymentType.ADD_CARD
-            val paymentUrl = getRegisterPaymentMethodLinkUseCase.invoke().link
+            val paymentUrl = getRegisterPaymentMethodLinkUseCase.invoke()
             stateUpdater.dispatch(ReducerAction.PaymentMethodAddFinished)
             eventDispatcher.handleEffect(PaymentEvent.OpenLink(paymentUrl))
         } catch (e: CommonException) {

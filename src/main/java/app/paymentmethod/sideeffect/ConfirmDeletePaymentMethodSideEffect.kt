@@ -28,7 +28,7 @@ class ConfirmDeletePaymentMethodSideEffect(
     override suspend fun handle(action: PaymentMethodAction.ConfirmDeletePaymentMethod) {
         val id = action.id
         try {
-            stateUpdater.dispatch(ReducerAction.SetSelected(id, isSelected = true))
+            stateUpdater.dispatch(ReducerAction.SetSelected(id, selected = true))
             deletePaymentMethodUseCase.invoke(DeleteUserCardArguments(id))
             // The list is fetched again after deletion instead of removing the item locally, so
             // the state follows what the use case returns.
@@ -41,7 +41,7 @@ class ConfirmDeletePaymentMethodSideEffect(
         }
         // Reached only after a CommonException: the selection is cleared. Any other exception
         // skips this reset and leaves the item selected.
-        stateUpdater.dispatch(ReducerAction.SetSelected(id, isSelected = false))
+        stateUpdater.dispatch(ReducerAction.SetSelected(id, selected = false))
     }
 
 }

@@ -2,7 +2,7 @@ package app.paymentmethod.sideeffect
 
 import app.payments.PaymentEvent
 import app.payments.PaymentObserver
-import app.payments.PaymentAction
+import app.payments.PaymentMethodAction
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
 import us.calrivo.paymentmethod.controller.PaymentStatus
@@ -10,12 +10,12 @@ import us.calrivo.paymentmethod.controller.PaymentType
 
 class InitializeSideEffect(
     private val eventDispatcher: EffectHandler<PaymentEvent>,
-): SideEffect<PaymentAction.Initialize> {
+): SideEffect<PaymentMethodAction.Initialize> {
     /**
      * Collecting the status flow suspends for as long as the caller's scope lives, so this handler
      * never returns on its own.
      */
-    override suspend fun handle(action: PaymentAction.Initialize) = PaymentObserver
+    override suspend fun handle(action: PaymentMethodAction.Initialize) = PaymentObserver
         .statusFlow
         .collect { status: PaymentStatus ->
             if(PaymentObserver.paymentType != PaymentType.ADD_CARD) return@collect

@@ -1,7 +1,7 @@
 package app.paymentmethod.sideeffect
 
 import app.payment2.PaymentMethodMapper
-import app.payments.PaymentAction
+import app.payments.PaymentMethodAction
 import app.payments.PaymentEvent
 import app.payments.PaymentMethodState
 import app.payments.ReducerAction
@@ -15,8 +15,8 @@ class LoadPaymentMethodSideEffect(
     private val fetchCachingPaymentMethodUseCase: FetchCachingPaymentMethodUseCase,
     private val stateUpdater: ActionDispatcher<PaymentMethodState, ReducerAction>,
     private val eventDispatcher: EffectHandler<PaymentEvent>,
-): SideEffect<PaymentAction.Load> {
-    override suspend fun handle(action: PaymentAction.Load) {
+): SideEffect<PaymentMethodAction.Load> {
+    override suspend fun handle(action: PaymentMethodAction.Load) {
         try {
             // Loading state is set before the fetch so the list shows progress while the use case
             // runs.

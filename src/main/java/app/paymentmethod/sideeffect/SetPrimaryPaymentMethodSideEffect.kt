@@ -1,7 +1,7 @@
 package app.paymentmethod.sideeffect
 
 import app.payment2.PaymentMethodMapper
-import app.payments.PaymentAction
+import app.payments.PaymentMethodAction
 import app.payments.PaymentEvent
 import app.payments.PaymentMethodState
 import app.payments.ReducerAction
@@ -16,8 +16,8 @@ class SetPrimaryPaymentMethodSideEffect(
     private val setPrimaryPaymentMethodUseCase: SetPrimaryPaymentMethodUseCase,
     private val stateUpdater: ActionDispatcher<PaymentMethodState, ReducerAction>,
     private val eventDispatcher: EffectHandler<PaymentEvent>,
-): SideEffect<PaymentAction.SetPrimaryClick> {
-    override suspend fun handle(action: PaymentAction.SetPrimaryClick) {
+): SideEffect<PaymentMethodAction.SetPrimaryClick> {
+    override suspend fun handle(action: PaymentMethodAction.SetPrimaryClick) {
         try {
             val item = action.item
             // Choosing the method that is already primary does nothing, so no request is sent and

@@ -1,9 +1,10 @@
 package app.profile.remote
 
 /**
- * Results are untyped; callers must cast the success value themselves.
+ * Adds an email to a user's profile: [fetchUser] asks for a code to be sent to the address,
+ * [fetchUserWithToken] confirms the address with that code. Failures are thrown.
  */
 interface ProfileRemoteSource {
-    suspend fun fetchUser(userId: String, token: String): Result<Any?>
-    suspend fun fetchUserWithToken(userId: String, targetToken: String, myToken: String): Result<Any?>
+    suspend fun fetchUser(userId: String, email: String)
+    suspend fun fetchUserWithToken(userId: String, code: String, email: String)
 }

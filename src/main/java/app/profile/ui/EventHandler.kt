@@ -8,12 +8,12 @@ import app.extensions.navigatePopSafely
 import app.store.EventChannel
 import app.ui.events.NavigationEvent
 import ui.navigation.rememberNavController
-import platform.ComposeLocals
+import androidx.compose.ui.platform.LocalUriHandler
 
 @Composable
 fun EventHandler(eventDispatcher: EventChannel<NavigationEvent>) {
     val context = LocalContext.current
-    val handler = ComposeLocals.LocalHandler.current
+    val handler = LocalUriHandler.current
     // Remembered so recomposition reuses one browser for this context and handler.
     val webBrowser = remember { WebBrowser(context, handler) }
     val navController = rememberNavController()

@@ -12,7 +12,7 @@ interface VideoRepository2 {
      */
     sealed interface VideoQuery
     object AllVideosQuery : VideoQuery
-    data class ReadUploadVideoByIdQuery(val id: String) : VideoQuery
+    data class VideoByIdQuery(val videoId: String) : VideoQuery
 
 
 }

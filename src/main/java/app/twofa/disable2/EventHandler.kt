@@ -10,12 +10,13 @@ import app.store.EventChannel
 import kotlinx.coroutines.delay
 import bratenex.BrateNexAction
 import bratenex.BrateNexEffect
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 
 @Composable
 fun EventHandler(
-    eventDispatcher: EventChannel,
+    eventDispatcher: EventChannel<BrateNexEffect>,
     sendExternal: (BrateNexAction) -> Unit,
     snackbarHostState: SnackbarHostState,
     screenName: String,
@@ -27,14 +28,13 @@ fun EventHandler(
     val context = LocalContext.current
     // Effects arrive on the UI collector; each branch clears focus first so the keyboard closes
     // before feedback shows.
-    eventDispatcher.collectOnUi<BrateNexEffect> { effect ->
+    eventDispatcher.collectOnUi { effect ->
         when (effect) {
             BrateNexEffect.Dismiss -> {
                 // Passing false clears focus without forcing it; the dismissal snackbar then shows
                 // as a negative message.
                 focusManager.clearFocus(false)
-                showSnackbarMessage(
-                    snackbarHostState = snackbarHostState,
+                snackbarHostState.showSnackbarMessage(
                     message = dismissalMessage,
                     type = SnackbarType.NEGATIVE
                 )
@@ -54,7 +54,7 @@ fun EventHandler(
                 focusManager.clearFocus(false)
                 handleException(
                     snackbarHostState,
-                    effect.error,
+                    effect.e,
                     context,
                     screenName
                 )

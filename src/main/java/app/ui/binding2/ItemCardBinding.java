@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarViewLegacy;
-import ui.tasks.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import us.calrivo.R;
 
 /**
  * Holds the views of one item card. Every field is non-null once bind has returned.
@@ -87,40 +88,40 @@ public final class ItemCardBinding implements ViewBinding {
         missingId: {
             id = 2131362010;
             // This view and the icon and titles views must exist, but no field keeps them.
-            if (ViewFinder.findChild(rootView, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(rootView, id) == null) break missingId;
 
             id = R.id.layout;
-            ConstraintLayout layout = ViewFinder.findChild(rootView, id);
+            ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
             if (layout == null) break missingId;
 
             id = R.id.avatar;
-            AvatarViewLegacy avatar = ViewFinder.findChild(rootView, id);
+            AvatarViewLegacy avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) break missingId;
 
             id = R.id.icons_image;
-            if (ViewFinder.findChild(rootView, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(rootView, id) == null) break missingId;
 
             id = R.id.title_text;
-            TextView titleText = ViewFinder.findChild(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
             id = R.id.titles_layout;
-            if (ViewFinder.findChild(rootView, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(rootView, id) == null) break missingId;
 
             id = R.id.subtitle_text;
-            TextView subtitle = ViewFinder.findChild(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) break missingId;
 
             id = R.id.detail_text;
-            TextView detail = ViewFinder.findChild(rootView, id);
+            TextView detail = ViewBindings.findChildViewById(rootView, id);
             if (detail == null) break missingId;
 
             id = R.id.badge_text;
-            TextView badge = ViewFinder.findChild(rootView, id);
+            TextView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) break missingId;
 
             id = R.id.footer_text;
-            TextView footer = ViewFinder.findChild(rootView, id);
+            TextView footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) break missingId;
 
             // The root is cast to CardView, so a root of any other type throws ClassCastException.

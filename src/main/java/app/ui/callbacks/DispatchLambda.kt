@@ -1,17 +1,7 @@
 package app.ui.callbacks
 
-import challenge.state.CreateCampaignAction
-import app.modules.CommentsAction
-import app.commentlike.CommentsPagingSideEffect
-import app.ui.binding.ConversationItemBinding
 import keyboard.OnDoneListener
-import us.calrivo.app.challenge.android.ChallengeFragment
-import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
-import us.calrivo.user.video.domain.UserVideoRepository
-import us.calrivo.user.video.model.LegacyUserVideoResponse
-import us.calrivo.user.video.model.VideoFeedResponse
 import app.users.UsersState
-import app.repository.api.RepositoryLists
 import kotlin.jvm.functions.Function1
 
 /**
@@ -32,48 +22,14 @@ class DispatchLambda(
             }
             Unit
         }
-        1 -> {
-            val page = arg as VideoFeedResponse
-            val query = capture as UserVideoRepository.SearchQuery.ByChallengeId
-            val documents = page.videos as Iterable<LegacyUserVideoResponse>
-            // Presizes the list to the document count when it is known, or 10 otherwise.
-            val result = kotlin.collections.ArrayList<Any>(
-                if (documents is Collection<*>) documents.size else 10,
-            )
-            for (doc in documents) {
-                result.add(
-                    doc.toUserVideoEntity(
-                        page.details,
-                        query.stage == UserVideoRepository.SearchQuery.ByChallengeId.Stage.SECOND,
-                    ),
-                )
-            }
-            RepositoryLists.create(16, page.total, page.cursor, page.nextCursor, result)
-        }
         2 -> {
             val state = arg as UsersState
             // Returns a copy of the users state with the captured Throwable stored as a paging
             // error; the input state is not changed.
             state.copy(pagingState = state.pagingState.withError(capture as Throwable))
         }
-        3 -> {
-            val forceRefresh = arg as Boolean
-            val commentsPagingSideEffect = capture as CommentsPagingSideEffect
-            // Starts from the current paging, sets only the force-refresh flag, and dispatches the
-            // result.
-            val commentsPaging = commentsPagingSideEffect.getCommentsUseCase.current().paging.withForceRefresh(forceRefresh)
-            commentsPagingSideEffect.stateUpdater.dispatch(
-                CommentsAction.Paging(commentsPaging),
-            )
-            Unit
-        }
-        4 -> ConversationItemBinding.bind(
-            (capture as ChallengeFragment).binding.itemLayout,
-        )
-        else -> {
-            val f = capture as CreateChallengeFragment
-            f.viewModel.onAction(CreateCampaignAction.ScreenOpened)
-            Unit
-        }
+        // Kinds 1, 3, 4 and the fallback (user videos page, comments refresh, conversation item
+        // binding, create-challenge opening) are built nowhere in the app and were dropped.
+        else -> throw IllegalArgumentException("DispatchLambda has no case $caseIndex")
     }
 }

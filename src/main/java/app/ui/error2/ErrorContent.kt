@@ -18,13 +18,13 @@ fun showError(
     customErrors: List<CustomError> = emptyList()
 ) {
     // Custom errors are checked first; any other error must be a CommonException
-    val errorMessage = customErrors.firstOrNull { error::class.java.equals(it.exceptionClass) }
+    val errorMessage = customErrors.firstOrNull { error::class.java.equals(it.error?.javaClass) }
     // Matching uses the exact runtime class, so subclasses of a listed exception class do not
     // match. Without a match, the error is cast to CommonException, which throws for any other
     // exception type.
     errorMessage?.let {
         messagePlaceholder(
-            text = it.message,
+            text = it.titleRes,
             image = R.drawable.ic_lock
         )
     } ?: when (error as CommonException) {

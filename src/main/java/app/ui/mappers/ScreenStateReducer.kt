@@ -1,17 +1,14 @@
 package app.ui.mappers
 
 import analytics.events.EventBuilder
-import animation.AnimatedValue
 import app.profile2.MyProfileState
+import app.session.MyProfileEntity
 import app.search3.Search
 import app.search3.SearchState
 import app.session.Result
 import app.videoview.SystemCard
 import editprofile.ScreenTrack
 import app.repository.api.RepositoryList
-import progress.CheckedStateLambda
-import reactive.MutableFloatValue
-import us.calrivo.app.challenge.android.ChallengeFragment
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 // Shared callback: [type] selects the body, [context] is the captured value it works on.
@@ -26,29 +23,22 @@ class ScreenStateReducer(
                 searchQuery = ((this.context) as Search).query
             )
             1 -> return (action as MyProfileState).copy(
-                contentState = (this.context) as Result<MyProfileState.MyProfileContent>
+                content = (this.context) as Result<MyProfileEntity>
             )
-            2 -> {
-                // Any numeric animated value is narrowed to Float; a non-numeric value throws
-                // ClassCastException.
-                val value = ((action as AnimatedValue<*>).value as Number).toFloat()
-                ((this.context) as MutableFloatValue).floatValue = value
-                return Unit
-            }
             3 -> {
                 var state = action as VideosFeedState
                 val watchedFrame = (this.context) as SystemCard.UserVideoCard
                 val frames = state.frames
                 // Frames that are loading or failed are returned unchanged.
                 if (frames is Result.Success) {
-                    val source = frames.data
+                    val source = frames.content
                     // Copies into a new list sized to the source, so the old Success data is never
                     // mutated.
                     val updated = RepositoryList<SystemCard>(source.size, source)
                     for (frame in source) {
                         var item = frame
                         // Marks the card of the watched video as watched.
-                        if (watchedFrame.video.id == item.contentId) {
+                        if (watchedFrame.video.id == item.id) {
                             // Only user video cards can be marked; other cards sharing the content
                             // id stay as they are.
                             val card = item as? SystemCard.UserVideoCard
@@ -64,17 +54,11 @@ class ScreenStateReducer(
                 }
                 return state
             }
-            4 -> {
-                val progressOptions = action as CheckedStateLambda
-                val fragment = (this.context) as ChallengeFragment
-                // The progress colour follows the button text colour at the time of the call.
-                progressOptions.progressColor = fragment.binding.button.currentTextColor
-                return Unit
-            }
             else -> {
-                // Types other than 0 to 4 fall here and log the save tap event.
+                // Types other than 0, 1 and 3 fall here and log the save tap event (the animated-value
+                // and progress-colour kinds had no caller and were dropped).
                 val track = (this.context) as ScreenTrack
-                (action as EventBuilder).event.screen(track.screenName).element("Save").action("Tap")
+                (action as EventBuilder).tokens.nested(track.screenName).nested("Save").tokenFor("Tap")
                 return Unit
             }
         }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ui.compose.ChangedValue
-import app.ui.compose.RecomposeCounter
-import app.ui.compose.RecomposeLogging
+import recompose.ChangedValue
+import recompose.RecomposeCounter
+import recompose.RecomposeLogging
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import com.google.accompanist.swiperefresh.SwipeRefresh as AccompanistSwipeRefresh
 

@@ -1,7 +1,7 @@
 package auth.email.codeconfirm
 
 import app.mvi.UiState2
-import codeinput.CodeInput
+import codeinput.CodeInputState
 import kotlin.time.Duration
 import us.calrivo.auth.email.controller.confirm.AuthEmailCodeConfirmError
 import us.calrivo.auth.email.controller.login.AuthEmailError
@@ -17,6 +17,6 @@ internal data class AuthEmailCodeConfirmState(
     val authEmailError: AuthEmailError,
     val resendCodeButtonState: ButtonState,
     val timerValue: Duration,
-    val codeInputState: CodeInput.State,
+    val codeInputState: CodeInputState,
     val screenName: String
 ) : UiState2

@@ -7,7 +7,7 @@ import app.mvi.Action
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
 
-class EmailTrackAndDispatchEffect(private val authEmailTrack: AuthEmailTrackingInfo, private val eventDispatcher: EffectHandler<AuthEmailEffect>) :
+internal class EmailTrackAndDispatchEffect(private val authEmailTrack: AuthEmailTrackingInfo, private val eventDispatcher: EffectHandler<AuthEmailEffect>) :
     SideEffect<EmailAuthRetryAction> {
     /**
      * Throws ClassCastException if given anything other than EmailAuthRetryAction.

@@ -8,7 +8,7 @@ import udf.composite.SideEffect
 /**
  * Only records the done event; no state or effect is emitted.
  */
-class EmailTrackEffect(private val authEmailTrack: AuthEmailTrackingInfo) : SideEffect<EmailAuthDoneAction> {
+internal class EmailTrackEffect(private val authEmailTrack: AuthEmailTrackingInfo) : SideEffect<EmailAuthDoneAction> {
     /**
      * Throws ClassCastException if given anything other than EmailAuthDoneAction.
      */

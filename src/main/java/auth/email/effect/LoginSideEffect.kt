@@ -19,7 +19,7 @@ import us.calrivo.entity.exceptions.RequestVerificationAttemptsLimitReachedExcep
 import us.calrivo.entity.exceptions.RequestVerificationLimitReachedException
 import us.calrivo.ui.entity.button.ButtonState
 
-class LoginSideEffect(
+internal class LoginSideEffect(
     private val stateUpdater: ActionDispatcher<AuthEmailState, AuthEmailAction>,
     private val stateObservable: StateHolder<AuthEmailState>,
     private val eventDispatcher: EffectHandler<AuthEmailEffect>,
@@ -43,8 +43,8 @@ class LoginSideEffect(
         authEmailTrack.analytics.track(authEmailTrack::backAction)
         try {
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(
-                    loadingAction = ButtonState.LOADING,
+                sideAction = AuthEmailAction.Loading(
+                    buttonState = ButtonState.LOADING,
                 ),
             )
             // If this throws, the ACTIVE update and navigation below are skipped; a catch block
@@ -54,12 +54,12 @@ class LoginSideEffect(
             )
             // Reset to ACTIVE before navigating so the button is not left loading.
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(
-                    loadingAction = ButtonState.ACTIVE,
+                sideAction = AuthEmailAction.Loading(
+                    buttonState = ButtonState.ACTIVE,
                 ),
             )
             eventDispatcher.handleEffect(
-                event = AuthEmailEffect.OpenConfirmScreenAuth(
+                effect = AuthEmailEffect.OpenConfirmScreenAuth(
                     email = input,
                 ),
             )
@@ -69,64 +69,64 @@ class LoginSideEffect(
                 AuthEmailEffect.ShowError(e),
             )
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(
-                    loadingAction = ButtonState.ACTIVE,
+                sideAction = AuthEmailAction.Loading(
+                    buttonState = ButtonState.ACTIVE,
                 ),
             )
         } catch (e: AccountDeletedException) {
             // A deleted account disables the button, since retrying the same email cannot succeed.
             stateUpdater.dispatch(
-                action = AuthEmailAction.FieldErrorUpdate(
-                    error = AuthEmailError.ACCOUNT_DELETED,
+                sideAction = AuthEmailAction.FieldErrorUpdate(
+                    errorType = AuthEmailError.ACCOUNT_DELETED,
                 ),
             )
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(loadingAction = ButtonState.DISABLED),
+                sideAction = AuthEmailAction.Loading(buttonState = ButtonState.DISABLED),
             )
         } catch (e: RequestVerificationLimitReachedException) {
             // Limit-reached errors keep the button ACTIVE, so the user can try again.
             stateUpdater.dispatch(
-                action = AuthEmailAction.FieldErrorUpdate(
-                    error = AuthEmailError.VERIFICATION_CODE_LIFETIME,
+                sideAction = AuthEmailAction.FieldErrorUpdate(
+                    errorType = AuthEmailError.VERIFICATION_CODE_LIFETIME,
                 ),
             )
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(loadingAction = ButtonState.ACTIVE),
+                sideAction = AuthEmailAction.Loading(buttonState = ButtonState.ACTIVE),
             )
         } catch (e: EmailException.EmailBannedException) {
             // Banned and invalid emails disable the button until the state changes elsewhere, e.g.
             // a new InputAuthEmail clears the field error.
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(
-                    loadingAction = ButtonState.DISABLED,
+                sideAction = AuthEmailAction.Loading(
+                    buttonState = ButtonState.DISABLED,
                 ),
             )
             stateUpdater.dispatch(
-                action = AuthEmailAction.FieldErrorUpdate(
-                    error = AuthEmailError.EMAIL_BANNED,
+                sideAction = AuthEmailAction.FieldErrorUpdate(
+                    errorType = AuthEmailError.EMAIL_BANNED,
                 ),
             )
         } catch (e: EmailException.InvalidEmailException) {
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(
-                    loadingAction = ButtonState.DISABLED,
+                sideAction = AuthEmailAction.Loading(
+                    buttonState = ButtonState.DISABLED,
                 ),
             )
             stateUpdater.dispatch(
-                action = AuthEmailAction.FieldErrorUpdate(
-                    error = AuthEmailError.INVALID_EMAIL,
+                sideAction = AuthEmailAction.FieldErrorUpdate(
+                    errorType = AuthEmailError.INVALID_EMAIL,
                 ),
             )
         } catch (e: RequestVerificationAttemptsLimitReachedException) {
             stateUpdater.dispatch(
-                action = AuthEmailAction.FieldErrorUpdate(
-                    error = AuthEmailError.REQUEST_VERIFICATION_LIMIT_REACHED,
+                sideAction = AuthEmailAction.FieldErrorUpdate(
+                    errorType = AuthEmailError.REQUEST_VERIFICATION_LIMIT_REACHED,
                 ),
             )
             // Exceptions not caught above propagate, and the button stays LOADING.
             stateUpdater.dispatch(
-                action = AuthEmailAction.LoadingAction(
-                    loadingAction = ButtonState.ACTIVE,
+                sideAction = AuthEmailAction.Loading(
+                    buttonState = ButtonState.ACTIVE,
                 ),
             )
         }

@@ -8,12 +8,12 @@ import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import us.calrivo.auth.email.controller.login.AuthEmailError
 
-class SubmitStateEffect(private val stateUpdater: ActionDispatcher<AuthEmailState, AuthEmailAction>) : SideEffect<InputAuthEmail> {
+internal class SubmitStateEffect(private val stateUpdater: ActionDispatcher<AuthEmailState, AuthEmailAction>) : SideEffect<InputAuthEmail> {
     override suspend fun handle(action: InputAuthEmail) {
         (action as InputAuthEmail).let {
-            AuthEmailAction.EmailTextInput(it.text.trim()).also(stateUpdater::dispatch)
+            AuthEmailAction.InputAuthEmail(it.text.trim()).also(stateUpdater::dispatch)
             // Editing the field clears any previous field error.
-            stateUpdater.dispatch(action = AuthEmailAction.FieldErrorUpdate(error = AuthEmailError.NONE))
+            stateUpdater.dispatch(sideAction = AuthEmailAction.FieldErrorUpdate(errorType = AuthEmailError.NONE))
         }
     }
 }

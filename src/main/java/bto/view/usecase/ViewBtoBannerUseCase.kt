@@ -5,6 +5,7 @@ import app.banner.api.BannerQuery
 import app.banner.api.BannerSource
 import banner.model.ViewBannerInfo
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
+import kotlin.time.Duration
 
 /**
  * Performs the actions needed when the view of a banner is finished
@@ -19,26 +20,26 @@ class ViewBtoBannerUseCase(
      * steps and propagates to the caller.
      */
     suspend operator fun invoke(
-        viewBannerInfo: ViewBannerInfo,
-        finishedAt: Long,
+        info: ViewBannerInfo,
+        viewDuration: Duration,
         reason: ViewBannerFinishedReasonEntity
     ) {
         // Write the last viewed banner to the database for time interval
         // checking later in FetchBtoUseCase.
         lastViewedBannerRepository.queryBanner(
-            bannerServerId = viewBannerInfo.banner.id,
-            userId = viewBannerInfo.banner.userId
+            info.banner.id,
+            info.banner.userId
         )
 
         // Record the viewed banner
         viewBannerRepository.recordBannerFinished(
-            viewBannerInfo = viewBannerInfo,
-            finishedAt = finishedAt,
-            viewReason = reason
+            info,
+            viewDuration,
+            reason
         )
 
         // Clear viewed banners
-        val userId = viewBannerInfo.banner.userId
+        val userId = info.banner.userId
         // Unlike in FetchBtoUseCase, a failure clearing history propagates and the cache update
         // never runs.
         viewBannerRepository.clearBannerHistory(userId)

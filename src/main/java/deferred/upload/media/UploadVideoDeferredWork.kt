@@ -33,7 +33,7 @@ class UploadVideoDeferredWork(
 
     object CleanupArguments : DeferredWorker.Args
 
-    override suspend fun execute(
+    override suspend fun run(
         args: DeferredWorker.Args
     ) {
         // With no current user id nothing is removed; otherwise execute does not wait for the
@@ -42,7 +42,7 @@ class UploadVideoDeferredWork(
             // Uploads left behind by other accounts are wiped in the background
             GlobalScope.launch(Dispatchers.IO) {
                 simpleMediaStorage.query(
-                    request = VideoRepository2.AllVideosQuery
+                    VideoRepository2.AllVideosQuery
                 ).filterNot {
                     it.userCreatorId == currentUserId
                 }.forEach { foreignUpload ->
@@ -63,7 +63,7 @@ class UploadVideoDeferredWork(
                 // Every stored video gets its upload enqueued again; REPLACE below means any
                 // queued or running upload of the same video is cancelled first.
                 simpleMediaStorage.query(
-                    request = VideoRepository2.AllVideosQuery
+                    VideoRepository2.AllVideosQuery
                 ).forEach { upload ->
                     startUploadMediaWork(
                         uploadVideo = upload
@@ -108,7 +108,7 @@ class UploadVideoDeferredWork(
         }
         // The unique name is per video id, so a second enqueue for one video replaces the first
         // instead of running two uploads.
-        workManagerProvider.get().enqueueUniqueWork(
+        workManagerProvider.getWorkManager().enqueueUniqueWork(
             "media_upload_${uploadVideo.id}",
             ExistingWorkPolicy.REPLACE,
             uploadRequest

@@ -1,8 +1,8 @@
 package email.add.sideeffect
 
 import app.email.EmailAction
-import app.email.EmailInputAction
-import app.email.EmailState
+import app.email.InputEmail as EmailInputAction
+import app.email.EnterEmailState as EmailState
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 
@@ -14,7 +14,7 @@ class EmailTrimSideEffect(
 ) : SideEffect<EmailInputAction> {
     override suspend fun handle(action: EmailInputAction) {
         stateUpdater.dispatch(
-            actionStateDispatcher = EmailAction.InputEmail(
+            sideAction = EmailAction.InputEmail(
                 email = action.email.trim(),
             )
         )

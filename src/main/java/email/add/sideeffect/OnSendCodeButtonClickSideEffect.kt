@@ -2,7 +2,7 @@ package email.add.sideeffect
 
 import app.email.DismissAction
 import app.email.EmailEffect
-import app.email.EmailState
+import app.email.EnterEmailState as EmailState
 import app.profile.remote.ProfileRemoteSource
 import usecase.GetCurrentUserIdUseCase
 import app.mvi.EffectHandler
@@ -27,7 +27,7 @@ class OnSendCodeButtonClickSideEffect(
 
     private suspend fun execute() {
         try {
-            val email = stateObservable.state.emailInputState.email
+            val email = stateObservable.state.emailInputState.text
             val userId = getCurrentUserIdUseCase.execute()
             // A null user id is sent as an empty string rather than aborting the request.
             emailAddRepository.fetchUser(userId = userId.orEmpty(), email = email)

@@ -1,6 +1,6 @@
 package email.verification.confirmation
 
-import app.input.InputFieldStatus
+import codeinput.EmailFieldState
 import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErrorEntity
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -20,8 +20,8 @@ class ConfirmationReducer : (EmailVerificationCodeConfirmationState, Confirmatio
         is ConfirmationAction.UpdateCode -> currentState.copy(
             emailFieldError = EmailFieldErrorEntity.NONE,
             codeInputState = currentState.codeInputState.copy(
-                status = InputFieldStatus.Default(false),
-                value = newAction.code
+                emailFieldState = EmailFieldState.EmailField(false),
+                text = newAction.code
             )
         )
         // Only the resend button is touched; the timer keeps its visibility.
@@ -37,13 +37,13 @@ class ConfirmationReducer : (EmailVerificationCodeConfirmationState, Confirmatio
         ConfirmationAction.Submitting -> currentState.copy(
             resendCodeButtonState = ButtonState.LOADING,
             codeInputState = currentState.codeInputState.copy(
-                value = ""
+                text = ""
             )
         )
         is ConfirmationAction.UpdateCodeStatus -> currentState.copy(
             codeInputState = currentState.codeInputState.copy(
-                status = if (newAction.isLoading) InputFieldStatus.Loading else InputFieldStatus.Default(false),
-                value = ""
+                emailFieldState = if (newAction.isLoading) EmailFieldState.Loading else EmailFieldState.EmailField(false),
+                text = ""
             ),
         )
         // Disabling resend shows the countdown, the reverse of ReadyToSubmit.
@@ -56,8 +56,8 @@ class ConfirmationReducer : (EmailVerificationCodeConfirmationState, Confirmatio
         ConfirmationAction.CodeRejected -> currentState.copy(
             emailFieldError = EmailFieldErrorEntity.INVALID,
             codeInputState = currentState.codeInputState.copy(
-                status = InputFieldStatus.Error(true),
-                value = ""
+                emailFieldState = EmailFieldState.Invalid(true),
+                text = ""
             )
         )
         is ConfirmationAction.UpdateResendTimer -> currentState.copy(

@@ -1,6 +1,6 @@
 package email.verification.confirmation
 
-import app.input.InputFieldState
+import codeinput.CodeInputState
 import kotlin.time.Duration
 import eventing.UiState
 import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErrorEntity
@@ -16,6 +16,6 @@ data class EmailVerificationCodeConfirmationState(
     val timerValue: Duration,
     val isTimerVisible: Boolean,
     val emailFieldError: EmailFieldErrorEntity,
-    val codeInputState: InputFieldState,
+    val codeInputState: CodeInputState,
     val screenName: String,
 ) : UiState

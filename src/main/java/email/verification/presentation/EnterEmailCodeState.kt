@@ -1,7 +1,7 @@
 package email.verification.presentation
 
 import codeinput.CodeInputState
-import codeinput.EmailField
+import codeinput.EmailFieldState.EmailField
 import app.mvi.UiState2
 import kotlin.time.Duration
 import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErrorEntity
@@ -27,7 +27,7 @@ data class EnterEmailCodeState(
     * button and flow flags stay unchanged.
     */
    fun resetCodeInput(): EnterEmailCodeState {
-      val newCodeInputState = codeInputState.copy(state = EmailField(false), code = "")
+      val newCodeInputState = codeInputState.copy(emailFieldState = EmailField(false), text = "")
       return copy(codeInputState = newCodeInputState)
    }
 }

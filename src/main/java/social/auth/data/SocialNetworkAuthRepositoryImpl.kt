@@ -13,18 +13,18 @@ class SocialNetworkAuthRepositoryImpl(
      * The when covers every SocialNetworks value, so adding a network won't compile until its URL
      * endpoint is mapped here.
      */
-    override suspend fun getUrl(networks: SocialNetworks): Result<SocialLoginUrl> {
+    override suspend fun fetchSocialNetworkUrl(networks: SocialNetworks): String {
         val urlResult = when (networks) {
             SocialNetworks.Vk -> api.getVkLoginUrl()
             SocialNetworks.Google -> api.getGoogleLoginUrl()
             SocialNetworks.Facebook -> api.getFacebookLoginUrl()
         }
-        // Only authUrl is kept from the response. requireData runs inside the mapper, so a
-        // response without data never produces a URL here.
-        return apiResultProcessor.processAndMap(
+        // Only the redirect URL is kept from the response; a response without a body never
+        // produces a URL here.
+        return requireNotNull(apiResultProcessor.processAndMap(
             urlResult,
-            { SocialLoginUrl(it.requireData().authUrl) },
+            { requireNotNull(it).redirectUrl },
             emptyList(),
-        )
+        ))
     }
 }

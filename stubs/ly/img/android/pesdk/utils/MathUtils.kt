@@ -1,8 +1,12 @@
 // Stand-in for the editor SDK's MathUtils (ly.img.android.pesdk.utils), not served here: rounds a
-// float to the nearest whole number (halves round up).
+// float to the nearest whole number (halves round up); the distance between two points.
 package ly.img.android.pesdk.utils
 
 object MathUtils {
     @JvmStatic
     fun round(value: Float): Int = Math.round(value)
+
+    /** Straight-line distance from (x1, y1) to (x2, y2). */
+    @JvmStatic
+    fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float = kotlin.math.hypot(x2 - x1, y2 - y1)
 }

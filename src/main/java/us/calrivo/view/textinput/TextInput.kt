@@ -132,8 +132,8 @@ class TextInput : RelativeLayout {
                     // or decimal flags does not replace it.
                     if (keyListener !is DigitsInputFilter) {
                         keyListener = DigitsInputFilter(
-                            sign = keyboard.allowSignSymbols,
-                            decimal = keyboard.allowDecimalSeparatorSymbols
+                            allowSign = keyboard.allowSignSymbols,
+                            allowDecimal = keyboard.allowDecimalSeparatorSymbols
                         )
                     }
                 }

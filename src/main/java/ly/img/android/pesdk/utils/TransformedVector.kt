@@ -36,30 +36,30 @@ class TransformedVector internal constructor() : Pooled, Resettable {
 
     // Each source value is derived from its destination value by the inverse transformation and vice versa.
     // Setting one side marks the other side as dirty.
-    private val sourceRotationRef = object : FloatDelegate({ destinationRotationRef.dirty = true }) {
+    private val sourceRotationRef: FloatDelegate = object : FloatDelegate({ destinationRotationRef.dirty = true }) {
         // Reads destinationRotation, which may itself recompute from sourceRotation; this cannot
         // loop because a getter clears its own dirty flag before calling update, and a freshly set
         // side is never dirty.
         override fun update(): Float = inverseTransformation.mapRotation(destinationRotation)
     }
 
-    private val destinationRotationRef = object : FloatDelegate({ sourceRotationRef.dirty = true }) {
+    private val destinationRotationRef: FloatDelegate = object : FloatDelegate({ sourceRotationRef.dirty = true }) {
         override fun update(): Float = transformation.mapRotation(sourceRotation)
     }
 
-    private val sourceWidthRef = object : FloatDelegate({ destinationWidthRef.dirty = true }) {
+    private val sourceWidthRef: FloatDelegate = object : FloatDelegate({ destinationWidthRef.dirty = true }) {
         override fun update(): Float = inverseTransformation.mapRadius(destinationWidth)
     }
 
-    private val destinationWidthRef = object : FloatDelegate({ sourceWidthRef.dirty = true }) {
+    private val destinationWidthRef: FloatDelegate = object : FloatDelegate({ sourceWidthRef.dirty = true }) {
         override fun update(): Float = transformation.mapRadius(sourceWidth)
     }
 
-    private val sourceHeightRef = object : FloatDelegate({ destinationHeightRef.dirty = true }) {
+    private val sourceHeightRef: FloatDelegate = object : FloatDelegate({ destinationHeightRef.dirty = true }) {
         override fun update(): Float = inverseTransformation.mapRadius(destinationHeight)
     }
 
-    private val destinationHeightRef = object : FloatDelegate({ sourceHeightRef.dirty = true }) {
+    private val destinationHeightRef: FloatDelegate = object : FloatDelegate({ sourceHeightRef.dirty = true }) {
         override fun update(): Float = transformation.mapRadius(sourceHeight)
     }
 
@@ -67,7 +67,7 @@ class TransformedVector internal constructor() : Pooled, Resettable {
      * The same array is reused on every recompute, so callers holding sourcePosition see it change
      * in place when the position is recalculated.
      */
-    private val sourcePositionRef = ValueDelegate<TransformedVector, FloatArray>(
+    private val sourcePositionRef: ValueDelegate<TransformedVector, FloatArray> = ValueDelegate<TransformedVector, FloatArray>(
             floatArrayOf(0f, 0f),
             { points ->
                 points[0] = destinationX
@@ -78,7 +78,7 @@ class TransformedVector internal constructor() : Pooled, Resettable {
             { destinationPositionRef.dirty = true }
     )
 
-    private val destinationPositionRef = ValueDelegate<TransformedVector, FloatArray>(
+    private val destinationPositionRef: ValueDelegate<TransformedVector, FloatArray> = ValueDelegate<TransformedVector, FloatArray>(
             floatArrayOf(0f, 0f),
             { points ->
                 points[0] = sourceX
@@ -423,11 +423,11 @@ class TransformedVector internal constructor() : Pooled, Resettable {
     /**
      * The pool links free instances through this field.
      */
-    override var nextPooled: Pooled?
-        get() = listener
-        set(it) {
-            listener = it
-        }
+    override fun setNext(next: Pooled?) {
+        listener = next
+    }
+
+    override fun getNext(): Pooled? = listener
 
     /**
      * A float value that is lazily recalculated by [update] while it is marked dirty.
@@ -500,9 +500,5 @@ class TransformedVector internal constructor() : Pooled, Resettable {
     class Pool(
             initialSize: Int,
             create: () -> TransformedVector
-    ) : ObjectPool<TransformedVector>(initialSize, create) {
-        override fun acquire(): TransformedVector {
-            return super.acquire()
-        }
-    }
+    ) : ObjectPool<TransformedVector>(initialSize, create)
 }

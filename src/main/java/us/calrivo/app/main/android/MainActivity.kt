@@ -47,6 +47,8 @@ import app.main2.PlusClick
 import app.main2.SelectedTabBarItemChanged
 import app.main2.Start
 import app.main2.TermsOfUseRequest
+import app.main2.SuccessRegistration
+import app.navigation.RegistrationNavigator
 import app.main.BottomBarFragmentCallbacks
 import app.main.loadNavGraphCoroutine
 import app.message.MessageDispatcher
@@ -68,7 +70,7 @@ import kotlin.LazyThreadSafetyMode
 import us.calrivo.app.R
 import androidx.navigation.NavController
 
-class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener {
+class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener, RegistrationNavigator {
 
     lateinit var binding: FragmentHostBinding
     val viewModel: MainViewModel by viewModel()
@@ -391,6 +393,11 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
             handleIntent(i)
             setIntent(Intent())
         }
+    }
+
+    // A sign-in that ended as a new registration continues on the main screen's registration path.
+    override fun openRegistration() {
+        viewModel.dispatch(SuccessRegistration)
     }
 
     override fun onMethodSelected(method: VerificationMethod) {

@@ -8,7 +8,8 @@ import androidx.compose.runtime.remember
 import app.agreement.ui.AgreementsBody
 import app.agreement.ui.EventHandler
 import app.store.JetpackStatefulStore
-import app.ui.compose.RunOnceOnCreate
+import app.store.StoreLambda
+import app.ui.compose.onCreateEffect as RunOnceOnCreate
 
 @Composable
 fun AgreementsScreen(
@@ -21,5 +22,5 @@ fun AgreementsScreen(
   // Dismiss is sent once when the screen is created, not on every recomposition.
   RunOnceOnCreate(sendDismiss)
   EventHandler(store.eventDispatcher, state.value.screenName)
-  AgreementsBody(state.value, sendAction)
+  AgreementsBody(state.value, sendAction as StoreLambda)
 }

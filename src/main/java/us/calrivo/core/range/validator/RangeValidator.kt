@@ -1,6 +1,6 @@
 package us.calrivo.core.range.validator
 
-import Mk.i_2
+import dates.DateUtils
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.material.datepicker.CalendarConstraints
@@ -12,15 +12,15 @@ class RangeValidator(
 ) : CalendarConstraints.DateValidator {
     override fun isValid(date: Long): Boolean {
         // The date is shifted by i_2.a before comparison, while start and end are used unshifted.
-        val convertedDate = Date(date - i_2.a)
+        val convertedDate = Date(date - DateUtils.offset)
         val range = start..end
         val rangeDateStart = Date(range.start)
         val rangeDateEnd = Date(range.endInclusive)
 
         // Accepted when inside the inclusive range, or when i_2.a matches it against either bound.
         return convertedDate.time in range ||
-            i_2.a(convertedDate, rangeDateStart) ||
-            i_2.a(convertedDate, rangeDateEnd)
+            DateUtils.isSameDay(convertedDate, rangeDateStart) ||
+            DateUtils.isSameDay(convertedDate, rangeDateEnd)
     }
 
     override fun describeContents(): Int = -1

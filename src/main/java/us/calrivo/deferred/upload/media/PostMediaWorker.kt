@@ -17,6 +17,7 @@ import org.koin.java.KoinJavaComponent.inject
 import app.repository.api.VideoRepository2
 import upload2.ChallengeHolder
 import upload2.UploadEvents
+import upload.MediaPostedEvent
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.repository.exception.ModerationException
 import us.calrivo.upload.video.domain.model.VideoUploadException
@@ -50,9 +51,9 @@ class PostMediaWorker (
         val result = try {
             val data = publisher(
                 PostVideoUseCase.Arguments(
-                    videoUri = media.videoFileUri,
-                    content = media.description,
-                    resourceId = media.resourceId,
+                    fileUri = media.videoFileUri,
+                    description = media.description,
+                    challengeId = media.resourceId,
                     previewUri = media.previewUri,
                     audioId = media.audioId
                 )
@@ -63,14 +64,14 @@ class PostMediaWorker (
             scope.launch(Dispatchers.IO) {
                 clearTempMedia(media)
             }
-            notifier.trackEvent(media.description, media.id, data.resultId)
-            postHandler.emit()
+            notifier.trackEvent(media.description, media.id, data)
+            postHandler.emit(MediaPostedEvent(data))
             Result.success()
         } catch (e: ModerationException.ActionBlocked) {
             // Tracking only happens when blockHandler() returns true.
             val canExecute = blockHandler()
             if (canExecute) {
-                notifier.trackActionBlocked(media.description, media.id, media.id)
+                notifier.trackImpression(media.description, media.id, media.id)
             }
             mediaRepository.remove(media)
             Result.failure()
@@ -130,7 +131,7 @@ class PostMediaWorker (
             Result.failure()
         } finally {
             if (media.resourceId.isNotEmpty()) {
-                errorHandler.challenge = media.resourceId
+                errorHandler.setChallenge(media.resourceId)
             }
         }
 
@@ -142,9 +143,9 @@ class PostMediaWorker (
         // A file is deleted when the video or preview URI ends with its name, so any file whose
         // name is a suffix of either URI is matched. listFiles returns null for a missing or
         // unreadable directory, which is skipped.
-        listOf(mediaCacheDir.value, tempMediaDir.value).forEach { dir ->
+        listOf(mediaCacheDir.get(), tempMediaDir.get()).forEach { dir ->
             File(dir).listFiles { file ->
-                media.videoFileUri.endsWith(file.name) || media.previewUri.endsWith(file.name)
+                media.videoFileUri.endsWith(file.name) || media.previewUri?.endsWith(file.name) == true
             }?.forEach { it.delete() }
         }
     }

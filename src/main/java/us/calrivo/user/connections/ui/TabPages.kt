@@ -1,13 +1,13 @@
 package us.calrivo.user.connections.ui
 
-import tablayout.TabLayoutModels
+import tablayout.TabHeader
 import us.calrivo.R
 
 internal enum class TabPages {
     Subscribers, Subscriptions;
 
-    fun toTabLayoutUiEntity(): TabLayoutModels.TabLayoutUiEntity =
-        TabLayoutModels.TabLayoutUiEntity(
+    fun toTabLayoutUiEntity(): TabHeader.TextHeader =
+        TabHeader.TextHeader(
             when (this) {
                 // The returned label depends on the entry, never on its ordinal, so reordering the
                 // entries keeps each tab's text.

@@ -4,21 +4,22 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
-import ly.img.android.pesdk.utils.f_2
-import ly.img.android.pesdk.utils.n1_2
-import ly.img.android.pesdk.utils.q0_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.toBitmap
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.utils.TransformedVector
 
 import us.calrivo.R
 
-import ut.d_2
+import app.layer.touch.TouchableLayer
 
-import yr.b_2
+import ly.img.android.pesdk.utils.AppContext
 
 /**
  * A UI element that draws the text design padding thumb bitmap.
  *
  */
-class ArrowThumbUIElement(type: THUMB_ALIGNMENT) : d_2() {
+class ArrowThumbUIElement(type: THUMB_ALIGNMENT) : TouchableLayer() {
     /**
      * The location where the arrow is placed
      *
@@ -33,7 +34,7 @@ class ArrowThumbUIElement(type: THUMB_ALIGNMENT) : d_2() {
     /**
      * The bitmap which will be displayed as thumb
      */
-    val paddingThumpBitmap: Bitmap = f_2.b(b_2.d(), R.drawable.imgly_icon_text_design_padding_thumb)
+    val paddingThumpBitmap: Bitmap = ResourcesCompat.getDrawable(AppContext.resources, R.drawable.imgly_icon_text_design_padding_thumb, null)!!.toBitmap()
 
     init {
 
@@ -42,35 +43,35 @@ class ArrowThumbUIElement(type: THUMB_ALIGNMENT) : d_2() {
             THUMB_ALIGNMENT.CENTER -> {
                 // These are relative anchor coordinates, as fractions of the element size: 0.5,
                 // 0.5 is the center, and 0.5, 1 is the bottom middle.
-                l[0] = .5f
-                l[1] = .5f
+                pivot[0] = .5f
+                pivot[1] = .5f
             }
             // Horizontally centered, at the bottom
             THUMB_ALIGNMENT.BOTTOM -> {
-                l[0] = .5f
-                l[1] = 1f
+                pivot[0] = .5f
+                pivot[1] = 1f
             }
         }
 
         // The element size is taken straight from the bitmap's pixel size.
-        j = paddingThumpBitmap.width.toFloat()
-        k = paddingThumpBitmap.height.toFloat()
-        A = true
+        width = paddingThumpBitmap.width.toFloat()
+        height = paddingThumpBitmap.height.toFloat()
+        hitEnabled = true
     }
 
-    override fun e(): Int = -1
+    override val color: Int get() = -1
 
     /**
      * Will draw the [paddingThumpBitmap] onto the [android.graphics.Canvas]
      *
      * @param canvas The canvas to draw into
      */
-    override fun o(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas) {
         val bitmap: Bitmap = paddingThumpBitmap
         // The bitmap is drawn at its own size, starting at the element origin.
-        val drawSource = MultiRect.obtain(0, 0, bitmap.width, bitmap.height)
-        canvas.drawBitmap(bitmap, null, drawSource, b)
-        drawSource.a()
+        val drawSource = MultiRect.obtainWithBoundsInt(0, 0, bitmap.width, bitmap.height)
+        canvas.drawBitmap(bitmap, null, drawSource, paint)
+        drawSource.recycle()
     }
 
     /**
@@ -79,18 +80,18 @@ class ArrowThumbUIElement(type: THUMB_ALIGNMENT) : d_2() {
      * @param vectorPos The point to check
      * @return The distance to the given point
      */
-    override fun t(vectorPos: q0_2): Float {
+    override fun distanceTo(vectorPos: TransformedVector): Float {
         // The pooled vector is filled from d() and then set through L() with the touch point. The
         // distance is its length from the origin. a() is then called on the vector after the value
         // has been read.
-        val relVectorPosition = q0_2.a2.a()
-        q0_2.c0(relVectorPosition, d())
-        relVectorPosition.L(vectorPos.D(), vectorPos.E())
-        val distanceToCenter = n1_2.c(
+        val relVectorPosition = TransformedVector.pool.acquire()
+        relVectorPosition.setContext(getDrawMatrix())
+        relVectorPosition.setDestinationPosition(vectorPos.sourceX, vectorPos.sourceY)
+        val distanceToCenter = MathUtils.distance(
             0f, 0f,
-            relVectorPosition.D(), relVectorPosition.E()
+            relVectorPosition.sourceX, relVectorPosition.sourceY
         )
-        relVectorPosition.a()
+        relVectorPosition.recycle2()
         return distanceToCenter
     }
 }

@@ -32,7 +32,7 @@ open class CropFrameLayer : LayerGroup() {
       children.add(it)
     }
 
-    lines = List(4) { LineUIElement(2f) }
+    lines = List(4) { LineUIElement(thickness = 2f) }
     children.addAll(lines)
 
     // Keeps two 14dp edge handles plus a 5dp gap on each side from overlapping: 38dp, or 114px at

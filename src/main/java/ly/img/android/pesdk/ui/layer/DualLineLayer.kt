@@ -12,7 +12,7 @@ class DualLineLayer : CropFrameLayer() {
   init {
     // Both line handles share one color and thickness; they differ only in the x position set
     // during layout.
-    val lines = List(2) { LineUIElement(EdgeUIElement.COLOR, 4f).apply {
+    val lines = List(2) { LineUIElement(EdgeUIElement.handleColor, 4f).apply {
       width = 28f * density
       hitEnabled = true
       visible = true

@@ -6,14 +6,14 @@ import android.graphics.Path
 
 import androidx.core.content.res.ResourcesCompat
 
-import ly.img.android.pesdk.utils.n1_2
-import ly.img.android.pesdk.utils.q0_2
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.utils.TransformedVector
 
 import us.calrivo.R
 
-import ut.d_2
+import app.layer.touch.TouchableLayer
 
-import yr.b_2
+import ly.img.android.pesdk.utils.AppContext
 
 /**
  * A UI element that draws a corner shaped edge handle.
@@ -25,26 +25,26 @@ class EdgeUIElement(
      *
      */
     val type: Type
-) : d_2() {
+) : TouchableLayer() {
 
     val path = Path()
 
     init {
-        A = true
+        hitEnabled = true
 
-        b.apply {
+        paint.apply {
             color = handleColor
             style = Paint.Style.STROKE
             // The stroke is two units of a. Both arms of the corner in the path are 14 * a long.
-            strokeWidth = a * 2f
+            strokeWidth = density * 2f
         }
 
         path.apply {
             // The path is an L shape whose corner is at the origin. g() then rotates it by 0, 90,
             // 180 or 270 degrees for the other corners.
-            moveTo(0f, a * 14f)
+            moveTo(0f, density * 14f)
             lineTo(0f, 0f)
-            lineTo(a * 14f, 0f)
+            lineTo(density * 14f, 0f)
         }
     }
     /**
@@ -59,28 +59,28 @@ class EdgeUIElement(
 
 
 
-    override fun c(): Float = 14 * a
-    override fun e(): Int = b.color
+    override fun getHeight(): Float = 14 * density
+    override val color: Int get() = paint.color
 
     /**
      * The rotation for the type is added to x.
      */
-    override fun g(): Float = x + when (type) {
+    override fun getRotation(): Float = rotation + when (type) {
         Type.TOP_LEFT -> 0
         Type.TOP_RIGHT -> 90
         Type.BOTTOM_RIGHT -> 180
         Type.BOTTOM_LEFT -> 270
     }
 
-    override fun i(): Float = 14f * a
+    override fun getWidth(): Float = 14f * density
 
     /**
      * Will draw the [path] onto the [android.graphics.Canvas]
      *
      * @param canvas The canvas to draw into
      */
-    override fun o(canvas: Canvas) {
-        canvas.drawPath(path, b)
+    override fun onDraw(canvas: Canvas) {
+        canvas.drawPath(path, paint)
     }
 
     /**
@@ -89,22 +89,22 @@ class EdgeUIElement(
      * @param vectorPos The point to check
      * @return The distance to the given point
      */
-    override fun t(vectorPos: q0_2): Float {
-        val relVectorPosition = q0_2.a2.a()
-        q0_2.c0(relVectorPosition, d())
-        relVectorPosition.L(vectorPos.D(), vectorPos.E())
-        val distanceToCenter = n1_2.c(
+    override fun distanceTo(vectorPos: TransformedVector): Float {
+        val relVectorPosition = TransformedVector.pool.acquire()
+        relVectorPosition.setContext(getDrawMatrix())
+        relVectorPosition.setDestinationPosition(vectorPos.sourceX, vectorPos.sourceY)
+        val distanceToCenter = MathUtils.distance(
             0f, 0f,
-            relVectorPosition.D(), relVectorPosition.E()
+            relVectorPosition.sourceX, relVectorPosition.sourceY
         )
-        relVectorPosition.a()
+        relVectorPosition.recycle2()
         return distanceToCenter
     }
 
     companion object {
         val handleColor = ResourcesCompat.getColor(
-            b_2.d(), R.color.imgly_sprite_handle_thumb_color,
-            b_2.b().theme
+            AppContext.resources, R.color.imgly_sprite_handle_thumb_color,
+            AppContext.getContext().theme
         )
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 
-import color.ColorMath
+import android.graphics.Color as ColorMath
 
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 
@@ -199,7 +199,7 @@ abstract class LayerElement {
     get() = defaultColor
 
   val bounds: MultiRect
-    get() = MultiRect.obtain(0f, 0f, getScaledWidth(), getScaledHeight()).also { getFrameMatrix().mapRect(it) }
+    get() = MultiRect.obtainWithBounds(0f, 0f, getScaledWidth(), getScaledHeight()).also { getFrameMatrix().mapRect(it) }
 
   fun setPositionX(x: Float) {
     position[0] = x

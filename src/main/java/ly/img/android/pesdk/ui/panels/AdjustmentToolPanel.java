@@ -36,7 +36,7 @@ import ly.img.android.pesdk.utils.z_2;
  * tools.
  */
 public class AdjustmentToolPanel extends AbstractToolPanel
-  implements SeekSlider.a_2, a_2.l_2<AdjustOption> {
+  implements SeekSlider.OnSeekListener, a_2.l_2<AdjustOption> {
   public static final String TOOL_ID = "imgly_tool_adjustment";
   private static final int LAYOUT = 2131558518;
   /**

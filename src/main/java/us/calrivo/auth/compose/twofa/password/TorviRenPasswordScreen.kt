@@ -5,20 +5,24 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import torviren.PasswordEventHandler
-import app.torviren.ScreenContentComposable
-import bottomsheet.rememberBottomSheetScaffoldState
-import buttons.DialogButton.ButtonLabel
+import app.torviren.handleEvents as PasswordEventHandler
+import app.torviren.NavigationSetupCallback
+import app.torviren.renderScreen as ScreenContentComposable
+import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.support2.ButtonLabel
 import kotlinx.parcelize.Parcelize
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import passwordmodel.PasswordIntent
+import app.password.PasswordAction
+import app.password.PasswordEffect
 import app.password.PasswordState
 import app.store.JetpackStatefulStore
 import app.support.ui.SupportBottomSheet
-import support.SupportIntent
-import support.SupportState
-import app.ui.compose.SystemBarsEffect
+import app.store.StoreLambda
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
+import app.ui.compose.applySystemBarColors as SystemBarsEffect
 import us.calrivo.core.navigation.AndroidScreen
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertDialog
 import us.calrivo.navigation.PasswordScreenNavArgs
@@ -31,18 +35,20 @@ data class TorviRenPasswordScreen(
     val args: PasswordScreenNavArgs,
 ) : AndroidScreen() {
 
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     override fun Content() {
         super.Content()
 
-        val store: JetpackStatefulStore<PasswordState, PasswordIntent> by getScope().inject()
-        val supportStore: JetpackStatefulStore<SupportState, SupportIntent> by getScope().inject(
+        val store: JetpackStatefulStore<PasswordAction, PasswordState, PasswordEffect> by getScope().inject()
+        val supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect> by getScope().inject(
             named("SUPPORT_STORE")
         ) { parametersOf() }
 
-        val state by store.collectState()
+        val stateHolder = store.collectState()
+        val state by stateHolder
 
-        val onIntent = store.rememberIntentHandler()
+        val onIntent = store.getSendAction()
 
         // Remembered so the same snackbar host is shared by the event handler and the bottom sheet
         // across recompositions.
@@ -52,14 +58,14 @@ data class TorviRenPasswordScreen(
 
         // This handler runs in the support store's own scope, keeping support intents separate
         // from the password store.
-        val onSupportIntent = supportStore.createIntentHandler(supportStore.scope)
+        val onSupportIntent = supportStore.getSendAction() as StoreLambda
 
         SystemBarsEffect(null)
 
         // Back is routed to the store as an intent instead of popping directly, so the store can
         // decide whether to show the leave-confirmation dialog.
         BackHandler {
-            onIntent(PasswordIntent.BackPressed)
+            onIntent(PasswordAction.ChangeAlertVisibility)
         }
 
         // One-off events from the store are shown through the shared snackbar host, tagged with
@@ -77,33 +83,32 @@ data class TorviRenPasswordScreen(
                     onSupportIntent,
                     state,
                     snackbarHostState,
-                ) {
-                    // The lambda reads state at the moment it runs, so Submit carries the latest
-                    // state collected when the user submits, together with the nav args.
-                    onIntent(PasswordIntent.Submit(args, state))
-                }
+                    // The callback reads state at the moment it runs, so the credentials carry the
+                    // latest password typed, together with the nav args.
+                    remember(onIntent) { NavigationSetupCallback(onIntent, this, stateHolder, 0) },
+                )
             },
-            scaffoldState = bottomSheetScaffoldState,
-            storeScope = supportStore,
+            bottomSheetState = bottomSheetScaffoldState,
+            store = supportStore,
             snackbarHostState = snackbarHostState,
         )
 
         // The leave-confirmation dialog is driven only by state, so it stays up until an intent
         // clears closeAuthAlertShown.
-        if (state.closeAuthAlertShown) {
+        if (state.isCloseAuthAlertShown) {
             AlertDialog(
-                secondaryActionLabel = ButtonLabel(
-                    textResId = 2131951996,
-                    action = { onIntent(PasswordIntent.LeaveScreen) },
+                dismissButton = ButtonLabel.ResTitle(
+                    res = 2131951996,
+                    action = { onIntent(PasswordAction.OnCancelAuthorizationClicked) },
                 ),
-                primaryActionLabel = ButtonLabel(
-                    textResId = 2131951658,
-                    action = { onIntent(PasswordIntent.StayOnScreen) },
+                confirmButton = ButtonLabel.ResTitle(
+                    res = 2131951658,
+                    action = { onIntent(PasswordAction.ChangeAlertVisibility) },
                 ),
-                titleResId = 2131951659,
-                messageResId = 2131951657,
-                screenLabel = state.screenName,
-                screenWidthName = "Leave",
+                iconRes = 2131951659,
+                messageRes = 2131951657,
+                screenName = state.screenName,
+                alertName = "Leave",
             )
         }
     }

@@ -4,7 +4,7 @@ import analytics.events.Tracker
 
 class ContentRegionTrack(
     private val track: Tracker,
-    private val screenName: String
+    val screenName: String
 ) {
 
     /**

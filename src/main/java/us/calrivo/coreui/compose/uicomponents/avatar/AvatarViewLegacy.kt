@@ -14,7 +14,7 @@ import us.calrivo.coreui.R
  */
 class AvatarViewLegacy(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
-    private val binding: ComposeViewBinding =
+    val binding: ComposeViewBinding =
         inflateViewBinding(ComposeViewBinding::class, LayoutInflater.from(this.context), this)
 
     private val size: AvatarSize
@@ -35,7 +35,7 @@ class AvatarViewLegacy(context: Context, attrs: AttributeSet) : FrameLayout(cont
             recycle()
         }
 
-        binding.composeView.setContent {
+        binding.rootView.setContent {
             AvatarView(
                 avatarUrl = "null",
                 editAvatar = { },

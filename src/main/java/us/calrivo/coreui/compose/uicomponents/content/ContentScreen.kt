@@ -1,16 +1,16 @@
 package us.calrivo.coreui.compose.uicomponents.content
 
-import refresh.SwipeRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 import app.session.Result
 import app.ui.error.CustomError
-import errorscreen.showError
-import snackbar.BuildSnackbarHost
+import app.ui.error2.showError
+import app.snackbar.BuildSnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import app.ui.swiperefresh.SwipeRefresh
-import progress.LottieLoader
-import compose.applySystemBarColors
-import compose.solidGradient
-import delay.delayFilter
+import app.ui.progress.LottieLoader
+import app.ui.compose.applySystemBarColors
+import app.ui.compose.solidGradient
+import app.animation.delay.delayFilter
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -57,10 +57,10 @@ fun <C> ContentScreen(
 
     // useSolidBackground takes precedence: backgroundType is ignored whenever it is true.
     val backgroundBrush = when {
-        useSolidBackground -> solidGradient(ThemedSurface.colors.textPrimary)
+        useSolidBackground -> solidGradient(ThemedSurface.colors.textPrimary.value.toLong())
         else -> when (backgroundType) {
-            BackgroundType.Primary -> solidGradient(ThemedSurface.colors.backgroundPrimary)
-            BackgroundType.Secondary -> ThemedSurface.colors.backgroundSecondary.brush
+            BackgroundType.Primary -> solidGradient(ThemedSurface.colors.backgroundPrimary.value.toLong())
+            BackgroundType.Secondary -> ThemedSurface.colors.secondaryScreenBackground.brush
         }
     }
 
@@ -87,7 +87,7 @@ fun <C> ContentScreen(
         }
         Scaffold(
             backgroundColor = Color.Transparent,
-            topBar = topBar ?: { DefaultTopAppBar() },
+            topBar = topBar ?: { },
             modifier = Modifier
                 .fillMaxSize()
                 .applyIf(testTag != null) { testTag(testTag!!) },
@@ -95,7 +95,7 @@ fun <C> ContentScreen(
                 BuildSnackbarHost(snackbarHostState)
             }
         ) { paddingValues ->
-            val s = delayFilter(state)
+            val s = delayFilter(state) as Result<C>
 
             when (s) {
                 is Result.Loading -> {
@@ -112,7 +112,7 @@ fun <C> ContentScreen(
                             SwipeRefresh(
                                 state = refreshMode.swipeRefreshState,
                                 onRefresh = { refreshMode.refresh() },
-                                null,
+                                Modifier,
                                 false,
                                 // Without a top bar or solid background the indicator keeps clear of the status bar
                                 indicatorPadding = if (topBar == null && !useSolidBackground) {
@@ -121,7 +121,7 @@ fun <C> ContentScreen(
                                     PaddingValues()
                                 },
                                 content = {
-                                    content(s.data)
+                                    content(s.content)
                                 }
                             )
                         }
@@ -129,7 +129,7 @@ fun <C> ContentScreen(
                         RefreshMode.Disabled -> {
                             // Without swipe-to-refresh the content gets no Scaffold padding, so it
                             // must handle the top bar and insets itself.
-                            content(s.data)
+                            content(s.content)
                         }
                     }
                 }

@@ -427,6 +427,10 @@ public class MultiRect extends RectF implements Pooled, Resettable {
    }
 
    @Override
+   public final void recycle2() {
+      recycle();
+   }
+
    public final void recycle() {
       // Permanent rects only log an error and stay out of the pool.
       if (permanent) {

@@ -14,7 +14,7 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsHolderInterface;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
-import ly.img.android.pesdk.utils.TouchEvent;
+import ly.img.android.pesdk.utils.TouchTracker;
 
 /**
  * Base of the layer {@link Settings}, which creates and holds the {@link LayerEvents} of its layer.
@@ -38,11 +38,11 @@ public abstract class AbsLayerSettings extends ImglySettings {
         }
 
         @Override
-        public void onMotionEvent(@NonNull TouchEvent event) {
+        public void onMotionEvent(@NonNull TouchTracker event) {
         }
 
         @Override
-        public boolean doRespondOnClick(@NonNull TouchEvent event) {
+        public boolean doRespondOnClick(@NonNull TouchTracker event) {
             return false;
         }
 

@@ -115,8 +115,8 @@ class ColorAdjustmentSettings : ImglySettings {
     var brightness by brightnessDelegate
 
     var temperature by temperatureDelegate
-    override fun isAdjustmentsEnabled(): Boolean {
-        return isFeatureEnabled(Feature.ADJUSTMENTS)
+    fun isAdjustmentsEnabled(): Boolean {
+        return isFeatureAllowed(Feature.ADJUSTMENTS)
     }
 
     /**
@@ -141,8 +141,8 @@ class ColorAdjustmentSettings : ImglySettings {
     /**
      * Resets only while the adjustments feature is enabled; otherwise the current values are kept.
      */
-    override fun resetIfEnabled() {
-        if (isFeatureEnabled(Feature.ADJUSTMENTS))
+    fun resetIfEnabled() {
+        if (isFeatureAllowed(Feature.ADJUSTMENTS))
             resetAdjustments()
     }
 

@@ -236,7 +236,7 @@ open class TrimSettings : ImglySettings {
   /**
    * Resets the trim of the video
    */
-  final override fun resetTrim() {
+  fun resetTrim() {
     // Without the trim feature the stored times are left as they are.
     if (isFeatureAllowed(Feature.TRIM)) {
       setStartTimeValue(0)

@@ -25,7 +25,7 @@ open class UIConfigScreenOrientation(parcel: Parcel?) : ImglySettings(parcel), P
    * Changing the mode fires the ORIENTATION_MODE_CHANGE event so listeners can reapply the
    * orientation.
    */
-  val mode by ListProperty(
+  val mode by DelegatedProperty(
     Mode.MANIFEST,
     Mode::class.java,
     RevertStrategy.NONE,
@@ -41,7 +41,7 @@ open class UIConfigScreenOrientation(parcel: Parcel?) : ImglySettings(parcel), P
   /**
    * Null until set; stays null if no value is ever stored.
    */
-  internal val manifestValue by ListProperty<Int?>(
+  internal val manifestValue by DelegatedProperty<Int?>(
     null,
     Int::class.javaObjectType,
     RevertStrategy.NONE,

@@ -25,7 +25,7 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
    * Three groups go to fillGroups: a quick option with id 1, a toggle with id 0, and an empty
    * group, which SpaceItem.GroupSpacer turns into spaced sections.
    */
-  val quickOptionList by ListProperty(
+  val quickOptionList by DelegatedProperty(
     DataSourceArrayList<AbstractIdItem>(0).apply {
       SpaceItem.GroupSpacer.fillGroups(
           this,
@@ -59,7 +59,7 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
     null
   )
 
-  val audioTrackListsValue by ListProperty<DataSourceIdItemList<AbstractIdItem>>(
+  val audioTrackListsValue by DelegatedProperty<DataSourceIdItemList<AbstractIdItem>>(
     DataSourceIdItemList(),
     DataSourceIdItemList::class.java,
     RevertStrategy.PRIMITIVE,

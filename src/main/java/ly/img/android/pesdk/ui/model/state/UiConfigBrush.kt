@@ -25,7 +25,7 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
    * The pipette entry comes first, followed by fifteen preset colours in display order; the colour
    * names are resource keys and do not have to match the ARGB values next to them.
    */
-  val colorList by ListProperty(
+  val colorList by DelegatedProperty(
       DataSourceArrayList<AbstractIdItem>(0).apply {
         add(ColorPipetteItem())
 
@@ -62,23 +62,23 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
   /**
    * Null means no default brush colour is set here.
    */
-  val defaultBrushColor by ListProperty<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
+  val defaultBrushColor by DelegatedProperty<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
   /**
    * Hardness ranges from 0.01 to 1, so the lower limit stays above zero.
    */
-  val maximumHardness by ListProperty(1f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
-  val minimumHardness by ListProperty(0.01f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
+  val maximumHardness by DelegatedProperty(1f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
+  val minimumHardness by DelegatedProperty(0.01f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
   /**
    * Size ranges from 0 up to 1/8, which is 0.125.
    */
-  val maximumSize by ListProperty(1f / 8f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
-  val minimumSize by ListProperty(0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
+  val maximumSize by DelegatedProperty(1f / 8f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
+  val minimumSize by DelegatedProperty(0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
 
   /**
    * The first quick option is followed by a 48-unit fixed space, then the toggle sits between two
    * fill spaces so it stays centred, with undo (3) and redo (2) at the end.
    */
-  val quickOptionList by ListProperty(
+  val quickOptionList by DelegatedProperty(
       DataSourceArrayList<AbstractIdItem>(0).apply {
         add(QuickOptionItem(
                 7,
@@ -115,7 +115,7 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
    * The brush colour option is listed first, followed by the soft-brush shape (id 1) and the
    * eraser (id 5).
    */
-  val optionList by ListProperty(
+  val optionList by DelegatedProperty(
       DataSourceArrayList<AbstractIdItem>(0).apply {
         add(BrushColorOption())
         add(

@@ -22,7 +22,7 @@ open class UiConfigComposition : ImglySettings {
      * True to allow adding video clips.
      * Default is `true`.
      */
-    var allowAddVideoClips by SettingValue(
+    var allowAddVideoClips by DelegatedProperty(
         true,
         Boolean::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -40,7 +40,7 @@ open class UiConfigComposition : ImglySettings {
     *
     * Create an own intent to get just the video Uri to add the file
     */
-    var addVideoIntent by SettingValue(
+    var addVideoIntent by DelegatedProperty(
         Intent(Intent.ACTION_PICK).apply {
             // The type filter on the data narrows the picker to video items; the extra repeats it
             // for pickers that read only EXTRA_MIME_TYPES.
@@ -64,7 +64,7 @@ open class UiConfigComposition : ImglySettings {
     /**
     * Quick options of the composition panel.
     */
-    var quickOptionList by SettingValue(
+    var quickOptionList by DelegatedProperty(
         DataSourceArrayList<IComparable>(0).apply {
             // A single empty list is shared by both spacer groups; it is never filled, so sharing
             // it is harmless.
@@ -95,7 +95,7 @@ open class UiConfigComposition : ImglySettings {
     /**
     * Quick options of the trim view.
     */
-    var quickOptionListTrimView by SettingValue(
+    var quickOptionListTrimView by DelegatedProperty(
         DataSourceArrayList<IComparable>(0).apply {
             val spacer = emptyList<IComparable>()
             // The groups here are the quick option, the toggle, then an empty spacer group, so

@@ -16,7 +16,7 @@ open class UiConfigFocus : ImglySettings {
     /**
      * Default is a [FocusOption] for each of the ids 0 to 4.
      */
-    var optionList by SettingValue(
+    var optionList by DelegatedProperty(
         DataSourceArrayList<IComparable>(0).apply {
             // The ids 0 to 4 are added in order, and the panel shows them in that order.
             add(FocusOption(0))

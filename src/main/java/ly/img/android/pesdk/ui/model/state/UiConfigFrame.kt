@@ -32,7 +32,7 @@ open class UiConfigFrame : ImglySettings {
     /**
      * Default is an empty DataSourceIdItemList.
      */
-    private val frameListValue by SettingValue(
+    private val frameListValue by DelegatedProperty(
         DataSourceIdItemList(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -49,7 +49,7 @@ open class UiConfigFrame : ImglySettings {
      * List of options.
      * Default is a [FrameOption] for each of the ids 5, 3 and 4.
      */
-    var optionList by SettingValue(
+    var optionList by DelegatedProperty(
         DataSourceArrayList<IComparable>(0).apply {
             // The list order 5, 3, 4 is the display order and does not follow the id values.
             add(FrameOption(5, 2131952595, ImageSource.create(2131231316)))
@@ -70,7 +70,7 @@ open class UiConfigFrame : ImglySettings {
     /**
      * Default is a [ToggleOption] with the id 0 between two [SpaceFillItem]s.
      */
-    var quickOptionsList by SettingValue(
+    var quickOptionsList by DelegatedProperty(
         DataSourceArrayList<IComparable>(0).apply {
             // A SpaceFillItem on each side of the toggle centres it in the row; taking one away
             // shifts the toggle to that side.

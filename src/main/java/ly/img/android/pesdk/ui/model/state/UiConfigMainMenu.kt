@@ -36,7 +36,7 @@ import reflection.ClassAccess
  */
 open class UiConfigMainMenu : ImglySettings, Parcelable {
 
-  private var initialToolValue: String? by SettingDelegate(null, String::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+  private var initialToolValue: String? by DelegatedProperty(null, String::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
 
 
   /**
@@ -46,12 +46,12 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
   @JvmName("getInitialToolValue2")
   internal fun getInitialToolValue(): String? = initialToolValue
 
-  private val toolList: DataSourceIdItemList<ToolItem> by SettingDelegate(DataSourceIdItemList<ToolItem>(), DataSourceIdItemList::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+  private val toolList: DataSourceIdItemList<ToolItem> by DelegatedProperty(DataSourceIdItemList<ToolItem>(), DataSourceIdItemList::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
 
   @JvmName("getToolList2")
   internal fun getToolList(): DataSourceIdItemList<ToolItem> = toolList
 
-  private var singleToolUse: Boolean by SettingDelegate(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+  private var singleToolUse: Boolean by DelegatedProperty(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
   /**
    * Single tool mode needs three things at once: the flag set, exactly one tool in the list, and
    * that tool's id in singleToolAllowedIds. For example, a list holding only the sticker tool
@@ -60,7 +60,7 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
   fun isSingleToolUse(): Boolean =
     singleToolUse && (toolList.size == 1) && singleToolAllowedIds.contains(toolList.first().id)
 
-  private var showConfirmCloseDialog: Boolean by SettingDelegate(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+  private var showConfirmCloseDialog: Boolean by DelegatedProperty(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
 
   /**
    * The ids of [ToolItem] which are allowed as single tools.
@@ -91,7 +91,7 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
   /**
    * The quick option items of the menu bar, in groups separated by space items
    */
-  private val quickOptionsList: DataSourceArrayList<OptionItem> by SettingDelegate(DataSourceArrayList<OptionItem>().also {
+  private val quickOptionsList: DataSourceArrayList<OptionItem> by DelegatedProperty(DataSourceArrayList<OptionItem>().also {
     // Groups are joined by SpaceItem separators: background removal and mute, then play/pause,
     // then the two history options.
     SpaceItem.fillGroups(

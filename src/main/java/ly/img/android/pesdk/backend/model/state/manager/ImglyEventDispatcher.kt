@@ -14,9 +14,10 @@ import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 import kotlin.concurrent.read
+import kotlin.concurrent.withLock
 import kotlin.concurrent.write
 
-internal class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHandler) {
+class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHandler) {
 
   /**
    * Merges the generated call tables of a class and all its superclasses into one lookup table.
@@ -74,7 +75,7 @@ internal class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHan
     override fun getWorkerThreadCalls(): Map<String, CallsProvider.Call> = workerThreadCalls
 
     private class NoOpInitCall : CallsProvider.Call {
-      override fun invoke(caller: Listener, rawObject: Any, isMainThread: Boolean) {
+      override fun handle(listener: Listener, target: Any, flag: Boolean) {
         // Nothing
       }
     }
@@ -84,7 +85,7 @@ internal class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHan
    * A fair lock grants waiting threads access in arrival order.
    */
   private val lock = ReentrantLock(true)
-  private val registeredKeys = HashSet<String>()
+  internal val registeredKeys = HashSet<String>()
   /**
    * Weak keys let cached listeners be dropped once their owner is no longer referenced elsewhere.
    */
@@ -119,6 +120,27 @@ internal class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHan
         )
       }
     }
+  }
+
+  /**
+   * Binds [target] to the events its class (and superclasses) has calls for, then runs its init
+   * call; binding an object twice has no effect.
+   */
+  internal fun register(target: Any) {
+    val table = staticLock.read { accessorCache[target.javaClass] }
+      ?: staticLock.write { accessorCache.getOrPut(target.javaClass) { EventCallTable(target.javaClass) } }
+    val listener = lock.withLock {
+      if (callerCache.containsKey(target)) return
+      Listener(target, table, stateHandler).also { callerCache[target] = it }
+    }
+    listener.eventKeys.forEach { getAccessor(it).bindings.add(listener) }
+    listener.init()
+  }
+
+  /** Undoes [register]. */
+  internal fun unregister(target: Any) {
+    val listener = lock.withLock { callerCache.remove(target) } ?: return
+    listener.eventKeys.forEach { getAccessor(it).bindings.remove(listener) }
   }
 
   private val accessorsByName = HashMap<String, EventAccessor>()

@@ -7,7 +7,7 @@ import ly.img.android.Feature
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import parcels.readTypedValue
 import parcels.writeTypedValue
-import revertible.Revertible
+import statehistory.ScreenState
 import kotlin.reflect.KProperty
 
 /**
@@ -29,6 +29,9 @@ abstract class ImglySettings : Settings<Enum<*>> {
    */
   var hasRevertibleSettings = false
 
+  /** Revertible when any property is restored by the history. */
+  override fun isRevertible2(): Boolean = hasRevertibleSettings
+
   override fun clone(): Any {
     return super.clone()
   }
@@ -41,13 +44,13 @@ abstract class ImglySettings : Settings<Enum<*>> {
    */
   val dirtyFlags by lazy(DirtyFlagsProvider(this))
 
-  override fun initProperties() {
+  fun initProperties() {
     properties.forEach {
       it.init()
     }
   }
 
-  override fun isDirty2(): Boolean {
+  fun isDirty2(): Boolean {
     return properties.any { it.isDirty() }
   }
 
@@ -107,14 +110,14 @@ abstract class ImglySettings : Settings<Enum<*>> {
             // see the restored layers.
             l.clear()
             (copy as List<*>).forEach {
-              if (it is Settings.SaveState.LayerListItem) {
-                it.saveState?.let { state -> it.layerSettings.restoreState(state) }
-                l.add(it.layerSettings)
+              if (it is Settings.SaveState.ListHistoryItem) {
+                it.saveState?.let { state -> it.layerSettings!!.revertTo(state) }
+                l.add(it.layerSettings!!)
               }
             }
           }
           revertStrategy == RevertStrategy.REVERTIBLE_INTERFACE -> {
-            (this.value as? Revertible)?.revertTo(copyOfCopy)
+            (this.value as? ScreenState)?.restoreState(copyOfCopy)
           }
           revertStrategy != RevertStrategy.NONE -> this.value = copyOfCopy as T
         }
@@ -127,7 +130,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
       get() {
         preGetCallback?.invoke()
         try {
-          return Settings.SaveState.createRevertCopy(value, revertStrategy)
+          return Settings.SaveState.copyValue(value, revertStrategy)
         } finally {
           postGetCallback?.invoke()
         }
@@ -199,6 +202,27 @@ abstract class ImglySettings : Settings<Enum<*>> {
       }
     }
   }
+
+  /**
+   * [DelegatedProperty] under the name the settings classes written against it use; the events in
+   * [pipelineDependency] are dispatched on every change.
+   */
+  @Suppress("FunctionName")
+  fun <T> SettingDelegate(
+    initial: T,
+    valueClass: Class<*>?,
+    revertStrategy: RevertStrategy,
+    dirty: Boolean = false,
+    pipelineDependency: Array<String> = emptyArray(),
+    feature: Feature? = null,
+    preGetCallback: (() -> Unit)? = null,
+    postGetCallback: (() -> Unit)? = null,
+    preSetCallback: (() -> Unit)? = null,
+    postSetCallback: (() -> Unit)? = null
+  ): DelegatedProperty<T> = DelegatedProperty(
+    initial, valueClass, revertStrategy, dirty, pipelineDependency, feature,
+    preGetCallback, postGetCallback, preSetCallback, postSetCallback
+  )
 
   interface SettingsProperty<T> {
     val value: T

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state.manager
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import errors.ChargeChallengeRepositoryImpl
+import kotlin.NoWhenBranchMatchedException as ChargeChallengeRepositoryImpl
 import java.io.Serializable
 import java.lang.reflect.Field
 import java.util.concurrent.ConcurrentHashMap
@@ -67,7 +67,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
             } finally {
                 lock.unlock()
             }
-            product = readSerializable() as IMGLYProduct?
+            product = readSerializable() as IMGLYProduct
         }
 
         @Suppress("LeakingThis")
@@ -98,8 +98,9 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
         }
     }
 
-    override fun handlerAttached(pipelineStateHandler: StateHandler) {
-        super.handlerAttached(pipelineStateHandler)
+    override fun onAttached() {
+        super.onAttached()
+        if (this is ImglySettings) initProperties()
         revertible = scanRevertibleFields()
     }
 
@@ -189,7 +190,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
             if (this is ImglySettings) {
                 val idump = saveState.dumpValues!!
                 var hasChanged = false;
-                ((this as ImglySettings).values as MutableList<ImglySettings.SettingsValue<Any?>>)
+                (this as ImglySettings).properties
                     .forEachIndexed anyValues@{ index, value ->
 
                         // Null marker, nothing to restore
@@ -200,13 +201,13 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
                         // Normal value set it
                         if (idump[index] is StateValue.Value<*>) {
                             hasChanged = true
-                            value.setValueUnsave((idump[index] as StateValue.Value<*>).value)
+                            value.restore((idump[index] as StateValue.Value<*>).value)
                             return@anyValues
                         }
                         hasChanged = true
 
                         // Unknown primitive restore
-                        value.setValueUnsave(idump[index])
+                        value.restore(idump[index])
                     }
                 anythingHasChanged = anythingHasChanged || hasChanged
             }
@@ -243,7 +244,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
         } as StateClass
     }
 
-    final override fun isFrozen(): Boolean = frozen;
+    final override val isFrozen: Boolean get() = frozen;
 
     /**
      * Writes the count and then the keys, in the order the warm-parcel init reads them back.
@@ -300,17 +301,17 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
             // the class of a StateValue, so such entries come back as NullValue after parcelling
             // and are skipped on revert.
             if (settings is ImglySettings) {
-                dumpValues = arrayOfNulls((settings as ImglySettings).values.size)
-                ((settings as ImglySettings).values).forEachIndexed { index, value ->
+                dumpValues = arrayOfNulls((settings as ImglySettings).properties.size)
+                ((settings as ImglySettings).properties).forEachIndexed { index, value ->
                     // Wrapped values are not written into a parcel
                     dumpValues?.set(index,
-                        if (value.persistence == null)
-                            StateValue.Value(value.value)
-                        else value.value
+                        if (value.valueClass == null)
+                            StateValue.Value(value.copy)
+                        else value.copy
                     )
                 }
 
-                dumpCompared = (settings as ImglySettings).changedFlags.value as Array<Boolean?>
+                dumpCompared = (settings as ImglySettings).dirtyFlags as Array<Boolean?>
             }
         }
 
@@ -705,7 +706,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
         }
 
         return revertibleFields.isNotEmpty()
-            || (this is ImglySettings && (this as ImglySettings).forceRevertible)
+            || (this is ImglySettings && (this as ImglySettings).hasRevertibleSettings)
     }
 
     /*

@@ -85,7 +85,7 @@ abstract class StateObservable<EventEnum : Enum<*>> {
                     key
                 )
                 if (setting is Settings<*>) {
-                    revertible = setting.isRevertible2
+                    revertible = setting.isRevertible2()
                 }
             }
         }
@@ -116,7 +116,8 @@ abstract class StateObservable<EventEnum : Enum<*>> {
     /**
      * Set once this state is attached through [attachHolder].
      */
-    private var directAttach = false
+    var attachedDirectly = false
+        private set
 
     /**
      * Adds a callback that gets notified about dispatched events.
@@ -138,7 +139,7 @@ abstract class StateObservable<EventEnum : Enum<*>> {
      *
      * @param s The event, may be null
      */
-    open fun dispatchEvent(s: String?, background: Boolean) {
+    open fun dispatchEvent(s: String, background: Boolean) {
         // Frozen states dispatch nothing, neither to handler listeners nor to own callbacks.
         if (isFrozen) return
         // Without a StateHandler holder nothing is dispatched, not even to this state's own
@@ -245,7 +246,7 @@ abstract class StateObservable<EventEnum : Enum<*>> {
             throw IllegalArgumentException("Mixed Settings, found $old Settings in $product config")
         }
 
-        directAttach = true
+        attachedDirectly = true
         handlerRef = WeakReference(holder)
         bound = true
         onAttached()
@@ -265,6 +266,7 @@ abstract class StateObservable<EventEnum : Enum<*>> {
 
         handlerRef = WeakReference(holder)
         bound = true
+        attachedDirectly = false
 
         onAttached()
         // Registration happens after onAttached, so the state is fully attached before the handler
@@ -280,7 +282,7 @@ abstract class StateObservable<EventEnum : Enum<*>> {
     /**
      * The product this [StateObservable] was designed for
      */
-    private var product: IMGLYProduct = IMGLYProduct.UNKNOWN
+    internal var product: IMGLYProduct = IMGLYProduct.UNKNOWN
 
     /**
      * Falls back to the holder's product while unassigned; throws if no holder is attached.

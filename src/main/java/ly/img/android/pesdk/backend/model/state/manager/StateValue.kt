@@ -5,5 +5,5 @@ sealed interface StateValue {
      * Marks an explicit null, distinct from having no value at all.
      */
     object NullValue : StateValue
-    data class Value(val value: Any?) : StateValue
+    data class Value<T>(val value: T) : StateValue
 }

@@ -1,0 +1,61 @@
+package challenge.repository
+
+import app.fundraising.CreateArgs
+import app.repository.api.RepositoryList
+import challenge.model.ChallengeFilter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import remote.api.MobileApi
+import us.calrivo.challenge.domain.entity.SearchChallengeEntity
+import us.calrivo.challenge.domain.entity.SortStatusEntity
+import us.calrivo.entity.ChallengeEntity
+
+class ChallengeRepositoryTest {
+
+    /** Records the list calls and answers each with [page]; the other calls are not expected here. */
+    private class RecordingApi(val page: RepositoryList<ChallengeEntity>) : MobileApi {
+        val calls = mutableListOf<List<Any?>>()
+        override suspend fun register(args: String?, extra: String?, name: String, value: String): Any {
+            calls += listOf("register", args, extra, name, value); return page
+        }
+        override suspend fun updateEmail(arguments: String, extra: String?): Any {
+            calls += listOf("updateEmail", arguments, extra); return page
+        }
+        override suspend fun submitPin(args: String, extra: String?): Any {
+            calls += listOf("submitPin", args, extra); return page
+        }
+        override suspend fun sendCode(result: String): Any = error("unexpected")
+        override suspend fun verifyCode(arguments: String): Any = error("unexpected")
+        override suspend fun fetchUser(args: String): Any = error("unexpected")
+        override suspend fun logout(args: String): Any = error("unexpected")
+        override suspend fun sendRequest(args: CreateArgs): Any = error("unexpected")
+        override suspend fun deleteAccount(args: String): Any = error("unexpected")
+    }
+
+    private val page = RepositoryList<ChallengeEntity>(emptyList(), null, "next", null, "0")
+    private val api = RecordingApi(page)
+    private val repository = ChallengeRepository(api)
+
+    @Test
+    fun searchByParametersSendsStatusCursorOrderAndParameter() = runBlocking {
+        val result = repository.getChallenges(
+            ChallengeFilter.ByParameters(SortStatusEntity.STARTED, SearchChallengeEntity.MORE_MONEY), "p2")
+        assertSame(page, result)
+        assertEquals(listOf("register", "started", "p2", "desc", "reward"), api.calls.single())
+    }
+
+    @Test
+    fun searchWithoutStatusSendsNoStatusFilter() = runBlocking {
+        repository.getChallenges(ChallengeFilter.ByParameters(null, SearchChallengeEntity.LESS_MEMBERS), null)
+        assertEquals(listOf("register", null, null, "asc", "members"), api.calls.single())
+    }
+
+    @Test
+    fun textAndUserFiltersUseTheirOwnCalls() = runBlocking {
+        repository.getChallenges(ChallengeFilter.ByText("run"), null)
+        repository.getChallenges(ChallengeFilter.ByUserId("u1"), "t")
+        assertEquals(listOf(listOf("updateEmail", "run", null), listOf("submitPin", "u1", "t")), api.calls)
+    }
+}

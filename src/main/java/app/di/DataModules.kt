@@ -28,6 +28,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import app.functions.FeedFunctions
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import serialization.json.JsonConverter
@@ -107,4 +108,8 @@ val networkModule: Module = module {
     single { get<Retrofit>(named("LightRetrofit")).create(ServerSettingsApi::class.java) }
 }
 
-val dataModules: List<Module> = listOf(configModule, repositoryModule, networkModule)
+/** Redirect tracking (app.functions.FeedFunctions case 3); RedirectDao is bound by app.di2.ModuleBlocks case 5. */
+@Suppress("UNCHECKED_CAST")
+val redirectModule: Module = module(moduleDeclaration = FeedFunctions(3) as Module.() -> Unit)
+
+val dataModules: List<Module> = listOf(configModule, repositoryModule, networkModule, redirectModule)

@@ -17,7 +17,7 @@ import app.logging.Logger2
 import org.koin.core.parameter.ParametersHolder
 import precache.domain.MarkBannerAsCachedUseCase
 import app.preferences.AppPreference
-import org.koin.core.qualifier.TypeQualifier
+import qualifier.ScopeQualifier
 import app.challenge.action.ChallengeEffect
 import remote.api.RequestSender
 import app.schedule.ExitSideEffect
@@ -52,14 +52,19 @@ class DeviceDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
       2 -> return BannerState(emptyList(), "Banner")
       3 -> {
         // Both dependencies come from the scope of InstructionsScreenDeps, created on first use.
+        val storeRegistry = scope.registry
         // The scope id is the class name, so every lookup shares one scope rather than creating a
         // new one per call.
         val storeScopeId = InstructionsScreenDeps::class.java.name
-        val store: JetpackStatefulStore<*, *, *> = scope.getKoin().getOrCreateScope(storeScopeId, TypeQualifier(InstructionsScreenDeps::class))
+        val store: JetpackStatefulStore = (storeRegistry.scopes.getScopeOrNull(storeScopeId)
+            ?: storeRegistry.createScope(storeScopeId, ScopeQualifier(InstructionsScreenDeps::class), null))
           .get(JetpackStatefulStore::class, null, null)
+        val holderScopeId = InstructionsScreenDeps::class.java.name
+        val holderRegistry = scope.registry
         // Same id as the store lookup, so this finds the scope created just above and both
         // dependencies come from one scope.
-        val contextHolder: AppContextHolder = scope.getKoin().getOrCreateScope(storeScopeId, TypeQualifier(InstructionsScreenDeps::class))
+        val contextHolder: AppContextHolder = (holderRegistry.scopes.getScopeOrNull(holderScopeId)
+            ?: holderRegistry.createScope(holderScopeId, ScopeQualifier(InstructionsScreenDeps::class), null))
           .get(AppContextHolder::class, null, null)
         return InstructionsScreenDeps(store, contextHolder)
       }

@@ -15,6 +15,12 @@ import org.koin.core.parameter.ParametersHolder
 import app.share.link.LinkHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import Op.PushSettingsUpdater
+import Sm.RequestHeaders
+import Ue.ServiceLocator
+import Vi.ItemList
+import jf.AccountPolicy
+import app.repository.api.PushSettingsRepository
 
 /**
  * Dependency definition bodies; [definition] selects which object is built.
@@ -65,6 +71,19 @@ class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope,
                 val flow = SharedFlowKt.create(-1, 6, null)
                 DeepLinkCallback(flow)
             }
+            5 -> {
+                val requestHeaders: RequestHeaders = scope.get(RequestHeaders::class, null, null)
+                ServiceLocator(requestHeaders)
+            }
+
+            15 -> {
+                val pushSettingsRepository: PushSettingsRepository = scope.get(PushSettingsRepository::class, null, null)
+                val accountPolicy: AccountPolicy = scope.get(AccountPolicy::class, null, null)
+                PushSettingsUpdater(pushSettingsRepository, accountPolicy)
+            }
+
+            22 -> ItemList()
+
             else -> CommonDataEventDispatcher<Any?>()
         }
     }

@@ -236,7 +236,7 @@ class ServiceDefinitionFactory(
 			
 			16 -> {
 				p1 as Scope
-				BlockUserRepositoryImpl(api = p1.get<UserBlockApi>(null, null), resultProcessor = p1.get<ApiResultProcessor>(null, null))
+				BlockUserRepositoryImpl(blockUserApi = p1.get<UserBlockApi>(null, null), apiResultProcessor = p1.get<ApiResultProcessor>(null, null))
 			}
 			
 			17 -> {

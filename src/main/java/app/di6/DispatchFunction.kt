@@ -79,7 +79,7 @@ import app.preferences.PreferenceStore
 import app.profile2.MyProfileState
 import app.profile2.TrackingContext
 import app.provider.TextProvider
-import app.region.data2.RegionSource
+import app.block.BlockUserRepository
 import app.repository.api.AppInfoProvider
 import app.repository.api.AppVersionProvider
 import app.repository.api.AvatarUpdater
@@ -397,7 +397,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
           it.prepareForCreationAtStart(factory15)
         }
         val f17 = ServiceDefinitionFactory(16)
-        val factory16 = SingleInstanceFactory(BeanDefinition(qualifier, RegionSource::class, null, f17, kind,
+        val factory16 = SingleInstanceFactory(BeanDefinition(qualifier, BlockUserRepository::class, null, f17, kind,
             emptyList))
         it.indexPrimaryType(factory16)
         if (it._createdAtStart) {

@@ -2,10 +2,10 @@ package code.confirmation.sideeffect
 
 import email.verification.confirmation.ConfirmationAction
 import email.verification.confirmation.ConfirmationAction.ReadyToSubmit
-import email.verification.confirmation.ConfirmationAction.ResendCodeTimerTick
-import email.verification.confirmation.ConfirmationAction.SetCooldownState
-import email.verification.confirmation.ConfirmationAction.SetOpenKeyboardState
-import email.verification.confirmation.ConfirmationAction.SetSubmittingState
+import email.verification.confirmation.ConfirmationAction.UpdateResendTimer as ResendCodeTimerTick
+import email.verification.confirmation.ConfirmationAction.Disabled as SetCooldownState
+import email.verification.confirmation.ConfirmationAction.CodeEntered as SetOpenKeyboardState
+import email.verification.confirmation.ConfirmationAction.Submitting as SetSubmittingState
 import email.verification.confirmation.ConfirmationEffect
 import email.verification.confirmation.ConfirmationEffect.ShowCommonError
 import email.verification.confirmation.ConfirmationEffect.ShowRequestCodeError
@@ -61,9 +61,9 @@ class ResendVerificationCodeSideEffect(
         val sixtySecondsDuration = 60L.seconds
         stateUpdater.dispatch(SetCooldownState)
         // counts the cooldown down before a new code may be requested
-        timer.repeatFor(sixtySecondsDuration) { elapsed ->
-            stateUpdater.dispatch(ResendCodeTimerTick(sixtySecondsDuration - elapsed))
-        }
+        timer.start(sixtySecondsDuration, action = { elapsed ->
+            stateUpdater.dispatch(ResendCodeTimerTick(sixtySecondsDuration - elapsed.seconds))
+        })
         // Dispatched only when the timer loop returns normally; a cancellation or exception skips
         // it.
         stateUpdater.dispatch(ReadyToSubmit)

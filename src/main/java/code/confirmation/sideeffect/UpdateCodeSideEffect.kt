@@ -1,6 +1,6 @@
 package code.confirmation.sideeffect
 
-import email.verification.confirmation.CodeChanged
+import email.verification.confirmation.UpdateCode as CodeChanged
 import email.verification.confirmation.ConfirmationAction
 import email.verification.confirmation.ConfirmationAction.CodeRejected
 import email.verification.confirmation.ConfirmationAction.UpdateCode
@@ -32,7 +32,7 @@ class UpdateCodeSideEffect(
         // show changed at once. Is independent of verification
         stateUpdater.dispatch(UpdateCode(event.code))
         // Partial codes are only stored, never submitted.
-        if (event.code.length != stateObservable.state.codeInputState.codeLength) {
+        if (event.code.length != stateObservable.state.codeInputState.length) {
             return
         }
         // A 300 millisecond pause before the status change and submit.

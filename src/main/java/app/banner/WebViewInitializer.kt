@@ -26,7 +26,7 @@ class WebViewInitializer(
             .loadUrlWithHeaders(
                 webView = webView,
                 url = banner.url,
-                headers = headers
+                additionalHttpHeaders = headers
             )
     }
 }

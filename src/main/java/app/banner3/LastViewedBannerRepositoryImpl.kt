@@ -13,7 +13,7 @@ class LastViewedBannerRepositoryImpl(
     override suspend fun queryBanner(bannerId: String, userId: String?) {
         val lastViewed = LastViewedBannerEntity(
             userId = userId ?: "",
-            lastViewedBannerId = bannerId,
+            bannerId = bannerId,
             lastViewedAt = currentTimeService.get()
         )
         lastViewedBtoBannerDao.saveLastViewed(lastViewed)

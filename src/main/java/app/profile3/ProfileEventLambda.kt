@@ -1,6 +1,6 @@
 package app.profile3
 
-import app.profile2.ProfileDestination.EditProfileDestination
+import app.profile2.ProfileDestination.EditProfile as EditProfileDestination
 import app.profile2.navigate
 import app.modules.SuggestionClick
 import app.store.StoreLambda
@@ -23,7 +23,7 @@ internal class ProfileEventLambda(
             0 -> {
                 val sendAction = sendAction
                 val profile = argument as MyProfileEntity
-                navigate(sendAction, EditProfileDestination(profile))
+                sendAction.invoke(app.profile2.Navigate(EditProfileDestination(profile)))
             }
 
             1 -> {

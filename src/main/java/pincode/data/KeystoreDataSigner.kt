@@ -1,6 +1,6 @@
 package pincode.data
 
-import core.KeysManager
+import app.data.KeysManager
 import android.util.Base64
 import java.security.KeyStore
 import java.security.PrivateKey

@@ -1,12 +1,12 @@
 package sylenex.ui
 
 import challenges.ChallengesState
-import videos.VideosState
+import app.videos.VideosState
 
 /**
  * Bundles both tab states so they travel as a single argument.
  */
-data class VideosAndChallengesStates(
+internal data class VideosAndChallengesStates(
     val videosState: VideosState,
     val challengesState: ChallengesState
 )

@@ -1,7 +1,7 @@
 package app.feed.compose
 
 import app.profile2.ProfileDestination
-import app.profile2.navigate
+import app.profile2.Navigate
 import profileScreen.SendActions
 
 // Opens the video with the given id and author through the profile send action.
@@ -16,6 +16,6 @@ internal class SendVideoActionLambda(
     override fun invoke(p1: String, p2: String) {
         val videoId = p1
         val authorUserId = p2
-        navigate(sendActions.profileSendAction, ProfileDestination.VideoDestination(videoId, authorUserId))
+        sendActions.profileSendAction(Navigate(ProfileDestination.Video(videoId, authorUserId)))
     }
 }

@@ -7,6 +7,7 @@ import androidx.media3.ui.PlayerView
 import kotlin.jvm.internal.Ref
 import video.cache.PlaybackSession
 import video.viewdata.VideoFeedItem
+import us.calrivo.R
 
 /** Binds the container's PlayerView and fits its height to the video's aspect ratio. */
 class PlayerViewBinder(

@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.media3.ui.R
@@ -18,8 +19,7 @@ object VideoFeedImageHolder {
         Image(
             painter = painterResource(id = R.drawable.exo_edit_mode_logo),
             contentDescription = null,
-            modifier = d1.m_2.a(
-                Modifier.size(150.dp),
+            modifier = Modifier.size(150.dp).rotate(
                 10.0f
             )
         )

@@ -2,7 +2,7 @@ package app.password.ui
 
 import androidx.compose.runtime.Composable
 import twofa.password.PasswordChangeState
-import passwordstrength.renderPasswordStrength
+import app.ui2.renderPasswordStrength
 
 /**
  * Shows only the strength from the current validation entity.

@@ -17,7 +17,7 @@ class DismissLambda(
    operator fun invoke() {
       val title: String = stringResource(2131953046)
       // Remembered per onEvent so the bar does not get a new lambda on every recomposition.
-      val `close`: () -> Unit = remember(this.onEvent) { SendActionOrExternalCallback(1, this.onEvent) }
-      NavigationBar(title, onCloseClick = `close`)
+      val `close`: () -> Unit = remember(this.onEvent) { @Suppress("UNCHECKED_CAST") SendActionOrExternalCallback(1, this.onEvent as (Any?) -> Unit) }
+      NavigationBar(title, onBackClick = `close`)
    }
 }

@@ -13,7 +13,7 @@ fun ErrorRetryContent(
     // SomethingWentWrongException, so its own details never reach the screen.
     showError(
         retry = retry,
-        commonException = if (throwable is CommonException) {
+        error = if (throwable is CommonException) {
             throwable
         } else {
             CommonException.SomethingWentWrongException()

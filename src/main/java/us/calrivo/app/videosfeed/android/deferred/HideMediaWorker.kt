@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import b4.c1_2
+import org.koin.java.KoinJavaComponent.inject
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.videofeed.domain.MediaRepository
-import workdata.get
+import app.work.requireString
 
 /**
  * Deletes the media whose id arrives under the "media_id" input key.
@@ -17,10 +17,10 @@ internal class HideMediaWorker(
     private val workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val mediaRepository: MediaRepository by c1_2.d(MediaRepository::class.java, null, 6)
+    private val mediaRepository: MediaRepository by inject(MediaRepository::class.java)
 
     override suspend fun doWork(): Result {
-        val mediaId = workerParams.inputData.get("media_id")
+        val mediaId = workerParams.inputData.requireString("media_id")
         return try {
             // Only CommonException becomes failure, so WorkManager will not retry it; any other
             // exception propagates out of doWork.

@@ -10,7 +10,7 @@ import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignatureFromKey
 import java.security.KeyPairGenerator
 import java.security.KeyStore
-import core.KeysManager
+import app.data.KeysManager
 import ui.state.RequestHeaders
 import us.calrivo.network.api.pincode.CreatePinBody
 import us.calrivo.pincode.domain.InvalidKeyException

@@ -59,6 +59,14 @@ class AppsFlyerLib private constructor() {
         uninstallToken = token
     }
 
+    /** In-app events logged since start, oldest first; the SDK would send them. */
+    val loggedEvents: MutableList<Pair<String, Map<String, Any>?>> =
+        java.util.Collections.synchronizedList(ArrayList())
+
+    fun logEvent(context: Context, eventName: String, eventValues: Map<String, Any>?) {
+        loggedEvents.add(eventName to eventValues)
+    }
+
     companion object {
         private const val PREFS = "appsflyer_stand_in"
         private const val KEY_UID = "uid"

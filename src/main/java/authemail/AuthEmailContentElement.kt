@@ -18,7 +18,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
-import authstate.AuthEmailAction
+import auth.email.EmailAuthBackAction
+import auth.email.InputAuthEmail
+import app.support.SupportAction
 import auth.email.AuthEmailState
 import app.ui.button.DefaultButton
 import recompose.RecomposeCounter
@@ -36,7 +38,7 @@ import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
  * logs which of its tracked arguments changed.
  */
 @Composable
-fun AuthEmailContentElement(
+internal fun AuthEmailContentElement(
     state: AuthEmailState,
     sendAction: StoreLambda,
     sendSupport: StoreLambda,
@@ -94,7 +96,7 @@ fun AuthEmailContentElement(
         // Kotlin's uppercase() does not depend on the device locale, so the title casing is the
         // same on every device.
         val title = stringResource(R.string.app_auth_email_title).uppercase()
-        val titleStyle = AppTheme.typography.title
+        val titleStyle = AppTheme.typography.titleLargeCaps
         val titleColor = AppTheme.colors.textPrimary
         Text(text = title, modifier = titleModifier, color = titleColor, style = titleStyle)
 
@@ -144,7 +146,7 @@ fun AuthEmailContentElement(
 
         val subtitleModifier = Modifier.testTag("SUBTITLE_INPUT_EMAIL")
         val subtitle = stringResource(R.string.app_auth_email_desc)
-        val subtitleStyle = AppTheme.typography.body
+        val subtitleStyle = AppTheme.typography.bodyRegular
         val subtitleColor = AppTheme.colors.textPrimary
         Text(text = subtitle, modifier = subtitleModifier, color = subtitleColor, style = subtitleStyle)
 
@@ -196,10 +198,10 @@ fun AuthEmailContentElement(
         val inputModifier = Modifier.testTag("EMAIL_INPUT")
         // The support click is sent through sendSupport, not sendAction. Everything else on this
         // screen goes through sendAction.
-        val description = emailDescription(state.authEmailError, { sendSupport(AuthEmailAction.OnSupportClick) })
+        val description = state.authEmailError.toDescription { sendSupport(SupportAction.OpenSupport) }
         // A new lambda instance is made on every composition. When it is tracked below, the
         // comparison is against the previous instance.
-        val onValueChange: (String) -> Unit = { email -> sendAction(AuthEmailAction.OnEmailChanged(email)) }
+        val onValueChange: (String) -> Unit = { email -> sendAction(InputAuthEmail(email)) }
         TextInput(
             modifier = inputModifier,
             onValueChange = onValueChange,
@@ -268,7 +270,7 @@ fun AuthEmailContentElement(
         val buttonModifier = Modifier.testTag("CONTINUE_BUTTON")
         // The continue click sends an action that carries no data. The entered email must already
         // be in state from OnEmailChanged.
-        val onContinueClick: () -> Unit = { sendAction(AuthEmailAction.OnContinueClick) }
+        val onContinueClick: () -> Unit = { sendAction(EmailAuthBackAction) }
         val buttonState = state.loginButtonState
         DefaultButton(
             modifier = buttonModifier,

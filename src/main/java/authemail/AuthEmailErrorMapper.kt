@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.components.ClickableText
 import app.compose.components.LinkStyle
 import app.ui.compose.textResource
-import app.ui.resources.StringResources
+import us.calrivo.R
 import content.state.ContentState
 import theme.ThemedSurface
 import us.calrivo.auth.email.controller.login.AuthEmailError
@@ -16,7 +16,7 @@ import us.calrivo.auth.email.controller.login.AuthEmailError
  * new AuthEmailError value must be mapped here.
  */
 @Composable
-fun AuthEmailError.toDescription(onSupportClick: () -> Unit): ContentState {
+internal fun AuthEmailError.toDescription(onSupportClick: () -> Unit): ContentState {
     return when (this) {
         // NONE shows nothing at all rather than empty text.
         AuthEmailError.NONE -> {
@@ -25,18 +25,18 @@ fun AuthEmailError.toDescription(onSupportClick: () -> Unit): ContentState {
 
         AuthEmailError.INVALID_EMAIL -> {
             ContentState.Text(
-                text = stringResource(id = StringResources.error_vaid_email)
+                text = stringResource(id = R.string.error_vaid_email)
             )
         }
 
         AuthEmailError.VERIFICATION_CODE_LIFETIME -> {
             ContentState.Text(
-                text = stringResource(id = StringResources.error_verification_code_lifetime)
+                text = stringResource(id = R.string.error_verification_code_lifetime)
             )
         }
         AuthEmailError.EMAIL_BANNED -> {
             ContentState.Text(
-                text = stringResource(id = StringResources.error_email_banned)
+                text = stringResource(id = R.string.error_email_banned)
             )
         }
         AuthEmailError.ACCOUNT_DELETED -> {
@@ -46,17 +46,17 @@ fun AuthEmailError.toDescription(onSupportClick: () -> Unit): ContentState {
                 // The click handler is remembered per onSupportClick so it stays stable across
                 // recompositions; the clicked URL is ignored.
                 ClickableText(
-                    text = textResource(StringResources.error_account_deleted),
-                    style = ThemedSurface.spacing.textStyle,
-                    color = ThemedSurface.componentTheme.textColor,
-                    linkStyle = LinkStyle(ThemedSurface.componentTheme.linkColor),
-                    onClickOnUrl = remember(onSupportClick) { { _ -> onSupportClick() } }
+                    text = textResource(R.string.error_account_deleted),
+                    textStyle = ThemedSurface.spacing.textStyle,
+                    color = ThemedSurface.componentTheme.textSecondary,
+                    linkStyle = LinkStyle(ThemedSurface.componentTheme.textInteractive),
+                    action = remember(onSupportClick) { { _: String -> onSupportClick() } }
                 )
             }
         }
 
         AuthEmailError.REQUEST_VERIFICATION_LIMIT_REACHED -> {
-            ContentState.Text(text = stringResource(id = StringResources.error_request_verification_code_limit_reached))
+            ContentState.Text(text = stringResource(id = R.string.error_request_verification_code_limit_reached))
         }
     }
 }

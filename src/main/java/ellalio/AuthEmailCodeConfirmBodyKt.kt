@@ -1,6 +1,6 @@
 package ellalio
 
-import actionlambdas.ActionLambdas
+import auth.pincode.SendActionLambda as ActionLambdas
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -12,20 +12,20 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import auth.email.codeconfirm.AuthEmailCodeConfirmState
-import autherror.authEmailErrorContentState
-import app.codecell.ui.CodeContentElement
+import authemail.toDescription
 import codeinput.CodeInputLambdas
+import app.codecell.ui.CodeContentElement
 import content.state.ContentState
 import app.ui.button.DefaultButton
 import kotlin.time.Duration
-import navigation.Navigator
+import cafe.adriel.voyager.navigator.Navigator
 import navigation.bar.ui.NavigationBar
-import navigatorlambdas.NavigatorLambdas
-import sendlambdas.SendLambdas
+import app.di6.DeferredAction as NavigatorLambdas
+import auth.pincode.SendActionLambda as SendLambdas
 import app.store.StoreLambda
 import app.ui.buttons.SupportButton
-import supportclick.SupportClickLambdas
-import supportlambdas.SupportLambdas
+import editprofile.ui.SendStateLambda as SupportClickLambdas
+import editprofile.ui.SendSupportLambda as SupportLambdas
 import theme.AppTheme
 import us.calrivo.auth.email.controller.confirm.AuthEmailCodeConfirmError
 import us.calrivo.auth.email.controller.login.AuthEmailError
@@ -33,7 +33,7 @@ import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 @Composable
-fun AuthEmailCodeConfirmBody(
+internal fun AuthEmailCodeConfirmBody(
     navigator: Navigator,
     state: AuthEmailCodeConfirmState,
     sendAction: StoreLambda,
@@ -44,16 +44,16 @@ fun AuthEmailCodeConfirmBody(
 ) {
     StatelessContentScreen(
         snackbarHostState,
-        bottomBar = {
+        topBar = {
             NavigationBar(
-                content = {
+                actions = {
                     val onSupportClick = remember(sendSupport) { SupportLambdas(sendSupport, 1) }
                     SupportButton(onSupportClick)
                 },
-                onBackClick = NavigatorLambdas(3, navigator),
+                onBackClick = NavigatorLambdas(3, navigator) as () -> Unit,
             )
         },
-        screenTag = screenTag,
+        testTag = screenTag,
     ) {
         Column(
             modifier = Modifier
@@ -79,7 +79,7 @@ fun AuthEmailCodeConfirmBody(
                 onCodeChange,
                 onResendClick,
                 focusRequester,
-                state.code,
+                state.codeInputState,
                 errorState,
                 {
                     // Built inside the button slot, so it is remembered there, keyed on
@@ -89,7 +89,7 @@ fun AuthEmailCodeConfirmBody(
                         modifier = Modifier.testTag("NEW_CODE_BUTTON"),
                         textRes = 2131951804,
                         onClick = onNewCodeClick,
-                        buttonState = state.buttonState,
+                        buttonState = state.resendCodeButtonState,
                         buttonStyle = ButtonStyle.PRIMARY,
                     )
                 },
@@ -104,14 +104,14 @@ fun AuthEmailCodeConfirmBody(
 // Maps the code confirmation error to the message shown under the code input;
 // without a code error the e-mail login error decides the content.
 @Composable
-fun codeConfirmErrorState(
+internal fun codeConfirmErrorState(
     error: AuthEmailCodeConfirmError,
     authEmailError: AuthEmailError,
     supportClick: () -> Unit,
 ): ContentState = when (error) {
     // The when covers every AuthEmailCodeConfirmError value, so a new error value must be given a
     // message here before this compiles.
-    AuthEmailCodeConfirmError.CODE_INVALID -> ContentState.Message(stringResource(2131952052))
-    AuthEmailCodeConfirmError.ATTEMPTS_LIMIT_REACHED -> ContentState.Message(stringResource(2131951803))
-    AuthEmailCodeConfirmError.NONE -> authEmailErrorContentState(authEmailError, supportClick)
+    AuthEmailCodeConfirmError.CODE_INVALID -> ContentState.Text(stringResource(2131952052))
+    AuthEmailCodeConfirmError.ATTEMPTS_LIMIT_REACHED -> ContentState.Text(stringResource(2131951803))
+    AuthEmailCodeConfirmError.NONE -> authEmailError.toDescription(supportClick)
 }

@@ -9,7 +9,7 @@ import app.errors.handleException
 import app.extensions.finishWithAuthResult
 import app.screens.AddPhoneDestination
 import app.screens.JalraNexDestination
-import app.navigation.Navigator
+import cafe.adriel.voyager.navigator.Navigator
 import app.screens.PasswordDestination
 import app.screens.PinCodeDestination
 import app.store.EventChannel
@@ -45,8 +45,8 @@ internal fun EventHandler(
     eventDispatcher.collectOnUi {
         when (it) {
             is AuthEmailCodeConfirmEffect.OpenTwoFAConfirm -> {
-                navigator.navigate(
-                    screen = getScreen(
+                navigator.push(
+                    getScreen(
                         PasswordDestination(
                             args = PasswordScreenNavArgs.ByEmail(
                                 email = it.email,
@@ -62,7 +62,7 @@ internal fun EventHandler(
                 activity.finishWithAuthResult(AuthProvider.AuthType.AUTHORIZATION)
             }
             is AuthEmailCodeConfirmEffect.OpenPin -> {
-                navigator.navigate(
+                navigator.push(
                     getScreen(
                         PinCodeDestination(
                             PinCodeScreenNavArgs.ByEmail(
@@ -75,10 +75,10 @@ internal fun EventHandler(
                 )
             }
             is AuthEmailCodeConfirmEffect.OpenSurvey -> {
-                navigator.navigate(getScreen(JalraNexDestination))
+                navigator.push(getScreen(JalraNexDestination))
             }
             is AuthEmailCodeConfirmEffect.OpenAddPhone -> {
-                navigator.navigate(
+                navigator.push(
                     getScreen(
                         AddPhoneDestination(
                             AddPhoneNavArgs("Email"),
@@ -90,10 +90,11 @@ internal fun EventHandler(
                 // Focus is cleared before the snackbar is shown, so the input loses focus and any
                 // keyboard tied to it can close while the error is visible.
                 focusManager.clearFocus()
-                snackbarHostState.handleException(
-                    error = it.error,
-                    context = context,
-                    screenName = screenName,
+                handleException(
+                    snackbarHostState,
+                    it.error,
+                    context,
+                    screenName,
                 )
             }
             AuthEmailCodeConfirmEffect.FocusOnCodeInput -> {

@@ -1,5 +1,6 @@
 package login
 
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -8,15 +9,16 @@ import auth.email.AuthEmailEffect.Dismissed
 import auth.email.AuthEmailEffect.OpenConfirmScreenAuth
 import auth.email.AuthEmailEffect.ShowError
 import app.screens.AuthEmailCodeConfirmDestination
-import errors.handleException
+import app.errors.handleException
+import cafe.adriel.voyager.navigator.Navigator
 import app.store.EventChannel
 import us.calrivo.core.navigation.getScreen
 
 @Composable
-fun EventHandler(
+internal fun EventHandler(
   eventDispatcher: EventChannel<AuthEmailEffect>,
-  snackbarHostState: J0.d3_2,
-  navigator: Y4.b_2,
+  snackbarHostState: SnackbarHostState,
+  navigator: Navigator,
   screenName: String,
 ) {
   // Read during composition because CompositionLocals are not readable inside the collector
@@ -25,21 +27,22 @@ fun EventHandler(
   val context = LocalContext.current
   // Effects are collected only while the lifecycle is active, so each one navigates or reports at
   // most once.
-  eventDispatcher.collectWithLifecycle { event: AuthEmailEffect ->
+  eventDispatcher.collectOnUi { event: AuthEmailEffect ->
     when (event) {
-      is Dismissed -> navigator.c()
+      is Dismissed -> navigator.pop()
 
-      is OpenConfirmScreenAuth -> navigator.d(AuthEmailCodeConfirmDestination(event.email).getScreen())
+      is OpenConfirmScreenAuth -> navigator.push(AuthEmailCodeConfirmDestination(event.email).getScreen())
 
       is ShowError -> {
         // Focus is cleared before the error snackbar, which dismisses the keyboard so the message
         // stays visible.
         focusManager.clearFocus(false)
         // Passing screenName tags the reported error with the screen it came from.
-        snackbarHostState.handleException(
-          throwable = event.error,
-          context = context,
-          screen = screenName,
+        handleException(
+          snackbarHostState,
+          event.error,
+          context,
+          screenName,
         )
       }
     }

@@ -1,11 +1,13 @@
 package login
 
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import auth.email.AuthEmailState
 import auth.email.EmailAuthRetryAction
 import app.ui.buttons.SupportButton
-import content.AuthEmailContent
+import authemail.AuthEmailContentElement
+import app.support.SupportAction
 import navigation.bar.ui.NavigationBar
 import app.store.StoreLambda
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
@@ -15,27 +17,27 @@ import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
  * the caller.
  */
 @Composable
-fun LoginScreen(
+internal fun LoginScreen(
   state: AuthEmailState,
   sendAction: StoreLambda,
   sendSupport: StoreLambda,
   focusRequester: FocusRequester,
-  snackbarHostState: J0.d3_2,
+  snackbarHostState: SnackbarHostState,
 ) {
   // The back arrow does not leave the screen; it sends EmailAuthRetryAction, the same action the
   // retry callback sends.
   StatelessContentScreen(
     snackbarHostState = snackbarHostState,
-    screenContent = {
+    topBar = {
       NavigationBar(
         actions = {
-          SupportButton { sendSupport(Unit) }
+          SupportButton { sendSupport(SupportAction.OpenSupport) }
         },
-        onBack = { sendAction(EmailAuthRetryAction) },
+        onBackClick = { sendAction(EmailAuthRetryAction) },
       )
     },
-    bodyContent = {
-      AuthEmailContent(state, sendAction, sendSupport, focusRequester)
+    content = {
+      AuthEmailContentElement(state, sendAction, sendSupport, focusRequester)
     },
   )
 }

@@ -1,7 +1,7 @@
 package screen
 
 import androidx.compose.runtime.Composable
-import app.cards.PaymentScreen
+import app.cards.Payment as PaymentScreen
 import app.payments.PaymentEvent
 import app.payments.PaymentMethodAction
 import app.payments.PaymentMethodState

@@ -2,7 +2,9 @@ package sideeffect2
 
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction.FinishLoadingWithError
-import auth.email.codeconfirm.AuthEmailCodeConfirmAction.RequestAgainSecondsChange
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction.DisableResend
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction.EnableResend
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction.UpdateResendTimer
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction.ResendCode
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction.ResetAuthEmailError
 import auth.email.codeconfirm.AuthEmailCodeConfirmEffect
@@ -26,7 +28,7 @@ import us.calrivo.entity.exceptions.RequestVerificationLimitReachedException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class RequestCodeAgainSideEffect(
+internal class RequestCodeAgainSideEffect(
     val timerManager: DurationTimerManager,
     val stateUpdater: ActionDispatcher<AuthEmailCodeConfirmState, AuthEmailCodeConfirmAction>,
     val eventDispatcher: EffectHandler<AuthEmailCodeConfirmEffect>,
@@ -41,7 +43,7 @@ class RequestCodeAgainSideEffect(
 
     suspend fun runSideEffect() {
         // The email comes from the current state, set earlier when the screen was initialized.
-        val email = stateObservable.getCurrentState().email
+        val email = stateObservable.getState().email
 
         authEmailCodeConfirmTrack.track { resendCode }
 
@@ -82,12 +84,15 @@ class RequestCodeAgainSideEffect(
         val interval = 1.toDuration(DurationUnit.SECONDS)
         val duration = 60L.toDuration(DurationUnit.SECONDS)
         timerManager.run(
-            interval,
+            interval.inWholeMilliseconds,
             duration,
-            onIntervalResult = { counter ->
-                val maxCounter = (duration / interval).toLong() - 1
-                val secondsLeft = maxCounter - counter
-                stateUpdater.dispatch(RequestAgainSecondsChange(secondsLeft))
+            onEvent = { event ->
+                // Resend stays disabled while the countdown runs and is enabled when it ends.
+                when (event) {
+                    DurationTimerManager.DurationEvent.Started -> stateUpdater.dispatch(DisableResend)
+                    is DurationTimerManager.DurationEvent.Resend -> stateUpdater.dispatch(UpdateResendTimer(event.durationLeft))
+                    DurationTimerManager.DurationEvent.Finished -> stateUpdater.dispatch(EnableResend)
+                }
             },
         )
     }

@@ -1,7 +1,9 @@
 package sideeffect2
 
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction
-import auth.email.codeconfirm.AuthEmailCodeConfirmAction.RequestAgainSecondsChange
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction.DisableResend
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction.EnableResend
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction.UpdateResendTimer
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction.SetAuthEmail
 import auth.email.codeconfirm.AuthEmailCodeConfirmState
 import auth.email.codeconfirm.Initialize
@@ -12,7 +14,7 @@ import udf.composite.SideEffect
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class RequestCodeAgainStartTimer(
+internal class RequestCodeAgainStartTimer(
     val stateUpdater: ActionDispatcher<AuthEmailCodeConfirmState, AuthEmailCodeConfirmAction>,
     val timerManager: DurationTimerManager,
     val authEmailCodeConfirmTrack: ScreenTrack,
@@ -29,12 +31,15 @@ class RequestCodeAgainStartTimer(
         // Runs a 60-second countdown ticking once per second, reporting seconds left rather than
         // ticks elapsed.
         timerManager.run(
-            interval,
+            interval.inWholeMilliseconds,
             duration,
-            onIntervalResult = { counter ->
-                val maxCounter = (duration / interval).toLong() - 1
-                val secondsLeft = maxCounter - counter
-                stateUpdater.dispatch(RequestAgainSecondsChange(secondsLeft))
+            onEvent = { event ->
+                // Resend stays disabled while the countdown runs and is enabled when it ends.
+                when (event) {
+                    DurationTimerManager.DurationEvent.Started -> stateUpdater.dispatch(DisableResend)
+                    is DurationTimerManager.DurationEvent.Resend -> stateUpdater.dispatch(UpdateResendTimer(event.durationLeft))
+                    DurationTimerManager.DurationEvent.Finished -> stateUpdater.dispatch(EnableResend)
+                }
             },
         )
     }

@@ -1,13 +1,12 @@
 package sideeffect2
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsLogger
+import app.analytics2.AnalyticsEvent
+import app.analytics2.AnalyticsLogger
 import auth.email.codeconfirm.AuthEmailCodeConfirmAction
 import auth.email.codeconfirm.AuthEmailCodeConfirmEffect
 import auth.email.codeconfirm.AuthEmailCodeConfirmState
-import auth.email.codeconfirm.ScreenLogEvent
 import auth.email.codeconfirm.ScreenTrack
-import auth.email.codeconfirm.UpdateCodeIntent
+import auth.email.codeconfirm.UpdateCode as UpdateCodeIntent
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import kotlinx.coroutines.delay
@@ -24,7 +23,7 @@ import emailauth.PerformEmailVerificationUseCase
  * Handles each code edit: stores the typed code in state and, once the code reaches the expected
  * length, sends it for email verification.
  */
-class UpdateCodeSideEffect(
+internal class UpdateCodeSideEffect(
     private val eventDispatcher: EffectHandler<AuthEmailCodeConfirmEffect>,
     private val stateUpdater: ActionDispatcher<AuthEmailCodeConfirmState, AuthEmailCodeConfirmAction>,
     private val stateObservable: StateHolder<AuthEmailCodeConfirmState>,
@@ -39,7 +38,7 @@ class UpdateCodeSideEffect(
         // length setting.
         val state = stateObservable.getState()
         // Verification starts only once the full code has been entered
-        if (intent.code.length == state.codeInputState.codeLength) {
+        if (intent.code.length == state.codeInputState.length) {
             // Waits 300 ms after the last digit is stored before showing the loading state and
             // verifying.
             delay(300L)
@@ -62,22 +61,22 @@ class UpdateCodeSideEffect(
             // Registration and login log different success events; only registration also sends
             // the analytics event.
             if (result.isRegistration) {
-                authEmailCodeConfirmTrack.track.log { ScreenLogEvent.CONFIRM_SUCCESS }
-                analytic.log(AnalyticsEvent.Verification.Registration)
+                authEmailCodeConfirmTrack.track { confirmSuccess }
+                analytic.onEvent(AnalyticsEvent.EmailRegistrationEvent.emailRegistration)
             } else {
-                authEmailCodeConfirmTrack.track.log { ScreenLogEvent.LOGIN_SUCCESS }
+                authEmailCodeConfirmTrack.track { loginSuccess }
             }
             // The when covers every NextStep value, so adding a new step will not compile until a
             // screen is chosen for it.
             val uiEffect = when (result.nextStep) {
                 NextStep.PIN_CODE -> AuthEmailCodeConfirmEffect.OpenPin(
-                    preIntroCode = code,
-                    preIntroLoginStrategyName = result.userId ?: "",
+                    verificationCode = code,
+                    userId = result.userId ?: "",
                     email = email
                 )
 
                 NextStep.TWO_FA -> AuthEmailCodeConfirmEffect.OpenTwoFAConfirm(
-                    preIntroCode = code, email = email
+                    verificationCode = code, email = email
                 )
 
                 NextStep.SURVEY -> AuthEmailCodeConfirmEffect.OpenSurvey
@@ -86,18 +85,18 @@ class UpdateCodeSideEffect(
             }
             eventDispatcher.handleEffect(uiEffect)
         } catch (e: CommonException) {
-            authEmailCodeConfirmTrack.track.log { ScreenLogEvent.CONFIRM_FAIL }
+            authEmailCodeConfirmTrack.track { confirmFail }
             eventDispatcher.handleEffect(AuthEmailCodeConfirmEffect.ShowError(e))
             stateUpdater.dispatch(AuthEmailCodeConfirmAction.UpdateCodeLoading(false))
         } catch (e: InvalidCodeException) {
-            authEmailCodeConfirmTrack.track.log { ScreenLogEvent.CONFIRM_FAIL }
+            authEmailCodeConfirmTrack.track { confirmFail }
             stateUpdater.dispatch(
                 AuthEmailCodeConfirmAction.UpdateError(
                     AuthEmailCodeConfirmError.CODE_INVALID
                 )
             )
         } catch (e: VerificationAttemptsLimitReachedException) {
-            authEmailCodeConfirmTrack.track.log { ScreenLogEvent.CONFIRM_FAIL }
+            authEmailCodeConfirmTrack.track { confirmFail }
             stateUpdater.dispatch(
                 AuthEmailCodeConfirmAction.UpdateError(
                     AuthEmailCodeConfirmError.ATTEMPTS_LIMIT_REACHED

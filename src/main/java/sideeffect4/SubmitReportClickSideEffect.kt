@@ -27,19 +27,19 @@ internal class SubmitReportClickSideEffect(
       // Only ad complaints are reported to tracking
       if (action.complaintObject == ComplaintObject.Ads) {
         reportTrack.track
-          .logEvent(
+          .track(
             SupportDefinitionBlock(
-              contextId = action.objectId,
-              contextType = 1,
-              complaintReason = action.complaintReason
+              captured = action.objectId,
+              selector = 1,
+              qualifier = action.complaintReason
             )
           )
       }
       submitComplaintUseCase(
         ComplaintEntity(
-          objectId = action.objectId,
+          id = action.objectId,
           complaintOptionId = action.complaintId,
-          complaintObject = action.complaintObject
+          type = action.complaintObject
         )
       )
       // SubmitSuccess is dispatched only once submitComplaintUseCase returns without throwing.

@@ -11,6 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import app.countrycode2.PhoneInput
+import Hn.AddPhoneState
+import Hn.InputPhone
+import Hn.OnConfirmClick
+import Hn.OnSkipClick
+import Hn.OpenCountryPickDialog
+import us.calrivo.R
 import app.store.StoreLambda
 import app.ui.button.DefaultButton
 import theme.ThemedSurface
@@ -25,7 +31,7 @@ fun AddPhoneContentElement(state: AddPhoneState, source: String, sendAction: Sto
     // children stay inset by the screen margin.
     Column(
         modifier = Modifier
-            .padding(horizontal = ThemedSurface.spacing.screenHorizontal)
+            .padding(horizontal = ThemedSurface.spacing.horizontalPadding)
             .fillMaxSize()
     ) {
         Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
@@ -35,7 +41,7 @@ fun AddPhoneContentElement(state: AddPhoneState, source: String, sendAction: Sto
         Text(
             text = stringResource(R.string.onboarding_secondary_title).uppercase(),
             color = ThemedSurface.colors.textPrimary,
-            style = ThemedSurface.typography.title
+            style = ThemedSurface.typography.titleLargeCaps
         )
 
         Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
@@ -43,20 +49,20 @@ fun AddPhoneContentElement(state: AddPhoneState, source: String, sendAction: Sto
         Text(
             text = stringResource(R.string.mobile_number_onboarding_subtitle),
             color = ThemedSurface.colors.textPrimary,
-            style = ThemedSurface.typography.body
+            style = ThemedSurface.typography.bodyRegular
         )
 
         // The gap above the phone field is extraLarge to set the input apart from the heading
         // text.
-        Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraLarge))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.xLarge))
 
         // Phone input with country dialog
         PhoneInput(
-            onCountryCodeClick = { sendAction(AddPhoneAction.ShowCountryPicker) },
-            onPhoneChanged = { sendAction(AddPhoneAction.PhoneChanged(it)) },
+            onCodeClick = { sendAction(OpenCountryPickDialog) },
+            onInputChange = { sendAction(InputPhone(it)) },
             focusRequester = focusRequester,
-            phoneText = state.phoneInputState,
-            selectedCountryDisplay = state.selectedCountryCode
+            inputState = state.phoneInputState,
+            countryInfo = state.selectedCountryCode
         )
 
         Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
@@ -64,7 +70,7 @@ fun AddPhoneContentElement(state: AddPhoneState, source: String, sendAction: Sto
         // Confirm and Skip both carry the caller's source string unchanged, so the store can tell
         // which entry point opened this screen; this composable never reads or alters it.
         DefaultButton(
-            onClick = { sendAction(AddPhoneAction.Confirm(source)) },
+            onClick = { sendAction(OnConfirmClick(source)) },
             textRes = R.string.btn_onboarding,
             buttonState = state.confirmButtonState,
             buttonStyle = ButtonStyle.PRIMARY
@@ -74,7 +80,7 @@ fun AddPhoneContentElement(state: AddPhoneState, source: String, sendAction: Sto
 
         // "Skip" text button
         DefaultButton(
-            onClick = { sendAction(AddPhoneAction.Skip(source)) },
+            onClick = { sendAction(OnSkipClick(source)) },
             textRes = R.string.hint_skip,
             buttonState = state.skipButtonState,
             buttonStyle = ButtonStyle.TERTIARY

@@ -3,7 +3,7 @@ package app.addphone
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
-import Hn.AddPhoneAction
+import app.support.SupportAction
 import Hn.AddPhoneState
 import app.store.StoreLambda
 import app.ui.buttons.SupportButton
@@ -18,24 +18,24 @@ import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 fun AddPhoneScreenContent(
     state: AddPhoneState,
     source: String,
-    sendAction: StoreLambda<AddPhoneAction>,
-    sendSupport: StoreLambda<Unit>,
+    sendAction: StoreLambda,
+    sendSupport: StoreLambda,
     focusRequester: FocusRequester,
     snackbarHostState: SnackbarHostState,
 ) {
     StatelessContentScreen(
                 snackbarHostState = snackbarHostState,
-                navigationBar = {
+                topBar = {
                     NavigationBar(
-                        trailingContent = {
-                            SupportButton { sendSupport(Unit) }
+                        actions = {
+                            SupportButton { sendSupport(SupportAction.OpenSupport) }
                         }
                     )
                 }
             ) {
                 // The shared focusRequester is passed down so a ShowKeyBoard event can focus the
                 // phone field inside this content.
-                AddPhoneContent(
+                AddPhoneContentElement(
                     state = state,
                     source = source,
                     sendAction = sendAction,

@@ -7,13 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
-import app.addphone.presentation.AddPhoneEvent
+import Hn.AddPhoneAction as AddPhoneEvent
 import app.errors.handleException
 import app.screens.JalraNexDestination
 import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import kotlinx.coroutines.delay
-import navigator.Navigator
+import cafe.adriel.voyager.navigator.Navigator
+import us.calrivo.R
 import us.calrivo.core.navigation.getScreen
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.phone.add.domain.AddPhoneException
@@ -36,7 +37,7 @@ fun EventHandler(
     val focusManager = LocalFocusManager.current
     eventDispatcher.collectOnUi { event ->
         when (event) {
-            AddPhoneEvent.OpenCountryPickDialogEffect -> bottomSheetState.show()
+            AddPhoneEvent.OpenCountryPickDialog -> bottomSheetState.show()
             AddPhoneEvent.CloseCountryPickDialog -> bottomSheetState.hide()
             AddPhoneEvent.ShowKeyBoard -> {
                 // Focus is requested after a fixed one-second wait; without it the request can be
@@ -47,7 +48,7 @@ fun EventHandler(
             // Passing false clears focus without forcing it, so the keyboard closes.
             AddPhoneEvent.CloseKeyBoard -> focusManager.clearFocus(false)
             is AddPhoneEvent.NavigateSurvey -> {
-                navigator.navigate(getScreen(JalraNexDestination))
+                navigator.push(getScreen(JalraNexDestination))
             }
             is AddPhoneEvent.ShowCommonError -> {
                 handleException(
@@ -69,8 +70,7 @@ fun EventHandler(
                     }
                 // Resolved with the composition's context so the text follows the current locale.
                 val errorMessage = context.getString(messageResId)
-                showSnackbarMessage(
-                    snackbarHostState,
+                snackbarHostState.showSnackbarMessage(
                     errorMessage,
                     SnackbarType.NEGATIVE
                 )

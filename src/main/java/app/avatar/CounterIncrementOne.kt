@@ -1,6 +1,6 @@
 package app.avatar
 
-import app.recompose.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Adds one to the shared count on each call; index is stored but unused here.

@@ -14,7 +14,7 @@ internal object LocalVideoFeedBodySingletons {
         Icon(
             painter = painterResource(2131230972),
             contentDescription = null,
-            tint = ThemedSurface.palette.content,
+            tint = ThemedSurface.palette.iconPrimary,
         )
     }
 }

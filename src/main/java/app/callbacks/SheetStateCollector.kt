@@ -1,8 +1,10 @@
 package app.callbacks
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import app.feed.action.ScreenAction
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class SheetStateCollector(private val onEvent: Function1<ScreenAction, kotlin.Unit>) : suspend (SheetValue) -> kotlin.Unit {
 
     /**

@@ -1,6 +1,6 @@
 package app.cards
 
-import app.recompose.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Whatever the index, invoke adds one to the counter; the ten numbered cases and else all match.

@@ -1,6 +1,6 @@
 package app.cards
 
-import app.recompose.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Index only picks among fifteen identical branches plus else, so every call adds one to

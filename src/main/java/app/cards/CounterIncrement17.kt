@@ -1,6 +1,6 @@
 package app.cards
 
-import app.recompose.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Every index, including ones outside 0 to 15, increments the same counter once, so index does not

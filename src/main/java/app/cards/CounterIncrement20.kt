@@ -1,6 +1,6 @@
 package app.cards
 
-import app.recompose.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Any index increments the shared counter by exactly one; the nineteen numbered branches and else

@@ -1,6 +1,6 @@
 package app.counter
 
-import counter.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Every branch, including else, adds one to target.count, so any index value, negative or above

@@ -17,8 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.country.CountryInfoEntity
-import app.theme.AppTheme
-import s0.X_2
+import theme.AppTheme
 
 object CountryCodeComposables {
 
@@ -63,17 +62,17 @@ object CountryCodeComposables {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = stringResource(item.nameResId),
-                modifier = X_2.a(Modifier),
+                text = stringResource(item.countryNameRes),
+                modifier = Modifier.weight(1f),
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.body,
+                style = AppTheme.typography.bodyRegular,
             )
             // The gap keeps the dial code apart from the country name on the same centred line.
-            Spacer(modifier = Modifier.width(AppTheme.spacing.itemGap))
+            Spacer(modifier = Modifier.width(AppTheme.spacing.elementGap))
             Text(
-                text = item.dialCode,
+                text = item.countryCode,
                 color = AppTheme.colors.textSecondary,
-                style = AppTheme.typography.body,
+                style = AppTheme.typography.bodyRegular,
             )
         }
     }

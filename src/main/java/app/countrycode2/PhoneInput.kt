@@ -1,6 +1,6 @@
 package app.countrycode2
 
-import form.TextFormState
+import form.InputState as TextFormState
 import app.country.CountryInfoEntity
 import app.theme2.textField
 import androidx.compose.foundation.layout.Row
@@ -12,7 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import e1.A_2
+import androidx.compose.ui.focus.FocusRequester as A_2
+import us.calrivo.R
 import theme.ThemedSurface
 
 @Composable
@@ -35,12 +36,11 @@ fun PhoneInput(
         // The button label combines the upper-cased ISO code and dial code through the string
         // resource.
         CountryCodeButton(
-            null,
-            countryCode = stringResource(R.string.btn_code, countryIso, code),
+            text = stringResource(R.string.btn_code, countryIso, code),
             onCLick = onCodeClick
         )
 
-        Spacer(Modifier.width(ThemedSurface.palette.spaceM))
+        Spacer(Modifier.width(ThemedSurface.palette.spacingMedium))
 
         // The fallback mask only drives display; with no country the digit limit stays 0.
         val maskFormat = countryInfo?.maskFormat ?: "000 000 00 00000"

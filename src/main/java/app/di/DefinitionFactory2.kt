@@ -5,19 +5,19 @@ import belrevan.CachingWebResourceInterceptor
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import app.logging.AppLogger
+import app.logging.Logger2
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import player.PlayerPool
-import settings.AppSettings
-import strings.ResourceStringProvider
-import timer.TimerHolder
-import tracking.AnalyticsTrackerHolder
-import trackingeffects.TrackingSideEffect
-import definitions.createScopedDefinition
+import video.cache.HevcSupportChecker
+import avatar.ProfileStore
+import app.notification2.MediaChannelFactory
+import timer.TimerState
+import analytics.events.Tracker
+import app.support.SupportTracker
+import app.ui.about.StringAppender
 
 /**
  * Koin definition bodies, selected by [id].
@@ -30,8 +30,8 @@ class DefinitionFactory2(val id: Int) : Function2<Scope, ParametersHolder, Any> 
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return when (id) {
-            2 -> PlayerPool(scope.get<AppLogger>())
-            8 -> AppSettings()
+            2 -> HevcSupportChecker(scope.get<Logger2>())
+            8 -> ProfileStore()
             12 -> {
                 val cacheDir = scope.androidContext().cacheDir.toString()
                 val file = File(cacheDir, "WebViewCache")
@@ -41,14 +41,14 @@ class DefinitionFactory2(val id: Int) : Function2<Scope, ParametersHolder, Any> 
                 val unit = TimeUnit.SECONDS
                 val client = builder.connectTimeout(60L, unit).readTimeout(60L, unit)
                     .addNetworkInterceptor(CacheNetworkInterceptor()).build()
-                val timerHolder = scope.get<TimerHolder>()
-                val logger = scope.get<AppLogger>()
+                val timerHolder = scope.get<TimerState>()
+                val logger = scope.get<Logger2>()
                 CachingWebResourceInterceptor(file, client, timerHolder, logger)
             }
-            15 -> ResourceStringProvider(scope.androidContext().resources)
+            15 -> MediaChannelFactory(scope.androidContext().resources)
             18 -> ConcurrentHashMap<Any, Any>()
-            24 -> TrackingSideEffect(scope.get<AnalyticsTrackerHolder>())
-            21 -> createScopedDefinition(scope, "\$this\$scoped", params, "it")
+            24 -> SupportTracker(scope.get<Tracker>())
+            21 -> StringAppender.create(scope, "\$this\$scoped", params, "it")
 
             else -> throw IllegalArgumentException("kind $id")
         }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.challenge.data.ChargeChallengeRepositoryImpl
+import video.cache.PlayerEventDispatcher
 import app.coroutines.CoroutineDispatchers
 import app.coroutines.DispatcherHolder
 import app.data2.MemoryCache
@@ -20,6 +20,9 @@ import org.koin.core.scope.Scope
 import app.report.ui.ReportViewModel
 import us.calrivo.report.domain.ComplaintObject
 import app.store.JetpackStatefulStore
+import app.mvi.Action
+import report.ReportEffect
+import report.ReportState
 
 /** Koin definition bodies; [index] selects which dependency this instance builds. */
 class DependencyDefinitions(val index: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -29,7 +32,7 @@ class DependencyDefinitions(val index: Int) : Function2<Scope, ParametersHolder,
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Any = when(index) {
      2 -> CoroutineDispatchers.create(DispatcherHolder.dispatcher)
-     3 -> ChargeChallengeRepositoryImpl()
+     3 -> PlayerEventDispatcher()
      7 -> OnBoardingAdapter(OnBoardingDiffCallback())
      9 -> AvatarUploader(scope.get<WorkManagerProvider>(), scope.get<ProfileStore>())
      11 -> ClockProvider()
@@ -42,7 +45,7 @@ class DependencyDefinitions(val index: Int) : Function2<Scope, ParametersHolder,
      28 -> FirebaseAnalyticsLogger()
      // The ComplaintObject is taken from position 0 of the caller's parameters, so every request
      // for this view model has to supply one.
-     20 -> ReportViewModel(parameters.elementAt<ComplaintObject>(0, ComplaintObject::class), scope.get<JetpackStatefulStore>())
+     20 -> ReportViewModel(parameters.elementAt<ComplaintObject>(0, ComplaintObject::class), scope.get<JetpackStatefulStore<Action, ReportState, ReportEffect>>())
      else -> throw IllegalArgumentException("kind $index")
   }
 }

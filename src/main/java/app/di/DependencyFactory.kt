@@ -17,6 +17,8 @@ import auth.email.AuthEmailTrackingInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import edit.photo.PhotoStorage
 import app.mvi.EffectHandler
+import app.avatar2.SavePhotoResult
+import java.io.File
 import marketing.agreement.MarketingAgreementApi
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
@@ -57,13 +59,13 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           5 -> {
           
                 val `$this$single`: Scope = p1
-                    VideoQualityRepositoryImpl(preferences = `$this$single`.get<PreferenceStore>())    
+                    VideoQualityRepositoryImpl(videoQualitySharedPreferences = `$this$single`.get<PreferenceStore>())    
             
           }
           7 -> {
           
                 val `$this$scoped`: Scope = p1
-                    SavePhotoSideEffect(effectHandler = `$this$scoped`.get<EffectHandler>(), photoStorage = `$this$scoped`.get<PhotoStorage>())    
+                    SavePhotoSideEffect(eventDispatcher = `$this$scoped`.get<EffectHandler<SavePhotoResult>>(), photoRepository = `$this$scoped`.get<PhotoStorage>())    
             
           }
           9 -> {
@@ -85,15 +87,14 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           16 -> {
           
                 val `$this$single`: Scope = p1
-                    UserVideoObserveUseCase(repository = `$this$single`.get<UserVideoRepository>())    
+                    UserVideoObserveUseCase(userVideoRepository = `$this$single`.get<UserVideoRepository>())    
             
           }
           17 -> {
           
                 val `$this$scoped`: Scope = p1
-                    // This body is identical to index 6. Each scope that resolves it gets its own
-                    // StringAppender over the same SharedPreferences.
-                    StringAppender(sharedPreferences = `$this$scoped`.get<SharedPreferences>())    
+                    // Each scope that resolves it gets its own effect channel.
+                    StringAppender.create(`$this$scoped`, p2)    
             
           }
           19 -> {
@@ -118,25 +119,25 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           }
           23 -> {
           
-                    // Initial state with no challenge loaded. Submit, preview, hide-answer and
-                    // success views all start hidden.
+                    // Initial state with no challenge loaded: nothing is shown, visible or
+                    // enabled until the challenge arrives.
                     ChallengeState(
                         challenge = null,
-                        selectedIsCorrect = false,
-                        errorState = ChallengeState.ChallengeErrorState.NONE,
-                        isFullyLoaded = true,
-                        isValid = true,
-                        showPreviewButton = false,
-                        showHideAnswerButton = false,
-                        showSubmitAnswerButton = false,
-                        showSuccessView = false,
-                        showRewardOnFullyLoad = false,
-                        isChallengeNotCompleted = true,
-                        isAnswerRevealed = false,
-                        isLoadingSecondState = false,
-                        paymentLoadingError = null,
+                        loadingVisible = false,
+                        challengeErrorState = ChallengeState.ChallengeErrorState.NONE,
+                        isFree = false,
+                        descriptionExpanded = false,
+                        challengeFollowed = false,
+                        challengeFollowedStateLoading = false,
+                        challengeDislikeStateLoading = false,
+                        challengeLikeStateLoading = false,
+                        isRefreshVisible = false,
+                        acceptButtonEnabled = false,
+                        isMediasVisible = false,
+                        isDescriptionVisible = false,
+                        paymentMethod = null,
                         paymentButtonState = ChallengeState.PaymentButtonState.ENABLED,
-                        isRetryLatechedViewed = true,
+                        isSharable = false,
                         screenName = "Challenge",
                     )    
             
@@ -146,7 +147,7 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
                 val `$this$single`: Scope = p1
                     // The directory comes only from the ValueHolder bound under "mediaCacheDir".
                     // Other ValueHolder bindings are not used.
-                    SelectPreviewRepositoryImpl(directoryHolder = `$this$single`.get<ValueHolder>(named("mediaCacheDir")))    
+                    SelectPreviewRepositoryImpl(mediaFileCache = `$this$single`.get<ValueHolder<File?>>(named("mediaCacheDir")))    
             
           }
           else -> {

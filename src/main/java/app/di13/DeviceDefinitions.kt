@@ -17,7 +17,7 @@ import app.logging.Logger2
 import org.koin.core.parameter.ParametersHolder
 import precache.domain.MarkBannerAsCachedUseCase
 import app.preferences.AppPreference
-import qualifier.ScopeQualifier
+import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
 import app.challenge.action.ChallengeEffect
 import remote.api.RequestSender
 import app.schedule.ExitSideEffect
@@ -52,18 +52,18 @@ class DeviceDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
       2 -> return BannerState(emptyList(), "Banner")
       3 -> {
         // Both dependencies come from the scope of InstructionsScreenDeps, created on first use.
-        val storeRegistry = scope.registry
+        val storeRegistry = scope.getKoin()
         // The scope id is the class name, so every lookup shares one scope rather than creating a
         // new one per call.
         val storeScopeId = InstructionsScreenDeps::class.java.name
-        val store: JetpackStatefulStore = (storeRegistry.scopes.getScopeOrNull(storeScopeId)
+        val store: JetpackStatefulStore<*, *, *> = (storeRegistry.getScopeOrNull(storeScopeId)
             ?: storeRegistry.createScope(storeScopeId, ScopeQualifier(InstructionsScreenDeps::class), null))
           .get(JetpackStatefulStore::class, null, null)
         val holderScopeId = InstructionsScreenDeps::class.java.name
-        val holderRegistry = scope.registry
+        val holderRegistry = scope.getKoin()
         // Same id as the store lookup, so this finds the scope created just above and both
         // dependencies come from one scope.
-        val contextHolder: AppContextHolder = (holderRegistry.scopes.getScopeOrNull(holderScopeId)
+        val contextHolder: AppContextHolder = (holderRegistry.getScopeOrNull(holderScopeId)
             ?: holderRegistry.createScope(holderScopeId, ScopeQualifier(InstructionsScreenDeps::class), null))
           .get(AppContextHolder::class, null, null)
         return InstructionsScreenDeps(store, contextHolder)

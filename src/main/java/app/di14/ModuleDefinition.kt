@@ -29,7 +29,7 @@ import app.mvi.StateHolder
 import app.mvi.UiState2
 import usecase.GetCurrentUserIdUseCase
 import java.math.BigDecimal
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import remote.api.MobileApi
 import textinput2.TextInputViewState
 import udf.composite.StatefulStore

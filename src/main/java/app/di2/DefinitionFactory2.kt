@@ -29,6 +29,7 @@ import timer.ValueHolder
 import app.accessibility.AccessibilityServiceChecker
 import us.calrivo.network.api.ChallengeApi
 import app.auth.verification.PerformSocialNetworkVerificationUseCase
+import app.auth.verification.PerformVerificationUseCase
 import app.banner4.Scheduler
 import app.di5.StoreBuilderConfigurator
 import app.pin3.IsPinEnabledUseCase
@@ -132,7 +133,7 @@ class DefinitionFactory2(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val parametersHolder = o1 as ParametersHolder
                 // screenName is taken from AuthEmailCodeConfirmState once, when this ScreenTrack
                 // is constructed.
-                ScreenTrack(tracker = (scope.get(Tracker::class, null, null) as Tracker), screenName = (scope.get(AuthEmailCodeConfirmState::class, null, null) as AuthEmailCodeConfirmState).screenName)
+                ScreenTrack(track = (scope.get(Tracker::class, null, null) as Tracker), screenName = (scope.get(AuthEmailCodeConfirmState::class, null, null) as AuthEmailCodeConfirmState).screenName)
             }
 
             14 -> {
@@ -144,9 +145,9 @@ class DefinitionFactory2(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
             19 -> {
                 val scope = o as Scope
                 val parametersHolder = o1 as ParametersHolder
-                val challengeApi = scope.get(ChallengeApi::class, null, null) as ChallengeApi
+                val verificationUseCase = scope.get(PerformVerificationUseCase::class, null, null) as PerformVerificationUseCase
                 PerformSocialNetworkVerificationUseCase((scope.get(SocialAuthRepository::class, null, null) as SocialAuthRepository),
-                    challengeApi,
+                    verificationUseCase,
                     (scope.get(IsPinEnabledUseCase::class, null, null) as IsPinEnabledUseCase)
                 )
             }
@@ -158,7 +159,7 @@ class DefinitionFactory2(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val accessibilityServiceChecker = scope.get(AccessibilityServiceChecker::class, null, null) as AccessibilityServiceChecker
                 // The map is looked up by the "chk_rslt" qualifier; its key and value types are
                 // not checked here.
-                val checkResults = scope.get(ConcurrentHashMap::class, named("chk_rslt"), null) as ConcurrentHashMap<*, *>
+                val checkResults = scope.get(ConcurrentHashMap::class, named("chk_rslt"), null) as ConcurrentHashMap<String, Int>
                 VideoViewWorkScheduler(workManagerProvider,
                     accessibilityServiceChecker,
                     (scope.get(Scheduler::class, null, null) as Scheduler),

@@ -21,7 +21,7 @@ import app.mvi.UiState2
 import logging.MessageDispatchLogger
 import app.message.MessageDispatcher
 import app.settings.MyProfileSettingsState
-import app.ui.events.ScreenTrack
+import analytics.ScreenTrack
 import app.store.ObservableState
 import app.survey.gender.SurveyGenderTrackSideEffect
 import udf.composite.ActionDispatcher

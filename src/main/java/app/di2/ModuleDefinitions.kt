@@ -1,15 +1,16 @@
 package app.di2
 
 import androidx.media3.common.PriorityTaskManager
-import app.viewmodel.EffectQueue
-import common.AppDispatchers
+import app.store.EventChannel
+import app.mvi.UiEffect
+import apiprocessor.ApiResultProcessor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import playback.PlaybackInteractor
-import playback.PlaybackRepository
+import app.feed2.SystemVideoRepositoryImpl
+import app.feed2.SystemVideoApi
 import providers.ScopedProviders
-import media.player.PlayerProvider
-import media.MediaPlayerPool
+import app.twofa.track.TrackHolder
+import analytics.events.Tracker
 
 // Koin definition bodies of several modules, selected by kind.
 class ModuleDefinitions(private val kind: Int) : Function2<Scope, ParametersHolder, Any?> {
@@ -19,11 +20,11 @@ class ModuleDefinitions(private val kind: Int) : Function2<Scope, ParametersHold
    */
   override operator fun invoke(scope: Scope, params: ParametersHolder): Any? = when (kind) {
     2 -> PriorityTaskManager()
-    3 -> PlaybackInteractor(scope.get<PlaybackRepository>(), scope.get<AppDispatchers>())
-    5 -> EffectQueue()
+    3 -> SystemVideoRepositoryImpl(scope.get<SystemVideoApi>(), scope.get<ApiResultProcessor>())
+    5 -> EventChannel<UiEffect>()
     // The 2 selects which provider set ScopedProviders builds in this scope.
     13 -> ScopedProviders(2, scope)
-    17 -> PlayerProvider(scope.get<MediaPlayerPool>())
+    17 -> TrackHolder(scope.get<Tracker>())
     else -> throw IllegalArgumentException("kind $kind")
   }
 }

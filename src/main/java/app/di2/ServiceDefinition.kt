@@ -1,10 +1,8 @@
 package app.di2
 
-import app.challenge.sideeffect.ChallengeSideEffect
 import app.commentlike.MentionInsertSideEffect
-import app.dispatch.Dispatcher
 import app.notification2.MediaDoneNotification
-import app.profile.ProfileNavigator
+import app.data.DataSource
 import app.profile.sideeffect.OpenLogoutDialogSideEffect
 import app.store.ObservableState
 import org.koin.android.ext.koin.androidContext
@@ -13,7 +11,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import survey.SurveyGenderState
 import analytics.instanceid.DrmDeviceIdProvider
-import app.di10.ServiceHolder
+import jobs.JobStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -35,7 +33,7 @@ class ServiceDefinition(
         return when (index) {
             1 -> MentionInsertSideEffect(scope.get(), scope.get())
             9 -> {
-                val profileNavigator: ProfileNavigator = scope.get()
+                val profileNavigator: DataSource = scope.get()
                 OpenLogoutDialogSideEffect(scope.get(), profileNavigator)
             }
             // Koin keys definitions by type plus qualifier, so the Int, the untyped and the String
@@ -47,12 +45,9 @@ class ServiceDefinition(
                 scope.get<String>(named("notificationChannelPostMedia"))
             )
             20 -> ObservableState(scope.get<SurveyGenderState>())
-            26 -> Dispatcher(scope.get(), scope.get())
-            // Same "ON_BOARDING_ACCEPT_CHALLENGE" dependency as the uploader at index 6.
-            28 -> ChallengeSideEffect(scope.get(), scope.get(), scope.get(named("ON_BOARDING_ACCEPT_CHALLENGE")))
             11 -> DurationTimerManager(
                 CoroutineTimer(),
-                ServiceHolder.Default(),
+                JobStore.CoroutineJob(),
                 CoroutineScope(SupervisorJob() + Dispatchers.IO)
             )
 

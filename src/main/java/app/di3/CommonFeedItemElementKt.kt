@@ -1,25 +1,27 @@
 package app.di3
 
 import udfandroid.CommonDataEventDispatcher
+import app.mvi.UiEffect
 import E5.ConfigurationBuilder
 import app.log.file.FileLogTree
-import logging.Logger
+import app.logging.Logger2
+import java.io.File
 import app.alerts.ModuleSetupLambda
 import deeplink.DeepLinkCallback
 import Q5.Configuration
 import Rf.ChatModule
-import fc.SharedFlowKt
+import kotlinx.coroutines.channels.Channel
 import org.koin.android.ext.koin.androidContext
 import timer.ValueHolder
 import org.koin.core.parameter.ParametersHolder
 import app.share.link.LinkHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import Op.PushSettingsUpdater
-import Sm.RequestHeaders
+import usecase.PushSettingsUpdater
+import ui.state.RequestHeaders
 import Ue.ServiceLocator
-import Vi.ItemList
-import jf.AccountPolicy
+import app.model.ItemList
+import app.analytics3.AccountPolicy
 import app.repository.api.PushSettingsRepository
 
 /**
@@ -34,11 +36,11 @@ class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope,
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         return when (definition) {
             11 -> {
-                val logger: Logger = scope.get(Logger::class, null, null)
+                val logger: Logger2 = scope.get(Logger2::class, null, null)
                 // The qualifier must match the name under which the logs directory holder was
                 // registered, otherwise this lookup cannot resolve it.
                 val qualifier = named("logsDir")
-                val logsDir: ValueHolder = scope.get(ValueHolder::class, qualifier, null)
+                val logsDir: ValueHolder<File> = scope.get(ValueHolder::class, qualifier, null)
                 FileLogTree(logsDir, logger)
             }
             12 -> {
@@ -68,7 +70,7 @@ class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope,
             18 -> {
                 // The shared flow is created with the arguments -1 and 6 and no third value;
                 // DeepLinkCallback publishes through it.
-                val flow = SharedFlowKt.create(-1, 6, null)
+                val flow = Channel<String>(Channel.CONFLATED)
                 DeepLinkCallback(flow)
             }
             5 -> {
@@ -84,7 +86,7 @@ class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope,
 
             22 -> ItemList()
 
-            else -> CommonDataEventDispatcher<Any?>()
+            else -> CommonDataEventDispatcher<UiEffect>()
         }
     }
 }

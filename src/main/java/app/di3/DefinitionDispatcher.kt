@@ -3,7 +3,7 @@ package app.di3
 import analytics.AnalyticsTrackerSet
 import analytics.AnalyticsTracker
 import app.comments.data.CommentRepositoryImpl
-import app.log.file.LogFileWriter
+import app.log.file.LogsSenderImpl
 import app.profile.sideeffect.DispatchEventSideEffect
 import app.profile2.MyProfileState
 import app.schedule.PaymentRegistrationDeepLinks
@@ -13,7 +13,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import session.SessionRepository
 
 /** Koin definition body; [index] selects which dependency is built. */
 class DefinitionDispatcher(val index: Int) : (Scope, ParametersHolder) -> Any {
@@ -28,30 +27,29 @@ class DefinitionDispatcher(val index: Int) : (Scope, ParametersHolder) -> Any {
             1 -> CommentRepositoryImpl(
                 api = scope.get(),
                 resultProcessor = scope.get(),
-                correlation = scope.get(named("comments_correlation"))
+                cache = scope.get(named("comments_correlation"))
             )
 
             // Profile starts in the Loading result, so observers see a loading state before any
             // response arrives.
-            5 -> MyProfileState(profileResponse = Result.Loading, "MyProfile", false)
-            6 -> DispatchEventSideEffect(eventHandler = scope.get())
+            5 -> MyProfileState(content = Result.Loading, "MyProfile", false)
+            6 -> DispatchEventSideEffect(eventDispatcher = scope.get())
             // The directory provider must be registered under "logsDir", and an Android context
             // must be set on the Koin application.
-            11 -> LogFileWriter(logger = scope.get(), context = scope.androidContext(), dirProvider = scope.get(named("logsDir")))
+            11 -> LogsSenderImpl(errorLog = scope.get(), context = scope.androidContext(), cacheDir = scope.get(named("logsDir")))
             // The error and success providers share a type and are told apart only by their
             // qualifiers, so swapping the names swaps the links.
             13 -> PaymentRegistrationDeepLinks(
-                mainErrorDeepLinkProvider = scope.get(named("ERROR_DEEPLINK_PROVIDER")),
-                mainSuccessDeepLinkProvider = scope.get(named("SUCCESS_DEEPLINK_PROVIDER"))
+                paymentRegistrationErrorDeepLinkProvider = scope.get(named("ERROR_DEEPLINK_PROVIDER")),
+                paymentRegistrationSuccessDeepLinkProvider = scope.get(named("SUCCESS_DEEPLINK_PROVIDER"))
             )
 
-            14 -> SessionRepository(sessionDataSource = scope.get())
             // Wraps a single tracker resolved under the APPSFLYER_ANALYTICS_INITIALIZER qualifier;
             // the list is spread into the vararg.
             18 -> AnalyticsTrackerSet(
                 *arrayListOf<AnalyticsTracker>(scope.get(named("APPSFLYER_ANALYTICS_INITIALIZER"))).toTypedArray()
             )
-            23 -> ChallengeRepositoryImpl(sessionApi = scope.get(), resultProcessor = scope.get())
+            23 -> ChallengeRepositoryImpl(challengeApi = scope.get(), apiResultProcessor = scope.get())
             else -> throw IllegalArgumentException("kind $index")
         }
 }

@@ -5,7 +5,7 @@ import app.commentlike.CommentsUpdatedSideEffect
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
-import app.image.ImageConfig
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.log.CompositeErrorLog
 import app.log.CrashlyticsErrorLog
 import app.log.TreeErrorLog
@@ -18,7 +18,7 @@ import ads.AdsAuthInterceptor
 import analytics.attribution.AttributionTracker
 import analytics.logger.TrackerLogger
 import app.mvi.EffectHandler
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import okhttp3.OkHttpClient
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -26,6 +26,7 @@ import udf.composite.ActionDispatcher
 import ui.state.BaseUrlProvider
 import ui.state.RequestHeaders
 import java.util.concurrent.TimeUnit
+import us.calrivo.R
 
 /**
  * Builds one kind of object per instance, chosen by kind; a kind that no module registers throws.
@@ -66,8 +67,8 @@ class DefinitionFactory(
             // All three error logs are combined into one CompositeErrorLog. Only the Crashlytics
             // log needs a dependency from the scope.
             13 -> {
-                CompositeErrorLog(arrayOf(
-                    CrashlyticsErrorLog(p1.get(ImageConfig::class,null,null)),
+                CompositeErrorLog(*arrayOf(
+                    CrashlyticsErrorLog(p1.get(FirebaseCrashlytics::class,null,null)),
                     SentryErrorReporter(),
                     TreeErrorLog()
                 ))
@@ -91,8 +92,8 @@ class DefinitionFactory(
                     p1.get(AppsFlyerLib::class, null, null),
                     TrackerLogger(p1, 0),
                     arrayOf(
-                        p1.androidContext().resources.getString(app.logging.R.string.logging_apps_flyer_dev_key),
-                        p1.androidContext().resources.getString(app.logging.R.string.logging_apps_flyer_uat_key)
+                        p1.androidContext().resources.getString(us.calrivo.R.string.logging_apps_flyer_dev_key),
+                        p1.androidContext().resources.getString(us.calrivo.R.string.logging_apps_flyer_uat_key)
                     )
                 )
             }

@@ -14,7 +14,8 @@ import comments2.CommentUiEntity
 import comments2.InputState
 import com.google.firebase.Firebase
 import app.session.Result
-import files.MediaDirectory
+import java.io.File
+import timer.ValueHolder
 import mediastorage.MediaTempStorage
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -86,7 +87,7 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 val context = scope.androidContext()
                 // Temporary media goes to the directory qualified "tempMediaDir", not the local
                 // videos cache directory.
-                MediaTempStorage(context, scope.get<MediaDirectory>(named("tempMediaDir")))
+                MediaTempStorage(context, scope.get<ValueHolder<File>>(named("tempMediaDir")))
             }
 
             else -> throw IllegalArgumentException("kind $kind")

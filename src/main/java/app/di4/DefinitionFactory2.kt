@@ -15,21 +15,21 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
     // so a missing definition fails at this lookup.
     when(id) {
       0 -> {
-        val effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        val effectHandler = scope.get<app.mvi.EffectHandler<app.modules.CommentAction>>(app.mvi.EffectHandler::class,
             null, null)
         val trackingContext = scope.get<app.modules.TrackingContext>(app.modules.TrackingContext::class,
             null, null)
-        val actionDispatcher = scope.get<udf.composite.ActionDispatcher<app.mvi.UiState2>>(udf.composite.ActionDispatcher::class,
+        val actionDispatcher = scope.get<udf.composite.ActionDispatcher<app.modules.CommentsState, app.modules.CommentsAction>>(udf.composite.ActionDispatcher::class,
             null, null)
-        val stateHolder = scope.get<eventing.StateHolder>(eventing.StateHolder::class,
+        val stateHolder = scope.get<eventing.StateHolder<app.modules.CommentsState>>(eventing.StateHolder::class,
             null, null)
         val createCommentUseCase = scope.get<comments3.CreateCommentUseCase>(comments3.CreateCommentUseCase::class,
             null, null)
         return app.commentlike.SendCommentSideEffect(
-        	effectHandler = effectHandler,
-        	actionDispatcher = actionDispatcher,
-        	stateHolder = stateHolder,
-        	trackingContext = trackingContext,
+        	eventDispatcher = effectHandler,
+        	stateUpdater = actionDispatcher,
+        	stateObservable = stateHolder,
+        	commentTrack = trackingContext,
         	createCommentUseCase = createCommentUseCase,
         )
       }
@@ -37,48 +37,48 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
         return video.cache.ImagePreloader(scope.androidContext())
       }
       2 -> {
-        val effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        val effectHandler = scope.get<app.mvi.EventDispatcher<app.feed.action.FeedIntent>>(app.mvi.EffectHandler::class,
             null, null)
         val userVideoFeedUseCase = scope.get<uservideo.UserVideoFeedUseCase>(uservideo.UserVideoFeedUseCase::class,
             null, null)
-        val actionDispatcher = scope.get<udf.composite.ActionDispatcher<app.mvi.UiState2>>(udf.composite.ActionDispatcher::class,
+        val actionDispatcher = scope.get<udf.composite.ActionDispatcher<us.calrivo.videofeed.controller.store.VideosFeedState, us.calrivo.videofeed.controller.store.VideoFeedEvent>>(udf.composite.ActionDispatcher::class,
             null, null)
-        val deletionStatus = scope.get<app.dialogs.DeletionStatus>(app.dialogs.DeletionStatus::class,
+        val deletionStatus = scope.get<app.search.query.DeletionStatus>(app.search.query.DeletionStatus::class,
             null, null)
-        val stateHolder = scope.get<eventing.StateHolder>(eventing.StateHolder::class,
+        val stateHolder = scope.get<app.mvi.StateObservable2<us.calrivo.videofeed.controller.store.VideosFeedState>>(app.mvi.StateObservable2::class,
             null, null)
         return videofeed.sideeffect.DeleteVideoSideEffect(
-        	effectHandler = effectHandler,
-        	userVideoFeedUseCase = userVideoFeedUseCase,
+        	eventDispatcher = effectHandler,
+        	deleteVideoUseCase = userVideoFeedUseCase,
         	deletionStatus = deletionStatus,
-        	actionDispatcher = actionDispatcher,
-        	stateHolder = stateHolder,
+        	stateUpdater = actionDispatcher,
+        	stateObservable = stateHolder,
         )
       }
       3 -> {
         // The lookup key is DeferredWorker while the result is typed as VideoViewWorkScheduler, so
         // the definition bound to DeferredWorker must also implement that scheduler type.
-        return uservideo.TrackUserVideoViewUseCase(scope.get<media.viewed.VideoViewWorkScheduler>(app.deferredwork.DeferredWorker::class,
+        return uservideo.TrackUserVideoViewUseCase(scope.get<app.deferredwork.DeferredWorker>(app.deferredwork.DeferredWorker::class,
             null, null))
       }
       4 -> {
         val track = scope.get<us.calrivo.content.region.controller.settings.ContentRegionTrack>(us.calrivo.content.region.controller.settings.ContentRegionTrack::class,
             null, null)
-        val effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        val effectHandler = scope.get<app.mvi.EffectHandler<content.region.ContentRegionDialogAction>>(app.mvi.EffectHandler::class,
             null, null)
         return sideeffects.TrackSideEffect(
-        	track = track,
-        	effectHandler = effectHandler,
+        	contentRegionTrack = track,
+        	eventDispatcher = effectHandler,
         )
       }
       5 -> {
         return app.onboarding2.OnBoardingReducer()
       }
       6 -> {
-        val effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        val effectHandler = scope.get<app.mvi.EffectHandler<Hn.AddPhoneAction>>(app.mvi.EffectHandler::class,
             null, null)
         return app.sideeffects.OpenCountryCodesSideEffect(
-        	effectHandler = effectHandler,
+        	eventDispatcher = effectHandler,
         )
       }
       7 -> {
@@ -94,19 +94,19 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
         return photo.capture.FileBitmapLoader(
         	context = scope.get<android.content.Context>(android.content.Context::class,
         		null, null),
-        	logger = scope.get<app.logging.Logger>(app.logging.Logger::class,
+        	errorLog = scope.get<app.logging.Logger2>(app.logging.Logger2::class,
         		null, null),
         )
       }
       9 -> {
-        return editprofile.EditProfileReducer()
+        return editprofile.EditProfileReducer
       }
       10 -> {
         return app.data2.MemoryCache<Any>()
       }
       11 -> {
         return (scope.get<Retrofit>(Retrofit::class,
-            definitions.DefinitionHelper.qualifier(scope,"\$this\$single",params,"it","LightRetrofit"),
+            named("LightRetrofit"),
             null)).create(auth.AuthApi::class.java)
       }
       12 -> {
@@ -114,7 +114,7 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
       }
       13 -> {
         return auth.sideeffect.EventForwardSideEffect(
-        	effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        	eventDispatcher = scope.get<app.mvi.EffectHandler<auth.screen.AuthEffect>>(app.mvi.EffectHandler::class,
         		null, null),
         )
       }
@@ -126,12 +126,12 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
         return analytics.instanceid.BuildDeviceIdProvider(
         	context = scope.get<android.content.Context>(android.content.Context::class,
         		null, null),
-        	logger = scope.get<app.logging.Logger>(app.logging.Logger::class,
+        	errorLog = scope.get<app.logging.Logger2>(app.logging.Logger2::class,
         		null, null),
         )
       }
       16 -> {
-        return featuretoggle.FeatureTogglePreferencesCreator(scope.androidContext())
+        return app.debug.preferences.FeatureTogglePreferencesCreator(scope.androidContext())
       }
       17 -> {
         // Creation is delegated together with the receiver and parameter names of the scoped
@@ -141,9 +141,9 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
       18 -> {
         return app.data2.FirstLaunchPrefs(
         	context = scope.androidContext(),
-        	logger = scope.get<app.logging.Logger>(app.logging.Logger::class,
+        	errorLog = scope.get<app.logging.Logger2>(app.logging.Logger2::class,
         		null, null),
-        	appPreference = scope.get<app.preferences.AppPreference2>(app.preferences.AppPreference2::class,
+        	appPreference = scope.get<app.preferences.AppPreference>(app.preferences.AppPreference::class,
         		null, null),
         )
       }
@@ -157,62 +157,62 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
       }
       21 -> {
         // Ids 21 and 28 build identical dispatchers from the StateHolder and Function2 keys.
-        return udf.composite.ActionDispatcher(
-        	stateHolder = scope.get<eventing.StateHolder>(eventing.StateHolder::class,
+        return udf.composite.ActionDispatcher<app.mvi.UiState, app.mvi.ViewState>(
+        	stateObservable = scope.get<eventing.StateHolder<app.mvi.UiState>>(eventing.StateHolder::class,
         		null, null),
-        	action = scope.get<Function2<*,*,*>>(Function2::class,
+        	reducer = scope.get<(app.mvi.UiState, app.mvi.ViewState) -> app.mvi.UiState>(Function2::class,
         		null, null),
         )
       }
       22 -> {
-        val compositeStore = scope.get<udf.composite.CompositeStore>(udf.composite.CompositeStore::class,
+        val compositeStore = scope.get<udf.composite.CompositeStore<banner2.BannerEvent, discover.DiscoverState>>(udf.composite.CompositeStore::class,
             null, null)
-        val bannerStore = scope.get<app.store.JetpackStatefulStore<*, *>>(app.store.JetpackStatefulStore::class,
+        val bannerStore = scope.get<app.store.JetpackStatefulStore<app.mvi.Action, app.banner.state.BannerState, app.mvi.UiEffect>>(app.store.JetpackStatefulStore::class,
             named("BANNER_STORE"),
             null)
-        val commentDispatcher = scope.get<udfandroid.CommonDataEventDispatcher>(udfandroid.CommonDataEventDispatcher::class,
+        val commentDispatcher = scope.get<udfandroid.CommonDataEventDispatcher<app.sort.state.SortState>>(udfandroid.CommonDataEventDispatcher::class,
             null, null)
         // The state holder is the composite store's own observable, cast to a LiveData observable
         // of DiscoverState; any other observable type makes this cast throw a ClassCastException.
-        return app.discover.ui.DiscoverViewModel(compositeStore =
-            compositeStore,commentDispatcher =
+        return app.discover.ui.DiscoverViewModel(store =
+            compositeStore,eventDispatcher =
             commentDispatcher,bannerStore =
-            bannerStore,stateHolder = compositeStore.stateObservable as udfandroid.LiveDataStateObservable<us.calrivo.app.discover.controller.DiscoverState>)
+            bannerStore,state = compositeStore.stateObservable as udfandroid.LiveDataStateObservable<discover.DiscoverState>)
       }
       23 -> {
         return app.termsofuse.OpenUserAgreementSideEffect(
-        	effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        	eventDispatcher = scope.get<app.mvi.EffectHandler<app.eula.state.NavigationAction>>(app.mvi.EffectHandler::class,
         		null, null),
-        	documentLocaleUseCase = scope.get<document.DocumentLocaleUseCase>(document.DocumentLocaleUseCase::class,
+        	getDocumentUseCase = scope.get<document.DocumentLocaleUseCase>(document.DocumentLocaleUseCase::class,
         		null, null),
         )
       }
       24 -> {
-        return udf.composite.ActionDispatcher(
-        	stateHolder = scope.get<eventing.StateHolder>(app.store.ObservableState::class,
+        return udf.composite.ActionDispatcher<app.mvi.UiState, app.mvi.ViewState>(
+        	stateObservable = scope.get<eventing.StateHolder<app.mvi.UiState>>(app.store.ObservableState::class,
         		null, null),
-        	action = scope.get<Function2<*,*,*>>(Function2::class,
+        	reducer = scope.get<(app.mvi.UiState, app.mvi.ViewState) -> app.mvi.UiState>(Function2::class,
         		null, null),
         )
       }
       25 -> {
         return analytics.screen.ScreenTrackEvent(
-        	tracker = scope.get<analytics.events.Tracker>(analytics.events.Tracker::class,
+        	track = scope.get<analytics.events.Tracker>(analytics.events.Tracker::class,
         		null, null),
         	screenName = "Register" + '_' + "DateOfBirth",
         )
       }
       26 -> {
-        val effectHandler = scope.get<app.mvi.EffectHandler>(app.mvi.EffectHandler::class,
+        val effectHandler = scope.get<app.mvi.EffectHandler<discovery.challenges.search.ChallengeSearchEvent>>(app.mvi.EffectHandler::class,
             null, null)
-        val challengeRepository = scope.get<app.challenge.repository.ChallengeRepository>(app.challenge.repository.ChallengeRepository::class,
+        val challengeRepository = scope.get<challenge.repository.ChallengeRepository>(challenge.repository.ChallengeRepository::class,
             null, null)
-        val ralsaRia = scope.get<ralsaria.RalsaRia>(ralsaria.RalsaRia::class,
+        val ralsaRia = scope.get<ralsaria.SearchTabItemDomainToControllerMapper>(ralsaria.SearchTabItemDomainToControllerMapper::class,
             null, null)
         return sideeffect3.SearchNewTopicDataSideEffect(
-        	challengeRepository = challengeRepository,
-        	ralsaRia = ralsaRia,
-        	effectHandler = effectHandler,
+        	getChallengesUseCase = challengeRepository,
+        	searchTabItemDomainToControllerMapper = ralsaRia,
+        	eventsDispatcher = effectHandler,
         )
       }
       27 -> {
@@ -221,17 +221,17 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
             null, null))
       }
       28 -> {
-        return udf.composite.ActionDispatcher(
-        	stateHolder = scope.get<eventing.StateHolder>(eventing.StateHolder::class,
+        return udf.composite.ActionDispatcher<app.mvi.UiState, app.mvi.ViewState>(
+        	stateObservable = scope.get<eventing.StateHolder<app.mvi.UiState>>(eventing.StateHolder::class,
         		null, null),
-        	action = scope.get<Function2<*,*,*>>(Function2::class,
+        	reducer = scope.get<(app.mvi.UiState, app.mvi.ViewState) -> app.mvi.UiState>(Function2::class,
         		null, null),
         )
       }
       else -> {
         return email.add.sideeffect.EmailTrimSideEffect(
-        	actionDispatcher =
-            scope.get<udf.composite.ActionDispatcher<app.mvi.UiState2>>(udf.composite.ActionDispatcher::class,
+        	stateUpdater =
+            scope.get<udf.composite.ActionDispatcher<app.email.EnterEmailState, app.email.EmailAction>>(udf.composite.ActionDispatcher::class,
             null, null),
         )
       }

@@ -30,6 +30,7 @@ import document.DocumentRepository
 import eventing.EventDispatcher
 import eventing.StateHolder
 import eventing.UiState
+import app.mvi.ViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import okhttp3.Interceptor
@@ -55,7 +56,7 @@ import us.calrivo.ui.entity.button.ButtonState
 import udfandroid.CommonDataEventDispatcher
 import udfandroid.LiveDataStateObservable
 import video.analytics.VideoAnalytics
-import videofeed.menu.VideoMenuItemsProvider
+import analytics2.TrackContainer as VideoMenuItemsProvider
 import videofeed.sideeffect.HideVideoConfirmationClickSideEffect
 import videofeed.sideeffect.ShowVideoMenuClickSideEffect
 
@@ -71,20 +72,20 @@ class KoinDefinitionDispatcher(
    */
   override fun invoke(_this_: Scope, params: ParametersHolder): Any = when (caseIndex) {
     0 -> {
-      DispatchActionSideEffect(_this_.get<ActionDispatcher>(), _this_.get<EventDispatcher>())
+      DispatchActionSideEffect(_this_.get(), _this_.get())
     }
     1 -> {
       val hideVideoQualifier = named("HIDE_VIDEO_WORK")
       HideVideoConfirmationClickSideEffect(
         _this_.get<DeferredWorker>(hideVideoQualifier),
-        _this_.get<ActionDispatcher>(),
-        _this_.get<EventDispatcher>(),
+        _this_.get(),
+        _this_.get(),
       )
     }
     2 -> {
-      val eventDispatcher = _this_.get<EventDispatcher>()
+      val eventDispatcher = _this_.get<EventDispatcher<app.feed.action.FeedIntent>>()
       val videoAnalytics = _this_.get<VideoAnalytics>()
-      val stateHolder = _this_.get<StateHolder>()
+      val stateHolder = _this_.get<eventing.StateObservable<us.calrivo.videofeed.controller.store.VideosFeedState>>()
       val menuItemsProvider = _this_.get<VideoMenuItemsProvider>()
       ShowVideoMenuClickSideEffect(eventDispatcher, videoAnalytics, menuItemsProvider, stateHolder)
     }
@@ -106,7 +107,7 @@ class KoinDefinitionDispatcher(
         .build()
     }
     5 -> {
-      ValidateProfileTextSideEffect(_this_.get<ActionDispatcher>(), _this_.get<ProfileTextValidator>())
+      ValidateProfileTextSideEffect(_this_.get(), _this_.get<ProfileTextValidator>())
     }
     6 -> {
       val jsonConverter = _this_.get<JsonConverter>()
@@ -114,7 +115,7 @@ class KoinDefinitionDispatcher(
       CacheAssistantImpl(cacheAssistantDao, MyProfileResponse::class, jsonConverter)
     }
     7 -> {
-      OpenBlockDialogSideEffect(_this_.get<EventDispatcher>())
+      OpenBlockDialogSideEffect(_this_.get())
     }
     8 -> {
       _this_.get<Retrofit>(named("LightRetrofit")).create(PincodeApi::class.java)
@@ -122,7 +123,7 @@ class KoinDefinitionDispatcher(
     9 -> {
       // Same construction as index 16; both resolve the reducer as an untyped Function2 from the
       // current scope.
-      ActionDispatcher(_this_.get<StateHolder>(), _this_.get<Function2<Any?, Any?, Any?>>())
+      ActionDispatcher<UiState, ViewState>(_this_.get<StateHolder<UiState>>(), _this_.get<(UiState, ViewState) -> UiState>())
     }
     10 -> {
       // The result is discarded, so this line only requires an Android context in the container;
@@ -149,10 +150,10 @@ class KoinDefinitionDispatcher(
       buildStore(StoreInitializer(_this_, 0))
     }
     16 -> {
-      ActionDispatcher(_this_.get<StateHolder>(), _this_.get<Function2<Any?, Any?, Any?>>())
+      ActionDispatcher<UiState, ViewState>(_this_.get<StateHolder<UiState>>(), _this_.get<(UiState, ViewState) -> UiState>())
     }
     17 -> {
-      InitializeScreenSideEffect(_this_.get<ScreenContentLoader>(), _this_.get<StateHolder>())
+      InitializeScreenSideEffect(_this_.get<ScreenContentLoader>(), _this_.get())
     }
     18 -> {
       _this_.get<Retrofit>(named("LightRetrofit")).create(VerificationCodeForEmailApi::class.java)
@@ -180,7 +181,7 @@ class KoinDefinitionDispatcher(
       DefaultCache()
     }
     24 -> {
-      DocumentLocaleUseCase(_this_.get<EventDispatcher>(), _this_.get<DocumentRepository>())
+      DocumentLocaleUseCase(_this_.get(), _this_.get<DocumentRepository>())
     }
     else -> {
       // Selector 8 picks the store variant built by ScreenEventLambda for this scope.

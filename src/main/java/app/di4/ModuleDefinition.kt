@@ -36,7 +36,9 @@ import keys.KeyStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
-import koinqualifier.QualifierFactory
+import org.koin.core.qualifier.named
+import app.mvi.UiState
+import app.mvi.ViewState
 import org.koin.core.scope.Scope
 import localcache.CacheProvider
 import app.analytics3.CacheStore
@@ -89,7 +91,7 @@ class ModuleDefinition(
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return when (index) {
             0 -> {
-                val effectHandler = scope.get<EffectHandler>(null, null)
+                val effectHandler = scope.get<EffectHandler<app.modules.CommentAction>>(null, null)
                 val isCurrentUserUseCase = scope.get<IsCurrentUserUseCase>(null, null)
 
                 OpenUserSideEffect(isCurrentUserUseCase, effectHandler)
@@ -130,9 +132,9 @@ class ModuleDefinition(
             }
 
             2 -> {
-                val effectHandler = scope.get<EffectHandler>(null, null)
+                val effectHandler = scope.get<app.mvi.EventDispatcher<app.feed.action.FeedIntent>>(null, null)
                 val videoAnalytics = scope.get<VideoAnalytics>(null, null)
-                val stateHolder = scope.get<StateHolder<*>>(null, null)
+                val stateHolder = scope.get<app.mvi.StateObservable2<us.calrivo.videofeed.controller.store.VideosFeedState>>(null, null)
 
                 ShowCommentsClickSideEffect(effectHandler, videoAnalytics, stateHolder)
             }
@@ -155,7 +157,7 @@ class ModuleDefinition(
             5 -> OnboardingPlaceholder()
 
             6 -> {
-                val effectHandler = scope.get<EffectHandler>(null, null)
+                val effectHandler = scope.get<EffectHandler<Hn.AddPhoneAction>>(null, null)
                 val askPhoneTracker = scope.get<AskPhoneTracker>(null, null)
 
                 SourceTrackingSideEffect(effectHandler, askPhoneTracker)
@@ -187,9 +189,9 @@ class ModuleDefinition(
                 val context = scope.get<Context>(null, null)
 
                 DisplayInfoRepositoryImpl(
-                    deviceApi = deviceApi,
-                    dataSource = dataSource,
-                    resultProcessor = resultProcessor,
+                    deviceInfoApi = deviceApi,
+                    displayInfoStorage = dataSource,
+                    apiResultProcessor = resultProcessor,
                     context = context,
                 )
             }
@@ -198,7 +200,7 @@ class ModuleDefinition(
                 // The API is created from the Retrofit bound under the "LightRetrofit" name, not
                 // the default one, so both bindings must exist.
                 scope.get<Retrofit>(
-                    QualifierFactory.named("LightRetrofit"), null
+                    named("LightRetrofit"), null
                 ).create(AuthChallengeApi::class.java)
             }
 
@@ -213,18 +215,18 @@ class ModuleDefinition(
                 }
                 val platform = scope.androidContext().getString(avatar.calrivo.feature.app.R.string.calrivo_game_platform)
                 val unity = scope.androidContext().getString(avatar.calrivo.feature.app.R.string.game_to_unity)
-                AppInfoEntity(flavor, platform, unity)
+                AppInfoEntity(flavor = flavor, appType = platform, appName = unity)
             }
 
             13 -> {
                 StartAuthorizationSideEffect(
-                    authStateRepositoryHolder = scope.get<AuthStateRepositoryHolder<*>>(null, null),
-                    effectHandler = scope.get<EffectHandler>(null, null),
-                    actionDispatcher = scope.get<ActionDispatcher>(null, null),
-                    trackHolder = scope.get<TrackHolder>(null, null),
-                    stateHolder = scope.get<StateHolder<*>>(null, null),
-                    postponedAcceptMarketingAgreementCache = scope.get<ValueHolder<*>>(
-                        QualifierFactory.named("postponed_accept_marketing_agreement_cache"),
+                    fetchSocialNetworkUrlUseCase = scope.get<AuthStateRepositoryHolder>(null, null),
+                    eventDispatcher = scope.get(null, null),
+                    stateUpdater = scope.get(null, null),
+                    authMethodSelectionTrack = scope.get<TrackHolder>(null, null),
+                    stateObservable = scope.get(null, null),
+                    postponedAcceptMarketingAgreementCache = scope.get(
+                        named("postponed_accept_marketing_agreement_cache"),
                         null
                     ),
                     appStoreEntity = scope.get<AppStoreEntity>(null, null),
@@ -271,8 +273,8 @@ class ModuleDefinition(
 
             20 -> {
                 FetchCachingPaymentMethodUseCase(
-                    cardRepository = scope.get<CardRepository>(null, null),
-                    paymentMethodCallbacks = scope.get<PaymentMethodCallbacks>(null, null),
+                    paymentMethodRepository = scope.get<CardRepository>(null, null),
+                    defaultPaymentMethodStorage = scope.get<PaymentMethodCallbacks>(null, null),
                     getPaymentMethodSearchQueryFactory = scope.get<GetPaymentMethodSearchQueryFactory>(
                         null,
                         null
@@ -299,7 +301,7 @@ class ModuleDefinition(
 
             23 -> {
                 ScreenActionHandler(
-                    effectHandler = scope.get<EffectHandler>(null, null)
+                    eventDispatcher = scope.get(null, null)
                 )
             }
 
@@ -309,8 +311,8 @@ class ModuleDefinition(
 
             25 -> {
                 PrivacyPolicyClickSideEffect(
-                    effectHandler = scope.get<EffectHandler>(null, null),
-                    documentLocaleUseCase = scope.get<DocumentLocaleUseCase>(null, null)
+                    eventDispatcher = scope.get(null, null),
+                    getDocumentUseCase = scope.get<DocumentLocaleUseCase>(null, null)
                 )
             }
 
@@ -319,9 +321,9 @@ class ModuleDefinition(
             }
 
             27 -> {
-                ActionDispatcher(
-                    stateHolder = scope.get<StateHolder<Any?>>(null, null),
-                    reducer = scope.get<Function2<Any?, Any?, Any?>>(null, null)
+                ActionDispatcher<UiState, ViewState>(
+                    stateObservable = scope.get<StateHolder<UiState>>(null, null),
+                    reducer = scope.get<(UiState, ViewState) -> UiState>(null, null)
                 )
             }
 

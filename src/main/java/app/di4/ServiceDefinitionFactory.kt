@@ -19,9 +19,9 @@ import app.functions.StateMapper
 import app.repository.api.DataLoader
 import app.repository.api.ToggleState
 import app.repository.api.ActionHandler
-import app.repository.api.RestrictionTokenPreferences
+import app.repository.api.SettingsLoader
 import app.debounce.DebounceHelper
-import app.agreement.ui.AgreementStoreHolder
+import agreements.widget.AgreementsWidget
 import app.api2.ApiCall
 import comments.Suggester
 import app.network.api.UserBlockApi
@@ -67,8 +67,8 @@ import videofeed.sideeffect.VideoViewedSideEffect
 import udf.composite.StatefulStore
 import udf.composite.ActionDispatcher
 import udf.composite.TypedSideEffect
-import ui.field.EnterEmailField
-import ui.field.TextFieldEntity
+import codeinput.CodeInputState
+import codeinput.EmailFieldState
 import slider.state.DualFloatState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
@@ -120,25 +120,25 @@ class ServiceDefinitionFactory(
 			0 -> {
 				p1 as Scope
 				InputCommentChangedSideEffect(
-					dispatcher = p1.get<ActionDispatcher>(null, null), 
-					stateHolder = p1.get<StateHolder>(null, null), 
-					store = p1.get<Suggester>(null, null), 
-					debounceHelper = p1.get<DebounceHelper>(named("DEBOUNCE_TEXT"), null)
+					stateUpdater = p1.get(null, null), 
+					stateObservable = p1.get(null, null), 
+					suggestionRepository = p1.get<Suggester>(null, null), 
+					debounceHelper = p1.get(named("DEBOUNCE_TEXT"), null)
 				)
 			}
 			// Uses the StateHolder qualified "VIDEOS_STATE_OBSERVABLE", not the unqualified one
 			// that the other side effects here get, so it observes a different holder.
 			1 -> {
 				p1 as Scope
-				VideosSelectedSideEffect(stateHolder = p1.get<StateHolder>(named("VIDEOS_STATE_OBSERVABLE"), null))
+				VideosSelectedSideEffect(stateObservable = p1.get(named("VIDEOS_STATE_OBSERVABLE"), null))
 			}
 			2 -> VideosFeedReducer()
 			3 -> {
 				p1 as Scope
 				VideoViewedSideEffect(
-					handler = p1.get<EffectHandler>(null, null), 
-					analytics = p1.get<VideoAnalytics>(null, null), 
-					stateHolder = p1.get<StateHolder>(null, null)
+					eventDispatcher = p1.get(null, null), 
+					userVideoTrack = p1.get<VideoAnalytics>(null, null), 
+					stateObservable = p1.get(null, null)
 				)
 			}
 			4 -> {
@@ -148,22 +148,22 @@ class ServiceDefinitionFactory(
 			5 -> {
 				p1 as Scope
 				FinishIntentHandler(
-					eventHandler = p1.get<EffectHandler>(null, null), 
+					eventDispatcher = p1.get(null, null), 
 					onBoardingPreferences = p1.get<OnBoardingPreferences>(named("ON_BOARDING_ACCEPT_CHALLENGE"), null)
 				)
 			}
 			6 -> {
 				p1 as Scope
 				AddPhoneSideEffectHandler(
-					eventHandler = p1.get<EffectHandler>(null, null), 
-					stateHolder = p1.get<StateHolder>(null, null), 
-					isoCodeStore = p1.get<CountryIsoCodeStore>(null, null), 
-					analytics = p1.get<AskPhoneTracker>(null, null)
+					eventDispatcher = p1.get(null, null), 
+					stateObservable = p1.get(null, null), 
+					addPhoneRepository = p1.get<CountryIsoCodeStore>(null, null), 
+					addPhoneTrack = p1.get<AskPhoneTracker>(null, null)
 				)
 			}
 			7 -> {
 				p1 as Scope
-				ImageSizeCheckSideEffect(handler = p1.get<EffectHandler>(null, null), photoSizeProvider = p1.get<PhotoSizeProvider>(null, null))
+				ImageSizeCheckSideEffect(eventDispatcher = p1.get(null, null), imageSizeRepository = p1.get<PhotoSizeProvider>(null, null))
 			}
 			// The screen name is read once, at creation, from whatever MyProfileState the scope
 			// resolves then. Later changes to that state are not seen by this TrackingContext.
@@ -171,11 +171,11 @@ class ServiceDefinitionFactory(
 				p1 as Scope
 				val tracker = p1.get<Tracker>(null, null)
 				val screenName =  p1.get<MyProfileState>(null, null).screenName
-				TrackingContext(tracker = tracker, screenName = screenName)
+				TrackingContext(track = tracker, screenName = screenName)
 			}
 			9 -> {
 				p1 as Scope
-				NavigationSideEffectHandler(eventHandler = p1.get<EffectHandler>(null, null))
+				NavigationSideEffectHandler(eventDispatcher = p1.get(null, null))
 			}
 			// The API is created from the Retrofit qualified "LightRetrofit", so its calls use
 			// that client's settings, not the default Retrofit's.
@@ -187,12 +187,12 @@ class ServiceDefinitionFactory(
 			// joined with "_", giving "AuthEmail_CodeConfirm", and the timer starts at zero.
 			11 -> {
 				AuthEmailCodeConfirmState(
-					enteredCode = "", 
+					email = "", 
 					error = AuthEmailCodeConfirmError.NONE, 
-					emailError = AuthEmailError.NONE, 
-					submitButtonState = ButtonState.DISABLED, 
-					timerSeconds = Duration.ZERO, 
-					emailField = EnterEmailField.Input(6, TextFieldEntity.Default(true), ""), 
+					authEmailError = AuthEmailError.NONE, 
+					resendCodeButtonState = ButtonState.DISABLED, 
+					timerValue = Duration.ZERO, 
+					codeInputState = CodeInputState("", 6, EmailFieldState.EmailField(true)), 
 					screenName = arrayOf("AuthEmail", "CodeConfirm").joinToString("_")
 				)
 			}
@@ -203,10 +203,10 @@ class ServiceDefinitionFactory(
 				p1 as Scope
 				p2 as ParametersHolder
 				AuthMethodSelectionViewModel(
-					argsExtractor =  p2.elementAt<AuthMethodSelectionNavArgs>(0, AuthMethodSelectionNavArgs::class), 
-					withMessageStore = p1.get<JetpackStatefulStore>(null, null), 
-					agreementStoreHolder = p1.get<AgreementStoreHolder>(null, null), 
-					store = p1.get<JetpackStatefulStore>(named("SUPPORT_STORE"), null)
+					args =  p2.elementAt<AuthMethodSelectionNavArgs>(0, AuthMethodSelectionNavArgs::class), 
+					store = p1.get(null, null), 
+					agreementsWidget = p1.get<AgreementsWidget>(null, null), 
+					supportStore = p1.get(named("SUPPORT_STORE"), null)
 				)
 			}
 			13 -> {
@@ -229,7 +229,7 @@ class ServiceDefinitionFactory(
 
 			15 -> {
 				p1 as Scope
-				LastAuthMethodRepositoryImpl(preferences = p1.get<PreferenceStore>(named("LAST_AUTH_METHOD_PREFERENCES"), null))
+				LastAuthMethodRepositoryImpl(prefs = p1.get<PreferenceStore>(named("LAST_AUTH_METHOD_PREFERENCES"), null))
 			}
 			
 			
@@ -241,12 +241,12 @@ class ServiceDefinitionFactory(
 			
 			17 -> {
 				p1 as Scope
-				NextStepToEnableTwoFAUseCase(dataSource = p1.get<DataSource>(null, null))
+				NextStepToEnableTwoFAUseCase(myProfileFeatureApi = p1.get<DataSource>(null, null))
 			}
 			
 			18 -> {
 				p1 as Scope
-				DismissSideEffect(dispatcher = p1.get<ActionDispatcher>(null, null))
+				DismissSideEffect(stateUpdater = p1.get(null, null))
 			}
 			
 			// Here p2 is the value to save and p1 is not used, unlike the other branches. It
@@ -262,7 +262,7 @@ class ServiceDefinitionFactory(
 			// inside StoreBuilderConfigurator.
 			20 -> {
 				p1 as Scope
-				buildStore(configurator = StoreBuilderConfigurator(p1, 2))
+				buildStore(build = StoreBuilderConfigurator(p1, 2))
 			}
 			
 			// Starting state for email verification: nothing is entered, and verifying and
@@ -270,15 +270,15 @@ class ServiceDefinitionFactory(
 			// "Email_Verify".
 			21 -> {
 				ObservableState(
-					value = EnterEmailCodeState(
-						verifyButtonState = ButtonState.DISABLED, 
-						code = "", 
-						verificationCodeError = EmailFieldErrorEntity.NONE, 
-						isLoading = false, 
-						timerSeconds = Duration.ZERO, 
-						emailField = EnterEmailField.Input(6, TextFieldEntity.Default(true), ""), 
-						isVerifyEnabled = false, 
-						canReSend = false, 
+					initialState = EnterEmailCodeState(
+						resendCodeButtonState = ButtonState.DISABLED, 
+						email = "", 
+						emailFieldError = EmailFieldErrorEntity.NONE, 
+						isTimerVisible = false, 
+						timerValue = Duration.ZERO, 
+						codeInputState = CodeInputState("", 6, EmailFieldState.EmailField(true)), 
+						isTwoFAFlow = false, 
+						isExternalFlow = false, 
 						screenName = arrayOf("Email", "Verify").joinToString("_")
 					)
 				)
@@ -287,27 +287,27 @@ class ServiceDefinitionFactory(
 				
 			22 -> {
 				p1 as Scope
-				StateUpdateSideEffect(dispatcher = p1.get<ActionDispatcher>(null, null))
+				StateUpdateSideEffect(stateUpdater = p1.get(null, null))
 			}
 			
 			23 -> {
 				p1 as Scope
 				UpdateCodeSideEffect(
-					dispatcher = p1.get<ActionDispatcher>(null, null), 
-					stateHolder = p1.get<StateHolder>(null, null), 
-					eventHandler = p1.get<EffectHandler>(null, null), 
-					twoFaRemoteApi = p1.get<TwoFaRemoteApi>(null, null)
+					stateUpdater = p1.get(null, null), 
+					stateObservable = p1.get(null, null), 
+					eventDispatcher = p1.get(null, null), 
+					repository = p1.get<TwoFaRemoteApi>(null, null)
 				)
 			}
 			
 			24 -> {
 				p1 as Scope
-				ConfigStore(tracker = p1.get<Tracker>(null, null))
+				ConfigStore(track = p1.get<Tracker>(null, null))
 			}
 			
 			25 -> {
 				p1 as Scope
-				EventDispatchHandler(eventHandler = p1.get<EffectHandler>(null, null), dispatcherEntity = p1.get<AppStoreEntity>(null, null))
+				EventDispatchHandler(eventDispatcher = p1.get(null, null), appStoreEntity = p1.get<AppStoreEntity>(null, null))
 			}
 			
 			// The challenge store takes its reducer, initial state and state-holder factory from
@@ -315,11 +315,11 @@ class ServiceDefinitionFactory(
 			// in insertion order, moving a line changes which handler sees an action first.
 			26 -> {
 				p1 as Scope
-				StatefulStore.Builder<ChallengeState, ChallengeAction>()
+				StatefulStore.Builder<ChallengeState, us.calrivo.app.challenge.controller.udf.ChallengeAction>()
 				.apply {
-					reducer = p1.get<ChallengeReducer>(null, null)
-					initialState = p1.get<ChallengeState>(null, null)
-					stateObservableFactory = p1.get<StateHolder.Factory>(null, null)
+					setReducer(p1.get<ChallengeReducer>(null, null))
+					setInitialState(p1.get<ChallengeState>(null, null))
+					setStateObservableFactory(p1.get<StateHolder.Factory>(null, null))
 					addSideEffect(p1.get<ChallengeCompleteSideEffect>(null, null))
 					addSideEffect(p1.get<ChallengeAcceptSideEffect>(null, null))
 					addSideEffect(p1.get<ChallengeLoadSideEffect>(null, null))
@@ -348,7 +348,7 @@ class ServiceDefinitionFactory(
 			
 			27 -> {
 				p1 as Scope
-				VideoEventForwardEffect(handler = p1.get<EffectHandler>(null, null))
+				VideoEventForwardEffect(eventDispatcher = p1.get(null, null))
 			}
 			
 			// Thirteen dependencies are resolved, and every one must be defined in the scope. One
@@ -356,19 +356,19 @@ class ServiceDefinitionFactory(
 			28 -> {
 				p1 as Scope
 				DeeplinkEffectHandler(
-					eventHandler = p1.get<EffectHandler>(null, null), 
+					eventDispatcher = p1.get(null, null), 
 					deviceInfoUseCase = p1.get<DeviceInfoUseCase>(null, null), 
 					getServerSettingsUseCase = p1.get<GetServerSettingsUseCase>(null, null), 
 					videosCacheProvider = p1.get<VideosCacheProvider>(null, null), 
-					actionHandler = p1.get<ActionHandler>(null, null), 
-					toggleState = p1.get<ToggleState>(null, null), 
-					dataLoader = p1.get<DataLoader>(null, null), 
-					apiCall = p1.get<ApiCall>(null, null), 
-					getCurrentUserIdUseCase = p1.get<GetCurrentUserIdUseCase>(null, null), 
+					sessionStorage = p1.get<ActionHandler>(null, null), 
+					restrictionTokenPreferences = p1.get<ToggleState>(null, null), 
+					sessionRepository = p1.get<DataLoader>(null, null), 
+					analyticUserId = p1.get<ApiCall>(null, null), 
+					userIdUseCase = p1.get<GetCurrentUserIdUseCase>(null, null), 
 					fetchBtoUseCase = p1.get<FetchBtoUseCase>(null, null), 
 					sendPendingRedirectsUseCase = p1.get<SendPendingRedirectsUseCase>(null, null), 
-					restrictionTokenPreferences = p1.get<RestrictionTokenPreferences>(null, null), 
-					stateHolder = p1.get<StateHolder>(null, null)
+					apiSettingsRepository = p1.get<SettingsLoader>(null, null), 
+					stateObservable = p1.get(null, null)
 				)
 			}
 			
@@ -376,7 +376,7 @@ class ServiceDefinitionFactory(
 				// The fallback branch for every index not matched above.
 				p1 as Scope
 				DeleteAccountSideEffect(
-					eventDispatcher = p1.get<EffectHandler>(null, null), 
+					eventDispatcher = p1.get(null, null), 
 					deleteAccountUseCase = p1.get<LogoutUseCase>(null, null)
 				)
 			}

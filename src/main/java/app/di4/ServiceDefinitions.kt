@@ -99,16 +99,16 @@ class ServiceDefinitions(
             }
 
             1 -> {
-                val effectHandler = scope.get<EffectHandler>()
+                val effectHandler = scope.get<app.mvi.EventDispatcher<app.feed.action.FeedIntent>>()
                 val cacheProvider = scope.get<VideosCacheProvider>()
                 val semaphore = scope.get<Semaphore>()
                 val getRecommendations = scope.get<GetRecommendationsUseCase>()
-                val actionDispatcher = scope.get<ActionDispatcher>()
-                val stateHolder = scope.get<StateHolder>()
+                val actionDispatcher = scope.get<ActionDispatcher<us.calrivo.videofeed.controller.store.VideosFeedState, us.calrivo.videofeed.controller.store.VideoFeedEvent>>()
+                val stateHolder = scope.get<StateHolder<us.calrivo.videofeed.controller.store.VideosFeedState>>()
                 val previewCache = scope.get<VideoPreviewCache>()
                 // The named qualifier picks out the local videos cache. Without it, a different
                 // ValueHolder binding would be injected.
-                val localVideosCache = scope.get<ValueHolder>(named("LOCAL_VIDEOS_CACHE"))
+                val localVideosCache = scope.get<ValueHolder<app.repository.api.RepositoryList<us.calrivo.user.video.domain.model.UserVideoEntity>>>(named("LOCAL_VIDEOS_CACHE"))
                 val searchUserVideos = scope.get<SearchUserVideosUseCase>()
                 val videoQualityRepository = scope.get<VideoQualityRepository>()
                 VideosFeedProcessor(
@@ -125,13 +125,13 @@ class ServiceDefinitions(
                 )
             }
 
-            2 -> BackClickSideEffect(scope.get<EffectHandler>())
+            2 -> BackClickSideEffect(scope.get())
 
             3 -> {
-                val stateHolder = scope.get<StateHolder>()
+                val stateHolder = scope.get<StateHolder<content.region.ContentRegionState>>()
                 val track = scope.get<ContentRegionTrack>()
                 val valueResolver = scope.get<ValueResolver>()
-                val effectHandler = scope.get<EffectHandler>()
+                val effectHandler = scope.get<EffectHandler<content.region.ContentRegionDialogAction>>()
                 SetRegionSideEffect(track, valueResolver, effectHandler, stateHolder)
             }
 
@@ -229,8 +229,8 @@ class ServiceDefinitions(
 
             12 -> {
                 val getRegisterPaymentMethodLink = scope.get<GetRegisterPaymentMethodLinkUseCase>()
-                val actionDispatcher = scope.get<ActionDispatcher>()
-                val effectHandler = scope.get<EffectHandler>()
+                val actionDispatcher = scope.get<ActionDispatcher<app.payments.PaymentMethodState, app.payments.ReducerAction>>()
+                val effectHandler = scope.get<EffectHandler<app.payments.PaymentEvent>>()
                 AddPaymentMethodClickSideEffect(getRegisterPaymentMethodLink, actionDispatcher, effectHandler)
             }
 
@@ -269,9 +269,9 @@ class ServiceDefinitions(
             }
 
             17 -> {
-                val actionDispatcher = scope.get<ActionDispatcher>()
+                val actionDispatcher = scope.get<ActionDispatcher<email.verification.confirmation.EmailVerificationCodeConfirmationState, email.verification.confirmation.ConfirmationAction>>()
                 val timedLoop = scope.get<TimedLoop>()
-                val effectHandler = scope.get<EffectHandler>()
+                val effectHandler = scope.get<EffectHandler<email.verification.confirmation.ConfirmationEffect>>()
                 val dataSource = scope.get<DataSource>()
                 val twoFaRemoteApi = scope.get<TwoFaRemoteApi>()
                 InitializeScreenSideEffect(actionDispatcher, timedLoop, dataSource, effectHandler, twoFaRemoteApi)
@@ -286,8 +286,8 @@ class ServiceDefinitions(
             20 -> ChallengeRepository(scope.get<MobileApi>())
 
             21 -> {
-                val effectHandler = scope.get<EffectHandler>()
-                val stateHolder = scope.get<StateHolder>()
+                val effectHandler = scope.get<EffectHandler<app.capture.state.VideoCaptureIntent>>()
+                val stateHolder = scope.get<StateHolder<app.capture.state.VideoCaptureState2>>()
                 StateObservingEventSideEffect(effectHandler, stateHolder)
             }
 

@@ -4,7 +4,7 @@
 package app.di6
 
 import analytics.events.EventBuilder
-import app.auth.entity.AuthFeatureToggles
+import app.auth.entity.AuthFeatureTogglesEntity as AuthFeatureToggles
 import app.social.Formatter2
 import app.social.SessionChecker
 import app.social.SessionRefresher
@@ -583,7 +583,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
       5 -> {
         val it = p0 as AuthFeatureTogglesResponse
         // Only the enabled flag is carried over. Other response fields, if any, are dropped.
-        return AuthFeatureToggles(it.enabled)
+        return AuthFeatureToggles(it.showUnsubscribeEmail)
       }
 
       6 -> {

@@ -33,7 +33,7 @@ import app.transitions.EnterOffset
 import app.transitions.ExitOffset
 import app.upload.UploadVideoState
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally

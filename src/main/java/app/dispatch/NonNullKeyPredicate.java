@@ -2,7 +2,7 @@ package app.dispatch;
 
 import java.util.Map;
 
-import predicates.Predicate;
+import com.google.common.base.Predicate;
 
 public final class NonNullKeyPredicate implements Predicate {
     @Override

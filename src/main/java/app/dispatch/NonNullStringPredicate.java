@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import predicates.Predicate;
+import com.google.common.base.Predicate;
 
 public final class NonNullStringPredicate implements Predicate {
     @Override

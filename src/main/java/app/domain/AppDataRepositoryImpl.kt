@@ -74,6 +74,13 @@ class AppDataRepositoryImpl(
      */
     private var killRequested = false
 
+    /** Waits for a reset in progress, then opens the key store the encrypted storage reads from. */
+    override suspend fun load() {
+        withContext(Dispatchers.IO) {
+            mutex.withLock { KeyStore.getInstance("AndroidKeyStore").load(null) }
+        }
+    }
+
     /**
      * Only one reset runs at a time under the mutex, and success never returns because the process
      * dies.

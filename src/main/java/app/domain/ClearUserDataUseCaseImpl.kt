@@ -1,11 +1,10 @@
 package app.domain
 
-import O4.d_2
-import app.analytics.SetUserIdUseCase
+import app.api2.ApiCall
 import app.config.UserAppConfig
-import app.paymentmethod.api.PaymentMethodRepositoryApi
+import app.paymentmethod.api.PaymentMethodCallbacks
 import app.payments.PaymentMethodState
-import app.storage.local.SimpleMediaStorage
+import app.repository.api.VideoRepository2
 import app.tablayout.events.TabAnalyticsUseCase
 import app.di10.EnableTwoFARequiredAction
 import app.usecase.ClearUserDataUseCase
@@ -13,11 +12,11 @@ import app.work.WorkManagerProvider
 import eventing.Store
 
 class ClearUserDataUseCaseImpl(
-    private val simpleMediaStorage: SimpleMediaStorage,
+    private val simpleMediaStorage: VideoRepository2,
     private val postSimpleVideoNotification: TabAnalyticsUseCase,
-    private val defaultPaymentMethodStorage: PaymentMethodRepositoryApi,
+    private val defaultPaymentMethodStorage: PaymentMethodCallbacks,
     private val clearProfileCache: EnableTwoFARequiredAction.OnTfaRequiredActionRegister,
-    private val analyticUserId: SetUserIdUseCase,
+    private val analyticUserId: ApiCall,
     private val paymentMethodStateObservable: Store<PaymentMethodState>,
     private val workManagerProvider: WorkManagerProvider,
     private val appConfig: UserAppConfig
@@ -25,26 +24,26 @@ class ClearUserDataUseCaseImpl(
 
     override suspend fun invoke() {
         // Clear default payment method
-        defaultPaymentMethodStorage.clear()
+        defaultPaymentMethodStorage.onCancel()
         // Publishes a zero state once the stored default is cleared, so observers stop seeing the
         // old method.
         paymentMethodStateObservable.setState(PaymentMethodState(0))
 
         // Remove all videos
-        val videos = simpleMediaStorage.getMediaVideos(SimpleMediaStorage.AllVideosQuery)
+        val videos = simpleMediaStorage.query(VideoRepository2.AllVideosQuery)
         // A notification is posted for each video before it is deleted, so the id is still backed
         // by a stored file.
         videos.forEach { video ->
             postSimpleVideoNotification.postSimple(video.id)
-            simpleMediaStorage.deleteVideo(video)
+            simpleMediaStorage.remove(video)
         }
 
         clearProfileCache()
         // Null clears the analytics user id.
-        analyticUserId(null)
-        val workManager = workManagerProvider()
+        analyticUserId.fetch(null)
+        val workManager = workManagerProvider.getWorkManager()
         // Run the work runnable on the work manager's task executor
-        workManager.d.d(d_2(workManager))
+        workManager.cancelAllWork()
         // Logout runs last, after all local state is cleared.
         appConfig.logout()
     }

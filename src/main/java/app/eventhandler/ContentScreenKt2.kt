@@ -6,14 +6,14 @@ import androidx.compose.ui.platform.LocalContext
 import app.store.StoreLambda
 import app.ui.buttons.SupportButton
 import navigation.bar.ui.NavigationBar
-import support.SupportIntent
+import app.support.SupportAction
 import survey.GenderScreenIntent
 import survey.SurveyGenderState
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 @Composable
-private fun ContentScreen(
+internal fun ContentScreen(
     state: SurveyGenderState,
     snackbarHostState: SnackbarHostState,
     sendAction: StoreLambda,
@@ -23,26 +23,26 @@ private fun ContentScreen(
     val context = LocalContext.current
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        toolbarBuilder = {
-            val helpLinkHandler = remember(sendAction) {
-                { sendAction(GenderScreenIntent.ShowWebPageIntent) }
+        topBar = {
+            val helpLinkHandler: () -> Unit = remember(sendAction) {
+                { sendAction(GenderScreenIntent.BackIntent) }
             }
             NavigationBar(
-                action = {
-                    val legalLinkHandler = remember(sendSupport) {
+                actions = {
+                    val legalLinkHandler: () -> Unit = remember(sendSupport) {
                         {
                             // The support store is told the screen came from the survey, not
                             // sendAction.
-                            sendSupport(SupportIntent.SupportOpenedFromSurveyScreen)
+                            sendSupport(SupportAction.OpenSupport)
                         }
                     }
-                    SupportButton(onLegalLinkClick = legalLinkHandler)
+                    SupportButton(onClick = legalLinkHandler)
                 },
-                onHelpLinkClick = helpLinkHandler,
+                onBackClick = helpLinkHandler,
             )
         },
         content = {
-            GenderSurveyBody(state, sendAction, context)
+            GenderSurveyBody(state, { sendAction(GenderScreenIntent.NextIntent) }, context).Content()
         },
     )
 }

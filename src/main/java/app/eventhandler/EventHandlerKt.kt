@@ -2,14 +2,16 @@ package app.eventhandler
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.app.extensions.finishWithAuthResult
-import app.navigation.Navigator
-import app.resources.string
+import app.extensions.finishWithAuthResult
+import app.errors.handleException
+import us.calrivo.entity.exceptions.CommonException
+import cafe.adriel.voyager.navigator.Navigator
+import androidx.compose.ui.res.stringResource as string
 import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import app.ui.compose.findActivity
 import survey.SurveyEffect
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import us.calrivo.coreui.AuthProvider
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.survey.R
@@ -39,16 +41,23 @@ internal fun EventHandler(
             SurveyEffect.GenderNotSelectedEffect -> {
                 snackbarHostState.showSnackbarMessage(
                     message = message,
-                    snackbarType = SnackbarType.NEGATIVE,
+                    type = SnackbarType.NEGATIVE,
                 )
             }
 
             is SurveyEffect.ErrorEffect -> {
-
+                // Server errors go through the common handler; anything else shows the survey's
+                // own error message.
+                val exception = event.exception
+                if (exception is CommonException) {
+                    handleException(snackbarHostState, exception, context, screenName)
+                } else {
+                    snackbarHostState.showSnackbarMessage(message = message, type = SnackbarType.NEGATIVE)
+                }
             }
 
             // Going back pops one screen from the navigator rather than finishing the activity.
-            SurveyEffect.ShowPreviousScreenEffect -> {
+            SurveyEffect.ShowPreviousScreen -> {
                 navigator.pop()
             }
         }

@@ -8,7 +8,7 @@ import survey.SurveyEffect
 import survey.SurveyGenderState
 
 internal class EventViewModel(
-    private val store: JetpackStatefulStore<GenderScreenIntent, SurveyGenderState, SurveyEffect>,
+    val store: JetpackStatefulStore<GenderScreenIntent, SurveyGenderState, SurveyEffect>,
 ) : ViewModel() {
 
     /**

@@ -14,7 +14,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.ui.button.Button
+import app.ui.button.DefaultButton as Button
+import us.calrivo.survey.R
 import app.radio.RadioGroup
 import app.radio.RadioItem
 import app.extensions.getGenderLabel
@@ -37,7 +38,7 @@ internal class GenderSurveyBody(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = ThemedSurface.spacing.screenPadding)
+                .padding(horizontal = ThemedSurface.spacing.horizontalPadding)
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top
         ) {
@@ -48,17 +49,17 @@ internal class GenderSurveyBody(
             Text(
                 text = stringResource(R.string.survey_option_header1).uppercase(),
                 modifier = modifier,
-                color = ThemedSurface.colors.primaryText,
-                style = ThemedSurface.typography.body
+                color = ThemedSurface.colors.textPrimary,
+                style = ThemedSurface.typography.bodyRegular
             )
 
-            Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraSmall))
+            Spacer(modifier = Modifier.height(ThemedSurface.spacing.s))
 
             Text(
                 text = stringResource(R.string.survey_option_title1),
                 modifier = modifier,
-                color = ThemedSurface.colors.primaryText,
-                style = ThemedSurface.typography.title
+                color = ThemedSurface.colors.textPrimary,
+                style = ThemedSurface.typography.titleLargeCaps
             )
 
             Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
@@ -66,12 +67,12 @@ internal class GenderSurveyBody(
             // Each option's value is its position in Gender.entries as a string, so reordering or
             // inserting enum entries changes which value each gender maps to.
             val genderList = Gender.entries.mapIndexed { index, gender ->
-                RadioItem(gender.getGenderLabel(), index.toString())
+                RadioItem.Simple(gender.getGenderLabel(), index.toString())
             }
 
             // The chosen item is not passed on: any selection just calls onNext, the same callback
             // the button uses.
-            RadioGroup(modifier = modifier, items = genderList, onSelect = { onNext() })
+            RadioGroup(modifier = modifier, items = ArrayList(genderList), onSelect = { onNext() })
 
             // Pushes the button to the bottom of the column
             Spacer(modifier = Modifier.weight(1f))

@@ -1,8 +1,8 @@
 package app.feed2
 
 import apiprocessor.ApiResultProcessor
-import app.videoview.VideoViewEntity
-import repository.SystemVideoRepository
+import app.videoview.SystemVideoViewEntity as VideoViewEntity
+import videos.SystemVideoRepository
 import us.calrivo.user.video.request.ViewSystemVideoItemRequest
 import us.calrivo.user.video.request.ViewSystemVideoRequest
 
@@ -16,16 +16,15 @@ class SystemVideoRepositoryImpl(
     override suspend fun view(videoViewEntity: VideoViewEntity) {
         apiResultProcessor.processAndDiscard(
             systemVideoApi.viewSystemVideo(
-                body = ViewSystemVideoRequest.fromDomain(
+                body = ViewSystemVideoRequest(
                     listOf(
                         videoViewEntity.run {
-                            // Watched time is sent in whole seconds, so 2.9 seconds is reported as
-                            // 2.
+                            // Watched time is sent in whole milliseconds.
                             ViewSystemVideoItemRequest(
                                 viewMixin = viewMixin,
                                 openedAt = openedAt,
                                 showedAt = showedAt,
-                                watchedTime = duration.inWholeSeconds
+                                durationViewMs = durationView.inWholeMilliseconds
                             )
                         }
                     )

@@ -7,6 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.selection.CellSelectable
+import us.calrivo.R
 import us.calrivo.videofeed.domain.model.VideoQualityEntity
 
 @Composable
@@ -34,7 +35,7 @@ fun videoQualityBottomSheetContent(
             val nameQuality = stringResource(qualityRes)
 
             CellSelectable(
-                title = nameQuality,
+                name = nameQuality,
                 selected = selected,
                 onClick = { onQualityClick(quality) },
             )

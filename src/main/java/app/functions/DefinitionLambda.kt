@@ -17,7 +17,7 @@ import app.challenge.ChallengeInstructionState
 import app.contract.Listener
 import app.instructions.AppContextHolder
 import app.instructions.InstructionsScreenDeps
-import app.network.api.CommentsApi
+import app.comments.data.CommentApi as CommentsApi
 import app.network.api.ServerSettingsApi
 import app.network.api.SessionApi
 import app.verification.TwoFaApi

@@ -14,7 +14,7 @@ class InitializeScreenSideEffect(
 ) : SideEffect<Initialize> {
 	override suspend fun handle(action: Initialize) {
 		// Handle initialization
-		stateObservable.update(ActionHandler(2, action))
+		stateObservable.update(ActionHandler(2, action) as (EnterEmailCodeState) -> EnterEmailCodeState)
 		// Start timer
 		startTimer()
 	}

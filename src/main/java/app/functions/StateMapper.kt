@@ -40,6 +40,7 @@ import complaint.submit.SubmitComplaintUseCase
 import email.verification.presentation.EnterEmailCodeState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
+import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -96,46 +97,46 @@ class StateMapper(val caseIndex: Int) : Function1<Any?, Any?> {
 				// Runs as a Koin module body: ComplaintApi is a module-wide single, while
 				// everything inside the ReportFragment scope lives and dies with that fragment's
 				// scope.
-				dataValue.single<ComplaintApi>(definition = DependencyDefinition(18))
+				dataValue.single<ComplaintApi>(definition = DependencyDefinition(18) as Definition<ComplaintApi>)
 
 				dataValue.scope<ReportFragment> {
-					factory<ReportViewModel>(definition = DependencyDefinitions(20))
+					factory<ReportViewModel>(definition = DependencyDefinitions(20) as Definition<ReportViewModel>)
 
 					// The bind adds EffectHandler as a second lookup type for the same scoped
 					// instance, so both resolve to one object.
-					scoped<EventChannel<*>>(definition = DefinitionFactory2(21)) bind EffectHandler::class
+					scoped<EventChannel<*>>(definition = DefinitionFactory2(21) as Definition<EventChannel<*>>) bind EffectHandler::class
 
-					scoped<ReportReducer>(definition = DefinitionFactory(19))
+					scoped<ReportReducer>(definition = DefinitionFactory(19) as Definition<ReportReducer>)
 
 					// Registers one instance reachable as StateHolder and ObservableState, so
 					// readers and writers share the same state.
-					scoped<StateHolder<*>>(definition = DefinitionDispatcher(22)) binds arrayOf(StateHolder::class, ObservableState::class)
+					scoped<StateHolder<*>>(definition = DefinitionDispatcher(22) as Definition<StateHolder<*>>) binds arrayOf(StateHolder::class, ObservableState::class)
 
-					scoped<Function2<*, *, *>>(definition = DefinitionLambda(19))
+					scoped<Function2<*, *, *>>(definition = DefinitionLambda(19) as Definition<Function2<*, *, *>>)
 
-					scoped<ActionDispatcher<*>>(definition = DispatcherDefinitions(21))
+					scoped<ActionDispatcher<*, *>>(definition = DispatcherDefinitions(21) as Definition<ActionDispatcher<*, *>>)
 
-					scoped<TrackHolder>(definition = ModuleDefinitions(17))
+					scoped<TrackHolder>(definition = ModuleDefinitions(17) as Definition<TrackHolder>)
 
-					scoped<GetComplaintOptionsUseCase>(definition = ServiceDefinitions(19))
+					scoped<GetComplaintOptionsUseCase>(definition = ServiceDefinitions(19) as Definition<GetComplaintOptionsUseCase>)
 
-					scoped<SubmitComplaintUseCase>(definition = UseCaseDefinitions(17))
+					scoped<SubmitComplaintUseCase>(definition = UseCaseDefinitions(17) as Definition<SubmitComplaintUseCase>)
 
-					scoped<SubmitComplaintRepository>(definition = RepositoryDefinitions(22))
+					scoped<SubmitComplaintRepository>(definition = RepositoryDefinitions(22) as Definition<SubmitComplaintRepository>)
 
-					scoped<ComplaintOptionsRepository>(definition = OptionsDefinitions(21))
+					scoped<ComplaintOptionsRepository>(definition = OptionsDefinitions(21) as Definition<ComplaintOptionsRepository>)
 
-					scoped<InitializeSideEffect>(definition = DefinitionFactory3(19))
+					scoped<InitializeSideEffect>(definition = DefinitionFactory3(19) as Definition<InitializeSideEffect>)
 
-					scoped<SubmitReportClickSideEffect>(definition = ServiceDefinition(19))
+					scoped<SubmitReportClickSideEffect>(definition = ServiceDefinition(19) as Definition<SubmitReportClickSideEffect>)
 
-					scoped<DismissSideEffect>(definition = ServiceDefinitionFactory(18))
+					scoped<DismissSideEffect>(definition = ServiceDefinitionFactory(18) as Definition<DismissSideEffect>)
 
-					scoped<ShowDetailsSideEffect>(definition = SideEffectDefinitions(20))
+					scoped<ShowDetailsSideEffect>(definition = SideEffectDefinitions(20) as Definition<ShowDetailsSideEffect>)
 
-					scoped<ClearStateSideEffect>(definition = CleanupDefinitions(16))
+					scoped<ClearStateSideEffect>(definition = CleanupDefinitions(16) as Definition<ClearStateSideEffect>)
 
-					scoped<JetpackStatefulStore>(definition = InitializeActionHandler(15))
+					scoped<JetpackStatefulStore<*, *, *>>(definition = InitializeActionHandler(15) as Definition<JetpackStatefulStore<*, *, *>>)
 				}
 				Unit
 

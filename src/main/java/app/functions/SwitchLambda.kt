@@ -7,7 +7,7 @@ import us.calrivo.ui.entity.button.ButtonState
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
 import auth.pincode2.AuthPinCodeState
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import app.di2.DefinitionDispatcher
 import app.di2.DefinitionFactory
 import app.di2.DefinitionFactory2
@@ -27,7 +27,7 @@ import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.support.di.registerSupportModule
-import update.UpdateChecker
+import uploads.UpdateChecker
 import emailauth.PerformEmailVerificationUseCase
 import app.work.WorkManagerProvider
 import auth.email.codeconfirm.AuthEmailCodeConfirmState
@@ -46,7 +46,7 @@ import upload2.UploadStatusObservable
 import us.calrivo.auth.email.ui.confirm.AuthEmailCodeConfirmScreen
 import us.calrivo.core.firebase.push.PushMessageHandler
 import us.calrivo.support.controller.SupportScreenSource
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -111,18 +111,18 @@ internal class SwitchLambda(private val type: Int) : Function1<Any, Any>
                     scoped<AuthEmailCodeConfirmState>(definition = ServiceDefinitionFactory(11) as Definition<AuthEmailCodeConfirmState>)
                     // One instance answers for both EffectHandler and ObservableState, so lookups
                     // by either type share the same object within the scope.
-                    scoped<EffectHandler>(definition = KoinDefinitionDispatcher(11) as Definition<EffectHandler>) binds
+                    scoped<EffectHandler<*>>(definition = KoinDefinitionDispatcher(11) as Definition<EffectHandler<*>>) binds
                         arrayOf(EffectHandler::class, ObservableState::class)
                     scoped<Function2<Any?, Any?, Any?>>(definition = ServiceDefinitions(8) as Definition<Function2<Any?, Any?, Any?>>)
-                    scoped<ActionDispatcher>(definition = DefinitionProducer(9) as Definition<ActionDispatcher>)
+                    scoped<ActionDispatcher<*, *>>(definition = DefinitionProducer(9) as Definition<ActionDispatcher<*, *>>)
                     // Also exposed as StateHolder, resolving to the same scoped store.
-                    scoped<JetpackStatefulStore>(definition = DefinitionLambda(12) as Definition<JetpackStatefulStore>) bind
-                        StateHolder::class
+                    scoped<JetpackStatefulStore<*, *, *>>(definition = DefinitionLambda(12) as Definition<JetpackStatefulStore<*, *, *>>) binds
+                        arrayOf(StateHolder::class)
                     scoped<RequestCodeAgainSideEffect>(definition = DefinitionProvider(9) as Definition<RequestCodeAgainSideEffect>)
                     scoped<RequestCodeAgainStartTimer>(definition = DefinitionFactory(9) as Definition<RequestCodeAgainStartTimer>)
                     scoped<UpdateCodeSideEffect>(definition = DefinitionSupplier(9) as Definition<UpdateCodeSideEffect>)
                     scoped<ScreenTrack>(definition = DefinitionFactory2(12) as Definition<ScreenTrack>)
-                    scoped<EventChannel>(definition = DefinitionFactory3(11) as Definition<EventChannel>)
+                    scoped<EventChannel<*>>(definition = DefinitionFactory3(11) as Definition<EventChannel<*>>)
                     // Adds the support bindings to this same scope, tagged with the
                     // confirm-by-email source.
                     registerSupportModule(this, SupportScreenSource.ConfirmCodeByEmail);

@@ -1,7 +1,7 @@
 package app.myprofile
 
 import analytics.events.Param
-import analytics.TrackScope
+import analytics.events.EventBuilder
 import eula.api.EulaApi
 import app.api.feed.FrameRateApi
 import appdi.FactoryDefinitions
@@ -9,18 +9,17 @@ import appdi.InstanceDefinitions
 import appdi.ScopedDefinitions
 import avatar.AvatarCache
 import avatar.AvatarUploader
-import challengeui.ChallengeUiModel
-import commondi.AvatarDefinitions
+import app.di4.DefinitionDispatcher as AvatarDefinitions
 import commondi.CallbackDefinitions
-import commondi.DateDefinitions
-import commondi.ImageDefinitions
+import app.di4.KoinDefinitionDispatcher as DateDefinitions
+import app.di4.ServiceDefinition as ImageDefinitions
 import commondi.RepositoryDefinitions
 import commondi.SourceDefinitions
 import commondi.UseCaseDefinitions
-import commondi.ValidationDefinitions
+import app.di4.ServiceDefinitionFactory as ValidationDefinitions
 import udf.composite.ActionDispatcher
-import composite.SideEffectRunner
-import composite.StateProvider
+import app.store.JetpackStatefulStore as SideEffectRunner
+import app.mvi.StateHolder as StateProvider
 import app.profile.AvatarClickSideEffect
 import app.profile.ClearAvatarCacheHandler
 import app.profile.CompleteSideEffect
@@ -33,9 +32,9 @@ import app.profile.ShowMessageSideEffect
 import app.profile.SubmitProfileHandler
 import app.profile.UnchangedProfileHandler
 import app.profile.ValidateProfileTextSideEffect
-import emailadd.AddEmailReducer
+import app.email.EmailReducer as AddEmailReducer
 import emaildi.EmailDispatcherDefinitions
-import emaildi.EmailStoreDefinitions
+import app.auth3.AppDefinitionFactory as EmailStoreDefinitions
 import email.add.sideeffect.EmailTrimSideEffect
 import email.add.sideeffect.OnSendCodeButtonClickSideEffect
 import app.store.EventChannel
@@ -48,14 +47,12 @@ import featuredi.RouterDefinitions
 import featuredi.StoreDefinitions
 import featuredi.ViewModelDefinitions
 import forms.FieldFormatter
-import kotlin.collections.CollectionsKt
-import link.LinkData
+import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import app.password.PasswordState
 import edit.photo.PhotoSizeProvider
-import profileedit.EditProfileReducer
+import editprofile.EditProfileReducer
 import editprofile.ui.EditProfileViewModel
 import repository.ConfigRepository
 import repository.EulaRepository
@@ -66,23 +63,19 @@ import screendi.ErrorDefinitions
 import screendi.MessageDefinitions
 import screendi.NavigationDefinitions
 import store.Dispatcher
-import store.Store
+import app.store.ObservableState as Store
 import us.calrivo.app.challenge.controller.udf.ChallengeAction
+import us.calrivo.app.challenge.controller.udf.ChallengeState
 import us.calrivo.app.email.add.request.AddEmailFragment
 import us.calrivo.app.profile.edit.EditProfileFragment
-import us.calrivo.challenge.data.model.ChallengeResponse
-import us.calrivo.entity.navigation.LinkEntity
-import us.calrivo.entity.navigation.NavigationDestination
-import us.calrivo.network.model.user.ApiUserList
 import us.calrivo.network.model.user.MyProfileResponse
-import users.UserPageFactory
 
 // One function object per id: each id selects a mapping or a module definition block.
 class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
-        // Any id outside 0 to 10 falls through to the user-list mapping, so an unexpected id
-        // throws a cast exception there unless the argument happens to be an ApiUserList.
+        // Ids without a case (2, 3 and 5 had no caller and were dropped, as was the user-list
+        // mapping of other ids) throw IllegalArgumentException.
         when (id) {
             0 -> {
                 // A MyProfileResponse is returned unchanged; any other type throws at the cast.
@@ -97,26 +90,26 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                     scoped<EditProfileViewModel>(definition = ViewModelDefinitions(7))
                     // This one definition is registered under both Store and StateProvider, so
                     // both lookups in this scope return the same instance.
-                    scoped<Store>(definition = ScopedDefinitions(9)) binds arrayOf(Store::class, StateProvider::class)
+                    scoped<Store<*>>(definition = ScopedDefinitions(9)) binds arrayOf(Store::class, StateProvider::class)
                     scoped<Function2<*, *, *>>(definition = CallbackDefinitions(9))
-                    scoped<EventChannel>(definition = StoreDefinitions(7))
+                    scoped<EventChannel<*>>(definition = StoreDefinitions(7))
                     // Bound to Dispatcher as well, so code that asks for the Dispatcher type gets
                     // this same scoped ActionDispatcher.
-                    scoped<ActionDispatcher>(definition = DispatcherDefinitions(7)) bind Dispatcher::class
+                    scoped<ActionDispatcher<*, *>>(definition = DispatcherDefinitions(7)) bind Dispatcher::class
                     scoped<EditProfileReducer>(definition = ReducerDefinitions(7))
                     scoped<AvatarClickSideEffect>(definition = EffectDefinitions(8))
                     scoped<SubmitProfileHandler>(definition = HandlerDefinitions(9))
                     scoped<OpenScreenSideEffect>(definition = RouterDefinitions(8))
                     scoped<LoadDatePickerSideEffect>(definition = MapperDefinitions(7))
-                    scoped<ImageSizeCheckSideEffect>(definition = ValidationDefinitions(7))
-                    scoped<UnchangedProfileHandler>(definition = AvatarDefinitions(6))
-                    scoped<ClearAvatarCacheHandler>(definition = ImageDefinitions(4))
-                    scoped<ValidateProfileTextSideEffect>(definition = DateDefinitions(5))
+                    scoped<ImageSizeCheckSideEffect>(definition = ValidationDefinitions(7) as Definition<ImageSizeCheckSideEffect>)
+                    scoped<UnchangedProfileHandler>(definition = AvatarDefinitions(6) as Definition<UnchangedProfileHandler>)
+                    scoped<ClearAvatarCacheHandler>(definition = ImageDefinitions(4) as Definition<ClearAvatarCacheHandler>)
+                    scoped<ValidateProfileTextSideEffect>(definition = DateDefinitions(5) as Definition<ValidateProfileTextSideEffect>)
                     scoped<ShowMessageSideEffect>(definition = MessageDefinitions(6))
                     scoped<ShowErrorSideEffect>(definition = ErrorDefinitions(6))
                     scoped<CompleteSideEffect>(definition = DialogDefinitions(6))
                     scoped<DismissDialogSideEffect>(definition = NavigationDefinitions(6))
-                    scoped<SideEffectRunner>(definition = InstanceDefinitions(10))
+                    scoped<SideEffectRunner<*, *, *>>(definition = InstanceDefinitions(10))
                     // The only factory in this scope: every request builds a fresh FieldFormatter,
                     // while everything else lives once per fragment scope.
                     factory<FieldFormatter>(definition = FactoryDefinitions(10))
@@ -125,16 +118,6 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                     scoped<AvatarCache>(definition = UseCaseDefinitions(8))
                 }
                 return Unit
-            }
-            2 -> {
-                val response = o as ChallengeResponse
-                return response.toDomain()
-            }
-            3 -> {
-                val state = o as PasswordState
-                // Only the visibility flag flips; copy keeps every other field of the state
-                // unchanged.
-                return state.copy(isPasswordVisible = !state.isPasswordVisible)
             }
             4 -> {
                 val module = o as Module
@@ -148,18 +131,8 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                 module.single<ConfigRepository>(definition = UseCaseDefinitions(18))
                 return Unit
             }
-            5 -> {
-                val link = o as LinkData
-                // This value is never read; the destination below is built from the parameter
-                // alone.
-                val entity = LinkEntity.Settings
-                // The value from the link parameters is cast to a nullable String, so a null
-                // result reaches Settings as null; a value of any other type throws.
-                val s = CollectionsKt.O(link.params) as String?
-                return NavigationDestination.Settings(s)
-            }
             6 -> {
-                val param = o as Param
+                val param = o as Param<*>
                 // Each entry starts with CRLF, so joining the entries puts every key and value
                 // pair on its own line.
                 return "\r\n${param.key} -> ${param.value}"
@@ -175,40 +148,34 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                 // The same Store, StateProvider and Dispatcher bindings as id 1, but inside the
                 // AddEmailFragment scope, so the two screens never share a store.
                 module.scope<AddEmailFragment> {
-                    scoped<Store>(definition = EmailStoreDefinitions(0)) binds arrayOf(Store::class, StateProvider::class)
+                    scoped<Store<*>>(definition = EmailStoreDefinitions(0) as Definition<Store<*>>) binds arrayOf(Store::class, StateProvider::class)
                     scoped<AddEmailReducer>(definition = FactoryDefinitions(27))
                     scoped<Function2<*, *, *>>(definition = ScopedDefinitions(29))
-                    scoped<EventChannel>(definition = RepositoryDefinitions(29))
-                    scoped<ActionDispatcher>(definition = EmailDispatcherDefinitions(0)) bind Dispatcher::class
+                    scoped<EventChannel<*>>(definition = RepositoryDefinitions(29))
+                    scoped<ActionDispatcher<*, *>>(definition = EmailDispatcherDefinitions(0)) bind Dispatcher::class
                     scoped<EmailTrimSideEffect>(definition = UseCaseDefinitions(29))
                     scoped<OnSendCodeButtonClickSideEffect>(definition = CallbackDefinitions(29))
-                    scoped<SideEffectRunner>(definition = StoreDefinitions(25))
+                    scoped<SideEffectRunner<*, *, *>>(definition = StoreDefinitions(25))
                 }
                 return Unit
             }
             9 -> {
-                val trackScope = o as TrackScope
+                val trackScope = o as EventBuilder
                 // The three segments are fixed, so every event tracked through this id gets the
                 // same path and action.
-                trackScope.builder.path("Media").path("VideoQuality").action("Tap")
+                trackScope.tokens.nested("Media").nested("VideoQuality").tokenFor("Tap")
                 return Unit
             }
             10 -> {
-                val description = o as ChallengeUiModel.Description
+                val description = o as ChallengeState
                 // The action carries the flipped state, so one tap expands a collapsed description
                 // and collapses an expanded one.
-                val z = !description.isExpanded
+                val z = !description.descriptionExpanded
                 return ChallengeAction.ToggleDescription(z)
             }
             else -> {
-                val list = o as ApiUserList
-                val users = list.users.map { user -> user.toDomain() }
-                val next = list.next
-                val previous = list.previous
-                // The page size passed here is fixed at 16 whatever the response holds; total,
-                // next and previous come straight from the response, and users keeps the response
-                // order.
-                return UserPageFactory.create(16, list.total, next, previous, users)
+                // Only the ids above have callers; any other id has no lambda behind it.
+                throw IllegalArgumentException("No lambda for id $id")
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener.TabEvent
-import k2.o_2
+import androidx.core.app.NotificationCompat.Builder as o_2
 
 /**
  * Built without a PendingIntent, so tapping opens nothing.
@@ -16,8 +16,7 @@ class MediaDoneNotification(
     private val context: Context,
     private val channelId: String?
 ) : NotificationSpec {
-    override val id: Int
-        get() = notificationId
+    override fun getId(): Int = notificationId
 
     override fun getChannelSpec(): ChannelProvider = channelFactory
 
@@ -29,20 +28,20 @@ class MediaDoneNotification(
 
         val notificationBuilder = o_2(context, id)
             .apply {
-                j = 1
-                u.icon = 2131231008
+                setPriority(1)
+                setSmallIcon(2131231008)
                 // The title carries the video name as its format argument, with no separate
                 // content text.
-                e = o_2.c(context.getString(2131952947, arg.videoName))
-                m = true
+                setContentTitle(context.getString(2131952947, arg.videoName))
+                setSilent(true)
                 // Flag 16 is set false here while the other media notifications set it true; flag
                 // 2 is set true instead.
-                d(16, false)
-                d(2, true)
+                setAutoCancel(false)
+                setOngoing(true)
             }
 
-        notificationBuilder.n = arg.videoId
-        return notificationBuilder.b()
+        notificationBuilder.setGroup(arg.videoId)
+        return notificationBuilder.build()
     }
 
     class VideoArguments(val videoId: String, val videoName: String) : TabEvent

@@ -7,8 +7,8 @@ import android.content.Intent
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener.TabEvent
-import k2.n_2
-import k2.o_2
+import androidx.core.app.NotificationCompat.BigTextStyle as n_2
+import androidx.core.app.NotificationCompat.Builder as o_2
 import us.calrivo.app.main.android.MainActivity
 
 /**
@@ -20,8 +20,7 @@ class MediaOpenNotification(
     private val context: Context,
     private val channelId: String
 ) : NotificationSpec {
-    override val id: Int
-        get() = notificationId
+    override fun getId(): Int = notificationId
 
     override fun getChannelSpec(): ChannelProvider = channelFactory
 
@@ -40,12 +39,12 @@ class MediaOpenNotification(
 
         val notificationBuilder = o_2(context, channelId)
             .apply {
-                j = 1
-                u.icon = 2131231008
-                e = o_2.c(context.getString(2131952044))
-                f(n_2())
-                f = o_2.c(message)
-                d(16, true)
+                setPriority(1)
+                setSmallIcon(2131231008)
+                setContentTitle(context.getString(2131952044))
+                setStyle(n_2())
+                setContentText(message)
+                setAutoCancel(true)
             }
 
         val intent = Intent(context, MainActivity::class.java).apply {
@@ -58,14 +57,14 @@ class MediaOpenNotification(
         }
         // Request code is always 0, so with FLAG_UPDATE_CURRENT each new notification replaces the
         // extras of the earlier PendingIntent; all of them then open the last video id.
-        notificationBuilder.g = PendingIntent.getActivity(
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(
             context,
             0,
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-        )
-        notificationBuilder.n = arg.videoId
-        return notificationBuilder.b()
+        ))
+        notificationBuilder.setGroup(arg.videoId)
+        return notificationBuilder.build()
     }
 
     /**

@@ -3,9 +3,9 @@ package app.onboarding
 import app.onboarding2.OnBoardingEvent
 import app.onboarding2.OnBoardingIntent
 import app.onboarding2.OnBoardingState
-import udf.composite.CommonDataEventDispatcher
-import udf.composite.StateHolder
-import udf.composite.StoreViewModel
+import app.mvi.StateHolder
+import udf.viewmodel.StoreViewModel
+import udfandroid.CommonDataEventDispatcher
 import udf.composite.StatefulStore
 
 /**
@@ -13,7 +13,7 @@ import udf.composite.StatefulStore
  * views can observe both.
  */
 class OnboardingViewModel(
-    store: StatefulStore<OnBoardingIntent, OnBoardingState, OnBoardingEvent>,
+    store: StatefulStore,
     val eventDispatcher: CommonDataEventDispatcher<OnBoardingEvent>,
     val state: StateHolder<OnBoardingState>
 ) : StoreViewModel<OnBoardingIntent>(store)

@@ -3,7 +3,7 @@ package app.photocrop
 import androidx.fragment.app.Fragment
 import app.challenge.action.ChallengeAction
 import challenge.state.CreateCampaignAction
-import parameters.ParametersFactory
+import org.koin.core.parameter.parametersOf
 import us.calrivo.app.challenge.android.ChallengeFragment
 import us.calrivo.app.profile.crop.avatar.CropPhotoFragment
 import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
@@ -14,7 +14,7 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
 internal class FragmentAction(private val type: Int, val f: Fragment) : Function0<Any> {
     override operator fun invoke(): Any {
         return when (type) {
-            0 -> ParametersFactory.of((f as CropPhotoFragment).args.value.photoUri)
+            0 -> parametersOf((f as CropPhotoFragment).args.value.photoUri)
             1 -> {
                 val activity = (f as ChallengeFragment).viewModel.elements.advanced.value
                 // Without an advanced element there is nothing to delete, so no action is

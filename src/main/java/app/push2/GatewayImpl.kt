@@ -1,5 +1,7 @@
 package app.push2
 
+import app.gateway.Gateway
+
 /**
  * Holds a Gateway and exposes no members of its own.
  */

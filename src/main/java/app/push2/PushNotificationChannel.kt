@@ -9,7 +9,7 @@ import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
 import fcm.push.FcmMessage
-import k2.n_2
+import androidx.core.app.NotificationCompat.BigTextStyle as n_2
 import us.calrivo.app.R
 import us.calrivo.app.main.android.MainActivity
 
@@ -19,11 +19,9 @@ class PushNotificationChannel(
     private val pushArgumentsToIntentMapper: GatewayImpl
 ) : NotificationSpec
 {
-    override val id: Int
-        get() = 1001
+    override fun getId(): Int = 1001
 
-    override val channelSpec: ChannelProvider
-        get() = notificationChannelFactory
+    override fun getChannelSpec(): ChannelProvider = notificationChannelFactory
 
     override fun buildNotification(arguments: TabListener.TabEvent): Notification
     {

@@ -1,6 +1,6 @@
 package app.search2
 
-import definitions.module
+import org.koin.dsl.module
 
 object SearchDependencies {
     /**

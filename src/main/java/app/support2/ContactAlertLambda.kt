@@ -12,7 +12,7 @@ private class ContactAlertLambda(
      */
     @Composable
     override fun invoke() {
-        SupportContactsDialogContent(
+        SupportDialogContent(
             onTelegramClick = onTelegramClick,
             onEmailClick = onEmailClick,
         )

@@ -66,4 +66,12 @@ data class AppPalette(
     val topInset: Dp = 24.dp,
     val volume: Color = Color(0xFFFFFFFF),
     val iconPadding: Dp = 12.dp,
+    // PIN screen: inset of each 40dp circle, and the fixed message box under the circles.
+    val circlePadding: Dp = 4.dp,
+    val messageBoxHeight: Dp = 48.dp,
+    val messageHorizontalPadding: Dp = 16.dp,
+    val messageSpacing: Dp = 8.dp,
+    // Gaps around a section header: the small one above it, the larger one before the content.
+    val itemSpacing: Dp = 8.dp,
+    val sectionSpacing: Dp = 24.dp,
 )

@@ -32,6 +32,10 @@ data class AppSpacing(
     val small: Dp = 8.dp,
     val titlePadding: Dp = 16.dp,
     val verticalPadding: Dp = 12.dp,
+    // The larger steps of the screen spacing scale, above medium (16dp).
+    val large: Dp = 24.dp,
+    val xLarge: Dp = 32.dp,
+    val xxLarge: Dp = 48.dp,
     val bodyBold: TextStyle = typography.bodyBold,
     val bodyCaps: TextStyle = typography.bodyCaps,
     val bodyLargeBoldTextStyle: TextStyle = typography.bodyLargeBold,

@@ -26,12 +26,12 @@ internal fun descriptionLinkClickHandler(
         // ignored.
         val tag = annotations[0].tag
         // The cast assumes a Parts description; any other subtype throws ClassCastException.
-        for (part in (description as InstructionUiModel.Description.Parts).parts) {
-            if (part is InstructionUiModel.Part.Link) {
+        for (part in (description as InstructionUiModel.Description.PartsDescription).textParts) {
+            if (part is InstructionUiModel.Part.LinkPart) {
                 // Every link part with the same tag is invoked, so duplicate tags trigger several
                 // clicks.
                 if (part.tag == tag) {
-                    part.onClick()
+                    part.action()
                 }
             }
         }

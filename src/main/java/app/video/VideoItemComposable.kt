@@ -14,7 +14,7 @@ internal class VideoItemComposable(
     @Composable
     operator fun invoke() {
         ViewCount(
-            viewCount = viewCount,
+            count = viewCount,
             modifier = modifier
         )
     }

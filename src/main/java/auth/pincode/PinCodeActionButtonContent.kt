@@ -3,14 +3,14 @@ package auth.pincode
 import app.store.StoreLambda
 import ui.buttons.StatelessActionButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import auth.pincode2.ChangeAlertVisibility
 import kotlin.Unit
 
 /**
  * Action-button slot for the pin code screen; clicking the button dispatches an alert-visibility
  * change through the store.
  */
-class PinCodeActionButtonContent : (Composer, Int) -> Unit {
+class PinCodeActionButtonContent {
     private val sendAction: StoreLambda
 
     constructor(sendAction: StoreLambda) {
@@ -18,11 +18,10 @@ class PinCodeActionButtonContent : (Composer, Int) -> Unit {
     }
 
     @Composable
-    override fun invoke(composer: Composer, value: Int) {
-        // The trailing 0 and 23 are the changed and default masks, so the null arguments fall back
-        // to the button's defaults.
-        StatelessActionButton(null, false, null, {
-            sendAction(AuthPinCodeActionAlertVisibilityChange())
-        }, null, composer, 0, 23)
+    operator fun invoke() {
+        // Only the click is given; the button's other arguments keep their defaults.
+        StatelessActionButton(onClick = {
+            sendAction(ChangeAlertVisibility)
+        })
     }
 }

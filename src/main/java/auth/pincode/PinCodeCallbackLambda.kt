@@ -4,11 +4,12 @@ import app.store.StoreLambda
 import app.auth.verification.ConfirmPinUseCase
 import app.capture.state.VideoCaptureEvent
 import androidx.lifecycle.Lifecycle
-import auth.pincode2.AuthPinCodeCodeEntered
+import auth.pincode2.CodeEntered
 import us.calrivo.auth.compose.twofa.pincode.AuthPinCodeScreen
 import us.calrivo.auth.domain.entity.SocialNetworks
 import us.calrivo.navigation.PinCodeScreenNavArgs
-import us.calrivo.app.videoeditor.capture.VideoCaptureFragment as CaptureFragment
+// Kind 1 only reads the capture fragment's activity, so any fragment type serves here.
+import androidx.fragment.app.Fragment as CaptureFragment
 import app.radio.RadioItem
 
 /**
@@ -51,18 +52,18 @@ class PinCodeCallbackLambda : (Any?) -> Unit {
                 val credentials = when (val navArgs = screen.args) {
                     is PinCodeScreenNavArgs.ByEmail -> ConfirmPinUseCase.PinCredentials.EmailPinCredentials(
                         email = navArgs.email,
-                        code = code,
-                        codeHash = navArgs.verificationCode,
-                        userId = navArgs.userId2
+                        pinCode = code,
+                        verificationCode = navArgs.verificationCode,
+                        userId = navArgs.userId
                     )
                     is PinCodeScreenNavArgs.BySocialNetwork -> ConfirmPinUseCase.PinCredentials.SocialPinCredentials(
-                        socialNetwork = SocialNetworks.fromValue(navArgs.socialNetwork),
-                        code = code,
-                        codeHash = navArgs.verificationCode,
-                        userId = navArgs.userId3
+                        socialNetworks = SocialNetworks.fromValue(navArgs.socialNetwork),
+                        pinCode = code,
+                        verificationCode = navArgs.verificationCode,
+                        userId = navArgs.userId
                     )
                 }
-                sendAction(AuthPinCodeCodeEntered(credentials))
+                sendAction(CodeEntered(credentials))
             }
 
             1 -> {

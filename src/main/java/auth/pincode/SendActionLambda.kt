@@ -5,7 +5,7 @@ import app.settings.AboutClick
 import app.support.SupportAction
 import auth.email.codeconfirm.NoOpIntent
 import auth.pincode2.ChangeAlertVisibility
-import app.feed.action.VideoFeedAction
+import app.feed.action.Load
 import us.calrivo.videofeed.controller.store.FeedSource
 import kotlin.Unit
 
@@ -37,7 +37,7 @@ class SendActionLambda : () -> Unit {
                 sendAction(SupportAction.OpenSupport)
             }
             else -> {
-                sendAction(VideoFeedAction(FeedSource.Main))
+                sendAction(Load(FeedSource.Main))
             }
         }
     }

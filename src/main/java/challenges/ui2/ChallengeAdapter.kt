@@ -30,6 +30,8 @@ class ChallengeAdapter(
     private val footerCount = 1
 
     val onItemClick = ActionLambda(5, this)
+    // Receives the id of the tapped challenge; set by the screen before the first click.
+    lateinit var onItemClicked: (String) -> Unit
     lateinit var reachBottomListener: DeferredAction
     lateinit var retryListener: SelectItemFunction
 

@@ -6,7 +6,6 @@ import app.store.StoreLambda
 import editprofile.EditProfileEvent
 import twofa.password.PasswordTextAction
 import us.calrivo.otheruser.controller.OtherUserAction.ShowDialog
-import us.calrivo.webview.ui.sendWebViewAction
 
 // Click callback that forwards a fixed action to sendAction; kind selects the action.
 class ActionClickHandler(
@@ -14,7 +13,7 @@ class ActionClickHandler(
     private val kind: Int,
 ) : () -> Unit {
     /**
-     * Any kind outside 0..3, including negatives, falls through to the password cancel action.
+     * Kind 1 and any kind outside 0..3, including negatives, fall through to the password cancel action.
      */
     override fun invoke() {
         when (kind) {
@@ -22,10 +21,7 @@ class ActionClickHandler(
                 sendAction(EditProfileEvent.OnBioClicked)
             }
 
-            1 -> {
-                // Kind 1 delegates to sendWebViewAction instead of sending one action directly.
-                sendWebViewAction(sendAction)
-            }
+            // Kind 1 (the web view action helper) had no caller and was dropped; it falls through to else.
 
             2 -> {
                 val action = Paging(PagingAction.GetMore)

@@ -2,7 +2,6 @@ package editprofile.ui
 
 import app.feed.action.Refresh
 import app.feed.action.ButtonFollowClick
-import app.player.PlayerRetry
 import app.settings.AboutClick
 import app.store.StoreLambda
 import app.support.SupportAction
@@ -10,7 +9,7 @@ import editprofile.EditProfileEvent
 import kotlin.jvm.functions.Function0
 
 /**
- * Captured is used as a StoreLambda only for kinds 0 to 6. Any other kind must hold the value to
+ * Captured is used as a StoreLambda only for kinds 0 to 5. Any other kind must hold the value to
  * return.
  */
 class SendEventLambda(
@@ -26,7 +25,7 @@ class SendEventLambda(
             3 -> (captured as StoreLambda)(SupportAction.PlainClick)
             4 -> (captured as StoreLambda)(ButtonFollowClick)
             5 -> (captured as StoreLambda)(SupportAction.OpenSupport)
-            6 -> (captured as StoreLambda)(PlayerRetry)
+            // Kind 6 (the player retry action) had no caller and was dropped.
             // Plain value supplier: hands back the captured value
             else -> return captured
         }

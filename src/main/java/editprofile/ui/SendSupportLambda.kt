@@ -1,6 +1,5 @@
 package editprofile.ui
 
-import app.player.PlayerClose
 import app.store.StoreLambda
 import app.support.SupportAction
 import auth.pincode2.ChangeAlertVisibility
@@ -8,8 +7,8 @@ import editprofile.EditProfileEvent
 import kotlin.jvm.functions.Function0
 
 /**
- * Maps kind to one action. Kind 0 sends avatar, 1 opens support, 2 changes alert visibility, and
- * any other value closes the player.
+ * Maps kind to one action. Kind 0 sends avatar, 1 opens support, 2 changes alert visibility; any
+ * other kind throws.
  */
 class SendSupportLambda(
     val sendAction: StoreLambda,
@@ -20,7 +19,8 @@ class SendSupportLambda(
             0 -> sendAction(EditProfileEvent.OnAvatarClicked)
             1 -> sendAction(SupportAction.OpenSupport)
             2 -> sendAction(ChangeAlertVisibility)
-            else -> sendAction(PlayerClose)
+            // Other kinds (the player close action) had no caller and were dropped.
+            else -> throw IllegalArgumentException("No action for kind $kind")
         }
     } // invoke
 }

@@ -1,6 +1,6 @@
 package editprofile.ui
 
-import app.search.SearchAction
+import content.region.SearchAction
 import app.store.StoreLambda
 import auth.email.InputAuthEmail
 import editprofile.EditProfileEvent
@@ -19,7 +19,7 @@ class SendTextLambda(
         when (kind) {
             0 -> sendAction(EditProfileEvent.OnDayOfBirthChanged(value as LocalDate))
             1 -> sendAction(InputAuthEmail(value as String))
-            else -> sendAction(SearchAction.QueryChanged(value as String))
+            else -> sendAction(SearchAction(value as String))
         }
     } // invoke
 }

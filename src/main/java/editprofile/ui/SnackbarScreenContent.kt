@@ -1,6 +1,6 @@
 package editprofile.ui
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState as d3_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester

@@ -1,18 +1,20 @@
 package media.viewed
 
-import accessibility.AccessibilityServiceChecker
+import app.accessibility.AccessibilityServiceChecker
 import androidx.work.BackoffPolicy
 import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkRequest.Companion.DEFAULT_BACKOFF_DELAY_MILLIS
 import androidx.work.workDataOf
 import app.deferredwork.DeferredWorker
-import app.videoview.VideoViewWorkArgs
+import app.videoview.SystemVideoViewDeferredWorkArgs as VideoViewWorkArgs
 import app.work.WorkManagerProvider
-import devicecheck.DeviceCheckPreference
+import app.banner4.Scheduler as DeviceCheckPreference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import us.calrivo.app.deferred.media.viewed.SystemVideoViewWorker
 import us.calrivo.app.deferred.media.viewed.UserVideoViewWorker
 import video.viewdata.UserVideoViewDeferredWorkArgs
+import us.calrivo.user.video.domain.model.UserVideoEntity
 
 internal class VideoViewWorkScheduler(
     private val workManagerProvider: WorkManagerProvider,
@@ -29,14 +31,14 @@ internal class VideoViewWorkScheduler(
         with(deviceCheckPreference) {
             // Checked before incrementing, so the very first run (count 0) refreshes, then runs
             // 10, 20 and so on.
-            if (count % 10 == 0) {
-                accessibilityServiceChecker.value().let {
+            if (getChallengeAttemptCount() % 10 == 0) {
+                accessibilityServiceChecker.accessibilityFlags.let {
                     // Written under the checker's key, replacing any earlier value in the shared
                     // map.
-                    deviceCheckHeaders[accessibilityServiceChecker.key()] = it
+                    deviceCheckHeaders[accessibilityServiceChecker.tag] = it
                 }
             }
-            count += 1
+            setChallengeAttemptCount(getChallengeAttemptCount() + 1)
         }
         // Both worker kinds share linear backoff with the same default delay in milliseconds.
         val workRequest = when (workArgs) {
@@ -58,7 +60,7 @@ internal class VideoViewWorkScheduler(
                             "showed_at" to data.showedAt.toEpochMilliseconds(),
                             "view_source" to workArgs.viewSource.toString(),
                             "recommendation_id" to video.recommendationId,
-                            "show_id" to video.show?.id,
+                            "show_id" to (video.voteInfo?.source as? UserVideoEntity.Source.Challenge)?.challengeId,
                             "duration_source_ms" to data.videoDuration.inWholeMilliseconds,
                             "duration_view_ms" to data.viewDuration.inWholeMilliseconds,
                         )
@@ -77,7 +79,7 @@ internal class VideoViewWorkScheduler(
                         // System views carry only the mixin and timing fields, none of the user
                         // video's identifiers.
                         workDataOf(
-                            "view_mixin" to frame.mixin,
+                            "view_mixin" to frame.viewsKey,
                             "opened_at" to viewData.openedAt.toEpochMilliseconds(),
                             "showed_at" to viewData.showedAt.toEpochMilliseconds(),
                             "duration_view_ms" to viewData.viewDuration.inWholeMilliseconds,

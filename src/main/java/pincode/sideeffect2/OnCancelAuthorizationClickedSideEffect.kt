@@ -34,7 +34,7 @@ class OnCancelAuthorizationClickedSideEffect(
             tokenRestrictionPreferences.isEnabled = false
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinCancelAuthorization)
         } catch (e: CommonException) {
-            stateObservable.update(KoinModuleLambda(5))
+            stateObservable.update(KoinModuleLambda(5) as (AuthPinCodeState) -> AuthPinCodeState)
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinCommonError(e))
         }
     }

@@ -27,7 +27,7 @@ class PinCodeEnteredSideEffect(
      * The entered pin is stored first so the check below reads the updated content state.
      */
     override suspend fun handle(action: CodeEntered) {
-        stateObservable.update(ActionDispatchLambda(0, action))
+        stateObservable.update(ActionDispatchLambda(0, action) as (AuthPinCodeState) -> AuthPinCodeState)
 
         // Only a fully entered pin code is checked
         if (stateObservable.state.pinCodeState.contentState !is ContentState.SuccessState) {
@@ -37,25 +37,25 @@ class PinCodeEnteredSideEffect(
         // The state update runs before checkPin, so it is already applied when a failure branch
         // updates state again.
         try {
-            stateObservable.update(ModuleBlocks(6))
+            stateObservable.update(ModuleBlocks(6) as (AuthPinCodeState) -> AuthPinCodeState)
             confirmPinUseCase.checkPin(action.arguments)
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinSuccess)
         } catch (e: CommonException) {
             // On a common error the effect is sent before the state update, while an invalid pin
             // only changes state and sends no effect.
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinCommonError(e))
-            stateObservable.update(FeedFunctions(2))
+            stateObservable.update(FeedFunctions(2) as (AuthPinCodeState) -> AuthPinCodeState)
         } catch (e: PinValidationException.InvalidPin) {
-            stateObservable.update(SwitchLambda(5))
+            stateObservable.update(SwitchLambda(5) as (AuthPinCodeState) -> AuthPinCodeState)
         } catch (e: PinValidationException.ValidationLimitReached) {
             // Reaching the validation limit sends the user to the password screen.
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinOpenPasswordScreen)
-            stateObservable.update(VideoModules(1))
+            stateObservable.update(VideoModules(1) as (AuthPinCodeState) -> AuthPinCodeState)
         } catch (e: PasswordRequiredException) {
             // A required password is reported as a generic something-went-wrong error, not as its
             // own exception.
             eventDispatcher.handleEffect(AuthPinEffect.AuthPinCommonError(CommonException.SomethingWentWrongException()))
-            stateObservable.update(ModuleDefinition(2))
+            stateObservable.update(ModuleDefinition(2) as (AuthPinCodeState) -> AuthPinCodeState)
         }
     }
 }

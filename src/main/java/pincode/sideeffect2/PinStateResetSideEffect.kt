@@ -15,5 +15,5 @@ class PinStateResetSideEffect(
 ) : SideEffect<ChangeAlertVisibility> {
 
     override suspend fun handle(action: ChangeAlertVisibility): Unit =
-        stateObservable.update(SwitchFunction(3))
+        stateObservable.update(SwitchFunction(3) as (AuthPinCodeState) -> AuthPinCodeState)
 }

@@ -1,7 +1,7 @@
 package publish.sheet
 
-import mvi.StoreViewModel
-import mvi.CommonDataEventDispatcher
+import udf.viewmodel.StoreViewModel
+import udfandroid.CommonDataEventDispatcher
 
 import albera.AlbeRaStore
 

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.kotlin_extension.ImageDrawMode
 import style.BlockAttributes
 import block.LayoutBlock
-import typography.TextLine
+import textmeasure.TextLine
 import app.obvilix.ObviLixElement
 import render.applyTint
 import render.drawImageSource
@@ -41,7 +41,7 @@ internal open class ImageBlock(
     get() = locked || forceVisible
 
   init {
-    insets.a0(imageInsets)
+    insets.set(imageInsets)
   }
 
   final override fun drawImage(canvas: Canvas) {
@@ -96,16 +96,16 @@ internal open class ImageBlock(
    * Frame shrunk by the insets on all four sides.
    */
   final override fun getContentFrame(): MultiRect {
-    return MultiRect.obtain(frame).apply {
-      p0(top + insets.top)
-      l0(left + insets.left)
-      o0(right - insets.right)
-      f0(bottom - insets.bottom)
+    return MultiRect.obtainCopy(frame).apply {
+      top = top + insets.top
+      left = left + insets.left
+      right = right - insets.right
+      bottom = bottom - insets.bottom
     }
   }
 
   override fun getTextFrame(element: ObviLixElement): MultiRect {
-    return MultiRect.obtain(super.getTextFrame(element)).also { frame ->
+    return MultiRect.obtainCopy(super.getTextFrame(element)).also { frame ->
 
       if (isLocked) {
         // When locked, the text frame is shifted up by the top inset.

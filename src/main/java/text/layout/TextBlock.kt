@@ -11,8 +11,8 @@ import ly.img.android.pesdk.backend.model.config.FontAsset
 import ly.img.android.pesdk.backend.model.constant.RectEdge
 import app.obvilix.ObviLixElement
 import style.BlockAttributes
-import typography.TypefaceHolder
-import typography.TextLine
+import textmeasure.TypefaceHolder
+import textmeasure.TextLine
 import kotlin.math.max
 import kotlin.math.min
 
@@ -41,7 +41,7 @@ internal class TextBlock(
     val contentFrame = getContentFrame()
     val obviLixElement = ObviLixElement(words[0], contentFrame, attributes.font)
 
-    contentFrame.a0(getTextFrame(obviLixElement))
+    contentFrame.set(getTextFrame(obviLixElement))
     val contentRect = size
     // Single-line blocks and blocks with no real height (1 or less) take their height from the
     // laid-out text plus the top and bottom insets.
@@ -119,22 +119,22 @@ internal class TextBlock(
         }
         canvas.restore()
 
-        maxRect.a()
+        maxRect.recycle()
       }
     }
 
   }
 
   override fun getTextFrame(element: ObviLixElement): MultiRect {
-    val textImageRectF = MultiRect.obtain(frame).apply {
-      l0(left + insets.left)
-      o0(right - insets.right)
+    val textImageRectF = MultiRect.obtainCopy(frame).apply {
+      left = left + insets.left
+      right = right - insets.right
     }
-    val textImageRectFComplete = MultiRect.obtain(frame).apply {
-      p0(top + insets.top)
-      l0(left + insets.left)
-      o0(right - insets.right)
-      f0(bottom - insets.bottom)
+    val textImageRectFComplete = MultiRect.obtainCopy(frame).apply {
+      top = top + insets.top
+      left = left + insets.left
+      right = right - insets.right
+      bottom = bottom - insets.bottom
     }
 
     textDrawer.run {
@@ -150,19 +150,19 @@ internal class TextBlock(
       // Single-line blocks count the vertical insets in the height used for placement.
       val wantedHeight = if (singleLine) outputHeight + insets.top + insets.bottom else outputHeight
       if (centered) {
-        textImageRectF.p0(insets.top + (frame.height() - wantedHeight) / 2)
+        textImageRectF.top = insets.top + (frame.height() - wantedHeight) / 2
       } else {
         when (attributes.align) {
           Paint.Align.LEFT -> {
-            textImageRectF.p0(frame.height() - wantedHeight - insets.top)
+            textImageRectF.top = frame.height() - wantedHeight - insets.top
           }
           Paint.Align.CENTER -> {
-            textImageRectF.p0((frame.height() - wantedHeight) / 2 + baseline * wantedHeight)
-            textImageRectF.l0(textImageRectF.left + (textImageRectF.width() - outputWidth) / 2)
+            textImageRectF.top = (frame.height() - wantedHeight) / 2 + baseline * wantedHeight
+            textImageRectF.left = textImageRectF.left + (textImageRectF.width() - outputWidth) / 2
           }
           Paint.Align.RIGHT -> {
-            textImageRectF.p0(insets.top)
-            textImageRectF.l0(textImageRectF.right - outputWidth)
+            textImageRectF.top = insets.top
+            textImageRectF.left = textImageRectF.right - outputWidth
           }
           else -> {
             throw RuntimeException("Unsupported alignment mode")
@@ -172,9 +172,9 @@ internal class TextBlock(
       textImageRectF.right = textImageRectF.left + outputWidth
       // Size is fixed from the top-left corner after each edge change so the rectangle keeps its
       // origin.
-      textImageRectF.q0(RectEdge.TOP_LEFT)
+      textImageRectF.applyConstraints(RectEdge.TOP_LEFT)
       textImageRectF.bottom = textImageRectF.top + outputHeight
-      textImageRectF.q0(RectEdge.TOP_LEFT)
+      textImageRectF.applyConstraints(RectEdge.TOP_LEFT)
     }
 
     return textImageRectF
@@ -209,13 +209,13 @@ internal class TextBlock(
     // Wrapping only applies to multi-line blocks with a usable height.
     if (bounds.height() > 1f && !singleLine) {
       val fitDrawer = textDrawer
-      val aspect = (bounds.i ?: bounds.w()).toFloat()
+      val aspect = (bounds.aspectRatio ?: bounds.getAspectRatio()).toFloat()
       // Wrap-width search runs only with autoFit on or when the trimmed text has an inner space;
       // otherwise the text stays on one line at its full width.
       if (fitDrawer.autoFit || fitDrawer.text.trim { it <= ' ' }.contains(" ")) {
         // Binary search for the wrap width whose line layout matches the aspect of the bounds.
         val fullText = fitDrawer.text
-        val textBounds = RectPool.obtain()
+        val textBounds = RectPool.obtainEmpty()
         fitDrawer.paint.getTextBounds(fullText, 0, fullText.length, textBounds)
         var right = textBounds.right
         RectPool.recycle(textBounds)
@@ -267,9 +267,9 @@ internal class TextBlock(
     // by default).
     val scale = bounds.width() / textRect.width() * lineSpacing
     // The caller's bounds are recycled here and must not be used after this call.
-    bounds.a()
+    bounds.recycle()
     val values = floatArrayOf(textRect.width() * scale, textRect.height() * scale, scale)
-    textRect.a()
+    textRect.recycle()
     return values
   }
 

@@ -1,6 +1,6 @@
 package ui.slider
 
-import app.util2.RecomposeCounter
+import recompose.RecomposeCounter
 
 /**
  * Counts each invocation on the shared counter; index is kept but never read.

@@ -9,8 +9,8 @@ import us.calrivo.entity.AppInfoEntity
 
 class GenerateBtoHeadersUseCase(
   private val bannerHeadersRepository: BannerHeadersRepository,
-  private val appsflyerInstallId: SuspendCall<String?>,
-  private val drmInstallId: SuspendCall<String?>,
+  private val appsflyerInstallId: SuspendCall,
+  private val drmInstallId: SuspendCall,
   private val appInfoEntity: AppInfoEntity,
   private val getCurrentUserIdUseCase: GetCurrentUserIdUseCase,
   private val deviceInfoEntity: DeviceInfoEntity,
@@ -20,24 +20,26 @@ class GenerateBtoHeadersUseCase(
    * Each call reads the user id, both install ids and the clock afresh, so headers are never
    * cached.
    */
+  suspend operator fun invoke(): Map<String, String?> = buildHeaders()
+
   suspend fun buildHeaders(): Map<String, String?> {
     val userId = getCurrentUserIdUseCase.execute()
-    val drmInstallId = drmInstallId.execute()
-    val appsflyerInstallId = appsflyerInstallId.execute()
+    val drmInstallId = drmInstallId.execute() as String?
+    val appsflyerInstallId = appsflyerInstallId.execute() as String?
     // Whole seconds since the Unix epoch, e.g. 1.5 seconds past the epoch gives "1".
-    val timestamp = currentTimeService.get().instant.epochSecond.toString()
+    val timestamp = currentTimeService.get().epochSeconds.toString()
 
     // If two header-name getters return the same key, the later entry wins in mapOf.
     return mapOf(
-      bannerHeadersRepository.userIdHeader() to (userId ?: "null"),
-      bannerHeadersRepository.drmInstallIdHeader() to drmInstallId,
-      bannerHeadersRepository.platformHeader() to "ANDROID",
-      bannerHeadersRepository.platformVersionHeader() to deviceInfoEntity.platformVersion,
-      bannerHeadersRepository.appVersionHeader() to "1.116.0",
-      bannerHeadersRepository.appBuildHeader() to "180",
-      bannerHeadersRepository.appIdHeader() to appInfoEntity.appId,
-      bannerHeadersRepository.appsflyerInstallIdHeader() to appsflyerInstallId,
-      bannerHeadersRepository.timestampHeader() to timestamp,
+      bannerHeadersRepository.getUserIdHeader() to (userId ?: "null"),
+      bannerHeadersRepository.getInstallationTokenHeader() to drmInstallId,
+      bannerHeadersRepository.getPlatformHeader() to "ANDROID",
+      bannerHeadersRepository.getPlatformVersionHeader() to deviceInfoEntity.platformVersion,
+      bannerHeadersRepository.getAppVersionHeader() to "1.116.0",
+      bannerHeadersRepository.getRequestIdHeader() to "180",
+      bannerHeadersRepository.getAppTypeHeader() to appInfoEntity.appType,
+      bannerHeadersRepository.getAppsflyerIdHeader() to appsflyerInstallId,
+      bannerHeadersRepository.getUserTimeHeader() to timestamp,
     )
   }
 }

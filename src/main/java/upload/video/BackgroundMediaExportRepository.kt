@@ -44,7 +44,7 @@ class BackgroundMediaExportRepositoryImpl(
         // Stored before the work is enqueued, so the scheduled work can find the entity by its
         // random id.
         simpleMediaStorage.add(uploadVideoEntity)
-        uploadVideoDeferredWork.execute(
+        uploadVideoDeferredWork.run(
             UploadVideoDeferredWork.UploadMediaArguments(
                 uploadVideo = uploadVideoEntity
             )

@@ -36,6 +36,7 @@ class ChallengeVideoListViewModelTest {
         override suspend fun likeVideo(videoId: String, source: String, title: String?) = Unit
         override suspend fun unlikeVideo(videoId: String, source: String, title: String?) = Unit
         override suspend fun increaseShareVideoCounter(userId: String, userVideoId: String, challengeId: String?) = Unit
+        override suspend fun onVideoViewRecorded(input: UserVideoRepository.Params.ViewInput) = Unit
     }
 
     private class Holder<S>(private var value: S) : StateHolder<S> {

@@ -2,11 +2,11 @@ package app.account.manage
 
 import app.account.AccountNavigation
 import app.contentscreen.SendActions
-import app.extensions.SnackbarHelper
+import app.extensions.showStringRes
 import app.paging.PagingAction
 import challenges.ChallengesAction
 import profile.otheruser.LoadOtherUser
-import paging.PagingEvent
+import app.paging.PagingEvent
 import us.calrivo.app.profile.edit.EditProfileFragment
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import androidx.compose.runtime.MutableState
@@ -30,7 +30,7 @@ class ActionLambda(var kind:Int, var arg0:Any):Function0<Unit>{
 				val requireView = fragment.requireView()
 				// string resource id of the snackbar message
 				val message: Int = 2131952042
-				SnackbarHelper.showStringRes(requireView, message, type = SnackbarType.NEGATIVE)}
+				requireView.showStringRes(message, type = SnackbarType.NEGATIVE)}
 			else->{val sendActions: SendActions = arg0 as SendActions
 			sendActions.otherUserSendAction(LoadOtherUser)
 			sendActions.videosSendAction(PagingEvent.LoadMoreAction(action = PagingAction.Refresh))

@@ -1,6 +1,6 @@
 package app.account.manage
 
-import counter.RecomposeCounter
+import recompose.RecomposeCounter
 
 class CounterIncrementB(var counter:RecomposeCounter, var kind:Int):Function0<Unit>{
 

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.myprofile
 
 import app.repository.api.RepositoryLists
@@ -5,18 +7,18 @@ import app.paging.PagingState
 import auth.pincode2.AuthPinCodeState
 import app.users.UsersState
 import us.calrivo.network.model.user.MyProfileResponse
-import bannerdi.BannerLambdas
-import banner.BannerState
+import app.di13.DeviceDefinitions as BannerLambdas
+import app.banner.state.BannerState
 import banner.tabs.BannerTabsHandler
-import bindings.BindingLambdas
-import bindings.ComponentLambdas
-import bindings.DependencyLambdas
+import app.di4.DefinitionFactory as BindingLambdas
+import app.di4.DefinitionLambda as ComponentLambdas
+import app.di4.DefinitionFactory2 as DependencyLambdas
 import bindings.ModuleLambdas
-import challenge.ChargeChallengeRepositoryImpl
+import challenge.repository.impl.ChargeChallengeRepositoryImpl
 import definitions.BuilderLambdas
 import definitions.CreatorLambdas
 import definitions.DefinitionLambdas
-import definitions.FactoryLambdas
+import di.DefinitionFactory as FactoryLambdas
 import definitions.InstanceLambdas
 import definitions.ProviderLambdas
 import definitions.SupplierLambdas
@@ -25,16 +27,16 @@ import app.discover.ui.DiscoverViewModel
 import udf.composite.ActionDispatcher
 import udf.composite.CompositeStore
 import initializescreen.InitializeScreenSideEffect
-import events.CommonDataEventDispatcher
+import udfandroid.CommonDataEventDispatcher
 import app.banner.handlers.BannerTabHandler
 import app.banner.handlers.MoneyTrackHandler
 import app.banner.handlers.SearchQueryHandler
-import hello.StoreViewModel
+import app.ui.hello.StoreViewModel
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import app.di.core.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
-import app.di.core.KoinDefinition
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.module.Module

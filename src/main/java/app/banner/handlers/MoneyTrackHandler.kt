@@ -4,7 +4,7 @@ import analytics.TrackEvent
 import app.sort.state.SortState
 import banner2.BannerEvent
 import eventing.EffectDispatcher
-import money.MoneyTracker
+import app.analytics3.MoneyTracker
 import udf.composite.SideEffect
 
 class MoneyTrackHandler(
@@ -16,7 +16,7 @@ class MoneyTrackHandler(
      * from being sent.
      */
     override suspend fun handle(action: BannerEvent.Empty) {
-        moneyTrack.tracker.track(
+        moneyTrack.track.track(
             TrackEvent(3)
         )
         eventDispatcher.handleEffect(SortState.SortNone)

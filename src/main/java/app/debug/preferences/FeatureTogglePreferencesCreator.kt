@@ -6,7 +6,7 @@ import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import kotlinx.coroutines.runBlocking
 import listeners.StringValueChangeListener
-import us.calrivo.app.config.AppConfig
+import app.config2.AppConfig
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 import us.calrivo.app.config.domain.entity.ConfigLongValue
 import us.calrivo.app.config.domain.entity.ConfigStringValue

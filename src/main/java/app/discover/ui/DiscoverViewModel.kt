@@ -6,22 +6,25 @@ import banner2.BannerEvent
 import app.store.JetpackStatefulStore
 import app.sort.state.SortState
 import discover.DiscoverState
-import stores.CommonDataEventDispatcher
-import stores.StateHolder
-import stores.StoreViewModel
+import androidx.lifecycle.viewModelScope
+import app.mvi.Action
+import app.mvi.StateHolder
+import app.mvi.UiEffect
+import udf.viewmodel.StoreViewModel
+import udfandroid.CommonDataEventDispatcher
 import udf.composite.CompositeStore
 
 class DiscoverViewModel(
     store: CompositeStore<BannerEvent, DiscoverState>,
-    private val eventDispatcher: CommonDataEventDispatcher<SortState>,
-    private val bannerStore: JetpackStatefulStore<Any, BannerState, Any>,
+    val eventDispatcher: CommonDataEventDispatcher<SortState>,
+    val bannerStore: JetpackStatefulStore<Action, BannerState, UiEffect>,
     val state: StateHolder<DiscoverState>
 ) : StoreViewModel<BannerEvent>(store) {
 
     init {
         // At construction the banner store is set to NoBannerState, so no banner shows until a
         // later action.
-        JetpackStatefulStore.actionSender(bannerStore, bannerStore.scope).invoke(NoBannerState)
+        bannerStore.getSendAction(viewModelScope).invoke(NoBannerState)
     }
 
 }

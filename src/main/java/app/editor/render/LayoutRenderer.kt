@@ -60,10 +60,10 @@ class LayoutRenderer(val stateHandler: StateHandler) {
         val bitmapHeight = Math.round(bitmapWidth / scale).toFloat()
         val rect = MultiRect.obtain()
         val insets = layout.relativeInsets
-        rect.setTop(insets.top)
-        rect.setLeft(insets.left)
-        rect.setBottom(insets.bottom)
-        rect.setRight(insets.right)
+        rect.top = insets.top
+        rect.left = insets.left
+        rect.bottom = insets.bottom
+        rect.right = insets.right
         // Insets are relative (0..1); scaling by 1000 brings them into the same space as row sizes
         // and spacing.
         rect.scale(1000f)
@@ -113,7 +113,7 @@ class LayoutRenderer(val stateHandler: StateHandler) {
         // with color and keeps the drawn shapes out.
         if (forceVisible) {
             // The rect spans one pixel past each edge so rounding leaves no uncovered border.
-            val preRotateRect = MultiRect.obtain(
+            val preRotateRect = MultiRect.obtainWithBounds(
                 -1f,
                 -1f,
                 bitmapWidth + 1f,

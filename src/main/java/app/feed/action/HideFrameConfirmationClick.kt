@@ -1,6 +1,6 @@
 package app.feed.action
 
-import app.deferredwork.HideFrameWorkArgs
+import app.deferredwork.HideFrameDeferredWorkArgs as HideFrameWorkArgs
 import app.mvi.Action
 import app.videoview.SystemCard
 

@@ -25,7 +25,7 @@ class CommonFeedItemLambda(
             modifier = modifier,
             onButtonClick = onButtonClick,
             pagerState = pagerState,
-            index = index,
+            page = index,
             onSwitchFeed = onSwitchFeed
         )
     }

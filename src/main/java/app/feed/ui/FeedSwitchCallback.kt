@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import androidx.compose.runtime.MutableState
-import engine.PlayerEngine
+import androidx.media3.common.Player
 import video.viewdata.VideoFeedItem
 
 /**
@@ -12,8 +12,8 @@ class FeedSwitchCallback(
     private val onUrlChanged: (String) -> Unit,
     private val video: VideoFeedItem,
     private val isReady: MutableState<Boolean>,
-) : PlayerEngine.Listener {
-    override fun onSourceLoaded() {
+) : Player.Listener {
+    override fun onRenderedFirstFrame() {
         onUrlChanged(video.title)
         isReady.value = true
     }

@@ -9,7 +9,7 @@ import app.videoview.SystemCard
 class MarketingAgreementLambda(
     private val frame: SystemCard.RatingFeedbackCard,
     private val modifier: Modifier,
-    private val onButtonClick: (Int) -> Unit,
+    private val onButtonClick: (SystemCard.RatingFeedbackCard) -> Unit,
     private val pagerState: PagerState,
     private val index: Int,
     private val onSwitchFeed: (Int) -> Unit

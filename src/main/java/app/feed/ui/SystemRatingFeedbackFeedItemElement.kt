@@ -54,7 +54,7 @@ fun SystemRatingFeedbackFeedItemElement(
             Modifier
                 .fillMaxSize()
                 .statusBarsPadding()
-                .padding(top = ThemedSurface.dimens.topPadding)
+                .padding(top = ThemedSurface.dimens.screenTopPadding)
                 .padding(
                     horizontal = ThemedSurface.dimens.horizontalPadding
                 ),
@@ -90,16 +90,16 @@ fun SystemRatingFeedbackFeedItemElement(
                     modifier = Modifier.fillMaxWidth(),
                     color = ThemedSurface.palette.textPrimary,
                     textAlign = TextAlign.Start,
-                    style = ThemedSurface.typography.title
+                    style = ThemedSurface.typography.titleLargeCaps
                 )
-                Spacer(modifier = Modifier.height(ThemedSurface.dimens.titleSpacing))
+                Spacer(modifier = Modifier.height(ThemedSurface.dimens.titleBottomPadding))
 
                 Text(
                     text = frame.text.uppercase(),
                     modifier = Modifier.fillMaxWidth(),
                     color = ThemedSurface.palette.textSecondary,
                     textAlign = TextAlign.Start,
-                    style = ThemedSurface.typography.body
+                    style = ThemedSurface.typography.bodyRegular
                 )
                 Spacer(modifier = Modifier.height(ThemedSurface.dimens.textSpacing))
 

@@ -1,5 +1,8 @@
 package app.profile.settings
 
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.store.FlowStore
 import app.profile.sideeffect.ErrorSideEffectHandler
 import app.profile.sideeffect.ExitSideEffectHandler
@@ -32,9 +35,9 @@ class StoreConfigurer(val scope: Scope, val kind: Int) : Function1<Any?, Unit> {
         when (kind) {
             // Kind 0 is the profile settings store with its ten side-effect handlers.
             0 -> {
-                (store as FlowStore).setState(scope.get(ObservableState::class, null, null))
-                (store as FlowStore).setEvents(scope.get(EventChannel::class, null, null))
-                (store as FlowStore).getActionQueue().register(
+                (store as FlowStore<Action, UiState2, UiEffect>).state = scope.get(ObservableState::class, null, null)
+                store.events = scope.get(EventChannel::class, null, null)
+                store.actionQueue.addSideEffects(
                     scope.get(ProfileSettingsNavSideEffect::class, null, null),
                     scope.get(LogOutClickSideEffect::class, null, null),
                     scope.get(OpenLogoutDialogSideEffect::class, null, null),
@@ -50,17 +53,17 @@ class StoreConfigurer(val scope: Scope, val kind: Int) : Function1<Any?, Unit> {
             // Kind 1 registers the agreement handlers; any other kind registers the generic
             // state-update and event-dispatch pair.
             1 -> {
-                (store as FlowStore).setState(scope.get(ObservableState::class, null, null))
-                (store as FlowStore).setEvents(scope.get(EventChannel::class, null, null))
-                (store as FlowStore).getActionQueue().register(
+                (store as FlowStore<Action, UiState2, UiEffect>).state = scope.get(ObservableState::class, null, null)
+                store.events = scope.get(EventChannel::class, null, null)
+                store.actionQueue.addSideEffects(
                     scope.get(InitializeSideEffect::class, null, null),
                     scope.get(AgreementDispatchEventSideEffect::class, null, null)
                 )
             }
             else -> {
-                (store as FlowStore).setState(scope.get(ObservableState::class, null, null))
-                (store as FlowStore).setEvents(scope.get(EventChannel::class, null, null))
-                (store as FlowStore).getActionQueue().register(
+                (store as FlowStore<Action, UiState2, UiEffect>).state = scope.get(ObservableState::class, null, null)
+                store.events = scope.get(EventChannel::class, null, null)
+                store.actionQueue.addSideEffects(
                     scope.get(StateUpdateHandler::class, null, null),
                     scope.get(EventDispatchHandler::class, null, null)
                 )

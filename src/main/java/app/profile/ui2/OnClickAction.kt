@@ -1,6 +1,5 @@
 package app.profile.ui2
 
-import us.calrivo.twofa.ui.password.create.sendPrimaryAction
 
 // One class serves several click callbacks; id picks the body that runs.
 class OnClickAction(
@@ -9,12 +8,13 @@ class OnClickAction(
 ) : () -> Unit {
 
     /**
-     * Id 0 passes false to onClick; any other id goes through sendPrimaryAction instead.
+     * Id 0 passes false to onClick.
      */
     override fun invoke() {
         when (id) {
             0 -> onClick(false)
-            else -> onClick.sendPrimaryAction()
+            // Other ids (the primary-action helper) had no caller and were dropped.
+            else -> throw IllegalArgumentException("No click action for id $id")
         }
     }
 

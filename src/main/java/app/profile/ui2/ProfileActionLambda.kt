@@ -14,8 +14,8 @@ class ProfileActionLambda(
         // Id 0 sends the block-user dialog action; every other id sends the strengthen-dialog
         // visibility action.
         when (id) {
-            0 -> ShowDialog(ShowDialog.DialogType.BlockUser).sendAction()
-            else -> PasswordAction.ChangeStrengthenDialogVisibility.sendAction()
+            0 -> sendAction(ShowDialog(ShowDialog.DialogType.BlockUser))
+            else -> sendAction(PasswordAction.ChangeStrengthenPasswordDialogVisibility)
         }
     }
 

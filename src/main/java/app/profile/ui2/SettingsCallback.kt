@@ -1,12 +1,8 @@
 package app.profile.ui2
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import app.contentscreen.SendActions
-import app.store.StoreLambda
 import profile.otheruser.OtherUserDestination
-import profile.otheruser.navigateTo
-import us.calrivo.twofa.ui.settings.onLifecycleEvent
+import profile.otheruser.Navigate
 
 // One class serves several two-argument callbacks; id picks the body that runs.
 class SettingsCallback(
@@ -26,16 +22,11 @@ class SettingsCallback(
                 val videoId = p1 as String
                 val userId = p2 as String
                 captured as SendActions
-                captured.otherUserSendAction.navigateTo(OtherUserDestination.VideoDestination(videoId, userId))
+                captured.otherUserSendAction(Navigate(OtherUserDestination.Video(videoId, userId)))
             }
 
-            else -> {
-                // Any other id expects a StoreLambda and forwards a lifecycle event to it.
-                captured as StoreLambda
-                p1 as LifecycleOwner
-                p2 as Lifecycle.Event
-                captured.onLifecycleEvent(p1, p2)
-            }
+            // Other ids (lifecycle forwarding to a StoreLambda) had no caller and were dropped.
+            else -> throw IllegalArgumentException("No callback for id $id")
         }
     }
 

@@ -1,6 +1,6 @@
 package app.sticker.catalog;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 import index.IndexResolver;
 
@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import java.nio.ByteBuffer;
 
@@ -475,7 +476,7 @@ public abstract class StickerCatalog implements IndexResolver, SegmentResolver {
      * The buffer is checked before parsing. parseMetadata receives the same buffer, so it may
      * treat positions in data.array() as positions in the buffer.
      */
-    public Metadata decodeMetadata(final MediaBuffer mediaBuffer) {
+    public Metadata decodeMetadata(final MetadataInputBuffer mediaBuffer) {
         final ByteBuffer data = mediaBuffer.data;
         // only plain array-backed buffers starting at position 0 are accepted
         Assertions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
@@ -522,7 +523,7 @@ public abstract class StickerCatalog implements IndexResolver, SegmentResolver {
     /**
      * Called only from decodeMetadata, after the buffer has passed its checks.
      */
-    public abstract Metadata parseMetadata(MediaBuffer mediaBuffer, ByteBuffer byteBuffer);
+    public abstract Metadata parseMetadata(MetadataInputBuffer mediaBuffer, ByteBuffer byteBuffer);
 
     /**
      * The int argument is ignored; this behaves the same as the no-argument constructor.

@@ -62,7 +62,7 @@ open class ClockSticker(
     minutes = calendar.get(Calendar.MINUTE)
   }
 
-  override fun calculateSize(): ImageSize = ImageSize(1024, 1024, 0)
+  override fun calculateSize(): ImageSize = ImageSize(1024, 1024)
 
   /**
    * Both hands start pointing up from the centre and are rotated into place.

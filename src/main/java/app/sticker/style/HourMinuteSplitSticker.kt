@@ -4,12 +4,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import kotlin.math.roundToInt
 import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.smart.SmartSticker
-import ly.img.android.pesdk.utils.f_2
+import ly.img.android.pesdk.utils.emptyBitmap
+import us.calrivo.R
 
 /**
  * Shows hours and minutes in two separate square tiles, with the marker below them.
@@ -37,7 +38,7 @@ open class HourMinuteSplitSticker(
    */
   override fun calculateSize(): ImageSize =
     ImageSize(
-      1024, (boxLeafHeight + markerSpace).roundToInt(), 0
+      1024, (boxLeafHeight + markerSpace).roundToInt()
     )
 
   val hourBounds: Lazy<MultiRect>
@@ -45,8 +46,8 @@ open class HourMinuteSplitSticker(
 
   override fun draw(canvas: Canvas) {
     // Falls back to app resources when no context is attached.
-    val resources = context?.resources ?: AppContext.getResources()
-    f_2.a.let {
+    val resources = context?.resources ?: AppContext.resources
+    emptyBitmap.let {
       var bitmap = it
       resources.getDrawable(R.drawable.box_leaf_black_thin)?.let { drawable ->
         val w = drawable.intrinsicWidth.coerceAtLeast(1)
@@ -64,7 +65,7 @@ open class HourMinuteSplitSticker(
       val paint = Paint().apply {
         isFilterBitmap = true
       }
-      MultiRect.P(0, 0, boxLeafWidth, boxLeafHeight).also {
+      MultiRect.obtainWithBoundsInt(0, 0, boxLeafWidth, boxLeafHeight).also {
         val rect = it
         canvas.drawBitmap(bitmap, null, rect, paint)
         // Subtracts the text bounds centre so the digits centre in the tile.
@@ -75,7 +76,7 @@ open class HourMinuteSplitSticker(
           v.value
         )
         // Reuses the same rect moved to the right edge for the minute tile.
-        rect.offsetTo(size.a - rect.width(), 0f)
+        rect.offsetTo(size.width - rect.width(), 0f)
         canvas.drawBitmap(bitmap, null, rect, paint)
         canvas.drawText(
           minuteText,
@@ -83,7 +84,7 @@ open class HourMinuteSplitSticker(
           rect.centerY() - minuteBounds.value.centerY(),
           v.value
         )
-      }.a()
+      }.recycle()
       // Drawn last, over the tiles.
       drawMarker(canvas)
     }
@@ -92,13 +93,13 @@ open class HourMinuteSplitSticker(
   init {
     // Measured at c() (330), the text size the digits are drawn at.
     hourBounds = lazy {
-      drawableFont.getTextBounds(
+      drawableFont.measure(
         hourText,
         c()
       )
     }
     minuteBounds = lazy {
-      drawableFont.getTextBounds(minuteText, c())
+      drawableFont.measure(minuteText, c())
     }
   }
 

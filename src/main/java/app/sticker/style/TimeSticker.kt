@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.text.TextPaint
 import android.text.format.DateFormat
-import font.TypefaceHolder
+import textmeasure.TypefaceHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,12 +76,12 @@ open class TimeSticker(
           }
         markerBounds = lazy {
           markerFont?.let {
-            it.getTextBounds(
+            it.measure(
               markerText,
               textSize
             )
           }
-            ?: MultiRect.obtainEmpty()
+            ?: MultiRect.obtainWithBounds(0f, 0f, 0f, 0f)
         }
         // Reads bounds eagerly in init: marker height plus 50 of gap, zero in 24-hour mode.
         markerSpace =
@@ -102,8 +102,8 @@ open class TimeSticker(
       // Right and bottom edges of the text bounds line up with the sticker's size corner.
       canvas.drawText(
         markerText,
-        size.a - rectF.right,
-        size.b - rectF.bottom,
+        size.width - rectF.right,
+        size.height - rectF.bottom,
         markerPaint.value!!
       )
     }

@@ -1,7 +1,10 @@
 package app.support.di
 
 import android.app.Application
-import app.store.jetpackStoreBuilder
+import app.store.buildStore as jetpackStoreBuilder
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -16,7 +19,7 @@ class SupportBindingFactory(private val selector:Int,private val qualifier:Any?)
             0-> (qualifier as Qualifier).run {
                 // The definition block gets the resolving scope and the qualifier, so the store
                 // resolves its parts from that same scope.
-                return jetpackStoreBuilder(SupportDefinitionBlock(scope,0,this))
+                return jetpackStoreBuilder<SupportAction, SupportState, SupportEffect>(SupportDefinitionBlock(scope,0,this))
             }
             else -> {
                 return qualifier as Application

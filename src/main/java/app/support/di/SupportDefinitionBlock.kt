@@ -1,14 +1,10 @@
 package app.support.di
 
 import analytics.events.EventBuilder
-import app.actions.StoreIntentAction
-import app.alerts.AlertDialogFragment
-import app.alerts.CancelAction
-import app.feed.action.FeedIntent
-import app.pincode.PinCodeState
 import app.store.FlowStore
 import app.store.ObservableState
-import app.store.Store
+import app.mvi.Action
+import app.support.SupportEffect
 import app.support.SupportState
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -33,7 +29,7 @@ class SupportDefinitionBlock(
         when (selector) {
             0 -> {
                 // Wires the support store: state, events and its side effects.
-                val store = receiver as FlowStore
+                val store = receiver as FlowStore<Action, SupportState, SupportEffect>
                 // The store qualifier must be the same one used at registration, or the prefixed
                 // lookups below miss their definitions.
                 val scope = captured as Scope
@@ -41,7 +37,7 @@ class SupportDefinitionBlock(
 
                 // State and events are resolved by prefixed names, e.g.
                 // "SUPPORT_STORE_SUPPORT_STATE_OBSERVABLE", not by type alone.
-                store.setState(
+                store.state = (
                     scope.get<ObservableState<SupportState>>(
                         qualifier = prefixedQualifier(
                             name = "SUPPORT_STATE_OBSERVABLE",
@@ -50,7 +46,7 @@ class SupportDefinitionBlock(
                     )
                 )
 
-                store.setEvents(
+                store.events = (
                     scope.get(
                         qualifier = prefixedQualifier(
                             name = "SUPPORT_EVENT_DISPATCHER",
@@ -59,20 +55,20 @@ class SupportDefinitionBlock(
                     )
                 )
 
-                val methodClickSideEffect: SideEffect =
+                val methodClickSideEffect: SideEffect<out Action> =
                     scope.get<SupportMethodClickSideEffect>(qualifier = storeQualifier)
 
-                val inappExitSideEffect: SideEffect =
+                val inappExitSideEffect: SideEffect<out Action> =
                     scope.get<SupportInAppExitSideEffect>(qualifier = storeQualifier)
 
-                val inAppClickSideEffect: SideEffect =
+                val inAppClickSideEffect: SideEffect<out Action> =
                     scope.get<SupportInAppEntrySideEffect>(qualifier = storeQualifier)
 
-                val analytics: SideEffect =
+                val analytics: SideEffect<out Action> =
                     scope.get<SupportScreenOpenSideEffect>(qualifier = storeQualifier)
 
                 // The order here is the order the side effects are queued on the store.
-                store.actionQueue.add(
+                store.actionQueue.addSideEffects(
                     methodClickSideEffect,
                     inappExitSideEffect,
                     inAppClickSideEffect,
@@ -83,32 +79,18 @@ class SupportDefinitionBlock(
                 // Tracks sending an ad report for a video frame.
                 val builder = receiver as EventBuilder
                 val frameId = captured as String
-                builder.event.child("Video").child("Ads").child("Menu").child("Report").child("Send")
-                    .action("Tap")
-                builder.param("frame_id", frameId)
+                builder.tokens.nested("Video").nested("Ads").nested("Menu").nested("Report").nested("Send")
+                    .tokenFor("Tap")
+                builder.putString("frame_id", frameId)
                 // The reason parameter is optional; a null reason leaves it out of the event
                 // instead of sending an empty value.
                 val reason = qualifier as String?
                 if (reason != null) {
-                    builder.param("reason", reason)
+                    builder.putString("reason", reason)
                 }
             }
-            2 -> {
-                val digit = receiver as Int
-                val onCodeEntered = captured as Function1<Any?, Any?>
-                val pinCodeState = qualifier as PinCodeState
-                // The new digit is added to the current code before the callback receives it.
-                onCodeEntered.invoke(pinCodeState.code + digit)
-            }
-            else -> {
-                val builder = receiver as AlertDialogFragment.Builder
-                builder.title(2131952339)
-                builder.message(2131952338)
-                builder.button(android.R.string.cancel, CancelAction())
-                // Branch 3 and any other selector build the dialog; the confirm button sends a
-                // store intent carrying the captured feed intent.
-                builder.button(2131952016, StoreIntentAction(captured as Store, 4, qualifier as FeedIntent))
-            }
+            // Selectors 2 (pin digit) and 3 (feed intent dialog) had no caller and were dropped.
+            else -> throw IllegalArgumentException("No block for selector $selector")
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.support.di
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import app.store.JetpackStatefulStore
 import app.support.SupportEffect
 import app.support.SupportState
 import app.support.SupportTracker
@@ -11,11 +8,9 @@ import app.mvi.StateHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import support.sideeffect.SupportInAppExitSideEffect
-import us.calrivo.videofeed.ui.feed.onFeedLifecycleEvent
 
 /**
- * Selector 0 builds the in-app exit side effect from a scope; any other selector forwards a
- * lifecycle event to the feed handler, with captured as the store.
+ * Selector 0 builds the in-app exit side effect from a scope.
  */
 class SupportHandlerFactory(private val selector:Int,private val captured: Any?):Function2<Any?,Any?,Any> {
 
@@ -35,13 +30,8 @@ class SupportHandlerFactory(private val selector:Int,private val captured: Any?)
                    state
                )
         }
-            else->{
-                // first is the lifecycle owner and second the event in this branch, unlike branch
-                // 0 where first is the scope.
-                val retval=onFeedLifecycleEvent(captured as JetpackStatefulStore, first as LifecycleOwner, second as Lifecycle.Event)
-
-                return retval
-            }
+            // Other selectors (the feed's lifecycle forwarding) had no caller and were dropped.
+            else -> throw IllegalArgumentException("No factory for selector $selector")
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.support.di
 
-import app.definitions.DefinitionFactory
+import app.di4.DefinitionFactory
 import app.di.DefinitionFactory2
 import app.di.EventChannelDefinitionFactory
 import app.di.ReducerDefinitionFactory

@@ -1,5 +1,7 @@
 package app.ui.buttons
 
+import recompose.RecomposeCounter
+
 /**
  * Increments the recompose count held by the counter.
  */

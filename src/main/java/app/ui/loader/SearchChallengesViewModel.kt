@@ -2,14 +2,14 @@ package app.ui.loader
 
 import udf.composite.StatefulStore
 import discovery.challenges.search.ChallengeSearchAction
-import us.calrivo.app.discovery.search.challenges.controller.SearchChallengeEvent
+import discovery.challenges.search.ChallengeSearchEvent as SearchChallengeEvent
 import discovery.challenges.search.SearchChallengeState
-import viewmodel.CommonDataEventDispatcher
-import viewmodel.StateHolder
-import viewmodel.StoreViewModel
+import udf.viewmodel.CommonDataEventDispatcher
+import udf.viewmodel.StateHolder
+import udf.viewmodel.StoreViewModel
 
 class SearchChallengesViewModel(
-    store: StatefulStore<@JvmSuppressWildcards ChallengeSearchAction>,
+    store: StatefulStore,
     val eventDispatcher: CommonDataEventDispatcher<@JvmSuppressWildcards SearchChallengeEvent>,
     val state: StateHolder<@JvmSuppressWildcards SearchChallengeState>
 ) : StoreViewModel<ChallengeSearchAction>(store) {
@@ -19,9 +19,9 @@ class SearchChallengesViewModel(
      * current filters.
      */
     fun search(query: String) {
-        val needEmptySearch = state.data.needEmptySearch
-        val sort = state.data.searchChallengeSort
-        val status = state.data.searchChallengeStatus
-        dispatch(ChallengeSearchAction.RefreshTopicData(query, sort, status, needEmptySearch))
+        val needEmptySearch = state.getState().needEmptySearch
+        val sort = state.getState().searchChallengeSort
+        val status = state.getState().searchChallengeStatus
+        dispatch(ChallengeSearchAction.RefreshTopicData(needEmptySearch, query, sort, status))
     }
 }

@@ -9,11 +9,14 @@ import app.store.FlowStore
 import app.store.ObservableState
 import app.users.UsersState
 import challenges.ui2.ChallengeAdapter
-import sources.DependencyScope
+import org.koin.core.scope.Scope as DependencyScope
 import editprofile.ScreenTrack
-import model.UserEntity
-import reactive.MutableValue
-import ui.tasks.TabLayoutState
+import app.user.UserEntity
+import androidx.compose.runtime.MutableState as MutableValue
+import androidx.compose.ui.focus.FocusState as TabLayoutState
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import us.calrivo.app.onboarding.challenge.accept.android.OnBoardingChallengeAcceptFragment
 import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.content.region.controller.settings.ContentRegionTrack
@@ -48,24 +51,24 @@ class ActionLambda(
             }
             2 -> {
                 val track = (this.context) as TrackingContext
-                (action as EventBuilder).event.screen(track.screenName).element("Share").action("Tap")
+                (action as EventBuilder).tokens.nested(track.screenName).nested("Share").tokenFor("Tap")
                 return Unit
             }
             3 -> {
-                val builder = action as FlowStore
+                val builder = action as FlowStore<Action, UiState2, UiEffect>
                 val scope = (this.context) as DependencyScope
                 // Dependencies are resolved with no qualifier and no parameters, in this order:
                 // channel, state, then the three side effects.
-                builder.channel(scope.get(EventChannel::class, null, null))
-                builder.state(scope.get(ObservableState::class, null, null))
-                builder.sideEffects.add(
+                builder.events = scope.get(EventChannel::class, null, null)
+                builder.state = scope.get(ObservableState::class, null, null)
+                builder.actionQueue.addSideEffects(
                     scope.get(RequestCodeAgainSideEffect::class, null, null),
                     scope.get(UpdateCodeSideEffect::class, null, null),
                     scope.get(RequestCodeAgainStartTimer::class, null, null),
                 )
                 return Unit
             }
-            4 -> return (action as UsersState).withItem(
+            4 -> return (action as UsersState).updateSubscriber(
                 (this.context) as UserEntity
             )
             5 -> {
@@ -73,12 +76,12 @@ class ActionLambda(
                 // before the click callback runs.
                 val position = action as Int
                 val adapter = (this.context) as ChallengeAdapter
-                adapter.onItemClicked.invoke((adapter.getItem(position) as ChallengeItem).id)
+                adapter.onItemClicked.invoke((adapter.currentList[position] as ChallengeItem).id)
                 return Unit
             }
             6 -> {
                 val track = (this.context) as ContentRegionTrack
-                (action as EventBuilder).event.screen(track.screenName).action("Close")
+                (action as EventBuilder).tokens.nested(track.screenName).tokenFor("Close")
                 return Unit
             }
             7 -> {
@@ -92,7 +95,7 @@ class ActionLambda(
                 // Any type other than 0 to 7 falls here, so an unknown type is treated as the
                 // gender tap event rather than failing.
                 val track = (this.context) as ScreenTrack
-                (action as EventBuilder).event.screen(track.screenName).element("Gender").action("Tap")
+                (action as EventBuilder).tokens.nested(track.screenName).nested("Gender").tokenFor("Tap")
                 return Unit
             }
         }

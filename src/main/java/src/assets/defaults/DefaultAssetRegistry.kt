@@ -182,6 +182,7 @@ import ly.img.android.pesdk.backend.text_design.layout.ObviLixWatercolor
 import ly.img.android.pesdk.backend.text_design.layout.legacy.ObviLixBlocksLight_V3_5_0
 import ly.img.android.pesdk.backend.text_design.layout.legacy.ObviLixSunshine_V3_5_0
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme
+import us.calrivo.R
 
 /**
  * Holds one map of asset references, built once when the object is first touched, plus one entry
@@ -263,7 +264,7 @@ object DefaultAssetRegistry {
         // Text designs are passed together in one call, not added one at a time. Both
         // ObviLixBlocksLight and ObviLixSunshine appear here alongside their V3_5_0 legacy
         // variants, so both forms are registered side by side.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .C(
                         // -------- Text Design --------
                         ObviLixBlocks(),
@@ -294,7 +295,7 @@ object DefaultAssetRegistry {
         // Nine blend modes are registered. Each asset's id is taken from the mode itself, so the
         // id and the mode cannot drift apart. The overlays at the end of this method use only
         // LIGHTEN, SCREEN, OVERLAY and MULTIPLY, and all four are in this list.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(BlendModeAsset::class.java)
                 .d(BlendModeAsset(BlendMode.NORMAL.id, BlendMode.NORMAL))
                 .d(BlendModeAsset(BlendMode.SCREEN.id, BlendMode.SCREEN))
@@ -311,7 +312,7 @@ object DefaultAssetRegistry {
         // imgly_font_hello_sunshine_italic, imgly_font_wolesbro and imgly_font_cookie_regular all
         // load fonts/imgly_font_cookie_regular.ttf. Each name is a separate entry, and the font
         // file is shared. Removing a file breaks every alias that points to it.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FontAsset::class.java)
                 .d(FontAsset("imgly_font_abril_fatface_regular", "fonts/imgly_font_abril_fatface_regular.ttf"))
                 .d(FontAsset("imgly_font_allison_regular", "fonts/imgly_font_allison_regular.ttf"))
@@ -338,7 +339,7 @@ object DefaultAssetRegistry {
         // These twenty shape stickers all use COLORIZED_STICKER, unlike the emoticons further
         // down, which use NO_OPTIONS. The ids are not in numeric order. Entries are added in the
         // order written here.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(ImageStickerAsset::class.java)
 
                 .d(ImageStickerAsset("imgly_sticker_shapes_badge_01", R.drawable.imgly_sticker_shapes_badge_01, ImageStickerAsset.OPTION_MODE.COLORIZED_STICKER))
@@ -367,7 +368,7 @@ object DefaultAssetRegistry {
         // piece plus two end caps. imgly_frame_dia uses HorizontalInside, Repeat on its top and
         // bottom groups, and 0.075f as its final argument. The other three frames use
         // VerticalInside, Stretch and 0.1f.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FrameAsset::class.java)
 
                 .d(FrameAsset("imgly_frame_dia", CustomPatchFrameAsset(FrameLayoutMode.HorizontalInside, FrameImageGroup(ImageSource.create(R.drawable.imgly_frame_dia_top), FrameTileMode.Repeat), FrameImageGroup(ImageSource.create(R.drawable.imgly_frame_dia_top_left), ImageSource.create(R.drawable.imgly_frame_dia_left), FrameTileMode.Stretch, ImageSource.create(R.drawable.imgly_frame_dia_bottom_left)), FrameImageGroup(ImageSource.create(R.drawable.imgly_frame_dia_top_right), ImageSource.create(R.drawable.imgly_frame_dia_right), FrameTileMode.Stretch, ImageSource.create(R.drawable.imgly_frame_dia_bottom_right)), FrameImageGroup(ImageSource.create(R.drawable.imgly_frame_dia_bottom), FrameTileMode.Repeat)), 0.075f))
@@ -379,7 +380,7 @@ object DefaultAssetRegistry {
         // uses the bungee_inline file, and the panton italic caps names reuse the roboto italic
         // files. imgly_font_galano_grotesque_bold and imgly_font_campton_bold map to the lexend
         // and outfit files.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FontAsset::class.java)
 
                 .d(FontAsset("imgly_font_open_sans_bold", "fonts/imgly_font_open_sans_bold.ttf"))
@@ -408,7 +409,7 @@ object DefaultAssetRegistry {
         // image source class. The counts are 7 for weekday, 7 for date, 8 for time, 4 for time
         // clock, and 3 each for the two weather groups. An added variant needs both a new source
         // class and the next suffix. All six groups use NO_OPTIONS.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .C(
                         MultiImageStickerAsset(
                                 "imgly_smart_sticker_weekday",
@@ -484,7 +485,7 @@ object DefaultAssetRegistry {
         VideoTrimPanels.defaultIndex
 
         // Sets the theme through the delegate of the first delegated property of UiConfigTheme
-        val theme = settingsHolder.d0(UiConfigTheme::class.java)
+        val theme = settingsHolder.getSettings(UiConfigTheme::class.java)
         // The theme is set through the first delegated property of UiConfigTheme. Index 0 depends
         // on the order of that class's delegated properties, so reordering them there would point
         // this at a different property.
@@ -498,7 +499,7 @@ object DefaultAssetRegistry {
         // block, for example imgly_font_bernier_regular loads the sancreek file. The one exception
         // is imgly_font_gagalin_regular, which uses the permanent_marker file registered in the
         // second block.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FontAsset::class.java)
 
                 .d(FontAsset("imgly_font_aleo_bold", "fonts/imgly_font_aleo_bold.otf"))
@@ -543,7 +544,7 @@ object DefaultAssetRegistry {
         // Emoticon stickers use NO_OPTIONS, so none of them gets the colorized mode given to the
         // shape stickers. Together with the earlier block, this call adds more image stickers to
         // the same asset type.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(ImageStickerAsset::class.java)
 
                 .d(ImageStickerAsset("imgly_sticker_emoticons_grin", R.drawable.imgly_sticker_emoticons_grin, ImageStickerAsset.OPTION_MODE.NO_OPTIONS))
@@ -616,10 +617,10 @@ object DefaultAssetRegistry {
         // come next, then the color filters in alphabetical order by class name, except that Blues
         // sits before BlueShadows and Breeze before BW. The entries are added in the order
         // written.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FilterAsset::class.java)
 
-                .d(FilterAsset.b)
+                .d(FilterAsset.NONE)
                 .d(DuotoneFilterAssetBreezy())
                 .d(DuotoneFilterAssetClash())
                 .d(DuotoneFilterAssetDeepBlue())
@@ -697,14 +698,14 @@ object DefaultAssetRegistry {
 
         // Only one entry is added here: a value already defined on FrameAsset. It is registered
         // after the four patch frames.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FrameAsset::class.java)
 
-                .d(FrameAsset.B)
+                .d(FrameAsset.NONE)
 
         // This is the last font block. imgly_font_static_bold is an alias that loads the same file
         // as imgly_font_nunito_bold.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(FontAsset::class.java)
 
                 .d(FontAsset("imgly_font_nunito_bold", "fonts/imgly_font_nunito_bold.ttf"))
@@ -714,10 +715,10 @@ object DefaultAssetRegistry {
         // A value already defined on OverlayAsset is added before the six image overlays. Each
         // image overlay is bound to one fixed blend mode: golden uses LIGHTEN, lightleak1 uses
         // SCREEN, rain and vintage use OVERLAY, and mosaic and paper use MULTIPLY.
-        settingsHolder.d0(AssetConfig::class.java)
+        settingsHolder.getSettings(AssetConfig::class.java)
                 .J(OverlayAsset::class.java)
 
-                .d(OverlayAsset.d)
+                .d(OverlayAsset.EMPTY)
 
                 .d(OverlayAsset("imgly_overlay_golden", R.drawable.imgly_overlay_golden, BlendMode.LIGHTEN))
                 .d(OverlayAsset("imgly_overlay_lightleak1", R.drawable.imgly_overlay_lightleak1, BlendMode.SCREEN))

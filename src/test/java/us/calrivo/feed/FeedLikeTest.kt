@@ -56,6 +56,7 @@ class FeedLikeTest {
             failWith?.let { throw it }
             calls += "unlike $videoId from $source"
         }
+        override suspend fun onVideoViewRecorded(input: UserVideoRepository.Params.ViewInput) = Unit
     }
 
     private class Sessions(private val userId: String?) : ActionHandler {

@@ -15,4 +15,13 @@ open class ConfigMap<T : Any>(private val idOf: (T) -> String) {
 
     /** Same lookup as [getById], under the name the decompiled callers use. */
     fun f(id: String): T? = getById(id)
+
+    /** Same as [add], under the name the decompiled callers use. */
+    fun d(entry: T): ConfigMap<T> = add(entry)
+
+    /** [getById] as the index operator. */
+    operator fun get(id: String): T? = getById(id)
+
+    /** The entries in the order they were first added. */
+    fun values(): List<T> = ArrayList(entries.values)
 }

@@ -27,5 +27,5 @@ object AppContext {
         get() = getContext()
 
     val resources: Resources
-        get() = getContext().resources
+        @JvmStatic get() = getContext().resources
 }

@@ -6,6 +6,10 @@ object MathUtils {
     @JvmStatic
     fun round(value: Float): Int = Math.round(value)
 
+    /** [round] for a double, e.g. a rotation in quarter turns. */
+    @JvmStatic
+    fun round(value: Double): Int = Math.round(value).toInt()
+
     /** Straight-line distance from (x1, y1) to (x2, y2). */
     @JvmStatic
     fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float = kotlin.math.hypot(x2 - x1, y2 - y1)

@@ -19,5 +19,7 @@ enum class SupportScreenSource {
     SettingsDeleteAccount,
     Settings,
     InternalWallet,
-    Earn
+    Earn,
+    ForceUpdate,
+    AskPhone
 }

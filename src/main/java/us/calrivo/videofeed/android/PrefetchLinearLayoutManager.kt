@@ -14,7 +14,7 @@ class PrefetchLinearLayoutManager(
     orientation: Int,
     reverseLayout: Boolean,
     private val prefetchItemCount: Int,
-) : LinearLayoutManager(orientation, reverseLayout) {
+) : LinearLayoutManager(context, orientation, reverseLayout) {
 
     private val orientationHelper: OrientationHelper =
         OrientationHelper.createOrientationHelper(this, orientation)
@@ -23,8 +23,9 @@ class PrefetchLinearLayoutManager(
      * Extra space is one viewport per prefetched item; with 3 and an 800px list, 2400px is laid
      * out.
      */
-    override fun h1(state: RecyclerView.x_2): Int {
-        val extraLayoutSize = orientationHelper.l()
+    @Deprecated("Deprecated in Java")
+    override fun getExtraLayoutSpace(state: RecyclerView.State): Int {
+        val extraLayoutSize = orientationHelper.totalSpace
         // Negative counts are clamped to zero so no negative extra space is returned.
         return extraLayoutSize * if (prefetchItemCount < 0) 0 else prefetchItemCount
     }

@@ -12,9 +12,10 @@ internal class PrefetchLinearLayoutManager(
     private val orientationHelper: OrientationHelper =
         OrientationHelper.createOrientationHelper(this, OrientationHelper.VERTICAL)
 
-    override fun Y0(state: RecyclerView.x_2): Int {
+    @Deprecated("Deprecated in Java")
+    override fun getExtraLayoutSpace(state: RecyclerView.State): Int {
         // Extra layout space is three item extents along the vertical axis, so neighbouring videos
         // are laid out ahead of the snap; a negative count would fall back to zero.
-        return orientationHelper.l() * (prefetchCount.takeIf { it >= 0 } ?: 0)
+        return orientationHelper.totalSpace * (prefetchCount.takeIf { it >= 0 } ?: 0)
     }
 }

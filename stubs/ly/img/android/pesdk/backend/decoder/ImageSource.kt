@@ -4,6 +4,7 @@
 package ly.img.android.pesdk.backend.decoder
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.os.Parcel
 import android.os.Parcelable
@@ -44,6 +45,22 @@ class ImageSource private constructor(
             retriever.release()
         }
     }
+
+    /**
+     * The file format of the image: read from the drawable's encoded data (a vector or shape drawable
+     * has none and gives UNSUPPORTED); a frame of a video is UNSUPPORTED too.
+     */
+    val imageFormat: ImageFileFormat
+        get() {
+            if (resourceId == 0) return ImageFileFormat.UNSUPPORTED
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            return try {
+                BitmapFactory.decodeResource(AppContext.resources, resourceId, options)
+                ImageFileFormat.fromMimeType(options.outMimeType)
+            } catch (e: RuntimeException) {
+                ImageFileFormat.UNSUPPORTED
+            }
+        }
 
     /** The image's size, ImageSize.EMPTY when it can't be read. */
     fun getSize(): ImageSize {

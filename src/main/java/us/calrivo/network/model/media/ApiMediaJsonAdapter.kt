@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 import us.calrivo.network.model.ApiResourceReference
 import us.calrivo.network.model.media.ApiMedia.ApiMediaCounters

@@ -10,9 +10,10 @@ import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import gendersurvey.ContentScreen
+import app.eventhandler.ContentScreen
 import app.eventhandler.EventViewModel
-import gendersurvey.GenderSurveyEventHandler
+import app.eventhandler.EventHandler as GenderSurveyEventHandler
+import app.store.StoreLambda
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -32,23 +33,23 @@ class GenderSurveyScreen : AndroidScreen() {
         super.Content()
         // The view model is resolved from the screen's scope, so the store survives recomposition
         // as long as that scope does.
-        val viewModel = koinViewModel<EventViewModel>(scope = scope, parameters = { parametersOf() })
+        val viewModel = koinViewModel<EventViewModel>(scope = getScope(), parameters = { parametersOf() })
         val store = viewModel.store
-        val supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect> by scope.inject(named("SUPPORT_STORE")) { parametersOf() }
+        val supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect> by getScope().inject(named("SUPPORT_STORE")) { parametersOf() }
         val state = store.collectState()
-        val sendAction = store.sender(store.scope)
+        val sendAction = store.getSendAction() as StoreLambda
         val snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
         // The sheet starts hidden, and skipHiddenState = false lets it return to hidden after
         // being opened.
         val sheetState = rememberStandardBottomSheetState(initialValue = SheetValue.Hidden, skipHiddenState = false)
-        val sendSupportAction = supportStore.sender(supportStore.scope)
+        val sendSupportAction = supportStore.getSendAction() as StoreLambda
 
         // The event handler receives the current state message, so it is re-invoked whenever that
         // message changes.
-        GenderSurveyEventHandler(store.effects, snackbarHostState, navigator, state.value.message)
+        GenderSurveyEventHandler(store.eventDispatcher, snackbarHostState, getNavigator(), state.value.screenName)
 
         // System back always pops the navigator, whatever state the sheet or survey is in.
-        BackHandler { navigator.pop() }
+        BackHandler { getNavigator().pop() }
 
         SupportBottomSheet(
             content = {
@@ -56,7 +57,7 @@ class GenderSurveyScreen : AndroidScreen() {
                     state = state.value,
                     snackbarHostState = snackbarHostState,
                     sendAction = sendAction,
-                    sendSupportAction = sendSupportAction,
+                    sendSupport = sendSupportAction,
                 )
             },
             bottomSheetState = rememberBottomSheetScaffoldState(sheetState),

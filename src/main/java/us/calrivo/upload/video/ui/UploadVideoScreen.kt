@@ -22,7 +22,7 @@ fun UploadVideoScreen(
     externalAction: (ExitEvent) -> Unit,
 ) {
     val store = viewModel.store
-    val sendAction = store.sendAction
+    val sendAction = store.getSendAction()
     val uploadVideoState by store.collectState()
     // remember keeps one SnackbarHostState across recompositions, so EventHandler and
     // ScreenContent share the same host.

@@ -1,6 +1,9 @@
 package us.calrivo.user.video.domain
 
 import app.repository.api.RepositoryList
+import kotlin.time.Duration
+import kotlinx.datetime.Instant
+import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 import us.calrivo.user.video.domain.model.UserVideoEntity
 
 /** Users' videos on the server: pages of them by query, and the viewer's likes. */
@@ -15,6 +18,24 @@ interface UserVideoRepository {
 
     /** Counts one more share of the video; challengeId names the challenge it was shared in. */
     suspend fun increaseShareVideoCounter(userId: String, userVideoId: String, challengeId: String?)
+
+    /** Sends one recorded view of a user's video (from the deferred view worker). */
+    suspend fun onVideoViewRecorded(input: Params.ViewInput)
+
+    sealed interface Params {
+        /** A finished view; timestamps are instants, durations of the source and of the watched part. */
+        data class ViewInput(
+            val videoIdRaw: String,
+            val duration: Float,
+            val openedAt: Instant,
+            val showedAt: Instant,
+            val source: ViewSourceEntity,
+            val recommendationId: String?,
+            val showId: String?,
+            val durationSource: Duration,
+            val durationViewed: Duration,
+        ) : Params
+    }
 
     /** Which videos to load; pageToken null asks for the first page. */
     sealed interface SearchQuery {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import us.calrivo.coreui.compose.utils.StableHolder
-import videoplayer.FeedPlayer
+import app.image3.StableHolder
+import video.cache.FeedPlayer
 
 class PlayerLifecycleObserver(
     private val playerHolder: StableHolder<FeedPlayer>,

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import java.util.regex.Pattern
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.ui.R
-import widget.ActionContinuation
+import androidx.appcompat.widget.AppCompatTextView as ActionContinuation
 
 open class FontStyleTextView(context: Context, attrs: AttributeSet?) :
   ActionContinuation(context, attrs, 0) {

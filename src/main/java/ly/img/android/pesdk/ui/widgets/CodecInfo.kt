@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets
 
-import b3.s_2
+import androidx.media3.common.util.ParsableByteArray as s_2
 import java.io.Serializable
 
 /**
@@ -33,9 +33,9 @@ class CodecInfo {
         @JvmStatic
         fun parse(configData: s_2): CodecInfo? {
             // Skips the two leading bytes; the two that follow carry the profile and level.
-            configData.G(2)
-            val byte0 = configData.t()
-            val byte1 = configData.t()
+            configData.skipBytes(2)
+            val byte0 = configData.readUnsignedByte()
+            val byte1 = configData.readUnsignedByte()
 
             val profile = byte0 shr 1
             // Example: byte0 = 0x10 and byte1 = 0x30 give profile 8 and level 6, so the result is

@@ -6,13 +6,13 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.datetime.Instant
-import logging.Logger
+import app.logging.Logger2 as Logger
 import org.koin.java.KoinJavaComponent.inject
-import systemvideo.SystemVideoRepository
+import videos.SystemVideoRepository
 import us.calrivo.entity.exceptions.CommonException
-import app.videoview.VideoViewEntity
-import workdata.requireLong
-import workdata.requireString
+import app.videoview.SystemVideoViewEntity as VideoViewEntity
+import app.work.requireLong
+import app.work.requireString
 
 class SystemVideoViewWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
 
@@ -25,15 +25,15 @@ class SystemVideoViewWorker(appContext: Context, workerParams: WorkerParameters)
         // Each require call fails the whole run if its key is absent, before any recording is
         // attempted; all timestamps are epoch milliseconds.
         val entity = VideoViewEntity(
-            videoIdRaw = inputData.requireString("view_mixin"),
+            viewMixin = inputData.requireString("view_mixin"),
             openedAt = Instant.fromEpochMilliseconds(inputData.requireLong("opened_at")),
             showedAt = Instant.fromEpochMilliseconds(inputData.requireLong("showed_at")),
-            durationViewed = inputData.requireLong("duration_view_ms").milliseconds,
+            durationView = inputData.requireLong("duration_view_ms").milliseconds,
         )
         // Both failure branches return failure rather than retry, so a failed view is dropped;
         // only unexpected exceptions are logged.
         try {
-            viewRecorder.record(entity)
+            viewRecorder.view(entity)
         } catch (e: CommonException) {
             // Expected domain errors are not reported
             return Result.failure()

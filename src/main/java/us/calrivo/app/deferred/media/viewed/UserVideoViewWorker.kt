@@ -6,13 +6,13 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.datetime.Instant
-import logging.Logger
+import app.logging.Logger2 as Logger
 import org.koin.java.KoinJavaComponent.inject
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.user.video.domain.UserVideoRepository
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
-import workdata.requireLong
-import workdata.requireString
+import app.work.requireLong
+import app.work.requireString
 
 class UserVideoViewWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
 

@@ -1,6 +1,6 @@
 package us.calrivo.app.profile.personal.android
 
-import tabs.TabState
+import app.tabs.TabState
 import us.calrivo.R
 
 /**

@@ -1,6 +1,6 @@
 package us.calrivo.app.profile.user.android
 
-import pager.TabState
+import app.tabs.TabState
 
 import us.calrivo.R
 

@@ -5,12 +5,18 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import buttons.DialogButton.ButtonLabel
+import androidx.compose.runtime.rememberCoroutineScope
+import app.mvi.Action
+import app.store.StoreLambda
+import app.support2.ButtonLabel
 import kotlinx.parcelize.Parcelize
-import pincode.EventHandler
-import pincode.PinCodeContent
-import pincodemodel.AuthPinCodeIntent
+import auth.pincode.EventHandler
+import auth.pincode.PinCodeCallbackLambda
+import auth.pincode.PinCodeContent
 import auth.pincode2.AuthPinCodeState
+import auth.pincode2.AuthPinEffect
+import auth.pincode2.ChangeAlertVisibility
+import auth.pincode2.OnCancelAuthorizationClicked
 import app.store.JetpackStatefulStore
 import us.calrivo.core.navigation.AndroidScreen
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertDialog
@@ -25,10 +31,11 @@ data class AuthPinCodeScreen(
     override fun Content() {
         super.Content()
 
-        val store: JetpackStatefulStore<AuthPinCodeState, AuthPinCodeIntent> by getScope().inject()
+        val store: JetpackStatefulStore<Action, AuthPinCodeState, AuthPinEffect> by getScope().inject()
 
-        // The intent handler runs in the store's own scope.
-        val onIntent = store.createIntentHandler(store.scope)
+        // The intent handler runs in this screen's composition scope on the store's dispatcher.
+        val scope = rememberCoroutineScope()
+        val onIntent = remember(scope) { StoreLambda(store, scope, store.dispatcher, 0) }
 
         val snackbarHostState = remember { SnackbarHostState() }
 
@@ -38,41 +45,41 @@ data class AuthPinCodeScreen(
         // with this screen's context.
         EventHandler(
             eventDispatcher = store.eventDispatcher,
-            androidNavigator = getNavigator(),
+            navigator = getNavigator(),
             snackbarHostState = snackbarHostState,
-            screenArgs = args,
+            args = args,
             screenName = viewState.screenName,
         )
 
         BackHandler {
             // Back goes through the store so it can show the leave-confirmation dialog rather than
             // leaving at once.
-            onIntent(AuthPinCodeIntent.BackPressed)
+            onIntent(ChangeAlertVisibility)
         }
 
         PinCodeContent(
             snackbarHostState = snackbarHostState,
-            viewState = viewState,
-            eventHandler = onIntent,
+            state = viewState,
+            sendAction = onIntent,
             userId = args.userId,
-            sendActionLambda = { onIntent(AuthPinCodeIntent.Submit(args)) },
+            onPinCodeEntered = PinCodeCallbackLambda(0, this, onIntent),
         )
 
         // Shown only while the state flag is set; Leave and Stay intents let the store clear it.
         if (viewState.isCloseAuthAlertVisible) {
             AlertDialog(
-                titleResId = 2131951659,
-                messageResId = 2131951660,
-                secondaryActionLabel = ButtonLabel(
-                    textResId = 2131951996,
-                    action = { onIntent(AuthPinCodeIntent.LeaveScreen) },
+                iconRes = 2131951659,
+                messageRes = 2131951660,
+                dismissButton = ButtonLabel.ResTitle(
+                    res = 2131951996,
+                    action = { onIntent(OnCancelAuthorizationClicked) },
                 ),
-                primaryActionLabel = ButtonLabel(
-                    textResId = 2131951658,
-                    action = { onIntent(AuthPinCodeIntent.StayOnScreen) },
+                confirmButton = ButtonLabel.ResTitle(
+                    res = 2131951658,
+                    action = { onIntent(ChangeAlertVisibility) },
                 ),
-                screenLabel = viewState.screenName,
-                screenWidthName = "Leave",
+                screenName = viewState.screenName,
+                alertName = "Leave",
             )
         }
     }

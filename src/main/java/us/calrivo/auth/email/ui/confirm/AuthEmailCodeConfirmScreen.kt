@@ -1,20 +1,28 @@
 package us.calrivo.auth.email.ui.confirm
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
-import app.bottomsheet.rememberBottomSheetScaffoldState
+import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.mvi.Action
+import app.store.StoreLambda
+import auth.email.codeconfirm.AuthEmailCodeConfirmEffect
+import auth.email.codeconfirm.AuthEmailCodeConfirmState
+import auth.email.codeconfirm.Initialize
 import app.store.JetpackStatefulStore
-import app.support.ui.SupportAction
+import app.support.SupportAction
+import app.support.SupportEffect
 import app.support.ui.SupportBottomSheet
-import app.support.ui.SupportState
+import app.support.SupportState
 import app.ui.compose.applySystemBarColors
 import app.ui.compose.onCreateEffect
 import ellalio.AuthEmailCodeConfirmBody
-import ellalio.handleEvents
+import ellalio.EventHandler
+import org.koin.compose.getKoin
 import kotlinx.parcelize.Parcelize
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -24,17 +32,18 @@ import us.calrivo.core.navigation.AndroidScreen
 /** @param email e-mail, на который отправлен сгенерированный код  */
 @Parcelize
 data class AuthEmailCodeConfirmScreen(val email: String) : AndroidScreen() {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun Content() {
         super.Content()
         // Both stores come from Koin; the support store is looked up by SUPPORT_STORE_NAME, so
         // this qualifier must match its registration.
-        val store by getKoin().inject<JetpackStatefulStore<AuthEmailCodeConfirmState, AuthEmailCodeConfirmAction>>()
-        val supportStore by getKoin().inject<JetpackStatefulStore<SupportState, SupportAction>>(named(SUPPORT_STORE_NAME)) {
+        val store by getKoin().inject<JetpackStatefulStore<Action, AuthEmailCodeConfirmState, AuthEmailCodeConfirmEffect>>()
+        val supportStore by getKoin().inject<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(named(SUPPORT_STORE_NAME)) {
             parametersOf()
         }
         val state by store.collectState()
-        val onAction = store.getOnActionJetpackCompose()
+        val onAction = store.getSendAction() as StoreLambda
         val snackbarHostState = remember { SnackbarHostState() }
         val focusRequester = remember { FocusRequester() }
         val sheetState = rememberBottomSheetScaffoldState()
@@ -43,25 +52,25 @@ data class AuthEmailCodeConfirmScreen(val email: String) : AndroidScreen() {
         // Init hands the store the e-mail the code was sent to; it is sent once when the screen is
         // created, not on every recomposition.
         onCreateEffect {
-            onAction(AuthEmailCodeConfirmAction.Init(email))
+            onAction(Initialize(email))
         }
 
         // Events go to navigation, the snackbar and code-field focus; the screen name comes from
         // current state, so it follows state changes.
-        handleEvents(
-            eventFlow = store.eventFlow,
-            navigator = navigator,
+        EventHandler(
+            eventDispatcher = store.eventDispatcher,
+            navigator = getNavigator(),
             snackbarHostState = snackbarHostState,
             focusRequester = focusRequester,
             screenName = state.screenName,
         )
 
-        val onSupportAction = supportStore.getOnActionJetpackCompose()
+        val onSupportAction = supportStore.getSendAction() as StoreLambda
 
         // Back pops straight off the navigator here, without going through the store as the login
         // screen does.
         BackHandler {
-            navigator.pop()
+            getNavigator().pop()
         }
 
         // The support sheet wraps the body and shares its snackbar host, so support messages and
@@ -69,7 +78,7 @@ data class AuthEmailCodeConfirmScreen(val email: String) : AndroidScreen() {
         SupportBottomSheet(
             content = {
                 AuthEmailCodeConfirmBody(
-                    navigator,
+                    getNavigator(),
                     state,
                     onAction,
                     snackbarHostState,
@@ -78,8 +87,8 @@ data class AuthEmailCodeConfirmScreen(val email: String) : AndroidScreen() {
                     null
                 )
             },
-            sheetState = sheetState,
-            supportStore = supportStore,
+            bottomSheetState = sheetState,
+            store = supportStore,
             snackbarHostState = snackbarHostState
         )
     }

@@ -134,4 +134,9 @@ data class AppColors(
     // PIN keypad keys: a secondary button fill carrying the digit in the primary text colour.
     val buttonBackground: Color get() = buttonSecondary.color
     val digitText: Color get() = textPrimary
+    // PIN circles: entered and empty slots in the accent gradient, the error ring in the negative colour.
+    val accentGradient: ColorWrapper.Gradient get() = pinkHorizontal
+    val errorColor: Color get() = iconNegative
+    // Section headers are drawn in the primary text colour.
+    val headerTextColor: Color get() = textPrimary
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * without it fails to decode.
  */
 @Serializable
-data class LoyaltyProgramListResponse(
+internal data class LoyaltyProgramListResponse(
     val programs: List<LoyaltyProgramResponse>,
 )

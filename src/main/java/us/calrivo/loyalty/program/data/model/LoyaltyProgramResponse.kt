@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * or interaction type decoded as UNKNOWN, or when no step has an interaction.
  */
 @Serializable
-data class LoyaltyProgramResponse(
+internal data class LoyaltyProgramResponse(
     @SerialName("account_id") val accountId: String?,
     val boost: String,
     @SerialName("boost_available_until_ts") val boostFinishTime: Long? = null,

@@ -2,6 +2,7 @@ package ly.img.android.pesdk.assets.filter.basic;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+import us.calrivo.R;
 
 public class ColorFilterAssetQuozi extends LutColorFilterAsset {
     public ColorFilterAssetQuozi() {

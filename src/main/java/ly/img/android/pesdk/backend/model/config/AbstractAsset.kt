@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.config
 import android.os.Parcel
 import android.os.Parcelable
 
-import versioning.LegacyVersion
+import app.semver.LegacyVersion
 
 import ly.img.android.pesdk.backend.model.AssetResolver
 

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.backend.model.config;
 
-import context.AppContext;
+import ly.img.android.pesdk.utils.AppContext;
 
 import android.os.Parcel;
 import android.os.Parcelable;

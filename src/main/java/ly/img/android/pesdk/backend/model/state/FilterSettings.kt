@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 open class FilterSettings : ImglySettings {
 
-    override val isFilterAvailable: Boolean
+    val isFilterAvailable: Boolean
         get() = hasFeature(Feature.FILTER)
 
     /**

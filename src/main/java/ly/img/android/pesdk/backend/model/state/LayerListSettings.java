@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import core.AppContext;
+import ly.img.android.pesdk.utils.AppContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -294,7 +294,7 @@ public class LayerListSettings extends ImglySettings {
             this.layerSettingsList.add(layer);
             // A layer keeps its existing handler; it is attached to this holder only when it has
             // none.
-            if (layer.handlerRef.get() == null) {
+            if (layer.getHandlerRef().get() == null) {
                 layer.attachHolder(getHolder());
             }
             this.writeLock.unlock();

@@ -20,15 +20,13 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import util.MathUtils
+import ly.img.android.pesdk.utils.MathUtils
 
 open class TransformSettings : AbsLayerSettings {
 
-    override val layerKey: String
-        get() = "imgly_tool_transform"
+    override fun getLayerKey(): String = "imgly_tool_transform"
 
-    override val zoom: Float
-        get() = ZOOM_FACTOR
+    override fun getZoom(): Float = ZOOM_FACTOR
 
     private var orientationRotationValue: Int by ImglySettings.SettingDelegate(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
     private var aspect: CropAspectAsset? by ImglySettings.SettingDelegate(null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
@@ -50,7 +48,7 @@ open class TransformSettings : AbsLayerSettings {
     private val forcePortraitCrop: CropAspectAsset? by ImglySettings.SettingDelegate(null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
     private val forceLandscapeCrop: CropAspectAsset? by ImglySettings.SettingDelegate(null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
-    private val transformMatrix = TransformMatrix.permanent()
+    val transformMatrix = TransformMatrix.permanent()
 
     private val imageRectLock = ReentrantReadWriteLock(true)
     private val rotationLock = ReentrantReadWriteLock(true)
@@ -103,7 +101,7 @@ open class TransformSettings : AbsLayerSettings {
                     // instead.
                     if (absHeight == 0f || absWidth == 0f) {
                         // A zero width or height would give a NaN or infinite ratio
-                        findAspect = CropAspectAsset.FREE_CROP
+                        findAspect = CropAspectAsset.FREE
                     } else if (forcePortraitCrop == null) {
                         val cropRatio = absWidth / absHeight
                         var minDistance = Float.MAX_VALUE
@@ -168,7 +166,7 @@ open class TransformSettings : AbsLayerSettings {
     val relativeCropRect: RelativeRectFast
         get() = currentRelativeCropRect
 
-    override val isTransformAvailable: Boolean
+    val isTransformAvailable: Boolean
         get() = hasFeature(Feature.TRANSFORM)
 
     constructor() : super()
@@ -183,11 +181,11 @@ open class TransformSettings : AbsLayerSettings {
         return true
     }
 
-    override fun getLayerPosition(): Int? {
+    override fun getCanvasMode(): Int? {
         return 48
     }
 
-    override fun isDefault(): Boolean {
+    fun isDefault(): Boolean {
         val relativeRectFast = relativeCropRect
 
         // True when anything differs from the untouched state: crop edges off 0..1 by more than

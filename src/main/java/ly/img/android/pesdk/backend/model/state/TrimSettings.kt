@@ -42,7 +42,7 @@ open class TrimSettings : ImglySettings {
   fun getRemainingDuration(): Long {
     // An end time that is not positive falls back to the video duration before the trimmed start
     // is subtracted.
-    val endTime = getEffectiveEndTime().takeIf { it > 0 } ?: getStateModel(VideoState::class).getVideoDuration()
+    val endTime = getEffectiveEndTime().takeIf { it > 0 } ?: getStateModel(VideoState::class).duration
     val remainingDuration = endTime - getTrimmedLength()
     return remainingDuration
   }
@@ -59,7 +59,7 @@ open class TrimSettings : ImglySettings {
    * Duration of the video source.
    */
   fun getVideoDuration(): Long {
-    return getStateModel(VideoState::class).getVideoDuration()
+    return getStateModel(VideoState::class).duration
   }
 
   /**

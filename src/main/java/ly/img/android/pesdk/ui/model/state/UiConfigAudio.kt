@@ -8,6 +8,7 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
+import ly.img.android.pesdk.ui.panels.item.AbstractItem
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
@@ -26,7 +27,7 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
    * group, which SpaceItem.GroupSpacer turns into spaced sections.
    */
   val quickOptionList by DelegatedProperty(
-    DataSourceArrayList<AbstractIdItem>(0).apply {
+    DataSourceArrayList<AbstractItem>(0).apply {
       SpaceItem.GroupSpacer.fillGroups(
           this,
           listOf(
@@ -84,7 +85,7 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
    * leaves the list empty.
    */
   fun setAudioTrackListsValue(vararg value: AbstractIdItem) {
-    audioTrackListsValue.items = listOf(*value)
+    audioTrackListsValue.setItems(listOf(*value))
   }
 
   constructor() : this(null)

@@ -6,11 +6,13 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.FrameOption
 import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.ui.panels.item.AbstractItem as IComparable
 
 /**
  * Model to configure the frame panel.
@@ -23,7 +25,7 @@ open class UiConfigFrame : ImglySettings {
      *
      * @param frameList to show in panel
      */
-    fun setFrameList(frameList: DataSourceIdItemList) {
+    fun setFrameList(frameList: DataSourceIdItemList<AbstractIdItem>) {
         // The items are copied into the list held by the setting, rather than swapping the list,
         // so anything already bound to that list sees the change.
         frameListValue.setItems(frameList)
@@ -33,7 +35,7 @@ open class UiConfigFrame : ImglySettings {
      * Default is an empty DataSourceIdItemList.
      */
     private val frameListValue by DelegatedProperty(
-        DataSourceIdItemList(),
+        DataSourceIdItemList<AbstractIdItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
         true,

@@ -266,8 +266,8 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
         // The layer type depends on whether the source is a GIF, so a change between GIF and
         // non-GIF forces the layer to be rebuilt.
         val gifStateChanged = if (settings.stickerConfig != null) {
-          val newSourceIsGif = newSource.imageSource.getImageFormat() == ImageFileFormat.GIF
-          val oldSourceIsGif = settings.stickerConfig?.imageSource?.getImageFormat() == ImageFileFormat.GIF
+          val newSourceIsGif = newSource.imageSource.imageFormat == ImageFileFormat.GIF
+          val oldSourceIsGif = settings.stickerConfig?.imageSource?.imageFormat == ImageFileFormat.GIF
           newSourceIsGif != oldSourceIsGif
         } else {
           false
@@ -308,7 +308,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
   }
 
   fun resolveParentAsset(current: ImageStickerAsset): ImageStickerAsset {
-    val parentId = current.getParentId()
+    val parentId = current.parentId
     if (parentId != null) {
       // Looks up the parent in AssetConfig; only a MultiImageStickerAsset parent that lists this
       // asset's id replaces it.
@@ -317,7 +317,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
       if (parent is MultiImageStickerAsset) {
         for (i in 0 until (parent as MultiImageStickerAsset).variants.size) {
           val asset = (parent as MultiImageStickerAsset).variants[i] as ImageStickerAsset
-          if (asset.getId() == current.getId()) {
+          if (asset.id == current.id) {
             // Selects the index where the id matched, so the parent asset shows this same variant.
             setVariant(i)
             return parent as ImageStickerAsset
@@ -345,7 +345,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
      */
     private val mStub = ImageStickerAsset(
       "sticker_not_loaded",
-      ImageSource.create(ly.img.android.R.drawable.imgly_icon_wait)
+      ImageSource.create(us.calrivo.R.drawable.imgly_icon_wait)
     )
 
     @JvmField

@@ -54,6 +54,28 @@ abstract class ImglySettings : Settings<Enum<*>> {
     return properties.any { it.isDirty() }
   }
 
+  /** True when any property holds another value than the one it was created with. */
+  open fun isModified(): Boolean = properties.any { it.isModified() }
+
+  /** Sets every property back to the value it was created with (locked properties stay as they are). */
+  open fun reset() {
+    properties.forEach { it.reset() }
+  }
+
+  /** Readies the properties once the settings are bound; settings holding layers extend it to build their layer list. */
+  open fun initLayers() {
+    initProperties()
+  }
+
+  /** Binds these settings to [stateHandler]; subclasses extend it to set themselves up once bound. */
+  open fun attachTo(stateHandler: StateHandler) {
+    super.attachHandler(stateHandler)
+  }
+
+  override fun attachHandler(holder: StateHandler) {
+    attachTo(holder)
+  }
+
   enum class LockState {
     UNLOCKED, LOCKED, UNINITIALIZED
   }
@@ -191,6 +213,21 @@ abstract class ImglySettings : Settings<Enum<*>> {
       }
     }
 
+    override fun isModified(): Boolean = lockState == LockState.UNLOCKED && initialValue != value
+
+    override fun reset() {
+      when (lockState) {
+        LockState.UNLOCKED -> {
+          value = initialValue
+          reactsTo.forEach {
+            this@ImglySettings.dispatchEvent(it, false)
+          }
+        }
+        LockState.UNINITIALIZED -> value = initialValue
+        LockState.LOCKED -> Unit
+      }
+    }
+
     override fun isDirtyChecked() = dirty
 
     override fun isDirty(): Boolean {
@@ -205,10 +242,31 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
   /**
    * [DelegatedProperty] under the name the settings classes written against it use; the events in
-   * [pipelineDependency] are dispatched on every change.
+   * [pipelineDependency] are dispatched on every change. Declared as a nested class so subclasses can
+   * write it qualified (ImglySettings.SettingDelegate(...)) or plain; the property is created and
+   * registered on the settings object when it is bound with `by`.
    */
-  @Suppress("FunctionName")
-  fun <T> SettingDelegate(
+  open class SettingDelegate<T>(
+    private val initial: T,
+    private val valueClass: Class<*>?,
+    private val revertStrategy: RevertStrategy,
+    private val dirty: Boolean = false,
+    private val pipelineDependency: Array<String> = emptyArray(),
+    private val feature: Feature? = null,
+    private val preGetCallback: (() -> Unit)? = null,
+    private val postGetCallback: (() -> Unit)? = null,
+    private val preSetCallback: (() -> Unit)? = null,
+    private val postSetCallback: (() -> Unit)? = null
+  ) {
+    operator fun provideDelegate(thisRef: ImglySettings, property: KProperty<*>): DelegatedProperty<T> =
+      thisRef.DelegatedProperty(
+        initial, valueClass, revertStrategy, dirty, pipelineDependency, feature,
+        preGetCallback, postGetCallback, preSetCallback, postSetCallback
+      )
+  }
+
+  /** The same as [SettingDelegate], under the name other settings classes use. */
+  class ValueDelegate<T>(
     initial: T,
     valueClass: Class<*>?,
     revertStrategy: RevertStrategy,
@@ -219,7 +277,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
     postGetCallback: (() -> Unit)? = null,
     preSetCallback: (() -> Unit)? = null,
     postSetCallback: (() -> Unit)? = null
-  ): DelegatedProperty<T> = DelegatedProperty(
+  ) : SettingDelegate<T>(
     initial, valueClass, revertStrategy, dirty, pipelineDependency, feature,
     preGetCallback, postGetCallback, preSetCallback, postSetCallback
   )
@@ -229,6 +287,8 @@ abstract class ImglySettings : Settings<Enum<*>> {
     val valueClass: Class<*>?
     fun init()
     fun isDirty(): Boolean
+    fun isModified(): Boolean
+    fun reset()
     val copy: Any?
     fun setFromParcel(parcelCache: ParcelValue)
     fun isDirtyChecked(): Boolean

@@ -88,13 +88,22 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
         // Directly attached settings and settings without revertible fields never produce a
         // snapshot.
         if (!attachedDirectly && revertible) {
-            lastSaveState = SaveState(this)
-            val state = getStateModel(HistoryState::class.java)
-            // While the history snapshot is locked, the state is still kept in lastSaveState but
-            // is not stored in the snapshot.
-            if (!state.snapshotLocked) {
-                state.snapshot.saveStates.put(javaClass, lastSaveState)
-            }
+            val saveState = SaveState(this)
+            lastSaveState = saveState
+            onSaveState(saveState)
+        }
+    }
+
+    /**
+     * Runs for every snapshot [saveState] takes: stores it in the history snapshot. Subclasses extend
+     * it to drop caches that depend on the saved values.
+     */
+    open fun onSaveState(saveState: SaveState) {
+        val state = getStateModel(HistoryState::class.java)
+        // While the history snapshot is locked, the state is still kept in lastSaveState but
+        // is not stored in the snapshot.
+        if (!state.snapshotLocked) {
+            state.snapshot.saveStates.put(javaClass, saveState)
         }
     }
 

@@ -132,6 +132,21 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
         return type.cast(found)
     }
 
+    /**
+     * The state of the class named [className] (full name) as a [type], made when this handler has none yet;
+     * null when the app holds no such class or it is no [type].
+     */
+    fun <T : StateObservable<*>> getSettingByClassName(type: Class<T>, className: String): T? {
+        val stateClass = try {
+            Class.forName(className)
+        } catch (e: ClassNotFoundException) {
+            return null
+        }
+        if (!type.isAssignableFrom(stateClass)) return null
+        @Suppress("UNCHECKED_CAST")
+        return getState(stateClass as Class<T>)
+    }
+
     /** Binds the event calls generated for [target]'s class, so it receives the events of this handler's states. */
     fun k(target: Any) {
         eventDispatcher.register(target)

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.text_design.layout.legacy
 
 import android.os.Parcel
 import android.os.Parcelable
-import versioning.LegacyVersion
+import app.semver.LegacyVersion
 import ly.img.android.pesdk.backend.text_design.layout.ObviLixBlocksLight
 import attributes.BlockAttributes
 import textlayout.LayoutedTextLine

@@ -1,0 +1,13 @@
+// Stand-in for the editor SDK's ColorFilterAssetBlueShadows, written like its neighbours in this package.
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+import us.calrivo.R;
+
+public class ColorFilterAssetBlueShadows extends LutColorFilterAsset {
+    public ColorFilterAssetBlueShadows() {
+        // Registers the "imgly_lut_blueshadows" filter with its LUT image and the layout numbers 5, 5 and 128.
+        super("imgly_lut_blueshadows", ImageSource.create(R.drawable.imgly_lut_blueshadows), 5, 5, 128);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the editor SDK's ColorFilterAssetCelsius, written like its neighbours in this package.
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+import us.calrivo.R;
+
+public class ColorFilterAssetCelsius extends LutColorFilterAsset {
+    public ColorFilterAssetCelsius() {
+        // Registers the "imgly_lut_celsius" filter with its LUT image and the layout numbers 5, 5 and 128.
+        super("imgly_lut_celsius", ImageSource.create(R.drawable.imgly_lut_celsius), 5, 5, 128);
+    }
+}

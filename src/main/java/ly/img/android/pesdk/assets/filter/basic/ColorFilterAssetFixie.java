@@ -1,0 +1,13 @@
+// Stand-in for the editor SDK's ColorFilterAssetFixie, written like its neighbours in this package.
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+import us.calrivo.R;
+
+public class ColorFilterAssetFixie extends LutColorFilterAsset {
+    public ColorFilterAssetFixie() {
+        // Registers the "imgly_lut_fixie" filter with its LUT image and the layout numbers 5, 5 and 128.
+        super("imgly_lut_fixie", ImageSource.create(R.drawable.imgly_lut_fixie), 5, 5, 128);
+    }
+}

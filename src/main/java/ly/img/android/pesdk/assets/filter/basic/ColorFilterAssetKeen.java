@@ -1,0 +1,13 @@
+// Stand-in for the editor SDK's ColorFilterAssetKeen, written like its neighbours in this package.
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+import us.calrivo.R;
+
+public class ColorFilterAssetKeen extends LutColorFilterAsset {
+    public ColorFilterAssetKeen() {
+        // Registers the "imgly_lut_keen" filter with its LUT image and the layout numbers 5, 5 and 128.
+        super("imgly_lut_keen", ImageSource.create(R.drawable.imgly_lut_keen), 5, 5, 128);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the editor SDK's ColorFilterAssetLomo100, written like its neighbours in this package.
+package ly.img.android.pesdk.assets.filter.basic;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.filter.LutColorFilterAsset;
+import us.calrivo.R;
+
+public class ColorFilterAssetLomo100 extends LutColorFilterAsset {
+    public ColorFilterAssetLomo100() {
+        // Registers the "imgly_lut_lomo100" filter with its LUT image and the layout numbers 5, 5 and 128.
+        super("imgly_lut_lomo100", ImageSource.create(R.drawable.imgly_lut_lomo100), 5, 5, 128);
+    }
+}

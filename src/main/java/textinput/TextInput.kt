@@ -1,0 +1,59 @@
+package textinput
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import content.state.ContentState
+import form.InputState
+import theme.AppTheme
+
+/**
+ * Single-line form field: the text comes from [inputState] and every edit goes out through
+ * [onValueChange]. A field whose validation failed is drawn in its error state; [description] is
+ * shown beneath it (plain text, or a composable for text with links).
+ */
+@Composable
+fun TextInput(
+    modifier: Modifier = Modifier,
+    onValueChange: (String) -> Unit,
+    placeholder: String,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    focusRequester: FocusRequester = remember { FocusRequester() },
+    inputState: InputState,
+    description: ContentState = ContentState.None,
+) {
+    val isError = when (inputState) {
+        is InputState.EmailFormState -> inputState.validation is EmailValidation.Invalid
+    }
+    Column(modifier = modifier) {
+        OutlinedTextField(
+            value = inputState.text,
+            onValueChange = onValueChange,
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(focusRequester),
+            placeholder = { Text(text = placeholder) },
+            isError = isError,
+            singleLine = true,
+            keyboardOptions = keyboardOptions,
+        )
+        when (description) {
+            ContentState.None -> Unit
+            is ContentState.Text -> Text(
+                text = description.text,
+                modifier = Modifier.padding(top = AppTheme.spacing.small),
+                color = if (isError) AppTheme.colors.textNegative else AppTheme.colors.textSecondary,
+                style = AppTheme.typography.bodyRegular,
+            )
+            is ContentState.Content -> description.content()
+        }
+    }
+}

@@ -10,7 +10,7 @@ import auth.screen.TrackHolder
 import analytics.events.AnalyticsTracker
 import app.banner.state.BannerReducer
 import dalnolor.DalnoLorState
-import codeconfirm.ScreenTrack as CodeConfirmScreenTrack
+import auth.email.codeconfirm.ScreenTrack as CodeConfirmScreenTrack
 import sideeffect2.RequestCodeAgainStartTimer
 import complaint.submit.ComplaintOptionsRepository
 import complaint.submit.GetComplaintOptionsUseCase
@@ -30,14 +30,14 @@ import encryptedfiles.EncryptedFileFactory
 import encryptedfiles.EncryptedFileReader
 import encryptedfiles.EncryptedFileWriter
 import encryptedfiles.FileCipher
-import feed.FeedRepository
+import repository.FeedRepository
 import app.api2.SuspendCall
 import app.onboarding2.OnItemShownIntentHandler
 import serialization.json.JsonConverter
 import light.LightApi
 import app.logging.Logger2
 import app.main2.MainViewModel
-import money.MoneyTracker
+import app.analytics3.MoneyTracker
 import app.banner.handlers.MoneyTrackHandler
 import notifications.PushNotifier
 import app.repository.api.NotificationsRepository
@@ -50,7 +50,7 @@ import database.config.DatabasePassphraseProvider
 import twofa.domain.PasswordPatterns
 import phone.MarketingPhoneApi
 import app.preferences.PreferenceStore
-import push.PushNotificationChannel
+import app.push2.PushNotificationChannel
 import recommendations.GetRecommendationsUseCase
 import recommendations.TrackFrameViewUseCase
 import app.redirect.api.RedirectTrackingApi
@@ -70,7 +70,7 @@ import analytics2.TrackerRegistry
 import udfandroid.CommonDataEventDispatcher
 import udfandroid.LiveDataStateObservable
 import us.calrivo.app.main.android.MainActivity
-import us.calrivo.app.main.controller.MainStoreState
+import app.main2.MainStoreState
 import us.calrivo.core.fcm.CloudMessagingToken
 import us.calrivo.core.firebase.push.PushMessageHandler
 import us.calrivo.entity.AppInfoEntity

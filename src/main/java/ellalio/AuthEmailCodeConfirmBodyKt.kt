@@ -48,7 +48,7 @@ internal fun AuthEmailCodeConfirmBody(
             NavigationBar(
                 actions = {
                     val onSupportClick = remember(sendSupport) { SupportLambdas(sendSupport, 1) }
-                    SupportButton(onSupportClick)
+                    SupportButton(onSupportClick::invoke)
                 },
                 onBackClick = NavigatorLambdas(3, navigator) as () -> Unit,
             )
@@ -68,7 +68,7 @@ internal fun AuthEmailCodeConfirmBody(
             val onSupportClick = remember(sendSupport) { SupportClickLambdas(sendSupport, 3) }
             // A code error takes priority; the e-mail login error shows only when the code error
             // is NONE.
-            val errorState = codeConfirmErrorState(state.error, state.authEmailError, onSupportClick)
+            val errorState = codeConfirmErrorState(state.error, state.authEmailError, onSupportClick::invoke)
             val onCodeChange = remember(sendAction) { CodeInputLambdas(2, sendAction) }
             // Resend goes through sendSupport, not sendAction, so it is keyed on sendSupport and
             // rebuilt only when that store lambda changes.

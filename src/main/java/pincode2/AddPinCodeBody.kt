@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import app.pin.PinCodeEvent
 import app.pincode.ui.PinCode
 import app.pincode.PinCodeState
-import pinstate.PinCodeStatus
+import app.pincode.ContentState
 import theme.AppTheme
 import navigation.bar.ui.NavigationBar
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
@@ -26,15 +26,15 @@ fun AddPinCodeBody(
 ) {
     // Starts with an empty code, an expected length of four digits and an idle status; remember
     // keeps this across recompositions.
-    val pinCodeState = remember { mutableStateOf(PinCodeState("", 4, PinCodeStatus.Idle)) }
+    val pinCodeState = remember { mutableStateOf(PinCodeState("", 4, ContentState.IdleState)) }
     // The scope is tied to this composable, so a pending submit is cancelled if the screen leaves
     // composition.
     val scope = rememberCoroutineScope()
     StatelessContentScreen(
         topBar = {
             NavigationBar(
-                navigationButton = {
-                    sendExternal(PinCodeEvent.SettingsBack)
+                onBackClick = {
+                    sendExternal(PinCodeEvent.Dismissed)
                 })
         },
         content = {
@@ -49,14 +49,14 @@ fun AddPinCodeBody(
                         top = AppTheme.dimensions.titleTopPadding,
                         bottom = AppTheme.dimensions.titleBottomPadding,
                     ),
-                    color = AppTheme.colors.titleText,
-                    style = AppTheme.typography.title,
+                    color = AppTheme.colors.textPrimary,
+                    style = AppTheme.typography.titleLargeCaps,
                 )
                 // Variant 0 selects the pin-entry branch; the arguments must be in the state,
                 // scope, sender order that branch casts them to.
                 PinCode(
-                    state = pinCodeState.value,
-                    onCodeChange = PinCodeInputLambda(pinCodeState, scope, sendExternal, 0),
+                    pinCodeState = pinCodeState.value,
+                    onCodeEntered = PinCodeInputLambda(pinCodeState, scope, sendExternal, 0),
                 )
             }
         })

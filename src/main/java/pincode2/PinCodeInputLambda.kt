@@ -28,10 +28,10 @@ class PinCodeInputLambda(
                 val pinCodeState = pinCodeStateOrLastValue as MutableState<PinCodeState>
                 val scope = scopeOrState as CoroutineScope
                 val sendExternal = sendExternalOrVelocity as (PinCodeEvent) -> Unit
-                pinCodeState.value = pinCodeState.value.copy(code = code)
+                pinCodeState.value = pinCodeState.value.copy(value = code)
                 // Submits only when the length exactly equals the expected one, so a code is sent
                 // once per reaching four digits, not for longer or shorter input.
-                if (code.length == pinCodeState.value.length) {
+                if (code.length == pinCodeState.value.digitsCount) {
                     scope.launch { sendExternal(submitPinCode(code)) }
                 }
             }

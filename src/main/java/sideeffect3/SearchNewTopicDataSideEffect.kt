@@ -13,7 +13,8 @@ import challenge.repository.ChallengeRepository
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 import us.calrivo.challenges.domain.ChallengeItem
-import us.calrivo.challenges.domain.ChallengeItemDomainMapper
+import us.calrivo.challenges.domain.toChallengeItem
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.entity.exceptions.CommonException
 
 /**
@@ -25,13 +26,13 @@ class SearchNewTopicDataSideEffect(
     val eventsDispatcher: EffectHandler<ChallengeSearchEvent>,
 ) : TypedSideEffect<ChallengeSearchAction.RefreshTopicData, ChallengeSearchResult> {
 
-    override val actionClass: Class<ChallengeSearchAction.RefreshTopicData>
-        get() = ChallengeSearchAction.RefreshTopicData::class.java
+    override fun actionClass(): Class<ChallengeSearchAction.RefreshTopicData> =
+        ChallengeSearchAction.RefreshTopicData::class.java
 
 
-    override suspend fun execute(
+    override suspend fun handle(
         triggeringAction: ChallengeSearchAction.RefreshTopicData,
-        produceNextActionReference: ProduceNextActionReference,
+        produceNextActionReference: ProduceNextActionReference<ChallengeSearchResult>,
     ) {
         try {
             // RetryResult is emitted before the request, so it always precedes any result or error
@@ -41,15 +42,15 @@ class SearchNewTopicDataSideEffect(
             // A null pageToken requests the first page.
             val entities = getChallengesUseCase.getChallenges(
                 ChallengeFilter.ByParameters(
-                    sortStatus = triggeringAction.challengeStatus.toSortStatusEntity(),
-                    search = triggeringAction.challengeSort.toSearchEntity()
+                    status = triggeringAction.challengeStatus.toSortStatusEntity(),
+                    sortType = triggeringAction.challengeSort.toSearchEntity()
                 ),
                 pageToken = null
             )
             // The result list is built from the source list so it keeps its paging data
             val items = entities.mapTo(
                 RepositoryList<ChallengeItem>(entities.size, entities),
-                ChallengeItemDomainMapper::toChallengeItem
+                ChallengeEntity::toChallengeItem
             )
 
             // An empty result emits StartSearchResult rather than LoadFinished with an empty list.

@@ -11,7 +11,8 @@ import challenge.repository.ChallengeRepository
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 import us.calrivo.challenges.domain.ChallengeItem
-import us.calrivo.challenges.domain.ChallengeItemDomainMapper
+import us.calrivo.challenges.domain.toChallengeItem
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.entity.exceptions.CommonException
 
 /**
@@ -22,13 +23,13 @@ class SearchNewTopicDataWithEmptySideEffect(
     val searchTabItemDomainToControllerMapper: SearchTabItemDomainToControllerMapper,
 ) : TypedSideEffect<ChallengeSearchAction.SearchNewTopicData, ChallengeSearchResult> {
 
-    override val actionClass: Class<ChallengeSearchAction.SearchNewTopicData>
-        get() = ChallengeSearchAction.SearchNewTopicData::class.java
+    override fun actionClass(): Class<ChallengeSearchAction.SearchNewTopicData> =
+        ChallengeSearchAction.SearchNewTopicData::class.java
 
 
-    override suspend fun execute(
+    override suspend fun handle(
         triggeringAction: ChallengeSearchAction.SearchNewTopicData,
-        produceNextActionReference: ProduceNextActionReference,
+        produceNextActionReference: ProduceNextActionReference<ChallengeSearchResult>,
     ) {
         // Выходим если в наборе данных без изменений
         if (triggeringAction.query == triggeringAction.previousQuery &&
@@ -45,9 +46,9 @@ class SearchNewTopicDataWithEmptySideEffect(
             // the empty-query path below.
             produceNextActionReference(
                 ChallengeSearchResult.StartLoadNewTopicData(
-                    filter = triggeringAction.query,
-                    sortBy = triggeringAction.challengeSort,
-                    status = triggeringAction.challengeStatus,
+                    topic = triggeringAction.query,
+                    challengeSort = triggeringAction.challengeSort,
+                    challengeStatus = triggeringAction.challengeStatus,
                     needEmptySearch = triggeringAction.needEmptySearch,
                 )
             )
@@ -62,15 +63,15 @@ class SearchNewTopicDataWithEmptySideEffect(
             // The query text is not passed to the filter; only status and sort are.
             val entities = getChallengesUseCase.getChallenges(
                 ChallengeFilter.ByParameters(
-                    sortStatus = triggeringAction.challengeStatus.toSortStatusEntity(),
-                    search = triggeringAction.challengeSort.toSearchEntity()
+                    status = triggeringAction.challengeStatus.toSortStatusEntity(),
+                    sortType = triggeringAction.challengeSort.toSearchEntity()
                 ),
                 pageToken = null
             )
             // The result list is built from the source list so it keeps its paging data
             val items = entities.mapTo(
                 RepositoryList<ChallengeItem>(entities.size, entities),
-                ChallengeItemDomainMapper::toChallengeItem
+                ChallengeEntity::toChallengeItem
             )
 
             produceNextActionReference(

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
-import app.callbacks3.VideosCollectionLambda
 import app.extensions.bindClick
 import app.extensions.setTextColorRes
-import app.store.ActionLambda
+import us.calrivo.R
+import us.calrivo.banner.domain.BannerTab
 import databinding.BannerItemBinding
 
 class BannerAdapter(
@@ -17,10 +17,10 @@ class BannerAdapter(
     /**
      * While this is null, banner clicks are ignored.
      */
-    var callback: ActionLambda? = null
+    var callback: ((BannerTab) -> Unit)? = null
 
     // Hands the tab of the clicked banner to the callback
-    private val itemClickHandler: VideosCollectionLambda = { index ->
+    private val itemClickHandler: (Int) -> Unit = { index ->
         callback?.invoke(getItem(index).tab)
     }
 

@@ -1,7 +1,6 @@
 package app.banner4
 
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks3.VideosCollectionLambda
 import databinding.BannerItemBinding
 
 /**
@@ -9,5 +8,5 @@ import databinding.BannerItemBinding
  */
 class BannerViewHolder(
         val binding: BannerItemBinding,
-        val onItemClicked: VideosCollectionLambda,
+        val onItemClicked: (Int) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root)

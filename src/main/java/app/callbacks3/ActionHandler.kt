@@ -20,7 +20,7 @@ import navigation2.ActionGlobalForceUpdate as ForceUpdateAction
 class ActionHandler(
     @JvmField val caseIndex: Int,
     @JvmField val target: Any?,
-) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any =
         when (caseIndex) {
             5 -> {

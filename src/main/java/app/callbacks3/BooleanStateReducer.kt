@@ -8,7 +8,7 @@ import challenges.ChallengesState as ChallengeState2
  */
 class BooleanStateReducer(
     @JvmField val boolean: Boolean,
-) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any =
         (p1 as ChallengeState2).let { it.copy(pagingState = it.pagingState.withLoading(boolean)) }
 }

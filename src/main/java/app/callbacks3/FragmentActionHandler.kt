@@ -20,7 +20,7 @@ import app.mvi.UiState2
 class FragmentActionHandler(
     @JvmField val caseIndex: Int,
     @JvmField val target: Any?,
-) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any =
         when (caseIndex) {
             2 -> {

@@ -44,7 +44,7 @@ import us.calrivo.support.controller.SupportScreenSource
  */
 class SwitchingMapper(
     @JvmField val caseIndex: Int,
-) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+) : (Any?) -> Any {
     /**
      * Every branch casts p1 to a fixed type, so a caller passing the wrong type gets a
      * ClassCastException rather than a null result.

@@ -106,7 +106,7 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           20 -> {
           
                 val `$this$scoped`: Scope = p1
-                    OnboardingClickSideEffect(webLinkProvider = `$this$scoped`.get<WebLinkProvider>(), effectHandler = `$this$scoped`.get<EffectHandler>())    
+                    OnboardingClickSideEffect(getWebLinkUseCase = `$this$scoped`.get(), eventDispatcher = `$this$scoped`.get())    
             
           }
           21 -> {

@@ -1,6 +1,7 @@
 package app.di2
 
 import app.auth.verification.PerformVerificationUseCase
+import app.challenge.sideeffect.ChallengeSideEffect
 import app.commentlike.CommentsLoadingSideEffect
 import app.data2.AvatarUploadRepository
 import app.notification2.MediaUploadNotification2
@@ -105,6 +106,13 @@ class ChargeChallengeRepositoryImpl(@JvmField val index: Int) : (Any?, Any?) -> 
             }
             24 -> {
                 ScreenReducer()
+            }
+            25 -> {
+                val scope = p1 as Scope
+                ChallengeSideEffect(
+                    scope.get(),
+                    scope.get()
+                )
             }
             11 -> {
                 // The store is built from ActionLambda with index 3 and the current scope.

@@ -1,6 +1,10 @@
 package app.di2
 
+import app.challenge.sideeffect.ChallengeSideEffect
 import app.commentlike.MentionInsertSideEffect
+import udf.composite.ActionDispatcher
+import app.mvi.UiState
+import app.mvi.ViewState
 import app.notification2.MediaDoneNotification
 import app.data.DataSource
 import app.profile.sideeffect.OpenLogoutDialogSideEffect
@@ -45,6 +49,9 @@ class ServiceDefinition(
                 scope.get<String>(named("notificationChannelPostMedia"))
             )
             20 -> ObservableState(scope.get<SurveyGenderState>())
+            26 -> ActionDispatcher<UiState, ViewState>(scope.get(), scope.get())
+            // Same "ON_BOARDING_ACCEPT_CHALLENGE" dependency as the uploader at index 6.
+            28 -> ChallengeSideEffect(scope.get(), scope.get(), scope.get(named("ON_BOARDING_ACCEPT_CHALLENGE")))
             11 -> DurationTimerManager(
                 CoroutineTimer(),
                 JobStore.CoroutineJob(),

@@ -73,6 +73,7 @@ class ServiceDefinitionFactory(@JvmField val definition: Int) : Function2<Scope,
                 val flow = Channel<String>(Channel.CONFLATED)
                 DeepLinkCallback(flow)
             }
+
             5 -> {
                 val requestHeaders: RequestHeaders = scope.get(RequestHeaders::class, null, null)
                 ServiceLocator(requestHeaders)

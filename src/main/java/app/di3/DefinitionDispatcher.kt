@@ -13,6 +13,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import session.SessionRepository
 
 /** Koin definition body; [index] selects which dependency is built. */
 class DefinitionDispatcher(val index: Int) : (Scope, ParametersHolder) -> Any {
@@ -44,6 +45,7 @@ class DefinitionDispatcher(val index: Int) : (Scope, ParametersHolder) -> Any {
                 paymentRegistrationSuccessDeepLinkProvider = scope.get(named("SUCCESS_DEEPLINK_PROVIDER"))
             )
 
+            14 -> SessionRepository(sessionDataSource = scope.get())
             // Wraps a single tracker resolved under the APPSFLYER_ANALYTICS_INITIALIZER qualifier;
             // the list is spread into the vararg.
             18 -> AnalyticsTrackerSet(

@@ -11,7 +11,7 @@ import usecase.GetCurrentUserIdUseCase
 import usecase.GetServerSettingsUseCase
 import app.data2.InMemoryStore
 import app.data2.MemoryCache
-import deviceinfo.storage.StorageDependencies
+import device.DeviceInfoEntity
 import app.di.ScopedDefinitions
 import app.di4.StoreInitializer
 import app.downloads.domain.DownloadMobileAppsUseCase
@@ -152,7 +152,7 @@ class DefinitionFactory(
             val getCurrentUserId = p1.get<GetCurrentUserIdUseCase>()
             val appInfo = p1.get<AppInfoEntity>()
             val getServerSettings = p1.get<GetServerSettingsUseCase>()
-            val storage = p1.get<StorageDependencies>()
+            val deviceInfo = p1.get<DeviceInfoEntity>()
             // The fingerprint call is the SuspendCall qualified "DEVICE_FINGERPRINT_ID"; another
             // unqualified SuspendCall binding would not match here.
             val deviceFingerprint = p1.get<SuspendCall>(named("DEVICE_FINGERPRINT_ID"))
@@ -160,13 +160,13 @@ class DefinitionFactory(
                 getServerSettings,
                 getCurrentUserId,
                 appInfo,
-                storage,
+                deviceInfo,
                 deviceFingerprint
             )
         }
         25 -> PasswordPatterns()
         26 -> ChallengesTracker(p1.get(), ChallengesSource.SEARCH)
-        27 -> InitializeSideEffect(p1.get())
+        27 -> InitializeSideEffect(p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get())
         // Any id other than 0 to 28 falls through to the action dispatcher.
         28 -> ReportReducer()
         else -> ActionDispatcher(p1.get(), p1.get())

@@ -131,7 +131,7 @@ class DefinitionFactory2(@JvmField val id: Int) : Function2<Scope, ParametersHol
         )
       }
       16 -> {
-        return app.debug.preferences.FeatureTogglePreferencesCreator(scope.androidContext())
+        return app.debug.preferences.FeatureTogglePreferencesCreator(scope.get<app.config2.AppConfig>())
       }
       17 -> {
         // Creation is delegated together with the receiver and parameter names of the scoped

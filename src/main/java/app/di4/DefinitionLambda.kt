@@ -21,16 +21,24 @@ import app.termsofuse.TermsOfUseSideEffect
 import app.ui.about.StringAppender
 import auth.sideeffect.AuthorizeWithCodeSideEffect
 import device.DeviceInfoEntity
-import deviceinfo.data.DeviceInfoSource
+import app.contract.Messenger as DeviceInfoSource
 import domain.deviceinfo.DeviceInfoUseCase
 import email.add.sideeffect.OnSendCodeButtonClickSideEffect
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
+import app.email.EmailEffect
+import app.email.EnterEmailState
+import app.feed.action.FeedIntent
+import eventing.EventDispatcher
+import us.calrivo.videofeed.controller.store.VideosFeedState
+import content.region.ContentRegionState
+import app.modules.CommentAction
+import app.modules.CommentsState
 import feed.player.PlayerFactoryProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import password.validation.PasswordValidationReport
+import password.validation.PasswordValidationEntity
 import paymentmethod.RetrofitPaymentMethodRepository
 import photo.capture.CameraImageSaver
 import profile.UsernamePatterns
@@ -62,16 +70,12 @@ internal class DefinitionLambda(val index: Int) :
         return when(index) {
             0 -> {
                 // Dependencies are resolved in this order before construction.
-                val effectHandler: EffectHandler = scope.get()
-                val valueResolver: ValueResolver = scope.get()
-                val messenger: Messenger = scope.get()
-                val stateHolder: StateHolder = scope.get()
+                val effectHandler: EffectHandler<EmailEffect> = scope.get()
+                val stateHolder: StateHolder<EnterEmailState> = scope.get()
                 OnSendCodeButtonClickSideEffect(
-                    effectHandler,
-                    valueResolver,
-                    messenger,
-                    scope.get(),
                     stateHolder,
+                    effectHandler,
+                    scope.get(),
                     scope.get()
                 )
             }
@@ -79,8 +83,8 @@ internal class DefinitionLambda(val index: Int) :
             // PlayerFactoryProvider does not also implement VideosCacheProvider.
             1 -> scope.get<PlayerFactoryProvider>() as VideosCacheProvider
             2 -> {
-                val effectHandler: EffectHandler = scope.get()
-                val stateHolder: StateHolder = scope.get()
+                val effectHandler: EventDispatcher<FeedIntent> = scope.get()
+                val stateHolder: StateHolder<VideosFeedState> = scope.get()
                 VideoViewedSideEffect2(
                     effectHandler,
                     scope.get(),
@@ -91,7 +95,7 @@ internal class DefinitionLambda(val index: Int) :
                 BoxCountResponse::class.java
             )
             4 -> {
-                val stateHolder: StateHolder = scope.get()
+                val stateHolder: StateHolder<ContentRegionState> = scope.get()
                 InitializeSideEffect(
                     scope.get(),
                     scope.get(),
@@ -100,7 +104,7 @@ internal class DefinitionLambda(val index: Int) :
             }
             // Indices 5 and 21 build separate dispatcher instances; they share no state unless the
             // registration reuses one.
-            5 -> CommonDataEventDispatcher<Any>()
+            5 -> CommonDataEventDispatcher<app.mvi.UiEffect>()
             6 -> StateObserverSideEffect(scope.get())
             7 -> CameraImageSaver(
                 scope.get(),
@@ -123,7 +127,7 @@ internal class DefinitionLambda(val index: Int) :
             )
             // Values are read from the running device when the definition is invoked, not fixed at
             // build time.
-            11 -> DeviceInfoEntity(Build.BRAND, Build.VERSION.RELEASE, Build.MODEL)
+            11 -> DeviceInfoEntity(brand = Build.BRAND, platformVersion = Build.VERSION.RELEASE, model = Build.MODEL)
             12 -> AuthorizeWithCodeSideEffect(
                 scope.get(),
                 scope.get(),
@@ -133,8 +137,8 @@ internal class DefinitionLambda(val index: Int) :
             )
             13 -> DefaultInstance()
             14 -> DeferredAction(1, scope)
-            15 -> ActionDispatcher(
-                scope.get<ObservableState<*>>(),
+            15 -> ActionDispatcher<app.mvi.UiState, app.mvi.ViewState>(
+                scope.get<ObservableState<app.mvi.UiState>>(),
                 scope.get()
             )
             16 -> RetrofitPaymentMethodRepository(
@@ -148,7 +152,7 @@ internal class DefinitionLambda(val index: Int) :
             )
             19 -> ReportReducer()
             20 -> buildStore(StoreBuilderInit(scope, 1))
-            21 -> CommonDataEventDispatcher<Any>()
+            21 -> CommonDataEventDispatcher<app.mvi.UiEffect>()
             22 -> TermsOfUseSideEffect(
                 scope.get(),
                 scope.get()
@@ -173,22 +177,22 @@ internal class DefinitionLambda(val index: Int) :
                 PasswordInputState("", true, false),
                 PasswordInputState("", true, false),
                 ButtonState.DISABLED,
-                validationReport = PasswordValidationReport(0),
-                pageNameForAnalytics = arrayOf("Change", "Password").joinToString("_")
+                passwordValidationEntity = PasswordValidationEntity(),
+                screenName = arrayOf("Change", "Password").joinToString("_")
             )
             28 -> PasswordReducer()
             else -> {
-                // The getter results are captured in locals and passed in a different order than
-                // they are resolved: stateHolder goes first and getCurrentUserId last in the
-                // constructor.
-                val effectHandler: EffectHandler = scope.get()
-                val stateHolder: StateHolder = scope.get()
-                val getCurrentUserId: GetCurrentUserIdUseCase = scope.get()
+                // The event dispatcher and state holder are captured in locals; the use case, track,
+                // action dispatcher and vibration sink are resolved inline in constructor order.
+                val effectHandler: EffectHandler<CommentAction> = scope.get()
+                val stateHolder: StateHolder<CommentsState> = scope.get()
                 ToggleCommentLikeSideEffect(
-                    stateHolder,
                     effectHandler,
                     scope.get(),
-                    getCurrentUserId
+                    scope.get(),
+                    scope.get(),
+                    stateHolder,
+                    scope.get()
                 )
             }
         }

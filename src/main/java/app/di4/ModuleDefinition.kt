@@ -12,7 +12,7 @@ import app.auth.verification.AuthStateRepositoryHolder
 import avatar.ImageSizeReader
 import app.banner.api.ActionHandler
 import cacheevictor.CacheEvictorProvider
-import challenge.RalsaRia
+import ralsaria.SearchTabItemDomainToControllerMapper as RalsaRia
 import app.commentlike.OpenUserSideEffect
 import analytics2.ConditionCheck
 import content.region.ContentRegionState

@@ -22,7 +22,7 @@ import bindings.UseCaseBindings
 import builders.AnalyticsBuilders
 import builders.BinderBuilders
 import builders.DispatcherBuilders
-import ralsaria.RalsaRia
+import ralsaria.SearchTabItemDomainToControllerMapper as RalsaRia
 import app.ui.loader.SearchChallengesListFragment
 import app.ui.loader.SearchChallengesViewModel
 import challenge.state.StateReducer

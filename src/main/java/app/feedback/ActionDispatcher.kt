@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.email.EmailInputAction
+import app.email.InputEmail as EmailInputAction
 import app.store.StoreLambda
 import profile.otheruser.SwitchFollowStateOther
 

@@ -1,7 +1,12 @@
 package app.payment
 
 import app.settings.InitializeScreen
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.store.JetpackStatefulStore
+import androidx.lifecycle.viewModelScope
+import org.koin.androidx.scope.ScopeViewModel as ViewModelBase
 import kotlin.LazyThreadSafetyMode
 import org.koin.core.qualifier.named
 import screen.ScreenContainer
@@ -15,13 +20,13 @@ class SupportViewModel(
      * Resolved from the scope on first access; SYNCHRONIZED makes concurrent first reads share one
      * instance.
      */
-    private val supportRepository: JetpackStatefulStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val supportRepository: JetpackStatefulStore<Action, UiState2, UiEffect> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         scope.get(
             qualifier = named("SUPPORT_STORE")
         )
     }
 
-    private val navigator: JetpackStatefulStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val navigator: JetpackStatefulStore<Action, UiState2, UiEffect> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         scope.get(clazz = JetpackStatefulStore::class)
     }
 
@@ -32,11 +37,8 @@ class SupportViewModel(
     init {
         // Runs during construction, so navigator is resolved here and InitializeScreen is sent
         // before any UI can send actions.
-        JetpackStatefulStore
-            .getSendAction(
-                store = navigator,
-                eventDispatcher = navigator.eventDispatcher
-            )
+        navigator
+            .getSendAction(viewModelScope)
             .invoke(InitializeScreen(
                 settingsNavAction = settingsNavAction
             ))

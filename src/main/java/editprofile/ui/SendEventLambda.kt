@@ -6,7 +6,6 @@ import app.settings.AboutClick
 import app.store.StoreLambda
 import app.support.SupportAction
 import editprofile.EditProfileEvent
-import kotlin.jvm.functions.Function0
 
 /**
  * Captured is used as a StoreLambda only for kinds 0 to 5. Any other kind must hold the value to
@@ -15,7 +14,7 @@ import kotlin.jvm.functions.Function0
 class SendEventLambda(
     val kind: Int,
     val captured: Any
-) : Function0<Any> {
+) : () -> Any {
     public override operator fun invoke(): Any {
         when (kind) {
             // A captured object that is not a StoreLambda throws ClassCastException here.

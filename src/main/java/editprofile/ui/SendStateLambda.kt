@@ -5,7 +5,6 @@ import app.main.MainAction
 import app.store.StoreLambda
 import app.support.SupportAction
 import editprofile.EditProfileEvent
-import kotlin.jvm.functions.Function0
 
 /**
  * Sends a fixed action chosen by kind. Kind 0 sends save, 1 close, 2 refresh, and any other value
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function0
 class SendStateLambda(
     val sendAction: StoreLambda,
     val kind: Int
-) : Function0<Unit> {
+) : () -> Unit {
     public override operator fun invoke(): Unit {
         when (kind) {
             0 -> sendAction(EditProfileEvent.OnSaveClicked)

@@ -4,7 +4,6 @@ import app.store.StoreLambda
 import app.support.SupportAction
 import auth.pincode2.ChangeAlertVisibility
 import editprofile.EditProfileEvent
-import kotlin.jvm.functions.Function0
 
 /**
  * Maps kind to one action. Kind 0 sends avatar, 1 opens support, 2 changes alert visibility; any
@@ -13,7 +12,7 @@ import kotlin.jvm.functions.Function0
 class SendSupportLambda(
     val sendAction: StoreLambda,
     val kind: Int
-) : Function0<Unit> {
+) : () -> Unit {
     public override operator fun invoke(): Unit {
         when (kind) {
             0 -> sendAction(EditProfileEvent.OnAvatarClicked)

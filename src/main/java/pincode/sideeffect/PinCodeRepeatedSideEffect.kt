@@ -18,16 +18,16 @@ class PinCodeRepeatedSideEffect(
     private val stateObservable: StateHolder<DorsaVoCodeState>,
     private val generateKeysUseCase: GenerateKeysUseCase,
     private val eventDispatcher: EffectHandler<PinErrorEvent>
-) : SideEffect<PinEntryEvent.HashedCodeEntered> {
+) : SideEffect<PinEntryEvent.CodeEntered> {
 
-    override suspend fun handle(event: PinEntryEvent.HashedCodeEntered) {
+    override suspend fun handle(event: PinEntryEvent.CodeEntered) {
         // The entered code goes into state first, so the check below reads content that reflects
         // this code.
-        stateUpdater.dispatch(PinAction.UpdatePinValue(pinValue = event.code))
+        stateUpdater.dispatch(PinAction.UpdatePinValue(value = event.code))
         try {
             // Keys are generated only when the repeated PIN reached SuccessState; otherwise the
             // value is stored and nothing else happens.
-            if (stateObservable.state.dorsaVoState.content is ContentState.SuccessState) {
+            if (stateObservable.state.dorsaVoState.contentState is ContentState.SuccessState) {
                 stateUpdater.dispatch(PinAction.SubmitPin)
                 generateKeysUseCase.generateKeys(
                     pinCode = event.code,

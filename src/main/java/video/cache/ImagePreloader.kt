@@ -10,10 +10,10 @@ class ImagePreloader(val context: Context) : VideoPreviewCache {
     override fun preload(imageUrls: RepositoryList<String>) {
         // Each URL is requested as a File on its own, filling the disk cache before display.
         imageUrls.forEach { url ->
-            val request = com.bumptech.glide.b_2.c(context).d(File::class.java)
-                .a(com.bumptech.glide.j_2.D).D(url)
-            val target = n6.d_2<File>()
-            request.C(target, target, request, r6.e_2.b)
+            // downloadOnly loads the source file into the disk cache only, at low priority.
+            val request = com.bumptech.glide.Glide.with(context).downloadOnly().load(url)
+            // submit starts the load without a view; the returned future is not awaited.
+            request.submit()
         }
     }
 

@@ -25,12 +25,12 @@ internal fun InfoWithTextAndImageElement(
     ) {
         // The extraLarge top gap comes before the text. The large gap below separates the text
         // from the image.
-        Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraLarge))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.xLarge))
         Text(
             text = text,
             // horizontal padding around the text
             modifier = Modifier.padding(horizontal = ThemedSurface.spacing.medium),
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
         )
         Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
         // contentDescription is null, so accessibility services skip the image and the text above

@@ -2,7 +2,7 @@ package app.compose.content
 
 import app.upload.mvi.PreviewAction
 import app.paging.PagingAction
-import app.paging.event.PagingEvent
+import app.paging.PagingEvent
 import app.store.StoreLambda
 import challenges.ChallengesAction
 
@@ -19,9 +19,9 @@ class SendActionThunk(
         // Kind 0 and every kind other than 1 both request one more page, but through different
         // action wrappers.
         when (kind) {
-            0 -> sendAction(ChallengesAction.Paging(PagingAction.LoadMore))
+            0 -> sendAction(ChallengesAction.Paging(PagingAction.GetMore))
             1 -> sendAction(PreviewAction.OnBackPressed)
-            else -> sendAction(PagingEvent.LoadMoreAction(PagingAction.LoadMore))
+            else -> sendAction(PagingEvent.LoadMoreAction(PagingAction.GetMore))
         }
     }
 }

@@ -2,7 +2,6 @@ package app.discover.ui
 
 import android.view.View
 import banner2.BannerEvent
-import ly.img.android.pesdk.ui.widgets.i_2
 import us.calrivo.app.discover.view.DiscoverFragment
 
 class DiscoverClickListener(
@@ -16,20 +15,9 @@ class DiscoverClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as DiscoverFragment).viewModel.dispatch(BannerEvent.Empty)
-            else -> {
-                val popup = target as i_2
-                popup.a?.let { holder ->
-                    @Suppress("UNCHECKED_CAST")
-                    val callback = holder.callback as (Boolean) -> Unit
-                    // The callback is told false before the view is detached.
-                    callback(false)
-                }
-                popup.c?.let { parent ->
-                    parent.removeView(popup)
-                    // Clearing c makes a repeated click skip the removal.
-                    popup.c = null
-                }
-            }
+            // Other kinds (dismissing the editor's TitleContentView, ly.img.android.pesdk.ui.widgets)
+            // are built nowhere; that branch was dropped.
+            else -> throw IllegalArgumentException("Unknown click kind $kind")
         }
     }
 

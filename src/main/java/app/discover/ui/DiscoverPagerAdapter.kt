@@ -2,8 +2,9 @@ package app.discover.ui
 
 import androidx.fragment.app.Fragment
 import app.ui.loader.SearchChallengesListFragment
-import bundles.BundleUtils
-import pager.FragmentStateAdapter
+import androidx.core.os.bundleOf
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.callback.UninstallTokenListener
 import us.calrivo.app.discover.controller.entity.DiscoverTab
 import us.calrivo.app.discover.view.DiscoverFragment
 
@@ -20,7 +21,7 @@ class DiscoverPagerAdapter(
      * Each page gets a fresh fragment whose arguments carry the status filter for its tab.
      */
     override fun createFragment(position: Int): Fragment = SearchChallengesListFragment().apply {
-        arguments = BundleUtils.fromPairs(
+        arguments = bundleOf(
             "challenge_status" to when (tabs[position]) {
                 DiscoverTab.SELECTION -> "started"
                 DiscoverTab.FINAL -> "voting"
@@ -28,5 +29,15 @@ class DiscoverPagerAdapter(
             },
             "empty_screen_search" to true
         )
+    }
+
+    /**
+     * Hands the text to every page created so far (the pages are children of the fragment), so
+     * each list applies it to its search.
+     */
+    fun updateSearchText(text: String) {
+        fragment.childFragmentManager.fragments
+            .filterIsInstance<UninstallTokenListener>()
+            .forEach { it.onToken(text) }
     }
 }

@@ -13,6 +13,7 @@ import app.mvi.UiEffect
 import udf.viewmodel.StoreViewModel
 import udfandroid.CommonDataEventDispatcher
 import udf.composite.CompositeStore
+import us.calrivo.banner.domain.BannerTab
 
 class DiscoverViewModel(
     store: CompositeStore<BannerEvent, DiscoverState>,
@@ -25,6 +26,13 @@ class DiscoverViewModel(
         // At construction the banner store is set to NoBannerState, so no banner shows until a
         // later action.
         bannerStore.getSendAction(viewModelScope).invoke(NoBannerState)
+    }
+
+    /**
+     * A tapped banner is sent to the store as OnBannerClick with the banner's tab.
+     */
+    fun bannerItemClicked(banner: BannerTab) {
+        dispatch(BannerEvent.OnBannerClick(banner))
     }
 
 }

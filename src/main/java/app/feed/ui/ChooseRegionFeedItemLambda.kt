@@ -9,7 +9,7 @@ import app.videoview.SystemCard
 class ChooseRegionFeedItemLambda(
     private val frame: SystemCard.CommonCard,
     private val modifier: Modifier,
-    private val onButtonClick: (Int) -> Unit,
+    private val onButtonClick: (SystemCard.CommonCard) -> Unit,
     private val pagerState: PagerState,
     private val index: Int,
     private val onSwitchFeed: (Int) -> Unit

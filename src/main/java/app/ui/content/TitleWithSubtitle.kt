@@ -7,10 +7,10 @@ import ui.placeholder.messagePlaceholder
 fun TitleWithSubtitle(title: String, subtitle: String? = null) {
     (if (subtitle == null) messagePlaceholder(
         title = title,
-        animation = 2131231027,
+        icon = 2131231027,
     ) else messagePlaceholder(
         title = title,
         message = subtitle,
-        animation = 2131231027,
+        icon = 2131231027,
     ))
 }

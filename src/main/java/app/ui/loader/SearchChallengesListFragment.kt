@@ -12,20 +12,21 @@ import app.extensions.showStringRes
 import app.extensions.viewBindingWithDestroy
 import app.navigation2.OpenChallengeAction
 import challenges.ui2.ChallengeAdapter
-import challenges2.ChallengeSortMapper
+import challenges2.fromLabel
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import timer.LifecycleDelegate
 import us.calrivo.R
 import discovery.challenges.search.ChallengeSearchAction
-import us.calrivo.app.discovery.search.challenges.controller.SearchChallengeEvent
+import discovery.challenges.search.ChallengeSearchEvent as SearchChallengeEvent
 import discovery.challenges.search.SearchChallengeState
 import us.calrivo.app.discovery.search.challenges.controller.entity.ChallengeStatus
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.databinding.FragmentSearchChallengesListBinding
 import us.calrivo.view.message.placeholder.ActionButtonState
+import us.calrivo.view.message.placeholder.MessagePlaceHolderView
 import us.calrivo.view.message.placeholder.TextState
 
 class SearchChallengesListFragment :
@@ -55,7 +56,7 @@ class SearchChallengesListFragment :
      * binding is released, so the list and skeleton are not held past the view.
      */
     private val binding by viewBindingWithDestroy(FragmentSearchChallengesListBinding::bind) {
-        listContent.adapter = null
+        it.listContent.adapter = null
         skeletonScreen = null
         // Closing the scope here means the scope-injected adapter and view model resolved from it
         // should not be touched after the view is destroyed.
@@ -77,18 +78,18 @@ class SearchChallengesListFragment :
         // needEmptySearch flag.
         val shouldSearchResultCleans = arguments?.getBoolean("empty_screen_search")
         val sortTypeLabel = (parentFragment as? Labeled)?.label
-        val searchQuery = viewModel.state.data.topic
+        val searchQuery = viewModel.state.getState().topic
         // The sort comes from the parent's label when the parent implements Labeled; otherwise the
         // current sort in state is kept.
-        val globalSortType = ChallengeSortMapper.fromLabel(requireContext(), sortTypeLabel)
+        val globalSortType = sortTypeLabel?.let { fromLabel(requireContext(), it) }
         viewModel.dispatch(
             ChallengeSearchAction.SearchNewTopicData(
-                clearCurrentResult = shouldSearchResultCleans ?: viewModel.state.data.needEmptySearch,
-                topic = searchQuery,
-                sort = globalSortType ?: viewModel.state.data.searchChallengeSort,
-                status = uaChallengeStatus ?: viewModel.state.data.searchChallengeStatus,
-                topics = viewModel.state.data.topic,
-                previousSort = viewModel.state.data.previousSearchChallengeSort
+                needEmptySearch = shouldSearchResultCleans ?: viewModel.state.getState().needEmptySearch,
+                query = searchQuery,
+                challengeSort = globalSortType ?: viewModel.state.getState().searchChallengeSort,
+                challengeStatus = uaChallengeStatus ?: viewModel.state.getState().searchChallengeStatus,
+                previousQuery = viewModel.state.getState().topic,
+                previousChallengeSort = viewModel.state.getState().previousSearchChallengeSort
             )
         )
     }
@@ -96,12 +97,12 @@ class SearchChallengesListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(adapter) {
             // Scrolling to the end of the list requests the next page instead of reloading.
-            reachBottomListener = { viewModel.dispatch(ChallengeSearchAction.AppendListData) }
+            reachBottomListener = { viewModel.state.getState().run { viewModel.dispatch(ChallengeSearchAction.SearchMoreTopicData(topic, searchChallengeSort, searchChallengeStatus, result.nextPageToken)) } }
             onItemClicked = { viewModel.dispatch(ChallengeSearchAction.ClickOnChallengeItem(it)) }
         }
         with(binding) {
             swipeRefresh.setOnRefreshListener {
-                viewModel.dispatch(ChallengeSearchAction.PullToRefresh)
+                viewModel.search(viewModel.state.getState().topic)
             }
             with(listContent) {
                 adapter = this@SearchChallengesListFragment.adapter
@@ -125,18 +126,18 @@ class SearchChallengesListFragment :
      * state.
      */
     override fun onToken(text: String) {
-        val domainSortType = ChallengeSortMapper.fromLabel(requireContext(), text)
-        val oldUaSortType = viewModel.state.data.searchChallengeStatus
+        val domainSortType = fromLabel(requireContext(), text)
+        val oldUaSortType = viewModel.state.getState().searchChallengeStatus
         viewModel.dispatch(ChallengeSearchAction.OnChallengeSearchTypeSelected(domainSortType, oldUaSortType))
     }
 
     private fun handleEvent(event: SearchChallengeEvent) {
         when (event) {
             is SearchChallengeEvent.ScreenLoadedEvent -> {
-                showStringRes(requireView(), R.string.challenges_searched, type = SnackbarType.NEGATIVE)
+                requireView().showStringRes(R.string.challenges_searched, type = SnackbarType.NEGATIVE)
             }
             is SearchChallengeEvent.ScreenRetryEvent -> {
-                showStringRes(requireView(), R.string.challenges_not_searched, type = SnackbarType.NEGATIVE)
+                requireView().showStringRes(R.string.challenges_not_searched, type = SnackbarType.NEGATIVE)
             }
             is SearchChallengeEvent.OpenSearchItemEvent -> {
                 navigateTo(OpenChallengeAction(event.itemId))
@@ -151,31 +152,32 @@ class SearchChallengesListFragment :
     private fun renderState(state: SearchChallengeState) {
         with(binding) {
             listContent.isVisible = state.resultVisible
-            skeletonScreen?.showOnce(state.loadingVisible)
+            // Once loading is done the skeleton is dropped, so it shows only for the first load.
+            skeletonScreen?.run { if (state.loadingVisible) showSkeleton() else { showOriginal(); skeletonScreen = null } }
             swipeRefresh.isRefreshing = state.refreshVisible
             swipeRefresh.isEnabled = state.refreshEnabled
             composeView.isVisible = state.loadMoreVisible
             // Content is set again on every state render; only its visibility depends on
             // loadMoreVisible.
             composeView.setContent {
-                loaderContent()
+                LoaderComposables.loaderContent()
             }
-            adapter.differ.submitList(state.result)
+            adapter.submitList(state.result)
             with(viewMessagePlaceholder) {
                 // A loading error takes precedence when both error flags are set; the placeholder
                 // is shown if either flag is true.
                 if (state.errorLoadingVisible) {
-                    setupView(
-                        title = TextState.Resource(R.string.check_internet_title),
-                        subTitle = TextState.Resource(R.string.check_internet_message_payload),
-                        actionButton = ActionButtonState.Resource(R.string.retry_action_payload) {
-                            viewModel.dispatch(ChallengeSearchAction.Refresh)
+                    MessagePlaceHolderView.bindView(
+                        this, titleState = TextState.Id(R.string.check_internet_title),
+                        descriptionState = TextState.Id(R.string.check_internet_message_payload),
+                        actionButtonState = ActionButtonState.Active(R.string.retry_action_payload) {
+                            viewModel.search(viewModel.state.getState().topic)
                         }
                     )
                 } else if (state.errorEmptyResultVisible) {
-                    setupView(
-                        title = TextState.Resource(R.string.no_search_result_title),
-                        subTitle = TextState.Resource(R.string.no_search_result_message_2),
+                    MessagePlaceHolderView.bindView(
+                        this, titleState = TextState.Id(R.string.no_search_result_title),
+                        descriptionState = TextState.Id(R.string.no_search_result_message_2),
                     )
                 }
                 isVisible = state.errorLoadingVisible || state.errorEmptyResultVisible

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import compose.setContent
 import app.di6.UserConnectionsFragmentArgs
 import app.navigation2.OtherUserNavAction
-import extensions.navigateTo
-import extensions.popBackStackSafely
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
 import kotlin.LazyThreadSafetyMode
 import navigation.NavAction
 import navigation.NavArgsLazy

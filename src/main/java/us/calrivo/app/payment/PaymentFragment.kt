@@ -2,7 +2,7 @@ package us.calrivo.app.payment
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import extensions.popBackStackSafely
+import app.extensions.popBackStackSafely
 import org.koin.android.ext.android.inject
 import payment.PaymentFragmentArgs
 import repository.ProfileRepository

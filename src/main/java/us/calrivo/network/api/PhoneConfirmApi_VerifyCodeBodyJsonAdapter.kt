@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
+import us.calrivo.entity.auth.AuthType
 import us.calrivo.network.api.PhoneConfirmApi.VerifyCodeBody
 
 /**

@@ -111,9 +111,9 @@ public final class TouchTracker implements Pooled {
   }
 
   public boolean containsTouch(TransformMatrix matrix, MultiRect destination) {
-    TransformedVector point = TransformedVector.pool.obtain();
+    TransformedVector point = TransformedVector.Companion.getPool().acquire();
     try {
-      point.setContextInt(matrix, 1, 1);
+      point.setContext(matrix, 1, 1);
       point.setSourceRect(event.getX(0), event.getY(0), 0, 0);
       return destination.contains(
           point.getSourceX(),

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.PagerSnapHelper
-import challengelist.ChallengeAdapter
+import app.banner4.BannerAdapter as ChallengeAdapter
+import app.banner4.toBannerViewItem
 import challengelist.SpacingDecoration
-import challenges.toLabel
+import challenges2.toLabel
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayoutMediator
 import app.discover.ui.ChipClickListener
@@ -15,17 +17,18 @@ import app.discover.ui.DiscoverClickListener
 import app.discover.ui.DiscoverPagerAdapter
 import app.discover.ui.DiscoverViewModel
 import app.discover.ui.Labeled
-import extensions.navigateTo
-import extensions.navigateToId
-import extensions.viewBindingWithDestroy
+import app.extensions.navigateTo
+import app.extensions.navigateToId
+import app.extensions.viewBindingWithDestroy
 import kotlin.LazyThreadSafetyMode
-import app.navigation2.BannerInstructionAction
-import org.koin.androidx.viewmodel.resolveViewModel
+import navigation2.ActionGlobalBannerInstruction as BannerInstructionAction
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
-import scopes.LifecycleScopeDelegate
+import timer.LifecycleDelegate as LifecycleScopeDelegate
 import us.calrivo.R
 import us.calrivo.app.discover.controller.entity.DiscoverTab
-import us.calrivo.app.discover.controller.event.DiscoverEvent
+import app.sort.state.SortState as DiscoverEvent
 import us.calrivo.app.discovery.search.challenges.controller.entity.ChallengeSort
 import us.calrivo.banner.domain.BannerTab
 import us.calrivo.coreui.viewpager.setupWithTabs
@@ -44,7 +47,8 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
     }
 
     // The scope is resolved right away; the view model itself is created on first use.
-    private val viewModel: DiscoverViewModel by scope.let { koinScope ->
+    @OptIn(KoinInternalApi::class)
+    internal val viewModel: DiscoverViewModel by scope.let { koinScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             // Runs on the main thread only, which is why the lazy uses no synchronization.
             resolveViewModel(
@@ -61,7 +65,7 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
     /**
      * Reading the label forces creation of the view model through the lazy delegate.
      */
-    override val label: String get() = viewModel.state.sort.name
+    override val label: String get() = viewModel.state.state.sortType
     private val adapter: ChallengeAdapter by scope.inject()
     private var tabMediator: TabLayoutMediator? = null
     /**
@@ -97,7 +101,7 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
                     // Chip text is the localized label from toLabel, compared against the enum
                     // name of the current sort, so a chip starts checked only when those two
                     // strings happen to match.
-                    isChecked = mappedName == viewModel.state.sort.name
+                    isChecked = mappedName == viewModel.state.state.sortType
                     text = mappedName
                     setOnClickListener(ChipClickListener(this@DiscoverFragment, this))
                 }
@@ -108,14 +112,14 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
                 tabLayout = this@with.tabLayout
                 tabTitle = { position -> getString(tabs[position].title) }
             }
-            this@DiscoverFragment.adapter.onItemClicked = { banner ->
+            this@DiscoverFragment.adapter.callback = { banner ->
                 viewModel.bannerItemClicked(banner)
             }
             // Banner updates are collected on the fragment's lifecycle scope, not the view's, and
             // every emission replaces the whole list.
-            viewModel.bannerStore.observable.observe(lifecycleScope) { state ->
-                this@DiscoverFragment.adapter.submitList(state.banners)
-            }
+            lifecycleScope.launch { viewModel.bannerStore.stateObservable.stateFlow.collect { state ->
+                this@DiscoverFragment.adapter.submitList(state.list.map { it.toBannerViewItem() })
+            } }
             recycler.apply {
                 adapter = this@DiscoverFragment.adapter
                 // The snap helper is kept in a field and a new one is created each time the view
@@ -141,14 +145,14 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
         // here.
         when (viewEvent) {
             DiscoverEvent.SortCategory.SortAlphabetical ->
-                navigateTo(this, BannerInstructionAction(BannerTab.UPDATE_APP))
+                navigateTo(BannerInstructionAction(BannerTab.UPDATE_APP))
             DiscoverEvent.SortCategory.SortNewest ->
-                navigateTo(this, BannerInstructionAction(BannerTab.DONT_MISS_CHALLENGES))
+                navigateTo(BannerInstructionAction(BannerTab.DONT_MISS_CHALLENGES))
             DiscoverEvent.SortCategory.SortOldest ->
-                navigateTo(this, BannerInstructionAction(BannerTab.HOW_TO_GET_MONEY))
-            is DiscoverEvent.SortNone -> navigateToId(R.id.to_search, this)
+                navigateTo(BannerInstructionAction(BannerTab.HOW_TO_GET_MONEY))
+            is DiscoverEvent.SortNone -> navigateToId(R.id.to_search)
             is DiscoverEvent.SortSelected -> {
-                discoverAdapter.updateSearchText(viewEvent.nestedStack)
+                discoverAdapter.updateSearchText(viewEvent.text)
             }
         }
     }

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import compose.createComposeView
 import app.profile.edit.EditProfileFragmentArgs
-import app.profile.edit.EditToCropPhotoAction
+import app.profile.edit.ActionEditFragmentToCropPhotoFragment as EditToCropPhotoAction
 import editprofile.ui.EditProfileViewModel
-import extensions.navigateTo
+import app.extensions.navigateTo
 import extensions.onPermissionRejectedEvent
-import extensions.popBackStackSafely
+import app.extensions.popBackStackSafely
 import extensions.startErrorDialogUseCase
 import app.media.MediaTaker
 import org.koin.android.ext.android.inject

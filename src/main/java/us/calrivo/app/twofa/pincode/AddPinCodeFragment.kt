@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import compose.composeView
-import extensions.navigateTo
-import extensions.popBackStackSafely
+import ui.composeView
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
 import pincode.AddPinCodeFragmentArgs
-import pincode.AddPinCodeFragmentDirections
+import pincode.DorsaVo
 import theme.AppTheme
-import us.calrivo.pincode.controller.AddPinCodeExternalAction
+import app.pin.PinCodeEvent as AddPinCodeExternalAction
 import us.calrivo.pincode.ui.add.AddPinCodeScreen
 
 class AddPinCodeFragment : Fragment() {
@@ -24,7 +24,7 @@ class AddPinCodeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = composeView {
-        AppTheme.ThemedSurface {
+        AppTheme {
             AddPinCodeScreen(::processExternalAction)
         }
     }
@@ -40,7 +40,7 @@ class AddPinCodeFragment : Fragment() {
                 // Hash, editMode and isExternalFlow are passed through unchanged, so the repeat
                 // screen gets the same context this screen was opened with.
                 navigateTo(
-                    AddPinCodeFragmentDirections.actionOpenDorsaVoCode(
+                    DorsaVo(
                         code = code,
                         isExternalFlow = navArgs.isExternalFlow,
                         editMode = navArgs.editMode,

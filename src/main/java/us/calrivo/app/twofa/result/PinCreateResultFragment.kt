@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import pincreate.resultSheet
 import theme.ThemedSurface
-import ui.tasks.composeView
+import ui.composeView
 
 class PinCreateResultFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {

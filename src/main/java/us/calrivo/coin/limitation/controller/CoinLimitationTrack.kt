@@ -1,12 +1,12 @@
 package us.calrivo.coin.limitation.controller
 
-import analytics.Tracker
+import analytics.events.Tracker
 
 class CoinLimitationTrack(private val track: Tracker) {
 
     fun trackTap(screenName: String, tap: CoinLimitationTap) {
         // The event records the screen, then the tap's key as the element, then the action "Tap".
-        track.send { events.screen(screenName).element(tap.key).action("Tap") }
+        track.track { tokens.nested(screenName).nested(tap.key).tokenFor("Tap") }
     }
 
     /**

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import compose.createComposeView
 import app.photocrop.CropPhotoFragmentArgs
-import extensions.popBackStackSafely
-import extensions.showStringRes
+import app.extensions.popBackStackSafely
+import app.extensions.showStringRes
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import app.store.JetpackStatefulStore

@@ -20,7 +20,7 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
   /**
    * The audio settings count as enabled only when the AUDIO feature is present.
    */
-  final override fun isFeatureEnabled() = hasFeature(Feature.AUDIO)
+  final override fun isEnabled() = hasFeature(Feature.AUDIO)
 
   /**
    * Three groups go to fillGroups: a quick option with id 1, a toggle with id 0, and an empty
@@ -76,7 +76,7 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
   /**
    * Audio settings are never reverted, whatever strategy each property declares.
    */
-  final override fun isRevertible(): Boolean {
+  final override fun isRevertible2(): Boolean {
     return false
   }
 

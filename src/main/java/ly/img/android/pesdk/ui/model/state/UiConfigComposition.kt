@@ -136,7 +136,7 @@ open class UiConfigComposition : ImglySettings {
     /**
      * This model is never revertible, whatever RevertStrategy its values declare.
      */
-    final override fun isRevertible(): Boolean = false
+    final override fun isRevertible2(): Boolean = false
 
     companion object {
         @JvmField

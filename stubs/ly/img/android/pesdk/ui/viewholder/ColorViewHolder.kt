@@ -1,3 +1,4 @@
+// Stand-in for the editor SDK's ColorViewHolder (absent from the first commit), written from its callers in this tree.
 package ly.img.android.pesdk.ui.viewholder
 
 import android.graphics.drawable.ColorDrawable

@@ -1,3 +1,4 @@
+// Stand-in for the editor SDK's RevertibleField (absent from the first commit), written from its callers in this tree.
 package ly.img.android.pesdk.backend.model.state.manager
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy

@@ -1,3 +1,4 @@
+// Stand-in for the editor SDK's a_2 (absent from the first commit), written from its callers in this tree.
 package ly.img.android.pesdk.backend.smart
 
 import android.content.Context

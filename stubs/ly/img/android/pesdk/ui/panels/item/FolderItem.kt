@@ -1,3 +1,4 @@
+// Stand-in for the editor SDK's FolderItem (absent from the first commit), written from its callers in this tree.
 package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel

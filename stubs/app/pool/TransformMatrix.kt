@@ -36,6 +36,28 @@ class TransformMatrix private constructor() : Matrix(), Pooled {
         return Math.toDegrees(atan2(vector[1].toDouble(), vector[0].toDouble())).toFloat()
     }
 
+    /**
+     * Makes this matrix scale by [scale] and move the point [startPos] (x, y) onto [endPos]:
+     * the zoom-and-pan of a canvas that centres a rect's centre on a display point.
+     */
+    fun transformPoints(scale: Float, startPos: FloatArray, endPos: FloatArray) {
+        setScale(scale, scale)
+        postTranslate(endPos[0] - startPos[0] * scale, endPos[1] - startPos[1] * scale)
+    }
+
+    /** Scratch matrix for callers that hold this matrix's lock, made on first use. */
+    @JvmField
+    var tempMatrix: Matrix? = null
+
+    /** Scratch point (x, y) for callers that hold this matrix's lock. */
+    @JvmField
+    val tempPoints = FloatArray(2)
+
+    /** Maps [rect] through this matrix in place (to the bounds of the mapped corners). */
+    fun transformRect(rect: android.graphics.RectF) {
+        mapRect(rect)
+    }
+
     /** A pooled copy of this matrix, owned by the caller. */
     fun copy(): TransformMatrix = obtain(this)
 

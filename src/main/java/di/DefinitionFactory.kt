@@ -16,10 +16,10 @@ import complaint.submit.ComplaintOptionsRepository
 import complaint.submit.GetComplaintOptionsUseCase
 import udf.composite.ActionDispatcher
 import udf.composite.CompositeStore
-import config.AppConfig
+import app.config2.AppConfig
 import app.challenge.ChallengeInstructionState
 import app.source.DataSource
-import definitions.ScopedDefinitions
+import app.ui.about.StringAppender as ScopedDefinitions
 import device.api.DeviceApi
 import device.DeviceInfoEntity
 import deviceinfo.DeviceInfoRepositoryImpl
@@ -39,7 +39,7 @@ import app.logging.Logger2
 import app.main2.MainViewModel
 import app.analytics3.MoneyTracker
 import app.banner.handlers.MoneyTrackHandler
-import notifications.PushNotifier
+import app.tablayout.events.TabListener as PushNotifier
 import app.repository.api.NotificationsRepository
 import usecase.GetNotificationsUseCase
 import org.koin.android.ext.koin.androidContext
@@ -58,8 +58,8 @@ import retrofit2.Retrofit
 import screentrack.ScreenTrack
 import screentrack.ScreenTrackConfig
 import app.mvi.EffectHandler
-import state.StateObservable
-import state.UiState
+import app.mvi.StateObservable
+import app.mvi.UiState
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import timer.DurationTimerManager
@@ -71,6 +71,17 @@ import udfandroid.CommonDataEventDispatcher
 import udfandroid.LiveDataStateObservable
 import us.calrivo.app.main.android.MainActivity
 import app.main2.MainStoreState
+import app.main2.NavigationEvent
+import app.sort.state.SortState
+import app.capture.state.VideoCaptureAction
+import app.capture.state.VideoCaptureIntent
+import app.capture.state.VideoCaptureState2
+import auth.email.codeconfirm.AuthEmailCodeConfirmAction
+import auth.email.codeconfirm.AuthEmailCodeConfirmState
+import auth.screen.MethodSelectionAction
+import auth.screen.MethodSelectionState
+import us.calrivo.videofeed.controller.store.VideoFeedEvent
+import us.calrivo.videofeed.controller.store.VideosFeedState
 import us.calrivo.core.fcm.CloudMessagingToken
 import us.calrivo.core.firebase.push.PushMessageHandler
 import us.calrivo.entity.AppInfoEntity
@@ -100,11 +111,11 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
             1 -> DispatchersProvider()
             2 -> {
                 val videoAnalytics = scope.get<VideoAnalytics>()
-                val actionDispatcher = scope.get<ActionDispatcher>()
+                val actionDispatcher = scope.get<ActionDispatcher<VideosFeedState, VideoFeedEvent>>()
                 val trackContainer = scope.get<TrackContainer>()
                 val trackerRegistry = scope.get<TrackerRegistry>()
                 val trackFrameViewUseCase = scope.get<TrackFrameViewUseCase>()
-                val stateObservable = scope.get<StateObservable>()
+                val stateObservable = scope.get<StateObservable<VideosFeedState>>()
                 FrameSwitchedSideEffect(
                     videoAnalytics,
                     trackContainer,
@@ -134,16 +145,16 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
             7 -> ScopedDefinitions.create(scope, "\$this\$scoped", params, "it")
             8 -> scope.get<Retrofit>(named("LightRetrofit")).create(LightApi::class.java)
             9 -> {
-                val actionDispatcher = scope.get<ActionDispatcher>()
+                val actionDispatcher = scope.get<ActionDispatcher<AuthEmailCodeConfirmState, AuthEmailCodeConfirmAction>>()
                 val timerManager = scope.get<DurationTimerManager>()
                 val screenTrack = scope.get<CodeConfirmScreenTrack>()
                 RequestCodeAgainStartTimer(actionDispatcher, timerManager, screenTrack)
             }
             10 -> {
                 val authOptions = scope.get<GetAuthOptionsStateUseCase>()
-                val actionDispatcher = scope.get<ActionDispatcher>()
+                val actionDispatcher = scope.get<ActionDispatcher<MethodSelectionState, MethodSelectionAction>>()
                 val trackHolder = scope.get<TrackHolder>()
-                val stateObservable = scope.get<StateObservable>()
+                val stateObservable = scope.get<StateObservable<MethodSelectionState>>()
                 // The arguments go in a different order from the resolution above; authOptions is
                 // second.
                 ScreenOpenedSideEffect(actionDispatcher, authOptions, trackHolder, stateObservable)
@@ -192,7 +203,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
             14 -> {
                 // The channel is looked up by the PushNotificationChannel class qualifier with no
                 // parameters.
-                val channel = scope.get<PushNotifier.Channel>(PushNotificationChannel::class, null, null)
+                val channel = scope.get<PushNotifier.TabHost>(PushNotificationChannel::class, null, null)
                 val notifier = scope.get<PushNotifier>()
                 val jsonConverter = scope.get<JsonConverter>()
                 PushMessageHandler(channel, notifier, jsonConverter)
@@ -233,7 +244,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
                 GetComplaintOptionsUseCase(repository)
             }
             20 -> {
-                val effectHandler = scope.get<EffectHandler>()
+                val effectHandler = scope.get<EffectHandler<SortState>>()
                 val moneyTracker = scope.get<MoneyTracker>()
                 MoneyTrackHandler(effectHandler, moneyTracker)
             }
@@ -256,18 +267,18 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
                 val key = arrayOf("BTO", "Precache").joinToString("_")
                 // The precache store starts with a null first field and empty list and map, built
                 // here rather than resolved from the scope.
-                val initialState = DalnoLorState(null, emptyList(), emptyMap(), key)
+                val initialState = DalnoLorState(null, emptySet(), emptyMap(), key)
                 JetpackStatefulStore(initialState)
             }
             27 -> {
-                val actionDispatcher = scope.get<ActionDispatcher>()
-                val stateObservable = scope.get<StateObservable>()
-                val effectHandler = scope.get<EffectHandler>()
+                val actionDispatcher = scope.get<ActionDispatcher<VideoCaptureState2, VideoCaptureAction>>()
+                val stateObservable = scope.get<StateObservable<VideoCaptureState2>>()
+                val effectHandler = scope.get<EffectHandler<VideoCaptureIntent>>()
                 ToggleSideEffect(actionDispatcher, effectHandler, stateObservable)
             }
             else -> {
-                val compositeStore = scope.get<CompositeStore>()
-                val dispatcher = scope.get<CommonDataEventDispatcher>()
+                val compositeStore = scope.get<CompositeStore<*, *>>()
+                val dispatcher = scope.get<CommonDataEventDispatcher<NavigationEvent>>()
                 @Suppress("UNCHECKED_CAST")
                 val observable = compositeStore.stateObservable as LiveDataStateObservable<MainStoreState>
                 MainViewModel(compositeStore, dispatcher, observable)

@@ -20,6 +20,8 @@ import androidx.compose.material.Text
 import app.store.StoreLambda
 import app.ui.button.DefaultButton
 import app.update.ForceUpdateState
+import app.update.ScreenAction
+import us.calrivo.R
 import navigation.bar.ui.NavigationBar
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
@@ -48,14 +50,12 @@ fun ForceUpdateBodyContent(
 
         // Back navigation is only offered when the update can be skipped
         NavigationBar(
-            content = {
-                NavigationBarContent(
-                    scope = scope,
-                    model = model,
-                    onDismiss = onDismiss
-                )
-            },
-            onBackPress = if (model.isSoftUpdate) {
+            actions = NavigationBarContent(
+                onClick = scope,
+                state = model,
+                onBackPress = onDismiss
+            ),
+            onBackClick = if (model.isSoftUpdate) {
                 // Back press and the skip button both call onRetry, so either way out of a soft
                 // update behaves the same.
                 onRetry
@@ -68,7 +68,7 @@ fun ForceUpdateBodyContent(
         Column(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(horizontal = ThemedSurface.palette.paddingHorizontal),
+                .padding(horizontal = ThemedSurface.palette.horizontalPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -102,7 +102,7 @@ fun ForceUpdateBodyContent(
 
             DefaultButton(
                 textRes = R.string.app_update_action_update,
-                onClick = { onPrimaryClick() },
+                onClick = { onPrimaryClick(ScreenAction.DefaultScreenAction) },
                 buttonState = ButtonState.ACTIVE
             )
 

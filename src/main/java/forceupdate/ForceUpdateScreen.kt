@@ -21,11 +21,11 @@ internal fun ForceUpdateScreen(
 ) {
     StatelessContentScreen(snackbarHostState) {
         ForceUpdateBodyContent(
-            state = state,
-            onClick = sendAction,
-            sendSupport = sendSupport,
-            onBackPress = onBackPress,
-            debugClick = debugClick,
+            model = state,
+            onPrimaryClick = sendAction,
+            scope = sendSupport,
+            onRetry = onBackPress,
+            onDismiss = debugClick,
         )
     }
 }

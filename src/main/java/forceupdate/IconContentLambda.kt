@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
-import app.recompose.ChangedValue
-import app.recompose.LogRecomposition
-import app.recompose.RecomposeCounter
+import recompose.ChangedValue
+import recompose.isRecomposeLoggingEnabled as LogRecomposition
+import recompose.RecomposeCounter
 import theme.ThemedSurface
 
 /**

@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.res.painterResource
 import editprofile.ui.SendEventLambda
-import app.recompose.ChangedValue
-import app.recompose.LogRecomposition
-import app.recompose.RecomposeCounter
+import recompose.ChangedValue
+import recompose.isRecomposeLoggingEnabled as LogRecomposition
+import recompose.RecomposeCounter
 import app.store.StoreLambda
 import theme.ThemedSurface
 import app.update.ForceUpdateState
@@ -36,7 +36,7 @@ internal fun NavigationBarContent(
         SendEventLambda(5, onClick)
     }
     IconButton(
-        onClick = onClick,
+        onClick = { onClick() },
         modifier = Modifier.padding(ThemedSurface.dimens.spacing),
         content = ForceUpdateIcons.iconContent,
     )
@@ -69,7 +69,7 @@ internal fun NavigationBarContent(
     }
     // --- End Auto Reflection ---
 
-    if (state.showDebugButton) {
+    if (state.debugMenuEnabled) {
         // The spacer and the debug icon appear only when the state asks for them; the icon's click
         // calls the back press handler, not the debug click.
         Spacer(Modifier.width(ThemedSurface.dimens.spacing))

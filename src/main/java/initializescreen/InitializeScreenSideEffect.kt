@@ -7,7 +7,7 @@ import app.repository.api.InstantProvider
 import app.repository.api.ResultHandler
 import app.repository.api.SyncController
 import app.session.NavState
-import preferences.Scheduler
+import app.banner4.Scheduler
 import udf.composite.SideEffect
 import welcome.Idle
 import welcome.NavigationEffect
@@ -27,19 +27,19 @@ class InitializeScreenSideEffect(
     private val grannyRepository: ResultHandler,
 ) : SideEffect<Idle> {
 
-    override suspend operator fun invoke(effect: Idle) {
+    override suspend fun handle(effect: Idle) {
         with(installationRepository) {
             if (isLoaded()) load()
         }
         // The seed is the current epoch milliseconds, so each launch usually draws a different
         // countdown.
-        val random = Random(currentTimeService.get().toEpochMillis())
+        val random = Random(currentTimeService.get().toEpochMilliseconds())
         // The countdown is picked once, between 2 and 6.
-        if (deviceCheckPreference.countdown == 0) {
-            deviceCheckPreference.countdown = random.nextInt(5) + 2
+        if (deviceCheckPreference.getVerificationMethodCount() == 0) {
+            deviceCheckPreference.setVerificationMethodCount(random.nextInt(5) + 2)
         }
         // Counted on every start, including starts that exit just below.
-        deviceCheckPreference.launches++
+        deviceCheckPreference.setRewardNotifyCount(deviceCheckPreference.getRewardNotifyCount() + 1)
 
         if (grannyRepository.handle()) {
             // Ends the process, so the navigation effect is never sent on this path.

@@ -21,4 +21,14 @@ class ProfileRepository(private val context: Context) {
             onError()
         }
     }
+
+    /**
+     * Opens the payment page at [link] in a viewer app; [onResult] gets true once the page was
+     * handed to that app, false when no app can show it.
+     */
+    fun requestPayment(link: String, onResult: (Boolean) -> Unit) {
+        var opened = true
+        openLink(link) { opened = false }
+        onResult(opened)
+    }
 }

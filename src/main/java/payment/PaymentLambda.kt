@@ -1,6 +1,6 @@
 package payment
 
-import app.media.tasks.popBackStackSafely
+import app.extensions.popBackStackSafely
 import app.ui.DeferredAction
 import us.calrivo.app.payment.PaymentFragment
 

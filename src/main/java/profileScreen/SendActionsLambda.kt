@@ -3,7 +3,8 @@ package profileScreen
 import app.alerts.SnackbarShower
 import app.paging.PagingAction
 import app.paging.PagingEvent
-import app.profile2.RefreshAction
+import app.profile2.Refresh as RefreshAction
+import us.calrivo.R
 import challenges.ChallengesAction
 import challenge.media.ui.ChallengeMediaListFragment
 import challenge.videolist.ChallengeVideoListViewModel
@@ -36,8 +37,8 @@ class SendActionsLambda(
                 )
             }
             1 -> {
-                val parent = (owner as SupportDialogFragment).e0()
-                // Throws if the object returned by e0() does not implement SnackbarShower.
+                val parent = (owner as SupportDialogFragment).requireActivity()
+                // Throws if the host activity does not implement SnackbarShower.
                 val snackbarShower = parent as SnackbarShower
                 snackbarShower.showSnackbar(
                     R.string.support_email_error,
@@ -52,7 +53,7 @@ class SendActionsLambda(
                 val fragment = owner as ChallengeMediaListFragment
                 with(fragment) {
                     viewModel.dispatch(
-                        ChallengeVideoListViewModel.Action.LoadPage(
+                        ChallengeVideoListViewModel.Action.LoadMore(
                             challengeStage,
                             challengeId
                         )

@@ -18,6 +18,10 @@ class ChangedValue(value: Any?) {
     }
 
     fun updateAndCheckForChange(value: Any?): Boolean = update(value)
+
+    fun hasChanged(value: Any?): Boolean = update(value)
+
+    val prevValue: Any? get() = previous
 }
 
 typealias TrackedValue = ChangedValue

@@ -18,8 +18,8 @@ class ClickOnChallengeItemSideEffect(
      * Emits OpenChallengeItemEvent for the clicked id before recording openChallenge.
      * produceResult is never called, so this action yields no result.
      */
-    override suspend fun handle(action: ChallengeSearchAction.ClickOnChallengeItem, produceResult: ProduceNextActionReference) {
-        eventsDispatcher.handleEffect(ChallengeSearchEvent.OpenChallengeItemEvent(action.itemId))
+    override suspend fun handle(action: ChallengeSearchAction.ClickOnChallengeItem, produceResult: ProduceNextActionReference<ChallengeSearchResult>) {
+        eventsDispatcher.handleEffect(ChallengeSearchEvent.OpenSearchItemEvent(action.itemId))
         challengesTrack.openChallenge()
     }
 }

@@ -5,7 +5,7 @@ import challenge.repository.ChallengeRepository
 import ralsaria.SearchTabItemDomainToControllerMapper
 import ralsaria.toSearchEntity
 import ralsaria.toSortStatusEntity
-import dc.delay
+import kotlinx.coroutines.delay
 import discovery.challenges.search.ChallengeSearchAction
 import discovery.challenges.search.ChallengeSearchEvent
 import discovery.challenges.search.ChallengeSearchResult
@@ -24,10 +24,10 @@ class OnChallengeSearchTypeSelectedSideEffect(
 
     override fun actionClass() = ChallengeSearchAction.OnChallengeSearchTypeSelected::class.java
 
-    override suspend fun handle(action: ChallengeSearchAction.OnChallengeSearchTypeSelected, produceResult: ProduceNextActionReference) {
+    override suspend fun handle(action: ChallengeSearchAction.OnChallengeSearchTypeSelected, produceResult: ProduceNextActionReference<ChallengeSearchResult>) {
         try {
             // Sent before the fetch, so the new sort is reported even when loading fails.
-            produceResult(ChallengeSearchResult.ChallengeSearchTypeChangedResult(action.challengeSort))
+            produceResult(ChallengeSearchResult.OnChallengeSearchTypeChanged(action.challengeSort))
             val challenges = getChallengesUseCase.getChallenges(
                 ChallengeFilter.ByParameters(
                     status = action.challengeStatus.toSortStatusEntity(),
@@ -42,7 +42,7 @@ class OnChallengeSearchTypeSelectedSideEffect(
             val result = if (mapped.isEmpty()) {
                 ChallengeSearchResult.StartSearchResult
             } else {
-                ChallengeSearchResult.LoadFinishedResult(mapped)
+                ChallengeSearchResult.LoadFinished(mapped)
             }
             produceResult(result)
             // ScreenClosedEvent follows the load result after delay(100), for empty and non-empty

@@ -13,7 +13,8 @@ import challenge.repository.ChallengeRepository
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
 import us.calrivo.challenges.domain.ChallengeItem
-import us.calrivo.challenges.domain.ChallengeItemDomainMapper
+import us.calrivo.challenges.domain.toChallengeItem
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.entity.exceptions.CommonException
 
 /**
@@ -25,13 +26,13 @@ class SearchMoreTopicDataSideEffect(
     val eventsDispatcher: EffectHandler<ChallengeSearchEvent>,
 ) : TypedSideEffect<ChallengeSearchAction.SearchMoreTopicData, ChallengeSearchResult> {
 
-    override val actionClass: Class<ChallengeSearchAction.SearchMoreTopicData>
-        get() = ChallengeSearchAction.SearchMoreTopicData::class.java
+    override fun actionClass(): Class<ChallengeSearchAction.SearchMoreTopicData> =
+        ChallengeSearchAction.SearchMoreTopicData::class.java
 
 
-    override suspend fun execute(
+    override suspend fun handle(
         triggeringAction: ChallengeSearchAction.SearchMoreTopicData,
-        produceNextActionReference: ProduceNextActionReference,
+        produceNextActionReference: ProduceNextActionReference<ChallengeSearchResult>,
     ) {
         try {
             // A null token means there is no further page, so nothing is emitted and no request is
@@ -43,15 +44,15 @@ class SearchMoreTopicDataSideEffect(
 
             val entities = getChallengesUseCase.getChallenges(
                 ChallengeFilter.ByParameters(
-                    sortStatus = triggeringAction.challengeStatus.toSortStatusEntity(),
-                    search = triggeringAction.challengeSort.toSearchEntity()
+                    status = triggeringAction.challengeStatus.toSortStatusEntity(),
+                    sortType = triggeringAction.challengeSort.toSearchEntity()
                 ),
                 pageToken = nextPageToken
             )
             // The result list is built from the source list so it keeps its paging data
             val items = entities.mapTo(
                 RepositoryList<ChallengeItem>(entities.size, entities),
-                ChallengeItemDomainMapper::toChallengeItem
+                ChallengeEntity::toChallengeItem
             )
 
             // Unlike the first-page loads, an empty page still emits LoadMoreFinished.

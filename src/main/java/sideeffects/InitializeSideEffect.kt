@@ -24,12 +24,12 @@ class InitializeSideEffect(
 	override suspend fun handle(action: InitializeAction) {
 		try {
 			val regions = contentRegionRepository.resolve()
-			stateObservable.update(ScreenActionLambda(6,regions))
+			stateObservable.update(ScreenActionLambda(6,regions) as (ContentRegionState) -> ContentRegionState)
 			// This runs only after resolve() succeeds, so the event is never sent for a failed
 			// load.
 			contentRegionTrack.dispatcher.dispatch(ScreenStateLambda(action.source.toAnalytic(),1,contentRegionTrack))
 		} catch (e: CommonException) {
-			stateObservable.update(ScreenEventLambda(4,e))
+			stateObservable.update(ScreenEventLambda(4,e) as (ContentRegionState) -> ContentRegionState)
 		}
 	}
 }

@@ -3,10 +3,14 @@ package uservideo
 import us.calrivo.user.video.domain.UserVideoRepository
 
 /**
- * Holds the repository but exposes no operations yet.
+ * Operations on the user's own videos shown in the feed.
  */
 internal class UserVideoFeedUseCase(
   private val userVideoRepository: UserVideoRepository,
 ) {
-
+  /** Deletes the user's video on the server and returns the id of the deleted video. */
+  suspend fun deleteVideo(videoId: String): String {
+    userVideoRepository.deleteUserVideo(videoId)
+    return videoId
+  }
 }

@@ -9,4 +9,13 @@ import us.calrivo.analytics.track.ChallengesSource
 class ChallengeTrackingConfig(
 	val track: Tracker,
 	val challengesSource: ChallengesSource
-)
+) {
+
+	/** A challenge was opened from the list of [challengesSource] (Challenges/Challenge/Tap). */
+	fun openChallenge() {
+		track.track {
+			tokens.nested("Challenges").nested("Challenge").tokenFor("Tap")
+			putString("source", challengesSource.key)
+		}
+	}
+}

@@ -35,7 +35,7 @@ public final class ComposeViewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public final View getRoot() {
+    public final ComposeView getRoot() {
         return this.rootView;
     }
 

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.feed.action.FrameAction
+import app.feed.action.OpenLikes as FrameAction
 import app.modules.CommentAction
 import app.modules.ToggleCommentLike
 import app.store.StoreLambda

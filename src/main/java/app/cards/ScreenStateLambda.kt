@@ -5,12 +5,10 @@ import analytics.events.ScopedTokenProvider
 import app.alerts.AlertDialogFragment
 import app.alerts.CommonDialogContent
 import app.callbacks.SendStateActionThunk
-import app.feed.action.VideoFeedAction
 import app.payments.PaymentEvent
 import app.store.StoreLambda
 import us.calrivo.content.region.controller.settings.ContentRegionTrack
-import us.calrivo.videofeed.controller.store.VideosFeedState
-import us.calrivo.videofeed.domain.model.VideoQualityEntity
+import us.calrivo.R
 
 // Shared callback class; [index] selects which callback runs.
 class ScreenStateLambda(
@@ -20,8 +18,7 @@ class ScreenStateLambda(
 ) : Function1<Any?, Any?> {
 
     /**
-     * index 0 and 1 return Unit; any other index returns a new VideosFeedState, so callers must
-     * not rely on a uniform result type.
+     * Both kinds return Unit.
      */
     override fun invoke(obj: Any?): Any? {
         return when (index) {
@@ -37,14 +34,16 @@ class ScreenStateLambda(
                 )
                 Unit
             }
-            1 -> {
+            // Every index other than 0 sends the content-region appear event (the feed-quality
+            // update kind had no caller and was dropped).
+            else -> {
                 val putEvent = obj as EventBuilder
                 val contentRegionSource = first as ContentRegionTrack.ContentRegionSource
                 val contentRegionTrack = second as ContentRegionTrack
                 // The cast to ScopedTokenProvider throws if the token source returns another type
                 // for this scope.
                 val contentRegionScopedTokenProvider =
-                    putEvent.tokens.contentRegionScopedTokenProvider(contentRegionTrack.scope) as ScopedTokenProvider
+                    putEvent.tokens.nested(contentRegionTrack.screenName) as ScopedTokenProvider
                 contentRegionScopedTokenProvider.tokenFor("Appear")
                 // The when covers both ContentRegionSource values; adding a value compiles
                 // silently here and puts no "source" entry.
@@ -53,14 +52,6 @@ class ScreenStateLambda(
                     ContentRegionTrack.ContentRegionSource.ContentSettings -> putEvent.putString("source", "ContentSettings")
                 }
                 Unit
-            }
-            else -> {
-                // Every index other than 0 and 1 falls here, so an unknown index is treated as a
-                // feed-quality update and fails on the casts.
-                val videosFeedState = obj as VideosFeedState
-                val action = first as VideoFeedAction
-                val videoQuality = second as VideoQualityEntity
-                videosFeedState.copy(qualities = action.qualities, videoQuality = videoQuality)
             }
         }
     }

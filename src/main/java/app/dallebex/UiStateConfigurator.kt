@@ -47,33 +47,33 @@ object UiStateConfigurator {
         try {
             // NoClassDefFoundError here means the pack's classes are absent at runtime; the filter
             // list is simply left unset.
-            stateHandler.E(UiConfigFilter::class).A(StickerCatalog.createFilterList())
+            stateHandler.getSettings(UiConfigFilter::class.java).A(StickerCatalog.createFilterList())
         } catch (e: NoClassDefFoundError) {/* NoOp: pack not available */
         }
         try {
-            stateHandler.E(UiConfigText::class).apply {
+            stateHandler.getSettings(UiConfigText::class.java).apply {
                 L(StickerCatalog.createFontList())
 
             }
         } catch (e: NoClassDefFoundError) {/* NoOp: pack not available */
         }
         try {
-            stateHandler.E(UiConfigFrame::class).C(StickerCatalog.createFrameList())
+            stateHandler.getSettings(UiConfigFrame::class.java).setFrameList(StickerCatalog.createFrameList())
         } catch (e: NoClassDefFoundError) {/* NoOp: pack not available */
         }
         try {
-            stateHandler.E(UiConfigOverlay::class).A(StickerCatalog.createOverlayList())
+            stateHandler.getSettings(UiConfigOverlay::class.java).A(StickerCatalog.createOverlayList())
         } catch (e: NoClassDefFoundError) {/* NoOp: pack not available */
         }
         try {
-            stateHandler.E(UiConfigAudio::class).C(SoundstripeAudioCategoryItem())
+            stateHandler.getSettings(UiConfigAudio::class.java).setAudioTrackListsValue(SoundstripeAudioCategoryItem())
         } catch (e: NoClassDefFoundError) {/* NoOp: pack not available */
         }
         // The outer catch covers the sticker config itself; the inner ones let one missing
         // category leave the other in place.
         try {
-            stateHandler.E(UiConfigSticker::class).apply {
-                val stickerList = DataSourceIdItemList()
+            stateHandler.getSettings(UiConfigSticker::class.java).apply {
+                val stickerList = DataSourceIdItemList<ly.img.android.pesdk.ui.panels.item.AbstractIdItem>()
                 try {
                     stickerList.add(StickerCatalog.createEmoticonCategory())
                 } catch (e: NoClassDefFoundError) {/* NoOp: pack not available */

@@ -10,9 +10,9 @@ import comments3.CreateCommentUseCase
 import app.mvi.StateHolder
 import timer.ValueHolder
 import app.di4.StoreInitializer
-import media.ImageLoader
-import media.ImageRequest
-import observer.StateObserver
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter as ImageLoader
+import androidx.media3.exoplayer.upstream.BandwidthMeter as ImageRequest
+import pincode.sideeffect2.ForgotPinClickedSideEffect
 import org.koin.core.parameter.ParametersHolder
 import paymentmethod.FilePaymentMethodStorage
 import org.koin.android.ext.koin.androidContext
@@ -20,7 +20,7 @@ import org.koin.android.ext.koin.androidApplication
 import app.accessibility.PreferencesStore
 import app.push2.GatewayImpl
 import app.push2.PushNotificationChannel
-import qualifier.Qualifiers
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import serialization.json.JsonConverter
 import storage.StorageCleaner
@@ -44,22 +44,15 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
          3 -> {
             val context = scope.androidContext()
             val builder = ImageLoader.Builder(context)
-            // This value is read but never passed to the loader built below.
-            val shared = ImageLoader.shared
-            val map = builder.map
-            val source = builder.source
-            val enabled = builder.enabled
-            val builderContext = builder.context
-            val count = builder.count
-            // Built directly from the builder's current values
-            val imageLoader = ImageLoader(builderContext, map, count, source, enabled)
+            // Built from the builder's defaults for this context
+            val imageLoader = builder.build()
             // The bandwidth listener is attached with a Handler on the main looper, so its
             // callbacks arrive on the main thread. The resolved BandwidthListener must also be an
-            // ImageRequest.Listener or the cast throws.
+            // ImageRequest.EventListener or the cast throws.
             val mainLooper = scope.androidApplication().mainLooper
-            imageLoader.addListener(
+            imageLoader.addEventListener(
                Handler(mainLooper),
-               scope.get(BandwidthListener::class, null, null) as ImageRequest.Listener
+               scope.get(BandwidthListener::class, null, null) as ImageRequest.EventListener
             )
             imageLoader
          }
@@ -68,7 +61,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
             PreferencesStore(context)
          }
          12 -> {
-            val qualifier = Qualifiers.named("notificationChannelPush")
+            val qualifier = named("notificationChannelPush")
             val channelProvider = scope.get(ChannelProvider::class, qualifier, null) as ChannelProvider
             val context = scope.androidContext()
             val gateway = scope.get(GatewayImpl::class, null, null) as GatewayImpl
@@ -76,15 +69,13 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
          }
          14 -> {
             val jsonConverter = scope.get(JsonConverter::class, null, null) as JsonConverter
-            val filesDir = Qualifiers.named("filesDir")
+            val filesDir = named("filesDir")
             // The storage location comes from the ValueHolder qualified as "filesDir".
-            val valueHolder = scope.get(ValueHolder::class, filesDir, null) as ValueHolder
+            val valueHolder = scope.get(ValueHolder::class, filesDir, null) as ValueHolder<java.io.File>
             FilePaymentMethodStorage(valueHolder, jsonConverter)
          }
-         16 -> {
-            val stateHolder = scope.get(StateHolder::class, null, null) as StateHolder
-            StateObserver(stateHolder)
-         }
+         // Registered as the pin screen's ForgotPinClickedSideEffect (app.di5.ModuleLambda).
+         16 -> ForgotPinClickedSideEffect(scope.get(), scope.get())
          23 -> buildStore(StoreInitializer(scope, 3))
          27 -> {
             val challengeLoader = scope.get(ChallengeLoader::class, null, null) as ChallengeLoader
@@ -93,7 +84,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
          else -> {
             // This branch also serves every unmatched id, so a wrong id yields a StorageCleaner
             // with no error.
-            val stateHolder = scope.get(StateHolder::class, null, null) as StateHolder
+            val stateHolder = scope.get(StateHolder::class, null, null) as StateHolder<*>
             StorageCleaner(stateHolder)
          }
       }

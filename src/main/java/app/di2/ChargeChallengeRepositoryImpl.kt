@@ -1,7 +1,7 @@
 package app.di2
 
 import app.auth.verification.PerformVerificationUseCase
-import app.challenge.sideeffect.ChallengeSideEffect
+import sideeffect.ChallengeBannerSideEffect as ChallengeSideEffect
 import app.commentlike.CommentsLoadingSideEffect
 import app.data2.AvatarUploadRepository
 import app.notification2.MediaUploadNotification2
@@ -16,6 +16,9 @@ import app.phone.effects.PhoneEventHandler
 import app.analytics3.MoneyTracker
 import us.calrivo.app.database.calrivo.CalrivoDatabase
 import app.store.buildStore
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.ui.mappers.ActionLambda
 import sideeffect4.InitializeSideEffect
 
@@ -116,7 +119,7 @@ class ChargeChallengeRepositoryImpl(@JvmField val index: Int) : (Any?, Any?) -> 
             }
             11 -> {
                 // The store is built from ActionLambda with index 3 and the current scope.
-                buildStore(ActionLambda(3, p1 as Scope))
+                buildStore<Action, UiState2, UiEffect> { ActionLambda(3, p1 as Scope)(this) }
             }
 
             19 -> {

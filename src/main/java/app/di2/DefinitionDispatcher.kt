@@ -38,11 +38,11 @@ class DefinitionDispatcher(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val notificationChannelPostMedia =
                     scope.get<ChannelProvider>(named("notificationChannelPostMedia"))
                 MediaUploadNotification(
-                    notificationId = notificationPostMediaNotificationId,
-                    channelProvider = notificationChannelPostMedia,
+                    id = notificationPostMediaNotificationId,
+                    notificationChannelFactory = notificationChannelPostMedia,
                     context = scope.androidContext(),
-                    channelId = scope.get<String>(named("notificationChannelPostMedia")),
-                    mainAuthPendingIntent = scope.get<PendingIntent>(named("notificationPendingIntentMainAuth"))
+                    notificationChannelId = scope.get<String>(named("notificationChannelPostMedia")),
+                    pendingIntent = scope.get<PendingIntent>(named("notificationPendingIntentMainAuth"))
                 )
             }
             6 -> {
@@ -122,8 +122,8 @@ class DefinitionDispatcher(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val scope = first as Scope
                 second as ParametersHolder
                 PerformEmailVerificationUseCase(
-                    repository = scope.get(),
-                    performVerificationUseCase = scope.get(),
+                    confirmLoginRepository = scope.get(),
+                    verificationUseCase = scope.get(),
                     isPinEnabledUseCase = scope.get()
                 )
             }

@@ -35,6 +35,9 @@ import app.di5.StoreBuilderConfigurator
 import app.pin3.IsPinEnabledUseCase
 import app.social.SocialAuthRepository
 import app.store.buildStore
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.work.WorkManagerProvider
 import analytics.events.Tracker
 import auth.email.codeconfirm.AuthEmailCodeConfirmState
@@ -125,7 +128,7 @@ class DefinitionFactory2(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
             7 -> {
                 val scope = o as Scope
                 val parametersHolder = o1 as ParametersHolder
-                buildStore(StoreBuilderConfigurator(scope, 1))
+                buildStore<Action, UiState2, UiEffect> { StoreBuilderConfigurator(scope, 1)(this) }
             }
 
             12 -> {

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.challenge.sideeffect.ChallengeSideEffect
+import sideeffect.ChallengeDetailsSideEffect as ChallengeSideEffect
 import app.commentlike.MentionInsertSideEffect
 import udf.composite.ActionDispatcher
 import app.mvi.UiState

@@ -2,13 +2,13 @@ package app.di3
 
 import udfandroid.CommonDataEventDispatcher
 import app.mvi.UiEffect
-import E5.ConfigurationBuilder
+import com.appmattus.certificatetransparency.CTInterceptorBuilder as ConfigurationBuilder
 import app.log.file.FileLogTree
 import app.logging.Logger2
 import java.io.File
 import app.alerts.ModuleSetupLambda
 import deeplink.DeepLinkCallback
-import Q5.Configuration
+import com.appmattus.certificatetransparency.CertificateTransparencyInterceptor as Configuration
 import Rf.ChatModule
 import kotlinx.coroutines.channels.Channel
 import org.koin.android.ext.koin.androidContext

@@ -24,7 +24,7 @@ import repository.AccountRepository
 import scopes.StateScope
 import analytics.ScreenTrack
 import serialization.json.JsonConverter
-import session.SessionStorage
+import app.repository.api.ActionHandler as SessionStorage
 import app.profile.sideeffect.SettingsSideEffectHandler
 import analytics.events.Tracker
 import app.di10.EnableTwoFARequiredAction

@@ -5,24 +5,18 @@ import app.api2.SuspendCall
 import app.banner.handlers.BannerTabHandler
 import app.banner.handlers.MoneyTrackHandler
 import app.banner.handlers.SearchQueryHandler
-import app.catalog.CatalogState
-import app.challenges.ChallengesTracker
+import app.analytics3.ChallengeTrackingConfig as ChallengesTracker
 import usecase.GetCurrentUserIdUseCase
 import usecase.GetServerSettingsUseCase
-import app.data2.InMemoryStore
 import app.data2.MemoryCache
 import device.DeviceInfoEntity
-import app.di.ScopedDefinitions
+import app.ui.about.StringAppender as ScopedDefinitions
 import app.di4.StoreInitializer
-import app.downloads.domain.DownloadMobileAppsUseCase
-import app.email.EmailInputReducer
-import app.main.MainState
-import app.myprofile.MyProfileSideEffect
+import app.main2.MainStoreState as MainState
 import profile.UpdateMyProfileUseCase
 import app.network.ApiResultCallAdapter
 import app.network.EnumConverterFactory
 import app.network.RestResponseBodyConverterFactory
-import app.network.api.LightApi
 import app.network.config.BaseUrls
 import app.network.createConverterFactory
 import app.network.media.MediaTypes
@@ -35,13 +29,10 @@ import report.ReportReducer
 import app.resources.ResourceProvider
 import app.store.ObservableState
 import app.store.buildStore
-import app.support.SupportRepository
 import support.info.GetSupportInfoByMethodUseCase
 import app.termsofuse.InitializeSideEffect
-import app.timer.TimerSideEffect
 import twofa.domain.PasswordPatterns
 import app.ui.hello.StoreViewModel
-import videofeed.sideeffect.SwitchVideoFeedFilterSideEffect
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -53,7 +44,7 @@ import app.mvi.EventDispatcher
 import udf.composite.ActionDispatcher
 import udf.composite.CompositeStore
 import udf.composite.SideEffects
-import udf.composite.Store
+import udf.composite.StatefulStore as Store
 import us.calrivo.analytics.track.ChallengesSource
 import us.calrivo.entity.AppInfoEntity
 import app.onboarding2.OnBoardingEvent
@@ -75,16 +66,6 @@ class DefinitionFactory(
     ): Any = when (id) {
         0 -> DispatchEventSideEffect(p1.get())
         1 -> MemoryCache<Any>()
-        2 -> SwitchVideoFeedFilterSideEffect(
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get()
-        )
         3 -> buildStore(StoreInitializer(p1, 0))
         4 -> ObservableState(p1.get<MainState>())
         // The same Store instance supplies both the view model's store and its state observable,
@@ -99,15 +80,11 @@ class DefinitionFactory(
                 store.stateObservable as LiveDataStateObservable<OnBoardingState>
             )
         }
-        6 -> DownloadMobileAppsUseCase(p1.get())
         // Ids 7 and 12 build the same scoped definition; both delegate with the receiver and
         // lambda parameter names of the scoped block.
         7 -> ScopedDefinitions.create(p1, "\$this\$scoped", p2, "it")
         8 -> UpdateMyProfileUseCase(p1.get(), p1.get())
         9 -> DeletePaymentMethodUseCase(p1.get(), p1.get())
-        // Uses the Retrofit bound under the "LightRetrofit" qualifier; resolving it without the
-        // qualifier would pick a different or missing definition.
-        10 -> p1.get<Retrofit>(named("LightRetrofit")).create(LightApi::class.java)
         11 -> SharedPreferencesHostProvider(
             p1.androidContext().getSharedPreferences(
                 "us_calrivo_debug_preferences", 0
@@ -121,31 +98,18 @@ class DefinitionFactory(
             .client(p1.get<OkHttpClient>(named("HeavyOkHttpClient")))
             .addConverterFactory(p1.get<RestResponseBodyConverterFactory>())
             .addConverterFactory(EnumConverterFactory)
-            .addCallAdapterFactory(p1.get<ApiResultCallAdapter.Factory>(named("HeavyResultCallAdapter")))
+            .addCallAdapterFactory(p1.get<ApiResultCallAdapter.ApiResultCallAdapterFactory>(named("HeavyResultCallAdapter")))
             .addConverterFactory(createConverterFactory(p1.get<Json>(), MediaTypes.JSON))
             .build()
         14 -> ResourceProvider(p1.androidContext().resources)
-        15 -> ObservableState(p1.get<CatalogState>())
-        16 -> InMemoryStore()
-        17 -> SupportRepository(p1.get(), p1.get())
         18 -> PreferenceStore(p1.get<SharedPreferences>())
-        19 -> EmailInputReducer()
-        20 -> TimerSideEffect(p1.get(), p1.get())
-        21 -> CompositeStore(
+        21 -> CompositeStore<app.mvi.Action, app.mvi.UiState>(
             stateObservable = p1.get(),
-            registry = SideEffects.Builder().apply {
+            sideEffects = SideEffects.Builder<app.mvi.Action>().apply {
                 register(p1.get<MoneyTrackHandler>())
                 register(p1.get<SearchQueryHandler>())
                 register(p1.get<BannerTabHandler>())
             }.registry
-        )
-        22 -> MyProfileSideEffect(
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get()
         )
         23 -> StoreViewModel(p1.get())
         24 -> {
@@ -169,6 +133,6 @@ class DefinitionFactory(
         27 -> InitializeSideEffect(p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get())
         // Any id other than 0 to 28 falls through to the action dispatcher.
         28 -> ReportReducer()
-        else -> ActionDispatcher(p1.get(), p1.get())
+        else -> ActionDispatcher<app.mvi.UiState, app.mvi.ViewState>(p1.get<ObservableState<app.mvi.UiState>>(), p1.get())
     }
 }

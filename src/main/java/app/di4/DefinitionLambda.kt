@@ -91,7 +91,7 @@ internal class DefinitionLambda(val index: Int) :
                     stateHolder
                 )
             }
-            3 -> scope.get<PrefsCache.PrefsCacheFactory>().forClass(
+            3 -> scope.get<PrefsCache.PrefsCacheFactory>().create2(
                 BoxCountResponse::class.java
             )
             4 -> {
@@ -110,7 +110,7 @@ internal class DefinitionLambda(val index: Int) :
                 scope.get(),
                 scope.get()
             )
-            8 -> UsernamePatterns()
+            8 -> UsernamePatterns
             9 -> {
                 val deviceInfoSource: DeviceInfoSource = scope.get()
                 val textProvider: TextProvider = scope.get()
@@ -165,7 +165,7 @@ internal class DefinitionLambda(val index: Int) :
                 scope.get(named("SUPPORT_STORE"))
             )
             // The two string arguments are passed through unchanged to StringAppender.build.
-            25 -> StringAppender.build(scope, "\$this\$scoped", parameters, "it")
+            25 -> StringAppender.create(scope, "\$this\$scoped", parameters, "it")
             26 -> SearchNewTopicDataWithEmptySideEffect(
                 scope.get(),
                 scope.get()

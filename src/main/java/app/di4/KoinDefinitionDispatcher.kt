@@ -7,7 +7,7 @@ import app.cache.CacheAssistantDao
 import app.cache.CacheAssistantImpl
 import app.debounce.DebounceHelper
 import app.deferredwork.DeferredWorker
-import app.di.shared.ScopedDefinitions
+import app.ui.about.StringAppender as ScopedDefinitions
 import app.dispatch.ScreenEventLambda
 import app.emailverification.VerificationCodeForEmailApi
 import app.functions.InitializeScreenSideEffect
@@ -15,14 +15,14 @@ import app.pincode.domain.PinCodeRepository
 import app.pin3.RemovePinUseCase
 import app.pincode2.PincodeApi
 import app.profile.ValidateProfileTextSideEffect
-import app.profile.validation.ProfileTextValidator
+import profile.UsernamePatterns as ProfileTextValidator
 import app.screen.ScreenContentLoader
 import app.sideeffect.DispatchActionSideEffect
 import app.store.ObservableState
 import app.store.buildStore
 import app.store.init.StoreInitializer
 import usecase.GetCurrentUserIdUseCase
-import app.util3.ClockProvider
+import app.debounce.ClockProvider
 import challenge.DefaultCache
 import com.appsflyer.AppsFlyerLib
 import document.DocumentLocaleUseCase
@@ -93,8 +93,8 @@ class KoinDefinitionDispatcher(
       val store = _this_.get<StatefulStore>()
       // The casts assume the bound EventDispatcher and the store's state carry onboarding types; a
       // different binding in this scope fails here with ClassCastException at resolution time.
-      val eventDispatcher = _this_.get<EventDispatcher>() as CommonDataEventDispatcher<OnBoardingEvent>
-      val stateObservable = store.state as LiveDataStateObservable<OnBoardingState>
+      val eventDispatcher = _this_.get<CommonDataEventDispatcher<OnBoardingEvent>>()
+      val stateObservable = store.stateObservable as LiveDataStateObservable<OnBoardingState>
       OnBoardingChallengeAcceptStore(store, eventDispatcher, stateObservable)
     }
     4 -> {

@@ -42,7 +42,7 @@ import okio.Timeout
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import outlined.ScopedDefinitions
+import app.ui.about.StringAppender as ScopedDefinitions
 import paymentmethod.usecase.GetRegisterPaymentMethodLinkUseCase
 import app.paymentmethod.sideeffect.AddPaymentMethodClickSideEffect
 import paymentmodule.PaymentModule

@@ -8,8 +8,9 @@ import analytics.events.EventBuilder
 import challenge.sideeffects.ChallengesPagingSideEffect
 import challenge.sideeffects.PagingStateUpdater
 import app.photocrop.FragmentAction
-import app.regions.RegionsState
+import content.region.ContentRegionState as RegionsState
 import analytics.screen.ScreenTrackEvent
+import app.region.RegionEntity
 import app.session.Result
 import auth.email.codeconfirm.ScreenTrack
 import kotlinx.serialization.json.JsonBuilder
@@ -36,7 +37,7 @@ class ScreenActionLambda(val caseId: Int, val captured: Any?) : (Any?) -> Any? {
             // text layout → store whether the text overflows
             1 -> { val result = value as TextLayoutResult; val truncated = captured as MutableState<Boolean>; truncated.value = result.hasVisualOverflow }
             // EventBuilder → screen appearance
-            2 -> { val e = value as EventBuilder; val screen = captured as ScreenTrackEvent; e.event.screen(screen.screenName).action("Appear") }
+            2 -> { val e = value as EventBuilder; val screen = captured as ScreenTrackEvent; e.tokens.nested(screen.screenName).tokenFor("Appear") }
             // Json builder → install the serializers module
             3 -> (value as JsonBuilder).serializersModule = captured as SerializersModule
             // flag → update the paging state
@@ -48,11 +49,11 @@ class ScreenActionLambda(val caseId: Int, val captured: Any?) : (Any?) -> Any? {
                 source.stateObservable.update(PagingStateUpdater(source, on))
             }
             // EventBuilder → screen appearance
-            5 -> { val e = value as EventBuilder; val event = captured as ScreenTrack; e.event.screen(event.screenName).action("Appear") }
+            5 -> { val e = value as EventBuilder; val event = captured as ScreenTrack; e.tokens.nested(event.screenName).tokenFor("Appear") }
             // state → content regions loaded
-            6 -> return (value as RegionsState).withLoadingState(Result.Success(captured as List<*>))
+            6 -> return (value as RegionsState).withLoadingState(Result.Success(captured as List<RegionEntity>))
             // Alert builder → dialog with cancel and confirm buttons
-            else -> { val builder = value as AlertDialogFragment.Builder; builder.setTitleRes(2131951705); builder.addButtonRes(2131951996, CommonDialogContent()); builder.addButtonRes(2131952002, FragmentAction(1, captured as ChallengeFragment)) }
+            else -> { val builder = value as AlertDialogFragment.Builder; builder.setTitleRes(2131951705); builder.addButtonRes(2131951996, CommonDialogContent()); builder.addButtonRes(2131952002, FragmentAction(1, captured as ChallengeFragment) as () -> Unit) }
         }
         // Cases that only configure something return Unit; case 6 returns the new state.
         return Unit

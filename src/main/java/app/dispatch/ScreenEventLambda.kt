@@ -4,9 +4,9 @@ import androidx.media3.ui.PlayerView
 import app.alerts.AlertDialogFragment
 import app.alerts.CommonDialogContent
 import analytics.events.EventBuilder
-import app.di.ScopeHolder
+import org.koin.core.scope.Scope as ScopeHolder
 import app.dialogs.DialogButtonAction
-import app.regions.RegionsState
+import content.region.ContentRegionState as RegionsState
 import analytics.screen.ScreenTrackEvent
 import app.session.OtherUserEntity
 import app.session.Result
@@ -40,14 +40,14 @@ class ScreenEventLambda(val caseId: Int, val captured: Any?) : (Any?) -> Any? {
             // PlayerView → post the player binding to the feed fragment
             0 -> { val player = value as PlayerView; val f = captured as VideosFeedFragment; player.post(PlayerPostRunnable(player, 0, f)) }
             // EventBuilder → support screen appearance with its source
-            1 -> { val e = value as EventBuilder; val source = captured as SupportScreenSource; e.event.screen("Support").action("Appear")
+            1 -> { val e = value as EventBuilder; val source = captured as SupportScreenSource; e.tokens.nested("Support").tokenFor("Appear")
               // The source is reported by its enum name, so renaming a constant changes the logged
               // value.
-              e.param("source", source.name) }
+              e.putString("source", source.name) }
             // EventBuilder → OK tap on the captured screen
-            2 -> { val e = value as EventBuilder; val screen = captured as ScreenTrackEvent; e.event.screen(screen.screenName).element("Ok").action("Tap") }
+            2 -> { val e = value as EventBuilder; val screen = captured as ScreenTrackEvent; e.tokens.nested(screen.screenName).nested("Ok").tokenFor("Tap") }
             // state → other user loaded
-            3 -> return (value as OtherUserState).copy(user = Result.Success(captured as OtherUserEntity))
+            3 -> return (value as OtherUserState).copy(contentState = Result.Success(captured as OtherUserEntity))
             // state → loading failed
             4 -> return (value as RegionsState).withLoadingState(Result.Error(captured as CommonException))
             // Alert builder → confirm disabling two-factor authentication

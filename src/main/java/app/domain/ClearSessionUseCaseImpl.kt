@@ -1,6 +1,6 @@
 package app.domain
 
-import app.storage.local.SessionStorage
+import app.repository.api.ActionHandler as SessionStorage
 import app.usecase.ClearSessionUseCase
 import app.usecase.ClearUserDataUseCase
 
@@ -13,7 +13,7 @@ class ClearSessionUseCaseImpl(
      * Session storage is cleared before the user data.
      */
     override suspend fun invoke() {
-        sessionStorage.clear()
+        sessionStorage.run()
         clearUserDataUseCase()
     }
 

@@ -3,12 +3,12 @@ package app.feedui
 import app.feed.action.ScreenAction
 
 /**
- * The raw position is reported first, then the FeedPositionChanged notification is sent.
+ * The raw position is reported first, then playback is requested (Play) for the new position.
  */
 fun FeedPositionChangedHandler(
     onFeedPositionChanged: (Int) -> Unit,
     sendExternal: (ScreenAction) -> Unit
 ): (Int) -> Unit = { position ->
     onFeedPositionChanged(position)
-    sendExternal(ScreenAction.FeedPositionChanged)
+    sendExternal(ScreenAction.Play)
 }

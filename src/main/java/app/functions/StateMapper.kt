@@ -23,7 +23,7 @@ import app.di.scopes.InitializeActionHandler
 import app.di4.ServiceDefinitionFactory
 import app.di.scopes.SideEffectDefinitions
 import app.link.LinkDataEntity
-import app.loop.LoopState
+import ly.img.android.pesdk.utils.LoopState
 import app.password.PasswordState
 import app.report.ui.ReportViewModel
 import app.repository.api.RepositoryLists

@@ -1,14 +1,11 @@
 package app.instructions
 
-import model.InstructionsAction
-import model.InstructionsEffect
-import model.InstructionsState
-import store.ChallengeStore
+import app.store.JetpackStatefulStore
 
 /**
  * Everything the instructions screen content needs, passed in through the constructor.
  */
 class InstructionsScreenDeps(
-  val store: ChallengeStore<InstructionsAction, InstructionsState, InstructionsEffect>,
-  val instructionFactory: InstructionViewModelFactory
+  val store: JetpackStatefulStore<*, *, *>,
+  val instructionFactory: AppContextHolder
 )

@@ -17,4 +17,6 @@ sealed class OnBoardingIntent : Action {
     data class Skip(val onlyInfoMode: Boolean) : OnBoardingIntent()
     object FinishIntent : OnBoardingIntent()
     object NextIntent : OnBoardingIntent()
+    /** The user pressed back on an onboarding screen. */
+    object BackPressed : OnBoardingIntent()
 }

@@ -1,7 +1,7 @@
 package app.profile
 
 import app.mvi.EffectHandler
-import app.profile2.ProfileEventFunction
+import app.ui.mappers.ScreenStateReducer
 import editprofile.EditProfileEffect
 import editprofile.EditProfileEvent
 import editprofile.ScreenTrack
@@ -17,7 +17,8 @@ internal class AvatarClickSideEffect(
     private val editProfileTrack: ScreenTrack
 ) : SideEffect<EditProfileEvent.OnSaveClicked> {
     override suspend fun handle(effect: EditProfileEvent.OnSaveClicked) {
-        editProfileTrack.track(ProfileEventFunction(4, editProfileTrack))
+        // Kind 4 is one of ScreenStateReducer's save-tap kinds: the Save tap under the screen name.
+        editProfileTrack.track.track { ScreenStateReducer(4, editProfileTrack)(this) }
         eventDispatcher.handleEffect(EditProfileEffect.ShowLoading)
         // The handler does not return until this one-second pause ends.
         delay(1000L)

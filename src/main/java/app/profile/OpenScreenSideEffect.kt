@@ -17,7 +17,7 @@ internal class OpenScreenSideEffect(
 ) : SideEffect<EditProfileEvent.OnDatePickerOpened> {
 
     override suspend fun handle(effect: EditProfileEvent.OnDatePickerOpened) {
-        editProfileTrack.track(ActionLambda(8, editProfileTrack))
+        editProfileTrack.track.track { ActionLambda(8, editProfileTrack)(this) }
         eventDispatcher.handleEffect(EditProfileEffect.ShowDatePicker)
     }
 }

@@ -4,11 +4,11 @@ import app.fundraising.ChargeChallengeLinkArgs
 import app.fundraising.CreateArgs
 import app.payments.PaymentObserver
 import app.session.AmountEntity
-import challenge.state.CreateCampaignAction.CreateCampaign
-import challenge.state.CreateChallengeEffect
-import challenge.state.CreateChallengeEffect.OpenCharge
-import challenge.state.CreateChallengeEffect.ShowCommonError
-import challenge.state.CreateChallengeEffect.ShowHelp
+import challenge.state.CreateCampaignAction.Create as CreateCampaign
+import challenge.state.CreateCampaignEffect as CreateChallengeEffect
+import challenge.state.CreateCampaignEffect.OpenCharge
+import challenge.state.CreateCampaignEffect.ShowCommonError
+import challenge.state.CreateCampaignEffect.ShowHelp
 import challenge.state.CreateChallengeEvent
 import challenge.state.CreateChallengeEvent.Back
 import challenge.state.CreateChallengeEvent.ChallengeId
@@ -23,6 +23,7 @@ import remote.api.MobileApi
 import remote.api.RequestSender
 import udf.composite.ProduceNextActionReference
 import udf.composite.TypedSideEffect
+import us.calrivo.entity.ChallengeEntity
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.entity.exceptions.CommonException.SomethingWentWrongException
 import us.calrivo.paymentmethod.controller.PaymentType
@@ -35,17 +36,16 @@ import us.calrivo.repository.exception.ModerationException.ActionBlocked
  */
 class CreateChallengeHandler(
     @JvmField val eventDispatcher: EffectHandler<CreateChallengeEffect>,
-    @JvmField val challengeRepository: MobileApi,
     @JvmField val chargeChallengeRepository: RequestSender,
-    @JvmField val getChargeLinkArgumentsFactory: ScreenState
+    @JvmField val challengeRepository: MobileApi,
+    @JvmField val getChargeLinkArgumentsFactory: PaymentRegistrationDeepLinks
 ) : TypedSideEffect<CreateCampaign, CreateChallengeEvent> {
 
-    override val actionClass: Class<CreateCampaign>
-        get() = CreateCampaign::class.java
+    override fun actionClass(): Class<CreateCampaign> = CreateCampaign::class.java
 
     override suspend fun handle(
         event: CreateCampaign,
-        send: ProduceNextActionReference
+        send: ProduceNextActionReference<CreateChallengeEvent>
     ) {
         // Dismissed is sent before validation, whatever its result.
         send(Dismissed)
@@ -65,28 +65,28 @@ class CreateChallengeHandler(
             // having rejected a null amount.
             val challenge = challengeRepository.sendRequest(
                 CreateArgs(
-                    name = event.title,
+                    title = event.title,
                     description = event.description,
-                    dateStart = TimeUnit.MILLISECONDS.toSeconds(event.dateStart),
-                    dateEnd = TimeUnit.MILLISECONDS.toSeconds(event.dateEnd),
-                    funded = event.fundAmount!!,
+                    start = TimeUnit.MILLISECONDS.toSeconds(event.dateStart),
+                    end = TimeUnit.MILLISECONDS.toSeconds(event.dateEnd),
+                    fund = event.fundAmount!!,
                     currency = event.currency,
                     cardId = event.paymentMethod.let { it?.id }
                 )
-            )
+            ) as ChallengeEntity
 
             // The challenge id is sent before the charge link is requested, so it is reported even
             // if that request throws.
-            send(ChallengeId(id = challenge.id))
+            send(ChallengeId(id = challenge.challengeId))
 
             val url = chargeChallengeRepository.dispatch(
                 ChargeChallengeLinkArgs(
-                    success = getChargeLinkArgumentsFactory.successUrlProvider(),
-                    fail = getChargeLinkArgumentsFactory.failUrlProvider(),
+                    successUrl = getChargeLinkArgumentsFactory.paymentRegistrationSuccessDeepLinkProvider.getUserId(),
+                    failUrl = getChargeLinkArgumentsFactory.paymentRegistrationErrorDeepLinkProvider.getUserId(),
                     cardId = challenge.cardId!!,
-                    challengeId = challenge.id
+                    challengeId = challenge.challengeId
                 ),
-            )
+            ) as String
 
             // Back is sent before the charge page opens, and also on every caught failure.
             send(Back)
@@ -113,7 +113,7 @@ class CreateChallengeHandler(
         event: CreateCampaign,
         send: suspend (CreateChallengeEvent) -> Unit
     ): Boolean {
-        PaymentObserver.scope = PaymentType.CREATE_CHALLENGE
+        PaymentObserver.paymentType = PaymentType.CREATE_CHALLENGE
 
         val startDate = event.dateStart
         val endDate = event.dateEnd
@@ -167,7 +167,7 @@ class CreateChallengeHandler(
 
         // This runs even when the amount or payment method already failed, so every failing check
         // sends its own event (Saved, Opened, Closed, Reset, in that order). It also sets
-        // PaymentObserver.scope on every request.
+        // PaymentObserver.paymentType on every request.
         val inputValid = validateInput(event, send)
 
         return inputValid && amountIsValid && paymentMethodIsNotNull

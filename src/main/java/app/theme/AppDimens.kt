@@ -64,4 +64,10 @@ data class AppDimens(
     val titleBottomPadding: Dp = 8.dp,
     val titleTopPadding: Dp = 24.dp,
     val verticalPadding: Dp = 12.dp,
+    val codeCellWidth: Dp = 44.dp,
+    val codeCellHeight: Dp = 56.dp,
+    val spacingTiny: Dp = 4.dp,
+    val headerSpacing: Dp = 24.dp,
+    val titleSpacing: Dp = 8.dp,
+    val sectionSpacing: Dp = 24.dp,
 )

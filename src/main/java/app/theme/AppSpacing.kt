@@ -54,6 +54,8 @@ data class AppSpacing(
     val titleStyle: TextStyle = typography.titleSmallCaps,
     val unselectedTabStyle: TextStyle = typography.tabBar,
     val digit: TextStyle = typography.numbersBold,
+    val title: TextStyle = typography.titleLargeCaps,
+    val body: TextStyle = typography.bodyRegular,
 ) {
     private companion object {
         val typography = AppTypography()

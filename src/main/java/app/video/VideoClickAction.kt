@@ -1,7 +1,7 @@
 package app.video
 
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.action.FrameAction
+import app.feed.action.OpenLikes as FrameAction
 import app.store.StoreLambda
 import app.videoview.SystemCard.UserVideoCard
 

@@ -8,8 +8,8 @@ import auth.screen.MethodSelectionState
 import auth.screen.TrackWrapper
 import auth.screen.toSocialNetwork
 import app.mvi.EffectHandler
-import analytics.AnalyticsEvent
-import analytics.AnalyticsLogger
+import app.analytics2.AnalyticsEvent
+import app.analytics2.AnalyticsLogger
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import us.calrivo.auth.controller.auth.method.SocialNetwork
@@ -42,12 +42,12 @@ class AuthorizeWithCodeSideEffect(
             // Registrations also send a SocialRegistration analytics event; plain logins only go
             // to the login track.
             if (registration) {
-                socialNetworkLoginTrack.track.send {
+                socialNetworkLoginTrack.track {
                     onRegistration(appScreen)
                 }
-                analytic.log(AnalyticsEvent.SocialRegistration)
+                analytic.onEvent(AnalyticsEvent.SocialRegistrationEvent.socialRegistration)
             } else {
-                socialNetworkLoginTrack.track.send {
+                socialNetworkLoginTrack.track {
                     onSocialNetworkLogin(appScreen)
                 }
             }

@@ -28,7 +28,7 @@ class CornerClickSideEffect(
       subject = "App logs",
       chooserTitle = "Android logs",
       email = supportEmail,
-      logsName = listOf("logs", "1.116.0", 180, appInfoEntity.id).joinToString("-"),
+      logsName = listOf("logs", "1.116.0", 180, appInfoEntity.flavor.name).joinToString("-"),
     )
   }
 }

@@ -24,9 +24,9 @@ object StateReducer : (CreateChallengeState, CreateChallengeEvent) -> CreateChal
       )
 
       CreateChallengeEvent.Submit -> state.copy(timeVisible = false)
-      CreateChallengeEvent.Dismissed -> state.copy(isDismissed = true)
+      CreateChallengeEvent.Dismissed -> state.copy(isCreateLoadingVisible = true)
       CreateChallengeEvent.Back -> state.copy(durationErrorVisible = false)
-      CreateChallengeEvent.Cancel -> state.copy(isDismissed = false)
+      CreateChallengeEvent.Cancel -> state.copy(isCreateLoadingVisible = false)
       CreateChallengeEvent.Retry -> state.copy(loadingVisible = false)
       is CreateChallengeEvent.DateRangeSelected -> state.copy(
         dateStart = event.dateStart,
@@ -60,9 +60,9 @@ object StateReducer : (CreateChallengeState, CreateChallengeEvent) -> CreateChal
         )
       )
       is CreateChallengeEvent.ChallengeId -> state.copy(challengeId = event.id)
-      CreateChallengeEvent.Confirm -> state.copy(isVisible = false)
+      CreateChallengeEvent.Confirm -> state.copy(paymentMethodErrorVisible = false)
       CreateChallengeEvent.Closed -> state.copy(loadingVisible = true)
-      CreateChallengeEvent.Opened -> state.copy(isVisible = true)
+      CreateChallengeEvent.Opened -> state.copy(paymentMethodErrorVisible = true)
       CreateChallengeEvent.Reset -> state.copy(
         durationErrorVisible = true
       )
@@ -82,7 +82,7 @@ object StateReducer : (CreateChallengeState, CreateChallengeEvent) -> CreateChal
       state.titleState.style == TextInputStyle.Plain &&
       state.descriptionState.style == TextInputStyle.Plain
     return state.copy(
-      saveEnabled = saveEnabled
+      buttonEnabled = saveEnabled
     )
   }
 }

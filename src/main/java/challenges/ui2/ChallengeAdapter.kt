@@ -9,10 +9,9 @@ import app.extensions.bindClick
 import app.format.AmountFormatter
 import app.format.DurationFormatter
 import app.ui.binding2.ItemCardBinding
-import app.ui.loader.DeferredAction
-import app.ui.loader.SelectItemFunction
 import app.ui.mappers.ActionLambda
 import avatar2.AvatarContent
+import us.calrivo.R
 import us.calrivo.challenges.domain.ChallengeItem
 
 /**
@@ -32,8 +31,8 @@ class ChallengeAdapter(
     val onItemClick = ActionLambda(5, this)
     // Receives the id of the tapped challenge; set by the screen before the first click.
     lateinit var onItemClicked: (String) -> Unit
-    lateinit var reachBottomListener: DeferredAction
-    lateinit var retryListener: SelectItemFunction
+    lateinit var reachBottomListener: () -> Unit
+    lateinit var retryListener: () -> Unit
 
     override fun onBindViewHolder(holder: ChallengeViewHolder, position: Int) {
         // getItem reads the list last given to submitList, so position must be below itemCount.
@@ -44,23 +43,23 @@ class ChallengeAdapter(
             // over the click for its new item.
             holder.bindClick(container, holder.onClick)
 
-            badgeText.text = item.title
-            subtitleText.text = item.subtitle
-            if (item.hasNoAmount) {
+            badgeText.text = item.name
+            subtitleText.text = item.description
+            if (item.isFree) {
                 titleText.setText(R.string.no_amount)
             } else {
                 // The non-null assertion relies on hasNoAmount being false only when amount is
                 // present; a null amount here throws.
-                titleText.text = AmountFormatter.format(item.amount!!)
+                titleText.text = AmountFormatter.format(item.reward!!)
             }
-            footerText.text = DurationFormatter.format(item.duration, cardView.resources)
+            footerText.text = DurationFormatter.format(item.participantCount, cardView.resources)
             detailText.text = holder.challengeStateTextFormatter.describe(item)
 
-            val avatarUrl = item.avatarUrl
+            val avatarUrl = item.authorAvatar
             // The avatar content is replaced on each bind, so a recycled view never keeps the
             // previous item's avatar.
             avatar.binding.root.setContent {
-                AvatarContent(avatarUrl, item.showBadge, avatar)
+                AvatarContent(avatarUrl, item.authorConfirmed, avatar)
             }
         }
 

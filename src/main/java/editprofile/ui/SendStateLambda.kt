@@ -1,7 +1,7 @@
 package editprofile.ui
 
-import app.home.HomeRefresh
-import app.main.MainAction
+import app.feed.action.Refresh as HomeRefresh
+import app.upload.UploadAction as MainAction
 import app.store.StoreLambda
 import app.support.SupportAction
 import editprofile.EditProfileEvent
@@ -17,7 +17,7 @@ class SendStateLambda(
     public override operator fun invoke(): Unit {
         when (kind) {
             0 -> sendAction(EditProfileEvent.OnSaveClicked)
-            1 -> sendAction(MainAction.Close)
+            1 -> sendAction(MainAction.NavigateUp)
             2 -> sendAction(HomeRefresh)
             else -> sendAction(SupportAction.PlainClick)
         }

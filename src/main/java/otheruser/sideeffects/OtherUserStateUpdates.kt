@@ -3,6 +3,7 @@ package otheruser.sideeffects
 import app.session.OtherUserEntity
 import app.session.Result
 import profile.otheruser.OtherUserState
+import us.calrivo.ui.entity.button.ButtonState
 
 /**
  * Puts the other user's profile into the loading state.
@@ -24,3 +25,18 @@ internal class SetUser(private val user: OtherUserEntity) : (OtherUserState) -> 
 internal class SetUserError(private val error: Exception) : (OtherUserState) -> OtherUserState {
     override fun invoke(state: OtherUserState): OtherUserState = state.copy(contentState = Result.Error(error))
 }
+
+/**
+ * Writes the server's blocked flag into the loaded profile; a state without a loaded profile is
+ * returned unchanged.
+ */
+internal fun OtherUserState.setIsBlockedState(isBlocked: Boolean): OtherUserState {
+    val user = (contentState as? Result.Success<OtherUserEntity>)?.content ?: return this
+    return copy(contentState = Result.Success(user.copy(isBlocked = isBlocked)))
+}
+
+/**
+ * Ends the block/unblock request: the follow button, held while the request ran, is usable again.
+ */
+internal fun OtherUserState.setBlockingLoadingFinished(): OtherUserState =
+    copy(followingButtonState = ButtonState.ACTIVE)

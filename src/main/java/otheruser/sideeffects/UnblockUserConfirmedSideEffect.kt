@@ -1,6 +1,6 @@
 package otheruser.sideeffects
 
-import app.region.data2.RegionSource
+import app.block.BlockUserRepository
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import profile.otheruser.OtherUserEffect
@@ -11,7 +11,7 @@ import us.calrivo.entity.exceptions.CommonException
 
 class UnblockUserConfirmedSideEffect(
     private val eventDispatcher: EffectHandler<OtherUserEffect>,
-    private val blockUserRepository: RegionSource,
+    private val blockUserRepository: BlockUserRepository,
     private val stateObservable: StateHolder<OtherUserState>,
 ) : SideEffect<UnblockOtherUserConfirmed> {
 
@@ -23,12 +23,12 @@ class UnblockUserConfirmedSideEffect(
         try {
             // The user is fetched again to confirm the unblock; the result decides both state and
             // outcome.
-            val user = blockUserRepository.fetchRegions(stateObservable.state.userId)
+            val user = blockUserRepository.unblockUser(stateObservable.state.userId)
 
             stateObservable.update {
                 // The blocked flag is written before the check, so the state matches the server
                 // even when unblocking failed.
-                setIsBlockedState(user.isBlocked)
+                it.setIsBlockedState(user.isBlocked)
             }
 
             if (user.isBlocked) {
@@ -39,7 +39,7 @@ class UnblockUserConfirmedSideEffect(
 
             stateObservable.update {
                 // Loading is finished only on success; the failure path leaves it as is.
-                setBlockingLoadingFinished()
+                it.setBlockingLoadingFinished()
             }
 
             // False marks the new state as unblocked.

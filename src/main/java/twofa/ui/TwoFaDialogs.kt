@@ -3,7 +3,7 @@ package twofa.ui
 import android.content.Context
 import app.feed.action.OpenParent
 import app.store.StoreLambda
-import app.videoview.VideoFrame
+import app.videoview.SystemCard
 import us.calrivo.entity.verification.VerificationMethod
 
 /**
@@ -21,7 +21,7 @@ class TwoFaDialogAction(
             // VerificationMethod argument; anything else throws on the cast.
             0 -> ((target as Context) as VerificationMethodListener).onMethodSelected(argument as VerificationMethod)
 
-            else -> (target as StoreLambda).invoke(OpenParent((argument as VideoFrame.SystemCard).parentId))
+            else -> (target as StoreLambda).invoke(OpenParent((argument as SystemCard.UserVideoCard).video))
         }
     }
 }

@@ -4,6 +4,7 @@ import app.feed.action.DeleteVideoIntent
 import app.feed.action.FeedIntent
 import app.mvi.EventDispatcher
 import app.mvi.StateObservable2
+import app.search.query.DeletionStatus
 import app.session.getSuccessValue
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
@@ -17,7 +18,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
  * Removes a video from the feed: the feed scrolls away first, then the screen either closes or the
  * frame is dropped from state.
  */
-class DeleteVideoSideEffect(
+internal class DeleteVideoSideEffect(
     private val eventDispatcher: EventDispatcher<FeedIntent>,
     private val deleteVideoUseCase: UserVideoFeedUseCase,
     private val deletionStatus: DeletionStatus,
@@ -35,7 +36,7 @@ class DeleteVideoSideEffect(
             // instead of removing the frame.
             if (stateObservable.state.feedSource is FeedSource.Single) {
                 eventDispatcher.dispatch(FeedIntent.CloseScreenIntent)
-            } else if (stateObservable.state.feedSource is FeedSource.Local && stateObservable.state.videos.getSuccessValue()
+            } else if (stateObservable.state.feedSource is FeedSource.Local && stateObservable.state.frames.getSuccessValue()
                     .size <= 1
             ) {
                 // A local feed with one video or fewer left (size read before removal) would
@@ -44,7 +45,7 @@ class DeleteVideoSideEffect(
             } else {
                 stateUpdater.dispatch(
                     VideoFeedEvent.RemoveFrame(
-                        videoId = action.video.id,
+                        frameId = action.video.id,
                     ),
                 )
                 // Only recorded when the frame was removed; the close-screen branches leave the

@@ -3,6 +3,7 @@ package view.state
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.store.StoreLambda
+import app.support.SupportState
 import app.support.SupportTracker
 import app.support.di.prefixedQualifier
 import app.mvi.EffectHandler
@@ -33,7 +34,7 @@ class LifecycleFactoryLambda(
                 val storeKey = captured as Qualifier
                 val supportStateQualifier = prefixedQualifier("SUPPORT_STATE_OBSERVABLE", storeKey)
                 // Each get throws if no definition matches its qualifier in this scope.
-                val stateHolder: StateHolder = scope.get(StateHolder::class, supportStateQualifier, null)
+                val stateHolder: StateHolder<SupportState> = scope.get(StateHolder::class, supportStateQualifier, null)
                 val supportTracker: SupportTracker = scope.get(SupportTracker::class, storeKey, null)
                 val eventDispatcherQualifier =
                     prefixedQualifier("SUPPORT_EVENT_DISPATCHER", storeKey)

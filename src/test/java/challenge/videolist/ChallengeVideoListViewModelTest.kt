@@ -37,6 +37,7 @@ class ChallengeVideoListViewModelTest {
         override suspend fun unlikeVideo(videoId: String, source: String, title: String?) = Unit
         override suspend fun increaseShareVideoCounter(userId: String, userVideoId: String, challengeId: String?) = Unit
         override suspend fun onVideoViewRecorded(input: UserVideoRepository.Params.ViewInput) = Unit
+        override suspend fun deleteUserVideo(id: String) = Unit
     }
 
     private class Holder<S>(private var value: S) : StateHolder<S> {

@@ -1,6 +1,6 @@
 package app.account.manage
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.account.AccountEffect
@@ -15,7 +15,7 @@ import appstore.AppStoreLauncher
 @Composable
 fun EventHandler(
     eventDispatcher: EventChannel<AccountEffect>,
-    snackbarHostState: d3_2,
+    snackbarHostState: SnackbarHostState,
     screenName: String,
 ) {
     val context = LocalContext.current
@@ -24,14 +24,14 @@ fun EventHandler(
         when (event) {
             is AccountEffect.ShowCommonError -> {
                 handleException(
-                    state = snackbarHostState,
-                    exception = event.error,
+                    snackbarHostState = snackbarHostState,
+                    commonException = event.e,
                     context = context,
-                    screen = screenName,
-                    retry = {
+                    messageAfterTwoFaVerification = screenName,
+                    onExceptionHandled = {
                         AppStoreLauncher.open(context)
                     },
-                    dismiss = {}
+                    canceledFlowAction = {}
                 )
             }
         }

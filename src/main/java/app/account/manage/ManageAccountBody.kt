@@ -12,8 +12,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.account.AccountNavigation
 import app.account.ManageAccountState
-import app.bottomsheet.BottomSheetLayoutElement
+import app.bottomsheet.BottomSheetLayout as BottomSheetLayoutElement
 import app.compose.components.TextChevronClickableItem
+import theme.ThemedSurface
+import us.calrivo.R
 
 /**
  * Builds the manage-account sheet; every click is passed out through sendExternal rather than
@@ -29,33 +31,33 @@ fun ManageAccountBody(sendExternal: (AccountNavigation) -> Unit, state: ManageAc
         if (state.email.isBlank()) {
             TextChevronClickableItem(
                 onItemClick = {
-                    sendExternal(AccountNavigation.EmailLogin())
+                    sendExternal(AccountNavigation.Dismiss)
                 },
-                textRes = R.string.account_email,
-                textColor = colors().i
+                text = R.string.account_email,
+                textColor = ThemedSurface.componentTheme.textPrimary
             )
         } else {
-            EmailElement(state.email, colors().i)
+            EmailElement(state.email, ThemedSurface.componentTheme.textPrimary)
         }
         // The phone row is left out entirely when the number is blank; no placeholder or login
         // entry takes its place.
         if (state.phoneNumber.isNotBlank()) {
-            PhoneElement(state.phoneNumber, colors().i)
+            PhoneElement(state.phoneNumber, ThemedSurface.componentTheme.textPrimary)
         }
         // Logout is always offered, whether or not an email or phone number is present.
         TextChevronClickableItem(
-            onItemClick = { sendExternal(AccountNavigation.Logout) },
-            textRes = R.string.account_logout,
-            textColor = colors().i
+            onItemClick = { sendExternal(AccountNavigation.Close) },
+            text = R.string.account_logout,
+            textColor = ThemedSurface.componentTheme.textPrimary
         )
-        Spacer(modifier = Modifier.height(spacing().g))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
     }
 }
 
 @Composable
 private fun PhoneElement(phoneNumber: String, color: Color) {
     Row(
-        modifier = Modifier.padding(spacing().i),
+        modifier = Modifier.padding(ThemedSurface.spacing.contentPadding),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The weighted label takes all the leftover width, so the value text sits at the row's end
@@ -64,12 +66,12 @@ private fun PhoneElement(phoneNumber: String, color: Color) {
             text = stringResource(R.string.account_phone),
             modifier = Modifier.weight(1f),
             color = color,
-            style = typography().i
+            style = ThemedSurface.typography.bodyRegular
         )
         Text(
             text = phoneNumber,
-            color = colors().j,
-            style = typography().i
+            color = ThemedSurface.componentTheme.textSecondary,
+            style = ThemedSurface.typography.bodyRegular
         )
     }
 }
@@ -77,19 +79,19 @@ private fun PhoneElement(phoneNumber: String, color: Color) {
 @Composable
 private fun EmailElement(email: String, color: Color) {
     Row(
-        modifier = Modifier.padding(spacing().i),
+        modifier = Modifier.padding(ThemedSurface.spacing.contentPadding),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = stringResource(R.string.account_email),
             modifier = Modifier.weight(1f),
             color = color,
-            style = typography().i
+            style = ThemedSurface.typography.bodyRegular
         )
         Text(
             text = email,
-            color = colors().j,
-            style = typography().i
+            color = ThemedSurface.componentTheme.textSecondary,
+            style = ThemedSurface.typography.bodyRegular
         )
     }
 }

@@ -9,6 +9,7 @@ import app.users.UsersState
 import us.calrivo.network.model.user.MyProfileResponse
 import app.di13.DeviceDefinitions as BannerLambdas
 import app.banner.state.BannerState
+import app.banner4.BannerAdapter
 import banner.tabs.BannerTabsHandler
 import app.di4.DefinitionFactory as BindingLambdas
 import app.di4.DefinitionLambda as ComponentLambdas
@@ -166,7 +167,7 @@ class SwitchFunction(val arity: Int) : Function1<Any?, Any?> {
                     BeanDefinition(dslScopeQualifier, EventChannel::class, named("BANNER_EVENT_DISPATCHER"), BuilderLambdas(23), Kind.Scoped, emptyList())
                 )
                 module.indexPrimaryType(bannerEventDispatcherFactory)
-                KoinDefinition(module, bannerEventDispatcherFactory) bind EffectHandler::class
+                KoinDefinition(module, bannerEventDispatcherFactory) binds arrayOf(EffectHandler::class)
                 val bannersUseCaseFactory = ScopedInstanceFactory(
                     BeanDefinition(dslScopeQualifier, BannersUseCase::class, null, CreatorLambdas(26), Kind.Scoped, emptyList())
                 )
@@ -183,6 +184,11 @@ class SwitchFunction(val arity: Int) : Function1<Any?, Any?> {
                     BeanDefinition(dslScopeQualifier, DiscoverViewModel::class, null, DependencyLambdas(22), Kind.Factory, emptyList())
                 )
                 module.indexPrimaryType(viewModelFactory)
+                // The banner list adapter that DiscoverFragment injects from this scope.
+                val bannerAdapterFactory = ScopedInstanceFactory(
+                    BeanDefinition(dslScopeQualifier, BannerAdapter::class, null, TabLambdas(0), Kind.Scoped, emptyList())
+                )
+                module.indexPrimaryType(bannerAdapterFactory)
                 // Registering the qualifier marks DiscoverFragment as a declared scope of this
                 // module once all its definitions are indexed.
                 module.scopes.add(scopeQualifier)
@@ -225,7 +231,7 @@ class SwitchFunction(val arity: Int) : Function1<Any?, Any?> {
                 module.indexPrimaryType(eventChannelFactory)
                 // The event channel is also bound as EffectHandler, so a lookup of EffectHandler
                 // in this scope returns this instance.
-                KoinDefinition(module, eventChannelFactory) bind EffectHandler::class
+                KoinDefinition(module, eventChannelFactory) binds arrayOf(EffectHandler::class)
                 val storeFactory = ScopedInstanceFactory(
                     BeanDefinition(scopeQualifier, JetpackStatefulStore::class, null, ProviderLambdas(19), Kind.Scoped, emptyList())
                 )

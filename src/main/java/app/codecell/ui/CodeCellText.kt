@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import theme.ThemedSurface
 
 @Composable
-internal fun CodeCell(
+internal fun CodeCellText(
     modifier: Modifier,
     value: String
 ) {

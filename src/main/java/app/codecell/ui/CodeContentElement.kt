@@ -13,7 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
-import codeinput.CodeInputModel.CodeState
+import codeinput.CodeInputState as CodeState
 import content.state.ContentState
 import theme.ThemedSurface
 
@@ -36,7 +36,7 @@ fun CodeContentElement(
     testTag: String? = null,
 ) {
     Column {
-        Spacer(Modifier.height(ThemedSurface.dimens.headerSpacing))
+        Spacer(Modifier.height(ThemedSurface.palette.headerPadding))
 
         // The title is uppercased here, so callers pass it in its natural case.
         Text(
@@ -46,7 +46,7 @@ fun CodeContentElement(
             style = ThemedSurface.typography.headline
         )
 
-        Spacer(Modifier.height(ThemedSurface.dimens.titleSpacing))
+        Spacer(Modifier.height(ThemedSurface.spacing.titlePadding))
 
         Text(
             text = subtitle,
@@ -54,18 +54,18 @@ fun CodeContentElement(
             style = ThemedSurface.typography.bodyRegular
         )
 
-        Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
+        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
 
         CodeInput(onCodeChange, focusRequester, codeState, description)
 
-        Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
+        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
 
         actionContent()
 
         // The countdown text and its spacer are dropped entirely when not counting, so the layout
         // shrinks rather than leaving a gap.
         if (isCounting) {
-            Spacer(Modifier.height(ThemedSurface.dimens.sectionSpacing))
+            Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
             // The timeout is shown in whole seconds; toInt truncates, so 2.9 s shows as 2.
             Text(
                 text = stringResource(R.string.auth_timeout_message, timeout.toInt(DurationUnit.SECONDS)),

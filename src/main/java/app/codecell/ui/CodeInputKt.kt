@@ -33,11 +33,12 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.delay
-import codeinput.CodeInputUiState.InputState
+import codeinput.CodeInputState as InputState
+import codeinput.kind
 import codeinput.InputKind
 import content.state.ContentState
-import graphics.solidBrush
-import progress.CircularSpinner
+import androidx.compose.ui.graphics.SolidColor as solidBrush
+import app.ui.progress.CircularSpinner
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.progress.SpinnerSize
 
@@ -153,7 +154,7 @@ fun CodeInput(
                                                 focusRequester.requestFocus()
                                                 keyboardController?.show()
                                             },
-                                        text = text
+                                        value = text
                                     )
                                 }
                                 Spacer(modifier = Modifier.width(ThemedSurface.dimens.spacingSmall))

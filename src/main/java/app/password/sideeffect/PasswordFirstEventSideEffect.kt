@@ -7,14 +7,14 @@ import udf.composite.SideEffect
 
 internal class PasswordFirstEventSideEffect internal constructor(
     private val eventDispatcher: EffectHandler<PasswordEffect>
-) : SideEffect<PasswordAction.ChangeStrengthenDialogVisibility> {
+) : SideEffect<PasswordAction.ChangeStrengthenPasswordDialogVisibility> {
 
     /**
      * The action's contents are not read; every ChangeStrengthenDialogVisibility action emits the
      * same effect, once per call.
      */
-    override suspend fun handle(action: PasswordAction.ChangeStrengthenDialogVisibility) {
-        eventDispatcher.handleEffect(PasswordEffect.ChangeStrengthenDialogVisibilityEffect)
+    override suspend fun handle(action: PasswordAction.ChangeStrengthenPasswordDialogVisibility) {
+        eventDispatcher.handleEffect(PasswordEffect.ChangeStrengthenPasswordDialogVisibility)
     }
 
 }

@@ -4,5 +4,5 @@ class DeletionStatus {
     /**
      * Starts as null until set; readers must handle the unset case.
      */
-    var text: String?=null
+    var id: String?=null
 }

@@ -23,6 +23,8 @@ public final class ItemCardBinding implements ViewBinding {
     public final CardView              cardView;
     @NonNull
     public final ConstraintLayout      layout;
+    @NonNull
+    public final View container;
 
     // ---------------- UI ----------------
     @NonNull
@@ -43,11 +45,12 @@ public final class ItemCardBinding implements ViewBinding {
     @NonNull
     public final TextView footerText;
 
-    public ItemCardBinding(@NonNull CardView cardView, @NonNull ConstraintLayout layout,
+    public ItemCardBinding(@NonNull CardView cardView, @NonNull ConstraintLayout layout, @NonNull View container,
             @NonNull AvatarViewLegacy avatar, @NonNull TextView titleText, @NonNull TextView subtitleText,
             @NonNull TextView detailText, @NonNull TextView badgeText, @NonNull TextView footerText) {
         this.cardView = cardView;
         this.layout = layout;
+        this.container = container;
         this.avatar = avatar;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -87,8 +90,9 @@ public final class ItemCardBinding implements ViewBinding {
         // first view that is missing.
         missingId: {
             id = 2131362010;
-            // This view and the icon and titles views must exist, but no field keeps them.
-            if (ViewBindings.findChildViewById(rootView, id) == null) break missingId;
+            // The icon and titles views must exist too, but no field keeps them.
+            View container = ViewBindings.findChildViewById(rootView, id);
+            if (container == null) break missingId;
 
             id = R.id.layout;
             ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
@@ -128,6 +132,7 @@ public final class ItemCardBinding implements ViewBinding {
             return new ItemCardBinding(
                     (CardView) rootView,
                     layout,
+                    container,
                     avatar,
                     titleText,
                     subtitle,

@@ -46,7 +46,7 @@ class ActionLambda(
                 val fragment = (this.context) as OnBoardingChallengeAcceptFragment
                 // Returns Unit so the callback result is ignored; the fragment's view model must
                 // already exist.
-                fragment.viewModel.dispatch(OnBoardingIntent.BackPressed)
+                fragment.store.dispatch(OnBoardingIntent.BackPressed)
                 return Unit
             }
             2 -> {

@@ -16,4 +16,15 @@ class OnBoardingChallengeAcceptStore constructor(
     store: StatefulStore,
     val eventDispatcher: CommonDataEventDispatcher<OnBoardingEvent>,
     val state: StateHolder<OnBoardingState>
-) : StoreViewModel<OnBoardingIntent>(store)
+) : StoreViewModel<OnBoardingIntent>(store) {
+
+    /** The accept button: finishing leads to the camera for the challenge, or to authentication. */
+    fun onAccept() = dispatch(OnBoardingIntent.FinishIntent)
+
+    /** The skip (or, in info mode, close) button: leaves the onboarding without accepting. */
+    fun onContinue() = dispatch(OnBoardingIntent.NextIntent)
+
+    /** A page settled at [position] (0-based) of [itemsCount]; the handler counts from 1. */
+    fun onPageSelected(position: Int, itemsCount: Int) =
+        dispatch(OnBoardingIntent.OnItemShown(itemsCount, position + 1, state.getState().onlyInfoMode))
+}

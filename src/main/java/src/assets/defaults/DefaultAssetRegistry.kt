@@ -1,31 +1,31 @@
 package assets.defaults
 
-import app.sticker.style.SmartDateSticker0
-import app.sticker.style.SmartDateSticker1
-import app.sticker.style.SmartDateSticker2
-import app.sticker.style.SmartDateSticker3
-import app.sticker.style.SmartDateSticker4
-import app.sticker.style.SmartDateSticker5
-import app.sticker.style.SmartDateSticker6
-import app.sticker.style.SmartTimeClockSticker0
-import app.sticker.style.SmartTimeClockSticker1
-import app.sticker.style.SmartTimeClockSticker2
-import app.sticker.style.SmartTimeClockSticker3
-import app.sticker.style.SmartTimeSticker0
-import app.sticker.style.SmartTimeSticker1
-import app.sticker.style.SmartTimeSticker2
-import app.sticker.style.SmartTimeSticker3
-import app.sticker.style.SmartTimeSticker4
-import app.sticker.style.SmartTimeSticker5
-import app.sticker.style.SmartTimeSticker6
-import app.sticker.style.SmartTimeSticker7
-import app.sticker.style.SmartWeekdaySticker0
-import app.sticker.style.SmartWeekdaySticker1
-import app.sticker.style.SmartWeekdaySticker2
-import app.sticker.style.SmartWeekdaySticker3
-import app.sticker.style.SmartWeekdaySticker4
-import app.sticker.style.SmartWeekdaySticker5
-import app.sticker.style.SmartWeekdaySticker6
+import app.sticker.style.DateWhiteTextSticker as SmartDateSticker0
+import app.sticker.style.DateBlackSticker as SmartDateSticker1
+import app.sticker.style.DateWhiteSticker as SmartDateSticker2
+import app.sticker.style.DateTransparentSticker as SmartDateSticker3
+import app.sticker.style.DateBlackBoxSticker as SmartDateSticker4
+import app.sticker.style.DateAzureBoxSticker as SmartDateSticker5
+import app.sticker.style.DateNunitoSticker as SmartDateSticker6
+import app.sticker.style.ClockWhiteSticker as SmartTimeClockSticker0
+import app.sticker.style.ClockBlackSticker as SmartTimeClockSticker1
+import app.sticker.style.ClockWhiteFaceSticker as SmartTimeClockSticker2
+import app.sticker.style.ClockBlackFaceSticker as SmartTimeClockSticker3
+import app.sticker.style.TimeWhiteSticker as SmartTimeSticker0
+import app.sticker.style.TimeBlackSticker as SmartTimeSticker1
+import app.sticker.style.TimeBlueSticker as SmartTimeSticker2
+import app.sticker.style.SplitTimeWhiteSticker as SmartTimeSticker3
+import app.sticker.style.WhiteBackgroundStyle as SmartTimeSticker4
+import app.sticker.style.BlackBackgroundStyle as SmartTimeSticker5
+import app.sticker.style.WhiteOutlineStyle as SmartTimeSticker6
+import app.sticker.style.NunitoBoldStyle as SmartTimeSticker7
+import app.sticker.style.WeekdayTransparentSticker as SmartWeekdaySticker0
+import app.sticker.style.WeekdayBlackSticker as SmartWeekdaySticker1
+import app.sticker.style.WeekdayWhiteSticker as SmartWeekdaySticker2
+import app.sticker.style.BlackTextStyle as SmartWeekdaySticker3
+import app.sticker.style.BlueTextStyle as SmartWeekdaySticker4
+import app.sticker.style.MaxSizeTextStyle as SmartWeekdaySticker5
+import app.sticker.style.WeekdayNunitoSticker as SmartWeekdaySticker6
 
 import app.dallebex.AdjustmentPanels
 import app.dallebex.AudioPanels

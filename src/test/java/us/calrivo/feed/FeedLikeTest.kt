@@ -57,6 +57,7 @@ class FeedLikeTest {
             calls += "unlike $videoId from $source"
         }
         override suspend fun onVideoViewRecorded(input: UserVideoRepository.Params.ViewInput) = Unit
+        override suspend fun deleteUserVideo(id: String) = Unit
     }
 
     private class Sessions(private val userId: String?) : ActionHandler {

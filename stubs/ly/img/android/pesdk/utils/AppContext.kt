@@ -23,6 +23,14 @@ object AppContext {
     @JvmStatic
     fun getAppResource(): Resources = getContext().resources
 
+    /** [getContext], under the short name callers use. */
+    @JvmStatic
+    fun get(): Context = getContext()
+
+    /** [getAppResource], under the plural name callers use. */
+    @JvmStatic
+    fun getAppResources(): Resources = getContext().resources
+
     val appContext: Context
         get() = getContext()
 

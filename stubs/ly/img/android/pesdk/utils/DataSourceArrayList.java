@@ -15,6 +15,30 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DataSourceArrayList<T> extends ArrayList<T> implements Parcelable {
 
     /** Told about the changes of a DataSourceArrayList; data is the list that changed. */
+    /**
+     * An item that knows its neighbours in the list: the list sets them after every change
+     * (null at the ends).
+     */
+    public interface LinkedItem<T> {
+        void setPreviousPart(T previous);
+
+        void setNextPart(T next);
+    }
+
+    /** Points every {@link LinkedItem} of the list at the items before and after it. */
+    @SuppressWarnings("unchecked")
+    private void relink() {
+        int size = size();
+        for (int i = 0; i < size; i++) {
+            Object item = get(i);
+            if (item instanceof LinkedItem) {
+                LinkedItem<T> linked = (LinkedItem<T>) item;
+                linked.setPreviousPart(i > 0 ? get(i - 1) : null);
+                linked.setNextPart(i + 1 < size ? get(i + 1) : null);
+            }
+        }
+    }
+
     public interface ListChangeListener {
         void listItemAdded(List<?> data, int index);
 
@@ -76,43 +100,43 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements Parcelable {
 
     /** Replaces the whole content with newList. */
     public void setItems(List<T> newList) {
-        super.clear();
-        super.addAll(newList);
+        super.clear(); relink();
+        super.addAll(newList); relink();
         for (ListChangeListener l : listeners) l.listInvalid(this);
     }
 
     @Override
     public boolean add(T item) {
         int index = size();
-        super.add(item);
+        super.add(item); relink();
         for (ListChangeListener l : listeners) l.listItemAdded(this, index);
         return true;
     }
 
     @Override
     public void add(int index, T item) {
-        super.add(index, item);
+        super.add(index, item); relink();
         for (ListChangeListener l : listeners) l.listItemAdded(this, index);
     }
 
     @Override
     public boolean addAll(Collection<? extends T> items) {
         int start = size();
-        boolean changed = super.addAll(items);
+        boolean changed = super.addAll(items); relink();
         if (changed) for (ListChangeListener l : listeners) l.listItemsAdded(this, start, items.size());
         return changed;
     }
 
     @Override
     public boolean addAll(int index, Collection<? extends T> items) {
-        boolean changed = super.addAll(index, items);
+        boolean changed = super.addAll(index, items); relink();
         if (changed) for (ListChangeListener l : listeners) l.listItemsAdded(this, index, items.size());
         return changed;
     }
 
     @Override
     public T set(int index, T item) {
-        T old = super.set(index, item);
+        T old = super.set(index, item); relink();
         for (ListChangeListener l : listeners) l.listItemChanged(this, index);
         return old;
     }
@@ -120,7 +144,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements Parcelable {
     @Override
     public T remove(int index) {
         for (ListChangeListener l : listeners) l.beforeListItemRemoved(this, index);
-        T old = super.remove(index);
+        T old = super.remove(index); relink();
         for (ListChangeListener l : listeners) l.listItemRemoved(this, index);
         return old;
     }
@@ -137,20 +161,20 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements Parcelable {
     protected void removeRange(int fromIndex, int toIndex) {
         int count = toIndex - fromIndex;
         for (ListChangeListener l : listeners) l.beforeListItemsRemoved(this, fromIndex, count);
-        super.removeRange(fromIndex, toIndex);
+        super.removeRange(fromIndex, toIndex); relink();
         for (ListChangeListener l : listeners) l.listItemsRemoved(this, fromIndex, count);
     }
 
     @Override
     public boolean removeAll(Collection<?> items) {
-        boolean changed = super.removeAll(items);
+        boolean changed = super.removeAll(items); relink();
         if (changed) for (ListChangeListener l : listeners) l.listInvalid(this);
         return changed;
     }
 
     @Override
     public void clear() {
-        super.clear();
+        super.clear(); relink();
         for (ListChangeListener l : listeners) l.listInvalid(this);
     }
 

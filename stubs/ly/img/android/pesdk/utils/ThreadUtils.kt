@@ -7,7 +7,32 @@ import android.os.Looper
 import java.util.concurrent.Executors
 
 class ThreadUtils {
+    /** A task handed to [runOnMainThread] or [runOnBackgroundThread]; subclasses put their work in run(). */
+    abstract class ProgressTask : Runnable {
+        /** Runs this task on the main thread (at once when called there). */
+        operator fun invoke() = runOnMainThread(this)
+    }
+
+    /** A named task for the background worker; [invoke] queues it there. [group] tells related tasks apart in logs. */
+    abstract class WorkerTask @JvmOverloads constructor(val name: String, val group: Int = 0) : Runnable {
+        operator fun invoke() = runOnBackgroundThread(this)
+
+        override fun toString(): String = "WorkerTask(" + name + ", group " + group + ")"
+    }
+
+    /** The same kind of task under the short name the editor panels' event tasks extend. */
+    abstract class f_2 : ProgressTask()
+
     companion object {
+        /** True when called on the main (UI) thread. */
+        @JvmStatic
+        fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
+        /** True when read on the main (UI) thread. */
+        @JvmStatic
+        val thisIsUiThread: Boolean
+            get() = isMainThread()
+
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val worker = Executors.newSingleThreadExecutor { Thread(it, "editor-worker").apply { isDaemon = true } }
 

@@ -9,9 +9,10 @@ import app.instructions.InstructionsScreenDeps
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import launcher.AppStoreLauncher
+import ui.composeView
 import org.koin.android.ext.android.inject
 import theme.ThemedSurface
+import us.calrivo.R
 
 class InstructionFragment : BottomSheetDialogFragment() {
     /**
@@ -22,7 +23,7 @@ class InstructionFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs in onCreate, so it comes before onCreateDialog builds the dialog.
-        q0(R.style.AppBottomSheetDialogTheme)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
     }
 
     override fun onCreateView(
@@ -30,7 +31,7 @@ class InstructionFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return AppStoreLauncher.createComposeView(this) {
+        return composeView {
             ThemedSurface.RenderSurface {
                 InstructionScaffold(this@InstructionFragment)
             }

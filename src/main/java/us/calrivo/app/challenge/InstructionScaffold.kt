@@ -8,8 +8,8 @@ import theme.ThemedSurface
 fun InstructionScaffold(fragment: InstructionFragment) {
     // Gives the sheet the theme's surface shape and colour behind the instructions body.
     Surface(
-        shape = ThemedSurface.typography.surfaceShape,
-        color = ThemedSurface.componentTheme.surface,
+        shape = ThemedSurface.shapes.bottomSheet,
+        color = ThemedSurface.componentTheme.backgroundSecondary,
         content = {
             InstructionBody(fragment = fragment)
         }

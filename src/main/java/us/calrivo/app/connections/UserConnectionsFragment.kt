@@ -5,15 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import compose.setContent
+import compose.AppStoreLauncher as setContent
 import app.di6.UserConnectionsFragmentArgs
-import app.navigation2.OtherUserNavAction
+import navigation2.ActionGlobalOtherUserNav as OtherUserNavAction
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import kotlin.LazyThreadSafetyMode
-import navigation.NavAction
-import navigation.NavArgsLazy
-import org.koin.androidx.viewmodel.resolveViewModel
+import androidx.navigation.ActionOnlyNavDirections as NavAction
+import androidx.navigation.NavArgsLazy
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
@@ -24,14 +25,16 @@ import app.userconnections.ui.UserConnectionsViewModel
 import app.users.UsersIntent
 
 class UserConnectionsFragment : Fragment() {
-    private val args by NavArgsLazy(UserConnectionsFragmentArgs::class) {
+    val navArgs = NavArgsLazy(UserConnectionsFragmentArgs::class) {
         // Fails fast on first access if the fragment was created without navigation arguments.
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
+    private val args by navArgs
 
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
     // The scope is resolved while the fragment is constructed; the view model itself is created on first use.
+    @OptIn(KoinInternalApi::class)
     private val vm: UserConnectionsViewModel by scope.let { vmScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             resolveViewModel(
@@ -55,7 +58,7 @@ class UserConnectionsFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View =
         setContent {
-            AppTheme.ThemedSurface {
+            AppTheme {
                 val userName = args.userName
                 UserConnectionsScreen(
                     {

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.navArgs
 import app.extensions.popBackStackSafely
 import org.koin.android.ext.android.inject
 import payment.PaymentFragmentArgs
-import repository.ProfileRepository
+import linkopener.ProfileRepository
 
 class PaymentFragment : Fragment() {
 
@@ -25,7 +25,7 @@ class PaymentFragment : Fragment() {
         } else {
             // The callback closes the screen only when the status is true; a false status leaves
             // it open until the next resume.
-            paymentController.requestPayment(args.paymentId) { paymentStatus ->
+            paymentController.requestPayment(args.paymentLink) { paymentStatus ->
                 if (paymentStatus) popBackStackSafely()
             }
             paymentRequested = true

@@ -4,20 +4,23 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import bottomsheet.rememberBottomSheetScaffoldState
-import app.ui.compose.OnCreateEffect
-import app.ui.compose.SystemBarsEffect
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.ui.compose.onCreateEffect as OnCreateEffect
+import app.ui.compose.applySystemBarColors as SystemBarsEffect
 import app.update.ForceUpdateState
 import app.update.MarketAction
 import app.update.ScreenAction
-import forceupdateui.EventHandler
-import forceupdateui.ForceUpdateContent
+import forceupdate.EventHandler
+import forceupdate.ForceUpdateScreen as ForceUpdateContent
+import app.store.StoreLambda
 import app.store.JetpackStatefulStore
 import app.support.SupportAction
 import app.support.SupportEffect
 import app.support.SupportState
 import app.support.ui.SupportBottomSheet
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ForceUpdateScreen(
     store: JetpackStatefulStore<ScreenAction, ForceUpdateState, MarketAction>,
@@ -27,7 +30,7 @@ fun ForceUpdateScreen(
     debugClick: () -> Unit,
 ) {
     val state by store.collectState()
-    val sendAction = store.getSendAction()
+    val sendAction = store.getSendAction() as StoreLambda
     // Remembered so the same snackbar host survives recomposition and is shared by the event
     // handler, the content and the support sheet.
     val snackbarHostState = remember { SnackbarHostState() }
@@ -38,12 +41,12 @@ fun ForceUpdateScreen(
     }
 
     SystemBarsEffect(null)
-    EventHandler(store.stateObservable, snackbarHostState)
+    EventHandler(store.eventDispatcher, snackbarHostState)
 
     ForceUpdateContent(
         state = state,
         sendAction = sendAction,
-        sendSupportGroupAction = supportStore.getSendAction(),
+        sendSupport = supportStore.getSendAction() as StoreLambda,
         snackbarHostState = snackbarHostState,
         onBackPress = onBackPress,
         debugClick = debugClick,
@@ -51,8 +54,8 @@ fun ForceUpdateScreen(
     // Drawn after the content so the sheet sits on top; it uses its own store but reports through
     // the shared snackbar host.
     SupportBottomSheet(
-        sheetState = rememberBottomSheetScaffoldState(),
-        supportStore = supportStore,
+        bottomSheetState = rememberBottomSheetScaffoldState(),
+        store = supportStore,
         snackbarHostState = snackbarHostState,
     )
 }

@@ -12,13 +12,23 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import ly.img.android.pesdk.backend.model.ImageSize
+import ly.img.android.pesdk.backend.smart.SmartSticker
 import ly.img.android.pesdk.utils.AppContext
 
 class ImageSource private constructor(
     private val video: VideoSource?,
     val timeInMs: Int,
-    @DrawableRes val resourceId: Int
+    @DrawableRes val resourceId: Int,
+    /** The smart sticker class that draws this image (made by create(Class)), else null. */
+    val stickerClass: Class<out SmartSticker>? = null,
+    /** The image file this source reads (made by create(Uri)), else null. */
+    val uri: android.net.Uri? = null,
+    /** The audio source whose embedded cover picture this source reads (made by create(AudioSource)), else null. */
+    val audioSource: AudioSource? = null
 ) : Parcelable {
+    /** A new sticker of [stickerClass], made with the app context through its (Context) constructor. */
+    private fun createSticker(): SmartSticker? = stickerClass?.getConstructor(android.content.Context::class.java)
+        ?.newInstance(AppContext.getContext())
     /** The video whose frame this source names; only sources made by create(VideoSource, Int) have one. */
     val videoSource: VideoSource
         get() = video ?: throw IllegalStateException("ImageSource of drawable $resourceId has no video source")
@@ -28,11 +38,29 @@ class ImageSource private constructor(
      * null when it can't be read.
      */
     fun getBitmap(): Bitmap? {
+        createSticker()?.let { sticker ->
+            val size = sticker.size
+            if (size.width <= 0 || size.height <= 0) return null
+            return Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888).also {
+                sticker.draw(android.graphics.Canvas(it))
+            }
+        }
         if (resourceId != 0) {
             val drawable = ResourcesCompat.getDrawable(AppContext.resources, resourceId, null) ?: return null
             val width = drawable.intrinsicWidth
             val height = drawable.intrinsicHeight
             return if (width > 0 && height > 0) drawable.toBitmap(width, height) else null
+        }
+        audioSource?.let { audio ->
+            val cover = audio.fetchMetadata().cover ?: return null
+            return BitmapFactory.decodeByteArray(cover, 0, cover.size)
+        }
+        uri?.let { file ->
+            return try {
+                AppContext.getContext().contentResolver.openInputStream(file)?.use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                null
+            }
         }
         val uri = video?.uri ?: return null
         val retriever = MediaMetadataRetriever()
@@ -52,10 +80,14 @@ class ImageSource private constructor(
      */
     val imageFormat: ImageFileFormat
         get() {
-            if (resourceId == 0) return ImageFileFormat.UNSUPPORTED
+            if (resourceId == 0 && uri == null) return ImageFileFormat.UNSUPPORTED
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             return try {
-                BitmapFactory.decodeResource(AppContext.resources, resourceId, options)
+                if (uri != null) {
+                    AppContext.getContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+                } else {
+                    BitmapFactory.decodeResource(AppContext.resources, resourceId, options)
+                }
                 ImageFileFormat.fromMimeType(options.outMimeType)
             } catch (e: RuntimeException) {
                 ImageFileFormat.UNSUPPORTED
@@ -64,6 +96,21 @@ class ImageSource private constructor(
 
     /** The image's size, ImageSize.EMPTY when it can't be read. */
     fun getSize(): ImageSize {
+        createSticker()?.let { return it.size }
+        audioSource?.fetchMetadata()?.cover?.let { cover ->
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeByteArray(cover, 0, cover.size, options)
+            return if (options.outWidth > 0 && options.outHeight > 0) ImageSize(options.outWidth, options.outHeight, 0) else ImageSize.EMPTY
+        }
+        if (uri != null) {
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            try {
+                AppContext.getContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+            } catch (e: Exception) {
+                return ImageSize.EMPTY
+            }
+            return if (options.outWidth > 0 && options.outHeight > 0) ImageSize(options.outWidth, options.outHeight, 0) else ImageSize.EMPTY
+        }
         if (resourceId != 0) {
             val drawable = ResourcesCompat.getDrawable(AppContext.resources, resourceId, null)
                 ?: return ImageSize.EMPTY
@@ -78,6 +125,9 @@ class ImageSource private constructor(
         dest.writeParcelable(video, flags)
         dest.writeInt(timeInMs)
         dest.writeInt(resourceId)
+        dest.writeString(stickerClass?.name)
+        dest.writeParcelable(uri, flags)
+        dest.writeParcelable(audioSource, flags)
     }
 
     companion object {
@@ -87,12 +137,27 @@ class ImageSource private constructor(
         @JvmStatic
         fun create(@DrawableRes resourceId: Int): ImageSource = ImageSource(null, 0, resourceId)
 
+        /** The image in the file at [uri] (a content or file uri), read when the image is used. */
+        @JvmStatic
+        fun create(uri: android.net.Uri): ImageSource = ImageSource(null, 0, 0, null, uri)
+
+        /** The cover picture embedded in the file of [audioSource] (empty when it has none). */
+        @JvmStatic
+        fun create(audioSource: AudioSource): ImageSource = ImageSource(null, 0, 0, null, null, audioSource)
+
+        /** An image drawn by a smart sticker of [stickerClass] (a date, a clock face ...), made when the image is read. */
+        @JvmStatic
+        fun create(stickerClass: Class<out SmartSticker>): ImageSource = ImageSource(null, 0, 0, stickerClass)
+
         @JvmField
         val CREATOR: Parcelable.Creator<ImageSource> = object : Parcelable.Creator<ImageSource> {
             override fun createFromParcel(source: Parcel): ImageSource = ImageSource(
                 source.readParcelable(VideoSource::class.java.classLoader),
                 source.readInt(),
-                source.readInt()
+                source.readInt(),
+                source.readString()?.let { Class.forName(it).asSubclass(SmartSticker::class.java) },
+                source.readParcelable(android.net.Uri::class.java.classLoader),
+                source.readParcelable(AudioSource::class.java.classLoader)
             )
 
             override fun newArray(size: Int): Array<ImageSource?> = arrayOfNulls(size)

@@ -13,20 +13,26 @@ import timer.LifecycleDelegate
 import forceupdateargs.ForceUpdateFragmentArgs
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import store.StatefulStore
-import theme.ThemedSurface
-import ui.tasks.contentWithWrappers
+import app.store.JetpackStatefulStore
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
+import app.update.ForceUpdateState
+import app.update.MarketAction
+import app.update.ScreenAction
+import theme.AppTheme as ThemedSurface
+import compose.AppStoreLauncher as contentWithWrappers
 import us.calrivo.forceupdate.ui.ForceUpdateScreen
 
 class ForceUpdateFragment : Fragment() {
 
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
-    private val viewModel: StatefulStore by scope.inject()
+    private val viewModel: JetpackStatefulStore<ScreenAction, ForceUpdateState, MarketAction> by scope.inject()
 
     private val navArgs by navArgs<ForceUpdateFragmentArgs>()
 
-    private val appViewModel: StatefulStore by scope.inject(named("SUPPORT_STORE"))
+    private val appViewModel: JetpackStatefulStore<SupportAction, SupportState, SupportEffect> by scope.inject(named("SUPPORT_STORE"))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         contentWithWrappers {

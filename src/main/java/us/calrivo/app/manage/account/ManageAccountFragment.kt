@@ -16,7 +16,10 @@ import app.store.JetpackStatefulStore
 import theme.ThemedSurface
 import timer.LifecycleDelegate
 import us.calrivo.app.R
-import us.calrivo.manage.account.controller.ManageAccountExternalAction
+import app.account.AccountEffect
+import app.account.ManageAccountState
+import app.mvi.Action
+import app.account.AccountNavigation as ManageAccountExternalAction
 import us.calrivo.manage.account.ui.ManageAccountScreen
 
 /**
@@ -26,7 +29,7 @@ import us.calrivo.manage.account.ui.ManageAccountScreen
 class ManageAccountFragment : BottomSheetDialogFragment() {
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
-    private val service: JetpackStatefulStore by scope.inject()
+    private val service: JetpackStatefulStore<Action, ManageAccountState, AccountEffect> by scope.inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,8 +44,8 @@ class ManageAccountFragment : BottomSheetDialogFragment() {
     ): View = AppStoreLauncher {
         ThemedSurface.RenderSurface {
             ManageAccountScreen(
-                onExternalAction = ::processExternalAction,
-                service = service,
+                sendExternal = ::processExternalAction,
+                store = service,
             )
         }
     }
@@ -68,8 +71,8 @@ class ManageAccountFragment : BottomSheetDialogFragment() {
             // dismissed here.
             ManageAccountExternalAction.Dismiss -> navigateTo(
                 AddEmailAction(
-                    isLocal = false,
-                    isNext = false,
+                    isExternalFlow = false,
+                    isTwoFa = false,
                 )
             )
         }

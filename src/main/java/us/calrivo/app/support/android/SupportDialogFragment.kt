@@ -14,28 +14,35 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.LazyThreadSafetyMode
-import actions.ActionThunk
-import common.FragmentThunk
-import profile.ProfileRepository
+import ui.compose.ActionThunk
+import app.di2.MenuAction as FragmentThunk
+import linkopener.ProfileRepository
+import app.mvi.UiEffect
+import kotlinx.coroutines.launch
+import app.store.EventChannel
+import app.store.collect
 import app.support.ui.SupportViewModel
 import app.dispatch.SwitchedSupplier0
 import app.extensions.requireAuthentication
 import app.extensions.sendEmail
-import app.support2.supportDialogContent
+import app.support2.SupportDialogContent as supportDialogContent
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import profileScreen.SendActionsLambda
 import theme.ThemedSurface
 import timer.LifecycleDelegate
-import ui.tasks.composeView
+import ui.composeView
 import us.calrivo.app.R
-import us.calrivo.support.controller.SupportEvent
+import app.support.SupportEffect as SupportEvent
 
 class SupportDialogFragment : BottomSheetDialogFragment() {
 
     private val scope: Scope by LifecycleDelegate { lifecycle }
-    private val viewModel: SupportViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    // Kept as the Lazy itself: the sheet's click callbacks (ActionThunk, MenuAction) read it.
+    @OptIn(KoinInternalApi::class)
+    internal val viewModel: Lazy<SupportViewModel> = lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             SupportViewModel::class,
             viewModelStore,
@@ -49,7 +56,7 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set here, before the dialog is created, or the bottom sheet overlay
         // theme is not applied.
-        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_App_BottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.U_ThemeOverlay_BottomSheetDialog)
     }
 
     override fun onCreateView(
@@ -59,16 +66,16 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
     ): View = composeView {
         ThemedSurface.RenderSurface {
             Surface(
-                shape = ThemedSurface.typography.sheetShape,
-                color = ThemedSurface.componentTheme.sheetBackground,
+                shape = ThemedSurface.shapes.bottomSheet,
+                color = ThemedSurface.componentTheme.backgroundSecondary,
             ) {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     supportDialogContent(
-                        ActionThunk(3, this@SupportDialogFragment),
-                        FragmentThunk(5, this@SupportDialogFragment),
+                        { ActionThunk(3, this@SupportDialogFragment)() },
+                        { FragmentThunk(5, this@SupportDialogFragment)() },
                     )
                 }
             }
@@ -78,7 +85,9 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Events are collected in the view lifecycle scope, so collection stops when the view is
         // destroyed and handle never runs without a view.
-        viewModel.eventDispatcher.collectOnUi(viewLifecycleOwner.lifecycleScope, ::handle)
+        viewLifecycleOwner.lifecycleScope.launch {
+            (viewModel.value.eventDispatcher as EventChannel<UiEffect>).collect(SupportEventHandler())
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -99,8 +108,8 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
     private fun handle(effect: SupportEvent) {
         when (effect) {
             is SupportEvent.OpenCommunity -> {
-                val info = requireContext().getString(R.string.support_community_browse)
-                notifier.show(
+                val info = requireContext().getString(R.string.support_dialog_contact_support_template)
+                notifier.openLink(
                     info, SwitchedSupplier0(4, this)
                 )
             }
@@ -113,7 +122,7 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
                 // channel URL, application tag, platform version, build version, device id, user
                 // id.
                 val info = requireContext().getString(
-                    R.string.support_telegram_info,
+                    R.string.support_dialog_contact_support_template_telegram,
                     effect.channelUrl,
                     effect.applicationTag,
                     effect.platformVersion,
@@ -121,7 +130,7 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
                     effect.deviceId,
                     effect.userId
                 )
-                notifier.show(info, SendActionsLambda(1, this))
+                notifier.openLink(info, SendActionsLambda(1, this))
             }
 
             is SupportEvent.SendEmail -> {
@@ -129,22 +138,31 @@ class SupportDialogFragment : BottomSheetDialogFragment() {
                 // and device info combined into one argument such as "14, Pixel 7".
                 val body = effect.run {
                     requireContext().getString(
-                        R.string.support_requesting_info,
+                        R.string.support_dialog_contact_support_template_email,
                         userId,
                         deviceId,
                         "$platformVersion, $deviceInfo",
                         buildVersion
                     )
                 }
-                val subject = getString(R.string.support_requesting_subj)
-                sendEmail(requireContext(), effect.email, subject, body)
+                val subject = getString(R.string.support_email_subject)
+                requireContext().sendEmail(effect.email, subject, body)
             }
 
             is SupportEvent.ShowCommonError -> requireAuthentication(
-                this,
-                effect.exception,
-                tag = "Support",
+                effect.e,
+                screenName = "Support",
             )
+        }
+    }
+
+    /**
+     * The collector of the sheet's effects (see app.store.collect): each effect goes to [handle]
+     * in the collecting coroutine, one at a time.
+     */
+    inner class SupportEventHandler {
+        operator fun invoke(effect: UiEffect) {
+            handle(effect as SupportEvent)
         }
     }
 }

@@ -9,18 +9,19 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import app.account.manage.EventHandler
-import manageaccount.ManageAccountSheet
-import snackbar.SnackbarHostState
+import app.account.manage.ManageAccountBody as ManageAccountSheet
+import androidx.compose.material3.SnackbarHostState
 import app.store.JetpackStatefulStore
-import app.ui.compose.LifecycleEventEffect
-import uitools.applySystemBarColors
+import app.mvi.Action
+import androidx.lifecycle.compose.LifecycleEventEffect
+import app.ui.compose.applySystemBarColors
 
 @Composable
 fun ManageAccountScreen(
     sendExternal: (AccountNavigation) -> Unit,
-    store: JetpackStatefulStore<Any, ManageAccountState, AccountEffect>
+    store: JetpackStatefulStore<Action, ManageAccountState, AccountEffect>
 ) {
-    val sendAction = JetpackStatefulStore.sendAction(store, store.actions)
+    val sendAction = store.getSendAction()
     val state by store.collectState()
     applySystemBarColors(null)
 
@@ -30,13 +31,10 @@ fun ManageAccountScreen(
     EventHandler(store.eventDispatcher, snackbarHostState, state.screenName)
 
     // Only ON_RESUME is handled; every other lifecycle event is ignored
-    LifecycleEventEffect(null) { _, event ->
-        when (event) {
-            // Sends ResetAction on every resume, including the first, so state is reset whenever
-            // the screen returns to the foreground.
-            Lifecycle.Event.ON_RESUME -> sendAction(ResetAction)
-            else -> Unit
-        }
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
+        // Sends ResetAction on every resume, including the first, so state is reset whenever
+        // the screen returns to the foreground.
+        sendAction(ResetAction)
     }
 
     ManageAccountSheet(

@@ -19,6 +19,9 @@ interface UserVideoRepository {
     /** Counts one more share of the video; challengeId names the challenge it was shared in. */
     suspend fun increaseShareVideoCounter(userId: String, userVideoId: String, challengeId: String?)
 
+    /** Removes the user's own video with this id. */
+    suspend fun deleteUserVideo(id: String)
+
     /** Sends one recorded view of a user's video (from the deferred view worker). */
     suspend fun onVideoViewRecorded(input: Params.ViewInput)
 

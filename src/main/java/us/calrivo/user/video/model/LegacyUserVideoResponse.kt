@@ -1,8 +1,8 @@
 package us.calrivo.user.video.model
 
 import app.image.ImageEntity
-import bm.MediaSourceEntity
-import bm.VideoSource
+import app.cache4.VideoEntity as MediaSourceEntity
+import app.cache4.BitrateEntity as VideoSource
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import us.calrivo.network.model.user.ApiPublicUser
@@ -70,40 +70,44 @@ internal data class LegacyUserVideoResponse (
     // description becomes an empty string and missing votes become 0.
     fun toUserVideoEntity(sourceId: String? = null, isShow: Boolean = false): UserVideoEntity {
         return UserVideoEntity(
-            mediaId = mediaId,
-            sourceId = sourceId,
-            description = mediaDescription ?: "",
+            id = mediaId,
+            title = mediaDescription ?: "",
             author = AuthorInfo(
                 id = author.userId,
                 name = author.userName,
-                isIdentityConfirmed = author.isIdentityConfirmed,
-                avatarUrl = videoImageEntity(url = author.userAvatarUrl ?: ""),
+                isVerified = author.isIdentityConfirmed,
+                avatar = videoImageEntity(url = author.userAvatarUrl ?: ""),
                 isFollowing = author.subscriptions.isFollowing,
                 isFollowable = author.isFollowable,
                 isBlockable = author.isBlockable
             ),
-            thumbnailUrl = videoImageEntity(url = previewUrl),
-            source = urlsToMediaSourceEntity(mediaUrl, mediaUrls),
-            counters = Likes(amount = counters.likes.toLong(), isLiked = isLiked),
-            reposts = counters.reposts.toLong(),
+            thumbUrl = thumbnailUrl ?: previewUrl,
+            previewGif = videoImageEntity(url = previewUrl),
+            video = urlsToMediaSourceEntity(mediaUrl, mediaUrls),
+            likes = Likes(count = counters.likes.toLong(), isLiked = isLiked),
+            shareCount = counters.reposts.toLong(),
             views = if (isShow) showViews ?: 0L else counters.views,
-            comments = counters.comments.toLong(),
+            commentsCount = counters.comments.toLong(),
             isBlocked = isBlocked == true,
-            isHidable = isHidable,
-            isReportable = isReportable,
-            isWaitingModeration = moderationStatus == "wait",
-            challengeInfo = UserVideoEntity.ChallengeInfo(
-                votes = votes ?: 0,
-                voteForUserId = showId,
-                state = when {
+            canHide = isHidable,
+            canReport = isReportable,
+            isProcessing = moderationStatus == "wait",
+            // The legacy response carries no privacy or age-limit flags, so neither is set.
+            isPrivate = false,
+            isAgeLimit = false,
+            voteInfo = UserVideoEntity.Vote(
+                votesCount = votes ?: 0,
+                // The legacy response has no vote label text.
+                text = null,
+                voteState = when {
                     // A votable video keeps its vote state even when isShow is true; isShow only
                     // decides between VOTED_DISABLED and DISABLED once voting is closed.
                     isVotable -> if (isVoted) UserVideoEntity.VoteState.VOTED else UserVideoEntity.VoteState.VOTABLE
                     isShow -> if (isVoted) UserVideoEntity.VoteState.VOTED_DISABLED else UserVideoEntity.VoteState.DISABLED
                     else -> UserVideoEntity.VoteState.NONE
                 },
-                isChallengeWinner = isChallengeWinner == true,
-                parentResourceReference = parentResourceReference?.toModel()
+                isPaid = false,
+                source = parentResourceReference?.toModel()
             ),
             likeState = if (isVotable || isShow) {
                 // Videos that are voted on or shown in a show get no like control at all, whatever
@@ -112,9 +116,8 @@ internal data class LegacyUserVideoResponse (
             } else {
                 if (isLiked) UserVideoEntity.LikeState.LIKED else UserVideoEntity.LikeState.DO_NOT_LIKED
             },
-            isDeletable = isDeletable,
-            isDeleted = isDeleted,
-            allowComments = allowComments
+            canEdit = isDeletable && !isDeleted,
+            canComment = allowComments
         )
     }
 

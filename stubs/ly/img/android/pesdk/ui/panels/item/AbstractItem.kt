@@ -11,10 +11,11 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 import ly.img.android.pesdk.utils.AppContext
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 
-abstract class AbstractItem : Parcelable {
+abstract class AbstractItem : Parcelable, DataSourceInterface {
     /** Title string resource, 0 when the item has a text title or none. */
     @JvmField var titleRes: Int = 0
     @JvmField var titleText: String? = null
@@ -51,7 +52,7 @@ abstract class AbstractItem : Parcelable {
         get() = DefaultViewHolder::class.java
 
     /** Whether a click leaves the item selected in its list. */
-    open fun isSelectable(): Boolean = true
+    override fun isSelectable(): Boolean = true
 
     /** Whether the thumbnail is a fixed drawable rather than an image made for the item. */
     open fun hasStaticThumbnail(): Boolean = (thumbnailSource?.resourceId ?: 0) != 0

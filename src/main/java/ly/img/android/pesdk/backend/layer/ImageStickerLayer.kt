@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.opengl.GLES20
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import app.devicestate.GlLayerRect
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

@@ -132,6 +132,9 @@ class ImageSize : Parcelable {
     return width <= 0 || height <= 0
   }
 
+  /** True when the size has no area, as EMPTY. */
+  fun isEmpty(): Boolean = isInvalid()
+
   override fun writeToParcel(
     dest: Parcel,
     flags: Int

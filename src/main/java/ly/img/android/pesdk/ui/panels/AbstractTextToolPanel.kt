@@ -43,6 +43,6 @@ abstract class AbstractTextToolPanel(stateHandler: StateHandler) : ColorOptionTo
 
         // Holds the selected layer only if it is a text layer; any other layer, or none, leaves
         // this null.
-        currentTextLayerSettings = layerListSettings.I as? TextLayerSettings
+        currentTextLayerSettings = layerListSettings.selectedLayer as? TextLayerSettings
     }
 }

@@ -16,8 +16,8 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.activity.c_2
-import ly.img.android.pesdk.ui.activity.d_2
+import ly.img.android.pesdk.ui.activity.BaseEditorActivity as c_2
+import ly.img.android.pesdk.ui.activity.EditorHost as d_2
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 
 /**
@@ -35,7 +35,7 @@ abstract class AbstractToolPanel @Keep constructor(
 
     fun allowedByLicense(): Boolean {
         if (feature() == null) return true
-        return stateHandler.b_5.hasFeature(feature())
+        return stateHandler.b_5.hasFeature(feature()!!)
     }
 
     private var isActivated = false
@@ -103,7 +103,7 @@ abstract class AbstractToolPanel @Keep constructor(
             return stateHandler.g(HistoryState::class.java)
         }
 
-    abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
     open val activity: c_2?
         get() = toolView!!.context as c_2?
@@ -114,7 +114,7 @@ abstract class AbstractToolPanel @Keep constructor(
     open val supportFragmentManager: FragmentManager?
         get() {
             val activity = this.activity ?: return null
-            return activity.K()
+            return activity.supportFragmentManager
         }
 
     fun attach(parentView: ViewGroup): View {
@@ -132,7 +132,7 @@ abstract class AbstractToolPanel @Keep constructor(
         // The view is built once and reused on later attaches while it still exists.
         if (rootView == null) {
             val context = parentView.context
-            rootView = ToolView(this, context, layoutResource)
+            rootView = ToolView(this, context, getLayoutResource())
             this.toolView = rootView
 
             val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -160,7 +160,7 @@ abstract class AbstractToolPanel @Keep constructor(
         // again so that refresh has taken effect first.
         view.post {
             view.visibility = View.GONE
-            onAttached(context, view)
+            onAttached(context ?: view.context, view)
             // The initial state is saved after onAttached so that setup done there is part of the
             // baseline.
             saveInitialState()
@@ -172,7 +172,7 @@ abstract class AbstractToolPanel @Keep constructor(
 
     open fun preAttach(context: Context?, view: View) {}
 
-    open fun onAttached(context: Context?, view: View) {
+    open fun onAttached(context: Context, view: View) {
     }
 
     abstract fun onDetached()
@@ -415,7 +415,7 @@ abstract class AbstractToolPanel @Keep constructor(
             }
             // Inflation happens off the main thread, using a pooled request object where one is
             // free.
-            val backendContext = viewContext.j()
+            val backendContext = viewContext.getContextWrapper() ?: viewContext
             val inflater = AsyncInflater(backendContext)
             val inflateThread = inflater.inflateThread
             var request = inflateThread.requestPool.acquire()

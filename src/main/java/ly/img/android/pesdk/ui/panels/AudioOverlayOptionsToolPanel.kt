@@ -26,6 +26,7 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
 import ly.img.android.pesdk.utils.PanelAnimatorListener
 import ly.img.android.pesdk.utils.ThreadUtils
+import us.calrivo.R
 
 /**
  * Options panel for an attached audio overlay, offering play/pause, delete and a volume slider; it
@@ -96,7 +97,7 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
 
     open fun createQuickOptionList(): ArrayList<OptionItem> = uiConfig.quickOptionList
 
-    override fun isCancelable() = false
+    override val isCancelable = false
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)

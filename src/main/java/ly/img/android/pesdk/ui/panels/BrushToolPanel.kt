@@ -120,11 +120,11 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         }
     }
 
-    override val layoutResource: Int
-        get() = LAYOUT
+    override fun getLayoutResource(): Int =
+        LAYOUT
 
-    override val historySettings: Array<Class<out Settings>>
-        get() = arrayOf(BrushSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+        arrayOf(BrushSettings::class.java)
 
 
     override fun onAttached(context: Context, rootView: View) {

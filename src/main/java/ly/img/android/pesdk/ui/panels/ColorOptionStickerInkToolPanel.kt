@@ -13,11 +13,11 @@ open class ColorOptionStickerInkToolPanel @Keep constructor(stateHandler: StateH
 
     override fun getColor(): Int {
         // With no current sticker layer the color reads as 0 and setColor does nothing.
-        return getCurrentStickerLayerSettings()?.colorizeColorValue2 ?: 0
+        return currentStickerLayerSettings?.colorizeColorValue2 ?: 0
     }
 
     override fun setColor(color: Int) {
-        getCurrentStickerLayerSettings()?.colorizeColorValue2 = color
+        currentStickerLayerSettings?.colorizeColorValue2 = color
     }
 
 }

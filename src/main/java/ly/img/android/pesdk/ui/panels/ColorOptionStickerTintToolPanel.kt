@@ -13,11 +13,11 @@ open class ColorOptionStickerTintToolPanel @Keep constructor(stateHandler: State
 
     override fun getColor(): Int {
         // With no current sticker layer the color reads as 0 and setColor does nothing.
-        return getCurrentStickerLayerSettings()?.solidColorValue2 ?: 0
+        return currentStickerLayerSettings?.solidColorValue2 ?: 0
     }
 
     override fun setColor(color: Int) {
-        getCurrentStickerLayerSettings()?.solidColorValue2 = color
+        currentStickerLayerSettings?.solidColorValue2 = color
     }
 
 }

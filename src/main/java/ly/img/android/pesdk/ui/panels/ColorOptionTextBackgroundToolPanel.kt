@@ -10,16 +10,16 @@ open class ColorOptionTextBackgroundToolPanel @Keep constructor(stateHandler: St
         const val TOOL_ID = "imgly_tool_text_background_color"
     }
 
-    override fun getColor(): Int = getCurrentTextLayerSettings()?.stickerConfig2?.backgroundColor ?: 0
+    override fun getColor(): Int = currentTextLayerSettings?.stickerConfig2?.backgroundColor ?: 0
 
-    override fun getColorList(): ArrayList<ColorItem> = getTextConfig().backgroundColorList
+    override fun getColorList(): ArrayList<ColorItem> = textConfig.backgroundColorList
 
     override fun setColor(color: Int) {
         // The UI text state is updated even with no current layer, so the chosen color still
         // applies to text added later.
         uiStateText.backgroundColor = color
 
-        getCurrentTextLayerSettings()?.also { textLayerSettings ->
+        currentTextLayerSettings?.also { textLayerSettings ->
             textLayerSettings.stickerConfig2.backgroundColor = color
             // The CONFIG event is sent after the change so listeners see the new background color.
             textLayerSettings.dispatchEvent("TextLayerSettings.CONFIG", false)

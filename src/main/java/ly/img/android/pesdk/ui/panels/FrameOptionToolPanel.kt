@@ -54,11 +54,11 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
             frameSettings?.frameOpacity = value
         }
 
-    override val layoutResource: Int
-        get() = LAYOUT
+    override fun getLayoutResource(): Int =
+        LAYOUT
 
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(FrameSettings::class.java, LayerListSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+        arrayOf(FrameSettings::class.java, LayerListSettings::class.java)
 
     override val historyLevel: Int
         get() = 1

@@ -40,11 +40,11 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     private var currentAspect: CropAspectAsset? = null
     private var itemList: FilteredDataSourceIdItemList<FrameItem> = FilteredDataSourceIdItemList()
 
-    override val layoutResource: Int
-        get() = LAYOUT
+    override fun getLayoutResource(): Int =
+        LAYOUT
 
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(FrameSettings::class.java, LayerListSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+        arrayOf(FrameSettings::class.java, LayerListSettings::class.java)
 
     override val historyLevel: Int
         get() = 1

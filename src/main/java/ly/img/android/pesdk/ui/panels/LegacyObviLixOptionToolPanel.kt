@@ -55,7 +55,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
         return arrayOf(LayerListSettings::class.java)
     }
 
-    override fun onAttached(context: Context?, rootView: View) {
+    override fun onAttached(context: Context, rootView: View) {
         super.onAttached(context, rootView)
 
         obviLixList = uiConfig.obviLixItems

@@ -22,22 +22,21 @@ open class ObviLixColorToolPanel(stateHandler: StateHandler) : ColorOptionToolPa
     private var currentObviLixLayerSettings: ObviLixLayerSettings? = null
 
     /**
-     * The shown color is read from getColor2(), while setColor writes through setColor().
+     * The shown color is the layer's color, and setColor writes the layer's color.
      */
     override fun getColor(): Int {
         // When no text design layer is attached, 0 is reported as the color.
-        return currentObviLixLayerSettings?.getColor2() ?: 0
+        return currentObviLixLayerSettings?.color ?: 0
     }
 
     override fun getColorList(): ArrayList<ColorItem> {
         return obviLixConfig.colorList
     }
 
-    override fun getHistoryLevel(): Int {
-        return -2
-    }
+    override val historyLevel: Int
+        get() = -2
 
-    override fun getHistorySettings(): Array<out Class<out Settings<*>>> {
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> {
         return arrayOf(LayerListSettings::class.java)
     }
 
@@ -58,7 +57,7 @@ open class ObviLixColorToolPanel(stateHandler: StateHandler) : ColorOptionToolPa
         // The UI state takes the color even with no layer, so the choice survives for the next
         // text design.
         obviLixUiState.color = color
-        currentObviLixLayerSettings?.setColor(color)
+        currentObviLixLayerSettings?.color = color
         saveLocalState()
     }
 

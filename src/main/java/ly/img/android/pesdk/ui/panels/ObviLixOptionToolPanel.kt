@@ -14,7 +14,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.backend.model.state.manager.StateObservable
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
@@ -47,14 +47,14 @@ open class ObviLixOptionToolPanel @Keep constructor(
 
   private var textColorOption: ObviLixColorOptionItem? = null
 
-  override val historySettings: Array<Class<out StateObservable>>
-    get() = arrayOf(LayerListSettings::class.java)
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+    arrayOf(LayerListSettings::class.java)
 
   private var currentDesignSettings: ObviLixLayerSettings? = null
 
-  override val layoutResource: Int
-    @LayoutRes
-    get() = LAYOUT
+  @LayoutRes
+  override fun getLayoutResource(): Int =
+    LAYOUT
 
   override fun onAttached(context: Context, panelView: View) {
     super.onAttached(context, panelView)

@@ -14,8 +14,8 @@ abstract class StickerOptionToolPanel2(stateHandler: StateHandler) : ColorOption
     private val layerListSettings = stateHandler[LayerListSettings::class]
     private val stickerConfig = stateHandler[UiConfigSticker::class]
 
-    override val colorList: ArrayList<ColorItem>
-        get() = stickerConfig.colorList
+    override fun getColorList(): ArrayList<ColorItem> =
+        stickerConfig.colorList
 
     override fun onDetached() {
         super.onDetached()
@@ -33,8 +33,8 @@ abstract class StickerOptionToolPanel2(stateHandler: StateHandler) : ColorOption
         currentStickerLayerSettings = layerListSettings.selectedLayer as? ImageStickerLayerSettings
     }
 
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(LayerListSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+        arrayOf(LayerListSettings::class.java)
 
     /**
      * Fixed history level of -2 for undo and redo in sticker option panels.

@@ -15,6 +15,7 @@ import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
@@ -52,14 +53,14 @@ open class VideoCompositionToolPanel
         return Feature.COMPOSITION
     }
 
-    override val layoutResource: Int
-        get() = LAYOUT
+    override fun getLayoutResource(): Int =
+        LAYOUT
 
     override val isCancelable: Boolean
         get() = false
 
-    override val historySettings: Nothing?
-        get() = null
+    override fun getHistorySettings(): Array<Class<out Settings<*>>>? =
+        null
 
     override val historyLevel: Int
         get() = 1

@@ -44,13 +44,13 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
     private val menuState: UiStateMenu = stateHandler[UiStateMenu::class]
     private val uiConfig: UiConfigComposition = stateHandler[UiConfigComposition::class]
 
-    override val layoutResource = R.layout.imgly_panel_tool_composition_trim
+    override fun getLayoutResource() = R.layout.imgly_panel_tool_composition_trim
     final override fun feature(): Feature = Feature.TRIM
     /**
      * The panel cannot be cancelled, and with no history settings its edits are not restored on
      * leave.
      */
-    override fun isCancelable() = false
+    override val isCancelable = false
 
     override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf()
 

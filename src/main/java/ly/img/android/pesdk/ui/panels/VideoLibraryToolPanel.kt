@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.R
-import ly.img.android.pesdk.ui.activity.ImgLyContext
+import ly.img.android.pesdk.ui.activity.EditorHost as ImgLyContext
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
@@ -134,7 +134,7 @@ open class VideoLibraryToolPanel
     }
 
     fun addVideoAction() {
-        val editorActivity = (toolView.context as ImgLyContext).editorActivity
+        val editorActivity = ((toolView ?: return).context as ImgLyContext).getEditorActivity() ?: return
         val intent = Intent(compositionUiConfig.addVideoIntent)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Launching the picker throws when no app handles the intent; that case is reported by a
@@ -223,7 +223,7 @@ open class VideoLibraryToolPanel
     override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf()
     // Not cancelable, because parts are added straight to the composition and the panel records no
     // history settings.
-    override fun isCancelable() = false
+    override val isCancelable = false
     final override fun feature(): Feature = Feature.VIDEO_LIBRARY
 
     override fun listItemAdded(data: MutableList<out Any?>, index: Int) {

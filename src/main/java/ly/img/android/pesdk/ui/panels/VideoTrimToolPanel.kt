@@ -21,23 +21,24 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.PanelAnimatorListener
+import us.calrivo.R
 
 open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
 
-    private val videoState: VideoState = stateHandler.getState()
-    private val trimSettings = stateHandler.getState<TrimSettings>()
+    private val videoState: VideoState = stateHandler[VideoState::class]
+    private val trimSettings = stateHandler[TrimSettings::class]
 
     private var trimSlider: TrimSlider? = null
     private var playPauseToggle: ToggleButton? = null
     private var currentTimeTextView: TextView? = null
     private var durationTextView: TextView? = null
 
-    override val layoutResource: Int = R.layout.imgly_panel_tool_video_trim
+    override fun getLayoutResource() = R.layout.imgly_panel_tool_video_trim
 
     final override fun feature(): Feature = Feature.TRIM
 
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(TrimSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+        arrayOf(TrimSettings::class.java)
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)

@@ -89,7 +89,7 @@ open class ImageSourceView(context: Context, attr: AttributeSet?) : AppCompatIma
     }
 
     @Volatile
-    private var pendingContent: ImageContent? = null
+    internal var pendingContent: ImageContent? = null
 
     @Volatile
     private var currentContent: ImageContent? = null

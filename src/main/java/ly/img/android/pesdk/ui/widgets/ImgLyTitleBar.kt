@@ -148,7 +148,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
             val title = if (resId != 0) AppContextHolder.getAppContext().getString(resId) else data.b
             // With at most one menu entry on the stack this counts as the main title bar, so the
             // tab bar may be used as the title.
-            setTitle(title, withAnimate = false, isMainTitleBar = menuState.z().size <= 1)
+            setTitle(title, withAnimate = false, isMainTitleBar = menuState.w().size <= 1)
         }
     }
 
@@ -157,7 +157,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
         if (data != null) {
             val resId = data.a
             val title = if (resId != 0) AppContextHolder.getAppContext().getString(resId) else data.b
-            setTitle(title, withAnimate = true, isMainTitleBar = menuState.z().size <= 1)
+            setTitle(title, withAnimate = true, isMainTitleBar = menuState.w().size <= 1)
         }
     }
 

@@ -10,6 +10,6 @@ import state.StateHandlerOwner
  */
 class LoadStateProvider(val owner: StateHandlerOwner) : Function0<LoadState> {
     override fun invoke(): LoadState {
-        return owner.getStateHandler().g(LoadState::class.java)
+        return owner.stateHandler.g(LoadState::class.java)
     }
 }

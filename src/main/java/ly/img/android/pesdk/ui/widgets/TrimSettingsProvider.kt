@@ -10,6 +10,6 @@ import state.StateHandlerOwner
  */
 class TrimSettingsProvider(val owner: StateHandlerOwner) : Function0<TrimSettings> {
     override fun invoke(): TrimSettings {
-        return owner.getStateHandler().g(TrimSettings::class.java)
+        return owner.stateHandler.g(TrimSettings::class.java)
     }
 }

@@ -10,6 +10,6 @@ import state.StateHandlerOwner
  */
 class VideoCompositionProvider(val owner: StateHandlerOwner) : Function0<VideoCompositionSettings> {
     override fun invoke(): VideoCompositionSettings {
-        return owner.getStateHandler().g(VideoCompositionSettings::class.java)
+        return owner.stateHandler.g(VideoCompositionSettings::class.java)
     }
 }

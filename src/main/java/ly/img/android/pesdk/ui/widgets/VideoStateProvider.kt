@@ -10,6 +10,6 @@ import state.StateHandlerOwner
  */
 class VideoStateProvider(val owner: StateHandlerOwner) : Function0<VideoState> {
     override fun invoke(): VideoState {
-        return owner.getStateHandler().g(VideoState::class.java)
+        return owner.stateHandler.g(VideoState::class.java)
     }
 }

@@ -7,13 +7,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import extensions.navigateTo
-import extensions.popBackStackSafely
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
 import timer.LifecycleDelegate
 import org.koin.core.scope.Scope
 import app.store.JetpackStatefulStore
-import ui.tasks.composeView
-import us.calrivo.email.add.controller.email.EnterEmailExternalAction
+import ui.composeView
+import app.email.EmailEffect
+import app.email.EnterEmailState
+import app.mvi.Action
+import app.email.EmailNavigation as EnterEmailExternalAction
 import us.calrivo.email.add.ui.compose.enterEmail.EnterEmailScreen
 
 /**
@@ -27,7 +30,7 @@ class AddEmailFragment : Fragment() {
     // Koin scope bound to the fragment's lifecycle; the store is resolved from it
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
-    private val presenter: JetpackStatefulStore<*, *, *> by scope.inject(
+    private val presenter: JetpackStatefulStore<Action, EnterEmailState, EmailEffect> by scope.inject(
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     )
 

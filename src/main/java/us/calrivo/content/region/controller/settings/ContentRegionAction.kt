@@ -9,7 +9,13 @@ interface ContentRegionAction {
     data class Initialize(val screen: Screen) : Action {
         enum class Screen {
             Feed,
-            Settings
+            Settings;
+
+            /** The source the region screen's analytics report for this screen. */
+            fun toAnalytic(): ContentRegionTrack.ContentRegionSource = when (this) {
+                Feed -> ContentRegionTrack.ContentRegionSource.Feed
+                Settings -> ContentRegionTrack.ContentRegionSource.ContentSettings
+            }
         }
     }
 }

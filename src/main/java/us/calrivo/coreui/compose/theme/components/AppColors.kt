@@ -139,4 +139,6 @@ data class AppColors(
     val errorColor: Color get() = iconNegative
     // Section headers are drawn in the primary text colour.
     val headerTextColor: Color get() = textPrimary
+    // Interactive icons (navigation bar buttons) use the interactive icon colour.
+    val interactivePrimary: Color get() = iconInteractivePrimary
 }

@@ -17,7 +17,7 @@ class AvatarViewLegacy(context: Context, attrs: AttributeSet) : FrameLayout(cont
     val binding: ComposeViewBinding =
         inflateViewBinding(ComposeViewBinding::class, LayoutInflater.from(this.context), this)
 
-    private val size: AvatarSize
+    val size: AvatarSize
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.AvatarView, 0, 0).apply {

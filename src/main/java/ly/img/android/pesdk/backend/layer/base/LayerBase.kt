@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.layer.base
 import android.graphics.Canvas
 import androidx.annotation.Keep
 import binding.StateHandlerBinding
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ui.stage.UiDrawable

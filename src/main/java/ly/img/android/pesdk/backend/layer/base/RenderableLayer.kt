@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.layer.base
 
 import android.content.res.Resources
 import androidx.annotation.CallSuper
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import kotlin.reflect.KProperty
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler

@@ -92,6 +92,54 @@ public class MultiRect extends RectF implements Pooled, Resettable {
     * @param bottom bottom edge of the bounds
     * @return an instance of the {@link MultiRect} class
     */
+   /** A pooled rect set to the given bounds (as {@link #obtainWithBounds}). */
+   @NonNull
+   public static MultiRect obtain(float left, float top, float right, float bottom) {
+      return obtainWithBounds(left, top, right, bottom);
+   }
+
+   /** A pooled rect set to the given int bounds (as {@link #obtainWithBoundsInt}). */
+   @NonNull
+   public static MultiRect obtain(int left, int top, int right, int bottom) {
+      return obtainWithBoundsInt(left, top, right, bottom);
+   }
+
+   /** A pooled copy of another MultiRect, its state included (as {@link #obtainCopy}). */
+   @NonNull
+   public static MultiRect obtain(MultiRect base) {
+      return obtainCopy(base);
+   }
+
+   /** A pooled rect with the bounds of {@code rect}. */
+   @NonNull
+   public static MultiRect obtain(RectF rect) {
+      MultiRect multiRect = obtain();
+      multiRect.set(rect);
+      return multiRect;
+   }
+
+   /** A pooled rect with the bounds of {@code rect}. */
+   @NonNull
+   public static MultiRect obtain(Rect rect) {
+      MultiRect multiRect = obtain();
+      multiRect.set(rect);
+      return multiRect;
+   }
+
+   /** A permanent rect (never recycled) set to the given bounds. */
+   @NonNull
+   public static MultiRect permanent(float left, float top, float right, float bottom) {
+      MultiRect multiRect = obtainWithBounds(left, top, right, bottom);
+      multiRect.permanent = true;
+      return multiRect;
+   }
+
+   /** A permanent rect (never recycled) of the given size at the origin (as {@link #obtainPermanentSized}). */
+   @NonNull
+   public static MultiRect permanent(float width, float height) {
+      return obtainPermanentSized(width, height);
+   }
+
    @NonNull
    public static MultiRect obtainWithBounds(float left, float top, float right, float bottom) {
       MultiRect rect = obtain();
@@ -499,6 +547,10 @@ public class MultiRect extends RectF implements Pooled, Resettable {
           (float) (centerX + width),
           (float) (centerY + height)
       );
+   }
+
+   public final float getBottomClamped() {
+      return this.bottom;
    }
 
    public final void setBottomClamped(float newBottom) {

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.backend.model.state
 
-import dalbelio.PendingWriteJob
+import app.dalbelio.PendingWriteJob
 
 import android.net.Uri
 

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.backend.model.state
 
-import dalbelio.FlipTransformWorldListener
+import app.dalbelio.FlipTransformWorldListener
 import app.pool.TransformMatrix
 
 import android.animation.Animator
@@ -147,6 +147,12 @@ class EditorShowState : ImglyState() {
         return transformState.value!!.transformMatrix.apply {
             postConcat(canvasTransformation)
         }
+    }
+
+    /** Sets the canvas transformation to [matrix], one step of the zoom-and-pan animation. */
+    fun setAnimatedCanvasTransformation(matrix: TransformMatrix) {
+        canvasTransformation?.set(matrix)
+        dispatchEvent("EditorShowState.TRANSFORMATION", false)
     }
 
     /**

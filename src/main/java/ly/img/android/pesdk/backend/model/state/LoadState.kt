@@ -4,6 +4,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.graphics.BitmapFactory
 import android.net.Uri
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
@@ -39,6 +40,11 @@ class LoadState : ImglyState() {
     var videoSource: VideoSource? = null
         private set
 
+    /** The loaded image as an [ImageSource] (null unless [sourceType] is IMAGE). */
+    @Volatile
+    var source: ImageSource? = null
+        private set
+
     /**
      * Reads type and size of the current [LoadSettings.source]: a uri with a video track is a
      * video, one that decodes as a bitmap is an image, anything else is broken; no uri leaves
@@ -51,6 +57,7 @@ class LoadState : ImglyState() {
             sourceType = SourceType.UNKNOWN
             sourceSize = ImageSize.EMPTY
             videoSource = null
+            source = null
         } else {
             val video = try {
                 VideoSource.create(uri).takeIf { it.hasVideo() }
@@ -60,6 +67,7 @@ class LoadState : ImglyState() {
             val videoSize = video?.fetchFormatInfo()?.size
             val imageSize = if (video == null) readImageSize(uri) else null
             videoSource = video
+            source = if (imageSize != null) ImageSource.create(uri) else null
             when {
                 video != null -> {
                     sourceType = SourceType.VIDEO

@@ -67,7 +67,7 @@ open class TransformSettings : AbsLayerSettings {
             // -1 marks that no ratio is set; the image's own aspect ratio is used then.
             return if (aspectRationValue == -1.0) {
                 val loadState = getStateModel(LoadState::class.java)
-                loadState.imageSize.aspectRatio
+                loadState.imageSize.aspectRatio.toDouble()
             } else {
                 aspectRationValue
             }
@@ -553,9 +553,9 @@ open class TransformSettings : AbsLayerSettings {
             transformMatrix.mapRect(rectTranslated)
 
             // Keep the rotated crop rect inside the image
-            rectTranslated.hasLimits = true
-            rectTranslated.limitRect.set(imageRect)
-            rectTranslated.applyLimits(null)
+            rectTranslated.limitToBounds = true
+            rectTranslated.bounds.set(imageRect)
+            rectTranslated.applyConstraints(null)
             multiRect.moveCenterTo(rectTranslated.centerX(), rectTranslated.centerY())
 
             rectTranslated.recycle()

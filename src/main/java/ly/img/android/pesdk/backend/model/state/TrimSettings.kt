@@ -223,6 +223,22 @@ open class TrimSettings : ImglySettings {
     setStartTimeValue(value)
   }
 
+  /** The trim start in nanoseconds (as [getStartTimeValue] / [setStartTimeValue]). */
+  var start: Long
+    get() = getStartTimeValue()
+    set(value) = setStartTimeValue(value)
+
+  /** The trim end in nanoseconds as set, 0 or less meaning none (see [getEffectiveEndTime]). */
+  var end: Long
+    get() = endTimeValue
+    set(value) = setEndTimeValue(value)
+
+  /** [getStartTimeValue], under the name VideoState calls. */
+  fun getStartTime(): Long = getStartTimeValue()
+
+  /** [getEffectiveEndTime], under the name VideoState calls. */
+  fun getEndTime(): Long = getEffectiveEndTime()
+
   fun setStartTimeValue(value: Long) {
     startTimeValue = value
   }

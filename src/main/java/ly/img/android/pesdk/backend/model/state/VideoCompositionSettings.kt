@@ -53,7 +53,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
             // An end time of 0 or less means untrimmed, so the end falls back to the source
             // duration. It is 0 if the format is unknown.
             this.trimEnd = videoPart.endTime.takeIf { it > 0 }
-                    ?: videoSource.fetchFormatInfo()?.durationInNano
+                    ?: videoSource.fetchFormatInfo()?.getDurationInNano()
                             ?: 0L
         }
 
@@ -102,13 +102,13 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
             listeners.onPartChanged(this)
         }
 
-        override fun getSourceDuration(): Long = videoSource.fetchFormatInfo()?.durationInNano ?: 0L
+        override fun getSourceDuration(): Long = videoSource.fetchFormatInfo()?.getDurationInNano() ?: 0L
 
         override fun getEndTime(): Long = startTime + duration
 
         override fun isLast(): Boolean = settings?.partListLock?.read { nextPart } == null
 
-        override fun isFullLength() = trimStart != 0L || trimEnd != (videoSource.fetchFormatInfo()?.durationInNano ?: 0L)
+        override fun isFullLength() = trimStart != 0L || trimEnd != (videoSource.fetchFormatInfo()?.getDurationInNano() ?: 0L)
 
         override fun getNextPart(): VideoCompositionPart? = settings?.partListLock?.read { nextPart }
 
@@ -252,7 +252,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
         if (videosValue.isEmpty()) {
             val loadSettings = getSettingsModel(LoadSettings::class.java)
             if (loadSettings.sourceUri == null) {
-                loadSettings.sourceUri = videoPart.videoSource.sourceAsUri
+                loadSettings.sourceUri = videoPart.videoSource.getSourceAsUri()
             }
         }
 

@@ -13,14 +13,14 @@ open class VideoState : ImglyState(), PartListener {
   private val loadState by lazy { getStateModel(LoadState::class.java) }
   private val trimSettings by lazy { getStateModel(TrimSettings::class.java) }
 
-  private val playback = PlaybackTimer()
+  val playback = PlaybackTimer()
 
   /**
    * Return if the current video is valid. By default a video is valid.
    */
   var valid = true
 
-  private var durationNano: Long = -1L
+  var durationNano: Long = -1L
 
   /**
    * Current duration of the video in Nanoseconds
@@ -30,7 +30,7 @@ open class VideoState : ImglyState(), PartListener {
       // A value of -1 means the duration is not known yet; it stays -1 and is fetched again on
       // each read while no source or format info is available.
       if (durationNano == -1L) {
-        (loadState.getVideoSource())?.let { videoSource ->
+        (loadState.videoSource)?.let { videoSource ->
           val videoFormatInfo = videoSource.fetchFormatInfo()
           videoFormatInfo?.let { durationNano = it.getDurationInNano() }
         }

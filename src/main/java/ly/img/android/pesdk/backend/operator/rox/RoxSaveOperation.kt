@@ -6,7 +6,7 @@ import programs.GlProgramShapeDraw
 import android.content.ContentValues
 import android.os.Build
 import androidx.annotation.Keep
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import export.AttachPreviewImage
 import recycling.ResourcePoolManager
 import render.RenderRequest

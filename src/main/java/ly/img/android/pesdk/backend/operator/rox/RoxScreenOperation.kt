@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.operator.rox
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.opengl.GLES20
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import delegates.LazyFactory
 import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.canvas.GlViewport

@@ -13,7 +13,7 @@ open class AudioTrackCategoryItem(p: Parcel) : AbstractIdItem(p) {
     val tracks: DataSourceArrayList<AudioTrackItem> = p.readParcelable(AudioTrackItem::class.java.classLoader)!!
     override val layout = p.readInt()
 
-    override val isSelectable = true
+    override fun isSelectable() = true
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -2,6 +2,7 @@ package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.pesdk.ui.R
 
 import ly.img.android.pesdk.ui.viewholder.AudioTrackViewHolder
 
@@ -10,7 +11,7 @@ import ly.img.android.pesdk.ui.viewholder.AudioTrackViewHolder
  */
 open class AudioTrackItem(p: Parcel) : AbstractIdItem(p) {
 
-    override val isSelectable = true
+    override fun isSelectable() = true
 
     override val layout = R.layout.imgly_view_item_audio_track
 

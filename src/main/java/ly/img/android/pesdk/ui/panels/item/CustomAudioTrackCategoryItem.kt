@@ -2,6 +2,7 @@ package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.pesdk.ui.R
 
 import ly.img.android.pesdk.ui.custom.CustomAudioFragment
 
@@ -14,7 +15,7 @@ open class CustomAudioTrackCategoryItem(p: Parcel) : AbstractIdItem(p) {
 
     override val layout = R.layout.imgly_view_item_audio_track_category
 
-    override val isSelectable = true
+    override fun isSelectable() = true
 
     /**
      * Writes the fragment class after the superclass fields, matching the read order in the

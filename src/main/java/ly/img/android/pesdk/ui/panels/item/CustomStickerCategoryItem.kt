@@ -12,7 +12,7 @@ open class CustomStickerCategoryItem(p: Parcel) : AbstractIdItem(p) {
     val fragmentClass = p.readSerializable() as Class<out CustomStickersFragment>
     override val layout = R.layout.imgly_view_item_sticker_category
 
-    override val isSelectable = true
+    override fun isSelectable() = true
 
     /**
      * Writes the fragment class after the superclass fields, matching the read order in the

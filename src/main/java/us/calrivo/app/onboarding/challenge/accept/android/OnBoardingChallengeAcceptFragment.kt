@@ -18,16 +18,17 @@ import app.extensions.setVisible
 import app.extensions.viewBinding
 import app.navigation2.VideoEditorCameraAction
 import app.player.SnapPositionListener
-import sources.LifecycleScopeDelegate
+import timer.LifecycleDelegate as LifecycleScopeDelegate
 import us.calrivo.app.onboarding.challenge.accept.android.ChallengeContentProvider
 import onboarding.challenge.accept.OnBoardingChallengeAcceptFragmentArgs
 import onboarding.challenge.accept.OnBoardingChallengeAcceptStore
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import ui.onboarding.OnBoardingAdapter
 import us.calrivo.R
 import us.calrivo.databinding.FragmentOnBoardingBrandedBinding
+import us.calrivo.entity.exceptions.CommonException
 import app.onboarding2.OnBoardingEvent
 import app.onboarding2.OnBoardingIntent
 import kotlin.lazy
@@ -41,7 +42,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
 
     // Resolved from the fragment's lifecycle scope rather than the root scope
     @OptIn(KoinInternalApi::class)
-    private val store: OnBoardingChallengeAcceptStore by lazy(LazyThreadSafetyMode.NONE) {
+    val store: OnBoardingChallengeAcceptStore by lazy(LazyThreadSafetyMode.NONE) {
         // Held in the fragment's viewModelStore, so the store outlives view recreation. The lazy
         // delegate does no locking, so it is read on the main thread only.
         resolveViewModel(
@@ -90,7 +91,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
                     // A null challengeId leads to authentication. It is the same condition sent as
                     // isOnboardingCompleted at startup.
                     if (navArgs.challengeId == null) {
-                        requireAuthentication()
+                        requireAuthentication(CommonException.AuthorizationException(), screenName = store.state.getState().screenName)
                     } else {
                         navigateTo(
                             VideoEditorCameraAction(navArgs.challengeId, null)
@@ -100,11 +101,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
 
                 OnBoardingEvent.NextEvent -> {
                     // Reports 2 under "nav_extender_result", then pops.
-                    setNavResultWithParams(
-                        bundleOf("nav_extender_result" to 2),
-                        this@OnBoardingChallengeAcceptFragment,
-                        true
-                    )
+                    setNavResultWithParams("nav_extender_result" to 2)
                     popBackStackSafely()
                 }
             }
@@ -147,7 +144,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
 
                 // The snap helper reports the settled page to the store.
                 itemTouchHelper = LinearSnapHelper().also { snapHelper ->
-                    addOnScrollListener(SnapPositionListener(snapHelper) { position -> store.onPageSelected(position) })
+                    addOnScrollListener(SnapPositionListener(snapHelper) { position, _ -> store.onPageSelected(position, challengeAdapter.itemCount) })
                 }
                 itemTouchHelper?.attachToRecyclerView(this)
             }
@@ -155,7 +152,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
         // Dispatched last, so every observer and listener is in place before the first state
         // arrives.
         store.dispatch(
-            OnBoardingIntent.InitializeIntent(isOnboardingCompleted = navArgs.challengeId == null)
+            OnBoardingIntent.Initialize(onlyInfoMode = navArgs.challengeId == null)
         )
     }
 }

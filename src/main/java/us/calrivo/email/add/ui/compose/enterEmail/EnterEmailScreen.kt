@@ -5,11 +5,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import app.email.EmailEffect
 import app.email.EmailNavigation
-import app.email.EmailState
+import app.email.EnterEmailState as EmailState
+import app.mvi.Action as EnterEmailAction
 import app.store.JetpackStatefulStore
 import app.ui.compose.applySystemBarColors
 import theme.ThemedSurface
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 
 @Composable
 fun EnterEmailScreen(
@@ -21,8 +22,8 @@ fun EnterEmailScreen(
         // snackbars.
         val focusRequester = remember { FocusRequester() }
         val snackbarHostState = remember { SnackbarHostState() }
-        val state = store.collectAsState()
-        val onAction by store::sendAction
+        val state = store.collectState()
+        val onAction = store.getSendAction()
 
         with(state.value) {
             // Passing null here resets the system bar colors for this screen before drawing.

@@ -23,6 +23,15 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
   open fun isFeatureAllowed(feature: Feature?) = isEnabled()
 
+  /** True when the product of the bound holder has [feature]. */
+  fun isFeatureEnabled(feature: Feature): Boolean = hasFeature(feature)
+
+  /** [getStateModel], under the name settings classes of another SDK version call it by. */
+  fun <StateClass : StateObservable<*>> getSettingsModel(c: Class<StateClass>): StateClass = getStateModel(c)
+
+  /** Dispatches [event] to the listeners of this settings object (as [dispatchEvent]). */
+  fun notifyChanged(event: String, immediate: Boolean) = dispatchEvent(event, immediate)
+
   /**
    * This is set once any registered property uses a revert strategy other than NONE, and it is
    * never cleared back.
@@ -267,6 +276,23 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
   /** The same as [SettingDelegate], under the name other settings classes use. */
   class ValueDelegate<T>(
+    initial: T,
+    valueClass: Class<*>?,
+    revertStrategy: RevertStrategy,
+    dirty: Boolean = false,
+    pipelineDependency: Array<String> = emptyArray(),
+    feature: Feature? = null,
+    preGetCallback: (() -> Unit)? = null,
+    postGetCallback: (() -> Unit)? = null,
+    preSetCallback: (() -> Unit)? = null,
+    postSetCallback: (() -> Unit)? = null
+  ) : SettingDelegate<T>(
+    initial, valueClass, revertStrategy, dirty, pipelineDependency, feature,
+    preGetCallback, postGetCallback, preSetCallback, postSetCallback
+  )
+
+  /** The same as [SettingDelegate], under the name list-valued settings use. */
+  class ListProperty<T>(
     initial: T,
     valueClass: Class<*>?,
     revertStrategy: RevertStrategy,

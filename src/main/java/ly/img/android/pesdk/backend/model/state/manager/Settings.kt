@@ -113,6 +113,10 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
         revertible = scanRevertibleFields()
     }
 
+    /** True when this settings class has fields that history can revert. */
+    val isRevertible: Boolean
+        get() = revertible
+
     abstract fun isRevertible2(): Boolean
 
     fun createSaveState(): SaveState? {

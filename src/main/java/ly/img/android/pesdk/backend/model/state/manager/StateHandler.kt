@@ -91,6 +91,13 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
         return state
     }
 
+    /** The instance of [stateClass] when this handler has already made it, else null (none is made). */
+    @Synchronized
+    fun <StateClass : StateObservable<*>> getStateIfCreated(stateClass: Class<StateClass>): StateClass? {
+        @Suppress("UNCHECKED_CAST")
+        return states[resolveKeyClass(stateClass)] as StateClass?
+    }
+
     override fun <StateClass : StateObservable<*>> getState(kClass: KClass<StateClass>): StateClass = getState(kClass.java)
 
     fun <StateClass : StateObservable<*>> getStateModel(stateClass: Class<StateClass>): StateClass = getState(stateClass)

@@ -59,6 +59,13 @@ abstract class StateObservable<EventEnum : Enum<*>> {
         }
     }
 
+    /** [getState] for the state class given as type argument. */
+    inline fun <reified StateClass : StateObservable<*>> getState(): StateClass = getState(StateClass::class.java)
+
+    /** The state of [c1] when the bound [StateHandler] has already made it, else null (none is made). */
+    fun <StateClass : StateObservable<*>> getStateIfAttached(c1: Class<StateClass>): StateClass? =
+        (handlerRef.get() as? StateHandler)?.getStateIfCreated(c1)
+
     /** [getState] for a Kotlin class. */
     fun <StateClass : StateObservable<*>> getStateModel(c: kotlin.reflect.KClass<StateClass>): StateClass = getState(c.java)
 

@@ -15,4 +15,17 @@ class FeedTrack(val track: Tracker) {
             putString("source", source.key)
         }
     }
+
+    /** The Following filter of the feed was tapped (Feed/Following/Tap). */
+    val followingClick = FilterTap("Following")
+
+    /** The Recommended filter of the feed was tapped (Feed/Recommended/Tap). */
+    val recommendedClick = FilterTap("Recommended")
+
+    /** A tap on one feed filter tab, counted each time [updateStats] is called. */
+    inner class FilterTap(private val filterName: String) {
+        fun updateStats() {
+            track.track { tokens.nested("Feed").nested(filterName).tokenFor("Tap") }
+        }
+    }
 }

@@ -2,7 +2,6 @@ package di
 
 import android.app.PendingIntent
 import android.content.Intent
-import menu.ActionsViewModel
 import apiprocessor.ApiResultProcessor
 import app.auth.verification.GetAuthOptionsStateUseCase
 import auth.sideeffect.ScreenOpenedSideEffect
@@ -23,18 +22,10 @@ import app.ui.about.StringAppender as ScopedDefinitions
 import device.api.DeviceApi
 import device.DeviceInfoEntity
 import deviceinfo.DeviceInfoRepositoryImpl
-import devicestate.DeviceStateApi
-import app.devicestate.DeviceStateRepository
-import dispatchers.DispatchersProvider
-import encryptedfiles.EncryptedFileFactory
-import encryptedfiles.EncryptedFileReader
-import encryptedfiles.EncryptedFileWriter
-import encryptedfiles.FileCipher
 import repository.FeedRepository
 import app.api2.SuspendCall
 import app.onboarding2.OnItemShownIntentHandler
 import serialization.json.JsonConverter
-import light.LightApi
 import app.logging.Logger2
 import app.main2.MainViewModel
 import app.analytics3.MoneyTracker
@@ -48,18 +39,17 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import database.config.DatabasePassphraseProvider
 import twofa.domain.PasswordPatterns
-import phone.MarketingPhoneApi
 import app.preferences.PreferenceStore
 import app.push2.PushNotificationChannel
 import recommendations.GetRecommendationsUseCase
-import recommendations.TrackFrameViewUseCase
 import app.redirect.api.RedirectTrackingApi
 import retrofit2.Retrofit
-import screentrack.ScreenTrack
-import screentrack.ScreenTrackConfig
+import app.ui.events.ScreenTrack
 import app.mvi.EffectHandler
 import app.mvi.StateObservable
 import app.mvi.UiState
+import app.mvi.Action
+import app.mvi.UiEffect
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import timer.DurationTimerManager
@@ -86,7 +76,6 @@ import us.calrivo.core.fcm.CloudMessagingToken
 import us.calrivo.core.firebase.push.PushMessageHandler
 import us.calrivo.entity.AppInfoEntity
 import video.analytics.VideoAnalytics
-import videofeed.sideeffect.FrameSwitchedSideEffect
 import app.work.WorkManagerProvider
 
 /**
@@ -95,55 +84,23 @@ import app.work.WorkManagerProvider
 class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> {
 
     /**
-     * Each id maps to one definition body; ids 0 to 27 are matched explicitly and every other id,
-     * negative or out of range, falls through to the MainViewModel body, so renumbering a
-     * definition silently changes what an unknown id builds.
+     * Each id maps to one definition body; ids 3 to 27 that are listed are matched explicitly and
+     * every other id falls through to the MainViewModel body. Ids 0, 1, 2, 5, 6, 8, 12 and 23 were
+     * built nowhere and built classes that exist nowhere (menu.ActionsViewModel,
+     * DispatchersProvider, TrackFrameViewUseCase, MarketingPhoneApi, ScreenTrackConfig, LightApi,
+     * the encrypted-file classes, DeviceStateApi), so their bodies were dropped.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Any? {
         return when (id) {
-            0 -> {
-                // The first injected parameter must be a List; a missing parameter or one of
-                // another type makes resolution fail at this point.
-                val list = params.elementAt<List<Any?>>(0, List::class)
-                val observableState = scope.get<ObservableState>()
-                ActionsViewModel(list, observableState)
-            }
-            1 -> DispatchersProvider()
-            2 -> {
-                val videoAnalytics = scope.get<VideoAnalytics>()
-                val actionDispatcher = scope.get<ActionDispatcher<VideosFeedState, VideoFeedEvent>>()
-                val trackContainer = scope.get<TrackContainer>()
-                val trackerRegistry = scope.get<TrackerRegistry>()
-                val trackFrameViewUseCase = scope.get<TrackFrameViewUseCase>()
-                val stateObservable = scope.get<StateObservable<VideosFeedState>>()
-                FrameSwitchedSideEffect(
-                    videoAnalytics,
-                    trackContainer,
-                    actionDispatcher,
-                    trackFrameViewUseCase,
-                    trackerRegistry,
-                    stateObservable
-                )
-            }
             3 -> {
                 val feedRepository = scope.get<FeedRepository>()
                 val appConfig = scope.get<AppConfig>()
                 GetRecommendationsUseCase(feedRepository, appConfig)
             }
             4 -> OnItemShownIntentHandler()
-            // The three Retrofit APIs in this factory share the Retrofit bound under the
-            // "LightRetrofit" name, so they share its base URL and client.
-            5 -> scope.get<Retrofit>(named("LightRetrofit")).create(MarketingPhoneApi::class.java)
-            6 -> {
-                val tracker = scope.get<AnalyticsTracker>()
-                // resolved but not passed on
-                scope.get<ScreenTrackConfig>()
-                ScreenTrack(tracker)
-            }
             // Ids 7 and 21 hand the same scope, parameters and receiver labels to
             // ScopedDefinitions.create, so any difference between them lies there.
             7 -> ScopedDefinitions.create(scope, "\$this\$scoped", params, "it")
-            8 -> scope.get<Retrofit>(named("LightRetrofit")).create(LightApi::class.java)
             9 -> {
                 val actionDispatcher = scope.get<ActionDispatcher<AuthEmailCodeConfirmState, AuthEmailCodeConfirmAction>>()
                 val timerManager = scope.get<DurationTimerManager>()
@@ -164,19 +121,6 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
                 // PASSPHRASE_ENCRYPTED_PREFERENCES name, not the default one.
                 val preferenceStore = scope.get<PreferenceStore>(named("PASSPHRASE_ENCRYPTED_PREFERENCES"))
                 DatabasePassphraseProvider(preferenceStore)
-            }
-            12 -> {
-                // The files directory comes through a ValueHolder bound under the "filesDir" name.
-                val filesDir = scope.get<ValueHolder>(named("filesDir"))
-                val fileCipher = scope.get<FileCipher>()
-                val fileReader = scope.get<EncryptedFileReader>()
-                val fileWriter = scope.get<EncryptedFileWriter>()
-                val jsonConverter = scope.get<JsonConverter>()
-                val logger = scope.get<Logger2>()
-                // The writer is passed before the reader, the reverse of the order they are
-                // resolved in, so the argument order must follow the constructor, not the lines
-                // above.
-                EncryptedFileFactory(filesDir, fileCipher, fileWriter, fileReader, jsonConverter, logger)
             }
             13 -> {
                 val context = scope.androidContext()
@@ -250,17 +194,12 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
             }
             21 -> ScopedDefinitions.create(scope, "\$this\$scoped", params, "it")
             22 -> PasswordPatterns()
-            23 -> {
-                val deviceStateApi = scope.get<DeviceStateApi>()
-                val processor = scope.get<ApiResultProcessor>()
-                DeviceStateRepository(deviceStateApi, processor)
-            }
             24 -> BannerReducer()
             25 -> {
                 // The initial state is the UiState bound under the ChallengeInstructionState class
                 // qualifier, not an unqualified UiState.
                 val initialState = scope.get<UiState>(ChallengeInstructionState::class, null, null)
-                JetpackStatefulStore(initialState)
+                JetpackStatefulStore<Action, UiState, UiEffect>(initialState)
             }
             26 -> {
                 // The joined key is "BTO_Precache".
@@ -268,7 +207,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any?> 
                 // The precache store starts with a null first field and empty list and map, built
                 // here rather than resolved from the scope.
                 val initialState = DalnoLorState(null, emptySet(), emptyMap(), key)
-                JetpackStatefulStore(initialState)
+                JetpackStatefulStore<Action, DalnoLorState, UiEffect>(initialState)
             }
             27 -> {
                 val actionDispatcher = scope.get<ActionDispatcher<VideoCaptureState2, VideoCaptureAction>>()

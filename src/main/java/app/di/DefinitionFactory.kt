@@ -24,6 +24,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import serialization.json.JsonConverter
 import storage.StorageCleaner
+import app.upload.mvi.SelectPreviewState
 import usecase.GetCurrentUserIdUseCase
 import video.cache.BandwidthListener
 
@@ -84,7 +85,7 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
          else -> {
             // This branch also serves every unmatched id, so a wrong id yields a StorageCleaner
             // with no error.
-            val stateHolder = scope.get(StateHolder::class, null, null) as StateHolder<*>
+            val stateHolder = scope.get(StateHolder::class, null, null) as StateHolder<SelectPreviewState>
             StorageCleaner(stateHolder)
          }
       }

@@ -19,6 +19,7 @@ import deviceinfo.DisplayInfoRepositoryImpl
 import deviceinfo.storage.EncryptedDeviceInfoStorage
 import deviceinfo.storage.StorageDependencies
 import java.io.File
+import linkopener.ProfileRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -32,7 +33,8 @@ import timer.ValueHolder
 /**
  * The session refresh, device and display info, network status, share links, avatar upload and
  * clone check (app/di2 DefinitionFactory2 and its neighbours); the app's files directory is the
- * ValueHolder named "filesDir".
+ * ValueHolder named "filesDir". The link opener is also a root single: MainModule scopes it to the
+ * activity, but the payment and support screens inject it from the root.
  */
 val uiBindingsModule: Module = module {
     single<ValueHolder<File>>(named("filesDir")) { FileCache { androidContext().filesDir } }
@@ -50,5 +52,6 @@ val uiBindingsModule: Module = module {
     single<WebLinkRepository> { WebLinkTextProvider(androidContext().resources) }
     single<AvatarUpdater> { AvatarUploadRepository(androidContext(), get(), get()) }
     single<ResultHandler> { CloneDetector(androidContext(), get()) }
+    single { ProfileRepository(androidContext()) }
 }
 

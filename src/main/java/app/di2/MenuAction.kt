@@ -1,20 +1,9 @@
 package app.di2
 
-import M0.r0_2
-import android.webkit.WebView
-import app.header.HeaderFragment
 import app.support.SupportAction
-import app.feed.action.CheckAuthorizationState
-import app.menu.MenuItem
-import org.koin.core.parameter.parametersOf
-import albera.AlbeRaAction
-import us.calrivo.app.menu.MenuFragment
 import us.calrivo.app.support.android.SupportDialogFragment
-import us.calrivo.app.videopublish.albera.android.AlbeRaDialogFragment
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarViewLegacy
 import us.calrivo.support.domain.SupportMethodEntity
-import us.calrivo.videofeed.ui.feed.videoFeedCallback
-import us.calrivo.webview.ui.webViewCallback
 
 // Click and callback handlers of several screens, selected by kind.
 class MenuAction(private val kind: Int, private val target: Any) : Function0<Any?> {
@@ -23,30 +12,13 @@ class MenuAction(private val kind: Int, private val target: Any) : Function0<Any
    * throws ClassCastException on invoke.
    */
   override operator fun invoke(): Any? = when (kind) {
-    0 -> {
-      // Builds Koin parameters from the fragment's nav arguments, copying only icon, labelId and
-      // link into each MenuItem.
-      val fragment = target as MenuFragment
-      parametersOf(
-        fragment.args.value.actions.items.map {
-          MenuItem(
-            icon = it.icon,
-            labelId = it.labelId,
-            link = it.link
-          )
-        }
-      )
-    }
-    1 -> {
-      val fragment = target as HeaderFragment
-      fragment.sendAction(CheckAuthorizationState)
-    }
+    // Kinds 0, 1, 3, 6 and else dropped: only kind 5 is constructed (SupportDialogFragment); they built
+    // absent classes (HeaderFragment, AlbeRaAction, webViewCallback, videoFeedCallback, M0.r0_2) or excluded MenuFragment.
     // Target is expected to be a callback taking PlainClick; the cast is unchecked, so a mismatch
     // surfaces only when it is called.
     2 -> (target as (SupportAction.PlainClick) -> Unit)(
       SupportAction.PlainClick
     )
-    3 -> webViewCallback(target as WebView)
     4 -> {
       val avatarView = target as AvatarViewLegacy
       avatarView.callOnClick()
@@ -60,11 +32,6 @@ class MenuAction(private val kind: Int, private val target: Any) : Function0<Any
       )
       Unit
     }
-    6 -> {
-      val fragment = target as AlbeRaDialogFragment
-      fragment.viewModel.value.dispatch(AlbeRaAction.Selection.Enable)
-      Unit
-    }
-    else -> videoFeedCallback(target as r0_2)
+    else -> throw IllegalArgumentException("kind $kind")
   }
 }

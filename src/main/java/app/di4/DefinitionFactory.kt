@@ -64,6 +64,7 @@ class DefinitionFactory(
         p1: Scope,
         p2: ParametersHolder
     ): Any = when (id) {
+        // Ids 2, 6, 10, 15, 16, 17, 19, 20 and 22 were dropped: no module builds them and their classes exist nowhere.
         0 -> DispatchEventSideEffect(p1.get())
         1 -> MemoryCache<Any>()
         3 -> buildStore(StoreInitializer(p1, 0))

@@ -31,7 +31,6 @@ import app.email.EnterEmailState
 import app.feed.action.FeedIntent
 import eventing.EventDispatcher
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import content.region.ContentRegionState
 import app.modules.CommentAction
 import app.modules.CommentsState
 import feed.player.PlayerFactoryProvider
@@ -45,7 +44,6 @@ import profile.UsernamePatterns
 import report.ReportReducer
 import retrofit2.Retrofit
 import sideeffect3.SearchNewTopicDataWithEmptySideEffect
-import sideeffects.InitializeSideEffect
 import twofa.password.PasswordChangeState
 import udf.composite.ActionDispatcher
 import ui.password.PasswordInputState
@@ -68,6 +66,7 @@ internal class DefinitionLambda(val index: Int) :
         // Every index from 29 upward falls through to the else branch, so an out-of-range index
         // still yields a ToggleCommentLikeSideEffect instead of failing.
         return when(index) {
+            // Index 4 (sideeffects.InitializeSideEffect) was dropped: no module builds it.
             0 -> {
                 // Dependencies are resolved in this order before construction.
                 val effectHandler: EffectHandler<EmailEffect> = scope.get()
@@ -94,14 +93,6 @@ internal class DefinitionLambda(val index: Int) :
             3 -> scope.get<PrefsCache.PrefsCacheFactory>().create2(
                 BoxCountResponse::class.java
             )
-            4 -> {
-                val stateHolder: StateHolder<ContentRegionState> = scope.get()
-                InitializeSideEffect(
-                    scope.get(),
-                    scope.get(),
-                    stateHolder
-                )
-            }
             // Indices 5 and 21 build separate dispatcher instances; they share no state unless the
             // registration reuses one.
             5 -> CommonDataEventDispatcher<app.mvi.UiEffect>()

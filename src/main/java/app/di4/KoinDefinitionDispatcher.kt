@@ -1,32 +1,23 @@
 package app.di4
 
-import analytics.AnalyticsFactory
 import app.auth2.AuthChallengeApi
-import app.auth2.AuthTokenStorage
+import apiprocessor.ApiResultProcessor
 import app.cache.CacheAssistantDao
 import app.cache.CacheAssistantImpl
 import app.debounce.DebounceHelper
-import app.deferredwork.DeferredWorker
 import app.ui.about.StringAppender as ScopedDefinitions
-import app.dispatch.ScreenEventLambda
 import app.emailverification.VerificationCodeForEmailApi
-import app.functions.InitializeScreenSideEffect
 import app.pincode.domain.PinCodeRepository
 import app.pin3.RemovePinUseCase
 import app.pincode2.PincodeApi
 import app.profile.ValidateProfileTextSideEffect
 import profile.UsernamePatterns as ProfileTextValidator
-import app.screen.ScreenContentLoader
-import app.sideeffect.DispatchActionSideEffect
+import app.commentlike.EditClickSideEffect as DispatchActionSideEffect
 import app.store.ObservableState
-import app.store.buildStore
-import app.store.init.StoreInitializer
 import usecase.GetCurrentUserIdUseCase
 import app.debounce.ClockProvider
 import challenge.DefaultCache
 import com.appsflyer.AppsFlyerLib
-import document.DocumentLocaleUseCase
-import document.DocumentRepository
 import eventing.EventDispatcher
 import eventing.StateHolder
 import eventing.UiState
@@ -43,13 +34,13 @@ import org.koin.core.scope.Scope
 import otheruser.sideeffects.OpenBlockDialogSideEffect
 import password.validation2.PasswordValidationState
 import retrofit2.Retrofit
-import screen.InitialScreenState
 import serialization.json.JsonConverter
 import social.auth.data.ScryptParamsRepositoryImpl
 import udf.composite.ActionDispatcher
 import udf.composite.StatefulStore
 import ui.password.PasswordInputState
 import us.calrivo.network.model.user.MyProfileResponse
+import app.session.MyProfileEntity
 import app.onboarding2.OnBoardingEvent
 import app.onboarding2.OnBoardingState
 import us.calrivo.ui.entity.button.ButtonState
@@ -57,7 +48,6 @@ import udfandroid.CommonDataEventDispatcher
 import udfandroid.LiveDataStateObservable
 import video.analytics.VideoAnalytics
 import analytics2.TrackContainer as VideoMenuItemsProvider
-import videofeed.sideeffect.HideVideoConfirmationClickSideEffect
 import videofeed.sideeffect.ShowVideoMenuClickSideEffect
 
 /**
@@ -71,16 +61,9 @@ class KoinDefinitionDispatcher(
    * registers this definition. Any index not listed falls through to the else branch.
    */
   override fun invoke(_this_: Scope, params: ParametersHolder): Any = when (caseIndex) {
+    // Kinds 1, 10, 14, 15, 17 and 24 were dropped: no module builds them and their classes exist nowhere or are excluded.
     0 -> {
       DispatchActionSideEffect(_this_.get(), _this_.get())
-    }
-    1 -> {
-      val hideVideoQualifier = named("HIDE_VIDEO_WORK")
-      HideVideoConfirmationClickSideEffect(
-        _this_.get<DeferredWorker>(hideVideoQualifier),
-        _this_.get(),
-        _this_.get(),
-      )
     }
     2 -> {
       val eventDispatcher = _this_.get<EventDispatcher<app.feed.action.FeedIntent>>()
@@ -112,7 +95,7 @@ class KoinDefinitionDispatcher(
     6 -> {
       val jsonConverter = _this_.get<JsonConverter>()
       val cacheAssistantDao = _this_.get<CacheAssistantDao>()
-      CacheAssistantImpl(cacheAssistantDao, MyProfileResponse::class, jsonConverter)
+      CacheAssistantImpl<MyProfileResponse, MyProfileEntity>(cacheAssistantDao, MyProfileResponse::class, jsonConverter)
     }
     7 -> {
       OpenBlockDialogSideEffect(_this_.get())
@@ -125,14 +108,8 @@ class KoinDefinitionDispatcher(
       // current scope.
       ActionDispatcher<UiState, ViewState>(_this_.get<StateHolder<UiState>>(), _this_.get<(UiState, ViewState) -> UiState>())
     }
-    10 -> {
-      // The result is discarded, so this line only requires an Android context in the container;
-      // resolution fails if none was registered.
-      _this_.androidContext()
-      AnalyticsFactory()
-    }
     11 -> {
-      ScryptParamsRepositoryImpl(_this_.get<AuthChallengeApi>(), _this_.get<AuthTokenStorage>())
+      ScryptParamsRepositoryImpl(_this_.get<AuthChallengeApi>(), _this_.get<ApiResultProcessor>())
     }
     12 -> {
       ClockProvider()
@@ -140,20 +117,8 @@ class KoinDefinitionDispatcher(
     13 -> {
       RemovePinUseCase(_this_.get<PinCodeRepository>(), _this_.get<GetCurrentUserIdUseCase>())
     }
-    14 -> {
-      val initialState: UiState = _this_.get<InitialScreenState>()
-      ObservableState(initialState)
-    }
-    15 -> {
-      // Passes this scope with selector 0, so the store's parts are resolved from the scope the
-      // definition runs in.
-      buildStore(StoreInitializer(_this_, 0))
-    }
     16 -> {
       ActionDispatcher<UiState, ViewState>(_this_.get<StateHolder<UiState>>(), _this_.get<(UiState, ViewState) -> UiState>())
-    }
-    17 -> {
-      InitializeScreenSideEffect(_this_.get<ScreenContentLoader>(), _this_.get())
     }
     18 -> {
       _this_.get<Retrofit>(named("LightRetrofit")).create(VerificationCodeForEmailApi::class.java)
@@ -175,17 +140,11 @@ class KoinDefinitionDispatcher(
     22 -> {
       // This scope is created here and not cancelled in this code, so its work is not tied to the
       // lifetime of the scope that owns the helper.
-      DebounceHelper(CoroutineScope(Dispatchers.IO))
+      DebounceHelper<String>(CoroutineScope(Dispatchers.IO))
     }
     23 -> {
       DefaultCache()
     }
-    24 -> {
-      DocumentLocaleUseCase(_this_.get(), _this_.get<DocumentRepository>())
-    }
-    else -> {
-      // Selector 8 picks the store variant built by ScreenEventLambda for this scope.
-      buildStore(ScreenEventLambda(8, _this_))
-    }
+    else -> throw IllegalArgumentException("kind $caseIndex")
   }
 }

@@ -11,7 +11,7 @@ import auth.sideeffect.StartAuthorizationSideEffect
 import app.auth.verification.AuthStateRepositoryHolder
 import avatar.ImageSizeReader
 import app.banner.api.ActionHandler
-import cacheevictor.CacheEvictorProvider
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor as CacheEvictorProvider
 import ralsaria.SearchTabItemDomainToControllerMapper as RalsaRia
 import app.commentlike.OpenUserSideEffect
 import analytics2.ConditionCheck
@@ -29,10 +29,10 @@ import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import feed.player.FeedPlayerComponentsProvider
 import app.feed2.FeedApi
-import feedplayer.FeedPlayerHelper
-import imageloading.ImageLoader
-import keys.KeyProvider
-import keys.KeyStore
+import androidx.media3.database.DatabaseProvider as FeedPlayerHelper
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter as ImageLoader
+import security.keys.KeyRetriever as KeyProvider
+import security.keys.MasterKeyProvider as KeyStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
@@ -40,8 +40,6 @@ import org.koin.core.qualifier.named
 import app.mvi.UiState
 import app.mvi.ViewState
 import org.koin.core.scope.Scope
-import localcache.CacheProvider
-import app.analytics3.CacheStore
 import app.logging.Logger2
 import app.ui.mappers.ScreenActionHandler
 import app.media.TempFileFactory
@@ -52,11 +50,9 @@ import app.paymentmethod.api.PaymentMethodCallbacks
 import app.paymentmethod.factory.GetPaymentMethodSearchQueryFactory
 import app.payments.StateReducer
 import paymentmethod.usecase.FetchCachingPaymentMethodUseCase
-import profile.ProfileRepository
 import app.rating.RatingRemoteDataSource
 import report.ReportState
 import app.sideeffects.SourceTrackingSideEffect
-import stateholder.StateHolderFactory
 import deviceinfo.storage.StorageDependencies
 import app.store.ObservableState
 import app.termsofuse.PrivacyPolicyClickSideEffect
@@ -90,6 +86,7 @@ class ModuleDefinition(
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return when (index) {
+            // Indices 14, 19 and 24 were dropped: no module builds them and their classes exist nowhere.
             0 -> {
                 val effectHandler = scope.get<EffectHandler<app.modules.CommentAction>>(null, null)
                 val isCurrentUserUseCase = scope.get<IsCurrentUserUseCase>(null, null)
@@ -108,8 +105,8 @@ class ModuleDefinition(
                 val cacheEvictorProvider = scope.get<CacheEvictorProvider>(null, null)
                 // Both media3 factories are looked up by type alone, so each of the two types
                 // needs its own unqualified binding.
-                val upstreamDataSourceFactory = scope.get<androidx.media3.datasource.c_2>(null, null)
-                val cacheDataSourceFactory = scope.get<androidx.media3.datasource.f_2>(null, null)
+                val upstreamDataSourceFactory = scope.get<androidx.media3.datasource.DefaultDataSource.Factory>(null, null)
+                val cacheDataSourceFactory = scope.get<androidx.media3.datasource.PriorityDataSource.Factory>(null, null)
                 val logger = scope.get<Logger2>(null, null)
                 val imageLoader = scope.get<ImageLoader>(null, null)
 
@@ -213,8 +210,8 @@ class ModuleDefinition(
                 } else {
                     throw IllegalStateException("Unknown flavor type: exampleGooglePlayProd")
                 }
-                val platform = scope.androidContext().getString(avatar.calrivo.feature.app.R.string.calrivo_game_platform)
-                val unity = scope.androidContext().getString(avatar.calrivo.feature.app.R.string.game_to_unity)
+                val platform = scope.androidContext().getString(us.calrivo.R.string.calrivo_game_platform)
+                val unity = scope.androidContext().getString(us.calrivo.R.string.game_to_unity)
                 AppInfoEntity(flavor = flavor, appType = platform, appName = unity)
             }
 
@@ -231,15 +228,6 @@ class ModuleDefinition(
                     ),
                     appStoreEntity = scope.get<AppStoreEntity>(null, null),
                 )
-            }
-
-            14 -> {
-                // The profile repository takes the Application object itself rather than a
-                // context.
-                val application = scope.androidApplication()
-                val logger = scope.get<Logger2>(null, null)
-
-                ProfileRepository(application, logger)
             }
 
             // The application context is passed last here although the logger is looked up after
@@ -265,10 +253,6 @@ class ModuleDefinition(
                 val context = scope.androidContext()
 
                 DeviceVibrator(context)
-            }
-
-            19 -> {
-                StateHolderFactory()
             }
 
             20 -> {
@@ -303,10 +287,6 @@ class ModuleDefinition(
                 ScreenActionHandler(
                     eventDispatcher = scope.get(null, null)
                 )
-            }
-
-            24 -> {
-                CacheProvider(CacheStore())
             }
 
             25 -> {

@@ -2,7 +2,6 @@ package app.di4
 
 import app.profile.ClearAvatarCacheHandler
 import retrofit2.Retrofit
-import weblink.WebLinkState
 import app.verification.TwoFaApi
 import auth.email.codeconfirm.AuthEmailCodeConfirmReducer
 import auth.screen.MethodSelectionReducer
@@ -11,7 +10,6 @@ import social.auth.data.ConfirmLoginRepositoryImpl
 import ui.password.PasswordInputState
 import app.password.PasswordState
 import app.notification2.ChallengeReminderNotification
-import app.preferences.EncryptedPreferencesFactory
 import app.profile.settings.StoreConfigurer
 import app.store.ObservableState
 import app.store.buildStore
@@ -24,25 +22,15 @@ import app.profile.sideeffect.ScreenSideEffectHandler
 import app.capture.sideeffect.ResumeEventSideEffect
 import app.deeplink.LoadingStateSideEffect
 import otheruser.sideeffects.BlockUserConfirmedSideEffect
-import videofeed.sideeffect.TrackVideoViewSideEffect
 import app.feed2.FeedRepositoryImpl
-import udf.composite.StatefulStore
 import sideeffect4.ClearStateSideEffect
 import app.commentlike.DeleteClickSideEffect
-import app.onboarding2.ChallengeUploader
-import app.onboarding2.FinishIntentHandler
-import app.onboarding2.InitializeIntentHandler
-import app.onboarding2.NextIntentHandler
-import app.onboarding2.OnBoardingState
-import app.onboarding2.OnItemShownIntentHandler
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.android.ext.koin.androidContext
 import okhttp3.CipherSuite
 import okhttp3.ConnectionSpec
-import us.calrivo.entity.WebLinkEntity
 import us.calrivo.ui.entity.button.ButtonState
 
 // Koin definition bodies; [kind] selects which instance gets built.
@@ -50,27 +38,9 @@ class ServiceDefinition(
     val kind: Int,
 ) : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any = when (kind) {
+        // Kinds 1, 3, 10 and 21 were dropped: no module builds them and their classes exist nowhere.
         0 -> DeleteClickSideEffect(scope.get(), scope.get(), scope.get())
-        1 -> TrackVideoViewSideEffect(scope.get(), scope.get(), scope.get())
         2 -> FeedRepositoryImpl(scope.get(), scope.get())
-        3 -> StatefulStore.Builder()
-            .apply {
-                reducer = scope.get()
-                initialState = OnBoardingState(
-                    false,
-                    isChallengeNeedToCreateWithPhoto = true,
-                    isAutoUploadEnabled = true,
-                    isPopUpProblemVisible = false,
-                    sourceTag = listOf("Accept", "Challenge", "Onboarding").joinToString("_"),
-                )
-                stateObservableFactory = scope.get()
-                addSideEffect(scope.get<ChallengeUploader>())
-                addSideEffect(scope.get<FinishIntentHandler>())
-                addSideEffect(scope.get<OnItemShownIntentHandler>())
-                addSideEffect(scope.get<NextIntentHandler>())
-                addSideEffect(scope.get<InitializeIntentHandler>())
-            }
-            .build()
         4 -> ClearAvatarCacheHandler(
             scope.get(named("avatar_uri")),
             scope.get(),
@@ -80,12 +50,6 @@ class ServiceDefinition(
         7 -> scope.get<Retrofit>(named("LightRetrofit")).create(TwoFaApi::class.java)
         8 -> AuthEmailCodeConfirmReducer()
         9 -> MethodSelectionReducer()
-        10 -> EncryptedPreferencesFactory(
-            scope.get(),
-            scope.get(),
-            scope.get(),
-            scope.androidContext(),
-        )
         11 -> listOf(
             ConnectionSpec.CLEARTEXT,
             ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
@@ -118,9 +82,9 @@ class ServiceDefinition(
         14 -> IsPinEnabledUseCase(scope.get(), scope.get())
         15 -> PasswordState(
             PasswordInputState(
-                password = "",
-                isHiddenPassword = false,
-                isPasswordCorrect = false,
+                text = "",
+                passwordVisible = false,
+                isError = false,
             ),
             ButtonState.DISABLED,
             null,
@@ -132,16 +96,12 @@ class ServiceDefinition(
         18 -> StringAppender.create(scope, "\$this\$scoped", params, "it")
         19 -> CacheStore(scope.get())
         20 -> buildStore(StoreConfigurer(scope, 2))
-        21 -> {
-            val (webviewLinkEntity: WebLinkEntity, link: String) = params
-            ObservableState(scope.get<WebLinkState>(parameters = { parametersOf(webviewLinkEntity, link) }))
-        }
         22 -> ChallengeLabelFormatter(scope.androidContext().resources)
         23 -> ResumeEventSideEffect(scope.get())
         24 -> LoadingStateSideEffect(scope.get())
         else -> ObservableState(
             DeleteAccountState(
-                sourceTag = listOf("Delete", "Account").joinToString("_"),
+                screenName = listOf("Delete", "Account").joinToString("_"),
             ),
         )
     }

@@ -5,11 +5,9 @@ import android.app.NotificationManager
 import email.verification.confirmation.ConfirmationEvent
 import cafe.adriel.voyager.navigator.Navigator
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import us.calrivo.app.R
-import us.calrivo.app.connections.UserConnectionsFragment
 
 /**
  * Runs one of several small actions on [target], chosen by [caseIndex].
@@ -22,14 +20,7 @@ class DeferredAction(
     override fun invoke(): Any? {
         // Any index other than 0 to 2 falls through to navigateBack.
         return when(caseIndex) {
-            0 -> {
-                // A target of the wrong type for its index throws ClassCastException.
-                val fragment = target as UserConnectionsFragment
-                parametersOf(
-                    fragment.navArgs.value
-                        .userId,
-                )
-            }
+            // Index 0 (the UserConnectionsFragment's navigation args) was dropped: nothing builds it.
             1 -> {
                 val contextScope = target as Scope
                 val channelId: String = contextScope

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import org.koin.androidx.scope.ScopeViewModel as ViewModelBase
 import kotlin.LazyThreadSafetyMode
 import org.koin.core.qualifier.named
-import screen.ScreenContainer
+import app.store.EventChannel
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 
 class SupportViewModel(
@@ -30,8 +30,9 @@ class SupportViewModel(
         scope.get(clazz = JetpackStatefulStore::class)
     }
 
-    private val eventDispatcher: ScreenContainer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        scope.get(clazz = ScreenContainer::class)
+    // the scope's EventChannel (ModuleBlock case 2 binds it with EffectHandler)
+    private val eventDispatcher: EventChannel<UiEffect> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        scope.get(clazz = EventChannel::class)
     }
 
     init {

@@ -24,6 +24,9 @@ class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
     val sideEffects: SideEffects<A>,
 ) : ActionHandler<A> {
 
+    /** A store starting from [initialState], with its own event channel and no side effects yet. */
+    constructor(initialState: S) : this(ObservableState(initialState), EventChannel(), SideEffects())
+
     /**
      * Synchronized because callers add actions while coroutines on the dispatcher remove them.
      * Action equality decides which actions count as duplicates.

@@ -40,3 +40,28 @@ internal fun OtherUserState.setIsBlockedState(isBlocked: Boolean): OtherUserStat
  */
 internal fun OtherUserState.setBlockingLoadingFinished(): OtherUserState =
     copy(followingButtonState = ButtonState.ACTIVE)
+
+/**
+ * A follow or unfollow request is running: the follow button shows its progress.
+ */
+internal fun OtherUserState.setFollowingLoadingStartState(): OtherUserState =
+    copy(followingButtonState = ButtonState.LOADING)
+
+/**
+ * The follow request failed: the follow button is usable again.
+ */
+internal fun OtherUserState.setFollowingLoadingFinishedState(): OtherUserState =
+    copy(followingButtonState = ButtonState.ACTIVE)
+
+/**
+ * Following this user is forbidden: the follow button is disabled rather than offered again.
+ */
+internal fun OtherUserState.showForbiddenInToast(): OtherUserState =
+    copy(followingButtonState = ButtonState.DISABLED)
+
+/**
+ * Shows the user a follow or unfollow request returned; that request has finished, so the follow
+ * button is usable again.
+ */
+internal fun OtherUserState.setContentState(contentState: Result<OtherUserEntity>): OtherUserState =
+    copy(contentState = contentState, followingButtonState = ButtonState.ACTIVE)

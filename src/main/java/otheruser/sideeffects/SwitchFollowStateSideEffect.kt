@@ -2,6 +2,7 @@ package otheruser.sideeffects
 
 import app.repository.api.TimedEventSink
 import app.repository.api.UserRepository
+import app.session.Result.Success
 import app.session.getSuccessValue
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
@@ -40,32 +41,32 @@ class SwitchFollowStateSideEffect(
             if (state.isFollowing) {
                 // Both branches set loading first, so the button shows progress before the network
                 // call.
-                stateObservable.update { setFollowingLoadingStartState() }
+                stateObservable.update { it.setFollowingLoadingStartState() }
                 val user = otherUserRepository.searchUsers(userId)
                 stateObservable.update {
                     // The returned user replaces the whole content, so the follow flag comes from
                     // the server, not from flipping locally.
-                    setContentState(Success(getOtherUserFromDomainToUIModel(user)))
+                    it.setContentState(Success(user))
                 }
             } else {
-                stateObservable.update { setFollowingLoadingStartState() }
+                stateObservable.update { it.setFollowingLoadingStartState() }
                 // Vibration fires only when starting to follow, before the request, so it happens
                 // even if the call then fails.
-                vibrationRepository.sendDefault()
+                TimedEventSink.Defaults.sendDefault(vibrationRepository)
                 val user = otherUserRepository.fetchUserById(userId)
                 stateObservable.update {
-                    setContentState(Success(getOtherUserFromDomainToUIModel(user)))
+                    it.setContentState(Success(user))
                 }
             }
         } catch (exception: ForbiddenException) {
             // Forbidden shows a toast state plus a generic error and does not call the
             // loading-finished update the other handler uses.
-            stateObservable.update { showForbiddenInToast() }
+            stateObservable.update { it.showForbiddenInToast() }
             eventDispatcher.handleEffect(
                 OtherUserEffect.ShowCommonError(CommonException.SomethingWentWrongException())
             )
         } catch (exception: CommonException) {
-            stateObservable.update { setFollowingLoadingFinishedState() }
+            stateObservable.update { it.setFollowingLoadingFinishedState() }
             eventDispatcher.handleEffect(OtherUserEffect.ShowCommonError(exception))
         }
     }

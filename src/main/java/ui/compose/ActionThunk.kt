@@ -1,16 +1,13 @@
 package ui.compose
 
-import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import app.profile2.ProfileDestination
-import profile.navigate
+import app.profile2.navigate
 import profileScreen.SendActions
 import app.support.SupportAction
 import us.calrivo.app.support.android.SupportDialogFragment
-import us.calrivo.support.domain.entity.SupportMethodEntity
+import us.calrivo.support.domain.SupportMethodEntity
 import us.calrivo.view.message.placeholder.ActionButtonState
-import us.calrivo.webview.ui.handleWebView
 
 // Several small callbacks share this class; kind selects which one runs.
 class ActionThunk(
@@ -26,17 +23,16 @@ class ActionThunk(
         0 -> (payload as ActionButtonState.Active).clickListener.invoke().let { }
 
         1 -> (payload as SendActions).let { m ->
-            navigate(m.profileSendAction, ProfileDestination.SettingsDestination)
+            m.profileSendAction.navigate(ProfileDestination.Settings)
         }.let { }
 
-        2 -> handleWebView(payload as WebView)
+        // kind 2 (a WebView callback, handleWebView) dropped: nothing constructs it and handleWebView exists nowhere.
 
         3 -> (payload as SupportDialogFragment).viewModel.value
             .dispatch(SupportAction.SupportMethodClick(SupportMethodEntity.TELEGRAM))
             .let { }
 
-        // Releases the settings list handed in as payload.
-        4 -> (payload as SettingsList).release()
+        // kind 4 (release of the editor's SettingsList, excluded) dropped: nothing constructs it.
 
         else -> (payload as MutableState<Boolean>).let { it.value = !it.value }
     }

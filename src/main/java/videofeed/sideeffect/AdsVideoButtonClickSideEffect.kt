@@ -1,12 +1,12 @@
 package videofeed.sideeffect
 
-import account.GetCurrentUserIdUseCase
+import usecase.GetCurrentUserIdUseCase
 import analytics2.AdButtonTapLambda
-import analytics2.AdsVideoTrack
+import analytics2.TrackContainer as AdsVideoTrack
 import app.feed.action.AdsVideoButtonClick
 import app.feed.action.FeedIntent
-import app.redirect.RedirectClick
-import concurrency.ActionScope
+import redirect.Redirect as RedirectClick
+import kotlinx.coroutines.CoroutineScope as ActionScope
 import eventing.EventDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
@@ -34,7 +34,7 @@ class AdsVideoButtonClickSideEffect(
 
         adsVideoTrack.track.track(
             AdButtonTapLambda(
-                action.video.videoId,
+                action.video.id,
                 pressedAt,
                 action.currentVideoOpenedAt,
                 button.text,
@@ -48,13 +48,13 @@ class AdsVideoButtonClickSideEffect(
             runCatching {
                 trackRedirectUseCase(
                     redirect = RedirectClick(
-                        videoId = action.video.videoId,
+                        id = action.video.id,
                         userId = getCurrentUserIdUseCase.execute(),
-                        redirectUrl = button.url,
-                        type = RedirectItemType.AVIDEO,
-                        eventSource = RedirectEventSource.RECOMMENDATIONS,
-                        displayedAt = action.currentVideoOpenedAt,
-                        pressedAt = pressedAt,
+                        link = button.url,
+                        itemType = RedirectItemType.AVIDEO,
+                        viewSource = RedirectEventSource.RECOMMENDATIONS,
+                        viewStartedAt = action.currentVideoOpenedAt,
+                        clickedAt = pressedAt,
                     ),
                 )
             }

@@ -1,9 +1,9 @@
 package videofeed.sideeffect
 
-import app.concurrency.Semaphore
+import kotlinx.coroutines.sync.Semaphore
 import app.feed.action.FeedIntent
 import app.feed.action.ReloadAfterAuthorization
-import app.feed.usecase.GetRecommendationsUseCase
+import recommendations.GetRecommendationsUseCase
 import app.mvi.EventDispatcher
 import app.mvi.StateObservable
 import app.session.Result
@@ -27,7 +27,7 @@ class ReloadAfterAuthorizationSideEffect(
      * never overlap.
      */
     override suspend fun handle(action: ReloadAfterAuthorization) {
-        if (stateObservable.state.feed is Result.Loading ||
+        if (stateObservable.state.frames is Result.Loading ||
             stateObservable.state.isRefreshing
         ) {
             return
@@ -35,7 +35,7 @@ class ReloadAfterAuthorizationSideEffect(
 
         // This is null when the feed has no data or the index is out of range. In that case
         // nothing is pinned at the top.
-        val currentRefreshItem = stateObservable.state.feed.getOrNull()
+        val currentRefreshItem = stateObservable.state.frames.getOrNull()
             ?.getOrNull(action.currentIndex)
 
         // The semaphore is held for the whole fetch and state update.
@@ -63,7 +63,7 @@ class ReloadAfterAuthorizationSideEffect(
             eventDispatcher.dispatch(FeedIntent.ScrollToTopIntent)
 
             stateUpdater.dispatch(
-                event = when {
+                sideAction = when {
                     updatedRecommendations.isEmpty() -> VideoFeedEvent.LoadEmpty
 
                     else -> VideoFeedEvent.ReloadFrameFinished(updatedRecommendations)

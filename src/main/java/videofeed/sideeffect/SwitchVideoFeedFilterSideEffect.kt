@@ -7,11 +7,12 @@ import app.feed.action.FeedIntent.ClearFrameIntent
 import app.feed.action.FeedIntent.ScrollToTopIntent
 import app.feed.action.FeedIntent.ShowCommonErrorIntent
 import app.feed.action.SwitchFilter
+import app.repository.api.RepositoryList
 import app.session.Result
-import concurrency.Semaphore
+import kotlinx.coroutines.sync.Semaphore
 import eventing.EventDispatcher
 import eventing.StateObservable2
-import network.ScreenControl
+import timer.TimerState as ScreenControl
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
@@ -48,7 +49,7 @@ class SwitchVideoFeedFilterSideEffect(
 
         // Captured before any load events so a failed load can restore the feed that was shown
         // before the switch.
-        val previousVideos = stateObservable.state.videos
+        val previousVideos = stateObservable.state.frames
 
         if (action.currentFilterType == action.newFilterType) return
 
@@ -57,16 +58,16 @@ class SwitchVideoFeedFilterSideEffect(
         // With no network the filter is reset to the current one, and the error is shown only if
         // the feed is not already in an error state.
         if (!networkStatusOk) {
-            if (stateObservable.state.videos !is Result.Error) {
+            if (stateObservable.state.frames !is Result.Error) {
                 eventDispatcher.handleEffect(
                     ShowCommonErrorIntent(
-                        exception = CommonException.NetworkException(),
+                        commonException = CommonException.NetworkException(),
                     )
                 )
             }
             stateUpdater.dispatch(
                 VideoFeedEvent.FilterSwitched(
-                    newFilterType = action.currentFilterType,
+                    filterType = action.currentFilterType,
                 )
             )
             return
@@ -95,7 +96,7 @@ class SwitchVideoFeedFilterSideEffect(
 
                 stateUpdater.dispatch(
                     VideoFeedEvent.FilterSwitched(
-                        newFilterType = action.newFilterType,
+                        filterType = action.newFilterType,
                     )
                 )
 
@@ -118,15 +119,15 @@ class SwitchVideoFeedFilterSideEffect(
                 // Only VideoFeedItem entries are cached; other item types still reach the state in
                 // LoadFinished.
                 videosCacheProvider
-                    .provide()
-                    .save(
-                        videoItems.filterIsInstance<VideoFeedItem>(),
+                    .getPersistence()
+                    .addMediaToQueue(
+                        RepositoryList(videoItems.filterIsInstance<VideoFeedItem>(), videoItems.firstPageToken, videoItems.nextPageToken, videoItems.prevPageToken, videoItems.totalResults),
                     )
 
                 stateUpdater.dispatch(
                     VideoFeedEvent.LoadFinished(
-                        currentVideoIndex = 0,
-                        videoItems = videoItems,
+                        frames = videoItems,
+                        initialPosition = 0,
                     )
                 )
 

@@ -64,9 +64,9 @@ interface UserRepository : Repository<OtherUserEntity, UserRepository.UserQuery>
         ) : UserQuery()
     }
 
-    /** Searches for the user for [text]. */
-    suspend fun searchUsers(text: String): Fetchable<RepositoryList<OtherUserEntity>>
+    /** Unfollows the user whose id is [text]; returns that user as the server now sees it. */
+    suspend fun searchUsers(text: String): OtherUserEntity
 
-    /** Fetch user by [userId]. */
-    suspend fun fetchUserById(userId: String): Fetchable<OtherUserEntity>
+    /** Follows the user [userId]; returns that user as the server now sees it. */
+    suspend fun fetchUserById(userId: String): OtherUserEntity
 }

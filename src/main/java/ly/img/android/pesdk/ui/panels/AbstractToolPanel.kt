@@ -1,6 +1,8 @@
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -19,6 +21,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.BaseEditorActivity as c_2
 import ly.img.android.pesdk.ui.activity.EditorHost as d_2
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.utils.PanelAnimatorListener
 
 /**
  * Base for editor tool panels: attaches its view to a parent, animates showing and hiding, and
@@ -360,6 +363,26 @@ abstract class AbstractToolPanel @Keep constructor(
     }
 
     abstract fun createShowAnimator(view: View): Animator
+
+    /** The common show animation: [view] slides up by its own height while fading in. */
+    protected fun createSlideInAnimator(view: View): Animator = AnimatorSet().also {
+        it.playTogether(
+            ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
+            ObjectAnimator.ofFloat(view, "translationY", view.height.toFloat(), 0f)
+        )
+        it.addListener(PanelAnimatorListener(view))
+        it.duration = ANIMATION_DURATION.toLong()
+    }
+
+    /** The common exit animation, the reverse of [createSlideInAnimator]. */
+    protected fun createSlideOutAnimator(view: View): Animator = AnimatorSet().also {
+        it.playTogether(
+            ObjectAnimator.ofFloat(view, "alpha", 1f, 0f),
+            ObjectAnimator.ofFloat(view, "translationY", 0f, view.height.toFloat())
+        )
+        it.addListener(PanelAnimatorListener(view))
+        it.duration = ANIMATION_DURATION.toLong()
+    }
 
     abstract fun createExitAnimator(view: View): Animator
 

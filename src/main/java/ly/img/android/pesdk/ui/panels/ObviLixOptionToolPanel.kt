@@ -42,7 +42,7 @@ open class ObviLixOptionToolPanel @Keep constructor(
   private var quickOptionListView: HorizontalListView? = null
 
   private val layerSettings = stateHandler[LayerListSettings::class.java]
-  private val uiConfig = stateHandler[UiConfigObviLix::class.java]
+  private val uiConfig = stateHandler[UiConfigObviLix::class]
   private val menuState = stateHandler[UiStateMenu::class]
 
   private var textColorOption: ObviLixColorOptionItem? = null

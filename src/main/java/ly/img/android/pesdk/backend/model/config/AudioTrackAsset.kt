@@ -131,7 +131,7 @@ class AudioTrackAsset : AbstractAsset {
   }
 
   fun fetchCover(): Bitmap? {
-    return fetchCoverImageSource()?.bitmap
+    return fetchCoverImageSource()?.getBitmap()
   }
 
   override fun writeToParcel(

@@ -13,6 +13,7 @@ import ly.img.android.pesdk.ui.panels.item.BrushOption
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.HistoryOption
+import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
@@ -28,25 +29,8 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
   val colorList by DelegatedProperty(
       DataSourceArrayList<AbstractIdItem>(0).apply {
         add(ColorPipetteItem())
-
-        add(ColorItem(R.string.pesdk_white_colorName, ColorAsset(0xffffffff.toInt())))
-        add(ColorItem(R.string.pesdk_light_grey_colorName, ColorAsset(0xff7d7d7d.toInt())))
-        add(ColorItem(R.string.pesdk_black_colorName, ColorAsset(0xff000000.toInt())))
-        add(ColorItem(R.string.pesdk_dark_blue_colorName, ColorAsset(0xff66ccff.toInt())))
-
-        add(ColorItem(R.string.pesdk_blue_colorName, ColorAsset(0xff6686ff.toInt())))
-        add(ColorItem(R.string.pesdk_green_colorName, ColorAsset(0xff8666ff.toInt())))
-        add(ColorItem(R.string.pesdk_yellow_colorName, ColorAsset(0xffbd67e3.toInt())))
-        add(ColorItem(R.string.pesdk_orange_colorName, ColorAsset(0xffff65cb.toInt())))
-
-        add(ColorItem(R.string.pesdk_red_colorName, ColorAsset(0xffe75050.toInt())))
-        add(ColorItem(R.string.pesdk_red_2_colorName, ColorAsset(0xfff28855.toInt())))
-        add(ColorItem(R.string.pesdk_violet_colorName, ColorAsset(0xfffecc66.toInt())))
-        add(ColorItem(R.string.pesdk_pink_colorName, ColorAsset(0xfffff763.toInt())))
-
-        add(ColorItem(R.string.pesdk_warm_grey_colorName, ColorAsset(0xffcbff65.toInt())))
-        add(ColorItem(R.string.pesdk_grey_colorName, ColorAsset(0xff9cef96.toInt())))
-        add(ColorItem(R.string.pesdk_olive_green_colorName, ColorAsset(0xff54ffea.toInt())))
+        // The preset colours are shared with the text, sticker and text design panels.
+        addAll(presetColorItems(withTransparent = false))
       },
       DataSourceArrayList::class.java,
       RevertStrategy.PRIMITIVE,
@@ -79,7 +63,7 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
    * fill spaces so it stays centred, with undo (3) and redo (2) at the end.
    */
   val quickOptionList by DelegatedProperty(
-      DataSourceArrayList<AbstractIdItem>(0).apply {
+      DataSourceArrayList<OptionItem>(0).apply {
         add(QuickOptionItem(
                 7,
                 R.string.pesdk_undo_and_redo,
@@ -116,7 +100,7 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
    * eraser (id 5).
    */
   val optionList by DelegatedProperty(
-      DataSourceArrayList<AbstractIdItem>(0).apply {
+      DataSourceArrayList<OptionItem>(0).apply {
         add(BrushColorOption())
         add(
             BrushOption(

@@ -94,8 +94,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
   private val quickOptionsList: DataSourceArrayList<OptionItem> by DelegatedProperty(DataSourceArrayList<OptionItem>().also {
     // Groups are joined by SpaceItem separators: background removal and mute, then play/pause,
     // then the two history options.
-    SpaceItem.fillGroups(
-      it,
+    SpaceItem.GroupSpacer.fillGroups(
+      it as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>,
       listOf(
         listOf(
           // background removal
@@ -125,7 +125,7 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
       for (i in 0 until optionsList.size) {
         optionsList[i].let {
           // Ids 3 and 2 are the mute/unmute and play/pause toggles set up in quickOptionsList.
-          if (it.id == 3 || it.id == 2) {
+          if (it.optionId == 3 || it.optionId == 2) {
             optionsList[i] = SpaceItem()
           }
         }

@@ -1,0 +1,43 @@
+package app.di
+
+import app.data2.LocalVideoRepository
+import app.message.MessageDispatcher
+import app.notification2.ChallengeSilentNotification
+import java.io.File
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import pincode.sideeffect2.PinCodeEnteredSideEffect
+import profile.crop.sideeffect.InitializeSideEffect
+import timer.ValueHolder
+import video.cache.BandwidthListener
+
+/**
+ * Koin definition bodies of app.di5.ModuleLambda's and app.di8.LambdaDispatcher's modules; [index]
+ * selects what is built.
+ */
+class ServiceDefinitions(
+    @JvmField val index: Int,
+) : Function2<Scope, ParametersHolder, Any> {
+
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        when (index) {
+            3 -> BandwidthListener()
+            // The crop screen's start: reads the stored photo path into the crop state (CropPhotoFragment scope).
+            8 -> InitializeSideEffect(scope.get(), scope.get())
+            10 -> MessageDispatcher()
+            // Posted like the other challenge notifications: the post-media id, channel spec and channel id.
+            14 -> ChallengeSilentNotification(
+                scope.get<Int>(named("notificationPostMediaNotificationId")),
+                scope.get(named("notificationChannelPostMedia")),
+                scope.androidContext(),
+                scope.get<String>(named("notificationChannelPostMedia")),
+            )
+            // Uploads kept as JSON files in the directory bound to "simpleVideosDir".
+            17 -> LocalVideoRepository(scope.get<ValueHolder<File>>(named("simpleVideosDir")), scope.get())
+            // The pin screen's entered-code check (AuthPinCodeScreen scope).
+            19 -> PinCodeEnteredSideEffect(scope.get(), scope.get(), scope.get())
+            else -> throw IllegalArgumentException("definition $index")
+        }
+}

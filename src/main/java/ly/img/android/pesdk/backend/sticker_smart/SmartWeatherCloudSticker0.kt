@@ -1,0 +1,16 @@
+// Stand-in for the editor SDK's SmartWeatherCloudSticker0 (absent from the first commit): one of the weather smart stickers
+// DefaultAssetRegistry registers ("imgly_smart_sticker_weather_cloud_0").
+package ly.img.android.pesdk.backend.sticker_smart
+
+import android.content.Context
+import android.graphics.Color
+import us.calrivo.R
+
+/** The temperature with a cloud icon above it; white text, no box. */
+class SmartWeatherCloudSticker0(context: Context) : SmartWeatherSticker(
+  context,
+  textColor = Color.WHITE,
+  icon = R.drawable.imgly_smart_sticker_weather_cloud,
+  boxColor = 0,
+  iconAlignment = IconAlignment.Top
+)

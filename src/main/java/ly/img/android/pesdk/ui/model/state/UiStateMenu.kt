@@ -1,0 +1,147 @@
+// Written from its callers in this tree (the editor SDK's UiStateMenu is not part of it): the stack of open
+// tool panels. Stays out of the build with the SDK's state core (ImglyState, StateHandler).
+package ly.img.android.pesdk.ui.model.state
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
+
+/**
+ * The tools the editor has open, as a stack: the root tool (the main menu, or the single tool the
+ * editor was opened with) at the bottom, the tool shown on top. Opening a tool pushes its panel,
+ * accepting or cancelling leaves the top tool; every change is announced as "UiStateMenu.*" events.
+ */
+open class UiStateMenu : ImglyState() {
+
+    /** One open tool: its id, the panel class registered for it in [UiState] and the panel instance. */
+    class ToolStackItem(
+        val id: String,
+        val panelClass: Class<out AbstractToolPanel>,
+        @JvmField val b: AbstractToolPanel
+    )
+
+    private val toolStack = ArrayList<ToolStackItem>()
+
+    /** Id of the tool the editor shows alone (single tool mode), null when the main menu is the root. */
+    @JvmField
+    var v: String? = null
+
+    /** Written by [UiConfigMainMenu.updateSingleToolState]. */
+    var singleToolShown: String?
+        get() = v
+        set(value) {
+            v = value
+        }
+
+    /** The tool the editor opened on, whose panel shows without a slide-in animation. */
+    val currentToolId: String? get() = v
+    val selectedToolId: String? get() = v
+    val toolId: String? get() = v
+
+    /** Id of the root tool: the single tool in single tool mode, else the main menu. */
+    fun t(): String = v ?: MenuToolPanel.TOOL_ID
+
+    /** The open tools from the root to the top, as a copy. */
+    fun w(): List<ToolStackItem> = synchronized(toolStack) { ArrayList(toolStack) }
+
+    /** The tool on top of the stack; the root tool is opened first when nothing is open yet. */
+    fun q(): ToolStackItem = synchronized(toolStack) {
+        if (toolStack.isEmpty()) toolStack.add(createItem(t()))
+        toolStack.last()
+    }
+
+    fun currentTool(): ToolStackItem = q()
+
+    /** The panel on top of the stack. */
+    fun s(): AbstractToolPanel = q().b
+
+    val currentPanel: AbstractToolPanel get() = s()
+
+    val activePanel: AbstractToolPanel get() = s()
+
+    fun getCurrentTool(): AbstractToolPanel = s()
+
+    /** Pushes the panel of the tool [id] unless it is already on top. */
+    fun openTool(id: String) {
+        synchronized(toolStack) {
+            if (toolStack.isEmpty() && id != t()) toolStack.add(createItem(t()))
+            if (toolStack.lastOrNull()?.id == id) return
+            toolStack.add(createItem(id))
+        }
+        dispatchEvent("UiStateMenu.ENTER_TOOL", false)
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false)
+    }
+
+    fun selectTool(id: String) = openTool(id)
+
+    fun openMenu(id: String) = openTool(id)
+
+    fun openMenuItem(id: String) = openTool(id)
+
+    /**
+     * Leaves the top tool, keeping its changes or reverting them ([revert]). The root tool stays; a
+     * panel that refuses to detach stays too and is told so.
+     */
+    fun closeToolPanel(revert: Boolean) {
+        val top = synchronized(toolStack) { if (toolStack.size > 1) toolStack.last() else null } ?: return
+        if (!top.b.canDetach()) {
+            top.b.onDetachPrevented(revert)
+            return
+        }
+        leave(top, revert)
+    }
+
+    fun x(revert: Boolean) = closeToolPanel(revert)
+
+    /** Closes every tool above the root, reverting their changes, without asking the panels. */
+    fun z() {
+        while (true) {
+            val top = synchronized(toolStack) { if (toolStack.size > 1) toolStack.last() else null } ?: return
+            leave(top, true)
+        }
+    }
+
+    fun closeMenuState() = z()
+
+    /** A panel refused to close: the stack is announced again so the views show it unchanged. */
+    fun notifyDetachPrevented() = A()
+
+    /** Announces the current stack to the views that show it. */
+    fun A() {
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false)
+    }
+
+    /** The accept and cancel buttons (and the back key) leave the top tool through their events. */
+    override fun dispatchEvent(s: String, background: Boolean) {
+        super.dispatchEvent(s, background)
+        when (s) {
+            "UiStateMenu.ACCEPT_CLICKED" -> closeToolPanel(false)
+            "UiStateMenu.CANCEL_CLICKED" -> closeToolPanel(true)
+        }
+    }
+
+    private fun leave(item: ToolStackItem, revert: Boolean) {
+        synchronized(toolStack) {
+            if (!toolStack.remove(item)) return
+        }
+        item.b.detach(revert)
+        if (revert) {
+            dispatchEvent("UiStateMenu.LEAVE_AND_REVERT_TOOL", false)
+        } else {
+            dispatchEvent("UiStateMenu.ACCEPT_AND_LEAVE", false)
+            dispatchEvent("UiStateMenu.LEAVE_TOOL", false)
+        }
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false)
+    }
+
+    /** Builds the panel registered for [id] with this state's handler. */
+    private fun createItem(id: String): ToolStackItem {
+        val data = UiState.c(id) ?: throw IllegalArgumentException("No panel registered for tool \"$id\"")
+        val handler = handler ?: throw StateUnboundedException()
+        @Suppress("UNCHECKED_CAST")
+        val panelClass = data.a as Class<out AbstractToolPanel>
+        val panel = panelClass.getConstructor(StateHandler::class.java).newInstance(handler)
+        return ToolStackItem(id, panelClass, panel)
+    }
+}

@@ -18,7 +18,7 @@ class AlbeRaStore(
     private val onBoardingPreferencesCreateChallenge: OnBoardingPreferences,
     private val isAuthorizedUseCase: IsAuthorizedUseCase,
     private val creationTrack: ConfigStore
-) : ActionHandler<PublishAction> {
+) : ActionHandler<AlbeRaStore.PublishAction> {
 
     sealed class PublishAction : Action {
         object Enable : PublishAction()
@@ -40,7 +40,7 @@ class AlbeRaStore(
         object Idle : PublishState()
     }
 
-    override suspend fun process(action: PublishAction) {
+    override suspend fun handleAction(action: PublishAction) {
         when (action) {
             PublishAction.Enable -> {
                 // The flag is stored before any check, so it is set even if authorization or

@@ -5,7 +5,7 @@ import java.net.UnknownHostException
 import us.calrivo.entity.exceptions.CommonException
 
 class ApiResultProcessor(
-    private val onTwoFANotEnabledHandler: () -> Throwable
+    private val onTwoFANotEnabledHandler: suspend () -> Throwable
 ) {
     suspend fun <RESPONSE : Any, RESULT : Any> processAndMap(
         result: ApiResult<RESPONSE>,

@@ -1,21 +1,21 @@
 package gl
 
-import glcontext.GlContextObject
+import app.devicestate.GlContextObject
 import javax.microedition.khronos.egl.EGLContext
 
 interface RenderTarget {
-    fun setRenderListener(listener: GlContextObject.ContextLocal)
+    fun registerCallback(callback: GlContextObject.ContextLocal)
 
-    fun getEglContext(): EGLContext
+    val eglContext: EGLContext
 
-    fun isReady(): Boolean
+    val isReady: Boolean
 
-    fun scheduleRender(
-        renderer: GlContextObject,
-        immediately: Boolean
+    fun requestRelease(
+        obj: GlContextObject,
+        waitForRelease: Boolean
     )
 
-    fun removeRenderer(renderer: GlContextObject)
+    fun requestRebound(obj: GlContextObject)
 
-    fun getRenderState(): GlContextObject.GlRequestInfo
+    val syncInfo: GlContextObject.GlRequestInfo
 }

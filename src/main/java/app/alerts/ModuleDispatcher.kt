@@ -1,23 +1,22 @@
 package app.alerts
 
 import analytics.events.EventBuilder
-import analytics.events.ScreenEvents
 import androidx.recyclerview.widget.RecyclerView
-import app.auth3.AppDefinitionFactory
+import emailauth.RequestAuthorizationByEmailUseCase
 import app.bto.banner.BtoBannerCloseHandler
 import app.bto.banner.BtoBannerEventHandler
 import app.bto.banner.InitializeScreenSideEffect as BannerInitializeScreenSideEffect
 import app.bto.banner.LoadingFailedSideEffect
-import app.bto.effect.BtoScreenSideEffect
-import app.challenge.media.effect.ChallengeMediaEffect
+import app.bto.analytics.BtoViewTrack
+import medialist.ChallengeMediaAdapter
 import challenge.media.ui.ChallengeMediaListFragment
 import challenge.media.ui.ChallengeMediaListViewModel
 import challenge.videolist.ChallengeStageMapper
 import challenge.videolist.ChallengeVideoListViewModel
-import app.di.DependencyFactory
-import app.di.ModuleDefinitions
+import app.alerts.AlertDependencyFactory as DependencyFactory
+import app.alerts.AlertModuleDefinitions as ModuleDefinitions
 import app.di.ScopedDefinitions
-import app.di.ServiceDefinitions
+import app.alerts.AlertServiceDefinitions as ServiceDefinitions
 import app.di.StoreDefinitions
 import app.di.ViewModelDefinitions
 import app.di.factories.DefinitionFactory
@@ -58,6 +57,7 @@ import sources.ValueFetcher
 import app.mvi.BaseStore
 import timer.TimedLoop
 import timer.ValueHolder
+import java.io.File
 import udf.composite.ActionDispatcher
 import us.calrivo.app.bto.view.BtoViewFragment
 import us.calrivo.app.manage.account.ManageAccountFragment
@@ -90,7 +90,7 @@ class ModuleDispatcher(
             }
             1 -> {
                 val builder = value as EventBuilder
-                (builder.screens.screen("TGCommunity") as ScreenEvents).track("Tap")
+                builder.tokens.nested("TGCommunity").tokenFor("Tap")
                 Unit
             }
             2 -> {
@@ -104,7 +104,7 @@ class ModuleDispatcher(
             }
             3 -> {
                 val module = value as Module
-                module.single<AppDefinitionFactory>(definition = ProviderDefinitions(9))
+                module.single<RequestAuthorizationByEmailUseCase>(definition = ProviderDefinitions(9))
                 module.single<ValueFetcher>(definition = SingleDefinitionFactory(11))
                 // Everything below lives in the AuthEmailScreen scope, so each screen scope gets
                 // its own store, state and effects, released when that scope closes.
@@ -112,22 +112,22 @@ class ModuleDispatcher(
                     scoped<AuthEmailState>(definition = ScopedDefinitionFactory(9))
                     // One instance serves lookups as StateHolder and as ObservableState, so the
                     // store and observers share the same state.
-                    scoped<StateHolder<*, *, *>>(definition = StateDefinitionFactory(13)) binds
+                    scoped<StateHolder<*>>(definition = StateDefinitionFactory(13)) binds
                         arrayOf(StateHolder::class, ObservableState::class)
                     scoped<Function2<*, *, *>>(definition = HandlerDefinitionFactory(11))
-                    scoped<ActionDispatcher<*, *, *>>(definition = EffectDefinitionFactory(13))
+                    scoped<ActionDispatcher<*, *>>(definition = EffectDefinitionFactory(13))
                     // The same event channel is also resolvable as EffectHandler, so effects and
                     // the store reach one instance.
                     scoped<EventChannel<*>>(definition = ModuleDefinitions(11)) bind EffectHandler::class
-                    scoped<SubmitStateEffect<*, *>>(definition = ServiceDefinitions(12))
-                    scoped<LoginSideEffect<*>>(definition = DependencyFactory(10))
-                    scoped<EmailTrackAndDispatchEffect<*, *>>(definition = ScopedDefinitions(10))
-                    scoped<EmailTrackEffect<*, *>>(definition = ViewModelDefinitions(12))
+                    scoped<SubmitStateEffect>(definition = ServiceDefinitions(12))
+                    scoped<LoginSideEffect>(definition = DependencyFactory(10))
+                    scoped<EmailTrackAndDispatchEffect>(definition = ScopedDefinitions(10))
+                    scoped<EmailTrackEffect>(definition = ViewModelDefinitions(12))
                     scoped<AuthEmailTrackingInfo>(definition = DefinitionFactory(10))
                     scoped<JetpackStatefulStore<*, *, *>>(definition = ServiceDefinitionFactory(12))
                     // Support bindings are added inside this scope with RequestCodeByEmail as
                     // their source, so they resolve only from the email auth screen scope.
-                    registerSupportModule(SupportScreenSource.RequestCodeByEmail)
+                    registerSupportModule(this, SupportScreenSource.RequestCodeByEmail)
                 }
                 Unit
             }
@@ -135,14 +135,14 @@ class ModuleDispatcher(
                 val module = value as Module
                 // Each ValueHolder single is told apart only by its qualifier name; asking for
                 // ValueHolder without one of these names matches none of them.
-                module.single<ValueHolder>(named("editorOverlayStateFile"), definition = DefinitionFactory(11))
-                module.single<ValueHolder>(named("boxImagesDir"), definition = ServiceDefinitionFactory(13))
-                module.single<ValueHolder>(named("simpleVideosDir"), definition = SingleDefinitionFactory(12))
-                module.single<ValueHolder>(named("cacheDir"), definition = ScopedDefinitionFactory(10))
-                module.single<ValueHolder>(named("filesDir"), definition = StateDefinitionFactory(14))
-                module.single<ValueHolder>(named("mediaCacheDir"), definition = HandlerDefinitionFactory(12))
-                module.single<ValueHolder>(named("logsDir"), definition = EffectDefinitionFactory(14))
-                module.single<ValueHolder>(named("tempMediaDir"), definition = FileDefinitionFactory(12))
+                module.single<ValueHolder<File>>(named("editorOverlayStateFile"), definition = DefinitionFactory(11))
+                module.single<ValueHolder<File>>(named("boxImagesDir"), definition = ServiceDefinitionFactory(13))
+                module.single<ValueHolder<File>>(named("simpleVideosDir"), definition = SingleDefinitionFactory(12))
+                module.single<ValueHolder<File>>(named("cacheDir"), definition = ScopedDefinitionFactory(10))
+                module.single<ValueHolder<File>>(named("filesDir"), definition = StateDefinitionFactory(14))
+                module.single<ValueHolder<File>>(named("mediaCacheDir"), definition = HandlerDefinitionFactory(12))
+                module.single<ValueHolder<File>>(named("logsDir"), definition = EffectDefinitionFactory(14))
+                module.single<ValueHolder<File>>(named("tempMediaDir"), definition = FileDefinitionFactory(12))
                 Unit
             }
             5 -> {
@@ -165,22 +165,22 @@ class ModuleDispatcher(
                 val state = value as VideosFeedState
                 // Reducer: marks the feed as blocked by a moderator, keeping the rest of the
                 // state.
-                state.copy(videoStateType = VideosFeedState.VideoStateError.BlockedByModerator)
+                state.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator)
             }
             9 -> {
                 val module = value as Module
                 module.scope<BtoViewFragment> {
                     // Registered as factory, not scoped, so each lookup builds a new view model
                     // while the scoped parts below are shared within one fragment scope.
-                    factory<StoreViewModel<*, *>>(definition = ViewModelDefinitions(22))
+                    factory<StoreViewModel>(definition = ViewModelDefinitions(22))
                     scoped<GetSuitableBannerUseCase>(definition = StateDefinitionFactory(27))
                     scoped<ViewBtoBannerUseCase>(definition = HandlerDefinitionFactory(28))
                     scoped<Function2<*, *, *>>(definition = ReducerFactory(4))
                     // Bound to both StateHolder and ObservableState, like the email screen, so one
                     // state instance backs both roles.
-                    scoped<StateHolder<*, *, *>>(definition = StateHolderFactory(0)) binds
+                    scoped<StateHolder<*>>(definition = StateHolderFactory(0)) binds
                         arrayOf(StateHolder::class, ObservableState::class)
-                    scoped<ActionDispatcher<*, *, *>>(definition = ModuleDefinitions(21))
+                    scoped<ActionDispatcher<*, *>>(definition = ModuleDefinitions(21))
                     scoped<TimedLoop>(definition = ServiceDefinitions(25))
                     scoped<BtoBannerCloseHandler>(definition = DependencyFactory(21))
                     scoped<BtoBannerEventHandler>(definition = ScopedDefinitions(22))
@@ -189,7 +189,7 @@ class ModuleDispatcher(
                     // The effect channel doubles as EffectHandler for side effects in the banner
                     // scope.
                     scoped<EventChannel<*>>(definition = ServiceDefinitionFactory(27)) bind EffectHandler::class
-                    scoped<BtoScreenSideEffect>(definition = SingleDefinitionFactory(27))
+                    scoped<BtoViewTrack>(definition = SingleDefinitionFactory(27))
                     scoped<JetpackStatefulStore<*, *, *>>(definition = ScopedDefinitionFactory(26))
                 }
                 Unit
@@ -199,10 +199,10 @@ class ModuleDispatcher(
                 module.scope<ManageAccountFragment> {
                     // State holder serves as StateHolder and ObservableState within each
                     // ManageAccountFragment scope.
-                    scoped<StateHolder<*, *, *>>(definition = ModuleDefinitions(24)) binds
+                    scoped<StateHolder<*>>(definition = ModuleDefinitions(24)) binds
                         arrayOf(StateHolder::class, ObservableState::class)
                     scoped<Function2<*, *, *>>(definition = ServiceDefinitions(28))
-                    scoped<ActionDispatcher<*, *, *>>(definition = DependencyFactory(25))
+                    scoped<ActionDispatcher<*, *>>(definition = DependencyFactory(25))
                     scoped<EventChannel<*>>(definition = ScopedDefinitions(26)) bind EffectHandler::class
                     scoped<InitializeScreenSideEffect>(definition = StoreDefinitions(20))
                     scoped<JetpackStatefulStore<*, *, *>>(definition = ProviderDefinitions(22))
@@ -219,9 +219,9 @@ class ModuleDispatcher(
                     // One instance answers for both BaseStore and EffectHandler in this scope.
                     scoped<EffectHandler<*>>(definition = DependencyFactory(26)) binds
                         arrayOf(BaseStore::class, EffectHandler::class)
-                    scoped<ChallengeMediaEffect>(definition = ScopedDefinitions(27))
+                    scoped<ChallengeMediaAdapter>(definition = ScopedDefinitions(27))
                     scoped<ChallengeVideoListViewModel>(definition = StoreDefinitions(21))
-                    scoped<RecyclerView.l_2>(definition = ProviderDefinitions(23))
+                    scoped<RecyclerView.ItemDecoration>(definition = ProviderDefinitions(23))
                     // Unlike the scoped entries, the list view model is rebuilt on every lookup.
                     factory<ChallengeMediaListViewModel>(definition = ViewModelDefinitions(25))
                 }

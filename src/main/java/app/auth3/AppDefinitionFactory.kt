@@ -4,11 +4,11 @@ import app.ui.screens.ActionsViewModel
 import android.media.MediaMetadataRetriever
 import app.repository.api.InstantProvider
 import device.DeviceInfoEntity
-import app.email.EmailState
-import event.CommonDataEventDispatcher
+import app.email.EnterEmailState as EmailState
+import udfandroid.CommonDataEventDispatcher
 import app.mvi.EffectHandler
 import app.banner.api.BannerHeadersRepository
-import input.FieldState
+import form.InputState as FieldState
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -18,19 +18,15 @@ import albera.AlbeRaStore
 import app.push.AppsFlyerUninstallTokenHandler
 import app.push.CompositeUninstallTokenHandler
 import app.banner2.BannerReducer
-import savedvideo.HasSavedVideoUseCase
 import app.schedule.CloseSideEffect
 import app.store.JetpackStatefulStore
-import store.StatefulStore
-import store.buildStore
+import app.store.buildStore
 import app.api2.SuspendCall
 import tracker.TrackerLogger
 import ui.tasks.GenerateBtoHeadersUseCase
 import usecase.GetCurrentUserIdUseCase
 import us.calrivo.entity.AppInfoEntity
 import us.calrivo.ui.entity.button.ButtonState
-import video.VideoRepository
-import video.VideoStorage
 
 /** Koin definitions, the one to build is chosen by [id]. */
 class AppDefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -43,7 +39,7 @@ class AppDefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any
           // This joins to "Verify_Email", which becomes the key given to the email state.
           val key = arrayOf("Verify", "Email").joinToString("_")
           // The button starts disabled and the email field starts empty.
-          JetpackStatefulStore(EmailState(ButtonState.DISABLED, FieldState.EmailFormState(""), key))
+          JetpackStatefulStore<app.mvi.Action, EmailState, app.mvi.UiEffect>(EmailState(ButtonState.DISABLED, FieldState.EmailFormState(""), key))
         }
         // The composite handler holds only the AppsFlyer handler, built with the Android
         // application.
@@ -54,24 +50,25 @@ class AppDefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any
         // of these arguments would swap them.
         2 ->
             GenerateBtoHeadersUseCase(
-                scope.get<InstantProvider>(),
+                scope.get<BannerHeadersRepository>(),
                 scope.get<SuspendCall>(named("APPSFLYER_INSTALL_ID")),
                 scope.get<SuspendCall>(named("DRM_INSTALL_ID")),
                 scope.get<AppInfoEntity>(),
                 scope.get<GetCurrentUserIdUseCase>(),
                 scope.get<DeviceInfoEntity>(),
-                scope.get<BannerHeadersRepository>())
-        3 -> ActionsViewModel(scope.get<StatefulStore>())
+                scope.get<InstantProvider>())
+        3 -> ActionsViewModel(scope.get())
         4 -> BannerReducer()
-        5 -> HasSavedVideoUseCase(scope.get<VideoRepository>(), scope.get<VideoStorage>())
+        // Kind 5 was dropped: nothing builds it; it needs savedvideo.HasSavedVideoUseCase, video.VideoRepository and video.VideoStorage, which exist nowhere.
+        5 -> throw IllegalArgumentException("unknown id $id")
         // The tracker logger gets this scope, so its lookups resolve in the same scope.
         6 -> buildStore(TrackerLogger(scope, 1))
         7 -> MediaMetadataRetriever()
-        8 -> CloseSideEffect(scope.get<EffectHandler>())
+        8 -> CloseSideEffect(scope.get())
         else -> {
           // The publish method store is resolved first and then passed with the event dispatcher.
           val albeRaStore = scope.get<AlbeRaStore>()
-          PublishStoreEventBinder(scope.get<CommonDataEventDispatcher>(), albeRaStore)
+          PublishStoreEventBinder(scope.get<CommonDataEventDispatcher<AlbeRaStore.PublishState>>(), albeRaStore)
         }
       }
 }

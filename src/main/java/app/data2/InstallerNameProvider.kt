@@ -8,7 +8,7 @@ import timer.ValueHolder
 
 class InstallerNameProvider(
     private val context: Context,
-    private val cache: ValueHolder<String>,
+    private val cache: ValueHolder<String?>,
 ) : TextProvider {
 
     override fun get(): String {

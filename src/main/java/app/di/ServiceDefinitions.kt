@@ -1,6 +1,10 @@
 package app.di
 
 import app.data2.LocalVideoRepository
+import app.feed2.FeedApi
+import comments3.GetCommentsUseCase
+import retrofit2.Retrofit
+import sideeffect.ChallengeInfoSideEffect
 import app.message.MessageDispatcher
 import app.notification2.ChallengeSilentNotification
 import java.io.File
@@ -14,7 +18,7 @@ import timer.ValueHolder
 import video.cache.BandwidthListener
 
 /**
- * Koin definition bodies of app.di5.ModuleLambda's and app.di8.LambdaDispatcher's modules; [index]
+ * Koin definition bodies of the app.di5.ModuleLambda/ModuleDefinition, app.di8.LambdaDispatcher and app.di4.ModuleBlock modules; [index]
  * selects what is built.
  */
 class ServiceDefinitions(
@@ -23,7 +27,11 @@ class ServiceDefinitions(
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         when (index) {
+            // The comments screen's page loader (app.di4.ModuleBlock, as ServiceBuilders).
+            2 -> GetCommentsUseCase(scope.get(), scope.get())
             3 -> BandwidthListener()
+            // The feed API, on the same client as its neighbour SystemVideoApi (app.di5.ModuleDefinition).
+            4 -> scope.get<Retrofit>(named("LightRetrofit")).create(FeedApi::class.java)
             // The crop screen's start: reads the stored photo path into the crop state (CropPhotoFragment scope).
             8 -> InitializeSideEffect(scope.get(), scope.get())
             10 -> MessageDispatcher()
@@ -38,6 +46,8 @@ class ServiceDefinitions(
             17 -> LocalVideoRepository(scope.get<ValueHolder<File>>(named("simpleVideosDir")), scope.get())
             // The pin screen's entered-code check (AuthPinCodeScreen scope).
             19 -> PinCodeEnteredSideEffect(scope.get(), scope.get(), scope.get())
+            // The challenge screen's follow toggle (app.di4.ModuleBlock, ChallengeFragment scope).
+            28 -> ChallengeInfoSideEffect(scope.get(), scope.get())
             else -> throw IllegalArgumentException("definition $index")
         }
 }

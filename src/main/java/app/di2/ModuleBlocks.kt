@@ -11,9 +11,8 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition as DefinitionBinding
 import org.koin.core.module.Module as DependencyModule
 import app.di4.DefinitionFactory2
-import app.media.tasks.MiscHelpers
+import registrars.ScopedRegistrations
 import app.pincode.ContentState
-import app.profile.ui.ViewModelCreator
 import org.koin.core.registry.ScopeRegistry
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
@@ -97,7 +96,7 @@ import app.pin3.IsPinEnabledUseCase
 import app.pin3.RemovePinUseCase
 import profile2.ProfileUpdateDependencies
 import profile2.UpdateBirthDateUseCase
-import qualifier.QualifierFactory
+import org.koin.core.qualifier.named
 import twofa.domain.NextStepToEnableTwoFAUseCase
 import twofa.domain.TwoFaStatusUseCase
 import udf.composite.ActionDispatcher
@@ -225,7 +224,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             )
                 .bind(EffectHandler::class)
 
-            MiscHelpers.subscribeWith(
+            ScopedRegistrations.register(
                 BeanDefinition(
                     aboutDependencies,
                     JetpackStatefulStore::class,
@@ -242,13 +241,14 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             m.scopes.add(aboutDependencies)
 
             // AboutDependencies itself is registered in the root scope as Kind.Factory, so each
-            // lookup makes a new ViewModelCreator-made instance from outside the About scope.
+            // lookup makes a new instance (as app.profile.ui.ViewModelFactories' aboutViewModelDefinition)
+            // from outside the About scope.
             val aboutFactory = FactoryDefinition(
                 BeanDefinition(
                     ScopeRegistry.rootScopeQualifier,
                     AboutDependencies::class,
                     null,
-                    ViewModelCreator(),
+                    { AboutDependencies() },
                     Kind.Factory,
                     emptyList()
                 )
@@ -398,9 +398,9 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            // The store is registered through MiscHelpers.subscribeWith rather than
+            // The store is registered through ScopedRegistrations.register rather than
             // registerFactory; the "module" and "factory" strings are passed as given.
-            MiscHelpers.subscribeWith(
+            ScopedRegistrations.register(
                 BeanDefinition(
                     menuScope,
                     JetpackStatefulStore::class,
@@ -423,7 +423,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         4 -> {
             val m = o as DependencyModule
             val root = ScopeRegistry.rootScopeQualifier
-            val isRoot = m.isRoot
+            val isRoot = m._createdAtStart
 
             // The only qualified entry here: it resolves by type PreferenceStore together with
             // this name, and an unnamed PreferenceStore lookup does not match it.
@@ -431,7 +431,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 BeanDefinition(
                     root,
                     PreferenceStore::class,
-                    QualifierFactory.named("PASSPHRASE_ENCRYPTED_PREFERENCES"),
+                    named("PASSPHRASE_ENCRYPTED_PREFERENCES"),
                     ScreenState(11),
                     Kind.Singleton,
                     emptyList()
@@ -582,7 +582,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         5 -> {
             val m = o as DependencyModule
             val root = ScopeRegistry.rootScopeQualifier
-            val isRoot = m.isRoot
+            val isRoot = m._createdAtStart
 
             SingleFactory(
                 BeanDefinition(

@@ -8,7 +8,7 @@ import org.koin.core.qualifier.named
 import android.content.SharedPreferences
 import app.api2.ApiCall
 import auth.TokenStorage
-import app.cdp.CdpTrackRepository
+import app.cdp.CdpTrackRepositoryImpl as CdpTrackRepository
 import comments3.GetCommentsUseCase
 import app.config2.AppConfig
 import app.data2.EulaStateStorage
@@ -20,6 +20,9 @@ import app.myprofile.domain.MyProfileRepository
 import app.myprofile.domain.UpdateMyProfileUseCase
 import okhttp3.OkHttpClient
 import app.commentlike.LoadRepliesSideEffect
+import app.modules.CommentAction
+import app.modules.CommentsAction
+import app.modules.CommentsState
 import repository.AccountRepository
 import scopes.StateScope
 import analytics.ScreenTrack
@@ -43,22 +46,22 @@ class ServiceDefinition2(
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return when (index) {
             1 -> {
-                val actionDispatcher = scope.get<ActionDispatcher<Any>>(ActionDispatcher::class, null, null)
-                val stateHolder = scope.get<StateHolder<Any>>(StateHolder::class, null, null)
+                val actionDispatcher = scope.get<ActionDispatcher<CommentsState, CommentsAction>>(ActionDispatcher::class, null, null)
+                val stateHolder = scope.get<StateHolder<CommentsState>>(StateHolder::class, null, null)
                 val getCommentsUseCase = scope.get<GetCommentsUseCase>(GetCommentsUseCase::class, null, null)
-                val effectHandler = scope.get<EffectHandler>(EffectHandler::class, null, null)
+                val effectHandler = scope.get<EffectHandler<CommentAction>>(EffectHandler::class, null, null)
                 LoadRepliesSideEffect(
-                    actionDispatcher = actionDispatcher,
-                    stateHolder = stateHolder,
+                    stateUpdater = actionDispatcher,
+                    stateObservable = stateHolder,
                     getCommentsUseCase = getCommentsUseCase,
-                    effectHandler = effectHandler
+                    eventDispatcher = effectHandler
                 )
             }
             7 -> UpdateMyProfileUseCase(
                 myProfileRepository = scope.get(MyProfileRepository::class, null, null),
-                currentUserIdProvider = scope.get(GetCurrentUserIdUseCase::class, null, null)
+                getCurrentUserIdUseCase = scope.get(GetCurrentUserIdUseCase::class, null, null)
             )
-            8 -> SettingsSideEffectHandler(effectHandler = scope.get(EffectHandler::class, null, null))
+            8 -> SettingsSideEffectHandler(eventDispatcher = scope.get(EffectHandler::class, null, null))
             12 -> EulaStateStorage(scope.get(SharedPreferences::class, null, null))
             13 -> {
                 val tokenStorage = scope.get<TokenStorage>(TokenStorage::class, null, null)
@@ -90,8 +93,8 @@ class ServiceDefinition2(
             // Joins to the screen name "Register_Gender".
             15 -> ScreenTrack(scope.get(Tracker::class, null, null), arrayOf("Register", "Gender").joinToString("_"))
             18 -> CdpTrackRepository(
-                client = scope.get(OkHttpClient::class, named("CdpTrackOkHttpClient"), null),
-                json = scope.get(JsonConverter::class, null, null)
+                okHttpClient = scope.get(OkHttpClient::class, named("CdpTrackOkHttpClient"), null),
+                serializer = scope.get(JsonConverter::class, null, null)
             )
             // Resources are taken from the scope's Android context.
             22 -> ElapsedTimeFormatter(resources = scope.androidContext().resources)

@@ -480,7 +480,7 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
         module.indexPrimaryType(ScopedInstanceFactory(beanDefinition13))
         val beanDefinition14 = BeanDefinition(scopeQualifier2, ChallengeReloadSideEffect::class, null, BindingDefinition2(2), Kind.Scoped, emptyList())
         module.indexPrimaryType(ScopedInstanceFactory(beanDefinition14))
-        val beanDefinition15 = BeanDefinition(scopeQualifier2, ChallengeSelectedShareAppSideEffect::class, null, FeatureDefinitionFactory(5), Kind.Scoped, emptyList())
+        val beanDefinition15 = BeanDefinition(scopeQualifier2, ChallengeSelectedShareAppSideEffect::class, null, FeatureDefinitionFactory(6), Kind.Scoped, emptyList())
         module.indexPrimaryType(ScopedInstanceFactory(beanDefinition15))
         val beanDefinition16 = BeanDefinition(scopeQualifier2, FailPaymentSideEffect::class, null, ScopedDefinitions(4), Kind.Scoped, emptyList())
         module.indexPrimaryType(ScopedInstanceFactory(beanDefinition16))

@@ -13,6 +13,9 @@ import app.notification2.ChallengeReminderNotification
 import app.profile.settings.StoreConfigurer
 import app.store.ObservableState
 import app.store.buildStore
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.state.DeleteAccountState
 import app.ui.about.StringAppender
 import app.challenge.ui.ChallengeLabelFormatter
@@ -95,7 +98,7 @@ class ServiceDefinition(
         17 -> SurveyReducer()
         18 -> StringAppender.create(scope, "\$this\$scoped", params, "it")
         19 -> CacheStore(scope.get())
-        20 -> buildStore(StoreConfigurer(scope, 2))
+        20 -> buildStore<Action, UiState2, UiEffect>(StoreConfigurer(scope, 2))
         22 -> ChallengeLabelFormatter(scope.androidContext().resources)
         23 -> ResumeEventSideEffect(scope.get())
         24 -> LoadingStateSideEffect(scope.get())

@@ -14,7 +14,6 @@ import app.challenge.action.ChallengeAction
 import app.challenge.askphone.AskPhoneTracker
 import challenge.ChallengeReducer
 import app.sideeffects.AddPhoneSideEffectHandler
-import app.myprofile.LambdaDispatcher
 import app.functions.StateMapper
 import app.repository.api.DataLoader
 import app.repository.api.ToggleState
@@ -33,6 +32,7 @@ import app.state2.EventDispatchHandler
 import app.onboarding2.FinishIntentHandler
 import app.onboarding2.OnBoardingPreferences
 import app.notification.NotificationSpec
+import app.notification.ChannelProvider
 import app.notification2.MediaOpenNotification
 import app.work.WorkManagerProvider
 import app.deeplink.DeeplinkEffectHandler
@@ -46,10 +46,10 @@ import app.challenge.sideeffect.ChallengeSelectedShareAppSideEffect
 import app.challenge.sideeffect.ChallengeShareClickSideEffect
 import app.challenge.sideeffect.ChargeChallengeSideEffect
 import app.challenge.sideeffect.RetryRefillSideEffect
-import app.challenge.sideeffect.ChallengeCompleteSideEffect
-import app.challenge.sideeffect.ChallengeDismissSideEffect
-import app.challenge.sideeffect.ChallengeDismissSideEffectHolder
-import app.challenge.sideeffect.ChallengeBackSideEffect
+import sideeffect.ChallengeDetailsSideEffect as ChallengeCompleteSideEffect
+import sideeffect.ChallengeBannerSideEffect as ChallengeDismissSideEffect
+import sideeffect.ChallengeInfoSideEffect as ChallengeDismissSideEffectHolder
+import app.challenge.sideeffect.FailPaymentSideEffect as ChallengeBackSideEffect
 import app.analytics3.ConfigStore
 import analytics.instanceid.AppsFlyerInstanceId
 import analytics.events.Tracker
@@ -63,13 +63,11 @@ import apiprocessor.ApiResultProcessor
 import phone.countries.CountryIsoCodeStore
 import social.auth.data.LastAuthMethodRepositoryImpl
 import video.analytics.VideoAnalytics
-import videofeed.sideeffect.VideoViewedSideEffect
 import udf.composite.StatefulStore
 import udf.composite.ActionDispatcher
 import udf.composite.TypedSideEffect
 import codeinput.CodeInputState
 import codeinput.EmailFieldState
-import slider.state.DualFloatState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import pincode.sideeffect.StateUpdateSideEffect
@@ -133,14 +131,8 @@ class ServiceDefinitionFactory(
 				VideosSelectedSideEffect(stateObservable = p1.get(named("VIDEOS_STATE_OBSERVABLE"), null))
 			}
 			2 -> VideosFeedReducer()
-			3 -> {
-				p1 as Scope
-				VideoViewedSideEffect(
-					eventDispatcher = p1.get(null, null), 
-					userVideoTrack = p1.get<VideoAnalytics>(null, null), 
-					stateObservable = p1.get(null, null)
-				)
-			}
+			// Kinds 3 and 19 were dropped: nothing builds them; they need app.feed.action.FrameAction and slider.state.DualFloatState, which exist nowhere.
+			3, 19 -> throw IllegalArgumentException("unknown kind $index")
 			4 -> {
 				p1 as Scope
 				WorkManagerScheduler(workManagerProvider = p1.get<WorkManagerProvider>(null, null))
@@ -219,7 +211,7 @@ class ServiceDefinitionFactory(
 			14 -> {
 				p1 as Scope
 				val notificationId = p1.get<Int>(named("notificationPostMediaNotificationId"), null)
-				val spec =  p1.get<NotificationSpec>(named("notificationChannelPostMedia"), null) 
+				val spec =  p1.get<ChannelProvider>(named("notificationChannelPostMedia"), null) 
 				val context = p1.androidContext()
 				
 				val  chanelId = p1.get<String>(named("notificationChannelPostMedia"), null)
@@ -249,14 +241,6 @@ class ServiceDefinitionFactory(
 				DismissSideEffect(stateUpdater = p1.get(null, null))
 			}
 			
-			// Here p2 is the value to save and p1 is not used, unlike the other branches. It
-			// yields a two-element list in the order first, second, so a restoring side must read
-			// them in that order.
-			19 -> {
-				// Saves both float values of the state as a list
-				val state = p2 as DualFloatState
-				listOf(state.first.floatValue, state.second.floatValue)
-			}
 			
 			// The configurator gets the scope plus the fixed value 2, which picks its set-up
 			// inside StoreBuilderConfigurator.
@@ -328,7 +312,7 @@ class ServiceDefinitionFactory(
 					// Only ChallengeAction.ToggleDescription actions reach this LambdaDispatcher.
 					// It is created here rather than resolved, so each store gets its own
 					// instance.
-					addSideEffect(TypedSideEffect(ChallengeAction.ToggleDescription::class.java, LambdaDispatcher(10)))
+					addSideEffect(TypedSideEffect(ChallengeAction.ToggleDescription::class.java) { us.calrivo.app.challenge.controller.udf.ChallengeAction.ToggleDescription((it as ChallengeAction.ToggleDescription).descriptionExpanded) })
 					addSideEffect(p1.get<ChallengeReloadSideEffect>(null, null))
 					addSideEffect(p1.get<ChallengeSelectedShareAppSideEffect>(null, null))
 					// Only ChallengeAction.SetPaymentMethod actions reach this StateMapper, which

@@ -1,39 +1,34 @@
 package app.di4
 
 import kotlinx.coroutines.SupervisorJob
-import Bc.c_2
 import udf.composite.ActionDispatcher
 import android.content.Context
 import app.network2.ApiClientFactory
 import app.network2.SessionGate
-import app.network2.UnauthorizedSessionFactory
+import app.network2.UnauthorizedSessionRequestFactory as UnauthorizedSessionFactory
 import ui.state.BaseUrlProvider
 import ui.state.RequestHeaders
 import app.domain.AppDataRepositoryImpl
 import auth.AuthApi
+import sources.ValueFetcher
 import emailauth.RequestAuthorizationByEmailUseCase
 import app.network.auth.SessionAuthenticator
 import timer.TimedLoop
 import timer.ValueHolder
 import challenge.repository.ChallengeRepository
 import app.modules.CommentsState
-import concurrency.Semaphore
-import sideeffects.SetRegionSideEffect
+import kotlinx.coroutines.sync.Semaphore
 import serialization.json.JsonConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import device.DeviceInfo
 import app.auth.verification.ScryptAuthHashUseCase
-import holders.ScopedHolder
-import app.di8.KoinModuleConfigurator
 import kotlinx.serialization.json.Json
 import app.logging.Logger2
 import remote.api.MobileApi
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.mvi.UiState2
-import network.LightResultCallAdapter
-import network.jsonConverterFactory
 import app.capture.sideeffect.StateObservingEventSideEffect
 import okhttp3.ConnectionSpec
 import okhttp3.Interceptor
@@ -45,27 +40,24 @@ import org.koin.core.scope.Scope
 import app.ui.about.StringAppender as ScopedDefinitions
 import paymentmethod.usecase.GetRegisterPaymentMethodLinkUseCase
 import app.paymentmethod.sideeffect.AddPaymentMethodClickSideEffect
-import paymentmodule.PaymentModule
-import prefs.Preferences
 import app.myprofile.domain.MyProfileRepository
 import app.myprofile.domain.UpdateMyProfileUseCase
-import profilescreen.ProfileInitializeSideEffect
 import videos.VideoQualityRepository
 import recommendations.GetRecommendationsUseCase
-import errors.ErrorReporter
+import errors.LegacyAnalyticsLogger
 import app.input.api.ValueResolver
 import apiprocessor.ApiResultProcessor
 import retrofit2.Retrofit
-import app.di9.ScopedSetupLambda
 import app.network.api.UnauthorizedSessionApi
 import app.repository.api.DataLoader
-import sessionevents.SessionEventListener
-import app.data2.SessionRepository
-import setup.ScopedStoreSetup
+import app.data2.SessionRepositoryImpl as SessionRepository
 import app.store.ObservableState
-import store.jetpackStoreBuilder
+import app.store.buildStore as jetpackStoreBuilder
+import app.di9.ScopedSetupLambda
+import app.mvi.Action
+import app.mvi.UiEffect
 import app.profile.settings.StoreConfigurer
-import app.gender.Clock
+import app.session3.HeaderBinding as Clock
 import twofa.domain.SavePasswordUseCase
 import twofa.domain.TwoFaRepository
 import twofa.TwoFaRemoteApi
@@ -127,78 +119,23 @@ class ServiceDefinitions(
 
             2 -> BackClickSideEffect(scope.get())
 
-            3 -> {
-                val stateHolder = scope.get<StateHolder<content.region.ContentRegionState>>()
-                val track = scope.get<ContentRegionTrack>()
-                val valueResolver = scope.get<ValueResolver>()
-                val effectHandler = scope.get<EffectHandler<content.region.ContentRegionDialogAction>>()
-                SetRegionSideEffect(track, valueResolver, effectHandler, stateHolder)
-            }
-
-            4 -> {
-                val builder = Retrofit.Builder()
-                // Retrofit requires a base URL ending in a slash. Relative endpoint paths resolve
-                // under the api/ segment only because of that trailing slash.
-                builder.baseUrl("http://antifraud-int.example:80/api/")
-                // Uses the named anti-fraud client, not the default OkHttpClient. Dropping the
-                // qualifier would silently pick up whatever unnamed client the scope provides.
-                builder.client(scope.get<OkHttpClient>(named("AntiFraudOkHttpClient")))
-                builder.addCallAdapterFactory(
-                    scope.get<LightResultCallAdapter.Factory>(named("LightResultCallAdapter"))
-                )
-                val json = scope.get<Json>()
-                builder.addConverterFactory(
-                    jsonConverterFactory(json, c_2(HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
-                )
-                builder.build()
-            }
-
-            5 -> {
-                val stateHolder = scope.get<StateHolder>()
-                val profileRepository = scope.get<MyProfileRepository>()
-                val effectHandler = scope.get<EffectHandler>()
-                val updateMyProfile = scope.get<UpdateMyProfileUseCase>()
-                // The coroutine scope is built fresh for each instance rather than taken from
-                // Koin, so its lifetime belongs to this side effect alone.
-                val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-                ProfileInitializeSideEffect(stateHolder, effectHandler, profileRepository, updateMyProfile, coroutineScope)
-            }
-
             // Variants 6, 8 and 22 all build a store and differ only in the setup object and the
             // number passed to it.
-            6 -> jetpackStoreBuilder(StoreConfigurer(scope, 0))
+            6 -> jetpackStoreBuilder<Action, UiState2, UiEffect>(StoreConfigurer(scope, 0))
 
             7 -> {
                 // Destructures the first injected parameter as a String. The definition must be
                 // requested with that parameter, or Koin throws here before the store is built.
                 val (key: String) = params
-                jetpackStoreBuilder(ScopedSetupLambda(scope, 0, key))
+                jetpackStoreBuilder<Action, UiState2, UiEffect> { ScopedSetupLambda(scope, 0, key)(this) }
             }
 
-            8 -> jetpackStoreBuilder(StoreConfigurer(scope, 1))
+            8 -> jetpackStoreBuilder<Action, UiState2, UiEffect>(StoreConfigurer(scope, 1))
 
             9 -> {
-                val authApi = scope.get<AuthApi>()
+                val authApi = scope.get<ValueFetcher>()
                 val scryptAuthHash = scope.get<ScryptAuthHashUseCase>()
                 RequestAuthorizationByEmailUseCase(authApi, scryptAuthHash)
-            }
-
-            10 -> {
-                val dataLoader = scope.get<DataLoader>()
-                val apiClientFactory = scope.get<ApiClientFactory>()
-                val sessionGate = scope.get<SessionGate>()
-                val unauthorizedSessionFactory = scope.get<UnauthorizedSessionFactory>()
-                val requestHeaders = scope.get<RequestHeaders>()
-                val sessionEventListener = scope.get<SessionEventListener>()
-                SessionAuthenticator(
-                    dataLoader,
-                    PaymentModule.SessionLambda(scope, null),
-                    apiClientFactory,
-                    sessionGate,
-                    unauthorizedSessionFactory,
-                    requestHeaders,
-                    sessionEventListener,
-                )
             }
 
             11 -> {
@@ -234,20 +171,9 @@ class ServiceDefinitions(
                 AddPaymentMethodClickSideEffect(getRegisterPaymentMethodLink, actionDispatcher, effectHandler)
             }
 
-            13 -> {
-                val context = scope.get<Context>()
-                val deviceInfo = scope.get<DeviceInfo>()
-                val preferences = scope.get<Preferences>()
-                AppDataRepositoryImpl(context, deviceInfo, preferences)
-            }
-
-            // Starts from the default Json settings and lets the configurator adjust them. The
-            // result is the instance that later branches fetch through scope.get<Json>().
-            14 -> Json(Json.Default, KoinModuleConfigurator(4))
-
             15 -> {
                 val sessionGate = scope.get<SessionGate>()
-                val dataLoader = scope.get<DataLoader>()
+                val dataLoader = scope.get<app.repository.api.ActionHandler>()
                 val clock = scope.get<Clock>()
                 val unauthorizedSessionApi = scope.get<UnauthorizedSessionApi>()
                 val unauthorizedSessionFactory = scope.get<UnauthorizedSessionFactory>()
@@ -264,7 +190,7 @@ class ServiceDefinitions(
 
             16 -> {
                 val twoFaRepository = scope.get<TwoFaRepository>()
-                val updateMyProfile = scope.get<UpdateMyProfileUseCase>()
+                val updateMyProfile = scope.get<MyProfileRepository>()
                 SavePasswordUseCase(twoFaRepository, updateMyProfile)
             }
 
@@ -277,7 +203,7 @@ class ServiceDefinitions(
                 InitializeScreenSideEffect(actionDispatcher, timedLoop, dataSource, effectHandler, twoFaRemoteApi)
             }
 
-            18 -> ErrorReporter(scope.get<Logger2>())
+            18 -> LegacyAnalyticsLogger(scope.get<Logger2>())
 
             // Delegates to the shared scoped factory, passing the receiver and lambda parameter
             // names as plain strings.
@@ -291,9 +217,8 @@ class ServiceDefinitions(
                 StateObservingEventSideEffect(effectHandler, stateHolder)
             }
 
-            22 -> jetpackStoreBuilder(ScopedStoreSetup(scope, 2))
-
-            else -> ScopedHolder()
+            // Variants 3, 4, 5, 10, 13, 14, 22 dropped: nothing builds them; they need absent classes (LightResultCallAdapter, ProfileInitializeSideEffect, PaymentModule, Preferences, ScopedStoreSetup) or unfinished dispatcher chains (KoinModuleConfigurator, SetRegionSideEffect -> app.compose.content.KoinModuleLambda).
+            else -> throw IllegalArgumentException("unknown variant $variant")
         }
     }
 }

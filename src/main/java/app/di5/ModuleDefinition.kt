@@ -47,13 +47,13 @@ import pincode.sideeffect.StateUpdateSideEffect
 import timer.ValueHolder
 import udf.composite.ActionDispatcher
 import us.calrivo.app.twofa.pincode.DorsaVoCodeFragment
-import us.calrivo.app.videosfeed.android.LocalVideoFeedFragment
+import us.calrivo.app.localvideosfeed.android.LocalVideosFeedFragment as LocalVideoFeedFragment
 import us.calrivo.app.videosfeed.android.VideosFeedFragment
 import us.calrivo.auth.compose.twofa.password.TorviRenPasswordScreen
 import us.calrivo.network.model.PagingListResponse
 import us.calrivo.user.video.domain.model.UserVideoEntity
 import us.calrivo.videofeed.data.model.FeedContentResponse
-import videos.BoxCountProvider
+import repository.BoxCountProvider
 import repository.FeedRepository
 import videos.SystemVideoRepository
 import videos.VideoQualityRepository
@@ -95,9 +95,8 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
                 invoke(p0 as PagingListResponse<*>)
             }
 
-            else -> {
-                Ae.a_2.a(p0 as Ta.d_2)
-            }
+            // The obfuscated Ae.a_2/Ta.d_2 case (built by no caller; classes that exist nowhere) was dropped.
+            else -> throw IllegalArgumentException("unknown kind $selector")
 
         }
     }
@@ -301,13 +300,13 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
         // Scopes keyed by fragment class; definitions in them live as long as the fragment's
         // scope.
         val videosFeedId = TypeQualifier(VideosFeedFragment::class)
-        ScreenState.declareScope(ScopeDSL(videosFeedId, module))
+        ScopeDSL(videosFeedId, module).videosFeedScope()
         val scopes = module.scopes
         // Adding to module.scopes records the scope so it can be resolved later.
         scopes.add(videosFeedId)
 
         val qualifierVideoFeed = TypeQualifier(LocalVideoFeedFragment::class)
-        ScreenState.declareScope(ScopeDSL(qualifierVideoFeed, module))
+        ScopeDSL(qualifierVideoFeed, module).videosFeedScope()
         scopes.add(qualifierVideoFeed)
 
 

@@ -2,6 +2,9 @@ package app.di5
 
 import app.mvi.EventDispatcher
 import app.store.FlowStore
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.store.ObservableState
 import app.functions.EmailAddHandler
 import app.functions.InitializeScreenSideEffect
@@ -16,51 +19,6 @@ import about.sideeffect.SendLogsSideEffect
 import about.sideeffect.DispatchEventSideEffect
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import videofeed.sideeffect.AdsVideoButtonClickSideEffect
-import videofeed.sideeffect.BackClickSideEffect
-import videofeed.sideeffect.BlockUserConfirmedSideEffect
-import videofeed.sideeffect.ButtonFollowClickSideEffect
-import challenge.sideeffects.ChallengesPagingSideEffect
-import videofeed.sideeffect.CheckAccountSideEffect
-import videofeed.sideeffect.CheckAuthorizationStateSideEffect
-import videofeed.sideeffect.ChooseRegionSideEffect
-import videofeed.sideeffect.DeleteVideoSideEffect
-import videofeed.sideeffect.EventDispatchSideEffect
-import videofeed.sideeffect.FeedStateUpdateSideEffect
-import videofeed.sideeffect.FrameSwitchedSideEffect
-import videofeed.sideeffect.HideVideoConfirmationClickSideEffect
-import videofeed.sideeffect.LoadMoreVideosSideEffect
-import videofeed.sideeffect.ProfileClickSideEffect
-import videofeed.sideeffect.RatingSelectedSideEffect
-import videofeed.sideeffect.RecommendedFilterSideEffect
-import videofeed.sideeffect.RefreshVideoFeedSideEffect
-import videofeed.sideeffect.RegularFrameButtonClickSideEffect
-import videofeed.sideeffect.RegularFrameRemovedSideEffect
-import videofeed.sideeffect.ReportFrameClickSideEffect
-import videofeed.sideeffect.RequestRefreshSideEffect
-import videofeed.sideeffect.ResetFeedSideEffect
-import videofeed.sideeffect.SearchClickSideEffect
-import videofeed.sideeffect.ShareAppSelectedSideEffect
-import videofeed.sideeffect.ShowCommentsClickSideEffect
-import videofeed.sideeffect.ShowVideoMenuClickSideEffect
-import videofeed.sideeffect.SubscribeToUserClickSideEffect
-import videofeed.sideeffect.SwitchVideoFeedFilterSideEffect
-import videofeed.sideeffect.TrackScreenSideEffect
-import videofeed.sideeffect.TrackVideoViewSideEffect
-import videofeed.sideeffect.UpdateStateDispatchSideEffect
-import videofeed.sideeffect.UserVideoClickTrackSideEffect
-import videofeed.sideeffect.UserVideoViewTrackSideEffect
-import videofeed.sideeffect.VideoFeedLoader
-import videofeed.sideeffect.VideoFeedOpenedSideEffect
-import videofeed.sideeffect.VideoLikeClickSideEffect
-import videofeed.sideeffect.VideoQualityChangedClickSideEffect
-import videofeed.sideeffect.VideoSelectSideEffect
-import videofeed.sideeffect.VideoSelectedSideEffect
-import videofeed.sideeffect.VideoShareClickSideEffect
-import videofeed.sideeffect.VideoSourceSideEffect
-import videofeed.sideeffect.VideoViewedSideEffect
-import videofeed.sideeffect.VideosFeedProcessor
-import videofeed.sideeffect.VoteVideoSideEffect
 
 /**
  * Fills a FlowStore with its state, event dispatcher and side effects, all taken from koinScope.
@@ -71,77 +29,22 @@ import videofeed.sideeffect.VoteVideoSideEffect
 class StoreBuilderConfigurator(
     val koinScope: Scope,
     val dispatcherProvider: Int,
-) : (FlowStore) -> Unit {
+) : (FlowStore<Action, UiState2, UiEffect>) -> Unit {
     /**
      * Each call appends to store.actionQueue and never clears it, so invoking this twice on one
      * store queues every side effect twice.
      */
-    override fun invoke(store: FlowStore) {
+    override fun invoke(store: FlowStore<Action, UiState2, UiEffect>) {
         when (dispatcherProvider) {
-            0 -> {
-                with(koinScope) {
-                    store.state = get<ObservableState>()
-                    store.eventDispatcher = get<EventDispatcher>()
-                    // The order of this list is the order the entries sit in actionQueue, so
-                    // moving an entry changes its position relative to the others. The 45 entries
-                    // are resolved one by one, and if any binding is missing, the store is left
-                    // with state and dispatcher set but nothing queued.
-                    store.actionQueue.addAll(
-                        get<SubscribeToUserClickSideEffect>(),
-                        get<CheckAuthorizationStateSideEffect>(),
-                        get<FeedStateUpdateSideEffect>(),
-                        get<VideosFeedProcessor>(),
-                        get<SearchClickSideEffect>(),
-                        get<VideoLikeClickSideEffect>(),
-                        get<AdsVideoButtonClickSideEffect>(),
-                        get<ButtonFollowClickSideEffect>(),
-                        get<ProfileClickSideEffect>(),
-                        get<VideoFeedLoader>(),
-                        get<SwitchVideoFeedFilterSideEffect>(),
-                        get<ShowCommentsClickSideEffect>(),
-                        get<TrackVideoViewSideEffect>(),
-                        get<DeleteVideoSideEffect>(),
-                        get<ReportFrameClickSideEffect>(),
-                        get<ShareAppSelectedSideEffect>(),
-                        get<FrameSwitchedSideEffect>(),
-                        get<RegularFrameRemovedSideEffect>(),
-                        get<RecommendedFilterSideEffect>(),
-                        get<VideoViewedSideEffect>(),
-                        get<EventDispatchSideEffect>(),
-                        get<UpdateStateDispatchSideEffect>(),
-                        get<VideoSelectSideEffect>(),
-                        get<VideoSelectedSideEffect>(),
-                        get<VideoShareClickSideEffect>(),
-                        get<VideoSourceSideEffect>(),
-                        get<VoteVideoSideEffect>(),
-                        get<CheckAccountSideEffect>(),
-                        get<BlockUserConfirmedSideEffect>(),
-                        get<UserVideoClickTrackSideEffect>(),
-                        get<UserVideoViewTrackSideEffect>(),
-                        get<ChooseRegionSideEffect>(),
-                        get<BackClickSideEffect>(),
-                        get<LoadMoreVideosSideEffect>(),
-                        get<RegularFrameButtonClickSideEffect>(),
-                        get<RatingSelectedSideEffect>(),
-                        get<VideoFeedOpenedSideEffect>(),
-                        get<HideVideoConfirmationClickSideEffect>(),
-                        get<RequestRefreshSideEffect>(),
-                        get<RefreshVideoFeedSideEffect>(),
-                        get<VideoQualityChangedClickSideEffect>(),
-                        get<ResetFeedSideEffect>(),
-                        get<ShowVideoMenuClickSideEffect>(),
-                        get<ChallengesPagingSideEffect>(),
-                        get<TrackScreenSideEffect>(),
-                    )
-                }
-            }
+            // Kind 0 (the video feed set) was dropped: nothing builds it and ten of its side effects exist nowhere.
+            0 -> throw IllegalArgumentException("unknown kind $dispatcherProvider")
             // Like branch 0, this uses the unqualified ObservableState and EventDispatcher
             // bindings, so it gets whatever instance the scope holds for those types.
             1 -> {
                 with(koinScope) {
-                    store.state = get<ObservableState>()
-                    store.eventDispatcher = get<EventDispatcher>()
-                    store.actionQueue.addAll(
+                    store.state = get<ObservableState<UiState2>>()
+                    store.events = get<EventDispatcher<UiEffect>>()
+                    store.actionQueue.addSideEffects(
                         get<DocumentClickSideEffect>(),
                         get<SendLogsSideEffect>(),
                         get<DispatchEventSideEffect>(),
@@ -152,9 +55,9 @@ class StoreBuilderConfigurator(
             // next click, then navigation.
             2 -> {
                 with(koinScope) {
-                    store.state = get<ObservableState>()
-                    store.eventDispatcher = get<EventDispatcher>()
-                    store.actionQueue.addAll(
+                    store.state = get<ObservableState<UiState2>>()
+                    store.events = get<EventDispatcher<UiEffect>>()
+                    store.actionQueue.addSideEffects(
                         get<SurveyGenderTrackSideEffect>(),
                         get<SurveyGenderStateUpdateSideEffect>(),
                         get<SurveyGenderNextClickedSideEffect>(),
@@ -165,9 +68,9 @@ class StoreBuilderConfigurator(
             // Queues EmailAddHandler ahead of the two email side effects.
             3 -> {
                 with(koinScope) {
-                    store.state = get<ObservableState>()
-                    store.eventDispatcher = get<EventDispatcher>()
-                    store.actionQueue.addAll(
+                    store.state = get<ObservableState<UiState2>>()
+                    store.events = get<EventDispatcher<UiEffect>>()
+                    store.actionQueue.addSideEffects(
                         get<EmailAddHandler>(),
                         get<InitializeScreenSideEffect>(),
                         get<EmailAddCodeSideEffect>(),
@@ -178,9 +81,9 @@ class StoreBuilderConfigurator(
                 // This is the only branch that uses qualified bindings. The state and dispatcher
                 // here must be bound under these exact names, or resolution fails for this branch.
                 with(koinScope) {
-                    store.state = get<ObservableState>(named("BANNER_STATE_OBSERVABLE"))
-                    store.eventDispatcher = get<EventDispatcher>(named("BANNER_EVENT_DISPATCHER"))
-                    store.actionQueue.addAll(
+                    store.state = get<ObservableState<UiState2>>(named("BANNER_STATE_OBSERVABLE"))
+                    store.events = get<EventDispatcher<UiEffect>>(named("BANNER_EVENT_DISPATCHER"))
+                    store.actionQueue.addSideEffects(
                         get<BannerTabsHandler>(),
                     )
                 }

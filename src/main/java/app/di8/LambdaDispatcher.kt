@@ -69,7 +69,7 @@ class LambdaDispatcher(val index: Int) : (Any?) -> Any? {
         // shared instance for the module's lifetime.
         1 -> { val module = p1 as Module
             module.single(definition = app.di4.DefinitionFactory2(16) as Definition<FeatureTogglePreferencesCreator>)
-            module.single(definition = app.di.ModuleDefinitions(16) as Definition<TabListener>)
+            module.single(definition = app.di.ModuleDefinitions(14) as Definition<TabListener>)
             // Koin keys definitions by type plus qualifier, so the same name
             // "notificationChannelPostMedia" can back a String, a ChannelProvider and a provider
             // function without clashing.

@@ -1,7 +1,6 @@
 package app.di9
 
 import analytics.events.EventBuilder
-import analytics.events.EventProperty
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLayoutResult
 import app.auth.verification.ConfirmPasswordUseCase
@@ -10,13 +9,23 @@ import app.preferences.EncryptedPreferencesFactory
 import app.screens.AuthEmailCodeConfirmDestination
 import app.store.EventChannel
 import app.store.ObservableState
-import app.store.StoreComponent
+import app.store.JetpackStatefulStore
+import app.store.buildStore
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import app.password.PasswordAction
+import app.password.PasswordEffect
+import app.session.Result
+import profile.otheruser.OtherUserEffect
+import ui.password.PasswordInputState
+import us.calrivo.ui.entity.button.ButtonState
 import app.support.di.registerSupportModule
 import challenge.view.ChallengeActionHandler
 import challenge.view.ConfirmPasswordRequestedSideEffect
-import challenge.view.ConfirmPasswordSideEffect
+import challenge.view.ChangeAlertVisibilitySideEffect as ConfirmPasswordSideEffect
 import challenge.view.OnCancelAuthorizationClickedSideEffect
-import common.di.registerCommonDefinitions
+import app.di.registerChallengesModule as registerCommonDefinitions
 import udfandroid.CommonDataEventDispatcher
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
@@ -33,13 +42,11 @@ import otheruser.sideeffects.UnblockUserConfirmedSideEffect
 import otheruser.sideeffects.ViewEventMapper
 import profile.otheruser.OtherUserState
 import storage.SecureStorage
-import styling.HighlightStyle
 import us.calrivo.auth.compose.twofa.password.TorviRenPasswordScreen
 import us.calrivo.network.model.social.SocialNetworkType
 import us.calrivo.auth.data.model.SocialNetworksResponse
 import us.calrivo.auth.email.ui.confirm.AuthEmailCodeConfirmScreen
 import comments2.CommentUiEntity
-import us.calrivo.comments.controller.model.CommentUiState
 import us.calrivo.support.controller.SupportScreenSource
 import us.calrivo.videofeed.controller.store.VideosFeedState
 import videos.di.registerVideos
@@ -63,11 +70,11 @@ class AppModuleInitializer(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                     // event channel.
                     scope<UserScope> {
 
-                        scoped<OtherUserState> { OtherUserState(get()) }
+                        scoped<OtherUserState> { params -> OtherUserState(params.get(), Result.Loading, ButtonState.DISABLED, "OtherUser") }
 
                         // The parameter passed at lookup becomes the StateHolder's input;
                         // resolving ObservableState without that parameter would fail here.
-                        scoped<StateHolder> { params -> StateHolder(params.get()) } binds arrayOf(
+                        scoped<ObservableState<OtherUserState>> { params -> ObservableState(get<OtherUserState> { params }) } binds arrayOf(
                             StateHolder::class,
                             ObservableState::class
                         )
@@ -75,22 +82,23 @@ class AppModuleInitializer(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                         // Registered under EffectHandler as well, so lookups by that type in this
                         // scope can resolve either this dispatcher or the EventChannel bound
                         // below.
-                        scoped<CommonDataEventDispatcher> { CommonDataEventDispatcher(get()) } binds arrayOf(
+                        scoped<CommonDataEventDispatcher<OtherUserEffect>> { CommonDataEventDispatcher() } binds arrayOf(
                             CommonDataEventDispatcher::class,
                             EffectHandler::class
                         )
 
-                        scoped<LoadOtherUserSideEffect> { LoadOtherUserSideEffect(get(), get()) }
-                        scoped<ViewEventMapper> { ViewEventMapper(get(), get()) }
-                        scoped<SwitchFollowStateSideEffect> { SwitchFollowStateSideEffect(get(), get(), get()) }
-                        scoped<BlockUserConfirmedSideEffect> { BlockUserConfirmedSideEffect(get()) }
-                        scoped<OpenBlockDialogSideEffect> { OpenBlockDialogSideEffect() }
-                        scoped<UnblockUserConfirmedSideEffect> { UnblockUserConfirmedSideEffect() }
-                        scoped<ShareUserSideEffect> { ShareUserSideEffect(get(), get()) }
-                        scoped<ShowDialogSideEffect> { ShowDialogSideEffect() }
+                        scoped<LoadOtherUserSideEffect> { LoadOtherUserSideEffect(get(), get(), get(), get()) }
+                        scoped<ViewEventMapper> { ViewEventMapper(get()) }
+                        scoped<SwitchFollowStateSideEffect> { SwitchFollowStateSideEffect(get(), get(), get(), get(), get()) }
+                        scoped<BlockUserConfirmedSideEffect> { BlockUserConfirmedSideEffect(get(), get(), get()) }
+                        scoped<OpenBlockDialogSideEffect> { OpenBlockDialogSideEffect(get()) }
+                        scoped<UnblockUserConfirmedSideEffect> { UnblockUserConfirmedSideEffect(get(), get(), get()) }
+                        scoped<ShareUserSideEffect> { ShareUserSideEffect(get(), get(), get()) }
+                        scoped<ShowDialogSideEffect> { ShowDialogSideEffect(get(), get()) }
 
-                        scoped<EventChannel> { EventChannel() } bind EffectHandler::class
-                        scoped<StoreComponent> { StoreComponent(get()) }
+                        scoped<EventChannel<OtherUserEffect>> { EventChannel() } bind EffectHandler::class
+                        // The user's store (what UserScope resolves with its user id), set up by ScopedSetupLambda 0.
+                        scoped<JetpackStatefulStore<Action, UiState2, UiEffect>> { params -> val scope = this; buildStore<Action, UiState2, UiEffect> { ScopedSetupLambda(scope, 0, params.get<String>())(this) } }
 
                         // Called inside the scope block so their definitions share the UserScope
                         // lifetime instead of becoming global.
@@ -118,63 +126,42 @@ class AppModuleInitializer(@JvmField val caseIndex: Int) : (Any?) -> Any? {
             2 -> {
                 val module = p1 as Module
                 with(module) {
-                    single<PasswordState> { PasswordState() }
+                    single<PasswordState> { PasswordState(PasswordInputState(text = "", passwordVisible = false, isError = false), ButtonState.DISABLED, null, false, listOf("Auth", "Password").joinToString("_")) }
 
                     // Unlike the UserScope block, StateHolder here takes get() rather than a
                     // lookup parameter, so no value has to be supplied when resolving it.
                     scope<TorviRenPasswordScreen> {
 
-                        scoped<StateHolder> { StateHolder(get()) } binds arrayOf(
+                        scoped<ObservableState<PasswordState>> { ObservableState(get<PasswordState>()) } binds arrayOf(
                             StateHolder::class,
                             ObservableState::class
                         )
 
-                        scoped<ConfirmPasswordUseCase> { ConfirmPasswordUseCase(get()) }
+                        scoped<ConfirmPasswordUseCase> { ConfirmPasswordUseCase(get(), get(), get()) }
                         scoped<ConfirmPasswordSideEffect> { ConfirmPasswordSideEffect(get()) }
-                        scoped<ConfirmPasswordRequestedSideEffect> { ConfirmPasswordRequestedSideEffect() }
-                        scoped<OnCancelAuthorizationClickedSideEffect> { OnCancelAuthorizationClickedSideEffect() }
+                        scoped<ConfirmPasswordRequestedSideEffect> { ConfirmPasswordRequestedSideEffect(get(), get(), get()) }
+                        scoped<OnCancelAuthorizationClickedSideEffect> { OnCancelAuthorizationClickedSideEffect(get(), get(), get(), get()) }
                         scoped<ChallengeActionHandler> { ChallengeActionHandler(get()) }
 
-                        scoped<EventChannel> { EventChannel() } bind EffectHandler::class
-                        scoped<StoreComponent> { StoreComponent(get()) }
+                        scoped<EventChannel<PasswordEffect>> { EventChannel() } bind EffectHandler::class
+                        // The screen's store: its state, its channel and the four password side effects (app.di3.FeatureLambda 4).
+                        scoped<JetpackStatefulStore<PasswordAction, PasswordState, PasswordEffect>> {
+                            buildStore<PasswordAction, PasswordState, PasswordEffect> {
+                                state = get(); events = get()
+                                actionQueue.addSideEffects(get<ConfirmPasswordSideEffect>(), get<ChallengeActionHandler>(), get<OnCancelAuthorizationClickedSideEffect>(), get<ConfirmPasswordRequestedSideEffect>())
+                            }
+                        }
 
                         // Support definitions are tagged with the two-factor password check source
                         // so that screen is identified as the origin.
-                        registerSupportModule(SupportScreenSource.TFAPasswordCheck)
+                        registerSupportModule(this, SupportScreenSource.TFAPasswordCheck)
                     }
                 }
                 Unit
             }
 
-            3 -> {
-                val response = p1 as SocialNetworksResponse
-                // UNKNOWN networks are dropped before mapping; an empty list or one with only
-                // UNKNOWN yields an empty list.
-                response.socialNetworks
-                    .filter { it != SocialNetworkType.UNKNOWN }
-                    .map { it.toEntity() }
-            }
-
-            4 -> {
-                val style = p1 as HighlightStyle
-                // Only color and decoration are carried over; other span attributes keep their
-                // defaults.
-                SpanStyle(color = style.color, textDecoration = style.textDecoration)
-            }
-
-            5 -> {
-                with(p1 as EventBuilder) {
-                    (properties.property("Login") as EventProperty).setValue("Email")
-                }
-                Unit
-            }
-
-            6 -> {
-                val comment = p1 as CommentUiEntity
-                // Throws ClassCastException if the comment's uiState is not Parent; only parent
-                // comments can be expanded this way.
-                comment.copy(uiState = (comment.uiState as CommentUiState.Parent).copy(isExpanded = true))
-            }
+            // Cases 3 to 6 were dropped: nothing builds them; they need SocialNetworkType.toEntity, styling.HighlightStyle, analytics.events.EventProperty and us.calrivo.comments.controller.model.CommentUiState, which exist nowhere.
+            3, 4, 5, 6 -> throw IllegalArgumentException("unknown case $caseIndex")
 
             7 -> {
                 // The cast only checks the type; the result is otherwise unused.

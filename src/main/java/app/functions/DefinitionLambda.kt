@@ -175,11 +175,11 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
                 with(param1) {
                     scope<AuthMethodSelectionScreen> {
                         scoped(definition = UnauthorizedSessionBindings(10) as Definition<GetAuthOptionsStateUseCase>)
-                        scoped(definition = TwoFaFactories(12) as Definition<StateHolder>) binds
+                        scoped(definition = TwoFaFactories(12) as Definition<StateHolder<*>>) binds
                             arrayOf<KClass<*>>(StateHolder::class, ObservableState::class)
                         scoped(definition = EmailAddFactories(9) as Definition<Function2<*, *, *>>)
-                        scoped(definition = DeviceApiDefinitions(13) as Definition<ActionDispatcher>)
-                        scoped(definition = StorageFactories(12) as Definition<EventChannel>) bind
+                        scoped(definition = DeviceApiDefinitions(13) as Definition<ActionDispatcher<*, *>>)
+                        scoped(definition = StorageFactories(12) as Definition<EventChannel<*>>) bind
                             EffectHandler::class
                         scoped(definition = ListenerFactories(13) as Definition<StartAuthorizationSideEffect>)
                         scoped(definition = DeviceInfoFactories(12) as Definition<AuthorizeWithCodeSideEffect>)
@@ -190,8 +190,8 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
                         scoped(definition = ApiResultProcessorBindings(14) as Definition<EmailScreenOpenedSideEffect>)
                         scoped(definition = CommentsBindings(13) as Definition<TrackHolder>)
                         scoped(definition = UserVideoBindings(12) as Definition<TrackWrapper>)
-                        scoped(definition = SessionBindings(12) as Definition<JetpackStatefulStore>)
-                        registerSupportModule(SupportScreenSource.AuthMethodSelection)
+                        scoped(definition = SessionBindings(12) as Definition<JetpackStatefulStore<*, *, *>>)
+                        registerSupportModule(this, SupportScreenSource.AuthMethodSelection)
                         factory(definition = TwoFactorPasswordFactories(12) as Definition<AuthMethodSelectionViewModel>)
                     }
                 }
@@ -204,16 +204,16 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
                     scope<InstructionsScreenDeps> {
                         factory(definition = ChallengeInstructionBuilders(2) as Definition<ChallengeInstructionState>)
                         factory(definition = TextProviderBindings(29) as Definition<AppContextHolder>)
-                        scoped(definition = ProfileBindings(25) as Definition<ObservableState>) binds
+                        scoped(definition = ProfileBindings(25) as Definition<ObservableState<*>>) binds
                             arrayOf<KClass<*>>(StateHolder::class, ObservableState::class)
                         factory(definition = ServerSettingsBindings(23) as Definition<Function2<*, *, *>>)
-                        scoped(definition = UnauthorizedSessionBindings(24) as Definition<EventChannel>) bind
+                        scoped(definition = UnauthorizedSessionBindings(24) as Definition<EventChannel<*>>) bind
                             EffectHandler::class
-                        factory(definition = SuggestionBindings(27) as Definition<ActionDispatcher>)
+                        factory(definition = SuggestionBindings(27) as Definition<ActionDispatcher<*, *>>)
                         factory(definition = StateUpdateCreators(2) as Definition<StateUpdateSideEffect>)
                         factory(definition = SupportClickMakers(0) as Definition<SupportClickSideEffect>)
                         factory(definition = TermsOfUseMakers(0) as Definition<TermsOfUseClickSideEffect>)
-                        factory(definition = StoreMakers(0) as Definition<JetpackStatefulStore>)
+                        factory(definition = StoreMakers(0) as Definition<JetpackStatefulStore<*, *, *>>)
                     }
                     single(definition = InstructionsScreenBuilders(3) as Definition<InstructionsScreenDeps>)
                 }

@@ -18,9 +18,9 @@ import app.di2.DependencyDefinition
 import app.di2.ServiceDefinition
 import app.di3.DefinitionLambda
 import app.di4.DefinitionProducer
-import app.di4.KoinDefinitionDispatcher
+import app.di4.DefinitionDispatcher as KoinDefinitionDispatcher
 import app.di4.ServiceDefinitionFactory
-import app.di2.ServiceDefinitions
+import app.di4.ServiceDefinition as ServiceDefinitions
 import app.gateway.Gateway
 import app.push2.GatewayImpl
 import app.store.EventChannel
@@ -109,20 +109,20 @@ internal class SwitchLambda(private val type: Int) : Function1<Any, Any>
                 it.scope<AuthEmailCodeConfirmScreen> {
                     scoped<DurationTimerManager>(definition = ServiceDefinition(11) as Definition<DurationTimerManager>)
                     scoped<AuthEmailCodeConfirmState>(definition = ServiceDefinitionFactory(11) as Definition<AuthEmailCodeConfirmState>)
-                    // One instance answers for both EffectHandler and ObservableState, so lookups
+                    // One instance answers for both StateHolder and ObservableState, so lookups
                     // by either type share the same object within the scope.
-                    scoped<EffectHandler<*>>(definition = KoinDefinitionDispatcher(11) as Definition<EffectHandler<*>>) binds
-                        arrayOf(EffectHandler::class, ObservableState::class)
+                    scoped<StateHolder<*>>(definition = KoinDefinitionDispatcher(11) as Definition<StateHolder<*>>) binds
+                        arrayOf(StateHolder::class, ObservableState::class)
                     scoped<Function2<Any?, Any?, Any?>>(definition = ServiceDefinitions(8) as Definition<Function2<Any?, Any?, Any?>>)
                     scoped<ActionDispatcher<*, *>>(definition = DefinitionProducer(9) as Definition<ActionDispatcher<*, *>>)
-                    // Also exposed as StateHolder, resolving to the same scoped store.
-                    scoped<JetpackStatefulStore<*, *, *>>(definition = DefinitionLambda(12) as Definition<JetpackStatefulStore<*, *, *>>) binds
-                        arrayOf(StateHolder::class)
+                    // (Keys and builders were crossed: ChargeChallengeRepositoryImpl(11) builds this store,
+                    // DefinitionLambda(12) the effect channel, app.di4.DefinitionDispatcher(11) the state.)
+                    scoped<JetpackStatefulStore<*, *, *>>(definition = DefinitionFactory3(11) as Definition<JetpackStatefulStore<*, *, *>>)
                     scoped<RequestCodeAgainSideEffect>(definition = DefinitionProvider(9) as Definition<RequestCodeAgainSideEffect>)
                     scoped<RequestCodeAgainStartTimer>(definition = DefinitionFactory(9) as Definition<RequestCodeAgainStartTimer>)
                     scoped<UpdateCodeSideEffect>(definition = DefinitionSupplier(9) as Definition<UpdateCodeSideEffect>)
                     scoped<ScreenTrack>(definition = DefinitionFactory2(12) as Definition<ScreenTrack>)
-                    scoped<EventChannel<*>>(definition = DefinitionFactory3(11) as Definition<EventChannel<*>>)
+                    scoped<EventChannel<*>>(definition = DefinitionLambda(12) as Definition<EventChannel<*>>) bind EffectHandler::class
                     // Adds the support bindings to this same scope, tagged with the
                     // confirm-by-email source.
                     registerSupportModule(this, SupportScreenSource.ConfirmCodeByEmail);

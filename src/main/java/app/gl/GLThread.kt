@@ -8,25 +8,23 @@ import android.util.Log
 import eglconfig.EglConfigSpec
 import eglconfig.EglErrorFormatter
 import eglconfig.GlDestroyCallback
-import eglconfig.GlThreadApi
-import globject.GlContextObject
-import globject.GlRenderThread
-import io.sentry.config.b_2
+import gl.RenderTarget
+import app.devicestate.GlContextObject
+import canvas.GlRenderThread
 import java.util.concurrent.locks.ReentrantLock
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
 import kotlin.concurrent.withLock
 import ly.img.android.pesdk.utils.D_2
-import ly.img.android.pesdk.utils.G_2
+import ly.img.android.pesdk.utils.LoopState
 import ly.img.android.pesdk.utils.K_2
-import ly.img.android.pesdk.utils.S_2
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.w0_2
+import ly.img.android.pesdk.utils.WeakCallSet
 import tasks.RunnableWrapper
 
 class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
-  K_2(null, "GLThread-" + SystemClock.elapsedRealtime()), GlThreadApi {
+  K_2(null, "GLThread-" + SystemClock.elapsedRealtime()), RenderTarget {
 
   constructor() : this(0)
 
@@ -38,7 +36,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     surface = EGL10.EGL_NO_SURFACE
     renderThread = GlRenderThread()
     configSpec = EglConfigSpec()
-    contextFactory = b_2()
+    contextFactory = DefaultContextFactory()
   }
 
   /**
@@ -163,7 +161,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   /**
    * Holds callbacks for destroyEgl, to release egl related resources
    */
-  private val destroyCallbacks = w0_2<GlDestroyCallback>()
+  private val destroyCallbacks = WeakCallSet<GlDestroyCallback>()
 
   /**
    * Clearing e.a and waking the thread lets a collected thread leave its loop and run destroyEgl.
@@ -187,7 +185,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   /**
    * run loop in the gl thread
    */
-  override fun h(loop: G_2) {
+  override fun h(loop: LoopState) {
     Process.setThreadPriority(Process.THREAD_PRIORITY_VIDEO)
 
     eglReady = false
@@ -286,7 +284,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
         }
 
         if (eglConfig == null) {
-          S_2.b("EGL", "config is null")
+          Log.e("EGL", "config is null")
         }
 
         if (eglConfig == null) {

@@ -45,7 +45,7 @@ class ModuleDefinitions(
             }
 
             1 -> {
-                val fx: EffectHandler = scope.get()
+                val fx: EffectHandler<app.challenge.action.ChallengeEffect> = scope.get()
                 val state: ActionHandler = scope.get()
                 ChallengeProfileClickSideEffect(state, fx)
             }
@@ -63,7 +63,7 @@ class ModuleDefinitions(
                 // The qualifier picks the ValueHolder registered under "mediaCacheDir", not any
                 // unqualified one.
                 val qualifier = named("mediaCacheDir")
-                val cacheDir: ValueHolder = scope.get<ValueHolder>(qualifier)
+                val cacheDir: ValueHolder<java.io.File> = scope.get<ValueHolder<java.io.File>>(qualifier)
                 VideoEditorLauncher(state, mainScope, cacheDir)
             }
 
@@ -73,7 +73,7 @@ class ModuleDefinitions(
                 val url: String = p1.get(0)
                 val method: String = p1.get(1)
                 val title: String = p1.get(2)
-                val state: JetpackStatefulStore = scope.get()
+                val state: JetpackStatefulStore<app.upload.mvi.PreviewAction, app.upload.mvi.SelectPreviewState, app.upload.mvi.ScreenEffect> = scope.get()
                 VideoPreviewViewModel(state, url, method, title)
             }
 
@@ -83,7 +83,7 @@ class ModuleDefinitions(
 
             else -> {
                 // Any index other than 0 to 4 lands here.
-                val fx: EffectHandler = scope.get()
+                val fx: EffectHandler<challenge.state.CreateCampaignEffect> = scope.get()
                 NavigateBackSideEffect(fx)
             }
 

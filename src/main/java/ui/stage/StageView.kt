@@ -22,7 +22,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.RoxOperation
 import ly.img.android.pesdk.backend.operator.rox.RoxOperator
-import ly.img.android.pesdk.utils.T_2
+import ly.img.android.pesdk.utils.TouchTracker
 import ly.img.android.pesdk.utils.y_2
 import ui.views.AbstractSurfaceView
 import java.lang.ref.WeakReference
@@ -111,7 +111,7 @@ open class StageView @JvmOverloads constructor(
     final override fun onGlSetup(): Boolean {
         // Setup waits until both the view and the show rect have a size; returning false lets
         // setup be tried again later.
-        if (stage.width() > 0 && stage.height() > 0 && showState.s().width() > 1
+        if (stage.width() > 0 && stage.height() > 0 && showState.imageBounds.width() > 1
         ) {
             val roxOperator = RoxOperator(stateHandler, false)
             val operations = y_2.recursiveClassArrayLoad(RoxOperation::class.java, R.array.imgly_editor_rox_operations)
@@ -134,9 +134,9 @@ open class StageView @JvmOverloads constructor(
     final override fun onAttachedTo(stateHandler: StateHandler) {
         super.onAttachedTo(stateHandler)
         // Held weakly so the show state does not keep a detached view alive.
-        showState.M = WeakReference(this)
+        showState.observerRef = WeakReference(this)
 
-        val transformMatrix = showState.H()
+        val transformMatrix = showState.getCanvasTransformation()
         uiSafeTransformation.set(transformMatrix)
         // The matrix from H is copied into uiSafeTransformation before it is recycled.
         transformMatrix.recycle()
@@ -145,14 +145,14 @@ open class StageView @JvmOverloads constructor(
 
         // Each walk over the layer list is wrapped in C and N, with N in finally so it also runs
         // when a layer throws.
-        layerListSettings.C()
+        layerListSettings.lockRead()
         try {
             for (settings in layerListSettings.layerSettingsList) {
                 val layer = settings.layer
                 layer.onAttached()
             }
         } finally {
-            layerListSettings.N()
+            layerListSettings.unlockRead()
         }
 
         refreshLayers()
@@ -162,14 +162,14 @@ open class StageView @JvmOverloads constructor(
     final override fun onDetachedFrom(stateHandler: StateHandler) {
         super.onDetachedFrom(stateHandler)
 
-        layerListSettings.C()
+        layerListSettings.lockRead()
         try {
             for (settings in layerListSettings.layerSettingsList) {
                 val layer = settings.layer
                 layer.onDetached()
             }
         } finally {
-            layerListSettings.N()
+            layerListSettings.unlockRead()
         }
         // The operator is released on detach; onGlSetup builds a new one.
         if (roxOperator != null) {
@@ -177,7 +177,7 @@ open class StageView @JvmOverloads constructor(
             roxOperator = null
         }
 
-        showState.M = WeakReference(null)
+        showState.observerRef = WeakReference(null)
     }
 
     /**
@@ -204,7 +204,7 @@ open class StageView @JvmOverloads constructor(
         // during a frame.
         glSafeTransformation.set(uiSafeTransformation)
         // Background rendering is turned off once no save is running.
-        if (allowBackgroundRender && !editorSaveState.i) {
+        if (allowBackgroundRender && !editorSaveState.saving) {
             // Background rendering only stays enabled while saving.
             allowBackgroundRender = false
         }
@@ -219,9 +219,9 @@ open class StageView @JvmOverloads constructor(
             // PREVIEW_IS_READY is sent only once, on the first preview frame.
             if (!showState.C) {
                 showState.C = true
-                showState.b("EditorShowState.PREVIEW_IS_READY", false)
+                showState.dispatchEvent("EditorShowState.PREVIEW_IS_READY", false)
             }
-            showState.b("EditorShowState.PREVIEW_RENDERED", false)
+            showState.dispatchEvent("EditorShowState.PREVIEW_RENDERED", false)
         }
     }
 
@@ -231,7 +231,7 @@ open class StageView @JvmOverloads constructor(
      */
     final override fun requestRender(withFilter: Boolean) {
         // While saving, rendering continues even after detach.
-        if (isAttached || editorSaveState.i) {
+        if (isAttached || editorSaveState.saving) {
             super.requestRender(withFilter)
         }
     }
@@ -241,7 +241,7 @@ open class StageView @JvmOverloads constructor(
      */
     fun refreshLayers() {
         if (isAttached) {
-            layerListSettings.C()
+            layerListSettings.lockRead()
             try {
                 for (settings in layerListSettings.layerSettingsList) {
                     val layer = settings.layer
@@ -254,7 +254,7 @@ open class StageView @JvmOverloads constructor(
                     }
                 }
             } finally {
-                layerListSettings.N()
+                layerListSettings.unlockRead()
             }
         }
     }
@@ -269,18 +269,18 @@ open class StageView @JvmOverloads constructor(
      *
      * @param event the transformed touch event
      */
-    fun handleTransformedEvent(event: T_2) {
+    fun handleTransformedEvent(event: TouchTracker) {
         // A single-finger canvas move starts only while the canvas flag read here is false; when
         // it is true, one finger drags a layer instead.
         val startSingleMove = !(canvasSettings.I.g(canvasSettings, CanvasSettings.K[0]) as Boolean)
-                && showState.z(1)
-                && event.b.pointerCount == 1
+                && showState.hasFlags(1)
+                && event.event.pointerCount == 1
         // Two-finger canvas zoom is blocked while a layer is being dragged without selection.
         val startDoubleMove = currentTempMovableLayer == null
-                && showState.z(2)
-                && event.b.pointerCount == 2
-        val isTap = showState.z(4) && event.s()
-        val isDoubleTap = showState.z(8) && T_2.F
+                && showState.hasFlags(2)
+                && event.event.pointerCount == 2
+        val isTap = showState.hasFlags(4) && event.isTap()
+        val isDoubleTap = showState.hasFlags(8) && TouchTracker.doubleTapDetected
 
         // A gesture is handled when no gesture is running or when a canvas move starts; otherwise
         // only the final event of the running gesture is processed, to reset state.
@@ -288,15 +288,15 @@ open class StageView @JvmOverloads constructor(
             isSingleTouch = startSingleMove
             isTwoFingerTouch = startDoubleMove
             if (isDoubleTap) {
-                showState.b("EditorShowState.LAYER_DOUBLE_TAPPED", false)
+                showState.dispatchEvent("EditorShowState.LAYER_DOUBLE_TAPPED", false)
             } else if (isTap) {
                 // cancel layer event handling
                 if (layerEventActive) {
                     layerEventActive = false
-                    showState.b("EditorShowState.CANCELED_LAYER_EVENT", false)
+                    showState.dispatchEvent("EditorShowState.CANCELED_LAYER_EVENT", false)
                 }
 
-                layerListSettings.C()
+                layerListSettings.lockRead()
                 val found = try {
                     // Find the topmost selectable layer under the finger
                     val layerSettingsList = layerListSettings.layerSettingsList
@@ -307,26 +307,26 @@ open class StageView @JvmOverloads constructor(
                         )
                     }
                 } finally {
-                    layerListSettings.N()
+                    layerListSettings.unlockRead()
                 }
 
                 // A tap on empty space passes null to R.
-                layerListSettings.R(found)
+                layerListSettings.setSelectedLayer(found)
             } else if (!startSingleMove && !startDoubleMove) {
-                if (event.d) {
-                    showState.b("EditorShowState.LAYER_TOUCH_START", false)
+                if (event.dirty) {
+                    showState.dispatchEvent("EditorShowState.LAYER_TOUCH_START", false)
                 }
-                val layer = (layerListSettings.J ?: layerListSettings.I)?.layer
+                val layer = (layerListSettings.activeLayer ?: layerListSettings.selectedLayer)?.layer
 
                 if (layer != null) {
                     layerEventActive = true
                     layer.onMotionEvent(event)
                 } else if (canvasSettings.I.g(canvasSettings, CanvasSettings.K[0]) as Boolean
-                    && (event.d || currentTempMovableLayer != null)
+                    && (event.dirty || currentTempMovableLayer != null)
                 ) {
                     // if no layer selected yet. Find one under the finger.
                     val tempLayer = currentTempMovableLayer ?: layerListSettings.run {
-                        C()
+                        lockRead()
                         try {
                             layerSettingsList.asReversed().firstOrNull { layerSettings ->
                                 layerSettings.layer.isSelectable && layerSettings.layer.doRespondOnClick(
@@ -334,7 +334,7 @@ open class StageView @JvmOverloads constructor(
                                 )
                             }
                         } finally {
-                            N()
+                            unlockRead()
                         }
                     }
 
@@ -348,44 +348,44 @@ open class StageView @JvmOverloads constructor(
                     }
                 }
                 // Only a drag of a temporary layer is written to the history on release.
-                if (event.u()) {
+                if (event.isActionUp()) {
                     if (currentTempMovableLayer != null) {
-                        stateHandler.getSettings(HistoryState::class.java).K(
+                        stateHandler.getStateModel(HistoryState::class.java).saveState(
                             0,
-                            LayerListSettings::class.java,
+                            arrayOf(LayerListSettings::class.java),
                         )
                     }
                     currentTempMovableLayer = null
-                    showState.b("EditorShowState.LAYER_TOUCH_END", false)
+                    showState.dispatchEvent("EditorShowState.LAYER_TOUCH_END", false)
                 }
             } else {
                 // cancel layer event handling
                 if (layerEventActive) {
                     layerEventActive = false
-                    showState.b("EditorShowState.CANCELED_LAYER_EVENT", false)
+                    showState.dispatchEvent("EditorShowState.CANCELED_LAYER_EVENT", false)
                 }
                 // Start values are captured at touch down so later events apply differences
                 // relative to them.
-                if (event.d) {
+                if (event.dirty) {
                     // prepare zoom
                     startOffsetX = offsetX
                     startOffsetY = offsetY
                     startZoom = zoom
                 } else {
                     // calculate and apply zoom
-                    val diffFull = event.obtainTransformDifference()
-                    val diffSmall = event.screenEvent.obtainTransformDifference()
+                    val diffFull = event.getState()
+                    val diffSmall = event.parent.getState()
 
                     val showState = showState
 
                     // center view
                     val startRect = MultiRect.obtain()
-                    showState.x(startRect)
-                    val cropRect = transformSettings.s0()
+                    showState.fitRectToImage(startRect)
+                    val cropRect = transformSettings.cropRect
 
                     // The two-finger scale is applied to the zoom captured at touch start, so
                     // repeated pinches compound; the result stays within 1 to 30.
-                    zoom = (startZoom * diffSmall.s).coerceIn(1f, 30f)
+                    zoom = (startZoom * diffSmall.scale).coerceIn(1f, 30f)
                     // Calculate the proportional zoom so 1.0f can bee seen as the first full fitting bounds.
                     // So if someone zoom to 1 the size stays like on start.
                     val proportionalZoom = zoom * Math.max(
@@ -404,8 +404,8 @@ open class StageView @JvmOverloads constructor(
                     val moveTopDown = Math.max((cropRect.height() * proportionalZoom - startRect.height()) / 2f, 0f)
                     // Panning is measured from the offset at touch start and clamped, so the image
                     // edge never moves inside the show rect.
-                    offsetX = (startOffsetX - diffSmall.e).coerceIn(-moveLeftRight, moveLeftRight)
-                    offsetY = (startOffsetY - diffSmall.i).coerceIn(-moveTopDown, moveTopDown)
+                    offsetX = (startOffsetX - diffSmall.xDiff).coerceIn(-moveLeftRight, moveLeftRight)
+                    offsetY = (startOffsetY - diffSmall.yDiff).coerceIn(-moveTopDown, moveTopDown)
 
                     stageCenter[0] = cropRect.centerX()
                     stageCenter[1] = cropRect.centerY()
@@ -415,30 +415,30 @@ open class StageView @JvmOverloads constructor(
                     layerCenter[0] = startRect.centerX() - offsetX
                     layerCenter[1] = startRect.centerY() - offsetY
 
-                    showState.J(proportionalZoom, stageCenter, layerCenter)
+                    showState.applyTransformation(proportionalZoom, stageCenter, layerCenter)
 
                     // recycle difference and rects
-                    diffFull.a()
-                    cropRect.a()
-                    startRect.a()
+                    diffFull.recycle2()
+                    cropRect.recycle()
+                    startRect.recycle()
                 }
             }
 
             // Touch flags are cleared at the end of every handled gesture so the next touch can
             // start any mode.
-            if (event.u()) {
+            if (event.isActionUp()) {
                 // reset
                 layerEventActive = false
                 isSingleTouch = false
                 isTwoFingerTouch = false
             }
-        } else if (event.u()) {
+        } else if (event.isActionUp()) {
             // cancel layer event handling
             if (layerEventActive) {
                 layerEventActive = false
-                showState.b("EditorShowState.CANCELED_LAYER_EVENT", false)
+                showState.dispatchEvent("EditorShowState.CANCELED_LAYER_EVENT", false)
             }
-            showState.b("EditorShowState.LAYER_TOUCH_END", false)
+            showState.dispatchEvent("EditorShowState.LAYER_TOUCH_END", false)
             // reset
             isSingleTouch = false
             isTwoFingerTouch = false
@@ -449,25 +449,25 @@ open class StageView @JvmOverloads constructor(
         super.onDraw(canvas)
         val showState = showState
         // The background color is drawn on the canvas until the GL preview has rendered.
-        if (!showState.B || !showState.C) {
+        if (!showState.ready || !showState.C) {
             // draw background
             val settings = stateHandler.getSettings(LayerListSettings::class.java)
             // Color.argb takes 0..255 channels in alpha-first order, while backgroundColor stores
             // RGBA floats in 0..1.
             canvas.drawColor(Color.argb(Math.round(settings.backgroundColor[3] * 255f), Math.round(settings.backgroundColor[0] * 255f), Math.round(settings.backgroundColor[1] * 255f), Math.round(settings.backgroundColor[2] * 255f)))
         }
-        layerListSettings.C()
+        layerListSettings.lockRead()
         try {
             for (settings in layerListSettings.layerSettingsList) {
-                if (settings.J is UiDrawable) {
-                    val uiDrawable = settings.J as UiDrawable
+                if (settings.layer is UiDrawable) {
+                    val uiDrawable = settings.layer as UiDrawable
                     if (uiDrawable.willDrawUi) {
                         uiDrawable.onDrawUI(canvas)
                     }
                 }
             }
         } finally {
-            layerListSettings.N()
+            layerListSettings.unlockRead()
         }
     }
 
@@ -481,7 +481,7 @@ open class StageView @JvmOverloads constructor(
         aspectRatio = if (aspectRatio == Float.MIN_VALUE) width / height.toFloat() else aspectRatio
         stage.set(0, 0, width, height)
 
-        layerListSettings.C()
+        layerListSettings.lockRead()
         try {
             for (settings in layerListSettings.layerSettingsList) {
                 val layer = settings.layer
@@ -490,7 +490,7 @@ open class StageView @JvmOverloads constructor(
                 }
             }
         } finally {
-            layerListSettings.N()
+            layerListSettings.unlockRead()
         }
     }
 
@@ -499,13 +499,13 @@ open class StageView @JvmOverloads constructor(
         // Touches are mapped from view coordinates into the GL space by the inverted UI
         // transformation.
         val ui2glMatrix = uiSafeTransformation.obtainInverted()
-        val transformedEvent = T_2.v(event, ui2glMatrix, false)
+        val transformedEvent = TouchTracker.obtain(event, ui2glMatrix, false)
         ui2glMatrix.recycle()
         try {
             handleTransformedEvent(transformedEvent)
         } finally {
             // The transformed event is recycled even when handling throws.
-            transformedEvent.a()
+            transformedEvent.recycle2()
         }
         // Every touch is consumed, so views behind the stage never get it.
         return true
@@ -515,7 +515,7 @@ open class StageView @JvmOverloads constructor(
      * Lazy so the settings are read only after a stateHandler is attached.
      */
     private val editorSaveStateLazy = lazy {
-        stateHandler.getSettings(EditorSaveState::class.java)
+        stateHandler.getStateModel(EditorSaveState::class.java)
     }
     private val layerListSettingsLazy = lazy {
         stateHandler.getSettings(LayerListSettings::class.java)

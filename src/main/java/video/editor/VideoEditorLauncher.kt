@@ -2,7 +2,7 @@ package video.editor
 
 import android.net.Uri
 import audiooverlay.AudioOverlayOptionsPanel
-import database.Database
+import kotlinx.coroutines.CoroutineScope
 import editorresults.EditorResultListener
 import java.io.File
 import java.util.UUID
@@ -23,7 +23,7 @@ import timer.ValueHolder
 
 internal class VideoEditorLauncher internal constructor(
     val stateManager: VideoEditorStateManager,
-    val scope: Database,
+    val scope: CoroutineScope,
     val mediaFileCache: ValueHolder<File>
 ) {
     internal var resultCallback: EditorResultListener? = null
@@ -35,17 +35,13 @@ internal class VideoEditorLauncher internal constructor(
         val settingsList = VideoEditorSettingsList(IMGLYProduct.VESDK)
         settingsList.d = true
         videoUri?.let {
-            settingsList.b(LoadSettings::class.java).H(it)
+            settingsList.b(LoadSettings::class.java).source = it
         }
         settingsList.b(TrimSettings::class.java).run {
-            O.h(
-                this,
-                TrimSettings.Q[5],
+            setMinimalVideoLength(
                 Math.max(convert(3000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS), 500000000L)
             )
-            P.h(
-                this,
-                TrimSettings.Q[6],
+            setMaximumVideoLength(
                 convert(90000L, TimeUnit.MILLISECONDS, TimeUnit.NANOSECONDS).let { t ->
                     if (t < 0) {
                         -1L
@@ -56,21 +52,13 @@ internal class VideoEditorLauncher internal constructor(
             )
         }
         settingsList.b(VideoEditorSaveSettings::class.java).run {
-            Y.h(this, VideoEditorSaveSettings.a0[6], true)
+            Y = true
             // 4194304 is 4 * 1024 * 1024.
-            S.h(this, VideoEditorSaveSettings.a0[0], 4194304)
+            bitRate = 4194304
             // Output size is set to 1080 by 1920.
-            U.h(
-                this, VideoEditorSaveSettings.a0[2], ImageSize(1080, 1920, 0)
-            )
-            N.h(
-                this,
-                SaveSettings.P[5],
-                OutputType.USER_URI
-            )
-            K.h(
-                this,
-                SaveSettings.P[2],
+            outputSize = ImageSize(1080, 1920, 0)
+            outputType = OutputType.USER_URI
+            outputUri = (
                 Uri.fromFile(
                     File(
                         mediaFileCache.get(), "${"vid_"}${UUID.randomUUID()}.${"mp4"}"
@@ -81,13 +69,13 @@ internal class VideoEditorLauncher internal constructor(
         settingsList.b(UiConfigMainMenu::class.java).run {
             // Removes the audio overlay options tool from the main menu items while keeping the
             // order of the rest.
-            I().W(
-                I().filterTo(ArrayList<ToolItem>()) {
+            getToolList().setItems(
+                getToolList().filterTo(ArrayList<ToolItem>()) {
                     it.a != "imgly_tool_audio_overlay_options"
                 }
             )
 
-            K()
+            updateSingleToolState()
             // The audio overlay options tool id is bound to the app's own panel class, when that
             // id is registered.
             UiState.a_2.c("imgly_tool_audio_overlay_options")

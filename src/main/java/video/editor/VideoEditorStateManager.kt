@@ -2,7 +2,7 @@ package video.editor
 
 import android.net.Uri
 import logging.ErrorLog
-import ic.f_2
+import kotlinx.coroutines.CoroutineScope
 import storage.OverlayStateStorage
 import storage.VideoRepository
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import java.io.IOException
 
 class VideoEditorStateManager(
     val overlayStateStorage: OverlayStateStorage,
-    val scope: f_2,
+    val scope: CoroutineScope,
     val compositionPartMapper: CompositionPartMapper,
     val videoRepository: VideoRepository,
     val errorLog: ErrorLog
@@ -32,9 +32,9 @@ class VideoEditorStateManager(
                 val parts = overlayStateStorage.get().parts
                 // With no stored parts, the composition is left untouched.
                 if (parts != null) {
-                    val gallery = settings.getStateModel(VideoCompositionSettings::class.java)
+                    val gallery = settings.getSettings(VideoCompositionSettings::class.java)
                     // Each stored part becomes a VideoPart with its source, startTime and endTime.
-                    parts.forEach { gallery.H(VideoPart(Uri.parse(it.source), it.startTime, it.endTime)) }
+                    parts.forEach { gallery.addPart(VideoPart(Uri.parse(it.source), it.startTime, it.endTime)) }
                 }
             }
             withContext(Dispatchers.IO) {

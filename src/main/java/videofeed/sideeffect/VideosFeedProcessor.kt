@@ -3,19 +3,18 @@ package videofeed.sideeffect
 import analytics2.VideoPreviewCache
 import analytics2.VideosCacheProvider
 import app.compose.components.KoinModuleFunction
-import app.di3.ModuleDefinitions
-import app.di9.AppModuleInitializer
 import app.feed.action.FeedIntent
-import app.feed.action.VideoFeedAction
+import app.feed.action.Load
 import app.mvi.EventDispatcher
 import app.mvi.StateHolder
 import app.navigation.ScreenLambda
 import app.repository.api.RepositoryList
 import app.repository.api.RepositoryLists
+import app.session.Result
 import app.videoview.SystemCard
-import sync.Semaphore
+import kotlinx.coroutines.sync.Semaphore
 import timer.ValueHolder
-import videoquality.VideoQualityRepository
+import videos.VideoQualityRepository
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
@@ -44,21 +43,21 @@ class VideosFeedProcessor(
     private val stateObservable: StateHolder<VideosFeedState>,
     private val getUserVideosUseCase: SearchUserVideosUseCase,
     private val videoQualityRepository: VideoQualityRepository,
-) : SideEffect<VideoFeedAction> {
+) : SideEffect<Load> {
 
-    override suspend fun handle(action: VideoFeedAction) {
+    override suspend fun handle(action: Load) {
 
-        val quality = videoQualityRepository.getQuality()
+        val quality = videoQualityRepository.getVideoQuality()
 
-        stateObservable.update { it.copy(action = action, quality = quality) }
+        stateObservable.update { it.copy(feedSource = action.feedTypeEntity, videoQuality = quality) }
 
         // The session is taken before loading so that LoadCanceled can restore it if the load
         // fails.
-        val previousContentState = stateObservable.state.session
+        val previousContentState = stateObservable.state.frames
 
         // A finished feed returns before acquiring the semaphore, so no permit is held. Action and
         // quality are still recorded above.
-        if (stateObservable.state.finished) {
+        if (stateObservable.state.frames is Result.Success) {
             return
         }
 
@@ -74,16 +73,16 @@ class VideosFeedProcessor(
         try {
             val items = when (feedSource) {
                 is FeedSource.Local -> localMediaCache.get()
-                    ?.map { SystemCard.UserVideoCard(it) } ?: RepositoryLists.listOf()
+                    ?.let { videos -> RepositoryList<SystemCard>(videos.map { SystemCard.UserVideoCard(it) }, videos.firstPageToken, videos.nextPageToken, videos.prevPageToken, videos.totalResults) } ?: RepositoryLists.listOf()
 
-                FeedSource.Main -> getRecommendationsUseCase.get(
+                FeedSource.Main -> getRecommendationsUseCase(
                     stateObservable.state.filterType,
                     null,
                 )
 
                 is FeedSource.Single -> getUserVideosUseCase.search(
-                    SearchUserVideosUseCase.SearchRequest.ByIdRequest(feedSource.videoId),
-                ).map { SystemCard.UserVideoCard(it) }
+                    SearchUserVideosUseCase.SearchRequest.ById(feedSource.videoId),
+                ).let { videos -> RepositoryList<SystemCard>(videos.map { SystemCard.UserVideoCard(it) }, videos.firstPageToken, videos.nextPageToken, videos.prevPageToken, videos.totalResults) }
             }
 
             // An empty Local or Single feed closes the screen, but an empty Main feed stays open
@@ -97,15 +96,15 @@ class VideosFeedProcessor(
             }
 
             // Сохраняем качество и видео в кеш
-            videosCacheProvider.persistence().run {
-                saveVideoQuality(quality)
+            videosCacheProvider.getPersistence().run {
+                setVideoQuality(quality)
                 // Only VideoFeedItem entries are cached; other card types in the list are skipped
                 // here and for previews.
-                saveVideos(items.filterIsInstance<VideoFeedItem>())
+                addMediaToQueue(RepositoryList(items.filterIsInstance<VideoFeedItem>(), items.firstPageToken, items.nextPageToken, items.prevPageToken, items.totalResults))
             }
 
             // Кэшируем превью видео
-            videoPreviewCache.cache(items.filterIsInstance<VideoFeedItem>().map { it.id })
+            videoPreviewCache.preload(RepositoryLists.create(null, null, null, items.filterIsInstance<VideoFeedItem>().map { it.id }))
 
             val scrollPosition =
                 if (feedSource is FeedSource.Local) {
@@ -117,7 +116,7 @@ class VideosFeedProcessor(
 
             stateUpdater.dispatch(
                 if (items.isNotEmpty()) {
-                    VideoFeedEvent.LoadFinished(scrollPosition, items)
+                    VideoFeedEvent.LoadFinished(items, scrollPosition)
                 } else {
                     VideoFeedEvent.LoadEmpty
                 },
@@ -133,7 +132,7 @@ class VideosFeedProcessor(
             // An authorization error, or a network error while the session has already failed,
             // restores the previous content. A first network error shows LoadError instead.
             if (e is CommonException.AuthorizationException ||
-                (e is CommonException.NetworkException && stateObservable.state.session.isFailure())
+                (e is CommonException.NetworkException && stateObservable.state.frames is Result.Error)
             ) {
                 stateUpdater.dispatch(VideoFeedEvent.LoadCanceled(previousContentState))
             } else if (e is CommonException.NetworkException) {
@@ -145,17 +144,17 @@ class VideosFeedProcessor(
         } catch (e: ForbiddenException) {
             // Forbidden, moderation and media errors only update the state through a mapper, with
             // no load event and no error intent.
-            stateObservable.update(DeleteErrorMapper)
+            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
         } catch (e: ModerationException.VideoBlocked) {
-            stateObservable.update(ResultMapper)
+            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
         } catch (e: ModerationException.ActionBlocked) {
-            stateObservable.update(AppModuleInitializer)
+            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
         } catch (e: ModerationException.OnModeration) {
-            stateObservable.update(ScreenLambda)
+            stateObservable.update(ScreenLambda(4) as (VideosFeedState) -> VideosFeedState)
         } catch (e: MediaNotFoundException) {
-            stateObservable.update(KoinModuleFunction)
+            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.NotFound) }
         } catch (e: MediaDeletedException) {
-            stateObservable.update(ModuleDefinitions)
+            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.Deleted) }
         }
 
         // Отпускаем семафор

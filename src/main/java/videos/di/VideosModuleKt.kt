@@ -12,11 +12,16 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import state.ChallengeState2
+import app.videos.VideosState as ChallengeState2
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import store.jetpackStoreBuilder
+import app.store.buildStore as jetpackStoreBuilder
 import udf.composite.SideEffect
 
 /**
@@ -25,65 +30,66 @@ import udf.composite.SideEffect
  */
 fun ScopeDSL.registerVideos() {
     scoped<ChallengeState2>(named("VIDEOS_STATE")) { ChallengeState2() }
-    scoped<EventChannel>(named("VIDEOS_EVENT_DISPATCHER")) { EventChannel() } bind EffectHandler::class
+    scoped<EventChannel<UiEffect>>(named("VIDEOS_EVENT_DISPATCHER")) { EventChannel() } bind EffectHandler::class
 
     // Wraps the same scoped ChallengeState2 instance, so the observable and the raw state never
     // diverge.
-    scoped<StateHolder>(named("VIDEOS_STATE_OBSERVABLE")) {
-        StateHolder(get<ChallengeState2>(named("VIDEOS_STATE")))
+    scoped<ObservableState<ChallengeState2>>(named("VIDEOS_STATE_OBSERVABLE")) {
+        ObservableState(get<ChallengeState2>(named("VIDEOS_STATE")))
     } binds arrayOf(StateHolder::class, ObservableState::class)
 
     scoped {
         VideosPagingSideEffect(
-            repository = get(),
-            userService = get(),
-            stateRepo = get()
+            stateHolder = get(named("VIDEOS_STATE_OBSERVABLE")),
+            videosUseCase = get()
         )
     }
     scoped {
         PagingActionHandler(
-            sideEffect = get()
+            stateHolder = get(named("VIDEOS_STATE_OBSERVABLE")),
+            pagingSideEffect = get()
         )
     }
 
     // Named so SearchSideEffect gets its own debouncer rather than any other DebounceHelper in the
     // graph.
-    scoped(named("VIDEOS_SEARCH_DEBOUNCE")) { DebounceHelper() }
+    scoped(named("VIDEOS_SEARCH_DEBOUNCE")) { DebounceHelper<String>(CoroutineScope(Dispatchers.IO)) }
 
     // Outbox resolves to the same EventChannel the store reads as _events, so search results reach
     // this store.
     scoped {
         SearchSideEffect(
-            handler = get(named("VIDEOS_SEARCH_DEBOUNCE")),
-            outbox = get(named("VIDEOS_EVENT_DISPATCHER"))
+            debounceHelper = get(named("VIDEOS_SEARCH_DEBOUNCE")),
+            stateObservable = get(named("VIDEOS_STATE_OBSERVABLE")),
+            pagingSideEffect = get()
         )
     }
 
 
-    scoped { CacheVideosSideEffect(repo = get(), invalidator = get(), stateRepo = get()) }
+    scoped { CacheVideosSideEffect(videosStateObservable = get(named("VIDEOS_STATE_OBSERVABLE")), localMediaCache = get(named("LOCAL_VIDEOS_CACHE"))) }
     scoped {
         VideosSelectedSideEffect(
-            repo = get()
+            stateObservable = get(named("VIDEOS_STATE_OBSERVABLE"))
         )
     }
 
     // The qualifiers must match the names above; a mismatch fails resolution when the store is
     // first requested.
-    scoped<JetpackStatefulStore>(named("VIDEOS_STORE")) {
-        jetpackStoreBuilder {
-            _state = get(named("VIDEOS_STATE_OBSERVABLE"))
-            _events = get(named("VIDEOS_EVENT_DISPATCHER"))
+    scoped<JetpackStatefulStore<Action, UiState2, UiEffect>>(named("VIDEOS_STORE")) {
+        jetpackStoreBuilder<Action, UiState2, UiEffect> {
+            state = get<ObservableState<UiState2>>(named("VIDEOS_STATE_OBSERVABLE"))
+            events = get(named("VIDEOS_EVENT_DISPATCHER"))
 
             // Effects are added to the action queue in this order; reordering changes which
             // handler sees an action first.
-            val effects = arrayOf<SideEffect<*, *>>(
+            val effects = arrayOf<SideEffect<out Action>>(
                 get<VideosPagingSideEffect>(),
                 get<PagingActionHandler>(),
                 get<CacheVideosSideEffect>(),
                 get<VideosSelectedSideEffect>(),
                 get<SearchSideEffect>()
             )
-            _actionQueue.addAll(effects)
+            actionQueue.addSideEffects(*effects)
         }
     }
 }

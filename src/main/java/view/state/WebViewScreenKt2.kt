@@ -5,10 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.animation.delay.delayFilter
 import app.banner2.BtoViewState
+import banner.model.ViewBannerInfo
 import app.session.Result
 import app.store.StoreLambda
 import app.ui.progress.LottieLoader
-import auth.webview.WebViewContent
+import auth.webview.BtoViewContentElement as WebViewContent
 import belrevan.WebResourceInterceptor
 
 @Composable
@@ -19,7 +20,7 @@ fun WebViewScreen(
 ) {
     // Loading status passes through delayFilter before branching, so the loader, content or empty
     // state follow the filtered value rather than the raw one.
-    when (val productResult = state.loadingStatus.delayFilter()) {
+    when (val productResult = delayFilter(state.loadingStatus) as Result<ViewBannerInfo>) {
         is Result.Error -> Unit
         is Result.Loading -> LottieLoader(Modifier.fillMaxWidth())
         is Result.Success -> {

@@ -2,15 +2,15 @@ package app.bto.banner
 
 import app.banner2.BannerAction
 import app.banner2.BtoViewState
-import app.banner2.IgnoredEffect
-import app.banner2.OpenExternal
+import app.banner2.OpenLinkEffect.IgnoredEffect
+import app.banner2.OpenLinkEffect.OpenExternal
 import app.banner2.OpenLinkEffect
 import app.banner2.RedirectUrl
 import app.callbacks3.ActionLambda
 import app.callbacks3.TrackingLambda
-import app.redirect.RedirectClick
+import redirect.Redirect as RedirectClick
 import bto.view.usecase.ViewBtoBannerUseCase
-import domain.getSuccessValue
+import app.session.getSuccessValue
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import redirect.usecase.TrackRedirectUseCase
@@ -77,18 +77,18 @@ class BtoBannerEventHandler(
         if (!state.isFinishing) {
             // Marked finishing before the suspending calls, so a second event arriving meanwhile
             // is ignored.
-            stateUpdater.dispatch(BannerAction.UpdateFinishing(0))
+            stateUpdater.dispatch(BannerAction.UpdateFinishing())
             // Tracking failures are ignored; the link is opened regardless.
             runCatching {
                 trackRedirectUseCase.invoke(
                     RedirectClick(
-                        relationshipId = bannerInfo.banner.id,
+                        id = bannerInfo.banner.id,
                         userId = bannerInfo.banner.userId,
-                        redirectUrl = bannerInfo.url,
-                        redirectType = RedirectItemType.BTO,
-                        eventSource = RedirectEventSource.BTO,
-                        shownAt = bannerInfo.shownAt,
-                        pressedAt = now,
+                        link = bannerInfo.url,
+                        itemType = RedirectItemType.BTO,
+                        viewSource = RedirectEventSource.BTO,
+                        viewStartedAt = bannerInfo.shownAt,
+                        clickedAt = now,
                     ),
                 )
                 // Duration runs from when the banner was shown to the press time captured above,
@@ -111,7 +111,7 @@ class BtoBannerEventHandler(
         val bannerId = bannerInfo.banner.id
         btoViewTrack.dispatcher.dispatch(ActionLambda(1, bannerId))
         if (!state.isFinishing) {
-            stateUpdater.dispatch(BannerAction.UpdateFinishing(0))
+            stateUpdater.dispatch(BannerAction.UpdateFinishing())
             // Tracking failures are ignored; the banner is closed regardless.
             runCatching {
                 val now = currentTimeService.get()

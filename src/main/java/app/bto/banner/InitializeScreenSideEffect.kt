@@ -1,6 +1,6 @@
 package app.bto.banner
 
-import analytics.BtoViewTrack
+import app.bto.analytics.BtoViewTrack
 import app.banner2.BannerAction
 import app.banner2.BtoViewState
 import app.banner2.DismissEvent
@@ -8,7 +8,7 @@ import app.banner2.OpenLinkEffect
 import ui.tasks.GenerateBtoHeadersUseCase
 import bto.view.usecase.GetSuitableBannerUseCase
 import bto.view.usecase.ViewBtoBannerUseCase
-import domain.getSuccessValue
+import app.session.getSuccessValue
 import timer.TimedLoop
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
@@ -41,7 +41,7 @@ class InitializeScreenSideEffect(
             return
         }
         btoViewTrack.viewed(banner.id)
-        val headers = generateBtoHeaders()
+        val headers = generateBtoHeaders().mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
         // The loaded banner must be in state before the timer runs, because the last tick reads it
         // back through loadingStatus.getSuccessValue().
         stateUpdater.dispatch(BannerAction.BannerLoaded(banner, banner.url, headers))
@@ -49,7 +49,7 @@ class InitializeScreenSideEffect(
         val timeout = banner.duration
         // Each tick compares seconds spent against timeout minus one second; with a 10 second
         // banner, the finishing work runs when timeSpent is 9.
-        timer.repeatFor(timeout) { timeSpent ->
+        timer.start(timeout, { timeSpent ->
             runCatching {
                 // Finish the banner on the last second of the timer
                 if (timeSpent.toDuration(DurationUnit.SECONDS) == (timeout - 1.seconds)
@@ -64,8 +64,8 @@ class InitializeScreenSideEffect(
                     // it.
                     try {
                         viewBtoBanner.invoke(
-                            viewBanner = viewBanner,
-                            duration = timeout,
+                            info = viewBanner,
+                            viewDuration = timeout,
                             reason = ViewBannerFinishedReasonEntity.TIMER_FINISHED,
                         )
                     } finally {
@@ -73,6 +73,6 @@ class InitializeScreenSideEffect(
                     }
                 }
             }
-        }
+        })
     }
 }

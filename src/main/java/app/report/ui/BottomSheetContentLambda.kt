@@ -1,7 +1,9 @@
 package app.report.ui
 
-import app.callbacks.CheckedStateLambda
-import app.ui.compose.ComposableContent3
+import app.store.StoreLambda as CheckedStateLambda
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import app.ui.error.ErrorStateContent
 import app.report.ui.ReportContentLambda
 import app.callbacks.ComplaintDispatchFunction0
 import androidx.compose.runtime.remember
@@ -25,9 +27,9 @@ internal fun BottomSheetContentLambda(
     sendExternal: (ReportDialogAction) -> Unit,
     state: ReportState,
     complaintObject: ComplaintObject,
-): ComposableContent3 = ComposableContent3 { _, _, _ ->
+): @Composable ColumnScope.() -> Unit = {
     ErrorStateContent(
-        complaintsState = state.complaintsState,
+        state = state.complaintsState,
         content = ReportContentLambda(
             sendAction = sendAction,
             objectId = objectId,
@@ -35,10 +37,10 @@ internal fun BottomSheetContentLambda(
             state = state,
             complaintObject = complaintObject,
         ),
-        onLoadLatestClickListener = remember(sendAction, complaintObject) {
+        retry = remember(sendAction, complaintObject) {
             // Retry dispatches through sendAction with argument 1 for this complaintObject; it is
             // remembered on both so a new object or dispatcher gets a new listener.
-            ComplaintDispatchFunction0(sendAction, 1, complaintObject)
+            ComplaintDispatchFunction0(sendAction, 1, complaintObject) as () -> Unit
         },
     )
 }

@@ -1,10 +1,10 @@
 package app.report.ui
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState as d3_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.store.EventDispatcher
-import app.errors.ExceptionSnackbarHandler
+import app.store.EventChannel as EventDispatcher
+import app.errors.handleException
 import report.ReportEffect
 
 @Composable
@@ -21,11 +21,11 @@ fun EventHandler(
     eventDispatcher.collectOnUi {
         when (it) {
             is ReportEffect.ShowCommonError -> {
-                ExceptionSnackbarHandler.handleException(
+                handleException(
                     snackbarHostState = snackbarHostState,
-                    error = it.error,
+                    commonException = it.error,
                     context = context,
-                    screenName = screenName,
+                    messageAfterTwoFaVerification = screenName,
                 )
             }
 

@@ -11,19 +11,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
-import app.store.ActionSender
+import app.store.StoreLambda as ActionSender
 import app.ui.button.DefaultButton
 import theme.AppTheme
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.report.domain.ComplaintObject
 import app.radio.RadioItem
-import app.ui.about.RadioGroupElement
+import app.radio.RadioGroup as RadioGroupElement
 import report.ReportState
+import report.ComplaintSelected
 import report.SubmitReportClicked
+import us.calrivo.R
 
 @Composable
-fun FinalComplaintSelectionElement(
+internal fun FinalComplaintSelectionElement(
     state: ReportState,
     sendAction: ActionSender,
     complaintObject: ComplaintObject,
@@ -43,15 +45,15 @@ fun FinalComplaintSelectionElement(
         ) {
             // A null complaint list shows an empty radio group rather than failing, and a missing
             // name becomes an empty label.
-            val items = state.complaintsState?.map {
+            val items = state.filteredComplaints?.map {
                 RadioItem.Simple(it.name.orEmpty(), it.id)
             } ?: listOf()
             // Selection is looked up again by id in the current state, so an id no longer in the
             // list sends nothing.
             RadioGroupElement(
-                items,
+                items = ArrayList<RadioItem>(items),
                 onSelect = { id ->
-                    state.complaintsState
+                    state.filteredComplaints
                         ?.firstOrNull { it.id == id }
                         ?.let { sendAction(ComplaintSelected(it)) }
                 },

@@ -1,7 +1,7 @@
 package app.report.ui
 
-import app.bottomsheet.BottomSheetLayoutElement
-import app.callbacks.CheckedStateLambda
+import app.bottomsheet.BottomSheetLayout as BottomSheetLayoutElement
+import app.store.StoreLambda as CheckedStateLambda
 import app.snackbar.BuildSnackbarHostInline
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import report.ReportDialogAction
 import report.ReportState
-import theme.Theme
+import theme.AppTheme as Theme
 import us.calrivo.report.domain.ComplaintObject
 
 /**
@@ -26,7 +26,7 @@ val SheetWidth = 500.dp
  * Report screen body: the report bottom sheet and an inline snackbar host.
  */
 @Composable
-fun ReportBody(
+internal fun ReportBody(
     state: ReportState,
     snackbarHostState: SnackbarHostState,
     sendAction: CheckedStateLambda,
@@ -42,7 +42,7 @@ fun ReportBody(
             modifier = Modifier
                 .width(SheetWidth)
                 .padding(horizontal = Theme.spacing.medium),
-            title = stringResource(app.ui.R.string.report_bottom_sheet_name),
+            title = stringResource(us.calrivo.R.string.report_bottom_sheet_name),
             sheetContent = BottomSheetContentLambda(
                 sendAction = sendAction,
                 objectId = objectId,

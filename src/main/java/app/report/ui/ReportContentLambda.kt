@@ -1,8 +1,9 @@
 package app.report.ui
 
-import app.callbacks.CheckedStateLambda
-import app.ui.compose.ComposableContent3
-import app.ui.compose.fillScreenWidth
+import app.store.StoreLambda as CheckedStateLambda
+import androidx.compose.runtime.Composable
+import app.complaint.ComplaintOption
+import androidx.compose.foundation.layout.fillMaxWidth as fillScreenWidth
 import app.report.ui.SuccessComplaintElement
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -14,7 +15,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.stringResource
 import report.ReportDialogAction
 import report.ReportState
-import theme.Theme
+import theme.AppTheme as Theme
 import us.calrivo.report.domain.ComplaintObject
 import java.util.Locale
 
@@ -34,27 +35,27 @@ internal fun ReportContentLambda(
     sendExternal: (ReportDialogAction) -> Unit,
     state: ReportState,
     complaintObject: ComplaintObject,
-): ComposableContent3 = ComposableContent3 { _, _, _ ->
+): @Composable (List<ComplaintOption>) -> Unit = { _ ->
     if (state.hasMessage) {
         // Once the complaint has a message, the sent-complaint view replaces the title and the
         // list entirely, and its actions go to sendExternal rather than the report dispatcher.
         SuccessComplaintElement(
             reportMessageState = state.reportMessageState,
-            sendAction = sendExternal,
+            sendExternal = sendExternal,
         )
     } else {
         // The title is uppercased with Locale.ROOT so the result does not depend on the device
         // locale's casing rules.
         Text(
-            text = stringResource(app.ui.R.string.report_content_title).uppercase(Locale.ROOT),
-            style = Theme.type.titleLarge,
-            color = Theme.palette.surfaceVariant,
+            text = stringResource(us.calrivo.R.string.report_content_title).uppercase(Locale.ROOT),
+            style = Theme.typography.titleLargeCaps,
+            color = Theme.palette.textPrimary,
         )
         Spacer(modifier = Modifier.height(Theme.spacing.medium))
         // A chosen option shows the final selection step in place of the option list, so the list
         // is only built while nothing is selected.
         if (state.hasSelection) {
-            FinalComplaintSelection(
+            FinalComplaintSelectionElement(
                 state = state,
                 sendAction = sendAction,
                 complaintObject = complaintObject,

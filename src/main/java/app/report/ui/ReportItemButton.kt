@@ -1,15 +1,17 @@
 package app.report.ui
 
 import app.selection.CellImageTextElement
-import app.callbacks.CheckedStateLambda
+import app.store.StoreLambda as CheckedStateLambda
 import app.complaint.ComplaintOption
-import app.ui.compose.ComposableContent3
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import report.ReportState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
-import report.ReportDialogAction
-import theme.Theme
+import report.ComplaintSelected
+import theme.AppTheme as Theme
 
 /**
  * Renders a single selectable report category button.
@@ -17,20 +19,28 @@ import theme.Theme
  * @param item the report category to render
  * @param sendAction feature-scoped action dispatcher
  */
-class ReportItemButton(
+internal class ReportItemButton(
     val item: ComplaintOption,
     val sendAction: CheckedStateLambda,
-) : ComposableContent3 {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer?, changed: Int) {
+    operator fun invoke(scope: LazyItemScope) {
         // A null name renders as empty text instead of failing.
         val itemName = item.name.orEmpty()
 
         CellImageTextElement(
             text = itemName,
-            onClick = remember(sendAction, item) { { sendAction(ReportDialogAction.ItemPicked(item)) } },
-            textColor = Theme.palette.surfaceVariant,
-            iconTint = Theme.palette.onSurfaceVariant,
+            onClick = remember(sendAction, item) { { sendAction(ComplaintSelected(item)) } },
+            textColor = Theme.palette.textPrimary,
+            trailingIconTint = Theme.palette.onSurfaceVariant,
         )
     }
+}
+
+/**
+ * The report options of the current level (ReportState.filteredComplaints), one button each; no
+ * options yet (the list is still loading) adds no items.
+ */
+internal fun LazyListScope.reportItems(state: ReportState, sendAction: CheckedStateLambda) {
+    items(state.filteredComplaints.orEmpty()) { item -> ReportItemButton(item, sendAction)(this) }
 }

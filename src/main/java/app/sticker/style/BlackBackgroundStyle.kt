@@ -8,6 +8,6 @@ import android.graphics.Color
  */
 class BlackBackgroundStyle(context: Context) : TimeSticker(
     context,
-    colorOutline = Color.BLACK,
-    colorFill = Color.BLACK
+    markerColor = Color.BLACK,
+    textColor = Color.BLACK
 )

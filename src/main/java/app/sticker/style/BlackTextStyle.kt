@@ -6,4 +6,4 @@ import android.graphics.Color
 /**
  * The text color is black, and the second argument is white.
  */
-class BlackTextStyle(context: Context) : WeekdaySticker(context, Color.WHITE, color = Color.BLACK)
+class BlackTextStyle(context: Context) : WeekdaySticker(context, Color.WHITE, boxColor = Color.BLACK)

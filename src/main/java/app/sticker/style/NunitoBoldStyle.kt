@@ -9,9 +9,9 @@ import ly.img.android.pesdk.backend.smart.SmartSticker
  */
 class NunitoBoldStyle(context: Context) : TimeSticker(
         context = context,
-        colorOutline = 0xffffffff.toInt(),
-        colorFill = 0xffffffff.toInt(),
+        markerColor = 0xffffffff.toInt(),
+        textColor = 0xffffffff.toInt(),
         font = SmartSticker.Font.NunitoBold,
-        shadowColor = 0xff8600ef.toInt(),
-        backgroundShadowColor = 0xff27ffb1.toInt()
+        outlineColor = 0xff8600ef.toInt(),
+        boxColor = 0xff27ffb1.toInt()
 )

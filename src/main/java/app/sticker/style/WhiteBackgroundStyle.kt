@@ -8,6 +8,6 @@ import android.graphics.Color
  */
 class WhiteBackgroundStyle(context: Context) : TimeSticker(
     context,
-    colorOutline = Color.WHITE,
-    colorFill = Color.WHITE
+    markerColor = Color.WHITE,
+    textColor = Color.WHITE
 )

@@ -5,7 +5,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import kotlin.jvm.functions.Function2
 
 /**
  * Registers a lifecycle observer tied to the nearest [LocalLifecycleOwner]. The callback is

@@ -3,7 +3,6 @@ package app.ui.compose
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import kotlin.jvm.functions.Function2
 
 /**
  * Lets a plain Function2 be registered where a LifecycleEventObserver is required.

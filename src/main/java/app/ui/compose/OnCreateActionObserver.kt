@@ -2,7 +2,6 @@ package app.ui.compose
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import kotlin.jvm.functions.Function2
 
 /**
  * Ignores every event but ON_CREATE, so action runs once per lifecycle creation.

@@ -4,7 +4,6 @@ import androidx.compose.ui.graphics.luminance
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.google.accompanist.systemuicontroller.SystemUiController
-import kotlin.jvm.functions.Function2
 
 /**
  * Reapplies colours on ON_CREATE and ON_START so bars are restored after returning to the

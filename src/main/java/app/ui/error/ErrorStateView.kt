@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.report.ui.sheetWidth
+import app.report.ui.SheetWidth as sheetWidth
 import app.session.Result
 import app.ui.error2.showError
 import app.ui.progress.LottieLoader

@@ -489,11 +489,10 @@ object DefaultAssetRegistry {
         // The theme is set through the first delegated property of UiConfigTheme. Index 0 depends
         // on the order of that class's delegated properties, so reordering them there would point
         // this at a different property.
-        val themeProperty = UiConfigTheme.J[0]
         // The call passes the theme object, the property and the style resource, in that order, so
         // the delegate can store R.style.imgly_capture_theme for that property on this theme
         // instance.
-        theme.I.h(theme, themeProperty, R.style.imgly_capture_theme)
+        theme.theme = R.style.imgly_capture_theme
 
         // This is the third font block. The last six names reuse files registered in this same
         // block, for example imgly_font_bernier_regular loads the sancreek file. The one exception

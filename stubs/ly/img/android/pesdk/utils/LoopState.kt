@@ -5,4 +5,20 @@ package ly.img.android.pesdk.utils
 class LoopState {
     @Volatile
     var isRunning: Boolean = true
+
+    /** [isRunning] under the short name the loop bodies read. */
+    var a: Boolean
+        get() = isRunning
+        set(value) {
+            isRunning = value
+        }
+
+    /** True while the loop has nothing to do and may sleep on [c] until it is woken. */
+    @Volatile
+    @JvmField
+    var b: Boolean = false
+
+    /** The monitor the loop sleeps on and its owner notifies to wake it. */
+    @JvmField
+    val c: Any = Any()
 }

@@ -23,6 +23,42 @@ class ThreadUtils {
     /** The same kind of task under the short name the editor panels' event tasks extend. */
     abstract class f_2 : ProgressTask()
 
+    /**
+     * Hands a result from one thread to a waiting one: [a] is the signal the waiter sleeps on,
+     * [b] the result; a() resets both before a new hand-over.
+     */
+    class k_2<T> {
+        class Signal {
+            @JvmField
+            val lock = Any()
+
+            @Volatile
+            @JvmField
+            var done = false
+        }
+
+        @JvmField
+        var a = Signal()
+
+        @JvmField
+        var b: T? = null
+
+        fun a() {
+            a = Signal()
+            b = null
+        }
+
+        /** Stores [result] and wakes the waiter. */
+        fun set(result: T?) {
+            val signal = a
+            synchronized(signal.lock) {
+                b = result
+                signal.done = true
+                (signal.lock as Object).notifyAll()
+            }
+        }
+    }
+
     companion object {
         /** True when called on the main (UI) thread. */
         @JvmStatic
@@ -32,6 +68,18 @@ class ThreadUtils {
         @JvmStatic
         val thisIsUiThread: Boolean
             get() = isMainThread()
+
+        private var glThread: app.gl.GLThread? = null
+
+        /** The editor's shared GL thread, or null when none runs (or it has ended). */
+        @JvmStatic
+        fun getGlThread(): app.gl.GLThread? = glThread?.takeIf { it.isAlive || it.state == Thread.State.NEW }
+
+        /** The editor's shared GL thread, made when none runs; it starts with its first queued task. */
+        @JvmStatic
+        fun requireGlThread(): app.gl.GLThread = synchronized(this) {
+            getGlThread() ?: app.gl.GLThread().also { glThread = it }
+        }
 
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val worker = Executors.newSingleThreadExecutor { Thread(it, "editor-worker").apply { isDaemon = true } }

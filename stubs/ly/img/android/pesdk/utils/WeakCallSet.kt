@@ -22,6 +22,28 @@ open class WeakCallSet<T : Any> {
         refs.removeAll { it.get() == null || it.get() === callback }
     }
 
+    /** [insertCallback] under its short name. */
+    fun a(callback: T, allowDuplicates: Boolean) = insertCallback(callback, allowDuplicates)
+
+    /** Removes every callback. */
+    fun b() = refs.clear()
+
+    private var snapshot: List<T> = emptyList()
+
+    /** Starts a walk by index over the callbacks alive now; false when there are none (then no [e] is needed). */
+    fun d(): Boolean {
+        snapshot = refs.mapNotNull { it.get() }
+        return snapshot.isNotEmpty()
+    }
+
+    /** The callback at [index] of the walk started by [d], or null past its end. */
+    fun c(index: Int): T? = snapshot.getOrNull(index)
+
+    /** Ends the walk started by [d]. */
+    fun e() {
+        snapshot = emptyList()
+    }
+
     /** Calls [action] for each callback still alive, in the order they were added. */
     fun forEach(action: (T) -> Unit) {
         refs.forEach { ref -> ref.get()?.let(action) }

@@ -5,11 +5,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import app.report.ui.EventHandler
 import app.report.ui.ReportBody
+import app.mvi.Action
 import app.store.JetpackStatefulStore
+import app.store.StoreLambda
 import report.ReportDialogAction
 import report.ReportEffect
 import report.ReportState
-import snackbar.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import us.calrivo.report.domain.ComplaintObject
 
 /**
@@ -17,8 +19,8 @@ import us.calrivo.report.domain.ComplaintObject
  * not handle to the caller through sendExternal.
  */
 @Composable
-fun ReportScreen(
-    store: JetpackStatefulStore<Any, ReportState, ReportEffect>,
+internal fun ReportScreen(
+    store: JetpackStatefulStore<Action, ReportState, ReportEffect>,
     complaintObject: ComplaintObject,
     objectId: String,
     sendExternal: (ReportDialogAction) -> Unit,
@@ -27,7 +29,7 @@ fun ReportScreen(
     // Remembered so the snackbar queue survives recomposition instead of being recreated on each
     // state change.
     val snackBarState = remember { SnackbarHostState() }
-    val sendAction = store.createSendAction(store.lock)
+    val sendAction = store.getSendAction() as StoreLambda
 
     EventHandler(store.eventDispatcher, snackBarState, state.screenName)
     ReportBody(state, snackBarState, sendAction, sendExternal, complaintObject, objectId)

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package us.calrivo.app.bto.view
 
 import android.os.Bundle
@@ -8,11 +10,12 @@ import androidx.fragment.app.Fragment
 import app.extensions.popBackStackSafely
 import belrevan.WebResourceInterceptor
 import kotlin.LazyThreadSafetyMode
-import launcher.AppStoreLauncher
-import org.koin.androidx.viewmodel.resolveViewModel
+import compose.AppStoreLauncher
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
-import us.calrivo.bto.view.controller.store.BtoViewExternalAction
+import app.banner2.BannerEffect as BtoViewExternalAction
 import us.calrivo.bto.view.ui.BtoViewScreen
 import view.state.StoreViewModel
 
@@ -54,8 +57,8 @@ class BtoViewFragment : Fragment() {
     ): View {
         // The compose content reads both viewModel and store, so both are first created when the
         // view is built.
-        return AppStoreLauncher.createComposeView(this) {
-            BtoViewScreen(viewModel.mainStore, store, ::processExternalAction)
+        return AppStoreLauncher.launch(this) {
+            BtoViewScreen(viewModel.store, store, ::processExternalAction)
         }
     }
 

@@ -9,10 +9,11 @@ import app.banner2.OpenLinkEffect
 import app.banner2.ResumeEvent
 import app.mvi.Action
 import app.store.JetpackStatefulStore
-import lifecycleeffect.lifecycleEventEffect
+import app.store.StoreLambda
+import app.ui.compose.lifecycleEventEffect
 import belrevan.WebResourceInterceptor
 import viewscreens.EventHandler
-import viewscreens.WebViewScreen
+import view.state.WebViewScreen
 
 @Composable
 fun BtoViewScreen(
@@ -21,9 +22,9 @@ fun BtoViewScreen(
     sendExternal: (BannerEffect) -> Unit
 ) {
     val state by store.collectState()
-    val sendAction = store.sendAction
+    val sendAction = store.getSendAction() as StoreLambda
     // Every ON_RESUME sends ResumeEvent to the store; other lifecycle events are ignored.
-    lifecycleEventEffect(null) { _, event ->
+    lifecycleEventEffect { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 sendAction(ResumeEvent)
@@ -35,8 +36,8 @@ fun BtoViewScreen(
     }
 
     // screenName comes from the latest state, so effects carry the current screen name.
-    EventHandler(store = store.eventFlow, externalSender = sendExternal, screenName = state.screenName)
+    EventHandler(store = store.eventDispatcher.flow, externalSender = sendExternal, screenName = state.screenName)
 
     // The WebView sends its events through sendAction, feeding them back to the store.
-    WebViewScreen(state = state, interceptor = webViewRequestInterceptor, eventSender = sendAction)
+    WebViewScreen(state = state, webViewRequestInterceptor = webViewRequestInterceptor, sendAction = sendAction)
 }

@@ -51,7 +51,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
 
     private var quickOptionList: ArrayList<OptionItem>? = null
 
-    override fun getHistorySettings(): Array<out Class<out Settings<*>>>? {
+    override fun getHistorySettings(): Array<Class<out Settings<*>>>? {
         return arrayOf(LayerListSettings::class.java)
     }
 

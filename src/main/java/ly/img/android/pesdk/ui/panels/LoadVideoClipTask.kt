@@ -6,7 +6,7 @@ import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.VideoPart
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.VideoClipItem
-import ly.img.android.pesdk.utils.LocalUriResolver
+import ly.img.android.pesdk.utils.resolveLocalUri
 import ly.img.android.pesdk.utils.ThreadUtils
 
 internal class LoadVideoClipTask(name: String,private val panel: VideoLibraryToolPanel, private val item: AbstractIdItem) : ThreadUtils.WorkerTask(name) {
@@ -20,7 +20,7 @@ internal class LoadVideoClipTask(name: String,private val panel: VideoLibraryToo
                 val uri = videoSource.uri
                 // A null URI is resolved as Uri.EMPTY so the resolver always gets a non-null
                 // value.
-                val resolvedUri: Uri = LocalUriResolver.resolveLocalUri(stateHandler, uri ?: Uri.EMPTY)
+                val resolvedUri: Uri = resolveLocalUri(stateHandler, uri ?: Uri.EMPTY)
 
                 // A new source is created only when resolving changed the URI; otherwise the
                 // original source is kept.

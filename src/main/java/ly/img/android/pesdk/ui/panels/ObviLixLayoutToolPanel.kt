@@ -12,6 +12,7 @@ import androidx.annotation.Keep
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.text_design.layout.ObviLix
 import ly.img.android.pesdk.ui.R
@@ -67,7 +68,7 @@ open class ObviLixLayoutToolPanel @Keep constructor(stateHandler: StateHandler) 
         return animatorSet
     }
 
-    public override fun getHistorySettings(): Array<Class<LayerListSettings>> {
+    public override fun getHistorySettings(): Array<Class<out Settings<*>>>? {
         return arrayOf(LayerListSettings::class.java)
     }
 

@@ -25,13 +25,13 @@ open class UiConfigGardeRio : ImglySettings {
      * Three groups (an empty one, play/pause, then undo and redo), joined by space items; the
      * panel matches taps on the option ids defined in GardeRioToolPanel.
      */
-    val quickOptionListTrimView: DataSourceArrayList<OptionItem> by ImglySettings.b_2(
+    val quickOptionListTrimView: DataSourceArrayList<OptionItem> by DelegatedProperty(
         DataSourceArrayList<OptionItem>().also {
             // One image source, made once here and handed to the play/pause toggle.
             val imageSource = ImageSource.create(R.drawable.imgly_icon_play_pause_option)
             // fills the list with the option groups, separated by space items
-            SpaceItem.a_2.a(
-                it,
+            SpaceItem.GroupSpacer.fillGroups(
+                it as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>,
                 listOf(
                     listOf(),
                     listOf(
@@ -59,7 +59,7 @@ open class UiConfigGardeRio : ImglySettings {
         null
     )
 
-    final override fun s(): Boolean {
+    final override fun shouldPersistState(): Boolean {
         return false
     }
 

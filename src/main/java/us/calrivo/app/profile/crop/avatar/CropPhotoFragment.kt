@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import compose.createComposeView
+import compose.AppStoreLauncher
+import app.avatar2.AvatarAction
+import app.avatar2.CropPhotoState
+import app.avatar2.SavePhotoResult
 import app.photocrop.CropPhotoFragmentArgs
 import app.extensions.popBackStackSafely
 import app.extensions.showStringRes
@@ -16,7 +19,7 @@ import app.store.JetpackStatefulStore
 import timer.LifecycleDelegate
 import us.calrivo.app.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
-import us.calrivo.edit.profile.controller.crop.CropPhotoExternalAction
+import app.avatar2.AvatarNavigation
 import us.calrivo.edit.profile.ui.crop.CropPhotoScreen
 
 internal class CropPhotoFragment : Fragment() {
@@ -29,7 +32,7 @@ internal class CropPhotoFragment : Fragment() {
     /**
      * The fragment itself is passed as the parameter when the store is first resolved.
      */
-    private val viewModel: JetpackStatefulStore by scope.inject {
+    private val viewModel: JetpackStatefulStore<AvatarAction, CropPhotoState, SavePhotoResult> by scope.inject {
         parametersOf(this@CropPhotoFragment)
     }
 
@@ -40,10 +43,10 @@ internal class CropPhotoFragment : Fragment() {
     ): View {
         // The composable reads the argument lazily; a missing user id argument fails here on first
         // composition.
-        return createComposeView(fragment = this) {
+        return AppStoreLauncher.launch(fragment = this) {
             CropPhotoScreen(
-                userStore = viewModel,
-                actionHandler = ::processExternalAction,
+                store = viewModel,
+                sendExternal = ::processExternalAction,
                 userId = args.userId
             )
         }
@@ -53,19 +56,18 @@ internal class CropPhotoFragment : Fragment() {
      * Handles an external action of the crop screen: after an upload has started a success
      * snackbar is shown, then the screen is closed in either case.
      */
-    private fun processExternalAction(action: CropPhotoExternalAction) {
+    private fun processExternalAction(action: AvatarNavigation) {
         when (action) {
-            is CropPhotoExternalAction.UploadAvatarStartedEvent -> {
+            is AvatarNavigation.UploadAvatarStarted -> {
                 // The snackbar is attached to this fragment's view, so it must be shown before the
                 // back stack is popped and the view goes away.
-                showStringRes(
-                    view = requireView(),
-                    messageRes = R.string.file_upload_state,
-                    typeTag = SnackbarType.SUCCESS
+                requireView().showStringRes(
+                    R.string.file_upload_state,
+                    type = SnackbarType.SUCCESS
                 )
                 popBackStackSafely()
             }
-            is CropPhotoExternalAction.NavigateUp -> popBackStackSafely()
+            is AvatarNavigation.NavigateUp -> popBackStackSafely()
         }
     }
 }

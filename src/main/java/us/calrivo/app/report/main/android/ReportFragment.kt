@@ -10,10 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import composeview.composeCreateView
+import compose.AppStoreLauncher
 import timer.LifecycleDelegate
-import extensions.popBackStackSafely
-import org.koin.androidx.viewmodel.resolveViewModel
+import app.extensions.popBackStackSafely
+import androidx.lifecycle.lifecycleScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -21,7 +23,7 @@ import app.report.ReportFragmentArgs
 import app.report.ui.ReportViewModel
 import theme.AppTheme
 import us.calrivo.app.R
-import us.calrivo.report.controller.store.ReportExternalAction
+import report.ReportDialogAction as ReportExternalAction
 import report.ReportReset
 import report.ReportState
 import us.calrivo.report.ui.ReportScreen
@@ -38,6 +40,7 @@ class ReportFragment : BottomSheetDialogFragment() {
      * The parameters pass this fragment to the view model factory; NONE is used because the view
      * model is read only on the main thread.
      */
+    @OptIn(KoinInternalApi::class)
     private val viewModel: ReportViewModel by run {
         val koinScope = scope
         val parameters: ParametersDefinition = { parametersOf(this@ReportFragment) }
@@ -82,8 +85,8 @@ class ReportFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) = composeCreateView {
-        AppTheme.ApplyThemeAndContent {
+    ) = AppStoreLauncher {
+        AppTheme.Content {
             ReportContent()
         }
     }
@@ -99,7 +102,7 @@ class ReportFragment : BottomSheetDialogFragment() {
                 if (state.selectedComplaint == null || state.hasMessage) {
                     (this@ReportFragment as Fragment).popBackStackSafely()
                 } else {
-                    viewModel.store.eventDispatcher(ReportReset)
+                    viewModel.store.getSendAction(lifecycleScope)(ReportReset)
                 }
             }
         }

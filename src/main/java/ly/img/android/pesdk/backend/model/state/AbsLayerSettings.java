@@ -105,6 +105,23 @@ public abstract class AbsLayerSettings extends ImglySettings {
     }
 
     /**
+     * The StateHandler this layer settings object is bound to; null while a plain SettingsList holds it.
+     */
+    public final StateHandler getStateHandler() {
+        return getHandler();
+    }
+
+    /**
+     * The StateHandler this layer settings object is bound to; throws while none is.
+     */
+    @NonNull
+    public final StateHandler requireStateHandler() {
+        StateHandler handler = getHandler();
+        if (handler == null) throw new StateObservable.StateUnboundedException();
+        return handler;
+    }
+
+    /**
      * The identifier of the layer.
      *
      * @return the layer key

@@ -21,6 +21,10 @@ import ui.stage.StageView
 
 class EditorShowState : ImglyState() {
 
+    /** Pixels from the top of the stage where the open tool panel starts to cover it (-1: it covers none). */
+    @JvmField
+    var O: Int = -1
+
     /**
      * Rect with the size of the loaded image
      */

@@ -212,7 +212,7 @@ open class TransformSettings : AbsLayerSettings {
     }
 
     override fun createLayer(): LayerEvents {
-        return TransformUILayer(getHandler())
+        return TransformUILayer(requireStateHandler())
     }
 
     override fun reset() {

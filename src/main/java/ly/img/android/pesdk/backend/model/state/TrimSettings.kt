@@ -247,6 +247,16 @@ open class TrimSettings : ImglySettings {
     endTimeValue = value
   }
 
+  /** Sets the minimal length of the trimmed video, in nanoseconds. */
+  fun setMinimalVideoLength(nanoseconds: Long) {
+    minimalVideoLengthValue = nanoseconds
+  }
+
+  /** Sets the maximum length of the trimmed video, in nanoseconds; values not larger than 0 allow the whole video. */
+  fun setMaximumVideoLength(nanoseconds: Long) {
+    maximumVideoLengthInNanosecondsValue = nanoseconds
+  }
+
   final override fun clone() = super.clone()
 
   /**

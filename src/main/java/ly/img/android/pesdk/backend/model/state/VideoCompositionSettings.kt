@@ -241,7 +241,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
     /**
      * By setting this Feature to false, composing of multiple videos will be disabled.
      */
-    override fun isCompositionEnabled() = isFeatureEnabled(Feature.COMPOSITION)
+    fun isCompositionEnabled() = isFeatureEnabled(Feature.COMPOSITION)
 
     /**
      * Adds a [VideoPart] to the end of the [VideoCompositionPart]-list
@@ -377,8 +377,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
         }
     }
 
-    override fun onLoaded() {
-        super.onLoaded()
+    fun onLoaded() {
 
         val videoSource = this.getSettingsModel(LoadState::class.java).videoSource
         if (videoSource != null
@@ -469,7 +468,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
         notifyChanged("VideoCompositionSettings.VIDEO_START_TIME", false)
     }
 
-    override fun hasChanges(): Boolean {
+    fun hasChanges(): Boolean {
         val src = this.getSettingsModel(LoadState::class.java).videoSource
         val firstPart = videosValue.firstOrNull()
         // More than one part, a first part from another source, or isFullLength on the first part

@@ -24,6 +24,9 @@ open class VideoEditorSaveSettings : SaveSettings {
     /** Size of the exported video; ImageSize.EMPTY keeps the size of the edited picture. */
     var outputSize: ImageSize by SettingDelegate(ImageSize.EMPTY, ImageSize::class.java, RevertStrategy.NONE)
 
+    /** Set by the app, read nowhere in this tree. */
+    var Y: Boolean = false
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<VideoEditorSaveSettings> = object : Parcelable.Creator<VideoEditorSaveSettings> {

@@ -45,6 +45,14 @@ open class VideoState : ImglyState(), PartListener {
   var playing = true
     private set
 
+  /** [playing] under the name the panels and the composition operation read. */
+  val isPlaying: Boolean
+    get() = playing
+
+  /** True while a seek is running. */
+  val isSeeking: Boolean
+    get() = seeking
+
   @Volatile
   var dirty = true
 

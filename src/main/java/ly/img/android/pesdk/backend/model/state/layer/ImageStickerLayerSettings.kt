@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.layer.AnimatedStickerGlLayer
 import ly.img.android.pesdk.backend.layer.ImageStickerLayer
-import ly.img.android.pesdk.backend.layer.base.LayerI
+import ly.img.android.pesdk.backend.layer.base.LayerEvents as LayerI
 import ly.img.android.pesdk.backend.model.config.ImageStickerAsset
 import ly.img.android.pesdk.backend.model.config.MultiImageStickerAsset
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
@@ -168,19 +168,29 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
   @Keep
   constructor(parcel: Parcel?) : super(parcel)
 
-  override fun getLayerPriority(): Int {
+  fun getLayerPriority(): Int {
     return 4
   }
 
-  override fun isScalable(): Boolean {
+  fun isScalable(): Boolean {
     return true
   }
+
+  /** [solidColorValue] for the tint panel; setting it goes through [setSolidColor]. */
+  var solidColorValue2: Int
+    get() = solidColorValue
+    set(value) = setSolidColor(value)
+
+  /** [colorizeColorValue] for the ink panel; setting it goes through [setColorizeColor]. */
+  var colorizeColorValue2: Int
+    get() = colorizeColorValue
+    set(value) = setColorizeColor(value)
 
   override fun getZoom(): Float {
     return 1f
   }
 
-  override val isStickerFeatureEnabled: Boolean
+  val isStickerFeatureEnabled: Boolean
     get() = hasFeature(Feature.STICKER)
 
   override fun hasSelectionUi(): Boolean {
@@ -227,10 +237,10 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     normalizedXValue = x
     normalizedYValue = y
     stickerSizeValue = newSize
-    setRotationValue(rotate)
+    rotationValue = rotate
 
     // Marks the position as set, so the given transform is kept instead of a default placement.
-    isPositionSet = true
+    hasInitialPosition = true
 
     dispatchEvent(prefixEventName("SpriteLayer.POSITION"), false)
     dispatchEvent(prefixEventName("SpriteLayer.PLACEMENT_INVALID"), false)
@@ -275,7 +285,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
 
         if (gifStateChanged) {
           // Drop the current layer, the GIF state of the sticker changes
-          if (settings.getSettingsHolder() is StateHandler) {
+          if (settings.holder is StateHandler) {
             settings.getLayer().onDetached()
           }
 

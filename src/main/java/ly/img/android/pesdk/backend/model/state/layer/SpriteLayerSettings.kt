@@ -91,6 +91,9 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
             dispatchEvent(eventPrefixed, false)
     }
 
+    /** Tells the layer that its placement must be worked out again. */
+    fun setPlacementInvalid() = notifyEvent(SpriteLayerEvents.PLACEMENT_INVALID)
+
     fun markColorMatrixDirty() {
         colorMatrixDirty.set(true)
     }

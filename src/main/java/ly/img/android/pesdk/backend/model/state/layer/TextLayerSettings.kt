@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import mathutils.clamp
+import kotlin.ranges.coerceIn as clamp
 
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.layer.TextLayer
@@ -38,11 +38,15 @@ open class TextLayerSettings : SpriteLayerSettings {
      * display config
      */
     var stickerConfig by settingWithDefaultWithUndo(
-        TextStickerConfig.NO_CONFIG,
+        TextStickerConfig.DEFAULT,
         RevertStrategy.CLONE_REVERT,
         changingEvent = "TextLayerSettings.CONFIG"
     )
         private set
+
+    /** [stickerConfig] under the name the text panels use; they change its fields in place. */
+    val stickerConfig2: TextStickerConfig
+        get() = stickerConfig
 
     override fun getLayerKey(): String = "imgly_tool_text_options"
 
@@ -51,11 +55,11 @@ open class TextLayerSettings : SpriteLayerSettings {
     /**
      * Text support follows the TEXT feature flag rather than being always on.
      */
-    override fun supportsTextFeature(): Boolean = hasFeature(Feature.TEXT)
+    fun supportsTextFeature(): Boolean = hasFeature(Feature.TEXT)
 
     override fun hasSelectionUi() = false
-    override fun getDefaultOrder() = 12
-    override fun isAlwaysVisible() = true
+    fun getDefaultOrder() = 12
+    fun isAlwaysVisible() = true
 
     override fun createLayer(): LayerEvents = TextLayer(requireStateHandler(), this)
 
@@ -65,7 +69,7 @@ open class TextLayerSettings : SpriteLayerSettings {
         setPlacementInvalid()
         this.normalizedXValue = normalizedX
         this.normalizedYValue = normalizedY
-        setRotationValue(rotation)
+        rotationValue = rotation
 
         // When the size is unchanged, no clamp is applied and no TEXT_SIZE event is sent, so
         // listeners only see real size changes.

@@ -85,6 +85,38 @@ abstract class ImglySettings : Settings<Enum<*>> {
     attachTo(holder)
   }
 
+  /** True once [populateToolsAndOptions] ran for this instance. */
+  var toolsAndOptionsPopulated = false
+    private set
+
+  /**
+   * Fills in the default tools and options of a UI configuration; runs once, when the settings are
+   * first attached. UI configurations extend it (calling super first) to add their defaults.
+   */
+  open fun populateToolsAndOptions() {
+    toolsAndOptionsPopulated = true
+  }
+
+  override fun onAttached() {
+    super.onAttached()
+    if (!toolsAndOptionsPopulated) populateToolsAndOptions()
+  }
+
+  /**
+   * A setting that starts at [initial] and is restored by the history with [revertStrategy]; [changingEvent],
+   * when given, is dispatched whenever the value is set.
+   */
+  protected fun <T> settingWithDefaultWithUndo(
+    initial: T,
+    revertStrategy: RevertStrategy,
+    changingEvent: String? = null
+  ): SettingDelegate<T> = SettingDelegate(
+    initial, initial?.let { it::class.javaObjectType }, revertStrategy, true, listOfNotNull(changingEvent).toTypedArray()
+  )
+
+  /** Whether a saved editor state keeps these settings; UI configurations, set by the app at each start, return false. */
+  open fun shouldPersistState(): Boolean = true
+
   enum class LockState {
     UNLOCKED, LOCKED, UNINITIALIZED
   }

@@ -119,6 +119,9 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
 
     abstract fun isRevertible2(): Boolean
 
+    /** [createSaveState] under the name the editor's panels call it by. */
+    fun q(): SaveState? = createSaveState()
+
     fun createSaveState(): SaveState? {
         return run {
             if (revertible) SaveState(this) else null

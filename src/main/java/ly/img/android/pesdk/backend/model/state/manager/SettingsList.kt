@@ -59,6 +59,9 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
      */
     var dumpFile: File? = null
 
+    /** Set by the app, read nowhere in this tree. */
+    var d: Boolean = false
+
     private var states: AbstractMap<Class<*>, StateObservable<*>>
 
     /**
@@ -272,6 +275,9 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
     }
 
     override fun <StateClass : Settings<*>> getSettings(type: Class<StateClass>): StateClass = obtainState(type)
+
+    /** [getSettings] under the name the app's editor launcher calls it by. */
+    fun <StateClass : Settings<*>> b(type: Class<StateClass>): StateClass = getSettings(type)
 
     override fun describeContents(): Int = 0
 

@@ -104,6 +104,9 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
 
     fun <StateClass : StateObservable<*>> getStateModel(stateClass: KClass<StateClass>): StateClass = getState(stateClass.java)
 
+    /** [getStateModel] under the name the layer settings call it by. */
+    fun <StateClass : StateObservable<*>> getModel(stateClass: KClass<StateClass>): StateClass = getState(stateClass.java)
+
     operator fun <StateClass : StateObservable<*>> get(stateClass: KClass<StateClass>): StateClass = getState(stateClass.java)
 
     fun <StateClass : StateObservable<*>> findState(stateClass: Class<StateClass>): StateClass = getState(stateClass)

@@ -224,6 +224,12 @@ abstract class StateObservable<EventEnum : Enum<*>> {
 
     }
 
+    /** [dispatchEvent] under the name the editor's panels and states call it by. */
+    fun b(event: String, background: Boolean) = dispatchEvent(event, background)
+
+    /** [getState] under the name the editor's panels call it by. */
+    fun <StateClass : StateObservable<*>> g(c1: Class<StateClass>): StateClass = getState(c1)
+
     open val isFrozen: Boolean
         get() = false
 

@@ -123,7 +123,7 @@ internal fun EditProfileContent(
 
     // With no date set, the field gets an empty value instead of a formatted date such as
     // 05.03.1990.
-    val dobStr = state.localDate
+    val dobStr = state.dateOfBirth
         ?.let { it.toFormattedString(LocalDatePattern.DD_MM_YYYY) } ?: ""
     // Disabled so no keyboard text can be typed here; the value changes only through the date
     // picker opened by the click.
@@ -155,7 +155,7 @@ internal fun EditProfileContent(
     DefaultButton(modifier = Modifier.align(Alignment.CenterHorizontally),
         textRes = R.string.save,
         onClick = { onSaveClick() },
-        buttonState = state.buttonState,
+        buttonState = state.saveButtonState,
         buttonWidth = ButtonWidth.Full
     )
 

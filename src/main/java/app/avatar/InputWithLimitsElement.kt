@@ -19,7 +19,7 @@ import us.calrivo.edit.profile.domain.entity.ProfileTextValidationError
 import editprofile.EditProfileState
 
 @Composable
-internal fun InputWithLimitsElement(
+internal fun ProfileTextField(
   state: EditProfileState.ProfileFieldState,
   onValueChange: (ProfileText, String) -> Unit,
   focusRequester: FocusRequester,

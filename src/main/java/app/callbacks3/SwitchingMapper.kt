@@ -1,9 +1,10 @@
 package app.callbacks3
 
 import app.mvi.EffectHandler
-import changepassword.StoreHolder
+import app.mvi.StateHolder
 import sources.DispatchEffectDefinitions
-import sources.StateDefinitions
+import app.di4.DefinitionLambda as StateDefinitions
+import org.koin.core.definition.Definition
 import sources.StateHolderDefinitions
 import effectdi.HandlerDefinitions
 import effectdi.RepeatTextEffectDefinitions
@@ -29,7 +30,7 @@ import scopedi.ReducerDefinitions
 import scopedi.StoreDefinitions
 import scopedi.UseCaseDefinitions
 import scopedi.ValidatorDefinitions
-import sideeffect.FeatureHost
+import udf.composite.ActionDispatcher
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
@@ -55,23 +56,23 @@ class SwitchingMapper(
                 val module = p1 as Module
                 // Held as a single, so the same PasswordChangeState instance outlives each
                 // fragment scope below.
-                module.single<PasswordChangeState>(definition = StateDefinitions(27))
+                module.single<PasswordChangeState>(definition = StateDefinitions(27) as Definition<PasswordChangeState>)
                 // Definitions that live as long as the change-password screen's scope
                 module.scope<TwoFAChangePasswordFragment> {
                     // Bound under StoreHolder and ObservableState, so lookups by either type reach
                     // the same scoped instance.
-                    scoped<StoreHolder>(definition = StateHolderDefinitions(27)) binds arrayOf(StoreHolder::class, ObservableState::class)
+                    scoped<StateHolder<*>>(definition = StateHolderDefinitions(27)) binds arrayOf(StateHolder::class, ObservableState::class)
                     scoped<Function2<*, *, *>>(definition = ReducerDefinitions(20))
-                    scoped<FeatureHost>(definition = FeatureDefinitions(22))
+                    scoped<ActionDispatcher<*, *>>(definition = FeatureDefinitions(22))
                     // Requests for EffectHandler inside this scope resolve to this EventChannel.
-                    scoped<EventChannel>(definition = EventDefinitions(27)) bind EffectHandler::class
+                    scoped<EventChannel<*>>(definition = EventDefinitions(27)) bind EffectHandler::class
                     scoped<UpdateCredentialsUseCase>(definition = UseCaseDefinitions(25))
                     scoped<PasswordStateSideEffect>(definition = StateEffectDefinitions(24))
                     scoped<ChangePasswordHandler>(definition = HandlerDefinitions(28))
                     scoped<NewPasswordTextChangedSideEffect>(definition = TextEffectDefinitions(25))
                     scoped<RepeatPasswordTextChangedSideEffect>(definition = RepeatTextEffectDefinitions(27))
                     scoped<DispatchEventSideEffect>(definition = DispatchEffectDefinitions(27))
-                    scoped<JetpackStatefulStore>(definition = StoreDefinitions(23))
+                    scoped<JetpackStatefulStore<*, *, *>>(definition = StoreDefinitions(23))
                     scoped<PasswordPatterns>(definition = PatternDefinitions(22))
                     scoped<ValidatePasswordStrengthUseCase>(definition = ValidatorDefinitions(21))
                     // Adds the support-screen definitions to this same fragment scope, tagged with

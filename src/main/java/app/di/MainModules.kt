@@ -1,5 +1,8 @@
 package app.di
 
+import app.di11.ServiceHolder
+import app.main.mainModule
 import org.koin.core.module.Module
 
-val mainModules: List<Module> = listOf()
+/** The main screen's scope and its Discover tab's scope (SwitchFunction case 5). */
+val mainModules: List<Module> = listOf(mainModule, ServiceHolder.service)

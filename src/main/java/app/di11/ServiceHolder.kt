@@ -1,11 +1,13 @@
 package app.di11
 
 import app.myprofile.SwitchFunction
-import sources.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * The object initializer builds the service once, on first access.
  */
 object ServiceHolder {
-    val service = DefinitionFactory.create(SwitchFunction(5))
+    @Suppress("UNCHECKED_CAST")
+    val service = module(moduleDeclaration = SwitchFunction(5) as Module.() -> Unit)
 }

@@ -309,9 +309,9 @@ class ServiceDefinitionFactory(
 					addSideEffect(p1.get<ChallengeLoadSideEffect>(null, null))
 					addSideEffect(p1.get<ChallengeProfileClickSideEffect>(null, null))
 					addSideEffect(p1.get<ChallengeShareClickSideEffect>(null, null))
-					// Only ChallengeAction.ToggleDescription actions reach this LambdaDispatcher.
-					// It is created here rather than resolved, so each store gets its own
-					// instance.
+					// Only ChallengeAction.ToggleDescription actions reach this mapper, which hands the
+					// reducer the controller's ToggleDescription with the toggled value; it is created
+					// here rather than resolved, so each store gets its own instance.
 					addSideEffect(TypedSideEffect(ChallengeAction.ToggleDescription::class.java) { us.calrivo.app.challenge.controller.udf.ChallengeAction.ToggleDescription((it as ChallengeAction.ToggleDescription).descriptionExpanded) })
 					addSideEffect(p1.get<ChallengeReloadSideEffect>(null, null))
 					addSideEffect(p1.get<ChallengeSelectedShareAppSideEffect>(null, null))

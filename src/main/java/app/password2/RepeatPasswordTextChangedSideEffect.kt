@@ -2,9 +2,9 @@ package app.password2
 
 import app.mvi.Action
 import app.mvi.StateHolder
-import gc.c
-import gc.d
-import gc.e
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,9 +50,9 @@ class RepeatPasswordTextChangedSideEffect(
         // Each call starts another collector on this scope, and nothing cancels the earlier ones.
         scope.launch {
             passwordFlow
-                .d()
-                .e()
-                .c { repeatPassword ->
+                .debounce(300L)
+                .distinctUntilChanged()
+                .collect { repeatPassword ->
                     val newPassword = stateObservable.getState().firstInputState.text
 
                     val isEqual = checkPasswordEqualsUseCase.check(

@@ -4,26 +4,29 @@ import app.fcm.FcmTokenProvider
 import app.media2.MediaStore2
 import app.onboarding2.OnBoardingPreferences
 import app.schedule.UtcWindowHandler
-import config.ConfigStore
+import tracking.ConfigStore
 import app.mvi.EffectHandler
-import eventing.StateHolder
-import mediaload.MediaLoadStateHandler
+import app.mvi.StateHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import storage.StorageSizeCleaner as MediaLoadStateHandler
 import albera.AlbeRaStore
 import usecase.IsAuthorizedUseCase
 
-class ChallengeFactories(val type: Int) : Function2<ye.a_2, ve.a_2, Any> {
-    override fun invoke(scoped: ye.a_2, param: ve.a_2): Any {
+class ChallengeFactories(val type: Int) : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scoped: Scope, param: ParametersHolder): Any {
         return when (type) {
-            0 -> MediaLoadStateHandler(scoped.b(EffectHandler::class, null, null), scoped.b(StateHolder::class, null, null), scoped.b(MediaStore2::class, null, null))
+            0 -> MediaLoadStateHandler(scoped.get(EffectHandler::class, null, null), scoped.get(StateHolder::class, null, null), scoped.get(MediaStore2::class, null, null))
             1 -> FcmTokenProvider()
             2 -> UtcWindowHandler()
             else -> {
                 // dependencies are resolved in this order before the preferences and config
-                val effectHandler: EffectHandler = scoped.b(EffectHandler::class, null, null)
-                val isAuthorizedUseCase: IsAuthorizedUseCase = scoped.b(IsAuthorizedUseCase::class, null, null)
+                val effectHandler: EffectHandler<AlbeRaStore.PublishState> = scoped.get(EffectHandler::class, null, null)
+                val isAuthorizedUseCase: IsAuthorizedUseCase = scoped.get(IsAuthorizedUseCase::class, null, null)
                 // The preferences are looked up under the qualifier
                 // "ON_BOARDING_CREATE_CHALLENGE", so an unqualified binding is not used here.
-                AlbeRaStore(effectHandler, scoped.b(OnBoardingPreferences::class, we.b_2.a("ON_BOARDING_CREATE_CHALLENGE"), null), isAuthorizedUseCase, scoped.b(ConfigStore::class, null, null))
+                AlbeRaStore(effectHandler, scoped.get(OnBoardingPreferences::class, named("ON_BOARDING_CREATE_CHALLENGE"), null), isAuthorizedUseCase, scoped.get(ConfigStore::class, null, null))
             }
         }
     }

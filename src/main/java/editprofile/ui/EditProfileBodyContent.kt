@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import app.avatar.EditProfileContent
 import app.store.StoreLambda
-import callbacks.SendActionCallback
+import app.avatar.SendActionCallback
 import editprofile.EditProfileEvent
 import editprofile.EditProfileState
 import us.calrivo.edit.profile.domain.entity.ProfileText

@@ -81,6 +81,29 @@ class ThreadUtils {
             getGlThread() ?: app.gl.GLThread().also { glThread = it }
         }
 
+        private var glRenderUsers = 0
+
+        /** Marks one more editor as using the shared GL thread (made when none runs). */
+        @JvmStatic
+        fun acquireGlRender() {
+            synchronized(this) {
+                glRenderUsers++
+                requireGlThread()
+            }
+        }
+
+        /** Marks an editor as done with the GL thread; after the last one the thread ends its loop. */
+        @JvmStatic
+        fun saveReleaseGlRender() {
+            synchronized(this) {
+                if (glRenderUsers > 0) glRenderUsers--
+                if (glRenderUsers == 0) {
+                    glThread?.i()
+                    glThread = null
+                }
+            }
+        }
+
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val worker = Executors.newSingleThreadExecutor { Thread(it, "editor-worker").apply { isDaemon = true } }
 

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.annotation.Keep
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
@@ -111,13 +112,13 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
         }
     }
 
-    override fun getHistoryLevel(): Int {
+    override val historyLevel: Int get() {
         // Undo and redo availability in onMenuChanged is queried at this same level, so the two
         // must stay in step.
         return -2
     }
 
-    override fun getHistorySettings(): Array<Class<LayerListSettings>> {
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> {
         // Only the layer list is recorded, because the sprite start and end times live on a layer.
         return arrayOf(LayerListSettings::class.java)
     }
@@ -129,8 +130,8 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
             if (it !is ToggleOption) return@forEach
 
             it.b = when (it.a) {
-                OPTION_UNDO -> historyState.I(getHistoryLevel())
-                OPTION_REDO -> historyState.H(getHistoryLevel())
+                OPTION_UNDO -> historyState.I(historyLevel)
+                OPTION_REDO -> historyState.H(historyLevel)
                 // The play/pause toggle mirrors whether the video is playing right now.
                 OPTION_PLAY_PAUSE -> videoState.D
                 else -> true

@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import app.mvi.Action
 import app.store.JetpackStatefulStore
 import precachescreens.EventHandler
-import precachescreens.WebViewScreen
+import app.ui.screens.WebViewScreen
 import dalnolor.DalnoLorState
 import dalnolor.CommandEvent
 import dalnolor.ViewEvent
@@ -21,11 +21,11 @@ fun DalnoLorScreen(
 ) {
     // Delegated state: the screen recomposes whenever the store emits a new state.
     val state by store.collectState()
-    val sendAction = store.sendAction
+    val sendAction = store.getSendAction()
 
     // Store events leave through sendExternal, so the caller reacts to them.
-    EventHandler(store = store.eventFlow, externalSender = sendExternal)
+    EventHandler(store = store.eventDispatcher.flow, externalSender = sendExternal)
 
     // The interceptor lets the WebView's resource requests be served or altered.
-    WebViewScreen(state = state, client = client, interceptor = webViewRequestInterceptor)
+    WebViewScreen(state = state, client = client, webViewRequestInterceptor = webViewRequestInterceptor)
 }

@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import delegate.ActivityDelegate
 import java.io.File
 import java.io.IOException
@@ -148,7 +148,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     if (listener != null) {
       val workerTask =
           ActivityResultTask(listener, resultCode, data)
-      ThreadUtils.getWorker().addTask(workerTask)
+      workerTask()
     } else {
       Log.e("IMGLY", "OnActivityResult callback is null")
     }
@@ -197,7 +197,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
           getPreview()
       if (preview != null) {
         val showState: EditorShowState?  = preview.showState
-        showState!!.setEvent("EditorShowState.SHUTDOWN", false)
+        showState!!.dispatchEvent("EditorShowState.SHUTDOWN", false)
       }
       val cache: HttpResponseCache? = HttpResponseCache.getInstalled() as HttpResponseCache?
       if (cache != null) {
@@ -218,7 +218,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     val preview = getPreview() as EditorPreview?
     if (preview != null) {
       val showState: EditorShowState = preview.showState
-      showState.setEvent("EditorShowState.PAUSE",false)
+      showState.dispatchEvent("EditorShowState.PAUSE",false)
       // The show state is unlocked while paused and locked again in onResume.
       showState.locked = false
     }
@@ -229,7 +229,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     val preview = getPreview()
     if (preview != null) {
       val showState: EditorShowState = preview.showState
-      showState.setEvent("EditorShowState.RESUME",false)
+      showState.dispatchEvent("EditorShowState.RESUME",false)
       showState.locked = true
     }
 
@@ -242,7 +242,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     if (!isChangingConfigurations) {
       stateHandler.let {
         val cfg = getStateHandler()
-        outState.putParcelable("settingsList", cfg!!.getSettingsList())
+        outState.putParcelable("settingsList", cfg!!.createSettingsListDump())
       }
     }
   }

@@ -105,6 +105,20 @@ public abstract class AbsLayerSettings extends ImglySettings {
     }
 
     /**
+     * @return true while this layer is the active one (see {@link #setActive(boolean, boolean)})
+     */
+    public final boolean isActivated() {
+        return active;
+    }
+
+    /**
+     * @return true once this layer has been set up
+     */
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
      * The StateHandler this layer settings object is bound to; null while a plain SettingsList holds it.
      */
     public final StateHandler getStateHandler() {

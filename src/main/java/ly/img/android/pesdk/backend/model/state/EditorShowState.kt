@@ -64,7 +64,7 @@ class EditorShowState : ImglyState() {
     val sourcePos = FloatArray(2)
     val destinationPos = FloatArray(2)
 
-    private var canvasTransformation: TransformMatrix? = null
+    private var canvasMatrix: TransformMatrix? = null
 
     var ready = false
     var locked = false
@@ -140,8 +140,8 @@ class EditorShowState : ImglyState() {
         val transformState = transformSettings
         // The canvas matrix is created once and then kept; later zoom and pan changes go through
         // transformPoints instead of recreating it.
-        if (canvasTransformation == null) {
-            canvasTransformation = TransformMatrix.permanent().apply {
+        if (canvasMatrix == null) {
+            canvasMatrix = TransformMatrix.permanent().apply {
                 reset()
             }
             initCanvasTransformation(transformState.value!!)
@@ -149,13 +149,18 @@ class EditorShowState : ImglyState() {
         // The result is the transform settings matrix followed by the canvas transform, so canvas
         // zoom and pan act after rotation and crop.
         return transformState.value!!.transformMatrix.apply {
-            postConcat(canvasTransformation)
+            postConcat(canvasMatrix)
         }
     }
 
+    /** [getCanvasTransformation] as a property, as the layers and the screen operation read it. */
+    @get:JvmName("canvasTransformationProperty")
+    val canvasTransformation: TransformMatrix
+        get() = getCanvasTransformation()
+
     /** Sets the canvas transformation to [matrix], one step of the zoom-and-pan animation. */
     fun setAnimatedCanvasTransformation(matrix: TransformMatrix) {
-        canvasTransformation?.set(matrix)
+        canvasMatrix?.set(matrix)
         dispatchEvent("EditorShowState.TRANSFORMATION", false)
     }
 
@@ -181,7 +186,7 @@ class EditorShowState : ImglyState() {
         // animator's end listener would overwrite this value.
         transformAnimator?.cancel()
         this.scale = scale
-        canvasTransformation?.transformPoints(scale, startPos, modifiedEndPos)
+        canvasMatrix?.transformPoints(scale, startPos, modifiedEndPos)
         dispatchEvent("EditorShowState.TRANSFORMATION", false)
     }
 
@@ -231,7 +236,7 @@ class EditorShowState : ImglyState() {
             transformAnimator?.cancel()
             // The animation runs from a copy of the current canvas matrix to a fresh matrix built
             // from the target scale and points.
-            val startMatrix = TransformMatrix.obtain(canvasTransformation)
+            val startMatrix = TransformMatrix.obtain(canvasMatrix)
 
             val endMatrix = TransformMatrix.obtain().also {
                 it.transformPoints(newScale, startPos, endPos)

@@ -233,6 +233,20 @@ open class TrimSettings : ImglySettings {
     get() = endTimeValue
     set(value) = setEndTimeValue(value)
 
+  /** [getTrimmedLength] under the name the sprite layers read it by. */
+  val trimmedDuration: Long
+    get() = getTrimmedLength()
+
+  /** [start] under the name the panels read it by. */
+  @get:JvmName("startTimeProperty")
+  val startTime: Long
+    get() = start
+
+  /** [end] (0 or less: none) under the name the panels read it by. */
+  @get:JvmName("endTimeProperty")
+  val endTime: Long
+    get() = end
+
   /** [getStartTimeValue], under the name VideoState calls. */
   fun getStartTime(): Long = getStartTimeValue()
 

@@ -10,8 +10,8 @@ import ly.img.android.pesdk.utils.PlaybackTimer
  */
 open class VideoState : ImglyState(), PartListener {
 
-  private val loadState by lazy { getStateModel(LoadState::class.java) }
-  private val trimSettings by lazy { getStateModel(TrimSettings::class.java) }
+  val loadState by lazy { getStateModel(LoadState::class.java) }
+  val trimSettings by lazy { getStateModel(TrimSettings::class.java) }
 
   val playback = PlaybackTimer()
 
@@ -56,7 +56,9 @@ open class VideoState : ImglyState(), PartListener {
   @Volatile
   var dirty = true
 
-  private var presentationTime: Long = 0
+  @set:JvmName("assignPresentationTime")
+  var presentationTime: Long = 0
+    private set
 
   /**
    * The current and actual presentation time of the video
@@ -70,9 +72,12 @@ open class VideoState : ImglyState(), PartListener {
   }
 
   private var endTime = 0L
-  private var currentPart: VideoCompositionPart? = null
+  @set:JvmName("assignCurrentPart")
+  var currentPart: VideoCompositionPart? = null
+    private set
 
-  private var seekExact = false
+  var seekExact = false
+    private set
 
   private var seeking: Boolean = false
 

@@ -26,16 +26,16 @@ open class ObviLixLayerSettings @Keep constructor(parcel: Parcel?) :
     /**
      * This throws if no handler is attached yet.
      */
-    public final override fun createLayer(): LayerEvents = ObviLixLayerRenderer(requireHandler()!!, this)
+    public final override fun createLayer(): LayerEvents = ObviLixLayerRenderer(requireStateHandler(), this)
     public final override fun getLayerKey() = "imgly_tool_text_design_options"
     public final override fun hasSelectionUi() = false
-    public final override fun isColorizable() = true
-    protected final override fun getZoom() = 1f
+    public fun isColorizable() = true
+    public final override fun getZoom() = 1f
 
-    protected final override fun getStackId(): Int = 12
+    protected fun getStackId(): Int = 12
     final override fun prefixEventName(event: String) = "ObviLixLayerSettings.$event"
 
-    public final override fun isFeatureEnabled() = hasFeature(Feature.TEXT_DESIGN)
+    public fun isFeatureEnabled() = hasFeature(Feature.TEXT_DESIGN)
 
     var sizeValue: Double by ImglySettings.SettingDelegate(
         0.75, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null

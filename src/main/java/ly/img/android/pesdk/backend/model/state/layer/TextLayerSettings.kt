@@ -109,8 +109,8 @@ open class TextLayerSettings : SpriteLayerSettings {
         /**
          * Clamping bounds for the normalized text size set through setStickerSize.
          */
-        private const val MIN_TEXT_SCALE = 0.01
-        private const val MAX_TEXT_SCALE = 1.5
+        const val MIN_TEXT_SCALE = 0.01
+        const val MAX_TEXT_SCALE = 1.5
 
         @JvmField
         val CREATOR: Parcelable.Creator<TextLayerSettings> = object : Parcelable.Creator<TextLayerSettings> {

@@ -109,6 +109,8 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
 
     operator fun <StateClass : StateObservable<*>> get(stateClass: KClass<StateClass>): StateClass = getState(stateClass.java)
 
+    operator fun <StateClass : StateObservable<*>> get(stateClass: Class<StateClass>): StateClass = getState(stateClass)
+
     fun <StateClass : StateObservable<*>> findState(stateClass: Class<StateClass>): StateClass = getState(stateClass)
 
     /** [getStateModel] */

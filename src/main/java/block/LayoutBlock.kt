@@ -16,7 +16,7 @@ import kotlin.math.max
  * keeping [insets] free on each side, and is at least [minLayoutHeight] high. The text is drawn in
  * the background layer, so an image drawn in the top layer can cut it out.
  */
-abstract class LayoutBlock(
+open class LayoutBlock(
     words: TextLine,
     val minLayoutHeight: Float,
     attributes: BlockAttributes
@@ -81,6 +81,12 @@ abstract class LayoutBlock(
             frame.recycle()
         }
     }
+
+    /** A plain block has no image layer under its text. */
+    override fun drawImage(canvas: Canvas) = Unit
+
+    /** A plain block has no image layer over its text either: the text is drawn as the background. */
+    override fun draw(canvas: Canvas) = Unit
 
     /** The text is the block's background layer. */
     override fun drawBackground(canvas: Canvas) {

@@ -66,6 +66,21 @@ public interface VideoCompositionPart {
         return getEndTime();
     }
 
+    /** {@link #getTrimStart()}: where in the source video the part starts, under the name the trim panel calls. */
+    default long videoStartTime() {
+        return getTrimStart();
+    }
+
+    /** {@link #getSourceTime(long, boolean)}, under the name the trim panel calls. */
+    default long convertToVideoTime(long timelineTime, boolean clamp) {
+        return getSourceTime(timelineTime, clamp);
+    }
+
+    /** {@link #getDuration()}, under the name the trim panel calls. */
+    default long videoDuration() {
+        return getDuration();
+    }
+
     /** {@link #addStateListener}, under the name VideoState calls. */
     default void addListener(VideoState listener) {
         addStateListener(listener);

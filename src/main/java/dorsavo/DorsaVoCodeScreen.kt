@@ -16,7 +16,8 @@ import app.pin.PinSettingsEvent
 import app.pin.DorsaVoCodeState
 import app.pincode.ui.PinCode
 import app.pincode.ContentState
-import app.callbacks.ActionDispatchFunction1
+import app.pin.PinEntryEvent
+import us.calrivo.R
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
@@ -27,19 +28,19 @@ import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 @Composable
 fun DorsaVoCodeScreen(
     sendExternal: (PinSettingsEvent) -> Unit,
-    sendAction: ActionDispatchFunction1<DorsaVoCodeAction, Unit>,
+    sendAction: (PinEntryEvent) -> Unit,
     state: DorsaVoCodeState,
     snackbarHostState: SnackbarHostState,
     hash: String
 ) {
-    // The bottom bar always asks to confirm exit, like ErrorSkipped, so leaving mid-setup is never
-    // silent.
+    // The top bar's back arrow leaves the repeat step through SettingsBack (the previous screen),
+    // without touching the settings.
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        bottomBar = {
+        topBar = {
             NavigationBar(
-                onClick = {
-                    sendExternal(PinSettingsEvent.OpenSettings(confirmExit = true))
+                onBackClick = {
+                    sendExternal(PinSettingsEvent.SettingsBack)
                 }
             )
         },
@@ -51,24 +52,25 @@ fun DorsaVoCodeScreen(
         ) {
             Text(
                 modifier = Modifier.padding(
-                    top = ThemedSurface.dimens.textTopPadding,
-                    bottom = ThemedSurface.dimens.textBottomPadding
+                    top = ThemedSurface.dimens.titleTopPadding,
+                    bottom = ThemedSurface.dimens.titleBottomPadding
                 ),
-                color = ThemedSurface.colors.headerText,
-                style = ThemedSurface.typography.header,
+                color = ThemedSurface.colors.headerTextColor,
+                style = ThemedSurface.spacing.headerTextStyle,
                 text = stringResource(id = R.string.setup_repeat_pin_code).uppercase(),
             )
-            // The error text is passed only while the PIN state is LoadingState; in any other
+            // The error text is shown only while the PIN state is LoadingState; in any other
             // state errorValue is null.
+            val errorValue = stringResource(
+                R.string.pin_auth_error
+            ).takeIf { state.dorsaVoState.contentState is ContentState.LoadingState }
             PinCode(
                 pinCodeState = state.dorsaVoState,
-                errorValue = stringResource(
-                    R.string.pin_auth_error
-                ).takeIf { state.dorsaVoState.contentState is ContentState.LoadingState },
-                sendAction = { pinCodeAction ->
-                    sendAction.invoke1(DorsaVoCodeAction.PinCodeAction(pinCodeAction, hash))
+                onCodeEntered = { code ->
+                    sendAction(PinEntryEvent.CodeEntered(code, hash))
                 }
             )
+            errorValue?.let { Text(text = it, color = ThemedSurface.colors.textNegative) }
         }
     }
 }

@@ -5,10 +5,11 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import errors.handleException
+import app.errors.handleException
+import us.calrivo.R
 import app.pin.PinErrorEvent
 import app.pin.PinSettingsEvent
-import snackbar.showSnackbarMessage
+import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 
@@ -43,13 +44,13 @@ fun EventHandler(
             }
 
             is PinErrorEvent.ErrorNavigateBack -> {
-                // Back after an error leaves without asking, while a skipped error asks to confirm
-                // exit.
-                sendExternal(PinSettingsEvent.OpenSettings(confirmExit = false))
+                // Sent once a new PIN was set up: the settings are told it was created, while
+                // ErrorSkipped (edit mode) tells them it was changed.
+                sendExternal(PinSettingsEvent.OpenSettings(editMode = false))
             }
 
             is PinErrorEvent.ErrorSkipped -> {
-                sendExternal(PinSettingsEvent.OpenSettings(confirmExit = true))
+                sendExternal(PinSettingsEvent.OpenSettings(editMode = true))
             }
 
             // A retry shows the mismatch message as a negative snackbar and sends nothing

@@ -34,7 +34,7 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
     }
 
     @Override
-    public final void onEvent(Listener listener, Object state, boolean
+    public final void handle(Listener listener, Object state, boolean
             syncOnly) {
         // Every branch casts state to the type its kind expects; an instance paired with the wrong
         // state object throws ClassCastException on the first event.

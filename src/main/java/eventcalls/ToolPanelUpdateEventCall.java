@@ -32,7 +32,7 @@ public final class ToolPanelUpdateEventCall implements CallsProvider.Call {
         this.kind = value;
     }
     @Override
-    public final void onEvent(Listener listener, Object state, boolean syncOnly) {
+    public final void handle(Listener listener, Object state, boolean syncOnly) {
         switch (kind) {
             case 0:
                 UiStateMenu uiStateMenu = (UiStateMenu) state;

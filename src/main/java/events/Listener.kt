@@ -2,7 +2,10 @@
 // the SDK's state core and asset catalogue compile; see README).
 package events
 
+import android.os.Handler
+import android.os.Looper
 import calls.CallsProvider
+import calls.ObjectCalls
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable
 import java.lang.ref.WeakReference
@@ -57,6 +60,40 @@ open class Listener(target: Any, val calls: CallsProvider, val stateHandler: Sta
             if (added) events.remove(event)
         }
     }
+
+    /** Same as [hasEvent]. */
+    fun contains(event: String): Boolean = hasEvent(event)
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val scheduled = HashSet<Pair<Any, ObjectCalls.ObjectCall>>()
+
+    /**
+     * Runs [call] for [target] on the main thread after [delayMs]; while one run for the same
+     * target and call is waiting, more schedules of it are dropped.
+     */
+    fun schedule(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) {
+        val key = target to call
+        synchronized(scheduled) {
+            if (!scheduled.add(key)) return
+        }
+        mainHandler.postDelayed({
+            synchronized(scheduled) { scheduled.remove(key) }
+            call.handle(this, target)
+        }, delayMs)
+    }
+
+    /** Same as [schedule]; the event tables call it under these names. */
+    fun dispatch(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
+
+    fun addTimeout(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
+
+    fun registerCall(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
+
+    fun queueCall(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
+
+    fun scheduleCall(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
+
+    fun register(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
 
     /** Runs the init call of the table once the target is bound. */
     fun init() {

@@ -5,9 +5,9 @@ import app.store.StoreLambda
 import bottomsheet.BottomSheetItem
 import recompose.RecomposeLogger
 import theme.ThemedSurface
-import s0.t_2
+import androidx.compose.foundation.layout.ColumnScope as t_2
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.height as n
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -18,7 +18,7 @@ class BottomSheetContent(private val state: MenuState,
 
     @Composable
     fun layout(scope: t_2) {
-        Spacer(Modifier.n(ThemedSurface.dimensions.spacing))
+        Spacer(Modifier.n(ThemedSurface.dimens.spacing))
         RecomposeLogger("MenuBody.kt:MenuBody:Spacer")
         // Each item gets its own row. An empty list leaves only the top spacer.
         for (menuItem in state.menuItems) {
@@ -27,7 +27,7 @@ class BottomSheetContent(private val state: MenuState,
             // Keyed on both sendAction and menuItem, so the click callback is reused until either
             // one changes.
             val onClick = remember(sendAction, menuItem) { ActionCallback.action(sendAction, menuItem) }
-            BottomSheetItem(iconResId, title, onClick, ThemedSurface.colors.iconColor, isSelected = false, textColor = ThemedSurface.colors.textColor)
+            BottomSheetItem(iconResId, title, onClick, ThemedSurface.colors.iconPrimary, isSelected = false, textColor = ThemedSurface.colors.textPrimary)
         }
     }
 }

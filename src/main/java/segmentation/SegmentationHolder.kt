@@ -1,5 +1,6 @@
 package segmentation
 
+import android.graphics.Bitmap
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 
 /**
@@ -7,4 +8,10 @@ import ly.img.android.pesdk.backend.ai.SegmentationHelper
  */
 class SegmentationHolder {
     var segmentationHelper: SegmentationHelper? = null
+
+    /**
+     * Told the outcome of a segmentation run: the mask bitmap and whether the subject could be cut
+     * out; null until the owning layer sets it.
+     */
+    var stateFactory: ((Bitmap, Boolean) -> Unit)? = null
 }

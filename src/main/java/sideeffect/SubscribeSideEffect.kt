@@ -3,21 +3,18 @@ package sideeffect
 import app.repository.api.TimedEventSink
 import app.repository.api.UserRepository
 import app.users.SubscribeClick
-import app.users.UserEntity
+import app.user.UserEntity
 import app.users.UserProfileIntent
 import app.users.UsersState
 import app.users.PlaylistController
-import app.profile2.CommonFeedItemElementKt
-import app.profile2.ProfileActionFunction
 import app.ui.mappers.ActionLambda
-import app.callbacks3.ActionCallback
 import app.mvi.StateHolder
 import app.mvi.EffectHandler
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.repository.exception.ForbiddenException
 
-class SubscribeSideEffect(
+internal class SubscribeSideEffect(
   private val eventDispatcher: EffectHandler<UserProfileIntent>,
   private val otherUserRepository: UserRepository,
   private val stateObservable: StateHolder<UsersState>,
@@ -27,31 +24,31 @@ class SubscribeSideEffect(
 
     override suspend fun handle(action: SubscribeClick) {
         val actionUser = action.userEntity
-        val isLoadingUser = actionUser.copy(isLoading = true, isEnabled = false)
+        val isLoadingUser = actionUser.copy(isSubscriptionsLoading = true, isSubscriptionsEnabled = false)
         // Snapshot of the original user, re-enabled and not loading, restored if the request
         // fails.
-        val oldUser = actionUser.copy(isFollowing = actionUser.isFollowing, isLoading = false, isEnabled = true)
+        val oldUser = actionUser.copy(isFollowing = actionUser.isFollowing, isSubscriptionsLoading = false, isSubscriptionsEnabled = true)
         // The user is marked loading and disabled before any network work.
-        stateObservable.update(ProfileActionFunction(1, isLoadingUser))
+        stateObservable.update(UserEntityUpdater(isLoadingUser))
         try {
-            val userId = actionUser.id
+            val userId = actionUser.userId
             val screenNav = stateObservable.getState().screenName
             // Not following means this click follows: it tracks, vibrates, then fetches; otherwise
             // it tracks the unfollow.
             val newUser = if (!actionUser.isFollowing) {
                 usersTrack.trackFollow(screenNav, userId)
-                vibrationRepository.playDefault()
+                TimedEventSink.Defaults.sendDefault(vibrationRepository)
                 otherUserRepository.fetchUserById(userId)
             } else {
                 usersTrack.trackUnfollow(screenNav, userId)
                 otherUserRepository.searchUsers(userId)
             }.let { UserEntity(it, false) }
-            stateObservable.update(ActionCallback(5, newUser))
+            stateObservable.update(UserEntityUpdater(newUser))
         } catch (e: ForbiddenException) {
-            stateObservable.update(CommonFeedItemElementKt(1, oldUser))
+            stateObservable.update(UserEntityUpdater(oldUser))
             eventDispatcher.handleEffect(UserProfileIntent.ShowCommonError(CommonException.SomethingWentWrongException()))
         } catch (e: CommonException) {
-            stateObservable.update(ActionLambda(4, oldUser))
+            stateObservable.update(ActionLambda(4, oldUser) as (UsersState) -> UsersState)
             eventDispatcher.handleEffect(UserProfileIntent.ShowCommonError(e))
         }
     }

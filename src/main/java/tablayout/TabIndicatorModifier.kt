@@ -20,7 +20,7 @@ class TabIndicatorModifier(
     private val items: List<TabPosition>
 ) {
 
-    fun modifier(): Modifier = composed {
+    fun modifier(): Modifier = Modifier.composed {
 
         // With no pages there is no tab position to read, so the modifier is returned unchanged.
         if (state.pageCount == 0) {

@@ -28,6 +28,10 @@ class TextLine : ArrayList<String> {
 		}
 	}
 
+	/** The words of this line joined by spaces. */
+	val lineCache: String
+		get() = joinToString(" ")
+
 	@Suppress("Unused")
 	fun totalLength(): Int {
 		var length = 0

@@ -37,6 +37,10 @@ object AppTheme {
     @Composable
     fun Content(content: @Composable () -> Unit) = invoke(content)
 
+    /** Same as [invoke]: fragments write `AppTheme.ThemedSurface { ... }`. */
+    @Composable
+    fun ThemedSurface(content: @Composable () -> Unit) = invoke(content)
+
     val colors: AppColors
         @Composable get() = ThemedSurface.componentTheme
     val colorScheme: AppColors

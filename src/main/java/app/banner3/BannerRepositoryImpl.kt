@@ -16,7 +16,7 @@ class BannerRepositoryImpl(
     private val api: BannerApi,
         private val apiResultProcessor: ApiResultProcessor,
         private val btoBannerDao: BannerWriteDao,
-        private val currentTimeService: InstantProvider
+        val currentTimeService: InstantProvider
     ) : BannerSource {
 
         // Stored banners whose display date is today or later
@@ -24,7 +24,7 @@ class BannerRepositoryImpl(
             val today = LocalDate.today()
             // A null screenId reads the rows stored under the empty string, so null and "" share
             // one set of banners.
-            return btoBannerDao.deleteBanner(screenId ?: "").filter {
+            return btoBannerDao.getBanners(screenId ?: "").filter {
                 it.displayDate >= today
             }
         }
@@ -38,13 +38,13 @@ class BannerRepositoryImpl(
             val req = GetBtoBannersListRequest(today)
             val newBanners = try {
                 val res = api.fetchBtoBanners(req)
-                // On a failed result the processor's fallback gives an empty list, the same as a
-                // thrown exception below.
+                // A result that maps to nothing gives an empty list, the same as a thrown
+                // exception below.
                 apiResultProcessor.processAndMap(
                     result = res,
-                    mapper = BannerMapLambda(screenId, 1, this),
-                    fallback = emptyList(),
-                )
+                    transform = { @Suppress("UNCHECKED_CAST") (BannerMapLambda(screenId, 1, this).invoke(it) as List<BtoBannerDbEntity>) },
+                    signatures = emptyList(),
+                ).orEmpty()
             } catch (e: Exception) {
                 // Any exception is treated as no new banners, so stored banners survive an offline
                 // fetch.
@@ -53,7 +53,7 @@ class BannerRepositoryImpl(
 
             // The stored rows are read after the fetch, so a failed or empty fetch still leaves
             // the union equal to the stored set and nothing is dropped by this merge.
-            val currentMap = btoBannerDao.deleteBanner(screenId ?: "").associateBy { it.id }
+            val currentMap = btoBannerDao.getBanners(screenId ?: "").associateBy { it.id }
             // One entry per banner: the one with the earliest display date
             val newMap = newBanners.groupBy { it.id }
                 .mapValues { (_, list) -> list.minBy { it.displayDate } }
@@ -80,7 +80,7 @@ class BannerRepositoryImpl(
             }
             // The merged list holds stored plus fetched banners; rows whose date has passed are
             // kept here and only filtered out when read.
-            btoBannerDao.deleteBanners(banners)
+            btoBannerDao.saveBanners(banners)
         }
 
         override suspend fun fetchBannerSnapshot(
@@ -99,7 +99,7 @@ class BannerRepositoryImpl(
         override suspend fun deleteBanner(
             screenId: String?
         ): BtoBanner? {
-            return btoBannerDao.deleteBanner(screenId ?: "").firstOrNull {
+            return btoBannerDao.getBanners(screenId ?: "").firstOrNull {
                 // Today is read again for each row, so a scan crossing midnight can compare
                 // against two dates.
                 LocalDate.today() == it.displayDate && it.cached

@@ -1,7 +1,6 @@
 package app.callbacks
 
 import datepicker.ui.dialog.DatePickerDialogState
-import datepicker.ui.dialog.DatePickerDismissSuspend
 import app.extensions.navigateTo
 import app.feed.action.OpenProfileClick
 import app.modules.CommentAction
@@ -27,10 +26,8 @@ class ActionDispatchFunction0(
 
     override operator fun invoke(): Any? = when (index) {
         0 -> (first as StoreLambda)(OpenProfileClick((second as SystemCard.UserVideoCard).video))
-        1 -> {
-            (first as CoroutineScope).launch(block = DatePickerDismissSuspend((second as DatePickerDialogState), null))
-            Unit
-        }
+        // Kind 1 dropped: nothing constructs it and its datepicker DatePickerDismissSuspend exists nowhere.
+        1 -> throw IllegalArgumentException("unknown kind $index")
         2 ->
             (first as StoreLambda)(
                 SendCommentClick(
@@ -42,7 +39,7 @@ class ActionDispatchFunction0(
         4 -> (first as ChallengeFragment).let {
             val dest = second as String
             // Navigation happens only when this check passes; otherwise nothing is done.
-            if (it.I()) {
+            if (it.isAdded) {
                 it.navigateTo(ToPaymentAction(dest))
             }
         }

@@ -1,7 +1,7 @@
 package app.cdp
 
 import app.storage.api.SuspendExecutor
-import dc.T_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import serialization.json.JsonConverter
@@ -12,11 +12,11 @@ class CdpTrackRepositoryImpl(
     private val serializer: JsonConverter
 ) : SuspendExecutor {
 
-    override suspend fun trackPushClick() {
-        withContext(T_2.c) {
+    override suspend fun execute() {
+        withContext(Dispatchers.IO) {
             // runCatching holds any exception thrown here, so the caller never sees it.
             runCatching {
-                serializer.serialize(HubLinkRequest::class, null)
+                serializer.checkSerializable(HubLinkRequest::class)
                 throw NullPointerException()
             }
         }

@@ -9,11 +9,12 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.bottomsheet.BottomSheetLayoutElement
+import app.bottomsheet.BottomSheetLayout as BottomSheetLayoutElement
 import app.modules.CommentsState
 import app.snackbar.BuildSnackbarHostInline
 import app.store.StoreLambda
-import app.ui.compose.pluralStringResource
+import androidx.compose.ui.res.pluralStringResource
+import us.calrivo.R
 
 /**
  * This is the fixed height shared by the empty state and the suggestion list in the sheet.
@@ -47,14 +48,14 @@ fun CommentsBody(
         )
 
         // The plural title is used only when the suggestion list is empty, so its count comes from
-        // suggestionsCount rather than the list size. The count is passed both to pick the plural
+        // commentsCount rather than the list size. The count is passed both to pick the plural
         // form and as the format argument.
         val title = if (state.suggestions.isEmpty()) {
 
             pluralStringResource(
                 id = R.plurals.comments_suggestion_collapsed,
-                count = state.suggestionsCount,
-                formatArgs = arrayOf(state.suggestionsCount)
+                count = state.commentsCount,
+                formatArgs = *arrayOf(state.commentsCount)
             )
 
         }
@@ -65,7 +66,7 @@ fun CommentsBody(
 
         BottomSheetLayoutElement(
             title = title,
-            sheetContent = sheetContent
+            sheetContent = { sheetContent.invoke(this) }
         )
 
         // The snackbar host is placed after the sheet in the Box, so it draws above it.

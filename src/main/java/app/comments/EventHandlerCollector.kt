@@ -61,7 +61,7 @@ class EventHandlerCollector(
 
             is CommentAction.ScrollToComment -> {
                 // Scrolls so the comment at commentPos sits at the top with zero offset.
-                lazyListState.f(event.commentPos, 0)
+                lazyListState.scrollToItem(event.commentPos, 0)
             }
 
             CommentAction.Cancel -> {
@@ -75,9 +75,9 @@ class EventHandlerCollector(
             is CommentAction.ShowCommonError -> {
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    exception = event.exception,
+                    exception = event.e,
                     context = context,
-                    errorTitle = errorTitle
+                    screenName = errorTitle
                 )
             }
 
@@ -112,10 +112,10 @@ class EventHandlerCollector(
                 // selects the dispatch variant and differs across the three retry wrappers.
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    exception = event.exception,
+                    exception = event.e,
                     context = context,
-                    errorTitle = errorTitle,
-                    retryAction = SendActionFunction0B(1, sendAction, event)
+                    screenName = errorTitle,
+                    retryAction = RegionDispatchFunction0(1, event, sendAction as (Any?) -> Unit)
                 )
             }
 
@@ -123,13 +123,13 @@ class EventHandlerCollector(
                 // Same retry pattern, dispatching with index 2 for create failures.
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    exception = event.exception,
+                    exception = event.e,
                     context = context,
-                    errorTitle = errorTitle,
+                    screenName = errorTitle,
                     retryAction = ActionDispatchFunction0(
-                        sendAction = sendAction,
-                        idx = 2,
-                        event = event
+                        first = sendAction,
+                        index = 2,
+                        second = event
                     )
                 )
             }
@@ -140,17 +140,17 @@ class EventHandlerCollector(
                     snackbarHostState = snackbarHostState,
                     exception = event.exception,
                     context = context,
-                    errorTitle = errorTitle,
-                    retryAction = RegionDispatchFunction0(
-                        idx = 1,
-                        event = event,
+                    screenName = errorTitle,
+                    retryAction = SendActionFunction0B(
+                        index = 1,
+                        frame = event,
                         sendAction = sendAction
                     )
                 )
             }
 
             CommentAction.Submit -> {
-                focusRequester.b()
+                focusRequester.requestFocus()
             }
 
             CommentAction.Dismiss -> {

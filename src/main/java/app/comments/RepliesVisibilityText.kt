@@ -7,15 +7,18 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
+import app.modules.CommentAction
+import app.modules.CommentNavigation
 import app.store.EventChannel
 import app.store.StoreLambda
+import us.calrivo.R
 
 /**
  * Start indent in dp for the replies row, applied through Modifier.padding.
  */
 val SPACER_WIDTH = 80f
 
-@Composable fun CommentsScreen(eventDispatcher: EventChannel<CommentsEvent, CommentsEffect>, snackbarHostState: SnackbarHostState, sendExternal: (event: Any) -> Unit, sendAction: StoreLambda, lazyListState: LazyListState, focusRequester: FocusRequester, screenName: String) {
+@Composable fun CommentsScreen(eventDispatcher: EventChannel<CommentAction>, snackbarHostState: SnackbarHostState, sendExternal: (CommentNavigation) -> Unit, sendAction: StoreLambda, lazyListState: LazyListState, focusRequester: FocusRequester, screenName: String) {
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
     // stringResource can only be called during composition. So every label is resolved here and
@@ -28,5 +31,5 @@ val SPACER_WIDTH = 80f
     // A new collector is built on each recomposition, using the current strings, context and focus
     // manager.
     val commentDetail = EventHandlerCollector(snackbarHostState, blockedUsers, sendExternal, lazyListState, commentDeleted, context, screenName, unspamLabel, spamLabel, spamMark, focusRequester, focusManager, sendAction)
-    eventDispatcher.handleEffect(commentDetail)
+    eventDispatcher.collectOnUi { commentDetail.handle(it) }
 }

@@ -35,7 +35,7 @@ public final class CallDispatcher implements CallsProvider.Call {
       // EditorActivity.
       switch (this.kind) {
          case 0: {
-            ((SmartStickerConfig) target).C();
+            ((SmartStickerConfig) target).onWeatherProviderUpdate();
             break;
          }
          case 1: {

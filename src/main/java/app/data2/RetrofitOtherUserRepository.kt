@@ -8,11 +8,17 @@ import app.functions.StateMapper
 import app.mappers.IndexedMapper
 import app.network.ApiResult
 import app.network.api.UserApi
+import app.repository.api.Fetchable
+import app.repository.api.RepositoryList
 import app.repository.api.RepositoryLists
 import app.repository.api.UserRepository
 import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignature
 import apiprocessor.ErrorSignatureFromKey
+import app.session.OtherUserEntity
+import app.session.Result
+import us.calrivo.network.model.user.ApiPublicUser
+import us.calrivo.network.model.user.ApiUserList
 import us.calrivo.entity.exceptions.CommonException
 
 class RetrofitOtherUserRepository(
@@ -37,69 +43,70 @@ class RetrofitOtherUserRepository(
     )
 
     /**
-     * Subscribe and unsubscribe share errorMappings, so 401 and 403 keys give
+     * Follow (subscribe) and unfollow (unsubscribe) share errorMappings, so 401 and 403 keys give
      * AuthorizationException for both; the search and list queries pass an empty list instead.
      */
-    override suspend fun subscribe(id: String): Result<Any> {
+    override suspend fun fetchUserById(id: String): OtherUserEntity {
         val result = userApi.subscribeUser(id)
         return apiResultProcessor.processAndMap(
             result = result,
-            mapSuccess = LambdaDispatcher(10),
-            errorMappings = errorMappings
-        )
+            transform = LambdaDispatcher(10) as (ApiPublicUser?) -> OtherUserEntity,
+            signatures = errorMappings
+        )!!
     }
 
-    override suspend fun unSubscribe(text: String): Result<Any> {
+    override suspend fun searchUsers(text: String): OtherUserEntity {
         val result = userApi.unsubscribeUser(text)
         return apiResultProcessor.processAndMap(
             result = result,
-            mapSuccess = StateMapper(11),
-            errorMappings = errorMappings
-        )
+            transform = StateMapper(11) as (ApiPublicUser?) -> OtherUserEntity,
+            signatures = errorMappings
+        )!!
     }
 
     /**
      * The when has no else branch, so adding a UserQuery subtype fails to compile until it is
-     * routed here.
+     * routed here. The success content is the RepositoryList of the page (GetUsersUseCase reads it so).
      */
-    override suspend fun execute(query: UserRepository.UserQuery): Result<Any> = when (query) {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun execute(query: UserRepository.UserQuery): Fetchable<OtherUserEntity> = Result.Success(when (query) {
         is UserRepository.UserQuery.ByTextQuery -> findUserByTextQuery(query)
         is UserRepository.UserQuery.ByIdQuery -> findUserByIdQuery(query)
         is UserRepository.UserQuery.SubscribersByIdQuery -> findSubscriberByTextQuery(query)
         is UserRepository.UserQuery.UserSubscriptionsByIdQuery -> findUserSubscriptionsByIdQuery(query)
         is UserRepository.UserQuery.LikedUserByVideoIdQuery -> findLikedUserByVideoIdQuery(query)
-    }
+    }) as Fetchable<OtherUserEntity>
 
-    private suspend fun findLikedUserByVideoIdQuery(query: UserRepository.UserQuery.LikedUserByVideoIdQuery): Result<Any> {
+    private suspend fun findLikedUserByVideoIdQuery(query: UserRepository.UserQuery.LikedUserByVideoIdQuery): RepositoryList<OtherUserEntity> {
         val result = userApi.getLikes(
-            userId = query.userId,
             videoId = query.videoId,
-            text = query.page
+            pageToken = query.nextPageToken,
+            pageSize = query.pageSize
         )
         // With an empty errorMappings list no server error key is turned into
         // AuthorizationException for this query.
         return apiResultProcessor.processAndMap(
             result = result,
-            mapSuccess = AppSetupFunction(7),
-            errorMappings = emptyList()
-        )
+            transform = AppSetupFunction(7) as (ApiUserList?) -> RepositoryList<OtherUserEntity>,
+            signatures = emptyList()
+        )!!
     }
 
 
-    private suspend fun findSubscriberByTextQuery(query: UserRepository.UserQuery.SubscribersByIdQuery): Result<Any> {
+    private suspend fun findSubscriberByTextQuery(query: UserRepository.UserQuery.SubscribersByIdQuery): RepositoryList<OtherUserEntity> {
         val result = userApi.getFollowers(
             userId = query.userId,
-            text = query.text
+            pageToken = query.nextPageToken
         )
         return apiResultProcessor.processAndMap(
             result = result,
-            mapSuccess = IndexedMapper(11),
-            errorMappings = emptyList()
-        )
+            transform = IndexedMapper(11) as (ApiUserList?) -> RepositoryList<OtherUserEntity>,
+            signatures = emptyList()
+        )!!
     }
 
-    private suspend fun findUserByIdQuery(query: UserRepository.UserQuery.ByIdQuery): Result<Any> {
-        val result = userApi.getUser(userId = query.id)
+    private suspend fun findUserByIdQuery(query: UserRepository.UserQuery.ByIdQuery): RepositoryList<OtherUserEntity> {
+        val result = userApi.getUser(userId = query.userId)
         // This query maps its result by hand instead of through apiResultProcessor, so
         // errorMappings do not apply here.
         return when (result) {
@@ -123,24 +130,24 @@ class RetrofitOtherUserRepository(
         }
     }
 
-    private suspend fun findUserByTextQuery(query: UserRepository.UserQuery.ByTextQuery): Result<Any> {
+    private suspend fun findUserByTextQuery(query: UserRepository.UserQuery.ByTextQuery): RepositoryList<OtherUserEntity> {
         // An empty search text returns an empty list without a network call; a blank but non-empty
         // text is still sent.
         if (query.text.isEmpty()) return RepositoryLists.emptyList()
-        val result = userApi.searchUsers(query.text, query.userId)
+        val result = userApi.searchUsers(query.text, query.nextPageToken)
         return apiResultProcessor.processAndMap(
             result = result,
-            mapSuccess = ModuleFunction(7),
-            errorMappings = emptyList()
-        )
+            transform = ModuleFunction(7) as (ApiUserList?) -> RepositoryList<OtherUserEntity>,
+            signatures = emptyList()
+        )!!
     }
 
-    private suspend fun findUserSubscriptionsByIdQuery(query: UserRepository.UserQuery.UserSubscriptionsByIdQuery): Result<Any> {
-        val result = userApi.getFollowings(userId = query.userId, text = query.text)
+    private suspend fun findUserSubscriptionsByIdQuery(query: UserRepository.UserQuery.UserSubscriptionsByIdQuery): RepositoryList<OtherUserEntity> {
+        val result = userApi.getFollowings(userId = query.userId, pageToken = query.nextPageToken)
         return apiResultProcessor.processAndMap(
             result = result,
-            mapSuccess = SwitchingMapper(7),
-            errorMappings = emptyList()
-        )
+            transform = SwitchingMapper(7) as (ApiUserList?) -> RepositoryList<OtherUserEntity>,
+            signatures = emptyList()
+        )!!
     }
 }

@@ -11,6 +11,14 @@ import challenge.sideeffects.UpdateChallengeSideEffect
 import challenges.ChallengesState
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import app.paging.PagingState
+import app.repository.api.RepositoryLists
+import app.store.buildStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.qualifier.named
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
@@ -22,13 +30,13 @@ import org.koin.dsl.binds
  */
 fun ScopeDSL.registerChallengesModule() {
     val qState = named("CHALLENGES_STATE")
-    scoped(qState) { ChallengesState() }
+    scoped(qState) { ChallengesState(null, PagingState(PagingState.ContentState.LoadingContent, PagingState.LoadingMoreState.Idle, RepositoryLists.emptyList(), null), "Challenges") }
 
     val eventQualifier = named("CHALLENGES_EVENT_DISPATCHER")
     // Also bound as EffectHandler, so unqualified EffectHandler lookups in this scope get this
     // channel.
-    scoped(eventQualifier) { EventChannel() }
-        .bind<EffectHandler<*, *>>()
+    scoped(eventQualifier) { EventChannel<UiEffect>() }
+        .bind<EffectHandler<*>>()
 
     val observableQualifier = named("CHALLENGES_STATE_OBSERVABLE")
     // Resolves ChallengesState by the qState qualifier; without it the lookup would miss the
@@ -36,18 +44,27 @@ fun ScopeDSL.registerChallengesModule() {
     scoped<StateHolder<*>>(observableQualifier) { ObservableState(get<ChallengesState>(qState)) }
         .binds(arrayOf(StateHolder::class, ObservableState::class))
 
-    scoped { ChallengesPagingSideEffect() }
-    scoped { PagingRefreshSideEffect() }
+    scoped { ChallengesPagingSideEffect(get(observableQualifier), get()) }
+    scoped { PagingRefreshSideEffect(get(observableQualifier), get()) }
 
     val debounceQualifier = named("CHALLENGES_DEBOUNCE_HELPER")
-    scoped(debounceQualifier) { DebounceHelper() }
+    scoped(debounceQualifier) { DebounceHelper<String>(CoroutineScope(Dispatchers.IO)) }
 
     val searchSideEffectQualifier = named("CHALLENGES_SEARCH_SIDE_EFFECT")
-    scoped(searchSideEffectQualifier) { SearchSideEffect() }
-    scoped { UpdateChallengeSideEffect() }
+    scoped(searchSideEffectQualifier) { SearchSideEffect(get(observableQualifier), get(), get(debounceQualifier)) }
+    scoped { UpdateChallengeSideEffect(get(observableQualifier)) }
 
     val challengesStoreQualifier = named("CHALLENGES_STORE")
     // Only the store and a few helpers are qualified; unqualified side effects resolve by type
     // alone, so a second definition of the same type would clash.
-    scoped(challengesStoreQualifier) { JetpackStatefulStore() }
+    scoped<JetpackStatefulStore<Action, UiState2, UiEffect>>(challengesStoreQualifier) {
+        buildStore<Action, UiState2, UiEffect> {
+            state = get<ObservableState<UiState2>>(observableQualifier)
+            events = get(eventQualifier)
+            actionQueue.addSideEffects(
+                get<ChallengesPagingSideEffect>(), get<PagingRefreshSideEffect>(), get<UpdateChallengeSideEffect>(),
+                get<SearchSideEffect>(searchSideEffectQualifier)
+            )
+        }
+    }
 }

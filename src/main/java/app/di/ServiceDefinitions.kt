@@ -15,10 +15,11 @@ import org.koin.core.scope.Scope
 import pincode.sideeffect2.PinCodeEnteredSideEffect
 import profile.crop.sideeffect.InitializeSideEffect
 import timer.ValueHolder
+import app.twofa.sideeffect.ChangeTwoFAStatusSideEffect
 import video.cache.BandwidthListener
 
 /**
- * Koin definition bodies of the app.di5.ModuleLambda/ModuleDefinition, app.di8.LambdaDispatcher and app.di4.ModuleBlock modules; [index]
+ * Koin definition bodies of the app.di5.ModuleLambda/ModuleDefinition, app.di8.LambdaDispatcher, app.di4.ModuleBlock and app.sideeffects.StateUpdateLambda modules; [index]
  * selects what is built.
  */
 class ServiceDefinitions(
@@ -46,6 +47,8 @@ class ServiceDefinitions(
             17 -> LocalVideoRepository(scope.get<ValueHolder<File>>(named("simpleVideosDir")), scope.get())
             // The pin screen's entered-code check (AuthPinCodeScreen scope).
             19 -> PinCodeEnteredSideEffect(scope.get(), scope.get(), scope.get())
+            // The two-factor toggle: events out, the screen's state, and the next enabling step (app.sideeffects.StateUpdateLambda).
+            24 -> ChangeTwoFAStatusSideEffect(scope.get(), scope.get(), scope.get())
             // The challenge screen's follow toggle (app.di4.ModuleBlock, ChallengeFragment scope).
             28 -> ChallengeInfoSideEffect(scope.get(), scope.get())
             else -> throw IllegalArgumentException("definition $index")

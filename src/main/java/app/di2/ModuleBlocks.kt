@@ -75,7 +75,7 @@ import usecase.IsAuthorizedUseCase
 import usecase.IsCurrentUserUseCase
 import usecase.PushSettingsChanger
 import usecase.PushSettingsUpdater
-import usecase.SuspendExecutor
+import app.usecase.ClearUserDataUseCase
 import usecase.SuspendUseCase
 import usecase.UserRepositoryUseCase
 import database.config.DatabaseConfig
@@ -222,7 +222,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     ), m
                 )
             )
-                .bind(EffectHandler::class)
+                .binds(arrayOf(EffectHandler::class))
 
             ScopedRegistrations.register(
                 BeanDefinition(
@@ -292,7 +292,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                         emptyList()
                     ), m
                 )
-            ).bind(EffectHandler::class)
+            ).binds(arrayOf(EffectHandler::class))
 
             // ActionsViewModel is the only Kind.Factory entry in this scope, so each lookup builds
             // a new instance, while the entries around it are scoped and shared.
@@ -1023,7 +1023,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             SingleFactory(
                 BeanDefinition(
                     root,
-                    SuspendExecutor::class,
+                    ClearUserDataUseCase::class,
                     null,
                     ServiceDefinition2(13),
                     Kind.Singleton,

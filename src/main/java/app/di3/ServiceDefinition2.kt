@@ -7,7 +7,7 @@ import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
 import android.content.SharedPreferences
 import app.api2.ApiCall
-import auth.TokenStorage
+import app.paymentmethod.api.PaymentMethodCallbacks
 import app.cdp.CdpTrackRepositoryImpl as CdpTrackRepository
 import comments3.GetCommentsUseCase
 import app.config2.AppConfig
@@ -23,14 +23,14 @@ import app.commentlike.LoadRepliesSideEffect
 import app.modules.CommentAction
 import app.modules.CommentsAction
 import app.modules.CommentsState
-import repository.AccountRepository
+import app.repository.api.VideoRepository2
 import scopes.StateScope
 import analytics.ScreenTrack
 import serialization.json.JsonConverter
-import app.repository.api.ActionHandler as SessionStorage
+import app.tablayout.events.TabAnalytics
+import app.payments.PaymentMethodState
 import app.profile.sideeffect.SettingsSideEffectHandler
 import analytics.events.Tracker
-import app.di10.EnableTwoFARequiredAction
 import usecase.GetCurrentUserIdUseCase
 import app.domain.ClearUserDataUseCaseImpl
 import app.work.WorkManagerProvider
@@ -64,11 +64,11 @@ class ServiceDefinition2(
             8 -> SettingsSideEffectHandler(eventDispatcher = scope.get(EffectHandler::class, null, null))
             12 -> EulaStateStorage(scope.get(SharedPreferences::class, null, null))
             13 -> {
-                val tokenStorage = scope.get<TokenStorage>(TokenStorage::class, null, null)
-                val accountRepository = scope.get<AccountRepository>(AccountRepository::class, null, null)
+                val defaultPaymentMethodStorage = scope.get<PaymentMethodCallbacks>(PaymentMethodCallbacks::class, null, null)
+                val simpleMediaStorage = scope.get<VideoRepository2>(VideoRepository2::class, null, null)
                 val apiCall = scope.get<ApiCall>(ApiCall::class, null, null)
-                val sessionStorage = scope.get<SessionStorage>(SessionStorage::class, null, null)
-                // The state holder lives in the StateScope scope, which is opened here if it is not open yet.
+                val postSimpleVideoNotification = scope.get<TabAnalytics>(TabAnalytics::class, null, null)
+                // The payment method state holder lives in the StateScope scope, which is opened here if it is not open yet.
                 val scopeId = StateScope::class.java.name
                 val scopeQualifier = TypeQualifier(StateScope::class)
                 val koin = scope.getKoin()
@@ -76,18 +76,19 @@ class ServiceDefinition2(
                 // StateScope qualifier, so the state holder below is resolved from that scope
                 // rather than from the calling one.
                 val stateScope = koin.getScopeOrNull(scopeId) ?: koin.createScope(scopeId, scopeQualifier, null)
-                val stateHolder = stateScope.get<StateHolder<Any>>(StateHolder::class, null, null)
+                val stateHolder = stateScope.get<StateHolder<PaymentMethodState>>(StateHolder::class, null, null)
                 val workManagerProvider = scope.get<WorkManagerProvider>(WorkManagerProvider::class, null, null)
                 val config = scope.get<AppConfig>(AppConfig::class, null, null)
                 ClearUserDataUseCaseImpl(
-                    accountRepository,
-                    sessionStorage,
-                    tokenStorage,
-                    EnableTwoFARequiredAction.ScopeAction(scope, null),
-                    apiCall = apiCall,
-                    stateHolder = stateHolder,
+                    simpleMediaStorage,
+                    postSimpleVideoNotification,
+                    defaultPaymentMethodStorage,
+                    // The profile repository is looked up only when the cache is cleared.
+                    { scope.get<MyProfileRepository>(MyProfileRepository::class, null, null).clearCache() },
+                    analyticUserId = apiCall,
+                    paymentMethodStateObservable = stateHolder,
                     workManagerProvider = workManagerProvider,
-                    config = config
+                    appConfig = config
                 )
             }
             // Joins to the screen name "Register_Gender".

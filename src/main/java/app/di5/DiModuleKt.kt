@@ -6,6 +6,72 @@ import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 
+import analytics2.AppRateTracker
+import analytics2.ChooseRegionTracker
+import analytics2.CommonTracker
+import analytics2.DestinationTracker
+import analytics2.LocalMediaArgsFactory
+import analytics2.MarketingAgreementTracker
+import analytics2.TrackContainer
+import analytics2.TrackHolder
+import analytics2.TrackerRegistry
+import app.dispatch.VideosFeedViewModel
+import app.feed.action.FeedIntent
+import app.mvi.Action
+import app.mvi.EffectHandler
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import kotlinx.coroutines.sync.Semaphore
+import recommendations.GetRecommendationsUseCase
+import recommendations.TrackFrameViewUseCase
+import udf.composite.ActionDispatcher
+import udf.composite.SideEffects
+import us.calrivo.app.videosfeed.android.VideosFeedFragment
+import us.calrivo.videofeed.controller.store.VideoFeedEvent
+import us.calrivo.videofeed.controller.store.VideosFeedReducer
+import us.calrivo.videofeed.controller.store.VideosFeedState
+import uservideo.IncreaseShareVideoCounterUseCase
+import uservideo.TrackUserVideoViewUseCase
+import video.analytics.VideoAnalytics
+import videofeed.sideeffect.BackClickSideEffect
+import videofeed.sideeffect.BlockUserConfirmedSideEffect
+import videofeed.sideeffect.ButtonFollowClickSideEffect
+import videofeed.sideeffect.CheckAuthorizationStateSideEffect
+import videofeed.sideeffect.ChooseRegionSideEffect
+import videofeed.sideeffect.DeleteVideoSideEffect
+import videofeed.sideeffect.EventDispatchSideEffect
+import videofeed.sideeffect.FrameSwitchedSideEffect
+import videofeed.sideeffect.OnRegularFrameButtonClickSideEffect
+import videofeed.sideeffect.OnScreenOpenSideEffect
+import videofeed.sideeffect.OnShareAppSelectedSideEffect
+import videofeed.sideeffect.ProfileClickSideEffect
+import videofeed.sideeffect.RatingSelectedSideEffect
+import videofeed.sideeffect.RecommendedFilterSideEffect
+import videofeed.sideeffect.RegularFrameRemovedSideEffect
+import videofeed.sideeffect.ReloadAfterAuthorizationSideEffect
+import videofeed.sideeffect.ReportFrameClickSideEffect
+import videofeed.sideeffect.RequestRefreshSideEffect
+import videofeed.sideeffect.ResetFeedSideEffect
+import videofeed.sideeffect.ShowAppRateDialogSideEffect
+import videofeed.sideeffect.ShowCommentsClickSideEffect
+import videofeed.sideeffect.ShowVideoMenuClickSideEffect
+import videofeed.sideeffect.SimpleEventSideEffect
+import videofeed.sideeffect.SubscribeToUserClickSideEffect
+import videofeed.sideeffect.SwitchVideoFeedFilterSideEffect
+import videofeed.sideeffect.UserVideoClickTrackSideEffect
+import videofeed.sideeffect.UserVideoViewTrackSideEffect
+import videofeed.sideeffect.VideoFeedLoader
+import videofeed.sideeffect.VideoFeedOpenedSideEffect
+import videofeed.sideeffect.VideoLikeClickSideEffect
+import videofeed.sideeffect.VideoQualityChangedClickSideEffect
+import videofeed.sideeffect.VideoSelectSideEffect
+import videofeed.sideeffect.VideoSelectedSideEffect
+import videofeed.sideeffect.VideoShareClickSideEffect
+import videofeed.sideeffect.VideoSourceSideEffect
+import videofeed.sideeffect.VideoViewedSideEffect
+import videofeed.sideeffect.VideoViewedSideEffect2
+import videofeed.sideeffect.VideosFeedProcessor
+
 @JvmField
 val appModule: Module = module {
     // Definitions in this block resolve only from a scope tied to a VideosFeedFragment. Each
@@ -20,77 +86,63 @@ val appModule: Module = module {
 fun ScopeDSL.videosFeedScope() {
     // Scoped definitions are built lazily on first lookup in the scope, not when the module is
     // loaded. Each get() is resolved against this scope first, then the parent/root definitions.
-    scoped { FeedTypeMapper(get(), get()) }
+    // Dropped: scoped { FeedTypeMapper(get(), get()) }: the class exists nowhere and nothing resolves it.
     scoped {
         VideoAnalytics(
             tracker = get(),
-            frameJsonProvider = get(),
-            coroutineScope = get(),
         )
     }
     scoped {
-        // TrackController is built inline and never registered, so nothing else in the scope can
-        // resolve or share it; it belongs only to this TrackContainer.
+        // The ads videos' tracker: it only wraps the shared Tracker.
         TrackContainer(
-            controller = TrackController(
-                trackers = get(),
-                networkState = get(),
-            ),
-            authorisationState = get(),
-            trackHolder = get(),
+            track = get(),
         )
     }
     scoped {
+        // Each frame tracker's feedName is the frameName() of its card: TrackerRegistry users
+        // pick the tracker whose feedName matches the frame.
         ChooseRegionTracker(
-            screenContext = get(),
-            analyticsInfoProvider = get(),
+            track = get(),
+            feedName = "ChooseRegion",
         )
     }
     scoped {
         CommonTracker(
-            selectFlowConfig = get(),
-            apiInterface = get(),
+            track = get(),
+            feedName = "Common",
         )
     }
-    // loginSource comes from the parameters passed at the first lookup, as in get {
-    // parametersOf(source) }. A lookup without parameters fails. Because the instance is scoped,
-    // parameters given to later lookups in the same scope are ignored and the first instance is
-    // returned.
-    scoped { params ->
+    scoped {
         MarketingAgreementTracker(
-            loginSource = params.get(),
-            apiInterface = get(),
-            selectFlowConfig = get(),
-            loginInteractor = get(),
-            loginStateInfo = get(),
+            track = get(),
+            feedName = "MarketingAgreement",
         )
     }
     scoped {
         AppRateTracker(
-            apiInterface = get(),
-            selectFlowConfig = get(),
+            track = get(),
+            feedName = "AppRate",
         )
     }
 
     scoped {
+        // Tracks the rating feedback card, whose frameName() is "AppRate_Feedback".
         DestinationTracker(
-            selectFlowConfig = get(),
-            trackHolder = get(),
+            track = get(),
+            feedName = "AppRate_Feedback",
         )
     }
     // This collects the trackers defined above. Since they are all scoped, the registry holds the
     // same instances that other definitions in this scope receive.
     scoped {
         TrackerRegistry(
-            trackContainer = get(),
-            chooseRegionTracker = get(),
-            commonTracker = get(),
-            marketingAgreementTracker = get(),
-            analyticsContainer = get(),
-            socialAnalyticsContainer = get(),
-            appRateTracker = get(),
-            trackHolder = get(),
-            destinationTracker = get(),
+            trackers = listOf(
+                get<ChooseRegionTracker>(),
+                get<CommonTracker>(),
+                get<MarketingAgreementTracker>(),
+                get<AppRateTracker>(),
+                get<DestinationTracker>(),
+            ),
         )
     }
 
@@ -101,466 +153,384 @@ fun ScopeDSL.videosFeedScope() {
         Semaphore(
             permits = 1,
             acquiredPermits = 0,
-            onNoPermits = {},
         )
     }
-    // One TrackHolder per scope, shared by TrackContainer, TrackerRegistry and DestinationTracker,
-    // so they all see the same held state.
-    scoped { TrackHolder(screenContext = get()) }
+    // One TrackHolder per scope, holding the shared Tracker.
+    scoped { TrackHolder(track = get()) }
 
-    scoped {
-        Clock(
-            frameJsonProvider = get(),
-            spentTimeNowProvider = get(),
-        )
-    }
+    // Dropped: scoped { Clock(frameJsonProvider, spentTimeNowProvider) }: no Clock class takes these and nothing resolves it.
 
     // The extra binding makes a lookup of EffectHandler<*> return this same EventChannel instance.
     // Type arguments are erased, so the lookup matches on the class alone. A second definition
     // bound to EffectHandler in this scope would clash with it.
     scoped {
-        app.store.EventChannel(
-            coroutineScope = get(),
+        app.store.EventChannel<FeedIntent>(
         )
     }.bind<EffectHandler<*>>()
 
-    // The initial VideoCommentsState is created once, when the holder is first resolved. Resolving
+    // The initial VideosFeedState is taken once, when the holder is first resolved. Resolving
     // either StateHolder or ObservableState returns this one holder, so readers and writers share
     // the same state.
     scoped {
-        app.mvi.StateHolder(
-                coroutineScope = get(),
-                state = VideoCommentsState()
+        ObservableState<VideosFeedState>(
+                initialState = get()
         )
     } binds arrayOf(app.mvi.StateHolder::class, ObservableState::class)
 
-    // The explicit type argument is needed because a function type is looked up by its erased
-    // class (Function2). It must match the type declared on the definition below.
     scoped {
         VideoQualityChangedClickSideEffect(
-            configurationProvider = get(),
-            videoTrackSelector = get<(SideEffect.Context<*, VideoCommentsState>, VideoCommentsEvent.External.PlaybackEvent.VideoQualityChangedClicked) -> VideoQualityKey?>(),
-            analyticsTracker = get()
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
-    // Registered under the erased function type Function2. Any other Function2 definition in this
-    // scope would take the same key, so the type argument here and at the lookup above must stay
-    // in step.
-    scoped<(SideEffect.Context<*, VideoCommentsState>, VideoCommentsEvent.External.PlaybackEvent.VideoQualityChangedClicked) -> VideoQualityKey?> { app.di4.ServiceDefinitionFactory() }
-    // actionDispatcher receives one dependency, resolved when this definition is first requested.
-    scoped { actionDispatcher(get()) }
+    // Dropped: the Function2 video track selector (VideoCommentsState/VideoCommentsEvent/VideoQualityKey exist nowhere; nothing resolves it).
+    // The state updater of the side effects folds each VideoFeedEvent into the held state.
+    scoped { ActionDispatcher<VideosFeedState, VideoFeedEvent>(get(), VideosFeedReducer()) }
 
-    scoped { AccountStore(interactor = get()) }
-    // ProfileRepository gets the AccountStore scoped just above, so both share one instance per
-    // fragment scope.
-    scoped { ProfileRepository(accountStore = get()) }
+    // Dropped: AccountStore(interactor) and ProfileRepository(accountStore): the tree's classes of those names take other arguments and nothing here resolves them.
 
     scoped {
         OnScreenOpenSideEffect(
-            appCache = get(),
-            videosFeedLoader = get(),
-            analyticsContainer = get(),
-            tapsSnapshotStore = get(),
-            appStartTracker = get(),
-            appReportStorage = get(),
-            firstLogInTracker = get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
     scoped {
         CheckAuthorizationStateSideEffect(
-            authorizeStateObserver = get(),
-            appCache = get(),
-            userInteractiveFeatureBlockStateObserver = get(),
-            needUpdate = get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         VideoSelectSideEffect(
-            bus = get(),
-            accountStore = get(),
-            frameJsonProvider = get(),
-            videoAnalytics = get(),
-            feedFilter = get(),
-            channelFilter = get(),
-            errorSubject = get(),
-            recommendedTypeCache = get(),
-            catalogContextProvider = get(),
-            nullableCatalogContextProvider = get(),
-            showDialogSubject = get(),
-            auth = get(),
-            globalNavRouter = get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         BlockUserConfirmedSideEffect(
-            bus = get(),
-            frameJsonProvider = get(),
-            blockUserInteractor = get(),
-            videoAnalytics = get(),
-            feedFilter = get(),
-            channelFilter = get(),
-            recommendedTypeCache = get(),
+            get(),
+            get(),
         )
     }
-    scoped { CommentAction(commentManager = get()) }
+    // Dropped: scoped { CommentAction(commentManager) }: CommentAction is a set of action types, not a class to build; nothing resolves it.
 
     scoped {
         VideosFeedProcessor(
-            frankTypesFeature = get(),
-            vqAnalyticsGateway = get(),
-            adCacheProxy = get(),
-            appCache = get(),
-            frameJsonProvider = get(),
-            feedFilter = get(),
-            globalAgentManager = get(),
-            materialsRepo = get(),
-            videosFeedViewModel = get(),
-            bus = get(),
-            pollInteractor = get(),
-            vqVideoInteractor = get(),
-            pollCacheProxy = get(),
-            viewedUseCase = get(),
-            processParametersProvider = get(),
-            vqVideoProcessor = get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
     scoped {
         UserVideoClickTrackSideEffect(
-            externalProfilePropagationParameters = get(),
-            materialsTracker = get(),
-            frameJsonProvider = get(),
-            profileNavigation = get(),
-            adStore = get(),
-            channelFilter = get(),
-            adExperimentService = get(),
+            get(),
+            get(),
         )
     }
     scoped {
         UserVideoViewTrackSideEffect(
-            videoViewDataTracker = get(),
-            appCache = get(),
-            userVideoViewTracker = get(),
-            frameJsonProvider = get(),
-            videoConfig = get(),
-            channelFilter = get(),
-            profileStorage = get(),
-            feedFilter = get(),
-            recommendedTypeCache = get(),
-            auth = get(),
+            get(),
+            get(),
         )
     }
     scoped {
         VideoLikeClickSideEffect(
-            feedFilter = get(),
-            contentInteractor = get(),
-            contentResource = get(),
-            userMaterialsProvider = get(),
-            bus = get(),
-            frameJsonProvider = get(),
-            channelFilter = get(),
-            analyticsContainer = get(),
-            indexId = get(IndexId),
-            socialAnalyticsContainer = get(),
-            recommendedTypeCache = get(),
-            errorSubject = get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         VideoShareClickSideEffect(
-            shareTracker = get(),
-            bus = get(),
-            frameJsonProvider = get(),
-            materialsStorageOld = get(),
-            followEntityStore = get(),
-            feedFilter = get(),
-            authModelAnalyticsDataHolder = get(),
-            authModelLoginCacheHolder = get(),
-            settingsProvider = get(),
-            requestFlowAnalyticsParameters = get(),
-            materialsRepo = get(),
-            userActionObserver = get(),
-            errorSubject = get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         ButtonFollowClickSideEffect(
-            feedFilter = get(),
-            frameJsonProvider = get(),
-            followInteractor = get(),
-            bus = get(),
-            followedUserVideoCache = get(),
-            followEntityStore = get(),
-            analyticsConfig = get(),
-            followedTracker = get(),
-            authModelAnalyticsDataHolder = get(),
-            loginInteractor = get(),
-            userProvider = get(),
+            get(),
+            get(),
+            get(),
         )
     }
-    scoped { RequestRefreshSideEffect() }
+    scoped { RequestRefreshSideEffect(get()) }
     scoped {
         ProfileClickSideEffect(
-            profileNavigation = get(),
-            authModelAnalyticsDataHolder = get(),
-            feedFilter = get(),
-            recommendedTypeCache = get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
+    // Turns a local feed source into the user video search VideoFeedLoader runs.
+    scoped { LocalMediaArgsFactory() }
     scoped {
-        // A single VideoFeedLoader per scope is injected into SwitchVideoFeedFilterSideEffect and
-        // RefreshVideoFeedSideEffect, so switching filters and refreshing both act on the same
-        // loader.
+        // A single VideoFeedLoader per scope: every refresh of the feed acts on the same loader
+        // and the same Semaphore as the other loading side effects.
         VideoFeedLoader(
-            eventPublisher = get(),
-            userVideoSource = get(),
-            profileStorage = get(),
-            bus = get(),
-            vqVideoInteractor = get(),
-            processFirstPollUseCase = get(),
-            userVideoViewedInteractor = get(),
-            adCacheProxy = get(),
-            userVideoTransformer = get(),
-            unsealedMaterialMarker = get(),
-            adLoadController = get(),
-            profileVideoSource = get(),
-            vqAnalyticsGateway = get(),
-            intParameters = get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
     scoped {
         SwitchVideoFeedFilterSideEffect(
-            appCache = get(),
-            videoFeedLoader = get(),
-            routerProvider = get(),
-            feedFilter = get(),
-            authModelAnalyticsDataHolder = get(),
-            channelFilter = get(),
-            recommendedTypeCache = get(),
-            followAvailableController = get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         ShowCommentsClickSideEffect(
-            frameJsonProvider = get(),
-            profileNavigation = get(),
-            feedFilter = get(),
+            get(),
+            get(),
+            get(),
         )
     }
-    scoped { VideoViewedSideEffect2(yandexVideoCache = get()) }
-    scoped { DeleteVideoSideEffect(appCache = get(), materialsRepo = get(), profileRepository = get()) }
+    scoped { VideoViewedSideEffect2(get(), get(), get()) }
+    scoped { DeleteVideoSideEffect(get(), get(), get(), get(), get()) }
     scoped {
         FrameSwitchedSideEffect(
-            frameJsonProvider = get(),
-            trackFrameViewUseCase = get(),
-            yandexVideoCache = get(),
-            recommendedTypeCache = get(),
-            adsLoadController = get(),
-            adStore = get(),
-            eventReportStorage = get(),
-            tapsSnapshotStorage = get(),
-            buildVariantChecker = get(),
-            adExperimentService = get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         RegularFrameRemovedSideEffect(
-            frameJsonProvider = get(),
-            possibleUTubePlayers = get(),
-            adStore = get(),
+            get(),
         )
     }
     scoped {
         ReportFrameClickSideEffect(
-            bus = get(),
-            frameJsonProvider = get(),
-            authModelAnalyticsDataHolder = get(),
-            materialsStorageOld = get(),
-            reportFrameInteractor = get(),
-            tapsSnapshotStorage = get(),
-            userActionSubject = get(),
-            analyticsNextDataHolder = get(),
-            deviceInfo = get(),
+            get(),
+            get(),
+            get(),
         )
     }
-    scoped { ShareAppSelectedSideEffect(analyticsNextDataHolder = get()) }
+    scoped { OnShareAppSelectedSideEffect(get(), get(), get()) }
 
     scoped {
         RecommendedFilterSideEffect(
-            contentInteractor = get(),
-            resourcesProvider = get(),
-            frameJsonProvider = get(),
-            contextProvider = get(),
-            toastsProvider = get(),
-            videoFilter = get(),
-            errorSubject = get(),
+            get(),
+            get(),
         )
     }
     scoped {
         videofeed.sideeffect.AdsVideoButtonClickSideEffect(
-            frameJsonProvider = get(),
-            bus = get(),
-            analyticsContainer = get(),
-            commonAnalyticsDataHolder = get(),
-            adsLabelStore = get(),
-            yandexVideoCache = get(),
-            analyticsNextDataHolder = get(),
-            tapsSnapshotStorage = get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         EventDispatchSideEffect(
-            eventReportStorage = get(),
+            get(),
         )
     }
 
     scoped {
         VideoViewedSideEffect(
-            feedFilter = get(),
-            recommendedTypeCache = get(),
-            videoViewReporter = get(),
-            catalogContextProvider = get(),
-            errorSubject = get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         SimpleEventSideEffect(
-            dispatchClearContainerFrameUseCase = get(),
+            get(),
         )
     }
-    scoped { ShowVideoMenuClickSideEffect(yandexVideoCache = get()) }
+    scoped { ShowVideoMenuClickSideEffect(get(), get(), get(), get()) }
 
     scoped {
-        subscribeToUserClickSideEffect(
-            frameJsonProvider = get(),
-            profileNavigation = get(),
-            feedFilter = get(),
+        SubscribeToUserClickSideEffect(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
         scoped {
             VideoSelectedSideEffect(
-                frameJsonProvider = get(),
-                yandexVideoCache = get(),
-                userProfileStorage = get(),
+                get(),
             )
         }
     scoped {
         VideoFeedOpenedSideEffect(
-            feedFilter = get(),
-            dbManager = get(),
-            tapsSnapshotStorage = get(),
-            catalogContextProvider = get(),
-            analyticsNextDataHolder = get(),
-            buildVariantChecker = get(),
-            videoMenuRegister = get(),
+            get(),
+            get(),
         )
     }
     scoped {
-        RefreshVideoFeedSideEffect(
-            feedFilter = get(),
-            videoFeedLoader = get(),
+        ReloadAfterAuthorizationSideEffect(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
-    scoped { VideosSourceSideEffect() }
-    scoped {
-        VoteVideoSideEffect(
-            voteOnVideoUseCase = get(),
-            yandexVideoCache = get(),
-            commonAnalyticsDataHolder = get(),
-            tapsSnapshotStorage = get(),
-        )
-    }
-    scoped { BackClickSideEffect(dispatchClickBackUseCase = get()) }
-    scoped { MessageBroker() }
-    scoped { ChooseRegionSideEffect() }
+    scoped { VideoSourceSideEffect(get(), get()) }
+    // Dropped: VoteVideoSideEffect(voteOnVideoUseCase, ...): the class exists nowhere and nothing resolves it.
+    scoped { BackClickSideEffect(get()) }
+    // Dropped: scoped { MessageBroker() }: the class exists nowhere and nothing resolves it.
+    scoped { ChooseRegionSideEffect(get(), get()) }
     scoped {
         ResetFeedSideEffect(
-            feedFilter = get(),
-            resourcesProvider = get(),
-            channelFilter = get(),
-            recommendedTypeCache = get(),
+            get(),
         )
     }
     scoped {
-        RegularFrameButtonClickSideEffect(
-            bus = get(),
-            frameJsonProvider = get(),
-            materialsStorageOld = get(),
-            analyticsNextDataHolder = get(),
-            catalogContextProvider = get(),
-            tapsSnapshotStorage = get(),
-            profileSource = get(),
-            adStore = get(),
-            adScenario = get(),
-            routerProvider = get(),
-            experimentsConfig = get(),
-            yaDtEnabledChecker = get(),
+        OnRegularFrameButtonClickSideEffect(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
     scoped {
         RatingSelectedSideEffect(
-            reportRatingInteractor = get(),
-            yandexVideoCache = get(),
-            tapsSnapshotStorage = get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
-    scoped { EventDispatchSideEffectK() }
+    scoped { ShowAppRateDialogSideEffect(get()) }
 
-    scoped { videofeed.sideeffect.FeedStateUpdateSideEffect() }
+    scoped { videofeed.sideeffect.FeedStateUpdateSideEffect(get()) }
     scoped {
         videofeed.sideeffect.SearchClickSideEffect(
-            videosFilter = get(),
-            globalNavRouter = get(),
-            analyticsNextDataHolder = get(),
+            get(),
+            get(),
+            get(),
         )
     }
-    scoped { JetpackStatefulStore() }
+    // The feed store's side effects: each one is registered under the action class it handles,
+    // so the store runs the scoped instance above for every action of that class.
+    scoped {
+        SideEffects.Builder<Action>().apply {
+            addSideEffects(
+                get<OnScreenOpenSideEffect>(),
+                get<CheckAuthorizationStateSideEffect>(),
+                get<VideoSelectSideEffect>(),
+                get<BlockUserConfirmedSideEffect>(),
+                get<VideosFeedProcessor>(),
+                get<UserVideoClickTrackSideEffect>(),
+                get<UserVideoViewTrackSideEffect>(),
+                get<VideoLikeClickSideEffect>(),
+                get<VideoShareClickSideEffect>(),
+                get<ButtonFollowClickSideEffect>(),
+                get<RequestRefreshSideEffect>(),
+                get<ProfileClickSideEffect>(),
+                get<VideoFeedLoader>(),
+                get<SwitchVideoFeedFilterSideEffect>(),
+                get<ShowCommentsClickSideEffect>(),
+                get<VideoViewedSideEffect2>(),
+                get<DeleteVideoSideEffect>(),
+                get<FrameSwitchedSideEffect>(),
+                get<RegularFrameRemovedSideEffect>(),
+                get<ReportFrameClickSideEffect>(),
+                get<OnShareAppSelectedSideEffect>(),
+                get<RecommendedFilterSideEffect>(),
+                get<videofeed.sideeffect.AdsVideoButtonClickSideEffect>(),
+                get<EventDispatchSideEffect>(),
+                get<VideoViewedSideEffect>(),
+                get<SimpleEventSideEffect>(),
+                get<ShowVideoMenuClickSideEffect>(),
+                get<SubscribeToUserClickSideEffect>(),
+                get<VideoSelectedSideEffect>(),
+                get<VideoFeedOpenedSideEffect>(),
+                get<ReloadAfterAuthorizationSideEffect>(),
+                get<VideoSourceSideEffect>(),
+                get<BackClickSideEffect>(),
+                get<ChooseRegionSideEffect>(),
+                get<ResetFeedSideEffect>(),
+                get<OnRegularFrameButtonClickSideEffect>(),
+                get<RatingSelectedSideEffect>(),
+                get<ShowAppRateDialogSideEffect>(),
+                get<videofeed.sideeffect.FeedStateUpdateSideEffect>(),
+                get<videofeed.sideeffect.SearchClickSideEffect>(),
+                get<VideoQualityChangedClickSideEffect>(),
+            )
+        }.registry
+    }
+    scoped { JetpackStatefulStore<Action, VideosFeedState, FeedIntent>(get(), get(), get()) }
     scoped {
         IncreaseShareVideoCounterUseCase(
-            changeSharesCountUseCase = get(),
-            catalogContextProvider = get(),
-            errorSubject = get(),
+            get(),
         )
     }
     scoped {
         TrackUserVideoViewUseCase(
-            zeroVideosClickTracker = get(),
-            videosFilter = get(),
+            get(),
         )
     }
     scoped {
         TrackFrameViewUseCase(
-            frameViewInteractor = get(),
-            analyticsVideoPositionProvider = get(),
-            resourcesProvider = get(),
-            adCacheProxy = get(),
-            achievementCreator = get(),
-            adSplitFlowUseCase = get(),
-            errorSubject = get(),
-            analyticsNextDataHolder = get(),
+            get(),
+            get(),
         )
     }
     scoped {
         GetRecommendationsUseCase(
-            recommendationsInteractor = get(),
-            eventReportStorage = get(),
+            get(),
+            get(),
         )
     }
-    // factory builds a new VideosFeedViewModel on every lookup, while its processor, store and
-    // other dependencies are the scoped ones shared by each such instance. The videosFeedViewModel
-    // passed to VideosFeedProcessor is therefore a separate instance from the one a caller gets
-    // from its own lookup.
+    // factory builds a new VideosFeedViewModel on every lookup, while its store and feed source
+    // are the scoped ones shared by each such instance.
     factory {
         VideosFeedViewModel(
-            videosStore = get(),
-            lifecycleRegistry = get(),
-            processor = get(),
-            viewStateFactory = get(),
+            get(),
+            get(),
         )
     }
 }

@@ -47,7 +47,7 @@ import pincode.sideeffect.StateUpdateSideEffect
 import timer.ValueHolder
 import udf.composite.ActionDispatcher
 import us.calrivo.app.twofa.pincode.DorsaVoCodeFragment
-import us.calrivo.app.localvideosfeed.android.LocalVideosFeedFragment as LocalVideoFeedFragment
+import us.calrivo.app.videosfeed.android.LocalVideoFeedFragment
 import us.calrivo.app.videosfeed.android.VideosFeedFragment
 import us.calrivo.auth.compose.twofa.password.TorviRenPasswordScreen
 import us.calrivo.network.model.PagingListResponse

@@ -13,13 +13,12 @@ import app.social.SocialLogin
 import app.social.TokenSource
 import app.social.ViewStateHolder
 import comments.Suggester
-import app.connections.di.addConnectionsList
+import search.module.defineModule as addConnectionsList
 import app.data.DataSource
 import data.source.RemoteSource
 import app.definitions.KoinDefinitionSource
-import app.di2.KoinDefinitions
-import app.di.DependencyDefinitions
-import app.di.DefinitionHelper
+import app.repository.api.ActionHandler as KoinDefinitions
+import us.calrivo.app.profile.my.android.MyProfileFragment as DefinitionHelper
 import app.di2.DefinitionDispatcher
 import app.di2.DefinitionFactory2
 import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
@@ -37,7 +36,7 @@ import app.di3.DefinitionDispatcher as DefinitionFactory14
 import app.di3.ServiceDefinition
 import app.di3.ServiceDefinition2
 import app.di3.ServiceDefinitionDispatcher
-import app.di4.DefinitionDispatcher3
+import app.di4.DefinitionDispatcher as DefinitionDispatcher3
 import app.di4.DefinitionDispatcher4
 import app.di4.DefinitionFactory23
 import app.di4.DefinitionFactory4
@@ -55,7 +54,7 @@ import app.di5.DefinitionFactory20
 import app.di5.DefinitionFactory21
 import app.di5.DefinitionFactory22
 import app.di5.DefinitionFactory7
-import app.di5.addProfileDefinitions
+import app.di.registerChallengesModule as addProfileDefinitions
 import app.documents.format.DocumentTitleFormatter
 import app.logout2.UserSessionRepository
 import app.messaging.MessagingRepository
@@ -73,7 +72,7 @@ import app.paymentmethod.api.PaymentLinkRepository
 import app.paymentmethod.api.PaymentMethodRepository
 import phone.countries.CountryInfoSource
 import pincode.data.EncryptedPinCodeStorage
-import app.pincode.domain.PinCodeDataSource
+import app.pincode.domain.SigningKeysRepository as PinCodeDataSource
 import app.pincode.domain.PinCodeRepository
 import app.preferences.PreferenceStore
 import app.profile2.MyProfileState
@@ -86,9 +85,8 @@ import app.repository.api.AvatarUpdater
 import app.repository.api.EnabledChecker
 import app.repository.api.EulaStateRepository
 import app.repository.api.InstantProvider
-import app.repository.api.ProfileRepository
+import app.myprofile.domain.MyProfileRepository as ProfileRepository
 import app.repository.api.PushSettingsRepository
-import app.repository.api.RepositoryLists
 import app.repository.api.ResultHandler
 import app.repository.api.SyncController
 import app.repository.api.ToggleState
@@ -102,7 +100,6 @@ import app.pin3.TokenStore
 import twofa.domain.TwoFaRepository
 import udf.composite.SideEffect
 import app.userconnections.ui.UserConnectionsViewModel
-import app.videoview.SystemCard.UserVideoCard
 import kotlin.reflect.KClass
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.annotation.KoinInternalApi
@@ -122,9 +119,7 @@ import us.calrivo.app.connections.UserConnectionsFragment
 import us.calrivo.auth.data.model.AuthFeatureTogglesResponse
 import us.calrivo.report.data.model.ComplaintOptionResponse
 import us.calrivo.user.video.domain.UserVideoRepository
-import us.calrivo.user.video.model.LegacyUserVideoResponse
-import us.calrivo.user.video.model.VideoFeedResponse
-import videos.di.addVideoDefinitions
+import videos.di.registerVideos as addVideoDefinitions
 
 // Module definitions and response mappers, selected by the index given at construction.
 class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
@@ -134,9 +129,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
    * Module branches return Unit; mapper branches return the mapped value.
    */
   override operator fun invoke(p0: Any?): Any? {
-    // Index 0, 2 and 4 register definitions on a Module, 1 resolves DependencyDefinitions, 3 and 7
-    // map a VideoFeedResponse, 5 maps feature toggles, 6 edits an EventBuilder. Every other index
-    // falls to the else branch and expects a List.
+    // Index 0, 2 and 4 register definitions on a Module, 5 maps feature toggles, 6 edits an
+    // EventBuilder. Every other index falls to the else branch and expects a List.
     when (`$caseIndex`) {
       0 -> {
         val it = p0 as Module
@@ -147,8 +141,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         // Adds the same connections list twice under two string keys, one for subscriptions and
         // one for subscribers. The keys must stay distinct, or both registrations collide inside
         // the one scope.
-        addConnectionsList(scope, "users_subscriptions")
-        addConnectionsList(scope, "users_subscribers")
+        scope.addConnectionsList("users_subscriptions")
+        scope.addConnectionsList("users_subscribers")
         val f = DefinitionDispatcher(6)
         val kind = Kind.Factory
         // None of the definitions carries secondary types unless bind or binds is called later, as
@@ -163,11 +157,6 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         // the scope with its full set of bindings.
         it.scopes.add(scopeQualifier)
         return Unit
-      }
-
-      1 -> {
-        val it = p0 as DependencyDefinitions
-        return it.resolve()
       }
 
       2 -> {
@@ -256,25 +245,14 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         val f15 = DefinitionDispatcher3(7)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
             JetpackStatefulStore::class, null, f15, kind3, emptyList)))
-        // Video and profile definitions are added into this same scope, so they share its lifetime
-        // and can resolve the scoped objects above.
-        addVideoDefinitions(scope)
-        addProfileDefinitions(scope)
+        // The profile's videos and challenges lists (VIDEOS_STORE, CHALLENGES_STORE) are added into
+        // this same scope, so they share its lifetime and can resolve the scoped objects above.
+        scope.addVideoDefinitions()
+        scope.addProfileDefinitions()
         // Registering the qualifier last keeps it consistent with the definitions added by the two
         // helper calls just above.
         it.scopes.add(scopeQualifier)
         return Unit
-      }
-
-      3 -> {
-        val it2 = p0 as VideoFeedResponse
-        // The page tokens are passed unchanged; branch 7 builds its page the same way. Each video
-        // is mapped with the feed's owner and the constant 1, so every entity on the page shares
-        // one owner. An empty videos list gives an empty page that still
-        // keeps its cursors.
-        return RepositoryLists.create(it2.page, it2.nextCursor, it2.prevCursor, it2.videos.map {
-            LegacyUserVideoResponse.toEntity(it,
-                it2.owner, 1) })
       }
 
       4 -> {
@@ -592,14 +570,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         return Unit
       }
 
-      7 -> {
-        val it2 = p0 as VideoFeedResponse
-        return RepositoryLists.create(it2.page, it2.nextCursor, it2.prevCursor, it2.videos.map {
-            // This is the same mapping as branch 3, with each entity wrapped in a UserVideoCard
-            // whose flag is always false here.
-            UserVideoCard(LegacyUserVideoResponse.toEntity(it,
-                it2.owner, 1), false) })
-      }
+      // Kinds 1, 3 and 7 (DependencyDefinitions.resolve(), two VideoFeedResponse page mappers) dropped: nothing builds them; us.calrivo.user.video.model.VideoFeedResponse exists nowhere.
+      1, 3, 7 -> throw IllegalArgumentException("unknown kind $`$caseIndex`")
 
       else -> {
         // Every element must be a ComplaintOptionResponse. A null or other element throws during

@@ -108,6 +108,8 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     private val errorReporter: Logger2 by inject()
 
     private var playbackState: ConnectionState = ConnectionState()
+    /** Whether the network was reachable at the last connection change. */
+    protected val isOnline: Boolean get() = playbackState.isOnline
     private var isPlaybackPaused: Boolean = true
     private var wasPlayingBeforePause: Boolean = true
     /**

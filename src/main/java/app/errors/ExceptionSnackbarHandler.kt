@@ -15,6 +15,24 @@ import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.entity.exceptions.CommonException
 
 /**
+ * The call form screens use: `ExceptionSnackbarHandler.handleException(...)`.
+ */
+object ExceptionSnackbarHandler {
+    /**
+     * Shows what [exception] calls for on the screen [screenName] (the place name of the sign-in
+     * and two-factor flows it may start); see the top-level handleException. [retryAction] runs
+     * again once a sign-in it started has succeeded.
+     */
+    suspend fun handleException(
+        snackbarHostState: SnackbarHostState,
+        exception: CommonException,
+        context: Context,
+        screenName: String,
+        retryAction: () -> Any? = {},
+    ) = app.errors.handleException(snackbarHostState, exception, context, screenName, onExceptionHandled = { retryAction() })
+}
+
+/**
  * Handles exception received from server. Shows snackbar with error message or invoke func
  * */
 @Suppress("DEPRECATION")

@@ -6,11 +6,11 @@ import app.errors.ExceptionSnackbarHandler
 import app.store.EventChannel
 import app.users.UserProfileIntent
 import app.users.UsersIntent
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 
 @Composable
-fun EventHandler(
-    eventDispatcher: EventChannel,
+internal fun EventHandler(
+    eventDispatcher: EventChannel<UserProfileIntent>,
     snackbarHostState: SnackbarHostState,
     sendExternal: (UsersIntent) -> Unit,
     screenName: String,
@@ -20,7 +20,7 @@ fun EventHandler(
 
     // Only UserProfileIntent events are handled; each is turned into a UsersIntent for
     // sendExternal or shown as a snackbar.
-    eventDispatcher.collectOnUi<UserProfileIntent> { event ->
+    eventDispatcher.collectOnUi { event ->
         when (event) {
             is UserProfileIntent.OpenOtherUserProfile -> {
                 sendExternal(
@@ -33,7 +33,7 @@ fun EventHandler(
                 // exception.
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    exception = event.error,
+                    exception = event.e,
                     context = context,
                     screenName = screenName
                 )

@@ -7,23 +7,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.store.StoreLambda
+import app.mvi.Action
 import app.users.UserClick
-import app.users.UserEntity
-import app.users.UsersIntent
-import app.ui.button.Button
+import app.user.UserEntity
+import app.users.SubscribeClick
+import app.ui.button.DefaultButton as Button
 import us.calrivo.ui.entity.button.ButtonState
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonHeight
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarSize
-import avatar2.AvatarView
+import us.calrivo.coreui.compose.uicomponents.avatar.AvatarView
+import us.calrivo.R
 import theme.ThemedSurface
 
 @Composable
-fun UserItemElement(
+internal fun UserItemElement(
     user: UserEntity,
-    sendAction: StoreLambda
+    sendAction: (Action) -> Unit
 ) {
     // The whole row sends UserClick; the avatar and button below send their own intents when
     // tapped.
@@ -32,59 +33,58 @@ fun UserItemElement(
             .fillMaxWidth()
             .clickable {
                 sendAction(
-                    UserClick(user.id)
+                    UserClick(user.userId)
                 )
             }
             .padding(
-                horizontal = ThemedSurface.spacing.itemHorizontal,
-                vertical = ThemedSurface.spacing.itemVertical
+                horizontal = ThemedSurface.spacing.itemHorizontalPadding,
+                vertical = ThemedSurface.spacing.itemVerticalPadding
             ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The avatar is given user.name as its avatar value and opens the other user's profile on
-        // tap.
+        // The avatar shows the user's picture and, like the row, opens the user's profile on tap.
         AvatarView(
-            avatar = user.name,
-            onClick = {
+            avatarUrl = user.userAvatarUrl,
+            editAvatar = {
                 sendAction(
-                    UsersIntent.OpenOtherUser(user.id)
+                    UserClick(user.userId)
                 )
             },
-            isVerified = user.isVerified,
-            size = AvatarSize.L
+            isEditEnabled = true,
+            avatarSize = AvatarSize.L
         )
 
         UserNameElement(
             user = user,
         )
 
-        // The follow button is shown only when showButton is set.
-        if (user.showButton) {
+        // The follow button is shown only when the user can be followed (never on one's own entry).
+        if (user.isFollowVisible) {
             Button(
-                text = if (user.isFollowing) {
+                textRes = if (user.isFollowing) {
                     R.string.unfollow
                 } else {
                     R.string.follow
                 },
                 onClick = {
                     sendAction(
-                        UsersIntent.OpenMyProfile
+                        SubscribeClick(user)
                     )
                 },
-                state = if (user.isActive) {
-                    ButtonState.ACTIVE
-                } else if (user.isLoading) {
+                buttonState = if (user.isSubscriptionsLoading) {
                     ButtonState.LOADING
+                } else if (user.isSubscriptionsEnabled) {
+                    ButtonState.ACTIVE
                 } else {
                     ButtonState.DISABLED
                 },
-                style = if (user.isFollowing) {
+                buttonStyle = if (user.isFollowing) {
                     ButtonStyle.SECONDARY
                 } else {
                     ButtonStyle.PRIMARY
                 },
-                height = ButtonHeight.Small,
-                width = ButtonWidth.TextSize,
+                buttonHeight = ButtonHeight.Small,
+                buttonWidth = ButtonWidth.TextSize,
             )
         }
     }

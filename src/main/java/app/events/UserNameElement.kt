@@ -7,15 +7,15 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.theme.AppTheme
-import app.users.model.SearchQueryState
+import app.user.UserEntity
+import theme.AppTheme
 
 /**
- * Shows a title line and, below it, an optional subtitle; must be called inside a Row because it
- * uses weight and vertical alignment from RowScope.
+ * Shows the user name and, below it, the person's name when there is one; must be called inside
+ * a Row because it uses weight and vertical alignment from RowScope.
  */
 @Composable
-fun RowScope.UserNameElement(subscription: SearchQueryState) {
+internal fun RowScope.UserNameElement(user: UserEntity) {
     // Weight 1f lets the text take the space left by siblings in the row.
     Column(
         modifier = Modifier
@@ -25,16 +25,16 @@ fun RowScope.UserNameElement(subscription: SearchQueryState) {
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = subscription.title,
+            text = user.userName,
             color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.title,
+            style = AppTheme.typography.bodyBold,
         )
         // The second line is shown only when there is something to show
-        if (subscription.subtitle.isNotBlank()) {
+        if (user.personName.isNotBlank()) {
             Text(
-                text = subscription.subtitle,
+                text = user.personName,
                 color = AppTheme.colors.textSecondary,
-                style = AppTheme.typography.subtitle,
+                style = AppTheme.typography.captionRegular,
             )
         }
     }

@@ -7,16 +7,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.paging.PageState
-import app.paging.ui.EmptyContent
+import app.paging.PagingAction
+import app.paging.PagingState
+import app.paging.ui.EmptyState
 import app.paging.ui.PagingColumn
-import app.store.StoreLambda
-import app.theme.AppTheme
+import app.mvi.Action
+import theme.AppTheme
 import app.ui.effects.SyncRefreshingState
-import app.ui.state.rememberMutableState
-import app.users.UsersAction
+import app.ui.compose.rememberState as rememberMutableState
+import app.users.Paging
 import app.users.UsersState
-import app.users.model.UserCollectionEntity
+import us.calrivo.R
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import us.calrivo.coreui.compose.uicomponents.content.RefreshMode
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
@@ -26,14 +27,14 @@ import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
  * actions through sendAction.
  */
 @Composable
-fun UsersBody(
+internal fun UsersBody(
     snackbarHostState: SnackbarHostState,
-    sendAction: StoreLambda,
+    sendAction: (Action) -> Unit,
     state: UsersState,
     enabled: Boolean,
 ) {
     val swipeRefreshState = rememberSwipeRefreshState(false)
-    val isPageRefreshing = state.pagingState.status == PageState.Status.Refreshing
+    val isPageRefreshing = state.pagingState.contentState == PagingState.ContentState.RefreshingContent
     // The swipe indicator follows a separately held flag that is kept in sync with the page state
     val (isRefreshing, setRefreshing) = rememberMutableState(false)
     SyncRefreshingState(setRefreshing, isPageRefreshing)
@@ -41,7 +42,7 @@ fun UsersBody(
     swipeRefreshState.isRefreshing = isRefreshing
     // When disabled, swiping neither refreshes nor sends UsersAction.Refresh.
     val refreshMode = if (enabled) {
-        RefreshMode.Enabled({ sendAction(UsersAction.Refresh) }, swipeRefreshState)
+        RefreshMode.Enabled({ sendAction(Paging(PagingAction.Refresh)) }, swipeRefreshState)
     } else {
         RefreshMode.Disabled
     }
@@ -53,15 +54,12 @@ fun UsersBody(
         false,
         true,
     ) {
-        // Idle, Loading and Error share the error message, so only Empty shows the empty-results
-        // text.
-        val emptyTextRes = when (state.userCollectionEntity) {
-            is UserCollectionEntity.Idle,
-            is UserCollectionEntity.Loading,
-            is UserCollectionEntity.Error -> {
+        // A failed load shows the error message; any other state shows the empty-results text.
+        val emptyTextRes = when (state.pagingState.contentState) {
+            is PagingState.ContentState.Error -> {
                 R.string.error_ocurred
             }
-            is UserCollectionEntity.Empty -> {
+            else -> {
                 R.string.empty_results
             }
         }
@@ -70,14 +68,14 @@ fun UsersBody(
                 .fillMaxSize()
                 .padding(top = AppTheme.dimensions.listTopPadding),
             pageState = state.pagingState,
-            itemContent = { userSubscription ->
-                UserSubscriptionItem(userSubscription, sendAction)
+            itemContent = { index ->
+                UserItemElement(state.pagingState.items[index], sendAction)
             },
-            key = { it.id },
-            getMore = { sendAction(UsersAction.LoadMore) },
-            reload = { sendAction(UsersAction.Reload) },
+            itemKey = { index -> state.pagingState.items[index].userId },
+            getMore = { sendAction(Paging(PagingAction.GetMore)) },
+            reload = { sendAction(Paging(PagingAction.Reload)) },
             contentAlignment = Alignment.Center,
-            emptyContent = EmptyContent.Text(stringResource(emptyTextRes), null),
+            emptyContent = EmptyState.CustomText(stringResource(emptyTextRes), null),
         )
     }
 }

@@ -1,36 +1,54 @@
 package app.functions
 
 import analytics.events.EventBuilder
-import nav.ActivityFeedState
-import app.challenge.CreateChallengeInteractor
-import app.challenge.CreateChallengeScreen
-import app.config.ConfigRepository
-import app.form.FormState
+import auth.pincode2.AuthPinCodeState
+import app.createchallenge.CreateChallengeViewModel
+import app.di14.ModuleDefinition as CreateChallengeStore
+import app.schedule.CreateChallengeHandler as CreateChallengeInteractor
+import challenge.state.CreateCampaignEffect
+import challenge.state.CreateChallengeState
+import udf.composite.StatefulStore
+import udfandroid.CommonDataEventDispatcher
+import udfandroid.LiveDataStateObservable
+import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment as CreateChallengeScreen
+import app.remoteconfig.RemoteConfigRepository as ConfigRepository
 import app.mvi.ActionHandler
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.password.PasswordState
 import app.region.RegionEntity
-import app.screen.di.screenNameDefinitions
+import search.module.SearchQualifiers
+import search.module.defineModule as screenNameDefinitions
 import app.sideeffects.AddPhoneSideEffectHandler
 import app.sideeffects.CountryCodeChosenSideEffect
 import app.sideeffects.OpenCountryCodesSideEffect
 import app.sideeffects.ScreenOpenedSideEffect
 import app.sideeffects.SourceTrackingSideEffect
 import app.sideeffects.StateObserverSideEffect
+import Hn.AddPhoneAction
+import Hn.AddPhoneState
+import app.mvi.Action
+import app.repository.api.DefaultAppVersionRepository
 import app.store.EventChannel
+import app.store.ObservableState
+import app.store.buildStore
+import form.InputState.EmailFormState
 import app.store.JetpackStatefulStore
-import app.support.di.supportScreenDefinitions
-import app.users.api.UsersApi
-import app.users.cache.UsersCache
-import app.users.data.UsersRepository
-import app.users.domain.UsersInteractor
-import app.users.mapper.UsersMapper
+import app.support.di.registerSupportModule as supportScreenDefinitions
+import app.data2.RetrofitOtherUserRepository as UsersRepository
+import app.likes.LikesFragmentArgs
+import app.network.api.UserApi as UsersApi
+import app.repository.api.UserRepository
+import app.user.UserCollectionEntity
+import app.users.domain.GetUsersUseCase as UsersInteractor
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import retrofit2.Retrofit
 import app.users.ui.UsersViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import phone.CountryCodes
+import phone.countries.GetCountriesInfoUseCase as CountryCodes
 import phone.PhoneRepository
 import phone.countries.CountryIsoCodeStore
 import us.calrivo.app.likes.LikesFragment
@@ -51,39 +69,49 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
      * cast to the type each branch expects throws ClassCastException on the wrong input.
      */
     override fun invoke(o: Any?): Any? = when (id) {
-        0 -> {
-            val state = o as FormState
-            // Show progress on the button and clear the input's error text
-            state.copy(
-                buttonState = ButtonState.LOADING,
-                input = state.input.copy(error = "")
-            )
-        }
+        // Kind 0 dropped: nothing constructs it and its app.form.FormState exists nowhere.
+        0 -> throw IllegalArgumentException("unknown kind $id")
         1 -> {
             with(o as Module) {
-                single { CountryIsoCodeStore(get()) }
-                single { PhoneRepository(get()) }
+                // PhoneRepository stores the chosen country's ISO code and offers it as the default
+                // country of the list next time.
+                single<CountryIsoCodeStore> { get<PhoneRepository>() }
+                single { PhoneRepository(get()) } bind DefaultAppVersionRepository::class
                 // Everything declared here lives only as long as one AddPhoneScreen scope; each
                 // screen instance gets its own store, handlers and side effects, while the two
                 // singles above are shared app-wide.
                 scope<AddPhoneScreen> {
-                    scoped { CountryCodes(get()) }
-                    // Registered under both JetpackStatefulStore and StateHolder, so asking for
-                    // either type inside this scope gives the same scoped instance.
-                    scoped { JetpackStatefulStore(get()) } binds arrayOf(JetpackStatefulStore::class, StateHolder::class)
-                    // Bound as EventChannel as well, so code that sends events through
-                    // EventChannel reaches this scope's ActionHandler.
-                    scoped { ActionHandler(get()) } bind EventChannel::class
-                    scoped { CountryCodeChosenSideEffect(get()) }
-                    scoped { ScreenOpenedSideEffect(get()) }
-                    scoped { AddPhoneSideEffectHandler(get()) }
+                    scoped { CountryCodes(get(), get()) }
+                    // The store: this scope's state holder, effect channel and side effects.
+                    scoped {
+                        buildStore<Action, AddPhoneState, AddPhoneAction> {
+                            state = get()
+                            events = get()
+                            actionQueue.addSideEffects(
+                                get<CountryCodeChosenSideEffect>(), get<ScreenOpenedSideEffect>(), get<AddPhoneSideEffectHandler>(),
+                                get<StateObserverSideEffect>(), get<SourceTrackingSideEffect>(), get<OpenCountryCodesSideEffect>(),
+                            )
+                        }
+                    }
+                    // Bound as EffectHandler as well, so the side effects' events reach the
+                    // store's channel.
+                    scoped { EventChannel<AddPhoneAction>() } bind EffectHandler::class
+                    scoped { CountryCodeChosenSideEffect(get(), get()) }
+                    scoped { ScreenOpenedSideEffect(get(), get(), get()) }
+                    scoped { AddPhoneSideEffectHandler(get(), get(), get(), get()) }
                     scoped { StateObserverSideEffect(get()) }
-                    scoped { SourceTrackingSideEffect(get()) }
+                    scoped { SourceTrackingSideEffect(get(), get()) }
                     scoped { OpenCountryCodesSideEffect(get()) }
-                    scoped { EffectHandler(get()) }
+                    // Registered under both ObservableState and StateHolder; the countries are
+                    // filled in by ScreenOpenedSideEffect.
+                    scoped {
+                        ObservableState(
+                            AddPhoneState(false, ButtonState.DISABLED, ButtonState.ACTIVE, EmailFormState(""), emptyList(), null, "AskPhone")
+                        )
+                    } binds arrayOf(ObservableState::class, StateHolder::class)
                     // Support screen definitions are added inside this scope, with AskPhone as
                     // their source.
-                    supportScreenDefinitions(SupportScreenSource.AskPhone)
+                    supportScreenDefinitions(this, SupportScreenSource.AskPhone)
                 }
             }
             // Module and analytics branches run only for their effect on the receiver and return
@@ -92,42 +120,43 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
         }
         2 -> {
             val state = o as PasswordState
-            state.withError(PasswordError.RequestVerificationAttemptsExceed)
+            state.withPasswordError(PasswordError.RequestVerificationAttemptsExceed)
         }
         3 -> {
             with(o as Module) {
-                single { ConfigRepository(get()) }
+                // The Firebase config source; Firebase and ConfigDefaults come from configModule.
+                single { ConfigRepository(get(), get()) }
             }
             Unit
         }
         4 -> {
             with(o as Module) {
-                single { JetpackStatefulStore.Factory() }
+                single<StateHolder.Factory> { JetpackStatefulStore.Factory() }
             }
             Unit
         }
         5 -> {
-            val state = o as ActivityFeedState
-            state.copy(isLoading = false)
+            // A failed cancel hides the close-authorization alert, so the error can be shown.
+            val state = o as AuthPinCodeState
+            state.copy(isCloseAuthAlertVisible = false)
         }
         6 -> {
             with(o as EventBuilder) {
                 // Builds the event path Create, Challenge, then the Tap action.
-                path.then("Create").then("Challenge").action("Tap")
-                property("source", "TabBar")
+                tokens.nested("Create").nested("Challenge").tokenFor("Tap")
+                putString("source", "TabBar")
             }
             Unit
         }
         7 -> {
             with(o as Module) {
                 scope<CreateChallengeScreen> {
-                    scoped { CreateChallengeInteractor(get()) }
-                    // Same double binding as the phone screen: StateHolder and
-                    // JetpackStatefulStore resolve to one instance per CreateChallengeScreen
-                    // scope.
-                    scoped { JetpackStatefulStore(get()) } binds arrayOf(JetpackStatefulStore::class, StateHolder::class)
-                    scoped { ActionHandler(get()) } bind EventChannel::class
-                    scoped { EffectHandler(get()) }
+                    scoped { CreateChallengeInteractor(get(), get(), get(), get()) }
+                    // The create-challenge store (app.di14.ModuleDefinition builds it); StatefulStore
+                    // and ActionHandler resolve to one instance per CreateChallengeScreen scope.
+                    scoped { CreateChallengeStore(4).invoke(this, it) as StatefulStore } binds arrayOf(StatefulStore::class, ActionHandler::class)
+                    scoped { CommonDataEventDispatcher<CreateCampaignEffect>() } bind EffectHandler::class
+                    factory { CreateChallengeViewModel(get(), get(), get<StatefulStore>().stateObservable as LiveDataStateObservable<CreateChallengeState>) }
                 }
                 // Declared with factory, so each request builds a new screen, and each one opens
                 // its own scope above.
@@ -137,25 +166,27 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
         }
         8 -> {
             with(o as Module) {
-                single { UsersRepository(get()) }
-                single { UsersApi(get()) }
-                single { UsersCache(get()) }
-                single { UsersInteractor(get()) }
-                single { UsersMapper() }
+                single<UserRepository> { UsersRepository(get(), get()) }
+                single { get<Retrofit>(named("LightRetrofit")).create(UsersApi::class.java) }
+                // The users cache and mapper lines were removed: no such classes exist and nothing resolves them.
+                single { UsersInteractor(get(), get()) }
             }
             Unit
         }
         9 -> {
             val regions = o as ContentRegionsResponse
             regions.regions
-                .map { region -> RegionEntity(region.code, region.name, region.selected) }
+                .map { region -> RegionEntity(region.id, region.name, region.selected) }
                 .sortedWith(compareBy { it.name })
         }
         else -> {
             with(o as Module) {
                 scope<LikesFragment> {
                     screenNameDefinitions("users_likes")
-                    factory { UsersViewModel(get()) }
+                    // The store of the "users_likes" definitions lists the users who liked the video.
+                    factory { (args: LikesFragmentArgs) ->
+                        UsersViewModel(get(SearchQualifiers("users_likes").rootQualifier) { parametersOf(UserCollectionEntity.Likes(args.videoId)) })
+                    }
                 }
             }
             Unit

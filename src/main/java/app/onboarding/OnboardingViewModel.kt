@@ -3,7 +3,7 @@ package app.onboarding
 import app.onboarding2.OnBoardingEvent
 import app.onboarding2.OnBoardingIntent
 import app.onboarding2.OnBoardingState
-import app.mvi.StateHolder
+import udfandroid.LiveDataStateObservable
 import udf.viewmodel.StoreViewModel
 import udfandroid.CommonDataEventDispatcher
 import udf.composite.StatefulStore
@@ -15,5 +15,5 @@ import udf.composite.StatefulStore
 class OnboardingViewModel(
     store: StatefulStore,
     val eventDispatcher: CommonDataEventDispatcher<OnBoardingEvent>,
-    val state: StateHolder<OnBoardingState>
+    val state: LiveDataStateObservable<OnBoardingState>
 ) : StoreViewModel<OnBoardingIntent>(store)

@@ -9,3 +9,8 @@ import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 suspend fun SnackbarHostState.showSnackbarMessage(message: String, type: SnackbarType) {
     showSnackbar(SnackbarVisualsCustom(message, snackbarType = type))
 }
+
+/** Call form with the host as the first argument: shows [message] in [snackbarHostState]. */
+@JvmName("showSnackbarMessageIn")
+suspend fun showSnackbarMessage(snackbarHostState: SnackbarHostState, message: String, type: SnackbarType) =
+    snackbarHostState.showSnackbarMessage(message, type)

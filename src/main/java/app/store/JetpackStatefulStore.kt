@@ -80,6 +80,14 @@ class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
 
         return lifecycleAwareStateFlow
     }
+
+    /**
+     * Makes the state holders of StatefulStore stores: a LiveData-backed holder starting at the
+     * given state, which their view models observe.
+     */
+    class Factory : app.mvi.StateHolder.Factory {
+        override fun <S : UiState2> create(initialState: S): app.mvi.StateHolder<S> = udfandroid.LiveDataStateObservable(initialState)
+    }
 }
 
 inline fun <A : Action, S : UiState2, E : UiEffect> buildStore(

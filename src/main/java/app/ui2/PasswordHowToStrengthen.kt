@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import theme.ThemedSurface
+import us.calrivo.R
 
 @Composable
 internal fun PasswordHowToStrengthen(onClick: () -> Unit) {
@@ -24,22 +25,22 @@ internal fun PasswordHowToStrengthen(onClick: () -> Unit) {
         Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)
-            .padding(vertical = ThemedSurface.palette.verticalPadding),
+            .padding(vertical = ThemedSurface.spacing.verticalPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
             painter = painterResource(R.drawable.pop_help),
             contentDescription = null,
-            tint = ThemedSurface.componentTheme.iconTint
+            tint = ThemedSurface.palette.iconTint
         )
         Spacer(Modifier.size(ThemedSurface.palette.itemSpacing))
         // The label is uppercased in code, so the string resource can stay in normal case;
         // uppercase() uses the default locale, which can change letters in some languages.
         Text(
             text = stringResource(R.string.How_to_create_strong_password).uppercase(),
-            color = ThemedSurface.componentTheme.actionTextColor,
-            style = ThemedSurface.spacing.actionTextStyle
+            color = ThemedSurface.componentTheme.textInteractive,
+            style = ThemedSurface.spacing.bodyCaps
         )
     }
 }

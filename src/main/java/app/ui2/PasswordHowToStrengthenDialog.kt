@@ -16,6 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.ui.button.DefaultButton
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -34,7 +35,7 @@ fun InfoText(
             modifier = Modifier.padding(
                 end = ThemedSurface.palette.itemSpacing
             ),
-            tint = ThemedSurface.componentTheme.iconTint
+            tint = ThemedSurface.palette.iconTint
         )
         // The weight makes the text take whatever width the icon leaves, so long strings wrap
         // beside the icon instead of pushing it off the row.
@@ -81,6 +82,6 @@ fun PasswordHowToStrengthenDialog(
             buttonWidth = ButtonWidth.Fixed
         )
         // The bottom spacer keeps the button clear of the container's lower edge.
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.bottomSpacing))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.dialogBottomPadding))
     }
 }

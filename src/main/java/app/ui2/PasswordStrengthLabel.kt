@@ -2,7 +2,8 @@ package app.ui2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import ui.layout.TextComposable
+import androidx.compose.material3.Text as TextComposable
+import us.calrivo.R
 import theme.ThemedSurface
 import password.validation.PasswordStrength
 import password.validation.PasswordStrength.InvalidStrength
@@ -25,14 +26,14 @@ fun renderPasswordStrength(passwordStrength: PasswordStrength) {
         is InvalidStrength -> stringResource(R.string.password_strength_invalid)
         is EmptyStrength -> throw InvalidBranchException()
     }
-    val style = ThemedSurface.typography.body
+    val style = ThemedSurface.spacing.body
     // Color is chosen by the same branches as the text, so a new PasswordStrength subtype needs an
     // arm in both whens.
     val color = when (passwordStrength) {
-        is WeakStrength -> ThemedSurface.palette.passwordWeak
-        is MediumStrength -> ThemedSurface.palette.passwordMedium
-        is StrongStrength -> ThemedSurface.palette.passwordStrong
-        is InvalidStrength -> ThemedSurface.palette.passwordInvalid
+        is WeakStrength -> ThemedSurface.componentTheme.passwordWeak
+        is MediumStrength -> ThemedSurface.componentTheme.passwordMedium
+        is StrongStrength -> ThemedSurface.componentTheme.passwordStrong
+        is InvalidStrength -> ThemedSurface.componentTheme.textNegative
         is EmptyStrength -> throw InvalidBranchException()
     }
     // Typography is the same body style for every strength; only text and color vary.

@@ -1,13 +1,14 @@
 package app.ui2
 
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.compose.components.IndicatorText
-import app.ui.compose2.SpacerComposable
+import androidx.compose.foundation.layout.Spacer as SpacerComposable
 import theme.ThemedSurface
-import password.validation.PasswordConditionResult
+import password.validation.PasswordValidationConditionEntity as PasswordConditionResult
+import us.calrivo.R
 import us.calrivo.twofa.domain.entity.PasswordValidationCondition
 
 /**
@@ -19,9 +20,9 @@ fun renderValidationChecklist(validationCondition: List<PasswordConditionResult>
     for (condition in validationCondition) {
         IndicatorText(
             text = condition.check.conditionText(),
-            isSuccess = condition.isSuccess
+            selected = condition.isSuccess
         )
-        SpacerComposable(modifier = Modifier.n(ThemedSurface.spacing.itemSpacing))
+        SpacerComposable(modifier = Modifier.height(ThemedSurface.spacing.itemSpacing))
     }
 }
 

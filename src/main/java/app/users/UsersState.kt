@@ -13,8 +13,8 @@ internal data class UsersState(
 ) : UiState2 {
 
     /**
-     * Returns a copy where only items whose id matches get the new subscribed flag; other items,
-     * order and size stay unchanged.
+     * Returns a copy where only items whose id matches get the new subscribed flag and the
+     * subscriber's loading and enabled flags; other items, order and size stay unchanged.
      */
     fun updateSubscriber(subscriber: UserEntity): UsersState {
         val items = pagingState.items
@@ -23,7 +23,7 @@ internal data class UsersState(
         for (item in items) {
             updatedItems.add(
                 if (item.userId == subscriber.userId) {
-                    item.copy(isFollowing = subscriber.isFollowing)
+                    item.copy(isFollowing = subscriber.isFollowing, isSubscriptionsLoading = subscriber.isSubscriptionsLoading, isSubscriptionsEnabled = subscriber.isSubscriptionsEnabled)
                 } else {
                     item
                 }

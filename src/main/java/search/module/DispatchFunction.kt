@@ -1,18 +1,18 @@
 package search.module
 
-import usercollection.UserCollectionEntity
+import app.user.UserCollectionEntity
+import app.mvi.Action
+import app.users.UserProfileIntent
+import app.users.UsersState
 import app.store.buildStore
 import flux.Flux
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
-import challenge.state.CreateCampaignAction
 
-// Variant 0 builds the search store; any other variant dispatches a two-value update for the fragment's challenge.
+// Variant 0 builds the search store.
 class DispatchFunction(val variant: Int, val target: Any) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? {
-        // Casts depend on variant: 0 expects Scope, ParametersHolder and SearchQualifiers; any
-        // other value expects two Ints and a CreateChallengeFragment.
+        // Variant 0 expects Scope, ParametersHolder and SearchQualifiers.
         when (variant) {
             0 -> {
                 val scope = first as Scope
@@ -21,19 +21,10 @@ class DispatchFunction(val variant: Int, val target: Any) : (Any?, Any?) -> Any?
                 // Destructures the first injected parameter, so the caller must pass a
                 // UserCollectionEntity as parameter one or this throws.
                 val (userCollection: UserCollectionEntity) = parameterHolder
-                return buildStore(Flux(scope, names, userCollection, 2))
+                return buildStore<Action, UsersState, UserProfileIntent>(Flux(scope, names, userCollection, 2))
             }
-            else -> {
-                val firstValue = first as Int
-                val secondValue = second as Int
-                val fragment = target as CreateChallengeFragment
-                // The challenge id is read from current store state at dispatch time, not captured
-                // when this function was built.
-                fragment.viewModel.dispatch(
-                        CreateCampaignAction.SelectionChanged(fragment.viewModel.store.state.challengeId, firstValue, secondValue)
-                )
-                return Unit
-            }
+            // The other variant (a create-challenge date selection update) is built nowhere and was dropped.
+            else -> throw IllegalArgumentException("unknown kind $variant")
         }
     }
 }

@@ -6,6 +6,9 @@ import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.users.PlaylistController
 import app.users.UsersState
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.users.UserProfileIntent
 import definitions.StateDefinitions
 import delays.DelayDefinitions
 import app.mvi.EffectHandler
@@ -31,20 +34,20 @@ fun ScopeDSL.defineModule(storeName: String) {
     val names = SearchQualifiers(storeName)
     // Bound to EffectHandler so the side-effect factories, which ask for EffectHandler by the
     // dispatcher name, receive this channel.
-    scoped<EventChannel>(names.dispatcherQualifier, ModuleLambdas(24) as Definition<EventChannel>) bind EffectHandler::class
+    scoped<EventChannel<UiEffect>>(names.dispatcherQualifier, ModuleLambdas(24) as Definition<EventChannel<UiEffect>>) bind EffectHandler::class
     scoped<UsersState>(names.stateQualifier, StateDefinitions(1) as Definition<UsersState>)
     // Bound to ObservableState too, so the same scoped holder answers lookups of either type under
     // the observable name.
-    scoped<StateHolder>(names.observableQualifier, ObservableDefinitions(1, names) as Definition<StateHolder>) binds
+    scoped<StateHolder<UsersState>>(names.observableQualifier, ObservableDefinitions(1, names) as Definition<StateHolder<UsersState>>) binds
             arrayOf(StateHolder::class, ObservableState::class)
     scoped<GetUsersUseCase>(names.getUsersQualifier, FactoryLambdas(27) as Definition<GetUsersUseCase>)
     scoped<UserClickSideEffect>(names.userClickQualifier, UserClickFactory(names))
     scoped<SubscribeSideEffect>(names.subscribeQualifier, SubscribeFactory(names))
     scoped<PagingSideEffect>(names.pagingQualifier, PagingFactory(names))
-    scoped<DebounceHelper>(names.debounceQualifier, DelayDefinitions(22) as Definition<DebounceHelper>)
+    scoped<DebounceHelper<String>>(names.debounceQualifier, DelayDefinitions(22) as Definition<DebounceHelper<String>>)
     scoped<SearchSideEffect>(names.searchQualifier, SearchFactory(names))
     scoped<PlaylistController>(names.trackQualifier, ProviderLambdas(25) as Definition<PlaylistController>)
     // Variant 0 builds the store, which needs a UserCollectionEntity passed as the first parameter
     // when resolved.
-    scoped<JetpackStatefulStore>(names.rootQualifier, DispatchFunction(0, names) as Definition<JetpackStatefulStore>)
+    scoped<JetpackStatefulStore<Action, UsersState, UserProfileIntent>>(names.rootQualifier, DispatchFunction(0, names) as Definition<JetpackStatefulStore<Action, UsersState, UserProfileIntent>>)
 }

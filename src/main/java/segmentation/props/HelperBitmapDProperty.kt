@@ -1,15 +1,15 @@
 package segmentation.props
 
 import android.graphics.Bitmap
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.MutablePropertyReference0Impl
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 
 /**
- * Bound reference to SegmentationHelper.d. The receiver must be a SegmentationHelper, and set
+ * Bound reference to SegmentationHelper.bitmap. The receiver must be a SegmentationHelper, and set
  * accepts only a Bitmap or null.
  */
 class HelperBitmapDProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-    v_2(
+    MutablePropertyReference0Impl(
         receiver,
         owner,
         name,
@@ -17,10 +17,10 @@ class HelperBitmapDProperty(receiver: Any?, owner: Class<*>, name: String, signa
         flags
     ) {
     override fun get(): Any? {
-        return (receiver as SegmentationHelper).d
+        return (receiver as SegmentationHelper).bitmap
     }
 
-    fun set(value: Any?) {
-        (receiver as SegmentationHelper).d = value as Bitmap?
+    override fun set(value: Any?) {
+        (receiver as SegmentationHelper).bitmap = value as Bitmap?
     }
 }

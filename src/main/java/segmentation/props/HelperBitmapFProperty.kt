@@ -1,15 +1,15 @@
 package segmentation.props
 
 import android.graphics.Bitmap
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.MutablePropertyReference0Impl
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 
 /**
- * Bound reference to SegmentationHelper.f. The receiver must be a SegmentationHelper, and set
+ * Bound reference to SegmentationHelper.maskBitmap. The receiver must be a SegmentationHelper, and set
  * accepts only a Bitmap or null.
  */
 class HelperBitmapFProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-    v_2(
+    MutablePropertyReference0Impl(
         receiver,
         owner,
         name,
@@ -17,10 +17,10 @@ class HelperBitmapFProperty(receiver: Any?, owner: Class<*>, name: String, signa
         flags
     ) {
     override fun get(): Any? {
-        return (receiver as SegmentationHelper).f
+        return (receiver as SegmentationHelper).maskBitmap
     }
 
-    fun set(value: Any?) {
-        (receiver as SegmentationHelper).f = value as Bitmap?
+    override fun set(value: Any?) {
+        (receiver as SegmentationHelper).maskBitmap = value as Bitmap?
     }
 }

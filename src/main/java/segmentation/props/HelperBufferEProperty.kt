@@ -1,15 +1,15 @@
 package segmentation.props
 
 import java.nio.ByteBuffer
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.MutablePropertyReference0Impl
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 
 /**
- * Bound reference to SegmentationHelper.e. The receiver must be a SegmentationHelper, and set
+ * Bound reference to SegmentationHelper.byteBuffer. The receiver must be a SegmentationHelper, and set
  * accepts only a ByteBuffer or null.
  */
 class HelperBufferEProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-    v_2(
+    MutablePropertyReference0Impl(
         receiver,
         owner,
         name,
@@ -17,10 +17,10 @@ class HelperBufferEProperty(receiver: Any?, owner: Class<*>, name: String, signa
         flags
     ) {
     override fun get(): Any? {
-        return (receiver as SegmentationHelper).e
+        return (receiver as SegmentationHelper).byteBuffer
     }
 
-    fun set(value: Any?) {
-        (receiver as SegmentationHelper).e = value as ByteBuffer?
+    override fun set(value: Any?) {
+        (receiver as SegmentationHelper).byteBuffer = value as ByteBuffer?
     }
 }

@@ -1,15 +1,15 @@
 package segmentation.props
 
 import gl.ByteBufferCache
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.MutablePropertyReference0Impl
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 
 /**
- * Bound reference to SegmentationHelper.c. The receiver must be a SegmentationHelper, and set
+ * Bound reference to SegmentationHelper.byteBufferCache. The receiver must be a SegmentationHelper, and set
  * accepts only a ByteBufferCache or null.
  */
 class HelperCProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-    v_2(
+    MutablePropertyReference0Impl(
         receiver,
         owner,
         name,
@@ -17,10 +17,10 @@ class HelperCProperty(receiver: Any?, owner: Class<*>, name: String, signature: 
         flags
     ) {
     override fun get(): Any? {
-        return (receiver as SegmentationHelper).c
+        return (receiver as SegmentationHelper).byteBufferCache
     }
 
-    fun set(value: Any?) {
-        (receiver as SegmentationHelper).c = value as ByteBufferCache?
+    override fun set(value: Any?) {
+        (receiver as SegmentationHelper).byteBufferCache = value as ByteBufferCache?
     }
 }

@@ -24,7 +24,8 @@ internal class TextBlock(
   insets: MultiRect,
   imageClip: Rect? = null,
   private val singleLine: Boolean = false,
-  private val lineSpacing: Float = 0.95f,
+  /** Share of the width the text takes; the rest is the gap around it. */
+  var gap: Float = 0.95f,
   private val minScale: Float = 0f,
   private val centered: Boolean = false
 ) : ImageBlock(words, scale, attributes, imageSource, insets, imageClip) {
@@ -263,9 +264,9 @@ internal class TextBlock(
     val boundsDrawer = textDrawer
     val textRect = MultiRect.obtain()
     boundsDrawer.getTextInBounds(textRect)
-    // Scale that maps the measured text width onto the bounds width, reduced by lineSpacing (0.95
-    // by default).
-    val scale = bounds.width() / textRect.width() * lineSpacing
+    // Scale that maps the measured text width onto the bounds width, reduced by gap (0.95 by
+    // default).
+    val scale = bounds.width() / textRect.width() * gap
     // The caller's bounds are recycled here and must not be used after this call.
     bounds.recycle()
     val values = floatArrayOf(textRect.width() * scale, textRect.height() * scale, scale)

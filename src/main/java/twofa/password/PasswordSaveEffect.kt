@@ -11,5 +11,7 @@ sealed class PasswordSaveEffect: UiEffect {
   object ShowLoading: PasswordSaveEffect()
   object HideLoading: PasswordSaveEffect()
   object NavigateBack: PasswordSaveEffect()
+  /** Opens the strengthen-password tips sheet when it is closed, closes it when open. */
+  object ToggleStrengthenPasswordSheet: PasswordSaveEffect()
   data class ShowCommonError(val e: CommonException): PasswordSaveEffect()
 }

@@ -9,6 +9,8 @@ import app.mvi.Action
 sealed class PasswordTextAction: Action {
   object SaveClicked: PasswordTextAction()
   object CancelClicked: PasswordTextAction()
+  /** The how-to-strengthen link or the sheet's OK button: opens or closes the tips sheet. */
+  object HowToStrengthenClicked: PasswordTextAction()
 
   data class OldPasswordTextChanged(val text: String): PasswordTextAction()
   data class NewPasswordTextChanged(val text: String): PasswordTextAction()

@@ -1,6 +1,6 @@
 package ui.stage
 
-import app.calls.CallsProvider
+import calls.CallsProvider
 import app.editor.events.AspectCall
 import app.editor.events.BackdropExportDoneCall
 import app.editor.events.ButtonAndPanelEventCall
@@ -9,7 +9,7 @@ import app.editor.events.StateEventUpdate
 import app.editor.events.TransformEventCall
 import app.editor.events.VideoTrimEventCall
 import app.editor.events.ViewEventHandler
-import app.state.Listener
+import events.Listener
 import eventcalls.BlendModeCall
 import eventcalls.MinTimeCall
 import eventcalls.StateEventHandler

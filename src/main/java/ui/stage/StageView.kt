@@ -217,8 +217,8 @@ open class StageView @JvmOverloads constructor(
             // Send rendered events
             val showState = showState
             // PREVIEW_IS_READY is sent only once, on the first preview frame.
-            if (!showState.C) {
-                showState.C = true
+            if (!showState.previewIsReady) {
+                showState.previewIsReady = true
                 showState.dispatchEvent("EditorShowState.PREVIEW_IS_READY", false)
             }
             showState.dispatchEvent("EditorShowState.PREVIEW_RENDERED", false)
@@ -272,7 +272,7 @@ open class StageView @JvmOverloads constructor(
     fun handleTransformedEvent(event: TouchTracker) {
         // A single-finger canvas move starts only while the canvas flag read here is false; when
         // it is true, one finger drags a layer instead.
-        val startSingleMove = !(canvasSettings.I.g(canvasSettings, CanvasSettings.K[0]) as Boolean)
+        val startSingleMove = !(canvasSettings.moveSpritesWithoutSelection)
                 && showState.hasFlags(1)
                 && event.event.pointerCount == 1
         // Two-finger canvas zoom is blocked while a layer is being dragged without selection.
@@ -321,7 +321,7 @@ open class StageView @JvmOverloads constructor(
                 if (layer != null) {
                     layerEventActive = true
                     layer.onMotionEvent(event)
-                } else if (canvasSettings.I.g(canvasSettings, CanvasSettings.K[0]) as Boolean
+                } else if (canvasSettings.moveSpritesWithoutSelection
                     && (event.dirty || currentTempMovableLayer != null)
                 ) {
                     // if no layer selected yet. Find one under the finger.
@@ -341,10 +341,10 @@ open class StageView @JvmOverloads constructor(
                     if (tempLayer != null) {
                         currentTempMovableLayer = tempLayer
                         // flagged while the layer handles the drag
-                        tempLayer.L = true
+                        tempLayer.tempMoving = true
                         layerEventActive = true
                         tempLayer.layer.onMotionEvent(event)
-                        tempLayer.L = false
+                        tempLayer.tempMoving = false
                     }
                 }
                 // Only a drag of a temporary layer is written to the history on release.
@@ -449,7 +449,7 @@ open class StageView @JvmOverloads constructor(
         super.onDraw(canvas)
         val showState = showState
         // The background color is drawn on the canvas until the GL preview has rendered.
-        if (!showState.ready || !showState.C) {
+        if (!showState.ready || !showState.previewIsReady) {
             // draw background
             val settings = stateHandler.getSettings(LayerListSettings::class.java)
             // Color.argb takes 0..255 channels in alpha-first order, while backgroundColor stores

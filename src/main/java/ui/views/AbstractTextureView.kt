@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
-import render.RenderTask
+import app.tasks2.RenderTask
 import state.StateHandlerOwner
 
 abstract class AbstractTextureView @JvmOverloads constructor(

@@ -40,6 +40,15 @@ class VideoAnalytics(val tracker: Tracker) {
         video.recommendationId?.takeIf { it.isNotEmpty() }?.let { putString("recommendation_id", it) }
     }
 
+    /** The list of users who liked [video] was opened (Media/LikedBy/Tap). */
+    fun trackLikedByTap(source: ViewSourceEntity, video: UserVideoEntity) = tracker.track {
+        tokens.nested("Media").nested("LikedBy").tokenFor("Tap")
+        putString("source", source.key)
+        putString("media_id", video.id)
+        putString("author_id", video.authorId)
+        video.recommendationId?.takeIf { it.isNotEmpty() }?.let { putString("recommendation_id", it) }
+    }
+
     fun trackVideoQualitySheetShown() = tracker.track {
         tokens.nested("Media").nested("VideoQuality").tokenFor("Show")
     }

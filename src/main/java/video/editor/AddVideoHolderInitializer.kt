@@ -2,15 +2,15 @@ package video.editor
 
 import activityclicks.ClickListener
 import android.view.View
-import editorcallbacks.Handlers
-import editorevents.Listener
+import calls.ObjectCalls
+import events.Listener
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import us.calrivo.videoeditor.ImglyVideoEditorActivity
 
 /**
  * Attaches the add-video click handler only while the composition tool is the active menu.
  */
-class AddVideoHolderInitializer : Handlers.Handler {
+class AddVideoHolderInitializer : ObjectCalls.ObjectCall {
     override fun handle(context: Listener, argument: Any) {
         val editor = argument as ImglyVideoEditorActivity
 

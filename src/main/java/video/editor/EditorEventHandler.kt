@@ -1,7 +1,7 @@
 package video.editor
 
-import editorcallbacks.CallsProvider
-import editorevents.Listener
+import calls.CallsProvider
+import events.Listener
 import ly.img.android.pesdk.backend.decoder.sound.`$AudioCompositionPCMData_EventAccessor`
 import ly.img.android.pesdk.backend.layer.p_2
 import ly.img.android.pesdk.backend.model.state.ProgressState

@@ -13,13 +13,13 @@ class SaveVideoOverlayJob(
         with (manager) {
             // The result of this read is discarded; the save below overwrites the stored state.
             overlayStateStorage.get()
-            // Each composition part maps to its source URI string and the values of b() and m().
-            val parts = settings.K().map { part ->
+            // Each composition part maps to its source URI string and its trim start and end.
+            val parts = settings.videos.map { part ->
                 with (compositionPartMapper) {
                     OverlayState.OverlayPartState(
-                        part.d().sourceAsUri.toString(),
-                        part.b(),
-                        part.m()
+                        part.videoSource.getSourceAsUri().toString(),
+                        part.trimStart,
+                        part.trimEnd
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package video.editor
 
-import editorcallbacks.Handlers
-import editorevents.Listener
+import calls.ObjectCalls
+import events.Listener
 import kotlinx.coroutines.launch
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
@@ -14,7 +14,7 @@ import us.calrivo.videoeditor.ImglyVideoEditorActivity
  * fails the cast.
  */
 class ToolOptionVisibilityHandler
-internal constructor(private val type: Int) : Handlers.Handler {
+internal constructor(private val type: Int) : ObjectCalls.ObjectCall {
     override fun handle(context: Listener, argument: Any) {
         when (type) {
             0 ->
@@ -23,7 +23,7 @@ internal constructor(private val type: Int) : Handlers.Handler {
                     // Saving the composition runs on the state manager's scope, so this call
                     // returns before the save finishes.
                     stateManager.value.scope.launch {
-                        SaveVideoOverlayJob(stateManager.value, state)
+                        SaveVideoOverlayJob(stateManager.value, state).run()
                     }
                 }
 

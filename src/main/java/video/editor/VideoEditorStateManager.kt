@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import storage.OverlayStateStorage
 import storage.VideoRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mapper.CompositionPartMapper
 import ly.img.android.pesdk.VideoEditorSettingsList
@@ -49,6 +50,13 @@ class VideoEditorStateManager(
         } catch (exception: IOException) {
             errorLog.error(exception)
         }
+    }
+
+    /**
+     * Clears the saved editor file and the stored overlay parts in the background, on [scope].
+     */
+    fun clear() {
+        scope.launch { StateManagerClearJob(this@VideoEditorStateManager).run() }
     }
 
 }

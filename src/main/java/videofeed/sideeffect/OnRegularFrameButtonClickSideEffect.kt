@@ -4,8 +4,8 @@ import analytics2.BaseFrameTracker
 import analytics2.TrackerRegistry
 import analytics2.frameName
 import app.feed.action.FeedIntent
-import app.feed.action.RegularFrameButtonClick
-import app.marketing.MarketingAgreementAction
+import app.feed.action.OnRegularFrameButtonClick as RegularFrameButtonClick
+import marketing.action.MarketingAgreementAction
 import app.marketing.MarketingAgreementHolder
 import app.mvi.EventDispatcher
 import app.region.SetRegionWorkArgs
@@ -30,16 +30,16 @@ internal class OnRegularFrameButtonClickSideEffect(
         // frame name, so the click is tracked before any branch runs and the frame stays unless a
         // tracker exists.
         regularFrameTrack.trackers
-            .filterIsInstance<BaseFrameTracker>()
-            .first { it.feedName == frame.frameName }
+            .filterIsInstance<BaseFrameTracker<SystemCard.SystemContent>>()
+            .first { it.feedName == frame.frameName() }
             .trackEvent(frame)
         // Kotlin checks this when for completeness over SystemCard, so a new card type must get
         // its own branch here.
         when (frame) {
             is SystemCard.ChooseRegionCard -> {
-                val region = frame.findSelected
+                val region = frame.findSelected()
                 val args = SetRegionWorkArgs(regionId = region.id)
-                setRegionUseCase.regionDeferredWork(args)
+                setRegionUseCase.setRegionDeferredWork.run(args)
             }
             is SystemCard.CommonCard -> {
                 eventDispatcher.dispatch(
@@ -50,7 +50,7 @@ internal class OnRegularFrameButtonClickSideEffect(
                 )
             }
             is SystemCard.MarketingAgreementCard -> {
-                acceptMarketingAgreementUseCase.acceptMarketingAgreementDeferredWork(
+                acceptMarketingAgreementUseCase.acceptMarketingAgreementDeferredWork.run(
                     MarketingAgreementAction
                 )
             }
@@ -65,7 +65,7 @@ internal class OnRegularFrameButtonClickSideEffect(
             }
         }
         // Every handled click ends by removing the clicked frame from the feed, including rating
-        // cards with no other action.
-        stateUpdater.dispatch(VideoFeedEvent.RemoveFrame(frame.id2))
+        // cards with no other action. Every SystemContent is a SystemCard, which carries the id.
+        stateUpdater.dispatch(VideoFeedEvent.RemoveFrame((frame as SystemCard).id))
     }
 }

@@ -4,9 +4,8 @@ import analytics2.FeedTapLambda
 import analytics2.FeedTrack
 import app.feed.action.OnScreenOpen
 import app.mvi.StateObservable2
-import tracking.ViewSourceTrackLambda
 import udf.composite.SideEffect
-import user.GetCurrentUserIdUseCase
+import usecase.GetCurrentUserIdUseCase
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 internal class OnScreenOpenSideEffect(
@@ -20,15 +19,16 @@ internal class OnScreenOpenSideEffect(
      */
     override suspend fun handle(action: OnScreenOpen) {
         val viewSource = stateObservable.state.viewSource
-        feedTrack.track.send(
-            arg = ViewSourceTrackLambda(2, viewSource)
-        )
+        feedTrack.track.track {
+            tokens.nested("Feed").tokenFor("Open")
+            putString("source", viewSource.key)
+        }
         // A null user id becomes empty, and an empty id skips the state update.
         val userId = getCurrentUserIdUseCase.execute().orEmpty()
         if (userId.isNotEmpty()) {
-            stateObservable.update(
-                FeedTapLambda(tapNumber = 1, userId = userId)
-            )
+            stateObservable.update { state ->
+                FeedTapLambda(userId, 1).invoke(state) as VideosFeedState
+            }
         }
     }
 }

@@ -1,11 +1,12 @@
 package videofeed.sideeffect
 
-import app.feed.action.ShareFeedback
+import app.feed.action.OnShareAppSelected as ShareFeedback
 import app.mvi.StateObservable2
 import app.videoview.SystemCard
 import udf.composite.ActionDispatcher
 import udf.composite.SideEffect
 import uservideo.IncreaseShareVideoCounterUseCase
+import us.calrivo.user.video.domain.model.UserVideoEntity
 import us.calrivo.videofeed.controller.store.VideoFeedEvent
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
@@ -24,14 +25,15 @@ internal class OnShareAppSelectedSideEffect(
             val frame = action.frame as? SystemCard.UserVideoCard ?: throw NoWhenBranchMatchedException()
             val updateShareCountVideo = increaseShareVideoCounterUseCase
                 .invoke(
-                    videoId = frame.id,
-                    feedType = stateObservable.state.viewSource.name,
-                    videoName = frame.video.name,
-                    userId = frame.video.userId
+                    userId = frame.video.authorId,
+                    userVideoId = frame.id,
+                    // A video entered in a challenge counts the share there too.
+                    challengeId = (frame.video.voteInfo?.source as? UserVideoEntity.Source.Challenge)?.challengeId,
+                    currentShareCounter = frame.video.shareCount
                 )
             stateUpdater.dispatch(
-                event = VideoFeedEvent.ChangeShareCountVideo(
-                    shareCountVideo = updateShareCountVideo,
+                sideAction = VideoFeedEvent.ChangeShareCountVideo(
+                    shareCount = updateShareCountVideo,
                     videoId = frame.id
                 )
             )

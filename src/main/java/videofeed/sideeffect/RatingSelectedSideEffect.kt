@@ -1,15 +1,15 @@
 package videofeed.sideeffect
 
 import analytics2.AppRateTracker
-import analytics2.RatingSelectedTrack
+import analytics.events.IntParam
 import app.coroutines.DispatcherHolder
-import app.coroutines.mainDispatcher
 import app.feed.action.FeedIntent
-import app.feed.action.RatingSelected
+import app.feed.action.OnAppRatingSelected as RatingSelected
 import app.mvi.EventDispatcher
-import app.videoview.SystemCard.RateCard.RatingAction
+import app.videoview.SystemCard.RatingRateCard.RatingAction
 import eula.api.EulaApi
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import udf.composite.ActionDispatcher
@@ -28,7 +28,7 @@ class RatingSelectedSideEffect(
      * This scope is never cancelled here, so the rating upload can outlive the handler call.
      */
     private val scope = CoroutineScope(
-        mainDispatcher()
+        SupervisorJob()
                 + DispatcherHolder.dispatcher
     )
 
@@ -38,14 +38,14 @@ class RatingSelectedSideEffect(
     override suspend fun handle(action: RatingSelected) {
         val rate = action.rating
 
-        track.analytics.track(RatingSelectedTrack(track, rate))
+        track.trackEvent(action.frame, IntParam(rate, "rating"))
 
         // The upload runs in its own scope and any failure is swallowed, so a network error never
         // blocks or breaks the feed update.
         scope.launch {
             runCatching {
                 frameRateRepository.send(
-                    rateId = action.card.contentId,
+                    rateId = action.frame.contentId,
                     rate = rate,
                 )
             }
@@ -57,9 +57,9 @@ class RatingSelectedSideEffect(
 
         // The first action whose ratings contain the value wins. If no action matches, the rate
         // card is removed from the feed.
-        when (val ratingAction = action.card.actions.firstOrNull { rate in it.id.ratings }) {
+        when (val ratingAction = action.frame.actions.firstOrNull { rate in it.trigger.rates }) {
             null -> {
-                stateUpdater.dispatch(VideoFeedEvent.RemoveFrame(action.card.id))
+                stateUpdater.dispatch(VideoFeedEvent.RemoveFrame(action.frame.id))
             }
             is RatingAction.ScreenAction -> {
                 stateUpdater.dispatch(VideoFeedEvent.SwitchRateToFeedback(ratingAction.data))

@@ -3,13 +3,13 @@ package videofeed.sideeffect
 import analytics2.LocalMediaArgsFactory
 import analytics2.VideoPreviewCache
 import analytics2.VideosCacheProvider
-import app.feed.action.LocalFeedType
+import app.feed.action.FeedSource as LocalFeedType
 import app.feed.action.Refresh
-import app.feed.action.VideoFeedIntent
+import app.feed.action.FeedIntent as VideoFeedIntent
 import app.repository.api.RepositoryList
 import app.videoview.SystemCard
-import concurrency.Semaphore
-import domain.Result
+import kotlinx.coroutines.sync.Semaphore
+import app.session.Result
 import eventing.EventDispatcher
 import eventing.StateObservable
 import recommendations.GetRecommendationsUseCase
@@ -53,7 +53,7 @@ class VideoFeedLoader(
     private suspend fun loadFeed() {
         // A second Refresh is dropped while the feed is Loading or a refresh is in flight, so
         // overlapping requests never start parallel loads.
-        if (stateObservable.state.feed is Result.Loading || stateObservable.state.isRefreshing) return
+        if (stateObservable.state.frames is Result.Loading || stateObservable.state.isRefreshing) return
         // Dispatched before the semaphore is taken, so isRefreshing is already set for any Refresh
         // that arrives while this one waits for a permit.
         stateUpdater.dispatch(VideoFeedEvent.RefreshStarted)
@@ -68,8 +68,8 @@ class VideoFeedLoader(
                             getUserVideosUseCase.search(
                                 localMediaArgsFactory.create(null, feedSource.localFeedType)
                             )
-                        RepositoryList(userVideos.size, userVideos) {
-                            add(SystemCard.UserVideoCard(it))
+                        userVideos.mapTo(RepositoryList<SystemCard>(userVideos.size, userVideos)) {
+                            SystemCard.UserVideoCard(it)
                         }
                     }
                     is FeedSource.Single -> {
@@ -78,16 +78,16 @@ class VideoFeedLoader(
                         val userVideos = getUserVideosUseCase.search(
                             localMediaArgsFactory.create(
                                 null,
-                                LocalFeedType.DirectLinkFeed(
+                                LocalFeedType.DirectLink(
                                     feedSource.videoId
                                 )
                             )
                         )
-                        RepositoryList(userVideos.size, userVideos) {
-                            add(SystemCard.UserVideoCard(it))
+                        userVideos.mapTo(RepositoryList<SystemCard>(userVideos.size, userVideos)) {
+                            SystemCard.UserVideoCard(it)
                         }
                     }
-                    FeedSource.Recommendations -> getRecommendationsUseCase.invoke(
+                    FeedSource.Main -> getRecommendationsUseCase.invoke(
                         stateObservable.state.filterType,
                         null
                     )
@@ -100,12 +100,10 @@ class VideoFeedLoader(
                 val persistence = videosCacheProvider.getPersistence()
                 // Only VideoFeedItem entries are persisted and preloaded; other entries, such as
                 // system cards, still go into the feed but are neither cached nor preloaded.
-                val uuids = RepositoryList(newFeed.size, newFeed) {
-                    if (it is VideoFeedItem) add(it)
-                }
-                persistence.save(uuids)
-                val forPreload = RepositoryList(uuids.size, uuids) {
-                    add(it.id)
+                val uuids = newFeed.filterIsInstanceTo(RepositoryList<VideoFeedItem>(newFeed.size, newFeed))
+                persistence.addMediaToQueue(uuids)
+                val forPreload = uuids.mapTo(RepositoryList<String>(uuids.size, uuids)) {
+                    it.id
                 }
                 videoPreviewCache.preload(forPreload)
                 stateUpdater.dispatch(VideoFeedEvent.RefreshFinished(newFeed))
@@ -120,27 +118,27 @@ class VideoFeedLoader(
             eventDispatcher.handleEffect(VideoFeedIntent.ShowCommonErrorIntent(exception))
         } catch (exception: ForbiddenException) {
             stateObservable.update { state ->
-                state.pause()
+                state.copy(isPaused = true)
             }
         } catch (exception: ModerationException.VideoBlocked) {
             stateObservable.update { state ->
-                state.pause()
+                state.copy(isPaused = true)
             }
         } catch (exception: ModerationException.ActionBlocked) {
             stateObservable.update { state ->
-                state.pause()
+                state.copy(isPaused = true)
             }
         } catch (exception: ModerationException.OnModeration) {
             stateObservable.update { state ->
-                state.pause()
+                state.copy(isPaused = true)
             }
         } catch (exception: MediaNotFoundException) {
             stateObservable.update { state ->
-                state.pause()
+                state.copy(isPaused = true)
             }
         } catch (exception: MediaDeletedException) {
             stateObservable.update { state ->
-                state.pause()
+                state.copy(isPaused = true)
             }
         }
         // Runs only when the try completes or one of the listed exceptions is caught; any other

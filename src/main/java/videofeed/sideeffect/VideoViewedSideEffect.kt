@@ -1,11 +1,10 @@
 package videofeed.sideeffect
 
 import app.feed.action.FeedIntent
-import app.feed.action.FrameAction
+import app.feed.action.OpenLikes as FrameAction
 import app.mvi.EventDispatcher
 import app.mvi.StateObservable2
 import app.videoview.SystemCard
-import app.cards.CardListLambda
 import udf.composite.SideEffect
 import us.calrivo.videofeed.controller.store.VideosFeedState
 import video.analytics.VideoAnalytics
@@ -18,15 +17,11 @@ internal class VideoViewedSideEffect(
     override suspend fun handle(action: FrameAction) {
         // Any frame other than a user video card throws here, before tracking or navigation.
         val frame = action.frame as? SystemCard.UserVideoCard ?: throw NoWhenBranchMatchedException()
-        userVideoTrack.tracker.send(
-            args = CardListLambda(
-                video = frame.video,
-                viewSource = stateObservable.state.viewSource,
-                userVideoTrack = userVideoTrack,
-                permission = 1
-            )
+        userVideoTrack.trackLikedByTap(
+            source = stateObservable.state.viewSource,
+            video = frame.video,
         )
         // Tracking is sent before the likes screen is opened for this video.
-        eventDispatcher.dispatch(FeedIntent.OpenLikesIntent(videoId = frame.id))
+        eventDispatcher.dispatch(FeedIntent.OpenLikesIntent(likesId = frame.id))
     }
 }

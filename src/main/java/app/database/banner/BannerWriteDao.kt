@@ -18,4 +18,10 @@ public abstract interface BannerWriteDao {
     public suspend abstract fun clearBanners(userId: String): Int
 
     public suspend abstract fun findBanners(userId: String, displayDate: String): List<BtoBannerDbEntity>
+
+    /** Every stored banner of the user, whatever its display date. */
+    public suspend abstract fun getBanners(userId: String): List<BtoBannerDbEntity>
+
+    /** Stores the banners; a stored row with the same id and user is replaced. */
+    public suspend abstract fun saveBanners(banners: List<BtoBannerDbEntity>)
 }

@@ -49,6 +49,41 @@ class BtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : BannerWriteDao {
         return CoroutinesRoom.execute(database, false, CancellationSignal(), BannerListQuery(this, query))
     }
 
+    override suspend fun getBanners(userId: String): List<BtoBannerDbEntity> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM bto_banner WHERE user_id = ?", 1)
+        query.bindString(1, userId)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), BannerListQuery(this, query))
+    }
+
+    /** Deletes one banner row of one user, so saveBanners can replace it. */
+    private val deleteOneStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery() = "DELETE FROM bto_banner WHERE id = ? AND user_id = ?"
+    }
+
+    // The insert adapter ignores rows whose key exists, so each row is deleted first; all rows
+    // are written in one transaction.
+    override suspend fun saveBanners(banners: List<BtoBannerDbEntity>) {
+        CoroutinesRoom.execute(database, true) {
+            database.beginTransaction()
+            try {
+                for (banner in banners) {
+                    val stmt = deleteOneStatement.acquire()
+                    try {
+                        stmt.bindString(1, banner.id)
+                        stmt.bindString(2, banner.userId)
+                        stmt.executeUpdateDelete()
+                    } finally {
+                        deleteOneStatement.release(stmt)
+                    }
+                }
+                insertionAdapter.insert(banners)
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+        }
+    }
+
     private suspend fun runStatement(
         shared: SharedSQLiteStatement,
         bind: androidx.sqlite.db.SupportSQLiteStatement.() -> Unit,

@@ -1,11 +1,11 @@
 package app.editor.events;
 
 import events.Listener;
-import calls.SimpleCallsProvider;
+import calls.ObjectCalls;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 
-public final class AcceptButtonVisibilityBinder implements SimpleCallsProvider.SimpleCall {
+public final class AcceptButtonVisibilityBinder implements ObjectCalls.ObjectCall {
   public AcceptButtonVisibilityBinder() {
   }
 

@@ -1,7 +1,7 @@
 package app.editor.events;
 
-import eventcalls.CallsProvider;
-import listeners.Listener;
+import calls.CallsProvider;
+import events.Listener;
 import ly.img.android.pesdk.backend.layer.l_2;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;

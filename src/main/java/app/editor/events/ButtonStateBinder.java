@@ -3,7 +3,7 @@ package app.editor.events;
 import android.view.View;
 
 import events.Listener;
-import calls.SimpleCallsProvider;
+import calls.ObjectCalls;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 /**
  * Type 0 refreshes the accept button, any other type saves the sticker history on touch end.
  */
-public final class ButtonStateBinder implements SimpleCallsProvider.SimpleCall {
+public final class ButtonStateBinder implements ObjectCalls.ObjectCall {
   public final int type;
 
   public ButtonStateBinder(int type) {

@@ -1,7 +1,7 @@
 package app.editor.events;
 
-import eventcalls.ButtonCallsProvider;
-import listeners.Listener;
+import calls.ObjectCalls;
+import events.Listener;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
@@ -9,7 +9,7 @@ import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 /**
  * Hides the cancel button for a non-cancelable panel unless the current tool is the root tool.
  */
-public final class CancelButtonVisibilityCall implements ButtonCallsProvider.Call {
+public final class CancelButtonVisibilityCall implements ObjectCalls.ObjectCall {
    @Override
    public final void handle(Listener listener, Object listenerObject) {
       CancelButton button = (CancelButton)listenerObject;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 import java.util.TreeMap;
 
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 
 /**
  * Static table mapping event names to calls for SourceVisibilityView; the worker-thread and

@@ -1,7 +1,7 @@
 package app.editor.events;
 
-import eventcalls.CallsProvider;
-import listeners.Listener;
+import calls.CallsProvider;
+import events.Listener;
 import ly.img.android.pesdk.backend.layer.n_2;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.operator.rox.$RoxFilterOperation_EventAccessor;

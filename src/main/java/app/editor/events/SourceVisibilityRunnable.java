@@ -2,7 +2,7 @@ package app.editor.events;
 
 import android.view.View;
 
-import listeners.Listener;
+import events.Listener;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 

@@ -1,7 +1,7 @@
 package app.editor.events;
 
-import eventcalls.ButtonCallsProvider;
-import listeners.Listener;
+import calls.ObjectCalls;
+import events.Listener;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
@@ -10,7 +10,7 @@ import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
  * callType 0 applies the cancel-button visibility rule to an OptionButton; any other value saves
  * text history on touch end.
  */
-public final class TextOptionCall implements ButtonCallsProvider.Call {
+public final class TextOptionCall implements ObjectCalls.ObjectCall {
    public final int callType;
 
    public TextOptionCall(int callType) {

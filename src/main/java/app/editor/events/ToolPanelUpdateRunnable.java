@@ -1,6 +1,6 @@
 package app.editor.events;
 
-import listeners.Listener;
+import events.Listener;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**

@@ -1,7 +1,7 @@
 package app.editor.panel;
 
-import eventcall.CallsProvider;
-import eventset.Listener;
+import calls.CallsProvider;
+import events.Listener;
 import androidx.annotation.NonNull;
 import app.editor.events.EditorStateEventHandler;
 import app.editor.events.FocusIntensityCall;

@@ -1,7 +1,7 @@
 package app.editor.panel;
 
-import eventcall.CallsProvider;
-import eventset.Listener;
+import calls.CallsProvider;
+import events.Listener;
 import ly.img.android.pesdk.backend.layer.TransformUILayer;
 import ly.img.android.pesdk.backend.layer.k_2;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;

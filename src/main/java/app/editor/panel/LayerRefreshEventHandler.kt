@@ -25,7 +25,7 @@ class LayerRefreshEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Cal
     /**
      * caseIndex fixes the branch; each branch expects its own context type.
      */
-    override fun onEvent(listener: Listener, context: Any, sticky: Boolean) {
+    override fun handle(listener: Listener, context: Any, sticky: Boolean) {
         when (caseIndex) {
             0 -> {
                 val panel = context as GardeRioToolPanel

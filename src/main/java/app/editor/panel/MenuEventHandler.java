@@ -1,7 +1,7 @@
 package app.editor.panel;
 
-import eventcall.CallsProvider;
-import eventset.Listener;
+import calls.CallsProvider;
+import events.Listener;
 import app.dalbelio.TransformDalbeLio;
 import ly.img.android.pesdk.backend.layer.TransformUILayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;

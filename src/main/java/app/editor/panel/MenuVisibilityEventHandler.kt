@@ -28,7 +28,7 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
      * caseIndex selects the branch; context must match that branch's cast or a ClassCastException
      * is thrown.
      */
-    override fun onEvent(listener: Listener, context: Any, sticky: Boolean) {
+    override fun handle(listener: Listener, context: Any, sticky: Boolean) {
         when (caseIndex) {
             0 -> {
                 val panel = context as GardeRioToolPanel

@@ -26,7 +26,7 @@ class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
      * Same dispatch shape as the other handlers: caseIndex picks the branch and fixes the expected
      * context type.
      */
-    override fun onEvent(listener: Listener, context: Any, sticky: Boolean) {
+    override fun handle(listener: Listener, context: Any, sticky: Boolean) {
         when (caseIndex) {
             0 -> {
                 val panel = context as GardeRioToolPanel

@@ -1,9 +1,9 @@
 package app.editor.panel
 
-import app.calls.CallsProvider
+import calls.CallsProvider
 import app.dialog.ToolListener
 import app.editor.history.Poller
-import app.events.Listener
+import events.Listener
 import app.listener.ListenerWrapper
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.backend.layer.FocusUILayer
@@ -12,6 +12,7 @@ import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.operator.rox.`$RoxLoadOperation_EventAccessor`
 import ly.img.android.pesdk.ui.activity.EditorActivity
+import ly.img.android.pesdk.ui.activity.stateHandler
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel
@@ -27,7 +28,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
 // Forwards state events to the target selected by kind.
 class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
-    override fun onStateChanged(listener: Listener, calls: Any, bl: Boolean) {
+    override fun handle(listener: Listener, calls: Any, bl: Boolean) {
         when (this.kind) {
             0 -> {
                 calls as GardeRioToolPanel
@@ -112,10 +113,10 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                 val stateHandler = calls.stateHandler
                 val uiConfigMainMenu = stateHandler[UiConfigMainMenu::class]
                 // When this main-menu flag is false the editor closes without any confirmation.
-                if (uiConfigMainMenu.L.g(uiConfigMainMenu, UiConfigMainMenu.P[3]) as Boolean) {
+                if (uiConfigMainMenu.showConfirmCloseDialog) {
                     val allowExport = if (uiConfigMainMenu.J()) 1 else 0
                     val loadSource: LoadState = stateHandler.g(LoadState::class.java)
-                    val sourceType: LoadState.SourceType = loadSource.v
+                    val sourceType: LoadState.SourceType = loadSource.sourceType
                     // Ask for confirmation before closing when there are unsaved changes
                     if (sourceType != LoadState.SourceType.BROKEN && stateHandler.g(HistoryState::class.java).I(allowExport)) {
                         // The return below skips the close; the activity then closes only through

@@ -24,7 +24,7 @@ class PanelStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call 
      * caseIndex is fixed at construction, so each instance always takes the same branch; context
      * must be the type that branch casts to, or the cast throws ClassCastException.
      */
-    override fun onEvent(listener: Listener, context: Any, sticky: Boolean) {
+    override fun handle(listener: Listener, context: Any, sticky: Boolean) {
         when (caseIndex) {
             0 -> {
                 val panel = context as GardeRioToolPanel

@@ -1,7 +1,7 @@
 package app.editor.panel;
 
-import eventcall.CallsProvider;
-import eventset.Listener;
+import calls.CallsProvider;
+import events.Listener;
 import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
 import ly.img.android.pesdk.backend.layer.q_2;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;

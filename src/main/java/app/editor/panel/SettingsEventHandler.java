@@ -1,7 +1,7 @@
 package app.editor.panel;
 
-import eventcall.SettingsCallsProvider;
-import eventset.Listener;
+import calls.ObjectCalls;
+import events.Listener;
 import app.dalbelio.TabRowContentUpdate;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -11,7 +11,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
  * One class serves several callbacks, picked by kind at construction. Any kind other than 0 falls
  * to the default branch, which expects an EditorShowState instance.
  */
-public final class SettingsEventHandler implements SettingsCallsProvider.Call {
+public final class SettingsEventHandler implements ObjectCalls.ObjectCall {
   public final int kind;
 
   @Override

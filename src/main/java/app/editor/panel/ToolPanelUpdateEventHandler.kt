@@ -35,7 +35,7 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
     /**
      * caseIndex picks the branch; context must be of the type that branch casts to.
      */
-    override fun onEvent(listener: Listener, context: Any, sticky: Boolean) {
+    override fun handle(listener: Listener, context: Any, sticky: Boolean) {
         when (caseIndex) {
             0 -> {
                 val panel = context as GardeRioToolPanel

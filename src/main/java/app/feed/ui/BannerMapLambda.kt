@@ -40,13 +40,15 @@ class BannerMapLambda(
                 // мапим каждый баннер в сущность БД
                 return response.banners.map { dto ->
                     BtoBannerDbEntity(
-                        bannerId  = dto.bannerId,
-                        userId    = uid,
-                        imageUrl  = dto.imageUrl,
-                        shortLink = dto.shortLink,
-                        fullLink  = dto.fullLink,
-                        isGto     = false,
-                        fetchedAt = now
+                        id          = dto.id,
+                        userId      = uid,
+                        displayDate = dto.displayDate,
+                        durationSec = dto.durationSec,
+                        url         = dto.url,
+                        // a fetched banner is not cached yet; version 1 is the table's default
+                        cached      = false,
+                        fetchedAt   = now,
+                        version     = 1
                     )
                 }
             }

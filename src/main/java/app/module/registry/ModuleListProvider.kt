@@ -7,7 +7,7 @@ import database.migrations.Migration4To5
 import database.migrations.Migration5To6
 import database.migrations.Migration6To7
 import database.migrations.Migration7To8
-import database.schema.SchemaMigration
+import androidx.room.migration.Migration as SchemaMigration
 
 import database.config.MigrationProvider
 

@@ -14,21 +14,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import filters.delayFilter
+import app.animation.delay.delayFilter
 import app.ui.progress.Loader
+import app.ui.progress.LottieLoader
 import app.paging.PagingState
 import app.paging.PagingState.ContentState
 import app.paging.PagingState.LoadingMoreState
-import stateviews.ErrorRetryContent
+import app.ui.content.ErrorRetryContent
 import app.ui.content.TitleWithSubtitle
-import stateviews.showErrorSnackbar
+import app.ui.content.showErrorSnackbar
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.progress.LoaderSize
 
 @Composable
 fun PagingColumn(
     modifier: Modifier = Modifier,
-    pageState: PagingState,
+    pageState: PagingState<*, *>,
     itemContent: @Composable LazyItemScope.(index: Int) -> Unit,
     itemKey: ((index: Int) -> Any)? = null,
     getMore: () -> Unit,
@@ -44,7 +45,7 @@ fun PagingColumn(
     fillParentSize: Boolean = true,
 ) {
     // Items are hidden while the content is in an error state
-    val showItems = delayFilter(pageState.contentState !is ContentState.ContentError)
+    val showItems = delayFilter(pageState.contentState !is ContentState.Error) as Boolean
     LazyColumn(
         modifier = modifier.fillMaxWidth(),
         state = state,
@@ -82,12 +83,12 @@ fun LazyItemScope.ShowContentByState(
 
     // Both the branch and the error's throwable come from the delayed state rather than the raw
     // one, so a short-lived state change does not flash its view.
-    when (val delayedState = delayFilter(contentState)) {
+    when (val delayedState = delayFilter(contentState) as ContentState) {
         // Content and refreshing add nothing here, because the items above already show the data.
         ContentState.Content, ContentState.RefreshingContent -> {
         }
         ContentState.Empty -> {
-            val paddedModifier = modifierFill.padding(top = ThemedSurface.dimens.topPadding)
+            val paddedModifier = modifierFill.padding(top = ThemedSurface.dimens.contentTopPadding)
             // Any alignment other than TopCenter fills the whole viewport, so the message can sit
             // centred. TopCenter uses the fill choice with a top inset.
             Box(
@@ -110,7 +111,7 @@ fun LazyItemScope.ShowContentByState(
                 Loader()
             }
         }
-        is ContentState.ContentError -> {
+        is ContentState.Error -> {
             ErrorRetryContent({ reload() }, delayedState.throwable)
         }
     }
@@ -126,7 +127,7 @@ fun LazyItemScope.ShowPaginationFooter(
     when (loadingMoreState) {
         LoadingMoreState.Exhausted -> {}
         LoadingMoreState.Idle -> {}
-        is LoadingMoreState.LoadingMoreError -> {
+        is LoadingMoreState.Error -> {
             // A load-more failure raises the snackbar only while content is shown. During an
             // initial error, the full-screen retry view covers it instead.
             if (contentState is ContentState.Content) {
@@ -134,7 +135,7 @@ fun LazyItemScope.ShowPaginationFooter(
             }
         }
         LoadingMoreState.LoadingMore -> {
-            Loader(
+            LottieLoader(
                 modifier = Modifier.fillParentMaxHeight(0.15f).fillMaxWidth(),
                 size = LoaderSize.PAGINATION,
             )

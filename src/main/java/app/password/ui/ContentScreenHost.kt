@@ -1,34 +1,51 @@
 package app.password.ui
 
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.BottomSheetScaffoldState as BottomSheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.material3.SheetValue
+import twofa.password.PasswordTextAction
 import app.store.StoreLambda
-import layout.LayoutScope
-import layout.PaddingModifierFactory
+import app.support.SupportAction
 import twofa.password.PasswordChangeState
-import ui.layout.BottomSheetState
-import ui.layout.SnackbarHostState
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 object ContentScreenHost {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun render(sendAction: StoreLambda, sendExternal: (Any?) -> Unit, snackbarHostState: SnackbarHostState, sendSupport: StoreLambda, state: PasswordChangeState, strengthenPasswordBottomSheetState: BottomSheetState) {
-        // The padding scope is created once per call of render and shared by the whole screen
+        // The scroll position is remembered once per call of render and shared by the whole screen
         // content below.
-        val paddingModifier: LayoutScope = PaddingModifierFactory.create()
-        // The screen state is supplied as a lambda, so ScreenState is built from sendExternal when
-        // the content screen asks for it.
+        val scrollState = rememberScrollState()
+        val scope = rememberCoroutineScope()
+        // The top bar is built from sendExternal: its close button leaves the screen.
         StatelessContentScreen(
             snackbarHostState = snackbarHostState,
-            screenState = { ScreenState(sendExternal) }
+            topBar = { DismissLambda(sendExternal)() }
         ) {
             // The strengthen-password sheet state is passed under the change-password name; both
-            // refer to the same sheet.
-            ScreenContent(
-                paddingModifier = paddingModifier,
-                changePasswordBottomSheetState = strengthenPasswordBottomSheetState,
-                changePasswordState = state,
-                sendAction = sendAction,
-                sendSupport = sendSupport
+            // refer to the same sheet. Field edits and taps go to the store; the forgot-password link
+            // opens support.
+            TwoFaChangePasswordBody(
+                scrollState = scrollState,
+                sheetState = strengthenPasswordBottomSheetState.bottomSheetState,
+                uiState = state,
+                onEvent = { event ->
+                    // The tips sheet is opened and closed here; every other event goes to the store.
+                    if (event == PasswordTextAction.HowToStrengthenClicked) {
+                        scope.launch {
+                            val sheet = strengthenPasswordBottomSheetState.bottomSheetState
+                            if (sheet.currentValue == SheetValue.Expanded) sheet.hide() else sheet.expand()
+                        }
+                    } else {
+                        sendAction(event)
+                    }
+                },
+                onLinkClick = { sendSupport(SupportAction.OpenSupport) }
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.password.ui
 
-import J0.U2_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as U2_2
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -17,6 +18,7 @@ import app.store.EventChannel
  * changes, snackbars, navigation or sheet toggling.
  */
 object EventHandler {
+   @OptIn(ExperimentalMaterial3Api::class)
    @Composable
    fun show(eventDispatcher: EventChannel<PasswordSaveEffect>, sendExternal: (PasswordNavigationEvent) -> Unit, snackbarHostState: SnackbarHostState, strengthenPasswordBottomSheetState: U2_2, screenName: String) {
       val focusManager: FocusManager = LocalFocusManager.current

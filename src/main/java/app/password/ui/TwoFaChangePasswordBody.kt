@@ -19,16 +19,17 @@ import app.compose.components.LinkStyle
 import app.input.password.PasswordInput
 import app.ui.button.DefaultButton
 import app.ui.compose.textResource
-import app.ui.screen.StatelessContentScreen
+import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
+import us.calrivo.R
 import app.ui2.Header
-import app.ui2.HowToStrengthenSheetContent
+import app.ui2.PasswordHowToStrengthenDialog
 import app.ui2.PasswordHowToStrengthen
-import app.ui2.PasswordStrengthIndicator
-import app.ui2.PasswordValidationChecklist
+import app.ui2.renderPasswordStrength as PasswordStrengthIndicator
+import app.ui2.renderValidationChecklist as PasswordValidationChecklist
 import content.state.ContentState
 import password.validation.PasswordStrength
 import theme.ThemedSurface
-import twofa.password.PasswordChangeEvent
+import twofa.password.PasswordTextAction as PasswordChangeEvent
 import twofa.password.PasswordChangeState
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
@@ -49,57 +50,57 @@ fun TwoFaChangePasswordBody(
 ) = StatelessContentScreen {
     Column(
         modifier = Modifier
-            .padding(horizontal = ThemedSurface.palette.large)
+            .padding(horizontal = ThemedSurface.spacing.large)
             .verticalScroll(scrollState)
             .fillMaxSize(),
     ) {
         Header(stringResource(R.string.two_fa_current_password_title).uppercase())
         PasswordInput(
-            inputDataIN = uiState.oldPasswordState,
-            hint = stringResource(R.string.two_fa_current_password_hint),
-            error = if (uiState.oldPasswordState.isError) {
+            state = uiState.oldPasswordState,
+            placeholder = stringResource(R.string.two_fa_current_password_hint),
+            contentState = if (uiState.oldPasswordState.isError) {
                 // The wrong-password text depends only on the isError flag of the old password
                 // state, not on what has been typed.
                 ContentState.Text(text = stringResource(R.string.two_fa_wrong_password_error))
             } else ContentState.None,
-            onPassTextChanged = { onEvent(PasswordChangeEvent.OldPasswordChanged(it)) },
+            onValueChange = { onEvent(PasswordChangeEvent.OldPasswordTextChanged(it)) },
         )
         // The clicked link's value is passed to onLinkClick unchanged; this composable does not
         // interpret it.
         ClickableText(
             text = textResource(id = R.string.forgot_your_password),
-            textStyle = ThemedSurface.typography.textStyle,
-            modifier = Modifier.padding(top = ThemedSurface.palette.medium),
+            textStyle = ThemedSurface.spacing.textStyle,
+            modifier = Modifier.padding(top = ThemedSurface.spacing.medium),
             linkStyle = ThemedSurface.componentTheme
-                .let { LinkStyle(textColor = it.linkColor) },
+                .let { LinkStyle(color = it.textInteractive) },
             action = { onLinkClick(it) },
         )
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.xLarge))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.xLarge))
         Header(stringResource(R.string.two_fa_new_password_title).uppercase())
         PasswordInput(
-            hint = stringResource(R.string.two_fa_new_password_hint),
-            error = if (uiState.passwordValidationEntity.strength != PasswordStrength.Empty) {
-                ContentState.Custom {
+            placeholder = stringResource(R.string.two_fa_new_password_hint),
+            contentState = if (uiState.passwordValidationEntity.strength !is PasswordStrength.EmptyStrength) {
+                ContentState.Content {
                     PasswordStrengthIndicator(uiState.passwordValidationEntity.strength)
                 }
             } else ContentState.None,
-            onPassTextChanged = { onEvent(PasswordChangeEvent.FirstPasswordChanged(it)) },
-            inputDataIN = uiState.firstInputState,
+            onValueChange = { onEvent(PasswordChangeEvent.NewPasswordTextChanged(it)) },
+            state = uiState.firstInputState,
         )
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.medium))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
         PasswordInput(
-            hint = stringResource(R.string.two_fa_repeat_password_hint),
-            onPassTextChanged = { onEvent(PasswordChangeEvent.SecondPasswordChanged(it)) },
-            error = if (
+            placeholder = stringResource(R.string.two_fa_repeat_password_hint),
+            onValueChange = { onEvent(PasswordChangeEvent.RepeatPasswordTextChanged(it)) },
+            contentState = if (
                 uiState.secondInputState.let {
                     // The mismatch message shows only once something has been typed in the repeat
                     // field, so an error flag on an empty field stays silent.
                     it.isError && it.text.isNotEmpty()
                 }
             ) ContentState.Text(stringResource(R.string.two_fa_passwords_mismatch_error)) else ContentState.None,
-            inputDataIN = uiState.secondInputState,
+            state = uiState.secondInputState,
         )
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.large))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
         // Enabled or loading appearance comes from saveButtonState; the click always sends
         // SaveClicked and leaves any gating to the handler.
         DefaultButton(
@@ -110,11 +111,11 @@ fun TwoFaChangePasswordBody(
             buttonWidth = ButtonWidth.Full,
             buttonStyle = ButtonStyle.PRIMARY,
         )
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.xxLarge))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.xxLarge))
         // The checklist reads the same validation entity as the strength indicator, so both
         // reflect the first new-password field.
-        PasswordValidationChecklist(uiState.passwordValidationEntity.rules)
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.small))
+        PasswordValidationChecklist(uiState.passwordValidationEntity.conditions)
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
         PasswordHowToStrengthen(onClick = { onEvent(PasswordChangeEvent.HowToStrengthenClicked) })
     }
     // The sheet sits outside the scrolling Column, so it is not moved by scrollState; whether it
@@ -123,8 +124,8 @@ fun TwoFaChangePasswordBody(
         sheetState = sheetState,
         title = stringResource(R.string.two_fa_how_to_strengthen_title),
     ) {
-        // The sheet content receives the same onEvent, so actions inside it go to the same handler
-        // as the screen's.
-        HowToStrengthenSheetContent(onEvent = onEvent)
+        // The sheet's OK button sends the same how-to-strengthen event as the link, which closes
+        // the sheet again.
+        PasswordHowToStrengthenDialog(closeClick = { onEvent(PasswordChangeEvent.HowToStrengthenClicked) })
     }
 }

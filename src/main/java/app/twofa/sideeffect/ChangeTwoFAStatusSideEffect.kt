@@ -1,6 +1,6 @@
 package app.twofa.sideeffect
 
-import app.twofa.contract.ToggleAction
+import app.onboarding3.ToggleAction
 import app.twofa.contract.BrateNexInfo
 import app.twofa.contract.TwoFaEvent
 import app.mvi.EffectHandler
@@ -10,7 +10,7 @@ import udf.composite.SideEffect
 import us.calrivo.entity.NextStepToEnableTwoFAEntity
 import us.calrivo.entity.exceptions.CommonException
 
-class ChangeTwoFAStatusSideEffect(
+internal class ChangeTwoFAStatusSideEffect(
     private val eventDispatcher: EffectHandler<TwoFaEvent>,
     private val stateObservable: StateHolder<BrateNexInfo>,
     private val nextStepToEnableTwoFAUseCase: NextStepToEnableTwoFAUseCase,
@@ -29,6 +29,7 @@ class ChangeTwoFAStatusSideEffect(
                 val twoFaEvent = when (nextStep) {
                     NextStepToEnableTwoFAEntity.ADD_EMAIL -> TwoFaEvent.AddEmail
                     NextStepToEnableTwoFAEntity.ENABLE_THROUGH_EMAIL -> TwoFaEvent.EnableThroughEmail
+                    NextStepToEnableTwoFAEntity.ENABLE_THROUGH_PHONE -> TwoFaEvent.EnableThroughPhone
                 }
                 eventDispatcher.handleEffect(twoFaEvent)
 

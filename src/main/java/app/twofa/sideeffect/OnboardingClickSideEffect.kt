@@ -1,6 +1,6 @@
 package app.twofa.sideeffect
 
-import app.twofa.contract.OnboardingClickAction
+import app.onboarding3.OnboardingClick as OnboardingClickAction
 import app.twofa.contract.TwoFaEvent
 import app.mvi.EffectHandler
 import udf.composite.SideEffect

@@ -6,17 +6,18 @@ import app.snackbar.SnackbarActionData
 import app.snackbar.SnackbarVisualsCustom
 import resources.StringResources
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import us.calrivo.R
 import us.calrivo.entity.exceptions.CommonException
 
 @Composable
 fun showErrorSnackbar(retry: () -> Unit, error: Throwable) {
     AppSnackbar(
-        visuals = SnackbarVisualsCustom(
+        snackbarVisuals = SnackbarVisualsCustom(
             message = StringResources.getString(
-                resourceId = if (error is CommonException.NetworkException) Res.string.network_error else Res.string.server_error
+                resourceId = if (error is CommonException.NetworkException) R.string.network_error else R.string.server_error
             ),
             snackbarType = SnackbarType.NEGATIVE,
-            actionData = SnackbarActionData(retry)
+            actionData = SnackbarActionData(action = retry)
         )
     )
 }

@@ -1,6 +1,7 @@
 package app.userconnections.ui
 
 import androidx.compose.runtime.Composable
+import app.mvi.Action
 import navigation.bar.ui.NavigationBar
 import app.store.JetpackStatefulStore
 import tablayout.TabLayoutState
@@ -15,10 +16,10 @@ import app.users.UsersState
  * back.
  */
 @Composable
-fun renderContent(
+internal fun renderContent(
     userName: String,
-    subscriptionStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
-    subscribersStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
+    subscriptionStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
+    subscribersStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
     state: TabLayoutState,
     sendExternal: (UsersIntent) -> Unit
 ) {
@@ -26,13 +27,13 @@ fun renderContent(
     // The back action is sent through sendExternal rather than either store, so leaving the screen
     // never depends on a tab's state.
     StatelessContentScreen(
-        topBarContent = {
+        topBar = {
             NavigationBar(
                 title = userName,
-                onBack = { sendExternal(UsersIntent.Back) }
+                onBackClick = { sendExternal(UsersIntent.Back) }
             )
         },
-        contentToShow = {
+        content = {
             renderTabs(
                 state,
                 subscriptionStore,

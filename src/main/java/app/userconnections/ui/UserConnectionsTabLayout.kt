@@ -3,6 +3,7 @@ package app.userconnections.ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import app.mvi.Action
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.store.JetpackStatefulStore
@@ -17,21 +18,21 @@ import app.users.UsersIntent
 import app.users.UsersState
 
 @Composable
-fun renderTabs(
+internal fun renderTabs(
     state: TabLayoutState,
-    subscriptionsStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
-    subscribersStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
+    subscriptionsStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
+    subscribersStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
     sendExternal: (UsersIntent) -> Unit
 ) {
 
     // Pads the tabs down by the theme's content top padding and pins them to the top-start corner.
     Box(
-        modifier = Modifier.padding(top = ThemedSurface.palette.contentTopPadding),
+        modifier = Modifier.padding(top = ThemedSurface.dimens.contentTopPadding),
         contentAlignment = Alignment.TopStart
     ) {
 
         TabLayout(
-            state = state,
+            tabLayoutState = state,
             style = TabLayoutStyle.PRIMARY
         ) { index ->
             when (TabPages.entries[index]) {

@@ -5,10 +5,10 @@ import media.Author
 import media.VideoInfo
 
 /**
- * Base for feed items; subclasses override id so the value passed to this constructor and the one
- * read through the property are the same.
+ * Base for feed items, sealed so a when over it is exhaustive; subclasses override id so the value
+ * passed to this constructor and the one read through the property are the same.
  */
-abstract class MediaEntity(open val id: String) {
+sealed class MediaEntity(open val id: String) {
 
     data class SystemVideo(
         override val id: String,

@@ -1,7 +1,7 @@
 // Stand-in for the editor SDK's LocalFileCache (ly.img.android.pesdk.utils), not served here: keeps
 // track of the temp copies of sources that settings lists use. A touched file:// source inside the
 // temp folder is held under its uri string; while keyCollector is set, touched keys are gathered
-// into it; releasing keys deletes their temp copies.
+// into it; releasing keys deletes their temp copies; writeToFile copies a source into a temp file.
 package ly.img.android.pesdk.utils
 
 import android.net.Uri
@@ -25,6 +25,14 @@ object LocalFileCache {
             val file = File(path).canonicalFile
             if (file.parentFile == tempDir) files[key] = file
         }
+    }
+
+    /** Copies the content behind [uri] (any scheme the content resolver opens) into [file]. */
+    @JvmStatic
+    fun writeToFile(file: File, uri: Uri) {
+        val input = AppContext.get().contentResolver.openInputStream(uri)
+            ?: throw java.io.FileNotFoundException("No content for $uri")
+        input.use { source -> file.outputStream().use { source.copyTo(it) } }
     }
 
     /** Deletes the temp copies held under [keys]; keys with none are skipped. */

@@ -20,6 +20,9 @@ class ThreadUtils {
         override fun toString(): String = "WorkerTask(" + name + ", group " + group + ")"
     }
 
+    /** A background task named after what it works on (e.g. the layer whose texture it renders). */
+    abstract class NamedThreadTask(name: String) : WorkerTask(name)
+
     /** The same kind of task under the short name the editor panels' event tasks extend. */
     abstract class f_2 : ProgressTask()
 
@@ -111,6 +114,12 @@ class ThreadUtils {
         @JvmStatic
         fun runOnMainThread(task: Runnable) {
             if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)
+        }
+
+        /** Runs [task] on the main thread once its message queue has nothing left to do. */
+        @JvmStatic
+        fun runOnIdle(task: Runnable) {
+            Looper.getMainLooper().queue.addIdleHandler { task.run(); false }
         }
 
         @JvmStatic

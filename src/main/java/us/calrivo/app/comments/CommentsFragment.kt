@@ -12,16 +12,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.di4.CommentsFragmentArgs
 import app.modules.CommentNavigation
+import app.modules.CommentAction
 import app.modules.CommentsState
-import compose.setContent
-import app.navigation2.OtherUserNavAction
+import app.mvi.Action
+import compose.AppStoreLauncher as setContent
+import navigation2.ActionGlobalOtherUserNav as OtherUserNavAction
 import app.navigation2.ReportFragmentAction
-import extensions.navigateTo
-import extensions.popBackStackSafely
-import extensions.setNavResult
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
+import app.extensions.setNavResult
 import app.store.JetpackStatefulStore
-import navigation.NavAction
-import navigation.NavArgsLazy
+import androidx.navigation.ActionOnlyNavDirections as NavAction
+import androidx.navigation.NavArgsLazy
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
 import theme.AppTheme
@@ -42,13 +44,13 @@ class CommentsFragment : BottomSheetDialogFragment() {
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
     // The scope is resolved while the fragment is constructed; the store itself is created on first use.
-    private val store: JetpackStatefulStore<*, *, *> by scope.inject()
+    private val store: JetpackStatefulStore<Action, CommentsState, CommentAction> by scope.inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Applies the comments dialog theme.
-        q0(R.style.PterodactylCommentsThemeOverlay)
+        setStyle(STYLE_NORMAL, R.style.PterodactylCommentsThemeOverlay)
     }
 
     override fun onCreateView(
@@ -71,7 +73,7 @@ class CommentsFragment : BottomSheetDialogFragment() {
                         // Back leaves the comments flow for the user archive destination instead
                         // of popping this sheet.
                         CommentNavigation.Back -> navigateTo(NavAction(R.id.user_archive_navigation))
-                        is CommentNavigation.OpenReportScreen -> navigateTo(ReportFragmentAction(it.commentId, ComplaintObject.Comment))
+                        is CommentNavigation.OpenReportScreen -> navigateTo(ReportFragmentAction(ComplaintObject.Comment, it.commentId))
                         CommentNavigation.Close -> popBackStackSafely()
                         is CommentNavigation.OpenUserProfile -> navigateTo(OtherUserNavAction(it.userId))
                     }
@@ -88,7 +90,7 @@ class CommentsFragment : BottomSheetDialogFragment() {
             behavior.apply {
                 // Opens fully expanded rather than at the peek height.
                 state = BottomSheetBehavior.STATE_EXPANDED
-                E = true
+                skipCollapsed = true
             }
         }
     }
@@ -98,7 +100,7 @@ class CommentsFragment : BottomSheetDialogFragment() {
 
         // Reads the store's current state, so the count returned reflects any comments added or
         // removed while the sheet was open; the cast fails if the state is not a CommentsState.
-        val commentsCount = (store.stateObservable.value as CommentsState).commentsCount
+        val commentsCount = (store.stateObservable.state as CommentsState).commentsCount
         // The caller receives the count under the "result" key, posted on every dismissal
         // including a plain close.
         setNavResult(bundleOf("result" to commentsCount))

@@ -45,9 +45,9 @@ class UserConnectionsFragment : Fragment() {
                 null,
                 vmScope,
             ) {
-                // The navigation arguments are passed as the construction parameter, so the view
-                // model must accept them.
-                parametersOf(args)
+                // The user id from the navigation arguments is the view model's construction
+                // parameter: both lists are that user's.
+                parametersOf(args.userId)
             }
         }
     }
@@ -62,9 +62,8 @@ class UserConnectionsFragment : Fragment() {
                 val userName = args.userName
                 UserConnectionsScreen(
                     {
-                        // Resolves the view model from the scope on each call, separately from the
-                        // cached vm property.
-                        scope.get<UserConnectionsViewModel>()
+                        // The tab the screen opens on, as the navigation arguments ask.
+                        args.contentTargetTab
                     },
                     userName,
                     vm.subscriptionsStore,

@@ -10,17 +10,18 @@ import androidx.navigation.fragment.navArgs
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import app.likes.LikesFragmentArgs
-import app.navigation2.OtherUserNavAction
+import navigation2.ActionGlobalOtherUserNav as OtherUserNavAction
 import app.users.ui.UsersViewModel
 import compose.AppStoreLauncher
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import theme.ThemedSurface
 import timer.LifecycleDelegate
 import us.calrivo.app.R
 import us.calrivo.likes.ui.LikesScreen
-import us.calrivo.users.controller.UsersExternalAction
+import app.users.UsersIntent as UsersExternalAction
 
 /**
  * Shows the likes list and turns its external actions into navigation.
@@ -32,6 +33,7 @@ class LikesFragment : Fragment() {
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
     // The scope is taken when the fragment is created, the view model on first use.
+    @OptIn(KoinInternalApi::class)
     private val viewModel: UsersViewModel by scope.let { viewModelScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             // Built lazily on first access, so the navigation arguments are read only once the
@@ -55,8 +57,8 @@ class LikesFragment : Fragment() {
     ): View = AppStoreLauncher {
         ThemedSurface.RenderSurface {
             LikesScreen(
-                store = viewModel.store,
-                onExternalAction = ::processExternalAction,
+                usersStore = viewModel.store,
+                sendExternal = ::processExternalAction,
             )
         }
     }

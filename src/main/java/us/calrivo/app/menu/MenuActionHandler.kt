@@ -3,13 +3,13 @@ package us.calrivo.app.menu
 import androidx.core.os.bundleOf
 import app.extensions.popBackStackSafely
 import app.extensions.setNavResult
-import us.calrivo.menu.controller.MenuExternalAction
+import app.menu.MenuEffect as MenuExternalAction
 
 internal fun MenuFragment.processExternalAction(
     effect: MenuExternalAction,
 ) {
     when (effect) {
-        is MenuExternalAction.CloseScreenWithResultEffect -> {
+        is MenuExternalAction.CloseScreenWithResult -> {
             val value = MenuNavArg.MenuItem(
                 id = effect.item.id,
                 labelRes = effect.item.titleId,

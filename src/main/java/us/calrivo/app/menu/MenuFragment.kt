@@ -6,18 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import app.compose.composeView
+import ui.composeView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import sources.LifecycleScopeDelegate
+import us.calrivo.core.ScopeReadOnlyProperty as LifecycleScopeDelegate
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 import menu.ActionsViewModel
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
-import theme.ThemedSurface
+import theme.AppTheme as ThemedSurface
+import app.di2.MenuFragmentArgs
 
 class MenuFragment : BottomSheetDialogFragment() {
     /**
@@ -30,7 +31,7 @@ class MenuFragment : BottomSheetDialogFragment() {
     // Resolved from the fragment's lifecycle scope rather than the root scope
     @OptIn(KoinInternalApi::class)
     internal val viewModel: ActionsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        // Lazy without locking, so it is meant to be read on the main thread only. navArgs.menuNav
+        // Lazy without locking, so it is meant to be read on the main thread only. navArgs.actions
         // is passed as the constructor parameter, so the arguments must be set before the first
         // read.
         resolveViewModel(
@@ -40,7 +41,7 @@ class MenuFragment : BottomSheetDialogFragment() {
             defaultViewModelCreationExtras,
             null,
             scope
-        ) { parametersOf(navArgs.menuNav) }
+        ) { parametersOf(navArgs.actions) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

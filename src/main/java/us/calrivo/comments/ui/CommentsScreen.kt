@@ -7,17 +7,18 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.comments.CommentsBody
-import us.calrivo.comments.ui.CommentsScreen
+import app.comments.CommentsScreen as CommentsEventHandler
 import app.modules.CommentNavigation
-import app.modules.CommentsEffect
+import app.modules.CommentAction as CommentsEffect
 import app.modules.CommentsState
+import app.mvi.Action
 import app.modules.Initialize
 import app.modules.Paging
 import app.paging.PagingAction
 import app.store.JetpackStatefulStore
 import app.store.StoreLambda
 import app.ui.compose.lifecycleEventEffect
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 
 @Composable
@@ -28,11 +29,11 @@ fun CommentsScreen(
     commentsCount: Int,
     recommendationId: String?,
     viewSource: ViewSourceEntity,
-    store: JetpackStatefulStore<Any, CommentsState, CommentsEffect>,
+    store: JetpackStatefulStore<Action, CommentsState, CommentsEffect>,
     sendExternal: (CommentNavigation) -> Unit
 ) {
     val state = store.collectState()
-    val sendAction: StoreLambda = store.asLambda()
+    val sendAction: StoreLambda = store.getSendAction() as StoreLambda
 
     // Remembered so these instances survive recomposition and are shared by both calls below.
     val snackbarHostState = remember { SnackbarHostState() }
@@ -54,10 +55,10 @@ fun CommentsScreen(
             }
         }
     }
-    lifecycleEventEffect(null, onLifecycleEvent)
+    lifecycleEventEffect(onEvent = { owner, event -> onLifecycleEvent(owner, event) })
 
-    CommentsScreen(
-        store.effects,
+    CommentsEventHandler(
+        store.eventDispatcher,
         snackbarHostState,
         sendExternal,
         sendAction,

@@ -2,15 +2,16 @@ package us.calrivo.likes.ui
 
 import androidx.compose.runtime.Composable
 import app.store.JetpackStatefulStore
-import uitools.applySystemBarColors
-import userlist.UsersRoute
+import app.mvi.Action
+import app.ui.compose.applySystemBarColors
+import app.users.ui.UsersRoute
 import app.users.UserProfileIntent
 import app.users.UsersIntent
 import app.users.UsersState
 
 @Composable
-fun LikesScreen(
-    usersStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
+internal fun LikesScreen(
+    usersStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
     sendExternal: (UsersIntent) -> Unit
 ) {
     // Null is passed before drawing the user list, so bar colors are set on each composition of

@@ -6,6 +6,8 @@ import app.menu.MenuEffect
 import app.menu.MenuIntent
 import app.menu.MenuState
 import app.store.JetpackStatefulStore
+import app.store.StoreLambda
+import app.mvi.Action
 import menu.EventHandler
 import menu.MenuBody
 
@@ -15,11 +17,11 @@ import menu.MenuBody
  */
 @Composable
                      fun MenuScreen(
-          store: JetpackStatefulStore<Any, MenuState, MenuIntent>,
+          store: JetpackStatefulStore<Action, MenuState, MenuIntent>,
           sendExternalAction: (MenuEffect) -> Unit
                      ) {
           val state by store.collectState()
-          val sendAction = store.getSendAction()
+          val sendAction = store.getSendAction() as StoreLambda
 
           // EventHandler receives sendExternalAction, not sendAction, so the MenuEffect events it
           // handles go outward instead of back into the store.

@@ -3,16 +3,18 @@ package us.calrivo.users.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.events.EventHandler
+import app.events.UsersBody
+import app.mvi.Action
 import app.store.JetpackStatefulStore
-import app.users.UsersExternalEvent
+import app.users.UserProfileIntent
 import app.users.UsersIntent
 import app.users.UsersState
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 
 @Composable
-fun UsersScreen(
-    store: JetpackStatefulStore<Any, UsersState, UsersIntent>,
-    sendExternal: (UsersExternalEvent) -> Unit,
+internal fun UsersScreen(
+    store: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
+    sendExternal: (UsersIntent) -> Unit,
     isEnabled: Boolean = true
 ) {
     val state = store.collectState()
@@ -22,17 +24,16 @@ fun UsersScreen(
     val sendAction = store.getSendAction()
 
     EventHandler(
-        effects = store.effects,
+        eventDispatcher = store.eventDispatcher,
         snackbarHostState = snackbarHostState,
         sendExternal = sendExternal,
         screenName = state.value.screenName
     )
-    // The fully qualified name selects the overload that takes a plain state and a snackbar host,
-    // so this is not a recursive call.
-    us.calrivo.users.ui.UsersScreen(
+    // The stateless list body, drawn from the current state and the same snackbar host.
+    UsersBody(
         snackbarHostState = snackbarHostState,
         sendAction = sendAction,
         state = state.value,
-        isEnabled = isEnabled
+        enabled = isEnabled
     )
 }

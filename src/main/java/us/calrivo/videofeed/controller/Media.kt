@@ -1,6 +1,6 @@
 package us.calrivo.videofeed.controller
 
-import feed.AudioMeta
+import media.AudioMeta
 import feed.FeedItem
 
 data class Media(
@@ -119,8 +119,7 @@ data class Media(
      * Fixed view type for media items in the feed list; it must stay distinct from other FeedItem
      * types.
      */
-    override fun getViewType(): Int {
-        return 2
-    }
+    override val viewType: Int
+        get() = 2
 
 }

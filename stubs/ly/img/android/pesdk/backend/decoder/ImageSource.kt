@@ -46,7 +46,7 @@ class ImageSource private constructor(
             }
         }
         if (resourceId != 0) {
-            val drawable = ResourcesCompat.getDrawable(AppContext.resources, resourceId, null) ?: return null
+            val drawable = ResourcesCompat.getDrawable(AppContext.resources, resourceId, themedContext?.theme) ?: return null
             val width = drawable.intrinsicWidth
             val height = drawable.intrinsicHeight
             return if (width > 0 && height > 0) drawable.toBitmap(width, height) else null
@@ -131,6 +131,16 @@ class ImageSource private constructor(
     }
 
     companion object {
+        /** The themed context (the editor's) whose theme drawable resources resolve their attributes with. */
+        @Volatile
+        private var themedContext: android.content.Context? = null
+
+        /** Drawables of later sources resolve theme attributes with the theme of [context]. */
+        @JvmStatic
+        fun setContextThemeWrapper(context: android.content.Context) {
+            themedContext = context
+        }
+
         @JvmStatic
         fun create(videoSource: VideoSource, timeInMs: Int): ImageSource = ImageSource(videoSource, timeInMs, 0)
 

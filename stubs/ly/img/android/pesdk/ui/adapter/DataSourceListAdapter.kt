@@ -14,7 +14,9 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
     private val items = ArrayList<AbstractItem>()
     /** One item per view type: the first item seen with that layout and view holder class. */
     private val viewTypes = ArrayList<AbstractItem>()
-    private var onItemClickListener: DataSourceAdapter.OnItemClickListener<AbstractItem>? = null
+    /** Gets the clicked items; a field, so Java panels assign it as `adapter.itemClickListener = this`. */
+    @JvmField
+    var itemClickListener: DataSourceAdapter.OnItemClickListener<*>? = null
 
     /** The selected item, only ever a selectable one. */
     var selection: AbstractItem? = null
@@ -26,9 +28,8 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
         notifyDataSetChanged()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : AbstractItem> setOnItemClickListener(listener: DataSourceAdapter.OnItemClickListener<T>?) {
-        onItemClickListener = listener as DataSourceAdapter.OnItemClickListener<AbstractItem>?
+    fun <T> setOnItemClickListener(listener: DataSourceAdapter.OnItemClickListener<T>?) {
+        itemClickListener = listener
     }
 
     fun setSelection(item: AbstractItem?) {
@@ -39,6 +40,41 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
             selection?.let { notifyItemChanged(items.indexOf(it)) }
         }
     }
+
+    /** Redraws the view of [item] after its state changed; an item not in the list is ignored. */
+    fun updateItem(item: AbstractItem) {
+        val position = items.indexOf(item)
+        if (position >= 0) notifyItemChanged(position)
+    }
+
+    /** [updateItem] under the names other panels call it by. */
+    fun invalidateItem(item: AbstractItem) = updateItem(item)
+
+    fun refreshItem(item: AbstractItem) = updateItem(item)
+
+    /** [setData] under the names other panels call it by. */
+    fun setDataSource(data: List<AbstractItem>) = setData(data)
+
+    /** A null list empties the adapter. */
+    fun setList(data: List<AbstractItem>?) = setData(data ?: emptyList())
+
+    fun setItems(data: List<AbstractItem>?) = setData(data ?: emptyList())
+
+    /** [itemClickListener] under the name the Kotlin panels assign. */
+    var onItemClickListener: DataSourceAdapter.OnItemClickListener<*>?
+        @JvmName("getOnItemClickListenerValue")
+        get() = itemClickListener
+        // JVM name apart from the generic setOnItemClickListener(listener) above.
+        @JvmName("setOnItemClickListenerValue")
+        set(value) {
+            itemClickListener = value
+        }
+
+    var optionClickListener: DataSourceAdapter.OnItemClickListener<*>?
+        get() = itemClickListener
+        set(value) {
+            itemClickListener = value
+        }
 
     override fun getItemCount(): Int = items.size
 
@@ -66,8 +102,11 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
         item.onBind(holder.itemView)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun onItemClicked(position: Int) {
-        if (position in items.indices) onItemClickListener?.onItemClick(items[position])
+        if (position in items.indices) {
+            (itemClickListener as DataSourceAdapter.OnItemClickListener<AbstractItem>?)?.onItemClick(items[position])
+        }
     }
 
     private fun onItemSelected(position: Int) {

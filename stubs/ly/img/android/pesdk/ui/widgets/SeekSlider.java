@@ -97,6 +97,24 @@ public class SeekSlider extends View {
         setMin(minValue);
     }
 
+    /** The lower end of the range, the same as {@link #getMin()}. */
+    public float getRangeMin() {
+        return getMin();
+    }
+
+    public void setRangeMin(float rangeMin) {
+        setMin(rangeMin);
+    }
+
+    /** The upper end of the range, the same as {@link #getMax()}. */
+    public float getRangeMax() {
+        return getMax();
+    }
+
+    public void setRangeMax(float rangeMax) {
+        setMax(rangeMax);
+    }
+
     /** The upper end of the range, the same as {@link #getMax()}. */
     public float getMaxValue() {
         return getMax();

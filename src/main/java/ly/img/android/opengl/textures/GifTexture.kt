@@ -1,20 +1,19 @@
 package ly.img.android.opengl.textures
 
 import android.opengl.GLES20
-import android.util.Log
-import pl.droidsonroids.gif.c_2
-import ly.img.android.pesdk.utils.ThreadUtils
+import android.graphics.Bitmap
+import android.opengl.GLUtils
+import pl.droidsonroids.gif.GifDecoder as c_2
 import java.io.InputStream
 import java.util.TreeMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 import kotlin.math.min
-import app.devicestate.GlContextObject
-import decoder.GifSource
-import decoder.GifDecodeOptions
+import pl.droidsonroids.gif.InputSource as GifSource
+import pl.droidsonroids.gif.GifOptions as GifDecodeOptions
 
-class GifTexture : GlTexture2(GLES20.GL_TEXTURE_2D), AnimatedTexture {
+class GifTexture : GlTexture() {
 
     @JvmField
     var gifDrawable: c_2? = null
@@ -31,35 +30,43 @@ class GifTexture : GlTexture2(GLES20.GL_TEXTURE_2D), AnimatedTexture {
     @JvmField
     val lock = ReentrantReadWriteLock(true)
 
-    override fun onAttach(textureUnit: Int) {
-    }
+    /** The decoded picture of the current frame, uploaded on the next bind when [frameChanged]. */
+    private var frameBitmap: Bitmap? = null
+    private var currentFrame = -1
+    private var frameChanged = false
+
+    override val width: Int
+        get() = textureWidth
+
+    override val height: Int
+        get() = textureHeight
 
     override fun onRelease() {
         super.onRelease()
-        lock.read {
-            gifDrawable?.g()
-        }
+        // The texture is gone with the context: the current frame is uploaded again on the next bind.
+        frameChanged = true
     }
 
     fun loadGif(stream: InputStream) {
         lock.write {
             val oldDrawable = gifDrawable
-            c_2(GifSource.InputStreamSource(stream), GifDecodeOptions().apply { sampleSize = '\u0001' }).also { drawable ->
-                drawable.i()
+            c_2(GifSource.InputStreamSource(stream), GifDecodeOptions().apply { setInSampleSize(1) }).also { drawable ->
                 duration = 0L
-                for (frameNum in 0 until drawable.d()) {
+                for (frameNum in 0 until drawable.numberOfFrames) {
                     // Maps each frame's start time to its index, so floorKey in seekFrame finds
                     // the frame showing at a given time.
                     frameStartTimes[duration] = frameNum
-                    duration += drawable.b(frameNum)
+                    duration += drawable.getFrameDuration(frameNum)
                 }
-                textureWidth = drawable.e()
-                textureHeight = drawable.c()
+                textureWidth = drawable.width
+                textureHeight = drawable.height
                 gifDrawable = drawable
+                frameBitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888)
+                currentFrame = -1
             }
             // The old drawable is released only after the new one is installed, and inside the
             // write lock, so no reader holds it during release.
-            oldDrawable?.g()
+            oldDrawable?.recycle()
         }
         // Runs after the write lock is released, because the read lock is taken inside seekFrame.
         seekFrame(0, true)
@@ -81,8 +88,11 @@ class GifTexture : GlTexture2(GLES20.GL_TEXTURE_2D), AnimatedTexture {
                     try {
                         val gifDrawable1: c_2? = gifDrawable
                         // Seeking is skipped when the wanted frame is already current.
-                        if (gifDrawable1 != null && gifDrawable1.a() != selectedFrameNum) {
-                            gifDrawable1.h(selectedFrameNum)
+                        val bitmap = frameBitmap
+                        if (gifDrawable1 != null && bitmap != null && currentFrame != selectedFrameNum) {
+                            gifDrawable1.seekToFrame(selectedFrameNum, bitmap)
+                            currentFrame = selectedFrameNum
+                            frameChanged = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -92,44 +102,16 @@ class GifTexture : GlTexture2(GLES20.GL_TEXTURE_2D), AnimatedTexture {
         }
     }
 
-    override fun getTextureHeight(): Int = textureHeight
-
-    override fun getTextureWidth(): Int = textureWidth
-
-    override fun isExternalTexture(): Boolean = false
-
-    override fun updateTexture(): Boolean {
+    /** Uploads the current frame when it changed since the last bind, then binds the texture. */
+    override fun bindTexture(location: Int, slot: Int) {
         lock.read {
-            val gifDrawable1 = gifDrawable ?: return false
-            attach()
-            if (textureHandle != -1) {
-                // Retry the upload a few times, freeing memory between attempts
-                var tries = 5
-                while (tries-- > 0) {
-                    var tries2 = 10
-                    while (tries2-- > 0) {
-                        GLES20.glBindTexture(textureTarget, textureHandle)
-                        gifDrawable1.f(textureTarget)
-                        // Success returns at once; otherwise each attempt asks for garbage
-                        // collection and releases GL thread requests, up to 50 attempts with a 1
-                        // ms pause after every 10.
-                        if (!GlContextObject.isObjectDynamic()) {
-                            textureChanged()
-                            return true
-                        }
-
-                        ThreadUtils.getGlThread()?.also {
-                            System.gc()
-                            it.releaseRequests()
-                        }
-                    }
-                    Thread.sleep(1)
-                }
-                return false
+            val bitmap = frameBitmap
+            if (bitmap != null && (frameChanged || textureHandle == 0)) {
+                GLES20.glBindTexture(textureTarget, obtainHandle())
+                GLUtils.texImage2D(textureTarget, 0, bitmap, 0)
+                frameChanged = false
             }
-            Log.e("Texture", "Error loading texture.")
-            return false
         }
+        super.bindTexture(location, slot)
     }
-
 }

@@ -1,6 +1,6 @@
 package us.calrivo.app.localvideosfeed.controller
 
-import collection.ItemList
+import app.repository.api.RepositoryList as ItemList
 import donate.DonateAmount
 import screen.ScreenState
 import us.calrivo.ui.entity.media.Media

@@ -7,16 +7,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import compose.composeView
-import extensions.navigateTo
-import extensions.popBackStackSafely
-import app.navigation2.MySettingsAction
+import ui.composeView
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
+import navigation2.ActionGlobalMySettings as MySettingsAction
 import pincode.DorsaVoCodeFragmentArgs
 import app.store.JetpackStatefulStore
 import theme.AppTheme
 import timer.LifecycleDelegate
 import us.calrivo.app.R
-import us.calrivo.pincode.controller.DorsaVoCodeExternalAction
+import app.pin.DorsaVoCodeState
+import app.pin.PinEntryEvent
+import app.pin.PinErrorEvent
+import app.pin.PinSettingsEvent as DorsaVoCodeExternalAction
 import us.calrivo.pincode.ui.repeat.DorsaVoCodeScreen
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 
@@ -28,7 +31,7 @@ class DorsaVoCodeFragment : Fragment() {
      * Injected from the lifecycle-bound scope, so the store's life is tied to this fragment's
      * lifecycle rather than the global Koin scope.
      */
-    private val viewModel: JetpackStatefulStore by scope.inject()
+    private val viewModel: JetpackStatefulStore<PinEntryEvent, DorsaVoCodeState, PinErrorEvent> by scope.inject()
 
     private val navArgs by navArgs<DorsaVoCodeFragmentArgs>()
 

@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import composeext.composeView
+import ui.composeView
 import app.dispatch.BaseVideoFeedFragment
 import app.dispatch.LocalVideoFeedFragmentArgs
 import app.dispatch.VideosFeedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import theme.ThemedSurface
+import us.calrivo.app.R
 import us.calrivo.videofeed.ui.local.LocalVideoFeedScreen
 
 class LocalVideoFeedFragment : BaseVideoFeedFragment() {
@@ -23,7 +24,7 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
      * lazily, when the view model is first accessed, so the fragment arguments must be set by
      * then.
      */
-    private val feedViewModel: VideosFeedViewModel by viewModel(parameters = { parametersOf(argumentsStateDelegate.value.arguments) })
+    private val feedViewModel: VideosFeedViewModel by viewModel(parameters = { parametersOf(argumentsStateDelegate.value.localVideoNavArg) })
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,13 +35,15 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         return composeView {
             ThemedSurface.RenderSurface {
+                // Screen actions go to the base fragment's handleAction; the player exists once
+                // UpdatePlayerState(true) has been sent.
                 LocalVideoFeedScreen(
-                    state = store,
-                    action = ::processExternalAction,
-                    pushScreen = { screen -> this.pushScreen(screen) },
-                    pushFragment = { pushLambda() },
-                    sendMessage = { data -> sendMessage(data) },
-                    showSnackbar = { localVideoFeedAction -> showSnackbar(localVideoFeedAction) }
+                    store = store,
+                    sendExternal = ::handleAction,
+                    feedPlayerProvider = { feedPlayer!! },
+                    onFeedPositionChanged = { position -> currentIndex = position },
+                    onPlayerAttached = { view -> playerView = view },
+                    networkConnectedProvider = { isOnline }
                 )
             }
         }
@@ -49,7 +52,8 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
     /**
      * Exposes the argument-built view model to the base class.
      */
-    override fun getViewModel(): VideosFeedViewModel = feedViewModel
+    override val viewModel: VideosFeedViewModel
+        get() = feedViewModel
 
     override fun getLayoutId(): Int = R.id.fragment_video_feed_local
 }

@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import composeext.composeView
+import ui.composeView
 import app.feed.action.ShowAppRateDialog
 import app.dispatch.BaseVideoFeedFragment
 import app.dispatch.VideosFeedFragmentArgs
-import feedscreen.VideoFeedScreenDependency
-import navigationext.navigateTo
+import analytics2.TrackContainer
+import app.extensions.navigateTo
 import theme.ThemedSurface
+import us.calrivo.app.R
 import us.calrivo.videofeed.ui.feed.VideoFeedScreen
 
 class VideosFeedFragment : BaseVideoFeedFragment() {
@@ -21,9 +22,10 @@ class VideosFeedFragment : BaseVideoFeedFragment() {
     private val argumentsStateDelegate = navArgs<VideosFeedFragmentArgs>()
 
     /**
-     * Resolved lazily from the fragment scope on first use inside the composition.
+     * The ads videos' tracker the screen needs, resolved lazily from the fragment scope on first
+     * use inside the composition.
      */
-    private val screenDependency by scope.inject<VideoFeedScreenDependency>()
+    private val screenDependency by scope.inject<TrackContainer>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,21 +46,17 @@ class VideosFeedFragment : BaseVideoFeedFragment() {
         // content.
         return composeView {
             ThemedSurface.RenderSurface {
+                // Screen actions (navigation, menus, sharing) go to the base fragment's handleAction;
+                // the player and its holder exist once UpdatePlayerState(true) has been sent.
                 VideoFeedScreen(
-                    state = store,
-                    action = ::processExternalAction,
-                    pushScreenOnTop = { screen -> this@VideosFeedFragment.pushScreen(screen) },
-                    pushFragmentOnTop = { pushLambda.invoke(this@VideosFeedFragment) },
-                    viewModel = screenDependency,
-                    navigateTo = { action ->
-                        this@VideosFeedFragment.navigateTo(action = action)
-                    },
-                    sendMessage = { data -> this@VideosFeedFragment.sendMessage(data) },
-                    showSnackbar = { feedAction ->
-                        this@VideosFeedFragment.showSnackbar(
-                            feedAction
-                        )
-                    }
+                    store = store,
+                    sendExternal = ::handleAction,
+                    feedPlayerProvider = { feedPlayer!! },
+                    frameDataHandlerProvider = { playbackHolder!! },
+                    adsVideoTrack = screenDependency,
+                    onFeedPositionChanged = { position -> currentIndex = position },
+                    onPlayerAttached = { view -> playerView = view },
+                    networkConnectedProvider = { isOnline }
                 )
                 // The effect is keyed on the flag, so the rate dialog action is sent once when the
                 // flag is true and is not sent again on recomposition.

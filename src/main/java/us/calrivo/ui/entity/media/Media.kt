@@ -1,8 +1,8 @@
 package us.calrivo.ui.entity.media
 
-import content.VideoInfo
+import media.VideoInfo
 import donate.DonateAmount
-import feed.AudioMeta
+import media.AudioMeta
 import feed.FeedItem
 import us.calrivo.entity.MediaEntity
 import us.calrivo.entity.ResourceReferenceEntity
@@ -41,8 +41,8 @@ sealed class Media(
     }
 
     /**
-     * The superclass arguments call first() on the video and preview source lists, so an entity
-     * with an empty list of either kind throws NoSuchElementException when built.
+     * The superclass arguments call first() on the video's bitrate streams, so an entity with no
+     * stream throws NoSuchElementException when built; the thumbnail is the video's first frame.
      */
     data class SystemVideo(
         override val id: String,
@@ -54,7 +54,7 @@ sealed class Media(
         val firebaseKey: Map<String, String>,
         val viewsKey: String,
         val actions: Set<Action>
-    ) : Media(id, videoInfo.sources.first().url, videoInfo.preview.sources.first().url) {
+    ) : Media(id, videoInfo.bitrates.first().url, videoInfo.firstFrame.url) {
 
         /**
          * System videos only ever offer REPORT, whatever the entity says.
@@ -62,7 +62,7 @@ sealed class Media(
         constructor(
             mediaEntity: MediaEntity.SystemVideo
         ) : this(
-            id = mediaEntity.videoId,
+            id = mediaEntity.id,
             videoInfo = mediaEntity.videoInfo,
             text = mediaEntity.text,
             ageRestriction = mediaEntity.ageRestriction,
@@ -127,7 +127,7 @@ sealed class Media(
         constructor(
             mediaEntity: MediaEntity.UserVideo
         ) : this(
-            id = mediaEntity.videoId,
+            id = mediaEntity.id,
             repostCount = mediaEntity.counters.reposts,
             userId = mediaEntity.author.id,
             isCommentsAllowed = mediaEntity.isCommentsAllowed,
@@ -181,7 +181,7 @@ sealed class Media(
             },
             isChallengeWinner = mediaEntity.isChallengeWinner == true,
             voteState = VoteState.fromEntity(mediaEntity.voteState),
-            audioMeta = mediaEntity.audioMeta?.let(::AudioMeta),
+            audioMeta = mediaEntity.audioMeta,
             showId = mediaEntity.showId,
             isDescriptionVisible =
             mediaEntity.description.isNotEmpty() ||

@@ -2,22 +2,23 @@ package us.calrivo.user.connections.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import compose.applySystemBarColors
+import app.ui.compose.applySystemBarColors
+import app.mvi.Action
 import app.store.JetpackStatefulStore
 import tablayout.TabLayoutState
 import tabs.rememberTabIndex
-import app.userconnections.ui.UserConnectionsContent
+import app.userconnections.ui.renderContent as UserConnectionsContent
 import app.users.UserProfileIntent
 import app.users.UsersIntent
 import app.users.UsersState
 import us.calrivo.ui.entity.subscription.Subscription
 
 @Composable
-fun UserConnectionsScreen(
+internal fun UserConnectionsScreen(
     currentTabProvider: () -> Subscription,
     userName: String,
-    subscriptionsStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
-    subscribersStore: JetpackStatefulStore<Any, UsersState, UserProfileIntent>,
+    subscriptionsStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
+    subscribersStore: JetpackStatefulStore<Action, UsersState, UserProfileIntent>,
     sendExternal: (UsersIntent) -> Unit,
 ) {
     // The provider is read once to seed the remembered tab index, so later changes to its result
@@ -36,9 +37,9 @@ fun UserConnectionsScreen(
     applySystemBarColors(null)
     return UserConnectionsContent(
         userName = userName,
-        subscriptionsStore = subscriptionsStore,
+        subscriptionStore = subscriptionsStore,
         subscribersStore = subscribersStore,
-        tabLayoutState = tabLayoutState,
+        state = tabLayoutState,
         sendExternal = sendExternal,
     )
 }

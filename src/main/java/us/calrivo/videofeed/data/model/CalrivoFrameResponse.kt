@@ -6,7 +6,7 @@ import us.calrivo.user.video.model.LegacyUserVideoResponse
 import us.calrivo.user.video.model.ResourceReferenceResponse
 
 @Serializable
-data class CalrivoFrameResponse(
+internal data class CalrivoFrameResponse(
     @SerialName("parent_resource_reference")
     val parentResource: ResourceReferenceResponse,
     @SerialName("is_votable")

@@ -1,8 +1,9 @@
 package us.calrivo.videofeed.data.model
 
-import entity.VideoInfo
+import media.VideoInfo
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import us.calrivo.network.model.image.ImageResponse
 
 /**
  * Only url and scroll may be absent in the JSON; bitrates and frame1 must be present or decoding

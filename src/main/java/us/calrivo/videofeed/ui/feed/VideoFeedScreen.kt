@@ -1,6 +1,7 @@
 package us.calrivo.videofeed.ui.feed
 
-import action.FeedEffect
+import app.feed.action.FeedIntent as FeedEffect
+import app.mvi.Action
 import app.feed.action.ScreenAction
 import analytics2.TrackContainer
 import androidx.compose.foundation.pager.rememberPagerState
@@ -15,14 +16,14 @@ import effects.lifecycleEventEffect
 import feedui.VideoFeedContent
 import app.feedui.VideoFeedEventHandler
 import app.store.JetpackStatefulStore
-import playback.PlaybackHolder
+import app.player.PlaybackHolder
 import video.cache.PlaybackSession
 import sheet.rememberBottomSheetScaffoldState
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 @Composable
 fun VideoFeedScreen(
-    store: JetpackStatefulStore<Any, VideosFeedState, FeedEffect>,
+    store: JetpackStatefulStore<Action, VideosFeedState, FeedEffect>,
     sendExternal: (ScreenAction) -> Unit,
     feedPlayerProvider: () -> PlaybackSession,
     frameDataHandlerProvider: () -> PlaybackHolder,
@@ -76,7 +77,7 @@ fun VideoFeedScreen(
  * Only ON_STOP has an effect: the store cache is cleared when the screen stops, and every other
  * lifecycle event is ignored.
  */
-private fun Lifecycle.Event.onFeedLifecycleEvent(store: JetpackStatefulStore<Any, VideosFeedState, FeedEffect>) = when {
+private fun Lifecycle.Event.onFeedLifecycleEvent(store: JetpackStatefulStore<Action, VideosFeedState, FeedEffect>) = when {
     this == Lifecycle.Event.ON_STOP -> store.cache.clear()
     else -> Unit
 }

@@ -1,6 +1,7 @@
 package us.calrivo.videofeed.ui.local
 
 import app.feed.action.FeedIntent
+import app.mvi.Action
 import app.feed.action.ScreenAction
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.SnackbarHostState
@@ -21,7 +22,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 
 @Composable
 fun LocalVideoFeedScreen(
-    store: JetpackStatefulStore<Any, VideosFeedState, FeedIntent>,
+    store: JetpackStatefulStore<Action, VideosFeedState, FeedIntent>,
     sendExternal: (ScreenAction) -> Unit,
     feedPlayerProvider: () -> PlaybackSession,
     onFeedPositionChanged: (Int) -> Unit,

@@ -5,13 +5,13 @@ import android.opengl.GLES20
 import androidx.annotation.Keep
 import kotlin.math.max
 import ly.img.android.opengl.textures.GifTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 
 /**
  * This sticker layer renders gif stickers

@@ -9,14 +9,14 @@ import android.graphics.Rect
 import androidx.annotation.ColorInt
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.round
-import math.ClampUtils
+import ly.img.android.pesdk.utils.ClampUtils
 import ly.img.android.pesdk.backend.layer.base.TransformedLayer
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.utils.GeometryUtils
-import ly.img.android.pesdk.utils.TouchEvent
+import ly.img.android.pesdk.utils.MathUtils as GeometryUtils
+import ly.img.android.pesdk.utils.TouchTracker as TouchEvent
 
 /**
  * This layer draws the [ColorPipetteState]
@@ -25,7 +25,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
 
   private val colorPipetteState: ColorPipetteState = stateHandler.getStateModel(ColorPipetteState::class.java)
 
-  private val imageRect = MultiRect.permanent()
+  private val imageRect = MultiRect.obtainPermanent()
 
   private val maskPaint = Paint().apply {
     isAntiAlias = true
@@ -63,7 +63,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
     isFilterBitmap = true
   }
 
-  override val isRelativeToCrop = false
+  override fun isRelativeToCrop() = false
 
 
   /** @inheritDoc */
@@ -98,10 +98,10 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
     colorPipetteState.apply {
       // Zero or negative coordinates mean no position was set yet, so they are left for
       // initPositionIfUnset instead of being clamped to a corner.
-      if (posX > 0f && posY > 0f) {
+      if (positionX > 0f && positionY > 0f) {
         setPosition(
-          ClampUtils.clamp(posX, clippedBounds.left, clippedBounds.right),
-          ClampUtils.clamp(posY, clippedBounds.top, clippedBounds.bottom)
+          ClampUtils.clamp(positionX, clippedBounds.left, clippedBounds.right),
+          ClampUtils.clamp(positionY, clippedBounds.top, clippedBounds.bottom)
         )
       }
     }
@@ -119,8 +119,8 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
       // gives 1.0.
       val luminance = colorPipetteState.run {
         round(
-          Color.red(colorValue) * 0.2126f + Color.green(colorValue) * 0.7152f +
-              Color.blue(colorValue) * 0.0722f
+          Color.red(pickedColor) * 0.2126f + Color.green(pickedColor) * 0.7152f +
+              Color.blue(pickedColor) * 0.0722f
         ) / 255f
       }
 
@@ -140,7 +140,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
 
   fun initPositionIfUnset(editorShowState: EditorShowState) {
     colorPipetteState.apply {
-      if (!(posX > 0f) || !(posY > 0f)) {
+      if (!(positionX > 0f) || !(positionY > 0f)) {
         //Sets the position to the center of the image
         val temp = MultiRect.obtain()
         editorShowState.fitRectToImage(temp)
@@ -156,7 +156,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
       if (isActiveLayer) {
         // The sample square is 90 dp wide, matching the 45 dp inner circle radius.
         val sampleMapperR = MultiRect.obtain(-45 * uiDensity, -45 * uiDensity, 45 * uiDensity, 45 * uiDensity)
-        sampleMapperR.moveCenterTo(posX, posY)
+        sampleMapperR.moveCenterTo(positionX, positionY)
         drawMarker(
           canvas,
           sampleMapperR,
@@ -255,7 +255,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
   /** @inheritDoc **/
   override fun onMotionEvent(event: TouchEvent) {
     val it = event.parent
-    val diff = it.obtainTransformDifference()
+    val diff = it.state
     val clippedBounds = getImageRect()
     val isTap = event.isTap
 
@@ -268,8 +268,8 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
         // following moves.
         if (event.dirty) {
           lastTapTime = System.currentTimeMillis()
-          savedX = posX
-          savedY = posY
+          savedX = positionX
+          savedY = positionY
         } else {
           var xDiff = diff.xDiff + savedX
           var yDiff = diff.yDiff + savedY
@@ -303,7 +303,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
           // The new position is the mean of the target and the current position, which smooths the
           // movement; from 100 toward 200 it goes to 150.
           setPosition(
-            xDiff * 0.5f + posX * 0.5f, yDiff * 0.5f + posY * 0.5f
+            xDiff * 0.5f + positionX * 0.5f, yDiff * 0.5f + positionY * 0.5f
           )
 
         }
@@ -320,12 +320,12 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
       }
 
       // Any handled motion marks the pipette as initialized.
-      initialized.set(true)
+      initialized2.set(true)
     }
 
     // Clean up
-    diff.recycle()
-    it.recycle()
+    diff.recycle2()
+    it.recycle2()
     postInvalidateUi()
   }
 }

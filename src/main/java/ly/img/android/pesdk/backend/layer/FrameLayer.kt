@@ -27,7 +27,7 @@ import ly.img.android.pesdk.utils.ColorMatrixHelper.generateOpacityMatrix
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchTracker
 import app.pool.ResourceHolder
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 
 /**
  * Draws the selected frame asset over the image and fills the area outside the canvas rect.

@@ -15,7 +15,6 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
-import layers.GlLayer
 import ly.img.android.opengl.canvas.GlProgram
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 import ly.img.android.pesdk.backend.bgremoval.StickerBackgroundRemovalSupport
@@ -35,7 +34,7 @@ import numbers.clamp
 import numbers.clampBetween
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
-import rendering.RenderRequest2
+import render.Requested as RenderRequest2
 import rounding.round
 import segmentation.SegmentationHolder
 import app.evridex.shaders.StickerGlProgram
@@ -44,7 +43,7 @@ import snapping.SnapRenderer
 @SuppressLint("ViewConstructor")
 open class ImageStickerLayer(
     stateHandler: StateHandler, val settings: ImageStickerLayerSettings
-) : SpriteLayer(stateHandler, settings), GlLayer {
+) : SpriteLayer(stateHandler, settings) {
 
     companion object {
 
@@ -393,7 +392,7 @@ open class ImageStickerLayer(
         inverted.recycle()
         spriteMatrix.recycle()
 
-        val rect = obtainSpriteDestinationRect(getImageToScreenUITransformation())
+        val rect = obtainSpriteDestinationRect(imageToScreenUITransformation)
         // The hit rect is enlarged by 10 dp, so touches just outside the sprite still count as
         // hitting it.
         rect.r(uiDensity * 10)
@@ -407,7 +406,7 @@ open class ImageStickerLayer(
 
     private fun getPreviewSize(): Long {
         return if (imageRect.width() > 0 && imageRect.height() > 0) {
-            val rect = obtainSpriteDestinationRect(getImageToScreenUITransformation())
+            val rect = obtainSpriteDestinationRect(imageToScreenUITransformation)
             val size = (rect.width() * rect.height()).round()
             rect.a()
             size
@@ -469,7 +468,7 @@ open class ImageStickerLayer(
      * If you want the view coordinates use [obtainSpriteDestinationRect].
      */
     fun obtainSpriteScreenBounds(withRotation: Boolean = true): MultiRect {
-        val vector = obtainSpriteVector(getImageToScreenUITransformation())
+        val vector = obtainSpriteVector(imageToScreenUITransformation)
 
         val rect = MultiRect.x(
             spriteWidth.toDouble(),
@@ -666,7 +665,7 @@ open class ImageStickerLayer(
 
         glLayerRect.updateRect(spriteRect, spriteMatrix, sourceRect)
 
-        val frameRect = getShowState().let {
+        val frameRect = showState.let {
             val rect = MultiRect.M()
             it.w(requested.getTransformation(), rect)
             rect
@@ -800,7 +799,7 @@ open class ImageStickerLayer(
             holder.owner.next(spriteScreenBounds)
             holder.owner = spriteScreenBounds
 
-            val vector = obtainSpriteVector(getImageToScreenUITransformation())
+            val vector = obtainSpriteVector(imageToScreenUITransformation)
             holder.owner.next(vector)
             holder.owner = vector
 
@@ -808,10 +807,10 @@ open class ImageStickerLayer(
             holder.owner.next(obtainSpriteDestinationRect)
             holder.owner = obtainSpriteDestinationRect
 
-            val snapScreenBounds = getShowState().let {
+            val snapScreenBounds = showState.let {
                 val rect = MultiRect.R(holder)
 
-                it.w(getImageToScreenUITransformation(), rect)
+                it.w(imageToScreenUITransformation, rect)
                 rect
             }
 
@@ -832,11 +831,11 @@ open class ImageStickerLayer(
             updateUIElements()
 
             startPos.b0(
-                getImageToScreenUITransformation(),
+                imageToScreenUITransformation,
                 imageRect.width(), imageRect.height()
             )
             formatPos.b0(
-                getImageToScreenUITransformation(),
+                imageToScreenUITransformation,
                 imageRect.width(), imageRect.height()
             )
             val rotateWithSnappedRotation = false
@@ -845,10 +844,10 @@ open class ImageStickerLayer(
             holder.owner.next(spriteScreenBounds)
             holder.owner = spriteScreenBounds
 
-            val snapScreenBounds = getShowState().let {
+            val snapScreenBounds = showState.let {
                 val rect = MultiRect.R(holder)
 
-                it.w(getImageToScreenUITransformation(), rect)
+                it.w(imageToScreenUITransformation, rect)
                 rect
             }
 
@@ -880,9 +879,9 @@ open class ImageStickerLayer(
                     // deltas apply from a snapped origin.
                     V_2.L(
                         startPos,
-                        snappingHelper.snapXPosition(startPos.s(), snapScreenBounds, spriteScreenBounds),
-                        snappingHelper.snapYPosition(startPos.t(), snapScreenBounds, spriteScreenBounds),
-                        snappingHelper.snapRotation(startPos.v(), state.b),
+                        snappingHelper.snapStartX(startPos.s(), snapScreenBounds, spriteScreenBounds),
+                        snappingHelper.snapStartY(startPos.t(), snapScreenBounds, spriteScreenBounds),
+                        snappingHelper.snapStartRotation(startPos.v(), state.b),
                         4
                     )
                     snappingHelper.reset()
@@ -916,15 +915,15 @@ open class ImageStickerLayer(
                     // Rotation snapping is done separately when more than one pointer is down or
                     // the centre is pinned.
                     formatPos.Q(
-                        snappingHelper.snapRotationFormat(
+                        snappingHelper.snapCurrentRotation(
                             formatPos.v(),
                             segmentState.b,
                             event.b.pointerCount > 1 || startMotionWithFixedCenterPoint || rotateWithSnappedRotation
                         )
                     )
                     formatPos.N(
-                        snappingHelper.snapXPositionFormat(formatPos.s(), snapScreenBounds, spriteScreenBounds),
-                        snappingHelper.snapYPositionFormat(formatPos.t(), snapScreenBounds, spriteScreenBounds)
+                        snappingHelper.snapCurrentX(formatPos.s(), snapScreenBounds, spriteScreenBounds),
+                        snappingHelper.snapCurrentY(formatPos.t(), snapScreenBounds, spriteScreenBounds)
                     )
 
                     // Do not allow to move outside MaxBounds
@@ -1010,10 +1009,10 @@ open class ImageStickerLayer(
         }
 
         if (!settings.z0()) {
-            val source = obtainSpriteVector(getImageToScreenUITransformation())
+            val source = obtainSpriteVector(imageToScreenUITransformation)
 
             val rect = MultiRect.M()
-            getShowState().w(getImageToScreenUITransformation(), rect)
+            showState.w(imageToScreenUITransformation, rect)
             // A sticker without a stored position is centred in the frame, with its size set to
             // 75% of the frame's shorter side and rotation 0.
             source.J(
@@ -1041,7 +1040,7 @@ open class ImageStickerLayer(
     fun updateUIElements() {
         val vector = V_2.O.d()
         vector.b0(
-            getImageToScreenUITransformation(),
+            imageToScreenUITransformation,
             imageRect.width(), imageRect.height()
         )
 
@@ -1052,12 +1051,12 @@ open class ImageStickerLayer(
             settings.o0()
         )
 
-        boundingBoxUIElement.r(getImageToScreenUITransformation())
+        boundingBoxUIElement.r(imageToScreenUITransformation)
         boundingBoxUIElement.s(vector.D())
         boundingBoxUIElement.t(vector.E())
         boundingBoxUIElement.x = vector.G()
 
-        obtainSpriteDestinationRect(getImageToScreenUITransformation()).also {
+        obtainSpriteDestinationRect(imageToScreenUITransformation).also {
             boundingBoxUIElement.z(it.width(), it.height())
             it.a()
         }

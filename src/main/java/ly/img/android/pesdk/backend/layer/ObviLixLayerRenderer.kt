@@ -10,7 +10,6 @@ import android.opengl.GLES20
 import android.util.DisplayMetrics
 import app.devicestate.GlClearScissor
 import app.devicestate.GlLayerRect
-import layers.GlLayer
 import ly.img.android.opengl.textures.CanvasTexture
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -24,13 +23,13 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchTracker
 import ly.img.android.pesdk.utils.TransformUtils
 import ly.img.android.pesdk.utils.TransformedVector
-import numbers.ClampUtils
+import ly.img.android.pesdk.utils.ClampUtils
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
-import request.RenderRequest2
+import render.Requested as RenderRequest2
 import app.evridex.shaders.InvertCutProgram
 import app.evridex.shaders.StickerProgram
-import snap.SnapRenderer
+import snapping.SnapRenderer
 import app.editor.render.LayoutRenderer
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.abs
@@ -42,7 +41,7 @@ import kotlin.math.sqrt
 
 @SuppressLint("ViewConstructor")
 class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLayerSettings) :
-  SpriteLayer(stateHandler, settings), GlLayer {
+  SpriteLayer(stateHandler, settings) {
   @Volatile
   private var textureReady: Boolean = false
   private val threadName: String = "StickerRenderer" + System.identityHashCode(this)
@@ -205,7 +204,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     screenRect.offset(-screenRect.centerX(), -screenRect.centerY())
     // Inflates by the padding relative to the sprite radius, so the render area includes the
     // padded border.
-    screenRect.inflate((settings.padding2 * imageToScreen.sourceRadiusRaw).toFloat())
+    screenRect.inflate((settings.padding * imageToScreen.sourceRadiusRaw).toFloat())
     imageToScreen.recycle2()
 
     return screenRect
@@ -224,7 +223,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
     val screenBounds = TransformMatrix.obtain()
     screenBounds.postTranslate(imageToScreen.destinationX, imageToScreen.destinationY)
-    if (settings.horizontalMirrored2) {
+    if (settings.horizontalMirrored) {
       screenBounds.postScale(-1f, 1f, imageToScreen.destinationX, imageToScreen.destinationY)
     }
     if (rotated) {
@@ -241,7 +240,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     val imageToScreen = obtainSpriteVector(null)
     val spriteMatrix = TransformMatrix.obtain()
     spriteMatrix.postTranslate(imageToScreen.sourceX, imageToScreen.sourceY)
-    if (settings.horizontalMirrored2) {
+    if (settings.horizontalMirrored) {
       spriteMatrix.postScale(-1f, 1f, imageToScreen.sourceX, imageToScreen.sourceY)
     }
     spriteMatrix.postRotate(imageToScreen.sourceRotationRaw, imageToScreen.sourceX, imageToScreen.sourceY)
@@ -255,19 +254,19 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
   ): TransformedVector {
     val imageToScreen = TransformedVector.obtain()
     imageToScreen.setContextInt(imageToScreenUITransformation, imageRect.width(), imageRect.height())
-    var sizeValue = settings.sizeValue2
-    // The size is clamped to the settings' MIN_SIZE_VALUE..MAX_SIZE_VALUE range before placement;
+    var sizeValue = settings.sizeValue
+    // The size is clamped to the settings' MIN_SCALE..MAX_SCALE range before placement;
     // the same clamp is repeated in onMotionEvent and renderText.
-    if (sizeValue < ObviLixLayerSettings.MIN_SIZE_VALUE) {
-      sizeValue = ObviLixLayerSettings.MIN_SIZE_VALUE
-    } else if (sizeValue > ObviLixLayerSettings.MAX_SIZE_VALUE) {
-      sizeValue = ObviLixLayerSettings.MAX_SIZE_VALUE
+    if (sizeValue < ObviLixLayerSettings.MIN_SCALE) {
+      sizeValue = ObviLixLayerSettings.MIN_SCALE
+    } else if (sizeValue > ObviLixLayerSettings.MAX_SCALE) {
+      sizeValue = ObviLixLayerSettings.MAX_SCALE
     }
     imageToScreen.setSourceRectFit(
-      settings.xValue2,
-      settings.yValue2,
+      settings.normalizedXValue,
+      settings.normalizedYValue,
       sizeValue,
-      settings.rotationValue2,
+      settings.rotationValue,
     )
     return imageToScreen
   }
@@ -338,10 +337,10 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
     // Inverted designs first fill the cropped area with the layer color, scissored to the crop;
     // the sticker texture is drawn on top afterwards.
-    if (settings.isObviLixInverted2) {
+    if (settings.isObviLixInverted) {
       clearScissor.setScissor(clipRect, targetRect)
       clearScissor.enable()
-      val backgroundColor = settings.color2
+      val backgroundColor = settings.color
       invertCutRect.useProgram(invertCutProgram)
       invertCutProgram.setBackgroundColor(
         Color.red(backgroundColor) / 255f,
@@ -414,7 +413,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     layerUI.positionX = imageToScreen.sourceX
     layerUI.positionY = imageToScreen.sourceY
     layerUI.rotation = imageToScreen.sourceRotationRaw
-    val thisBooleanValue: Boolean = settings.isObviLixInverted2
+    val thisBooleanValue: Boolean = settings.isObviLixInverted
     // Thumbs are shown and enabled only for inverted designs; their flags are touched only when
     // that mode changes.
     if (layerUI.thumbsEnabled != thisBooleanValue) {
@@ -425,9 +424,9 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     }
     layerUI.thumbsEnabled = thisBooleanValue
     // The padding is divided by thumbScale, the aspect-based factor set in setImageRect.
-    layerUI.thumbScale = (settings.padding2.toFloat() / thumbScale)
-    if (settings.isObviLixInverted2) {
-      layerUI.setFilterColor(settings.color2)
+    layerUI.thumbScale = (settings.padding.toFloat() / thumbScale)
+    if (settings.isObviLixInverted) {
+      layerUI.setFilterColor(settings.color)
     } else {
       layerUI.clearFilter()
     }
@@ -471,13 +470,13 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     showState.applyTransformToRect(imageToScreenUITransformation, snapRect)
 
     if (event.dirty) {
-      var sizeValue = settings.sizeValue2
-      if (sizeValue < ObviLixLayerSettings.MIN_SIZE_VALUE) {
-        sizeValue = ObviLixLayerSettings.MIN_SIZE_VALUE
-      } else if (sizeValue > ObviLixLayerSettings.MAX_SIZE_VALUE) {
-        sizeValue = ObviLixLayerSettings.MAX_SIZE_VALUE
+      var sizeValue = settings.sizeValue
+      if (sizeValue < ObviLixLayerSettings.MIN_SCALE) {
+        sizeValue = ObviLixLayerSettings.MIN_SCALE
+      } else if (sizeValue > ObviLixLayerSettings.MAX_SCALE) {
+        sizeValue = ObviLixLayerSettings.MAX_SCALE
       }
-      startVector.setSourceRectFit(settings.xValue2, settings.yValue2, sizeValue, settings.rotationValue2)
+      startVector.setSourceRectFit(settings.normalizedXValue, settings.normalizedYValue, sizeValue, settings.rotationValue)
 
       val start = event.screenEvent.getPosition(0)
       val mapped = layerUI.findTouchedLayer(start)
@@ -499,7 +498,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
         unScaledDragVector.recycle2()
 
-        val defaultDragRadius = settings.sizeValue2 * settings.padding2 / thumbScale
+        val defaultDragRadius = settings.sizeValue * settings.padding / thumbScale
         dragVector.setSourceRadiusFit((dragVector.getMinContextSize() * defaultDragRadius).toFloat())
 
         dragVector.destinationRadiusRaw = startVector.destinationRadiusRaw + dragVector.destinationRadiusRaw
@@ -538,13 +537,13 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
         val mapping = event.screenEvent.obtainTransformDifference()
         val dragRadius = dragVector.destinationRadiusRaw
         // Padding follows the pointer's distance from the centre minus the layer radius, floored
-        // at 0, and is converted back to padding through thumbScale and sizeValue2.
+        // at 0, and is converted back to padding through thumbScale and sizeValue.
         val pick = max(
           TransformUtils.applyMapping(mapping, dragVector.destinationX, dragVector.destinationY) + dragRadius - startVector.destinationRadiusRaw,
           0f
         )
         currentVector.destinationRadiusRaw = pick
-        val zoom: Double = currentVector.sourceRadiusNormalized * thumbScale / settings.sizeValue2
+        val zoom: Double = currentVector.sourceRadiusNormalized * thumbScale / settings.sizeValue
         settings.padding = zoom
         mapping.recycle2()
       } else {
@@ -612,7 +611,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     screenHeight = metrics.heightPixels
 
     // New layers start centred, with a radius of 75% of the shorter canvas side and no rotation.
-    if (!settings.hasInitialPosition2) {
+    if (!settings.hasInitialPosition) {
       val roundScope = ResourceHolder.POOL.obtain()
       val imageToScreen = obtainSpriteVector(imageToScreenUITransformation)
       roundScope.own(imageToScreen)
@@ -632,7 +631,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
         imageToScreen.sourceRotationRaw
       )
       // New layers start with their mirroring matched to the image's horizontal flip.
-      if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored2) {
+      if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored) {
         settings.flipVertical()
       }
       roundScope.recycle2()
@@ -710,9 +709,9 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       lock.lock()
       try {
         // Freeze text and design for the render
-        text = settings.text2
+        text = settings.text
 
-        obviLix = settings.stickerConfigValue2
+        obviLix = settings.getStickerConfig()
 
         renderText()
       } catch (e: Exception) {
@@ -737,8 +736,8 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
         val seed: Long = settings.seed
         textRenderer.seed = seed
         design.stateHandler = textRenderer.stateHandler
-        // Every style gets the same seed, so a given seed reproduces the same random design.
-        design.styles.forEach { style ->
+        // Every random value gets the same seed, so a given seed reproduces the same random design.
+        design.randomValues.forEach { style ->
           style.applySeed(seed)
         }
 
@@ -791,11 +790,11 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
           // then enlarges sizeValue by 1/scale once, and the stored cachedSize keeps it from
           // repeating.
           if (settings.cachedSize < 0.0 && scale < 1.0f) {
-            var textSize = settings.sizeValue2
-            if (textSize < ObviLixLayerSettings.MIN_SIZE_VALUE) {
-              textSize = ObviLixLayerSettings.MIN_SIZE_VALUE
-            } else if (textSize > ObviLixLayerSettings.MAX_SIZE_VALUE) {
-              textSize = ObviLixLayerSettings.MAX_SIZE_VALUE
+            var textSize = settings.sizeValue
+            if (textSize < ObviLixLayerSettings.MIN_SCALE) {
+              textSize = ObviLixLayerSettings.MIN_SCALE
+            } else if (textSize > ObviLixLayerSettings.MAX_SCALE) {
+              textSize = ObviLixLayerSettings.MAX_SCALE
             }
             settings.sizeValue = textSize / scale
             settings.dispatchEvent("ObviLixLayerSettings.SpriteLayer.POSITION", false)
@@ -806,7 +805,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
           this@ObviLixLayerRenderer.render()
 
           textRenderer.drawLayout(canvas, textureWidth,
-            settings.color2, settings.isObviLixInverted2)
+            settings.color, settings.isObviLixInverted)
 
         } finally {
           // Released in finally so that an exception in drawLayout still returns the canvas.

@@ -28,10 +28,9 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchTracker
 import ly.img.android.pesdk.utils.TouchVector
 import ly.img.android.pesdk.utils.TransformUtils
-import observers.GlLayer
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
-import rendering.RenderRequest2
+import render.Requested as RenderRequest2
 import snapping.SnapRenderer
 import textdrawing.TextDrawer
 import java.util.concurrent.locks.ReentrantLock
@@ -43,7 +42,7 @@ import kotlin.math.roundToInt
 class TextLayer(
     stateHandler: StateHandler,
     val settings: TextLayerSettings,
-) : SpriteLayer(stateHandler, settings), GlLayer {
+) : SpriteLayer(stateHandler, settings) {
 
     public companion object {
         @JvmField
@@ -350,9 +349,9 @@ class TextLayer(
 
         // Flags are cleared after storing the width so listeners do not treat this internal change
         // as a new bounding box request.
-        settings.setFlag("TextLayerSettings.BOUNDING_BOX", false)
+        settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
 
-        settings.setFlag("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+        settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
         spriteVector.recycle2()
     }
 
@@ -749,7 +748,7 @@ class TextLayer(
             val activeRect = showState.createCanvasRect()
             holder.owner.setNext(activeRect)
             holder.owner = activeRect
-            transformController.drawSnap(canvas, spriteRect, tempStarDestRect, borderDestRect, activeRect)
+            transformController.draw(canvas, spriteRect, tempStarDestRect, borderDestRect, activeRect)
 
             holder.recycle2()
             this.updateUiLayer()
@@ -833,17 +832,17 @@ class TextLayer(
                 holder.owner = singleFingerMove
                 TouchVector.setTransform(
                     startV,
-                    transformController.snapDraggedX(
+                    transformController.snapStartX(
                         startV.destinationX,
                         rect,
                         movementRect,
                     ),
-                    transformController.snapDraggedY(
+                    transformController.snapStartY(
                         startV.destinationY,
                         rect,
                         movementRect,
                     ),
-                    transformController.snapAngle(
+                    transformController.snapStartRotation(
                         startV.destinationRotationRaw,
                         singleFingerMove.distance,
                     ),
@@ -883,9 +882,9 @@ class TextLayer(
 
                     settings.stickerWidthSetting = spriteV.sourceRadiusNormalized
 
-                    settings.setFlag("TextLayerSettings.BOUNDING_BOX", false)
+                    settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
 
-                    settings.setFlag("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+                    settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
                     singleFingerMove.recycle2()
                     this.updateFontSize()
                 } else {
@@ -908,15 +907,15 @@ class TextLayer(
                     // finger drag only moves the sprite.
                     val canRotate = if ((event.event.pointerCount > 1) || isEdgeDragging) canMoveScale else false
                     spriteV.setDestinationRotationRaw(
-                        transformController.snapRotation(
+                        transformController.snapCurrentRotation(
                             spriteV.destinationRotationRaw + singleFingerMove.angleDiff,
                             singleFingerMove.distance,
                             canRotate,
                         ),
                     )
                     spriteV.setDestinationPositionRaw(
-                        transformController.snapX(spriteV.destinationX, rect, movementRect),
-                        transformController.snapY(spriteV.destinationY, rect, movementRect),
+                        transformController.snapCurrentX(spriteV.destinationX, rect, movementRect),
+                        transformController.snapCurrentY(spriteV.destinationY, rect, movementRect),
                     )
                     // After snapping, the center is kept inside the visible canvas rect so the
                     // sticker cannot be dragged off the image.

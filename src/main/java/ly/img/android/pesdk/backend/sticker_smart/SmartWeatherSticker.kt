@@ -7,16 +7,17 @@ import android.text.TextPaint
 
 import androidx.annotation.Keep
 
-import font.DrawableFont
+import textmeasure.TypefaceHolder as DrawableFont
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.SmartStickerConfig
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.smart.SmartSticker
 import ly.img.android.pesdk.backend.smart.WeatherProvider
 
-import math.MathUtils
+import ly.img.android.pesdk.utils.MathUtils
 
 import us.calrivo.R
 
@@ -44,6 +45,9 @@ open class SmartWeatherSticker : SmartSticker {
     @Suppress("unused")
     const val PROVIDER_NAME = "WeatherProvider"
   }
+
+  /** The state handler of the editor this sticker is made in (registered for its context). */
+  private val stateHandler by lazy { StateHandler.findInViewContext(requireNotNull(context) { "a weather sticker needs a context" }) }
 
   private val config by lazy { stateHandler.getStateModel(SmartStickerConfig::class.java) }
 
@@ -90,7 +94,7 @@ open class SmartWeatherSticker : SmartSticker {
   ) : super(context) {
     this.icon = icon
     this.iconAlignment = iconAlignment
-    imageSource = ImageSource.create(icon).also { it.setContext(context) }
+    imageSource = ImageSource.create(icon)
     drawableFont = getDrawableFont(Font.OpenSans)
 
     // Padding is added only when a box is drawn, so a transparent sticker is exactly as big as its
@@ -118,7 +122,7 @@ open class SmartWeatherSticker : SmartSticker {
    * drawn.
    */
   val text by lazy { generateText() }
-  val textBounds by lazy { drawableFont.measureTextBounds(text, fontSize) }
+  val textBounds by lazy { drawableFont.measure(text, fontSize) }
 
   open fun generateText(): String {
     // Without a configured provider, the text shown is "Error".
@@ -150,7 +154,7 @@ open class SmartWeatherSticker : SmartSticker {
         height = 1047f + padding * 2
       }
       IconAlignment.Left -> {
-        val imageSourceSize = imageSource.size
+        val imageSourceSize = imageSource.getSize()
 
         // Width is the icon, a 45 px gap, the text and the padding on both sides. For example, a
         // 100 px icon with 500 px text and no box gives 645.
@@ -170,14 +174,14 @@ open class SmartWeatherSticker : SmartSticker {
 
   override fun draw(canvas: Canvas) {
     boxPaint?.let {
-      val boxRect = MultiRect.obtainInt(0, 0, size.width, size.height)
+      val boxRect = MultiRect.obtain(0, 0, size.width, size.height)
       canvas.drawRoundRect(boxRect, CORNER_RADIUS, CORNER_RADIUS, it)
       boxRect.recycle()
     }
 
-    val imageSourceSize = imageSource.size
+    val imageSourceSize = imageSource.getSize()
     // If the icon bitmap is missing, only the box is drawn.
-    val bitmap = imageSource.bitmap ?: return
+    val bitmap = imageSource.getBitmap() ?: return
 
     when (iconAlignment) {
       IconAlignment.Top -> {

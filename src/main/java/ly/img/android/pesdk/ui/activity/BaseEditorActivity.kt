@@ -17,7 +17,6 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.locks.ReentrantLock
-import lifecycle.RetainedState
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.AssetConfig
@@ -59,7 +58,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
    * The handler outlives this instance across a configuration change, so the host is cleared to
    * avoid holding the old activity.
    */
-  final override fun retainStateHandler(): Any {
+  final override fun onRetainCustomNonConfigurationInstance(): Any {
     // Detach the host before the state handler is handed over to the next instance.
     stateHandler!!.host = WeakReference(null)
     return stateHandler!!
@@ -92,8 +91,8 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     // the lock held, since unlock is not in a finally.
     lock.lock()
     if (stateHandler == null) {
-      val holder: RetainedState.Holder? = getLastNonConfigurationInstance() as RetainedState.Holder?
-      stateHandler = holder?.stateHandler as StateHandler?
+      val retained: Any? = lastCustomNonConfigurationInstance
+      stateHandler = retained as StateHandler?
       if (stateHandler == null) {
         var settingsList: SettingsList? = null
         if (savedInstanceState != null) {
@@ -178,8 +177,8 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     this.broadcastName = getImgLyIntent()!!.intent.getStringExtra("BROADCAST_NAME")
     this.broadcastPermission =  getImgLyIntent()!!.intent.getStringExtra("BROADCAST_PERMISSION")
 
-    val oldSaveState: RetainedState.Holder? = getLastNonConfigurationInstance() as RetainedState.Holder?
-    if (oldSaveState?.stateHandler == null) {
+    val oldSaveState: Any? = lastCustomNonConfigurationInstance
+    if (oldSaveState == null) {
       ThreadUtils.acquireGlRender()
     }
   }
@@ -237,7 +236,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
 
   final override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    // Skipped on configuration change because the handler is passed on through retainStateHandler
+    // Skipped on configuration change because the handler is passed on through onRetainCustomNonConfigurationInstance
     // instead.
     if (!isChangingConfigurations) {
       stateHandler.let {
@@ -333,3 +332,10 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
    */
   val lock: ReentrantLock = ReentrantLock(true)
 }
+
+/**
+ * The activity's state handler, created on first use; the editor activity and its event handlers
+ * read it as a non-null value.
+ */
+val BaseEditorActivity.stateHandler: StateHandler
+  get() = getStateHandler()!!

@@ -46,7 +46,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-open class EditorActivity : c_2() {
+open class EditorActivity : BaseEditorActivity() {
 
     open val layoutId: Int = 2131558483
 
@@ -292,8 +292,8 @@ open class EditorActivity : c_2() {
 
         menuState = stateHandler[UiStateMenu::class]
         stateHandler.k(this)
-        val nonConfigurationInstance = lastNonConfigurationInstance as c.i_2.c_2?
-        if (nonConfigurationInstance?.a == null) {
+        val nonConfigurationInstance: Any? = lastCustomNonConfigurationInstance
+        if (nonConfigurationInstance == null) {
             val showState = stateHandler[EditorShowState::class]
             showState.B = true
             showState.b("EditorShowState.IS_READY", false)

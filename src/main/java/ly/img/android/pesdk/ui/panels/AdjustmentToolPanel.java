@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.ViewsAnimatorListener;
+import ly.img.android.pesdk.utils.PanelAnimatorListener;
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface;
-import ly.img.android.pesdk.ui.adapter.a_2;
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.item.AdjustOption;
@@ -29,14 +29,13 @@ import ly.img.android.pesdk.ui.panels.item.OptionItem;
 import ly.img.android.pesdk.ui.panels.item.ToggleOption;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.z_2;
 
 /**
  * The Panel for all  {@link ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings}
  * tools.
  */
 public class AdjustmentToolPanel extends AbstractToolPanel
-  implements SeekSlider.OnSeekListener, a_2.l_2<AdjustOption> {
+  implements SeekSlider.OnSeekListener, DataSourceAdapter.OnItemClickListener<AdjustOption> {
   public static final String TOOL_ID = "imgly_tool_adjustment";
   private static final int LAYOUT = 2131558518;
   /**
@@ -106,10 +105,10 @@ public class AdjustmentToolPanel extends AbstractToolPanel
   public static final int OPTION_UNDO = 0;
 
   private HorizontalListView listView;
-  private a_2 adjustmentListAdapter;
+  private DataSourceAdapter adjustmentListAdapter;
 
 
-  private a_2 quickListAdapter;
+  private DataSourceAdapter quickListAdapter;
   @NonNull
   private int currentSeekMode = OPTION_NONE;
 
@@ -144,7 +143,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
 
     );
     exitAnimator.playTogether(alpha, translationY);
-    exitAnimator.addListener(new z_2(rootView));
+    exitAnimator.addListener(new PanelAnimatorListener(rootView));
 
     exitAnimator.setDuration(300);
 
@@ -180,7 +179,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
 
     );
     intentAnimator.playTogether(alpha, translationY);
-    intentAnimator.addListener(new z_2(rootView));
+    intentAnimator.addListener(new PanelAnimatorListener(rootView));
 
 
     UiStateMenu uiSate = getStateHandler().g(UiStateMenu.class);
@@ -205,7 +204,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     super.onAttached(context, rootView);
 
     listView = (HorizontalListView) rootView.findViewById(R.id.adjustmentListView);
-    adjustmentListAdapter = new a_2();
+    adjustmentListAdapter = new DataSourceAdapter();
 
     List<AdjustOption> optionList = createOptionList();
     adjustmentListAdapter.y(optionList);
@@ -214,7 +213,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
 
     quickOptionListView = (HorizontalListView) rootView.findViewById(R.id.quickOptionListView);
     if (quickOptionListView != null) {
-      quickListAdapter = new a_2();
+      quickListAdapter = new DataSourceAdapter();
       quickOptionList = createQuickOptionList();
       quickListAdapter.y(quickOptionList);
       quickListAdapter.i = new QuickOptionClickListener();
@@ -487,7 +486,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
       updateStageOverlapping(-1);
     }
 
-    exitAnimator.addListener(new ViewsAnimatorListener(new View[]{seekBar}));
+    exitAnimator.addListener(new PanelAnimatorListener(new View[]{seekBar}));
     exitAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
     exitAnimator.setDuration(300);
     exitAnimator.start();
@@ -518,7 +517,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
    * Dispatches the undo and redo quick options to the panel's local history. Other items are
    * ignored.
    */
-  public final class QuickOptionClickListener implements a_2.l_2 {
+  public final class QuickOptionClickListener implements DataSourceAdapter.OnItemClickListener<DataSourceInterface> {
     @Override
     public final void onItemClick(DataSourceInterface dataSource) {
       OptionItem itemData = (OptionItem) dataSource;

@@ -104,7 +104,7 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
         panelView.findViewById<HorizontalListView?>(R.id.quickOptionList)?.also { listView ->
             this@AudioOverlayOptionsToolPanel.quickOptionList = createQuickOptionList()
             this@AudioOverlayOptionsToolPanel.quickListAdapter.setItems(this@AudioOverlayOptionsToolPanel.quickOptionList)
-            this@AudioOverlayOptionsToolPanel.quickListAdapter.itemClickListener = { handleQuickOptionClick(this@AudioOverlayOptionsToolPanel, it) }
+            this@AudioOverlayOptionsToolPanel.quickListAdapter.itemClickListener = DataSourceAdapter.OnItemClickListener<DataSourceInterface?> { handleQuickOptionClick(this@AudioOverlayOptionsToolPanel, it) }
             listView.adapter = this@AudioOverlayOptionsToolPanel.quickListAdapter
         }
 
@@ -177,7 +177,7 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
         return videoComposition.acquirePartListReadLock2 {
             // The check runs under the part list read lock so the parts cannot change while it is
             // read.
-            return@acquirePartListReadLock2 videoComposition.parts.isNotEmpty() || loadState.getVideoSource()?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
+            return@acquirePartListReadLock2 videoComposition.parts.isNotEmpty() || loadState.videoSource?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
         }
     }
 

@@ -8,16 +8,16 @@ import android.opengl.GLES20.glClear
 import android.opengl.GLES20.glClearColor
 import android.opengl.GLES20.glUniform1f
 import android.util.AttributeSet
-import canvas.GlRect
+import ly.img.android.opengl.canvas.GlRect
 import java.util.concurrent.atomic.AtomicBoolean
 import ly.img.android.opengl.textures.GlImageTexture
 import ly.img.android.pesdk.backend.filter.DuotoneFilterAsset
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.filter.LutColorFilterAsset
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
-import programs.GlProgramShapeDraw
-import shaders.GlProgram3DLut
-import shaders.GlProgramDuoTone
+import ly.img.android.opengl.programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgram3DLut
+import ly.img.android.opengl.programs.GlProgramDuoTone
 import ui.views.AbstractTextureView
 
 /**

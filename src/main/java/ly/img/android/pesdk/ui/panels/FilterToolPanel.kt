@@ -21,7 +21,6 @@ import ly.img.android.pesdk.ui.panels.item.FolderItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
 import ly.img.android.pesdk.utils.PanelAnimatorListener
-import util.ViewsAnimatorListener
 
 /**
  * Tool panel with a list of filters and an intensity slider, kept in step with FilterSettings.
@@ -173,7 +172,7 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
                     updateStageOverlapping(-1)
                 }
 
-                addListener(ViewsAnimatorListener(seekBar))
+                addListener(PanelAnimatorListener(seekBar))
 
                 if (withDelay) {
                     startDelay = 300

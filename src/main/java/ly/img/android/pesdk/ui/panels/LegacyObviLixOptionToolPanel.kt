@@ -13,6 +13,7 @@ import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.text_design.layout.ObviLix
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 import ly.img.android.pesdk.ui.model.state.UiConfigObviLix
@@ -60,8 +61,8 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
 
         obviLixList = uiConfig.obviLixItems
 
-        optionsListView = rootView.findViewById(RIds.imgly_panel_tool_text_design_layout_list_options)
-        quickOptionListView = rootView.findViewById(RIds.imgly_panel_tool_text_design_layout_quick_options)
+        optionsListView = rootView.findViewById(R.id.imgly_panel_tool_text_design_layout_list_options)
+        quickOptionListView = rootView.findViewById(R.id.imgly_panel_tool_text_design_layout_quick_options)
 
         listAdapter = DataSourceAdapter()
         listAdapter.setItems(obviLixList)
@@ -89,7 +90,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
                     // Throws if the panel is attached while the selected layer is not a Text
                     // Design layer, because both the settings and the inverted flag are
                     // force-unwrapped here.
-                    optionItem.setInverted(this.currentDesignSettings!!.isObviLixInverted!!)
+                    optionItem.inverted = this.currentDesignSettings!!.isObviLixInverted!!
                 }
             }
         }
@@ -107,7 +108,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
     override fun onDetached() {}
 
     override fun getLayoutResource(): Int {
-        return RLayout.imgly_panel_tool_text_design_layout_legacy
+        return R.layout.imgly_panel_tool_text_design_layout_legacy
     }
 
     override fun createShowAnimator(rootView: View): Animator {
@@ -136,9 +137,9 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
     }
 
     override fun onBeforeDetach(rootView: View, forced: Boolean): Int {
-        // Deactivates the selected Text Design with overAlpha set before the panel leaves the
-        // screen.
-        getCurrentObviLixSettings()?.setActive(active = false, overAlpha = true)
+        // Deactivates the selected Text Design, in its layer holder too, before the panel leaves
+        // the screen.
+        getCurrentObviLixSettings()?.setActive(false, true)
         return super.onBeforeDetach(rootView, forced)
     }
 
@@ -156,7 +157,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
      * Call this to open the ObviLixPanel from other Options of this tool.
      */
     open fun addObviLix() {
-        getMenuState().selectMenuItem("imgly_tool_text_design")
+        getMenuState().openMenuItem("imgly_tool_text_design")
     }
 
 
@@ -170,7 +171,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
             // Flips the stored flag and then mirrors the new value on the option item, so the icon
             // always shows the layer's state.
             isObviLixInverted = !(isObviLixInverted!!)
-            item.setInverted(isObviLixInverted!!)
+            item.inverted = isObviLixInverted!!
         }
 
         // Redraws only this option row after its inverted state has changed.
@@ -234,19 +235,19 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
             // selects the same list item.
             val item = obviLixList.findById(id, false)
 
-            listAdapter.selectedItem = item
-            optionsListView.scrollToItem(item)
+            listAdapter.setSelection(item)
+            item?.let { optionsListView.scrollToItem(it) }
         }
     }
 
     /**
      * Listens for Text Design clicks and applies the chosen design to the current layer.
      */
-    inner class ObviLixClickListener : DataSourceAdapter.OnItemClickListener {
+    inner class ObviLixClickListener : DataSourceAdapter.OnItemClickListener<DataSourceInterface> {
         override fun onItemClick(dataSourceItem: DataSourceInterface) {
             dataSourceItem as ObviLixItem
             val currentDesignSettings = getCurrentObviLixSettings()
-            val currentObviLix = assetConfig.getSource(ObviLix::class.java).findAsset(dataSourceItem.id) as ObviLix?
+            val currentObviLix = assetConfig.getAssetMap(ObviLix::class.java).getById(dataSourceItem.id)
 
             if (currentDesignSettings != null && currentObviLix != null) {
                 // Remembers the chosen design id before the layer's config is replaced.
@@ -266,7 +267,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
     /**
      * Listens for Option clicks on this panel
      */
-    inner class OptionClickListener : DataSourceAdapter.OnItemClickListener {
+    inner class OptionClickListener : DataSourceAdapter.OnItemClickListener<DataSourceInterface> {
         override fun onItemClick(dataSourceItem: DataSourceInterface) {
             dataSourceItem as OptionItem
             when (dataSourceItem.optionId) {
@@ -291,7 +292,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
     open fun changeQuickOptionVisibility(menuState: UiStateMenu) {
         // INVISIBLE keeps the list's space in the layout, so the panel does not shift when another
         // panel comes to the front.
-        quickOptionListView?.visibility = if (menuState.revertibleItem2 == this) View.VISIBLE else View.INVISIBLE
+        quickOptionListView?.visibility = if (menuState.activePanel === this) View.VISIBLE else View.INVISIBLE
     }
 
 
@@ -301,7 +302,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
     open fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
         // Saves only when the current save state belongs to this exact runtime class; a subclass
         // compares with its own class.
-        if (menuState.createSaveState().settingsClass == javaClass) {
+        if (menuState.menu.panelClass == javaClass) {
             saveLocalState()
         }
     }
@@ -316,7 +317,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
                 if (it.optionId == OPTION_TO_FRONT) {
                     // When the selected layer is already on top, the option is disabled because
                     // bringing it to the front would change nothing.
-                    it.setEnabled(!layerSettings.isTopLayer(layerSettings.selectedLayer))
+                    it.enabled = !layerSettings.isTopLayer(layerSettings.selectedLayer)
                 }
                 // Every ToggleOption is redrawn here, not only the to-front option.
                 quickListAdapter.updateItem(it)
@@ -331,7 +332,7 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
         quickOptionList?.forEach { optionItem ->
             if (optionItem is ToggleOption) {
                 if (optionItem.optionId == OPTION_REDO || optionItem.optionId == OPTION_UNDO) {
-                    optionItem.setEnabled(
+                    optionItem.enabled = (
                             when (optionItem.optionId) {
                                 // Each option is enabled only while at least one step can be
                                 // undone or redone.

@@ -20,7 +20,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import context.AppContext;
+import ly.img.android.pesdk.utils.AppContext;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.CanvasSettings;
@@ -29,13 +29,13 @@ import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.text_design.layout.ObviLix;
 import ly.img.android.pesdk.ui.R;
-import ly.img.android.pesdk.ui.adapter.a_2;
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigObviLix;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateObviLix;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
 import ly.img.android.pesdk.utils.u0_2;
-import ly.img.android.pesdk.utils.z_2;
+import ly.img.android.pesdk.utils.PanelAnimatorListener;
 import app.pool.RectPool;
 import obvilix.ObviLixInputFilter;
 import obvilix.TextDrawer;
@@ -58,7 +58,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
   private LayerListSettings layerSettings;
   private TextDrawer textMeasure;
   private int selectedColor = 0;
-  private a_2 colorAdapter;
+  private DataSourceAdapter colorAdapter;
   private View blurView;
   private EditText editText;
   private RecyclerView colorList;
@@ -121,7 +121,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     textMeasure.paint.setTypeface(editText.getTypeface());
     textMeasure.paint.setTextSize(editText.getTextSize());
 
-    colorAdapter = new a_2();
+    colorAdapter = new DataSourceAdapter();
     colorAdapter.y(uiConfig.C());
 
     // Preselects and scrolls to the first configured color that equals the current color. If none
@@ -220,7 +220,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
         ObjectAnimator.ofFloat(view, "alpha", 1, 0),
         ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight())
     );
-    animSet.addListener(new z_2(view));
+    animSet.addListener(new PanelAnimatorListener(view));
     animSet.setDuration(300);
 
     return animSet;
@@ -234,7 +234,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
         ObjectAnimator.ofFloat(blurView, "alpha", 0, 1),
         ObjectAnimator.ofFloat(blurView, "translationY", blurView.getHeight(), 0)
     );
-    animSet.addListener(new z_2(blurView));
+    animSet.addListener(new PanelAnimatorListener(blurView));
     animSet.setDuration(300);
     animSet.addListener(new Animator.AnimatorListener() {
       boolean cancelled = false;
@@ -277,7 +277,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
           blurView, "translationY",
           blurView.getTranslationY(), blurView.getMeasuredHeight()
       ));
-      animSet.addListener(new z_2(view));
+      animSet.addListener(new PanelAnimatorListener(view));
       animSet.setDuration(300);
       animSet.start();
     }

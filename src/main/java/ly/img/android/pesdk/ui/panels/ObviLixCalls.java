@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 import app.editor.events.EditorStateEventHandler;
 import app.editor.events.ToolPanelCallbackHandler;
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 
 /**
  * This provider reacts to one synchronous event only, the config change.

@@ -81,7 +81,7 @@ open class ObviLixLayoutToolPanel @Keep constructor(stateHandler: StateHandler) 
         optionsListView = panelView.findViewById(R.id.options)
         listAdapter = DataSourceAdapter().apply {
             setData(obviLixList)
-            onItemClickListener = ObviLixItemClickListener()
+            setOnItemClickListener(ObviLixItemClickListener())
         }
         // A previously captured layer is kept when the selected layer is not a text design.
         currentObviLixSettings?.let { currentDesignSettings = it }
@@ -127,14 +127,14 @@ open class ObviLixLayoutToolPanel @Keep constructor(stateHandler: StateHandler) 
     /**
      * Handles selection of text design list item from list
      */
-    inner class ObviLixItemClickListener : DataSourceAdapter.OnItemClickListener {
-        override fun onItemClick(item: DataSourceInterface?) {
-            val selectedItem = item as ObviLixItem?
+    inner class ObviLixItemClickListener : DataSourceAdapter.OnItemClickListener<ObviLixItem> {
+        override fun onItemClick(item: ObviLixItem) {
+            val selectedItem: ObviLixItem? = item
             val obviLixSettings = currentObviLixSettings
             if (obviLixSettings != null && selectedItem != null) {
                 val newConfig = assetConfig
                         .getAssetMap(ObviLix::class.java)
-                        .getAsset(selectedItem.id) ?: return
+                        .getById(selectedItem.id) ?: return
 
                 // The chosen id is also kept in the UI state, separate from the layer's own
                 // config.

@@ -12,7 +12,7 @@ import app.editor.events.EditorEventCall;
 import app.editor.events.LoadStateEventHandler;
 import dispatch.ToolPanelEventCall;
 import app.editor.events.ViewEventHandler;
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.events.BackgroundEventCall;
 import app.dalbelio.CallDispatcher;
 import route.ApplySharedEvent;

@@ -311,7 +311,7 @@ open class ObviLixOptionToolPanel @Keep constructor(
   }
 
 
-  inner class OptionClickListener : DataSourceAdapter.OnItemClickListener {
+  inner class OptionClickListener : DataSourceAdapter.OnItemClickListener<DataSourceInterface?> {
     override fun onItemClick(dataSourceItem: DataSourceInterface?) {
       // A null item or an unknown id falls through and does nothing.
       when ((dataSourceItem as OptionItem?)?.optionId) {

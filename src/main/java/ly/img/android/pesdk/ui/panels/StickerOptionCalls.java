@@ -10,7 +10,7 @@ import bridge.StateChangeCall;
 import app.editor.events.EditorShowEventCall;
 import app.editor.events.FocusIntensityCall;
 import dispatch.PanelEventCall;
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.panel.LayerEventHandler;
 import app.editor.panel.LayerRefreshEventHandler;
 import app.editor.panel.MenuEventHandler;

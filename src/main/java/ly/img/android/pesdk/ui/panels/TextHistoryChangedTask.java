@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
-import handler.Listener;
+import events.Listener;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 

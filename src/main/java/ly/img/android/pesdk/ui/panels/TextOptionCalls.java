@@ -9,7 +9,7 @@ import bridge.OverlayTransformCall;
 import app.editor.events.EditorShowEventCall;
 import app.editor.events.TextOptionCall;
 import app.editor.events.VideoTrimEventCall;
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.panel.PanelEventHandler;
 import app.editor.panel.PanelPlayStateEventHandler;
 import app.editor.panel.PanelStateEventHandler;

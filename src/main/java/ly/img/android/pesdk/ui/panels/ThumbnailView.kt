@@ -29,17 +29,16 @@ open class ThumbnailView(context: Context, attr: AttributeSet?) : AbstractTextur
         // black.
         val texture = RoxLoadOperation.previewTexture
         if (texture != null) {
-            shapeDrawProgram.setFill(false)
-            shape.uploadToGPU(shapeDrawProgram)
-            shapeDrawProgram.textureMatrix = texture
+            shape.enable(shapeDrawProgram)
+            shapeDrawProgram.setImage(texture)
 
             shape.draw()
-            shape.unbind()
+            shape.disable()
         }
 
         // Queue a redraw after every frame while attached, so the thumbnail keeps tracking the
         // preview texture.
-        if (isAttached) {
+        if (attached) {
             post { invalidate() }
         }
     }

@@ -13,7 +13,7 @@ import app.editor.events.LayerStateEventHandler;
 import app.editor.events.LoadStateEventHandler;
 import app.editor.events.ToolPanelCallbackHandler;
 import app.editor.events.ViewEventHandler;
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.panel.LayerEventHandler;
 import app.editor.panel.LayerRefreshEventHandler;
 import app.editor.panel.MenuEventHandler;

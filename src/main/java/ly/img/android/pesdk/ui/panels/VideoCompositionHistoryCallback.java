@@ -1,16 +1,16 @@
 package ly.img.android.pesdk.ui.panels;
 
-import eventcalls.Callbacks;
-import handler.Listener;
+import calls.ObjectCalls;
+import events.Listener;
 
 /**
  * Casts to VideoCompositionToolPanel and records a history entry. Any other panel type throws
  * ClassCastException.
  */
-public final class VideoCompositionHistoryCallback implements Callbacks.ApplyCallback {
+public final class VideoCompositionHistoryCallback implements ObjectCalls.ObjectCall {
 
     @Override
-    public void apply(Listener listener, Object panel) {
+    public void handle(Listener listener, Object panel) {
         ((VideoCompositionToolPanel) panel).createHistoryEntry();
     }
 

@@ -9,7 +9,7 @@ import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.ButtonAndPanelEventCall;
 import dispatch.PanelUpdateCall;
 import dispatch.ToolPanelEventCall;
-import eventcalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.events.BackgroundEventCall;
 import route.ApplySharedEvent;
 import eventcalls.MinTimeCall;

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView
 
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 
 import ly.img.android.Feature
 import ly.img.android.SourceType

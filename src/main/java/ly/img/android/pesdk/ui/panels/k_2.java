@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
 import calls.ObjectCalls;
-import listeners.Listener;
+import events.Listener;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
 /**

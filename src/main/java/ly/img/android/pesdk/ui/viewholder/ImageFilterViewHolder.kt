@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.viewholder
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
-import context.AppContext
+import ly.img.android.pesdk.utils.AppContext
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.FilterSettings

@@ -6,13 +6,14 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
 import android.view.ViewGroup
-import editor.ThreadSaveEditorContext
+import state.StateHandlerOwner as ThreadSaveEditorContext
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThemeUtils
-import o.z_2
+import androidx.appcompat.widget.AppCompatTextView as z_2
 import ranges.RangeUtils
-import rounding.Rounding
-import views.AnchorView
+import ly.img.android.pesdk.utils.MathUtils
+import us.calrivo.R
+import android.view.View as AnchorView
 
 class ArrowTooltip(context: Context) : z_2(context, null, 0), ThreadSaveEditorContext {
 
@@ -51,8 +52,8 @@ class ArrowTooltip(context: Context) : z_2(context, null, 0), ThreadSaveEditorCo
         color = ThemeUtils.resolveColorAttribute(getContext(), R.attr.imgly_tooltip_bubble_color)
     }
     /** Current moved x position */
-    private var thumbX = 0f
-    private var thumbY = 0f
+    var thumbX = 0f
+    var thumbY = 0f
     private var thumbOffsetX = 0f
     private val viewLocation = intArrayOf(0, 0)
     private val parentLocation = intArrayOf(0, 0)
@@ -101,7 +102,7 @@ class ArrowTooltip(context: Context) : z_2(context, null, 0), ThreadSaveEditorCo
 
         // Bottom padding (15 dp) exceeds the top (5 dp) so the text stays clear of the 10 dp arrow
         // drawn along the bottom edge.
-        setPadding(Rounding.roundToInt(10 * density), Rounding.roundToInt(5 * density), Rounding.roundToInt(10 * density), Rounding.roundToInt(15 * density))
+        setPadding(MathUtils.round(10 * density), MathUtils.round(5 * density), MathUtils.round(10 * density), MathUtils.round(15 * density))
         setTextColor(ThemeUtils.resolveColorAttribute(context, R.attr.colorTextControlNormalOn))
     }
 

@@ -7,14 +7,15 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import bottomsheet.rememberBottomSheetScaffoldState
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import twofa.password.PasswordChangeState
 import twofa.password.PasswordNavigationEvent
 import twofa.password.PasswordSaveEffect
 import twofa.password.PasswordTextAction
 import app.password.ui.ContentScreenHost
-import changepasswordui.EventHandler
-import composeutils.applySystemBarColors
+import app.password.ui.EventHandler
+import app.store.StoreLambda
+import app.ui.compose.applySystemBarColors
 import app.store.JetpackStatefulStore
 import app.support.SupportAction
 import app.support.SupportEffect
@@ -35,7 +36,7 @@ fun TwoFAChangePasswordScreen(
     // Remembered so the same snackbar host survives recomposition and is shared by the event
     // handler, the content and the support sheet.
     val snackbarHostState = remember { SnackbarHostState() }
-    val sendAction = { action: PasswordTextAction -> store.process(action) }
+    val sendAction = store.getSendAction() as StoreLambda
     val state = store.collectState()
     // This sheet state belongs to the password content; the support sheet below gets its own, so
     // opening one does not move the other.
@@ -45,32 +46,34 @@ fun TwoFAChangePasswordScreen(
 
     // Effects from the store reach the snackbar, the sheet and navigation here, so this must run
     // in the same composition as the content.
-    EventHandler(
-        store.stateObservable,
+    EventHandler.show(
+        store.eventDispatcher,
         sendExternal,
         snackbarHostState,
-        settingsSheetState,
-        state.value.firstInputState,
+        settingsSheetState.bottomSheetState,
+        state.value.screenName,
     )
-    val supportSendAction = { action: SupportAction -> supportStore.process(action) }
+    val supportSendAction = supportStore.getSendAction() as StoreLambda
     // System back leaves the flow through the same Back event as on-screen navigation instead of
     // popping the host directly.
-    BackHandler { sendExternal(PasswordNavigationEvent.Back) }
-    ContentScreenHost(
-        store = sendAction,
-        oneWayNavigationExternal = sendExternal,
+    BackHandler { sendExternal(PasswordNavigationEvent.NavigateBackEvent) }
+    ContentScreenHost.render(
+        sendAction = sendAction,
+        sendExternal = { sendExternal(it as PasswordNavigationEvent) },
         snackbarHostState = snackbarHostState,
-        storeExternal = supportSendAction,
+        sendSupport = supportSendAction,
         state = state.value,
-        settingsSheetState = settingsSheetState,
+        strengthenPasswordBottomSheetState = settingsSheetState,
     )
     // The support sheet has its own sheet state and starts hidden
     SupportBottomSheet(
-        settingsSheetState = rememberStandardBottomSheetState(
-            initialValue = SheetValue.Hidden,
-            skipHiddenState = false,
+        bottomSheetState = rememberBottomSheetScaffoldState(
+            rememberStandardBottomSheetState(
+                initialValue = SheetValue.Hidden,
+                skipHiddenState = false,
+            ),
         ),
-        storeExternal = supportStore,
+        store = supportStore,
         snackbarHostState = snackbarHostState,
     )
 }

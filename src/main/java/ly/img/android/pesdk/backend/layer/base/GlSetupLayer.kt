@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.layer.base
 
-import app.devicestate.GlProgram
-import draw.GlProgramShapeDraw
+import ly.img.android.opengl.canvas.GlProgram
+import ly.img.android.opengl.programs.GlProgramShapeDraw
 import render.RenderRequest
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler

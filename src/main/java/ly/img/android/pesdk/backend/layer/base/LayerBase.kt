@@ -76,10 +76,18 @@ constructor(override var stateHandler: StateHandler) : UiDrawable, LayerEvents, 
    */
   fun postInvalidateUi() {
     // Only sets a flag on the shared show state; the redraw itself happens elsewhere.
-    showState.setFlag("EditorShowState.UI_OVERLAY_INVALID", false)
+    showState.dispatchEvent("EditorShowState.UI_OVERLAY_INVALID", false)
   }
 
   override fun onDrawUI(canvas: Canvas) {}
+
+  /**
+   * Told the key of every event of the states; a layer that draws UI redraws it when the canvas
+   * transformation changes. Layers with their own events override this.
+   */
+  override fun onStateChangeEvent(event: String) {
+    if (willDrawUi && event == "EditorShowState.TRANSFORMATION") postInvalidateUi()
+  }
 
   override fun onSizeChanged(w: Int, h: Int) {}
 }

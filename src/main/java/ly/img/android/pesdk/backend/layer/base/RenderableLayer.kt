@@ -64,7 +64,7 @@ abstract class RenderableLayer(stateHandler: StateHandler) : LayerBase(stateHand
       if (willDrawUi) {
         postInvalidateUi()
       }
-      showState.setFlag("EditorShowState.PREVIEW_DIRTY", false)
+      showState.dispatchEvent("EditorShowState.PREVIEW_DIRTY", false)
 
       ThreadUtils.runOnIdle(postIdle)
     } else {

@@ -82,6 +82,8 @@ public abstract class AbsLayerSettings extends ImglySettings {
 
     public boolean initialized = false;
     public boolean active = false;
+    /** True while the stage drags this layer without it being selected. */
+    public boolean tempMoving = false;
 
     public AbsLayerSettings() {
     }

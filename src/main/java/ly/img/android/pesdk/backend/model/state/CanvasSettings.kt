@@ -18,7 +18,7 @@ class CanvasSettings : ImglySettings {
     private val moveSpritesWithoutSelectionDelegate = SettingDelegate(false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE)
     private val autoSelectSpritesDelegate = SettingDelegate(true, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE)
 
-    private var moveSpritesWithoutSelection by moveSpritesWithoutSelectionDelegate
+    var moveSpritesWithoutSelection by moveSpritesWithoutSelectionDelegate
 
     /**
      * Defaults to true; only this class can change it, callers may read it.

@@ -39,6 +39,8 @@ public class ColorPipetteState extends AbsUILayerState
   public float positionY = -1;
   public int currentColor = 0;
   public int pickedColor = 0;
+  /** The shown color: moves a tenth of the way to the color under the pipette on each frame. */
+  public int smoothPipetteColor = 0;
   public int tapCount = 0;
   public Bitmap sampleBitmap = null;
   public Bitmap sourceBitmap = null;

@@ -81,6 +81,16 @@ class EditorShowState : ImglyState() {
 
     var observerRef = WeakReference<StageView>(null)
 
+    /** Set once the first preview frame was drawn (EditorShowState.PREVIEW_IS_READY is sent then). */
+    var previewIsReady: Boolean = false
+
+    /** Size of the stage view that shows the editor (0 while none is attached). */
+    val stageWidth: Int
+        get() = observerRef.get()?.stage?.width() ?: 0
+
+    val stageHeight: Int
+        get() = observerRef.get()?.stage?.height() ?: 0
+
     fun onSourceLoaded(loadState: LoadState) {
         // Nothing is set up until both the image size and the view bounds are known; an empty
         // bound would make the fit scale divide by zero.

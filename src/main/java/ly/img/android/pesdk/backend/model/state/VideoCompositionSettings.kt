@@ -211,6 +211,17 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
             this::releasePartListWriteLock
     )
 
+    /** The parts of the composition, in play order. */
+    val videos: DataSourceArrayList<VideoCompositionPart>
+        get() = videosValue
+
+    /** Same as [videos], under the name the panels read. */
+    val parts: DataSourceArrayList<VideoCompositionPart>
+        get() = videosValue
+
+    /** Runs [block] under the part-list read lock and returns its value. */
+    fun <T> acquirePartListReadLock2(block: () -> T): T = partListLock.read(block)
+
     /**
      * Source is explicitly set but needs to be loaded once
      */
@@ -396,6 +407,18 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
 
         // A value of -1 marks that there are no parts.
         videoState.durationNano = videosValue.lastOrNull()?.endTime ?: -1
+    }
+
+    /**
+     * Removes [part] from the composition (null: nothing); the global trim is reset as for an added part.
+     */
+    fun removeVideo(part: VideoCompositionPart?) {
+        part ?: return
+        val removed = partListLock.write { videosValue.remove(part) }
+        if (removed) {
+            updateStartTime(true)
+            notifyChanged("VideoCompositionSettings.VIDEO_LIST_CHANGED", false)
+        }
     }
 
     /**

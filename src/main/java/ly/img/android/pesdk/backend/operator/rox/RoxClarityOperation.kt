@@ -2,11 +2,11 @@ package ly.img.android.pesdk.backend.operator.rox
 
 import android.graphics.ColorMatrix
 import android.opengl.GLES20
-import app.evridex.shaders.GlProgramClarity
+import ly.img.android.opengl.programs.GlProgramClarity
 import render.RenderRequest
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
 import ly.img.android.pesdk.utils.ColorMatrixHelper
 
@@ -38,7 +38,7 @@ class RoxClarityOperation : RoxGlOperation() {
         val sourceTexture = requestSourceAsTexture(renderRequest)
         renderRequest.recycle()
 
-        val clarityValue = adjustmentSettings.clarity2
+        val clarityValue = adjustmentSettings.clarity
         // A clarity of exactly zero skips the pass and hands back the source texture itself, so no
         // framebuffer is resized or drawn.
         if (clarityValue == 0f) {
@@ -68,7 +68,7 @@ class RoxClarityOperation : RoxGlOperation() {
                     setSaturation(1f + -clarityValue * 0.3f)
                 }
                 postConcat(satMat)
-                postConcat(ColorMatrixHelper.createColorMatrix(clarityValue * 0.1f))
+                postConcat(ColorMatrixHelper.createContrastMatrix(clarityValue * 0.1f))
             }
             clarityProgram.setColorMatrix(concat)
             clarityProgram.draw()

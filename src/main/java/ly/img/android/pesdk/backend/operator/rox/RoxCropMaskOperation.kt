@@ -3,10 +3,10 @@ package ly.img.android.pesdk.backend.operator.rox
 import android.opengl.GLES20
 import programs.GlProgramCropMask
 import render.RenderRequest
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 import kotlin.math.min
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings

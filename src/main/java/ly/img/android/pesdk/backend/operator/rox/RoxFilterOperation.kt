@@ -5,14 +5,14 @@ import android.opengl.GLES20.GL_LINEAR
 import android.opengl.GLES20.GL_NEAREST
 import android.opengl.GLES20.GL_TEXTURE0
 import android.opengl.GLES20.GL_TEXTURE1
-import shaders.GlProgram3DLut
-import shaders.GlProgramDuoTone
-import shaders.GlProgramHatch
+import ly.img.android.opengl.programs.GlProgram3DLut
+import ly.img.android.opengl.programs.GlProgramDuoTone
+import ly.img.android.opengl.programs.GlProgramHatch
 import render.RenderRequest
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.filter.DuotoneFilterAsset
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.filter.FilterAssetHatch
@@ -55,13 +55,13 @@ class RoxFilterOperation : RoxGlOperation() {
         // The request is recycled once the source is obtained; it is not used after this line.
         request.recycle()
 
-        val filter = filterSettings.getFilterValue2()
+        val filter = filterSettings.filterValue
         // Only a change of filter triggers work here; an unchanged asset keeps the already loaded
         // LUT image instead of uploading it again every frame.
         if (filter != currentFilter) {
             currentFilter = filter
             when (currentFilter) {
-                is LutColorFilterAsset -> lutTexture.setImage((currentFilter as LutColorFilterAsset).getLutImage())
+                is LutColorFilterAsset -> (currentFilter as LutColorFilterAsset).lutBitmap?.let(lutTexture::setBitmap) ?: run { currentFilter = null }
                 is FilterAssetHatch, is DuotoneFilterAsset -> {
                     // Do nothing
                 }
@@ -73,20 +73,20 @@ class RoxFilterOperation : RoxGlOperation() {
         // With no usable filter the source texture itself is returned and nothing is drawn.
         return if (currentFilter != null) {
             frameBufferTexture.apply {
-                setSource(source)
+                resizeTo(source)
                 try {
-                    bind(0, viewPort = true)
+                    startRecord(0, true)
                     when (val filter = currentFilter) {
                         is LutColorFilterAsset -> {
                             lutProgram.apply {
-                                useExternalTexture(source.isExternalTexture)
+                                setExternalTexture(source.isExternalTexture)
                                 use()
                                 // The LUT goes on unit 1 and the image on unit 0, so the two
                                 // samplers never share a unit.
                                 lutTexture.bindTexture(uniformLutTexture, GL_TEXTURE1)
                                 u_hTileCount = filter.horizontalTileCount.toFloat()
                                 u_vTileCount = filter.verticalTileCount.toFloat()
-                                u_intensity = filterSettings.getFilterIntensityValue2()
+                                u_intensity = filterSettings.filterIntensityValue
                                 u_texRes = filter.getTextureResolution()
                                 source.bindTexture(uniformImageInput, GL_TEXTURE0)
                                 release()
@@ -94,18 +94,18 @@ class RoxFilterOperation : RoxGlOperation() {
                         }
                         is DuotoneFilterAsset -> {
                             duoToneProgram.apply {
-                                useExternalTexture(source.isExternalTexture)
+                                setExternalTexture(source.isExternalTexture)
                                 use()
                                 darkColor = filter.darkColor
                                 lightColor = filter.lightColor
-                                u_intensity = filterSettings.getFilterIntensityValue2()
+                                u_intensity = filterSettings.filterIntensityValue
                                 source.bindTexture(uniformImageInput, GL_TEXTURE0)
                                 release()
                             }
                         }
                         is FilterAssetHatch -> {
                             hatchProgram.apply {
-                                useExternalTexture(source.isExternalTexture)
+                                setExternalTexture(source.isExternalTexture)
                                 use()
                                 // Hatch spacing scales with the shorter side, e.g. 1200x1800 gives
                                 // delta 20.
@@ -123,7 +123,7 @@ class RoxFilterOperation : RoxGlOperation() {
                 } finally {
                     // Runs even after an exception, so the frame buffer never stays bound for
                     // later operations.
-                    unbind()
+                    stopRecord()
                 }
             }
         } else {

@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.backend.operator.rox
 
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 import render.RenderResult
-import render.SourceRequest
-import ly.img.android.opengl.textures.GlTexture2
+import render.Requested as SourceRequest
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.operator.rox.models.SourceResultI
 
 abstract class RoxGlOperation : RoxOperation() {
@@ -33,7 +33,7 @@ abstract class RoxGlOperation : RoxOperation() {
     override fun requestSourceAnswer(requestI: SourceRequest): SourceResultI {
         val result = super.requestSourceAnswer(requestI)
         // Any incomplete source marks this whole operation as incomplete for the current run.
-        if (!result.isComplete()) {
+        if (!result.isComplete) {
             flagAsIncomplete()
         }
         return result

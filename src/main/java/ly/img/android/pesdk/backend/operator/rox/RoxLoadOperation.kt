@@ -2,9 +2,8 @@ package ly.img.android.pesdk.backend.operator.rox
 
 import android.net.Uri
 import android.opengl.GLES20
-import binding.stateHandlerResolve
-import canvas.GlContextObject
-import canvas.GlRect
+import app.devicestate.GlContextObject
+import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.textures.EmptyBitmap
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlTexture
@@ -13,7 +12,7 @@ import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
-import render.RenderRequest
+import render.Requested as RenderRequest
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -55,7 +54,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     if (!this::sourceTileTexture.isInitialized) {
       sourceTileTexture = EmptyBitmap().also {
         // render again when the texture gets invalidated, except while saving
-        it.onInvalidate = { if (!saveState.isSaving) flagAsDirty() }
+        it.onInvalidate = { if (!saveState.saving) flagAsDirty() }
       }
 
       // create preview texture of 72 dp
@@ -85,15 +84,15 @@ open class RoxLoadOperation : RoxGlOperation() {
     if (sourceTexture != null) {
       compositionMode = true
       // Draw the preview
-      if (requested.isPreview) {
+      if (requested.isPreviewMode) {
         previewTexture?.also {
           val rect = MultiRect.obtain(0, 0, requested.width, requested.height)
           val minSize = min(rect.width(), rect.height())
           // Crops the full output rect to a square whose side is the shorter edge, e.g. 1920x1080
           // gives 1080x1080, before drawing into the preview texture.
-          rect.setSizeAndPosition(section = null, width = minSize, height = minSize)
+          rect.setSizeAndPosition(null, minSize, minSize)
           rect.applyConstraints(null)
-          it.drawTexture(sourceTexture, rect, requested.width, requested.height, 0, true, 0)
+          it.drawTexture(sourceTexture, rect, requested.width, requested.height)
           rect.recycle()
         }
       }
@@ -102,7 +101,7 @@ open class RoxLoadOperation : RoxGlOperation() {
 
     // A final render without a loaded picture is marked incomplete so it is not taken as the
     // finished result.
-    if (!requested.isPreview && !pictureLoaded) {
+    if (!requested.isPreviewMode && !pictureLoaded) {
       flagAsIncomplete()
     }
 
@@ -114,7 +113,7 @@ open class RoxLoadOperation : RoxGlOperation() {
       pictureLoaded = sourceTileTexture.texture != null && loadState.sourceType == LoadState.SourceType.IMAGE
     }
 
-    if (!requested.isPreview) {
+    if (!requested.isPreviewMode) {
       // Only final renders reload a texture that has gone missing; preview renders draw whatever
       // is currently present.
       if (sourceTileTexture.texture == null) {
@@ -124,20 +123,15 @@ open class RoxLoadOperation : RoxGlOperation() {
       reloadNeeded = false
     }
 
-    // reuse a pooled frame buffer texture of the requested size or create a new one
+    // reuse the operation's frame buffer texture, sized to the request
     val width = requested.width
     val height = requested.height
-    val frameBufferPool = GlFrameBufferTexture.temporaryPool()
-    val frameBuffer = frameBufferPool.free.poll()?.also {
-      it.changeSize(width, height)
-    } ?: GlFrameBufferTexture(width, height)
-    // The buffer is registered as in use so the pool does not hand it out again while this result
-    // is still being used.
-    frameBufferPool.inUse.add(frameBuffer)
+    val frameBuffer = resultTexture
+    frameBuffer.changeSize(width, height)
     frameBuffer.setBehave(GLES20.GL_LINEAR)
 
     // render loaded image
-    val drawRegionResult = sourceTileTexture.drawRegion(requested.region, frameBuffer, !requested.isPreview)
+    val drawRegionResult = sourceTileTexture.drawRegion(requested.region, frameBuffer, !requested.isPreviewMode)
     if (!drawRegionResult) {
       flagAsIncomplete()
     } else if (isNewSource && pictureLoaded) {
@@ -146,11 +140,11 @@ open class RoxLoadOperation : RoxGlOperation() {
     }
 
     // render preview image
-    if (requested.isPreview) {
+    if (requested.isPreviewMode) {
       previewTexture?.also {
         val rect = MultiRect.obtain(requested.region)
         val minSize = min(rect.width(), rect.height())
-        rect.setSizeAndPosition(section = null, width = minSize, height = minSize)
+        rect.setSizeAndPosition(null, minSize, minSize)
         rect.applyConstraints(null)
         sourceTileTexture.drawRegion(rect, it, false)
         rect.recycle()
@@ -189,7 +183,7 @@ open class RoxLoadOperation : RoxGlOperation() {
           }
           else -> {
             pictureLoaded = true
-            val glImageSource = ImageSource.create(loadSettings.source)
+            val glImageSource = ImageSource.create(loadSettings.source ?: return)
             sourceTileTexture.setSource(glImageSource)
             canCache = true
           }
@@ -200,6 +194,7 @@ open class RoxLoadOperation : RoxGlOperation() {
   }
 
   val previewShape: GlRect by SetupInit { GlRect() }
+  private val resultTexture: GlFrameBufferTexture by SetupInit { GlFrameBufferTexture(1, 1) }
 
   companion object {
 

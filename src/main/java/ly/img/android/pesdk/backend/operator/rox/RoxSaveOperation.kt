@@ -1,14 +1,14 @@
 package ly.img.android.pesdk.backend.operator.rox
 
-import canvas.GlRect
+import ly.img.android.opengl.canvas.GlRect
 import canvas.GlRenderThread
-import programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramShapeDraw
 import android.content.ContentValues
 import android.os.Build
 import androidx.annotation.Keep
 import ly.img.android.pesdk.utils.AppContext
 import export.AttachPreviewImage
-import recycling.ResourcePoolManager
+import app.pool.ResourceHolder
 import render.RenderRequest
 import render.Requested
 import java.util.concurrent.atomic.AtomicInteger
@@ -92,9 +92,7 @@ open class RoxSaveOperation : RoxGlOperation() {
     private var contextLost = false
     private var isStarted: Boolean = false
 
-    private var estimatedMemoryConsumptionFactor: Float = 0f
-
-    override fun getEstimatedMemoryConsumptionFactor(): Float = estimatedMemoryConsumptionFactor
+    override var estimatedMemoryConsumptionFactor: Float = 0f
 
 
     private fun initSaver() {
@@ -138,7 +136,7 @@ open class RoxSaveOperation : RoxGlOperation() {
             if (!isStarted) {
                 isStarted = true
                 if (!isHeadlessRendered) {
-                    ThreadUtils.glSupervisorInstance.register()
+                    ThreadUtils.acquireGlRender()
                 }
                 initSaver()
             }
@@ -147,9 +145,9 @@ open class RoxSaveOperation : RoxGlOperation() {
             // zero or below; low priority needs both an acquired low-priority encoding and a
             // running background task, with the editor not locked.
             if (showState.locked || instancedForceLowPriority.get() <= 0 || backgroundTaskCount.get() <= 0) {
-                roxSaver.setLowPriority(false)
+                roxSaver.lowPriority = false
             } else {
-                roxSaver.setLowPriority(true)
+                roxSaver.lowPriority = true
             }
 
             // Each call does one chunk; a returned texture is drawn as the preview of the export
@@ -194,7 +192,7 @@ open class RoxSaveOperation : RoxGlOperation() {
                     if (this@RoxSaveOperation.isStarted) {
                         this@RoxSaveOperation.isStarted = false
                         if (!isHeadlessRendered) {
-                            ThreadUtils.glSupervisorInstance.unregister()
+                            ThreadUtils.saveReleaseGlRender()
                         }
                     }
                 }
@@ -234,15 +232,17 @@ open class RoxSaveOperation : RoxGlOperation() {
         }
 
         if (destination === null) {
-            val pool = ResourcePoolManager.obtain()
+            val pool = ResourceHolder.POOL.acquire()
             val canvasBounds = showState.createCanvasRect()
-            pool.recycleLater(canvasBounds)
+            pool.owner.setNext(canvasBounds)
+            pool.owner = canvasBounds
             val screenShape = screenShape
-            val previewRect = MultiRect.generateCenteredRect(
-                    canvasBounds.width(), canvasBounds.height(),
-                    showState.stageWidth, showState.stageHeight
+            val previewRect = MultiRect.obtainFitted(
+                    canvasBounds.width().toDouble(), canvasBounds.height().toDouble(),
+                    showState.stageWidth.toDouble(), showState.stageHeight.toDouble()
             )
-            pool.recycleLater(previewRect)
+            pool.owner.setNext(previewRect)
+            pool.owner = previewRect
             // Flip vertically.
             previewRect.set(previewRect.left, previewRect.bottom, previewRect.right, previewRect.top)
             // Both sizes throw if no render thread or viewport is current, so this must run on a
@@ -251,17 +251,17 @@ open class RoxSaveOperation : RoxGlOperation() {
                     ?: throw IllegalStateException("No current Viewport")).width()
             val viewportHeight = (GlRenderThread.currentThread?.viewport
                     ?: throw IllegalStateException("No current Viewport")).height()
-            screenShape.layout(previewRect, null, viewportWidth, viewportHeight)
-            // Frees the canvas and preview rects queued with recycleLater.
-            pool.recycle()
+            screenShape.setShape(previewRect, null, viewportWidth, viewportHeight)
+            // Frees the canvas and preview rects chained on the pool.
+            pool.recycle2()
         }
 
         val screenShape = screenShape
         val drawToScreenProgram = drawToScreenProgram
-        screenShape.bind(drawToScreenProgram)
-        drawToScreenProgram.texture = texture
+        screenShape.enable(drawToScreenProgram)
+        drawToScreenProgram.setImage(texture)
         screenShape.draw()
-        screenShape.unbind()
+        screenShape.disable()
     }
 
     override fun onRebound() {

@@ -4,22 +4,21 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.opengl.GLES20
 import ly.img.android.pesdk.utils.AppContext
-import delegates.LazyFactory
 import ly.img.android.opengl.canvas.GlRect
-import ly.img.android.opengl.canvas.GlViewport
+import canvas.GlRenderThread
 import ly.img.android.opengl.programs.GlProgramShapeDraw
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
-import math.MathUtils
-import pixels.PixelBuffer
-import recycling.RecyclePool
+import ly.img.android.pesdk.utils.MathUtils
+import gl.PixelBuffer
+import app.pool.ResourceHolder
 import app.pool.TransformMatrix
 import render.RenderRequest
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 
 /**
  * This operation renders into the current surface. It translates the result of its upstream
@@ -31,7 +30,7 @@ class RoxScreenOperation: RoxGlOperation() {
 
     init {
         // This operation draws to the surface every time, so its output is never cached.
-        this.setCanCache(false)
+        canCache = false
     }
 
     /**
@@ -40,8 +39,8 @@ class RoxScreenOperation: RoxGlOperation() {
     private val screenShape: GlRect by SetupInit { GlRect() }
     private val offscreenTexture: GlFrameBufferTexture by SetupInit { GlFrameBufferTexture() }
     private val shapeDrawProgram: GlProgramShapeDraw by SetupInit { GlProgramShapeDraw() }
-    private val brandingTexture: GlImageTexture by LazyFactory.lazy { GlImageTexture() }
-    private val brandingShape: GlRect by LazyFactory.lazy {
+    private val brandingTexture: GlImageTexture by lazy { GlImageTexture() }
+    private val brandingShape: GlRect by lazy {
         GlRect().apply {
 
             val srcBounds = MultiRect.obtain(
@@ -65,7 +64,7 @@ class RoxScreenOperation: RoxGlOperation() {
         if (colorPipetteState.isActiveLayer()) {
             // This is true only once per set of the flag, and the flag is cleared in the same
             // step. Concurrent frames cannot both take the blend branch.
-            val isNeedInit = colorPipetteState.initialized.compareAndSet(true, false)
+            val isNeedInit = colorPipetteState.initialized2.compareAndSet(true, false)
 
             val imageTexture = if (texture is GlFrameBufferTexture) {
                 texture
@@ -86,21 +85,21 @@ class RoxScreenOperation: RoxGlOperation() {
             // image bounds into texture pixels.
             imageTexture.readPixels(
                     rawBitmap,
-                    MathUtils.roundToInt(colorPipetteState.positionX * scaleX) - COLOR_PICKER_COLOR_PADDING,
-                    MathUtils.roundToInt(imageTexture.height - 1f - colorPipetteState.positionY * scaleY) - COLOR_PICKER_COLOR_PADDING,
+                    MathUtils.round(colorPipetteState.positionX * scaleX) - COLOR_PICKER_COLOR_PADDING,
+                    MathUtils.round(imageTexture.height - 1f - colorPipetteState.positionY * scaleY) - COLOR_PICKER_COLOR_PADDING,
                     COLOR_PICKER_PREVIEW_SIZE, COLOR_PICKER_PREVIEW_SIZE)
 
-            rawBitmap.copyPixels(argbBuffer, true, true)
+            rawBitmap.copyFlipped(argbBuffer, true, true)
 
             // Write the preview pixels into the back buffer bitmap and swap it with the shown one
             val pipetteState = colorPipetteState
             val buffer = argbBuffer
-            val bitmapLock = pipetteState.bitmapLock
+            val bitmapLock = pipetteState.colorLock
             // Locks are always taken in the order bitmapLock, then swapLock, and released in
-            // reverse. The inner lock guards only the swap, so readers of previewBitmap wait just
+            // reverse. The inner lock guards only the swap, so readers of sampleBitmap wait just
             // for two assignments.
             bitmapLock.lock()
-            val spareBitmap = pipetteState.backBufferBitmap
+            val spareBitmap = pipetteState.sourceBitmap
             // The back buffer is reused when its size still fits. Otherwise a new bitmap of the
             // preview size replaces it.
             val bitmap = if (spareBitmap == null || spareBitmap.width != COLOR_PICKER_PREVIEW_SIZE || spareBitmap.height != COLOR_PICKER_PREVIEW_SIZE) {
@@ -110,14 +109,14 @@ class RoxScreenOperation: RoxGlOperation() {
             }
             // For a 29 x 29 window the buffer holds 841 pixels, and (841 - 1) / 2 = 420 is row 14,
             // column 14: the pixel under the pipette.
-            pipetteState.centerPixelColor = buffer[(buffer.size - 1) / 2]
+            pipetteState.currentColor = buffer[(buffer.size - 1) / 2]
             bitmap.setPixels(buffer, 0, COLOR_PICKER_PREVIEW_SIZE, 0, 0, COLOR_PICKER_PREVIEW_SIZE, COLOR_PICKER_PREVIEW_SIZE)
-            val swapLock = pipetteState.swapLock
+            val swapLock = pipetteState.positionLock
             swapLock.lock()
             // The shown bitmap becomes the next back buffer, so two bitmaps alternate between
             // frames.
-            pipetteState.backBufferBitmap = pipetteState.previewBitmap
-            pipetteState.previewBitmap = bitmap
+            pipetteState.sourceBitmap = pipetteState.sampleBitmap
+            pipetteState.sampleBitmap = bitmap
             swapLock.unlock()
             bitmapLock.unlock()
 
@@ -125,7 +124,7 @@ class RoxScreenOperation: RoxGlOperation() {
                 val state = colorPipetteState
                 // The center pixel is forced opaque, so the reported color never carries the
                 // texture's alpha.
-                val color = state.centerPixelColor or 0xff000000.toInt()
+                val color = state.currentColor or 0xff000000.toInt()
                 val alpha = Color.alpha(state.smoothPipetteColor)
                 val newAlpha = Color.alpha(color)
                 val red = Color.red(state.smoothPipetteColor)
@@ -142,22 +141,22 @@ class RoxScreenOperation: RoxGlOperation() {
                         Math.round(newRed * newFactor + red * oldFactor),
                         Math.round(newGreen * newFactor + green * oldFactor),
                         Math.round(newBlue * newFactor + blue * oldFactor))
-                if (state.pipetteColor != color) {
-                    state.pipetteColor = color
+                if (state.pickedColor != color) {
+                    state.pickedColor = color
                     state.dispatchEvent("ColorPipetteState.COLOR", false)
                 }
                 if (color != state.smoothPipetteColor) {
                     state.dispatchEvent("ColorPipetteState.SMOOTH_COLOR", false)
                 }
-                val smoothUpdateTask = state.smoothUpdateTask
-                // The smooth task runs again about 166 ms later and keeps the blend moving toward
-                // pipetteColor.
-                smoothUpdateTask.runAt = System.currentTimeMillis() + 166
-                smoothUpdateTask.schedule()
+                val smoothUpdateTask = state.timeoutTimer
+                // The timeout fires about 166 ms after the last frame and takes the color under the
+                // pipette as the picked color.
+                smoothUpdateTask.timeOutTime = System.currentTimeMillis() + 166
+                smoothUpdateTask.startThread()
             } else {
                 val state = colorPipetteState
                 // Without the blend step, the smooth color jumps straight to the picked color.
-                state.smoothPipetteColor = state.pipetteColor
+                state.smoothPipetteColor = state.pickedColor
                 state.dispatchEvent("ColorPipetteState.SMOOTH_COLOR", false)
             }
         }
@@ -191,32 +190,32 @@ class RoxScreenOperation: RoxGlOperation() {
     }
 
     override fun doOperation(requested: RenderRequest2): GlFrameBufferTexture? {
-        val pool = RecyclePool.obtain()
+        val pool = ResourceHolder.POOL.acquire()
         val stateTransformation = showState.canvasTransformation
         val canvasTransformation = TransformMatrix.obtain()
         canvasTransformation.set(stateTransformation)
-        pool.tail.setNext(canvasTransformation)
-        pool.tail = canvasTransformation
+        pool.owner.setNext(canvasTransformation)
+        pool.owner = canvasTransformation
 
-        val imageBounds = MultiRect.obtainIn(pool)
+        val imageBounds = MultiRect.obtainInto(pool)
         imageBounds.set(0f, 0f, showState.imageBounds.width().toFloat(), showState.imageBounds.height().toFloat())
         val invertMatrix = TransformMatrix.obtainIn(pool)
         // Inverse-mapping the canvas-sized rect gives the part of the image that is visible on
         // screen. roundOut keeps partly covered pixels.
         canvasTransformation.invert(invertMatrix)
         invertMatrix.mapRect(imageBounds)
-        imageBounds.roundOut()
+        imageBounds.set(kotlin.math.floor(imageBounds.left), kotlin.math.floor(imageBounds.top), kotlin.math.ceil(imageBounds.right), kotlin.math.ceil(imageBounds.bottom))
 
         val previousState = lastResult
         // Keep a copy of the last result while the show state is dirty
-        if (showState.isDirty && previousState != null && lastUpdateCopy == null) {
+        if (showState.dirty && previousState != null && lastUpdateCopy == null) {
             val copy = GlFrameBufferTexture(1, 1)
             copy.setBehave(GLES20.GL_LINEAR)
 
             GlFrameBufferTexture.copyTexture(copy, previousState)
             lastUpdateCopy = copy
 
-        } else if (!showState.isDirty) {
+        } else if (!showState.dirty) {
             // Once the state is clean the snapshot is released, so new results are drawn again.
             lastUpdateCopy?.releaseGlContext()
             lastUpdateCopy = null
@@ -238,11 +237,11 @@ class RoxScreenOperation: RoxGlOperation() {
         val readTexture = lastUpdateCopy ?: sourceTexture
         // The shape and the magnifier are updated only on a clean state. While dirty, the old
         // shape keeps drawing the kept snapshot.
-        if (!showState.isDirty) {
+        if (!showState.dirty) {
             updateMagnifierIfNeeded(readTexture)
             screenShape.also {
-                val viewportWidth = (GlViewport.current?.rect ?: throw IllegalStateException("No current Viewport")).width()
-                val viewportHeight = (GlViewport.current?.rect ?: throw IllegalStateException("No current Viewport")).height()
+                val viewportWidth = (GlRenderThread.currentThread?.viewport ?: throw IllegalStateException("No current Viewport")).width()
+                val viewportHeight = (GlRenderThread.currentThread?.viewport ?: throw IllegalStateException("No current Viewport")).height()
                 it.setShape(imageBounds, canvasTransformation, viewportWidth, viewportHeight)
             }
         }
@@ -261,8 +260,8 @@ class RoxScreenOperation: RoxGlOperation() {
                 offset(uiDensity * 12f, uiDensity * 12f)
                 // Adding the rect to the pool lets pool.recycle release it together with the
                 // matrices.
-                pool.tail.setNext(this)
-                pool.tail = this
+                pool.owner.setNext(this)
+                pool.owner = this
                 this@RoxScreenOperation.brandingShape.setShape(this, null,
                         showState.imageBounds.width(), showState.imageBounds.height())
             }
@@ -278,7 +277,7 @@ class RoxScreenOperation: RoxGlOperation() {
 
         // One recycle releases everything obtained in, or chained onto, the pool during this
         // frame.
-        pool.recycle()
+        pool.recycle2()
         // The result goes to the current surface, so no texture is handed downstream.
         return null
     }
@@ -289,7 +288,7 @@ class RoxScreenOperation: RoxGlOperation() {
         private const val BRANDING_LOGO_DATA =
         "iVBORw0KGgoAAAANSUhEUgAAARQAAABcCAMAAACY0rr+AAAAdVBMVEV9e3t+fHxvbW1LSko5NzcpKSkdHBwYFxcSEREjIyMxMTFCQEBWVFRLSUlhYGBWVFQJBwcAAAAEBAQeHBwrKSkNDAw5OTkHBwccHBwXFxcJCQk4Nzc4ODhCQkIqKSkyMDAkIyNBQEApKSkSEhIwMDANDQ1+fHxtWEw1AAAAJ3RSTlOAgIifr7/Q19/Ht6eXoJCY7//3z7/nr+/P1++wsKfAuMeowN+4539V4UI8AAAEaUlEQVR4Ae3bh5LzKBAE4DkcFtk/SMjhtNoc3/8NL23AqMVgFzWX/ulKGy341ONsgmh+IY2iKIqiKIqiKIqiKIqiKIqiKIqi/JxRFEVRFEVRFEVRFLNYrtbrK7teN5vtj/8EijuNp494N0lLmHP+hhZNF9LYzQUwP3IHMHjw7G/9xSjhNCv6yCpM0hNkGSbZYUf2fZjL4Uhn5tfcAUzHLXCAXUmgBEfTXCMKkuQyHitR6Cak2VKMD38PSgMtCAWURRe4jL4OhSYXbylmE5LcSqGMNMldAeU+lLKpQoGquJzXSFIoMD8Dj7IL5eyrUOiQq8oSiyKDAoPZIwqY1KrwKC6k8fQZi0URQhlxehCFnx3MtgaF7Pxpa7EoMigwPwOH8hDOTG9qUBxeGC5tJCkUnJ+OQfHh7DxWoGSq4qEogigHPEkZlAMUYr1svW+fhg6rUoECVSG8PR5JFCV4nJ5ZlOV0489x5zdTlk0FClRlix2+lUOB+ekYlI67l+bxPlcFisMLW0JRRFEsLmYOxaEJV/kKFKyKm/7kVg4F5mfIoeDvfGEfvgYFq9JCUaRQYH46BqX40NknqWoKEg9QFGEUi+cH1+ywCHzqUPxkDVAUIZR4h97QR5r4K1hzE07zQnIoMK2QWzmUuM3NdHquYM1wRSeN4kM2I8mhrOxkfuKV2SuuOdlGaMVRqGGKIojynM5PXMbLEtcckhh5FNMzRZFDcZP5efv+FlE8cy+ky8RWodAzUxQ5lLg0m+675VDwZDGzX4OSqcpIsihNMg6v8bD/OApTlVthlHR+3uIii+MjjMJUZSRhFOrj/Jxs+6mIEowsClOVW3GUIe7yBIIABV75aEVRmKqMJI4SN3+M985eAAWf0N6IojBVuZVHMXF+fDwuoOA9WiuJwlRlJHmUuNU+PtvnEQXvYBpBFKYqq78D5XV+K4hCd/lnpt1H0i49O9fWoDDPbEmjmADZzaOY0ivzvoMq1aNYLIo8CllAcfMoZAsnbcg/t2A2V9auPINSURQBlGd8xwqi4AJxhff5W4n918iZS1EGLIo8Cm41XOdQqGPei2Ie8XlffP35YGZRDquYNplIPA3yKHF5MbdZlBu8Tv54R5ffNv15rz/vJiiY4xlFkUdp4BTnUMiGs+MzZ9uVUcpFkUdx8CJqFsX3gQ8cD270mzJKuSjyKNTjqhEFN8hlpBgL5jxKqSjyKHg+HIdCz+eZ+CzKWEbhiyKPggA9sShxoUz6Ft9seXlTuKLIoxi4QWZQoCu8CfzDrozCF0UeBQt+y6OUVQovvLsyCl8UeRS8+vQsCjzGwTSGe/3mhcooWBRchDyKgZFHlCQ3WZYXRxDT4ekuo/iQxv9tKDA/DY/Cs/QfJBA/fJF5KqMwRalH8acx9BEz90Myxb/DtK8vfTLz66WhXNzwNo5rl1nd7Erxx/Uof0tat1z9meVTa/RDUKUoiqIoiqIoiqIoikZRFEVRFEVRFEVRFEVRFEVRFEVRFIUU4zPvvwMhNKPiPKnqaAAAAABJRU5ErkJggg=="
 
-        private val COLOR_PICKER_COLOR_PADDING = MathUtils.roundToInt(AppContext.getAppResources().displayMetrics.density * 7)
+        private val COLOR_PICKER_COLOR_PADDING = MathUtils.round(AppContext.getAppResources().displayMetrics.density * 7)
         /**
          * Size is always odd, so the window has one exact center pixel. With a density of 2 the
          * padding is 14 and the size is 2 * 14 + 1 = 29.

@@ -2,13 +2,13 @@ package ly.img.android.pesdk.backend.operator.rox
 
 import android.opengl.GLES20
 
-import programs.GlProgramSharpness
+import ly.img.android.opengl.programs.GlProgramSharpness
 
 import render.RenderRequest
-import render.RenderRequest2
+import render.Requested as RenderRequest2
 
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
 
 /**
@@ -42,16 +42,16 @@ class RoxSharpnessOperation : RoxGlOperation() {
 
         // Exactly zero skips the pass and hands back the source texture itself, so no framebuffer
         // is touched for a neutral setting.
-        if (adjustmentSettings.sharpness2 == 0f) {
+        if (adjustmentSettings.sharpness == 0f) {
             // Discard operation
             return sourceTexture
         }
 
         frameBufferTexture.apply {
-            source = sourceTexture
+            resizeTo(sourceTexture)
 
             try {
-                begin(0, true)
+                startRecord(0, true)
 
                 val kernel = sharpnessProgram
                 kernel.bind()
@@ -82,7 +82,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
 
                 // set sharpness
                 run {
-                    val inU = adjustmentSettings.sharpness2
+                    val inU = adjustmentSettings.sharpness
 
                     with(kernel) {
                         sharpnessLocation = sharpnessLocation.takeIf { it != -1} ?: getUniformLocation("u_sharpness")
@@ -100,7 +100,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
             } finally {
                 // Runs even when a GL call throws, so the framebuffer is always released; the
                 // texture may then hold an unfinished result.
-                end()
+                stopRecord()
             }
         }
 

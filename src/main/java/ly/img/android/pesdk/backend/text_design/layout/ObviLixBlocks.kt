@@ -4,18 +4,16 @@ import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
 
-import textattributes.TextAttributes
+import style.BlockAttributes
 
-import textrow.RowFormBase
-import textrow.TextDesignRow
+import textline.LayoutedTextLine
+import block.LayoutBlock
 
-import textmodel.RowFormModel
+import textmeasure.TextLine
 
-import textform.TextForm
+import app.obvilix.TextLayout
 
-import textlayout.TextDesignLayout
-
-import textmask.TextDesignRowMask
+import text.layout.TextBlock
 
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.config.FontAsset
@@ -26,7 +24,6 @@ import randomness.RandomIntValue
 import randomness.RandomListValue
 import randomness.bindRandomSource
 
-import utils.AssetRegistry
 
 /**
  * Text design whose rows are chosen at random between plain rows, left or right triple rows and
@@ -40,19 +37,19 @@ open class ObviLixBlocks : ObviLix {
      * Values 0..2 map to masked once and noMask twice, so a short row asks for a mask one time in
      * three.
      */
-    val maskRandom = RandomIntValue { 0..2 }.also { bindRandomSource(it, randomSource) }
-    val rowRandom = RandomIntValue { 0..3 }.also { bindRandomSource(it, randomSource) }
+    val maskRandom = RandomIntValue { 0..2 }.also { bindRandomSource(it, randomValues) }
+    val rowRandom = RandomIntValue { 0..3 }.also { bindRandomSource(it, randomValues) }
     /**
      * Picks from the banderoles list, so that list must be set in every constructor before the
      * first masked row is built.
      */
-    val banderolesLazy = RandomListValue { banderoles }.also { bindRandomSource(it, randomSource) }
+    val banderolesLazy = RandomListValue { banderoles }.also { bindRandomSource(it, randomValues) }
     lateinit var banderoles: List<ObviLixBanderole>
 
     init {
         // Zero insets and a small spacing factor keep the blocks packed tightly.
-        insets.set(0f, 0f, 0f, 0f)
-        spacingFactor = 0.008333334f
+        relativeInsets.set(0f, 0f, 0f, 0f)
+        relativeLineSpacing = 0.008333334f
     }
 
     constructor(
@@ -64,26 +61,26 @@ open class ObviLixBlocks : ObviLix {
     }
 
     var maskUsed: Boolean = false
-    override fun createTextForm(text: String): TextForm {
+    override fun createLayout(text: String): TextLayout {
         // Resets the one-mask limit for each new text, so every text form can hold one masked row
         // again.
         maskUsed = false
-        return super.createTextForm(text)
+        return super.createLayout(text)
     }
 
-    final override fun createLayout(): TextDesignLayout? = null
+    // The rows are stacked by the base layout; no layout of its own.
 
-    final override fun processText(inputText: String): String {
+    final override fun normalizeText(inputText: String): String {
         // Upper-casing happens after the base processing, so every row is laid out from capital
         // letters.
-        return super.processText(inputText).toUpperCase()
+        return super.normalizeText(inputText).uppercase()
     }
 
-    override fun generateRow(words: RowFormModel, index: Int, width: Float, attributes: TextAttributes): RowFormBase {
+    override fun layoutWord(words: TextLine, index: Int, width: Float, attributes: BlockAttributes): LayoutedTextLine {
         return when {
             // Rows with fewer than three words can never become triple rows; they are either
             // masked or plain.
-            words.size() < 3 -> {
+            words.size < 3 -> {
                 val randomMaskType = when (maskRandom.next()) {
                     0 -> TextMaskType.masked
                     1 -> TextMaskType.noMask
@@ -106,7 +103,7 @@ open class ObviLixBlocks : ObviLix {
                     2 -> createRow(
                         words, TextMaskType.masked, width, attributes
                     )
-                    3 -> TextDesignRow(words, width, attributes)
+                    3 -> LayoutBlock(words, 0f, attributes)
                     else -> throw RuntimeException("Random out of range")
                 }
             }
@@ -114,11 +111,11 @@ open class ObviLixBlocks : ObviLix {
     }
 
     open fun createRow(
-        words: RowFormModel,
+        words: TextLine,
         type: TextMaskType,
         width: Float,
-        attributes: TextAttributes
-    ): TextDesignRow {
+        attributes: BlockAttributes
+    ): LayoutBlock {
         // Once a mask has been used in this text form, any further masked request falls back to a
         // plain row.
         val usedType = if (maskUsed) TextMaskType.noMask else type
@@ -128,27 +125,24 @@ open class ObviLixBlocks : ObviLix {
                 val banderole = banderolesLazy.next()
                 // The mask row uses the banderole's own font, centred, in place of the design's
                 // attributes; the cast fails if the registry returns no FontAsset for that id.
-                val maskAttributes = TextAttributes(
-                    AssetRegistry.getAsset(
-                        assetConfig.value,
-                        FontAsset::class,
+                val maskAttributes = BlockAttributes(
+                    assetConfig.value.getAssetById(
+                        FontAsset::class.java,
                         banderole.fontId
-                    ) as FontAsset,
-                    Paint.Align.CENTER,
-                    22
-                )
+                    ) as FontAsset
+                ).apply { align = Paint.Align.CENTER }
 
-                TextDesignRowMask(
-                    words, width, maskAttributes,
+                TextBlock(
+                    words, 0f, maskAttributes,
                     banderole.image,
                     MultiRect.obtain(banderole.relativeInsets).also {
-                        it.scaleSize(width)
+                        it.scale(width)
                     },
                     null
-                )
+                ).also { it.size.width = width }
             }
             TextMaskType.noMask -> {
-                TextDesignRow(words, width, attributes)
+                LayoutBlock(words, 0f, attributes)
             }
         }
     }
@@ -171,8 +165,8 @@ open class ObviLixBlocks : ObviLix {
             "imgly_font_campton_bold"
         )
         val DEFAULT_BANDEROLES = listOf(
-            ObviLixBanderole.PRIMARY,
-            ObviLixBanderole.SECONDARY
+            ObviLixBanderole.smallPreset,
+            ObviLixBanderole.blackBackgroundPreset
         )
 
         @JvmField

@@ -2,16 +2,15 @@ package ly.img.android.pesdk.backend.text_design.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import assets.AssetLookup
-import attributes.BlockAttributes
+import style.BlockAttributes
 import images.ImageLine
-import lines.LayoutedTextLine
+import textline.LayoutedTextLine
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.FontAsset
-import pseudorandom.BannerAction
-import pseudorandom.BottomActionListener
-import pseudorandom.ChanceRoll
-import text.TextLine
+import randomness.ChanceRoll
+import randomness.RandomListValue
+import randomness.bindRandomSource
+import textmeasure.TextLine
 
 /**
  * Layout that puts one header image above the text, uses a second font for short words and may
@@ -41,11 +40,11 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
 	 * Registered with randomValues, so the header image choice follows the shared random sequence.
 	 */
 	@JvmField
-	val sourceHolder: BannerAction<ImageSource> =
-		BannerAction<ImageSource> { imageSources }.also { BottomActionListener.register(it, randomValues) }
+	val sourceHolder: RandomListValue<ImageSource> =
+		RandomListValue<ImageSource> { imageSources }.also { bindRandomSource(it, randomValues) }
 
 	@JvmField
-	val maskChance: ChanceRoll = ChanceRoll(2, 1).also { BottomActionListener.register(it, randomValues) }
+	val maskChance: ChanceRoll = ChanceRoll(2, 1).also { bindRandomSource(it, randomValues) }
 
 	constructor() : super(
 		"imgly_text_design_celebrate_simple",
@@ -88,14 +87,13 @@ open class ObviLixCelebrateSimple : ObviLixCelebrate {
 		minHeight: Float,
 		attributes: BlockAttributes
 	): LayoutedTextLine {
-		val length = words.characterCount()
+		val length = words.totalLength()
 		// Words of fewer than 4 characters, e.g. "joy", are set in the Rasa font.
 		if (length < 4)
-			attributes.font = AssetLookup.findById(
-				assetConfig.value,
-				FontAsset::class,
+			attributes.font = assetConfig.value.getAssetById(
+				FontAsset::class.java,
 				"imgly_font_rasa_regular"
-			)
+			)!!
 		// The roll is taken for every word so the random sequence stays the same.
 		val maskRoll = maskChance.roll()
 		// The mask is used only when all three hold; words of 13 or more characters always go

@@ -2,16 +2,15 @@ package ly.img.android.pesdk.backend.text_design.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import assets.AssetLookup
-import attributes.BlockAttributes
-import decorator.LayoutDecorator
-import decorator.Preset
-import lines.LayoutBlock
-import lines.LayoutedTextLine
+import style.BlockAttributes
+import decoration.LayoutDecorator
+import decoration.Preset
+import block.LayoutBlock
+import textline.LayoutedTextLine
 import ly.img.android.pesdk.backend.model.config.FontAsset
-import pseudorandom.BottomActionListener
-import pseudorandom.ValueHolder
-import text.TextLine
+import randomness.bindRandomSource
+import randomness.RandomListValue
+import textmeasure.TextLine
 import app.obvilix.TextLayout
 
 /**
@@ -35,8 +34,8 @@ open class ObviLixEqualWidth : ObviLix {
 	}
 
 	@JvmField
-	val presets: ValueHolder<Preset> =
-		ValueHolder<Preset> { Preset.ALL }.also { BottomActionListener.register(it, randomValues) }
+	val presets: RandomListValue<Preset> =
+		RandomListValue<Preset> { Preset.ALL }.also { bindRandomSource(it, randomValues) }
 
 	constructor() : this("imgly_text_design_equal_width", WIDE_FONTS)
 
@@ -48,10 +47,10 @@ open class ObviLixEqualWidth : ObviLix {
 	 */
 	init {
 		this.relativeLineSpacing = 0.025f
-		relativeInsets.setTop(0.1f)
-		relativeInsets.setLeft(0.1f)
-		relativeInsets.setBottom(0.1f)
-		relativeInsets.setRight(0.1f)
+		relativeInsets.top = 0.1f
+		relativeInsets.left = 0.1f
+		relativeInsets.bottom = 0.1f
+		relativeInsets.right = 0.1f
 	}
 
 	constructor(identifier: String, fonts: List<String>) : super(identifier, fonts)
@@ -67,20 +66,19 @@ open class ObviLixEqualWidth : ObviLix {
 		val font = super.chooseFont(index, words)
 		if (font.id == "imgly_font_petit_formal_script")
 			if (old)
-				return AssetLookup.findById(
-					assetConfig.value,
-					FontAsset::class,
+				return assetConfig.value.getAssetById(
+					FontAsset::class.java,
 					"imgly_font_bungee_inline"
-				)
+				)!!
 			else
 				old = true
 		return font
 	}
 
-	final override fun prepareText(text: String): TextLayout {
+	final override fun createLayout(text: String): TextLayout {
 		// Cleared per text so each new text may use the script font once again.
 		old = false
-		return super.prepareText(text)
+		return super.createLayout(text)
 	}
 
 	override val background: LayoutDecorator?
@@ -90,22 +88,23 @@ open class ObviLixEqualWidth : ObviLix {
 			return presets.next()
 		}
 
-	final override fun uppercaseText(inputText: String): String {
-		return super.uppercaseText(inputText).toUpperCase()
+	final override fun normalizeText(inputText: String): String {
+		return super.normalizeText(inputText).uppercase()
 	}
 
 	final override fun layoutWord(
 		words: TextLine,
 		lineNumber: Int,
-		minHeight: Float,
+		width: Float,
 		attributes: BlockAttributes
 	): LayoutedTextLine =
 		LayoutBlock(
 			words = if (attributes.font.id == "imgly_font_petit_formal_script")
-				words.lowercased()
+				words.toLowerCaseList()
 			else
 				words,
-			minLayoutHeight = minHeight,
+			// Every row takes the full width; its height follows its text.
+			minLayoutHeight = 0f,
 			attributes = attributes
 		)
 }

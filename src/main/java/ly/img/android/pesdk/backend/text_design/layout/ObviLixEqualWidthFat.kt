@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.text_design.layout
 
 import android.os.Parcel
 import android.os.Parcelable
-import decorator.LayoutDecorator
+import decoration.LayoutDecorator
 
 /**
  * Equal-width layout using only the Ultra font, with zero insets and no background.

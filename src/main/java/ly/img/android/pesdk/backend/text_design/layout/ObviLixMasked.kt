@@ -4,16 +4,17 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Parcel
 import android.os.Parcelable
-import blocks.LayoutBlock
+import block.LayoutBlock
 import config.ChoiceProperty
 import config.SpacingProperty
 import config.register
 import text.layout.TextBlock
-import lines.TextLine
+import textmeasure.TextLine
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.text_design.R
-import styling.BlockAttributes
+import style.BlockAttributes
+import textline.LayoutedTextLine
 import java.util.Locale
 import kotlin.math.max
 
@@ -205,7 +206,7 @@ open class ObviLixMasked : ObviLix {
 
     constructor(identifier: String, fonts: List<String>) : super(identifier, fonts)
 
-    final override fun layoutLines(lines: ArrayList<TextLine>, boundsWidth: Float): ArrayList<LayoutBlock> {
+    final override fun layoutLines(lines: ArrayList<TextLine>, boundsWidth: Float): ArrayList<LayoutedTextLine> {
         val layoutedTextLine = super.layoutLines(lines, boundsWidth)
         // Only the first block is adjusted, because buildRows joins all input lines into one row.
         val textLine = layoutedTextLine.firstOrNull()
@@ -231,26 +232,24 @@ open class ObviLixMasked : ObviLix {
      */
     override fun normalizeText(inputText: String) = super.normalizeText(inputText).lowercase(Locale.getDefault())
 
-    override fun createWordLayout(words: TextLine, index: Int, boundsWidth: Float, attributes: BlockAttributes): LayoutBlock {
+    override fun layoutWord(words: TextLine, index: Int, boundsWidth: Float, attributes: BlockAttributes): LayoutBlock {
         // Every word block uses the black background preset. The other RowType presets are not
         // chosen here.
         val row = RowType.blackBackground
 
         // The user's alignment choice overwrites any alignment already set in the attributes that
         // were passed in.
-        attributes.alignment = alignChoices.value
+        attributes.align = alignChoices.value
 
         val wordLayout = TextBlock(
-            text = words,
-            viewportWidth = boundsWidth,
+            words = words,
+            scale = 0f,
             attributes = attributes,
-            image = row.image,
-            padding = MultiRect.obtain(row.relativeInsets).scaleSize(boundsWidth),
-            capInsets = row.capInsets,
-            alignByRowEnd = false,
-            gap = 0.7f,
-            mirrored = false
+            imageSource = row.image,
+            insets = MultiRect.obtain(row.relativeInsets).apply { scale(boundsWidth) },
+            gap = 0.7f
         )
+        wordLayout.size.width = boundsWidth
 
         // Single-line designs force a square block, so the row's minimum height ratio never
         // applies to them. Multiline designs keep their measured height but never go below width

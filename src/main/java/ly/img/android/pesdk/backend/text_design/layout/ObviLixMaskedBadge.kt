@@ -3,14 +3,14 @@ package ly.img.android.pesdk.backend.text_design.layout
 import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
-import blocks.LayoutBlock
+import block.LayoutBlock
 import config.RowsProperty
 import config.SpacingProperty
 import config.register
 import text.layout.TextBlock
-import lines.TextLine
+import textmeasure.TextLine
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
-import styling.BlockAttributes
+import style.BlockAttributes
 
 open class ObviLixMaskedBadge : ObviLixMasked {
     companion object {
@@ -48,26 +48,24 @@ open class ObviLixMaskedBadge : ObviLixMasked {
 
     constructor(parcel: Parcel) : super(parcel)
 
-    final override fun createWordLayout(words: TextLine, index: Int, boundsWidth: Float, attributes: BlockAttributes): LayoutBlock {
+    final override fun layoutWord(words: TextLine, index: Int, boundsWidth: Float, attributes: BlockAttributes): LayoutBlock {
         // The badge row is chosen by the user through the rows property, rather than using the
         // fixed black background.
         val row = rowSupplier.value
 
         // Centre alignment is forced here, so the inherited alignChoices value has no effect on
         // badges.
-        attributes.alignment = Paint.Align.CENTER
+        attributes.align = Paint.Align.CENTER
 
         val wordLayout = TextBlock(
-            text = words,
-            viewportWidth = boundsWidth,
+            words = words,
+            scale = 0f,
             attributes = attributes,
-            image = row.image,
-            padding = MultiRect.obtain(row.relativeInsets).scaleSize(boundsWidth),
-            capInsets = row.capInsets,
-            alignByRowEnd = false,
-            gap = 0.9f,
-            mirrored = false
+            imageSource = row.image,
+            insets = MultiRect.obtain(row.relativeInsets).apply { scale(boundsWidth) },
+            gap = 0.9f
         )
+        wordLayout.size.width = boundsWidth
 
         // Badge blocks are always square, regardless of multiline or minimumHeightRatio, because
         // this override is final.

@@ -67,9 +67,9 @@ data class ObviLixBanderole(
             relativeInsets = MultiRect.obtain().apply {
                 // Small, celebrate01 and celebrate02 share these insets: 0.05 on two sides and 0.2
                 // on the other two.
-                p0(0.05f)
-                l0(0.2f)
-                f0(0.05f)
+                top = 0.05f
+                left = 0.2f
+                bottom = 0.05f
                 right = 0.2f
             },
         )
@@ -80,9 +80,9 @@ data class ObviLixBanderole(
             fontId = "imgly_font_outfit_bold",
             relativeInsets = MultiRect.obtain().apply {
                 // This preset uses 0.05 on all four sides.
-                p0(0.05f)
-                l0(0.05f)
-                f0(0.05f)
+                top = 0.05f
+                left = 0.05f
+                bottom = 0.05f
                 right = 0.05f
             },
         )
@@ -92,9 +92,9 @@ data class ObviLixBanderole(
             image = ImageSource.create(2131231562),
             fontId = "imgly_font_rasa_500",
             relativeInsets = MultiRect.obtain().apply {
-                p0(0.05f)
-                l0(0.2f)
-                f0(0.05f)
+                top = 0.05f
+                left = 0.2f
+                bottom = 0.05f
                 right = 0.2f
             },
         )
@@ -104,9 +104,9 @@ data class ObviLixBanderole(
             image = ImageSource.create(2131231563),
             fontId = "imgly_font_rasa_500",
             relativeInsets = MultiRect.obtain().apply {
-                p0(0.05f)
-                l0(0.2f)
-                f0(0.05f)
+                top = 0.05f
+                left = 0.2f
+                bottom = 0.05f
                 right = 0.2f
             },
         )

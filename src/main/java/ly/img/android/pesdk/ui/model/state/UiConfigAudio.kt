@@ -9,6 +9,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.AbstractItem
+import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
@@ -27,9 +28,9 @@ open class UiConfigAudio(parcel: Parcel?) : ImglySettings(parcel) {
    * group, which SpaceItem.GroupSpacer turns into spaced sections.
    */
   val quickOptionList by DelegatedProperty(
-    DataSourceArrayList<AbstractItem>(0).apply {
+    DataSourceArrayList<OptionItem>(0).apply {
       SpaceItem.GroupSpacer.fillGroups(
-          this,
+          this as DataSourceArrayList<AbstractItem>,
           listOf(
               listOf(
                   QuickOptionItem(

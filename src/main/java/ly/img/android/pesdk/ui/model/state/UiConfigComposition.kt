@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.ui.panels.item.AbstractItem as IComparable
+import ly.img.android.pesdk.ui.panels.item.OptionItem as IComparable
 
 /**
  * Model to configure the composition panel.
@@ -72,7 +72,7 @@ open class UiConfigComposition : ImglySettings {
             val spacer = emptyList<IComparable>()
             // Each inner list becomes one group; the empty groups before and after the toggle act
             // as spacers that place it between them.
-            SpaceItem.GroupSpacer.fillGroups(this, listOf(
+            SpaceItem.GroupSpacer.fillGroups(this as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>, listOf(
                 spacer,
                 listOf(ToggleOption(
                     0,
@@ -101,7 +101,7 @@ open class UiConfigComposition : ImglySettings {
             val spacer = emptyList<IComparable>()
             // The groups here are the quick option, the toggle, then an empty spacer group, so
             // both items sit on one side.
-            SpaceItem.GroupSpacer.fillGroups(this, listOf(
+            SpaceItem.GroupSpacer.fillGroups(this as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>, listOf(
                 listOf(QuickOptionItem(
                     3,
                     2131952498,

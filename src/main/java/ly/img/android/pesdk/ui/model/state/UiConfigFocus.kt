@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.panels.item.FocusOption
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.ui.panels.item.AbstractItem as IComparable
+import ly.img.android.pesdk.ui.panels.item.OptionItem as IComparable
 
 /**
  * Model to configure the focus panel.

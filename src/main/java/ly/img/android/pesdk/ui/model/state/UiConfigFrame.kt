@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.ui.panels.item.AbstractItem as IComparable
+import ly.img.android.pesdk.ui.panels.item.OptionItem as IComparable
 
 /**
  * Model to configure the frame panel.

@@ -46,10 +46,16 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
   @JvmName("getInitialToolValue2")
   internal fun getInitialToolValue(): String? = initialToolValue
 
+  /** [getInitialToolValue] under the short name the editor activity calls. */
+  fun C(): String? = initialToolValue
+
   private val toolList: DataSourceIdItemList<ToolItem> by DelegatedProperty(DataSourceIdItemList<ToolItem>(), DataSourceIdItemList::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
 
   @JvmName("getToolList2")
   internal fun getToolList(): DataSourceIdItemList<ToolItem> = toolList
+
+  /** [getToolList] under the short name the editor activity calls. */
+  fun I(): DataSourceIdItemList<ToolItem> = toolList
 
   private var singleToolUse: Boolean by DelegatedProperty(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
   /**
@@ -60,7 +66,11 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
   fun isSingleToolUse(): Boolean =
     singleToolUse && (toolList.size == 1) && singleToolAllowedIds.contains(toolList.first().id)
 
-  private var showConfirmCloseDialog: Boolean by DelegatedProperty(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+  /** [isSingleToolUse] under the short name the editor activity and its handlers call. */
+  fun J(): Boolean = isSingleToolUse()
+
+  /** Whether closing the editor with unsaved changes asks for confirmation first. */
+  var showConfirmCloseDialog: Boolean by DelegatedProperty(true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
 
   /**
    * The ids of [ToolItem] which are allowed as single tools.

@@ -53,6 +53,9 @@ open class UiStateMenu : ImglyState() {
 
     fun currentTool(): ToolStackItem = q()
 
+    /** The tool on top of the stack, with its id and panel class. */
+    val menu: ToolStackItem get() = q()
+
     /** The panel on top of the stack. */
     fun s(): AbstractToolPanel = q().b
 
@@ -79,6 +82,8 @@ open class UiStateMenu : ImglyState() {
 
     fun openMenuItem(id: String) = openTool(id)
 
+    fun showMenu(id: String) = openTool(id)
+
     /**
      * Leaves the top tool, keeping its changes or reverting them ([revert]). The root tool stays; a
      * panel that refuses to detach stays too and is told so.
@@ -103,6 +108,14 @@ open class UiStateMenu : ImglyState() {
     }
 
     fun closeMenuState() = z()
+
+    /** Closes every tool above the root, keeping their changes (back to the main menu). */
+    fun resetMenuState() {
+        while (true) {
+            val top = synchronized(toolStack) { if (toolStack.size > 1) toolStack.last() else null } ?: return
+            leave(top, false)
+        }
+    }
 
     /** A panel refused to close: the stack is announced again so the views show it unchanged. */
     fun notifyDetachPrevented() = A()

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import androidx.recyclerview.widget.B_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.SnapHelper
-import app.activity.addBackPressedCallback
+import androidx.activity.addCallback
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import app.extensions.setVisible
@@ -18,7 +18,8 @@ import app.onboarding.OnboardingChallengeCreateArgs
 import app.onboarding.OnboardingPlaceholder
 import app.onboarding.OnboardingViewModel
 import app.player.SnapPositionListener
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import timer.LifecycleDelegate
 import ui.onboarding.OnBoardingAdapter
 import ui.onboarding.OnBoardingItem
@@ -35,6 +36,7 @@ class OnBoardingChallengeCreateFragment : Fragment(R.layout.fragment_on_boarding
     private val scope by LifecycleDelegate { lifecycle }
 
     // The scope is read once here and reused when the view model is resolved.
+    @OptIn(KoinInternalApi::class)
     private val viewModel: OnboardingViewModel by scope.let { viewModelScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             // The lazy is unsynchronized; in this class it is first read in onViewCreated, on the
@@ -80,33 +82,33 @@ class OnBoardingChallengeCreateFragment : Fragment(R.layout.fragment_on_boarding
             state.observe(viewLifecycleOwner, ::renderState)
         }
 
-        // Back press, finish and skip all send the same ClickIntent, so the view model alone
-        // decides the outcome.
-        requireActivity().onBackPressedDispatcher.addBackPressedCallback(viewLifecycleOwner) {
-            viewModel.handleIntent(OnBoardingIntent.ClickIntent)
+        // Back press and skip send NextIntent (the screen closes); finish sends FinishIntent
+        // (onboarding marked completed, then the next screen).
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            viewModel.dispatch(OnBoardingIntent.NextIntent)
         }
 
         binding.buttonFinish.setText(getString(R.string.fragment_challenge_create_get_start))
         binding.buttonFinish.setOnClickListener {
-            viewModel.handleIntent(OnBoardingIntent.ClickIntent)
+            viewModel.dispatch(OnBoardingIntent.FinishIntent)
         }
 
         binding.buttonSkip.setOnClickListener {
             // Skip button click.
-            viewModel.handleIntent(OnBoardingIntent.ClickIntent)
+            viewModel.dispatch(OnBoardingIntent.NextIntent)
         }
 
         with(binding.recycler) {
             setAdapter(this@OnBoardingChallengeCreateFragment.adapter)
 
-            snapHelper = B_2().also { snapHelper ->
-                addOnScrollListener(SnapPositionListener(snapHelper) { index -> viewModel.handleIntent(OnBoardingIntent.SwipeIntent(index)) })
+            snapHelper = LinearSnapHelper().also { snapHelper ->
+                addOnScrollListener(SnapPositionListener(snapHelper) { index, _ -> viewModel.dispatch(OnBoardingIntent.OnItemShown(this@OnBoardingChallengeCreateFragment.adapter.itemCount, index + 1, args.onlyInfoMode)) })
                 snapHelper.attachToRecyclerView(this)
             }
         }
 
         // Sent last, after the observers and listeners above are attached.
-        viewModel.handleIntent(OnBoardingIntent.InitializeIntent(args.onlyInfoMode))
+        viewModel.dispatch(OnBoardingIntent.Initialize(args.onlyInfoMode))
     }
 
     private fun handleEvent(event: OnBoardingEvent) {
@@ -131,16 +133,16 @@ class OnBoardingChallengeCreateFragment : Fragment(R.layout.fragment_on_boarding
             placeholder.run {
                 listOf(
                     OnBoardingItem(
-                        image = R.raw.ic_onboarding_1_2,
-                        description = R.string.onboarding_create_item_1_description
+                        animationId = R.raw.ic_onboarding_1_2,
+                        messageId = R.string.onboarding_create_item_1_description
                     ),
                     OnBoardingItem(
-                        image = R.raw.ic_onboarding_1_3,
-                        description = R.string.onboarding_create_item_2_description
+                        animationId = R.raw.ic_onboarding_1_3,
+                        messageId = R.string.onboarding_create_item_2_description
                     ),
                     OnBoardingItem(
-                        image = R.raw.ic_onboarding_1_4,
-                        description = R.string.onboarding_create_item_3_description
+                        animationId = R.raw.ic_onboarding_1_4,
+                        messageId = R.string.onboarding_create_item_3_description
                     )
                 )
             }

@@ -49,7 +49,7 @@ open class ObviLixLayerSettings @Keep constructor(parcel: Parcel?) :
         false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
         private set
-    protected var stickerConfigValue: ObviLix? by ImglySettings.SettingDelegate(
+    var stickerConfigValue: ObviLix? by ImglySettings.SettingDelegate(
         null as ObviLix?, ObviLix::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf(),
         null, null, null, null, null
     )

@@ -34,6 +34,17 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
     @JvmField
     val c: WeakReference<Context> = WeakReference(context)
 
+    /**
+     * The context (editor activity) the handler serves now; null while it is kept across a
+     * configuration change. Setting a new one registers the handler for it, so views of that
+     * context find the handler ([findInViewContext]).
+     */
+    var host: WeakReference<Context> = WeakReference(context)
+        set(value) {
+            field = value
+            value.get()?.let { synchronized(handlers) { handlers[it] = WeakReference(this) } }
+        }
+
     /** The settings list this handler takes its settings from ([settingsList]). */
     @JvmField
     val b_5: SettingsList = settingsList

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.operator.rox.models
 
 import android.graphics.Bitmap
 
-import gl.GlTexture
+import ly.img.android.opengl.textures.GlTexture
 
 import recycler.Recyclable
 
@@ -13,6 +13,9 @@ import recycler.Recyclable
  */
 interface SourceResultI : Recyclable {
     val isValid: Boolean
+
+    /** False when the source could not draw everything it was asked for yet. */
+    val isComplete: Boolean
 
     /**
      * Says which of glTexture and bitmap this source provides, or None.

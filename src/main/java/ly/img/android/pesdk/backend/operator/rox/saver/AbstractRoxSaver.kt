@@ -4,7 +4,7 @@ import android.os.SystemClock
 
 import thread.PriorityThread
 
-import gl.GlTexture
+import ly.img.android.opengl.textures.GlTexture
 
 import kotlin.reflect.KProperty
 
@@ -12,11 +12,10 @@ import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 
-import recycler.RecyclerScope
+import render.RenderRequest
 
-import state.StateHandlerHolder
+import state.StateHandlerOwner as StateHandlerHolder
 
-import request.TileRequest
 
 /**
  *
@@ -80,24 +79,28 @@ abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation) : S
   open fun onGlContextCreated() {}
 
   /**
+   * Will be called when the Gl Context is lost; the setup blocks are made again before the next chunk.
+   */
+  open fun onGlContextDestroyed() {
+    glContextInitialized = false
+  }
+
+  /**
    * Try to request a copy of the current working Gl Texture
    * @param [area] Multi.Rect that should be copied in the output.
-   * @param [rotation] Value passed on to the tile request, 1 by default.
    *
    * @see [doAChunkOfWork]
    */
-  fun requestTile(area: MultiRect, rotation: Float = 1f): GlTexture? {
-    val recyclerScope = RecyclerScope.obtain()
-    val request = TileRequest.obtain(recyclerScope).also {
-      it.setArea(area)
+  fun requestTile(area: MultiRect): GlTexture? {
+    val request = RenderRequest.obtain().also {
+      it.rect = area
       it.isPreviewMode = false
-      it.rotation = rotation
     }
 
     val texture = saveOperation.requestSourceAsTextureIfDone(request)
-    // The scope is released as soon as the request returns; only the texture is passed back, and
-    // it is null if the source is not done.
-    recyclerScope.release()
+    // The request is recycled as soon as it returns; only the texture is passed back, and it is
+    // null if the source is not done.
+    request.recycle()
     return texture
   }
 

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.semver.LegacyVersion
 import ly.img.android.pesdk.backend.text_design.layout.ObviLixBlocksLight
-import attributes.BlockAttributes
-import textlayout.LayoutedTextLine
-import textlines.TextLine
+import style.BlockAttributes
+import textline.LayoutedTextLine
+import textmeasure.TextLine
 
 /**
  * Layout frozen at version 3.5.0 so designs saved with that version keep their look.
@@ -18,7 +18,7 @@ open class ObviLixBlocksLight_V3_5_0 : ObviLixBlocksLight {
     constructor() : super()
     constructor(parcel: Parcel) : super(parcel)
 
-    final override fun g(
+    final override fun layoutLines(
         sourceTextLines: ArrayList<TextLine>,
         maxWidth: Float
     ) = ArrayList<LayoutedTextLine>(sourceTextLines.size).apply {
@@ -27,10 +27,10 @@ open class ObviLixBlocksLight_V3_5_0 : ObviLixBlocksLight {
         for (lineId in sourceTextLines.indices) {
             val sourceTextLine = sourceTextLines[lineId]
 
-            val attributes = BlockAttributes(c(lineId, sourceTextLines[lineId]))
-            add(m(sourceTextLine, lineId, maxWidth, attributes).apply {
-                // f() runs on every layouted line before it is added to the result.
-                f()
+            val attributes = BlockAttributes(chooseFont(lineId, sourceTextLines[lineId]))
+            add(layoutWord(sourceTextLine, lineId, maxWidth, attributes).apply {
+                // prepareRow runs on every layouted line before it is added to the result.
+                prepareRow(this, maxWidth)
             })
         }
     }

@@ -14,19 +14,19 @@ open class ObviLixSunshine_V3_5_0 : ObviLixSunshine {
      * the parceled values from super are overwritten.
      */
     constructor() : super() {
-        v.p0(0f)
-        v.l0(0.3f)
-        v.f0(0f)
-        v.right = 0.3f
-        B = 0.025f
+        relativeInsets.top = 0f
+        relativeInsets.left = 0.3f
+        relativeInsets.bottom = 0f
+        relativeInsets.right = 0.3f
+        relativeLineSpacing = 0.025f
     }
 
     constructor(parcel: Parcel) : super(parcel) {
-        v.p0(0f)
-        v.l0(0.3f)
-        v.f0(0f)
-        v.right = 0.3f
-        B = 0.025f
+        relativeInsets.top = 0f
+        relativeInsets.left = 0.3f
+        relativeInsets.bottom = 0f
+        relativeInsets.right = 0.3f
+        relativeLineSpacing = 0.025f
     }
 
     companion object CREATOR : Parcelable.Creator<ObviLixSunshine_V3_5_0> {

@@ -1,0 +1,9 @@
+package database.migrations
+
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+/** Migrates CalrivoDatabase from version 6 (see recreateVersion8Tables). */
+class Migration6To7(startVersion: Int, endVersion: Int) : Migration(startVersion, endVersion) {
+    override fun migrate(db: SupportSQLiteDatabase) = recreateVersion8Tables(db)
+}

@@ -1,0 +1,100 @@
+package app.di
+
+import app.fundraising.CreateArgs
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import app.paging.PagingState
+import app.repository.api.RepositoryList
+import app.store.JetpackStatefulStore
+import app.store.ObservableState
+import challenge.model.ChallengeFilter
+import challenge.repository.ChallengeRepository
+import challenges.ChallengesAction
+import challenges.ChallengesState
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.core.KoinApplication
+import org.koin.core.qualifier.named
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import remote.api.MobileApi
+import us.calrivo.challenges.domain.ChallengeItem
+import us.calrivo.entity.ChallengeEntity
+
+/**
+ * The challenge list as registerChallengesModule declares it in a screen scope: the store built
+ * there loads the first page of the given source and drops a challenge the profile reports
+ * deleted (ChallengesAction.Open).
+ */
+class ChallengesModuleTest {
+
+    /** Answers the user's challenge list with [page] and records the calls. */
+    private class UserChallengesApi(val page: RepositoryList<ChallengeEntity>) : MobileApi {
+        val calls = mutableListOf<List<Any?>>()
+        override suspend fun register(args: String?, extra: String?, name: String, value: String): Any = error("unexpected")
+        override suspend fun updateEmail(arguments: String, extra: String?): Any = error("unexpected")
+        override suspend fun submitPin(args: String, extra: String?): Any {
+            calls += listOf("submitPin", args, extra); return page
+        }
+        override suspend fun sendCode(result: String): Any = error("unexpected")
+        override suspend fun verifyCode(arguments: String): Any = error("unexpected")
+        override suspend fun fetchUser(args: String): Any = error("unexpected")
+        override suspend fun logout(args: String): Any = error("unexpected")
+        override suspend fun sendRequest(args: CreateArgs): Any = error("unexpected")
+        override suspend fun deleteAccount(args: String): Any = error("unexpected")
+    }
+
+    private val api = UserChallengesApi(RepositoryList(emptyList(), null, "next", null, "0"))
+    private val app: KoinApplication = koinApplication {
+        modules(module {
+            single { ChallengeRepository(api) }
+            scope(named("profile")) { registerChallengesModule() }
+        })
+    }
+    private val scope = app.koin.createScope("profile-1", named("profile"))
+
+    @After
+    fun close() {
+        app.close()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun store() = scope.get<JetpackStatefulStore<Action, UiState2, UiEffect>>(named("CHALLENGES_STORE"))
+
+    private fun state() = scope.get<ObservableState<ChallengesState>>(named("CHALLENGES_STATE_OBSERVABLE"))
+
+    private fun challenge(id: String) = ChallengeItem(
+        id = id, views = 0, reward = null, name = "challenge $id", description = "",
+        duration = ChallengeItem.Duration(Instant.fromEpochMilliseconds(0), Instant.fromEpochMilliseconds(1), Instant.fromEpochMilliseconds(2)),
+        mediaCount = 0, participantCount = 0, challengeState = ChallengeItem.ChallengeState.STARTED,
+        isFree = true, authorAvatar = "", authorConfirmed = false,
+    )
+
+    @Test
+    fun initializeLoadsTheFirstPageOfTheSource() = runBlocking {
+        store().handleAction(ChallengesAction.Initialize(ChallengeFilter.ByUserId("u1")))
+
+        assertEquals(listOf(listOf<Any?>("submitPin", "u1", null)), api.calls)
+        assertEquals(ChallengeFilter.ByUserId("u1"), state().getState().challengeSource)
+        assertEquals("next", state().getState().pagingState.nextPageKey)
+    }
+
+    @Test
+    fun openOfADeletedChallengeDropsItFromTheList() = runBlocking {
+        val holder = state()
+        val loaded = RepositoryList(listOf(challenge("a"), challenge("b"), challenge("c")), "first", "next", null, "3")
+        holder.setState(holder.getState().copy(pagingState = holder.getState().pagingState.copy(
+            contentState = PagingState.ContentState.Content, items = loaded)))
+
+        store().handleAction(ChallengesAction.Open("b"))
+
+        val items = holder.getState().pagingState.items
+        assertEquals(listOf("a", "c"), items.map { it.id })
+        assertEquals("next", items.nextPageToken)
+        assertEquals("first", items.firstPageToken)
+    }
+}

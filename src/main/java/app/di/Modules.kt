@@ -27,4 +27,6 @@ val instructionsModule: Module = module(moduleDeclaration = DefinitionLambda(11)
 
 val featureModules: List<Module> =
     startModules + mainModules + authModules + feedModules + profileModules + challengeModules + editorModules +
-        viewModelModule + authMethodSelectionModule + instructionsModule
+        viewModelModule + authMethodSelectionModule + instructionsModule +
+        // The other user's profile: UserScope (a view model) and its scope's store and side effects.
+        app.di9.AppModules.koinModule

@@ -26,7 +26,7 @@ import paymentmethod.usecase.DeletePaymentMethodUseCase
 import app.preferences.PreferenceStore
 import app.preferences2.SharedPreferencesHostProvider
 import report.ReportReducer
-import app.resources.ResourceProvider
+import app.push2.AndroidNotificationChannelFactory
 import app.store.ObservableState
 import app.store.buildStore
 import support.info.GetSupportInfoByMethodUseCase
@@ -102,7 +102,7 @@ class DefinitionFactory(
             .addCallAdapterFactory(p1.get<ApiResultCallAdapter.ApiResultCallAdapterFactory>(named("HeavyResultCallAdapter")))
             .addConverterFactory(createConverterFactory(p1.get<Json>(), MediaTypes.JSON))
             .build()
-        14 -> ResourceProvider(p1.androidContext().resources)
+        14 -> AndroidNotificationChannelFactory(p1.androidContext().resources)
         18 -> PreferenceStore(p1.get<SharedPreferences>())
         21 -> CompositeStore<app.mvi.Action, app.mvi.UiState>(
             stateObservable = p1.get(),

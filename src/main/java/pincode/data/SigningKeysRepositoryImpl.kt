@@ -3,7 +3,6 @@ package pincode.data
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import app.coroutines.MapHelper
 import app.pincode.domain.SigningKeysRepository
 import app.pincode2.PincodeApi
 import apiprocessor.ApiResultProcessor
@@ -15,7 +14,7 @@ import ui.state.RequestHeaders
 import us.calrivo.network.api.pincode.CreatePinBody
 import us.calrivo.pincode.domain.InvalidKeyException
 
-class SigningKeysRepositoryImpl(
+internal class SigningKeysRepositoryImpl(
     private val pinCodeApi: PincodeApi,
     private val apiResultProcessor: ApiResultProcessor,
     private val keysManager: KeysManager,
@@ -61,8 +60,8 @@ class SigningKeysRepositoryImpl(
 
     override suspend fun saveSigningKey(publicKey: String, twoFaId: String) {
         val res = pinCodeApi.createPincodeKey(
-            MapHelper.headersOf(
-                httpHeaders.getTwoFaIdHeaderName() to twoFaId
+            mapOf(
+                httpHeaders.twoFaIdHeaderName to twoFaId
             ), CreatePinBody(
                 publicKey
             )
@@ -71,7 +70,7 @@ class SigningKeysRepositoryImpl(
         // other errors go to the default processing.
         apiResultProcessor.processWithSignatures(res, listOf(
                 ErrorSignatureFromKey(
-                    code = 403,
+                    httpCode = 403,
                     errorsMessageToException = mapOf(
                         "authorization.2fa.invalid_key" to InvalidKeyException()
                     )

@@ -14,7 +14,7 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
     private val items = ArrayList<AbstractItem>()
     /** One item per view type: the first item seen with that layout and view holder class. */
     private val viewTypes = ArrayList<AbstractItem>()
-    /** Gets the clicked items; a field, so Java panels assign it as `adapter.itemClickListener = this`. */
+    /** Told of clicked items; a field, so Java panels assign it as `adapter.itemClickListener = this`. */
     @JvmField
     var itemClickListener: DataSourceAdapter.OnItemClickListener<*>? = null
 
@@ -70,6 +70,7 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
             itemClickListener = value
         }
 
+    /** [itemClickListener] under the name the composition trim panel assigns. */
     var optionClickListener: DataSourceAdapter.OnItemClickListener<*>?
         get() = itemClickListener
         set(value) {

@@ -77,7 +77,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
     override fun onMotionEvent(event: p0_2) {
         // Only LINEAR, MIRRORED and RADIAL have handles, so in any other mode touches are ignored
         // here and nothing is drawn in onDrawUI.
-        if (!isEnabled || !FOCUS_MODES.contains(focusSettings.X())) {
+        if (!isEnabled || !FOCUS_MODES.contains(focusSettings.focusMode)) {
             return
         }
 
@@ -97,10 +97,10 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
         if (event.d) {
             // update the current focus instance with current settings
             imageFocusRect.S(
-                    focusSettings.e0(), focusSettings.g0(),
-                    focusSettings.V(),
-                    focusSettings.d0(),
-                    focusSettings.U())
+                    focusSettings.focusX, focusSettings.focusY,
+                    focusSettings.focusInnerRadius,
+                    focusSettings.focusOuterRadius,
+                    focusSettings.focusAngle)
 
             // with a single pointer, find out which thumb is touched
             if (pointerCount == 1) {
@@ -121,7 +121,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                 val dist2 = n1_2.c(touchPos[0], touchPos[1], thumbPos[2], thumbPos[3])
                 // Linear mode draws only one gradient thumb, so only the first position counts as
                 // a hit.
-                val minDist = if (focusSettings.X() == FocusSettings.MODE.LINEAR) {
+                val minDist = if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
                     dist1
                 } else {
                     Math.min(dist1, dist2)
@@ -132,7 +132,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                     // thumbs take priority over the inner edge.
                     minDist <= TOUCH_TOLERANCE_DP * uiDensity -> FOCUS_THUMB_TYPE.OUTER_RADIUS
                     else -> {
-                        val innerDist: Float? = when (focusSettings.X()) {
+                        val innerDist: Float? = when (focusSettings.focusMode) {
                             FocusSettings.MODE.NO_FOCUS, FocusSettings.MODE.GAUSSIAN,
                             FocusSettings.MODE.LINEAR -> null
 
@@ -164,7 +164,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
 
 
                 // update the current pivot point if necessary
-                if ((activeThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.X() == FocusSettings.MODE.RADIAL) ||
+                if ((activeThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL) ||
                         activeThumb == FOCUS_THUMB_TYPE.OUTER_RADIUS) {
                     effectiveEvent.z(focusCurrent.r(), focusCurrent.t())
                 }
@@ -177,7 +177,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                     focusCurrent.G())
 
             // update the current pivot point if necessary
-            if ((activeThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.X() == FocusSettings.MODE.RADIAL) ||
+            if ((activeThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL) ||
                     activeThumb == FOCUS_THUMB_TYPE.OUTER_RADIUS) {
                 effectiveEvent.z(focusCurrent.r(), focusCurrent.t())
             }
@@ -187,7 +187,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
 
             // 2 => find new settings
             when (activeThumb) {
-                FOCUS_THUMB_TYPE.INNER_RADIUS -> when (focusSettings.X()) {
+                FOCUS_THUMB_TYPE.INNER_RADIUS -> when (focusSettings.focusMode) {
                     FocusSettings.MODE.RADIAL -> {
                         displayFocusRect.R(displayFocusRect.w() + differenceDTO.c)
                     }
@@ -229,7 +229,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                     displayFocusRect.M(displayFocusRect.j() + differenceDTO.c)
 
                     // keep the radius at half the height in linear mode
-                    if (focusSettings.X() == FocusSettings.MODE.LINEAR) {
+                    if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
                         // In linear mode the radius always follows the height, e.g. a height of
                         // 100 gives a radius of 50.
                         displayFocusRect.R(displayFocusRect.j() / 2)
@@ -287,7 +287,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
             val imageScale = displayFocusRect.A()
 
             // 2 => apply the settings
-            focusSettings.n0(
+            focusSettings.setFocusPosition(
                     settingsX,
                     settingsY,
                     width / imageScale,
@@ -303,17 +303,17 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
     }
 
     override fun onDrawUI(canvas: Canvas) {
-        if (!isEnabled || !FOCUS_MODES.contains(focusSettings.X())) {
+        if (!isEnabled || !FOCUS_MODES.contains(focusSettings.focusMode)) {
             return
         }
         updateFocusRects()
 
         // update the current focus instance with current settings
         displayFocusRect.S(
-                focusSettings.e0(), focusSettings.g0(),
-                focusSettings.V(),
-                focusSettings.d0(),
-                focusSettings.U())
+                focusSettings.focusX, focusSettings.focusY,
+                focusSettings.focusInnerRadius,
+                focusSettings.focusOuterRadius,
+                focusSettings.focusAngle)
 
         val currentConvertedFocus = displayFocusRect
         val centerX = currentConvertedFocus.r()
@@ -328,7 +328,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
             // nothing is drawn.
             paint.alpha = (animationProgress * 0x80).roundToInt()
 
-            when (focusSettings.X()) {
+            when (focusSettings.focusMode) {
                 FocusSettings.MODE.RADIAL -> {
                     outlineRect.set(
                             centerX - radius, centerY - radius,

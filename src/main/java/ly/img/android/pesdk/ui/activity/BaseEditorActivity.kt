@@ -98,7 +98,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
         if (savedInstanceState != null) {
           settingsList = savedInstanceState.getParcelable<Parcelable>("settingsList") as SettingsList?
           if (settingsList != null) {
-            stateHandler = StateHandler(this, settingsList.product, settingsList)
+            stateHandler = StateHandler(this, settingsList.getProduct(), settingsList)
           }
         }
         if (stateHandler == null) {
@@ -108,7 +108,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
           if (settingsList != null) {
             val product = getProduct()
             if (product == null) {
-              stateHandler = StateHandler(this, settingsList.product, settingsList)
+              stateHandler = StateHandler(this, settingsList.getProduct(), settingsList)
             } else {
               stateHandler = StateHandler(this, product, settingsList)
             }

@@ -263,6 +263,24 @@ open class ObviLixMasked : ObviLix {
         return wordLayout
     }
 
+    /**
+     * A block of [words] set on the picture of [row], [boundsWidth] wide, its text inside the row's
+     * insets taking the [spacing] share of the width, at least the row's minimum height ratio high.
+     */
+    protected fun layoutOnRow(words: TextLine, boundsWidth: Float, attributes: BlockAttributes, row: RowType): LayoutBlock {
+        val wordLayout = TextBlock(
+            words = words,
+            scale = 0f,
+            attributes = attributes,
+            imageSource = row.image,
+            insets = MultiRect.obtain(row.relativeInsets).apply { scale(boundsWidth) },
+            gap = spacing.value
+        )
+        wordLayout.size.width = boundsWidth
+        wordLayout.size.height = max(wordLayout.size.height, boundsWidth * row.minimumHeightRatio)
+        return wordLayout
+    }
+
     companion object {
         @JvmField
         val defaultFonts = listOf("imgly_font_lexend_bold")

@@ -25,6 +25,10 @@ class TransformMatrix private constructor() : Matrix(), Pooled {
     /** The angle, in degrees, that this matrix turns the x axis by. */
     fun getRotation(): Float = mapRotation(0f)
 
+    /** True when this matrix mirrors (its 2x2 part has a negative determinant). */
+    val isFlipped: Boolean
+        get() = FloatArray(9).also { getValues(it) }.let { it[MSCALE_X] * it[MSCALE_Y] - it[MSKEW_X] * it[MSKEW_Y] < 0f }
+
     /**
      * Maps a rotation through this matrix: the direction at [rotation] degrees is transformed as a
      * vector and its new angle returned (a mirroring matrix turns the other way round).

@@ -36,7 +36,7 @@ fun ActionButton(
             .clickable(onClick = onClick)
     ) {
         val painter = painterResource(iconRes)
-        val iconColor = ThemedSurface.componentTheme.iconTint
+        val iconColor = ThemedSurface.componentTheme.iconPrimary
         Icon(
             painter,
             null,

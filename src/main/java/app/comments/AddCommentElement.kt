@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import app.R
-import app.comments.controller.model.CommentSendingMode
+import comments2.CommentTarget as CommentSendingMode
 import app.input.sendCommentField
 import app.modules.CommentTextChanged
 import app.modules.CommentsState
@@ -20,7 +20,7 @@ import app.modules.SendCommentClick
 import app.session.Result
 import app.session.getSuccessValue
 import app.store.StoreLambda
-import app.ui.entity.button.ButtonState
+import us.calrivo.ui.entity.button.ButtonState
 import theme.ThemedSurface
 
 @Composable
@@ -32,8 +32,8 @@ fun AddCommentElement(state: CommentsState, sendAction: StoreLambda, focusReques
     val inputCommentState = state.inputCommentState
     when(inputCommentState){
         is Result.Loading -> {}
-        is Result.OnFail -> {}
-        is Result.OnSuccess -> {
+        is Result.Error -> {}
+        is Result.Success -> {
             val commentInputState = inputCommentState.getSuccessValue()
             // Move the cursor by the shift the store reported for the new text
             if(commentInputState.cursorShift != 0){
@@ -53,17 +53,17 @@ fun AddCommentElement(state: CommentsState, sendAction: StoreLambda, focusReques
         when(val commentSendingModeStateI = state.commentSendingMode){
             is CommentSendingMode.NoTarget -> {}
             is CommentSendingMode.Edit -> editBar(sendAction)
-            is CommentSendingMode.Reply -> replyBar(commentSendingModeStateI.comment.author.name, sendAction)
+            is CommentSendingMode.Reply -> ReplyBarElement(commentSendingModeStateI.comment.author.userName, sendAction)
         }
         Divider(
-            color = ThemedSurface.componentTheme.dividerColor
+            color = ThemedSurface.componentTheme.divider
         )
         // The handler captures the field state holder, so it reads the current text and cursor
         // when an emoji is picked.
         val emojiInputHandler: (String) -> Unit = remember(sendAction) {
             { emoji: String -> sendAction(EmojiSelected(emoji, textFieldValue.value)) }
         }
-        emojiQuickPanel(emojiInputHandler)
+        EmojiQuickPanelElement(emojiInputHandler)
 
         // Loading blocks the button; empty text disables it; a failed result has no value and
         // stays active.

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -13,15 +14,14 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.stringResource
-import app.agreement.ui.SecondaryActionCallback
-import app.callbacks.PrimaryActionCallback
-import app.lambdas.EmptyStateLambda
 import app.modules.CommentsState
+import app.modules.Paging
+import app.paging.PagingAction
 import app.store.StoreLambda
 import theme.ThemedSurface
 import app.paging.ui.EmptyState
-import ui.expandablesection.ExpandableLambda
-import ui.lazy.ComposableContent3
+import app.paging.ui.PagingColumn
+import us.calrivo.R
 
 class BottomSheetContent(
     val state: CommentsState,
@@ -30,10 +30,10 @@ class BottomSheetContent(
     val showFocus : Boolean,
     val focusRequester: FocusRequester,
     val hostState: SoftwareKeyboardController?
-) : ComposableContent3 {
+) {
 
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: ColumnScope
     ) {
 
@@ -43,61 +43,61 @@ class BottomSheetContent(
 
             val modifier = Modifier
                 .height(sheetHeight)
-                .padding(bottom = ThemedSurface.spacing.bottomPadding)
+                .padding(bottom = ThemedSurface.palette.bottomPadding)
                 .nestedScroll(rememberNestedScrollInteropConnection())
 
             val title = stringResource(R.string.comments_empty)
 
             val description = stringResource(R.string.comments_empty_desc)
 
-            val content = CommentsContentLambda(
-                sendAction = sendAction,
-                hostState = hostState
-            )
+            // Each row renders the comment at its index; the keyboard controller lets a row close
+            // the keyboard.
+            val comments = state.commentsPagingState.items
 
             val action = EmptyState.CustomText(
-                text1 = title,
-                text2 = description
+                title = title,
+                description = description
             )
 
             // Keyed on sendAction so the callbacks are rebuilt only when the store lambda changes,
             // not on every recomposition.
-            val onPrimaryAction = remember(sendAction) {
+            val onPrimaryAction: () -> Unit = remember(sendAction) {
 
-                PrimaryActionCallback(sendAction)
+                { sendAction(Paging(PagingAction.GetMore)) }
             }
 
-            val onSecondaryAction = remember(sendAction) {
+            val onSecondaryAction: () -> Unit = remember(sendAction) {
 
-                SecondaryActionCallback(sendAction)
+                { sendAction(Paging(PagingAction.Reload)) }
             }
 
-            EmptyState(
+            PagingColumn(
                 modifier = modifier,
-                state.emptyInfo,
-                content = content,
-                EmptyStateLambda(),
-                onPrimaryAction,
-                onSecondaryAction,
-                lazyListState,
-                action = action
+                pageState = state.commentsPagingState,
+                itemContent = { index -> RenderCommentItem(comments[index], sendAction, hostState) },
+                itemKey = { index -> comments[index].id },
+                getMore = onPrimaryAction,
+                reload = onSecondaryAction,
+                state = lazyListState,
+                emptyContent = action
             )
         }
         else {
 
             val modifier = Modifier
                 .height(sheetHeight)
-                .padding(bottom = ThemedSurface.spacing.bottomPadding)
+                .padding(bottom = ThemedSurface.palette.bottomPadding)
                 .nestedScroll(rememberNestedScrollInteropConnection())
 
             // Keyed on both state and sendAction, so any new state instance rebuilds the list
             // content.
-            val onClick = remember(state, sendAction) {
+            val onClick: LazyListScope.() -> Unit = remember(state, sendAction) {
 
-                ExpandableLambda(
-                    state = state,
-                    sendAction = sendAction
-                )
+                {
+                    items(state.suggestions.size) { index ->
+                        UserItemsFunction(state = state, sendAction = sendAction).invoke(this, index)
+                    }
+                }
             }
 
             LazyColumn(
@@ -110,10 +110,10 @@ class BottomSheetContent(
         // and the caller asked for focus, and it receives the focus requester.
         if (state.isCommentInputVisible && showFocus) {
 
-            ActionClickHandler(
+            AddCommentElement(
                 state = state,
                 sendAction = sendAction,
-                inputDone = focusRequester
+                focusRequester = focusRequester
             )
         }
     }

@@ -4,7 +4,7 @@ import Ma.n_2
 import androidx.compose.runtime.Composable
 import app.store.StoreLambda
 import comments2.CommentUiEntity
-import z1.o1_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 
 /**
  * Adapts comment rendering to n_2, holding the action sink and o1_2 for each rendered comment.

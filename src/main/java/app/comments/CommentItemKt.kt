@@ -34,7 +34,7 @@ import comments2.CommentUiEntity
 import kotlinx.coroutines.launch
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarSize
-import z1.o1_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 import kotlin.math.roundToInt
 
 @SuppressLint("NewApi")

@@ -26,7 +26,7 @@ import comments3.MentionType
 import format.DurationFormatter
 import s0.X_2
 import theme.ThemedSurface
-import z1.o1_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 
 @Composable
 fun BottomCommentInfo(comment: CommentUiEntity, onDone: o1_2, sendAction: StoreLambda) {

@@ -3,7 +3,7 @@ package app.comments
 import app.modules.ReplyClick
 import app.store.StoreLambda
 import comments2.CommentUiEntity
-import z1.o1_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 
 class CommentSendCallback(
   private val sendAction: StoreLambda,
@@ -12,10 +12,10 @@ class CommentSendCallback(
 ) : () -> Unit {
 
   /**
-   * Reports the reply click first, then notifies onDone when present.
+   * Reports the reply click first, then shows the keyboard through onDone when present.
    */
   override operator fun invoke() {
     sendAction(ReplyClick(comment))
-    onDone?.a()
+    onDone?.show()
   }
 }

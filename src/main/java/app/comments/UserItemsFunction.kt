@@ -4,23 +4,22 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.modules.CommentsState
 import app.store.StoreLambda
-import comments.SuggestionEntity
-import ui.lazy.IndexedItemRenderer
+import comments.Author
 
 class UserItemsFunction(
     val state: CommentsState,
     val sendAction: StoreLambda
-) : IndexedItemRenderer {
+) {
 
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {
 
-        // The cast throws if the entry at this index is not a User suggestion, so this renderer
+        // The cast throws if the entry at this index is not a User author, so this renderer
         // must only be given indices that hold users.
-        val user = state.suggestions[index] as SuggestionEntity.User
+        val user = state.suggestions[index] as Author.User
 
         UserSuggestionItem(user, sendAction)
     }

@@ -12,12 +12,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.store.StoreLambda
-import app.callbacks.MemberNameCollector
-import avatar2.AvatarComposables
+import app.modules.SuggestionClick as MemberNameCollector
 import comments.Author
 import recomposition.LogRecompositions
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarSize
+import us.calrivo.coreui.compose.uicomponents.avatar.AvatarView
 
 @Composable
 fun UserSuggestionItem(
@@ -29,22 +29,22 @@ fun UserSuggestionItem(
     Row(
         modifier = Modifier.fillMaxWidth()
             .clickable { sendAction(MemberNameCollector(suggestion)) }
-            .padding(ThemedSurface.palette.horizontalPadding, ThemedSurface.palette.verticalPadding),
+            .padding(ThemedSurface.palette.horizontalPadding, ThemedSurface.spacing.verticalPadding),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The avatar has its own click handler that sends the same action as the row, so tapping
         // the avatar selects the suggestion just as tapping the row does.
-        AvatarComposables.AvatarView(
-            suggestion.avatarUrl,
+        AvatarView(
+            suggestion.avatar,
             { sendAction(MemberNameCollector(suggestion)) },
-            suggestion.isVerified,
-            AvatarSize.M
+            isEditEnabled = true,
+            avatarSize = AvatarSize.M
         )
         Column(
             modifier = Modifier.padding(start = ThemedSurface.palette.contentPadding)
         ) {
-            val colorValue: Color = ThemedSurface.componentTheme.primaryText
-            val suggestionNameStyle: TextStyle = ThemedSurface.spacing.primaryTextStyle
+            val colorValue: Color = ThemedSurface.componentTheme.textPrimary
+            val suggestionNameStyle: TextStyle = ThemedSurface.spacing.bodyBold
             Text(
                 text = suggestion.userName,
                 color = colorValue,
@@ -61,16 +61,16 @@ fun UserSuggestionItem(
 
             // The display name uses the secondary theme colour and style, so it reads below the
             // user name as supporting text.
-            val displayNameColor = ThemedSurface.componentTheme.secondaryText
-            val displayNameStyle = ThemedSurface.spacing.secondaryTextStyle
+            val displayNameColor = ThemedSurface.componentTheme.textSecondary
+            val displayNameStyle = ThemedSurface.spacing.bodyRegular
             Text(
-                text = suggestion.displayName,
+                text = suggestion.name,
                 color = displayNameColor,
                 style = displayNameStyle
             )
 
             LogRecompositions("UserSuggestionItem.kt:UserSuggestionItem:Text", mapOf(
-                "text" to suggestion.displayName,
+                "text" to suggestion.name,
                 "color" to displayNameColor,
                 "style" to displayNameStyle
             ))

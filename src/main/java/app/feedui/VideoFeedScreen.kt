@@ -4,6 +4,7 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.PagerDefaults
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
@@ -15,6 +16,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import analytics2.TrackContainer
+import androidx.media3.ui.PlayerView
+import app.animation.delay.UpdateFalseWithDelay
+import app.player.PlaybackHolder
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import app.feed.action.ScreenAction
 import app.store.StoreLambda
 import app.ui.compose.rememberState
@@ -33,10 +38,10 @@ fun VideoFeedScreen(
     snackbarHostState: SnackbarHostState,
     pagerState: PagerState,
     feedPlayerProvider: () -> PlaybackSession,
-    frameDataHandlerProvider: () -> FrameDataHandler,
+    frameDataHandlerProvider: () -> PlaybackHolder,
     adsVideoTrack: TrackContainer,
     onFeedPositionChanged: (position: Int) -> Unit,
-    onPlayerAttached: (PlaybackSession) -> Unit,
+    onPlayerAttached: (PlayerView) -> Unit,
     networkConnectedProvider: () -> Boolean,
     videoQualitySheetState: SheetState
 ) {
@@ -50,9 +55,9 @@ fun VideoFeedScreen(
     UpdateFalseWithDelay(setThrobber, state.isRefreshing)
     throbberState.isRefreshing = throbber
     // Page flings settle with a fixed 300 ms linear tween rather than a decay curve.
-    val flingBehavior = rememberPagerFlingBehavior(
-        pagerState,
-        tween(durationMillis = 300, easing = LinearEasing)
+    val flingBehavior = PagerDefaults.flingBehavior(
+        state = pagerState,
+        snapAnimationSpec = tween(durationMillis = 300, easing = LinearEasing)
     )
     // The player provider is invoked on every recomposition of this screen; the result is handed
     // straight to the body content.
@@ -70,7 +75,6 @@ fun VideoFeedScreen(
 
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        isLoading = false,
     ) {
         VideoFeedBodyContent(
             state = state,

@@ -48,6 +48,12 @@ class ResourceHolder : Pooled {
     // Last element of the chain; newly obtained resources are linked after it.
     var owner: Pooled = this
 
+    /** Links [value] after the chain's last element, so recycling this holder recycles it too. */
+    fun own(value: Pooled) {
+        owner.setNext(value)
+        owner = value
+    }
+
     companion object {
         /**
          * Shared by every holder chain, so up to 10000 idle holders are cached.

@@ -74,4 +74,6 @@ data class AppPalette(
     // Gaps around a section header: the small one above it, the larger one before the content.
     val itemSpacing: Dp = 8.dp,
     val sectionSpacing: Dp = 24.dp,
+    // Width of each action button revealed behind a swiped comment row.
+    val actionButtonWidth: Dp = 72.dp,
 )

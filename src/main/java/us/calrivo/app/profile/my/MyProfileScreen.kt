@@ -7,27 +7,27 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import animation.UpdateFalseWithDelay
+import app.animation.delay.UpdateFalseWithDelay
 import challenges.ChallengesAction
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import compose.applySystemBarColors
-import compose.onCreateEffect
-import compose.rememberState
-import extensions.navigatePopSafely
+import app.ui.compose.applySystemBarColors
+import app.ui.compose.onCreateEffect
+import app.ui.compose.rememberState
+import app.extensions.navigatePopSafely
 import challenges.ui.ChallengesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.navigation3.EventHandler
 import app.navigation3.ServiceLocator
-import navigation.rememberNavController
+import ui.navigation.rememberNavController
 import app.paging.PagingAction
 import app.paging.PagingState
-import app.profile2.InitializeAction
+import app.profile2.Initialize as InitializeAction
 import profileScreen.ProfileContent
 import profileScreen.SendActions
 import sylenex.ui.VideosAndChallengesStates
-import videos.PagingEvent
+import app.paging.PagingEvent
 
 @Composable
 fun MyProfileScreen() {
@@ -70,7 +70,7 @@ fun MyProfileScreen() {
   // Runs once when the screen is created, so the subscriptions and pending work below are not
   // repeated on recomposition.
   onCreateEffect {
-    sendActions.sendProfileAction(InitializeAction)
+    sendActions.profileSendAction(InitializeAction)
     // Each refresh request reloads the videos list from the start; the collection lives in the
     // composition scope and stops when the screen leaves.
     serviceLocator
@@ -88,7 +88,7 @@ fun MyProfileScreen() {
       coroutineScope.launch {
         val deletionId = serviceLocator.deletionStatus.value.deletionId
         if (deletionId != null) {
-          serviceLocator.videosStore.value.dispatch(PagingEvent.Delete(deletionId))
+          serviceLocator.videosStore.value.dispatch(PagingEvent.RemoveItem(deletionId))
           serviceLocator.deletionStatus.value.deletionId = null
         }
       }
@@ -107,9 +107,9 @@ fun MyProfileScreen() {
   }
 
   ProfileContent(
-    profileState = profileState,
-    challengesFormatter = challengesFormatter,
-    videosAndChallengesStates = videosAndChallengesStates,
+    state = profileState,
+    formatter = challengesFormatter,
+    states = videosAndChallengesStates,
     sendActions = sendActions,
     snackbarHostState = snackbarHostState,
     swipeRefreshState = swipeRefreshState

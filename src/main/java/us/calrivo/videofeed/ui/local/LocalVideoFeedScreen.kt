@@ -4,6 +4,7 @@ import app.feed.action.FeedIntent
 import app.mvi.Action
 import app.feed.action.ScreenAction
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -11,15 +12,17 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.media3.ui.PlayerView
 import app.callbacks.LocalVideoFeedBody
-import app.ui.compose.LifecycleEventEffect
-import effects.applySystemBarColors
+import app.ui.compose.lifecycleEventEffect
+import app.ui.compose.applySystemBarColors
 import app.feedui.VideoFeedEventHandler
 import video.cache.PlaybackSession
 import app.repository.api.RepositoryList
-import sheet.rememberBottomSheetScaffoldState
+import androidx.compose.material3.rememberModalBottomSheetState
 import app.store.JetpackStatefulStore
+import app.store.StoreLambda
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LocalVideoFeedScreen(
     store: JetpackStatefulStore<Action, VideosFeedState, FeedIntent>,
@@ -31,9 +34,9 @@ fun LocalVideoFeedScreen(
 ) {
     val state by store.collectState()
 
-    val sendAction = JetpackStatefulStore.rememberIntentDispatcher(store, store.intents)
+    val sendAction = store.getSendAction() as StoreLambda
 
-    val feedBottomSheetScaffoldState = rememberBottomSheetScaffoldState()
+    val videoQualitySheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     val snackbarHostState = remember {
         SnackbarHostState()
@@ -43,18 +46,18 @@ fun LocalVideoFeedScreen(
     // null and both the event handler and the body receive null.
     val pagerState = if (state.countFeedItems() > 0) {
         rememberPagerState(
-            initialPage = state.feedPosition,
+            initialPage = state.shouldSelectFirstVideo,
             pageCount = { state.countFeedItems() }
         )
     } else {
         null
     }
 
-    LifecycleEventEffect(null) { _, event ->
+    lifecycleEventEffect { _, event ->
         when (event) {
-            // Queued events are dropped on stop so they are not replayed when the screen returns.
+            // Pending actions are dropped on stop so they are not replayed when the screen returns.
             Lifecycle.Event.ON_STOP -> {
-                store.eventQueue.clear()
+                store.pendingActions.clear()
             }
 
             else -> Unit
@@ -64,31 +67,31 @@ fun LocalVideoFeedScreen(
     applySystemBarColors(null)
 
     VideoFeedEventHandler(
-        events = store.eventFlow,
+        eventDispatcher = store.eventDispatcher,
         snackbarHostState = snackbarHostState,
         sendExternal = sendExternal,
         pagerState = pagerState,
-        send = sendAction,
-        feedSheetScaffold = feedBottomSheetScaffoldState,
-        feedEvents = state.feedKey
+        sendAction = sendAction,
+        videoQualitySheetState = videoQualitySheetState,
+        screenName = state.feedName
     )
 
     LocalVideoFeedBody(
-        feedState = state,
-        onIntent = sendAction,
+        state = state,
+        sendAction = sendAction,
         sendExternal = sendExternal,
-        sheetState = feedBottomSheetScaffoldState,
+        videoQualitySheetState = videoQualitySheetState,
         snackbarHostState = snackbarHostState,
         pagerState = pagerState,
-        playerProvider = feedPlayerProvider,
+        feedPlayerProvider = feedPlayerProvider,
         onPlayerAttached = onPlayerAttached,
         networkConnectedProvider = networkConnectedProvider,
-        onPositionChanged = onFeedPositionChanged,
+        onFeedPositionChanged = onFeedPositionChanged,
     )
 }
 
 private fun VideosFeedState.countFeedItems(): Int {
     // A null item list counts as zero, which keeps the pager from being created.
-    val feedItems = repository.getItems() as RepositoryList<*>?
+    val feedItems: RepositoryList<*>? = frames.getOrNull()
     return feedItems?.size ?: 0
 }

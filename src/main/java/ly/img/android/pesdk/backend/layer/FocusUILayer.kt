@@ -6,7 +6,9 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.view.MotionEvent
-import app.ContextHolder
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import app.pool.TransformMatrix
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -16,11 +18,10 @@ import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.utils.f_2
-import ly.img.android.pesdk.utils.n1_2
-import ly.img.android.pesdk.utils.p0_2
-import ly.img.android.pesdk.utils.q0_2
-import transform.PooledMatrix
+import ly.img.android.pesdk.utils.AppContext
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.utils.TouchTracker
+import ly.img.android.pesdk.utils.TransformedVector
 import us.calrivo.R
 
 class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
@@ -38,12 +39,12 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
     private var activeThumb = FOCUS_THUMB_TYPE.NONE
 
     private val focusSettings: FocusSettings
-    private val centerThumbBitmap = f_2.b(ContextHolder.context(), R.drawable.imgly_icon_focus_center_thumb)
-    private val gradientThumbBitmap = f_2.b(ContextHolder.context(), R.drawable.imgly_icon_focus_gradient_thumb)
-    private val transformMatrix = PooledMatrix.permanent()
+    private val centerThumbBitmap = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.imgly_icon_focus_center_thumb)!!.toBitmap()
+    private val gradientThumbBitmap = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.imgly_icon_focus_gradient_thumb)!!.toBitmap()
+    private val transformMatrix = TransformMatrix.permanent()
     private val thumbRect = RectF()
-    private val imageFocusRect = q0_2.a2.a()
-    private val displayFocusRect = q0_2.a2.a()
+    private val imageFocusRect = TransformedVector.pool.acquire()
+    private val displayFocusRect = TransformedVector.pool.acquire()
 
 
     init {
@@ -74,17 +75,18 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
 
     override fun hashCode(): Int = FocusUILayer::class.java.hashCode()
 
-    override fun onMotionEvent(event: p0_2) {
+    override fun onMotionEvent(event: TouchTracker) {
         // Only LINEAR, MIRRORED and RADIAL have handles, so in any other mode touches are ignored
         // here and nothing is drawn in onDrawUI.
         if (!isEnabled || !FOCUS_MODES.contains(focusSettings.focusMode)) {
             return
         }
 
-        val effectiveEvent = event.f
-        val pointerCount = event.j()
+        // StageView owns and recycles the tracker; its points are already in the stage space of a_5.
+        val effectiveEvent = event
+        val pointerCount = event.event.pointerCount
 
-        when (event.b.actionMasked) {
+        when (event.event.actionMasked) {
             MotionEvent.ACTION_DOWN -> setFadeActive(true)
             MotionEvent.ACTION_UP -> setFadeActive(false)
         }
@@ -94,31 +96,31 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
 
         // Both branches depend on updateFocusRects having just refreshed both rects with the
         // current image size.
-        if (event.d) {
+        if (event.dirty) {
             // update the current focus instance with current settings
-            imageFocusRect.S(
-                    focusSettings.focusX, focusSettings.focusY,
-                    focusSettings.focusInnerRadius,
-                    focusSettings.focusOuterRadius,
+            imageFocusRect.setSourceRect(
+                    focusSettings.focusX.toDouble(), focusSettings.focusY.toDouble(),
+                    focusSettings.focusInnerRadius.toDouble(),
+                    focusSettings.focusOuterRadius.toDouble(),
                     focusSettings.focusAngle)
 
             // with a single pointer, find out which thumb is touched
             if (pointerCount == 1) {
-                val touchPos = effectiveEvent.p()
+                val touchPos = effectiveEvent.mappedPoint
                 // The two outer thumbs sit `height` above and below the centre on the unrotated
                 // vertical axis; the rotation below turns them into screen positions.
                 val thumbPos = floatArrayOf(
-                        focusCurrent.r(), focusCurrent.t() - focusCurrent.j(),
-                        focusCurrent.r(), focusCurrent.t() + focusCurrent.j())
+                        focusCurrent.destinationX, focusCurrent.destinationY - focusCurrent.destinationHeight,
+                        focusCurrent.destinationX, focusCurrent.destinationY + focusCurrent.destinationHeight)
 
                 // rotate the thumb axes and determine the nearest
                 mapPointsByRotation(
-                        focusCurrent.r(), focusCurrent.t(),
-                        focusCurrent.v(),
+                        focusCurrent.destinationX, focusCurrent.destinationY,
+                        focusCurrent.destinationRotation,
                         thumbPos)
 
-                val dist1 = n1_2.c(touchPos[0], touchPos[1], thumbPos[0], thumbPos[1])
-                val dist2 = n1_2.c(touchPos[0], touchPos[1], thumbPos[2], thumbPos[3])
+                val dist1 = MathUtils.distance(touchPos[0], touchPos[1], thumbPos[0], thumbPos[1])
+                val dist2 = MathUtils.distance(touchPos[0], touchPos[1], thumbPos[2], thumbPos[3])
                 // Linear mode draws only one gradient thumb, so only the first position counts as
                 // a hit.
                 val minDist = if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
@@ -136,10 +138,10 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                             FocusSettings.MODE.NO_FOCUS, FocusSettings.MODE.GAUSSIAN,
                             FocusSettings.MODE.LINEAR -> null
 
-                            FocusSettings.MODE.RADIAL -> abs(focusCurrent.w()
-                                    - n1_2.c(
+                            FocusSettings.MODE.RADIAL -> abs(focusCurrent.destinationWidth
+                                    - MathUtils.distance(
                                     touchPos[0], touchPos[1],
-                                    focusCurrent.r(), focusCurrent.t()))
+                                    focusCurrent.destinationX, focusCurrent.destinationY))
 
                             FocusSettings.MODE.MIRRORED -> {
                                 // The touch is rotated back by the negative rotation so that the
@@ -147,14 +149,14 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                                 // smaller distance to either line decides the hit.
                                 val p = floatArrayOf(touchPos[0], touchPos[1])
                                 mapPointsByRotation(
-                                        focusCurrent.r(), focusCurrent.t(),
-                                        -focusCurrent.v(),
+                                        focusCurrent.destinationX, focusCurrent.destinationY,
+                                        -focusCurrent.destinationRotation,
                                         p)
 
-                                val yDistToCenter = p[1] - focusCurrent.t()
+                                val yDistToCenter = p[1] - focusCurrent.destinationY
                                 Math.min(
-                                        abs(focusCurrent.w() + yDistToCenter),
-                                        abs(p[1] - focusCurrent.t() - focusCurrent.w()))
+                                        abs(focusCurrent.destinationWidth + yDistToCenter),
+                                        abs(p[1] - focusCurrent.destinationY - focusCurrent.destinationWidth))
                             }
                         }
 
@@ -166,30 +168,30 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                 // update the current pivot point if necessary
                 if ((activeThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL) ||
                         activeThumb == FOCUS_THUMB_TYPE.OUTER_RADIUS) {
-                    effectiveEvent.z(focusCurrent.r(), focusCurrent.t())
+                    effectiveEvent.setPoint(focusCurrent.destinationX, focusCurrent.destinationY)
                 }
             }
         } else {
             // To apply completely new focus settings, we need to set a normalized focus instance
-            displayFocusRect.U(
-                    focusCurrent.D(), focusCurrent.E(),
-                    focusCurrent.H(), focusCurrent.B(),
-                    focusCurrent.G())
+            displayFocusRect.setSourceRectRaw(
+                    focusCurrent.sourceX, focusCurrent.sourceY,
+                    focusCurrent.sourceWidth, focusCurrent.sourceHeight,
+                    focusCurrent.sourceRotation)
 
             // update the current pivot point if necessary
             if ((activeThumb == FOCUS_THUMB_TYPE.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL) ||
                     activeThumb == FOCUS_THUMB_TYPE.OUTER_RADIUS) {
-                effectiveEvent.z(focusCurrent.r(), focusCurrent.t())
+                effectiveEvent.setPoint(focusCurrent.destinationX, focusCurrent.destinationY)
             }
 
             // 1 => obtain transform difference
-            val differenceDTO = effectiveEvent.obtainTransformDifference()
+            val differenceDTO = effectiveEvent.state
 
             // 2 => find new settings
             when (activeThumb) {
                 FOCUS_THUMB_TYPE.INNER_RADIUS -> when (focusSettings.focusMode) {
                     FocusSettings.MODE.RADIAL -> {
-                        displayFocusRect.R(displayFocusRect.w() + differenceDTO.c)
+                        displayFocusRect.destinationWidth = displayFocusRect.destinationWidth + differenceDTO.distanceDiff
                     }
                     FocusSettings.MODE.MIRRORED -> {
                         // For the mirrored inner edge, both points of the gesture are rotated into
@@ -197,24 +199,24 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                         // band.
                         val mCurrent = a_5
                         val pArray = floatArrayOf(
-                                differenceDTO.s,
-                                differenceDTO.H,
-                                differenceDTO.L,
-                                differenceDTO.M)
+                                differenceDTO.startX,
+                                differenceDTO.startY,
+                                differenceDTO.currentX,
+                                differenceDTO.currentY)
                         mapPointsByRotation(
-                                focusCurrent.r(),
-                                focusCurrent.t(),
-                                mCurrent.mapAngle(-focusCurrent.v()),
+                                focusCurrent.destinationX,
+                                focusCurrent.destinationY,
+                                mCurrent.mapRotation(-focusCurrent.destinationRotation),
                                 pArray)
 
                         // We have to check if we are above or below of our center
-                        var distance = if (pArray[3] < focusCurrent.t() != mCurrent.isFlipped) {
+                        var distance = if (pArray[3] < focusCurrent.destinationY != mCurrent.isFlipped) {
                             pArray[3] - pArray[1]
                         } else {
                             pArray[1] - pArray[3]
                         }
 
-                        displayFocusRect.R(displayFocusRect.w() + distance)
+                        displayFocusRect.destinationWidth = displayFocusRect.destinationWidth + distance
                     }
                     FocusSettings.MODE.NO_FOCUS, FocusSettings.MODE.GAUSSIAN,
                     FocusSettings.MODE.LINEAR -> {
@@ -223,82 +225,78 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                 // The outer thumb both rotates and stretches the gradient height in one drag.
                 FOCUS_THUMB_TYPE.OUTER_RADIUS -> {
                     // rotate first .. add diff
-                    displayFocusRect.Q(displayFocusRect.v() + differenceDTO.d)
+                    displayFocusRect.destinationRotation = displayFocusRect.destinationRotation + differenceDTO.angleDiff
 
                     // increase the height
-                    displayFocusRect.M(displayFocusRect.j() + differenceDTO.c)
+                    displayFocusRect.destinationHeight = displayFocusRect.destinationHeight + differenceDTO.distanceDiff
 
                     // keep the radius at half the height in linear mode
                     if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
                         // In linear mode the radius always follows the height, e.g. a height of
                         // 100 gives a radius of 50.
-                        displayFocusRect.R(displayFocusRect.j() / 2)
+                        displayFocusRect.destinationWidth = displayFocusRect.destinationHeight / 2
                     }
                 }
                 else -> {
 
 
                     // 0 => move the center
-                    displayFocusRect.O(differenceDTO.e, differenceDTO.f)
+                    displayFocusRect.translateDestination(differenceDTO.xDiff, differenceDTO.yDiff)
 
                     // 1 => rotate first .. add diff // 2 => scale focus height& radius
-                    displayFocusRect.Q(displayFocusRect.v() + differenceDTO.d)
+                    displayFocusRect.destinationRotation = displayFocusRect.destinationRotation + differenceDTO.angleDiff
                     // The centre drag scales radius and height by the same factor, keeping their
                     // ratio. For example, factor 1.5 turns 40/80 into 60/120.
-                    displayFocusRect.R(displayFocusRect.w() * differenceDTO.g)
-                    displayFocusRect.M(displayFocusRect.j() * differenceDTO.g)
+                    displayFocusRect.destinationWidth = displayFocusRect.destinationWidth * differenceDTO.scale
+                    displayFocusRect.destinationHeight = displayFocusRect.destinationHeight * differenceDTO.scale
 
                     // 3 => clamp the location
                     val showState = showState
-                    MultiRect.M().let { rect ->
-                        showState.A(rect, a_5)
+                    MultiRect.obtain().let { rect ->
+                        showState.applyTransformToRect(a_5, rect)
                         // Clamping keeps the focus centre inside this rect. If centre.x is 1200
                         // and right is 1000, distX is -200, and the image rect is shifted by the
                         // same -200.
-                        val targetX = displayFocusRect.r().coerceIn(rect.left, rect.right)
-                        val targetY = displayFocusRect.t().coerceIn(rect.top, rect.bottom)
-                        val distX = targetX - displayFocusRect.r()
-                        val distY = targetY - displayFocusRect.t()
+                        val targetX = displayFocusRect.destinationX.coerceIn(rect.left, rect.right)
+                        val targetY = displayFocusRect.destinationY.coerceIn(rect.top, rect.bottom)
+                        val distX = targetX - displayFocusRect.destinationX
+                        val distY = targetY - displayFocusRect.destinationY
 
                         // If the center was clamped, shift the image focus by the same amount
                         if (distX != 0f || distY != 0f) {
-                            q0_2.L(
-                                    imageFocusRect,
-                                    imageFocusRect.r() + distX,
-                                    imageFocusRect.t() + distY,
-                                    0f, 12)
+                            imageFocusRect.setDestinationRect(
+                                    imageFocusRect.destinationX + distX,
+                                    imageFocusRect.destinationY + distY)
                         }
 
                         // update the location
-                        displayFocusRect.N(targetX, targetY)
+                        displayFocusRect.setDestinationPosition(targetX, targetY)
                         // The pooled rect goes back to its pool only after every read of it.
-                        rect.a()
+                        rect.recycle2()
                     }
                 }
             }
 
             // First do some conversions
-            val settingsX = displayFocusRect.x()
-            val settingsY = displayFocusRect.y()
-            val normalizedRotation = displayFocusRect.G()
-            val width = displayFocusRect.H()
+            val settingsX = displayFocusRect.sourceXNorm.toFloat()
+            val settingsY = displayFocusRect.sourceYNorm.toFloat()
+            val normalizedRotation = displayFocusRect.sourceRotation
+            val width = displayFocusRect.sourceWidth
             // Width and height are divided by the image scale, so the stored settings stay
             // independent of the current zoom.
-            val imageScale = displayFocusRect.A()
+            val imageScale = displayFocusRect.minContextSize.toFloat()
 
             // 2 => apply the settings
             focusSettings.setFocusPosition(
                     settingsX,
                     settingsY,
                     width / imageScale,
-                    displayFocusRect.B() / imageScale,
+                    displayFocusRect.sourceHeight / imageScale,
                     normalizedRotation
             )
             // recycle the event
-            differenceDTO.a()
+            differenceDTO.recycle2()
         }
-        // The event is recycled on both paths, after every read of effectiveEvent.
-        effectiveEvent.a()
         postInvalidateUi()
     }
 
@@ -309,18 +307,18 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
         updateFocusRects()
 
         // update the current focus instance with current settings
-        displayFocusRect.S(
-                focusSettings.focusX, focusSettings.focusY,
-                focusSettings.focusInnerRadius,
-                focusSettings.focusOuterRadius,
+        displayFocusRect.setSourceRect(
+                focusSettings.focusX.toDouble(), focusSettings.focusY.toDouble(),
+                focusSettings.focusInnerRadius.toDouble(),
+                focusSettings.focusOuterRadius.toDouble(),
                 focusSettings.focusAngle)
 
         val currentConvertedFocus = displayFocusRect
-        val centerX = currentConvertedFocus.r()
-        val centerY = currentConvertedFocus.t()
-        val rotation = currentConvertedFocus.v()
-        val radius = currentConvertedFocus.w()
-        val height = currentConvertedFocus.j()
+        val centerX = currentConvertedFocus.destinationX
+        val centerY = currentConvertedFocus.destinationY
+        val rotation = currentConvertedFocus.destinationRotation
+        val radius = currentConvertedFocus.destinationWidth
+        val height = currentConvertedFocus.destinationHeight
 
         if (animationProgress > 0f) {
             paint.strokeWidth = 2 * uiDensity
@@ -343,7 +341,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                 FocusSettings.MODE.MIRRORED -> {
                     // Five times the larger side makes the lines long enough to cross the whole
                     // view at any rotation.
-                    val lineLengths = max(b.width(), b.height()) * 5f
+                    val lineLengths = max(imageRect.width(), imageRect.height()) * 5f
                     val pArray = floatArrayOf(
                             centerX - lineLengths, centerY - radius,
                             centerX + lineLengths, centerY - radius,
@@ -358,7 +356,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                     drawGradientThumb(canvas, centerX, centerY, rotation + 180, height, THUMB_ALIGNMENT.BOTTOM)
                 }
                 FocusSettings.MODE.LINEAR -> {
-                    val lineLengths = max(b.width(), b.height()) * 5f
+                    val lineLengths = max(imageRect.width(), imageRect.height()) * 5f
                     val pArray = floatArrayOf(
                             centerX - lineLengths, centerY,
                             centerX + lineLengths, centerY)
@@ -458,15 +456,15 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
 
     private fun updateFocusRects() {
         // update both focus transforms with the current image size
-        val showImage = showState.w()
+        val showImage = showState.getImageRect()
         // The image rect and the display rect both get the same image size, so conversions between
         // them stay consistent.
         with(imageFocusRect) {
-            b0(a_5, showImage.width(), showImage.height())
+            setContext(a_5, showImage.width(), showImage.height())
         }
 
         with(displayFocusRect) {
-            b0(a_5, showImage.width(), showImage.height())
+            setContext(a_5, showImage.width(), showImage.height())
         }
     }
 
@@ -484,7 +482,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
         postInvalidateUi()
     }
 
-    override fun doRespondOnClick(event: p0_2): Boolean = false
+    override fun doRespondOnClick(event: TouchTracker): Boolean = false
 
     override fun onDeactivated() {
         super.onDeactivated()

@@ -227,7 +227,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       screenBounds.postScale(-1f, 1f, imageToScreen.destinationX, imageToScreen.destinationY)
     }
     if (rotated) {
-      screenBounds.postRotate(imageToScreen.destinationRotationRaw,
+      screenBounds.postRotate(imageToScreen.destinationRotation,
         imageToScreen.destinationX, imageToScreen.destinationY)
     }
     screenBounds.mapRect(screenRect)
@@ -243,7 +243,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     if (settings.horizontalMirrored) {
       spriteMatrix.postScale(-1f, 1f, imageToScreen.sourceX, imageToScreen.sourceY)
     }
-    spriteMatrix.postRotate(imageToScreen.sourceRotationRaw, imageToScreen.sourceX, imageToScreen.sourceY)
+    spriteMatrix.postRotate(imageToScreen.sourceRotation, imageToScreen.sourceX, imageToScreen.sourceY)
     imageToScreen.recycle2()
 
     return spriteMatrix
@@ -252,8 +252,8 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
   fun obtainSpriteVector(
     imageToScreenUITransformation: TransformMatrix?,
   ): TransformedVector {
-    val imageToScreen = TransformedVector.obtain()
-    imageToScreen.setContextInt(imageToScreenUITransformation, imageRect.width(), imageRect.height())
+    val imageToScreen = TransformedVector.pool.acquire()
+    imageToScreen.setContext(imageToScreenUITransformation, imageRect.width().toDouble(), imageRect.height().toDouble())
     var sizeValue = settings.sizeValue
     // The size is clamped to the settings' MIN_SCALE..MAX_SCALE range before placement;
     // the same clamp is repeated in onMotionEvent and renderText.
@@ -262,7 +262,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     } else if (sizeValue > ObviLixLayerSettings.MAX_SCALE) {
       sizeValue = ObviLixLayerSettings.MAX_SCALE
     }
-    imageToScreen.setSourceRectFit(
+    imageToScreen.setSourceRect(
       settings.normalizedXValue,
       settings.normalizedYValue,
       sizeValue,
@@ -282,17 +282,17 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
   }
 
   override fun onDrawLayer(requested: RenderRequest2) {
-    val roundScope = ResourceHolder.POOL.obtain()
+    val roundScope = ResourceHolder.POOL.acquire()
     // Until the first texture exists nothing is drawn; the frame is flagged incomplete so it is
     // requested again.
     if(!textureReady) {
-      if (requested.isPending) {
+      if (!requested.essential) {
         refreshRender(false)
       }
 
       flagAsIncomplete()
       roundScope.recycle2()
-      if (requested.isPending) {
+      if (!requested.essential) {
         refreshRender(false)
       }
       return
@@ -301,7 +301,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     val spriteTransform = obtainSpriteMatrix()
     spriteTransform.postConcat(requested.transformation)
 
-    val targetRect = requested.targetRect
+    val targetRect = requested.region
     val clipRect = transformSettings.getTransformedCropRect(requested.transformation)
     roundScope.own(clipRect)
 
@@ -317,12 +317,12 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     roundScope.own(invertCutRectScreen)
 
     layerRect.updateRect(invertCutRectScreen,
-      spriteTransform, requested.targetRect)
+      spriteTransform, requested.region)
     layerRect.updateRectClipped(invertCutRectScreen,
       spriteTransform, clipRect)
 
     invertCutRect.updateRect(invertCutRectInset,
-      spriteTransform, requested.targetRect)
+      spriteTransform, requested.region)
     invertCutRect.updateRectClipped(invertCutRectInset,
       null, outsideRect)
 
@@ -356,7 +356,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
     // Final, non-pending renders block until a texture matching the output size exists, so the
     // exported result is not drawn from a low-resolution preview texture.
-    if (!requested.isPending) {
+    if (requested.essential) {
       val edgeBounds: MultiRect = obtainSpriteDestinationRect(requested.transformation)
       scheduleRender((edgeBounds.height() * edgeBounds.width()).roundToLong(), true)
       edgeBounds.recycle2()
@@ -380,7 +380,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     }
     roundScope.recycle2()
 
-    if (requested.isPending) {
+    if (!requested.essential) {
       refreshRender(false)
     }
   }
@@ -388,14 +388,14 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
   override fun onDrawUI(canvas: Canvas) {
     super.onDrawUI(canvas)
     if (settings.isActiveLayer) {
-      val roundScope = ResourceHolder.POOL.obtain()
+      val roundScope = ResourceHolder.POOL.acquire()
       val screenBounds: MultiRect = obtainSpriteScreenBounds(false)
       roundScope.own(screenBounds)
       val startVector: TransformedVector = obtainSpriteVector(imageToScreenUITransformation)
       roundScope.own(startVector)
       val rotatedBounds: MultiRect = obtainSpriteScreenBounds(true)
       roundScope.own(rotatedBounds)
-      val transformed: MultiRect = MultiRect.obtainFromHolder(roundScope)
+      val transformed: MultiRect = MultiRect.obtainInto(roundScope)
       showState.applyTransformToRect(imageToScreenUITransformation, transformed)
 
       snapRenderer.draw(canvas, startVector, screenBounds, rotatedBounds, transformed)
@@ -412,7 +412,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     layerUI.parentMatrix = imageToScreenUITransformation
     layerUI.positionX = imageToScreen.sourceX
     layerUI.positionY = imageToScreen.sourceY
-    layerUI.rotation = imageToScreen.sourceRotationRaw
+    layerUI.rotation = imageToScreen.sourceRotation
     val thisBooleanValue: Boolean = settings.isObviLixInverted
     // Thumbs are shown and enabled only for inverted designs; their flags are touched only when
     // that mode changes.
@@ -442,7 +442,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
   }
 
   override fun onMotionEvent(event: TouchTracker) {
-    val roundScope = ResourceHolder.POOL.obtain()
+    val roundScope = ResourceHolder.POOL.acquire()
     if (!isMovable) {
       roundScope.recycle2()
       render()
@@ -451,22 +451,22 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
     updateUiElements()
     val size = imageRect
-    startVector.setContextInt(
+    startVector.setContext(
       imageToScreenUITransformation,
-      size.width(), size.height()
+      size.width().toDouble(), size.height().toDouble()
     )
-    currentVector.setContextInt(
+    currentVector.setContext(
       imageToScreenUITransformation,
-      size.width(), size.height()
+      size.width().toDouble(), size.height().toDouble()
     )
-    dragVector.setContextInt(
+    dragVector.setContext(
       imageToScreenUITransformation,
-      imageRect.width(), imageRect.height()
+      imageRect.width().toDouble(), imageRect.height().toDouble()
     )
 
     val outSideRect: MultiRect = obtainSpriteScreenBounds(true)
     roundScope.own(outSideRect)
-    val snapRect: MultiRect = MultiRect.obtainFromHolder(roundScope)
+    val snapRect: MultiRect = MultiRect.obtainInto(roundScope)
     showState.applyTransformToRect(imageToScreenUITransformation, snapRect)
 
     if (event.dirty) {
@@ -476,7 +476,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       } else if (sizeValue > ObviLixLayerSettings.MAX_SCALE) {
         sizeValue = ObviLixLayerSettings.MAX_SCALE
       }
-      startVector.setSourceRectFit(settings.normalizedXValue, settings.normalizedYValue, sizeValue, settings.rotationValue)
+      startVector.setSourceRect(settings.normalizedXValue, settings.normalizedYValue, sizeValue, settings.rotationValue)
 
       val start = event.screenEvent.getPosition(0)
       val mapped = layerUI.findTouchedLayer(start)
@@ -486,22 +486,22 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
         edgeDragging = true
         arrowDragging = true
 
-        val unScaledDragVector = TransformedVector.obtain()
-        unScaledDragVector.setContextInt(layerUI.drawMatrix, 1, 1)
+        val unScaledDragVector = TransformedVector.pool.acquire()
+        unScaledDragVector.setContext(layerUI.drawMatrix, 1.0, 1.0)
 
         unScaledDragVector.setSourcePosition(
           mapped.getTouchPosition()[0],
           mapped.getTouchPosition()[1])
-        dragVector.setDestination(
+        dragVector.setDestinationRect(
           unScaledDragVector.destinationX,
           unScaledDragVector.destinationY)
 
         unScaledDragVector.recycle2()
 
         val defaultDragRadius = settings.sizeValue * settings.padding / thumbScale
-        dragVector.setSourceRadiusFit((dragVector.getMinContextSize() * defaultDragRadius).toFloat())
+        dragVector.setSourceRadiusFitRaw((dragVector.minContextSize * defaultDragRadius).toFloat())
 
-        dragVector.destinationRadiusRaw = startVector.destinationRadiusRaw + dragVector.destinationRadiusRaw
+        dragVector.setDestinationRadius(startVector.destinationRadiusRaw + dragVector.destinationRadiusRaw)
       } else {
         arrowDragging = false
         edgeDragging = (mapped is EdgeUIElement)
@@ -519,10 +519,10 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       roundScope.own(startDifference)
       val startDistance: Float = startDifference.distance
 
-      startVector.setDestination(
+      startVector.setDestinationRect(
         snapRenderer.snapStartX(startVector.destinationX, snapRect, outSideRect),
         snapRenderer.snapStartY(startVector.destinationY, snapRect, outSideRect),
-        rotation = snapRenderer.snapStartRotation(startVector.destinationRotationRaw, startDistance),
+        rotation = snapRenderer.snapStartRotation(startVector.destinationRotation, startDistance),
       )
 
       snapRenderer.reset()
@@ -542,50 +542,50 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
           TransformUtils.applyMapping(mapping, dragVector.destinationX, dragVector.destinationY) + dragRadius - startVector.destinationRadiusRaw,
           0f
         )
-        currentVector.destinationRadiusRaw = pick
-        val zoom: Double = currentVector.sourceRadiusNormalized * thumbScale / settings.sizeValue
+        currentVector.setDestinationRadius(pick)
+        val zoom: Double = currentVector.sourceRadiusRawNorm * thumbScale / settings.sizeValue
         settings.padding = zoom
         mapping.recycle2()
       } else {
-        currentVector.setSourceRect(
+        currentVector.setDestinationRect(
           startVector.destinationX, startVector.destinationY,
           startVector.destinationRadiusRaw,
-          startVector.destinationRotationRaw
+          startVector.destinationRotation
         )
 
         val motionEvent = event.screenEvent.obtainTransformDifference()
         roundScope.own(motionEvent)
         currentVector.translateDestination(motionEvent.xDiff, motionEvent.yDiff)
 
-        currentVector.destinationRadiusRaw = (currentVector.destinationRadiusRaw * motionEvent.scale)
+        currentVector.setDestinationRadius((currentVector.destinationRadiusRaw * motionEvent.scale))
 
         // Snap mode is on for multi-touch gestures and for edge drags, and off for a single finger
         // in the body.
         val snapMode =
           !(event.event.pointerCount <= 1 && !edgeDragging)
-        currentVector.destinationRotationRaw = (snapRenderer.snapCurrentRotation(
-          currentVector.destinationRotationRaw + motionEvent.angleDiff,
+        currentVector.destinationRotation = (snapRenderer.snapCurrentRotation(
+          currentVector.destinationRotation + motionEvent.angleDiff,
           motionEvent.distance,
           snapMode
         ))
 
-        currentVector.setDestinationPositionRaw(
+        currentVector.setDestinationPosition(
           snapRenderer.snapCurrentX(currentVector.destinationX, snapRect, outSideRect),
           snapRenderer.snapCurrentY(currentVector.destinationY, snapRect, outSideRect)
         )
 
         // After snapping, the centre is clamped to the canvas rect so the layer cannot be dragged
         // off the image.
-        currentVector.setDestinationPositionRaw(
+        currentVector.setDestinationPosition(
           ClampUtils.clamp(currentVector.destinationX, snapRect.left, snapRect.right),
           ClampUtils.clamp(currentVector.destinationY, snapRect.top, snapRect.bottom)
         )
 
-        val newXValue = currentVector.sourceXNormalized
-        val newYValue = currentVector.sourceYNormalized
+        val newXValue = currentVector.sourceXNorm
+        val newYValue = currentVector.sourceYNorm
 
-        val newRotationValue = currentVector.sourceRotationRaw
-        val newSizeValue = currentVector.sourceRadiusNormalized
+        val newRotationValue = currentVector.sourceRotation
+        val newSizeValue = currentVector.sourceRadiusRawNorm
 
         settings.setInitialPosition(
           newXValue, newYValue, newSizeValue, newRotationValue
@@ -612,12 +612,12 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
     // New layers start centred, with a radius of 75% of the shorter canvas side and no rotation.
     if (!settings.hasInitialPosition) {
-      val roundScope = ResourceHolder.POOL.obtain()
+      val roundScope = ResourceHolder.POOL.acquire()
       val imageToScreen = obtainSpriteVector(imageToScreenUITransformation)
       roundScope.own(imageToScreen)
       val screenRect: MultiRect = showState.createCanvasRect()
       roundScope.own(screenRect)
-      imageToScreen.setSourceRect(
+      imageToScreen.setDestinationRect(
         screenRect.centerX(),
         screenRect.centerY(),
         Math.min(screenRect.width(), screenRect.height()) * 0.75f,
@@ -625,10 +625,10 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       )
 
       settings.setInitialPosition(
-        imageToScreen.sourceXNormalized,
-        imageToScreen.sourceYNormalized,
-        imageToScreen.sourceRadiusNormalized,
-        imageToScreen.sourceRotationRaw
+        imageToScreen.sourceXNorm,
+        imageToScreen.sourceYNorm,
+        imageToScreen.sourceRadiusRawNorm,
+        imageToScreen.sourceRotation
       )
       // New layers start with their mirroring matched to the image's horizontal flip.
       if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored) {

@@ -9,10 +9,10 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.opengl.GLES20
 import android.text.TextPaint
-import glcanvas.GlLayerRect
+import app.devicestate.GlLayerRect
 import app.evridex.shaders.StickerProgram
 import ly.img.android.opengl.textures.CanvasTexture
-import ly.img.android.pesdk.backend.layer.base.GlLayerBase.SetupDelegate
+import ly.img.android.pesdk.backend.layer.base.RenderableLayer.SetupDelegate
 import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.config.TextStickerConfig
@@ -254,7 +254,7 @@ class TextLayer(
                                     val config = settings.stickerConfig2
                                     this@TextLayer.onDrawText(canvas, config, workerSafe)
                                 } finally {
-                                    texture.endDraw()
+                                    texture.releaseCanvas()
                                 }
                             }
                             textureReady = true
@@ -388,7 +388,7 @@ class TextLayer(
         } else {
             // Every pooled object obtained below is chained to the holder, so holder.recycle2
             // returns all of them together.
-            val holder = ResourceHolder.POOL.obtain()
+            val holder = ResourceHolder.POOL.acquire()
 
             val spriteVector = obtainSpriteVector(imageToScreenUITransformation)
             holder.owner.setNext(spriteVector)
@@ -431,7 +431,7 @@ class TextLayer(
     }
 
     override fun doRespondOnClick(event: TouchTracker): Boolean {
-        val holder = ResourceHolder.POOL.obtain()
+        val holder = ResourceHolder.POOL.acquire()
 
         val bounds = obtainSpriteDestinationRect(imageToScreenUITransformation)
         // The hit area is grown by 10 density units on each side so small texts stay easy to tap.
@@ -603,7 +603,7 @@ class TextLayer(
     }
 
     override fun onDrawLayer(requested: RenderRequest2) {
-        val holder = ResourceHolder.POOL.obtain()
+        val holder = ResourceHolder.POOL.acquire()
         val isInUi = requested.isPreviewMode && !isHeadlessRenderer
         val matrix = requested.region
 
@@ -624,16 +624,16 @@ class TextLayer(
             spriteMatrix.postConcat(requested.transformation)
 
             if (isInUi) {
-                glLayerRect.setPosition(destinationRect, spriteMatrix, matrix)
-                glLayerRect.setBounds(destinationRect, spriteMatrix, cropRect)
+                glLayerRect.updateRect(destinationRect, spriteMatrix, matrix)
+                glLayerRect.updateRectClipped(destinationRect, spriteMatrix, cropRect)
                 // After the preview positions the quad, the texture check is queued, so zooming
                 // far enough redraws the texture at a new size.
                 invalidateTask.invoke()
             } else {
                 val workerSafe = textDrawer.workerSafe
                 workerSafe.reset()
-                glLayerRect.setPosition(matrix, null, matrix)
-                glLayerRect.setBounds(matrix, null, cropRect)
+                glLayerRect.updateRect(matrix, null, matrix)
+                glLayerRect.updateRectClipped(matrix, null, cropRect)
 
                 val srcQuad = floatArrayOf(
                     -1f, 1f,
@@ -694,7 +694,7 @@ class TextLayer(
 
                             onDrawText(canvas, config, workerSafe)
                         } finally {
-                            texture.endDraw()
+                            texture.releaseCanvas()
                         }
                     }
                 }
@@ -714,18 +714,16 @@ class TextLayer(
                 // before drawing again.
                 textureReady = false
             } else {
-                glProgramSticker.useProgram(glTexture.isExternalTexture)
+                glLayerRect.useProgram(glProgramSticker)
 
-                glLayerRect.bindProgram(glProgramSticker)
-
-                glProgramSticker.setUniformImage(glTexture)
+                glProgramSticker.setImage(glTexture)
                 glProgramSticker.setColorMatrix(this.settings.computeColorMatrix())
-                glProgramSticker.setOutsideLine(OUTSIDE_LINE_COLOR)
+                glProgramSticker.setOutsideLineColor(OUTSIDE_LINE_COLOR)
                 glProgramSticker.setOutsideLineAspect(cropWidth)
                 glProgramSticker.setOutsideRangeRect(offsetX, offsetY, scaleWidth, scaleHeight)
 
-                glLayerRect.begin()
-                this.glLayerRect.end()
+                glLayerRect.prepareDraw()
+                this.glLayerRect.draw()
             }
         }
         holder.recycle2()
@@ -735,7 +733,7 @@ class TextLayer(
         super.onDrawUI(canvas)
 
         if (settings.isActiveLayer) {
-            val holder = ResourceHolder.POOL.obtain()
+            val holder = ResourceHolder.POOL.acquire()
             val tempStarDestRect = obtainSpriteScreenBounds(false)
             holder.owner.setNext(tempStarDestRect)
             holder.owner = tempStarDestRect
@@ -760,7 +758,7 @@ class TextLayer(
         val startV = this.startVector
         val scaleV = this.scaleVector
 
-        val holder = ResourceHolder.POOL.obtain()
+        val holder = ResourceHolder.POOL.acquire()
 
         if (isMovable) {
             updateUiLayer()
@@ -774,7 +772,7 @@ class TextLayer(
             val movementRect = this.obtainSpriteScreenBounds(canMoveScale)
             holder.owner.setNext(movementRect)
             holder.owner = movementRect
-            val rect = MultiRect.obtainFromHolder(holder)
+            val rect = MultiRect.obtainInto(holder)
             this.showState.applyTransformToRect(this.imageToScreenUITransformation, rect)
             if (event.dirty) {
                 startV.setSourceRectScaled(

@@ -13,14 +13,19 @@ import args.MyProfileArgs
 
 import challenges.ChallengesAction
 
-import compose.contentComposeScreen
+import ui.composeView as contentComposeScreen
 
 import holder.ProfileHolder
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import loading.LoadMode
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import app.paging.PagingAction
+import app.paging.PagingEvent
+import app.store.JetpackStatefulStore
 
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -34,11 +39,11 @@ import rewards.RewardsRepository
 
 import session.UserSession
 
-import store.ActionStore
-
 import theme.AppTheme
 
 import uploads.PendingUploads
+
+import us.calrivo.app.profile.my.MyProfileScreen
 
 import us.calrivo.core.ScopeReadOnlyProperty
 
@@ -54,13 +59,13 @@ class MyProfileFragment : Fragment() {
     private val pendingUploads: PendingUploads by inject()
     private val profileRepository: ProfileRepository by scope.inject()
     private val userPreferences: UserPreferences by scope.inject()
-    private val cacheStore: ActionStore by scope.inject()
+    private val cacheStore: JetpackStatefulStore<Action, UiState2, UiEffect> by scope.inject()
     /**
-     * All three stores share the ActionStore type, so only the qualifier decides which binding
+     * All three stores share the JetpackStatefulStore type, so only the qualifier decides which binding
      * each one receives.
      */
-    private val videosStore: ActionStore by scope.inject(named("VIDEOS_STORE"))
-    private val challengesStore: ActionStore by scope.inject(named("CHALLENGES_STORE"))
+    private val videosStore: JetpackStatefulStore<Action, UiState2, UiEffect> by scope.inject(named("VIDEOS_STORE"))
+    private val challengesStore: JetpackStatefulStore<Action, UiState2, UiEffect> by scope.inject(named("CHALLENGES_STORE"))
     private val rewardsRepository: RewardsRepository by scope.inject()
 
     override fun onCreateView(
@@ -68,20 +73,20 @@ class MyProfileFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = contentComposeScreen {
-        AppTheme.Content { MyProfileScreen(viewModel) }
+        AppTheme.Content { MyProfileScreen() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Refresh videos whenever the profile holder emits
         profileHolder.profile
-            .onEach { videosStore.dispatch(VideosAction.Refresh(LoadMode.Fresh)) }
+            .onEach { videosStore.handleAction(PagingEvent.LoadMoreAction(PagingAction.Refresh)) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The id is read again inside the coroutine because it may have changed by the time the
         // block runs. A null id at that point skips the load.
         if (userSession.profileId != null) {
             lifecycleScope.launchWhenCreated {
-                userSession.profileId?.let { videosStore.dispatch(VideosAction.LoadForProfile(it)) }
+                userSession.profileId?.let { videosStore.handleAction(VideosAction.LoadForProfile(it)) }
             }
         }
 
@@ -91,7 +96,7 @@ class MyProfileFragment : Fragment() {
                 // Clearing happens only after the loop, because removing entries during forEach
                 // would modify the collection while it is being iterated. If a dispatch throws,
                 // the clear is skipped and the entries stay pending.
-                pendingUploads.full.forEach { challengesStore.dispatch(ChallengesAction.Submit(it)) }
+                pendingUploads.full.forEach { challengesStore.handleAction(ChallengesAction.Submit(it)) }
                 pendingUploads.full.clear()
             }
         }

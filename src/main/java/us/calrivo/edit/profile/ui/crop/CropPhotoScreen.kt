@@ -9,9 +9,10 @@ import app.avatar2.AvatarAction
 import app.avatar2.AvatarNavigation
 import app.avatar2.CropPhotoState
 import app.avatar2.SavePhotoResult
-import app.crop.event.CropPhotoUi
+import app.crop.event.CropPhotoBody
 import app.crop.event.handleEvents
 import app.store.JetpackStatefulStore
+import app.store.StoreLambda
 import app.ui.compose.ImmutableData
 import app.ui.compose.onCreateEffect
 import cropper.CropCallback
@@ -21,7 +22,7 @@ import cropper.CropCallback
  * through sendExternal.
  */
 @Composable
-fun CropPhotoScreen(
+internal fun CropPhotoScreen(
     store: JetpackStatefulStore<AvatarAction, CropPhotoState, SavePhotoResult>,
     sendExternal: (AvatarNavigation) -> Unit,
     userId: String
@@ -47,11 +48,13 @@ fun CropPhotoScreen(
         }
     }
 
-    store.events.handleEvents(
-        sendAction,
+    handleEvents(
+        store.eventDispatcher,
         snackbarHostState,
-        userId,
-        sendExternal
+        sendExternal,
+        // getSendAction hands out a StoreLambda, so the cast holds at run time.
+        sendAction as StoreLambda,
+        userId
     )
 
     // Keyed on sendAction so the lambda is rebuilt only when the store's send function changes.
@@ -62,7 +65,7 @@ fun CropPhotoScreen(
     // Initialize is sent once when the screen is first created, not on every recomposition.
     onCreateEffect(onCreate)
 
-    CropPhotoUi.CropPhotoBody(
+    CropPhotoBody(
         state.photoUri,
         state.outPhotoUri,
         snackbarHostState,

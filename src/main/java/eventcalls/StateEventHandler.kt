@@ -2,8 +2,7 @@ package eventcalls
 
 import calls.CallsProvider
 import events.Listener
-import ly.img.android.pesdk.backend.layer.n_2
-import ly.img.android.pesdk.backend.model.state.BrushSettings
+import ly.img.android.pesdk.backend.layer.BrushLayer
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.operator.rox.`$RoxCropMaskOperation_EventAccessor`
@@ -14,12 +13,11 @@ import ly.img.android.pesdk.ui.panels.ColorOptionToolPanel
 import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
-import ly.img.android.pesdk.ui.panels.e_2
-import ly.img.android.pesdk.ui.panels.v_2
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimMenuChangedTask
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimTimeViewsTask
+import ly.img.android.pesdk.ui.panels.`e_2$a`
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView
 import ly.img.android.pesdk.utils.ThreadUtils
-import store.CollapseFilter
-import store.NotificationStore
 import ui.stage.StageView
 
 /**
@@ -29,40 +27,35 @@ import ui.stage.StageView
 class StateEventHandler(
         val kind: Int
 ) : CallsProvider.Call {
-    override fun onEvent(antialiasing: Listener, o: Any?, z: Boolean) {
+    override fun handle(antialiasing: Listener, o: Any, z: Boolean) {
 
         when (kind) {
             0 -> {
 
                 (o as UiState).apply {
                     // Only reloads the tool id when the tool stack actually changed, so other
-                    // UiState events leave i untouched.
+                    // UiState events leave f untouched.
                     if (antialiasing.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                        i = antialiasing.getState(UiStateMenu::class.java).q().id
+                        f = antialiasing.getState(UiStateMenu::class.java).q().id
                     }
                 }
             }
-            // Unlike the other kinds, this passes the store on to dispatch with the fixed code 30
-            // and CollapseFilter instead of calling it directly.
-            1 -> antialiasing.dispatch(30, o as NotificationStore, CollapseFilter)
+            // Kind 1 (store.NotificationStore, store.CollapseFilter: absent; nothing constructs this kind) is dropped.
             2 -> {
-                (o as VideoState).r()
+                (o as VideoState).rewindPlayback()
             }
             3 -> {
-                val layer = o as n_2
-                val settings: BrushSettings = layer.a
-                // The layer is only updated when the brush settings' U() reports d() as true.
-                if (settings.U().d()) {
-                    layer.a(settings.U())
-                }
+                val layer = o as BrushLayer
+                // The brush layer draws its painting's strokes itself, so it is only redrawn.
+                layer.postInvalidateUi()
             }
-            4 -> `$RoxCropMaskOperation_EventAccessor`.b(antialiasing, o, z)
-            5 -> `$RoxWatermarkOperation_EventAccessor`.d(antialiasing, o, z)
+            4 -> `$RoxCropMaskOperation_EventAccessor`.invokeOnAspectOrExportChanged(antialiasing, o, z)
+            5 -> `$RoxWatermarkOperation_EventAccessor`.invalidateImageSource2(antialiasing, o, z)
             // Pipette color updates are posted to the main thread because the panel touches views.
             6 -> {
                 val panel = (o as ColorOptionToolPanel)
                 if (antialiasing.hasEvent("ColorPipetteState.COLOR")) {
-                    ThreadUtils.runOnMainThread(e_2.a(panel))
+                    ThreadUtils.runOnMainThread(`e_2$a`(panel))
                 }
             }
             7 -> (o as MenuToolPanel).onMenuChanged()
@@ -70,7 +63,7 @@ class StateEventHandler(
             9 -> {
                 val panel = (o as VideoCompositionTrimToolPanel)
                 // Undo, redo, history creation, mute and play or stop changes all refresh the
-                // panel through v_2.a.
+                // panel through VideoCompositionTrimMenuChangedTask.
                 if (antialiasing.hasEvent("HistoryState.UNDO")
                     || antialiasing.hasEvent("HistoryState.REDO")
                     || antialiasing.hasEvent("HistoryState.HISTORY_CREATED")
@@ -78,15 +71,15 @@ class StateEventHandler(
                     || antialiasing.hasEvent("VideoState.VIDEO_START")
                     || antialiasing.hasEvent("VideoState.VIDEO_STOP")
                 ) {
-                    ThreadUtils.runOnMainThread(v_2.a(panel, antialiasing))
+                    ThreadUtils.runOnMainThread(VideoCompositionTrimMenuChangedTask(panel, antialiasing))
                 }
-                // Time changes take the lighter v_2.b path; an event set matching both groups
+                // Time changes take the lighter VideoCompositionTrimTimeViewsTask path; an event set matching both groups
                 // posts both tasks.
                 if (antialiasing.hasEvent("VideoState.PRESENTATION_TIME")
                     || antialiasing.hasEvent("TrimSettings.START_TIME")
                     || antialiasing.hasEvent("TrimSettings.END_TIME")
                 ) {
-                    ThreadUtils.runOnMainThread(v_2.b(panel))
+                    ThreadUtils.runOnMainThread(VideoCompositionTrimTimeViewsTask(panel))
                 }
             }
             // postInvalidate is used so this works from any thread.
@@ -95,7 +88,7 @@ class StateEventHandler(
                 // Every unlisted kind, including negative ones, is treated as a StageView.
                 o as StageView
                 o.backgroundColor = antialiasing.getState(LayerListSettings::class.java).backgroundColor
-                o.refresh(false)
+                o.requestRender(false)
             }
         }
     }

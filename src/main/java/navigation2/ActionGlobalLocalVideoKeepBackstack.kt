@@ -4,7 +4,7 @@ import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 
 /**
  * Passes a local video argument under "local_video_nav_arg" while keeping the back stack.

@@ -1,47 +1,40 @@
 package profileScreen
 
-import B6.q_2
-import J0.d3_2
+import com.google.accompanist.swiperefresh.SwipeRefreshState as q_2
+import androidx.compose.material3.SnackbarHostState as d3_2
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import app.profile2.MyProfileState
 import challenges.ui.ChallengesFormatter
 import app.feed.compose.ProfileContentScreen
-import enterCode.EnterCodeCallback
 import us.calrivo.coreui.compose.uicomponents.content.ContentScreen
 import us.calrivo.coreui.compose.uicomponents.content.RefreshMode
 import sylenex.ui.VideosAndChallengesStates
 
 @Composable
-fun ProfileContent(
+internal fun ProfileContent(
     state: MyProfileState,
     formatter: ChallengesFormatter,
     states: VideosAndChallengesStates,
     sendActions: SendActions,
     snackbarHostState: d3_2,
     swipeRefreshState: q_2,
-    composer: Composer,
-    changed: Int
 ) {
     // Keyed on sendActions so both callbacks keep their identity across recompositions and are
-    // rebuilt only when the actions change.
+    // rebuilt only when the actions change. Retrying a failed load refreshes like a pull does.
     val enterCode = remember(sendActions) {
-        EnterCodeCallback(1, sendActions)
+        SendActionsLambda(0, sendActions)
     }
     val refresh = remember(sendActions) {
         SendActionsLambda(0, sendActions)
     }
     ContentScreen(
-        content = state.content,
-        onEnterCode = enterCode,
+        state = state.content,
+        retry = enterCode,
         snackbarHostState = snackbarHostState,
-        refresh = RefreshMode.Enabled(refresh, swipeRefreshState),
-        isSharingAllowed = false,
-        secondaryContent = { listener, composer, changed ->
-            ProfileContentScreen(
-                listener, states, sendActions, formatter, composer, changed and 0b1110
-            )
+        refreshMode = RefreshMode.Enabled(refresh, swipeRefreshState),
+        content = { profile ->
+            ProfileContentScreen.Content(profile, states, sendActions, formatter)
         }
     )
 }

@@ -33,6 +33,7 @@ public class RenderRequest implements Requested {
     private boolean previewMode = true;
     private boolean essential = false;
     private boolean useCache = true;
+    private boolean segmentation = false;
     private boolean recycled = false;
 
     protected RenderRequest() {
@@ -78,6 +79,7 @@ public class RenderRequest implements Requested {
         previewMode = true;
         essential = false;
         useCache = true;
+        segmentation = false;
     }
 
     /** Copies what {@code requested} asks for. */
@@ -93,6 +95,7 @@ public class RenderRequest implements Requested {
         previewMode = requested.isPreviewMode();
         essential = requested.getEssential();
         useCache = requested.getUseCache();
+        segmentation = requested.isSegmentation();
     }
 
     /** Size of the whole source, used when no region is set. */
@@ -202,6 +205,15 @@ public class RenderRequest implements Requested {
 
     public void setUseCache(boolean useCache) {
         this.useCache = useCache;
+    }
+
+    @Override
+    public boolean isSegmentation() {
+        return segmentation;
+    }
+
+    public void setSegmentation(boolean segmentation) {
+        this.segmentation = segmentation;
     }
 
     /** Gives this request back to the pool; it must not be used afterwards. */

@@ -29,4 +29,7 @@ public interface Requested {
 
     /** False when a cached result of an earlier run must not be reused. */
     boolean getUseCache();
+
+    /** True when the whole image is drawn small for a segmentation (finding the subject), not to be shown. */
+    boolean isSegmentation();
 }

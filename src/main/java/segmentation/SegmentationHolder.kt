@@ -8,6 +8,11 @@ import ly.img.android.pesdk.backend.ai.SegmentationHelper
  */
 class SegmentationHolder {
     var segmentationHelper: SegmentationHelper? = null
+        set(value) {
+            field = value
+            // The helper reports each finished run to this holder's stateFactory.
+            value?.stateFactory = { bitmap, success -> stateFactory?.invoke(bitmap, success) }
+        }
 
     /**
      * Told the outcome of a segmentation run: the mask bitmap and whether the subject could be cut

@@ -15,4 +15,15 @@ enum class IMGLYProduct {
     private val licensedFeatures: Set<Feature> = emptySet()
 
     fun hasFeature(feature: Feature): Boolean = feature in licensedFeatures
+
+    /** Exports finished with this product in this process (the SDK counts them for its licence's usage). */
+    val savedEdits: Int
+        get() = savedEditCount.get()
+
+    private val savedEditCount = java.util.concurrent.atomic.AtomicInteger(0)
+
+    /** Counts one finished export. */
+    fun saveEdit() {
+        savedEditCount.incrementAndGet()
+    }
 }

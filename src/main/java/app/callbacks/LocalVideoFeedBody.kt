@@ -25,10 +25,17 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.snapshotFlow
 import app.feed.action.ScreenAction
-import player.WatchTogetherPlayback
-import refresh.rememberSwipeRefreshState
+import video.cache.PlaybackSession as WatchTogetherPlayback
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import app.repository.api.RepositoryList
+import app.feed.action.QualityChangedClick
+import app.feedui.videoQualityBottomSheetContent
+import app.bottomsheet.BottomSheetScaffold as BottomSheetElement
+import app.videoview.SystemCard as VideoModel
+import video.cache.PlaybackSession as PlayerPool
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LocalVideoFeedBody(
     videoListProvider: RepositoryList<VideoModel>,
@@ -43,7 +50,7 @@ fun LocalVideoFeedBody(
     onPlayerCreated: (PlayerView) -> Unit,
     isFeedVisible: () -> Boolean,
 ) {
-    val videos = videoListProvider.items()
+    val videos = videoListProvider
     // Remembered across recompositions but overwritten on each one with a fresh copy of the list.
     val currentVideos = remember { mutableStateOf(emptyList<VideoModel>()) }
     currentVideos.value = videos.toList()
@@ -78,8 +85,8 @@ fun LocalVideoFeedBody(
             // Drawn after the pager inside the same Box, so the sheet sits on top of the videos.
             BottomSheetElement(sheetState, stringResource(2131951986)) {
                 videoQualityBottomSheetContent(
-                    currentQuality = videosFeedState.quality,
-                    onQualitySelected = { quality -> onQualityChanged(quality) },
+                    currentVideoQuality = videosFeedState.videoQuality,
+                    onQualityClick = { quality -> onQualityChanged(QualityChangedClick(quality)) },
                 )
             }
         }
@@ -127,7 +134,6 @@ fun LocalVideoFeedBody(
 
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        loading = false
     ) {
         LocalVideoFeedBodyContent(
             sendAction = sendAction,

@@ -27,10 +27,9 @@ import app.store.StoreLambda
 import app.ui.error2.showError
 import app.ui.progress.Loader
 import app.ui.swiperefresh.SwipeRefresh
-import flow.collectValue
-import player.WatchTogetherPlayback
-import refresh.SwipeRefreshState
-import result.LoadResult
+import video.cache.PlaybackSession as WatchTogetherPlayback
+import com.google.accompanist.swiperefresh.SwipeRefreshState
+import app.session.Result as LoadResult
 import theme.AppTheme
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
@@ -56,7 +55,7 @@ internal fun LocalVideoFeedBodyContent(
         if (videosFeedState.videoStateError != VideosFeedState.VideoStateError.None) {
             VideoStateErrorElement(videosFeedState.videoStateError)
         } else {
-            val feedResult = collectValue(videosFeedState.feed)
+            val feedResult = videosFeedState.frames
             // The feed is only shown once it has loaded, the state is ready and a player is available.
             if (feedResult !is LoadResult.Loading && videosFeedState.isInitialized && feedPlayer != null) {
                 when (feedResult) {
@@ -64,7 +63,7 @@ internal fun LocalVideoFeedBodyContent(
                         // Reaching this branch requires the feed to be Success, the state
                         // initialized and a player present, so an empty list here is a real empty
                         // feed and not a pending load.
-                        if (feedResult.data.isEmpty()) {
+                        if (feedResult.content.isEmpty()) {
                             // This runs on every recomposition while the feed stays empty, so the
                             // EmptyFeed action may be sent more than once.
                             sendExternal(ScreenAction.EmptyFeed)
@@ -73,9 +72,9 @@ internal fun LocalVideoFeedBodyContent(
                                 modifier = Modifier
                                     .align(Alignment.Center)
                                     .padding(horizontal = AppTheme.dimens.horizontalPadding),
-                                color = AppTheme.colors.onBackground,
+                                color = AppTheme.colors.textPrimary,
                                 textAlign = TextAlign.Center,
-                                style = AppTheme.typography.body
+                                style = AppTheme.typography.bodyRegular
                             )
                         } else {
                             // Keyed on the current page, so onPageChanged runs once per page
@@ -86,12 +85,12 @@ internal fun LocalVideoFeedBodyContent(
                             SwipeRefresh(
                                 swipeRefreshState,
                                 { sendAction.refresh() },
-                                null,
+                                Modifier,
                                 false,
                                 PaddingValues(top = AppTheme.dimens.contentTopPadding)
                             ) {
-                                VideoFeedPager(
-                                    feedResult,
+                                LocalVideoFeedBody(
+                                    feedResult.content,
                                     pagerState,
                                     flingBehavior,
                                     videoQualitySheetState,
@@ -106,7 +105,7 @@ internal fun LocalVideoFeedBodyContent(
                             }
                         }
                     }
-                    is LoadResult.Failure -> showError({ sendAction.retry(videosFeedState) }, feedResult.error)
+                    is LoadResult.Error -> showError({ sendAction.retry(videosFeedState) }, feedResult.exception)
                     else -> Unit
                 }
             } else {
@@ -128,3 +127,10 @@ internal fun LocalVideoFeedBodyContent(
         Icon(Icons.Filled.ArrowBack, contentDescription = null)
     }
 }
+
+/**
+ * The local feed's state is ready once the store has been told that the feed's player exists
+ * (UpdatePlayerState(true) from the fragment).
+ */
+private val VideosFeedState.isInitialized: Boolean
+    get() = isPlayerReady

@@ -10,7 +10,7 @@ import udf.composite.StatefulStore
 import app.auth3.AppDefinitionFactory
 import app.di4.DefinitionFactory2
 import app.di.DependencyDefinitions
-import definitions.ModuleDefinition
+import app.di4.ModuleDefinition
 import app.di.ModuleDefinition2
 import app.di.registerChallengesModule
 import udfandroid.CommonDataEventDispatcher
@@ -21,9 +21,6 @@ import app.di4.DefinitionLambda
 import app.di13.DeviceDefinitions
 import app.di13.ScopedDefinitions
 import app.auth3.FeatureDefinitionFactory
-import filesdi.FileDefinitions
-import filesdi.PathDefinitions
-import app.onboarding2.ChallengeUploader
 import app.onboarding2.FinishIntentHandler
 import app.onboarding2.InitializeIntentHandler
 import app.onboarding2.NextIntentHandler
@@ -33,8 +30,6 @@ import app.ui.mappers.SearchTabsSideEffect
 import app.ui.mappers.StateUpdateSideEffect
 import app.media.MediaTaker
 import app.media.PathValueProvider
-import mediadi.MediaDefinitions
-import mediadi.MediaTakerDefinitions
 import app.onboarding.OnboardingPlaceholder
 import app.onboarding.OnboardingViewModel
 import ui.onboarding.OnBoardingAdapter
@@ -43,9 +38,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import app.preferences.AppPreference
-import prefsdi.PreferenceDefinitions
-import prefsdi.VideoDefinitions
-import providers.DefinitionFactory
+import di.DefinitionFactory
 import app.di2.ModuleDefinitions
 import app.di2.ServiceDefinitions
 import app.videopublish.ChallengeFactories
@@ -53,12 +46,14 @@ import app.videopublish.EditorFactories
 import albera.AlbeRaStore
 import publish.sheet.PublishStoreEventBinder
 import app.search3.SearchState
+import app.search2.SearchViewModel
 import search.module.defineModule
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import systemdi.SystemServiceDefinitions
-import app.media.tasks.MiscHelpers
+import timer.ShareLauncher
+import org.koin.core.definition.Definition
+import app.onboarding2.OnBoardingState
 import us.calrivo.app.onboarding.challenge.create.android.OnBoardingChallengeCreateFragment
 import us.calrivo.app.videopublish.albera.android.AlbeRaDialogFragment
 import us.calrivo.core.fcm.CloudMessagingToken
@@ -82,23 +77,35 @@ class ModuleFunction(
         1 -> {
             val module = p1 as Module
             module.scope<OnBoardingChallengeCreateFragment> {
-                scoped<OnBoardingAdapter>(definition = DependencyDefinitions(7))
-                scoped<OnboardingPlaceholder>(definition = ScopedDefinitions(5))
+                scoped<OnBoardingAdapter>(definition = DependencyDefinitions(7) as Definition<OnBoardingAdapter>)
+                scoped<OnboardingPlaceholder>(definition = ModuleDefinition(5) as Definition<OnboardingPlaceholder>)
                 // One scoped instance is exposed under both CommonDataEventDispatcher and
                 // EffectHandler, so both lookups inside this fragment scope share one object.
-                scoped<EffectHandler<*, *>>(definition = DefinitionLambda(5)) binds
+                scoped<EffectHandler<*>>(definition = DefinitionLambda(5) as Definition<EffectHandler<*>>) binds
                     arrayOf(CommonDataEventDispatcher::class, EffectHandler::class)
-                scoped<Function2<*, *, *>>(definition = DeviceDefinitions(5))
-                scoped<StateHolder.OnboardingScreen>(definition = ModuleDefinitions(5))
-                scoped<OnItemShownIntentHandler>(definition = ServiceDefinitions(4))
-                scoped<InitializeIntentHandler>(definition = DefinitionFactory(4))
-                scoped<NextIntentHandler>(definition = AppDefinitionFactory(8))
-                scoped<ChallengeUploader>(definition = ModuleDefinition(6))
-                scoped<FinishIntentHandler>(definition = ModuleDefinition2(7))
-                scoped<StatefulStore<*>>(definition = DefinitionFactory2(6))
+                scoped<Function2<*, *, *>>(definition = DefinitionFactory2(5) as Definition<Function2<*, *, *>>)
+                scoped<StateHolder.Factory> { JetpackStatefulStore.Factory() }
+                scoped<OnItemShownIntentHandler>(definition = DefinitionFactory(4) as Definition<OnItemShownIntentHandler>)
+                scoped<InitializeIntentHandler> { InitializeIntentHandler() }
+                scoped<NextIntentHandler> { NextIntentHandler(get()) }
+                // scoped<ChallengeUploader> dropped: the class exists nowhere and nothing in either onboarding scope gets it.
+                scoped<FinishIntentHandler>(definition = ModuleDefinition2(7) as Definition<FinishIntentHandler>)
+                // The onboarding store: the scoped reducer and state holder factory, an initial state with
+                // every control hidden until the first item is shown, and the four intent handlers.
+                scoped<StatefulStore> {
+                    StatefulStore.Builder<OnBoardingState, Any>()
+                        .setReducer(get<Function2<*, *, *>>() as (OnBoardingState, Any) -> OnBoardingState)
+                        .setInitialState(OnBoardingState(false, false, false, false, "OnBoarding_ChallengeCreate"))
+                        .setStateObservableFactory(get())
+                        .addSideEffect(get<InitializeIntentHandler>())
+                        .addSideEffect(get<OnItemShownIntentHandler>())
+                        .addSideEffect(get<NextIntentHandler>())
+                        .addSideEffect(get<FinishIntentHandler>())
+                        .build()
+                }
                 // OnboardingViewModel is a factory, so each request builds a new instance, while
                 // the scoped entries above live as long as the fragment scope.
-                factory<OnboardingViewModel>(definition = DataDefinitions(5))
+                factory<OnboardingViewModel>(definition = app.di4.DefinitionFactory(5) as Definition<OnboardingViewModel>)
             }
             Unit
         }
@@ -106,59 +113,59 @@ class ModuleFunction(
         3 -> {
             val featureScope = p1 as Module
             // The helper registrations run inside this scope block, so whatever they declare
-            // belongs to the FeatureDefinitionFactory scope rather than to the module root.
-            featureScope.scope<FeatureDefinitionFactory> {
+            // belongs to the SearchViewModel scope rather than to the module root.
+            featureScope.scope<SearchViewModel> {
                 registerVideos()
                 registerChallengesModule()
                 defineModule("users_search")
-                scoped<SearchState>(definition = ModuleDefinition(20))
+                scoped<SearchState> { SearchState("", emptyList(), "Search") }
                 // StateHolder and ObservableState lookups resolve to the same scoped instance.
-                scoped<StateHolder<*>>(definition = ModuleDefinition2(23)) binds
+                scoped<StateHolder<*>>(definition = ModuleDefinition2(23) as Definition<StateHolder<*>>) binds
                     arrayOf(StateHolder::class, ObservableState::class)
-                scoped<EventChannel<*, *>>(definition = DependencyDefinitions(21)) bind EffectHandler::class
-                scoped<ScreenActionHandler>(definition = DefinitionFactory2(22))
-                scoped<SearchTabsSideEffect>(definition = DataDefinitions(20))
-                scoped<StateUpdateSideEffect>(definition = ScopedDefinitions(23))
-                scoped<JetpackStatefulStore>(definition = DefinitionLambda(20))
+                scoped<EventChannel<*>>(definition = ModuleDefinitions(5) as Definition<EventChannel<*>>) bind EffectHandler::class
+                scoped<ScreenActionHandler>(definition = ModuleDefinition(23) as Definition<ScreenActionHandler>)
+                scoped<SearchTabsSideEffect> { SearchTabsSideEffect(get(), get()) }
+                scoped<StateUpdateSideEffect> { StateUpdateSideEffect(get(), get()) }
+                scoped<JetpackStatefulStore<*, *, *>>(definition = DefinitionLambda(20) as Definition<JetpackStatefulStore<*, *, *>>)
             }
             // This factory is declared outside the scope block, at module level, so each request
-            // gives a new FeatureDefinitionFactory.
-            featureScope.factory<FeatureDefinitionFactory>(definition = AppDefinitionFactory(22))
+            // gives a new SearchViewModel, built for the selected tab passed as its parameter.
+            featureScope.factory<SearchViewModel> { params -> SearchViewModel(params.get()) }
             Unit
         }
 
         6 -> {
             val module = p1 as Module
             // Each single is created once per Koin container and then reused by every caller.
-            module.single<MiscHelpers>(definition = EditorFactories(1))
-            module.single<CloudMessagingToken>(definition = ChallengeFactories(1))
-            module.single<MediaMetadataRetriever>(definition = MediaDefinitions(7))
-            module.single<MimeTypeMap>(definition = SystemServiceDefinitions(4))
-            module.single<PathValueProvider>(definition = PathDefinitions(5))
-            module.single<TempFileFactory>(definition = FileDefinitions(4))
+            module.single<ShareLauncher>(definition = EditorFactories(1) as Definition<ShareLauncher>)
+            module.single<CloudMessagingToken>(definition = ChallengeFactories(1) as Definition<CloudMessagingToken>)
+            module.single<MediaMetadataRetriever>(definition = AppDefinitionFactory(7) as Definition<MediaMetadataRetriever>)
+            module.single<MimeTypeMap> { MimeTypeMap.getSingleton() }
+            module.single<PathValueProvider>(definition = DataDefinitions(5) as Definition<PathValueProvider>)
+            module.single<TempFileFactory>(definition = ModuleDefinition(8) as Definition<TempFileFactory>)
             // Two MediaTaker singles share one type and are told apart only by qualifier; a lookup
             // without a qualifier matches neither of them.
             module.single<MediaTaker>(
                 qualifier = named("media_taker_image"),
-                definition = MediaTakerDefinitions(7),
+                definition = FeatureDefinitionFactory(7) as Definition<MediaTaker>,
             )
             module.single<MediaTaker>(
                 qualifier = named("media_taker_video"),
-                definition = VideoDefinitions(7),
+                definition = ScopedDefinitions(7) as Definition<MediaTaker>,
             )
-            module.single<AppPreference>(definition = PreferenceDefinitions(8))
+            module.single<AppPreference>(definition = DeviceDefinitions(8) as Definition<AppPreference>)
             Unit
         }
 
         8 -> {
             val module = p1 as Module
             module.scope<AlbeRaDialogFragment> {
-                scoped<EffectHandler<*, *>>(definition = EditorFactories(3)) binds
+                scoped<EffectHandler<*>>(definition = EditorFactories(3) as Definition<EffectHandler<*>>) binds
                     arrayOf(CommonDataEventDispatcher::class, EffectHandler::class)
-                scoped<AlbeRaStore>(definition = ChallengeFactories(3))
+                scoped<AlbeRaStore>(definition = ChallengeFactories(3) as Definition<AlbeRaStore>)
                 // The binder is a factory, so each request gets a new one, while the store and
                 // handler above are shared within the dialog scope.
-                factory<PublishStoreEventBinder>(definition = MediaDefinitions(9))
+                factory<PublishStoreEventBinder>(definition = AppDefinitionFactory(9) as Definition<PublishStoreEventBinder>)
             }
             Unit
         }

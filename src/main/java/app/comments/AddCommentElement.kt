@@ -12,7 +12,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.R
 import comments2.CommentTarget as CommentSendingMode
 import app.input.sendCommentField
-import app.modules.CommentTextChanged
+import app.modules.InputCommentChanged as CommentTextChanged
 import app.modules.CommentsState
 import app.modules.EditCommentConfirmed
 import app.modules.EmojiSelected
@@ -52,7 +52,7 @@ fun AddCommentElement(state: CommentsState, sendAction: StoreLambda, focusReques
     Column() {
         when(val commentSendingModeStateI = state.commentSendingMode){
             is CommentSendingMode.NoTarget -> {}
-            is CommentSendingMode.Edit -> editBar(sendAction)
+            is CommentSendingMode.Edit -> EditBar(sendAction)
             is CommentSendingMode.Reply -> ReplyBarElement(commentSendingModeStateI.comment.author.userName, sendAction)
         }
         Divider(
@@ -87,7 +87,7 @@ fun AddCommentElement(state: CommentsState, sendAction: StoreLambda, focusReques
         val handleActionInput: (TextFieldValue) -> Unit = remember(sendAction) {
             { newValue: TextFieldValue ->
                 textFieldValue.value = newValue
-                sendAction(CommentTextChanged(newValue.text))
+                sendAction(CommentTextChanged(newValue.text, 0))
             }
         }
         sendCommentField(focusRequester, textFieldValue.value, stringResource(R.string.your_message), buttonState, onSendClick, handleActionInput)

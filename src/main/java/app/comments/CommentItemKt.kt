@@ -27,7 +27,6 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.modules.ReplyClick
 import app.store.StoreLambda
-import app.ui.unit.dpToPx
 import avatar2.AvatarView
 import comments2.CommentState
 import comments2.CommentUiEntity
@@ -66,7 +65,7 @@ fun RenderCommentItem(
           if (swipeActionsCount > 0) {
             // Negative so the row slides left; with two actions the open anchor is two action
             // widths, converted to pixels.
-            put(dpToPx(-spacing.swipeActionWidth * swipeActionsCount), 1)
+            put(with(density) { (-palette.actionButtonWidth * swipeActionsCount).toPx() }, 1)
           }
         }
 
@@ -82,10 +81,10 @@ fun RenderCommentItem(
           modifier = Modifier
             .onSizeChanged { rowHeight = with(density) { it.height.toDp() } }
             .offset { IntOffset(swipeableState.offset.value.roundToInt(), 0) }
-            .commentRowModifier()
+            .noRippleModifier()
             .background(palette.background)
-            .padding(start = if (isReply) spacing.replyIndent else 0.dp)
-            .padding(vertical = spacing.contentPaddingVertical, horizontal = spacing.contentPaddingHorizontal)
+            .padding(start = if (isReply) spacing.xxLarge else 0.dp)
+            .padding(vertical = spacing.itemVerticalPadding, horizontal = spacing.itemHorizontalPadding)
             .swipeable(
               state = swipeableState,
               anchors = anchors,
@@ -99,17 +98,17 @@ fun RenderCommentItem(
             isVerified = author.isVerified,
             if (isReply) AvatarSize.S else AvatarSize.M
           )
-          BottomCommentInfo(
+          CommentItemTextElement(
             comment = comment,
             sendAction = sendAction,
             onDone = onDone
           )
-          if (isLikeVisible) {
+          if (canReact) {
             Icon(
               modifier = Modifier.likeClickable(sendAction, comment),
-              painter = painterResource(if (isLiked) 2131231000 else 2131231001),
+              painter = painterResource(if (userLike) 2131231000 else 2131231001),
               contentDescription = null,
-              tint = if (isLiked) palette.accent else palette.iconDefault
+              tint = if (userLike) palette.iconAccent else palette.iconSecondary
             )
           }
         }

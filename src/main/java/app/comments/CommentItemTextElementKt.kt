@@ -23,24 +23,24 @@ import app.ui.compose.quantityStringResource
 import auth.screen.TrackEventBlock
 import comments2.CommentUiEntity
 import comments3.MentionType
-import format.DurationFormatter
-import s0.X_2
+import app.format.DurationFormatter
+import us.calrivo.R
 import theme.ThemedSurface
 import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 
 @Composable
-fun BottomCommentInfo(comment: CommentUiEntity, onDone: o1_2, sendAction: StoreLambda) {
+fun BottomCommentInfo(comment: CommentUiEntity, onDone: o1_2?, sendAction: StoreLambda) {
 
-    Row(modifier = Modifier.padding(top = ThemedSurface.getPalette().extraSmall)) {
+    Row(modifier = Modifier.padding(top = ThemedSurface.getPalette().smallSpacing)) {
         Text(
             text = formatElapsed(comment.dateTime),
             color = ThemedSurface.getComponentTheme().textSecondary,
             style = ThemedSurface.getSpacing().caption
         )
 
-        Spacer(modifier = Modifier.size(ThemedSurface.getPalette().small))
+        Spacer(modifier = Modifier.size(ThemedSurface.getPalette().spacingSmall))
 
-        val totalCommentLikeCount = comment.likesCount
+        val totalCommentLikeCount = comment.likes
         // The like summary appears only when there is at least one like and reactions are allowed;
         // zero likes shows nothing.
         if (totalCommentLikeCount > 0 && comment.canReact) {
@@ -49,7 +49,7 @@ fun BottomCommentInfo(comment: CommentUiEntity, onDone: o1_2, sendAction: StoreL
             // wording and the number agree.
             val amountLikesText = stringResource(
                 R.string.comment_likes_summary,
-                DurationFormatter.format(totalCommentLikeCount, context.resources),
+                DurationFormatter.format(totalCommentLikeCount.toLong(), context.resources),
                 quantityStringResource(
                     R.plurals.amount_comment_like,
                     totalCommentLikeCount,
@@ -66,17 +66,15 @@ fun BottomCommentInfo(comment: CommentUiEntity, onDone: o1_2, sendAction: StoreL
 
             // This spacer sits inside the branch so hidden likes leave no extra gap before the
             // share action.
-            Spacer(modifier = Modifier.size(ThemedSurface.getPalette().small))
+            Spacer(modifier = Modifier.size(ThemedSurface.getPalette().spacingSmall))
         }
 
         if (comment.canShare) {
             Text(
                 text = stringResource(R.string.comment_share),
-                modifier = Modifier.clickable {
-                    // The share action carries onDone so the handler of the sent action can call
-                    // it back.
-                    sendAction(CommentSendShare(comment, onDone))
-                },
+                // The reply link under the comment: the callback sends the reply click, then opens
+                // the keyboard through onDone.
+                modifier = Modifier.clickable(onClick = CommentSendCallback(sendAction, comment, onDone)),
                 color = ThemedSurface.getComponentTheme().textSecondary,
                 style = ThemedSurface.getSpacing().caption
             )
@@ -88,13 +86,13 @@ fun BottomCommentInfo(comment: CommentUiEntity, onDone: o1_2, sendAction: StoreL
 fun RowScope.CommentItemTextElement(
     comment: CommentUiEntity,
     sendAction: StoreLambda,
-    onDone: o1_2
+    onDone: o1_2?
 ) {
 
 
     Column(
-        modifier = X_2.a(Modifier)
-            .padding(horizontal = ThemedSurface.getPalette().medium)
+        modifier = Modifier.weight(1f)
+            .padding(horizontal = ThemedSurface.getPalette().mediumSpacing)
             .align(Alignment.Top),
         horizontalAlignment = Alignment.Start
     ) {
@@ -133,7 +131,7 @@ fun RowScope.CommentItemTextElement(
                     val end = start + mention.text.length
                     addStyle(
                         ThemedSurface.getSpacing().body.toSpanStyle()
-                            .copy(color = ThemedSurface.getComponentTheme().accent),
+                            .copy(color = ThemedSurface.getComponentTheme().textInteractive),
                         start,
                         end
                     )
@@ -156,7 +154,7 @@ fun RowScope.CommentItemTextElement(
             if (comment.showEditedLabel) {
                 withStyle(
                     ThemedSurface.getSpacing().caption.toSpanStyle()
-                        .copy(color = ThemedSurface.getComponentTheme().textTertiary)
+                        .copy(color = ThemedSurface.getComponentTheme().textDisabled)
                 ) {
                     append(
                         " " + stringResource(

@@ -14,10 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import events.ActionSender
-import s0.X_2
+import app.store.StoreLambda as ActionSender
 import theme.ThemedSurface
-import ui.tasks.EditBarLambdas
+import us.calrivo.R
 
 /**
  * Top divider followed by one row: reply icon, the replying label, then an icon button whose click
@@ -29,17 +28,17 @@ fun EditBar(sendAction: ActionSender) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The icon is decorative, so contentDescription is null and accessibility services skip
         // it.
-        Image(painter = painterResource(R.drawable.ic_reply_24), contentDescription = null, modifier = Modifier.padding(start = ThemedSurface.palette.iconStartPadding))
+        Image(painter = painterResource(R.drawable.ic_reply_24), contentDescription = null, modifier = Modifier.padding(start = ThemedSurface.palette.horizontalPadding))
 
-        // Applies X_2.a to the base Modifier first, then symmetric horizontal text padding from
-        // the palette.
-        val textModifier = X_2.a(Modifier).padding(
-            start = ThemedSurface.palette.textPadding,
-            end = ThemedSurface.palette.textPadding
+        // Takes the width the row leaves free (weight 1) first, then symmetric horizontal text
+        // padding from the palette.
+        val textModifier = Modifier.weight(1f).padding(
+            start = ThemedSurface.palette.spacingSmall,
+            end = ThemedSurface.palette.spacingSmall
         )
         val text = stringResource(R.string.edit_comment_replying);
-        val style = ThemedSurface.spacing.labelStyle;
-        val color = ThemedSurface.componentTheme.text;
+        val style = ThemedSurface.spacing.bodyText;
+        val color = ThemedSurface.componentTheme.textPrimary;
 
         Text(text = text, modifier = textModifier, color = color, style = style);
 
@@ -47,6 +46,6 @@ fun EditBar(sendAction: ActionSender) {
         val onClick = remember(sendAction) { SendActionLambda(sendAction, 4) }
         // Keying remember on sendAction gives the button the same click object across
         // recompositions.
-        IconButton(onClick = onClick, content = EditBarLambdas.editBarIconLambda)
+        IconButton(onClick = onClick, content = editBarIconLambda)
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
+import app.modules.DismissClick as ReplyBarIconClick
 import app.store.StoreLambda
 import theme.ThemedSurface
 
@@ -23,7 +24,7 @@ fun ReplyBarElement(
     userName: String,
     sendAction: StoreLambda,
 ) {
-    Divider(color = ThemedSurface.palette.dividerColor)
+    Divider(color = ThemedSurface.componentTheme.divider)
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The weight of 1f lets the text take all width the icon button leaves free, so the button
         // stays at the row's end however long userName is.
@@ -31,13 +32,13 @@ fun ReplyBarElement(
             text = stringResource(R.string.a2_comments_reply, userName),
             modifier = Modifier.weight(1f).padding(horizontal = ThemedSurface.spacing.horizontalPadding),
             color = ThemedSurface.palette.textColor,
-            style = ThemedSurface.typography.replyText,
+            style = ThemedSurface.typography.bodyRegular,
         )
         IconButton(
             onClick = {
                 sendAction(ReplyBarIconClick)
             },
-            content = replyBarIcon
+            content = replyBarIconLambda
         )
     }
 }

@@ -20,6 +20,7 @@ import survey.SurveyGenderState
 import app.store.ObservableState
 import app.store.buildStore
 import app.ui.about.StringAppender
+import app.phone.add.CountriesRepositoryImpl
 import analytics.events.Tracker
 import app.network.api.TwoFactorPasswordApi
 import apiprocessor.ApiResultProcessor
@@ -55,7 +56,7 @@ class DefinitionDispatcher(
         val params = p2 as ParametersHolder
         return with(scope) {
             when (kind) {
-                // Kinds 1, 9, 13, 17, 18 and 27 were dropped: no module builds them and their classes exist nowhere or are excluded.
+                // Kinds 1, 9, 13, 18 and 27 were dropped: no module builds them and their classes exist nowhere or are excluded.
                 0 ->
                     ProfileRepository(
                         eventDispatcher = get(),
@@ -93,6 +94,8 @@ class DefinitionDispatcher(
                         get<AuthApi>(),
                         get<ApiResultProcessor>(),
                     )
+                // The phone screens' country list (app.di6.DispatchFunction binds it as CountryInfoSource).
+                17 -> CountriesRepositoryImpl(androidContext().resources)
                 20 -> ShowDetailsSideEffect(get())
                 21 -> EventViewModel(get<JetpackStatefulStore<GenderScreenIntent, SurveyGenderState, SurveyEffect>>())
                 22 -> CoroutineTimer()

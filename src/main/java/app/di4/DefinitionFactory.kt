@@ -77,7 +77,7 @@ class DefinitionFactory(
             // arguments; a wrongly typed binding fails only when an event or state is later read.
             OnboardingViewModel(
                 store,
-                p1.get<EventDispatcher<*>>() as CommonDataEventDispatcher<OnBoardingEvent>,
+                p1.get<CommonDataEventDispatcher<*>>() as CommonDataEventDispatcher<OnBoardingEvent>,
                 store.stateObservable as LiveDataStateObservable<OnBoardingState>
             )
         }

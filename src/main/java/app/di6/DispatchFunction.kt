@@ -18,11 +18,10 @@ import app.data.DataSource
 import data.source.RemoteSource
 import app.definitions.KoinDefinitionSource
 import app.repository.api.ActionHandler as KoinDefinitions
-import us.calrivo.app.profile.my.android.MyProfileFragment as DefinitionHelper
+import app.navigation3.ServiceLocator as DefinitionHelper
 import app.di2.DefinitionDispatcher
 import app.di2.DefinitionFactory2
 import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
-import app.di2.DefinitionFactory5
 import app.di2.DefinitionFactory6
 import app.di2.DefinitionFactory8
 import app.di2.DefinitionHelper2
@@ -35,7 +34,6 @@ import app.di3.DefinitionFactory10
 import app.di3.DefinitionDispatcher as DefinitionFactory14
 import app.di3.ServiceDefinition
 import app.di3.ServiceDefinition2
-import app.di3.ServiceDefinitionDispatcher
 import app.di4.DefinitionDispatcher as DefinitionDispatcher3
 import app.di4.DefinitionDispatcher4
 import app.di4.DefinitionFactory23
@@ -47,7 +45,6 @@ import app.di4.DefinitionProvider
 import app.di4.ServiceDefinitionFactory
 import app.di5.DefinitionFactory15
 import app.di5.DefinitionFactory16
-import app.di5.DefinitionFactory17
 import app.di5.DefinitionFactory18
 import app.di5.DefinitionFactory19
 import app.di5.DefinitionFactory20
@@ -57,7 +54,6 @@ import app.di5.DefinitionFactory7
 import app.di.registerChallengesModule as addProfileDefinitions
 import app.documents.format.DocumentTitleFormatter
 import app.logout2.UserSessionRepository
-import app.messaging.MessagingRepository
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import app.myprofile.domain.GetMyProfileUseCase
@@ -96,9 +92,7 @@ import app.source.DataSource as RegionDataSource
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import app.pin3.TokenStore
 import twofa.domain.TwoFaRepository
-import udf.composite.SideEffect
 import app.userconnections.ui.UserConnectionsViewModel
 import kotlin.reflect.KClass
 import org.koin.core.definition.BeanDefinition
@@ -312,13 +306,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory7)
         }
-        val f8 = DefinitionFactory5(15)
-        val factory8 = SingleInstanceFactory(BeanDefinition(qualifier, MessagingRepository::class, null, f8, kind,
-            emptyList))
-        it.indexPrimaryType(factory8)
-        if (it._createdAtStart) {
-          it.prepareForCreationAtStart(factory8)
-        }
+        // The MessagingRepository singleton (app.di2.DefinitionFactory5(15)) was dropped: the key exists nowhere and nothing resolves it.
         val f9 = DefinitionHelper3(14)
         val factory9 = SingleInstanceFactory(BeanDefinition(qualifier, UserRepository::class, null, f9, kind,
             emptyList))
@@ -479,13 +467,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory30)
         }
-        val f32 = ServiceDefinitionDispatcher(16)
-        val factory31 = SingleInstanceFactory(BeanDefinition(qualifier, TokenStore::class, null, f32, kind,
-            emptyList))
-        it.indexPrimaryType(factory31)
-        if (it._createdAtStart) {
-          it.prepareForCreationAtStart(factory31)
-        }
+        // The app.pin3.TokenStore singleton (app.di3.ServiceDefinitionDispatcher(16)) was dropped: no implementation exists and nothing resolves it.
         val f33 = DefinitionFactory15(15)
         val factory32 = SingleInstanceFactory(BeanDefinition(qualifier, PinCodeRepository::class, null, f33,
             kind, emptyList))
@@ -500,13 +482,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory33)
         }
-        val f35 = DefinitionFactory17(16)
-        val factory34 = SingleInstanceFactory(BeanDefinition(qualifier, SideEffect::class, null, f35, kind,
-            emptyList))
-        it.indexPrimaryType(factory34)
-        if (it._createdAtStart) {
-          it.prepareForCreationAtStart(factory34)
-        }
+        // The root udf.composite.SideEffect singleton (app.di5.DefinitionFactory17(16)) was dropped: nothing resolves an unqualified SideEffect.
         val f36 = DefinitionFactory18(13)
         val factory35 = SingleInstanceFactory(BeanDefinition(qualifier, UserSessionRepository::class, null,
             f36, kind, emptyList))

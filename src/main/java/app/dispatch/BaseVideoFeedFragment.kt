@@ -540,6 +540,9 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
             }
 
             ScreenAction.OpenDebugMenu -> navigateToId(R.id.debugMenuFragment)
+            ScreenAction.EmptyFeed -> feedPlayer?.player?.playWhenReady = false
+            // Playback pauses while the quality sheet is shown and resumes when it hides.
+            is ScreenAction.VideoQualitySheetVisibilityChanged -> handleAction(if (action.visible) ScreenAction.PausePlayBack else ScreenAction.ResumePlayBack)
         }
     }
 

@@ -1,26 +1,45 @@
 package app.feedui
 
+import android.widget.FrameLayout
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.PagerScope as FeedPagerScope
+import androidx.compose.foundation.pager.PagerState as FeedPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.media3.ui.PlayerView
+import app.feed.action.AdsVideoButtonClick
+import app.feed.action.BlockIconClick
+import app.feed.action.ChangeContentRegion
+import app.feed.action.OnAppRatingSelected
+import app.feed.action.OnRegularFrameButtonClick
+import app.feed.action.OpenLikes
+import app.feed.action.OpenModerationInfo
+import app.feed.action.OpenProfileClick
+import app.feed.action.PauseClick
+import app.feed.action.PlayClick
 import app.feed.action.ScreenAction
+import app.feed.action.ShowCommentsClick
+import app.feed.action.ShowFrameMenuClick
+import app.feed.action.SubscribeToUserClick
+import app.feed.action.VideoLikeClick
+import app.feed.action.VideoShareClick
+import app.feed.action.Vote
 import app.videoview.SystemCard
-import app.feed.ui.ChooseRegionFeedItems
-import app.feed.ui.SystemCommonFeedItem
-import app.feed.ui.SystemMarketingAgreementFeedItem
-import app.feed.ui.SystemRatingFeedbackFeedItem
-import app.feed.ui.SystemRatingRateFeedItem
-import app.feed.ui.UserVideoFeedItem
-import video.viewdata.VideoFeedItem
+import app.videoview.ViewSession
+import app.feed.ui.SystemChooseRegionFeedItemElement as ChooseRegionFeedItems
+import app.feed.ui.SystemCommonFeedItemElement as SystemCommonFeedItem
+import app.feed.ui.SystemMarketingAgreementFeedItemElement as SystemMarketingAgreementFeedItem
+import app.feed.ui.SystemRatingFeedbackFeedItemElement as SystemRatingFeedbackFeedItem
+import app.feed.ui.RatingRateFeedItem as SystemRatingRateFeedItem
+import app.feed.ui.UserVideoFeedItemElement as UserVideoFeedItem
+import app.feed.ui.SystemVideoFeedItemElement as VideoFeedItem
 import app.store.StoreLambda
-import pager.FeedPagerScope
-import pager.FeedPagerState
+import kotlinx.datetime.Clock
 import video.cache.PlaybackSession
-import playerstate.PlaybackHolder
-import renderers.IndexedItemRenderer
+import app.player.PlaybackHolder
 import app.repository.api.RepositoryList
 import analytics2.TrackContainer
+import us.calrivo.user.video.domain.model.UserVideoEntity
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 /**
@@ -39,13 +58,13 @@ internal class VideoFeedPageContent(
     private val stateProvider: () -> PlaybackHolder,
     private val onPlayerViewCreated: (PlayerView) -> Unit,
     private val isPlayingProvider: () -> Boolean
-) : IndexedItemRenderer {
+) {
     /**
      * Called by the pager for each page index; a negative index is not guarded here and would
      * reach the list lookup.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         pageScope: FeedPagerScope,
         index: Int
     ) {
@@ -56,135 +75,109 @@ internal class VideoFeedPageContent(
         // than failing to compile.
         when (val card = items[index]) {
             is SystemCard.VideoCard -> {
-                // Only this branch gets a view callback that reads the playback holder at the
-                // moment of the call, so the tracked state is the current one, not the one from
-                // composition.
+                // Play and pause carry the video's view session as the playback holder has it at
+                // the moment of the tap, so the tracked progress is the current one.
                 VideoFeedItem(
-                    item = card,
+                    frame = card,
                     modifier = Modifier.fillMaxSize(),
-                    playbackController = playbackController,
-                    listState = listState,
+                    feedPlayer = playbackController,
+                    adsVideoTrack = listState,
                     pagerState = pagerState,
-                    pageIndex = index,
-                    isMuted = feedState.isMuted,
-                    onPageSelected = { page ->
-                        onPageSelected(page)
-                        onAction(ScreenAction.OnPageSelected(page))
-                    },
-                    onDoubleTapLike = { onAction(ScreenAction.DoubleTap) },
-                    onLike = { onAction(ScreenAction.OnLikeButtonClick) },
-                    onShare = { feedActions.onShareClick(card) },
-                    onVideoView = { feedActions.onTrackViewed(card, stateProvider(), it) },
-                    onPlayerViewCreated = onPlayerViewCreated
+                    index = index,
+                    isFeedItemVisible = pagerState.currentPage == index,
+                    onSwitchFeed = onPageSelected,
+                    pauseClick = { currentVideo()?.let { feedActions(PauseClick(it)) } },
+                    playClick = { currentVideo()?.let { feedActions(PlayClick(it)) } },
+                    showMenuClick = { feedActions(ShowFrameMenuClick(card)) },
+                    onButtonClick = { feedActions(AdsVideoButtonClick(card, stateProvider().currentFrame?.openedAt ?: Clock.System.now())) },
+                    onPlayerAttached = { }
                 )
             }
 
             is SystemCard.UserVideoCard -> {
-                // Several callbacks here forward to store actions whose names differ from the
-                // parameter they fill, such as double tap going to comment edit; the wiring is
-                // kept exactly as the store expects it.
+                // Each control sends the store action named after it, with the page's video.
                 UserVideoFeedItem(
-                    item = card.video,
-                    currentUserId = feedState.currentUserId,
-                    modifier = Modifier.fillMaxSize(),
-                    playbackController = playbackController,
-                    pagerState = pagerState,
-                    pageIndex = index,
-                    onPageSelected = { page ->
-                        onPageSelected(page)
-                        onAction(ScreenAction.OnPageSelected(page))
-                    },
-                    onOptionsButtonClick = { onAction(ScreenAction.OnClick) },
-                    onAboutQualityClick = { onAction(ScreenAction.Action) },
-                    onAction = { feedActions.onCommentDeleteClick(card) },
-                    onDoubleTapLike = { feedActions.onCommentEditClick(card) },
-                    onLike = { feedActions.onPhotoServicesClick(card) },
-                    onComment = { feedActions.onStorageServicesClick(card) },
-                    onShare = { feedActions.onShareClick(card) },
-                    onSquadClick = { feedActions.onSquadClick() },
-                    onProfileClick = { feedActions.onProfileClick(card) },
-                    onFeedbackClick = { feedActions.onFeedbackClick(card) },
-                    onReportClick = { feedActions.onReportClick(card) },
-                    onHideClick = { feedActions.onHideClick(card) },
-                    onPlayerViewCreated = onPlayerViewCreated,
-                    isPlaying = isPlayingProvider,
-                    onVideoCompleted = { feedActions.onVideoCompleted(card) },
-                    isMuted = feedState.isMuted
+                    card.video,
+                    feedState.userId,
+                    Modifier.fillMaxSize(),
+                    playbackController,
+                    pagerState,
+                    index,
+                    onPageSelected,
+                    { currentVideo()?.let { feedActions(PauseClick(it)) } },
+                    { currentVideo()?.let { feedActions(PlayClick(it)) } },
+                    { feedActions(VideoShareClick(card.video)) },
+                    { feedActions(ShowFrameMenuClick(card)) },
+                    { feedActions(ShowCommentsClick(card.video)) },
+                    { feedActions(VideoLikeClick(card.video)) },
+                    { feedActions(Vote(card.video)) },
+                    { feedActions(BlockIconClick) },
+                    { feedActions(OpenLikes(card)) },
+                    { feedActions(OpenProfileClick(card.video)) },
+                    { feedActions(SubscribeToUserClick(card.video)) },
+                    { feedActions(OpenModerationInfo(card)) },
+                    { view: FrameLayout -> (view as? PlayerView)?.let(onPlayerViewCreated) },
+                    isPlayingProvider,
+                    { (card.video.voteInfo?.source as? UserVideoEntity.Source.Challenge)?.let { onAction(ScreenAction.OpenChallenge(it.challengeId)) } },
+                    !feedState.isPaused,
                 )
             }
 
             is SystemCard.CommonCard -> {
-                // Every branch reports a page change twice, first to the local page callback and
-                // then as a screen action, so both the host and the feed state see the new page;
-                // this order is the same in every branch.
+                // Every system card reports its page through onPageSelected, which also asks for
+                // playback.
                 SystemCommonFeedItem(
-                    item = card,
+                    frame = card,
                     modifier = Modifier.fillMaxSize(),
-                    onClick = { feedActions.onCommonClick(card, it) },
+                    onButtonClick = { feedActions(OnRegularFrameButtonClick(it)) },
                     pagerState = pagerState,
                     index = index,
-                    onNavigation = { page ->
-                        onPageSelected(page)
-                        onAction(ScreenAction.OnPageSelected(page))
-                    }
+                    onSwitchFeed = onPageSelected
                 )
             }
 
             is SystemCard.ChooseRegionCard -> {
-                // Region selection forwards the search and current location events straight to the
-                // store with whatever value the item passes.
+                // Confirming keeps the offered region; changing it opens the region screen.
                 ChooseRegionFeedItems(
-                    item = card,
+                    frame = card,
                     modifier = Modifier.fillMaxSize(),
-                    onSearchClicked = { feedActions.onSearchClick(it) },
-                    onCurrentLocationClicked = { feedActions.onCurrentLocationClick(it) },
+                    onConfirmRegionClick = { feedActions(ChangeContentRegion(it)) },
+                    onChangeRegionClick = { onAction(ScreenAction.OpenContentRegion) },
                     pagerState = pagerState,
-                    index = index,
-                    onNavigation = { page ->
-                        onPageSelected(page)
-                        onAction(ScreenAction.OnPageSelected(page))
-                    },
+                    position = index,
+                    onSwitchFeed = onPageSelected
                 )
             }
 
-
             is SystemCard.MarketingAgreementCard -> SystemMarketingAgreementFeedItem(
-                item = card,
+                frame = card,
                 modifier = Modifier.fillMaxSize(),
-                onClick = { feedActions.onMarketingAgreementClick(card, it) },
+                onButtonClick = { feedActions(OnRegularFrameButtonClick(it)) },
                 pagerState = pagerState,
-                index = index,
-                onNavigation = { page ->
-                    onPageSelected(page)
-                    onAction(ScreenAction.OnPageSelected(page))
-                }
+                page = index,
+                onSwitchFeed = onPageSelected
             )
 
             is SystemCard.RatingRateCard -> SystemRatingRateFeedItem(
-                item = card,
+                frame = card,
                 modifier = Modifier.fillMaxSize(),
-                onRatingChanged = { rating -> feedActions.onRatingChanged(card, rating) },
+                onRatingSelected = { rating -> feedActions(OnAppRatingSelected(card, rating)) },
                 pagerState = pagerState,
                 index = index,
-                onNavigation = { page ->
-                    onPageSelected(page)
-                    onAction(ScreenAction.OnPageSelected(page))
-                }
+                onSwitchFeed = onPageSelected
             )
 
             is SystemCard.RatingFeedbackCard -> SystemRatingFeedbackFeedItem(
-                item = card,
+                frame = card,
                 modifier = Modifier.fillMaxSize(),
-                onFeedbackSubmit = { feedActions.onFeedbackSubmit(card, it) },
+                onButtonClick = { feedActions(OnRegularFrameButtonClick(it)) },
                 pagerState = pagerState,
                 index = index,
-                onNavigation = { page ->
-                    onPageSelected(page)
-                    onAction(ScreenAction.OnPageSelected(page))
-                }
+                onSwitchFeed = onPageSelected
             )
-
-
         }
     }
+
+    // The playing video's view session, when the holder's current frame is a video.
+    private fun currentVideo(): ViewSession.Video<*>? = stateProvider().currentFrame as? ViewSession.Video<*>
 }

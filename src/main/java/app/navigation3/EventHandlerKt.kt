@@ -2,12 +2,12 @@ package app.navigation3
 
 import app.errors.ExceptionSnackbarHandler
 import app.extensions.navigateSafely
-import app.navigation2.LocalVideoKeepBackstackAction
+import navigation2.ActionGlobalLocalVideoKeepBackstack as LocalVideoKeepBackstackAction
 import app.navigation2.OpenChallengeAction
-import app.navigation2.OpenUserConnectionsAction
+import navigation2.ActionGlobalOpenUserConnections as OpenUserConnectionsAction
 import app.paging.PagingEvent
 import app.profile2.ProfileEffect
-import app.search.SearchQuery
+import app.search.query.SearchQuery
 import app.store.EventChannel
 import app.store.StoreLambda
 import androidx.compose.runtime.Composable
@@ -16,15 +16,15 @@ import androidx.compose.ui.platform.LocalContext
 import challenge.model.ChallengeFilter
 import challenges.ChallengesAction
 import timer.ShareLauncher
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import ui.navigation.rememberNavController
 import us.calrivo.app.profile.my.EditProfileNavArgs
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 
 @Composable
 fun EventHandler(
-    eventDispatcher: EventChannel,
+    eventDispatcher: EventChannel<ProfileEffect>,
     profileSendAction: StoreLambda,
     videosSendAction: StoreLambda,
     challengesSendAction: StoreLambda,
@@ -41,11 +41,10 @@ fun EventHandler(
             is ProfileEffect.ShowCommonError -> {
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    exception = it.error,
+                    exception = it.e,
                     context = context,
                     screenName = screenName,
-                    actionLabel = { context.getString(R.string.dialog_retry_button) },
-                    onAction = SendActionThunk(profileSendAction, 0)
+                    retryAction = SendActionThunk(profileSendAction, 0)
                 )
             }
 
@@ -69,14 +68,14 @@ fun EventHandler(
                 navController.navigateSafely(
                     EditProfileArgs(
                         EditProfileNavArgs(
-                            it.myProfileEntity.id,
-                            it.myProfileEntity.bio,
-                            it.myProfileEntity.avatarUrl,
-                            it.myProfileEntity.personName,
-                            it.myProfileEntity.userName,
-                            it.myProfileEntity.gender,
-                            it.myProfileEntity.dateOfBirth,
-                            it.myProfileEntity.isIdentityConfirmed,
+                            id = it.myProfileEntity.id,
+                            bio = it.myProfileEntity.bio,
+                            avatarUrl = it.myProfileEntity.avatarUrl,
+                            name = it.myProfileEntity.personName,
+                            login = it.myProfileEntity.userName,
+                            gender = it.myProfileEntity.gender,
+                            dateOfBirth = it.myProfileEntity.dateOfBirth,
+                            isVerified = it.myProfileEntity.isIdentityConfirmed,
                         )
                     )
                 )
@@ -89,7 +88,7 @@ fun EventHandler(
             is ProfileEffect.NavigateVideo -> navController.navigateSafely(
                 LocalVideoKeepBackstackAction(
                     LocalVideoNavArg(
-                        initialId = it.videoId,
+                        selectedMediaId = it.videoId,
                         userId = it.userId,
                         viewSource = LocalVideoNavArg.ViewSource.MY_PROFILE
                     )

@@ -54,7 +54,18 @@ class ResourceHolder : Pooled {
         owner = value
     }
 
+    /** Recycles this holder and every resource chained to it; none of them may be used afterwards. */
+    fun recycle() = recycle2()
+
     companion object {
+        /** A pooled, empty holder: resources obtained into it are recycled together by [recycle]. */
+        @JvmStatic
+        fun obtain(): ResourceHolder = POOL.acquire()
+
+        /** [obtain] for a holder that will keep a resource of type [T] (a Rect or a Bitmap). */
+        @JvmName("obtainFor")
+        fun <T : Parcelable> obtain(): ResourceHolder = POOL.acquire()
+
         /**
          * Shared by every holder chain, so up to 10000 idle holders are cached.
          */

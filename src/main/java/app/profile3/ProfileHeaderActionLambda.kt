@@ -1,13 +1,8 @@
 package app.profile3
 
-import app.background.BackgroundBlock
-import app.background.BackgroundLauncher
-import app.callbacks.FrameIntent.ShowHideFrameConfirmDialogIntent
 import app.feed.action.ShowFrameMenuClick
-import app.callbacks.TabRowContentUpdate
-import app.deferredwork.HideFrameWorkArgs
 import app.modules.DeleteClick
-import app.profile2.ProfileDestination.SubscriptionsDestination
+import app.profile2.ProfileDestination.Subscriptions as SubscriptionsDestination
 import app.profile2.navigate
 import app.session.MyProfileEntity
 import app.store.StoreLambda
@@ -28,13 +23,12 @@ internal class ProfileHeaderActionLambda(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        // Any kind other than 0 to 3 falls to the hide-frame branch, so an unknown kind is never a
-        // no-op.
+        // Kind 2 (a background launcher) and the hide-frame branch dropped: nothing builds them and their classes exist nowhere.
         when (kind) {
             0 -> {
                 val sendAction = sendAction as StoreLambda
                 val profile = argument as MyProfileEntity
-                navigate(sendAction, SubscriptionsDestination(profile, Subscription.SUBSCRIPTIONS))
+                sendAction.navigate(SubscriptionsDestination(profile, Subscription.SUBSCRIPTIONS))
             }
 
             1 -> {
@@ -43,20 +37,9 @@ internal class ProfileHeaderActionLambda(
                 sendAction.invoke(
                     DeleteClick(
                         commentId = comment.id,
-                        parentId = (comment.commentState as? CommentState.Child)?.parentId
+                        parentCommentId = (comment.commentState as? CommentState.Child)?.parentId
                     )
                 )
-            }
-
-            2 -> {
-                val launcher = sendAction as BackgroundLauncher
-                val block = argument as BackgroundBlock
-                // Launches the block only once; later calls keep the first job.
-                if (launcher.job == null) {
-                    launcher.job = launcher.launch(
-                        block
-                    )
-                }
             }
 
             3 -> {
@@ -65,13 +48,7 @@ internal class ProfileHeaderActionLambda(
                 sendAction.invoke(ShowFrameMenuClick(frame))
             }
 
-            else -> {
-                val showHideFrameConfirmDialogIntent = argument as ShowHideFrameConfirmDialogIntent
-                val sendAction = (sendAction as StoreLambda)
-                // The same frame is passed both as the id for the deferred hide work and as the
-                // frame itself.
-                sendAction.invoke(TabRowContentUpdate(HideFrameWorkArgs(showHideFrameConfirmDialogIntent.frame.getId2()), showHideFrameConfirmDialogIntent.frame))
-            }
+            else -> throw IllegalArgumentException("unknown kind $kind")
         }
     }
 }

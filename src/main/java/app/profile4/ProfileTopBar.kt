@@ -30,18 +30,18 @@ fun ProfileTopBar(
     sideContent: @Composable () -> Unit = {}
 ) {
     // Sets the default content color for everything inside the bar, so icons and text in
-    // sideContent and content pick up the palette's contentColor unless they set their own. The
+    // sideContent and content pick up the palette's iconPrimary unless they set their own. The
     // username Text sets textColor explicitly instead.
-    CompositionLocalProvider(LocalContentColor provides ThemedSurface.getPalette().contentColor) {
+    CompositionLocalProvider(LocalContentColor provides ThemedSurface.getPalette().iconPrimary) {
         // Modifier order matters here. The background is drawn before statusBarsPadding, so it
-        // also fills the area behind the status bar. The height is applied after that padding, so
-        // topBarHeight only measures the row below the inset.
+        // also fills the area behind the status bar. The height (one button's height) is applied
+        // after that padding, so it only measures the row below the inset.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(ThemedSurface.getPalette().background, RectangleShape)
                 .statusBarsPadding()
-                .height(ThemedSurface.getSpacing().topBarHeight)
+                .height(ThemedSurface.getPalette().buttonHeight)
                 .padding(horizontal = ThemedSurface.getSpacing().horizontalPadding),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -49,7 +49,7 @@ fun ProfileTopBar(
             // The leading slot goes first and keeps its natural width. The weighted username box
             // gets only the space that is left over.
             sideContent()
-            Spacer(modifier = Modifier.width(ThemedSurface.getSpacing().spacingMedium))
+            Spacer(modifier = Modifier.width(ThemedSurface.getSpacing().medium))
             // Username takes the remaining width and scrolls when it does not fit
             Box(modifier = Modifier.weight(1f).basicMarquee()) {
                 Text(
@@ -58,10 +58,10 @@ fun ProfileTopBar(
                     color = ThemedSurface.getPalette().textColor,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = ThemedSurface.getTypography().titleStyle
+                    style = ThemedSurface.getTypography().titleSmallCaps
                 )
             }
-            Spacer(modifier = Modifier.width(ThemedSurface.getSpacing().spacingSmall))
+            Spacer(modifier = Modifier.width(ThemedSurface.getSpacing().small))
             // The trailing content is measured before the weighted box, so wide trailing content
             // shrinks the username area rather than being squeezed itself.
             content()

@@ -56,6 +56,8 @@ data class AppSpacing(
     val digit: TextStyle = typography.numbersBold,
     val title: TextStyle = typography.titleLargeCaps,
     val body: TextStyle = typography.bodyRegular,
+    // Small secondary lines such as a comment's age, like summary and reply link.
+    val caption: TextStyle = typography.captionRegular,
 ) {
     private companion object {
         val typography = AppTypography()

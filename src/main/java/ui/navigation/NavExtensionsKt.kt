@@ -3,16 +3,16 @@ package ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
-import androidx.fragment.compose.LocalFragment
+import androidx.compose.ui.platform.LocalView
 import androidx.navigation.NavController
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.findNavController
 
 @Composable
 inline fun rememberNavController(): NavController {
-    val activity = LocalFragment.current
-    // Keyed on the fragment so the controller is looked up again only when the hosting fragment
-    // changes.
-    return remember(activity) { activity.findNavController() }
+    val view = LocalView.current
+    // The controller of the NavHostFragment that holds this composition's view. Keyed on the view
+    // so the controller is looked up again only when the hosting view changes.
+    return remember(view) { view.findNavController() }
 }
 
 fun NavController.sendNavigationResult(bundleParams: Array<Pair<String, Any?>>) {

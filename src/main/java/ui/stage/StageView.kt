@@ -87,7 +87,7 @@ open class StageView @JvmOverloads constructor(
 
     /** The background color of the canvas (RGBA).
      */
-    private var backgroundColor = floatArrayOf(0f, 0f, 0f, 1f)
+    var backgroundColor = floatArrayOf(0f, 0f, 0f, 1f)
 
     /**
      * Width/height ratio of the first layout; Float.MIN_VALUE until the view got a size.

@@ -30,7 +30,7 @@ abstract class AbstractTextureView @JvmOverloads constructor(
   private val pendingRender = AtomicBoolean(false)
 
   @Suppress("LeakingThis")
-  private val renderer: ViewRenderer
+  val renderer: ViewRenderer
   private val renderTask: RenderTask
   var showState: EditorShowState =
       stateHandler.g(EditorShowState::class.java)
@@ -46,7 +46,7 @@ abstract class AbstractTextureView @JvmOverloads constructor(
       // Reuses the current thread only while alive; otherwise a new one is taken and
       // ready/invalidated are reset so it redraws from scratch.
       return renderThread?.takeIf { it.isAlive } ?:
-          ThreadUtils.d_2.a().also {
+          ThreadUtils.requireGlThread().also {
             ready = true
             invalidated = true
             renderThread = it
@@ -76,6 +76,63 @@ abstract class AbstractTextureView @JvmOverloads constructor(
 
   abstract fun setupView()
 
+  /** Taken (set back to false) by the render task that answers [requestRender]. */
+  val renderRequested: AtomicBoolean
+    get() = rendering
+
+  /** The surface the render task draws into. */
+  val renderContext: ViewRenderer
+    get() = renderer
+
+  /** True while the GL objects must be set up again (a new render thread): the next render does it. */
+  var needsSetup: Boolean
+    get() = invalidated
+    set(value) {
+      invalidated = value
+    }
+
+  /** True while the [SetupInit] values are to be (re)made by the render task. */
+  var initialized: Boolean
+    get() = ready
+    set(value) {
+      ready = value
+    }
+
+  /** The [SetupInit]s the render task fills on setup. */
+  val initializers: List<SetupInit<*>>
+    get() = setupInits
+
+  /** Set when the next render should be followed by [dispatchCallback]. */
+  val callbackPending = AtomicBoolean(false)
+
+  /** Runs [onRendered] also when a render found no surface to draw into. */
+  var alwaysDispatch = false
+
+  /** Told on the main thread after a render asked for with [requestRender] (callback) is done. */
+  @Volatile
+  private var onRendered: (() -> Unit)? = null
+
+  /** Asks for a render and for [callback] on the main thread once it is done. */
+  fun requestRender(callback: () -> Unit) {
+    onRendered = callback
+    callbackPending.set(true)
+    requestRender()
+  }
+
+  fun dispatchCallback() {
+    val callback = onRendered ?: return
+    onRendered = null
+    ThreadUtils.runOnMainThread(Runnable(callback))
+  }
+
+  /** Setup on the render thread, once the GL objects are made. */
+  fun setup() {
+    isReady()
+  }
+
+  /** One frame, drawn on the render thread. */
+  fun draw() = setupView()
+
   /**
    * Unbinds the renderer so it keeps no reference to this view.
    */
@@ -102,6 +159,10 @@ abstract class AbstractTextureView @JvmOverloads constructor(
   inner class SetupInit<out T : Any>(
       val initializer: () -> T
   ) {
+    /** [initializer], as the render task calls it. */
+    val factory: () -> T
+      get() = initializer
+
     /**
      * Holds the Uninitialized marker until set; reading before then fails the cast in getValue.
      */

@@ -12,10 +12,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import app.util.ChangedValue
-import app.util.ComposeLogger
-import app.util.RecomposeCounter
-import app.util.RecomposeLogging
+import android.util.Log
+import recompose.ChangedValue
+import recompose.RecomposeCounter
+import recompose.RecomposeLogging
 
 /**
  * Displays text with automatic font shrinking when content exceeds layout constraints.
@@ -105,15 +105,15 @@ fun ResponsiveText(
     val recomposeCounter = remember { RecomposeCounter() }
     // SideEffect runs only after a composition is applied, so the counter counts completed
     // recompositions.
-    SideEffect { recomposeCounter.increment() }
+    SideEffect { recomposeCounter.count++ }
     val stringBuilderHereIn = StringBuilder()
 
     values.forEach { (key, value) ->
-        val changeHolder: ChangedValue<Any?> = remember {
+        val changeHolder: ChangedValue = remember {
             // The holder starts with the first composition's value in both slots.
-            ChangedValue(value, value)
+            ChangedValue(value)
         }
-        val changed = changeHolder.checkAndUpdate(value)
+        val changed = changeHolder.update(value)
         if (changed) {
             stringBuilderHereIn.apply{
                 append("\n\t ")
@@ -124,9 +124,9 @@ fun ResponsiveText(
                 // Null values are logged with a hash of 0.
                 append(changeHolder.previous?.hashCode() ?: 0)
                 append("], current=[value=")
-                append(changeHolder.latest)
+                append(changeHolder.current)
                 append(", hashcode = ")
-                append(changeHolder.latest?.hashCode() ?: 0)
+                append(changeHolder.current?.hashCode() ?: 0)
                 append("]")
             }
         }
@@ -137,9 +137,9 @@ fun ResponsiveText(
 
     // Logs only when at least one value changed and recompose logging is enabled.
     if (stringBuilderHereIn.isNotEmpty() && recomposeLogging) {
-        ComposeLogger.log(
+        Log.d(
             "RecomposeLogger",
-            "ResponsiveText.kt:ResponsiveText:Text recomposed ${recomposeCounter.get()} times. Reason for now:" +
+            "ResponsiveText.kt:ResponsiveText:Text recomposed ${recomposeCounter.count} times. Reason for now:" +
                     "$stringBuilderHereIn" +
                     "\n"
         )

@@ -1,6 +1,7 @@
 package app.core.util
 
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.ImgLyIntent
@@ -10,7 +11,7 @@ import java.util.HashSet
 /**
  * Requests the permissions that are not granted yet.
  */
-class PermissionRequestTask(val activityRef: ImgLyIntent.b_2?,
+class PermissionRequestTask(val activityRef: ImgLyIntent.ActivityHolder?,
                             val permissions: Array<String?>,
                             val callback: PermissionRequest.Callback?) : ThreadUtils.f_2() {
     /**
@@ -19,11 +20,11 @@ class PermissionRequestTask(val activityRef: ImgLyIntent.b_2?,
      */
     override fun run() {
         val deniedPermissions = HashSet<String?>()
-        // Throws NullPointerException if the reference or its activity is null.
-        val activity = activityRef!!.b!!
+        // Throws NullPointerException if the reference is null.
+        val activity = activityRef!!.activity
         for (permissionChecked in permissions) {
-            if (l2.a_2.a(
-                    activity, permissionChecked
+            if (ContextCompat.checkSelfPermission(
+                    activity, permissionChecked!!
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // The set drops duplicate permissions, so each is requested once.

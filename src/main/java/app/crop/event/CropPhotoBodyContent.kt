@@ -15,6 +15,7 @@ import com.yalantis.ucrop.view.TransformImageView
 import com.yalantis.ucrop.view.UCropView
 import us.calrivo.edit.profile.ui.crop.CropPhotoLoadingState
 import theme.ThemedSurface
+import us.calrivo.R
 
 @Composable
 internal fun CropPhotoBodyContent(
@@ -26,7 +27,7 @@ internal fun CropPhotoBodyContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(ThemedSurface.colorPaletteType.background)
+            .background(ThemedSurface.palette.background)
     ) {
         // The 400 by 400 values only fill the label text; nothing shown here applies that size to
         // the cropped output.
@@ -36,9 +37,9 @@ internal fun CropPhotoBodyContent(
                 400,
                 400
             ),
-            style = ThemedSurface.typographyType.body1,
-            color = ThemedSurface.colorPaletteType.text,
-            modifier = Modifier.padding(ThemedSurface.spacingType.medium)
+            style = ThemedSurface.typography.bodyRegular,
+            color = ThemedSurface.palette.textColor,
+            modifier = Modifier.padding(ThemedSurface.spacing.medium)
         )
 
         // The factory runs once per view, so the listener is attached a single time; update

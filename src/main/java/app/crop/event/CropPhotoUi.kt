@@ -18,17 +18,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.yalantis.ucrop.view.UCropView
+import app.avatar2.AvatarNavigation
 import crop.CropImageCallback
+import us.calrivo.R
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 import us.calrivo.edit.profile.ui.crop.CropPhotoLoadingState
 
 @Composable
-fun CropPhotoBody(
+internal fun CropPhotoBody(
     photoUri: String,
     title: String?,
     snackbarHostState: SnackbarHostState,
-    sendExternal: (CropPhotoConstants.Event) -> Unit,
+    sendExternal: (AvatarNavigation) -> Unit,
     cropImageCallback: CropImageCallback,
     ) {
     val context = LocalContext.current
@@ -45,12 +47,12 @@ fun CropPhotoBody(
         mutableStateOf(CropPhotoLoadingState.LOADING)
     }
 
-    // The content and body lambdas receive the same cropView instance, so the crop callback acts
+    // The top bar and content lambdas receive the same cropView instance, so the crop callback acts
     // on the image the body displays.
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        content = { CropScreenContent(sendExternal, cropView, cropImageCallback) },
-        body = { CropPhotoBodyContent(title = title, sourcePhotoUri = photoUri, cropView = cropView, loadingState = loadingState) }
+        topBar = { CropScreenContent(sendExternal, cropView, cropImageCallback) },
+        content = { CropPhotoBodyContent(title = title, sourcePhotoUri = photoUri, cropView = cropView, loadingState = loadingState) }
     )
 }
 
@@ -61,7 +63,7 @@ fun Placeholder(@StringRes textRes: Int) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ThemedSurface.colorPaletteType.background)
+            .background(ThemedSurface.palette.background)
             // Intercepts clicks so they do not reach the content below
             .clickable { },
         contentAlignment = Alignment.Center,
@@ -70,12 +72,12 @@ fun Placeholder(@StringRes textRes: Int) {
         // running to the edges.
         Text(
             text = stringResource(textRes),
-            style = ThemedSurface.typographyType.body1,
-            color = ThemedSurface.colorPaletteType.text,
+            style = ThemedSurface.typography.bodyRegular,
+            color = ThemedSurface.palette.textColor,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .wrapContentSize()
-                .padding(horizontal = ThemedSurface.spacingType.medium),
+                .padding(horizontal = ThemedSurface.spacing.medium),
         )
     }
 }

@@ -3,7 +3,7 @@ package app.editor.panel
 import calls.CallsProvider
 import events.Listener
 import ly.img.android.pesdk.backend.layer.TransformUILayer
-import ly.img.android.pesdk.backend.layer.k_2
+import ly.img.android.pesdk.backend.layer.base.LayerEvents
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FrameSettings
@@ -16,8 +16,7 @@ import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
-import ly.img.android.pesdk.ui.panels.m_2
-import ly.img.android.pesdk.ui.widgets.ProgressView
+import ly.img.android.pesdk.ui.panels.StickerOptionCalls
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
 /** Forwards a state event to the target selected by [caseIndex]. */
@@ -40,17 +39,17 @@ class LayerRefreshEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Cal
                 if (listener.hasEvent("TransformSettings.ASPECT")) {
                     val transformSettings = listener.getStateModel(TransformSettings::class.java)
                     val assetConfig = listener.getStateModel(AssetConfig::class.java)
-                    settings.W(transformSettings, assetConfig)
+                    settings.fitFrameToAspect(transformSettings, assetConfig)
                     return
                 }
                 return
             }
             2 -> {
-                val layer = context as k_2
+                val layer = context as LayerEvents
                 // The layer is updated only when the image rectangle changed.
                 if (listener.hasEvent("EditorShowState.IMAGE_RECT")) {
                     val state = listener.getStateModel(EditorShowState::class.java)
-                    layer.k(state)
+                    layer.setImageRect(state.getImageRect())
                     return
                 }
                 return
@@ -62,7 +61,7 @@ class LayerRefreshEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Cal
                 return
             }
             4 -> {
-                `$RoxLayerCombineOperation_EventAccessor`.f(listener, context, sticky)
+                `$RoxLayerCombineOperation_EventAccessor`.invokeOnLayerStateChanged(listener, context, sticky)
                 return
             }
             5 -> {
@@ -71,6 +70,7 @@ class LayerRefreshEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Cal
                 // is done here.
                 return
             }
+            // Kind 9 (ProgressView, an absent class; nothing constructs this kind) is dropped.
             6 -> {
                 val panel = context as LegacyObviLixOptionToolPanel
                 panel.onLayerOrderChange()
@@ -80,7 +80,7 @@ class LayerRefreshEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Cal
                 val panel = context as StickerOptionToolPanel
                 // Scheduled 30 ms later even for sticky replays; no sticky check is made in this
                 // branch.
-                listener.schedule(30, panel, m_2.a)
+                listener.schedule(30, panel, StickerOptionCalls.toolOptionVisibilityHandler)
                 return
             }
             8 -> {
@@ -89,14 +89,8 @@ class LayerRefreshEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Cal
                 panel.onMenuChanged(historyState)
                 return
             }
-            9 -> {
-                val view = context as ProgressView
-                val progressState = listener.getStateModel(ProgressState::class.java)
-                view.b(progressState)
-                return
-            }
             else -> {
-                // Fallback for caseIndex 10 and above or negative; context must be an
+                // Fallback for caseIndex 9 and above or negative; context must be an
                 // EditorActivity.
                 val activity = context as EditorActivity
                 val menuState = activity.menuState

@@ -2,9 +2,8 @@ package app.editor.panel
 
 import calls.CallsProvider
 import events.Listener
-import ly.img.android.pesdk.backend.decoder.sound.`$AudioSourcePlayer_EventAccessor`
-import ly.img.android.pesdk.backend.layer.`h_2$a`
-import ly.img.android.pesdk.backend.layer.q_2
+import ly.img.android.pesdk.backend.layer.FlipTransformNotifyTask
+import ly.img.android.pesdk.backend.layer.TextLayer
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -15,10 +14,7 @@ import ly.img.android.pesdk.ui.panels.FrameToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import ly.img.android.pesdk.ui.panels.`g_2$a`
-import ly.img.android.pesdk.ui.panels.u_2
-import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar
-import ly.img.android.pesdk.ui.widgets.`c_2$a`
-import ly.img.android.pesdk.ui.widgets.`c_2$b`
+import ly.img.android.pesdk.ui.panels.VideoCompositionCalls
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
@@ -40,23 +36,20 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 val state = context as EditorShowState
                 val loadState = listener.getStateModel(LoadState::class.java)
                 // The load state is read from the listener when the event arrives.
-                state.A(loadState)
+                state.onSourceLoaded(loadState)
                 return
             }
-            2 -> {
-                `$AudioSourcePlayer_EventAccessor`.d(listener, context, sticky)
-                return
-            }
+            // Kinds 2 ($AudioSourcePlayer_EventAccessor) and the title bar kind (its runnables c_2$a/c_2$b) are dropped: absent classes, and nothing constructs these kinds.
             3 -> {
-                val layer = context as q_2
+                val layer = context as TextLayer
                 // Transformation work is posted to the main thread while the flip check below runs
                 // immediately, so the flip can take effect first.
                 if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
-                    ThreadUtils.runOnMainThread(`h_2$a`(layer, listener))
+                    ThreadUtils.runOnMainThread(FlipTransformNotifyTask(layer, listener))
                 }
                 if (listener.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
                     val transformSettings = listener.getStateModel(TransformSettings::class.java)
-                    val flipped = transformSettings.g0()
+                    val flipped = transformSettings.isHorizontalFlipped
                     val layerSettings = layer.a_6
                     // Only a mismatch between the transform flip and the layer's own flag triggers
                     // a toggle, keeping the two in step.
@@ -69,7 +62,7 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 return
             }
             4 -> {
-                `$RoxLayerCombineOperation_EventAccessor`.d(listener, context, sticky)
+                `$RoxLayerCombineOperation_EventAccessor`.invokeOnLayerListChanged(listener, context, sticky)
                 return
             }
             5 -> {
@@ -98,25 +91,10 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                     return
                 }
                 // Delayed by 100 ms through the listener.
-                listener.schedule(100, panel, u_2.a)
+                listener.schedule(100, panel, VideoCompositionCalls.historyCallback)
                 return
             }
-            else -> {
-                val titleBar = context as ImgLyTitleBar
-                // Enter and leave are checked separately, so a delivery holding both posts both
-                // runnables, enter first.
-                if (listener.hasEvent("UiStateMenu.ENTER_TOOL")) {
-                    ThreadUtils.runOnMainThread(`c_2$a`(titleBar))
-                }
-                // Leaving and leaving with revert share one title bar update.
-                if (listener.hasEvent("UiStateMenu.LEAVE_TOOL")
-                    || listener.hasEvent("UiStateMenu.LEAVE_AND_REVERT_TOOL")
-                ) {
-                    ThreadUtils.runOnMainThread(`c_2$b`(titleBar))
-                    return
-                }
-                return
-            }
+            else -> throw IllegalArgumentException("unknown kind $caseIndex")
         }
     }
 }

@@ -2,8 +2,7 @@ package app.editor.panel
 
 import calls.CallsProvider
 import events.Listener
-import ly.img.android.pesdk.backend.decoder.sound.`$AudioSourcePlayer_EventAccessor`
-import ly.img.android.pesdk.backend.layer.q_2
+import ly.img.android.pesdk.backend.layer.TextLayer
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -35,19 +34,16 @@ class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
             }
             1 -> {
                 val state = context as EditorShowState
-                state.I(listener.getStateModel(TransformSettings::class.java))
+                state.initCanvasTransformation(listener.getStateModel(TransformSettings::class.java))
                 return
             }
-            2 -> {
-                `$AudioSourcePlayer_EventAccessor`.e(listener, context, sticky)
-                return
-            }
+            // Kind 2 ($AudioSourcePlayer_EventAccessor, absent; nothing constructs this kind) is dropped.
             3 -> {
-                val layer = context as q_2
+                val layer = context as TextLayer
                 // Unlike the title-bar and layer branches elsewhere, this branch does not check
                 // for a flip event first; it compares on every delivery.
                 val transformSettings = listener.getStateModel(TransformSettings::class.java)
-                val flipped = transformSettings.g0()
+                val flipped = transformSettings.isHorizontalFlipped
                 val layerSettings = layer.a_6
                 // Toggling only on mismatch keeps the call idempotent: a second delivery with the
                 // same flag finds both sides equal and does nothing.
@@ -58,7 +54,7 @@ class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 return
             }
             4 -> {
-                `$RoxLayerCombineOperation_EventAccessor`.e(listener, context, sticky)
+                `$RoxLayerCombineOperation_EventAccessor`.invokeOnLayerCanvasChanged(listener, context, sticky)
                 return
             }
             5 -> {
@@ -107,9 +103,9 @@ class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 return
             }
             else -> {
-                // Fallback for every caseIndex outside 0 to 8; context must be an ImgLyTitleBar.
+                // Fallback for every caseIndex outside 0, 1 and 3 to 8; context must be an ImgLyTitleBar.
                 val titleBar = context as ImgLyTitleBar
-                titleBar.e()
+                titleBar.updateTitleWithAnimation()
                 return
             }
         }

@@ -2,9 +2,8 @@ package app.editor.panel
 
 import calls.CallsProvider
 import events.Listener
-import ly.img.android.pesdk.backend.decoder.sound.`$AudioSourcePlayer_EventAccessor`
-import ly.img.android.pesdk.backend.layer.`g_2$a`
-import ly.img.android.pesdk.backend.layer.p_2
+import ly.img.android.pesdk.backend.layer.ImageStickerLayer
+import ly.img.android.pesdk.backend.layer.FlipWorldTransformTask
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -40,25 +39,22 @@ class PanelStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call 
             1 -> {
                 val state = context as EditorShowState
                 // The transform settings are fetched from the listener at event time, not cached.
-                state.I(listener.getStateModel(TransformSettings::class.java))
+                state.initCanvasTransformation(listener.getStateModel(TransformSettings::class.java))
                 return
             }
-            2 -> {
-                `$AudioSourcePlayer_EventAccessor`.b(listener, context, sticky)
-                return
-            }
+            // Kind 2 ($AudioSourcePlayer_EventAccessor, absent; nothing constructs this kind) is dropped.
             3 -> {
-                val layer = context as p_2
+                val layer = context as ImageStickerLayer
                 // One delivery can carry several events; each hasEvent check runs on its own, so a
                 // transformation and a flip in the same delivery both act.
                 if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
                     // The transformation update is posted to the main thread, so it may run after
                     // this method has returned and after the flip handling below.
-                    ThreadUtils.runOnMainThread(`g_2$a`(layer, listener))
+                    ThreadUtils.runOnMainThread(FlipWorldTransformTask(layer, listener))
                 }
                 if (listener.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
                     val transformSettings = listener.getStateModel(TransformSettings::class.java)
-                    val flipped = transformSettings.g0()
+                    val flipped = transformSettings.isHorizontalFlipped
                     val layerSettings = layer.a
                     // The layer is toggled only when its flip state differs from the transform
                     // flag, so repeated flip events never flip it back out of sync.
@@ -70,7 +66,7 @@ class PanelStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call 
                 return
             }
             4 -> {
-                `$RoxFocusOperation_EventAccessor`.a(listener, context, sticky)
+                `$RoxFocusOperation_EventAccessor`.invokeOnFocusChanged(listener, context, sticky)
                 return
             }
             5 -> {
@@ -102,10 +98,10 @@ class PanelStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call 
                 return
             }
             else -> {
-                // Any caseIndex other than 0 to 8, including negative values, lands here and
+                // Any caseIndex other than 0, 1 and 3 to 8, including negative values, lands here and
                 // requires an ImgLyTitleBar context.
                 val titleBar = context as ImgLyTitleBar
-                titleBar.d()
+                titleBar.updateTitle()
                 return
             }
         }

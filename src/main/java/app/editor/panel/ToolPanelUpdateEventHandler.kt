@@ -4,8 +4,8 @@ import calls.CallsProvider
 import events.Listener
 import ly.img.android.pesdk.backend.layer.FocusUILayer
 import ly.img.android.pesdk.backend.layer.TransformUILayer
-import ly.img.android.pesdk.backend.layer.`i_2$a`
-import ly.img.android.pesdk.backend.layer.`i_2$b`
+import ly.img.android.pesdk.backend.layer.CropInvalidateTask
+import ly.img.android.pesdk.backend.layer.CropUpdateTask
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.ProgressState
@@ -17,16 +17,15 @@ import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import ly.img.android.pesdk.ui.panels.j_2
-import ly.img.android.pesdk.ui.panels.m_2
-import ly.img.android.pesdk.ui.panels.`m_2$a`
-import ly.img.android.pesdk.ui.panels.`m_2$b`
-import ly.img.android.pesdk.ui.panels.`m_2$c`
-import ly.img.android.pesdk.ui.panels.`m_2$d`
-import ly.img.android.pesdk.ui.panels.`m_2$e`
-import ly.img.android.pesdk.ui.panels.`m_2$f`
-import ly.img.android.pesdk.ui.panels.`m_2$g`
-import ly.img.android.pesdk.ui.panels.`m_2$h`
-import ly.img.android.pesdk.ui.widgets.ProgressView
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalStatusTask
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalToggleTask
+import ly.img.android.pesdk.ui.panels.StickerColorTask
+import ly.img.android.pesdk.ui.panels.StickerConfigChangeTask
+import ly.img.android.pesdk.ui.panels.StickerHistoryChangedTask
+import ly.img.android.pesdk.ui.panels.StickerLayerOrderTask
+import ly.img.android.pesdk.ui.panels.StickerOptionCalls
+import ly.img.android.pesdk.ui.panels.StickerOptionsTask
+import ly.img.android.pesdk.ui.panels.StickerSeekBarTask
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
@@ -45,7 +44,7 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
             }
             1 -> {
                 val state = context as HistoryState
-                state.J()
+                state.clearHistory()
                 return
             }
             2 -> {
@@ -65,15 +64,15 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
                     layer.f(editorState)
                 }
                 if (listener.hasEvent("TransformSettings.ASPECT")) {
-                    ThreadUtils.runOnMainThread(`i_2$a`(layer))
+                    ThreadUtils.runOnMainThread(CropUpdateTask(layer))
                 }
                 if (listener.hasEvent("TransformSettings.ROTATION")) {
-                    ThreadUtils.runOnMainThread(`i_2$b`(layer))
+                    ThreadUtils.runOnMainThread(CropInvalidateTask(layer))
                 }
                 return
             }
             4 -> {
-                `$RoxLoadOperation_EventAccessor`.b(listener, context, sticky)
+                `$RoxLoadOperation_EventAccessor`.invokeUploadImageOnChange(listener, context, sticky)
                 return
             }
             5 -> {
@@ -102,52 +101,52 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
                 if (listener.hasEvent("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
                     || listener.hasEvent("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")
                 ) {
-                    ThreadUtils.runOnMainThread(`m_2$a`(panel))
+                    ThreadUtils.runOnMainThread(BackgroundRemovalStatusTask(panel))
                 }
 
                 if (listener.hasEvent("ImageStickerLayerSettings.REMOVE_BACKGROUND")) {
-                    ThreadUtils.runOnMainThread(`m_2$b`(panel))
+                    ThreadUtils.runOnMainThread(BackgroundRemovalToggleTask(panel))
                 }
 
                 // Undo and redo match both this check and the one below, so one such delivery
-                // posts both m_2$c and m_2$f.
+                // posts both the history and the seek bar refresh.
                 if (listener.hasEvent("HistoryState.UNDO")
                     || listener.hasEvent("HistoryState.REDO")
                     || listener.hasEvent("HistoryState.HISTORY_CREATED")
                 ) {
-                    ThreadUtils.runOnMainThread(`m_2$c`(listener, panel))
+                    ThreadUtils.runOnMainThread(StickerHistoryChangedTask(listener, panel))
                 }
 
                 if (listener.hasEvent("LayerListSettings.LAYER_LIST")
                     || listener.hasEvent("LayerListSettings.SELECTED_LAYER")
                 ) {
-                    ThreadUtils.runOnMainThread(`m_2$d`(panel))
+                    ThreadUtils.runOnMainThread(StickerLayerOrderTask(panel))
                 }
                 if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(`m_2$e`(listener, panel))
+                    ThreadUtils.runOnMainThread(StickerOptionsTask(listener, panel))
                 }
                 // Runs alongside the history refresh above for undo and redo, but not for
                 // HISTORY_CREATED.
                 if (listener.hasEvent("HistoryState.REDO")
                     || listener.hasEvent("HistoryState.UNDO")
                 ) {
-                    ThreadUtils.runOnMainThread(`m_2$f`(panel))
+                    ThreadUtils.runOnMainThread(StickerSeekBarTask(panel))
                 }
                 if (listener.hasEvent("ImageStickerLayerSettings.CONFIG")) {
-                    ThreadUtils.runOnMainThread(`m_2$g`(panel))
+                    ThreadUtils.runOnMainThread(StickerConfigChangeTask(panel))
                 }
                 // Colorize and solid color changes share one refresh.
                 if (listener.hasEvent("ImageStickerLayerSettings.SpriteLayer.COLORIZE_COLOR")
                     || listener.hasEvent("ImageStickerLayerSettings.SpriteLayer.SOLID_COLOR")
                 ) {
-                    ThreadUtils.runOnMainThread(`m_2$h`(panel))
+                    ThreadUtils.runOnMainThread(StickerColorTask(panel))
                 }
                 // Touch end and reselection are scheduled 30 ms later through the listener instead
                 // of posted directly.
                 if (listener.hasEvent("EditorShowState.LAYER_TOUCH_END")
                     || listener.hasEvent("LayerListSettings.RESELECTED_LAYER")
                 ) {
-                    listener.schedule(30, panel, m_2.b)
+                    listener.schedule(30, panel, StickerOptionCalls.backgroundRemovalCall)
                 }
                 return
             }
@@ -156,14 +155,9 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
                 panel.updateTimeViews()
                 return
             }
-            9 -> {
-                val view = context as ProgressView
-                val progressState = listener.getStateModel(ProgressState::class.java)
-                view.b(progressState)
-                return
-            }
+            // Case 9 (a ProgressView, a class absent from the tree, that nothing constructs this kind for) is dropped.
             else -> {
-                // Fallback for every caseIndex outside 0 to 9; context must be an EditorActivity.
+                // Fallback for every caseIndex outside 0 to 8; context must be an EditorActivity.
                 val activity = context as EditorActivity
                 val menuState = activity.menuState
                 // Passes true, where LayerRefreshEventHandler's matching branch passes false.

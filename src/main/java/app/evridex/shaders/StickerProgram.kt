@@ -6,7 +6,7 @@ import ly.img.android.opengl.canvas.GlProgram
 import ly.img.android.opengl.textures.GlTexture
 
 /**
- * Draws a sticker texture through a colour matrix. Outside the crop range ([setOutsideRangeRect], in
+ * Draws a sticker texture through a colour matrix, optionally cut out by a mask. Outside the crop range ([setOutsideRangeRect], in
  * fractions of the drawn region) the sticker is shown striped with the outside line colour, so the
  * part that the crop cuts off stays visible but marked.
  */
@@ -26,6 +26,16 @@ class StickerProgram : GlProgram(VERTEX_SHADER, FRAGMENT_SHADER) {
     setExternalTexture(texture.isExternalTexture)
     useProgram()
     texture.bindTexture(getUniformLocation("u_image"), GLES20.GL_TEXTURE0)
+  }
+
+  /**
+   * With [apply] the sticker is cut out by [mask]'s alpha (a background-removal mask, texture unit 1);
+   * without, the mask is not used.
+   */
+  fun setMask(mask: GlTexture, apply: Boolean) {
+    useProgram()
+    mask.bindTexture(getUniformLocation("u_maskTexture"), GLES20.GL_TEXTURE1)
+    GLES20.glUniform1f(getUniformLocation("u_applyMask"), if (apply) 1f else 0f)
   }
 
   /** The colour matrix the sticker's colours pass through; null draws them unchanged. */
@@ -77,6 +87,8 @@ void main() {
     const val FRAGMENT_SHADER = """
 precision mediump float;
 uniform sampler2D u_image;
+uniform sampler2D u_maskTexture;
+uniform float u_applyMask;
 uniform mat4 u_colorMatrix;
 uniform vec4 u_colorOffset;
 uniform float u_useAlpha;
@@ -87,6 +99,9 @@ varying vec2 v_texCoord;
 varying vec2 v_region;
 void main() {
     vec4 color = texture2D(u_image, v_texCoord);
+    if (u_applyMask > 0.5) {
+        color *= texture2D(u_maskTexture, v_texCoord).a;
+    }
     if (color.a > 0.0) {
         color.rgb /= color.a;
     }

@@ -36,4 +36,8 @@ sealed interface ScreenAction {
      * An object without fields, so every use is the same instance.
      */
     data object OpenDebugMenu : ScreenAction
+    /** The local feed loaded with no video in it: there is nothing to play. */
+    data object EmptyFeed : ScreenAction
+    /** The video quality sheet of the local feed was shown or hidden. */
+    data class VideoQualitySheetVisibilityChanged(val visible: Boolean) : ScreenAction
 }

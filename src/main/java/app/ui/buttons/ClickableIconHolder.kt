@@ -28,11 +28,11 @@ object ClickableIconHolder {
         // only the content is inset.
         Column(
             modifier = Modifier
-                .clip(RoundedCornerShape(s.j))
-                .size(s.D)
-                .background(p.d, RoundedCornerShape(s.j))
+                .clip(RoundedCornerShape(p.cornerRadius))
+                .size(p.actionButtonWidth)
+                .background(p.surface, RoundedCornerShape(p.cornerRadius))
                 .clickable { onClick() }
-                .padding(s.i),
+                .padding(s.small),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // A null content description makes the icon decorative for accessibility; the text
@@ -40,13 +40,13 @@ object ClickableIconHolder {
             Image(
                 painterResource(iconId),
                 null,
-                modifier = Modifier.size(s.p)
+                modifier = Modifier.size(s.iconSize)
             )
-            Spacer(modifier = Modifier.height(s.e))
+            Spacer(modifier = Modifier.height(s.elementGap))
             ResponsiveText(
                 text = stringResource(id = stringId),
-                color = p.i,
-                style = ThemedSurface.typography.p
+                color = p.textPrimary,
+                style = ThemedSurface.typography.captionRegular
             )
         }
     }

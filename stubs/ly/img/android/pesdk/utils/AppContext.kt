@@ -20,8 +20,18 @@ object AppContext {
             ?: throw IllegalStateException("No application is running")).also { context = it }
     }
 
+    /** Sets the application context when none is known yet (the editor activity hands it over). */
+    @JvmStatic
+    fun init(context: Context) {
+        if (this.context == null) this.context = context
+    }
+
     @JvmStatic
     fun getAppResource(): Resources = getContext().resources
+
+    /** [getContext], under the name the title bar uses. */
+    @JvmStatic
+    fun getAppContext(): Context = getContext()
 
     /** [getContext], under the short name callers use. */
     @JvmStatic
@@ -31,6 +41,7 @@ object AppContext {
     @JvmStatic
     fun getAppResources(): Resources = getContext().resources
 
+    @get:JvmName("appContextValue")
     val appContext: Context
         get() = getContext()
 

@@ -116,6 +116,12 @@ class ThreadUtils {
             if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)
         }
 
+        /** Queues [task] on the main looper, also when called there (it runs after the current work). */
+        @JvmStatic
+        fun postToMainThread(task: Runnable) {
+            mainHandler.post(task)
+        }
+
         /** Runs [task] on the main thread once its message queue has nothing left to do. */
         @JvmStatic
         fun runOnIdle(task: Runnable) {

@@ -5,9 +5,11 @@ package ly.img.android.pesdk.backend.decoder
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.InputStream
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -94,8 +96,56 @@ class ImageSource private constructor(
             }
         }
 
+    /** The size read last by [getSize]; dropped by [invalidate]. */
+    @Volatile
+    private var knownSize: ImageSize? = null
+
+    /** Forgets what was read of the image (its size), so the next read sees a changed image. */
+    fun invalidate() {
+        knownSize = null
+    }
+
     /** The image's size, ImageSize.EMPTY when it can't be read. */
-    fun getSize(): ImageSize {
+    fun getSize(): ImageSize = knownSize ?: readSize().also { if (it != ImageSize.EMPTY) knownSize = it }
+
+    /** True when the image is drawn rather than decoded (a vector or shape drawable, a smart sticker): it is sharp at any size. */
+    val isVector: Boolean
+        get() = stickerClass != null || (resourceId != 0 &&
+            ResourcesCompat.getDrawable(AppContext.resources, resourceId, null).let { it != null && it !is BitmapDrawable })
+
+    /**
+     * The image at [width] x [height] pixels: drawn at that size when it is drawn, else read and scaled
+     * ([filter]: smooth scaling); null when it can't be read.
+     */
+    fun getBitmap(width: Int, height: Int, filter: Boolean): Bitmap? {
+        if (width <= 0 || height <= 0) return null
+        createSticker()?.let { sticker ->
+            val size = sticker.size
+            if (size.width <= 0 || size.height <= 0) return null
+            return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+                val canvas = android.graphics.Canvas(it)
+                canvas.scale(width / size.width.toFloat(), height / size.height.toFloat())
+                sticker.draw(canvas)
+            }
+        }
+        if (resourceId != 0) {
+            val drawable = ResourcesCompat.getDrawable(AppContext.resources, resourceId, themedContext?.theme) ?: return null
+            return drawable.toBitmap(width, height)
+        }
+        val full = getBitmap() ?: return null
+        if (full.width == width && full.height == height) return full
+        return Bitmap.createScaledBitmap(full, width, height, filter).also { if (it !== full) full.recycle() }
+    }
+
+    /** The image's encoded data (a file, a drawable resource); null when it has none (a video frame, a smart sticker). */
+    val rawStream: InputStream?
+        get() = when {
+            uri != null -> AppContext.getContext().contentResolver.openInputStream(uri)
+            resourceId != 0 -> AppContext.resources.openRawResource(resourceId)
+            else -> null
+        }
+
+    private fun readSize(): ImageSize {
         createSticker()?.let { return it.size }
         audioSource?.fetchMetadata()?.cover?.let { cover ->
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }

@@ -21,6 +21,20 @@ public abstract class FilterAsset extends AbstractAsset {
     /** The filter that changes nothing. */
     public static final FilterAsset NONE = new NoneFilterAsset();
 
+    /** Intensity the intensity slider snaps to and a newly picked filter starts at (1 = full). */
+    protected float snapValue = 1f;
+
+    /** Intensity at which the slider's filled part starts (0 = the unfiltered picture). */
+    protected float neutralStartPoint = 0f;
+
+    public float getSnapValue() {
+        return snapValue;
+    }
+
+    public float getNeutralStartPoint() {
+        return neutralStartPoint;
+    }
+
     protected FilterAsset(@NonNull String id) {
         super(id);
     }

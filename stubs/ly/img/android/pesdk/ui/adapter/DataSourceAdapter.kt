@@ -12,4 +12,7 @@ open class DataSourceAdapter : DataSourceListAdapter() {
     }
 
     abstract class ViewHolder<D, C>(view: View) : DataSourceListAdapter.DataSourceViewHolder<D, C>(view)
+
+    /** [ViewHolder] under the name the Kotlin view holders extend. */
+    abstract class ItemHolder<D, C>(view: View) : ViewHolder<D, C>(view)
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.pesdk.ui.panels.item.AbstractItem
+import ly.img.android.pesdk.ui.panels.item.FolderItem
 
 open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.DataSourceViewHolder<*, *>>() {
 
@@ -23,9 +24,52 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
         private set
 
     fun setData(data: List<AbstractItem>) {
+        adapterItems = null
+        showItems(data)
+    }
+
+    private fun showItems(data: List<AbstractItem>) {
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
+    }
+
+    /** The list given through [dataSource] with its folders; null while the items came through [setData]. */
+    var adapterItems: AdapterItems? = null
+        private set
+
+    /**
+     * The items to show at top level; a [FolderItem] among them opens on a click, its items then
+     * follow it in the list (one folder open at a time).
+     */
+    var dataSource: List<AbstractItem>?
+        @JvmName("getFolderDataSource")
+        get() = adapterItems?.source
+        // JVM name apart from setDataSource(data) below.
+        @JvmName("setFolderDataSource")
+        set(value) {
+            val folders = value?.let { AdapterItems(it) { shown -> showItems(shown) } }
+            showItems(folders?.items ?: emptyList())
+            adapterItems = folders
+        }
+
+    /** Position of the selected item in the shown list; -1 for none. */
+    val selectedPosition: Int
+        get() = selection?.let { items.indexOf(it) } ?: -1
+
+    /** [selection] under the name the filter panel uses. */
+    var selectedItem: AbstractItem?
+        get() = selection
+        set(value) = setSelection(value)
+
+    fun selectItem(item: AbstractItem?) = setSelection(item)
+
+    /** Selects the item shown at [position]; a position out of range clears the selection. */
+    fun selectItem(position: Int) = setSelection(items.getOrNull(position))
+
+    /** Clears the selection when it is the item shown at [position]. */
+    fun deselectItem(position: Int) {
+        if (selection != null && selection === items.getOrNull(position)) setSelection(null)
     }
 
     fun <T> setOnItemClickListener(listener: DataSourceAdapter.OnItemClickListener<T>?) {
@@ -98,13 +142,23 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
     override fun onBindViewHolder(holder: DataSourceViewHolder<*, *>, position: Int) {
         val item = items[position]
         holder.adapter = this
-        (holder as DataSourceViewHolder<AbstractItem, *>).bindData(item)
+        (holder as DataSourceViewHolder<AbstractItem, Any?>).bindData(item)
         holder.setSelectedState(item === selection)
         item.onBind(holder.itemView)
+        holder.loadAsyncData(item)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun onItemClicked(position: Int) {
+        val folders = adapterItems
+        if (folders != null && position in items.indices) {
+            val item = items[position]
+            if (item is FolderItem) {
+                // A folder opens (or closes, when open) in place instead of being reported.
+                if (folders.isOpen(item)) folders.closeFolder() else folders.openFolder(item)
+                return
+            }
+        }
         if (position in items.indices) {
             (itemClickListener as DataSourceAdapter.OnItemClickListener<AbstractItem>?)?.onItemClick(items[position])
         }
@@ -114,11 +168,77 @@ open class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.Da
         if (position in items.indices) setSelection(items[position])
     }
 
+    companion object {
+        /** Background thread of the view holders' [DataSourceViewHolder.createAsyncData]. */
+        private val ASYNC_LOADER = java.util.concurrent.Executors.newSingleThreadExecutor { runnable ->
+            Thread(runnable, "list-item-loader").apply { isDaemon = true }
+        }
+    }
+
+    /**
+     * Top-level items of [source] with at most one folder open; [items] is the shown list, where
+     * the open folder's items follow the folder. [show] receives the list after each change.
+     */
+    class AdapterItems(val source: List<AbstractItem>, private val show: (List<AbstractItem>) -> Unit) {
+        private var openedFolder: FolderItem? = null
+
+        var items: List<AbstractItem> = flatten()
+            private set
+
+        private fun flatten(): List<AbstractItem> = ArrayList<AbstractItem>().also { list ->
+            for (item in source) {
+                list.add(item)
+                if (item === openedFolder) list.addAll(item.subItems)
+            }
+        }
+
+        fun getItem(index: Int): AbstractItem = items[index]
+
+        fun indexOfItem(item: AbstractItem?): Int = items.indexOf(item)
+
+        fun isOpen(folder: FolderItem): Boolean = openedFolder === folder
+
+        fun openFolder(folder: FolderItem) {
+            openedFolder = folder
+            items = flatten()
+            show(items)
+        }
+
+        fun closeFolder() {
+            openedFolder = null
+            items = flatten()
+            show(items)
+        }
+    }
+
     /** Holder of one list item view; D is the item type, C data the holder loads for it. */
     abstract class DataSourceViewHolder<D, C>(view: View) : RecyclerView.ViewHolder(view) {
         internal var adapter: DataSourceListAdapter? = null
 
         abstract fun bindData(data: D)
+
+        /**
+         * Data for [data] that is slow to get (read from files, for example); runs on a background
+         * thread, and a non-null result is bound with [bindData] (data, result) on the main thread.
+         */
+        open fun createAsyncData(data: D): C? = null
+
+        /** Binds the result of [createAsyncData] for [data]. */
+        open fun bindData(data: D, asyncData: C) {}
+
+        /** The item whose data is loading; a result for an item bound since then is dropped. */
+        @Volatile
+        private var loadingItem: D? = null
+
+        internal fun loadAsyncData(data: D) {
+            loadingItem = data
+            ASYNC_LOADER.execute {
+                val result = createAsyncData(data) ?: return@execute
+                itemView.post {
+                    if (loadingItem === data) bindData(data, result)
+                }
+            }
+        }
 
         open fun setSelectedState(selected: Boolean) {
             itemView.isSelected = selected

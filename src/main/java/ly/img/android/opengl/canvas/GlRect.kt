@@ -79,15 +79,27 @@ class GlRect {
         textureLocation = -1
     }
 
-    private companion object {
-        val TEXTURE_COORDINATES = floatArrayOf(
+    companion object {
+        /**
+         * [setShape] in the form a caller compiled against its defaulted arguments calls it:
+         * [unusedPlaceholder] stands in for a defaulted argument and bit n of [defaultsMask] marks
+         * argument n as left to its default. The transformation (bit 1) has no value of its own here,
+         * so the rect is placed without one.
+         */
+        @JvmStatic
+        fun setShapeWithDefaults(shape: GlRect, rect: RectF, width: Int, height: Int, unusedPlaceholder: Float, defaultsMask: Int) {
+            require(defaultsMask and 2 != 0) { "setShapeWithDefaults takes no transformation" }
+            shape.setShape(rect, null, width, height)
+        }
+
+        private val TEXTURE_COORDINATES = floatArrayOf(
             0f, 0f,
             1f, 0f,
             0f, 1f,
             1f, 1f,
         )
 
-        fun floatBuffer(size: Int): FloatBuffer =
+        private fun floatBuffer(size: Int): FloatBuffer =
             ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
     }
 }

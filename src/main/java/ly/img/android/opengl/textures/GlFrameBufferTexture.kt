@@ -23,6 +23,7 @@ class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height: Int
     private var frameBufferHandle = 0
     private val previousFrameBuffer = IntArray(1)
     private val previousViewport = IntArray(4)
+    private var recordDepth = 0
     private var copyShape: GlRect? = null
     private var copyProgram: GlProgramShapeDraw? = null
 
@@ -67,11 +68,14 @@ class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height: Int
 
     /**
      * Sends the following draws into this texture, over its whole size. With [clear] the texture is
-     * first filled with [clearColor] (ARGB; 0 is transparent).
+     * first filled with [clearColor] (ARGB; 0 is transparent). Records may nest: the draws go back
+     * where they went before the outermost one.
      */
     fun startRecord(clearColor: Int, clear: Boolean) {
-        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previousFrameBuffer, 0)
-        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, previousViewport, 0)
+        if (recordDepth++ == 0) {
+            GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previousFrameBuffer, 0)
+            GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, previousViewport, 0)
+        }
         prepare()
         GLES20.glViewport(0, 0, requestedWidth, requestedHeight)
         if (clear) {
@@ -85,6 +89,7 @@ class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height: Int
 
     /** Sends the draws back to where they went before [startRecord]. */
     fun stopRecord() {
+        if (recordDepth == 0 || --recordDepth > 0) return
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, previousFrameBuffer[0])
         GLES20.glViewport(previousViewport[0], previousViewport[1], previousViewport[2], previousViewport[3])
     }
@@ -165,6 +170,7 @@ class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height: Int
         }
         allocatedWidth = 0
         allocatedHeight = 0
+        recordDepth = 0
         copyProgram?.releaseGlContext()
         copyProgram = null
         super.onRelease()

@@ -13,6 +13,16 @@ public class LockedList<E> implements Iterable<E> {
   public final LockedListIterator iteratorInstance = new LockedListIterator();
   public final ArrayList<E> items = new ArrayList<>();
 
+  /** Adds {@code item} at the end. */
+  public final boolean add(E item) {
+    lock.lock();
+    try {
+      return items.add(item);
+    } finally {
+      lock.unlock();
+    }
+  }
+
   public final void moveToEnd(E item) {
     lock.lock();
     items.remove(item);

@@ -19,6 +19,8 @@ public final class TouchTracker implements Pooled {
    */
   public final static TouchTracker[] pool = new TouchTracker[6];
   public static final Matrix identityMatrix = new Matrix();
+  /** {@link #identityMatrix}: touches stay in view pixels. */
+  public static final Matrix IDENTITY = identityMatrix;
   public static long lastDownTime = 0;
   @NonNull
   public static final TouchPointState singleTouchState = new TouchPointState();
@@ -105,6 +107,27 @@ public final class TouchTracker implements Pooled {
     return point;
   }
 
+  /**
+   * The same touch in screen (view) pixels: the identity-mapped tracker that a stage tracker keeps as
+   * its parent (a single-touch tracker is its own).
+   */
+  public TouchTracker getScreenEvent() {
+    return parent;
+  }
+
+  /** Position of pointer [index] in this tracker's space. */
+  public float[] getPosition(int index) {
+    float[] position = new float[]{event.getX(index), event.getY(index)};
+    matrix.mapPoints(position);
+    return position;
+  }
+
+  /** The gesture's change since its start (see {@link #getState()}); recycle it after use. */
+  @NonNull
+  public TransformDiff obtainTransformDifference() {
+    return getState();
+  }
+
   public boolean isTap() {
     // Only single-touch trackers record taps; a multi-touch tracker asks its parent.
     return singleTouch ? tapDetected : parent.isTap();
@@ -122,6 +145,48 @@ public final class TouchTracker implements Pooled {
     } finally {
       point.recycle2();
     }
+  }
+
+  /** A tracker of {@code event} in view pixels (identity mapping), as the editor's plain views use it. */
+  public static TouchTracker obtain(MotionEvent event) {
+    return obtain(event, identityMatrix, false);
+  }
+
+  /** True when the gesture starts: the first finger goes down (the lock on the view is gained). */
+  public boolean isLockGain() {
+    return (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN;
+  }
+
+  /**
+   * True where the gesture gets a new start: a finger goes down or a second one comes or goes, so
+   * differences are measured from here on.
+   */
+  public boolean isCheckpoint() {
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
+    return action == MotionEvent.ACTION_DOWN
+        || action == MotionEvent.ACTION_POINTER_DOWN
+        || action == MotionEvent.ACTION_POINTER_UP;
+  }
+
+  /** True when the gesture ends: the last finger goes up or the system cancels it. */
+  public boolean isRelease() {
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
+    return action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
+  }
+
+  /**
+   * Whether the first pointer, mapped into this tracker's space, lies in {@code rect}, grown by the
+   * rect's touch offset when that is enabled. A non-null {@code outPoint} receives the mapped point.
+   */
+  public boolean hitTest(MultiRect rect, float[] outPoint) {
+    float[] point = getMappedPoint();
+    if (outPoint != null) {
+      outPoint[0] = point[0];
+      outPoint[1] = point[1];
+    }
+    float offset = rect.touchOffsetEnabled ? rect.touchOffset : 0f;
+    return point[0] >= rect.left - offset && point[0] <= rect.right + offset
+        && point[1] >= rect.top - offset && point[1] <= rect.bottom + offset;
   }
 
   public boolean isActionUp() {
@@ -440,6 +505,11 @@ public final class TouchTracker implements Pooled {
 
     public Pooled previous;
     public volatile boolean recycled;
+
+    /** Horizontal distance moved since the gesture's start ({@link #xDiff}). */
+    public float getDistanceX() {
+      return xDiff;
+    }
 
     TransformDiff() {
     }

@@ -334,6 +334,12 @@ class TransformedVector internal constructor() : Pooled, Resettable {
         get() = sourceRadiusRaw / minContextSize
 
     /**
+     * Get the source width normalized to the context (relative to its shorter side)
+     */
+    val sourceWidthNorm: Double
+        get() = sourceWidth / minContextSize
+
+    /**
      * Get the source radius raw in the context
      */
     val sourceRadiusRaw: Float

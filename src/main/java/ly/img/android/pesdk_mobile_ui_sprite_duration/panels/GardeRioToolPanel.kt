@@ -12,11 +12,13 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
+import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
-import ly.img.android.pesdk.utils.z_2
+import ly.img.android.pesdk.utils.PanelAnimatorListener as z_2
 import ly.img.android.pesdk_mobile_ui_sprite_duration.R
 import ly.img.android.pesdk_mobile_ui_sprite_duration.model.state.UiConfigGardeRio
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider
@@ -28,7 +30,7 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
     private val uiConfig: UiConfigGardeRio = stateHandler[UiConfigGardeRio::class]
     var videoWasInitiallyPlayed = false
     private var trimView: TrimSpriteSlider? = null
-    private var quickListAdapter = ly.img.android.pesdk.ui.adapter.a_2()
+    private var quickListAdapter = ly.img.android.pesdk.ui.adapter.DataSourceAdapter()
 
     override fun getLayoutResource(): Int {
         return LAYOUT
@@ -37,30 +39,30 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
     override fun preAttach(context: Context?, view: View) {
         super.preAttach(context, view)
         trimView = view.findViewById(R.id.trimSlider)
-        trimView?.themeReader?.d(1, true)
+        trimView?.themeReader?.setValue(1, true)
     }
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
         // remember the playback state and stop playback while the panel is open
-        videoWasInitiallyPlayed = videoState.D
-        videoState.A()
+        videoWasInitiallyPlayed = videoState.isPlaying
+        videoState.stopPlayback()
         val options = panelView.findViewById<View>(R.id.options) as HorizontalListView?
         if (options != null) {
-            quickListAdapter.y(createQuickOptionList())
+            quickListAdapter.dataSource = createQuickOptionList()
             // Items that are not OptionItems, or carry an unmatched id, map to -1 and do nothing.
-            quickListAdapter.i = { dsi ->
+            quickListAdapter.optionClickListener = DataSourceAdapter.OnItemClickListener { dsi: DataSourceInterface ->
                 val optionItem = dsi as? OptionItem
-                val opt = optionItem?.a ?: -1
+                val opt = optionItem?.optionId ?: -1
                 when (opt) {
                     OPTION_PLAY_PAUSE -> {
-                        if (videoState.D)
-                            videoState.A()
+                        if (videoState.isPlaying)
+                            videoState.stopPlayback()
                         else
-                            videoState.z()
+                            videoState.startPlayback()
                         // The trim controls are enabled only while playback is stopped; this reads
                         // the state after the toggle above.
-                        trimView?.setControlsEnabled(!videoState.D)
+                        trimView?.controlsEnabled = !videoState.isPlaying
                     }
                     OPTION_UNDO -> undoLocalState()
                     OPTION_REDO -> redoLocalState()
@@ -80,7 +82,7 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
 
     override fun onDetached() {
         // resume playback if it was running before the panel was opened
-        if (videoWasInitiallyPlayed) videoState.z()
+        if (videoWasInitiallyPlayed) videoState.startPlayback()
     }
 
     override fun onDetachPrevented(isCancel: Boolean?) {
@@ -126,22 +128,22 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
     open fun onMenuChanged(historyState: HistoryState) {
         // Only toggle items get refreshed; the adapter is told about each changed item so it
         // redraws just that item.
-        quickListAdapter.e.a?.forEach {
+        quickListAdapter.dataSource?.forEach {
             if (it !is ToggleOption) return@forEach
 
-            it.b = when (it.a) {
+            it.enabled = when (it.optionId) {
                 OPTION_UNDO -> historyState.I(historyLevel)
                 OPTION_REDO -> historyState.H(historyLevel)
                 // The play/pause toggle mirrors whether the video is playing right now.
-                OPTION_PLAY_PAUSE -> videoState.D
+                OPTION_PLAY_PAUSE -> videoState.isPlaying
                 else -> true
             }
-            quickListAdapter.w(it)
+            quickListAdapter.invalidateItem(it)
         }
     }
 
     fun onPlayStateChanged() {
-        trimView?.setControlsEnabled(!videoState.D)
+        trimView?.controlsEnabled = !videoState.isPlaying
     }
 
     fun onSettingsChangedEvents() {

@@ -7,6 +7,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
 import ly.img.android.pesdk.ui.widgets.TrimSlider
+import ly.img.android.pesdk.ui.widgets.presentationTimeInNano
 
 /**
  * Trim slider that edits the start and end times of the selected sprite layer rather than those of
@@ -25,40 +26,40 @@ open class TrimSpriteSlider(
 
     // null unless the layer held by the layer list is a sprite
     private val spriteTrimSettings: SpriteLayerSettings?
-        get() = layerSettings.I as? SpriteLayerSettings
+        get() = layerSettings.selectedLayer as? SpriteLayerSettings
 
     init {
         // Limit checks are turned off, so a sprite range may be set freely inside the visible
         // video range.
         checkLimits = false
-        themeReader.d(2, false)
-        themeReader.d(10, true)
-        themeReader.d(4, true)
-        themeReader.d(5, false)
+        themeReader.setValue(2, false)
+        themeReader.setValue(10, true)
+        themeReader.setValue(4, true)
+        themeReader.setValue(5, false)
 
         // The visible range is the range set by the video trim settings.
-        minVisibleTimeInNano = trimSettings.L()
-        maxVisibleTimeInNano = trimSettings.C()
+        minVisibleTimeInNano = trimSettings.getStartTime()
+        maxVisibleTimeInNano = trimSettings.getEndTime()
 
         // When no sprite is selected the getters fall back to the video trim bounds, and the
         // setters do nothing.
-        getStartTimeInNanoseconds = { spriteTrimSettings?.startTimeInNano ?: trimSettings.L() }
+        getStartTimeInNanoseconds = { spriteTrimSettings?.startTimeInNano ?: trimSettings.getStartTime() }
         setStartTimeInNanoseconds = { spriteTrimSettings?.startTimeInNano = it }
         getCurrentTimeInNanoseconds = { videoState.presentationTimeInNano }
-        setCurrentTimeInNanoseconds = { videoState.seekTo(it) }
-        getEndTimeInNanoseconds = { spriteTrimSettings?.endTimeInNano ?: trimSettings.C() }
+        setCurrentTimeInNanoseconds = { videoState.seekTo(it); it }
+        getEndTimeInNanoseconds = { spriteTrimSettings?.getEndTimeInNano() ?: trimSettings.getEndTime() }
         setStartAndDuration = { start, duration ->
             spriteTrimSettings?.startTimeInNano = start
-            spriteTrimSettings?.endTimeInNano = start + duration
+            spriteTrimSettings?.endTimeInNanoValue = start + duration
         }
-        setEndTimeInNanoseconds = { spriteTrimSettings?.endTimeInNano = it }
+        setEndTimeInNanoseconds = { spriteTrimSettings?.endTimeInNanoValue = it }
         // Playback picks up again after a seek only if the video was playing.
-        onSeekDone = { if (videoState.D) videoState.z() }
+        onSeekDone = { if (videoState.isPlaying) videoState.startPlayback() }
     }
 
-    final override fun m(timeInNano: Long): String {
+    final override fun formatDuration(timeInNano: Long): String {
         // Times are shown relative to the trimmed video start; for example, 5 s with a trim start
         // of 2 s is shown as 3 s.
-        return super.m(timeInNano - trimSettings.L())
+        return super.formatDuration(timeInNano - trimSettings.getStartTime())
     }
 }

@@ -28,6 +28,7 @@ import profileScreen.ProfileContent
 import profileScreen.SendActions
 import sylenex.ui.VideosAndChallengesStates
 import app.paging.PagingEvent
+import app.store.StoreLambda
 
 @Composable
 fun MyProfileScreen() {
@@ -36,15 +37,15 @@ fun MyProfileScreen() {
 
   val profileStore = serviceLocator.profileStore.value
   val profileState by profileStore.collectState()
-  val profileSendAction = profileStore.sendAction()
+  val profileSendAction = profileStore.getSendAction() as StoreLambda
 
   val challengesStore = serviceLocator.challengesStore.value
   val challengesState by challengesStore.collectState()
-  val challengesSendAction = challengesStore.sendAction()
+  val challengesSendAction = challengesStore.getSendAction() as StoreLambda
 
   val videosStore = serviceLocator.videosStore.value
   val videosState by videosStore.collectState()
-  val videosSendAction = videosStore.sendAction()
+  val videosSendAction = videosStore.getSendAction() as StoreLambda
 
   val challengesFormatter = ChallengesFormatter(serviceLocator.challengeStatusText.value)
   val snackbarHostState = remember { SnackbarHostState() }
@@ -52,7 +53,7 @@ fun MyProfileScreen() {
   val videosAndChallengesStates = VideosAndChallengesStates(videosState, challengesState)
   val sendActions = SendActions(profileSendAction, videosSendAction, challengesSendAction)
   // Pull-to-refresh spins while either the videos or the challenges list is refreshing.
-  val isRefreshing = videosState.pagingState.contentState == PagingState.ContentState.RefreshingContent || challengesState.pagingState.contentState == PagingState.ContentState.RefreshingContent
+  val isRefreshing = videosState.contentState.contentState == PagingState.ContentState.RefreshingContent || challengesState.pagingState.contentState == PagingState.ContentState.RefreshingContent
   val swipeRefreshState = rememberSwipeRefreshState(isRefreshing = isRefreshing)
   // The indicator follows this delayed copy instead of isRefreshing directly, so that turning it
   // off is held back by UpdateFalseWithDelay.
@@ -76,20 +77,20 @@ fun MyProfileScreen() {
     serviceLocator
       .profileUpdates
       .value
-      .refreshRequests
+      .readonlyEvents
       .onEach {
-        serviceLocator.videosStore.value.dispatch(PagingEvent.LoadMoreAction(PagingAction.Refresh))
+        serviceLocator.videosStore.value.handleAction(PagingEvent.LoadMoreAction(PagingAction.Refresh))
       }
       .launchIn(coroutineScope)
     // A pending deletion is applied to the videos list once and then cleared, so returning to the
     // screen does not delete it again; the id is read again inside the coroutine because it may
     // have changed in the meantime.
-    if (serviceLocator.deletionStatus.value.deletionId != null) {
+    if (serviceLocator.deletionStatus.value.id != null) {
       coroutineScope.launch {
-        val deletionId = serviceLocator.deletionStatus.value.deletionId
+        val deletionId = serviceLocator.deletionStatus.value.id
         if (deletionId != null) {
-          serviceLocator.videosStore.value.dispatch(PagingEvent.RemoveItem(deletionId))
-          serviceLocator.deletionStatus.value.deletionId = null
+          serviceLocator.videosStore.value.handleAction(PagingEvent.RemoveItem(deletionId))
+          serviceLocator.deletionStatus.value.id = null
         }
       }
     }
@@ -99,7 +100,7 @@ fun MyProfileScreen() {
       coroutineScope.launch {
         for (challenge in serviceLocator.itemList.value.items) {
           serviceLocator.challengesStore.value
-            .dispatch(ChallengesAction.Open(challenge))
+            .handleAction(ChallengesAction.Open(challenge))
         }
         serviceLocator.itemList.value.items.clear()
       }

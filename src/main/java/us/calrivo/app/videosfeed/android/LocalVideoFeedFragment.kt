@@ -36,11 +36,12 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
         return composeView {
             ThemedSurface.RenderSurface {
                 // Screen actions go to the base fragment's handleAction; the player exists once
-                // UpdatePlayerState(true) has been sent.
+                // UpdatePlayerState(true) has been sent; until then the provider gives null and the
+                // body shows its loader.
                 LocalVideoFeedScreen(
                     store = store,
                     sendExternal = ::handleAction,
-                    feedPlayerProvider = { feedPlayer!! },
+                    feedPlayerProvider = { feedPlayer },
                     onFeedPositionChanged = { position -> currentIndex = position },
                     onPlayerAttached = { view -> playerView = view },
                     networkConnectedProvider = { isOnline }

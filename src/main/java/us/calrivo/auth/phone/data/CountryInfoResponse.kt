@@ -1,6 +1,6 @@
 package us.calrivo.auth.phone.data
 
-import country.CountryInfo
+import app.country.CountryInfoEntity as CountryInfo
 import kotlinx.serialization.Serializable
 import us.calrivo.R
 
@@ -270,7 +270,7 @@ data class CountryInfoResponse(
         // unknown name resource. The dial code, mask format and availability flags are copied
         // unchanged and are not checked against each other.
         return CountryInfo(
-            countryName = countryName,
+            countryNameRes = countryName,
             countryCode = countryCode,
             maskFormat = maskFormat,
             countryIsoCode = countryIsoCode,

@@ -27,7 +27,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 fun LocalVideoFeedScreen(
     store: JetpackStatefulStore<Action, VideosFeedState, FeedIntent>,
     sendExternal: (ScreenAction) -> Unit,
-    feedPlayerProvider: () -> PlaybackSession,
+    feedPlayerProvider: () -> PlaybackSession?,
     onFeedPositionChanged: (Int) -> Unit,
     onPlayerAttached: (PlayerView?) -> Unit,
     networkConnectedProvider: () -> Boolean

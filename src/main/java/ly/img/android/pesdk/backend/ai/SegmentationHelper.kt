@@ -1,8 +1,10 @@
 package ly.img.android.pesdk.backend.ai
 
-import cache.ByteBufferCache
+import gl.ByteBufferCache
 
 import android.graphics.Bitmap
+import android.graphics.Color
+import ly.img.android.opengl.textures.GlFrameBufferTexture
 
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
@@ -18,6 +20,9 @@ class SegmentationHelper(
   mode: Mode = Mode.SINGLE_IMAGE,
   private val enabled: Boolean = true
 ) {
+  /** [mode] given by its position in [Mode] (0: single image). */
+  constructor(modeIndex: Int) : this(Mode.values()[modeIndex])
+
   private val segmentationClient: Segmenter
 
   init {
@@ -29,18 +34,22 @@ class SegmentationHelper(
   }
 
   private val maskGrid = MaskGrid()
-  private var byteBufferCache: ByteBufferCache? = null
-  private var byteBuffer: ByteBuffer? = null
-  private var bitmap: Bitmap? = null
-  private var maskBitmap: Bitmap? = null
-  private val closed = AtomicBoolean(false)
-  private val errorCallback: (Exception) -> Unit = { e -> errorListener(e) }
-  private val resultCallback: (SegmentationMask) -> Unit = { mask -> resultListener(mask) }
+  internal var byteBufferCache: ByteBufferCache? = null
+  internal var byteBuffer: ByteBuffer? = null
+  internal var bitmap: Bitmap? = null
+  var maskBitmap: Bitmap? = null
+  /** Set while a segmentation runs, so only one runs at a time. */
+  val running = AtomicBoolean(false)
+  private val errorCallback: (Exception) -> Unit = { e -> running.set(false); bitmap?.let { stateFactory?.invoke(it, false) }; errorListener(e) }
+  private val resultCallback: (SegmentationMask) -> Unit = { mask -> running.set(false); stateFactory?.invoke(toMaskBitmap(mask), true); resultListener(mask) }
+
+  /** Told the outcome of each run: the mask (or, on failure, the segmented image) and whether a mask was made. */
+  var stateFactory: ((Bitmap, Boolean) -> Unit)? = null
   var resultListener: (SegmentationMask) -> Unit = {}
   private val errorListener: (Exception) -> Unit = {}
 
   enum class Mode(internal val raw: Int) {
-    SINGLE_IMAGE(1),
+    SINGLE_IMAGE(2),
     STREAM(1)
   }
 
@@ -49,6 +58,7 @@ class SegmentationHelper(
     async: Boolean
   ) {
     // Rotation 0: the bitmap is passed to the segmenter as it is.
+    bitmap = src
     val image = InputImage.fromBitmap(src, 0)
 
     val result = segmentationClient.process(image)
@@ -67,6 +77,34 @@ class SegmentationHelper(
         errorCallback(e)
       }
     }
+  }
+
+  /**
+   * Segments the image [renderSource] draws (on the GL thread, which must be current), unless a
+   * segmentation is still running or it draws nothing.
+   */
+  fun segment(async: Boolean, renderSource: () -> GlFrameBufferTexture?) {
+    if (!enabled || !running.compareAndSet(false, true)) return
+    val source = try {
+      renderSource()?.readBitmap()
+    } catch (e: Exception) {
+      running.set(false)
+      throw e
+    }
+    if (source == null) {
+      running.set(false)
+      return
+    }
+    segment(source, async)
+  }
+
+  /** The mask as an image of the mask's size: white, as opaque as the foreground confidence of each pixel. */
+  private fun toMaskBitmap(mask: SegmentationMask): Bitmap {
+    val confidences = mask.buffer.also { byteBuffer = it }.apply { rewind() }.asFloatBuffer()
+    val colors = IntArray(mask.width * mask.height) { i ->
+      Color.argb((confidences.get(i).coerceIn(0f, 1f) * 255f).toInt(), 255, 255, 255)
+    }
+    return Bitmap.createBitmap(colors, mask.width, mask.height, Bitmap.Config.ARGB_8888).also { maskBitmap = it }
   }
 
   class MaskGrid {

@@ -80,9 +80,9 @@ class AnimatedStickerGlLayer(
         isGif = false
       }
 
-      cacheLoading = false
+      isCacheLoading = false
       glSetup = true
-      initialTextureRendered = true
+      isInitialTextureRendered = true
     }
     return glSetup
   }

@@ -8,11 +8,11 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  */
 public final class FlipTransformNotifyTask extends ThreadUtils.ProgressTask {
 
-    public final FlipTransformWorldListener flipTransformWorldListener;
-    public final statehub.Listener listener;
+    public final TextLayer flipTransformWorldListener;
+    public final events.Listener listener;
 
-    public FlipTransformNotifyTask(FlipTransformWorldListener flipTransformWorldListener,
-                                   statehub.Listener listener) {
+    public FlipTransformNotifyTask(TextLayer flipTransformWorldListener,
+                                   events.Listener listener) {
         this.flipTransformWorldListener = flipTransformWorldListener;
         this.listener = listener;
     }

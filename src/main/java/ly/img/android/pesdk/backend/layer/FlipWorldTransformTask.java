@@ -8,11 +8,11 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  */
 public final class FlipWorldTransformTask extends ThreadUtils.ProgressTask {
 
-    public final FlipWorldListener flipWorldListener;
-    public final statehub.Listener listener;
+    public final ImageStickerLayer flipWorldListener;
+    public final events.Listener listener;
 
-    public FlipWorldTransformTask(FlipWorldListener flipWorldListener,
-                                  statehub.Listener listener) {
+    public FlipWorldTransformTask(ImageStickerLayer flipWorldListener,
+                                  events.Listener listener) {
         this.flipWorldListener = flipWorldListener;
         this.listener = listener;
     }

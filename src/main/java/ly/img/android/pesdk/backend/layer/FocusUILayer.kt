@@ -38,7 +38,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
     private val outlineRect = RectF()
     private var activeThumb = FOCUS_THUMB_TYPE.NONE
 
-    private val focusSettings: FocusSettings
+    val focusSettings: FocusSettings
     private val centerThumbBitmap = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.imgly_icon_focus_center_thumb)!!.toBitmap()
     private val gradientThumbBitmap = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.imgly_icon_focus_gradient_thumb)!!.toBitmap()
     private val transformMatrix = TransformMatrix.permanent()
@@ -396,6 +396,12 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
         }
         postInvalidateUi()
     }
+
+    /**
+     * Shows the focus overlay after a focus change: [active] holds it visible, false lets it fade
+     * out again (see [setFadeActive]).
+     */
+    fun refreshFocus(active: Boolean) = setFadeActive(active)
 
     private fun drawCenterThumb(canvas: Canvas, centerX: Float, centerY: Float, rotation: Float, radius: Float) {
         canvas.save()

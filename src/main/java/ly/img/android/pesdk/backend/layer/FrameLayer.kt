@@ -22,7 +22,7 @@ import ly.img.android.pesdk.backend.model.state.FrameSettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.programs.GlProgramFrameOpacity
-import ly.img.android.pesdk.utils.BitmapUtils
+import ly.img.android.pesdk.utils.emptyBitmap
 import ly.img.android.pesdk.utils.ColorMatrixHelper.generateOpacityMatrix
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchTracker
@@ -44,7 +44,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
     private var startCenterX = 0f
     private var startCenterY = 0f
     private var startRotation = 0f
-    private val startRect = MultiRect.permanent()
+    private val startRect = MultiRect.obtainPermanent()
 
     /**
      * All instances compare equal, so a layer list holds at most one frame layer.
@@ -77,14 +77,14 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
      * Holds the asset whose texture is currently uploaded; drawing reads this copy rather than the
      * settings, so a frame still loading is not drawn with a stale texture.
      */
-    private var frameAsset = settings.frameAsset
+    private var frameAsset = settings.frameConfig
     /**
      * Builds the texture off the calling thread and then requests a render with the new texture.
      */
     private val frameLoader = object : ThreadUtils.NamedThreadTask("FrameLoad") {
         @Synchronized
         override fun run() {
-            val asset = settings.frameAsset
+            val asset = settings.frameConfig
             frameAsset = asset
             updateFrameTexture(asset, null)
             render()
@@ -143,7 +143,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
                         holder.owner = it
                     }
                 } else {
-                    transformSettings.getCropRect().also {
+                    transformSettings.fillCropRect(MultiRect.obtain()).also {
                         holder.owner.setNext(it)
                         holder.owner = it
                     }
@@ -170,8 +170,8 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
             )
             // The bitmap starts fully transparent, so only the frame itself covers the image.
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            val canvasRectInt = frameDestination.obtainRoundOut()
-            ResourceHolder.obtain<Rect>().run {
+            val canvasRectInt = frameDestination.toRoundOutRect()
+            ResourceHolder.obtain().run {
                 holder.owner.setNext(this)
                 holder.owner = this
                 resource = canvasRectInt
@@ -181,7 +181,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
                 canvas,
                 canvasRectInt,
                 canvasRect,
-                settings.frameBlend
+                settings.frameWidth
             )
             frameTexture.setBitmap(bitmap)
         }
@@ -191,10 +191,10 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
     @SuppressLint("WrongThread")
     @Synchronized
     private fun loadFrame() {
-        val asset = settings.frameAsset
+        val asset = settings.frameConfig
         if (asset.isEmpty()) {
             frameAsset = asset
-            frameTexture.setBitmap(BitmapUtils.NOTHING_BITMAP)
+            frameTexture.setBitmap(emptyBitmap)
             render()
         } else {
             frameLoader.invoke()
@@ -223,20 +223,22 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
 
         if (!asset.isEmpty()) {
             val cropVerts : MultiRect
-            if (requested.isCropRequest()) {
-                cropVerts = transformSettings.getTransformedCropRect(requested.cropTransform)
+            // The preview draws the texture made for the screen onto the crop rect.
+            if (requested.isPreviewMode) {
+                cropVerts = transformSettings.getTransformedCropRect(requested.transformation)
             } else {
-                // Non-crop requests rebuild the texture at the region's resolution before drawing,
+                // Export requests rebuild the texture at the region's resolution before drawing,
                 // so output is not limited to the preview texture size.
                 updateFrameTexture(asset, requested)
                 cropVerts = MultiRect.obtainCopy(requested.region)
+                requested.transformation.mapRect(cropVerts)
             }
-            val texVerts = requested.region
             // read the texture before the program is used
             frameTexture
             // The program must be in use before its uniforms are set below.
             frameDrawProgram.useProgram(false)
-            frameRect.drawRect(cropVerts, texRect = texVerts)
+            // Top and bottom swapped: the bitmap's first row is the frame's top.
+            frameRect.setShape(RectF(cropVerts.left, cropVerts.bottom, cropVerts.right, cropVerts.top), null, requested.width, requested.height)
             val program = frameDrawProgram
             frameRect.enable(program)
             val texture = frameTexture
@@ -289,14 +291,14 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
         super.onMotionEvent(event)
 
         if (isEnabled) {
-            val cropRect = transformSettings.getCropRect()
+            val cropRect = transformSettings.fillCropRect(MultiRect.obtain())
 
             // Releasing the touch ends the drag and applies the final crop to the view.
             if (event.isActionUp) {
                 dragging = false
 
                 showState.updateCropTransformation(cropRect, showState.layerScale, false)
-            } else if (event.isDirty) {
+            } else if (event.dirty) {
                 startCenterX = cropRect.centerX()
                 startCenterY = cropRect.centerY()
                 startRotation = transformSettings.rotationDegrees

@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.layer
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -15,7 +16,6 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
-import ly.img.android.opengl.canvas.GlProgram
 import ly.img.android.pesdk.backend.ai.SegmentationHelper
 import ly.img.android.pesdk.backend.bgremoval.StickerBackgroundRemovalSupport
 import ly.img.android.pesdk.backend.decoder.ImageSource
@@ -26,18 +26,20 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.layer.EdgeUIElement
-import ly.img.android.pesdk.ui.layer.b_2
-import ly.img.android.pesdk.utils.T_2
+import ly.img.android.pesdk.ui.layer.CropFrameLayer
+import ly.img.android.pesdk.utils.TouchTracker
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.V_2
-import numbers.clamp
-import numbers.clampBetween
+import ly.img.android.pesdk.utils.TransformedVector
+import ly.img.android.pesdk.utils.ClampUtils
+import ly.img.android.opengl.textures.CanvasTexture
+import ly.img.android.opengl.textures.GlImageTexture
+import ly.img.android.opengl.textures.GlTexture
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
 import render.Requested as RenderRequest2
-import rounding.round
+import kotlin.math.roundToLong
 import segmentation.SegmentationHolder
-import app.evridex.shaders.StickerGlProgram
+import app.evridex.shaders.StickerProgram
 import snapping.SnapRenderer
 
 @SuppressLint("ViewConstructor")
@@ -109,9 +111,9 @@ open class ImageStickerLayer(
     /* ***********************************************************************************************
      *                                          Attributes
      ************************************************************************************************/
-    open lateinit var glTexture: ly.img.android.opengl.textures.h_2
-    private lateinit var maskTexture: ly.img.android.opengl.textures.e_2
-    lateinit var glProgramSticker: StickerGlProgram
+    open lateinit var glTexture: GlTexture
+    private lateinit var maskTexture: GlImageTexture
+    lateinit var glProgramSticker: StickerProgram
     lateinit var glLayerRect: GlLayerRect
     private var segmentationNeedUpdate = false
     var isInitialTextureRendered = false
@@ -142,8 +144,8 @@ open class ImageStickerLayer(
     /**
      * Sprite position at the start of a motion and the position while it is formatted.
      */
-    var startPos = V_2(0)
-    var formatPos = V_2(0)
+    var startPos = TransformedVector()
+    var formatPos = TransformedVector()
 
     var cachePixelSize = -1L
     var loadCachePixelSize = -1L
@@ -152,9 +154,9 @@ open class ImageStickerLayer(
 
     val imageRect = Rect()
 
-    open val loadPictureCacheTask: ThreadUtils.g_2 = CacheLoadTask()
+    open val loadPictureCacheTask: ThreadUtils.WorkerTask = CacheLoadTask()
 
-    inner class CacheLoadTask : ThreadUtils.g_2(renderTaskID) {
+    inner class CacheLoadTask : ThreadUtils.WorkerTask(renderTaskID) {
 
         val paint: Paint = Paint().also {
             it.isAntiAlias = false
@@ -166,19 +168,19 @@ open class ImageStickerLayer(
 
         @Synchronized
         fun drawBitmapToCache() {
-            val eglTexture: ly.img.android.opengl.textures.b_2 =
-                glTexture as? ly.img.android.opengl.textures.b_2 ?: return
+            val eglTexture: CanvasTexture =
+                glTexture as? CanvasTexture ?: return
             // The requested size never drops below CACHE_THRESHOLD (512 * 32 = 16384 pixels), even
             // when the preview is smaller or loadCachePixelSize is still -1.
             val cachePixelSize = max(loadCachePixelSize, CACHE_THRESHOLD)
-            val imageSource: ImageSource = asset?.a ?: run {
+            val imageSource: ImageSource = asset?.imageSource ?: run {
                 flagAsIncomplete()
                 return
             }
-            imageSource.setContext(stateHandler.c.get() ?: AppContext.get())
+            ImageSource.setContextThemeWrapper(stateHandler.c.get() ?: AppContext.get())
 
             val size = imageSource.getSize()
-            val drawBounds = intArrayOf(size.a, size.b)
+            val drawBounds = intArrayOf(size.width, size.height)
 
             setSourceSize(drawBounds[0], drawBounds[1])
 
@@ -203,8 +205,8 @@ open class ImageStickerLayer(
             }
 
             if (segmentationNeedUpdate) {
-                val sourceWidth = size.a.toFloat()
-                val sourceHeight = size.b.toFloat()
+                val sourceWidth = size.width.toFloat()
+                val sourceHeight = size.height.toFloat()
                 // Scale to minimum edge length in pixel
                 val scaleDownFactor = max(
                     if (sourceWidth / sourceHeight < 1f) {
@@ -215,8 +217,8 @@ open class ImageStickerLayer(
                     1f
                 )
 
-                val maskWidth = (size.a / scaleDownFactor).toInt()
-                val maskHeight = (size.b / scaleDownFactor).toInt()
+                val maskWidth = (size.width / scaleDownFactor).toInt()
+                val maskHeight = (size.height / scaleDownFactor).toInt()
                 val maskBitmap = imageSource.getBitmap(maskWidth, maskHeight, true)
 
                 if (maskBitmap != null) {
@@ -227,8 +229,8 @@ open class ImageStickerLayer(
                     val mutable = !isHeadlessRenderer
                     val helper = segmentationHelper.segmentationHelper
                     // Only one segmentation run at a time
-                    if (helper != null && helper.h.compareAndSet(false, true)) {
-                        helper.a(maskBitmap, mutable)
+                    if (helper != null && helper.running.compareAndSet(false, true)) {
+                        helper.segment(maskBitmap, mutable)
                     }
                 }
             }
@@ -238,11 +240,11 @@ open class ImageStickerLayer(
             // If no canvas can be obtained, drew stays false. The layer is then flagged incomplete
             // and isInitialTextureRendered stays false, so onDrawLayer keeps asking for another
             // load.
-            eglTexture.b()?.also { canvas ->
+            eglTexture.canvas?.also { canvas ->
                 try {
                     canvas.drawColor(0, PorterDuff.Mode.CLEAR)
 
-                    val rect = MultiRect.P(0, 0, width, height)
+                    val rect = MultiRect.obtain(0, 0, width, height)
                     canvas.drawBitmap(
                         bitmap,
                         null,
@@ -252,12 +254,12 @@ open class ImageStickerLayer(
 
                     // The rect goes back to its pool and the decoded bitmap is recycled once it
                     // has been copied into the texture.
-                    rect.a()
+                    rect.recycle()
                     bitmap.recycle()
                 } finally {
                     // The texture canvas is released in finally, so an exception while drawing
                     // never leaves it held.
-                    eglTexture.c()
+                    eglTexture.releaseCanvas()
                 }
                 drew = true
             }
@@ -272,14 +274,14 @@ open class ImageStickerLayer(
         // running it as a queued task both go through the same exclusion.
         @Synchronized override fun run() {
             lock.withLock {
-                asset = settings.I0()
+                asset = settings.currentStickerAsset
                 drawBitmapToCache()
 
                 // The loading flag is cleared before setImageDimensionTask runs. A refresh that it
                 // triggers through wantRefresh can then actually start a new load instead of being
                 // deferred again.
                 isCacheLoading = false
-                ThreadUtils.d_2.c(setImageDimensionTask)
+                ThreadUtils.postToMainThread(setImageDimensionTask)
                 render()
             }
         }
@@ -303,21 +305,22 @@ open class ImageStickerLayer(
 
     private val segmentationHelper = SegmentationHolder().apply {
         segmentationHelper = try {
-            SegmentationHelper(0)
+            SegmentationHelper(SegmentationHelper.Mode.SINGLE_IMAGE)
         } catch (noClassDef: NoClassDefFoundError) {
             null
         }
 
         stateFactory = { bitmap, success ->
-            settings.M0(
+            settings.setBackgroundRemovalSupport(
                 if (success) StickerBackgroundRemovalSupport.YES.also {
-                    maskTexture.c(bitmap)
+                    maskTexture.setBitmap(bitmap)
                 } else StickerBackgroundRemovalSupport.NO
             )
             try {
                 segmentationHelper?.let {
-                    it.f?.recycle()
-                    it.f = null
+                    // The mask texture uploads its bitmap when it is next bound, so that one is kept.
+                    if (it.maskBitmap !== bitmap) it.maskBitmap?.recycle()
+                    it.maskBitmap = null
                 }
             } catch (ignore: NoClassDefFoundError) {
                 // Segmentation support is optional
@@ -341,13 +344,13 @@ open class ImageStickerLayer(
         override fun run() {
             loadBitmapCacheAsync()
             if (!isInitialTextureRendered) {
-                ThreadUtils.d_2.c(this)
+                ThreadUtils.postToMainThread(this)
                 render()
             }
         }
     }
 
-    val boundingBoxUIElement = b_2()
+    val boundingBoxUIElement = CropFrameLayer()
 
     init {
         willDrawUi = true
@@ -364,30 +367,30 @@ open class ImageStickerLayer(
             }
         }.invoke()
 
-        settings.I0().a.invalidate()
+        settings.currentStickerAsset.imageSource.invalidate()
 
         render()
     }
 
-    override fun doRespondOnClick(event: T_2): Boolean {
+    override fun doRespondOnClick(event: TouchTracker): Boolean {
         val inBitmap = isInBitmap(event)
         if (inBitmap) {
             // Step to the next frame of a multi frame sticker
-            if (settings.M && settings.i0 > 1) {
-                settings.P0((settings.L0() + 1) % settings.i0)
-                settings.b("ImageStickerLayerSettings.CONFIG", false)
+            if (settings.isActivated && settings.variantCount > 1) {
+                settings.setVariant((settings.variant + 1) % settings.variantCount)
+                settings.dispatchEvent("ImageStickerLayerSettings.CONFIG", false)
                 refresh()
             }
         }
         return inBitmap
     }
 
-    fun isInBitmap(event: T_2): Boolean {
+    fun isInBitmap(event: TouchTracker): Boolean {
         val spriteMatrix = obtainSpriteMatrix()
         // The touch point is mapped back into unrotated sprite space, so a plain rect test works
         // for a rotated or mirrored sprite.
         val inverted = spriteMatrix.obtainInverted()
-        val position = event.r()
+        val position = event.mappedPoint
         inverted.mapPoints(position)
         inverted.recycle()
         spriteMatrix.recycle()
@@ -395,11 +398,11 @@ open class ImageStickerLayer(
         val rect = obtainSpriteDestinationRect(imageToScreenUITransformation)
         // The hit rect is enlarged by 10 dp, so touches just outside the sprite still count as
         // hitting it.
-        rect.r(uiDensity * 10)
+        rect.inflate(uiDensity * 10)
         val inBitmap = rect.contains(
             position[0], position[1]
         )
-        rect.a()
+        rect.recycle()
 
         return inBitmap
     }
@@ -407,8 +410,8 @@ open class ImageStickerLayer(
     private fun getPreviewSize(): Long {
         return if (imageRect.width() > 0 && imageRect.height() > 0) {
             val rect = obtainSpriteDestinationRect(imageToScreenUITransformation)
-            val size = (rect.width() * rect.height()).round()
-            rect.a()
+            val size = (rect.width() * rect.height()).roundToLong()
+            rect.recycle()
             size
         } else 0L
     }
@@ -425,18 +428,18 @@ open class ImageStickerLayer(
         val vector = obtainSpriteVector(null)
 
         val matrix = TransformMatrix.obtain()
-        matrix.postTranslate(vector.D(), vector.E())
-        if (settings.A0()) {
+        matrix.postTranslate(vector.sourceX, vector.sourceY)
+        if (settings.horizontalMirrored) {
             matrix.postScale(
                 -1f,
                 1f,
-                vector.D(),
-                vector.E()
+                vector.sourceX,
+                vector.sourceY
             )
         }
-        matrix.postRotate(vector.G(), vector.D(), vector.E())
+        matrix.postRotate(vector.sourceRotation, vector.sourceX, vector.sourceY)
 
-        vector.a()
+        vector.recycle2()
 
         return matrix
     }
@@ -450,15 +453,15 @@ open class ImageStickerLayer(
 
         // Both dimensions are held at 1 or more, so a sprite whose size is not yet known still has
         // a non-degenerate rect.
-        val rect = MultiRect.x(
+        val rect = MultiRect.obtainFitted(
             max(spriteWidth.toDouble(), 1.0),
             max(spriteHeight.toDouble(), 1.0),
-            vector.F().toDouble(),
-            vector.F().toDouble()
+            vector.sourceRadiusRaw.toDouble(),
+            vector.sourceRadiusRaw.toDouble()
         )
         rect.offset(-rect.centerX(), -rect.centerY())
 
-        vector.a()
+        vector.recycle2()
         return rect
     }
 
@@ -470,33 +473,33 @@ open class ImageStickerLayer(
     fun obtainSpriteScreenBounds(withRotation: Boolean = true): MultiRect {
         val vector = obtainSpriteVector(imageToScreenUITransformation)
 
-        val rect = MultiRect.x(
+        val rect = MultiRect.obtainFitted(
             spriteWidth.toDouble(),
             spriteHeight.toDouble(),
-            vector.u().toDouble(),
-            vector.u().toDouble()
+            vector.destinationRadiusRaw.toDouble(),
+            vector.destinationRadiusRaw.toDouble()
         )
         rect.offset(-rect.centerX(), -rect.centerY())
 
         val transform = TransformMatrix.obtain()
-        transform.postTranslate(vector.s(), vector.t())
+        transform.postTranslate(vector.destinationX, vector.destinationY)
 
-        if (settings.A0()) {
+        if (settings.horizontalMirrored) {
             transform.postScale(
-                -1f, 1f, vector.s(), vector.t()
+                -1f, 1f, vector.destinationX, vector.destinationY
             )
         }
 
         if (withRotation) {
             transform.postRotate(
-                vector.v(), vector.s(), vector.t()
+                vector.destinationRotation, vector.destinationX, vector.destinationY
             )
         }
 
         transform.mapRect(rect)
 
         transform.recycle()
-        vector.a()
+        vector.recycle2()
         return rect
     }
     /* ***********************************************************************************************
@@ -508,7 +511,7 @@ open class ImageStickerLayer(
         spriteHeight = height
         // The aspect ratio uses floating-point division. A height of 0 gives Infinity or NaN
         // instead of throwing.
-        settings.g0.h(settings, ImageStickerLayerSettings.m0[2], width / height.toDouble())
+        settings.serializeAspect = width / height.toDouble()
 
         render()
     }
@@ -534,14 +537,14 @@ open class ImageStickerLayer(
 
         // The requested size is clamped to [CACHE_THRESHOLD, maxCachePixelSize]. A bitmap sticker
         // is therefore never cached larger than its source.
-        var cachePixelSize = pixelSize.clamp(CACHE_THRESHOLD, maxCachePixelSize)
+        var cachePixelSize = pixelSize.coerceAtLeast(CACHE_THRESHOLD).coerceAtMost(maxCachePixelSize)
 
         // Tolerance is how much the pixel count grows when the texture gains one pixel on every
         // side, i.e. 2w + 2h + 4, but never less than CACHE_THRESHOLD. Example: a 100x100 texture
         // gives 404, raised to 16384.
         val byteDiff = CACHE_THRESHOLD.coerceAtLeast(
-            (glTexture.textureWidth + 2L) * (glTexture.textureHeight + 2L) -
-                    glTexture.textureWidth * glTexture.textureHeight
+            (glTexture.width + 2L) * (glTexture.height + 2L) -
+                    glTexture.width * glTexture.height
         )
 
         // Once a texture exists, small zoom changes that stay within byteDiff reuse the current
@@ -594,20 +597,20 @@ open class ImageStickerLayer(
      ************************************************************************************************/
 
     /**
-     * This function obtains a [V_2] that represent the current displayed sprite in the view.
+     * This function obtains a [TransformedVector] that represent the current displayed sprite in the view.
      * The result will be attached to the given [transformation]
      */
-    fun obtainSpriteVector(transformation: TransformMatrix?): V_2 {
-        val vector = V_2.O.d()
-        vector.b0(
+    fun obtainSpriteVector(transformation: TransformMatrix?): TransformedVector {
+        val vector = TransformedVector.pool.acquire()
+        vector.setContext(
             transformation, imageRect.width(), imageRect.height()
         )
 
-        vector.T(
-            settings.u0(),
-            settings.v0(),
-            settings.K0().clamp(ImageStickerLayerSettings.n0, ImageStickerLayerSettings.o0),
-            settings.o0()
+        vector.setSourceRect(
+            settings.normalizedXValue,
+            settings.normalizedYValue,
+            settings.stickerSize.coerceIn(ImageStickerLayerSettings.MIN_SIZE, ImageStickerLayerSettings.MAX_SIZE),
+            settings.rotationValue
         )
         return vector
     }
@@ -618,12 +621,12 @@ open class ImageStickerLayer(
 
     override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
-        settings.a(this)
+        settings.addCallback(this)
     }
 
     override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
-        settings.p(this)
+        settings.removeCallback(this)
     }
 
     override fun onRebound() {
@@ -656,7 +659,7 @@ open class ImageStickerLayer(
         }
 
         val parentMatrix = requested.getTransformation()
-        val sourceRect = requested.getRequestedRegion()
+        val sourceRect = requested.region
 
         val spriteMatrix = obtainSpriteMatrix().also {
             it.postConcat(parentMatrix)
@@ -666,11 +669,11 @@ open class ImageStickerLayer(
         glLayerRect.updateRect(spriteRect, spriteMatrix, sourceRect)
 
         val frameRect = showState.let {
-            val rect = MultiRect.M()
-            it.w(requested.getTransformation(), rect)
+            val rect = MultiRect.obtain()
+            it.applyTransformToRect(requested.getTransformation(), rect)
             rect
         }
-        glLayerRect.updateFrameRect(spriteRect, spriteMatrix, frameRect)
+        glLayerRect.updateRectClipped(spriteRect, null, frameRect)
 
         spriteMatrix.recycle()
 
@@ -681,104 +684,45 @@ open class ImageStickerLayer(
         val width = frameRect.width() / sourceRect.width()
         val height = frameRect.height() / sourceRect.height()
 
-        val aspect = (sourceRect.i ?: sourceRect.w()).toFloat()
+        val aspect = (sourceRect.aspectRatio ?: sourceRect.getAspectRatio()).toFloat()
 
-        spriteRect.a()
-        frameRect.a()
+        spriteRect.recycle()
+        frameRect.recycle()
 
         // Export renders load the cache synchronously at the sticker's actual output size, so the
         // texture matches the output resolution rather than the preview.
         if (!requested.isPreviewMode()) {
             val rect = obtainSpriteDestinationRect(parentMatrix)
-            loadBitmapCacheSync((rect.width() * rect.height()).round())
-            rect.a()
+            loadBitmapCacheSync((rect.width() * rect.height()).roundToLong())
+            rect.recycle()
         }
 
         // If updating an external texture fails, the texture is treated as not yet rendered, so
         // the next preview frame queues a reload.
-        if ((glTexture as? ly.img.android.opengl.textures.a_2)?.updateTexture() == false) {
+        if ((glTexture as? CanvasTexture)?.updateTexture() == false) {
             flagAsIncomplete()
             isInitialTextureRendered = false
         } else {
-            GlProgram.k(glProgramSticker, glTexture.isExternalTexture, null, 0, 6)
             val program = glProgramSticker
-            glLayerRect.bindTo(program)
-
-            // Uniform locations are looked up once and cached on the program; -1 means not looked
-            // up yet.
-            if (program.maskTextureLocation == -1) {
-                program.maskTextureLocation = program.g("u_maskTexture")
-            }
-            maskTexture.bindTexture(program.maskTextureLocation, GLES20.GL_TEXTURE1)
+            // setImage first: a switch to an external (video) texture rebuilds the program.
+            program.setImage(glTexture)
+            glLayerRect.useProgram(program)
 
             // The mask is applied only when a real mask has been uploaded (width above the 1x1
             // placeholder), the setting enables it, and background removal succeeded.
-            val applyMask = if (
-                maskTexture.width > 1 && settings.G0() &&
-                settings.k0 == StickerBackgroundRemovalSupport.YES) 1 else 0
-            if (program.applyMaskLocation == -1) {
-                program.applyMaskLocation = program.g("u_applyMask")
-            }
-            GLES20.glUniform1i(program.applyMaskLocation, applyMask)
+            val applyMask = maskTexture.width > 1 && settings.removeBackground &&
+                settings.backgroundRemovalSupport == StickerBackgroundRemovalSupport.YES
+            program.setMask(maskTexture, applyMask)
 
-            if (program.imageLocation == -1) {
-                program.imageLocation = program.g("u_image")
-            }
-            glTexture.bindTexture(program.imageLocation, GLES20.GL_TEXTURE0)
+            // The 4x5 colour matrix goes to the shader as a 4x4 matrix and an offset (see
+            // StickerProgram.setColorMatrix).
+            program.setColorMatrix(settings.getColorMatrix())
+            program.setOutsideLineColor(OUTSIDE_COLOR_RGBA)
+            program.setOutsideLineAspect(aspect)
+            program.setOutsideRangeRect(x, y, width, height)
 
-            val colorMatrix = settings.Y()
-
-            // The 4x5 colour matrix is split up. Columns 0-3 of each row fill the 4x4 uniform, and
-            // column 4 (indices 4, 9, 14, 19) becomes the offset, divided by 255 to scale 0-255
-            // offsets to the shader's 0-1 range.
-            colorMatrix.array.also { matrix ->
-                System.arraycopy(matrix, 0, program.colorMatrixValues, 0, 4)
-                System.arraycopy(matrix, 5, program.colorMatrixValues, 4, 4)
-                System.arraycopy(matrix, 10, program.colorMatrixValues, 8, 4)
-                System.arraycopy(matrix, 15, program.colorMatrixValues, 12, 4)
-                if (program.colorMatrixLocation == -1) {
-                    program.colorMatrixLocation = program.g("u_colorMatrix")
-                }
-                GLES20.glUniformMatrix4fv(
-                    program.colorMatrixLocation,
-                    1,
-                    false,
-                    program.colorMatrixValues,
-                    0
-                )
-
-                val red = matrix[4] / 255f
-                val green = matrix[9] / 255f
-                val blue = matrix[14] / 255f
-                val alpha = matrix[19] / 255f
-
-                if (program.colorOffsetLocation == -1) {
-                    program.colorOffsetLocation = program.g("u_colorOffset")
-                }
-                GLES20.glUniform4f(program.colorOffsetLocation, red, green, blue, alpha)
-            }
-
-            if (program.outsideLineColorLocation == -1) {
-                program.outsideLineColorLocation = program.g("u_outsideLineColor")
-            }
-            GLES20.glUniform4fv(
-                program.outsideLineColorLocation, 1, OUTSIDE_COLOR_RGBA, 0
-            )
-
-            if (program.outsideLineAspectLocation == -1) {
-                program.outsideLineAspectLocation =
-                    program.g("u_outsideLineAspect")
-            }
-            GLES20.glUniform1f(program.outsideLineAspectLocation, aspect)
-
-            if (program.outsideRangeRectLocation == -1) {
-                program.outsideRangeRectLocation =
-                    program.g("u_outsideRangeRect")
-            }
-            GLES20.glUniform4f(program.outsideRangeRectLocation, x, y, width, height)
-
+            glLayerRect.prepareDraw()
             glLayerRect.draw()
-            glLayerRect.release()
         }
 
         // After each preview draw a cache reload is queued, so the resolution follows zoom
@@ -792,162 +736,154 @@ open class ImageStickerLayer(
     override fun onDrawUI(canvas: Canvas) {
         super.onDrawUI(canvas)
 
-        if (settings.P()) {
-            val holder = ResourceHolder.obtain()
+        if (settings.isActiveLayer()) {
+            val holder = ResourceHolder.POOL.acquire()
 
             val spriteScreenBounds = obtainSpriteScreenBounds(false)
-            holder.owner.next(spriteScreenBounds)
-            holder.owner = spriteScreenBounds
+            holder.own(spriteScreenBounds)
 
             val vector = obtainSpriteVector(imageToScreenUITransformation)
-            holder.owner.next(vector)
-            holder.owner = vector
+            holder.own(vector)
 
             val obtainSpriteDestinationRect = obtainSpriteScreenBounds(true)
-            holder.owner.next(obtainSpriteDestinationRect)
-            holder.owner = obtainSpriteDestinationRect
+            holder.own(obtainSpriteDestinationRect)
 
             val snapScreenBounds = showState.let {
-                val rect = MultiRect.R(holder)
+                val rect = MultiRect.obtainInto(holder)
 
-                it.w(imageToScreenUITransformation, rect)
+                it.applyTransformToRect(imageToScreenUITransformation, rect)
                 rect
             }
 
             snappingHelper.draw(canvas, vector, spriteScreenBounds, obtainSpriteDestinationRect, snapScreenBounds)
 
-            holder.recycle()
+            holder.recycle2()
 
             updateUIElements()
-            boundingBoxUIElement.a(canvas)
+            boundingBoxUIElement.draw(canvas)
         }
     }
 
-    override fun onMotionEvent(event: T_2) {
+    override fun onMotionEvent(event: TouchTracker) {
 
-        val holder = ResourceHolder.obtain()
+        val holder = ResourceHolder.POOL.acquire()
 
-        if (isMovable()) {
+        if (isMovable) {
             updateUIElements()
 
-            startPos.b0(
+            startPos.setContext(
                 imageToScreenUITransformation,
                 imageRect.width(), imageRect.height()
             )
-            formatPos.b0(
+            formatPos.setContext(
                 imageToScreenUITransformation,
                 imageRect.width(), imageRect.height()
             )
             val rotateWithSnappedRotation = false
 
             val spriteScreenBounds = obtainSpriteScreenBounds()
-            holder.owner.next(spriteScreenBounds)
-            holder.owner = spriteScreenBounds
+            holder.own(spriteScreenBounds)
 
             val snapScreenBounds = showState.let {
-                val rect = MultiRect.R(holder)
+                val rect = MultiRect.obtainInto(holder)
 
-                it.w(imageToScreenUITransformation, rect)
+                it.applyTransformToRect(imageToScreenUITransformation, rect)
                 rect
             }
 
             when {
-                event.d -> {
-                    startPos.T(
-                        settings.u0(),
-                        settings.v0(),
-                        settings.K0().clamp(ImageStickerLayerSettings.n0, ImageStickerLayerSettings.o0),
-                        settings.o0()
+                event.dirty -> {
+                    startPos.setSourceRect(
+                        settings.normalizedXValue,
+                        settings.normalizedYValue,
+                        settings.stickerSize.coerceIn(ImageStickerLayerSettings.MIN_SIZE, ImageStickerLayerSettings.MAX_SIZE),
+                        settings.rotationValue
                     )
                     // Dragging an edge handle pins the centre: the gesture's pivot is fixed there,
                     // so the sticker scales and rotates about its centre instead of moving.
                     startMotionWithFixedCenterPoint = boundingBoxUIElement
-                        .findTouchedLayer(event.i.r()) is EdgeUIElement
+                        .findTouchedLayer(event.screenEvent.mappedPoint) is EdgeUIElement
 
                     if (startMotionWithFixedCenterPoint) {
-                        fixedCenterPointX = startPos.s()
-                        fixedCenterPointY = startPos.t()
-                        event.i.z(fixedCenterPointX, fixedCenterPointY)
+                        fixedCenterPointX = startPos.destinationX
+                        fixedCenterPointY = startPos.destinationY
+                        event.screenEvent.setPoint(fixedCenterPointX, fixedCenterPointY)
                     }
 
                     // Operation Start
-                    val state = event.i.w()
-                    holder.owner.next(state)
-                    holder.owner = state
+                    val state = event.screenEvent.obtainTransformDifference()
+                    holder.own(state)
 
                     // At gesture start the position and rotation are snapped, so the formatting
                     // deltas apply from a snapped origin.
-                    V_2.L(
-                        startPos,
-                        snappingHelper.snapStartX(startPos.s(), snapScreenBounds, spriteScreenBounds),
-                        snappingHelper.snapStartY(startPos.t(), snapScreenBounds, spriteScreenBounds),
-                        snappingHelper.snapStartRotation(startPos.v(), state.b),
-                        4
+                    startPos.setDestinationRect(
+                        snappingHelper.snapStartX(startPos.destinationX, snapScreenBounds, spriteScreenBounds),
+                        snappingHelper.snapStartY(startPos.destinationY, snapScreenBounds, spriteScreenBounds),
+                        rotation = snappingHelper.snapStartRotation(startPos.destinationRotation, state.distance),
                     )
                     snappingHelper.reset()
                 }
-                event.u() -> {
+                event.isActionUp -> {
                     snappingHelper.reset()
                 }
                 else -> {
                     // Operation Change
                     if (startMotionWithFixedCenterPoint) {
-                        event.i.z(fixedCenterPointX, fixedCenterPointY)
+                        event.screenEvent.setPoint(fixedCenterPointX, fixedCenterPointY)
                     }
 
-                    formatPos.J(
-                        startPos.s(),
-                        startPos.t(),
-                        startPos.u(),
-                        startPos.v()
+                    formatPos.setDestinationRect(
+                        startPos.destinationX,
+                        startPos.destinationY,
+                        startPos.destinationRadiusRaw,
+                        startPos.destinationRotation
                     )
-                    val segmentState = event.i.w()
-                    holder.owner.next(segmentState)
-                    holder.owner = segmentState
+                    val segmentState = event.screenEvent.obtainTransformDifference()
+                    holder.own(segmentState)
 
                     // Each move is formed as start plus the gesture's accumulated translation,
                     // rotation delta and scale factor. Errors therefore do not build up across
                     // events.
-                    formatPos.O(segmentState.e, segmentState.i)
-                    formatPos.Q(formatPos.v() + segmentState.d)
-                    formatPos.P(formatPos.u() * segmentState.s)
+                    formatPos.translateDestination(segmentState.xDiff, segmentState.yDiff)
+                    formatPos.destinationRotation = formatPos.destinationRotation + segmentState.angleDiff
+                    formatPos.setDestinationRadius(formatPos.destinationRadiusRaw * segmentState.scale)
 
                     // Rotation snapping is done separately when more than one pointer is down or
                     // the centre is pinned.
-                    formatPos.Q(
+                    formatPos.destinationRotation = (
                         snappingHelper.snapCurrentRotation(
-                            formatPos.v(),
-                            segmentState.b,
-                            event.b.pointerCount > 1 || startMotionWithFixedCenterPoint || rotateWithSnappedRotation
+                            formatPos.destinationRotation,
+                            segmentState.distance,
+                            event.event.pointerCount > 1 || startMotionWithFixedCenterPoint || rotateWithSnappedRotation
                         )
                     )
-                    formatPos.N(
-                        snappingHelper.snapCurrentX(formatPos.s(), snapScreenBounds, spriteScreenBounds),
-                        snappingHelper.snapCurrentY(formatPos.t(), snapScreenBounds, spriteScreenBounds)
+                    formatPos.setDestinationPosition(
+                        snappingHelper.snapCurrentX(formatPos.destinationX, snapScreenBounds, spriteScreenBounds),
+                        snappingHelper.snapCurrentY(formatPos.destinationY, snapScreenBounds, spriteScreenBounds)
                     )
 
                     // Do not allow to move outside MaxBounds
-                    formatPos.N(
-                        formatPos.s().clampBetween(
+                    formatPos.setDestinationPosition(
+                        ClampUtils.clamp(formatPos.destinationX,
                             snapScreenBounds.left,
                             snapScreenBounds.right
                         ),
-                        formatPos.t().clampBetween(
+                        ClampUtils.clamp(formatPos.destinationY,
                             snapScreenBounds.top,
                             snapScreenBounds.bottom
                         )
                     )
 
-                    settings.N0(
-                        formatPos.x(), formatPos.y(),
-                        formatPos.z(),
-                        formatPos.G()
+                    settings.updateTransform(
+                        formatPos.sourceXNorm, formatPos.sourceYNorm,
+                        formatPos.sourceRadiusRawNorm,
+                        formatPos.sourceRotation
                     )
                 }
             }
         }
 
-        holder.recycle()
+        holder.recycle2()
 
         render()
     }
@@ -965,12 +901,12 @@ open class ImageStickerLayer(
                 render()
             }
             "ImageStickerLayerSettings.CONFIG" -> {
-                settings.I0().a.invalidate()
+                settings.currentStickerAsset.imageSource.invalidate()
                 // Segmentation reruns only for temporary images; background-removal state is reset
                 // to UNKNOWN until the new result arrives.
-                segmentationNeedUpdate = settings.I0().isTemporary
-                settings.M0(StickerBackgroundRemovalSupport.UNKNOWN)
-                settings.j0.h(settings, ImageStickerLayerSettings.m0[4], false)
+                segmentationNeedUpdate = settings.currentStickerAsset.isTemporary
+                settings.setBackgroundRemovalSupport(StickerBackgroundRemovalSupport.UNKNOWN)
+                settings.removeBackground = false
                 refresh()
             }
         }
@@ -1008,29 +944,29 @@ open class ImageStickerLayer(
             return
         }
 
-        if (!settings.z0()) {
+        if (!settings.hasInitialPosition) {
             val source = obtainSpriteVector(imageToScreenUITransformation)
 
-            val rect = MultiRect.M()
-            showState.w(imageToScreenUITransformation, rect)
+            val rect = MultiRect.obtain()
+            showState.applyTransformToRect(imageToScreenUITransformation, rect)
             // A sticker without a stored position is centred in the frame, with its size set to
             // 75% of the frame's shorter side and rotation 0.
-            source.J(
+            source.setDestinationRect(
                 rect.centerX(), rect.centerY(),
                 min(rect.width(), rect.height()) * 0.75f, 0f
             )
 
-            rect.a()
+            rect.recycle()
 
-            settings.N0(
-                source.x(), source.y(),
-                source.z(), source.G()
+            settings.updateTransform(
+                source.sourceXNorm, source.sourceYNorm,
+                source.sourceRadiusRawNorm, source.sourceRotation
             )
 
-            source.a()
+            source.recycle2()
 
-            if (stateHandler.g(TransformSettings::class.java).g0()) {
-                settings.W()
+            if (stateHandler.getStateModel(TransformSettings::class.java).isHorizontalFlipped) {
+                settings.flipHorizontal()
             }
         }
 
@@ -1038,30 +974,30 @@ open class ImageStickerLayer(
     }
 
     fun updateUIElements() {
-        val vector = V_2.O.d()
-        vector.b0(
+        val vector = TransformedVector.pool.acquire()
+        vector.setContext(
             imageToScreenUITransformation,
             imageRect.width(), imageRect.height()
         )
 
-        vector.T(
-            settings.u0(),
-            settings.v0(),
-            settings.K0().clamp(ImageStickerLayerSettings.n0, ImageStickerLayerSettings.o0),
-            settings.o0()
+        vector.setSourceRect(
+            settings.normalizedXValue,
+            settings.normalizedYValue,
+            settings.stickerSize.coerceIn(ImageStickerLayerSettings.MIN_SIZE, ImageStickerLayerSettings.MAX_SIZE),
+            settings.rotationValue
         )
 
-        boundingBoxUIElement.r(imageToScreenUITransformation)
-        boundingBoxUIElement.s(vector.D())
-        boundingBoxUIElement.t(vector.E())
-        boundingBoxUIElement.x = vector.G()
+        boundingBoxUIElement.setParentMatrix(imageToScreenUITransformation)
+        boundingBoxUIElement.setPositionX(vector.sourceX)
+        boundingBoxUIElement.setPositionY(vector.sourceY)
+        boundingBoxUIElement.rotation = vector.sourceRotation
 
         obtainSpriteDestinationRect(imageToScreenUITransformation).also {
-            boundingBoxUIElement.z(it.width(), it.height())
-            it.a()
+            boundingBoxUIElement.setPosition(it.width(), it.height())
+            it.recycle()
         }
 
-        vector.a()
+        vector.recycle2()
     }
 
     override fun glSetup(): Boolean {
@@ -1071,19 +1007,19 @@ open class ImageStickerLayer(
 
         glLayerRect = GlLayerRect()
 
-        glTexture = ly.img.android.opengl.textures.b_2(1, 1)
+        glTexture = CanvasTexture(1, 1)
         glTexture.setBehave(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)
 
-        glProgramSticker = StickerGlProgram()
-        glProgramSticker.l(true)
+        glProgramSticker = StickerProgram()
+        glProgramSticker.setUseAlpha(true)
 
         // The mask starts as a placeholder texture. The width > 1 check in onDrawLayer keeps it
         // from being applied until a real mask is uploaded.
-        maskTexture = ly.img.android.opengl.textures.e_2.a_2.a().also {
-            it.b(ly.img.android.pesdk.utils.f_2.a)
+        maskTexture = GlImageTexture.LINEAR().also {
+            it.setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         }
 
-        segmentationNeedUpdate = settings.I0().isTemporary
+        segmentationNeedUpdate = settings.currentStickerAsset.isTemporary
 
         // A headless renderer has no later preview frames to fill the texture, so it loads
         // synchronously and reports whether the load ran.

@@ -273,12 +273,12 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
 
   override fun onDetachedFromUI(stateHandler: StateHandler) {
     super.onDetachedFromUI(stateHandler)
-    settings.detach(this)
+    settings.removeCallback(this)
   }
 
   override fun onAttachedToUI(stateHandler: StateHandler) {
     super.onAttachedToUI(stateHandler)
-    settings.attach(this)
+    settings.addCallback(this)
   }
 
   override fun onDrawLayer(requested: RenderRequest2) {
@@ -370,7 +370,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     } else {
       layerRect.useProgram(stickerProgram)
       stickerProgram.setImage(texture)
-      stickerProgram.setColorMatrix(settings.computeColorMatrix())
+      stickerProgram.setColorMatrix(settings.getColorMatrix())
       stickerProgram.setOutsideLineColor(OUTSIDE_LINE_COLOR)
       stickerProgram.setOutsideLineAspect(areaRatio)
 
@@ -410,8 +410,8 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     val imageToScreen = obtainSpriteVector(imageToScreenUITransformation)
 
     layerUI.parentMatrix = imageToScreenUITransformation
-    layerUI.positionX = imageToScreen.sourceX
-    layerUI.positionY = imageToScreen.sourceY
+    layerUI.setPositionX(imageToScreen.sourceX)
+    layerUI.setPositionY(imageToScreen.sourceY)
     layerUI.rotation = imageToScreen.sourceRotation
     val thisBooleanValue: Boolean = settings.isObviLixInverted
     // Thumbs are shown and enabled only for inverted designs; their flags are touched only when
@@ -419,7 +419,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     if (layerUI.thumbsEnabled != thisBooleanValue) {
       for (thumb in layerUI.thumbs) {
         thumb.visible = thisBooleanValue
-        thumb.enabled = thisBooleanValue
+        thumb.hitEnabled = thisBooleanValue
       }
     }
     layerUI.thumbsEnabled = thisBooleanValue
@@ -482,16 +482,16 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       val mapped = layerUI.findTouchedLayer(start)
       // Dragging the arrow thumb changes padding instead of moving the layer; the drag radius
       // starts at the thumb's distance from the layer centre.
-      if (mapped != null && mapped.activePointer == ArrowLayer.ARROW_ID) {
+      if (mapped != null && mapped.activePointer == ArrowLayer.THUMB_ID) {
         edgeDragging = true
         arrowDragging = true
 
         val unScaledDragVector = TransformedVector.pool.acquire()
         unScaledDragVector.setContext(layerUI.drawMatrix, 1.0, 1.0)
 
-        unScaledDragVector.setSourcePosition(
-          mapped.getTouchPosition()[0],
-          mapped.getTouchPosition()[1])
+        unScaledDragVector.setSourceRectRaw(
+          mapped.position[0],
+          mapped.position[1])
         dragVector.setDestinationRect(
           unScaledDragVector.destinationX,
           unScaledDragVector.destinationY)
@@ -687,7 +687,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     outSideRect.inflate(10f * this.uiDensity)
     val points: FloatArray = event.getPosition(0)
     val inverted = obtainSpriteMatrix()
-      .invertRecycle()
+      .let { matrix -> matrix.obtainInverted().also { matrix.recycle() } }
     inverted.mapPoints(points)
     inverted.recycle2()
     val result = outSideRect.contains(points[0], points[1])
@@ -734,7 +734,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       if (needsTextUpdate || textRenderer.layout == null) {
         val design: ObviLix = obviLix
         val seed: Long = settings.seed
-        textRenderer.seed = seed
+        textRenderer.sessionId = seed
         design.stateHandler = textRenderer.stateHandler
         // Every random value gets the same seed, so a given seed reproduces the same random design.
         design.randomValues.forEach { style ->
@@ -804,7 +804,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
           settings.cachedSize = scale.toDouble()
           this@ObviLixLayerRenderer.render()
 
-          textRenderer.drawLayout(canvas, textureWidth,
+          textRenderer.drawLayout(canvas, textureWidth.toFloat(),
             settings.color, settings.isObviLixInverted)
 
         } finally {

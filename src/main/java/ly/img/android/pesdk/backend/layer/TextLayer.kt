@@ -26,13 +26,13 @@ import ly.img.android.pesdk.ui.layer.EdgeUIElement
 import ly.img.android.pesdk.utils.SingletonReference
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchTracker
-import ly.img.android.pesdk.utils.TouchVector
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.TransformUtils
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
 import render.Requested as RenderRequest2
 import snapping.SnapRenderer
-import textdrawing.TextDrawer
+import drawer.TextDrawer
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.math.abs
@@ -81,12 +81,12 @@ class TextLayer(
 
     private val textRendererName: String = "TextRenderer".plus(System.identityHashCode(this))
 
-    private val spriteVector: TouchVector = TouchVector(0)
-    private val startVector: TouchVector = TouchVector(0)
-    private val scaleVector: TouchVector = TouchVector(0)
+    private val spriteVector: TransformedVector = TransformedVector()
+    private val startVector: TransformedVector = TransformedVector()
+    private val scaleVector: TransformedVector = TransformedVector()
     private var isBoundsDirty: Boolean = true
     private val imageSizeLazy: SingletonReference<ImageSize> = SingletonReference(
-        validate = { isBoundsDirty || it.isInvalid },
+        validate = { isBoundsDirty || it.isInvalid() },
         creator = {
             isBoundsDirty = false
             loadState.imageSize
@@ -300,7 +300,7 @@ class TextLayer(
             if (!isFontDirty && !isTextDirty) {
                 // A negative sticker width means no width was fixed yet, so the box is fitted to
                 // the text; otherwise the stored width drives the layout.
-                if (settings.stickerWidthValue2 < 0) {
+                if (settings.stickerWidthValue < 0) {
                     fitBoundingBox()
                 } else {
                     updateFontSize()
@@ -310,9 +310,9 @@ class TextLayer(
                 // Font metrics are cleared so that later bounds computations refetch them from the
                 // new typeface.
                 this.textDrawer.fontMetrics = null
-                this.textDrawer.updateLayout(FORCE_FONT_CHECK)
+                this.textDrawer.invalidate(FORCE_FONT_CHECK)
                 this.textDrawer.text = settings.stickerConfig2.text
-                this.textDrawer.updateLayout(FORCE_FONT_CHECK)
+                this.textDrawer.invalidate(FORCE_FONT_CHECK)
                 if (FORCE_FONT_CHECK) {
                     fitBoundingBox()
                 } else {
@@ -333,19 +333,20 @@ class TextLayer(
     fun fitBoundingBox() {
         val spriteVector = obtainSpriteVector(this.imageToScreenUITransformation)
         val screenSpriteVector = this.spriteVector
-        screenSpriteVector.setContextInt(imageToScreenUITransformation, imageSize.width, imageSize.height)
+        screenSpriteVector.setContext(imageToScreenUITransformation, imageSize.width, imageSize.height)
 
         val activeRect = showState.createCanvasRect()
-        // sourceScale is in thousandths; a value of 2000 gives a scale of 2, so a 1000 pixel wide
-        // canvas caps the text at 500 units.
-        val scale = spriteVector.sourceScale / 1000f
+        // The text is laid out at 1000 px (TextDrawer.BASE_TEXT_SIZE), the sprite's height is its
+        // text size: a height of 2000 gives a scale of 2, so a 1000 pixel wide canvas caps the text
+        // at 500 units.
+        val scale = spriteVector.sourceHeight / TextDrawer.BASE_TEXT_SIZE
         val maxBox = (activeRect.width() / scale).roundToInt()
 
-        this.textDrawer.textWidth = Math.min(this.textDrawer.measureWidth(), maxBox)
-        screenSpriteVector.sourceRadiusFit = this.textDrawer.textWidth * scale
+        this.textDrawer.width = Math.min(this.textDrawer.measureTextWidth(), maxBox)
+        screenSpriteVector.sourceWidth = this.textDrawer.width * scale
         activeRect.recycle2()
 
-        settings.stickerWidthSetting = screenSpriteVector.sourceRadiusNormalized
+        settings.stickerWidthValue = screenSpriteVector.sourceWidthNorm
 
         // Flags are cleared after storing the width so listeners do not treat this internal change
         // as a new bounding box request.
@@ -357,11 +358,11 @@ class TextLayer(
 
     fun updateFontSize() {
         val spriteVector = obtainSpriteVector(this.imageToScreenUITransformation)
-        // Converts the stored sprite width back into text units; a radius width of 600 with
-        // sourceScale 1500 gives a text width of 400.
-        val width = (spriteVector.sourceRadiusWidth * 1000f / spriteVector.sourceScale).roundToInt()
-        this.textDrawer.textWidth = width
-        this.textDrawer.layout()
+        // Converts the stored sprite width back into text units; a width of 600 with a text size
+        // (height) of 1500 gives a text width of 400.
+        val width = (spriteVector.sourceWidth * TextDrawer.BASE_TEXT_SIZE / spriteVector.sourceHeight).roundToInt()
+        this.textDrawer.width = width
+        this.textDrawer.layoutLines()
         spriteVector.recycle2()
     }
 
@@ -379,11 +380,11 @@ class TextLayer(
         textDrawer.text = text
         textDrawer.fontMetrics = null
         textDrawer.paint = paint
-        textDrawer.updateLayout(false)
+        textDrawer.invalidate(false)
 
         // A sticker without an initial position is placed at the canvas center, with a width of
         // three quarters of the shorter canvas side and a text size of five percent of it.
-        if (settings.hasInitialPosition2) {
+        if (settings.hasInitialPosition) {
             updateFontSize()
         } else {
             // Every pooled object obtained below is chained to the holder, so holder.recycle2
@@ -398,7 +399,7 @@ class TextLayer(
             holder.owner.setNext(activeRect)
             holder.owner = activeRect
 
-            spriteVector.setSourceRectRaw(
+            spriteVector.setDestinationRect(
                 activeRect.centerX(),
                 activeRect.centerY(),
                 0.75f * Math.min(activeRect.width(), activeRect.height()),
@@ -406,15 +407,15 @@ class TextLayer(
                 0f,
             )
             settings.setStickerSize(
-                spriteVector.sourceXNormalized,
-                spriteVector.sourceYNormalized,
-                (spriteVector.sourceScale / spriteVector.minContextSize).toDouble(),
-                (spriteVector.sourceRadiusWidth / spriteVector.minContextSize).toDouble(),
-                spriteVector.sourceRotationRaw,
+                spriteVector.sourceXNorm,
+                spriteVector.sourceYNorm,
+                (spriteVector.sourceHeight / spriteVector.minContextSize).toDouble(),
+                (spriteVector.sourceWidth / spriteVector.minContextSize).toDouble(),
+                spriteVector.sourceRotation,
             )
 
             // Keeps the sticker mirroring in step with the image flip when it is first placed.
-            if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored2) {
+            if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored) {
                 settings.flipVertical()
             }
 
@@ -475,7 +476,7 @@ class TextLayer(
         // so layout changes on the UI thread do not race with background reads.
         if (ThreadUtils.thisIsUiThread) {
             val bounds = MultiRect.obtain()
-            textDrawer.fillRect(bounds)
+            textDrawer.getTextInBounds(bounds)
             return bounds
         } else {
             val workerSafe = textDrawer.workerSafe
@@ -488,7 +489,7 @@ class TextLayer(
     fun obtainSpriteDestinationRect(transformation: TransformMatrix): MultiRect {
         val vector = obtainSpriteVector(transformation)
 
-        val scale = vector.sourceScale / 1000f
+        val scale = vector.sourceHeight / TextDrawer.BASE_TEXT_SIZE
 
         val bounds = obtainTextRect()
 
@@ -518,11 +519,11 @@ class TextLayer(
         matrix.postTranslate(spriteVector.sourceX, spriteVector.sourceY)
         // Mirroring is applied before rotation around the same center, so a mirrored sticker still
         // rotates in its displayed direction.
-        if (settings.horizontalMirrored2) {
+        if (settings.horizontalMirrored) {
             matrix.postScale(-1f, 1f, spriteVector.sourceX, spriteVector.sourceY)
         }
         matrix.postRotate(
-            spriteVector.sourceRotationRaw,
+            spriteVector.sourceRotation,
             spriteVector.sourceX,
             spriteVector.sourceY,
         )
@@ -537,9 +538,9 @@ class TextLayer(
         val spriteVector = obtainSpriteVector(this.imageToScreenUITransformation)
 
         val bounds = obtainTextRect()
-        // Screen bounds use destinationHeight instead of sourceScale, so the rect is already in
+        // Screen bounds use destinationHeight instead of sourceHeight, so the rect is already in
         // screen pixels.
-        val scale = spriteVector.destinationHeight / 1000f
+        val scale = spriteVector.destinationHeight / TextDrawer.BASE_TEXT_SIZE
 
         bounds.offset(-bounds.right / 2f, -bounds.bottom / 2f)
 
@@ -557,13 +558,13 @@ class TextLayer(
 
         val matrix = TransformMatrix.obtain()
         matrix.postTranslate(spriteVector.destinationX, spriteVector.destinationY)
-        if (settings.horizontalMirrored2) {
+        if (settings.horizontalMirrored) {
             matrix.postScale(-1f, 1f, spriteVector.destinationX, spriteVector.destinationY)
         }
 
         if (withRotation) {
             matrix.postRotate(
-                spriteVector.destinationRotationRaw,
+                spriteVector.destinationRotation,
                 spriteVector.destinationX,
                 spriteVector.destinationY,
             )
@@ -575,31 +576,31 @@ class TextLayer(
         return bounds
     }
 
-    fun obtainSpriteVector(inputTransformation: TransformMatrix?): TouchVector {
-        val vector = TouchVector.obtain()
-        vector.setContextInt(inputTransformation, imageSize.width, imageSize.height)
+    fun obtainSpriteVector(inputTransformation: TransformMatrix?): TransformedVector {
+        val vector = TransformedVector.pool.acquire()
+        vector.setContext(inputTransformation, imageSize.width, imageSize.height)
 
-        vector.setSourceRectScaled(
-            settings.normalizedXValue2,
-            settings.normalizedYValue2,
-            settings.stickerWidthValue2,
-            settings.stickerTextSizeValue2.coerceIn(
+        vector.setSourceRect(
+            settings.normalizedXValue,
+            settings.normalizedYValue,
+            settings.stickerWidthValue,
+            settings.stickerTextSizeValue.coerceIn(
                 TextLayerSettings.MIN_TEXT_SCALE,
                 TextLayerSettings.MAX_TEXT_SCALE,
             ),
-            settings.rotationValue2,
+            settings.rotationValue,
         )
         return vector
     }
 
     override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
-        settings.addListener(this)
+        settings.addCallback(this)
     }
 
     override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
-        settings.removeListener(this)
+        settings.removeCallback(this)
     }
 
     override fun onDrawLayer(requested: RenderRequest2) {
@@ -717,7 +718,7 @@ class TextLayer(
                 glLayerRect.useProgram(glProgramSticker)
 
                 glProgramSticker.setImage(glTexture)
-                glProgramSticker.setColorMatrix(this.settings.computeColorMatrix())
+                glProgramSticker.setColorMatrix(this.settings.getColorMatrix())
                 glProgramSticker.setOutsideLineColor(OUTSIDE_LINE_COLOR)
                 glProgramSticker.setOutsideLineAspect(cropWidth)
                 glProgramSticker.setOutsideRangeRect(offsetX, offsetY, scaleWidth, scaleHeight)
@@ -763,11 +764,11 @@ class TextLayer(
         if (isMovable) {
             updateUiLayer()
 
-            startV.setContextInt(imageToScreenUITransformation, imageSize.width, imageSize.height)
+            startV.setContext(imageToScreenUITransformation, imageSize.width, imageSize.height)
 
             val spriteV = this.spriteVector
-            spriteV.setContextInt(imageToScreenUITransformation, imageSize.width, imageSize.height)
-            scaleV.setContextInt(imageToScreenUITransformation, imageSize.width, imageSize.height)
+            spriteV.setContext(imageToScreenUITransformation, imageSize.width, imageSize.height)
+            scaleV.setContext(imageToScreenUITransformation, imageSize.width, imageSize.height)
             val canMoveScale = true
             val movementRect = this.obtainSpriteScreenBounds(canMoveScale)
             holder.owner.setNext(movementRect)
@@ -775,15 +776,15 @@ class TextLayer(
             val rect = MultiRect.obtainInto(holder)
             this.showState.applyTransformToRect(this.imageToScreenUITransformation, rect)
             if (event.dirty) {
-                startV.setSourceRectScaled(
-                    settings.normalizedXValue2,
-                    settings.normalizedYValue2,
-                    settings.stickerWidthValue2,
-                    settings.stickerTextSizeValue2.coerceIn(
+                startV.setSourceRect(
+                    settings.normalizedXValue,
+                    settings.normalizedYValue,
+                    settings.stickerWidthValue,
+                    settings.stickerTextSizeValue.coerceIn(
                         TextLayerSettings.MIN_TEXT_SCALE,
                         TextLayerSettings.MAX_TEXT_SCALE,
                     ),
-                    settings.rotationValue2,
+                    settings.rotationValue,
                 )
 
                 val touched = uiLayer.findTouchedLayer(event.screenEvent.getPosition(0))
@@ -793,25 +794,21 @@ class TextLayer(
                 if (touched != null && touched.activePointer === DualLineLayer.LINE_ID) {
                     isScaling = true
                     isEdgeDragging = true
-                    val selection = TouchVector.obtain()
-                    selection.setContextInt(this.uiLayer.layerMatrix, 1, 1)
-                    TouchVector.setPositionFromTouch(
-                        selection,
+                    val selection = TransformedVector.pool.acquire()
+                    selection.setContext(this.uiLayer.getDrawMatrix(), 1, 1)
+                    selection.setSourceRectRaw(
                         touched.position[0],
                         touched.position[1],
                     )
-                    TouchVector.setTransform(
-                        scaleV,
+                    scaleV.setDestinationRect(
                         selection.destinationX,
                         selection.destinationY,
-                        0f,
-                        12,
                     )
                     selection.recycle2()
                     // The scale vector starts at the current stored width so the first move scales
                     // from the present size.
-                    scaleV.sourceRadiusFit =
-                        (scaleV.minContextSize * settings.stickerWidthValue2).toFloat()
+                    scaleV.sourceWidth =
+                        (scaleV.minContextSize * settings.stickerWidthValue).toFloat()
                 } else {
                     isScaling = false
                     isEdgeDragging = touched is EdgeUIElement
@@ -828,8 +825,7 @@ class TextLayer(
                 val singleFingerMove = event.screenEvent.obtainTransformDifference()
                 holder.owner.setNext(singleFingerMove)
                 holder.owner = singleFingerMove
-                TouchVector.setTransform(
-                    startV,
+                startV.setDestinationRect(
                     transformController.snapStartX(
                         startV.destinationX,
                         rect,
@@ -840,11 +836,10 @@ class TextLayer(
                         rect,
                         movementRect,
                     ),
-                    transformController.snapStartRotation(
-                        startV.destinationRotationRaw,
+                    rotation = transformController.snapStartRotation(
+                        startV.destinationRotation,
                         singleFingerMove.distance,
                     ),
-                    4,
                 )
                 // Snap state is reset at the start and end of each gesture so earlier snaps do not
                 // carry over.
@@ -876,9 +871,9 @@ class TextLayer(
                     val scale2SizeScale = f.bottom - f.top
                     // The width never shrinks below one line height at the current scale, so the
                     // box always fits at least one character row.
-                    spriteV.setDestinationRadiusFit(Math.max(scale, startV.sourceScale * scale2SizeScale / 1000f))
+                    spriteV.destinationWidth = Math.max(scale, startV.sourceHeight * scale2SizeScale / TextDrawer.BASE_TEXT_SIZE)
 
-                    settings.stickerWidthSetting = spriteV.sourceRadiusNormalized
+                    settings.stickerWidthValue = spriteV.sourceWidthNorm
 
                     settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
 
@@ -886,12 +881,12 @@ class TextLayer(
                     singleFingerMove.recycle2()
                     this.updateFontSize()
                 } else {
-                    spriteV.setSourceRectRaw(
+                    spriteV.setDestinationRect(
                         startV.destinationX,
                         startV.destinationY,
                         startV.destinationWidth,
                         startV.destinationHeight,
-                        startV.destinationRotationRaw,
+                        startV.destinationRotation,
                     )
 
                     val singleFingerMove = event.screenEvent.obtainTransformDifference()
@@ -899,35 +894,35 @@ class TextLayer(
                     holder.owner = singleFingerMove
                     spriteV.translateDestination(singleFingerMove.xDiff, singleFingerMove.yDiff)
 
-                    spriteV.setDestinationWidthScaled(spriteV.destinationWidth * singleFingerMove.scale)
-                    spriteV.sourceRadiusHeight = spriteV.destinationHeight * singleFingerMove.scale
+                    spriteV.destinationWidth = spriteV.destinationWidth * singleFingerMove.scale
+                    spriteV.destinationHeight = spriteV.destinationHeight * singleFingerMove.scale
                     // Rotation is allowed only for multi touch or edge dragging; a plain single
                     // finger drag only moves the sprite.
                     val canRotate = if ((event.event.pointerCount > 1) || isEdgeDragging) canMoveScale else false
-                    spriteV.setDestinationRotationRaw(
+                    spriteV.destinationRotation = (
                         transformController.snapCurrentRotation(
-                            spriteV.destinationRotationRaw + singleFingerMove.angleDiff,
+                            spriteV.destinationRotation + singleFingerMove.angleDiff,
                             singleFingerMove.distance,
                             canRotate,
-                        ),
+                        )
                     )
-                    spriteV.setDestinationPositionRaw(
+                    spriteV.setDestinationPosition(
                         transformController.snapCurrentX(spriteV.destinationX, rect, movementRect),
                         transformController.snapCurrentY(spriteV.destinationY, rect, movementRect),
                     )
                     // After snapping, the center is kept inside the visible canvas rect so the
                     // sticker cannot be dragged off the image.
-                    spriteV.setDestinationPositionRaw(
+                    spriteV.setDestinationPosition(
                         spriteV.destinationX.coerceIn(rect.left, rect.right),
                         spriteV.destinationY.coerceIn(rect.top, rect.bottom),
                     )
 
                     settings.setStickerSize(
-                        spriteV.sourceXNormalized,
-                        spriteV.sourceYNormalized,
-                        (spriteV.sourceScale / spriteV.minContextSize).toDouble(),
-                        (spriteV.sourceRadiusWidth / spriteV.minContextSize).toDouble(),
-                        spriteV.sourceRotationRaw,
+                        spriteV.sourceXNorm,
+                        spriteV.sourceYNorm,
+                        (spriteV.sourceHeight / spriteV.minContextSize).toDouble(),
+                        (spriteV.sourceWidth / spriteV.minContextSize).toDouble(),
+                        spriteV.sourceRotation,
                     )
                 }
             }
@@ -940,15 +935,15 @@ class TextLayer(
         obtainSpriteDestinationRect(imageToScreenUITransformation)
         val vector = obtainSpriteVector(imageToScreenUITransformation)
         val tempRect = MultiRect.obtain()
-        uiLayer.setTransformation(imageToScreenUITransformation)
+        uiLayer.setParentMatrix(imageToScreenUITransformation)
         val x = vector.sourceX
         val y = vector.sourceY
-        uiLayer.centerX = x
-        uiLayer.centerY = y
-        uiLayer.rotation = vector.sourceRotationRaw
+        uiLayer.setPositionX(x)
+        uiLayer.setPositionY(y)
+        uiLayer.rotation = vector.sourceRotation
         tempRect.recycle2()
         val bounds = obtainSpriteDestinationRect(imageToScreenUITransformation)
-        uiLayer.setSize(bounds.width(), bounds.height())
+        uiLayer.setPosition(bounds.width(), bounds.height())
         bounds.recycle2()
         vector.recycle2()
     }
@@ -991,7 +986,7 @@ class TextLayer(
         ) {
             override fun run() {
                 val stickerConfig = settings.stickerConfig2
-                stickerConfig.font.load()
+                stickerConfig.font.typeface
                 object : ThreadUtils.ProgressTask() {
                     override fun run() {
                         updateText(false)

@@ -250,6 +250,18 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     return layoutInflater
   }
 
+  /**
+   * Starts [intent] for a result that goes to [listener] (once, see onActivityResult), under a
+   * request code no other waiting listener uses.
+   */
+  fun startActivityForResult(intent: Intent, listener: ActivityResultListener) {
+    var requestCode = activityResultListeners.size + 1
+    while (activityResultListeners.containsKey(requestCode)) requestCode++
+    activityResultListeners[requestCode] = listener
+    @Suppress("DEPRECATION")
+    startActivityForResult(intent, requestCode)
+  }
+
   final override fun setTheme(resid: Int) {
     super.setTheme(resid)
     // Inflater, context wrapper and ImageSource all follow the newly set theme.
@@ -260,7 +272,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
     ImageSource.setContextThemeWrapper(EditorContextWrapper(this, resid))
   }
 
-  interface ActivityResultListener {
+  fun interface ActivityResultListener {
     fun onResult(resultCode: Int, data: Intent?)
   }
 

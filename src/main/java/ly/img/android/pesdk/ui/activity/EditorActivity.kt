@@ -11,9 +11,13 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import app.core.util.PermissionRequest
+import app.core.util.PermissionRequestTask
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.constant.OutputMode
 import ly.img.android.pesdk.backend.model.constant.OutputType
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
@@ -34,14 +38,14 @@ import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
-import ly.img.android.pesdk.ui.widgets.i_2
-import ly.img.android.pesdk.ui.widgets.k_2
-import ly.img.android.pesdk.ui.widgets.l_2
-import ly.img.android.pesdk.utils.E_2
-import ly.img.android.pesdk.utils.F_2
+import ly.img.android.pesdk.ui.widgets.CodecInfo
+import ly.img.android.pesdk.ui.widgets.PopupMessageView
+import ly.img.android.pesdk.ui.widgets.TitleContentView
+import ly.img.android.pesdk.utils.GalleryExport
+import ly.img.android.pesdk.utils.GalleryPermissionCallback
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TimeUtils
-import ly.img.android.pesdk.utils.s0_2
+import popup.ListenerWrapper
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -63,19 +67,19 @@ open class EditorActivity : BaseEditorActivity() {
                     val trimToolId: String? by lazy {
                         val toolList = stateHandler[UiConfigMainMenu::class].I()
                         if (stateHandler.product.hasFeature(Feature.COMPOSITION)) {
-                            toolList.g0("imgly_tool_composition", false)?.a
-                                ?: toolList.g0("imgly_tool_trim", false)?.a
+                            toolList.findById("imgly_tool_composition", false)?.id
+                                ?: toolList.findById("imgly_tool_trim", false)?.id
                                 ?: "imgly_tool_composition"
                         } else {
                             "imgly_tool_trim"
                         }
                     }
                     val trimSettings = stateHandler[TrimSettings::class]
-                    if (trimSettings.I() == TrimSettings.ForceTrim.ALWAYS) {
+                    if (trimSettings.forceTrimMode == TrimSettings.ForceTrim.ALWAYS) {
                         trimToolId?.let { add(it) }
-                    } else if (trimSettings.I() == TrimSettings.ForceTrim.IF_NEEDED) {
+                    } else if (trimSettings.forceTrimMode == TrimSettings.ForceTrim.IF_NEEDED) {
                         trimToolId?.takeIf {
-                            stateHandler[VideoState::class].q() > trimSettings.J()
+                            stateHandler[VideoState::class].duration > trimSettings.getMaximumVideoLengthInNanosecondsValue()
                         }?.let { add(it) }
                     }
                 }
@@ -88,11 +92,11 @@ open class EditorActivity : BaseEditorActivity() {
                 if (stateHandler.m0(Feature.TRANSFORM)) {
                     val aspectConfig = stateHandler[UiConfigAspect::class]
                     if (aspectConfig.forceCropMode == UiConfigAspect.ForceCrop.SHOW_TOOL_ALWAYS) {
-                        add(UiConfigMainMenu.a())
+                        add(UiConfigMainMenu.TRANSFORM_TOOL_ID)
                     } else if (aspectConfig.forceCropMode == UiConfigAspect.ForceCrop.SHOW_TOOL_WHEN_CROP_UNMATCHED
-                        && stateHandler.f(TransformSettings::class.java).q0()
+                        && stateHandler.f(TransformSettings::class.java).isCropAspectMismatch
                     ) {
-                        add(UiConfigMainMenu.a())
+                        add(UiConfigMainMenu.TRANSFORM_TOOL_ID)
                     }
                 }
             } catch (e: NoClassDefFoundError) {
@@ -107,17 +111,12 @@ open class EditorActivity : BaseEditorActivity() {
     fun cancelAndFinish() {
         val handler = stateHandler
         val loadSettings = handler[LoadSettings::class]
-        val result = EditorSDKResult.a_2(EditorSDKResult.Status.CANCELED)
-        result.a(handler.product)
-        result.d(loadSettings.C())
-        result.c(handler.createSettingsListDump())
+        val result = EditorSDKResult.Builder(EditorSDKResult.Status.CANCELED)
+        result.setProduct(handler.product)
+        result.setSourceUri(loadSettings.source)
+        result.setSettingsList(handler.createSettingsListDump())
         // Drop this reference to the state handler; the last one clears it.
-        if (!handler.w && handler.s.decrementAndGet() <= 0) {
-            handler.w = true
-            val entries = handler.i
-            s0_2.e(entries)
-            entries.clear()
-        }
+        handler.release()
         // The result is delivered before `finish()`, so a plain result is set while the activity
         // is still finishing, or the broadcast goes out first.
         sendResult(result)
@@ -132,7 +131,7 @@ open class EditorActivity : BaseEditorActivity() {
                 // The orientation is locked for the export, so a rotation cannot recreate the
                 // activity while the export task runs.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
-                ThreadUtils.currentInstance.addTask(exportTask)
+                exportTask()
             }
         } catch (e: NoClassDefFoundError) {
             // Classes of optional features may be missing.
@@ -147,26 +146,26 @@ open class EditorActivity : BaseEditorActivity() {
         // configured tool. Once it passes the end, nothing more opens.
         val toolName = toolNames.getOrNull(menuIndex)
         if (toolName != null) {
-            menuState.B(toolName)
+            menuState.openTool(toolName)
             menuIndex += 1
         }
     }
 
-    fun sendResult(result: EditorSDKResult.a_2) {
-        val broadcastAction = a0
+    fun sendResult(result: EditorSDKResult.Builder) {
+        val broadcastAction = broadcastName
 
-        // When a broadcast action is set, the result goes out as a broadcast guarded by `b0`, and
+        // When a broadcast action is set, the result goes out as a broadcast guarded by `broadcastPermission`, and
         // the activity result is left untouched.
         if (broadcastAction != null) {
-            val intent = result.b
+            val intent = result.intent
             intent.action = broadcastAction
-            sendBroadcast(intent, b0)
+            sendBroadcast(intent, broadcastPermission)
         } else {
-            // Only the status ordinals 0, 2 and 4 set an activity result. Ordinal 0 maps to
-            // canceled, 2 and 4 map to OK, and every other status sets nothing.
-            when (result.a.ordinal) {
-                0 -> setResult(Activity.RESULT_CANCELED, result.b)
-                2, 4 -> setResult(Activity.RESULT_OK, result.b)
+            // Only canceled, done-without-export and export-done set an activity result. Canceled
+            // maps to canceled, the two done statuses map to OK, and every other status sets nothing.
+            when (result.status) {
+                EditorSDKResult.Status.CANCELED -> setResult(Activity.RESULT_CANCELED, result.intent)
+                EditorSDKResult.Status.DONE_WITHOUT_EXPORT, EditorSDKResult.Status.EXPORT_DONE -> setResult(Activity.RESULT_OK, result.intent)
                 else -> {}
             }
         }
@@ -174,28 +173,25 @@ open class EditorActivity : BaseEditorActivity() {
 
     fun applyScreenOrientation() {
         val screenOrientation = stateHandler[UIConfigScreenOrientation::class]
-        val requestedMode = screenOrientation.I.g(
-            screenOrientation,
-            UIConfigScreenOrientation.K[0]
-        ) as UIConfigScreenOrientation.Mode
+        val requestedMode = screenOrientation.mode
         // The manifest orientation is read from `requestedOrientation` only the first time, before
         // it is changed below. After that it stays stored, so a recreated activity keeps the
         // manifest value and not the value this method applied.
-        if (screenOrientation.C() == null) { // The manifest value was not stored yet
-            screenOrientation.J.h(screenOrientation, UIConfigScreenOrientation.K[1], requestedOrientation)
+        if (screenOrientation.manifestValue == null) { // The manifest value was not stored yet
+            screenOrientation.manifestValue = requestedOrientation
             // A manifest orientation that is set and does not match a non-MANIFEST mode is treated
             // as a configuration error and stops startup.
-            if (screenOrientation.C() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            if (screenOrientation.manifestValue != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 && requestedMode != UIConfigScreenOrientation.Mode.MANIFEST
             ) {
-                if (requestedMode.activityInfoId != screenOrientation.C()) {
+                if (requestedMode.activityInfoId != screenOrientation.manifestValue) {
                     throw RuntimeException("You have specified an orientation in the manifest, that differs the value in the settings. " + "Please remove the orientation from the manifest")
                 }
             }
         }
         val modeOrientation = when (requestedMode) {
             // get the orientation as it is set in the manifest
-            UIConfigScreenOrientation.Mode.MANIFEST -> screenOrientation.C() ?: requestedOrientation
+            UIConfigScreenOrientation.Mode.MANIFEST -> screenOrientation.manifestValue ?: requestedOrientation
             else -> requestedMode.activityInfoId
         }
         // `requestedOrientation` is only assigned when the value differs, so an equal value is not
@@ -212,54 +208,54 @@ open class EditorActivity : BaseEditorActivity() {
      */
     fun showVideoTooShortAlertIfNeeded(): Boolean {
         // This alert applies only to the VESDK product. Other products always return false.
-        if (S() != IMGLYProduct.VESDK) return false
+        if (stateHandler.product != IMGLYProduct.VESDK) return false
 
         val handler = stateHandler
-        if (handler[LoadState::class].t()) return false
+        if (handler[LoadState::class].sourceType != LoadState.SourceType.VIDEO) return false
 
         val trimSettings = handler[TrimSettings::class]
-        // A video at least as long as the minimum length `K()` needs no alert. For example, a 5 s
+        // A video at least as long as the minimum length needs no alert. For example, a 5 s
         // video with a 3 s minimum returns false here.
-        if (handler[VideoState::class].q() >= trimSettings.K()) return false
+        if (handler[VideoState::class].duration >= trimSettings.getMinimalVideoLengthValue()) return false
         try {
             val compositionConfig = handler[UiConfigComposition::class]
-            // When composition is available and its setting `M[0]` is true, the short-video alert
+            // When composition is available and adding video clips is allowed, the short-video alert
             // is skipped.
             if (handler.product.hasFeature(Feature.COMPOSITION)
-                && compositionConfig.I.g(compositionConfig, UiConfigComposition.M[0]) as Boolean
+                && compositionConfig.allowAddVideoClips
             ) return false
         } catch (e: NoClassDefFoundError) {
             // Classes of optional features may be missing.
         }
 
-        val message = l_2(this)
-        message.a = k_2 { }
+        val message = TitleContentView(this)
+        message.callback = CodecInfo(@JvmSerializableLambda { _: Boolean -> })
         val title = getString(2131952500)
-        // `K()` is in nanoseconds, so it is formatted with `TimeUnit.NANOSECONDS`.
-        val content = getString(2131952494, TimeUtils.a(trimSettings.K(), TimeUnit.NANOSECONDS))
-        message.a(rootView, title, content)
+        // The minimal length is in nanoseconds, so it is formatted with `TimeUnit.NANOSECONDS`.
+        val content = getString(2131952494, TimeUtils.formatTime(trimSettings.getMinimalVideoLengthValue(), TimeUnit.NANOSECONDS))
+        message.show(rootView, title, content)
         return true
     }
 
     fun showErrorAlert() {
-        val message = l_2(this)
+        val message = TitleContentView(this)
         // Only a confirmed dialog cancels the editor. A dismissed one keeps the user in the
         // editor.
-        message.a = k_2 { confirmed: Boolean ->
+        message.callback = CodecInfo(@JvmSerializableLambda { confirmed: Boolean ->
             if (confirmed) {
                 cancelAndFinish()
             }
-        }
+        })
         val title = getString(2131952499)
         val content = getString(2131952493)
-        message.a(rootView, title, content)
+        message.show(rootView, title, content)
     }
 
     final override fun onBackPressed() {
         // An open popup handles the back press first.
-        val popup = (rootView as ViewGroup).findViewById<View>(2131362061) as? i_2
+        val popup = (rootView as ViewGroup).findViewById<View>(2131362061) as? PopupMessageView
         if (popup != null) {
-            popup.b.onClick(popup)
+            popup.clickHandler.onClick(popup)
         } else if (menuState.q().id == menuState.t()) {
             menuState.z()
         } else if (menuState.s().isCancelable) {
@@ -270,9 +266,9 @@ open class EditorActivity : BaseEditorActivity() {
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        // `T` runs before `applyScreenOrientation` and before `super.onCreate`, because the
+        // `initStateHandler` runs before `applyScreenOrientation` and before `super.onCreate`, because the
         // orientation step reads the state handler.
-        T(savedInstanceState)
+        initStateHandler(savedInstanceState)
 
         // The orientation is applied before `super.onCreate`, so the window starts in the right
         // orientation.
@@ -282,8 +278,8 @@ open class EditorActivity : BaseEditorActivity() {
 
         // The theme must be set before `setContentView`, or the layout inflates with the wrong
         // theme.
-        setTheme(stateHandler[UiConfigTheme::class].C())
-        stateHandler[LayerListSettings::class].L()
+        setTheme(stateHandler[UiConfigTheme::class].theme)
+        stateHandler[LayerListSettings::class].initLayers()
         setContentView(layoutId)
 
         // When the layout has no view with this id, the window decor view serves as the root for
@@ -295,7 +291,7 @@ open class EditorActivity : BaseEditorActivity() {
         val nonConfigurationInstance: Any? = lastCustomNonConfigurationInstance
         if (nonConfigurationInstance == null) {
             val showState = stateHandler[EditorShowState::class]
-            showState.B = true
+            showState.ready = true
             showState.b("EditorShowState.IS_READY", false)
         }
     }
@@ -310,7 +306,7 @@ open class EditorActivity : BaseEditorActivity() {
         try {
             // Smart stickers are optional. A missing class or a failure while pausing must not
             // break `onPause`.
-            stateHandler[SmartStickerConfig::class].J.value?.c()
+            stateHandler[SmartStickerConfig::class].weatherProvider.value?.pause()
         } catch (e: Exception) {
         } catch (e: NoClassDefFoundError) {
         }
@@ -321,23 +317,23 @@ open class EditorActivity : BaseEditorActivity() {
 
     final override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only requests registered in `Fd.c_2.b` are handled. Each one is removed on use, so a
+        // Only requests registered in `PermissionRequest.pending` are handled. Each one is removed on use, so a
         // repeated result is ignored.
-        val request = Fd.c_2.b.remove(requestCode) ?: return
+        val request = PermissionRequest.pending.remove(requestCode) ?: return
         for (index in permissions.indices) {
             if (permissions[index] == Manifest.permission.ACCESS_FINE_LOCATION || permissions[index] == Manifest.permission.ACCESS_COARSE_LOCATION) {
                 // Location permissions are always reported as granted.
                 grantResults[index] = PackageManager.PERMISSION_GRANTED
             }
         }
-        val callback = request.a
+        val callback = request.callback
         // An empty result array, which comes from a cancelled request, counts as denied.
         if (grantResults.isNotEmpty() && grantResults.all {
                 it != PackageManager.PERMISSION_DENIED
             }) {
-            callback.b()
+            callback?.permissionGranted()
         } else {
-            callback.a()
+            callback?.permissionDenied()
         }
     }
 
@@ -345,7 +341,7 @@ open class EditorActivity : BaseEditorActivity() {
         super.onResume()
         RoxSaveOperation.acquireLowPriorityBackgroundEncoding()
         try {
-            stateHandler[SmartStickerConfig::class].J.value?.b()
+            stateHandler[SmartStickerConfig::class].weatherProvider.value?.resume()
         } catch (e: Exception) {
         } catch (e: NoClassDefFoundError) {
         }
@@ -359,14 +355,14 @@ open class EditorActivity : BaseEditorActivity() {
          */
         @JvmStatic
         fun checkVideoTrim(activity: EditorActivity): Boolean {
-            if (activity.stateHandler[LoadState::class].v != LoadState.SourceType.VIDEO) {
+            if (activity.stateHandler[LoadState::class].sourceType != LoadState.SourceType.VIDEO) {
                 return true
             }
 
             val trimSettings = activity.stateHandler[TrimSettings::class]
-            // A video whose length `N()` already reaches the minimum `K()` needs no trim, and the
+            // A video whose trimmed length already reaches the minimum length needs no trim, and the
             // export may go on.
-            if (trimSettings.N() >= trimSettings.K()) {
+            if (trimSettings.getRemainingDuration() >= trimSettings.getMinimalVideoLengthValue()) {
                 return true
             }
             // When the too-short alert was shown, the trim dialog is not shown as well.
@@ -374,12 +370,12 @@ open class EditorActivity : BaseEditorActivity() {
                 return false
             }
 
-            val message = i_2(activity)
-            message.a = J6.c_2 { }
-            message.a(
+            val message = PopupMessageView(activity)
+            message.listener = ListenerWrapper { }
+            message.show(
                 activity.rootView,
                 activity.getString(2131952496),
-                activity.getString(2131952488, TimeUtils.a(trimSettings.K(), TimeUnit.NANOSECONDS)),
+                activity.getString(2131952488, TimeUtils.formatTime(trimSettings.getMinimalVideoLengthValue(), TimeUnit.NANOSECONDS)),
                 activity.getString(2131952480),
                 activity.getString(2131952479)
             )
@@ -393,58 +389,59 @@ open class EditorActivity : BaseEditorActivity() {
             imageNeedToSave: Boolean
         ) {
             val handler = activity.stateHandler
-            val broadcastName = activity.a0
-            val broadcastPermission = activity.b0
+            val broadcastName = activity.broadcastName
+            val broadcastPermission = activity.broadcastPermission
 
-            // When `cd.a_2.b` is set, a service is started with the handler id, or -1 when it has
-            // none. The broadcast action and permission are passed along so the service can report
-            // the result.
-            if (cd.a_2.b) {
-                val intent = Intent(activity, cd.a_2.a).apply {
-                    putExtra("STATE_HANDLER_ID", handler.e ?: -1)
+            // When the app registered an export service, it is started with the id the handler is
+            // kept under for it. The broadcast action and permission are passed along so the service
+            // can report the result.
+            val exportService = EditorExportService.serviceClass
+            if (exportService != null) {
+                val intent = Intent(activity, exportService).apply {
+                    putExtra("STATE_HANDLER_ID", EditorExportService.register(handler))
                     putExtra("BROADCAST_ACTION", broadcastName)
                     putExtra("BROADCAST_PERMISSION", broadcastPermission)
                 }
 
-                l2.a_2.d_2.b(activity, intent)
+                ContextCompat.startForegroundService(activity, intent)
             }
 
             if (imageNeedToSave) {
                 val progressState = handler[ProgressState::class]
                 // `compareAndSet` makes sure the progress start event fires only once per export.
-                if (progressState.i.compareAndSet(false, true)) {
+                if (progressState.isExporting.compareAndSet(false, true)) {
                     progressState.b("ProgressState.EXPORT_START", false)
                 }
-                val saveCallback = Yc.o_2(yd.d_2(activity))
-                // The save state flag `i` is set here, and the export task checks it to refuse a
+                val saveCallback = ExportDoneCallback(activity)
+                // The save state flag `saving` is set here, and the export task checks it to refuse a
                 // second export while one is still running.
-                saveState.i = true
+                saveState.saving = true
                 saveState.b("EditorSaveState.EXPORT_START", false)
                 val editorShowState = saveState.getStateModel(EditorShowState::class.java)
-                val surface = editorShowState.M.get()
-                // When a render surface exists, it performs the save on its next pass through `N`.
+                val surface = editorShowState.observerRef.get()
+                // When a render surface exists, it performs the save on its next render pass.
                 // Without one, the save runs as a separate task, and the GL supervisor counter is
                 // raised first.
                 if (surface != null) {
-                    saveState.A = saveCallback
-                    surface.N = true
+                    saveState.exportDoneCallback = saveCallback
+                    surface.requestRender(false)
                 } else {
                     // No surface available: run the save as a separate task.
-                    saveState.A = null
-                    ThreadUtils.glSupervisorInstance.e.getAndIncrement()
-                    ThreadUtils.a().k(Yc.n_2(saveState, activity, saveCallback))
+                    saveState.exportDoneCallback = null
+                    ThreadUtils.acquireGlRender()
+                    ThreadUtils.requireGlThread().queueEvent(HeadlessExportTask(saveState, activity, saveCallback))
                 }
             }
         }
     }
 
     /** Resolve save states to determine whether the edited image should be saved. */
-    class ExportTask(name: String, private val activity: EditorActivity) : ThreadUtils.h_2(name) {
+    class ExportTask(name: String, private val activity: EditorActivity) : ThreadUtils.WorkerTask(name) {
         override fun run() {
             val handler = activity.stateHandler
             val editorSaveState = handler[EditorSaveState::class]
 
-            if (editorSaveState.i) {
+            if (editorSaveState.saving) {
                 Log.e("IMGLY", "Still in export")
                 return
             }
@@ -453,68 +450,75 @@ open class EditorActivity : BaseEditorActivity() {
             var imageNeedToSave = false
             // The output mode is resolved only without a broadcast action. With a broadcast, the
             // export path below always runs.
-            if (activity.a0 == null) {
+            if (activity.broadcastName == null) {
                 val saveSettings = handler[SaveSettings::class]
-                imageNeedToSave = when (saveSettings.L.g(saveSettings, SaveSettings.P[3]) as OutputMode) {
+                imageNeedToSave = when (saveSettings.outputMode) {
                     OutputMode.EXPORT_ALWAYS -> true
                     OutputMode.EXPORT_ONLY_SETTINGS_LIST -> false
-                    OutputMode.EXPORT_IF_NECESSARY -> saveState.r(false)
+                    OutputMode.EXPORT_IF_NECESSARY -> saveState.needsSave(false)
                 }
                 // When no image is needed, the settings-list-only result is delivered at once,
                 // with the source URI used as both input and output.
                 if (!imageNeedToSave) {
-                    val sourceUri = handler[LoadSettings::class].C()
-                    yd.e_2(
-                        "OnResultSaving" + System.identityHashCode(null),
-                        false,
-                        activity,
-                        sourceUri,
-                        sourceUri
-                    ).invoke()
+                    val sourceUri = handler[LoadSettings::class].source
+                    val result = EditorSDKResult.Builder(EditorSDKResult.Status.DONE_WITHOUT_EXPORT)
+                    result.setProduct(handler.product)
+                    result.setSourceUri(sourceUri)
+                    result.setResultUri(sourceUri)
+                    result.setSettingsList(handler.createSettingsListDump())
+                    ThreadUtils.runOnMainThread(Runnable {
+                        activity.sendResult(result)
+                        activity.finish()
+                    })
                 }
             }
 
-            if (activity.a0 != null || imageNeedToSave) {
-                val onError = yd.b_2(activity)
+            if (activity.broadcastName != null || imageNeedToSave) {
+                // Without an output uri the export can't start: the user is told so.
+                val onError = { ThreadUtils.runOnMainThread(Runnable { activity.showErrorAlert() }) }
                 val onSuccess = {
                     performExport(activity, saveState, imageNeedToSave)
                 }
-                saveState.s = null
-                saveState.v = null
+                saveState.outputUri = null
+                saveState.saver = null
                 val saveSettings = saveState.getStateModel(SaveSettings::class.java)
-                when (saveSettings.N.g(saveSettings, SaveSettings.P[5]) as OutputType) {
+                when (saveSettings.outputType) {
                     OutputType.TEMP -> {
-                        val fileExtension = saveState.q().fileExtension
+                        val fileExtension = saveState.exportFormat?.fileExtension
                         // If creating the temp file fails, the error is only printed, and the
                         // export does not start.
                         try {
-                            saveState.s = Uri.fromFile(File.createTempFile("imgly_", fileExtension))
+                            saveState.outputUri = Uri.fromFile(File.createTempFile("imgly_", fileExtension))
                             onSuccess()
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
                     }
                     OutputType.USER_URI -> {
-                        saveState.s = saveSettings.K.g(saveSettings, SaveSettings.P[2]) as Uri?
+                        saveState.outputUri = saveSettings.outputUri
                         onSuccess()
                     }
                     OutputType.GALLERY_URI -> {
-                        val exportFormat = saveState.q()
-                        val relativeFolderPath = saveSettings.I.g(saveSettings, SaveSettings.P[0]) as String? ?: ""
-                        val fileName = saveSettings.J.g(saveSettings, SaveSettings.P[1]) as String?
-                        val name = SaveSettings.R(fileName ?: System.currentTimeMillis().toString())
-                        val callback = Yc.m_2(saveState, onError, onSuccess)
+                        val exportFormat = saveState.exportFormat ?: ExportFormat.AUTO
+                        val relativeFolderPath = saveSettings.outputFolder ?: ""
+                        val fileName = saveSettings.outputName
+                        val name = SaveSettings.resolveName(fileName ?: System.currentTimeMillis().toString())
+                        // The created entry becomes the output uri; without one the export does not start.
+                        val callback = { uri: Uri? ->
+                            saveState.outputUri = uri
+                            if (uri == null) onError() else onSuccess()
+                        }
                         // From Android Q on, the gallery entry is created directly. Earlier
                         // versions need `WRITE_EXTERNAL_STORAGE` first, and the permission request
                         // runs on the main thread.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            callback.invoke(F_2.a(activity, exportFormat, relativeFolderPath, name))
+                            callback.invoke(GalleryExport.createUri(activity, exportFormat, relativeFolderPath, name))
                         } else {
                             // Older versions need the storage permission first.
-                            val intentHolder = ImgLyIntent.b_2(activity)
-                            val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            val permissionCallback = E_2(callback, activity, exportFormat, relativeFolderPath, name)
-                            ThreadUtils.runOnMainThread(Fd.b_2(intentHolder, permissions, permissionCallback))
+                            val intentHolder = ImgLyIntent.ActivityHolder(activity)
+                            val permissions = arrayOf<String?>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            val permissionCallback = GalleryPermissionCallback(callback, activity, exportFormat, relativeFolderPath, name)
+                            ThreadUtils.runOnMainThread(PermissionRequestTask(intentHolder, permissions, permissionCallback))
                         }
                     }
                     else -> {}

@@ -156,7 +156,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
    * @return the list of adjustment options
    */
   public ArrayList<AdjustOption> createOptionList() {
-    return uiConfig.E;
+    return uiConfig.getOptionList();
   }
 
   /**
@@ -165,7 +165,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
    * @return the quick option list
    */
   public ArrayList<OptionItem> createQuickOptionList() {
-    return uiConfig.F;
+    return uiConfig.getQuickOptionList();
   }
 
   @NonNull
@@ -184,7 +184,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
 
     UiStateMenu uiSate = getStateHandler().g(UiStateMenu.class);
     // When this tool is the one configured to open directly, the panel appears without animation.
-    boolean immediately = TOOL_ID.equals(uiSate.v);
+    boolean immediately = TOOL_ID.equals(uiSate.getV());
     intentAnimator.setDuration(immediately ? 0 : 300);
     return intentAnimator;
   }
@@ -207,16 +207,16 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     adjustmentListAdapter = new DataSourceAdapter();
 
     List<AdjustOption> optionList = createOptionList();
-    adjustmentListAdapter.y(optionList);
-    adjustmentListAdapter.i = this;
+    adjustmentListAdapter.setData(new ArrayList<>(optionList));
+    adjustmentListAdapter.itemClickListener = this;
     listView.setAdapter(adjustmentListAdapter);
 
     quickOptionListView = (HorizontalListView) rootView.findViewById(R.id.quickOptionListView);
     if (quickOptionListView != null) {
       quickListAdapter = new DataSourceAdapter();
       quickOptionList = createQuickOptionList();
-      quickListAdapter.y(quickOptionList);
-      quickListAdapter.i = new QuickOptionClickListener();
+      quickListAdapter.setData(new ArrayList<>(quickOptionList));
+      quickListAdapter.itemClickListener = new QuickOptionClickListener();
       quickOptionListView.setAdapter(quickListAdapter);
     }
 
@@ -240,9 +240,9 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     if (currentSeekMode != OPTION_NONE && currentSeekMode != OPTION_RESET) {
       for (int i = 0; i < optionList.size(); i++) {
         AdjustOption o = optionList.get(i);
-        if (o.a == currentSeekMode) {
-          adjustmentListAdapter.A(o);
-          listView.i0(i);
+        if (o.getOptionId() == currentSeekMode) {
+          adjustmentListAdapter.setSelection(o);
+          listView.scrollToPosition(i);
           updateSeekBar();
           break;
         }
@@ -270,10 +270,10 @@ public class AdjustmentToolPanel extends AbstractToolPanel
           ToggleOption image = (ToggleOption) itemData;
           // A toggle is enabled only for redo when a redo step exists, or for undo when an undo
           // step exists. Other toggle items always end up disabled.
-          image.b =
-            (image.a == OPTION_REDO && historyState.H(1))
-              || (image.a == OPTION_UNDO && historyState.I(1));
-          quickListAdapter.w(image);
+          image.setEnabled(
+            (image.getOptionId() == OPTION_REDO && historyState.canRedo(1))
+              || (image.getOptionId() == OPTION_UNDO && historyState.canUndo(1)));
+          quickListAdapter.updateItem(image);
         }
       }
     }
@@ -287,51 +287,51 @@ public class AdjustmentToolPanel extends AbstractToolPanel
 
   @Override
   public void onOnSeekBarValueChange(SeekSlider seekSlider, float value) {
-    // Some values are written straight through the settings' property delegates.
+    // Each mode writes its own adjustment setting.
     switch (currentSeekMode) {
       case OPTION_BRIGHTNESS:
-        colorAdjustmentSettings.T(value);
+        colorAdjustmentSettings.setBrightness(value);
         break;
       case OPTION_BLACKS:
-        colorAdjustmentSettings.J.h(colorAdjustmentSettings, ColorAdjustmentSettings.U[1], value);
+        colorAdjustmentSettings.setBlacks(value);
         break;
       case OPTION_CLARITY:
-        colorAdjustmentSettings.M.h(colorAdjustmentSettings, ColorAdjustmentSettings.U[4], value);
+        colorAdjustmentSettings.setClarity(value);
         break;
       case OPTION_WHITES:
-        colorAdjustmentSettings.K.h(colorAdjustmentSettings, ColorAdjustmentSettings.U[2], value);
+        colorAdjustmentSettings.setWhites(value);
         break;
       case OPTION_GAMMA:
         // Maps the slider range onto gamma around a neutral value of 1. Positive values are added
         // in full, negative ones at half. For example, 0.6 becomes 1.6 and -0.6 becomes 0.7.
         // updateSeekBar reverses this mapping, so the two must change together.
-        colorAdjustmentSettings.I.h(colorAdjustmentSettings, ColorAdjustmentSettings.U[0],
+        colorAdjustmentSettings.setGamma(
           value > 0 ? 1 + value : 1 + value * 0.5f);
         break;
       case OPTION_SHADOW:
         // Stored shadow is twice the slider value. updateSeekBar halves it again when reading
         // back.
-        colorAdjustmentSettings.L.h(colorAdjustmentSettings, ColorAdjustmentSettings.U[3], value * 2);
+        colorAdjustmentSettings.setShadow(value * 2);
         break;
       case OPTION_SHARPNESS:
-        colorAdjustmentSettings.Y(value);
+        colorAdjustmentSettings.setSharpness(value);
         break;
       case OPTION_HIGHLIGHT:
-        colorAdjustmentSettings.W(value);
+        colorAdjustmentSettings.setHighlight(value);
         break;
       case OPTION_CONTRAST:
         // Only positive contrast is doubled, so 0.5 is stored as 1.0 while -0.5 is stored
         // unchanged. The positive branch of updateSeekBar halves it back.
-        colorAdjustmentSettings.U(value > 0 ? value * 2 : value);
+        colorAdjustmentSettings.setContrast(value > 0 ? value * 2 : value);
         break;
       case OPTION_EXPOSURE:
-        colorAdjustmentSettings.N.h(colorAdjustmentSettings, ColorAdjustmentSettings.U[5], value);
+        colorAdjustmentSettings.setExposure(value);
         break;
       case OPTION_SATURATION:
-        colorAdjustmentSettings.X(value);
+        colorAdjustmentSettings.setSaturation(value);
         break;
       case OPTION_TEMPERATURE:
-        colorAdjustmentSettings.Z(value);
+        colorAdjustmentSettings.setTemperature(value);
         break;
     }
 
@@ -351,59 +351,59 @@ public class AdjustmentToolPanel extends AbstractToolPanel
         throw new RuntimeException("Unsupported SeekMode " + currentSeekMode);
       case OPTION_BRIGHTNESS:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.H();
+        goalProgress = colorAdjustmentSettings.getBrightness();
         break;
       case OPTION_BLACKS:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.C();
+        goalProgress = colorAdjustmentSettings.getBlacks();
         break;
       case OPTION_CLARITY:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.I();
+        goalProgress = colorAdjustmentSettings.getClarity();
         break;
       case OPTION_WHITES:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.S();
+        goalProgress = colorAdjustmentSettings.getWhites();
         break;
       case OPTION_GAMMA:
         seekBar.setSnapValue(0f);
         // Inverts the gamma mapping from onOnSeekBarValueChange. A stored 1.6 reads back as 0.6,
         // and a stored 0.7 gives -0.3, which is divided by 0.5 to give -0.6.
-        goalProgress = colorAdjustmentSettings.L() - 1;
+        goalProgress = colorAdjustmentSettings.getGamma() - 1;
         if (goalProgress <= 0) {
           goalProgress /= 0.5f;
         }
         break;
       case OPTION_SHADOW:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.P() / 2f;
+        goalProgress = colorAdjustmentSettings.getShadow() / 2f;
         break;
       case OPTION_SHARPNESS:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.Q();
+        goalProgress = colorAdjustmentSettings.getSharpness();
         break;
       case OPTION_HIGHLIGHT:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.M();
+        goalProgress = colorAdjustmentSettings.getHighlight();
         break;
       case OPTION_CONTRAST:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.J();
+        goalProgress = colorAdjustmentSettings.getContrast();
         if (goalProgress > 0) {
           goalProgress /= 2f;
         }
         break;
       case OPTION_EXPOSURE:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.K();
+        goalProgress = colorAdjustmentSettings.getExposure();
         break;
       case OPTION_SATURATION:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.N();
+        goalProgress = colorAdjustmentSettings.getSaturation();
         break;
       case OPTION_TEMPERATURE:
         seekBar.setSnapValue(0f);
-        goalProgress = colorAdjustmentSettings.R();
+        goalProgress = colorAdjustmentSettings.getTemperature();
         break;
       // With no selection or after a reset, the slider animates to 0 and slides out of view. The
       // local state is saved so the change enters the history.
@@ -420,9 +420,9 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     float percentageProgress = seekBar.getPercentageProgress();
 
     AdjustOption currentOption = null;
-    List<AdjustOption> list = uiConfig.E;
+    List<AdjustOption> list = uiConfig.getOptionList();
     for (AdjustOption option : list) {
-      if (option.a == currentSeekMode) {
+      if (option.getOptionId() == currentSeekMode) {
         currentOption = option;
         break;
       }
@@ -435,15 +435,15 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     } else {
       // The per-option limits apply only when min is strictly below max. Otherwise, as when no
       // option matches, the range falls back to -1..1.
-      float and = currentOption.b;
-      float max = currentOption.c;
+      float and = currentOption.getMinValue();
+      float max = currentOption.getMaxValue();
       if (and < max) {
         seekBar.setMin(and);
         seekBar.setMax(max);
       } else {
         Log.i(
           "IMGLY", "Adjustment limit of "
-            + currentOption.getName()
+            + currentOption.titleText
             + "ignored because `min` is bigger or equal `max`"
         );
         seekBar.setMin(-1);
@@ -498,16 +498,16 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     // Reset restores all adjustment defaults and clears the selection. Because OPTION_RESET is
     // never a seek mode that stays stored, the code below then switches to it, and updateSeekBar
     // hides the slider.
-    if (itemData.a == OPTION_RESET) {
-      colorAdjustmentSettings.V();
-      adjustmentListAdapter.A(null);
+    if (itemData.getOptionId() == OPTION_RESET) {
+      colorAdjustmentSettings.resetAdjustments();
+      adjustmentListAdapter.setSelection(null);
     }
 
     // Tapping the option that is already active deselects it instead of selecting it again.
-    boolean toggle = currentSeekMode == itemData.a;
-    currentSeekMode = toggle ? OPTION_NONE : itemData.a;
+    boolean toggle = currentSeekMode == itemData.getOptionId();
+    currentSeekMode = toggle ? OPTION_NONE : itemData.getOptionId();
     if (toggle) {
-      adjustmentListAdapter.A(null);
+      adjustmentListAdapter.setSelection(null);
     }
     updateSeekBar();
 
@@ -521,7 +521,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel
     @Override
     public final void onItemClick(DataSourceInterface dataSource) {
       OptionItem itemData = (OptionItem) dataSource;
-      switch (itemData.a) {
+      switch (itemData.getOptionId()) {
         case OPTION_UNDO:
           undoLocalState();
           break;

@@ -15,19 +15,20 @@ import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.adapter.ItemListAdapter
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter as ItemListAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigBrush
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.BrushColorOption
 import ly.img.android.pesdk.ui.panels.item.BrushOption
+import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.widgets.BrushToolPreviewView
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
-import ly.img.android.pesdk.utils.TimeOutTimer
-import ly.img.android.pesdk.utils.Tooltip
+import ly.img.android.pesdk.utils.TimeOutHelper as TimeOutTimer
+import ly.img.android.pesdk.utils.PanelAnimatorListener as Tooltip
 import animation.SeekSliderAnimatorListener
 import us.calrivo.R
 import kotlin.math.min
@@ -40,7 +41,7 @@ import kotlin.math.min
 open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
     : AbstractToolPanel(stateHandler),
         ItemListAdapter.OnItemClickListener<OptionItem>,
-        SeekSlider.OnSeekBarChangeListener,
+        SeekSlider.OnSeekListener,
         TimeOutTimer.TimeOutListener<BrushToolPanel.TIMER> {
 
     /**
@@ -105,7 +106,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
                     throw RuntimeException("The UiConfigBrush.colorList is empty, please provide at minimum one item or set UiConfigBrush.setDefaultBrushColor(String id)")
                 }
                 // The first color that is not the pipette becomes the default brush color
-                val colorAsset = uiBrushConfig.colorList.firstOrNull { it !is ColorPipetteItem }?.data
+                val colorAsset = (uiBrushConfig.colorList.firstOrNull { it is ColorItem && it !is ColorPipetteItem } as ColorItem?)?.data
                 if (colorAsset != null) {
                     // The chosen color is also written back as the config default, so later panels
                     // reuse it without searching the list again.
@@ -131,7 +132,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         super.onAttached(context, rootView)
         // =============================================
 
-        brushSettings.setInUse(true, true)
+        brushSettings.setActive(true, true)
 
         seekBar = rootView.findViewById(R.id.seekBar)
         listView = rootView.findViewById(R.id.optionList)
@@ -191,8 +192,8 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
             // Select the option that belongs to the active seek mode
             for (item in optionList) {
-                if (item.type == currentSeekMode.value) {
-                    listAdapter.setSelectedItem(item)
+                if (item.optionId == currentSeekMode.value) {
+                    listAdapter.setSelection(item)
                     break
                 }
             }
@@ -201,7 +202,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
     override fun onBeforeDetach(rootView: View, revertChanges: Boolean): Int {
         // In-use is set to false before the base detach runs, matching the true set in onAttached.
-        brushSettings.setInUse(false, true)
+        brushSettings.setActive(false, true)
         return super.onBeforeDetach(rootView, revertChanges)
     }
 
@@ -233,7 +234,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
      * Close the SeekBar slider and deselect the active option
      */
     open fun closeSeekBarSlider() {
-        listAdapter.setSelectedItem(null)
+        listAdapter.setSelection(null)
         currentSeekMode = MODE.NONE
         updateSeekBarValues()
     }
@@ -242,19 +243,19 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
      * Update the brush preview and show its popup for a short time
      */
     open fun updateBrushPreview() {
-        val rect = editorShowState.viewPortRect
+        val rect = editorShowState.displayRect
 
         // The preview is scaled by the shorter viewport side times the editor zoom, divided by the
         // preview view's own scale. This makes the preview circle match the size the stroke will
         // have on the image.
         val scale = (min(rect.width(), rect.height()) *
                 editorShowState.scale /
-                brushSettingsPreviewView!!.relativeContext.scale).toDouble()
+                brushSettingsPreviewView!!.relativeContext!!.minSide).toDouble()
         val size = brushSettings.size * scale
 
-        brushSettingsPreviewView!!.setSize(size.toFloat())
-        brushSettingsPreviewView!!.hardness = brushSettings.hardness
-        brushSettingsPreviewView!!.updateBrush()
+        brushSettingsPreviewView!!.setSize(size)
+        brushSettingsPreviewView!!.setHardness(brushSettings.hardness)
+        brushSettingsPreviewView!!.updateBrushPreview()
         brushSettingsPreviewView!!.postInvalidate()
 
         // The fade-in runs only from GONE, so repeated slider changes do not restart the
@@ -275,8 +276,8 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         // Each change pushes the hide deadline one second past the latest change, so the popup
         // stays open while the slider moves. onTimeOut hides it about one second after the last
         // change.
-        brushPopupTimeOut.endTime = System.currentTimeMillis() + 1000
-        brushPopupTimeOut.start()
+        brushPopupTimeOut.timeOutTime = System.currentTimeMillis() + 1000
+        brushPopupTimeOut.startThread()
     }
 
     open fun hideBrushPreview() {
@@ -300,7 +301,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
     open fun updateColorItem() {
         for (item in optionList) {
-            if (item.type == OPTION_COLOR && item is BrushColorOption) {
+            if (item.optionId == OPTION_COLOR && item is BrushColorOption) {
                 val brushSettings = brushSettings
                 val selectedColor = brushSettings.color
                 val optionItem = item
@@ -320,13 +321,13 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
                 if (option is ToggleOption) {
                     val toggleOption = option
 
-                    if (toggleOption.type == OPTION_REDO || toggleOption.type == OPTION_UNDO) {
+                    if (toggleOption.optionId == OPTION_REDO || toggleOption.optionId == OPTION_UNDO) {
                         // A toggle is marked selected only when at least one step exists in its
                         // direction.
-                        val state = (toggleOption.type == OPTION_REDO && historyState.canRedo(1))
-                                || (toggleOption.type == OPTION_UNDO && historyState.canUndo(1))
+                        val state = (toggleOption.optionId == OPTION_REDO && historyState.canRedo(1))
+                                || (toggleOption.optionId == OPTION_UNDO && historyState.canUndo(1))
 
-                        toggleOption.selected = state
+                        toggleOption.enabled = state
                     }
                     quickListAdapter.updateItem(option)
                 }
@@ -340,10 +341,10 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
                 if (quickOption is ToggleOption) {
                     val option = quickOption
 
-                    if (option.type == OPTION_BRING_TO_FRONT) {
+                    if (option.optionId == OPTION_BRING_TO_FRONT) {
                         // Bring to front stays available only while the brush layer is not already
                         // on top.
-                        option.selected = !layerSettings.isOnTop(layerSettings.layers)
+                        option.enabled = layerSettings.isTopLayer(brushSettings) != true
                     }
                     quickListAdapter.updateItem(quickOption)
                 }
@@ -352,7 +353,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
     }
 
     override fun onItemClick(view: OptionItem) {
-        when (view.type) {
+        when (view.optionId) {
 
         /** Undo local  */
             OPTION_UNDO -> {
@@ -416,19 +417,19 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         val painting = brushSettings.painting
         // The painting is cleared while its lock is held, and the finally releases the lock even
         // if clear throws.
-        painting.lock.apply {
-            begin()
+        painting.chunks.apply {
+            lock()
             try {
                 clear()
             } finally {
-                end()
+                unlock()
             }
         }
 
-        // The layers are reset after the lock is released, so each one drops what it derived from
-        // the cleared painting.
-        painting.layers.forEach {
-            it.reset(painting)
+        // The listeners (the brush layer) are told after the lock is released, so each one drops
+        // what it derived from the cleared painting.
+        painting.listeners.forEach {
+            it.onRestored(painting)
         }
     }
 
@@ -436,7 +437,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
      * Bring the current layer to the very front
      */
      open fun bringLayerToFront() {
-        brushSettings.getSettings(LayerListSettings::class.java)!!.bringToFront(brushSettings)
+        brushSettings.getSettingsModel(LayerListSettings::class.java).bringToFront(brushSettings)
     }
 
     /**
@@ -503,19 +504,19 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
         when (currentSeekMode) {
             MODE.SIZE -> {
-                val visibleRect = stateHandler.findState(EditorShowState::class.java).viewPortRect
+                val visibleRect = stateHandler.findState(EditorShowState::class.java).displayRect
                 // Size is stored relative to the shorter viewport side, so 1 divided by that side
                 // is the smallest size that still covers one pixel.
-                min = Math.max(uiBrushConfig.sizeMin, 1f / min(visibleRect.width(), visibleRect.height()))
-                max = uiBrushConfig.sizeMax
+                min = Math.max(uiBrushConfig.minimumSize, 1f / min(visibleRect.width(), visibleRect.height()))
+                max = uiBrushConfig.maximumSize
                 value = brushSettings.size
                 steps = 120
                 visible = true
             }
             MODE.HARDNESS -> {
                 // Hardness is never allowed below 0.01, even when hardnessMin is lower.
-                min = Math.max(uiBrushConfig.hardnessMin, 0.01f)
-                max = uiBrushConfig.hardnessMax
+                min = Math.max(uiBrushConfig.minimumHardness, 0.01f)
+                max = uiBrushConfig.maximumHardness
                 value = brushSettings.hardness
                 steps = 255
                 visible = true

@@ -33,13 +33,13 @@ public class ColorOptionBrushToolPanel extends ColorOptionToolPanel {
 
   @Override
   public int getColor() {
-    return brushSettings.T();
+    return brushSettings.getColor();
   }
 
   @Override
   public ArrayList<ColorItem> getColorList() {
-    // Read through the config's property delegate.
-    return (DataSourceArrayList) brushConfig.I.g(brushConfig, UiConfigBrush.Q[0]);
+    // The config's colour list (pipette and preset colours).
+    return (DataSourceArrayList) brushConfig.getColorList();
   }
 
   @Override
@@ -49,7 +49,7 @@ public class ColorOptionBrushToolPanel extends ColorOptionToolPanel {
 
   @Override
   public void setColor(int color) {
-    // Written through the settings' property delegate.
-    brushSettings.Q.h(brushSettings, BrushSettings.S[2], color);
+    // Written through the settings' colour property.
+    brushSettings.setColor(color);
   }
 }

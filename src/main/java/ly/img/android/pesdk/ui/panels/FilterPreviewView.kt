@@ -6,7 +6,6 @@ import android.opengl.GLES20.GL_TEXTURE0
 import android.opengl.GLES20.GL_TEXTURE1
 import android.opengl.GLES20.glClear
 import android.opengl.GLES20.glClearColor
-import android.opengl.GLES20.glUniform1f
 import android.util.AttributeSet
 import ly.img.android.opengl.canvas.GlRect
 import java.util.concurrent.atomic.AtomicBoolean
@@ -63,80 +62,49 @@ open class FilterPreviewView constructor(context: Context, attrs: AttributeSet?)
                     // compareAndSet makes the bitmap upload happen once per change rather than on
                     // every frame.
                     if (filterChanged.compareAndSet(true, false)) {
-                        lutTexture.bitmap = filterAsset.lutBitmap
+                        filterAsset.lutBitmap?.let { lutTexture.setBitmap(it) }
                     }
 
-                    lutProgram.use(false)
-                    shape.bindProgram(lutProgram)
+                    lutProgram.use()
+                    shape.enable(lutProgram)
 
-                    val lutTextureLocation = lutProgram.lutTextureLocation
-                    // A location of -1 means not yet looked up, so each uniform location is found
-                    // once and then cached on the program.
-                    if (lutTextureLocation == -1) {
-                        lutProgram.lutTextureLocation = lutProgram.findUniformLocation("u_lutTexture")
-                    }
-                    lutTexture.bindTexture(lutProgram.lutTextureLocation, GL_TEXTURE1)
+                    // The program looks each uniform location up once and keeps it.
+                    lutTexture.bindTexture(lutProgram.uniformLutTexture, GL_TEXTURE1)
 
-                    val hTileCount = filterAsset.horizontalTileCount
-                    if (lutProgram.hTileCountLocation == -1) {
-                        lutProgram.hTileCountLocation = lutProgram.findUniformLocation("u_hTileCount")
-                    }
-                    glUniform1f(lutProgram.hTileCountLocation, hTileCount)
+                    lutProgram.u_hTileCount = filterAsset.horizontalTileCount.toFloat()
+                    lutProgram.u_vTileCount = filterAsset.verticalTileCount.toFloat()
 
-                    val vTileCount = filterAsset.verticalTileCount
-                    if (lutProgram.vTileCountLocation == -1) {
-                        lutProgram.vTileCountLocation = lutProgram.findUniformLocation("u_vTileCount")
-                    }
-                    glUniform1f(lutProgram.vTileCountLocation, vTileCount)
-
-                    if (lutProgram.intensityLocation == -1) {
-                        lutProgram.intensityLocation = lutProgram.findUniformLocation("u_intensity")
-                    }
                     // The preview always shows the LUT at full intensity, whatever the user's
                     // intensity setting is.
-                    glUniform1f(lutProgram.intensityLocation, 1f)
+                    lutProgram.u_intensity = 1f
 
-                    val texRes = filterAsset.textureResolution
-                    if (lutProgram.texResLocation == -1) {
-                        lutProgram.texResLocation = lutProgram.findUniformLocation("u_texRes")
-                    }
-                    glUniform1f(lutProgram.texResLocation, texRes)
+                    lutProgram.u_texRes = filterAsset.textureResolution
 
-                    if (lutProgram.imageLocation == -1) {
-                        lutProgram.imageLocation = lutProgram.findUniformLocation("u_image")
-                    }
-                    texture.bindTexture(lutProgram.imageLocation, GL_TEXTURE0)
+                    texture.bindTexture(lutProgram.uniformImageInput, GL_TEXTURE0)
 
-                    shape.bindBuffers()
-                    shape.unbindBuffers()
+                    shape.draw()
+                    shape.disable()
                 }
                 is DuotoneFilterAsset -> {
-                    duoToneProgram.use(false)
-                    shape.bindProgram(duoToneProgram)
+                    duoToneProgram.use()
+                    shape.enable(duoToneProgram)
 
-                    if (duoToneProgram.intensityLocation == -1) {
-                        duoToneProgram.intensityLocation = duoToneProgram.findUniformLocation("u_intensity")
-                    }
                     // Intensity is fixed for the duotone preview too, here at zero.
-                    glUniform1f(duoToneProgram.intensityLocation, 0f)
+                    duoToneProgram.u_intensity = 0f
 
-                    if (duoToneProgram.imageLocation == -1) {
-                        duoToneProgram.imageLocation = duoToneProgram.findUniformLocation("u_image")
-                    }
-                    texture.bindTexture(duoToneProgram.imageLocation, GL_TEXTURE0)
+                    texture.bindTexture(duoToneProgram.uniformImageInput, GL_TEXTURE0)
 
-                    duoToneProgram.setFirstColor(filterAsset.firstColor)
-                    duoToneProgram.setSecondColor(filterAsset.secondColor)
+                    duoToneProgram.darkColor = filterAsset.darkColor
+                    duoToneProgram.lightColor = filterAsset.lightColor
 
-                    shape.bindBuffers()
-                    shape.unbindBuffers()
+                    shape.draw()
+                    shape.disable()
                 }
                 else -> {
-                    shapeDrawProgram.use(false)
-                    shape.bindProgram(shapeDrawProgram)
-                    shapeDrawProgram.setTexture(texture)
-                    shape.bindBuffers()
-                    shape.unbindBuffers()
+                    shape.enable(shapeDrawProgram)
+                    shapeDrawProgram.setImage(texture)
+                    shape.draw()
+                    shape.disable()
                 }
             }
         }

@@ -82,7 +82,7 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
     override fun onOnSeekBarValueChange(seekSlider: SeekSlider, newValue: Float) {
         // The slider writes straight into the settings, so every value change updates the filter
         // intensity.
-        filterSettings.filterIntensity = newValue
+        filterSettings.filterIntensityValue = newValue
     }
 
     override fun getLayoutResource() = LAYOUT
@@ -136,7 +136,7 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
             seekBar.maxValue = 1f
             // The 0 to 1 range is split into 255 steps.
             seekBar.steps = INTENSITY_VALUE_STEPS
-            seekBar.value = filterSettings.filterIntensity
+            seekBar.value = filterSettings.filterIntensityValue
             seekBar.setOnSeekBarChangeListener(this)
             // Starts moved down by its own height, hidden below its place until
             // setSeekBarVisibility shows it.
@@ -185,7 +185,7 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
 
     override fun onItemClick(item: AbstractIdItem) {
         if (item is FilterItem) {
-            (assetConfig.getAssetList(FilterAsset::class.java).getAsset(item.id) as FilterAsset?)?.let { filterAsset ->
+            assetConfig.getAssetById(FilterAsset::class.java, item.id)?.let { filterAsset ->
                 val currentFilter = filterSettings.filterValue
                 val snapValue = filterAsset.snapValue
                 seekBar?.let { seekBar ->
@@ -195,7 +195,7 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
                     // value keeps the user's intensity.
                     if (snapValue != currentFilter.snapValue) {
                         seekBar.snapValue = snapValue
-                        filterSettings.filterIntensity = snapValue
+                        filterSettings.filterIntensityValue = snapValue
                         updateSeekBarValues(snapValue, filterAsset.neutralStartPoint)
                     } else {
                         seekBar.neutralStartPoint = filterAsset.neutralStartPoint
@@ -208,9 +208,9 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
 
                 listView.scrollToItem(item)
 
-                // The slider's visibility follows whether the chosen asset is NoneFilterAsset, and
-                // it shows or hides without delay.
-                setSeekBarVisibility(filterAsset is FilterAsset.NoneFilterAsset, false)
+                // The slider shows for every filter but NoneFilterAsset, which has no intensity,
+                // and it shows or hides without delay.
+                setSeekBarVisibility(filterAsset !is FilterAsset.NoneFilterAsset, false)
             }
         }
     }

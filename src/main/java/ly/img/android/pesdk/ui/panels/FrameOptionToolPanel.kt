@@ -235,7 +235,7 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
 
     override fun onItemClick(optionItem: OptionItem) {
         when (optionItem.optionId) {
-            OPTION_TO_FRONT -> frameSettings.getSettingsModel(LayerListSettings::class.java).bringLayerToFront(frameSettings)
+            OPTION_TO_FRONT -> frameSettings.getSettingsModel(LayerListSettings::class.java).bringToFront(frameSettings)
             2 -> undoLocalState()
             1 -> redoLocalState()
             5 -> {

@@ -17,6 +17,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.linker.ConfigMap
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import ly.img.android.pesdk.ui.utils.FilteredDataSourceIdItemList
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
@@ -38,7 +39,7 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
 
     private var listView: HorizontalListView? = null
     private var currentAspect: CropAspectAsset? = null
-    private var itemList: FilteredDataSourceIdItemList<FrameItem> = FilteredDataSourceIdItemList()
+    private var itemList: FilteredDataSourceIdItemList<AbstractIdItem> = FilteredDataSourceIdItemList()
 
     override fun getLayoutResource(): Int =
         LAYOUT
@@ -54,12 +55,12 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
 
         listView = authority.findViewById(2131362461)
 
-        currentAspect = this.stateHandler.getStateModel(TransformSettings::class.java).aspectConfig
+        currentAspect = this.stateHandler.getStateModel(TransformSettings::class.java).resolvedAspect
 
         itemList.sourceList = this.uiConfig.frameListValue
         // Only frames that fit the current crop aspect, fit every aspect, or have a free or
         // missing crop aspect are listed.
-        itemList.filter = { frameAllowedOnAttach(it) }
+        itemList.filter = FilteredDataSourceIdItemList.IdItemFilter<AbstractIdItem> { frameAllowedOnAttach(it as FrameItem) }
         itemList.refilter()
 
         val listAdapter = DataSourceAdapter()
@@ -98,7 +99,7 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     override fun onItemClick(optionItem: FrameItem) {
         // The cast assumes every listed item's assetId resolves to a FrameAsset in the asset map.
         val asset = this.assetConfig.getAssetMap(FrameAsset::class.java)
-            .getById(optionItem.assetId) as FrameAsset
+            .getById(optionItem.id) as FrameAsset
 
         frameSettings.frameConfig = asset
 
@@ -108,15 +109,16 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     }
 
     fun onAspectChange(settings: TransformSettings) {
-        currentAspect = settings.aspectConfig
+        currentAspect = settings.resolvedAspect
         // When the aspect changes, the list is filtered again against the new aspect with the same
         // rule as on attach.
-        itemList.filter = { frameAllowedOnAspectChange(it) }
+        itemList.filter = FilteredDataSourceIdItemList.IdItemFilter<AbstractIdItem> { frameAllowedOnAspectChange(it as FrameItem) }
         itemList.refilter()
     }
 
     private fun frameAllowedOnAttach(frameItem: FrameItem): Boolean {
-        val frame = frameAssets.getById(frameItem.assetId)
+        // An item whose frame is not in the asset config is not listed.
+        val frame = frameAssets.getById(frameItem.id) ?: return false
 
         // A frame without a crop aspect counts as fitting.
         return (frame.fitsAllAspects() || frame.hasFreeAspect() || frame.fitsAspect(currentAspect) ||
@@ -124,7 +126,8 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     }
 
     private fun frameAllowedOnAspectChange(frameItem: FrameItem): Boolean {
-        val frame = frameAssets.getById(frameItem.assetId)
+        // An item whose frame is not in the asset config is not listed.
+        val frame = frameAssets.getById(frameItem.id) ?: return false
 
         return (frame.fitsAllAspects() || frame.hasFreeAspect() || frame.fitsAspect(currentAspect) ||
                 (frame.cropAspect?.isFree ?: true))

@@ -164,13 +164,13 @@ open class LegacyObviLixOptionToolPanel @Keep constructor(stateHandler: StateHan
     /**
      * Call this to toggle the inverted background of the current Text Design.
      *
-     * @see ObviLixLayerSettings.setObviLixInverted
+     * @see ObviLixLayerSettings.setInverted
      */
     open fun setInvertedBackground(item: ObviLixInvertOption) {
         currentDesignSettings!!.apply {
             // Flips the stored flag and then mirrors the new value on the option item, so the icon
             // always shows the layer's state.
-            isObviLixInverted = !(isObviLixInverted!!)
+            setInverted(!(isObviLixInverted!!))
             item.inverted = isObviLixInverted!!
         }
 

@@ -20,6 +20,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import ly.img.android.pesdk.utils.AppContext;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -34,11 +36,11 @@ import ly.img.android.pesdk.ui.model.state.UiConfigObviLix;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateObviLix;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
-import ly.img.android.pesdk.utils.u0_2;
+import ly.img.android.pesdk.utils.GeometryUtils;
 import ly.img.android.pesdk.utils.PanelAnimatorListener;
 import app.pool.RectPool;
-import obvilix.ObviLixInputFilter;
-import obvilix.TextDrawer;
+import drawer.TextDrawer;
+import textutils.TextInputFilter;
 import app.core.util.ViewUtils;
 
 /**
@@ -94,16 +96,16 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     editText.setSingleLine(false);
     editText.setLines(5);
     InputFilter[] FilterArray = new InputFilter[1];
-    FilterArray[0] = new ObviLixInputFilter();
+    FilterArray[0] = new TextInputFilter();
     editText.setFilters(FilterArray);
 
     String text = "";
 
-    AbsLayerSettings selectedSticker = layerSettings.I;
+    AbsLayerSettings selectedSticker = layerSettings.selectedLayer;
     if (selectedSticker instanceof ObviLixLayerSettings) {
       currentDesignSettings = (ObviLixLayerSettings) selectedSticker;
-      selectedColor = currentDesignSettings.G0();
-      text = currentDesignSettings.K0();
+      selectedColor = currentDesignSettings.getColor();
+      text = currentDesignSettings.getText();
     } else {
       selectedColor
           = getStateHandler().g(UiStateObviLix.class).r();
@@ -118,28 +120,28 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     checkKeyboardHeight(true);
 
     textMeasure = new TextDrawer();
-    textMeasure.paint.setTypeface(editText.getTypeface());
-    textMeasure.paint.setTextSize(editText.getTextSize());
+    textMeasure.getPaint().setTypeface(editText.getTypeface());
+    textMeasure.getPaint().setTextSize(editText.getTextSize());
 
     colorAdapter = new DataSourceAdapter();
-    colorAdapter.y(uiConfig.C());
+    colorAdapter.setData(new ArrayList<>(uiConfig.C()));
 
     // Preselects and scrolls to the first configured color that equals the current color. If none
     // match, nothing is selected.
     for (ColorItem colorItem : uiConfig.C()) {
-      if (colorItem.a().c() == selectedColor) {
-        colorAdapter.A(colorItem);
-        colorList.i0(colorAdapter.e.d(colorItem));
+      if (colorItem.getData().getColor() == selectedColor) {
+        colorAdapter.setSelection(colorItem);
+        colorList.scrollToPosition(uiConfig.C().indexOf(colorItem));
         break;
       }
     }
     colorList.setAdapter(colorAdapter);
-    colorAdapter.i = this::selectColorItem;
+    colorAdapter.<ColorItem>setOnItemClickListener(this::selectColorItem);
 
   }
 
   private void selectColorItem(ColorItem colorItem) {
-    selectedColor = colorItem.a().c();
+    selectedColor = colorItem.getData().getColor();
   }
 
   /**
@@ -155,28 +157,28 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
 
         ObviLix defaultSticker
             = stateHandler.g(AssetConfig.class).K(ObviLix.class, textToolState.q());
-        ObviLixLayerSettings layerSettings = StateHandler.c(stateHandler.b_5, ObviLixLayerSettings.class, defaultSticker);
-        layerSettings.Q0(text);
-        layerSettings.M0(color);
+        ObviLixLayerSettings layerSettings = new ObviLixLayerSettings(defaultSticker);
+        layerSettings.setText(text);
+        layerSettings.setColor(color);
         // In both branches the new layer is added. It is selected only when the canvas setting
         // allows it; otherwise the end state is saved right away.
         boolean autoSelect
-            = stateHandler.g(CanvasSettings.class).C();
+            = stateHandler.g(CanvasSettings.class).getAutoSelectSprites();
         if (autoSelect) {
-          this.layerSettings.H(layerSettings);
-          this.layerSettings.R(layerSettings);
+          this.layerSettings.addLayer(layerSettings);
+          this.layerSettings.setSelectedLayer(layerSettings);
         } else {
-          this.layerSettings.H(layerSettings);
+          this.layerSettings.addLayer(layerSettings);
           saveEndState();
         }
       } else {
-        currentDesignSettings.Q0(text);
-        currentDesignSettings.M0(color);
-        layerSettings.R(currentDesignSettings);
+        currentDesignSettings.setText(text);
+        currentDesignSettings.setColor(color);
+        layerSettings.setSelectedLayer(currentDesignSettings);
       }
     } else {
       if (currentDesignSettings != null) {
-        layerSettings.P(currentDesignSettings);
+        layerSettings.removeLayer(currentDesignSettings);
       }
     }
   }
@@ -269,7 +271,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     // An instant detach clears the selection and, together with the check below, skips committing
     // the typed text.
     if (instant) {
-      layerSettings.R(null);
+      layerSettings.setSelectedLayer(null);
     }
     if (blurView != null) {
       AnimatorSet animSet = new AnimatorSet();
@@ -285,7 +287,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     checkKeyboardHeight(false);
     switchKeyboardVisibility(false);
     // Remembers the chosen color so a new design opened later starts with it.
-    getStateHandler().g(UiStateObviLix.class).v = selectedColor;
+    getStateHandler().g(UiStateObviLix.class).setV(selectedColor);
 
     if (!instant && editText != null) {
       onTextChanged(editText.getText().toString().trim(), selectedColor);
@@ -340,7 +342,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
           // shift to 0.
           float overlap = barBottomY - rect.bottom;
           actionBar.setTranslationY(-Math.max(0, overlap));
-          u0_2.a(rect, barY + actionBar.getTranslationY(), barBottomY + actionBar.getTranslationY());
+          GeometryUtils.subtractVerticalRange(rect, barY + actionBar.getTranslationY(), barBottomY + actionBar.getTranslationY());
 
 
           float colorListY = ViewUtils.getScreenY(colorList);
@@ -350,7 +352,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
           overlap = colorListBottomY - rect.bottom;
           colorList.setTranslationY(-Math.max(0, overlap));
 
-          u0_2.a(rect, colorListY + colorList.getTranslationY(), colorListBottomY + colorList.getTranslationY());
+          GeometryUtils.subtractVerticalRange(rect, colorListY + colorList.getTranslationY(), colorListBottomY + colorList.getTranslationY());
 
           float contentY = ViewUtils.getScreenY(contentView);
 
@@ -362,11 +364,11 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
 
           // Fit the number of text lines to the space that is left
           float visibleHeight = rect.height() - actionBar.getHeight();
-          Paint.FontMetrics metrics = textMeasure.fontMetrics;
+          Paint.FontMetrics metrics = textMeasure.getFontMetrics();
           // Font metrics are read once from the paint and cached for later layout passes.
           if (metrics == null) {
-            metrics = textMeasure.paint.getFontMetrics();
-            textMeasure.fontMetrics = metrics;
+            metrics = textMeasure.getPaint().getFontMetrics();
+            textMeasure.setFontMetrics(metrics);
           }
           // One line spans from the ascent to the bottom of the font.
           float lineHeight = metrics.bottom - metrics.ascent;

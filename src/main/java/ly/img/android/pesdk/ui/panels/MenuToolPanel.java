@@ -155,7 +155,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
             } catch (NoClassDefFoundError ignored) {
             }
             ToggleOption toggleOption = ((ToggleOption) optionItem);
-            toggleOption.enabled = enabled;
+            toggleOption.setEnabled(enabled);
           }
 
         return canRemoveBackground;
@@ -317,7 +317,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
             break;
           }
           case OPTION_PLAY_PAUSE: {
-            isEnabled = videoState.playing;
+            isEnabled = videoState.getPlaying();
             break;
           }
           case OPTION_REMOVE_BACKGROUND: {
@@ -330,7 +330,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
             break;
           }
         }
-        optionItem.enabled = isEnabled;
+        optionItem.setEnabled(isEnabled);
         quickListAdapter.updateItem(optionItem);
       }
     }
@@ -352,8 +352,8 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
       if (quickOptionList != null) {
         quickOptionList.refilter();
         if (quickListAdapter != null) {
-          quickListAdapter.refreshItems();
-          quickListAdapter.itemsInvalidated = true;
+          quickListAdapter.setData(quickOptionList);
+          quickListAdapter.notifyDataSetChanged();
         }
       }
     }
@@ -365,8 +365,8 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
       if (quickOptionList != null) {
         quickOptionList.refilter();
         if (quickListAdapter != null) {
-          quickListAdapter.refreshItems();
-          quickListAdapter.itemsInvalidated = true;
+          quickListAdapter.setData(quickOptionList);
+          quickListAdapter.notifyDataSetChanged();
         }
       }
     }
@@ -390,7 +390,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
           break;
         }
         case OPTION_PLAY_PAUSE: {
-          if (videoState.playing) {
+          if (videoState.getPlaying()) {
             videoState.stopPlayback();
           } else {
             videoState.startPlayback();

@@ -10,7 +10,7 @@ import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.ButtonAndPanelEventCall;
 import app.editor.events.EditorEventCall;
 import app.editor.events.LoadStateEventHandler;
-import dispatch.ToolPanelEventCall;
+import app.editor.events.ToolPanelEventCall;
 import app.editor.events.ViewEventHandler;
 import calls.CallsProvider;
 import app.editor.events.BackgroundEventCall;

@@ -286,7 +286,7 @@ open class ObviLixOptionToolPanel @Keep constructor(
    */
   fun setInvertedBackground(optionItem: ObviLixInvertOption) {
     currentDesignSettings?.apply {
-      isObviLixInverted = !isObviLixInverted
+      setInverted(!isObviLixInverted)
     }
     optionItem.inverted = currentDesignSettings?.isObviLixInverted == true
     quickListAdapter?.updateItem(optionItem)

@@ -33,7 +33,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateObviLix;
 import ly.img.android.pesdk.utils.GeometryUtils;
 import ly.img.android.pesdk.utils.PanelAnimatorListener;
 import app.pool.RectPool;
-import textutils.TextDrawer;
+import drawer.TextDrawer;
 import textutils.TextInputFilter;
 import app.core.util.ViewUtils;
 
@@ -94,18 +94,16 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
       StateHandler stateHandler = getStateHandler();
       UiStateObviLix uiState = stateHandler.getState(UiStateObviLix.class);
 
-      ObviLixLayerSettings settings = StateHandler.createInstance(
-        stateHandler.instanceScope,
-        ObviLixLayerSettings.class,
-        new Object[]{stateHandler.getState(AssetConfig.class).getAssetById(ObviLix.class, uiState.getObviLixId())}
+      ObviLixLayerSettings settings = new ObviLixLayerSettings(
+        stateHandler.getState(AssetConfig.class).getAssetById(ObviLix.class, uiState.getObviLixId())
       );
       settings.setText(text);
       settings.setColor(getColor());
       // When sprites are auto-selected, the new layer is selected for further editing. Otherwise
       // the end state is saved right away so the addition becomes a history step.
-      if (stateHandler.getState(CanvasSettings.class).getAutoSelectSprites2()) {
+      if (stateHandler.getState(CanvasSettings.class).getAutoSelectSprites()) {
         layerSettings.addLayer(settings);
-        layerSettings.selectLayer(settings);
+        layerSettings.setSelectedLayer(settings);
       } else {
         layerSettings.addLayer(settings);
         saveEndState();
@@ -113,7 +111,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     } else {
       currentDesignSettings.setText(text);
       currentDesignSettings.setColor(getColor());
-      layerSettings.selectLayer(currentDesignSettings);
+      layerSettings.setSelectedLayer(currentDesignSettings);
     }
 
   }
@@ -234,7 +232,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     String designText = "";
     if (currentSelection instanceof ObviLixLayerSettings) {
       currentDesignSettings = ((ObviLixLayerSettings) currentSelection);
-      designText = currentDesignSettings.getText2();
+      designText = currentDesignSettings.getText();
     }
 
     // Text typed before the last detach takes precedence over the selected layer's text.
@@ -245,8 +243,8 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     checkKeyboardHeight(true);
 
     textMeasure = new TextDrawer();
-    textMeasure.paint.setTypeface(editText.getTypeface());
-    textMeasure.paint.setTextSize(editText.getTextSize());
+    textMeasure.getPaint().setTypeface(editText.getTypeface());
+    textMeasure.getPaint().setTextSize(editText.getTextSize());
   }
 
   /**
@@ -349,10 +347,10 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
 
       final float maxHeight = visibleContentFrame.height() - actionBar.getHeight();
       // Font metrics are cached on the text measure
-      Paint.FontMetrics fontMetrics = textMeasure.fontMetrics;
+      Paint.FontMetrics fontMetrics = textMeasure.getFontMetrics();
       if (fontMetrics == null) {
-        fontMetrics = textMeasure.paint.getFontMetrics();
-        textMeasure.fontMetrics = fontMetrics;
+        fontMetrics = textMeasure.getPaint().getFontMetrics();
+        textMeasure.setFontMetrics(fontMetrics);
       }
       // Line count is the free height divided by line height, with at least one line. For example,
       // 600 px with a 60 px line gives 10 lines.

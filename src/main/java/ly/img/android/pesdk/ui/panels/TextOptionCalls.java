@@ -16,7 +16,7 @@ import app.editor.panel.PanelStateEventHandler;
 import video.editor.EditorEventHandler;
 import video.editor.FlipInitCall;
 import eventcalls.MinTimeCall;
-import route.StateEventHandler;
+import eventcalls.StateEventHandler;
 
 /**
  * The text option panel calls, plus two shared helper objects.

@@ -8,13 +8,13 @@ import java.util.TreeMap;
 import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.ButtonAndPanelEventCall;
 import dispatch.PanelUpdateCall;
-import dispatch.ToolPanelEventCall;
+import app.editor.events.ToolPanelEventCall;
 import calls.CallsProvider;
 import app.editor.events.BackgroundEventCall;
 import route.ApplySharedEvent;
 import eventcalls.MinTimeCall;
 import route.PanelRefreshCall;
-import route.StateEventHandler;
+import eventcalls.StateEventHandler;
 import route.ToolPanelStateCall;
 
 /**

@@ -134,7 +134,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         // The slider is bound to the part selected when the panel is built; it is not rebound
         // later in this panel.
         trimSliderView = view.findViewById<TrimSlider>(R.id.video_trim_slider)?.also {
-            it.themeReader.setAttribute(1, true)
+            it.themeReader.setValue(1, true)
         }?.also {
             it.selectedVideo = videoState.currentPart
         }

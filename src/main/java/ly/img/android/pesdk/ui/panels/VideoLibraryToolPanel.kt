@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.pesdk.utils.AppContext
 
 import ly.img.android.Feature
-import ly.img.android.SourceType
+import ly.img.android.pesdk.backend.model.state.LoadState.SourceType
 import ly.img.android.pesdk.backend.model.VideoPart
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
@@ -35,7 +35,7 @@ import ly.img.android.pesdk.ui.panels.item.VideoClipCategoryItem
 import ly.img.android.pesdk.ui.panels.item.VideoClipItem
 import ly.img.android.pesdk.ui.widgets.DraggableExpandView
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.utils.LocalUriResolver
+import ly.img.android.pesdk.utils.resolveLocalUri
 import ly.img.android.pesdk.utils.PanelAnimatorListener
 import ly.img.android.pesdk.utils.ThreadUtils
 
@@ -46,7 +46,7 @@ import ly.img.android.pesdk.utils.ThreadUtils
 open class VideoLibraryToolPanel
     @Keep
     constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
-        DataSourceAdapter.OnItemClickListener<AbstractIdItem>,
+        DataSourceAdapter.OnItemClickListener<AbstractIdItem?>,
         DataSourceArrayList.ListChangeListener {
 
     private val uiConfig: UiConfigVideoLibrary = stateHandler[UiConfigVideoLibrary::class]
@@ -56,8 +56,8 @@ open class VideoLibraryToolPanel
     private val uiStateVideoLibrary: UiStateVideoLibrary = stateHandler[UiStateVideoLibrary::class]
 
 
-    private lateinit var categoryListAdapter: DataSourceAdapter<AbstractIdItem>
-    private lateinit var videoListAdapter: DataSourceAdapter<AbstractIdItem>
+    private lateinit var categoryListAdapter: DataSourceAdapter
+    private lateinit var videoListAdapter: DataSourceAdapter
 
     private var expandView: DraggableExpandView? = null
     private lateinit var videoListView: RecyclerView
@@ -83,7 +83,7 @@ open class VideoLibraryToolPanel
         // after the list changes.
         categoriesList.addListener(this)
 
-        categoryListAdapter = DataSourceAdapter<AbstractIdItem>()
+        categoryListAdapter = DataSourceAdapter()
         categoryListAdapter.setDataSource(categoriesList)
         categoryListAdapter.itemClickListener = this
         categoryListView.adapter = categoryListAdapter
@@ -94,7 +94,7 @@ open class VideoLibraryToolPanel
 
         // The stored index may be out of range after categories changed; getOrNull then falls back
         // to the first real category instead of throwing.
-        val items = categoryListAdapter.dataList.items
+        val items = categoriesList
         // Because add-video could be a VideoCat or a simple button
         // the select could be different
         val category =
@@ -103,8 +103,8 @@ open class VideoLibraryToolPanel
 
         // With no categories at all nothing is selected and the clip grid stays empty.
         if (category != null) {
-            categoryListAdapter.setSelectedItem(category)
-            categoryListAdapter.scrollToItem(category)
+            categoryListAdapter.setSelection(category)
+            categoryListView.scrollToPosition(items.indexOf(category))
         }
     }
 
@@ -113,11 +113,11 @@ open class VideoLibraryToolPanel
             is VideoClipCategoryItem -> {
                 // Stores the category position so reattaching the panel restores the same
                 // selection.
-                val d1 = categoryListAdapter.dataList.indexOf(entity)
+                val d1 = uiConfig.categories.indexOf(entity)
                 uiStateVideoLibrary.selectedCategoryIndex = d1
                 uiStateVideoLibrary.dispatchEvent("UiStateVideoLibrary..SELECTED_CATEGORY_CHANGED", false)
-                videoListView.i0(0)
-                videoListAdapter.setDataSource(entity.getClips())
+                videoListView.scrollToPosition(0)
+                videoListAdapter.setDataSource(entity.clips)
                 // Posted so the collapse runs after the current layout pass that follows the new
                 // data source.
                 expandView?.post { expandView?.collapse() }
@@ -154,7 +154,7 @@ open class VideoLibraryToolPanel
                             val count = clipData.itemCount
                             for (i in 0 until count) {
                                 val addedUri = clipData.getItemAt(i).uri
-                                val resolvedUri: Uri? = addedUri?.let { LocalUriResolver.resolveLocalUri(stateHandler, it) }
+                                val resolvedUri: Uri? = addedUri?.let { resolveLocalUri(stateHandler, it) }
                                 // Non-video or unresolvable entries in a multi-pick are skipped
                                 // without a message; only the single-pick path shows a toast.
                                 if (resolvedUri != null && SourceType.detectTypeSafe(resolvedUri) === SourceType.VIDEO) {
@@ -165,7 +165,7 @@ open class VideoLibraryToolPanel
                         }
                         else -> {
                             val addedUri = data.data
-                            val uri: Uri? = addedUri?.let { LocalUriResolver.resolveLocalUri(stateHandler, it) }
+                            val uri: Uri? = addedUri?.let { resolveLocalUri(stateHandler, it) }
                             if (uri != null && SourceType.detectTypeSafe(uri) === SourceType.VIDEO) {
                                 list.add(VideoPart(uri, 0, -1))
                             } else {
@@ -176,7 +176,7 @@ open class VideoLibraryToolPanel
 
                     // Runs even when the list is empty, so the panel still closes after an invalid
                     // pick.
-                    ThreadUtils.execute(AddVideoPartsTask(list, this))
+                    ThreadUtils.runOnMainThread(Runnable(AddVideoPartsTask(list, this)))
                 }
             }
         } catch (e: ActivityNotFoundException) {

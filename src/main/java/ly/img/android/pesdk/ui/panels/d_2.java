@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 import java.util.TreeMap;
 
-import dalbelio.StateEventHandler;
+import app.dalbelio.StateEventHandler;
 import calls.CallsProvider;
 import eventcalls.BlendModeCall;
 import eventcalls.ToolPanelEventCall;
@@ -13,7 +13,8 @@ import eventcalls.ToolPanelUpdateEventCall;
 import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.BackgroundEventCall;
 import app.editor.events.ButtonAndPanelEventCall;
-import ly.img.android.pesdk.backend.operator.rox.a_2;
+import calls.ObjectCalls;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
 /**
  * Static tables shared by all instances. Unlike sibling providers, the synchrony table here has an
@@ -22,9 +23,11 @@ import ly.img.android.pesdk.backend.operator.rox.a_2;
 public final class d_2 implements CallsProvider {
 
     /**
-     * Held statically, but nothing in this provider reads it.
+     * The brush panel's touch-end step, scheduled by app.editor.events.ToolPanelEventCall (kind 5)
+     * when a touch on the stage ends; nothing in this provider reads it.
      */
-    public static final a_2 a = new a_2(1);
+    public static final ObjectCalls.ObjectCall a =
+        (listener, panel) -> ((BrushToolPanel) panel).saveHistoryOnTouchEnd(listener.getState(UiStateMenu.class));
     public static final TreeMap<String, CallsProvider.Call> b = new TreeMap<>();
     public static final TreeMap<String, CallsProvider.Call> c = new TreeMap<>();
     public static final TreeMap<String, CallsProvider.Call> d = new TreeMap<>();
@@ -32,7 +35,7 @@ public final class d_2 implements CallsProvider {
 
     static {
         // The only synchrony entry. This event is not in the main-thread table.
-        b.put("EditorShowState.LAYER_TOUCH_END", new events.ToolPanelEventCall(5));
+        b.put("EditorShowState.LAYER_TOUCH_END", new app.editor.events.ToolPanelEventCall(5));
         c.put("BrushSettings.COLOR", new BackgroundEventCall(5));
         c.put("HistoryState.HISTORY_CREATED", new StateEventHandler(4));
         c.put("HistoryState.REDO", new BackdropExportDoneCall(5));

@@ -42,7 +42,7 @@ public final class l_2 implements CallsProvider {
         c.put("HistoryState.UNDO", new MinTimeCall(8));
         c.put("TrimSettings.MUTE_STATE", new StateEventHandler(7));
         c.put("UiStateMenu.TOOL_STACK_CHANGED", new AspectCall(4));
-        c.put("VideoState.VIDEO_START", new events.ToolPanelEventCall(6));
+        c.put("VideoState.VIDEO_START", new app.editor.events.ToolPanelEventCall(6));
         c.put("VideoState.VIDEO_STOP", new BackgroundEventCall(6));
     }
 

@@ -135,7 +135,7 @@ class FilteredDataSourceIdItemList<T : AbstractIdItem> : DataSourceIdItemList<T>
 
     override fun listItemsRemoved(data: List<*>, positionStart: Int, itemCount: Int) {}
 
-    interface IdItemFilter<T> {
+    fun interface IdItemFilter<T> {
         fun accept(item: AbstractIdItem?): Boolean
     }
 }

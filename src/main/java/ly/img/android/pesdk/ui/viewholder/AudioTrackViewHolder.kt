@@ -12,14 +12,14 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.panels.item.AudioTrackItem
-import ly.img.android.pesdk.ui.widgets.ImageSourceView
+import android.widget.ImageView
 
 @Keep
 class AudioTrackViewHolder @Keep constructor(view: View) : DataSourceAdapter.ItemHolder<AudioTrackItem, AudioTrackViewHolder.ArtistInfo>(view), View.OnClickListener {
 
     private val assetConfig: AssetConfig = stateHandler.getSettings(AssetConfig::class.java)
 
-    private val imageView: ImageSourceView? = view.findViewById(R.id.imageView)
+    private val imageView: ImageView? = view.findViewById(R.id.imageView)
     private val labelView: TextView? = view.findViewById(R.id.label)
     private val artistView: TextView? = view.findViewById(R.id.artist)
     private val durationView: TextView? = view.findViewById(R.id.duration)
@@ -57,7 +57,7 @@ class AudioTrackViewHolder @Keep constructor(view: View) : DataSourceAdapter.Ite
             title = asset.fetchTitle(),
             artist = asset.fetchArtist(),
             durationInSeconds = asset.fetchDuration(),
-            cover = if (!data.hasThumbnail() && imageView != null) {
+            cover = if (!data.hasStaticThumbnail() && imageView != null) {
                 asset.fetchCover() ?: defaultCover
             } else {
                 null
@@ -75,8 +75,8 @@ class AudioTrackViewHolder @Keep constructor(view: View) : DataSourceAdapter.Ite
         labelView?.text = originalAudioTrack?.title ?: ""
         artistView?.text = originalAudioTrack?.artist ?: ""
 
-        if (data.hasThumbnail()) {
-            data.thumbnailSource?.let { imageSource -> imageView?.setImageSource(imageSource) }
+        if (data.hasStaticThumbnail()) {
+            data.thumbnailSource?.let { imageSource -> imageView?.setImageBitmap(imageSource.getBitmap()) }
         }
     }
 

@@ -44,7 +44,7 @@ open class ImageFilterViewHolder @Keep constructor(v: View) :
   open fun onValueChanged(filterSettings: FilterSettings) {
     valueTextView?.text = AppContext.getAppResource().getString(
       R.string.imgly_label_filter_intensity,
-      Math.round(filterSettings.filterIntensityValue2 * 100)
+      Math.round(filterSettings.filterIntensityValue * 100)
     )
   }
 
@@ -56,11 +56,11 @@ open class ImageFilterViewHolder @Keep constructor(v: View) :
   }
 
   override fun bindData(data: FilterItem) {
-    labelTextView?.text = data.name
+    labelTextView?.text = data.getTitle(itemView.context)
     val filterAsset = assetConfig.getAssets(FilterAsset::class.java)[data.id]
     if (filterAsset != null) {
       filterPreviewView?.setFilter(filterAsset)
-      filterPreviewView?.refresh()
+      filterPreviewView?.requestRender()
     }
 
     // The value label is only shown for assets that carry an adjustable intensity; other filters

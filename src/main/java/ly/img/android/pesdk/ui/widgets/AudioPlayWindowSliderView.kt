@@ -23,8 +23,9 @@ import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.utils.AudioSourceRef
 import ly.img.android.pesdk.utils.GeometryUtils
 import ly.img.android.pesdk.utils.TimeUtils
-import ly.img.android.pesdk.utils.TouchEvent
+import ly.img.android.pesdk.utils.TouchTracker as TouchEvent
 import app.pool.ResourceHolder
+import recycler.setRecycler
 import threading.ThreadQueue
 import views.AbstractView
 
@@ -295,6 +296,26 @@ class AudioPlayWindowSliderView(context: Context, attrs: AttributeSet?) :
       (height - rect.height()) / 2f
     )
     return rect
+  }
+
+  /**
+   * Reads the wave form of the current audio source: one peak per 10 ms, scaled so that the loudest
+   * peak fills the line height. Runs off the UI thread, through [waveFormUpdater]; a source changed
+   * meanwhile is left to the run that its change queued.
+   */
+  fun updateWaveForm() {
+    val sourceRef = audioSourceLock.withLock { audioSourceRef } ?: return
+    val blockDurationInNano = 10_000_000L
+    val peaks = sourceRef.readPeaks(blockDurationInNano)
+    audioSourceLock.withLock {
+      if (audioSourceRef !== sourceRef) return
+      var loudest = 1
+      for (peak in peaks) loudest = max(loudest, peak.toInt())
+      waveForm = if (peaks.isNotEmpty()) peaks else ShortArray(1)
+      amplitudeScale = loudest
+      nanosecondsToSampleFactor = 1.0 / blockDurationInNano
+    }
+    postInvalidate()
   }
 
   companion object {

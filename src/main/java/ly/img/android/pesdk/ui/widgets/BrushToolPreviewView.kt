@@ -122,7 +122,7 @@ open class BrushToolPreviewView(context: Context, set: AttributeSet?) : Recycler
         // Only one chunk is kept, so repeated updates do not pile up earlier strokes.
         painting.chunks.clear()
 
-        val chunk = painting.startPaintChunk2(brush)
+        val chunk = painting.startPaintChunk(brush)
         // Four points in the unit square make a zigzag that spans the whole preview area.
         painting.addPoint(0.0f, 0.0f)
         painting.addPoint(0.25f, 1.0f)

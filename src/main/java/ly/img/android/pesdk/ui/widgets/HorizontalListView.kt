@@ -8,13 +8,14 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import animation.ListItemAnimator
-import annotations.Discouraged
+import androidx.annotation.Discouraged
+import androidx.recyclerview.widget.DefaultItemAnimator as ListItemAnimator
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.adapter.EmptyAdapter
 import ly.img.android.pesdk.ui.panels.item.AbstractItem
-import res.Styleable
+import us.calrivo.R.styleable as Styleable
 import ui.views.StateRecyclerView
 
 open class HorizontalListView : StateRecyclerView {
@@ -72,7 +73,7 @@ open class HorizontalListView : StateRecyclerView {
     }
 
 
-    @Discouraged
+    @Discouraged(message = "Set a DataSourceAdapter with the infix setAdapter instead.")
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
         super.setAdapter(adapter)
     }
@@ -112,10 +113,10 @@ open class HorizontalListView : StateRecyclerView {
 
     @Suppress("UNCHECKED_CAST")
     fun scrollToEntity(entity: DataSourceInterface, scrollImmediately: Boolean, scrollToNext: Boolean) {
-        (adapter as? DataSourceAdapter<DataSourceInterface, RecyclerView.ViewHolder>)?.let { adapter ->
+        (adapter as? DataSourceAdapter)?.let { adapter ->
             if (linearLayoutManager.findFirstVisibleItemPosition() >= 0) {
                 val index = adapter
-                    .dataSource.indexOf(entity).let { index ->
+                    .dataSource.orEmpty().indexOfFirst { it == entity }.let { index ->
                         index
                     }
                 when {
@@ -216,16 +217,16 @@ open class HorizontalListView : StateRecyclerView {
 
     fun resolveViewHolder(holder: RecyclerView.ViewHolder): RecyclerView.ViewHolder {
         var result = holder
-        if (adapter is DataSourceAdapter<*, *>) {
-            if (result is DataSourceAdapter.ItemViewHolder<*>) {
+        if (adapter is DataSourceAdapter) {
+            if (result is DataSourceListAdapter.DataSourceViewHolder<*, *>) {
                 // Rebinding at the holder's own position gives the caller a freshly bound holder.
-                result = result.rebind(result.itemPosition)
+                (adapter as DataSourceAdapter).bindViewHolder(result, result.bindingAdapterPosition)
             }
         }
         return result
     }
 
-    infix fun <Adapter : DataSourceAdapter<*, *>> setAdapter(dataSourceAdapter: Adapter?) {
+    infix fun <Adapter : DataSourceAdapter> setAdapter(dataSourceAdapter: Adapter?) {
         super.setAdapter(dataSourceAdapter)
     }
 

@@ -10,14 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
-import app.AppContextHolder
+import ly.img.android.pesdk.utils.AppContext as AppContextHolder
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.activity.b_2
-import ly.img.android.pesdk.ui.activity.c_2
+import ly.img.android.pesdk.ui.activity.EditorHost as c_2
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
-import ly.img.android.pesdk.utils.e
-import styles.Styleable
+import ly.img.android.pesdk.utils.AnimationCallbacks as e
+import us.calrivo.R.styleable as Styleable
 import titlebar.BaseTitleBar
 import us.calrivo.R
 import viewutils.ViewLookup
@@ -187,8 +186,6 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
     }
 
     init {
-        // The value is read but not used.
-        b_2.m2
         inflater = if (context is c_2) {
             context.H(0)
         } else LayoutInflater.from(ContextThemeWrapper(context, 0))

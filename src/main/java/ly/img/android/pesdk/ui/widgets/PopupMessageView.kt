@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import handlers.ButtonClickHandler
 import popup.ListenerWrapper
+import us.calrivo.R
 
 /**
  * Popup with ok, deny and close buttons. attachedParent is non-null only while the view is added

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import ly.img.android.pesdk.ui.activity.EditorActivity
+import us.calrivo.R
 
 /**
  * Confirmation view whose ok and close buttons both dismiss it and report true through callback.

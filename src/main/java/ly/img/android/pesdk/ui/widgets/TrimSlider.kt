@@ -19,7 +19,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import composition.VideoSegment
+import composition.VideoCompositionPart as VideoSegment
 import font.DrawableFont
 import java.io.Closeable
 import java.util.concurrent.TimeUnit
@@ -44,11 +44,11 @@ import ly.img.android.pesdk.utils.BitmapCache
 import ly.img.android.pesdk.utils.BitmapLoader
 import ly.img.android.pesdk.utils.ColorUtils
 import ly.img.android.pesdk.utils.DoubleEvaluator
-import ly.img.android.pesdk.utils.TimeUnitConverter
+import ly.img.android.pesdk.utils.TimeUtils as TimeUnitConverter
 import ly.img.android.pesdk.utils.TimeUtils
-import ly.img.android.pesdk.utils.TransformedMotionEvent
-import recycler.RecycledRectPool
-import recycler.RecyclerScope
+import ly.img.android.pesdk.utils.TouchTracker as TransformedMotionEvent
+import app.pool.RectPool as RecycledRectPool
+import app.pool.ResourceHolder as RecyclerScope
 import recycler.setRecycler
 import slider.BaseSliderView
 import theme.ThemeAttributeReader
@@ -1326,6 +1326,18 @@ open class TrimSlider @JvmOverloads constructor(
       }
     }
     updateZoom(true)
+  }
+
+  /**
+   * The video's format (duration, frame rate) became known: thumbnails taken before are dropped and
+   * the timeline zooms to the trim range again, [animated] or at once.
+   */
+  fun updateSourceInfo(animated: Boolean) {
+    frameCacheLock.write {
+      frameCache.clear()
+    }
+    updateZoom(animated)
+    postInvalidate()
   }
 
   companion object {

@@ -4,9 +4,10 @@ import common.openStore
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import app.navigation2.VideoEditorCameraAction
-import app.navigation2.CreateChallengeOnBoardingAction
+import navigation2.ActionGlobalCreateChallengeOnBoarding as CreateChallengeOnBoardingAction
 import androidx.navigation.ActionOnlyNavDirections
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import publish.sheet.AlbeRaItem
 import publish.sheet.renderItems
 import publish.sheet.PublishStoreEventBinder
@@ -55,16 +56,16 @@ class AlbeRaDialogFragment : BottomSheetDialogFragment() {
             // through handleEvent.
             val items = listOf(
                 AlbeRaItem(
-                    icon = 2131231038,
-                    title = 2131952977,
-                    click = {
+                    iconId = 2131231038,
+                    textId = 2131952977,
+                    onClick = {
                         viewModel.navigateToFindAChallenge()
                     }
                 ),
                 AlbeRaItem(
-                    icon = 2131231057,
-                    title = 2131952978,
-                    click = {
+                    iconId = 2131231057,
+                    textId = 2131952978,
+                    onClick = {
                         viewModel.showCreateVideoUI()
                     }
                 ),
@@ -76,6 +77,7 @@ class AlbeRaDialogFragment : BottomSheetDialogFragment() {
     }
 
     // The Koin scope is read once here, when the fragment is constructed
+    @OptIn(KoinInternalApi::class)
     private val viewModel: PublishStoreEventBinder by scope.let { koinScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             resolveViewModel(
@@ -95,32 +97,32 @@ class AlbeRaDialogFragment : BottomSheetDialogFragment() {
         viewModel.eventDispatcher.observe(viewLifecycleOwner, ::handleEvent)
     }
 
-    private fun handleEvent(event: AlbeRaStore.AlbeRaEvent) {
+    private fun handleEvent(event: AlbeRaStore.PublishState) {
         when (event) {
-            AlbeRaStore.AlbeRaEvent.Active -> {
+            AlbeRaStore.PublishState.Active -> {
                 navigateTo(ActionOnlyNavDirections(2131361871))
             }
-            AlbeRaStore.AlbeRaEvent.Closed -> {
+            AlbeRaStore.PublishState.Closed -> {
                 // These branches act on the parent fragment, so this sheet must be shown as a
                 // child fragment or requireParentFragment throws.
                 val fragment = requireParentFragment()
                 fragment.requireContext().openStore("Create", onClick = fragment::openVideo)
             }
-            AlbeRaStore.AlbeRaEvent.Hidden -> {
+            AlbeRaStore.PublishState.Hidden -> {
                 val fragment = requireParentFragment()
                 fragment.requireContext().openStore("Create", onClick = fragment::openVideoEditor)
             }
-            AlbeRaStore.AlbeRaEvent.Visible -> {
+            AlbeRaStore.PublishState.Visible -> {
                 val fragment = requireParentFragment()
                 fragment.requireContext().openStore("Create", onClick = fragment::navigateToCreateEventOnBoarding)
             }
-            AlbeRaStore.AlbeRaEvent.Idle -> {
+            AlbeRaStore.PublishState.Idle -> {
                 // Removes this sheet from the back stack first so that back from the camera screen
                 // does not reopen it.
                 this@AlbeRaDialogFragment.popBackStackSafely()
                 navigateTo(VideoEditorCameraAction(null, null))
             }
-            AlbeRaStore.AlbeRaEvent.Open -> {
+            AlbeRaStore.PublishState.Open -> {
                 navigateTo(CreateChallengeOnBoardingAction(false))
             }
         }

@@ -2,33 +2,31 @@ package us.calrivo.app.videopublish.createchallenge.android
 
 import android.app.TimePickerDialog
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.addCallback
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import backpress.addBackPressedCallback
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.createchallenge.ActionCreateChallengeToChallenge
 import app.createchallenge.CreateChallengeViewModel
-import datetime.formatDate
-import datetime.formatTime
-import datetime.fromEpochMillis
+import app.time2.format2 as formatDate
+import app.time2.formatTime
+import app.time2.fromEpochMillis
 import timer.LifecycleDelegate
-import extensions.handleError
-import extensions.hideKeyboard
-import extensions.navigateBack
-import extensions.navigateTo
-import extensions.setTextColorRes
-import extensions.showAlert
-import extensions.showDialog
+import us.calrivo.coreui.extension.handleCommonException as handleError
+import app.extensions.closeKeyboard as hideKeyboard
+import us.calrivo.coreui.extension.popBackStack as navigateBack
+import app.extensions.navigateTo
+import app.extensions.setTextColorRes
+import app.extensions.showFragmentAlert as showAlert
+import us.calrivo.coreui.extension.showDialog
 import extensions.showSnackbar
-import extensions.viewBinding
+import app.extensions.viewBinding
 import textinput.InputMode
 import textinput.InputRestriction
 import textinput.TextInputConfig
@@ -37,24 +35,26 @@ import textinput.TextInputProperties
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
 import money.formatAmount
-import navigation.NavAction
-import org.koin.androidx.viewmodel.resolveViewModel
+import androidx.navigation.ActionOnlyNavDirections as NavAction
+import app.navigation2.ToPaymentAction
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
-import paymentmethod.PaymentMethodComponent
-import progress.bindProgressButton
-import progress.hideProgress
-import progress.showProgress
+import screen.ScreenContainer as PaymentMethodComponent
+import com.github.razir.progressbutton.bindProgressButton
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 import navigation.bar.ui.NavigationBar
 import us.calrivo.R
-import us.calrivo.app.videopublish.createchallenge.controller.udf.CreateChallengeAction
-import us.calrivo.app.videopublish.createchallenge.controller.udf.CreateChallengeEvent
+import challenge.state.CreateCampaignAction
+import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeState
 import us.calrivo.core.datetime.LocalDatePattern
 import us.calrivo.core.datetime.TimePattern
-import us.calrivo.core.range.validator.RangeValidator
+import us.calrivo.app.videopublish.createchallenge.android.datetime.RangeValidator
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.databinding.FragmentCreateChallengeBinding
-import us.calrivo.paymentmethod.controller.PaymentMethodExternalAction
+import app.payments.PaymentResult
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
@@ -68,7 +68,8 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
     // The scope is taken when the fragment is constructed; the view model itself is resolved lazily.
-    private val viewModel: CreateChallengeViewModel by scope.let { koinScope ->
+    @OptIn(KoinInternalApi::class)
+    internal val viewModel: CreateChallengeViewModel by scope.let { koinScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             resolveViewModel(
                 CreateChallengeViewModel::class,
@@ -88,7 +89,7 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
         super.onCreate(savedInstanceState)
         // Sent from onCreate, so it fires once per fragment instance and not again when only the
         // view is recreated.
-        viewModel.handleAction(CreateChallengeAction.ScreenOpened)
+        viewModel.dispatch(CreateCampaignAction.ScreenOpened)
     }
 
     override fun onCreateView(
@@ -102,10 +103,10 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Back presses go to the view model, which decides whether to leave or to show the leave
-        // alert. The callback is tied to the view lifecycle, so it is removed with the view.
-        requireActivity().onBackPressedDispatcher.addBackPressedCallback(viewLifecycleOwner) {
-            viewModel.handleAction(CreateChallengeAction.BackClicked)
+        // Back presses go to the view model and open the leave alert. The callback is tied to the
+        // view lifecycle, so it is removed with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            onBackClicked()
         }
         with(binding) {
             composeFirst.setContent {
@@ -113,68 +114,53 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                     title = stringResource(id = R.string.challenge_edit_screen_title),
                     false,
                     onBackClick = {
-                        viewModel.handleAction(CreateChallengeAction.CloseClicked)
+                        onBackClicked()
                     },
                 )
             }
-            buttonPublish.setOnClickListener { viewModel.handleAction(CreateChallengeAction.PublishClicked) }
+            buttonPublish.setOnClickListener { viewModel.dispatch(createAction()) }
             bindProgressButton(buttonPublish)
-            secondInput.setExtractedChangeListener { viewModel.onCountChanged(it) }
-            inputFund.addTextChangedListener(
-                object : TextWatcher {
-                    override fun beforeTextChanged(c: CharSequence?, s: Int, count: Int, a: Int) = Unit
-
-                    // FundChanged carries no text and is sent on every edit, including
-                    // programmatic setText calls.
-                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                        viewModel.handleAction(CreateChallengeAction.FundChanged)
-                    }
-
-                    override fun afterTextChanged(s: Editable?) = Unit
-                }
-            )
+            secondInput.setExtractedChangeListener { viewModel.dispatch(CreateCampaignAction.TitleChanged(it, true)) }
             secondInput.setConfig(
                 TextInputConfig(
                     hint = requireContext().getString(R.string.challenge_edit_second_hint),
-                    error = requireContext().getString(
+                    bottomHint = requireContext().getString(
                         R.string.error_create_message_max_chars,
                         requireContext().resources.getInteger(R.integer.INPUT_MESSAGE_COUNT)
                     ),
                     options = TextInputOptions(
-                        showErrorMessage = true,
+                        isRequiredField = true,
                     ),
                     properties = TextInputProperties(
-                        3,
-                        listOf(InputRestriction.MaxLength(requireContext().resources.getInteger(R.integer.INPUT_MESSAGE_COUNT))),
+                        inputRestriction = setOf(InputRestriction.MaxLength(requireContext().resources.getInteger(R.integer.INPUT_MESSAGE_COUNT))),
                     ),
                 )
             )
             firstInput.setConfig(
                 TextInputConfig(
                     hint = requireContext().getString(R.string.challenge_edit_first_hint),
-                    error = requireContext().getString(
+                    bottomHint = requireContext().getString(
                         R.string.error_create_message_max_chars,
                         requireContext().resources.getInteger(R.integer.DESCRIPTION_INPUT_MESSAGE_COUNT)
                     ),
-                    mode = InputMode.Multiline(0),
+                    inputMode = InputMode.Multiline(),
                     options = TextInputOptions(
-                        showErrorMessage = true,
+                        isRequiredField = true,
                     ),
                     properties = TextInputProperties(
-                        3,
-                        listOf(InputRestriction.MaxLength(requireContext().resources.getInteger(R.integer.DESCRIPTION_INPUT_MESSAGE_COUNT))),
+                        inputRestriction = setOf(InputRestriction.MaxLength(requireContext().resources.getInteger(R.integer.DESCRIPTION_INPUT_MESSAGE_COUNT))),
                     ),
                 )
             )
-            firstInput.setExtractedChangeListener { viewModel.onDescriptionChanged(it) }
+            firstInput.setExtractedChangeListener { viewModel.dispatch(CreateCampaignAction.DescriptionChanged(it, true)) }
 
             composeSecond.setContent {
                 // screenName is read once from the current state value when composed, and is not
                 // observed for changes.
-                paymentMethodProvider.render(viewModel.state.value.screenName, ::processPaymentAction)
+                paymentMethodProvider.render(::processPaymentAction, viewModel.state.state.screenName)
             }
             // Tapping the layer behaves like a back press.
-            layer.setOnClickListener { viewModel.handleAction(CreateChallengeAction.BackClicked) }
+            layer.setOnClickListener { onBackClicked() }
         }
         viewModel.eventDispatcher.observe(viewLifecycleOwner, ::handleEvent)
         viewModel.state.observe(viewLifecycleOwner, ::renderState)
@@ -192,56 +178,56 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
             }
             // These listeners are set again on every render. Each lambda captures the state from
             // that render, so the click reports the latest start and end times.
-            textDurationValue.setOnClickListener { viewModel.handleAction(CreateChallengeAction.DurationClicked) }
+            textDurationValue.setOnClickListener { viewModel.dispatch(CreateCampaignAction.CancelClicked) }
             textStartTimeValue.setOnClickListener {
-                viewModel.handleAction(CreateChallengeAction.StartTimeClicked(state.startTime))
+                viewModel.dispatch(CreateCampaignAction.OpenStartTimePicker(state.dateStart))
             }
             textEndTimeValue.setOnClickListener {
-                viewModel.handleAction(CreateChallengeAction.EndTimeClicked(state.endTime))
+                viewModel.dispatch(CreateCampaignAction.OpenEndTimePicker(state.dateEnd))
             }
             textStartTimeTitle.setOnClickListener {
-                viewModel.handleAction(CreateChallengeAction.StartTimeClicked(state.startTime))
+                viewModel.dispatch(CreateCampaignAction.OpenStartTimePicker(state.dateStart))
             }
             textEndTimeTitle.setOnClickListener {
-                viewModel.handleAction(CreateChallengeAction.EndTimeClicked(state.endTime))
+                viewModel.dispatch(CreateCampaignAction.OpenEndTimePicker(state.dateEnd))
             }
             // A start time of 0 is treated as "not chosen", and the previous text is kept.
             // Otherwise the date's epoch millis plus the time offset is shown. For example, a 9:30
             // offset is 34,200,000 ms.
-            if (state.startTime != 0L) {
-                textStartTimeValue.text = Instant.fromEpochMilliseconds(state.startDate)
-                    .plus(state.startTime.toDuration(DurationUnit.MILLISECONDS))
+            if (state.timeStart != 0L) {
+                textStartTimeValue.text = Instant.fromEpochMilliseconds(state.dateStart)
+                    .plus(state.timeStart.toDuration(DurationUnit.MILLISECONDS))
                     .formatTime(TimePattern.HH_MM)
             }
             // Same rule as the start time: 0 keeps the existing text.
-            if (state.endTime != 0L) {
-                textEndTimeValue.text = Instant.fromEpochMilliseconds(state.endDate)
-                    .plus(state.endTime.toDuration(DurationUnit.MILLISECONDS))
+            if (state.timeEnd != 0L) {
+                textEndTimeValue.text = Instant.fromEpochMilliseconds(state.dateEnd)
+                    .plus(state.timeEnd.toDuration(DurationUnit.MILLISECONDS))
                     .formatTime(TimePattern.HH_MM)
             }
-            groupTime.visibility = if (state.isTimeVisible) View.VISIBLE else View.GONE
+            groupTime.visibility = if (state.timeVisible) View.VISIBLE else View.GONE
             // Both dates must be non-zero to show a range. Equal start and end dates show a single
             // date instead of "d – d".
-            textDurationValue.text = if (state.startDate != 0L && state.endDate != 0L) {
-                if (state.startDate == state.endDate) {
-                    LocalDate.fromEpochMillis(state.startDate).formatDate(LocalDatePattern.DD_MMMM)
+            textDurationValue.text = if (state.dateStart != 0L && state.dateEnd != 0L) {
+                if (state.dateStart == state.dateEnd) {
+                    LocalDate.fromEpochMillis(state.dateStart).formatDate(LocalDatePattern.DD_MMMM)
                 } else {
-                    "${LocalDate.fromEpochMillis(state.startDate).formatDate(LocalDatePattern.DD_MMMM)} - " +
-                        LocalDate.fromEpochMillis(state.endDate).formatDate(LocalDatePattern.DD_MMMM)
+                    "${LocalDate.fromEpochMillis(state.dateStart).formatDate(LocalDatePattern.DD_MMMM)} - " +
+                        LocalDate.fromEpochMillis(state.dateEnd).formatDate(LocalDatePattern.DD_MMMM)
                 }
             } else {
                 getString(R.string.create_challenge_select_dates)
             }
-            secondInput.setState(state.secondInputState)
-            firstInput.setState(state.firstInputState)
-            if (state.isDurationError) {
+            secondInput.setState(state.titleState)
+            firstInput.setState(state.descriptionState)
+            if (state.durationErrorVisible) {
                 textDuration.setTextColorRes(R.color.text_error)
                 viewDurationError.visibility = View.VISIBLE
             } else {
                 textDuration.setTextColorRes(R.color.text_primary)
                 viewDurationError.visibility = View.GONE
             }
-            if (state.isEndTimeError) {
+            if (state.timeErrorVisible) {
                 textEndTimeTitle.setTextColorRes(R.color.text_error)
                 textEndTimeValue.setTextColorRes(R.color.text_error)
                 textTimeDescription.setTextColorRes(R.color.text_error)
@@ -251,25 +237,25 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 textTimeDescription.setTextColorRes(R.color.text_primary)
             }
             // Only the label changes colour; the payment component itself is left unstyled.
-            if (state.isPaymentMethodError) {
+            if (state.paymentMethodErrorVisible) {
                 textPaymentMethod.setTextColorRes(R.color.text_error)
             } else {
                 textPaymentMethod.setTextColorRes(R.color.text_primary)
             }
             inputLayoutFund.helperText = getString(
                 R.string.create_challenge_fund_helper,
-                formatAmount(state.minFund),
-                formatAmount(state.maxFund),
-                "${state.feePercent}%",
+                formatAmount(state.fundMinReward),
+                formatAmount(state.fundMaxReward),
+                "${state.commission}%",
             )
             // The error text uses the same min, max and fee message as the helper text, shown in
             // error styling.
-            if (state.isFundError) {
+            if (state.amountErrorVisible) {
                 val error = getString(
                     R.string.create_challenge_fund_helper,
-                    formatAmount(state.minFund),
-                    formatAmount(state.maxFund),
-                    "${state.feePercent}%",
+                    formatAmount(state.fundMinReward),
+                    formatAmount(state.fundMaxReward),
+                    "${state.commission}%",
                 )
                 inputLayoutFund.isErrorEnabled = true
                 inputLayoutFund.error = error
@@ -280,19 +266,47 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
             }
             // Currency.getInstance throws IllegalArgumentException for a code that isn't ISO 4217.
             // The symbol also depends on the default locale.
-            textCurrency.text = Currency.getInstance(state.currency.code).symbol
+            textCurrency.text = Currency.getInstance(state.fundDefaultRewards.currency).symbol
         }
     }
 
-    private fun handleEvent(event: CreateChallengeEvent) {
+    // The back arrow, a back press and a tap on the layer all go through here: the view model is
+    // told, and the leave alert asks for confirmation before the screen is closed.
+    private fun onBackClicked() {
+        viewModel.dispatch(CreateCampaignAction.BackClicked)
+        showAlert(viewModel.state.state.screenName, "Leave") {
+            setTitleRes(R.string.create_challenge_leave_title)
+            addButtonRes(R.string.create_challenge_leave) {
+                viewModel.dispatch(CreateCampaignAction.SubmitClicked)
+            }
+        }
+    }
+
+    // The publish request: texts and picked dates/times from the state, the amount typed in the
+    // fund field (null when it is not a number, which the store rejects).
+    private fun createAction(): CreateCampaignAction.Create {
+        val state = viewModel.state.state
+        return CreateCampaignAction.Create(
+            title = state.titleState.text,
+            description = state.descriptionState.text,
+            dateStart = state.dateStart + state.timeStart,
+            dateEnd = state.dateEnd + state.timeEnd,
+            fundAmount = binding.inputFund.text?.toString()?.replace(',', '.')?.toBigDecimalOrNull(),
+            currency = state.fundDefaultRewards.currency,
+            maxFundAmount = state.fundMaxReward.value,
+            minFundAmount = state.fundMinReward.value,
+            paymentMethod = state.paymentMethod,
+        )
+    }
+
+    private fun handleEvent(event: CreateCampaignEffect) {
         when (event) {
-            is CreateChallengeEvent.ShowLeaveAlert -> {
-                showAlert(viewModel.state.value.screenName, "Leave") {
-                    viewModel.handleAction(CreateChallengeAction.LeaveConfirmed)
-                }
+            // Sent when the screen opens: the fund limits and the default amount are loaded.
+            CreateCampaignEffect.RetryClicked -> {
+                viewModel.dispatch(CreateCampaignAction.NextClicked)
             }
 
-            is CreateChallengeEvent.OpenDatePicker -> {
+            is CreateCampaignEffect.OpenDatePicker -> {
                 // Navigation and selection are both bounded by the event's start and end dates.
                 val constraintsBuilderRange =
                     CalendarConstraints.Builder().setStart(event.startDate)
@@ -305,12 +319,13 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                     .build()
                 // The range picker reports the selected dates as epoch millis in UTC.
                 builder.addOnPositiveButtonClickListener { selection ->
-                    viewModel.handleAction(CreateChallengeAction.DatesSelected(selection.first, selection.second))
+                    viewModel.dispatch(CreateCampaignAction.SetDateRange(selection.first, selection.second))
                 }
                 builder.showDialog(childFragmentManager)
             }
 
-            is CreateChallengeEvent.OpenStartTimePicker -> {
+            // The start time picker (sent for OpenStartTimePicker).
+            CreateCampaignEffect.ViewDetails -> {
                 // The picker opens at the current wall-clock time, not at the previously selected
                 // start time.
                 val calendar = Calendar.getInstance()
@@ -320,7 +335,9 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 TimePickerDialog(
                     requireContext(),
                     TimePickerDialog.OnTimeSetListener { _, selectedHour, selectedMinute ->
-                        viewModel.handleAction(CreateChallengeAction.StartTimeSelected(selectedHour, selectedMinute))
+                        viewModel.dispatch(
+                            CreateCampaignAction.SetStartTime(selectedHour, selectedMinute, viewModel.state.state.dateStart)
+                        )
                     },
                     hour,
                     minute,
@@ -328,7 +345,8 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 ).show()
             }
 
-            is CreateChallengeEvent.OpenEndTimePicker -> {
+            // The end time picker (sent for OpenEndTimePicker).
+            CreateCampaignEffect.CloseClicked -> {
                 // The picker opens at the current wall-clock time, not at the previously selected
                 // end time.
                 val calendar = Calendar.getInstance()
@@ -338,7 +356,9 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 TimePickerDialog(
                     requireContext(),
                     TimePickerDialog.OnTimeSetListener { _, selectedHour, selectedMinute ->
-                        viewModel.handleAction(CreateChallengeAction.EndTimeSelected(selectedHour, selectedMinute))
+                        viewModel.dispatch(
+                            CreateCampaignAction.SetEndTime(selectedHour, selectedMinute, viewModel.state.state.dateEnd)
+                        )
                     },
                     hour,
                     minute,
@@ -346,7 +366,8 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 ).show()
             }
 
-            is CreateChallengeEvent.CloseScreen -> {
+            // Sent once leaving is confirmed.
+            CreateCampaignEffect.NavigateHome -> {
                 // The keyboard is hidden and the input listeners are cleared before navigating
                 // back. This stops text callbacks from reaching the view model while the view is
                 // torn down.
@@ -356,15 +377,17 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 navigateBack()
             }
 
-            is CreateChallengeEvent.ShowPublishError -> {
-                requireView().showSnackbar(R.string.create_challenge_publish_error, type = SnackbarType.NEGATIVE)
+            // A start time (ShowWelcome) or end time (NavigateBack) that has already passed is
+            // refused by the store.
+            CreateCampaignEffect.ShowWelcome, CreateCampaignEffect.NavigateBack -> {
+                requireView().showSnackbar(R.string.create_challenge_time_passed_error, type = SnackbarType.NEGATIVE)
             }
 
-            is CreateChallengeEvent.ShowPaymentError -> {
+            is CreateCampaignEffect.ShowFailPaymentScreen -> {
                 requireView().showSnackbar(R.string.create_challenge_payment_error, type = SnackbarType.NEGATIVE)
             }
 
-            is CreateChallengeEvent.SetDefaultPayment -> {
+            is CreateCampaignEffect.SetDefaultPayment -> {
                 // A zero amount becomes "0". Anything else is rounded to two places, half up. If
                 // that rounds to zero (0.004 → 0.00) it is also written as "0". Otherwise trailing
                 // zeros are stripped, so 12.50 → "12.5" and 10.00 → "10". toPlainString keeps the
@@ -377,52 +400,48 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                     (if (scaled.signum() == 0) BigDecimal(BigInteger.ZERO, 0) else scaled.stripTrailingZeros())
                         .toPlainString()
                 }
-                // setText fires the fund TextWatcher, so filling in the default amount also sends
-                // FundChanged to the view model.
+                // The amount is read back from this field when publishing.
                 binding.inputFund.setText(getString(R.string.create_challenge_fund_value, formatted))
             }
 
-            is CreateChallengeEvent.OpenChallenge -> {
+            is CreateCampaignEffect.ShowSuccessScreen -> {
                 navigateTo(ActionCreateChallengeToChallenge(event.challengeId))
             }
 
-            is CreateChallengeEvent.ShowPaymentAlert -> {
-                showAlert(viewModel.state.value.screenName, "Payment") {
-                    viewModel.handleAction(CreateChallengeAction.PaymentConfirmed(event.paymentId))
-                }
+            // The charge page of the created challenge.
+            is CreateCampaignEffect.OpenCharge -> {
+                navigateTo(ToPaymentAction(event.url))
             }
 
-            is CreateChallengeEvent.ShowErrorAlert -> {
-                showAlert(viewModel.state.value.screenName, "Error") {
-                    viewModel.handleAction(CreateChallengeAction.ErrorConfirmed(event.message))
-                }
-            }
-
-            CreateChallengeEvent.ShowForbiddenAlert -> {
+            // Creating challenges is blocked for this account.
+            CreateCampaignEffect.ShowHelp -> {
                 requireView().hideKeyboard()
                 // This alert only informs; confirming it sends nothing to the view model.
-                showAlert(viewModel.state.value.screenName, "Forbidden") {}
+                showAlert(viewModel.state.state.screenName, "Forbidden") {
+                    setTitleRes(R.string.create_challenge_forbidden_title)
+                }
             }
 
-            CreateChallengeEvent.NavigateNext -> {
+            // How creating a challenge works.
+            CreateCampaignEffect.ChargeStarted -> {
                 navigateTo(NavAction(R.id.action_create_challenge_to_next))
             }
 
-            is CreateChallengeEvent.ShowError -> {
+            is CreateCampaignEffect.ShowCommonError -> {
                 // Up navigation and retry are both routed to the view model. The screen name is
                 // passed along with the error.
                 handleError(
-                    event.error,
-                    viewModel::onNavigateUpClick,
-                    { viewModel.handleAction(CreateChallengeAction.RetryClicked) },
-                    viewModel.state.value.screenName,
+                    event.e,
+                    { viewModel.dispatch(CreateCampaignAction.BackClicked) },
+                    { viewModel.dispatch(CreateCampaignAction.NextClicked) },
+                    viewModel.state.state.screenName,
                 )
             }
         }
     }
 
-    fun processPaymentAction(action: PaymentMethodExternalAction) {
-        viewModel.handleAction(CreateChallengeAction.PaymentMethodActionReceived(action))
+    fun processPaymentAction(action: PaymentResult) {
+        CreateChallengeEventHandler(this).invoke(action)
     }
 
 }

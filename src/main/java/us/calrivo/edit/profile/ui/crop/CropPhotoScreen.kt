@@ -58,7 +58,7 @@ internal fun CropPhotoScreen(
     )
 
     // Keyed on sendAction so the lambda is rebuilt only when the store's send function changes.
-    val onCreate = remember(sendAction) {
+    val onCreate: () -> Unit = remember(sendAction) {
         { sendAction(AvatarAction.Initialize) }
     }
 

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.backend.brush.models;
 
-import history.Restorable;
+import statehistory.ScreenState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,7 +17,7 @@ import ly.img.android.pesdk.utils.FloatPairList;
 /**
  * A drawing made of ordered chunks; at most one chunk, currentChunk, receives points at a time.
  */
-public class Painting implements Parcelable, Restorable {
+public class Painting implements Parcelable, ScreenState {
 
     public static final Creator<Painting> CREATOR = new Creator<Painting>() {
         @Override
@@ -98,7 +98,7 @@ public class Painting implements Parcelable, Restorable {
     }
 
     @Override
-    public final Object copy() {
+    public final Object copyState() {
         // Returns a shallow copy as the history snapshot: the list is new but the chunk objects
         // are shared.
         return new PaintChunkList(chunks);

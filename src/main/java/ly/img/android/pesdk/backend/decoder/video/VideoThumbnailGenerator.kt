@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.backend.decoder.video
 
-import cache.ByteBufferCache
+import gl.ByteBufferCache
 import app.devicestate.GlContextObject
-import math.MathUtils
+import ly.img.android.pesdk.utils.MathUtils
 import app.pool.Releasable
 
 import android.graphics.Bitmap
@@ -22,7 +22,7 @@ import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlVideoSourceTexture
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
-import ly.img.android.pesdk.utils.BitmapUtils
+import ly.img.android.pesdk.utils.emptyBitmap
 import ly.img.android.pesdk.utils.FinalizingHolder
 import ly.img.android.pesdk.utils.SingletonReference
 import ly.img.android.pesdk.utils.ThreadUtils
@@ -56,9 +56,9 @@ class VideoThumbnailGenerator private constructor() : Releasable {
 
     private val captureCacheLock = ReentrantLock()
     /**
-     * The holder frees the capture object without its GL context being released through it.
+     * The holder frees the capture object's GL objects when it is finalized with a capture left.
      */
-    private var captureReference = FinalizingHolder<GlVideoCapture> { it.freeUp(false) }
+    private var captureReference = FinalizingHolder<GlVideoCapture> { it.releaseGlContext() }
     inner class GlVideoCapture : GlContextObject() {
         /**
          * A fair lock, so a pending release is not starved by a stream of thumbnail reads.
@@ -117,7 +117,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
         fun getBitmap(width: Int, height: Int): Bitmap? {
             // Texture drawing and pixel reads need the GL thread, so the whole copy runs
             // synchronously there.
-            return ThreadUtils.GlThreadRunner.getInstance().runSync {
+            return ThreadUtils.requireGlThread().runOnGlThread {
                 releaseLock.withLock {
                     if (isNotReleased) {
                         val videoTexture: GlVideoSourceTexture = this.videoTexture
@@ -137,12 +137,12 @@ class VideoThumbnailGenerator private constructor() : Releasable {
                                 val oldWidth = size[0]
                                 size[0] = width
                                 size[1] =
-                                    MathUtils.rawRound((size[1] * width).toDouble() / oldWidth)
+                                    MathUtils.round((size[1] * width).toDouble() / oldWidth)
                             } else {
                                 val oldHeight = size[1]
                                 size[1] = height
                                 size[0] =
-                                    MathUtils.rawRound((size[0] * height).toDouble() / oldHeight)
+                                    MathUtils.round((size[0] * height).toDouble() / oldHeight)
                             }
                         }
 
@@ -164,11 +164,11 @@ class VideoThumbnailGenerator private constructor() : Releasable {
                                 MultiRect.obtainWithBoundsInt(0, 0, videoTexture.width, videoTexture.height)
                         }
 
-                        GlFrameBufferTexture.draw(copyTexture, videoTexture, multiRect)
+                        copyTexture.drawTexture(videoTexture, multiRect, videoTexture.width, videoTexture.height)
                         // The rect comes from a pool and is given back right after the draw.
                         multiRect.recycle2()
 
-                        copyTexture.readPixels(bufferCache).toBitmap(null)
+                        copyTexture.readBitmap()
                     } else {
                         null
                     }
@@ -234,7 +234,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
         /**
          * A result is passed down the pair chain, so every chained request sees the same bitmap.
          */
-        var result: Bitmap = BitmapUtils.NOTHING_BITMAP
+        var result: Bitmap = emptyBitmap
             set(value) {
                 field = value
                 pairRequest?.result = value
@@ -345,14 +345,14 @@ class VideoThumbnailGenerator private constructor() : Releasable {
                     .withLock { requests.ceilingEntry(captureInstance.presentationTimeInNano) ?: requests.firstEntry() }
                     ?.also { currentRequest ->
                         val thumbRes = if (currentRequest.value.canceled) {
-                            BitmapUtils.NOTHING_BITMAP
+                            emptyBitmap
                         } else {
                             captureInstance.getThumbnail(
                                 currentRequest.value.videoSource,
                                 currentRequest.value.timeInNanoseconds,
                                 currentRequest.value.width,
                                 currentRequest.value.height
-                            ) ?: BitmapUtils.NOTHING_BITMAP
+                            ) ?: emptyBitmap
                         }
                         // WRITE result in request
                         val request = currentRequest.value
@@ -481,7 +481,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
 
             var localValue = reference.value
             if (localValue == null) {
-                localValue = ThreadUtils.GlThreadRunner.getInstance().runSync { GlVideoCapture() }
+                localValue = ThreadUtils.requireGlThread().runOnGlThread { GlVideoCapture() }
                     ?: return null
                 reference.value = localValue
             }

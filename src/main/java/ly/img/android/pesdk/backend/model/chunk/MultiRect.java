@@ -64,6 +64,9 @@ public class MultiRect extends RectF implements Pooled, Resettable {
     */
    public Double aspectRatio = null;
    public Pooled parent = null;
+   /** Extra distance around the rect in which a touch still hits it, used while {@link #touchOffsetEnabled}. */
+   public float touchOffset = 0f;
+   public boolean touchOffsetEnabled = false;
 
    /**
     * @return true if the value is neither NaN nor infinite
@@ -187,6 +190,26 @@ public class MultiRect extends RectF implements Pooled, Resettable {
       return pool.acquireInto(resourceHolder);
    }
 
+   /** A pooled blank rect recycled with {@code resourceHolder} (as {@link #obtainInto}). */
+   @NonNull
+   public static MultiRect obtainIn(ResourceHolder resourceHolder) {
+      return obtainInto(resourceHolder);
+   }
+
+   /** A pooled copy of {@code base} recycled with {@code resourceHolder}. */
+   @NonNull
+   public static MultiRect obtainIn(ResourceHolder resourceHolder, MultiRect base) {
+      return obtainCopyWithFactory(resourceHolder, base);
+   }
+
+   /** A pooled rect with the given bounds, recycled with {@code resourceHolder}. */
+   @NonNull
+   public static MultiRect obtainIn(ResourceHolder resourceHolder, float left, float top, float right, float bottom) {
+      MultiRect rect = obtainInto(resourceHolder);
+      rect.set(left, top, right, bottom);
+      return rect;
+   }
+
    /**
     * This will create a rect from the {@link MultiRect} pool back. And copy the values by another instance
     * The recycling of instance will happened by the same {@link ResourceHolder}.
@@ -302,6 +325,17 @@ public class MultiRect extends RectF implements Pooled, Resettable {
 
       // Sets the rect through the overridden set, so the constraints of the target run again.
       target.set((float) x, (float) y, (float) (x + width), (float) (y + height));
+   }
+
+   /**
+    * Sets {@code target} to the centered part of a {@code sourceWidth} x {@code sourceHeight} area
+    * that has the aspect of {@code width} x {@code height}: with {@code fitInside} the largest such
+    * part inside the area (a centered crop), otherwise the smallest one around it.
+    */
+   public static void generateCenteredRect(
+       MultiRect target, int width, int height, int sourceWidth, int sourceHeight, boolean fitInside
+   ) {
+      fitRectInto(target, width, height, sourceWidth, sourceHeight, fitInside);
    }
 
    /**
@@ -626,6 +660,16 @@ public class MultiRect extends RectF implements Pooled, Resettable {
       applyConstraints(pinPoint.opposite());
    }
 
+   /** Moves the left edge (kept inside the bounds when limited to them). */
+   public final void setLeft(float newLeft) {
+      setLeftClamped(newLeft);
+   }
+
+   /** Moves the right edge (kept inside the bounds when limited to them). */
+   public final void setRight(float newRight) {
+      setRightClamped(newRight);
+   }
+
    public final void setLeftClamped(float newLeft) {
       left = limitToBounds ? Math.max(newLeft, bounds.left) : newLeft;
    }
@@ -776,6 +820,8 @@ public class MultiRect extends RectF implements Pooled, Resettable {
       this.cover = false;
       this.aspectRatio = null;
       permanent = false;
+      touchOffset = 0f;
+      touchOffsetEnabled = false;
    }
 
    public final void inflateAxes(float dx, float dy) {

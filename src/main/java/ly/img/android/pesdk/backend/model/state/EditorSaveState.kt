@@ -23,6 +23,17 @@ class EditorSaveState() : ImglyState() {
 
     var outputUri: Uri? = null
 
+    /** Run once (and then cleared) when the export is done ("EditorSaveState.EXPORT_DONE"). */
+    @Volatile
+    var exportDoneCallback: Runnable? = null
+
+    override fun dispatchEvent(s: String, background: Boolean) {
+        super.dispatchEvent(s, background)
+        if (s == "EditorSaveState.EXPORT_DONE") {
+            exportDoneCallback?.also { exportDoneCallback = null }?.run()
+        }
+    }
+
     var exportFormat : ExportFormat? = ExportFormat.AUTO
         get() {
             // A null format falls back to the configured SaveSettings value, which may itself be

@@ -41,6 +41,17 @@ open class FrameSettings : AbsLayerSettings {
 
     override fun createLayer(): LayerEvents = FrameLayer(requireStateHandler(), this)
 
+    /**
+     * After a crop aspect change: a frame made for another aspect is swapped for the first frame of
+     * [assetConfig] that fits the new aspect ([FrameAsset.NONE] when none does).
+     */
+    fun fitFrameToAspect(transformSettings: TransformSettings, assetConfig: AssetConfig) {
+        val aspect = transformSettings.resolvedAspect
+        if (frameConfig.fitsAspect(aspect)) return
+        frameConfig = assetConfig.getAssetsOfType(FrameAsset::class.java)
+            .firstOrNull { !it.isEmpty() && it.fitsAspect(aspect) } ?: FrameAsset.NONE
+    }
+
     override fun reset() {
         frameConfig = FrameAsset.NONE
         frameOpacity = 1f

@@ -78,6 +78,14 @@ open class HistoryState : ImglyState() {
     /** The snapshot list of each level. */
     val J = Levels()
 
+    /** Empties the whole history (a new source was loaded): every level's steps, positions and recorded classes. */
+    fun clearHistory() {
+        for (i in 0 until I.size()) J[I.keyAt(i)].clear()
+        for (i in 0 until K.size()) J[K.keyAt(i)].clear()
+        I.clear()
+        K.clear()
+    }
+
     /** The current position in each level's list (-1 while the level has no step). */
     val I = SparseIntArray()
 

@@ -21,7 +21,27 @@ class LoadState : ImglyState() {
         UNKNOWN,
         BROKEN,
         IMAGE,
-        VIDEO
+        VIDEO;
+
+        companion object {
+            /**
+             * Type of the media at [uri], read as [loadSourceInfo] reads it: VIDEO with a video track,
+             * IMAGE when it decodes as a picture, else BROKEN. Never throws.
+             */
+            @JvmStatic
+            fun detectTypeSafe(uri: Uri): SourceType = try {
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                when {
+                    VideoSource.create(uri).hasVideo() -> VIDEO
+                    AppContext.getContext().contentResolver.openInputStream(uri)
+                        ?.use { BitmapFactory.decodeStream(it, null, bounds) }
+                        .let { bounds.outWidth > 0 && bounds.outHeight > 0 } -> IMAGE
+                    else -> BROKEN
+                }
+            } catch (e: Exception) {
+                BROKEN
+            }
+        }
     }
 
     @Volatile

@@ -633,6 +633,13 @@ open class TransformSettings : AbsLayerSettings {
         saveState()
     }
 
+    /** True when the crop aspect shows no crop mask, so the render skips it. */
+    fun skipCropMask(): Boolean = !isCropMaskEnabled
+
+    /** ARGB colour drawn outside the round crop mask (0 = transparent). */
+    val maskMode: Int
+        get() = cropMaskColor
+
     fun getOrientationRotation(): Int {
         return orientationRotationValue
     }

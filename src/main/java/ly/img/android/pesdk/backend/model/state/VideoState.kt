@@ -49,9 +49,15 @@ open class VideoState : ImglyState(), PartListener {
   val isPlaying: Boolean
     get() = playing
 
-  /** True while a seek is running. */
-  val isSeeking: Boolean
+  /** True while a seek is running; the timeline sliders set it while they scrub. */
+  var isSeeking: Boolean
     get() = seeking
+    set(value) {
+      seeking = value
+    }
+
+  /** True when [startSeek] stopped the playback for the seek, so the seek's end may start it again. */
+  var isSeekPaused = false
 
   @Volatile
   var dirty = true
@@ -102,6 +108,9 @@ open class VideoState : ImglyState(), PartListener {
     syncTime()
     dispatchEvent("VideoState.VIDEO_STOP", false)
   }
+
+  /** Runs or freezes the playback timer as [playing] and the seek state say. */
+  fun updatePlaybackState() = syncTime()
 
   private fun syncTime() {
     if (playing && !seeking) {
@@ -193,13 +202,24 @@ open class VideoState : ImglyState(), PartListener {
     if (playing) {
       // With preventPlayback false the timer is only paused and playing stays true, so playback
       // can resume after the seek.
-      if (preventPlayback) stopPlayback() else playback.pause(playback.getCurrentTime())
+      if (preventPlayback) {
+        stopPlayback()
+        isSeekPaused = true
+      } else playback.pause(playback.getCurrentTime())
     }
 
     seeking = true
     seekExact = exact
 
     dispatchEvent("VideoState.SEEK_START", false)
+  }
+
+  /** Ends a seek begun with [startSeek]: the playback timer runs again if the video is playing. */
+  fun stopSeeking() {
+    seeking = false
+    isSeekPaused = false
+    syncTime()
+    dispatchEvent("VideoState.SEEK_STOP", false)
   }
 
 }

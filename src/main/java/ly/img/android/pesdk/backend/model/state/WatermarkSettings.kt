@@ -25,13 +25,13 @@ open class WatermarkSettings : ImglySettings {
   /**
    * Default size 0.2; the unit is not defined here.
    */
-  private var sizeValue by DelegatedProperty(
+  var sizeValue by DelegatedProperty(
       0.2f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, reactsTo = arrayOf
       ("WatermarkSettings.SIZE")
   )
 
   // By default a 5% border
-  private var insetValue by DelegatedProperty(
+  var insetValue by DelegatedProperty(
       0.05f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, reactsTo = arrayOf
       ("WatermarkSettings.INSET")
   )
@@ -45,7 +45,7 @@ open class WatermarkSettings : ImglySettings {
   /**
    * Defaults to the top right corner.
    */
-  private var alignment by DelegatedProperty(
+  var alignment by DelegatedProperty(
       Alignment.TOP_RIGHT, Alignment::class.java, RevertStrategy.PRIMITIVE, true, reactsTo = arrayOf
       ("WatermarkSettings.ALIGNMENT")
   )

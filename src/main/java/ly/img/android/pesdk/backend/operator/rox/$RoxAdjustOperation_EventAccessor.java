@@ -3,10 +3,9 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.editor.events.EditorEventCall;
 import app.editor.events.ViewEventHandler;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -32,7 +31,7 @@ public class $RoxAdjustOperation_EventAccessor implements CallsProvider {
   }
 
   /**
-   * The Listener is passed where a ScreenState is expected, so Listener must be a ScreenState for
+   * The Listener is passed where a Listener is expected, so Listener must be a Listener for
    * this to compile.
    */
   public static void invokeHandlePreviewDirty(Listener listener, Object target, boolean flag) {
@@ -43,7 +42,7 @@ public class $RoxAdjustOperation_EventAccessor implements CallsProvider {
     flagDirty(listener, target, flag);
   }
 
-  private static void flagDirty(ScreenState state, Object target, boolean flag) {
+  private static void flagDirty(Listener state, Object target, boolean flag) {
     ((RoxAdjustOperation)target).flagAsDirty();
   }
 
@@ -51,7 +50,7 @@ public class $RoxAdjustOperation_EventAccessor implements CallsProvider {
    * Marks the target dirty only while the state holds the preview dirty event; otherwise it does
    * nothing.
    */
-  private static void handlePreviewDirty(ScreenState state, Object target, boolean flag) {
+  private static void handlePreviewDirty(Listener state, Object target, boolean flag) {
     RoxAdjustOperation _self = (RoxAdjustOperation)target;
     if (state.hasEvent("ColorAdjustmentSettings.PREVIEW_DIRTY")) {
         _self.flagAsDirty();

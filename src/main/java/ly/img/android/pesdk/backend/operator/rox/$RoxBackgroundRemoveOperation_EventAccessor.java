@@ -7,10 +7,10 @@ import events.ToolPanelEventCall;
 
 import dalbelio.StateEventHandler;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
+import calls.ObjectCalls;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -24,7 +24,7 @@ public class $RoxBackgroundRemoveOperation_EventAccessor implements CallsProvide
   /**
    * One shared call object that every scheduled source update reuses.
    */
-  private static final ScreenState.Call sourceUpdated = new a_2(0);
+  private static final ObjectCalls.ObjectCall sourceUpdated = $RoxBackgroundRemoveOperation_EventAccessor::onSourceUpdated;
 
   private static final TreeMap<String, Call> synchronyCalls = new TreeMap<>();
 
@@ -69,28 +69,27 @@ public class $RoxBackgroundRemoveOperation_EventAccessor implements CallsProvide
   /**
    * Target for the delayed call built from sourceUpdated.
    */
-  private static void onSourceUpdated(ScreenState state, Object target) {
+  private static void onSourceUpdated(Listener state, Object target) {
     ((RoxBackgroundRemoveOperation)target).sourceUpdated();
   }
 
-  private static void onCropRectChanged(ScreenState state, Object target, boolean flag) {
+  private static void onCropRectChanged(Listener state, Object target, boolean flag) {
     ((RoxBackgroundRemoveOperation)target).flagAsDirty();
   }
 
-  private static void onSourcePreloaded(ScreenState state, Object target, boolean flag) {
+  private static void onSourcePreloaded(Listener state, Object target, boolean flag) {
     ((RoxBackgroundRemoveOperation)target).flagAsDirty();
   }
 
   /**
-   * Delays sourceUpdated by 100 instead of calling it now; the unit is set by
-   * ScreenState.schedule.
+   * Delays sourceUpdated by 100 ms (Listener.schedule) instead of calling it now.
    */
-  private static void scheduleSourceUpdate(ScreenState state, Object target, boolean flag) {
+  private static void scheduleSourceUpdate(Listener state, Object target, boolean flag) {
     RoxBackgroundRemoveOperation _self = (RoxBackgroundRemoveOperation)target;
     state.schedule(100, _self, sourceUpdated);
   }
 
-  private static void onBackgroundSettingChanged(ScreenState state, Object target, boolean flag) {
+  private static void onBackgroundSettingChanged(Listener state, Object target, boolean flag) {
     ((RoxBackgroundRemoveOperation)target).flagAsDirty();
   }
 
@@ -98,7 +97,7 @@ public class $RoxBackgroundRemoveOperation_EventAccessor implements CallsProvide
    * Two independent checks run in turn: a settings, crop or support event marks the target dirty,
    * and a preloaded source schedules a refresh. Both can happen in one call.
    */
-  private static void onBackgroundStateChanged(ScreenState state, Object target, boolean flag) {
+  private static void onBackgroundStateChanged(Listener state, Object target, boolean flag) {
     RoxBackgroundRemoveOperation _self = (RoxBackgroundRemoveOperation)target;
     if (state.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")
         || state.hasEvent("TransformSettings.CROP_RECT")

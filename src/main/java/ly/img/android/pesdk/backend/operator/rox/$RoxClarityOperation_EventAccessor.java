@@ -3,10 +3,9 @@ package ly.img.android.pesdk.backend.operator.rox;
 import eventcalls.BlendModeCall;
 import eventcalls.ToolPanelEventCall;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -37,14 +36,14 @@ public class $RoxClarityOperation_EventAccessor implements CallsProvider {
     flagClarityDirty(listener, target, flag);
   }
 
-  private static void flagClarityDirty(ScreenState state, Object target, boolean flag) {
+  private static void flagClarityDirty(Listener state, Object target, boolean flag) {
     ((RoxClarityOperation) target).flagAsDirty();
   }
 
   /**
    * Does nothing unless the clarity event is present.
    */
-  private static void onClarityChanged(ScreenState state, Object target, boolean flag) {
+  private static void onClarityChanged(Listener state, Object target, boolean flag) {
     RoxClarityOperation _self = (RoxClarityOperation) target;
     if (state.hasEvent("ColorAdjustmentSettings.CLARITY")) {
         _self.flagAsDirty();

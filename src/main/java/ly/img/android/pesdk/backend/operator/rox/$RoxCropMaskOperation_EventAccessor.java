@@ -4,10 +4,9 @@ import eventcalls.MinTimeCall;
 import eventcalls.StateEventHandler;
 import eventcalls.ToolPanelUpdateEventCall;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -44,18 +43,18 @@ public class $RoxCropMaskOperation_EventAccessor implements CallsProvider {
     onCropMaskSettingChanged(listener, target, flag);
   }
 
-  private static void onCropMask (ScreenState state, Object target, boolean flag) {
+  private static void onCropMask (Listener state, Object target, boolean flag) {
     ((RoxCropMaskOperation) target).flagAsDirty();
   }
 
-  private static void onCropMaskSettingChanged(ScreenState state, Object target, boolean flag) {
+  private static void onCropMaskSettingChanged(Listener state, Object target, boolean flag) {
     ((RoxCropMaskOperation) target).flagAsDirty();
   }
 
   /**
    * Either event alone marks the target dirty.
    */
-  private static void onAspectOrExportChanged(ScreenState state, Object target, boolean flag) {
+  private static void onAspectOrExportChanged(Listener state, Object target, boolean flag) {
     RoxCropMaskOperation _self = (RoxCropMaskOperation) target;
     if (state.hasEvent("TransformSettings.ASPECT") || state.hasEvent("ProgressState.EXPORT_START")) {
       _self.flagAsDirty();

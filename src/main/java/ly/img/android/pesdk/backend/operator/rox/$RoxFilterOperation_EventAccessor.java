@@ -5,10 +5,9 @@ import app.editor.events.VideoTrimEventCall;
 
 import operations.LoadInitCall;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -44,18 +43,18 @@ public class $RoxFilterOperation_EventAccessor implements CallsProvider {
     onFilterDirty(listener, target, flag);
   }
 
-  private static void onFilterDirty(ScreenState state, Object target, boolean flag) {
+  private static void onFilterDirty(Listener state, Object target, boolean flag) {
     ((RoxFilterOperation) target).flagAsDirty();
   }
 
-  private static void onIntensityChanged(ScreenState state, Object target, boolean flag) {
+  private static void onIntensityChanged(Listener state, Object target, boolean flag) {
     ((RoxFilterOperation) target).flagAsDirty();
   }
 
   /**
    * Either filter event alone marks the target dirty; with neither present, nothing happens.
    */
-  private static void onFilterChanged(ScreenState state, Object target, boolean flag) {
+  private static void onFilterChanged(Listener state, Object target, boolean flag) {
     RoxFilterOperation _self = (RoxFilterOperation) target;
     if (state.hasEvent("FilterSettings.FILTER") || state.hasEvent("FilterSettings.INTENSITY")) {
         _self.flagAsDirty();

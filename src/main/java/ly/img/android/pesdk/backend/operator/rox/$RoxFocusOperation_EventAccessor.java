@@ -8,10 +8,9 @@ import operations.OverlayTransformCall;
 import video.editor.EditorEventHandler;
 import video.editor.FlipInitCall;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -57,19 +56,19 @@ public class $RoxFocusOperation_EventAccessor implements CallsProvider {
     onFocusPositionChanged(listener, target, flag);
   }
 
-  private static void onGradientRadiusChanged(ScreenState state, Object target, boolean flag) {
+  private static void onGradientRadiusChanged(Listener state, Object target, boolean flag) {
     ((RoxFocusOperation)target).flagAsDirty();
   }
 
-  private static void onFocusIntensityChanged(ScreenState state, Object target, boolean flag) {
+  private static void onFocusIntensityChanged(Listener state, Object target, boolean flag) {
     ((RoxFocusOperation)target).flagAsDirty();
   }
 
-  private static void onFocusModeChanged(ScreenState state, Object target, boolean flag) {
+  private static void onFocusModeChanged(Listener state, Object target, boolean flag) {
     ((RoxFocusOperation)target).flagAsDirty();
   }
 
-  private static void onFocusPositionChanged(ScreenState state, Object target, boolean flag) {
+  private static void onFocusPositionChanged(Listener state, Object target, boolean flag) {
     ((RoxFocusOperation)target).flagAsDirty();
   }
 
@@ -77,7 +76,7 @@ public class $RoxFocusOperation_EventAccessor implements CallsProvider {
    * Any one of the four focus events marks the target dirty. A new focus key must be added both
    * here and to the map.
    */
-  private static void onFocusChanged(ScreenState state, Object target, boolean flag) {
+  private static void onFocusChanged(Listener state, Object target, boolean flag) {
     RoxFocusOperation _self = (RoxFocusOperation)target;
     if (state.hasEvent("FocusSettings.GRADIENT_RADIUS")
         || state.hasEvent("FocusSettings.INTENSITY")

@@ -7,10 +7,9 @@ import app.editor.panel.MenuVisibilityEventHandler;
 import app.editor.panel.PanelPlayStateEventHandler;
 import app.editor.panel.PlayStateEventHandler;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -62,30 +61,30 @@ public class $RoxLayerCombineOperation_EventAccessor implements CallsProvider {
     onLayerStateChanged(listener, target, flag);
   }
 
-  private static void onLayerFlagDirty(ScreenState state, Object target, boolean flag) {
+  private static void onLayerFlagDirty(Listener state, Object target, boolean flag) {
     ((RoxLayerCombineOperation) target).flagAsDirty();
   }
 
-  private static void onLayerCanvasChanged(ScreenState state, Object target, boolean flag) {
+  private static void onLayerCanvasChanged(Listener state, Object target, boolean flag) {
     ((RoxLayerCombineOperation) target).flagAsDirty();
   }
 
-  private static void onHistoryChanged(ScreenState state, Object target, boolean flag) {
+  private static void onHistoryChanged(Listener state, Object target, boolean flag) {
     ((RoxLayerCombineOperation) target).flagAsDirty();
   }
 
-  private static void onLayerListChanged(ScreenState state, Object target, boolean flag) {
+  private static void onLayerListChanged(Listener state, Object target, boolean flag) {
     ((RoxLayerCombineOperation) target).flagAsDirty();
   }
 
-  private static void onTransformationChanged(ScreenState state, Object target, boolean flag) {
+  private static void onTransformationChanged(Listener state, Object target, boolean flag) {
     ((RoxLayerCombineOperation) target).flagAsDirty();
   }
 
   /**
    * One present event is enough to mark the target dirty.
    */
-  private static void onLayerStateChanged(ScreenState state, Object target, boolean flag) {
+  private static void onLayerStateChanged(Listener state, Object target, boolean flag) {
     RoxLayerCombineOperation _self = (RoxLayerCombineOperation) target;
     if (state.hasEvent("EditorShowState.CANVAS_MODE")
         || state.hasEvent("HistoryState.HISTORY_CREATED")

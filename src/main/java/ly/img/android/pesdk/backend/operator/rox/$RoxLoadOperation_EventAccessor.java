@@ -3,10 +3,9 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.editor.panel.PanelStateDispatcher;
 import app.editor.panel.ToolPanelUpdateEventHandler;
 
-import eventbus.CallsProvider;
-import eventbus.ScreenState;
+import calls.CallsProvider;
 
-import dispatch.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -43,7 +42,7 @@ public class $RoxLoadOperation_EventAccessor implements CallsProvider {
    * When flag is true it returns early and skips the upload; only a false flag uploads the image
    * to the texture.
    */
-  private static void uploadImageOnChange(ScreenState state, Object target, boolean flag) {
+  private static void uploadImageOnChange(Listener state, Object target, boolean flag) {
     RoxLoadOperation _self = (RoxLoadOperation)target;
     if (flag) {
         return;
@@ -54,7 +53,7 @@ public class $RoxLoadOperation_EventAccessor implements CallsProvider {
   /**
    * Casts the target and then does nothing, so calling it never changes the operation.
    */
-  private static void ignoreLoadEvent(ScreenState state, Object target, boolean flag) {
+  private static void ignoreLoadEvent(Listener state, Object target, boolean flag) {
     RoxLoadOperation _self = (RoxLoadOperation)target;
   }
 

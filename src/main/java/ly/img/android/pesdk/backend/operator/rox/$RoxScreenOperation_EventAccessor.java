@@ -1,10 +1,9 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
 import calls.CallsProvider;
-import calls.ScreenState;
 import app.editor.events.FocusIntensityCall;
 import app.editor.events.ToolPanelCallbackHandler;
-import listener.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -33,7 +32,7 @@ public class $RoxScreenOperation_EventAccessor implements CallsProvider {
 
   public static void onPreviewDirtyChanged(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
-    // Listener is passed where ScreenState is declared, so Listener must be a ScreenState for this
+    // Listener is passed where Listener is declared, so Listener must be a Listener for this
     // to compile.
     lambdaPreviewDirtyChanged($this$onState, probablyRxOrSth, flag);
   }
@@ -43,12 +42,12 @@ public class $RoxScreenOperation_EventAccessor implements CallsProvider {
     lambdaFlagDirty($this$onState, probablyRxOrSth, flag);
   }
 
-  private static void lambdaFlagDirty(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaFlagDirty(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     ((RoxScreenOperation) probablyRxOrSth).flagAsDirty();
   }
 
-  private static void lambdaPreviewDirtyChanged(ScreenState $this$onState,
+  private static void lambdaPreviewDirtyChanged(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     RoxScreenOperation probably = (RoxScreenOperation) probablyRxOrSth;
     // Flags dirty only when the state carries PREVIEW_DIRTY; other events pass through without

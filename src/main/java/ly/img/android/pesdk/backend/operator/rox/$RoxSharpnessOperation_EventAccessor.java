@@ -1,10 +1,9 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
 import calls.CallsProvider;
-import calls.ScreenState;
 import app.editor.events.EditorStateEventHandler;
 import app.editor.events.LayerStateEventHandler;
-import listener.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -40,12 +39,12 @@ public class $RoxSharpnessOperation_EventAccessor implements CallsProvider {
     lambdaSharpnessFlagDirty($this$onState, probablyRxOrSth, flag);
   }
 
-  private static void lambdaSharpnessFlagDirty(ScreenState $this$onState,
+  private static void lambdaSharpnessFlagDirty(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxSharpnessOperation) probablyRxOrSth).flagAsDirty();
   }
 
-  private static void lambdaSharpnessChanged(ScreenState $this$onState,
+  private static void lambdaSharpnessChanged(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     RoxSharpnessOperation probably = (RoxSharpnessOperation) probablyRxOrSth;
     // Marks dirty only when the sharpness event is present in the state.

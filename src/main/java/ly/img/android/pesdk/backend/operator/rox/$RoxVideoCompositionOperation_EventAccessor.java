@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
 import calls.CallsProvider;
-import calls.ScreenState;
+import calls.ObjectCalls;
 import app.dalbelio.CallDispatcher;
 import dalbelio.StateEventHandler;
 import app.editor.events.AspectCall;
@@ -14,7 +14,7 @@ import app.editor.events.ViewEventHandler;
 import eventcalls.BlendModeCall;
 import eventcalls.SeekEventCall;
 import eventcalls.ToolPanelUpdateEventCall;
-import listener.Listener;
+import events.Listener;
 
 import androidx.annotation.NonNull;
 
@@ -29,7 +29,7 @@ public class $RoxVideoCompositionOperation_EventAccessor implements CallsProvide
   /**
    * One shared action reused by every delayed export-done schedule, so no object is made per call.
    */
-  private static final ScreenState.Action onVideoExportDone = new VideoExportDoneCall();
+  private static final ObjectCalls.ObjectCall onVideoExportDone = new VideoExportDoneCall();
 
   private static final TreeMap<String, Call> synchronyCalls = new TreeMap<String, Call>();
 
@@ -72,13 +72,13 @@ public class $RoxVideoCompositionOperation_EventAccessor implements CallsProvide
   }
 
   /**
-   * Takes no flag, matching ScreenState.Action.invoke, which VideoExportDoneCall forwards here.
+   * Takes no flag, matching ObjectCalls.ObjectCall.handle, which VideoExportDoneCall forwards here.
    */
   public static void videoExportDone(Listener $this$onState, Object probablyRxOrSth) {
     lambdaVideoExportDone($this$onState, probablyRxOrSth);
   }
 
-  private static void lambdaVideoExportDone(ScreenState $this$onState, Object probablyRxOrSth) {
+  private static void lambdaVideoExportDone(Listener $this$onState, Object probablyRxOrSth) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onVideoExportDone();
   }
 
@@ -127,22 +127,22 @@ public class $RoxVideoCompositionOperation_EventAccessor implements CallsProvide
     lambdaAudioStateChangeOnStop($this$onState, probablyRxOrSth, flag);
   }
 
-  private static void lambdaAudioStateChange(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaAudioStateChange(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onAudioStateShouldChange();
   }
 
-  private static void lambdaEditorResume(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaEditorResume(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onResumeEditor();
   }
 
-  private static void lambdaVideoReorder(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaVideoReorder(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onVideoReorder();
   }
 
-  private static void lambdaSourceLoaded(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaSourceLoaded(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     RoxVideoCompositionOperation probably = (RoxVideoCompositionOperation) probablyRxOrSth;
     // Changes the source only when LoadSettings.SOURCE is present in the state; onSourceChanged
@@ -152,7 +152,7 @@ public class $RoxVideoCompositionOperation_EventAccessor implements CallsProvide
     }
   }
 
-  private static void lambdaVideoExportStart(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaVideoExportStart(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     RoxVideoCompositionOperation probably = (RoxVideoCompositionOperation) probablyRxOrSth;
     // Audio state is updated before export start is signalled; keep this order when adding steps.
@@ -160,41 +160,41 @@ public class $RoxVideoCompositionOperation_EventAccessor implements CallsProvide
     probably.onVideoExportStarts();
   }
 
-  private static void lambdaSourceChanged(ScreenState $this$onState, Object probablyRxOrSth,
+  private static void lambdaSourceChanged(Listener $this$onState, Object probablyRxOrSth,
       boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).sourceChanged();
   }
 
-  private static void lambdaVideoRequestNextFrame(ScreenState $this$onState,
+  private static void lambdaVideoRequestNextFrame(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onVideoExportRequestNextFrame();
   }
 
-  private static void lambdaAudioStateChangeOnReset(ScreenState $this$onState,
+  private static void lambdaAudioStateChangeOnReset(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onAudioStateShouldChange();
   }
 
-  private static void lambdaAudioStateChangeOnStart(ScreenState $this$onState,
+  private static void lambdaAudioStateChangeOnStart(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onAudioStateShouldChange();
   }
 
-  private static void lambdaAudioStateChangeOnSeek(ScreenState $this$onState,
+  private static void lambdaAudioStateChangeOnSeek(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onAudioStateShouldChange();
   }
 
-  private static void lambdaAudioStateChangeOnStop(ScreenState $this$onState,
+  private static void lambdaAudioStateChangeOnStop(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxVideoCompositionOperation) probablyRxOrSth).onAudioStateShouldChange();
   }
 
-  private static void lambdaScheduleVideoExportDone(ScreenState $this$onState,
+  private static void lambdaScheduleVideoExportDone(Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
-    // Runs onVideoExportDone on the operation after a delay of 1000 in the units callDelayed uses,
+    // Runs onVideoExportDone on the operation after 1000 ms (Listener.schedule),
     // not at once.
-    $this$onState.callDelayed(1000, (RoxVideoCompositionOperation) probablyRxOrSth,
+    $this$onState.schedule(1000, (RoxVideoCompositionOperation) probablyRxOrSth,
         onVideoExportDone);
   }
 

@@ -1,10 +1,9 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
 import calls.CallsProvider;
-import calls.ScreenState;
 import app.editor.events.EditorShowEventCall;
 import app.editor.events.VideoTrimEventCall;
-import listener.Listener;
+import events.Listener;
 import loading.LoadInitCall;
 import eventcalls.MinTimeCall;
 import eventcalls.ImageEventCall;
@@ -63,28 +62,28 @@ public class $RoxWatermarkOperation_EventAccessor implements CallsProvider {
     lambdaInvalidatePositionOnAlignment($this$onState, probablyRxOrSth, flag);
   }
 
-  private static void lambdaInvalidatePositionOnAlignment(final ScreenState $this$onState,
+  private static void lambdaInvalidatePositionOnAlignment(final Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxWatermarkOperation) probablyRxOrSth).invalidatePosition();
   }
 
-  private static void lambdaInvalidateImageSource(final ScreenState $this$onState,
+  private static void lambdaInvalidateImageSource(final Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxWatermarkOperation) probablyRxOrSth).invalidateImageSource();
   }
 
-  private static void lambdaInvalidatePositionOnInset(final ScreenState $this$onState,
+  private static void lambdaInvalidatePositionOnInset(final Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     ((RoxWatermarkOperation) probablyRxOrSth).invalidatePosition();
   }
 
-  private static void lambdaInvalidateImageSize(final ScreenState $this$onState,
+  private static void lambdaInvalidateImageSize(final Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     final RoxWatermarkOperation probably = (RoxWatermarkOperation) probablyRxOrSth;
     probably.invalidateImageSize();
   }
 
-  private static void lambdaEmptyWatermarkEvent(final ScreenState $this$onState,
+  private static void lambdaEmptyWatermarkEvent(final Listener $this$onState,
       Object probablyRxOrSth, boolean flag) {
     // The cast is the only effect: a wrong argument type throws ClassCastException; otherwise
     // nothing happens.

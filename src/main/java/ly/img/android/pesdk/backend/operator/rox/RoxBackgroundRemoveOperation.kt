@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.operator.rox
 
 import android.graphics.Bitmap
 import android.opengl.GLES20
-import canvas.GlLayerRect
+import app.devicestate.GlLayerRect
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
 import ly.img.android.opengl.textures.GlTexture
@@ -12,11 +12,10 @@ import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LoadState
-import ly.img.android.pesdk.backend.model.state.manager.stateHandlerResolve
 import app.pool.ResourceHolder
-import programs.GlProgramMask
-import requests.MutableRenderRequest
-import requests.RenderRequest
+import ly.img.android.opengl.programs.GlProgramMask
+import render.RenderRequest as MutableRenderRequest
+import render.Requested as RenderRequest
 import kotlin.math.max
 
 class RoxBackgroundRemoveOperation : RoxGlOperation() {
@@ -44,7 +43,7 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
     // bitmap is stored in maskTexture.
     stateFactory = { mask: Bitmap, uploaded: Boolean ->
       backgroundRemovalState.supported = if (uploaded) {
-        maskTexture.bitmap = mask
+        maskTexture.setBitmap(mask)
         BackgroundRemovalState.Supported.YES
       } else {
         BackgroundRemovalState.Supported.NO
@@ -66,7 +65,7 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
     // Pass-through only when removal is off and no segmentation is pending, so a pending mask is
     // still computed while the setting is disabled.
     if (!backgroundRemovalSettings.isEnabled() && !segmentationNeedUpdate) {
-      showState.isTransparent = false
+      showState.setTransparent(false)
       val request = MutableRenderRequest.obtain(requested)
       val sourceTexture = requestSourceAsTexture(request)
       request.recycle()
@@ -77,17 +76,17 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
     sourceRequest.recycle()
 
     loadState.source
-      ?.size
+      ?.getSize()
       ?.let { imageSize ->
-        val pool = ResourceHolder.obtain()
+        val pool = ResourceHolder.POOL.acquire()
         val imageRect = MultiRect.obtain(0, 0, imageSize.width, imageSize.height)
 
         if (segmentationNeedUpdate && (requested.isSegmentation || backgroundRemovalSettings.isEnabled())) {
           // Renders the whole source at mask resolution and hands it to the segmentation
           segmentationHelper.segment(requested.isSegmentation) {
             val maskRequest = MutableRenderRequest.obtain().apply {
-              region = imageRect
-              sampleSize = calculateSampleSize(imageRect.width(), imageRect.height())
+              rect = imageRect
+              previewRenderDownFactor = calculateSampleSize(imageRect.width(), imageRect.height())
               isSegmentation = requested.isSegmentation
             }
             (requestSourceAsTextureOrNull(maskRequest) as GlFrameBufferTexture?)?.also {
@@ -112,43 +111,40 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
         if (backgroundRemovalSettings.isEnabled() && backgroundRemovalState.supported == BackgroundRemovalState.Supported.YES &&
           maskTexture.width > 1
         ) {
-          // The top and bottom edges are swapped so the mask quad matches the vertical orientation
-          // of the framebuffer.
-          val flippedSourceRect = MultiRect.obtainIn(pool, requested.sourceRect).apply {
-            set(left, bottom, right, top)
-          }
+          // The mask quad covers the whole image, placed in the requested region; the program reads
+          // the mask bitmap flipped vertically to match the framebuffer.
+          val sourceRect = MultiRect.obtainCopyWithFactory(pool, requested.region)
           frameBufferTexture.apply {
-            attachSource(texture)
+            resizeTo(texture)
             try {
-              bind(0, true)
+              startRecord(0, true)
 
               maskRectangle.apply {
-                updateVertices(imageRect, null, flippedSourceRect)
-                updateTexCoords(imageRect, null, flippedSourceRect)
+                updateRect(imageRect, null, sourceRect)
                 useProgram(maskProgram)
                 // The mask goes to texture unit 1 and the image to unit 0, matching the two
                 // sampler locations of the program.
                 maskTexture.bindTexture(maskProgram.maskTextureLocation, GLES20.GL_TEXTURE1)
                 texture.bindTexture(maskProgram.imageLocation, GLES20.GL_TEXTURE0)
+                prepareDraw()
                 draw()
-                release()
               }
             } catch (e: Exception) {
               e.printStackTrace()
             } finally {
               // Unbinding in finally restores the previous target even when drawing throws.
-              unbind()
+              stopRecord()
             }
           }
-          showState.isTransparent = true
+          showState.setTransparent(true)
           texture = frameBufferTexture
         } else {
           // Without a usable mask the unmasked source is returned and the frame is flagged so it
           // is redrawn later.
           flagAsIncomplete()
-          showState.isTransparent = false
+          showState.setTransparent(false)
         }
-        pool.recycle()
+        pool.recycle2()
       }
     return texture
   }

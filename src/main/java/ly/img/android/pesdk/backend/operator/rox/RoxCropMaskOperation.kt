@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import android.opengl.GLES20
-import programs.GlProgramCropMask
+import ly.img.android.opengl.programs.GlProgramCropMask
 import render.RenderRequest
 import render.Requested as RenderRequest2
 import kotlin.math.min
@@ -41,7 +41,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
         renderRequest.recycle()
 
         // The mask is drawn only for a visible aspect that shows its grid or during preview
-        val aspectRatio = transformSettings.aspect2
+        val aspectRatio = transformSettings.resolvedAspect
         // The mask is active only for a visible aspect, and then only when it shows its grid or
         // the request is a preview.
         val isActive = (aspectRatio.visible) && (aspectRatio.showGrid || requested.isPreviewMode())
@@ -51,9 +51,9 @@ class RoxCropMaskOperation : RoxGlOperation() {
             return sourceTexture
         }
 
-        val cropRect = transformSettings.getTransformedCropRect(requested.transformation())
+        val cropRect = transformSettings.getTransformedCropRect(requested.transformation)
         // gridPaintRect is taken from a pool and is recycled after drawing.
-        val gridPaintRect = MultiRect.obtain(showState.imageRectF)
+        val gridPaintRect = MultiRect.obtain(showState.getImageRect())
 
         val centerX = cropRect.centerX()
         val centerY = cropRect.centerY()
@@ -80,7 +80,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
                 cropMaskProgram.useProgram()
 
                 cropMaskProgram.setRegion(
-                    requested.region(),
+                    requested.region,
                     gridPaintRect,
                     frameBufferTexture.width, frameBufferTexture.height
                 )

@@ -61,6 +61,13 @@ abstract class RoxOperation {
     /** Called once before the first run (and again after [onRelease]) on the GL thread. */
     open fun setup() {}
 
+    /** True until [setup] ran (again after [onRelease]). */
+    val needSetup: Boolean
+        get() = !isSetup
+
+    /** Called when the operator lets this operation go for good, before its GL objects are let go. */
+    open fun onOperatorReleased() {}
+
     /** Draws what [requested] asks for into [result]. */
     abstract fun doOperation(requested: Requested, result: RenderResult)
 

@@ -25,13 +25,13 @@ class RoxOperator(val stateHandler: StateHandler, val isHeadless: Boolean) {
 
     /** Sets the preview chain, in render order. */
     fun setOperations(vararg operations: RoxOperation) {
-        this.operations.forEach { it.onRelease() }
+        this.operations.forEach { it.onOperatorReleased(); it.onRelease() }
         this.operations = link(operations)
     }
 
     /** Sets the export chain, in render order. */
     fun setExportOperations(vararg operations: RoxOperation) {
-        exportOperations.forEach { it.onRelease() }
+        exportOperations.forEach { it.onOperatorReleased(); it.onRelease() }
         exportOperations = link(operations)
     }
 

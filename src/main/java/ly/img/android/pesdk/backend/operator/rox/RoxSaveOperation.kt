@@ -162,8 +162,8 @@ open class RoxSaveOperation : RoxGlOperation() {
                     if (pendingSave != null) {
                         val sourceUri = getStateModel(LoadSettings::class.java).sourceUri
                         val exportUri = outputUri
-                        val exportHandler = handler
-                        ThreadUtils.post(AttachPreviewImage(this, exportHandler, sourceUri, exportUri))
+                        val exportHandler = pendingSave
+                        ThreadUtils.runOnBackgroundThread(AttachPreviewImage(this, exportHandler, sourceUri, exportUri))
                     }
                     // Saving is cleared before EXPORT_DONE is dispatched, so listeners see the
                     // export as ended.

@@ -3,10 +3,10 @@ package ly.img.android.pesdk.backend.operator.rox
 import android.graphics.Matrix
 import android.opengl.GLES20
 import composition.VideoCompositionPart
-import delegates.LazyFactory
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.math.max
+import kotlin.math.roundToInt
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlTexture as GlTexture2
 import ly.img.android.opengl.textures.GlVideoSourceTexture
@@ -30,13 +30,13 @@ import render.Requested as RenderRequest2
  * With this [RoxOperation] you can join a video composition into one video.
  */
 class RoxVideoCompositionOperation : RoxGlOperation() {
-    private val loadState: LoadState by LazyFactory.lazy { stateHandler.getState(LoadState::class.java) }
-    private val videoState: VideoState by LazyFactory.lazy { stateHandler.getState(VideoState::class.java) }
-    private val trimSettings: TrimSettings by LazyFactory.lazy { stateHandler.getState(TrimSettings::class.java) }
-    private val editorShowState: EditorShowState by LazyFactory.lazy { stateHandler.getState(EditorShowState::class.java) }
-    private val editorSaveState: EditorSaveState by LazyFactory.lazy { stateHandler.getState(EditorSaveState::class.java) }
-    private val videoComposition: VideoCompositionSettings by LazyFactory.lazy { stateHandler.getState(VideoCompositionSettings::class.java) }
-    private val editorSaveSettings: SaveSettings by LazyFactory.lazy { stateHandler.getState(SaveSettings::class.java) }
+    private val loadState: LoadState by lazy { stateHandler.getState(LoadState::class.java) }
+    private val videoState: VideoState by lazy { stateHandler.getState(VideoState::class.java) }
+    private val trimSettings: TrimSettings by lazy { stateHandler.getState(TrimSettings::class.java) }
+    private val editorShowState: EditorShowState by lazy { stateHandler.getState(EditorShowState::class.java) }
+    private val editorSaveState: EditorSaveState by lazy { stateHandler.getState(EditorSaveState::class.java) }
+    private val videoComposition: VideoCompositionSettings by lazy { stateHandler.getState(VideoCompositionSettings::class.java) }
+    private val editorSaveSettings: SaveSettings by lazy { stateHandler.getState(SaveSettings::class.java) }
 
     override val estimatedMemoryConsumptionFactor: Float = 1f
 
@@ -67,8 +67,8 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
 
 
     private val audioSourcePlayer = SingletonReference(
-        destroy = { it.release() },
-        generate = {
+        release = { it.release() },
+        creator = {
             AudioSourcePlayer(stateHandler, AudioCompositionPCMData(stateHandler), true, true)
         }
     )
@@ -95,10 +95,10 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
      * Trim only applies to the full composition. When a single part is shown, its time starts at
      * 0.
      */
-    private val minStartTimeInNano get() = if (videoState.currentPart == null) trimSettings.trimStartInNano else 0L
+    private val minStartTimeInNano get() = if (videoState.currentPart == null) trimSettings.startTime else 0L
     private val internalPresentationTimeInNano
         get() = if (isInExportMode) {
-            trimSettings.trimStartInNano + nextExportPresentationTimeInNanoseconds
+            trimSettings.startTime + nextExportPresentationTimeInNanoseconds
         } else {
             videoState.playback.timeInNano
         }
@@ -147,11 +147,12 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
 
 
     private fun updateAudioState(doCreate: Boolean = false) {
-        val isPreview = editorShowState.isReadyMode
+        val isPreview = !editorShowState.locked
         val videoIsNull = videos.isEmpty()
 
-        // The player exists only for interactive, non-headless playback with at least one part. In
-        // preview mode, or with no parts, it is destroyed.
+        // The player exists only for interactive, non-headless playback with at least one part.
+        // While the editor is in the background (its activity paused, the show state unlocked), or
+        // with no parts, it is destroyed.
         if (doCreate && !isHeadlessRendered && !isInExportMode && !(isPreview) && !videoIsNull) {
             // Creates the player if it does not exist yet
             val player = audioSourcePlayer.value
@@ -190,15 +191,15 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                 firstVideoFrameIsAvailable = true
                 // A still-valid video state is rewound once at the first frame, then marked
                 // invalid so later frames don't rewind it again.
-                if (videoState.isValid) {
-                    VideoState.rewindPlayback(videoState)
-                    videoState.isValid = false
+                if (videoState.valid) {
+                    videoState.rewindPlayback()
+                    videoState.valid = false
                 }
                 videoState.dispatchEvent("VideoState.VIDEO_READY", false)
                 loadState.dispatchEvent("LoadState.SOURCE_PRELOADED", false)
             }
 
-            if (requested.isPreview) {
+            if (requested.isPreviewMode) {
                 compositionLoaded = true
                 val currentPart = videoState.currentPart
                 val requestPresentationTimeInNano = internalPresentationTimeInNano.let {
@@ -215,7 +216,7 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                 }
 
                 var newActiveVideo = currentPart
-                    ?: videoComposition.getPartAt(requestPresentationTimeInNano, isPreview = true, isSeeking = videoState.isSeeking)
+                    ?: videoComposition.getPartAt(requestPresentationTimeInNano, removeSubPartTimeOffset = true, insideLoop = videoState.isSeeking)
                     ?: return null
 
                 // Pinning playback to one part makes it both current and next, so no preloading
@@ -239,13 +240,13 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                     // Preloads the upcoming part at its start. A part that begins before the trim
                     // start is preloaded at the trim start instead.
                     nextTexture.requestNextFrame(
-                        max(newNextVideo.startTime, newNextVideo.timeAt(minStartTimeInNano, false)),
+                        max(newNextVideo.startTime, newNextVideo.getSourceTime(minStartTimeInNano, false)),
                         false
                     )
                     nextVideo = newNextVideo
                 }
 
-                val internalPresentationTimeInNanoForVideo = newActiveVideo.timeAt(requestPresentationTimeInNano, false)
+                val internalPresentationTimeInNanoForVideo = newActiveVideo.getSourceTime(requestPresentationTimeInNano, false)
 
 
                 videoState.setPresentationTime(
@@ -258,7 +259,7 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
             } else {
                 videoComposition.getPartAt(
                     internalPresentationTimeInNano,
-                    isPreview = false
+                    removeSubPartTimeOffset = false
                 )?.also { video ->
                     compositionLoaded = true
                     if (!video.equals(currentVideo) || exportNeedSourceReload) {
@@ -267,7 +268,7 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                         currentVideo = video
                     }
 
-                    val internalPresentationTimeInNanoForVideo = video.timeAt(internalPresentationTimeInNano, false)
+                    val internalPresentationTimeInNanoForVideo = video.getSourceTime(internalPresentationTimeInNano, false)
 
                     // Stays dirty while the decoder delivers frames or while more parts follow. It
                     // turns false only when the last part has no further frame, and that ends the
@@ -280,19 +281,19 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                 }
             }
 
-            resultTexture.setSize(requested.width, requested.height)
+            resultTexture.changeSize(requested.width, requested.height)
 
 
             // Until the first frame is decoded, the preview shows a cleared result texture instead
             // of drawing an empty decoder texture.
-            if (requested.isPreview && !currentTexture.videoIsLoaded) {
+            if (requested.isPreviewMode && !currentTexture.videoIsLoaded) {
                 val texture = resultTexture
                 try {
-                    texture.render(0, true)
+                    texture.startRecord(0, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    texture.finishRender()
+                    texture.stopRecord()
                 }
             } else {
                 val realCropRect = MultiRect.obtain(requested.region)
@@ -339,15 +340,18 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                 vertexMatrix.setRectToRect(editorShowState.cropRect, sourceCropRect, Matrix.ScaleToFit.CENTER)
 
 
-                sourceCropRect.recycle()
                 vertexMatrix.mapRect(realCropRect)
                 vertexMatrix.recycle()
 
-                GlFrameBufferTexture.drawTexture(
-                    resultTexture,
+                // The texture covers sourceCropRect, so the region is given relative to it.
+                realCropRect.offset(-sourceCropRect.left, -sourceCropRect.top)
+                resultTexture.drawTexture(
                     currentTexture,
-                    realCropRect
+                    realCropRect,
+                    sourceCropRect.width().roundToInt(),
+                    sourceCropRect.height().roundToInt()
                 )
+                sourceCropRect.recycle()
                 realCropRect.recycle()
             }
             flagAsDirty()
@@ -427,8 +431,8 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
     }
 
     fun onVideoExportDone() {
-        if (compositionLoaded && !editorShowState.isReadyMode) {
-            // Rewind the preview to the start after the export
+        if (compositionLoaded && editorShowState.locked) {
+            // Rewind the preview to the start after an export made while the editor is shown
             exportNeedSourceReload = false
             videoState.dirty = true
             videoState.setPresentationTime(0)

@@ -41,7 +41,7 @@ open class UIConfigScreenOrientation(parcel: Parcel?) : ImglySettings(parcel), P
   /**
    * Null until set; stays null if no value is ever stored.
    */
-  internal val manifestValue by DelegatedProperty<Int?>(
+  internal var manifestValue by DelegatedProperty<Int?>(
     null,
     Int::class.javaObjectType,
     RevertStrategy.NONE,

@@ -46,7 +46,7 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
   /**
    * Null means no default brush colour is set here.
    */
-  val defaultBrushColor by DelegatedProperty<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
+  var defaultBrushColor by DelegatedProperty<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, emptyArray(), null, null, null, null, null)
   /**
    * Hardness ranges from 0.01 to 1, so the lower limit stays above zero.
    */
@@ -100,7 +100,7 @@ open class UiConfigBrush(parcel: Parcel?) : ImglySettings(parcel) {
    * eraser (id 5).
    */
   val optionList by DelegatedProperty(
-      DataSourceArrayList<OptionItem>(0).apply {
+      DataSourceArrayList<BrushOption>(0).apply {
         add(BrushColorOption())
         add(
             BrushOption(

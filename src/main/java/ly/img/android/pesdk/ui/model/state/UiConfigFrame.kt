@@ -34,7 +34,7 @@ open class UiConfigFrame : ImglySettings {
     /**
      * Default is an empty DataSourceIdItemList.
      */
-    private val frameListValue by DelegatedProperty(
+    val frameListValue by DelegatedProperty(
         DataSourceIdItemList<AbstractIdItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,

@@ -56,7 +56,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
    * The base value is 1.0 if there should no restrictions be. The sticker scale will be
    * automatically set to the next valid scale value of its parent.
    */
-  val serializeAspect: Double by ImglySettings.ValueDelegate(
+  var serializeAspect: Double by ImglySettings.ValueDelegate(
     1.0, Double::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null
   )
   private var variantValue: Int by ImglySettings.ValueDelegate(
@@ -88,7 +88,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
    * If this is true, the background of the sticker will be removed. The sticker does not always have the
    * ability to handle this feature and the outcome can be different.
    */
-  val removeBackground: Boolean by ImglySettings.ValueDelegate(
+  var removeBackground: Boolean by ImglySettings.ValueDelegate(
     false,
     Boolean::class.javaObjectType,
     RevertStrategy.PRIMITIVE,

@@ -40,8 +40,7 @@ open class ObviLixLayerSettings @Keep constructor(parcel: Parcel?) :
     var sizeValue: Double by ImglySettings.SettingDelegate(
         0.75, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-        private set
-    val padding: Double by ImglySettings.SettingDelegate(
+    var padding: Double by ImglySettings.SettingDelegate(
         0.1, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("ObviLixLayerSettings.PADDING"),
         null, null, null, null, null
     )

@@ -50,9 +50,10 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
     protected val colorMatrixValue: ColorMatrix by ImglySettings.SettingDelegate(
         ColorMatrix(), null, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
-    val opacityValue: Float by ImglySettings.SettingDelegate(
+    var opacityValue: Float by ImglySettings.SettingDelegate(
         1f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
+        private set
     protected val contrastValue: Float by ImglySettings.SettingDelegate(
         0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
@@ -213,6 +214,13 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
         solidColorValue = value
         markColorMatrixDirty()
         notifyEvent(SpriteLayerEvents.SOLID_COLOR)
+    }
+
+    /** Sets the sprite's opacity, from 0 (invisible) to 1 (opaque). */
+    fun setOpacity(opacity: Float) {
+        opacityValue = opacity
+        markColorMatrixDirty()
+        notifyEvent(SpriteLayerEvents.COLOR_FILTER)
     }
 
     /**

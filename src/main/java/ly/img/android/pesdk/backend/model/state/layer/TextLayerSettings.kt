@@ -32,7 +32,7 @@ open class TextLayerSettings : SpriteLayerSettings {
      * relative width to scale the sticker text into a fixed width
      */
     var stickerWidthValue by settingWithDefaultWithUndo(-1.0, RevertStrategy.PRIMITIVE)
-        private set
+        internal set
 
     /**
      * display config

@@ -199,6 +199,30 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
         }
     }
 
+    private val references = java.util.concurrent.atomic.AtomicInteger(1)
+
+    /** True once the last reference to this handler was dropped ([release]). */
+    @Volatile
+    var isReleased = false
+        private set
+
+    /** Takes one more reference to this handler (e.g. an export that outlives the editor screen). */
+    fun retain(): StateHandler = also { references.incrementAndGet() }
+
+    /**
+     * Drops one reference (the editor activity on cancel, an export when done); at the last one the
+     * handler is released and its state change listeners are cleared.
+     */
+    fun release() {
+        if (!isReleased && references.decrementAndGet() <= 0) {
+            isReleased = true
+            listenerRegistry.lock.write {
+                listenerRegistry.listenersByEvent.clear()
+                listenerRegistry.listenerIndex.clear()
+            }
+        }
+    }
+
     /** A copy of the settings list with the current values, e.g. to hand back as the editor result. */
     fun createSettingsListDump(): SettingsList {
         val parcel = Parcel.obtain()

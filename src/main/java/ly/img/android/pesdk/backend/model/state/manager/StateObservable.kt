@@ -108,6 +108,10 @@ abstract class StateObservable<EventEnum : Enum<*>> {
     }
 
 
+    /** Stops telling [callback] about the events of this state (see [addCallback]). */
+    @Synchronized
+    fun removeCallback(callback: OnStateChangeListener) = callbacks.remove(callback)
+
     /**
      * This [WeakReference] Holds that [StateHandler] or [SettingsList] instance
      * the this setting is bound to.

@@ -42,7 +42,7 @@ class StateEventHandler(
             }
             // Kind 1 (store.NotificationStore, store.CollapseFilter: absent; nothing constructs this kind) is dropped.
             2 -> {
-                (o as VideoState).rewindPlayback()
+                (o as VideoState).applyTrimRange()
             }
             3 -> {
                 val layer = o as BrushLayer

@@ -7,8 +7,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.media3.ui.PlayerView
-import app.mvi.UiEffect
-import app.feed.ui.UserVideoFeedItem
+import android.widget.FrameLayout
+import app.feed.action.OpenLikes
+import app.feed.action.OpenModerationInfo
+import app.feed.action.OpenProfileClick
+import app.feed.action.ScreenAction
+import app.feed.action.SubscribeToUserClick
+import app.feed.action.VideoLikeClick
+import app.feed.action.VideoShareClick
+import app.feed.action.Vote
+import app.feed.ui.FeedPageLambda as PageEventLambda
+import app.feed.ui.UserVideoFeedItemElement as UserVideoFeedItem
+import us.calrivo.user.video.domain.model.UserVideoEntity
 import app.videoview.SystemCard
 import app.videoview.SystemCard.UserVideoCard
 import app.store.StoreLambda
@@ -25,13 +35,13 @@ internal class VideoPagerContent(
     private val playerState: PlaybackSession,
     private val pagerState: PagerState,
     private val onPageChange: (Int) -> Unit,
-    private val onEvent: (UiEffect) -> Unit,
+    private val onEvent: (ScreenAction) -> Unit,
     private val sendAction: StoreLambda,
     private val onPlayerReady: (PlayerView) -> Unit,
     private val shouldAutoplay: () -> Boolean,
-) : IndexedItemRenderer {
+) {
     @Composable
-    override fun invokePage(
+    fun invokePage(
         scope: PagerScope,
         index: Int,
     ) {
@@ -42,10 +52,10 @@ internal class VideoPagerContent(
                 // Each callback is remembered against the values it captures. The same instances
                 // survive recomposition until sendAction, onEvent or the page changes, so
                 // unchanged arguments stay equal.
-                val pageEvent = remember(onPageChange, onEvent) { PageEventLambda(onPageChange, 0, onEvent) }
-                val eventCallback = remember(onEvent) { EventThunk(0, onEvent) }
-                val eventTrigger = remember(onEvent) { EventTriggerThunk(0, onEvent) }
-                val frameAction = remember(sendAction, page) { FrameActionThunk(0, page, sendAction) }
+                val pageEvent = remember(onPageChange, onEvent) { PageEventLambda(onPageChange, 1, onEvent) }
+                val eventCallback: () -> Unit = remember(onEvent) { { onEvent(ScreenAction.PausePlayBack) } }
+                val eventTrigger: () -> Unit = remember(onEvent) { { onEvent(ScreenAction.ResumePlayBack) } }
+                val frameAction: () -> Unit = remember(sendAction, page) { { sendAction(VideoShareClick(page.video)) } }
                 val frameMenuClick = remember(sendAction, page) {
                     // The constructor orders differ: FeedActionThunk takes the kind first, while
                     // FeedCallbackThunk takes the store lambda first.
@@ -54,19 +64,19 @@ internal class VideoPagerContent(
                 val commentsClick = remember(sendAction, page) {
                     FeedCallbackThunk(sendAction, FeedCallbackThunk.KIND_COMMENTS_CLICK, page)
                 }
-                val frameClick = remember(sendAction, page) { FrameClickThunk(sendAction, 0, page) }
-                val frameTap = remember(sendAction, page) { FrameTapThunk(sendAction, 0, page) }
+                val frameClick: () -> Unit = remember(sendAction, page) { { sendAction(VideoLikeClick(page.video)) } }
+                val frameTap: () -> Unit = remember(sendAction, page) { { sendAction(Vote(page.video)) } }
                 val sendThunk = remember(sendAction) { SendActionThunk(sendAction, 0) }
-                val frameSend = remember(sendAction, page) { FrameSendThunk(0, sendAction, page) }
-                val framePress = remember(sendAction, page) { FramePressThunk(sendAction, 0, page) }
-                val frameIntent = remember(sendAction, page) { FrameIntentThunk(0, page, sendAction) }
-                val videoFrame = remember(sendAction, page) { VideoFrameThunk(sendAction, page) }
-                val frameEvent = remember(sendAction, page) { FrameEventThunk(0, sendAction, page) }
-                // playerKey and repeatMode are not remembered; they are read from feedState on
-                // every composition.
+                val frameSend: () -> Unit = remember(sendAction, page) { { sendAction(OpenLikes(page)) } }
+                val framePress: () -> Unit = remember(sendAction, page) { { sendAction(OpenProfileClick(page.video)) } }
+                val frameIntent: () -> Unit = remember(sendAction, page) { { sendAction(SubscribeToUserClick(page.video)) } }
+                val videoFrame: () -> Unit = remember(sendAction, page) { { sendAction(OpenModerationInfo(page)) } }
+                val frameEvent: () -> Unit = remember(onEvent, page) { { (page.video.voteInfo?.source as? UserVideoEntity.Source.Challenge)?.let { onEvent(ScreenAction.OpenChallenge(it.challengeId)) } } }
+                // The user id and the paused flag are not remembered; they are read from feedState
+                // on every composition.
                 UserVideoFeedItem(
                     page.video,
-                    feedState.playerKey,
+                    feedState.userId,
                     Modifier.fillMaxSize(),
                     playerState,
                     pagerState,
@@ -84,10 +94,10 @@ internal class VideoPagerContent(
                     framePress,
                     frameIntent,
                     videoFrame,
-                    onPlayerReady,
+                    { view: FrameLayout -> (view as? PlayerView)?.let(onPlayerReady) },
                     shouldAutoplay,
                     frameEvent,
-                    feedState.repeatMode,
+                    !feedState.isPaused,
                 )
             }
         }

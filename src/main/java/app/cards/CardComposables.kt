@@ -2,7 +2,7 @@ package app.cards
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
-import app.cards2.CardPreview
+import app.cards2.showPreview as CardPreview
 import app.dispatch.InitFunction
 
 object CardComposables {
@@ -15,7 +15,7 @@ object CardComposables {
      * Renders the card background with InitFunction(1) as its callback.
      */
     val previewLambda: @Composable () -> Unit =
-        { CardBackground(InitFunction(1)) }
+        { CardBackground { InitFunction(1).invoke() } }
 
     private val cardPreviewLambda: @Composable () -> Unit =
         { CardPreview(previewLambda) }

@@ -1,18 +1,15 @@
 package app.cards
 
-import analytics.TrackEventBuilder
-import cardlist.CardListEvent
-import cardlist.CardListState
-import cardmodel.Card
-import dispatch.ActionSender
-import lambdas.IndexedLambdas
-import likes.LikedByTracker
-import us.calrivo.user.video.domain.analytics.ViewSourceEntity
-import us.calrivo.user.video.domain.model.UserVideoEntity
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import app.payment2.PaymentMethod as Card
+import app.payments.PaymentEvent as CardListEvent
+import app.payments.PaymentMethodState as CardListState
+import app.store.StoreLambda as ActionSender
 
 /**
- * kind 0 builds the card list, and any other value fills a LikedBy tap event. first, second and
- * third are cast to different types in each case.
+ * kind 0 builds the card list; first, second and third are the state, the action sender and the
+ * event dispatcher.
  */
 class CardListLambda(
     first: Any?,
@@ -27,47 +24,34 @@ class CardListLambda(
     override fun invoke(o: Any?): Any? {
         when (kind) {
             0 -> {
-                val scope = o as lazy.A_2
-                val state = first as M0.r0_2
+                val scope = o as LazyListScope
+                val state = first as State<*>
                 val sendAction = second as ActionSender
                 @Suppress("UNCHECKED_CAST")
                 val dispatchEvent = third as Function1<CardListEvent, Unit>
                 // Items are added in this order: header, one item per card, the actions item, then
                 // the footer.
-                scope.e(null, null, CardScreenSingletons.headerItem)
+                scope.item(null, null, SelectorComposables.selectorContainerLambda)
                 @Suppress("UNCHECKED_CAST")
-                val cards = (state.value as CardListState).cards as List<Card>
-                val keyLambda = IndexedLambdas(6)
+                val cards = (state.value as CardListState).paymentMethodList as List<Card>
+                // Each card is keyed by its id.
+                val keyLambda = { _: Int?, card: Any? -> (card as Card).id }
                 val size = cards.size
                 val keyMapper = IndexedItemMapper(keyLambda, cards)
                 val contentTypes = ListCallbackLambda(0, cards)
                 val itemRenderer = ListItemRenderer(cards, sendAction, state, dispatchEvent)
                 // The item count is the size of this list, so keyMapper, contentTypes and
                 // itemRenderer must index within it.
-                scope.c(size, keyMapper, contentTypes, U0.a_2(-1091073711, true, itemRenderer))
+                @Suppress("UNCHECKED_CAST")
+                scope.items(size, keyMapper as (Int) -> Any, contentTypes as (Int) -> Any?) { itemRenderer.Content(it) }
                 val actionsRenderer = ItemContentRenderer(sendAction, state)
-                scope.e(null, null, U0.a_2(324273593, true, actionsRenderer))
-                scope.e(null, null, CardScreenSingletons.footerItem)
+                scope.item(null, null) { actionsRenderer.Content() }
+                scope.item(null, null, SelectorComposables.selectorItemLambda)
                 return Unit
             }
-            else -> {
-                val track = o as TrackEventBuilder
-                val tracker = first as LikedByTracker
-                val viewSource = second as ViewSourceEntity
-                val video = third as UserVideoEntity
-                val event = track.event
-                event.section("Media").section("LikedBy").action("Tap")
-                track.put("source", viewSource.key)
-                track.put("media_id", video.id)
-                track.put("author_id", video.authorId)
-                val recommendationId = video.recommendationId
-                // recommendation_id is added only when it is non-null and non-empty. source,
-                // media_id and author_id are always put.
-                if (recommendationId != null && recommendationId.length != 0) {
-                    track.put("recommendation_id", recommendationId)
-                }
-                return Unit
-            }
+            // The LikedBy tap-tracking kind was dropped: nothing constructs it and its tracker
+            // classes exist nowhere.
+            else -> throw IllegalArgumentException("unknown kind $kind")
         }
     }
 }

@@ -5,7 +5,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.payments.PaymentEvent
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.store.StoreLambda
@@ -17,14 +18,15 @@ import theme.ThemedSurface
  */
 @Composable
 fun CardScreen(
-    composeState: MutableState<Boolean>,
+    composeState: State<*>,
     sendAction: StoreLambda,
-    dispatchEvent: (Any) -> Unit,
+    dispatchEvent: (PaymentEvent) -> Unit,
 ) {
     CardContent(
         remember(composeState, sendAction, dispatchEvent) {
             // The trailing 0 selects which variant CardListLambda builds.
-            CardListLambda(composeState, sendAction, dispatchEvent, 0)
+            @Suppress("UNCHECKED_CAST")
+            (CardListLambda(composeState, sendAction, dispatchEvent, 0) as LazyListScope.() -> Unit)
         },
     )
 }

@@ -2,13 +2,8 @@ package app.cards
 
 import android.content.Context
 import app.alerts.AlertDialogFragment
-import app.createchallenge.LinkDialogKeyListener
-import menu.ActionCallback
 import app.payments.PaymentEvent
-import app.twofa.ui.TwoFaCancelAction
-import twofa.ui.TwoFaDialogAction
-import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
-import us.calrivo.entity.verification.VerificationMethod
+import us.calrivo.R
 
 // Dialog builder callbacks; [index] selects which dialog is configured.
 class DialogLambda(
@@ -29,31 +24,12 @@ class DialogLambda(
                 val event = second as PaymentEvent
                 // SendUserActionLambda index 0 expects the event as value and the callback second,
                 // the reverse of this constructor's order.
-                it.addButtonRes(android.R.string.ok, SendUserActionLambda(0, event, openCustomTab))
+                it.addButtonRes(android.R.string.ok) { SendUserActionLambda(0, event, openCustomTab).invoke() }
                 Unit
             }
-            1 -> {
-                val context = first as Context
-                val verificationMethod = second as VerificationMethod
-                it.setTitleRes(R.string.dialog_resend_code_title)
-                it.setTextLink(R.string.dialog_resend_code_text)
-                it.addButtonRes(R.string.resend_code_cancel_button, TwoFaCancelAction(0))
-                it.addButtonRes(R.string.btn_resend, TwoFaDialogAction(context, 0, verificationMethod))
-                Unit
-            }
-            else -> {
-                val fragment = first as CreateChallengeFragment
-                val link = second as String
-                it.setTitleRes(R.string.open_link_alert_title)
-                it.setTextLink(R.string.open_link_alert_message)
-                // This dialog cannot be dismissed by back or outside tap; only the button or the
-                // key listener closes it.
-                it.cancelable = false
-                // ActionCallback with index 3 receives the fragment and the link to open.
-                it.addButtonRes(android.R.string.ok, ActionCallback(fragment, 3, link))
-                it.keyListener = LinkDialogKeyListener()
-                Unit
-            }
+            // Kinds 1 (resend-code dialog) and 2 (challenge payment link) were dropped: nothing
+            // constructs them and their button actions exist nowhere.
+            else -> throw IllegalArgumentException("unknown kind $index")
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.dialogs.SendActionDialogLambda
 import app.extensions.handleCommonError
-import app.extensions.showDialog
+import app.extensions.showDisabledAlert
 import app.payments.PaymentEvent
 import app.payments.PaymentResult
 import app.store.EventChannel
@@ -13,7 +13,7 @@ import app.store.StoreLambda
 
 @Composable
 fun handleEvents(
-    eventDispatcher: EventChannel,
+    eventDispatcher: EventChannel<PaymentEvent>,
     sendAction: StoreLambda,
     sendExternal: (PaymentResult) -> Unit,
     screenName: String,
@@ -24,7 +24,7 @@ fun handleEvents(
     // built by joining two parts with an underscore.
     eventDispatcher.collectOnUi { event: PaymentEvent ->
         when (event) {
-            is PaymentEvent.ConfirmDeletion -> activity.showDialog(
+            is PaymentEvent.OpenPaymentItem -> activity.showDialog(
                 screenName,
                 arrayOf("PaymentMethod", "Delete").joinToString("_"),
                 ScreenStateLambda(sendAction, 0, event),
@@ -34,23 +34,29 @@ fun handleEvents(
                 "PaymentMethod",
                 DialogLambda(sendExternal, 0, event),
             )
-            is PaymentEvent.Processing -> activity.showDialog(
+            PaymentEvent.ShowAddSuccessDialog -> activity.showDialog(
                 screenName,
                 arrayOf("PaymentMethod", "Process").joinToString("_"),
                 SendActionDialogLambda(1, sendAction),
             )
-            is PaymentEvent.AddCardError -> activity.showDialog(
+            PaymentEvent.ShowAddError -> activity.showDialog(
                 screenName,
                 arrayOf("PaymentMethod", "Error").joinToString("_"),
                 SendActionLambda(sendAction, 0),
             )
-            is PaymentEvent.Failure -> activity.handleCommonError(
-                event.error,
-                SendExternalLambda(0, sendExternal),
-                SendSupportLambda(sendAction, 0),
+            is PaymentEvent.ShowCommonError -> activity.handleCommonError(
+                event.e,
+                { SendExternalLambda(0, sendExternal).invoke() },
+                { SendSupportLambda(sendAction, 0).invoke() },
                 null,
                 screenName,
             )
         }
     }
 }
+
+/**
+ * Shows an alert on this activity, configured by [build] on the alert builder.
+ */
+private fun Activity.showDialog(screenName: String, alertName: String, build: (Any?) -> Any?) =
+    showDisabledAlert(screenName, alertName) { build(this) }

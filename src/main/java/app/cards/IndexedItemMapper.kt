@@ -1,13 +1,12 @@
 package app.cards
 
 import kotlin.jvm.internal.Lambda
-import lambdas.IndexedLambdas
 
 /**
  * Computes the lazy list key of the item at the given index.
  */
 class IndexedItemMapper(
-    @JvmField val mapper: IndexedLambdas,
+    @JvmField val mapper: (Int?, Any?) -> Any,
     @JvmField val items: List<*>
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 

@@ -1,17 +1,18 @@
 package app.cards
 
-import cardlist.CardListEvent
-import cardlist.CardListState
+import androidx.compose.runtime.State
+import app.payments.PaymentEvent as CardListEvent
+import app.payments.PaymentMethodState as CardListState
 
 class OnItemLongClickAction(
     @JvmField val dispatchEvent: Function1<CardListEvent, Unit>,
     @JvmField val index: Int,
-    @JvmField val state: M0.r0_2
+    @JvmField val state: State<*>
 ) : Function0<Any?> {
 
     override fun invoke(): Any? {
         // The card is read by index from the current state, and only its id is sent.
-        val event = CardListEvent.CardLongClicked((state.value as CardListState).cards[index].id)
+        val event = CardListEvent.OpenPaymentItem((state.value as CardListState).paymentMethodList[index].id)
         dispatchEvent.invoke(event)
         return Unit
     }

@@ -17,11 +17,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import us.calrivo.R
 import app.cards.PaymentRouteAdapter
 import app.payment2.PaymentMethod
 import app.ui.modifier.cardClickable
 import app.ui.progress.Loader
-import checkbox.Checkbox
+import checkbox.CheckboxElement as Checkbox
+import app.cards2.dimensionsLocal
 import theme.ThemedSurface
 import us.calrivo.paymentmethod.controller.model.PaymentMethodType
 
@@ -58,15 +62,15 @@ fun Card(
             )
             Text(
                 text = data.last4Numbers,
-                color = ThemedSurface.palette.text,
-                style = ThemedSurface.typography.body,
+                color = ThemedSurface.palette.textPrimary,
+                style = ThemedSurface.typography.bodyRegular,
                 modifier = Modifier
                     .padding(ThemedSurface.spacing.large)
                     .align(Alignment.BottomEnd),
             )
             Loader(
+                // The loader itself waits 300 ms before it shows.
                 visible = data.itemStateLoading,
-                initialDelay = 300L,
             )
         })
 }
@@ -91,8 +95,8 @@ fun CardBackground(
 ) {
     // The corner radius reuses the extraLarge spacing value, so changing that spacing token also
     // changes how round every card is.
-    val shape = RoundedCornerShape(ThemedSurface.spacing.extraLarge)
-    val dimens = ThemedSurface.cardDimens
+    val shape = RoundedCornerShape(ThemedSurface.spacing.xLarge)
+    val dimens = dimensionsLocal.current
     // Order matters: padding sits outside the sized box, and the clip comes before the caller's
     // modifier, so click ripples stay inside the rounded shape and the padding area doesn't react
     // to taps.
@@ -121,7 +125,47 @@ fun Logo(
         painter = painter,
         contentDescription = type.name,
         modifier = modifier
-            .height(ThemedSurface.spacing.extraLarge)
+            .height(ThemedSurface.spacing.xLarge)
             .wrapContentWidth(),
     )
+}
+
+/**
+ * The error card: shows the network error message, and a tap on it runs [refresh].
+ */
+@Composable
+fun CardBackground(refresh: () -> Unit) {
+    CardBackground(
+        modifier = Modifier.clickable(onClick = refresh),
+        content = CardComposables.cardBackgroundLambda,
+    )
+}
+
+/**
+ * The card shown while the payment methods load: a loading animation in the card's frame.
+ */
+@Composable
+fun CardLoaderBackground() {
+    CardBackground(
+        modifier = Modifier,
+        content = LoaderComposables.loaderLambda,
+    )
+}
+
+/**
+ * Centres the no-connection message in the card.
+ */
+@Composable
+fun NetworkErrorMessage(scope: BoxScope) {
+    with(scope) {
+        Text(
+            text = stringResource(R.string.core_error_no_connection),
+            color = ThemedSurface.palette.textPrimary,
+            style = ThemedSurface.typography.bodyRegular,
+            textAlign = TextAlign.Center,
+            modifier = Modifier
+                .padding(ThemedSurface.spacing.small)
+                .align(Alignment.Center),
+        )
+    }
 }

@@ -2,49 +2,43 @@ package app.cards
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.runtime.Composer
+import android.util.Log
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
+import recompose.ChangedValue
+import recompose.RecomposeCounter
+import recompose.RecomposeLogging
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.cards.SendActionLambda2
-import app.auth.MiscCallbacks
-import app.counters.CounterStore
-import app.groups.ComposerGroups
-import app.media.tasks.MiscHelpers
 import app.ui.callbacks.NavigationActionLambda
 import app.payments.PaymentEvent
 import app.payments.PaymentMethodAction
 import app.payments.PaymentMethodState
 import app.payments.PaymentResult
-import app.recompose.RecomposeCounter
-import app.recompose.isEnabled
 import app.store.JetpackStatefulStore
-import app.tasks.ValueChangeChecker
-import app.ui.RecompositionCounter
+import app.store.StoreLambda
 import app.ui.compose.onCreateEffect
-import app.ui.compose.RunOnceOnCreate
-import app.util2.PlayerTaskHandler
-import app.ui.text.HashUtils
-import app.ui.text.MessageBuilder
-import app.ui.about.StringAppender
+import app.ui.compose.onCreateEffect as RunOnceOnCreate
 
 /**
  * Renders the payment screen body: wires store actions into lifecycle effects, forwards events and
  * the primary method outward, then draws the card column.
  */
-class PaymentContent(
-    private val store: JetpackStatefulStore<PaymentMethodAction, PaymentMethodState, PaymentEvent>,
-    private val sendExternal: (PaymentResult) -> Unit,
-    private val screenName: String
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        val sendAction = store.getSendAction(store.lock)
+@Composable
+fun PaymentContent(
+    store: JetpackStatefulStore<PaymentMethodAction, PaymentMethodState, PaymentEvent>,
+    sendExternal: (PaymentResult) -> Unit,
+    screenName: String
+) {
+        // The composable sender is a StoreLambda sending from this composition's scope.
+        val sendAction = store.getSendAction() as StoreLambda
         // Keyed on sendAction so the lambda is rebuilt only when the store hands back a different
         // action sender.
-        onCreateEffect(remember(sendAction) { ActionCallbackLambda(sendAction, 1) })
+        onCreateEffect(remember(sendAction) { SendActionLambda2(sendAction, 1) })
         RunOnceOnCreate(remember(sendAction) { NavigationActionLambda(sendAction, 2) })
-        val event = remember(sendAction) { SendActionLambda2(sendAction, 1) }
+        val event = remember(sendAction) { { e: PaymentEvent -> sendAction(PaymentMethodAction.ActionEvent(e)); Unit } }
         // Events are handled before state listening so both use the same sendAction from this
         // composition.
         handleEvents(store.eventDispatcher, sendAction, sendExternal, screenName)
@@ -63,36 +57,31 @@ class PaymentContent(
         
         // Recomposition logging: counts recompositions and reports which tracked values changed
         val map: Map<String, Any> = emptyMap()
-        val remembered = ComposerGroups.startAndRead(-182171574, composer, -1508602753)
         // On the first composition the slot is empty, so a fresh counter starting at zero is
         // created and stored; later passes reuse it.
-        val backStack = (if (remembered === Composer.Empty) CounterStore.createCounter(composer, 0) else remembered) as RecomposeCounter
+        val backStack = remember { RecomposeCounter(0) }
         // Increments the counter after each successful composition, not on discarded ones.
-        SideEffect(RecompositionCounter(backStack, 3))
+        SideEffect { backStack.count++ }
         val sb = StringBuilder()
         map.forEach { (key, value) ->
-            val changedValue = remember { PlayerTaskHandler.changedValue(value) }
-            if (ValueChangeChecker.submitAndCheck(composer, changedValue, value)) {
+            val changedValue = remember { ChangedValue(value) }
+            if (changedValue.update(value)) {
                 val prevValue = changedValue.previous
                 val currValue = changedValue.current
                 // Null values hash as zero so the message can still be built.
                 val hashPrev = if (prevValue != null) prevValue.hashCode() else 0
                 val hashCurr = if (currValue != null) currValue.hashCode() else 0
-                val msg = MessageBuilder.appendStart("\n\t ", key, " changed: prev=[value=", prevValue, ", hashcode = ")
-                StringAppender.appendValue(msg, hashPrev, "], current=[value=", currValue, ", hashcode = ")
-                HashUtils.appendHash(msg, hashCurr, "]", sb)
+                val msg = StringBuilder("\n\t ").append(key).append(" changed: prev=[value=").append(prevValue).append(", hashcode = ")
+                msg.append(hashPrev).append("], current=[value=").append(currValue).append(", hashcode = ")
+                sb.append(msg.append(hashCurr).append("]"))
             }
         }
         // Both conditions are needed: something must have changed and logging must be enabled.
-        if (sb.isNotEmpty() && isEnabled()) {
-            MiscCallbacks.logDebug(
-                MiscHelpers.logAppend(
-                    backStack.count,
-                    "Payment.kt:Payment:CalriVoExtendedTheme:Column recomposed ",
-                    " times. Reason for now:", "RecomposeLogger", sb
-                ),
-                "\n", "RecomposeLogger"
+        if (sb.isNotEmpty() && RecomposeLogging.isEnabled()) {
+            Log.d(
+                "RecomposeLogger",
+                "Payment.kt:Payment:CalriVoExtendedTheme:Column recomposed " + backStack.count +
+                    " times. Reason for now:" + sb + "\n"
             )
         }
-    }
 }

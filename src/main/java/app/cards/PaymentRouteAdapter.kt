@@ -1,9 +1,11 @@
 package app.cards
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.payment2.PaymentMethod
-import app.ui.topelements.FeedTypeSwitcher
+import app.ui.topelements.FeedTypeSwitcherElement as FeedTypeSwitcher
+import us.calrivo.R
+import us.calrivo.paymentmethod.controller.model.PaymentMethodType
 import us.calrivo.user.video.domain.model.VideoFeedFilterType
 
 /**
@@ -16,13 +18,27 @@ internal class PaymentRouteAdapter(
     private val data: Any?,
     private val extra: Any?,
     private val onAction: Any?
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) {
+    @Composable
+    fun invoke() {
         when (kind) {
            // Kind 0 passes onAction as the second argument and extra as the third, the reverse of
            // field order.
-           0 -> PaymentCard(data as PaymentMethod, onAction as () -> Unit, extra as () -> Unit)
+           0 -> Card(data as PaymentMethod, onAction as () -> Unit, extra as () -> Unit)
             else -> FeedTypeSwitcher(data as Modifier, onAction as (VideoFeedFilterType) -> Unit, extra as VideoFeedFilterType)
+        }
+    }
+
+    companion object {
+        /**
+         * The card-brand logo drawn on a payment card of the given type.
+         */
+        fun routeFor(type: PaymentMethodType): Int = when (type) {
+            PaymentMethodType.VISA -> R.drawable.ic_payment_visa
+            PaymentMethodType.MASTER_CARD -> R.drawable.ic_payment_mastercard
+            PaymentMethodType.MIR -> R.drawable.ic_payment_mir
+            PaymentMethodType.MAESTRO -> R.drawable.ic_payment_maestro
+            PaymentMethodType.UNKNOWN -> R.drawable.ic_payment_unknown
         }
     }
 }

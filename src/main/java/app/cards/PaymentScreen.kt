@@ -1,7 +1,6 @@
 package app.cards
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import app.cards2.CalriVoExtendedTheme
 import app.payments.PaymentEvent
 import app.payments.PaymentMethodAction
@@ -20,7 +19,6 @@ fun Payment(
     screenName: String
 ) {
     CalriVoExtendedTheme {
-        // Passes zero as changed flags, so the content never skips based on argument stability.
-        PaymentContent(internalStore, externalAction, screenName).invoke(currentComposer, 0)
+        PaymentContent(internalStore, externalAction, screenName)
     }
 }

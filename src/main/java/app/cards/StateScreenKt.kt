@@ -29,7 +29,7 @@ fun StateScreen(
         if (booleanValue) {
             CardLoaderBackground()
         } else {
-            AddCard(
+            CardAdd(
                 remember(sendAction) { NavigationActionLambda(sendAction, 1) },
             )
         }

@@ -21,3 +21,12 @@ fun showPreview(content: @Composable () -> Unit) {
  * A static local; reads outside any provider fall back to a fresh CardDimens with default sizes.
  */
 val dimensionsLocal = staticCompositionLocalOf { CardDimens() }
+
+/**
+ * The app's extended theme for card screens: provides the default card sizes through
+ * dimensionsLocal to the content.
+ */
+@Composable
+fun CalriVoExtendedTheme(content: @Composable () -> Unit) {
+    CompositionLocalProvider(dimensionsLocal provides CardDimens(), content = content)
+}

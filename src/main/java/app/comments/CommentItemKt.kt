@@ -137,8 +137,8 @@ fun RenderCommentItem(
         // A null state yields zero, so inside this branch the state is a Parent and the non-null
         // assertion holds.
         if (repliesCount > 0) {
-          RepliesVisibilityContent(
-            isParent = this!!,
+          RepliesVisibilityTextElement(
+            commentState = this!!,
             commentId = comment.id,
             sendAction = sendAction
           )

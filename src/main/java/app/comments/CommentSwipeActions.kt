@@ -5,23 +5,15 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
-import app.modules.HideReplies
-import app.modules.LoadReplies
 import app.modules.ToggleCommentLike
 import app.store.StoreLambda
 import comments2.CommentState
 import comments2.CommentUiEntity
-import theme.ThemedSurface
-import us.calrivo.R
 
 /**
  * Number of action buttons behind a swiped comment row: one each for report, edit and delete,
@@ -54,31 +46,5 @@ fun Modifier.likeClickable(sendAction: StoreLambda, comment: CommentUiEntity): M
         interactionSource = remember { MutableInteractionSource() },
         indication = null,
         onClick = { sendAction(ToggleCommentLike(comment.id, (comment.commentState as? CommentState.Child)?.parentId)) }
-    )
-}
-
-/**
- * The row under a parent comment that shows or hides its replies, indented by SPACER_WIDTH. While
- * all replies are shown it hides them; otherwise it loads the next replies (or shows hidden ones).
- */
-@Composable
-fun RepliesVisibilityContent(
-    isParent: CommentState.Parent,
-    commentId: String,
-    sendAction: StoreLambda,
-) {
-    val allShown = !isParent.repliesHidden && isParent.replies.size >= isParent.repliesCount
-    val text = if (allShown) {
-        stringResource(R.string.comments_hide_replies)
-    } else {
-        stringResource(R.string.comments_show_replies, isParent.repliesCount - if (isParent.repliesHidden) 0 else isParent.replies.size)
-    }
-    Text(
-        text = text,
-        modifier = Modifier
-            .padding(start = SPACER_WIDTH.dp, top = ThemedSurface.spacing.small, bottom = ThemedSurface.spacing.small)
-            .clickable { sendAction(if (allShown) HideReplies(commentId) else LoadReplies(commentId)) },
-        color = ThemedSurface.componentTheme.textSecondary,
-        style = ThemedSurface.spacing.caption,
     )
 }

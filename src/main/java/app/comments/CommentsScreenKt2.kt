@@ -17,7 +17,11 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.modules.HideReplies
+import app.modules.LoadReplies
 import app.store.StoreLambda
+import comments2.CommentState
+import us.calrivo.R
 import theme.ThemedSurface
 
 @Composable
@@ -31,9 +35,9 @@ internal fun RepliesVisibilityTextElement(commentState: CommentState, commentId:
     val repliesToHiddenCount = commentState.repliesCount - commentState.replies.size
     Row(modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         Spacer(
-            Modifier.width(ThemedSurface.getSpacing().dividerWidth).height(1.dp).background(ThemedSurface.getComponentTheme().divider, RectangleShape)
+            Modifier.width(ThemedSurface.getSpacing().large).height(1.dp).background(ThemedSurface.getComponentTheme().divider, RectangleShape)
         )
-        Spacer(Modifier.padding(ThemedSurface.getSpacing().gap))
+        Spacer(Modifier.padding(ThemedSurface.getSpacing().elementGap))
         // Offer to reveal replies while some are hidden or not yet loaded.
         if (commentState.repliesHidden || repliesToHiddenCount > 0) {
             // When the count is zero or below, the label falls back to the full total. For
@@ -44,18 +48,18 @@ internal fun RepliesVisibilityTextElement(commentState: CommentState, commentId:
                     R.string.action_comment_show_replies,
                     pluralStringResource(R.plurals.plural_action_show_more_comments, repliesCount, repliesCount)
                 ),
-                modifier = Modifier.clickable(onClick = remember(sendAction, commentId) { { sendAction(CommentsAction.BeginShowHiddenReplies(commentId)) } }),
-                color = ThemedSurface.getComponentTheme().actionText,
-                style = ThemedSurface.getTypography().actionLabel
+                modifier = Modifier.clickable(onClick = remember(sendAction, commentId) { { sendAction(LoadReplies(commentId)) } }),
+                color = ThemedSurface.getComponentTheme().textSecondary,
+                style = ThemedSurface.getTypography().captionBold
             )
         } else if (commentState.repliesCount > 0) {
             // This branch runs only when replies are visible, every reply is loaded, and the
             // comment has at least one reply.
             Text(
                 text = stringResource(R.string.action_comment_expand_replies, repliesToHiddenCount),
-                modifier = Modifier.clickable(onClick = remember(sendAction, commentId) { { sendAction(CommentsAction.BeginShowMoreReplies(commentId)) } }),
-                color = ThemedSurface.getComponentTheme().actionText,
-                style = ThemedSurface.getTypography().actionLabel
+                modifier = Modifier.clickable(onClick = remember(sendAction, commentId) { { sendAction(HideReplies(commentId)) } }),
+                color = ThemedSurface.getComponentTheme().textSecondary,
+                style = ThemedSurface.getTypography().captionBold
             )
         }
     }

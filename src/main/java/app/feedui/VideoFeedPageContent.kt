@@ -90,7 +90,7 @@ internal class VideoFeedPageContent(
                     playClick = { currentVideo()?.let { feedActions(PlayClick(it)) } },
                     showMenuClick = { feedActions(ShowFrameMenuClick(card)) },
                     onButtonClick = { feedActions(AdsVideoButtonClick(card, stateProvider().currentFrame?.openedAt ?: Clock.System.now())) },
-                    onPlayerAttached = { }
+                    onPlayerAttached = onPlayerViewCreated
                 )
             }
 

@@ -7,6 +7,21 @@ import app.di14.ModuleDefinition as CreateChallengeStore
 import app.schedule.CreateChallengeHandler as CreateChallengeInteractor
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeState
+import challenge.state.StateReducer
+import app.schedule.CloseSideEffect
+import app.schedule.ConditionalDispatchSideEffect
+import app.schedule.ConfirmViewHandler
+import app.schedule.ExitSideEffect
+import app.schedule.ExpiryCheckHandler
+import app.schedule.LoadChallengeSideEffect
+import app.schedule.NavigateBackSideEffect
+import app.schedule.NotificationExpiryHandler
+import app.schedule.OpenChallengeSideEffect
+import app.schedule.OpenDatePickerSideEffect
+import app.schedule.ShowDetailsSideEffect
+import app.schedule.ShowErrorSideEffect
+import app.schedule.ShowPreviewSideEffect
+import app.schedule.UtcWindowHandler
 import udf.composite.StatefulStore
 import udfandroid.CommonDataEventDispatcher
 import udfandroid.LiveDataStateObservable
@@ -157,6 +172,22 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
                     scoped { CreateChallengeStore(4).invoke(this, it) as StatefulStore } binds arrayOf(StatefulStore::class, ActionHandler::class)
                     scoped { CommonDataEventDispatcher<CreateCampaignEffect>() } bind EffectHandler::class
                     factory { CreateChallengeViewModel(get(), get(), get<StatefulStore>().stateObservable as LiveDataStateObservable<CreateChallengeState>) }
+                    // The reducer and side effects the store above resolves from this scope by class.
+                    scoped { StateReducer }
+                    scoped { LoadChallengeSideEffect(get(), get()) }
+                    scoped { NavigateBackSideEffect(get()) }
+                    scoped { OpenDatePickerSideEffect(get(), get()) }
+                    scoped { UtcWindowHandler() }
+                    scoped { ConfirmViewHandler() }
+                    scoped { ShowErrorSideEffect() }
+                    scoped { ShowDetailsSideEffect() }
+                    scoped { ExitSideEffect() }
+                    scoped { ShowPreviewSideEffect(get()) }
+                    scoped { OpenChallengeSideEffect(get()) }
+                    scoped { NotificationExpiryHandler(get()) }
+                    scoped { ExpiryCheckHandler(get()) }
+                    scoped { CloseSideEffect(get()) }
+                    scoped { ConditionalDispatchSideEffect(get()) }
                 }
                 // Declared with factory, so each request builds a new screen, and each one opens
                 // its own scope above.

@@ -36,6 +36,8 @@ data class AppSpacing(
     val large: Dp = 24.dp,
     val xLarge: Dp = 32.dp,
     val xxLarge: Dp = 48.dp,
+    // The smallest step, below small (8dp).
+    val extraSmall: Dp = 4.dp,
     val bodyBold: TextStyle = typography.bodyBold,
     val bodyCaps: TextStyle = typography.bodyCaps,
     val bodyLargeBoldTextStyle: TextStyle = typography.bodyLargeBold,

@@ -101,7 +101,7 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
       }
       case 9: {
         TrimSlider trimSlider = (TrimSlider) o;
-        trimSlider.r();
+        trimSlider.refresh();
         return;
       }
       default: {

@@ -90,7 +90,7 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
       }
       case 8: {
         TrimSlider trimSlider = (TrimSlider) o;
-        trimSlider.r();
+        trimSlider.refresh();
         return;
       }
       default: {

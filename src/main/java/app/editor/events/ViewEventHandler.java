@@ -19,8 +19,8 @@ import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.u_2;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
-import ly.img.android.pesdk.ui.widgets.f_2$a;
-import ly.img.android.pesdk.ui.widgets.f_2$b;
+import ly.img.android.pesdk.ui.widgets.TrimSliderRedrawTask;
+import ly.img.android.pesdk.ui.widgets.TrimSliderRefreshTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
 import ui.views.AbstractTextureView;
@@ -97,12 +97,12 @@ public final class ViewEventHandler implements CallsProvider.Call {
         // Presentation time and video list changes post separate tasks; both may run for one
         // notification.
         if (listener.hasEvent("VideoState.PRESENTATION_TIME")) {
-          ThreadUtils.runOnMainThread(new f_2$a(trimSlider));
+          ThreadUtils.runOnMainThread(new TrimSliderRedrawTask(trimSlider));
         }
 
         if (listener.hasEvent("VideoCompositionSettings.VIDEO_LIST_CHANGED")
             || listener.hasEvent("VideoCompositionSettings.VIDEO_START_TIME")) {
-          ThreadUtils.runOnMainThread(new f_2$b(trimSlider));
+          ThreadUtils.runOnMainThread(new TrimSliderRefreshTask(trimSlider));
         }
         return;
       }

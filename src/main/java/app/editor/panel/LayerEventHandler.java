@@ -3,7 +3,7 @@ package app.editor.panel;
 import calls.CallsProvider;
 import events.Listener;
 import ly.img.android.pesdk.backend.layer.TransformUILayer;
-import ly.img.android.pesdk.backend.layer.k_2;
+import ly.img.android.pesdk.backend.layer.base.LayerEvents;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
@@ -16,7 +16,6 @@ import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.widgets.ProgressView;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
 
 /**
@@ -34,16 +33,16 @@ public final class LayerEventHandler implements CallsProvider.Call {
         ((GardeRioToolPanel) instance).onMenuChanged(listener.getState(HistoryState.class));
         break;
       case 1:
-        ((FrameSettings) instance).W(listener.getState(TransformSettings.class), listener.getState(AssetConfig.class));
+        ((FrameSettings) instance).fitFrameToAspect(listener.getState(TransformSettings.class), listener.getState(AssetConfig.class));
         break;
       case 2:
-        ((k_2) instance).k(listener.getState(EditorShowState.class));
+        ((LayerEvents) instance).setImageRect(listener.getState(EditorShowState.class).getImageRect());
         break;
       case 3:
         ((TransformUILayer) instance).l();
         break;
       case 4:
-        $RoxLayerCombineOperation_EventAccessor.c(listener, instance, flag);
+        $RoxLayerCombineOperation_EventAccessor.invokeOnTransformationChanged(listener, instance, flag);
         break;
       case 5:
         ((AudioGalleryToolPanel) instance).onAppStop();
@@ -57,12 +56,10 @@ public final class LayerEventHandler implements CallsProvider.Call {
       case 8:
         ((VideoCompositionToolPanel) instance).onMenuChanged(listener.getState(HistoryState.class));
         break;
-      case 9:
-        ((ProgressView) instance).a(listener.getState(ProgressState.class));
-        break;
-      // Default branch: kind 10 or above assumes an EditorActivity instance.
+      // Kind 9 (ProgressView, an absent class; nothing constructs this kind) is dropped.
+      // Default branch: kind 9 or above assumes an EditorActivity instance.
       default:
-        ((EditorActivity) instance).Y();
+        ((EditorActivity) instance).startExport();
     }
   }
 

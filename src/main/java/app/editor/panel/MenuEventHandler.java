@@ -12,13 +12,11 @@ import ly.img.android.pesdk.backend.operator.rox.$RoxLayerCombineOperation_Event
 import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.widgets.ProgressView;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
 
 /**
- * Cases return directly, so each kind runs exactly one branch. Kinds above 6 reach the
- * ProgressView branch.
+ * Cases return directly, so each kind runs exactly one branch. Kinds above 6 are unknown.
  */
 public final class MenuEventHandler implements CallsProvider.Call {
   public final int kind;
@@ -39,7 +37,7 @@ public final class MenuEventHandler implements CallsProvider.Call {
         if (listener.hasEvent("EditorShowState.CHANGE_SIZE") || listener.hasEvent("LoadState.SOURCE_INFO")) {
           // Runs synchronously, unlike the transform task above, so the state sees the new
           // LoadState before this method returns.
-          editorShowState.A(listener.getState(LoadState.class));
+          editorShowState.onSourceLoaded(listener.getState(LoadState.class));
         }
         // Only a reverted transform queues the shared call, with value 30, matching
         // PanelEventHandler kind 1.
@@ -50,7 +48,7 @@ public final class MenuEventHandler implements CallsProvider.Call {
         ((TransformUILayer)instance).f(listener.getState(EditorShowState.class));
         return;
       case 3:
-        $RoxLayerCombineOperation_EventAccessor.b(listener, instance, flag);
+        $RoxLayerCombineOperation_EventAccessor.invokeOnLayerFlagDirty(listener, instance, flag);
         return;
       case 4:
         ((AudioGalleryToolPanel)instance).onAppResume();
@@ -61,8 +59,9 @@ public final class MenuEventHandler implements CallsProvider.Call {
       case 6:
         ((VideoCompositionToolPanel)instance).onMenuChanged(listener.getState(HistoryState.class));
         return;
+      // The ProgressView kind (an absent class; nothing constructs it) is dropped.
       default:
-        ((ProgressView)instance).b(listener.getState(ProgressState.class));
+        throw new IllegalArgumentException("unknown kind " + kind);
     }
   }
 

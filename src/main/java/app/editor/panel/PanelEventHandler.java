@@ -3,8 +3,7 @@ package app.editor.panel;
 import calls.CallsProvider;
 import events.Listener;
 import app.dalbelio.TransformDalbeLio;
-import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
-import ly.img.android.pesdk.backend.layer.p_2;
+import ly.img.android.pesdk.backend.layer.ImageStickerLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.operator.rox.$RoxFocusOperation_EventAccessor;
@@ -13,11 +12,6 @@ import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.w_2$a;
-import ly.img.android.pesdk.ui.panels.w_2$b;
-import ly.img.android.pesdk.ui.widgets.EditorRootView;
-import ly.img.android.pesdk.ui.widgets.b_2$a;
-import ly.img.android.pesdk.ui.widgets.b_2$b;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
 
@@ -45,14 +39,12 @@ public final class PanelEventHandler implements CallsProvider.Call {
         // MenuEventHandler.
         listener.queueCall(30, (EditorShowState) instance, TransformDalbeLio.sharedCall);
         break;
-      case 2:
-        $AudioSourcePlayer_EventAccessor.a(listener, instance, flag);
-        break;
+      // Kinds 2 ($AudioSourcePlayer_EventAccessor), 9 (VideoTrimToolPanel's w_2$a/w_2$b) and the EditorRootView kind (b_2$a/b_2$b) are dropped: absent classes, and nothing constructs these kinds.
       case 3:
-        ((p_2) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
+        ((ImageStickerLayer) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
         break;
       case 4:
-        $RoxFocusOperation_EventAccessor.e(listener, instance, flag);
+        $RoxFocusOperation_EventAccessor.invokeOnFocusPositionChanged(listener, instance, flag);
         break;
       case 5:
         ((AdjustmentToolPanel) instance).onHistoryButtonStateChanged(listener.getState(HistoryState.class));
@@ -66,29 +58,8 @@ public final class PanelEventHandler implements CallsProvider.Call {
       case 8:
         ((TextOptionToolPanel) instance).onHistoryChanged(listener.getState(HistoryState.class));
         break;
-      case 9:
-        VideoTrimToolPanel videoTrimToolPanel = (VideoTrimToolPanel) instance;
-        // Start and stop share one UI update. Both are checked so either event alone triggers it.
-        if (listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
-          ThreadUtils.runOnMainThread(new w_2$a(videoTrimToolPanel));
-        }
-        // Presentation time and trim bounds changes share a second update, separate from play
-        // state. A batch holding both kinds posts both runnables.
-        if (listener.hasEvent("VideoState.PRESENTATION_TIME") || listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME")) {
-          ThreadUtils.runOnMainThread(new w_2$b(videoTrimToolPanel));
-        }
-        break;
-      // Every kind above 9 lands here and assumes an EditorRootView.
       default:
-        EditorRootView editorRootView = (EditorRootView) instance;
-        // Export and loading progress are checked independently, so one batch can post two
-        // main-thread updates.
-        if (listener.hasEvent("ProgressState.EXPORT_START") || listener.hasEvent("ProgressState.EXPORT_FINISH")) {
-          ThreadUtils.runOnMainThread(new b_2$a(editorRootView, listener));
-        }
-        if (listener.hasEvent("ProgressState.LOADING_START") || listener.hasEvent("ProgressState.LOADING_FINISH")) {
-          ThreadUtils.runOnMainThread(new b_2$b(editorRootView, listener));
-        }
+        throw new IllegalArgumentException("unknown kind " + kind);
     }
   }
 

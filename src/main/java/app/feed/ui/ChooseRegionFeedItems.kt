@@ -26,6 +26,7 @@ import app.compose.components.ResponsiveText
 import app.ui.button.DefaultButton
 import app.videoview.SystemCard.ChooseRegionCard
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -76,34 +77,34 @@ fun SystemChooseRegionFeedItemElement(
                 .padding(
                     top = ThemedSurface.spacing.medium,
                 )
-                .padding(horizontal = ThemedSurface.spacing.screenPadding),
+                .padding(horizontal = ThemedSurface.dimens.screenPadding),
             verticalArrangement = Arrangement.Bottom,
         ) {
             Column(
                 modifier = Modifier
                     .wrapContentHeight()
                     .padding(
-                        top = ThemedSurface.spacing.contentTop,
-                        bottom = ThemedSurface.spacing.contentBottom,
+                        top = ThemedSurface.dimens.contentTopPadding,
+                        bottom = ThemedSurface.dimens.screenBottomPadding,
                     ),
             ) {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(),
                     text = stringResource(R.string.you_are_in_region).uppercase(),
-                    color = ThemedSurface.palette.text,
+                    color = ThemedSurface.palette.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = ThemedSurface.typography.body
+                    style = ThemedSurface.spacing.body
                 )
                 Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
                 // Region names can be long, so this uses ResponsiveText rather than Text.
                 ResponsiveText(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    text = frame.selected.name.uppercase(),
-                    color = ThemedSurface.palette.accent,
+                    text = frame.findSelected().name.uppercase(),
+                    color = ThemedSurface.palette.primary,
                     textAlign = TextAlign.Center,
-                    style = ThemedSurface.typography.title,
+                    style = ThemedSurface.spacing.title,
                 )
                 Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
                 DefaultButton(

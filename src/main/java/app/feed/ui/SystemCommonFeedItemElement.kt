@@ -36,13 +36,13 @@ fun SystemCommonFeedItemElement(frame: CommonCard, modifier: Modifier, onButtonC
             onSwitchFeed(index)  // currentPage bazlı index emit
         }
     }
-    Box(modifier = modifier.background(ThemedSurface.componentTheme.background)) {
+    Box(modifier = modifier.background(ThemedSurface.componentTheme.backgroundPrimary)) {
 
     Column(
         modifier = Modifier
             .fillMaxSize()
             .statusBarsPadding()
-            .padding(top = ThemedSurface.spacing.paddingTop)
+            .padding(top = ThemedSurface.dimens.screenTopPadding)
             .padding(horizontal = ThemedSurface.spacing.large),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.Start
@@ -70,17 +70,17 @@ fun SystemCommonFeedItemElement(frame: CommonCard, modifier: Modifier, onButtonC
             Text(
                 text = frame.title.uppercase(Locale.ROOT),
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemedSurface.componentTheme.textColor(),
+                color = ThemedSurface.componentTheme.textPrimary,
                 textAlign = TextAlign.Start,
-                style = ThemedSurface.typography.title
+                style = ThemedSurface.spacing.title
             )
             Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
             app.compose.components.MarkdownText(
                 text = frame.text,
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemedSurface.componentTheme.secondaryTextColor(),
+                color = ThemedSurface.componentTheme.textSecondary,
                 textAlign = TextAlign.Start,
-                style = ThemedSurface.typography.body
+                style = ThemedSurface.spacing.body
             )
             Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
             app.ui.button.DefaultButton(
@@ -92,9 +92,9 @@ fun SystemCommonFeedItemElement(frame: CommonCard, modifier: Modifier, onButtonC
             app.compose.components.MarkdownText(
                 text = frame.textBottom,
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemedSurface.componentTheme.secondaryTextColor(),
+                color = ThemedSurface.componentTheme.textSecondary,
                 textAlign = TextAlign.Start,
-                style = ThemedSurface.typography.body
+                style = ThemedSurface.spacing.body
             )
         }
     }

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import app.compose.components.MarkdownText
 import app.image2.CoilImage
 import app.ui.button.DefaultButton
-import app.videoview.MarketingAgreementCard
-import app.ui.text.TouchVector
+import app.videoview.SystemCard.MarketingAgreementCard
+import theme.ThemedSurface
 import us.calrivo.ui.entity.button.ButtonState
 
 /**
@@ -44,9 +44,9 @@ internal fun SystemMarketingAgreementFeedItemElement(
         // cancelled when the page stops being current and runs again if the user returns.
         LaunchedEffect(page) { onSwitchFeed(page) }
     }
-    val topColor = TouchVector.themeColors.background
+    val topColor = ThemedSurface.componentTheme.backgroundPrimary
     Box(modifier = modifier.background(topColor)) {
-        val topPadding = TouchVector.spacing.top
+        val topPadding = ThemedSurface.dimens.screenTopPadding
         // SpaceBetween pins the image to the top and the text block to the bottom, with any spare
         // height between them.
         Column(
@@ -54,7 +54,7 @@ internal fun SystemMarketingAgreementFeedItemElement(
                 .fillMaxSize()
                 .statusBarsPadding()
                 .padding(top = topPadding)
-                .padding(horizontal = TouchVector.spacing.small),
+                .padding(horizontal = ThemedSurface.spacing.small),
             verticalArrangement = Arrangement.SpaceBetween
         ) {
             // weight with fill = false lets the image shrink to leave the text block its full
@@ -68,41 +68,41 @@ internal fun SystemMarketingAgreementFeedItemElement(
             Column(
                 modifier = Modifier
                     .wrapContentHeight()
-                    .padding(vertical = TouchVector.spacing.normal)
+                    .padding(vertical = ThemedSurface.spacing.medium)
             ) {
                 Text(
                     text = frame.title.uppercase(),
                     modifier = Modifier.fillMaxWidth(),
-                    color = TouchVector.themeColors.primary,
+                    color = ThemedSurface.componentTheme.textPrimary,
                     textAlign = TextAlign.Start,
-                    style = TouchVector.themeText.title
+                    style = ThemedSurface.spacing.title
                 )
 
-                Spacer(modifier = Modifier.height(TouchVector.spacing.medium))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
 
                 Text(
                     text = frame.description.uppercase(),
                     modifier = Modifier.fillMaxWidth(),
-                    color = TouchVector.themeColors.secondary,
+                    color = ThemedSurface.componentTheme.textSecondary,
                     textAlign = TextAlign.Start,
-                    style = TouchVector.themeText.body
+                    style = ThemedSurface.spacing.body
                 )
 
-                Spacer(modifier = Modifier.height(TouchVector.spacing.large))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
 
                 DefaultButton(
                     text = frame.buttonText,
                     onClick = { onButtonClick(frame) },
                     buttonState = ButtonState.ACTIVE
                 )
-                Spacer(modifier = Modifier.height(TouchVector.spacing.small))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
 
                 MarkdownText(
                     text = frame.agreementText,
                     modifier = Modifier.fillMaxWidth(),
-                    color = TouchVector.themeColors.secondary,
+                    color = ThemedSurface.componentTheme.textSecondary,
                     textAlign = TextAlign.Start,
-                    style = TouchVector.themeText.caption,
+                    style = ThemedSurface.spacing.caption,
                 )
             }
         }

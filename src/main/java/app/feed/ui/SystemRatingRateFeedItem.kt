@@ -39,12 +39,12 @@ fun RatingRateFeedItem(
 
     // The background goes on the caller's modifier so it covers the whole item, including the
     // status bar area the column pads out.
-    Box(modifier = modifier.background(ThemedSurface.getComponentTheme().background)) {
+    Box(modifier = modifier.background(ThemedSurface.getComponentTheme().backgroundPrimary)) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .statusBarsPadding()
-                .padding(top = ThemedSurface.getPalette().topPadding)
+                .padding(top = ThemedSurface.dimens.screenTopPadding)
                 .padding(horizontal = ThemedSurface.getPalette().horizontalPadding),
             verticalArrangement = Arrangement.Center
         ) {
@@ -54,7 +54,7 @@ fun RatingRateFeedItem(
                 text = frame.title.uppercase(),
                 modifier = Modifier.fillMaxWidth(),
                 style = ThemedSurface.getSpacing().titleStyle,
-                color = ThemedSurface.getComponentTheme().primaryText,
+                color = ThemedSurface.getComponentTheme().textPrimary,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(ThemedSurface.getPalette().itemSpacing))
@@ -62,18 +62,18 @@ fun RatingRateFeedItem(
             Text(
                 text = frame.text.uppercase(),
                 modifier = Modifier.fillMaxWidth(),
-                style = ThemedSurface.getSpacing().bodyStyle,
-                color = ThemedSurface.getComponentTheme().secondaryText,
+                style = ThemedSurface.getSpacing().body,
+                color = ThemedSurface.getComponentTheme().textSecondary,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(ThemedSurface.getPalette().sectionSpacing))
 
             // The 0 is passed positionally before the selected rating. The bar shows
-            // frame.selectedRating and reports taps through onRatingSelected, so this item keeps
+            // frame.selectedButton and reports taps through onRatingSelected, so this item keeps
             // no rating state of its own.
             RatingBar(
                 0,
-                frame.selectedRating,
+                frame.selectedButton,
                 onRatingSelected
             )
         }

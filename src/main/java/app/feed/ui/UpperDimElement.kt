@@ -21,12 +21,13 @@ fun BoxScope.UpperDimElement() {
     val baseModifier = Modifier
         .align(Alignment.TopCenter)
         .fillMaxWidth(1.0f)
-        .height(ThemedSurface.palette.dimHeight)
+        // As tall as the status bar inset plus the feed tabs row that sits on the dim.
+        .height(ThemedSurface.palette.topInset + ThemedSurface.palette.tabRowHeight)
         .background(
             brush = Brush.linearGradient(
                 listOf(
-                    ThemedSurface.componentTheme.dimColor.copy(alpha = 0.6f),
-                    ThemedSurface.componentTheme.background
+                    ThemedSurface.componentTheme.black.copy(alpha = 0.6f),
+                    ThemedSurface.componentTheme.transparent
                 )
             )
         )

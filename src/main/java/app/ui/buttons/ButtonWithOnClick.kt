@@ -10,6 +10,6 @@ class ButtonWithOnClick(
     @Composable
     operator fun invoke() {
         // first and second go through in order, and onClick is forwarded as given.
-        ClickableIconHolder.showClickableIcon(first, second, onClick = onClick)
+        ClickableIconHolder.showClickableIcon(stringId = first, iconId = second, onClick = onClick)
     }
 }

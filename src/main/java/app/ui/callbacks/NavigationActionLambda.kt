@@ -1,14 +1,12 @@
 package app.ui.callbacks
 
 import app.ui.events.LogoClick
-import cards.CardAction
+import app.payments.PaymentMethodAction as CardAction
 import app.search3.Destination
-import search.navigate
+import app.search3.Navigate
 import app.store.StoreLambda
 import app.support.SupportAction
-import us.calrivo.edit.profile.ui.crop.invokeCropPhotoScreen
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 /**
  * Zero-argument callback that sends one fixed action through sendAction; caseIndex picks the
@@ -23,7 +21,7 @@ class NavigationActionLambda(
         when (caseIndex) {
             0 -> {
                 val x = sendAction
-                navigate(x, Destination.Back)
+                x(Navigate(Destination.Back))
             }
             1 -> {
                 val category = sendAction
@@ -33,8 +31,8 @@ class NavigationActionLambda(
                 val value = sendAction
                 value(CardAction.Load)
             }
-            // Cropping is delegated as a whole, so this case sends no action directly.
-            3 -> invokeCropPhotoScreen(sendAction)
+            // The crop-screen case was dropped: nothing constructs kind 3 and its target exists nowhere.
+            3 -> throw IllegalArgumentException("unknown kind $caseIndex")
             4 -> {
                 val sendSupport = sendAction
                 sendSupport(SupportAction.OpenSupport)

@@ -2,7 +2,7 @@ package app.ui.topelements
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.size as n
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -35,10 +35,10 @@ fun VideoControlsItemElement(
     Column(
         modifier = Modifier.combinedClickable(
             key = key.data,
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
             onClick = onClick,
             onLongClick = onLongClick,
-            onDoubleClick = onClick
+            onDoubleTap = onClick
         ),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -47,7 +47,7 @@ fun VideoControlsItemElement(
         // in this chain.
         Image(
             modifier = modifier.n(
-                ThemedSurface.getDimens().controlItemIconSize
+                ThemedSurface.dimens.iconSize28
             ),
             painter = painterResource(imageRes),
             contentDescription = null

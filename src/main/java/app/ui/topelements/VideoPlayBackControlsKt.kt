@@ -4,7 +4,7 @@ import us.calrivo.R
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.size as n
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -31,15 +31,15 @@ fun VideoPlayBackControlsElement(
     // The click area fills the whole box whether or not the icon is shown.
     Box(
         modifier = Modifier.fillMaxSize().combinedClickable(
-            key = key.data, coroutineScope = coroutineScope,
-            onClick = onClick, onDoubleClick = onDoubleClick
+            key = key.data, scope = coroutineScope,
+            onClick = onClick, onDoubleTap = onDoubleClick
         )
     ) {
         // Hiding the icon leaves the tap layer active.
         if (!hideIcon) {
             Icon(
                 modifier = Modifier.n(
-                    ThemedSurface.getDimens().playbackIconSize).align(Alignment.Center),
+                    ThemedSurface.dimens.size48).align(Alignment.Center),
                 painter = painterResource(R.drawable.thumbnail),
                 contentDescription = null,
                 tint = ThemedSurface.getPalette().playbackIcon

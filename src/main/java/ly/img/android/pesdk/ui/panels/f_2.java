@@ -32,8 +32,8 @@ public final class f_2 implements CallsProvider {
     static {
         // Keys are ordered by TreeMap natural string order, whatever order the put calls run in.
         c.put("FrameSettings.FRAME_CONFIG", new EditorShowEventCall(6));
-        c.put("HistoryState.HISTORY_CREATED", new statecalls.LoadInitCall(5));
-        c.put("HistoryState.REDO", new statecalls.OverlayTransformCall(4));
+        c.put("HistoryState.HISTORY_CREATED", new loading.LoadInitCall(5));
+        c.put("HistoryState.REDO", new bridge.OverlayTransformCall(4));
         c.put("HistoryState.UNDO", new FlipInitCall(4));
         c.put("LayerListSettings.LAYER_LIST", new EditorEventHandler(5));
         c.put("LayerListSettings.SELECTED_LAYER", new PanelEventHandler(6));

@@ -29,7 +29,7 @@ public final class l_2 implements CallsProvider {
     public static final TreeMap<String, CallsProvider.Call> b = new TreeMap<>();
     public static final TreeMap<String, CallsProvider.Call> c = new TreeMap<>();
     public static final TreeMap<String, CallsProvider.Call> d = new TreeMap<>();
-    public static final dalbelio.StateEventHandler e = new dalbelio.StateEventHandler(5);
+    public static final app.dalbelio.StateEventHandler e = new app.dalbelio.StateEventHandler(5);
 
     static {
         // Keys are ordered by TreeMap natural string order, whatever order the put calls run in.

@@ -177,7 +177,7 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 buttonPublish.hideProgress(getString(R.string.create_challenge_publish))
             }
             // These listeners are set again on every render. Each lambda captures the state from
-            // that render, so the click reports the latest start and end times.
+            // that render, so the click reports the start and end dates of that state.
             textDurationValue.setOnClickListener { viewModel.dispatch(CreateCampaignAction.CancelClicked) }
             textStartTimeValue.setOnClickListener {
                 viewModel.dispatch(CreateCampaignAction.OpenStartTimePicker(state.dateStart))

@@ -164,7 +164,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
                                 MultiRect.obtainWithBoundsInt(0, 0, videoTexture.width, videoTexture.height)
                         }
 
-                        copyTexture.drawTexture(videoTexture, multiRect, videoTexture.width, videoTexture.height)
+                        copyTexture.drawTexture(videoTexture, multiRect, multiRect.width().toInt(), multiRect.height().toInt())
                         // The rect comes from a pool and is given back right after the draw.
                         multiRect.recycle2()
 

@@ -286,7 +286,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
                 Integer canvasMode = getCanvasMode();
                 if (canvasMode != null) {
                     EditorShowState editorShowState = getState(EditorShowState.class);
-                    editorShowState.canvasMode = canvasMode;
+                    editorShowState.flags = canvasMode;
                     editorShowState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
                 }
                 if (changeInHolder) {

@@ -30,7 +30,7 @@ public abstract class AbsUILayerState extends AbsLayerSettings {
                 Integer canvasMode = getCanvasMode();
                 if (canvasMode != null) {
                     EditorShowState editorShowState = getState(EditorShowState.class);
-                    editorShowState.canvasMode = canvasMode;
+                    editorShowState.flags = canvasMode;
                     editorShowState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
                 }
                 if (changeInHolder) {

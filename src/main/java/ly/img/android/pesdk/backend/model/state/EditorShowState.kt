@@ -32,6 +32,7 @@ class EditorShowState : ImglyState() {
 
     val cropRect = MultiRect.permanent(0f, 0f, 1f, 1f)
 
+    @JvmField
     val imageBounds = Rect()
 
     /**
@@ -75,8 +76,9 @@ class EditorShowState : ImglyState() {
     var rotating = false
 
     /**
-     * A list of flags of the renderer
+     * A list of flags of the renderer: the canvas mode (which gestures the stage handles), set by the active layer
      */
+    @JvmField
     var flags: Int = 1.shl(0) or 1.shl(1) or 1.shl(2) or 1.shl(3)
 
     var observerRef = WeakReference<StageView>(null)

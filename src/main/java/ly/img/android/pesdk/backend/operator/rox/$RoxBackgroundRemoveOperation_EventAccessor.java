@@ -3,9 +3,9 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.BackgroundEventCall;
 import app.editor.events.ButtonAndPanelEventCall;
-import events.ToolPanelEventCall;
+import eventcalls.ToolPanelEventCall;
 
-import dalbelio.StateEventHandler;
+import app.dalbelio.StateEventHandler;
 
 import calls.CallsProvider;
 import calls.ObjectCalls;

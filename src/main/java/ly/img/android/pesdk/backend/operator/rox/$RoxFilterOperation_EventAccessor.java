@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.editor.events.EditorShowEventCall;
 import app.editor.events.VideoTrimEventCall;
 
-import operations.LoadInitCall;
+import loading.LoadInitCall;
 
 import calls.CallsProvider;
 

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.editor.panel.PanelEventHandler;
 import app.editor.panel.PanelStateEventHandler;
 
-import operations.OverlayTransformCall;
+import bridge.OverlayTransformCall;
 
 import video.editor.EditorEventHandler;
 import video.editor.FlipInitCall;

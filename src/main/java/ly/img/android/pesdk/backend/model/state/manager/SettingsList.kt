@@ -335,6 +335,15 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
         }
     }
 
+    /** A copy of the [Settings] entries of this list by class (the ones [writeToParcel] writes). */
+    fun getSettingsEntries(): Map<Class<*>, Settings<*>> = sharedLock.withLock {
+        LinkedHashMap<Class<*>, Settings<*>>().also { copy ->
+            for ((key, setting) in states.entries) {
+                if (setting is Settings<*> && key != null) copy[key] = setting
+            }
+        }
+    }
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         val allStates = states
         sharedLock.withLock {

@@ -1,0 +1,229 @@
+// Written from its callers in this tree (the editor's event handlers, TextOptionCalls and the text
+// option tasks); the editor SDK's class is not part of it.
+package ly.img.android.pesdk.ui.panels
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.graphics.Paint
+import android.view.View
+import androidx.annotation.Keep
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.Settings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.HistoryOption
+import ly.img.android.pesdk.ui.panels.item.OptionItem
+import ly.img.android.pesdk.ui.panels.item.StickerColorOption
+import ly.img.android.pesdk.ui.panels.item.ToggleOption
+import ly.img.android.pesdk.ui.widgets.HorizontalListView
+import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.PanelAnimatorListener
+import us.calrivo.R
+
+/**
+ * Tool panel of the selected text. Its options edit the text (also on a double tap), pick its font,
+ * its colour and background colour (each in its own panel) and step its alignment (left, centre,
+ * right); the quick options bring it to the front, delete it, and undo or redo within the panel.
+ */
+open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
+    DataSourceAdapter.OnItemClickListener<OptionItem> {
+
+    private val layerSettings = stateHandler[LayerListSettings::class.java]
+    private val menuState = stateHandler[UiStateMenu::class]
+
+    private var optionList: DataSourceArrayList<OptionItem> = DataSourceArrayList()
+    private var quickOptionList: DataSourceArrayList<OptionItem> = DataSourceArrayList()
+    private var listAdapter: DataSourceAdapter? = null
+    private var quickListAdapter: DataSourceAdapter? = null
+    private var optionsListView: HorizontalListView? = null
+    private var quickOptionListView: HorizontalListView? = null
+
+    /** The text layer the panel works on: the selected layer when it is a text. */
+    val currentTextSettings: TextLayerSettings?
+        get() = layerSettings.selectedLayer as? TextLayerSettings
+
+    override fun getLayoutResource(): Int = LAYOUT
+
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
+
+    override fun onAttached(context: Context, panelView: View) {
+        super.onAttached(context, panelView)
+        optionsListView = panelView.findViewById(R.id.optionList)
+        quickOptionListView = panelView.findViewById(R.id.quickOptionList)
+
+        optionList = createOptionList()
+        listAdapter = DataSourceAdapter().also {
+            it.setDataSource(optionList)
+            it.setOnItemClickListener(this)
+            optionsListView?.adapter = it
+        }
+        quickOptionList = createQuickOptionList()
+        quickListAdapter = DataSourceAdapter().also {
+            it.setDataSource(quickOptionList)
+            it.setOnItemClickListener(this)
+            quickOptionListView?.adapter = it
+        }
+
+        updateUi()
+        onLayerOrderChange()
+        onHistoryChanged(stateHandler[HistoryState::class.java])
+    }
+
+    /** The options: edit, font, colour, background colour, alignment. */
+    open fun createOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
+        add(OptionItem(OPTION_EDIT, R.string.imgly_text_option_edit, ImageSource.create(R.drawable.imgly_icon_option_edit)))
+        add(OptionItem(OPTION_FONT, R.string.imgly_text_option_font, ImageSource.create(R.drawable.imgly_icon_option_font)))
+        add(StickerColorOption(OPTION_COLOR))
+        add(StickerColorOption(OPTION_BACKGROUND_COLOR))
+        add(OptionItem(OPTION_ALIGN, R.string.imgly_text_option_align, ImageSource.create(R.drawable.imgly_icon_option_align)))
+    }
+
+    /** The quick options: bring to front, delete, undo, redo. */
+    open fun createQuickOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
+        add(ToggleOption(OPTION_TO_FRONT, R.string.imgly_sticker_option_to_front, R.drawable.imgly_icon_to_front))
+        add(OptionItem(OPTION_DELETE, R.string.imgly_sticker_option_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
+        add(HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_tool_undo))
+        add(HistoryOption(OPTION_REDO, R.drawable.imgly_icon_tool_redo))
+    }
+
+    override fun onDetached() {}
+
+    override fun onBeforeDetach(panelView: View, revertChanges: Boolean): Int {
+        currentTextSettings?.setActive(false, true)
+        return super.onBeforeDetach(panelView, revertChanges)
+    }
+
+    override fun onItemClick(data: OptionItem) {
+        when (data.optionId) {
+            OPTION_EDIT -> openTextEdit()
+            OPTION_FONT -> openSubTool(TextFontOptionToolPanel.TOOL_ID)
+            OPTION_COLOR -> openSubTool(ColorOptionTextForegroundToolPanel.TOOL_ID)
+            OPTION_BACKGROUND_COLOR -> openSubTool(ColorOptionTextBackgroundToolPanel.TOOL_ID)
+            OPTION_ALIGN -> currentTextSettings?.let {
+                val config = it.stickerConfig2
+                config.align = when (config.align) {
+                    Paint.Align.LEFT -> Paint.Align.CENTER
+                    Paint.Align.CENTER -> Paint.Align.RIGHT
+                    else -> Paint.Align.LEFT
+                }
+                it.dispatchEvent("TextLayerSettings.CONFIG", false)
+                saveLocalState()
+            }
+            OPTION_TO_FRONT -> currentTextSettings?.let {
+                layerSettings.bringToFront(it)
+                saveLocalState()
+            }
+            OPTION_DELETE -> currentTextSettings?.let {
+                layerSettings.removeLayer(it)
+                saveEndState()
+            }
+            OPTION_UNDO -> undoLocalState()
+            OPTION_REDO -> redoLocalState()
+        }
+    }
+
+    private fun openSubTool(toolId: String) {
+        // The state before the sub-tool is a step of its own, so its changes can be undone alone.
+        saveLocalState()
+        menuState.openMenu(toolId)
+    }
+
+    /** Opens the text editor for the selected text. */
+    fun openTextEdit() {
+        saveEndState()
+        menuState.openMenu(TextToolPanel.TOOL_ID)
+    }
+
+    /** A double tap on the selected text edits it. */
+    fun onDoubleTapped() {
+        if (isAttached) openTextEdit()
+    }
+
+    /** Shows the colour options in the text's current colours. */
+    fun updateUi() {
+        val config = currentTextSettings?.stickerConfig2 ?: return
+        for (item in optionList) {
+            if (item is StickerColorOption) {
+                item.colorIndex = if (item.optionId == OPTION_COLOR) config.color else config.backgroundColor
+                listAdapter?.updateItem(item)
+            }
+        }
+    }
+
+    override fun refresh() {
+        super.refresh()
+        updateUi()
+    }
+
+    fun onLayerOrderChange() {
+        for (item in quickOptionList) {
+            if (item is ToggleOption && item.optionId == OPTION_TO_FRONT) {
+                // Bring to front stays available only while the text is not on top yet.
+                item.enabled = layerSettings.isTopLayer(currentTextSettings) != true
+                quickListAdapter?.updateItem(item)
+            }
+        }
+    }
+
+    fun onHistoryChanged(historyState: HistoryState) {
+        for (item in quickOptionList) {
+            if (item is ToggleOption && (item.optionId == OPTION_UNDO || item.optionId == OPTION_REDO)) {
+                item.enabled = item.optionId == OPTION_REDO && historyState.canRedo(1) ||
+                    item.optionId == OPTION_UNDO && historyState.canUndo(1)
+                quickListAdapter?.updateItem(item)
+            }
+        }
+    }
+
+    /** The quick options show only while this panel is the active one. */
+    fun changeQuickOptionVisibility(menuState: UiStateMenu) {
+        quickOptionListView?.visibility = if (menuState.activePanel === this) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** A touch on the stage that ends while this panel is open is one undo step. */
+    fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
+        if (menuState.menu.panelClass == this::class.java) {
+            saveLocalState()
+        }
+    }
+
+    override fun createShowAnimator(panelView: View): Animator = AnimatorSet().apply {
+        playTogether(
+            ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
+            ObjectAnimator.ofFloat(panelView, "translationY", (optionsListView ?: panelView).height.toFloat(), 0f)
+        )
+        addListener(PanelAnimatorListener(panelView))
+        duration = 300
+    }
+
+    override fun createExitAnimator(panelView: View): Animator = AnimatorSet().apply {
+        playTogether(
+            ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
+            ObjectAnimator.ofFloat(panelView, "translationY", 0f, (optionsListView ?: panelView).height.toFloat())
+        )
+        addListener(PanelAnimatorListener(panelView))
+        duration = 300
+    }
+
+    companion object {
+        const val TOOL_ID = "imgly_tool_text_options"
+
+        const val OPTION_EDIT = 0
+        const val OPTION_COLOR = 1
+        const val OPTION_BACKGROUND_COLOR = 2
+        const val OPTION_FONT = 3
+        const val OPTION_ALIGN = 4
+        const val OPTION_TO_FRONT = 5
+        const val OPTION_DELETE = 6
+        const val OPTION_UNDO = 8
+        const val OPTION_REDO = 9
+
+        private val LAYOUT = R.layout.imgly_panel_tool_sticker_options
+    }
+}

@@ -1,0 +1,25 @@
+package video.editor
+
+import calls.CallsProvider
+import events.Listener
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.operator.rox.`$RoxFocusOperation_EventAccessor`
+import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
+
+/**
+ * One event call of the editor's call tables: the [kind] given by the table that builds it picks
+ * what runs. Kinds: 3 focus (intensity), 4-6 panels.
+ */
+class FlipInitCall(private val kind: Int) : CallsProvider.Call {
+    override fun handle(listener: Listener, target: Any, flag: Boolean) {
+        when (kind) {
+            3 -> `$RoxFocusOperation_EventAccessor`.invokeOnFocusIntensityChanged(listener, target, flag)
+            4 -> (target as FrameOptionToolPanel).onHistoryChanged(listener.getState(HistoryState::class.java))
+            5 -> (target as StickerOptionToolPanel).onHistoryChanged(listener.getState(HistoryState::class.java))
+            6 -> (target as TextOptionToolPanel).updateUi()
+            else -> throw IllegalArgumentException("unknown kind $kind")
+        }
+    }
+}

@@ -4,9 +4,8 @@ import app.gl.BaseSurfaceView;
 
 import app.editor.events.CancelButtonUpdateRunnable;
 
-import ly.img.android.pesdk.backend.layer.m_2;
+import ly.img.android.pesdk.backend.layer.OverlayLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
-import ly.img.android.pesdk.backend.model.state.OverlaySettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.operator.rox.$RoxClarityOperation_EventAccessor;
 import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
@@ -15,7 +14,6 @@ import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
@@ -52,7 +50,7 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
                 if (!syncOnly) {
                     // Only clears the flag; unlike the update handler's branch 1, no redraw is
                     // requested here.
-                    baseSurfaceView.active = false;
+                    baseSurfaceView.renderEnabled = false;
                 }
                 return;
             case 2:
@@ -67,18 +65,18 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
                 }
                 return;
             case 3:
-                ((VideoState) state).r();
+                ((VideoState) state).applyTrimRange();
                 return;
             case 4:
-                ((m_2) state).render();
+                ((OverlayLayer) state).render();
                 return;
             case 5:
                 // Clarity and video composition events are handed whole to their accessors,
                 // including syncOnly, so the filtering happens there.
-                $RoxClarityOperation_EventAccessor.a(listener, state, syncOnly);
+                $RoxClarityOperation_EventAccessor.invokeOnClarityChanged(listener, state, syncOnly);
                 return;
             case 6:
-                $RoxVideoCompositionOperation_EventAccessor.h(listener, state, syncOnly);
+                $RoxVideoCompositionOperation_EventAccessor.onAudioStateChange(listener, state, syncOnly);
                 return;
             case 7:
                 ((BrushToolPanel) state).onLayerOrderChange();
@@ -92,12 +90,12 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
             case 10:
                 ((VideoCompositionTrimToolPanel) state).updateTimeViews();
                 return;
+            // Kind 11 (ui.viewholder.OverlayViewHolder: absent; nothing constructs this kind) is dropped.
             case 11:
-                ((OverlayViewHolder) state).onValueChanged(listener.getStateModel(OverlaySettings.class));
-                return;
+                throw new IllegalArgumentException("unknown kind " + kind);
             // Any kind above 11, or a negative one, lands here and expects a StageView.
             default:
-                ((StageView) state).update(false);
+                ((StageView) state).render(false);
         }
     }
 }

@@ -2,12 +2,11 @@ package eventcalls;
 
 import app.gl.BaseSurfaceView;
 
-import ly.img.android.pesdk.backend.layer.m_2;
+import ly.img.android.pesdk.backend.layer.OverlayLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.operator.rox.$RoxCropMaskOperation_EventAccessor;
 import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
-import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
@@ -15,8 +14,6 @@ import ly.img.android.pesdk.ui.panels.d_2;
 import ly.img.android.pesdk.ui.panels.d_2$a;
 import ly.img.android.pesdk.ui.panels.d_2$b;
 import ly.img.android.pesdk.ui.panels.d_2$c;
-import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
-import ly.img.android.pesdk.ui.viewholder.c_2$a;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
 import events.Listener;
@@ -34,41 +31,34 @@ public final class ToolPanelUpdateEventCall implements CallsProvider.Call {
     @Override
     public final void handle(Listener listener, Object state, boolean syncOnly) {
         switch (kind) {
+            // Kinds 0 (MenuUpdate, LayerSelectionUpdate: absent) and 9 (OverlayViewHolder, c_2$a: absent) are dropped: nothing constructs them.
             case 0:
-                UiStateMenu uiStateMenu = (UiStateMenu) state;
-                // Both checks are independent, so one event naming both keys posts two separate
-                // runnables in this order.
-                if (listener.contains("LoadSettings.SOURCE")) {
-                    ThreadUtils.runOnMainThread(new MenuUpdate(uiStateMenu));
-                }
-                if (listener.contains("LayerListSettings.SELECTED_LAYER")) {
-                    ThreadUtils.runOnMainThread(new LayerSelectionUpdate(uiStateMenu, listener));
-                }
-                return;
+            case 9:
+                throw new IllegalArgumentException("unknown kind " + kind);
             case 1:
                 BaseSurfaceView baseSurfaceView = (BaseSurfaceView) state;
                 if (!syncOnly) {
-                    // The flag is set before update(true) so the redraw sees the view as active;
+                    // Drawing is enabled before the forced render(true) so the frame is drawn;
                     // syncOnly skips both.
-                    baseSurfaceView.active = true;
-                    baseSurfaceView.update(true);
+                    baseSurfaceView.renderEnabled = true;
+                    baseSurfaceView.render(true);
                 }
                 return;
             case 2:
-                ((VideoState) state).r();
+                ((VideoState) state).applyTrimRange();
                 return;
             case 3:
-                m_2 layer = (m_2) state;
+                OverlayLayer layer = (OverlayLayer) state;
                 // The flag on the layer is cleared before render() so the render sees the new
                 // value.
-                layer.s = false;
+                layer.bitmapLoaded = false;
                 layer.render();
                 return;
             case 4:
-                $RoxCropMaskOperation_EventAccessor.c(listener, state, syncOnly);
+                $RoxCropMaskOperation_EventAccessor.invokeOnCropMaskSettingChanged(listener, state, syncOnly);
                 return;
             case 5:
-                $RoxVideoCompositionOperation_EventAccessor.j(listener, state, syncOnly);
+                $RoxVideoCompositionOperation_EventAccessor.onAudioStateChange(listener, state, syncOnly);
                 return;
             case 6:
                 BrushToolPanel brushToolPanel = (BrushToolPanel) state;
@@ -96,20 +86,14 @@ public final class ToolPanelUpdateEventCall implements CallsProvider.Call {
             case 8:
                 ((VideoCompositionTrimToolPanel) state).onMenuChanged(listener.getStateModel(HistoryState.class));
                 return;
-            case 9:
-                OverlayViewHolder overlayViewHolder = (OverlayViewHolder) state;
-                if (listener.contains("OverlaySettings.INTENSITY")) {
-                    ThreadUtils.runOnMainThread(new c_2$a(overlayViewHolder, listener));
-                }
-                return;
             // Any kind above 9, or a negative one, lands here and expects a StageView.
             default:
                 StageView stageView = (StageView) state;
                 if (!syncOnly) {
-                    // Mirrors branch 1: activate first, then force an update, and only on a full
-                    // dispatch.
-                    stageView.active = true;
-                    stageView.update(true);
+                    // Mirrors branch 1: enable drawing first, then force a render, and only on a
+                    // full dispatch.
+                    stageView.renderEnabled = true;
+                    stageView.render(true);
                 }
         }
     }

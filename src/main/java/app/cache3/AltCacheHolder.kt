@@ -8,5 +8,6 @@ object AltCacheHolder {
     /**
      * Module body comes from ModuleDispatcher selected by kind 10.
      */
-    val cache: Module = module(moduleDeclaration = ModuleDispatcher(10))
+    @Suppress("UNCHECKED_CAST")
+    val cache: Module = module(moduleDeclaration = ModuleDispatcher(10) as Module.() -> Unit)
 }

@@ -1,6 +1,6 @@
 package app.dalbelio;
 
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.SmartStickerConfig;
 import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor;
@@ -9,8 +9,8 @@ import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.panels.u_2$a;
-import ly.img.android.pesdk.ui.panels.u_2$b;
+import ly.img.android.pesdk.ui.panels.VideoCompositionMenuChangedTask;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTimeViewsTask;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
@@ -30,7 +30,7 @@ public final class CallDispatcher implements CallsProvider.Call {
    }
 
    @Override
-   public final void dispatch(final Listener listener, final Object target, final boolean flag) {
+   public final void handle(final Listener listener, final Object target, final boolean flag) {
       // Any kind not listed here, including negative values, falls to default and treats target as
       // EditorActivity.
       switch (this.kind) {
@@ -39,16 +39,16 @@ public final class CallDispatcher implements CallsProvider.Call {
             break;
          }
          case 1: {
-            l_2 layer = (l_2) target;
+            FrameLayer layer = (FrameLayer) target;
             // The layer is refreshed only after its setup has finished; events that arrive earlier
             // are dropped.
             if (layer.isSetupDone()) {
-               layer.i();
+               layer.loadFrame();
             }
             break;
          }
          case 2: {
-            $RoxVideoCompositionOperation_EventAccessor.m(listener, target, flag);
+            $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnStart(listener, target, flag);
             break;
          }
          case 3: {
@@ -68,11 +68,11 @@ public final class CallDispatcher implements CallsProvider.Call {
             // Several event keys may be set in one dispatch. Each group below posts at most one
             // main-thread task, so a history event and a time event together schedule two tasks.
             if (listener.contains("HistoryState.UNDO") || listener.contains("HistoryState.REDO") || listener.contains("HistoryState.HISTORY_CREATED") || listener.contains("TrimSettings.MUTE_STATE") || listener.contains("VideoState.VIDEO_START") || listener.contains("VideoState.VIDEO_STOP")) {
-               ThreadUtils.runOnMainThread(new u_2$a(panel, listener));
+               ThreadUtils.runOnMainThread(new VideoCompositionMenuChangedTask(panel, listener));
             }
             // Time changes use a separate lighter task that does not take the listener.
             if (listener.contains("VideoState.PRESENTATION_TIME") || listener.contains("TrimSettings.START_TIME") || listener.contains("TrimSettings.END_TIME")) {
-               ThreadUtils.runOnMainThread(new u_2$b(panel));
+               ThreadUtils.runOnMainThread(new VideoCompositionTimeViewsTask(panel));
             }
 
             break;
@@ -82,7 +82,7 @@ public final class CallDispatcher implements CallsProvider.Call {
             break;
          }
          default: {
-            ((EditorActivity) target).c0();
+            ((EditorActivity) target).showVideoTooShortAlertIfNeeded();
          }
       }
 

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import events.Listener;
 
 /**
- * Task that calls Q on the layer settings with the current EditorShowState.
+ * Task that passes the current EditorShowState to the layer settings' updateLayerSizes.
  */
 public final class LayerListTask extends ThreadUtils.f_2 {
 
@@ -24,6 +24,6 @@ public final class LayerListTask extends ThreadUtils.f_2 {
     public void run() {
         // The state is fetched when the task runs, so it reflects the latest value.
         EditorShowState sstate = pl.getStateModel(EditorShowState.class);
-        layerListSettings.Q(sstate);
+        layerListSettings.updateLayerSizes(sstate);
     }
 }

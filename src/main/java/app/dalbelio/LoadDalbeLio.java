@@ -5,7 +5,7 @@ import calls.CallsProvider;
 import calls.CallsProvider.Call;
 import app.editor.events.AspectCall;
 import app.editor.events.EditorEventCall;
-import eventset.Listener;
+import events.Listener;
 import java.util.Map;
 import java.util.TreeMap;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -64,7 +64,7 @@ public final class LoadDalbeLio implements CallsProvider {
 
         @Override
         public final void run() {
-            this.settings.x0(this.listener.getState(LoadState.class));
+            this.settings.setImageSize(this.listener.getState(LoadState.class));
         }
     }
 

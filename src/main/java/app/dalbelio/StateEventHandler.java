@@ -1,9 +1,9 @@
 package app.dalbelio;
 
 import calls.CallsProvider.Call;
-import eventset.Listener;
+import events.Listener;
 import app.gl.BaseSurfaceView;
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.operator.rox.$RoxBackgroundRemoveOperation_EventAccessor;
@@ -16,8 +16,7 @@ import ly.img.android.pesdk.ui.panels.l_2$a;
 import ly.img.android.pesdk.ui.panels.l_2$b;
 import ly.img.android.pesdk.ui.panels.l_2$c;
 import ly.img.android.pesdk.ui.panels.l_2$d;
-import ly.img.android.pesdk.ui.panels.q_2;
-import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionCalls;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
 
@@ -33,13 +32,13 @@ public final class StateEventHandler implements Call {
     }
 
     @Override
-    public final void onEvent(Listener listener, Object o, boolean z) {
+    public final void handle(Listener listener, Object o, boolean z) {
         switch (this.type) {
             case 0:
                 VideoCompositionSettings videoCompositionSettings0 = (VideoCompositionSettings)o;
                 // A source change only sets the flag; nothing is notified from this branch.
                 if (listener.hasEvent("LoadSettings.SOURCE")) {
-                    videoCompositionSettings0.M = true;
+                    videoCompositionSettings0.setSourceLoadPending(true);
                 }
                 if (listener.hasEvent("LoadState.SOURCE_INFO")) {
                     // The notification is posted to the main thread instead of running on the
@@ -48,7 +47,7 @@ public final class StateEventHandler implements Call {
                 }
                 return;
             case 1: {
-                l_2 frameLayer0 = (l_2)o;
+                FrameLayer frameLayer0 = (FrameLayer)o;
                 // Both checks wait for isSetupDone, so events that arrive before setup are dropped
                 // rather than queued. A crop-rect change matches both conditions and runs both
                 // calls.
@@ -56,15 +55,15 @@ public final class StateEventHandler implements Call {
                     frameLayer0.render();
                 }
                 if ((listener.hasEvent("FrameSettings.FRAME_SCALE") || listener.hasEvent("FrameSettings.FRAME_CONFIG") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("EditorSaveState.EXPORT_DONE")) && frameLayer0.isSetupDone()) {
-                    frameLayer0.i();
+                    frameLayer0.loadFrame();
                 }
                 return;
             }
             case 2:
-                $RoxBackgroundRemoveOperation_EventAccessor.f(listener, o, z);
+                $RoxBackgroundRemoveOperation_EventAccessor.invokeScheduleSourceUpdate(listener, o, z);
                 return;
             case 3:
-                $RoxVideoCompositionOperation_EventAccessor.e(listener, o, z);
+                $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnReset(listener, o, z);
                 return;
             case 4:
                 ((BrushToolPanel)o).onHistoryButtonStateChanged(listener.getState(HistoryState.class));
@@ -89,20 +88,20 @@ public final class StateEventHandler implements Call {
             }
             case 6:
                 // Scheduled with a delay of 30 instead of being run at once.
-                listener.schedule(30, ((ObviLixOptionToolPanel)o), q_2.a);
+                listener.schedule(30, ((ObviLixOptionToolPanel)o), ObviLixOptionCalls.touchEndCallback);
                 return;
             case 7:
                 ((VideoCompositionTrimToolPanel)o).onMenuChanged(listener.getState(HistoryState.class));
                 return;
+            // Type 8 (ui.viewholder.ColorViewHolder: absent; nothing constructs this type) is dropped.
             case 8:
-                ((ColorViewHolder)o).onColorValueChanged();
-                return;
+                throw new IllegalArgumentException("unknown type " + this.type);
             // Any type above 8 falls through to here and expects a StageView.
             default: {
                 BaseSurfaceView baseSurfaceView0 = (StageView)o;
-                // Below 1.01 the stage still calls r(true); at 1.01 or above nothing happens.
-                if(baseSurfaceView0.getShowState().I < 1.01f) {
-                    baseSurfaceView0.getShowState().r(true);
+                // Below a layer zoom of 1.01 the stage refits the canvas (animated); at 1.01 or above nothing happens.
+                if(baseSurfaceView0.getShowState().getLayerScale() < 1.01f) {
+                    baseSurfaceView0.getShowState().updateCanvasTransformation(true);
                 }
             }
         }

@@ -24,6 +24,6 @@ public final class TransformSettingsTask extends ThreadUtils.f_2 {
       // The settings are fetched when the task runs, not when it is built, so it sees the latest
       // state.
       TransformSettings cfg = this.listener.getStateModel(TransformSettings.class);
-      this.editorShowState.I(cfg);
+      this.editorShowState.initCanvasTransformation(cfg);
    }
 }

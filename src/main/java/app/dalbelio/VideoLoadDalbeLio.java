@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import calls.CallsProvider;
 import calls.CallsProvider.Call;
-import events.ToolPanelEventCall;
+import app.editor.events.ToolPanelEventCall;
 import app.editor.events.BackgroundEventCall;
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,7 +53,7 @@ public final class VideoLoadDalbeLio implements CallsProvider {
     }
 
     /**
-     * Calls N() on the settings when run; StateEventHandler posts it to the main thread.
+     * Calls onLoaded() on the settings when run; StateEventHandler posts it to the main thread.
      */
     public static final class VideoSettingsNotifyTask extends ThreadUtils.f_2 {
         public final VideoCompositionSettings settings;
@@ -65,7 +65,7 @@ public final class VideoLoadDalbeLio implements CallsProvider {
 
         @Override
         public final void run() {
-            this.settings.N();
+            this.settings.onLoaded();
         }
     }
 

@@ -15,6 +15,8 @@ import app.network.RestResponseBodyConverterFactory
 import app.network.api.ServerSettingsApi
 import app.network.interceptor.ForceUpdateInterceptor
 import app.preferences2.SharedPreferencesHostProvider
+import app.data2.ApiSettingsLoader
+import app.repository.api.SettingsLoader
 import app.remoteconfig.RemoteConfigRepository
 import app.repository.api.PushSettingsRepository
 import com.google.firebase.Firebase
@@ -29,6 +31,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.functions.FeedFunctions
+import app.alerts.ModuleDispatcher
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import serialization.json.JsonConverter
@@ -106,10 +109,23 @@ val networkModule: Module = module {
             .build()
     }
     single { get<Retrofit>(named("LightRetrofit")).create(ServerSettingsApi::class.java) }
+    // The remote host settings the deeplink handling loads, fetched on the settings API's own client.
+    single<SettingsLoader> { ApiSettingsLoader(get(), get(), get(named("ApiSettingsOkHttpClient"))) }
 }
 
 /** Redirect tracking (app.functions.FeedFunctions case 3); RedirectDao is bound by app.di2.ModuleBlocks case 5. */
 @Suppress("UNCHECKED_CAST")
 val redirectModule: Module = module(moduleDeclaration = FeedFunctions(3) as Module.() -> Unit)
 
-val dataModules: List<Module> = listOf(configModule, repositoryModule, networkModule, redirectModule)
+/**
+ * The app's directories and files (app.alerts.ModuleDispatcher case 4): the editor's overlay state file, box images,
+ * simple videos, cache, files, media cache, logs and temporary media, each under its name.
+ */
+@Suppress("UNCHECKED_CAST")
+val fileDirsModule: Module = module(moduleDeclaration = ModuleDispatcher(4) as Module.() -> Unit)
+
+/** The settings API and its own OkHttpClient, "ApiSettingsOkHttpClient" (app.alerts.ModuleDispatcher case 2). */
+@Suppress("UNCHECKED_CAST")
+val settingsApiModule: Module = module(moduleDeclaration = ModuleDispatcher(2) as Module.() -> Unit)
+
+val dataModules: List<Module> = listOf(configModule, repositoryModule, networkModule, redirectModule, fileDirsModule, settingsApiModule)

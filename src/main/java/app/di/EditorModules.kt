@@ -2,4 +2,5 @@ package app.di
 
 import org.koin.core.module.Module
 
-val editorModules: List<Module> = listOf()
+/** The video editor's saved state and its manager (app/di/WebModules.kt). */
+val editorModules: List<Module> = listOf(videoEditorStateModule)

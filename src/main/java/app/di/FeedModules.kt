@@ -1,7 +1,10 @@
 package app.di
 
 import analytics2.ConditionCheck
+import analytics2.VideoPreviewCache
 import analytics2.VideosCacheProvider
+import app.data2.DeviceVibrator
+import app.repository.api.TimedEventSink
 import androidx.media3.common.C
 import androidx.media3.common.PriorityTaskManager
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -11,12 +14,16 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import feed.player.FeedPlayerComponentsProvider
 import feed.player.PlayerFactoryProvider
+import app.modules2.ApiModule
+import app.receiver.ReceiverRegistrar
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import video.cache.BandwidthListener
 import video.cache.HevcSupportChecker
+import video.cache.ImagePreloader
 import video.cache.PlayerEventDispatcher
 
 /** The feed's video cache on disk may grow to this size before the oldest videos are evicted. */
@@ -47,6 +54,13 @@ private val feedPlayerModule = module {
             errorLog = get(),
         )
     } binds arrayOf(VideosCacheProvider::class, PlayerFactoryProvider::class)
+    // The feed's preview images, loaded ahead of the videos (as app.di4.DefinitionFactory2 case 1 builds it).
+    single<VideoPreviewCache> { ImagePreloader(androidContext()) }
+    // The short vibration on a like or a follow tap (as app.di4.ModuleDefinition case 18 builds it).
+    single<TimedEventSink> { DeviceVibrator(androidContext()) }
+    // Registers the share sheet's result receivers of the feed, challenge and single-video screens.
+    single { ReceiverRegistrar(androidApplication()) }
 }
 
-val feedModules: List<Module> = listOf(feedPlayerModule)
+/** With the BTO banner screen's scope (app.alerts.ModuleDispatcher case 9, through app.modules2.ApiModule). */
+val feedModules: List<Module> = listOf(feedPlayerModule, ApiModule.module)

@@ -7,7 +7,6 @@ import analytics.instanceid.FirebaseInstallIdProvider
 import app.analytics3.UserSettings
 import app.api2.SuspendCall
 import app.config2.AppConfig
-import app.data2.FileCache
 import app.log.CompositeErrorLog
 import app.log.CrashlyticsErrorLog
 import app.log.TreeErrorLog
@@ -16,25 +15,21 @@ import app.logging.Logger2
 import app.logging2.SentryErrorReporter
 import app.message.MessageDispatcher
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import java.io.File
 import logging.FirebaseAnalyticsLogger
 import logging.MessageDispatchLogger
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import timer.ValueHolder
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 
 /**
  * The error log and the file log (app/di3 DefinitionFactory case 13, ServiceDefinitionFactory
  * case 11, registered together by app/alerts/ModuleSetupLambda case 1; the logs directory is
- * app/alerts/ModuleDispatcher case 4's "logsDir").
+ * app/alerts/ModuleDispatcher case 4's "logsDir", in dataModules).
  */
 val loggingModule: Module = module {
     single { FirebaseCrashlytics.getInstance() }
     single<Logger2> { CompositeErrorLog(CrashlyticsErrorLog(get()), SentryErrorReporter(), TreeErrorLog()) }
-    single<ValueHolder<File>>(named("logsDir")) { FileCache { File(androidContext().cacheDir, "logs") } }
     single { FileLogTree(get(named("logsDir")), get()) }
 }
 

@@ -3,6 +3,8 @@ package app.di
 import analytics.AnalyticsTracker
 import analytics.AnalyticsTrackerSet
 import analytics.attribution.AttributionTracker
+import app.di8.AppSetupFunction
+import app.myprofile.SwitchFunction
 import analytics.logger.TrackerLogger
 import app.cdp.CampaignPreferencesStore
 import app.storage.api.KeyValueStore
@@ -44,4 +46,12 @@ val startModule: Module = module {
     single<AnalyticsTracker> { AnalyticsTrackerSet(get(named("APPSFLYER_ANALYTICS_INITIALIZER"))) }
 }
 
-val startModules: List<Module> = listOf(startModule)
+/** The terms screen shown at the first start: the EulaFragment scope (app.di8.AppSetupFunction case 4). */
+@Suppress("UNCHECKED_CAST")
+val eulaModule: Module = module(moduleDeclaration = AppSetupFunction(4) as Module.() -> Unit)
+
+/** The welcome screen: the HelloFragment scope (app.myprofile.SwitchFunction case 7). */
+@Suppress("UNCHECKED_CAST")
+val helloModule: Module = module(moduleDeclaration = SwitchFunction(7) as Module.() -> Unit)
+
+val startModules: List<Module> = listOf(startModule, eulaModule, helloModule)

@@ -4,7 +4,6 @@ import app.contract.Listener
 import app.contract.Messenger
 import app.data2.AvatarUploadRepository
 import app.data2.CloneDetector
-import app.data2.FileCache
 import app.data2.SessionRepositoryImpl
 import app.network3.NetworkStatusMonitor
 import app.repository.api.AvatarUpdater
@@ -18,7 +17,6 @@ import deviceinfo.DeviceInfoRepositoryImpl
 import deviceinfo.DisplayInfoRepositoryImpl
 import deviceinfo.storage.EncryptedDeviceInfoStorage
 import deviceinfo.storage.StorageDependencies
-import java.io.File
 import linkopener.ProfileRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -28,16 +26,14 @@ import sharelink.ShareLinkGenerator
 import sharelink.ShareLinkRepository
 import sharelink.WebLinkRepository
 import timer.TimerState
-import timer.ValueHolder
 
 /**
  * The session refresh, device and display info, network status, share links, avatar upload and
  * clone check (app/di2 DefinitionFactory2 and its neighbours); the app's files directory is the
- * ValueHolder named "filesDir". The link opener is also a root single: MainModule scopes it to the
+ * ValueHolder named "filesDir" (app/alerts/ModuleDispatcher case 4, in dataModules). The link opener is also a root single: MainModule scopes it to the
  * activity, but the payment and support screens inject it from the root.
  */
 val uiBindingsModule: Module = module {
-    single<ValueHolder<File>>(named("filesDir")) { FileCache { androidContext().filesDir } }
     single<DataLoader> { SessionRepositoryImpl(get(), get(), HeaderBinding(), get(), get(), get()) }
     single<DataSource> { EncryptedDeviceInfoStorage(get(named("filesDir")), get(), get(), get()) }
     single<Messenger> {

@@ -1,6 +1,7 @@
 package app.di5
 
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -10,6 +11,7 @@ import analytics2.AppRateTracker
 import analytics2.ChooseRegionTracker
 import analytics2.CommonTracker
 import analytics2.DestinationTracker
+import analytics2.FeedTrack
 import analytics2.LocalMediaArgsFactory
 import analytics2.MarketingAgreementTracker
 import analytics2.TrackContainer
@@ -30,6 +32,10 @@ import us.calrivo.app.videosfeed.android.VideosFeedFragment
 import us.calrivo.videofeed.controller.store.VideoFeedEvent
 import us.calrivo.videofeed.controller.store.VideosFeedReducer
 import us.calrivo.videofeed.controller.store.VideosFeedState
+import us.calrivo.videofeed.controller.store.FeedSource
+import us.calrivo.videofeed.domain.model.VideoQualityEntity
+import us.calrivo.user.video.domain.model.VideoFeedFilterType
+import app.session.Result
 import uservideo.IncreaseShareVideoCounterUseCase
 import uservideo.TrackUserVideoViewUseCase
 import video.analytics.VideoAnalytics
@@ -132,6 +138,8 @@ fun ScopeDSL.videosFeedScope() {
             feedName = "AppRate_Feedback",
         )
     }
+    // The feed screen's own events (follow, filter and search taps), on the shared Tracker.
+    scoped { FeedTrack(track = get()) }
     // This collects the trackers defined above. Since they are all scoped, the registry holds the
     // same instances that other definitions in this scope receive.
     scoped {
@@ -171,6 +179,28 @@ fun ScopeDSL.videosFeedScope() {
     // The initial VideosFeedState is taken once, when the holder is first resolved. Resolving
     // either StateHolder or ObservableState returns this one holder, so readers and writers share
     // the same state.
+    // The feed this scope shows: the main feed (the view model sends it before the first load).
+    scoped<FeedSource> { FeedSource.Main }
+    // The main feed before its first page arrives: loading, recommended, no user until the
+    // authorization state is reported (AuthorizationStateChanged), automatic video quality.
+    scoped {
+        VideosFeedState(
+            frames = Result.Loading,
+            isRefreshing = false,
+            paginationError = false,
+            filterType = VideoFeedFilterType.RECOMMENDED,
+            userId = "",
+            isMuted = false,
+            filterTypes = emptyMap(),
+            isPaused = false,
+            feedSource = get(),
+            videoStateError = VideosFeedState.VideoStateError.None,
+            shouldSelectFirstVideo = 0,
+            videoQuality = VideoQualityEntity.Auto,
+            showVideoInfo = false,
+            feedName = "Feed",
+        )
+    }
     scoped {
         ObservableState<VideosFeedState>(
                 initialState = get()
@@ -229,7 +259,7 @@ fun ScopeDSL.videosFeedScope() {
             get(),
             get(),
             get(),
-            get(),
+            get(named("LOCAL_VIDEOS_CACHE")),
             get(),
             get(),
             get(),

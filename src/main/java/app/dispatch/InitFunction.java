@@ -3,7 +3,6 @@ package app.dispatch;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import reflect.KProperty;
 
 /**
  * Every kind, including out-of-range values, returns Unit.INSTANCE; kind changes nothing in the
@@ -20,9 +19,9 @@ public final class InitFunction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                // Reads the field without using it, so the class referenced here is loaded before
+                // Reads the class without using it, so the class referenced here is loaded before
                 // Unit is returned.
-                KProperty<Object>[] properties = BaseVideoFeedFragment.delegatedProperties;
+                Class<BaseVideoFeedFragment> loaded = BaseVideoFeedFragment.class;
                 return Unit.INSTANCE;
             case 1:
                 return Unit.INSTANCE;

@@ -72,6 +72,26 @@ import us.calrivo.phone.add.ui.compose.AddPhoneScreen
 import us.calrivo.support.controller.SupportScreenSource
 import us.calrivo.ui.entity.button.ButtonState
 import us.calrivo.ui.entity.errorType.PasswordError
+import app.events2.EventEffectHandler
+import app.events2.StateUpdateHandler
+import app.paymentmethod.sideeffect.AddPaymentMethodClickSideEffect
+import app.paymentmethod.sideeffect.ConfirmDeletePaymentMethodSideEffect
+import app.paymentmethod.sideeffect.InitializeSideEffect as PaymentInitializeSideEffect
+import app.paymentmethod.sideeffect.LoadPaymentMethodSideEffect
+import app.paymentmethod.sideeffect.SetPrimaryPaymentMethodSideEffect
+import app.payments.PaymentEvent
+import app.payments.PaymentMethodAction
+import app.payments.PaymentMethodState
+import app.payments.ReducerAction
+import app.payments.StateReducer as PaymentStateReducer
+import scopes.StateScope
+import screen.ScreenContainer as PaymentMethodComponent
+import udf.composite.ActionDispatcher
+
+private typealias PaymentMethodStore = JetpackStatefulStore<PaymentMethodAction, PaymentMethodState, PaymentEvent>
+
+/** Qualifier of the payment widget's store in the create-challenge scope. */
+private const val PAYMENT_METHOD_STORE = "PaymentMethodStore"
 
 /**
  * Shared function body for several small lambdas: state reducers, an analytics
@@ -188,6 +208,31 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
                     scoped { ExpiryCheckHandler(get()) }
                     scoped { CloseSideEffect(get()) }
                     scoped { ConditionalDispatchSideEffect(get()) }
+                    // The payment widget; its store is named apart from this scope's own store and channel.
+                    scoped { PaymentMethodComponent(get(named(PAYMENT_METHOD_STORE))) }
+                    scoped(named(PAYMENT_METHOD_STORE)) { getKoin().getOrCreateScope<StateScope>(StateScope::class.java.name).get<PaymentMethodStore>() }
+                }
+                // The payment method list, shared beyond one screen (app.di3.ServiceDefinition2 case 13 clears its
+                // state at logout): its state, effect channel and store live in the StateScope scope.
+                scope<StateScope> {
+                    scoped { ObservableState(PaymentMethodState()) } binds arrayOf(ObservableState::class, StateHolder::class)
+                    scoped { EventChannel<PaymentEvent>() }
+                    scoped<PaymentMethodStore> {
+                        val state: ObservableState<PaymentMethodState> = get()
+                        val events: EventChannel<PaymentEvent> = get()
+                        val stateUpdater = ActionDispatcher<PaymentMethodState, ReducerAction>(state, PaymentStateReducer())
+                        buildStore {
+                            this.state = state
+                            this.events = events
+                            actionQueue.addSideEffects(
+                                AddPaymentMethodClickSideEffect(get(), stateUpdater, events), PaymentInitializeSideEffect(events),
+                                ConfirmDeletePaymentMethodSideEffect(get(), get(), stateUpdater, events),
+                                LoadPaymentMethodSideEffect(get(), stateUpdater, events),
+                                SetPrimaryPaymentMethodSideEffect(get(), stateUpdater, events),
+                                EventEffectHandler(events), StateUpdateHandler(stateUpdater),
+                            )
+                        }
+                    }
                 }
                 // Declared with factory, so each request builds a new screen, and each one opens
                 // its own scope above.

@@ -1,12 +1,157 @@
-// Stand-in for the editor SDK's generated event-call tables: the tree has no annotated event methods, so every table is empty.
-// DefaultAssetRegistry merges them into allAssets, which ImglyEventDispatcher reads as HashMap<Class<*>, CallsProvider>.
+// Stand-in for the editor SDK's generated event-call registry: maps each class of the tree that reacts to
+// state events to the event-call table the tree holds for it (the tables are written out; only the
+// registry that names them is absent). DefaultAssetRegistry merges these maps into allAssets, which
+// ImglyEventDispatcher reads as HashMap<Class<*>, CallsProvider>; a subclass also gets the tables of its
+// superclasses. Classes whose table the tree lacks are not listed; the other maps stay empty.
 package assets.sets
 
 import calls.CallsProvider
+import app.dalbelio.AspectDalbeLio
+import app.dalbelio.ImageRectDalbeLio
+import app.dalbelio.LoadDalbeLio
+import app.dalbelio.LoadSettingsDalbeLio
+import app.dalbelio.ReadyDalbeLio
+import app.dalbelio.TransformDalbeLio
+import app.dalbelio.VideoLoadDalbeLio
+import app.dalbelio.WeatherDalbeLio
+import app.editor.events.CallbackRegistry
+import app.editor.events.CancelButtonDalbeLio
+import app.editor.panel.EventDalbeLio
+import ly.img.android.pesdk.backend.layer.BrushLayer
+import ly.img.android.pesdk.backend.layer.CropLayerCalls
+import ly.img.android.pesdk.backend.layer.FlipLayerCalls
+import ly.img.android.pesdk.backend.layer.FlipTransformLayerCalls
+import ly.img.android.pesdk.backend.layer.FocusLayerCalls
+import ly.img.android.pesdk.backend.layer.FocusUILayer
+import ly.img.android.pesdk.backend.layer.FrameLayer
+import ly.img.android.pesdk.backend.layer.FrameLayerCalls
+import ly.img.android.pesdk.backend.layer.ImageStickerLayer
+import ly.img.android.pesdk.backend.layer.LoadStateLayerCalls
+import ly.img.android.pesdk.backend.layer.OverlayLayer
+import ly.img.android.pesdk.backend.layer.OverlayLayerCalls
+import ly.img.android.pesdk.backend.layer.TextLayer
+import ly.img.android.pesdk.backend.layer.TransformUILayer
+import ly.img.android.pesdk.backend.layer.base.MainThreadTransformationCalls
+import ly.img.android.pesdk.backend.layer.base.RenderableLayer
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.FrameSettings
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.model.state.SmartStickerConfig
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
+import ly.img.android.pesdk.backend.operator.rox.RoxAdjustOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxClarityOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxCropMaskOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxFilterOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxFocusOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxLayerCombineOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxScreenOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxSharpnessOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation
+import ly.img.android.pesdk.backend.operator.rox.`$RoxAdjustOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxBackgroundRemoveOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxClarityOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxCropMaskOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxFilterOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxFocusOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxLayerCombineOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxLoadOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxScreenOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxSharpnessOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxVideoCompositionOperation_EventAccessor`
+import ly.img.android.pesdk.backend.operator.rox.`$RoxWatermarkOperation_EventAccessor`
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel
+import ly.img.android.pesdk.ui.panels.BrushToolPanel
+import ly.img.android.pesdk.ui.panels.ColorOptionToolPanel
+import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
+import ly.img.android.pesdk.ui.panels.FrameToolPanel
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
+import ly.img.android.pesdk.ui.panels.ObviLixCalls
+import ly.img.android.pesdk.ui.panels.ObviLixLayoutToolPanel
+import ly.img.android.pesdk.ui.panels.ObviLixOptionCalls
+import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel
+import ly.img.android.pesdk.ui.panels.StickerOptionCalls
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
+import ly.img.android.pesdk.ui.panels.TextOptionCalls
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
+import ly.img.android.pesdk.ui.panels.VideoCompositionCalls
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimCalls
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
+import ly.img.android.pesdk.ui.panels.c_2
+import ly.img.android.pesdk.ui.panels.d_2
+import ly.img.android.pesdk.ui.panels.e_2
+import ly.img.android.pesdk.ui.panels.f_2
+import ly.img.android.pesdk.ui.panels.g_2
+import ly.img.android.pesdk.ui.panels.j_2
+import ly.img.android.pesdk.ui.panels.l_2
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
+import ly.img.android.pesdk.ui.widgets.buttons.CancelButton
+import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel
+import ly.img.android.pesdk.ui.panels.a_2
+import ly.img.android.pesdk.ui.activity.EditorActivity
+import ly.img.android.pesdk.ui.activity.`$EditorActivity_EventAccessor`
+import app.editor.events.SourceVisibilityView
+import app.editor.events.EditorDalbeLio
+import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
 object CoreAssetDefaults {
     @JvmField
-    val assets = HashMap<Class<*>, CallsProvider>()
+    val assets = HashMap<Class<*>, CallsProvider>().apply {
+        put(FrameSettings::class.java, AspectDalbeLio())
+        put(LayerListSettings::class.java, ImageRectDalbeLio())
+        put(TransformSettings::class.java, LoadDalbeLio())
+        put(HistoryState::class.java, LoadSettingsDalbeLio())
+        put(LoadState::class.java, ReadyDalbeLio())
+        put(EditorShowState::class.java, TransformDalbeLio())
+        put(VideoCompositionSettings::class.java, VideoLoadDalbeLio())
+        put(SmartStickerConfig::class.java, WeatherDalbeLio())
+        put(TransformUILayer::class.java, CropLayerCalls())
+        put(ImageStickerLayer::class.java, FlipLayerCalls())
+        put(TextLayer::class.java, FlipTransformLayerCalls())
+        put(FocusUILayer::class.java, FocusLayerCalls())
+        put(FrameLayer::class.java, FrameLayerCalls())
+        put(BrushLayer::class.java, LoadStateLayerCalls())
+        put(OverlayLayer::class.java, OverlayLayerCalls())
+        put(RenderableLayer::class.java, MainThreadTransformationCalls())
+        put(RoxAdjustOperation::class.java, `$RoxAdjustOperation_EventAccessor`())
+        put(RoxBackgroundRemoveOperation::class.java, `$RoxBackgroundRemoveOperation_EventAccessor`())
+        put(RoxClarityOperation::class.java, `$RoxClarityOperation_EventAccessor`())
+        put(RoxCropMaskOperation::class.java, `$RoxCropMaskOperation_EventAccessor`())
+        put(RoxFilterOperation::class.java, `$RoxFilterOperation_EventAccessor`())
+        put(RoxFocusOperation::class.java, `$RoxFocusOperation_EventAccessor`())
+        put(RoxLayerCombineOperation::class.java, `$RoxLayerCombineOperation_EventAccessor`())
+        put(RoxLoadOperation::class.java, `$RoxLoadOperation_EventAccessor`())
+        put(RoxScreenOperation::class.java, `$RoxScreenOperation_EventAccessor`())
+        put(RoxSharpnessOperation::class.java, `$RoxSharpnessOperation_EventAccessor`())
+        put(RoxVideoCompositionOperation::class.java, `$RoxVideoCompositionOperation_EventAccessor`())
+        put(RoxWatermarkOperation::class.java, `$RoxWatermarkOperation_EventAccessor`())
+        put(AudioOverlayOptionsToolPanel::class.java, c_2())
+        put(BrushToolPanel::class.java, d_2())
+        put(ColorOptionToolPanel::class.java, e_2())
+        put(FrameOptionToolPanel::class.java, f_2())
+        put(FrameToolPanel::class.java, g_2())
+        put(LegacyObviLixOptionToolPanel::class.java, j_2())
+        put(MenuToolPanel::class.java, l_2())
+        put(ObviLixLayoutToolPanel::class.java, ObviLixCalls())
+        put(ObviLixOptionToolPanel::class.java, ObviLixOptionCalls())
+        put(StickerOptionToolPanel::class.java, StickerOptionCalls())
+        put(TextOptionToolPanel::class.java, TextOptionCalls())
+        put(VideoCompositionToolPanel::class.java, VideoCompositionCalls())
+        put(VideoCompositionTrimToolPanel::class.java, VideoCompositionTrimCalls())
+        put(GardeRioToolPanel::class.java, EventDalbeLio())
+        put(AcceptButton::class.java, CallbackRegistry())
+        put(CancelButton::class.java, CancelButtonDalbeLio())
+        put(AdjustmentToolPanel::class.java, a_2())
+        put(EditorActivity::class.java, `$EditorActivity_EventAccessor`())
+        put(SourceVisibilityView::class.java, EditorDalbeLio())
+    }
 }
 
 object ShapeAssetDefaults {

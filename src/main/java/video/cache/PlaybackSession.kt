@@ -1,6 +1,7 @@
 package video.cache
 
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import video.viewdata.VideoFeedItem
 
 /**
@@ -23,5 +24,13 @@ interface PlaybackSession {
     fun load(item: VideoFeedItem, startImmediately: Boolean)
 
     fun release()
+
+    /**
+     * Shows this session's player in [playerView], a feed page's view once it is laid out: the
+     * player's video output moves to that view's surface.
+     */
+    fun findViewCache(playerView: PlayerView) {
+        if (playerView.player !== player) playerView.player = player
+    }
 
 }

@@ -11,7 +11,7 @@ public final class AcceptButtonVisibilityBinder implements ObjectCalls.ObjectCal
 
   @Override
   public final void handle(Listener l, Object o) {
-    ProfileRepository changeVisibility = (ProfileRepository) o;
+    SourceVisibilityView changeVisibility = (SourceVisibilityView) o;
     UiStateMenu menu = changeVisibility.uiStateMenu;
     // A null menu or an unattached panel leaves the view unchanged.
     AbstractToolPanel abstractToolPanel = menu == null ? null : menu.s();
@@ -19,9 +19,9 @@ public final class AcceptButtonVisibilityBinder implements ObjectCalls.ObjectCal
       // 0 and 8 are View.VISIBLE and View.GONE.
       changeVisibility.setVisibility(abstractToolPanel.isAcceptable() ? 0 : 8);
       if (changeVisibility.uiStateMenu.t().equals(changeVisibility.uiStateMenu.q().getId())) {
-        changeVisibility.setText(0);
+        changeVisibility.setText(changeVisibility.saveText);
       } else {
-        changeVisibility.setText(0);
+        changeVisibility.setText(changeVisibility.acceptText);
       }
     }
   }

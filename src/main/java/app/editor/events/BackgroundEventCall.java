@@ -2,7 +2,7 @@ package app.editor.events;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.operator.rox.$RoxBackgroundRemoveOperation_EventAccessor;
@@ -10,7 +10,6 @@ import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_E
 import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
 
@@ -42,20 +41,20 @@ public final class BackgroundEventCall implements CallsProvider.Call {
             break;
          case 1:
             VideoCompositionSettings videoCompositionSettings = (VideoCompositionSettings)listenerObject;
-            videoCompositionSettings.N();
+            videoCompositionSettings.onLoaded();
             break;
          case 2:
-            l_2 layer = (l_2)listenerObject;
+            FrameLayer layer = (FrameLayer)listenerObject;
             // Renders only after setup; earlier events are dropped.
             if (layer.isSetupDone()) {
                layer.render();
             }
             break;
          case 3:
-            $RoxBackgroundRemoveOperation_EventAccessor.e(listener, listenerObject, flag);
+            $RoxBackgroundRemoveOperation_EventAccessor.invokeOnSourcePreloaded(listener, listenerObject, flag);
             break;
          case 4:
-            $RoxVideoCompositionOperation_EventAccessor.d(listener, listenerObject, flag);
+            $RoxVideoCompositionOperation_EventAccessor.onSourceLoaded(listener, listenerObject, flag);
             break;
          case 5:
             BrushToolPanel brushToolPanel = (BrushToolPanel)listenerObject;
@@ -69,11 +68,8 @@ public final class BackgroundEventCall implements CallsProvider.Call {
             VideoCompositionTrimToolPanel videoCompositionTrimToolPanel = (VideoCompositionTrimToolPanel)listenerObject;
             videoCompositionTrimToolPanel.onMenuChanged(listener.<HistoryState>getState(HistoryState.class));
             break;
-         case 8:
-            ColorViewHolder colorViewHolder = (ColorViewHolder)listenerObject;
-            colorViewHolder.onPositionChanged();
-            break;
-         // Any callType above 8 is treated as a StageView.
+         // Type 8 (ColorViewHolder.onPositionChanged, absent: the view holder is a stand-in without event hooks; nothing constructs this type) is dropped.
+         // Any callType above 7 is treated as a StageView.
          default:
             StageView stageView = (StageView)listenerObject;
             stageView.forceInvalidate();

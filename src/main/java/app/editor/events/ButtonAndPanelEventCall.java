@@ -2,7 +2,7 @@ package app.editor.events;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.layer.m_2;
+import ly.img.android.pesdk.backend.layer.OverlayLayer;
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.VideoState;
@@ -36,21 +36,21 @@ public final class ButtonAndPanelEventCall implements CallsProvider.Call {
                 break;
             case 1:
                 VideoState videoState = (VideoState) listenerObject;
-                // Resets the stored value to -1 before w(null) runs.
-                videoState.C = -1L;
-                videoState.w(null);
+                // Resets the stored duration to -1 before the current part is cleared.
+                videoState.setDurationNano(-1L);
+                videoState.setCurrentPart(null);
                 break;
             case 2:
-                m_2 layer = (m_2) listenerObject;
+                OverlayLayer layer = (OverlayLayer) listenerObject;
                 // The flag is cleared before render(), so the render sees it as false.
-                layer.s = false;
+                layer.bitmapLoaded = false;
                 layer.render();
                 break;
             case 3:
-                $RoxBackgroundRemoveOperation_EventAccessor.c(listener, listenerObject, flag);
+                $RoxBackgroundRemoveOperation_EventAccessor.invokeOnBackgroundStateChanged(listener, listenerObject, flag);
                 break;
             case 4:
-                $RoxVideoCompositionOperation_EventAccessor.f(listener, listenerObject, flag);
+                $RoxVideoCompositionOperation_EventAccessor.onSourceChanged(listener, listenerObject, flag);
                 break;
             case 5:
                 ((BrushToolPanel) listenerObject).onHistoryButtonStateChanged(listener.getState(HistoryState.class));

@@ -24,7 +24,7 @@ public final class CallbackRegistry implements CallsProvider {
     mainThreadCalls = new TreeMap<>();
     // Each tool enter, leave and revert event maps to a type-0 handler, which schedules the same
     // 30 ms accept button refresh.
-    mainThreadCalls.put("LoadState.SOURCE_INFO", new SynchronyCallEventDispatcher(0));
+    mainThreadCalls.put("LoadState.SOURCE_INFO", new FocusIntensityCall(0));
     mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new ToolPanelCallbackHandler(0));
     mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new EditorStateEventHandler(0));
     mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new LayerStateEventHandler(0));

@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 import calls.CallsProvider;
 import eventcalls.BlendModeCall;
-import handlers.MultiEventCall;
+import eventcalls.ToolPanelEventCall;
 
 /**
  * Event table for the cancel button; every entry is a main-thread call and the other maps are
@@ -18,7 +18,7 @@ public final class CancelButtonDalbeLio implements CallsProvider {
    public static final TreeMap<String, Call> synchronyCalls;
    public static final TreeMap<String, Call> mainThreadCalls;
    public static final TreeMap<String, Call> workerThreadCalls;
-   public static final MultiEventCall initCall;
+   public static final ToolPanelEventCall initCall;
 
    @Override
    @NonNull
@@ -55,6 +55,6 @@ public final class CancelButtonDalbeLio implements CallsProvider {
       mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new BlendModeCall(1));
       workerThreadCalls = new TreeMap<>();
       // Runs once per new listener object before any mapped event.
-      initCall = new MultiEventCall(2);
+      initCall = new ToolPanelEventCall(2);
    }
 }

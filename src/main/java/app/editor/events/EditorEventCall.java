@@ -2,7 +2,7 @@ package app.editor.events;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.operator.rox.$RoxAdjustOperation_EventAccessor;
@@ -12,11 +12,9 @@ import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.c_2$a;
-import ly.img.android.pesdk.ui.panels.u_2;
+import ly.img.android.pesdk.ui.panels.VideoCompositionCalls;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import tasks.ViewPostRunnable;
 import ui.stage.StageView;
-import ui.views.AbstractTextureView;
 
 /**
  * Dispatches one editor event to a listener object chosen by callType. Each case casts
@@ -31,7 +29,7 @@ public final class EditorEventCall implements CallsProvider.Call {
 
     @Override
     public final void handle(Listener listener, Object listenerObject, boolean flag) {
-        // Any callType outside 0 to 9 falls to the default branch and is treated as an
+        // Any callType outside 0 to 8 falls to the default branch and is treated as an
         // EditorActivity.
         switch (this.callType) {
             case 0:
@@ -40,21 +38,21 @@ public final class EditorEventCall implements CallsProvider.Call {
                 listener.dispatch(30, (SourceVisibilityView) listenerObject, EditorDalbeLio.sharedCall);
                 break;
             case 1:
-                ((TransformSettings) listenerObject).x0(listener.getState(LoadState.class));
+                ((TransformSettings) listenerObject).setImageSize(listener.getState(LoadState.class));
                 break;
             case 2:
-                l_2 layer = (l_2) listenerObject;
+                FrameLayer layer = (FrameLayer) listenerObject;
                 // Layers that have not finished setup are skipped, so an event arriving early is
                 // dropped rather than queued.
                 if (layer.isSetupDone()) {
-                    layer.i();
+                    layer.loadFrame();
                 }
                 break;
             case 3:
-                $RoxAdjustOperation_EventAccessor.a(listener, listenerObject, flag);
+                $RoxAdjustOperation_EventAccessor.invokeHandlePreviewDirty(listener, listenerObject, flag);
                 break;
             case 4:
-                $RoxVideoCompositionOperation_EventAccessor.b(listener, listenerObject, flag);
+                $RoxVideoCompositionOperation_EventAccessor.scheduleVideoExportDone(listener, listenerObject, flag);
                 break;
             case 5:
                 AudioOverlayOptionsToolPanel panel = (AudioOverlayOptionsToolPanel) listenerObject;
@@ -73,22 +71,15 @@ public final class EditorEventCall implements CallsProvider.Call {
                 VideoCompositionToolPanel videoCompositionToolPanel = (VideoCompositionToolPanel) listenerObject;
                 // Only dispatches when flag is false.
                 if (!flag) {
-                    listener.dispatch(100, videoCompositionToolPanel, u_2.a);
+                    listener.dispatch(100, videoCompositionToolPanel, VideoCompositionCalls.historyCallback);
                 }
                 break;
             case 8:
-                ((StageView) listenerObject).refresh(false);
+                ((StageView) listenerObject).requestRender(false);
                 break;
-            case 9:
-                AbstractTextureView abstractTextureView = (AbstractTextureView) listenerObject;
-                // The view work is posted through the view itself, so it runs after the current
-                // layout pass once the editor resumes.
-                if (listener.hasEvent("EditorShowState.RESUME")) {
-                    abstractTextureView.post(new ViewPostRunnable(4, abstractTextureView));
-                }
-                break;
+            // Type 9 (an AbstractTextureView posting tasks.ViewPostRunnable, absent; nothing constructs this type) is dropped.
             default:
-                ((EditorActivity) listenerObject).d0();
+                ((EditorActivity) listenerObject).showErrorAlert();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.editor.events;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.layer.n_2;
+import ly.img.android.pesdk.backend.layer.BrushLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.operator.rox.$RoxFilterOperation_EventAccessor;
 import ly.img.android.pesdk.backend.operator.rox.$RoxWatermarkOperation_EventAccessor;
@@ -10,15 +10,14 @@ import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.m_2;
-import ly.img.android.pesdk.ui.panels.s_2;
-import ly.img.android.pesdk.ui.panels.s_2$a;
-import ly.img.android.pesdk.ui.panels.s_2$b;
-import ly.img.android.pesdk.ui.panels.s_2$c;
+import ly.img.android.pesdk.ui.panels.StickerOptionCalls;
+import ly.img.android.pesdk.ui.panels.TextHistoryChangedTask;
+import ly.img.android.pesdk.ui.panels.TextLayerOrderTask;
+import ly.img.android.pesdk.ui.panels.TextOptionCalls;
+import ly.img.android.pesdk.ui.panels.TextOptionsTask;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
+import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
-
-import us.calrivo.videoeditor.ImglyVideoEditorActivity;
 
 /**
  * Handles editor-show and related events by callType; any value above 9 is treated as an
@@ -35,30 +34,27 @@ public final class EditorShowEventCall implements CallsProvider.Call {
     public final void handle(Listener listener, Object listenerObject, boolean flag) {
         switch (this.callType) {
             case 0:
-                OptionButton optionButton = (OptionButton) listenerObject;
+                CancelButton optionButton = (CancelButton) listenerObject;
                 if (listener.hasEvent("UiStateMenu.ENTER_TOOL") || listener.hasEvent("UiStateMenu.LEAVE_TOOL") || listener.hasEvent("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
                     // Posted to the main thread since it changes view visibility; it runs only on
                     // tool enter, leave or revert.
-                    ThreadUtils.runOnMainThread(new OptionButtonUpdateRunnable(listener, optionButton));
+                    ThreadUtils.runOnMainThread(new CancelButtonUpdateRunnable(listener, optionButton));
                 }
 
                 break;
             case 1:
                 // The filter operation has nothing to update for this event.
                 break;
-            case 2:
-                ImglyVideoEditorActivity activity = (ImglyVideoEditorActivity) listenerObject;
-                activity.e0();
-                break;
+            // Type 2 (us.calrivo.videoeditor.ImglyVideoEditorActivity, absent; nothing constructs this type) is dropped.
             case 3:
-                n_2 layer = (n_2) listenerObject;
+                BrushLayer layer = (BrushLayer) listenerObject;
                 layer.onWorldTransformationChanged(listener.<EditorShowState>getState(EditorShowState.class));
                 break;
             case 4:
-                $RoxFilterOperation_EventAccessor.b(listener, listenerObject, flag);
+                $RoxFilterOperation_EventAccessor.invokeOnIntensityChanged(listener, listenerObject, flag);
                 break;
             case 5:
-                $RoxWatermarkOperation_EventAccessor.a(listener, listenerObject, flag);
+                $RoxWatermarkOperation_EventAccessor.invalidateImageSize2(listener, listenerObject, flag);
                 break;
             case 6:
                 FrameOptionToolPanel frameOptionToolPanel = (FrameOptionToolPanel) listenerObject;
@@ -66,14 +62,14 @@ public final class EditorShowEventCall implements CallsProvider.Call {
                 break;
             case 7:
                 StickerOptionToolPanel stickerOptionToolPanel = (StickerOptionToolPanel) listenerObject;
-                listener.dispatch(30, stickerOptionToolPanel, m_2.b);
+                listener.dispatch(30, stickerOptionToolPanel, StickerOptionCalls.backgroundRemovalCall);
                 break;
             case 8:
                 TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel) listenerObject;
                 // Checks are independent, so several updates can run for one call; only updateUi
                 // runs on the calling thread.
                 if (listener.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
-                    listener.dispatch(30, textOptionToolPanel, s_2.a);
+                    listener.dispatch(30, textOptionToolPanel, TextOptionCalls.textOptionCall);
                 }
 
                 if (listener.hasEvent("TextLayerSettings.CONFIG")) {
@@ -81,15 +77,15 @@ public final class EditorShowEventCall implements CallsProvider.Call {
                 }
 
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED")) {
-                    ThreadUtils.runOnMainThread(new s_2$a(listener, textOptionToolPanel));
+                    ThreadUtils.runOnMainThread(new TextHistoryChangedTask(listener, textOptionToolPanel));
                 }
 
                 if (listener.hasEvent("LayerListSettings.LAYER_LIST") || listener.hasEvent("LayerListSettings.SELECTED_LAYER")) {
-                    ThreadUtils.runOnMainThread(new s_2$b(textOptionToolPanel));
+                    ThreadUtils.runOnMainThread(new TextLayerOrderTask(textOptionToolPanel));
                 }
 
                 if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new s_2$c(listener, textOptionToolPanel));
+                    ThreadUtils.runOnMainThread(new TextOptionsTask(listener, textOptionToolPanel));
                 }
 
                 break;
@@ -106,8 +102,8 @@ public final class EditorShowEventCall implements CallsProvider.Call {
                 }
 
                 if (listener.hasEvent("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED")) {
-                    // Selecting an overlay calls f() in addition to any redraw above.
-                    audioPlayWindowSliderView.f();
+                    // Selecting an overlay reloads its audio source in addition to any redraw above.
+                    audioPlayWindowSliderView.updateAudioSource();
                 }
         }
     }

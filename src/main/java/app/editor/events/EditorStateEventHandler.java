@@ -5,8 +5,8 @@ import calls.CallsProvider;
 import app.editor.panel.EventDalbeLio;
 
 import ly.img.android.pesdk.backend.layer.FocusUILayer;
-import ly.img.android.pesdk.backend.layer.base.f_2;
-import ly.img.android.pesdk.backend.layer.base.a_2$a;
+import ly.img.android.pesdk.backend.layer.base.RenderableLayer;
+import ly.img.android.pesdk.backend.layer.base.WorldTransformationRunnable;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -53,23 +53,23 @@ public final class EditorStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 2:
-        ((LoadState) o).x(listener.getState(EditorShowState.class));
+        ((LoadState) o).loadSourceInfo();
         return;
       case 3: {
         FocusUILayer layer = (FocusUILayer) o;
-        layer.k(true);
+        layer.refreshFocus(true);
         return;
       }
       case 4: {
-        f_2 layer = (f_2) o;
+        RenderableLayer layer = (RenderableLayer) o;
         // The layer task runs only for transformation events and is posted to the main thread.
         if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
-          ThreadUtils.runOnMainThread(new a_2$a(layer, listener));
+          ThreadUtils.runOnMainThread(new WorldTransformationRunnable(layer, listener));
         }
         return;
       }
       case 5:
-        $RoxSharpnessOperation_EventAccessor.b(listener, o, b);
+        $RoxSharpnessOperation_EventAccessor.onSharpnessFlagDirty(listener, o, b);
         return;
       case 6: {
         AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
@@ -125,7 +125,7 @@ public final class EditorStateEventHandler implements CallsProvider.Call {
 
         if (listener.hasEvent("UiStateMenu.SAVE_CLICKED")) {
           // Runs directly on the calling thread, unlike the posted tasks above.
-          activity.Y();
+          activity.startExport();
         }
         return;
       }

@@ -5,9 +5,9 @@ import calls.CallsProvider;
 import app.editor.panel.EventDalbeLio;
 
 import ly.img.android.pesdk.backend.layer.FocusUILayer;
-import ly.img.android.pesdk.backend.layer.b_2$a;
-import ly.img.android.pesdk.backend.layer.b_2$b;
-import ly.img.android.pesdk.backend.layer.b_2$c;
+import ly.img.android.pesdk.backend.layer.FocusEnableTask;
+import ly.img.android.pesdk.backend.layer.FocusInvalidateTask;
+import ly.img.android.pesdk.backend.layer.FocusResetTask;
 import ly.img.android.pesdk.backend.layer.base.h_2;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -49,7 +49,7 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 2:
-        ((LoadState) o).x(listener.getState(EditorShowState.class));
+        ((LoadState) o).loadSourceInfo();
         return;
       case 3: {
         FocusUILayer layer = (FocusUILayer) o;
@@ -61,16 +61,16 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
         }
 
         if (listener.hasEvent("FocusSettings.MODE")) {
-          ThreadUtils.runOnMainThread(new b_2$a(layer));
+          ThreadUtils.runOnMainThread(new FocusResetTask(layer));
         }
 
         // Radius and position changes share one task.
         if (listener.hasEvent("FocusSettings.GRADIENT_RADIUS") || listener.hasEvent("FocusSettings.POSITION")) {
-          ThreadUtils.runOnMainThread(new b_2$b(layer));
+          ThreadUtils.runOnMainThread(new FocusEnableTask(layer));
         }
 
         if (listener.hasEvent("FocusSettings.INTENSITY")) {
-          ThreadUtils.runOnMainThread(new b_2$c(layer));
+          ThreadUtils.runOnMainThread(new FocusInvalidateTask(layer));
         }
         return;
       }
@@ -79,7 +79,7 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
             .f(listener.getState(EditorShowState.class));
         return;
       case 5:
-        $RoxSharpnessOperation_EventAccessor.a(listener, o, b);
+        $RoxSharpnessOperation_EventAccessor.onSharpnessChanged(listener, o, b);
         return;
       case 6: {
         AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;

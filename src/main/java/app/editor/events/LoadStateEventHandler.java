@@ -3,7 +3,7 @@ package app.editor.events;
 import events.Listener;
 import calls.CallsProvider;
 
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.layer.base.h_2;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -49,15 +49,15 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
         LoadState state = (LoadState) o;
         // The load state is updated when the editor becomes ready or the source setting changes.
         if (listener.hasEvent("EditorShowState.IS_READY") || listener.hasEvent("LoadSettings.SOURCE")) {
-          state.x(listener.getState(EditorShowState.class));
+          state.loadSourceInfo();
         }
         return;
       }
       case 2: {
-        l_2 layer = (l_2) o;
+        FrameLayer layer = (FrameLayer) o;
         // Skipped until the layer's setup is done.
         if (layer.isSetupDone()) {
-          layer.i();
+          layer.loadFrame();
         }
         return;
       }
@@ -95,7 +95,7 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
       }
       default: {
         EditorActivity editorActivity = (EditorActivity) o;
-        editorActivity.Z();
+        editorActivity.onLayoutChanged();
         return;
       }
     }

@@ -23,6 +23,6 @@ public final class SourceBrokenVisibilityTask extends ThreadUtils.f_2 {
     LoadState loadState = this.listener.getState(LoadState.class);
     // 4 and 0 are View.INVISIBLE and View.VISIBLE: a broken source hides the button but keeps its
     // layout space.
-    this.button.setVisibility(loadState.v == LoadState.SourceType.BROKEN ? 4 : 0);
+    this.button.setVisibility(loadState.getSourceType() == LoadState.SourceType.BROKEN ? 4 : 0);
   }
 }

@@ -27,6 +27,6 @@ public final class SourceVisibilityRunnable extends ThreadUtils.f_2 {
         LoadState loadSettings = listener.getState(LoadState.class);
         // Only a BROKEN source hides the view; it stays laid out as INVISIBLE, and every other
         // source type shows it.
-        listenerObject.setVisibility(loadSettings.v == LoadState.SourceType.BROKEN ? View.INVISIBLE : View.VISIBLE);
+        listenerObject.setVisibility(loadSettings.getSourceType() == LoadState.SourceType.BROKEN ? View.INVISIBLE : View.VISIBLE);
     }
 }

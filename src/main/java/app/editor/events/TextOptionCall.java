@@ -5,9 +5,10 @@ import events.Listener;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
+import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 
 /**
- * callType 0 applies the cancel-button visibility rule to an OptionButton; any other value saves
+ * callType 0 applies the cancel-button visibility rule to a CancelButton; any other value saves
  * text history on touch end.
  */
 public final class TextOptionCall implements ObjectCalls.ObjectCall {
@@ -20,13 +21,13 @@ public final class TextOptionCall implements ObjectCalls.ObjectCall {
    @Override
    public final void handle(Listener listener, Object listenerObject) {
       TextOptionToolPanel textOptionToolPanel;
-      OptionButton optionButton;
+      CancelButton optionButton;
       AbstractToolPanel panel;
       int visibility;
       switch (this.callType) {
          case 0:
-            optionButton = (OptionButton)listenerObject;
-            UiStateMenu menu = optionButton.uiState;
+            optionButton = (CancelButton)listenerObject;
+            UiStateMenu menu = optionButton.C;
             byte visible = 0;
             if (menu != null) {
                panel = menu.s();
@@ -37,7 +38,7 @@ public final class TextOptionCall implements ObjectCalls.ObjectCall {
             if (panel != null && panel.isAttached()) {
                // 8 is View.GONE and 0 is View.VISIBLE; without a menu or attached panel visibility
                // is left unchanged.
-               if (!panel.isCancelable() && !optionButton.uiState.q().getId().equals(optionButton.uiState.t())) {
+               if (!panel.isCancelable() && !optionButton.C.q().getId().equals(optionButton.C.t())) {
                   visibility = 8;
                } else {
                   visibility = visible;

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
-import ly.img.android.pesdk.backend.layer.base.f_2;
+import ly.img.android.pesdk.backend.layer.base.RenderableLayer;
 import ly.img.android.pesdk.backend.operator.rox.$RoxScreenOperation_EventAccessor;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -64,18 +64,18 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
         FocusUILayer layer = (FocusUILayer) o;
         // Focus handling is switched off only while a focus mode is active; the UI is invalidated
         // in either case.
-        if (layer.v.V() != FocusSettings.MODE.NO_FOCUS) {
-          layer.k(false);
+        if (listener.getState(FocusSettings.class).getFocusMode() != FocusSettings.MODE.NO_FOCUS) {
+          layer.refreshFocus(false);
         }
         layer.postInvalidateUi();
         return;
       }
       case 4:
-        ((f_2) o)
+        ((RenderableLayer) o)
             .onWorldTransformationChanged(listener.getState(EditorShowState.class));
         return;
       case 5:
-        $RoxScreenOperation_EventAccessor.a(listener, o, b);
+        $RoxScreenOperation_EventAccessor.onPreviewDirtyChanged(listener, o, b);
         return;
       case 6: {
         AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
@@ -108,7 +108,7 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
         return;
       }
       default:
-        ((EditorActivity) o).Z();
+        ((EditorActivity) o).onLayoutChanged();
         return;
     }
   }

@@ -2,7 +2,7 @@ package app.editor.events;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.operator.rox.$RoxBackgroundRemoveOperation_EventAccessor;
@@ -12,10 +12,10 @@ import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
 import ly.img.android.pesdk.ui.panels.d_2;
-import ly.img.android.pesdk.ui.panels.q_2;
-import ly.img.android.pesdk.ui.panels.q_2$a;
-import ly.img.android.pesdk.ui.panels.q_2$b;
-import ly.img.android.pesdk.ui.panels.q_2$c;
+import ly.img.android.pesdk.ui.panels.ObviLixHistoryChangedTask;
+import ly.img.android.pesdk.ui.panels.ObviLixLayerOrderTask;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionCalls;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionsTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
 
@@ -37,25 +37,25 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
             listener.dispatch(30, (SourceVisibilityView)listenerObject, EditorDalbeLio.sharedCall);
             break;
          case 1:
-            ((VideoCompositionSettings)listenerObject).M = true;
+            ((VideoCompositionSettings)listenerObject).setSourceLoadPending(true);
             break;
          case 2:
-            l_2 layer = (l_2)listenerObject;
-            // Setup is checked before each step, so i() is skipped if render() left the layer not
+            FrameLayer layer = (FrameLayer)listenerObject;
+            // Setup is checked before each step, so loadFrame() is skipped if render() left the layer not
             // set up.
             if (layer.isSetupDone()) {
                layer.render();
             }
 
             if (layer.isSetupDone()) {
-               layer.i();
+               layer.loadFrame();
             }
             break;
          case 3:
-            $RoxBackgroundRemoveOperation_EventAccessor.d(listener, listenerObject, flag);
+            $RoxBackgroundRemoveOperation_EventAccessor.invokeOnBackgroundSettingChanged(listener, listenerObject, flag);
             break;
          case 4:
-            $RoxVideoCompositionOperation_EventAccessor.g(listener, listenerObject, flag);
+            $RoxVideoCompositionOperation_EventAccessor.onVideoReorder2(listener, listenerObject, flag);
             break;
          case 5:
             BrushToolPanel brushToolPanel = (BrushToolPanel)listenerObject;
@@ -70,7 +70,7 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
             // Each check below is independent, so one call can trigger several updates when
             // several events are pending together.
             if (listener.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
-               listener.dispatch(30, obviLixOptionToolPanel, q_2.a);
+               listener.dispatch(30, obviLixOptionToolPanel, ObviLixOptionCalls.touchEndCallback);
             }
 
             if (listener.hasEvent("ObviLixLayerSettings.CONFIG") || listener.hasEvent("ObviLixLayerSettings.COLOR")) {
@@ -80,15 +80,15 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
             }
 
             if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED")) {
-               ThreadUtils.runOnMainThread(new q_2$a(listener, obviLixOptionToolPanel));
+               ThreadUtils.runOnMainThread(new ObviLixHistoryChangedTask(listener, obviLixOptionToolPanel));
             }
 
             if (listener.hasEvent("LayerListSettings.LAYER_LIST") || listener.hasEvent("LayerListSettings.SELECTED_LAYER")) {
-               ThreadUtils.runOnMainThread(new q_2$b(obviLixOptionToolPanel));
+               ThreadUtils.runOnMainThread(new ObviLixLayerOrderTask(obviLixOptionToolPanel));
             }
 
             if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-               ThreadUtils.runOnMainThread(new q_2$c(listener, obviLixOptionToolPanel));
+               ThreadUtils.runOnMainThread(new ObviLixOptionsTask(listener, obviLixOptionToolPanel));
             }
             break;
          case 8:
@@ -96,7 +96,7 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
             break;
          default:
             StageView stageView = (StageView)listenerObject;
-            stageView.refresh(false);
+            stageView.requestRender(false);
       }
 
    }

@@ -2,14 +2,15 @@ package app.editor.events;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.layer.n_2;
+import ly.img.android.pesdk.backend.layer.BrushLayer;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.operator.rox.$RoxFilterOperation_EventAccessor;
 import ly.img.android.pesdk.backend.operator.rox.$RoxWatermarkOperation_EventAccessor;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.s_2;
+import ly.img.android.pesdk.ui.panels.TextOptionCalls;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
+import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ui.stage.StageView;
 
 /**
@@ -27,44 +28,44 @@ public final class VideoTrimEventCall implements CallsProvider.Call {
    public final void handle(Listener listener, Object listenerObject, boolean flag) {
       switch (this.callType) {
          case 0:
-            OptionButton optionButton = (OptionButton)listenerObject;
-            listener.dispatch(30, optionButton, OptionButtonCalls.call);
+            CancelButton optionButton = (CancelButton)listenerObject;
+            listener.dispatch(30, optionButton, CancelButtonDalbeLio.cancelButtonCall);
             break;
          case 1:
             VideoState videoState = (VideoState)listenerObject;
-            // A new source clears the stored position before the trim checks below, so any
+            // A new source clears the stored duration and part before the trim checks below, so any
             // recalculation starts from the reset.
             if (listener.hasEvent("LoadSettings.SOURCE")) {
-               videoState.C = -1L;
-               videoState.w(null);
+               videoState.setDurationNano(-1L);
+               videoState.setCurrentPart(null);
             }
 
-            // Any change to the trim bounds or source info triggers r().
+            // Any change to the trim bounds or source info applies the trim range again.
             if (listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME") || listener.hasEvent("TrimSettings.MIN_TIME") || listener.hasEvent("TrimSettings.MAX_TIME") || listener.hasEvent("LoadState.SOURCE_INFO")) {
-               videoState.r();
+               videoState.applyTrimRange();
             }
 
             if (listener.hasEvent("EditorSaveState.EXPORT_START")) {
-               // On export start, playback state is prepared, the flag is set and the position is
-               // sought to 0.
-               VideoState.C(videoState);
-               videoState.F = true;
-               videoState.s(0L);
+               // On export start, playback state is prepared, the dirty flag is set and the position
+               // is sought to 0.
+               videoState.updatePlaybackState();
+               videoState.setDirty(true);
+               videoState.seekTo(0L);
             }
             break;
          case 2:
-            n_2 layer = (n_2)listenerObject;
-            layer.H = true;
+            BrushLayer layer = (BrushLayer)listenerObject;
+            layer.sourceChanged = true;
             break;
          case 3:
-            $RoxFilterOperation_EventAccessor.c(listener, listenerObject, flag);
+            $RoxFilterOperation_EventAccessor.invokeOnFilterDirty(listener, listenerObject, flag);
             break;
          case 4:
-            $RoxWatermarkOperation_EventAccessor.c(listener, listenerObject, flag);
+            $RoxWatermarkOperation_EventAccessor.invalidatePositionOnInset(listener, listenerObject, flag);
             break;
          case 5:
             TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel)listenerObject;
-            listener.dispatch(30, textOptionToolPanel, s_2.b);
+            listener.dispatch(30, textOptionToolPanel, TextOptionCalls.quickOptionCallback);
             break;
          case 6:
             VideoTrimToolPanel videoTrimToolPanel = (VideoTrimToolPanel)listenerObject;
@@ -78,7 +79,7 @@ public final class VideoTrimEventCall implements CallsProvider.Call {
             StageView stageView = (StageView)listenerObject;
             // Layers are refreshed before the view so the refresh draws the new layer set.
             stageView.refreshLayers();
-            stageView.refresh(false);
+            stageView.requestRender(false);
       }
 
    }

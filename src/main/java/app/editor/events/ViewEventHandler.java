@@ -6,7 +6,7 @@ import events.Listener;
 import calls.CallsProvider;
 import app.gl.BaseSurfaceView;
 
-import ly.img.android.pesdk.backend.layer.l_2;
+import ly.img.android.pesdk.backend.layer.FrameLayer;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.SmartStickerConfig;
@@ -17,14 +17,12 @@ import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.panels.u_2;
+import ly.img.android.pesdk.ui.panels.VideoCompositionCalls;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.ui.widgets.TrimSliderRedrawTask;
 import ly.img.android.pesdk.ui.widgets.TrimSliderRefreshTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
-import ui.views.AbstractTextureView;
-import tasks.ViewPostTask;
 
 /**
  * Event call whose target and action are chosen by the type.
@@ -41,22 +39,22 @@ public final class ViewEventHandler implements CallsProvider.Call {
     // The type chooses both the target class of o and the action.
     switch (type) {
       case 0: {
-        ProfileRepository changeVisibility = (ProfileRepository) o;
+        SourceVisibilityView changeVisibility = (SourceVisibilityView) o;
         // INVISIBLE rather than GONE keeps the layout space while the source is broken.
         changeVisibility.setVisibility(
-            listener.getState(LoadState.class).v == LoadState.SourceType.BROKEN ? View.INVISIBLE
+            listener.getState(LoadState.class).getSourceType() == LoadState.SourceType.BROKEN ? View.INVISIBLE
                 : View.VISIBLE);
         return;
       }
       case 1: {
         SmartStickerConfig config = (SmartStickerConfig) o;
         if (listener.hasEvent("SmartStickerConfig.WEATHER_PROVIDER_UPDATE")) {
-          config.C();
+          config.onWeatherProviderUpdate();
         }
         return;
       }
       case 2: {
-        l_2 layer = (l_2) o;
+        FrameLayer layer = (FrameLayer) o;
         // Rendering is skipped until the layer's setup is done.
         if (layer.isSetupDone()) {
           layer.render();
@@ -64,10 +62,10 @@ public final class ViewEventHandler implements CallsProvider.Call {
         return;
       }
       case 3:
-        $RoxAdjustOperation_EventAccessor.b(listener, o, b);
+        $RoxAdjustOperation_EventAccessor.invokeFlagDirty(listener, o, b);
         return;
       case 4:
-        $RoxVideoCompositionOperation_EventAccessor.l(listener, o, b);
+        $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnStop(listener, o, b);
         return;
       case 5: {
         AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
@@ -88,7 +86,7 @@ public final class ViewEventHandler implements CallsProvider.Call {
         VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
         // Refreshes after a 100 ms timeout, and only when b is false.
         if (!b) {
-          listener.addTimeout(100, toolPanel, u_2.a);
+          listener.addTimeout(100, toolPanel, VideoCompositionCalls.historyCallback);
         }
         return;
       }
@@ -114,14 +112,9 @@ public final class ViewEventHandler implements CallsProvider.Call {
         }
         return;
       }
-      case 11: {
-        View view = (AbstractTextureView) o;
-        // Posting defers the task until the view's message queue runs it.
-        view.post(new ViewPostTask(4, view));
-        return;
-      }
+      // Type 11 (an AbstractTextureView posting tasks.ViewPostTask, absent; nothing constructs this type) is dropped.
       default:
-        ((EditorActivity) o).d0();
+        ((EditorActivity) o).showErrorAlert();
         return;
     }
   }

@@ -31,7 +31,7 @@ public final class EventDalbeLio implements CallsProvider {
   public static final TreeMap<String, CallsProvider.Call> synchronyCalls = new TreeMap<>();
   public static final TreeMap<String, CallsProvider.Call> mainThreadCalls;
   public static final TreeMap<String, CallsProvider.Call> workerThreadCalls;
-  public static final InitEventHandler initCall;
+  public static final PanelStateDispatcher initCall;
 
   // Event name -> call, grouped by the thread the call runs on.
   static {
@@ -40,20 +40,20 @@ public final class EventDalbeLio implements CallsProvider {
     synchronyCalls.put("TrimSettings.END_TIME", new LayerStateEventHandler(1));
     synchronyCalls.put("TrimSettings.START_TIME", new ToolPanelCallbackHandler(1));
     synchronyCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED", new PanelEventHandler(0));
-    synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME", new VideoStartTimeEventHandler(0));
-    synchronyCalls.put("VideoState.VIDEO_START", new VideoStartEventHandler(0));
+    synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME", new PanelStateEventHandler(0));
+    synchronyCalls.put("VideoState.VIDEO_START", new PanelPlayStateEventHandler(0));
     synchronyCalls.put("VideoState.VIDEO_STOP", new PlayStateEventHandler(0));
     // Assigned inside the static block after the synchrony entries, so it stays final while being
     // filled.
     mainThreadCalls = new TreeMap<>();
-    mainThreadCalls.put("HistoryState.HISTORY_CREATED", new HistoryCreatedEventHandler(0));
+    mainThreadCalls.put("HistoryState.HISTORY_CREATED", new ToolPanelUpdateEventHandler(0));
     mainThreadCalls.put("HistoryState.REDO", new MenuEventHandler(0));
     mainThreadCalls.put("HistoryState.UNDO", new LayerEventHandler(0));
-    mainThreadCalls.put("VideoState.VIDEO_START", new MainThreadVideoStartEventHandler(0));
-    mainThreadCalls.put("VideoState.VIDEO_STOP", new MainThreadVideoStopEventHandler(0));
+    mainThreadCalls.put("VideoState.VIDEO_START", new MenuVisibilityEventHandler(0));
+    mainThreadCalls.put("VideoState.VIDEO_STOP", new LayerRefreshEventHandler(0));
     // Left empty, so no event here is routed to a worker thread.
     workerThreadCalls = new TreeMap<>();
-    initCall = new InitEventHandler(0);
+    initCall = new PanelStateDispatcher(0);
   }
 
   @Override

@@ -3,6 +3,7 @@ package app.editor.panel;
 import calls.CallsProvider;
 import events.Listener;
 import app.dalbelio.TransformDalbeLio;
+import app.dalbelio.TransformSettingsTask;
 import ly.img.android.pesdk.backend.layer.TransformUILayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -32,7 +33,7 @@ public final class MenuEventHandler implements CallsProvider.Call {
         // Rotation or flip changes are posted to the main thread. The size and source checks below
         // still run on the current thread.
         if (listener.hasEvent("TransformSettings.ROTATION") || listener.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
-          ThreadUtils.runOnMainThread(new TransformDalbeLio.TransformSettingsTask(editorShowState, listener));
+          ThreadUtils.runOnMainThread(new TransformSettingsTask(editorShowState, listener));
         }
         if (listener.hasEvent("EditorShowState.CHANGE_SIZE") || listener.hasEvent("LoadState.SOURCE_INFO")) {
           // Runs synchronously, unlike the transform task above, so the state sees the new
@@ -42,7 +43,7 @@ public final class MenuEventHandler implements CallsProvider.Call {
         // Only a reverted transform queues the shared call, with value 30, matching
         // PanelEventHandler kind 1.
         if (!listener.hasEvent("TransformSettings.STATE_REVERTED")) return;
-        listener.queueCall(30, editorShowState, TransformDalbeLio.sharedCall);
+        listener.queueCall(30, editorShowState, TransformDalbeLio.settingsEventHandler);
         return;
       case 2:
         ((TransformUILayer)instance).f(listener.getState(EditorShowState.class));

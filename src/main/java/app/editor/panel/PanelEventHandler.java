@@ -37,7 +37,7 @@ public final class PanelEventHandler implements CallsProvider.Call {
       case 1:
         // Uses the same shared transform call and value 30 as the STATE_REVERTED path in
         // MenuEventHandler.
-        listener.queueCall(30, (EditorShowState) instance, TransformDalbeLio.sharedCall);
+        listener.queueCall(30, (EditorShowState) instance, TransformDalbeLio.settingsEventHandler);
         break;
       // Kinds 2 ($AudioSourcePlayer_EventAccessor), 9 (VideoTrimToolPanel's w_2$a/w_2$b) and the EditorRootView kind (b_2$a/b_2$b) are dropped: absent classes, and nothing constructs these kinds.
       case 3:

@@ -26,7 +26,28 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
     override fun handle(listener: Listener, calls: Any, bl: Boolean) {
         when (this.kind) {
-            // Kinds 0 (GardeRioToolPanelCalls_MenuChangedTask), 7 (ProgressView) and the EditorActivity close kind (ToolListener, ListenerWrapper) are dropped: absent classes, and nothing constructs these kinds.
+            // Kinds 7 (ProgressView) and the EditorActivity close kind (ToolListener, ListenerWrapper) are dropped: absent classes, and nothing constructs these kinds.
+            0 -> {
+                calls as GardeRioToolPanel
+                // The sprite duration panel's init call: the same reactions as its event table
+                // (EventDalbeLio), one check per event group.
+                if (listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
+                    calls.onPlayStateChanged()
+                }
+                // Time and video list edits save the panel state 100 ms later; a sticky replay does not.
+                if (!bl && (listener.hasEvent("SpriteLayer.START_TIME") || listener.hasEvent("SpriteLayer.END_TIME") ||
+                        listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME") ||
+                        listener.hasEvent("VideoCompositionSettings.VIDEO_LIST_CHANGED") ||
+                        listener.hasEvent("VideoCompositionSettings.VIDEO_START_TIME"))) {
+                    listener.addTimeout(100, calls, EventDalbeLio.settingsCall)
+                }
+                // History steps and play state changes refresh the undo/redo/play toggles on the main thread.
+                if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") ||
+                    listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("VideoState.VIDEO_START") ||
+                    listener.hasEvent("VideoState.VIDEO_STOP")) {
+                    ThreadUtils.runOnMainThread(EventDalbeLio.MenuChangedTask(calls, listener))
+                }
+            }
             1 -> {
                 calls as HistoryState
                 // Polling starts only when the load source changes, not on every history event.

@@ -2,8 +2,7 @@ package app.editor.panel;
 
 import calls.CallsProvider;
 import events.Listener;
-import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
-import ly.img.android.pesdk.backend.layer.q_2;
+import ly.img.android.pesdk.backend.layer.TextLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
@@ -18,7 +17,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
 
 /**
- * Selected by kind. Kinds above 7 all reach the ImgLyTitleBar branch.
+ * Selected by kind. Kinds above 7 (and the dropped kind 2) all reach the ImgLyTitleBar branch.
  */
 public final class PlayStateEventHandler implements CallsProvider.Call {
   public final int kind;
@@ -30,16 +29,14 @@ public final class PlayStateEventHandler implements CallsProvider.Call {
         ((GardeRioToolPanel) instance).onPlayStateChanged();
         break;
       case 1:
-        ((EditorShowState) instance).A(listener.getState(LoadState.class));
+        ((EditorShowState) instance).onSourceLoaded(listener.getState(LoadState.class));
         break;
-      case 2:
-        $AudioSourcePlayer_EventAccessor.c(listener, instance, flag);
-        break;
+      // Kind 2 ($AudioSourcePlayer_EventAccessor, absent; nothing constructs this kind) is dropped.
       case 3:
-        ((q_2) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
+        ((TextLayer) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
         break;
       case 4:
-        $RoxLayerCombineOperation_EventAccessor.a(listener, instance, flag);
+        $RoxLayerCombineOperation_EventAccessor.invokeOnHistoryChanged(listener, instance, flag);
         break;
       case 5:
         AdjustmentToolPanel adjustmentToolPanel = (AdjustmentToolPanel) instance;
@@ -58,9 +55,9 @@ public final class PlayStateEventHandler implements CallsProvider.Call {
       case 7:
         ((StickerOptionToolPanel) instance).updateColor();
         break;
-      // Default branch: any kind of 8 or more casts instance to ImgLyTitleBar.
+      // Default branch: kind 2 and any kind of 8 or more cast instance to ImgLyTitleBar.
       default:
-        ((ImgLyTitleBar) instance).e();
+        ((ImgLyTitleBar) instance).updateTitle();
     }
   }
 

@@ -21,9 +21,9 @@ public final class SettingsEventHandler implements ObjectCalls.ObjectCall {
         ((GardeRioToolPanel) instance).onSettingsChangedEvents();
         break;
       default:
-        // Hands the tab row refresh to ThreadUtils rather than running it inline on the calling
-        // thread.
-        ThreadUtils.Companion.f(new TabRowContentUpdate((EditorShowState) instance));
+        // Hands the canvas refit after a reverted transformation to the main thread (it runs at
+        // once when called there).
+        ThreadUtils.runOnMainThread(new TabRowContentUpdate((EditorShowState) instance));
         break;
     }
   }

@@ -6,19 +6,19 @@ import kotlinx.coroutines.delay
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-// Hides the button once its delay (in seconds) has passed.
+// Shows the button once its delay (in seconds) of playback has passed.
 internal suspend fun AutoDismissEffect(
-    feedState: MutableState<CommentAction>,
+    feedState: MutableState<SystemVideoState>,
     frame: SystemCard.VideoCard
 ) {
-    if (feedState.value.autoCancel) {
+    if (feedState.value.isPlaying) {
         val button = frame.button
         if (button != null) {
-            // Negative delays are clamped to zero, so the button hides at once; e.g. -3 becomes 0
+            // Negative delays are clamped to zero, so the button shows at once; e.g. -3 becomes 0
             // seconds.
             delay(button.delay.toLong().coerceAtLeast(0L).toDuration(DurationUnit.SECONDS))
             // Reads the current state after the wait, so fields changed meanwhile are kept.
-            feedState.value = feedState.value.copy(hideButton = true)
+            feedState.value = feedState.value.copy(isButtonEnabled = true)
         }
     }
 }

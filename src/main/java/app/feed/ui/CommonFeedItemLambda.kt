@@ -9,7 +9,7 @@ import app.videoview.SystemCard
 class CommonFeedItemLambda(
     private val frame: SystemCard.MarketingAgreementCard,
     private val modifier: Modifier,
-    private val onButtonClick: (Int) -> Unit,
+    private val onButtonClick: (SystemCard.MarketingAgreementCard) -> Unit,
     private val pagerState: PagerState,
     private val index: Int,
     private val onSwitchFeed: (Int) -> Unit

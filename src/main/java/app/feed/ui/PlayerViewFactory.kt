@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.media3.ui.PlayerView
+import us.calrivo.R
 import video.cache.PlaybackSession
 import video.viewdata.VideoFeedItem
 
@@ -32,7 +33,7 @@ class PlayerViewFactory(
         // The controller shows only for unplayable items; playable ones rely on the feed's own
         // toggles.
         playerView.useController = !video.isPlayable
-        // Posting defers the cache lookup until the view is attached and laid out.
+        // Posting defers handing the player to the view until it is attached and laid out.
         if (video.isPlayable) playerView.post { feedPlayer.findViewCache(playerView) }
         return container
     }

@@ -20,7 +20,7 @@ class RatingFeedbackLambda(
      */
     @Composable
     operator fun invoke() {
-        SystemRatingRateFeedItemElement(
+        RatingRateFeedItem(
             frame = frame,
             modifier = modifier,
             onRatingSelected = onRatingSelected,

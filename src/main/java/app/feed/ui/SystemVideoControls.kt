@@ -9,7 +9,8 @@ import androidx.compose.ui.Modifier
 import app.ui.compose.ImmutableData
 import app.videoview.SystemCard
 import theme.ThemedSurface
-import app.ui.topelements.VideoControlsItem
+import app.ui.topelements.VideoControlsItemElement
+import us.calrivo.R
 
 @Composable
 fun VideoControls(
@@ -25,13 +26,13 @@ fun VideoControls(
         // left.
         if (frame.actions.isNotEmpty()) {
             Spacer(modifier = Modifier.height(ThemedSurface.getPalette().itemSpacing))
-            // The frame is wrapped in ImmutableData before it is passed on. A null title means the
-            // controls item is shown without a heading.
-            VideoControlsItem(
-                carousel = ImmutableData(frame),
-                showMenuClick = showMenuClick,
-                drawableRibbonRes = R.drawable.rectange_bg,
-                title = null
+            // The frame is wrapped in ImmutableData before it is passed on. A null text means the
+            // control shows only its icon.
+            VideoControlsItemElement(
+                key = ImmutableData(frame),
+                onClick = showMenuClick,
+                imageRes = R.drawable.rectange_bg,
+                text = null
             )
         }
     }

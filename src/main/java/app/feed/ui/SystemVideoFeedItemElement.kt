@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
+import androidx.media3.ui.PlayerView
 import app.videoview.SystemCard.VideoCard
 import video.cache.PlaybackSession
 import theme.AppTheme
@@ -32,7 +33,7 @@ fun SystemVideoFeedItemElement(
     playClick: () -> Unit,
     showMenuClick: () -> Unit,
     onButtonClick: (String?) -> Unit,
-    onPlayerAttached: (PlaybackSession?) -> Unit
+    onPlayerAttached: (PlayerView) -> Unit
 ) {
     // Per-item state survives recomposition but not leaving composition; an item scrolled out of
     // the pager starts again from a fresh SystemVideoState.
@@ -41,15 +42,17 @@ fun SystemVideoFeedItemElement(
     val title = frame.title
     // Keyed on the title, so a recomposition with an unchanged title does not re-run the sync; a
     // new title cancels the running sync and starts a fresh one.
-    LaunchedEffect(title) { syncTitle(videoPlaybackState, frame) }
+    LaunchedEffect(title) { FeedTitleSyncEffect(frame, videoPlaybackState) }
 
-    val videoId = frame.videoId
-    LaunchedEffect(videoId) { syncVideoId(videoPlaybackState, frame) }
+    val videoId = frame.id
+    LaunchedEffect(videoId) { FeedIdSyncEffect(frame, videoPlaybackState) }
 
     val isPlaying = videoPlaybackState.value.isPlaying
-    // Restarts whenever playback toggles or the card id changes, so any pending auto-dismiss from
+    // Restarts whenever playback toggles or the card id changes, so any pending button delay from
     // the previous state or card is cancelled first.
-    LaunchedEffect(isPlaying, frame.id) { autoDismissInfo(videoPlaybackState, frame) }
+    LaunchedEffect(isPlaying, frame.id) { AutoDismissEffect(videoPlaybackState, frame) }
+    // A page swiped away stops counting as playing, so its button delay does not run unseen.
+    LaunchedEffect(isFeedItemVisible) { if (!isFeedItemVisible) videoPlaybackState.value = videoPlaybackState.value.copy(isPlaying = false) }
 
     Box(modifier = modifier) {
         VideoPlayerElement(
@@ -61,13 +64,14 @@ fun SystemVideoFeedItemElement(
             pauseClick,
             playClick,
             onPlayerAttached,
-            { videoPlaybackState.value = videoPlaybackState.value.copy(isPlaying = it) },
-            { videoPlaybackState.value = videoPlaybackState.value.copy(isInfoVisible = it) },
-            isVisible = isFeedItemVisible
+            // A loaded preview shows the info; the first rendered frame marks this page's video as playing.
+            { videoPlaybackState.value = videoPlaybackState.value.copy(id = it, isInfoVisible = true) },
+            { videoPlaybackState.value = videoPlaybackState.value.copy(title = it, isPlaying = true) },
+            autoPlay = false
         )
 
         // Drawn after the player and before the bottom bar, so the shade sits between them.
-        VideoShadeOverlay()
+        UpperDimElement()
 
         // Bottom bar with a gradient so the text stays readable over the video
         Row(
@@ -90,15 +94,15 @@ fun SystemVideoFeedItemElement(
             // The button needs both visible info and isButtonEnabled; either alone hides it.
             val showButton = isVisible && state.isButtonEnabled
 
-            SystemVideoInfoElement(
+            VideoInfoFrame(
                 modifier = Modifier.weight(1f),
-                onButtonClick = { onButtonClick(frame.buttonUrl) },
+                onButtonClick = { onButtonClick(frame.button?.url) },
                 onShowMoreClick = { adsVideoTrack.onShowMoreClick(frame) },
                 frame = frame,
-                showButton = showButton
+                visible = showButton
             )
 
-            SystemVideoControlsElement(
+            VideoControls(
                 frame = frame,
                 showMenuClick = showMenuClick,
                 modifier = Modifier.padding(

@@ -4,6 +4,7 @@ import analytics2.TrackContainer
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.media3.ui.PlayerView
 import app.videoview.SystemCard
 import video.cache.PlaybackSession
 
@@ -18,13 +19,13 @@ class SystemVideoFeedItemLambda(
     private val adsVideoTrack: TrackContainer,
     private val pagerState: PagerState,
     private val feedIndex: Int,
-    private val autoPlay: Boolean,
+    private val isFeedItemVisible: Boolean,
     private val onSwitchFeed: (Int) -> Unit,
     private val pauseClick: () -> Unit,
     private val playClick: () -> Unit,
     private val showMenuClick: () -> Unit,
-    private val onButtonClick: (SystemCard.VideoCard.ButtonInfo) -> Unit,
-    private val onPlayerAttached: ((PlaybackSession) -> Unit)
+    private val onButtonClick: (String?) -> Unit,
+    private val onPlayerAttached: ((PlayerView) -> Unit)
 ) {
     @Composable
     operator fun invoke() {
@@ -34,8 +35,8 @@ class SystemVideoFeedItemLambda(
             feedPlayer = feedPlayer,
             adsVideoTrack = adsVideoTrack,
             pagerState = pagerState,
-            feedIndex = feedIndex,
-            autoPlay = autoPlay,
+            index = feedIndex,
+            isFeedItemVisible = isFeedItemVisible,
             onSwitchFeed = onSwitchFeed,
             pauseClick = pauseClick,
             playClick = playClick,

@@ -19,12 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.button.DefaultButton
-import components.expandableText
-import extensions.parseHexColor
+import app.compose.components.ExpandableText
+import app.extensions.parseHexColor
 import app.videoview.SystemCard
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonHeight
 import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.R
 
 @Composable
 fun VideoInfoFrame(
@@ -34,19 +35,19 @@ fun VideoInfoFrame(
     frame: SystemCard.VideoCard,
     visible: Boolean
 ) {
-    val textColor = ThemedSurface.localPalette.i
+    val textColor = ThemedSurface.palette.textPrimary
     // The badge tint uses the palette color at 15% alpha so the text stays readable over the
     // video.
-    val badgeBackgroundColor = ThemedSurface.localPalette.t0.copy(alpha = 0.15f)
-    val badgeShape = RoundedCornerShape(ThemedSurface.localSpacing.D)
+    val badgeBackgroundColor = ThemedSurface.palette.textPrimary.copy(alpha = 0.15f)
+    val badgeShape = RoundedCornerShape(ThemedSurface.spacing.extraSmall)
     // Badges shown in a row: the ad label followed by the age restriction
     val infoBadges = listOf(stringResource(R.string.ads), frame.ageRestriction)
 
     Column(
         modifier = modifier.padding(
-            start = ThemedSurface.localSpacing.g,
-            end = ThemedSurface.localSpacing.i,
-            bottom = ThemedSurface.localSpacing.g
+            start = ThemedSurface.spacing.horizontalPadding,
+            end = ThemedSurface.spacing.large,
+            bottom = ThemedSurface.spacing.horizontalPadding
         )
     ) {
         // Without a profile name nothing is drawn here and the badges move up to the top of the
@@ -57,17 +58,17 @@ fun VideoInfoFrame(
                 color = textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = ThemedSurface.localTypography.h
+                style = ThemedSurface.typography.bodyBold
             )
         }
 
         // The badge row appears only with a non-empty age restriction, so the ad label is never
         // shown on its own.
         if (frame.ageRestriction.isNotEmpty()) {
-            Spacer(modifier = Modifier.height(ThemedSurface.localSpacing.c))
+            Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraSmall))
             Row(
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(ThemedSurface.localSpacing.c)
+                horizontalArrangement = Arrangement.spacedBy(ThemedSurface.spacing.extraSmall)
             ) {
                 // Both badges share one background and shape; the ad label always comes first, the
                 // age restriction second.
@@ -77,8 +78,8 @@ fun VideoInfoFrame(
                         color = textColor,
                         modifier = Modifier
                             .background(badgeBackgroundColor, badgeShape)
-                            .padding(horizontal = ThemedSurface.localSpacing.g, vertical = ThemedSurface.localSpacing.e),
-                        style = ThemedSurface.localTypography.g
+                            .padding(horizontal = ThemedSurface.spacing.small, vertical = ThemedSurface.spacing.extraSmall),
+                        style = ThemedSurface.typography.captionRegular
                     )
                 }
             }
@@ -87,10 +88,10 @@ fun VideoInfoFrame(
         // An empty description skips both the spacer and the expandable text, so no gap is left
         // above the button.
         if (frame.text.isNotEmpty()) {
-            Spacer(modifier = Modifier.height(ThemedSurface.localSpacing.e))
-            expandableText(
-                description = frame.text,
-                onShowMoreClick = onShowMoreClick
+            Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
+            ExpandableText(
+                text = frame.text,
+                onClick = onShowMoreClick
             )
         }
 
@@ -107,7 +108,7 @@ fun VideoInfoFrame(
                     Column {
                         // The spacer sits inside the animated content, so the gap above the button
                         // appears and disappears with it.
-                        Spacer(Modifier.height(ThemedSurface.localSpacing.g))
+                        Spacer(Modifier.height(ThemedSurface.spacing.horizontalPadding))
 
                         DefaultButton(
                             text = button.text,

@@ -18,6 +18,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.ui.PlayerView
+import app.ui.compose.ImmutableData
+import app.ui.topelements.VideoPlayBackControlsElement
+import app.ui.topelements.VideoPreviewElement
 import kotlin.jvm.internal.Ref
 import video.cache.PlaybackSession
 import theme.ThemedSurface
@@ -112,8 +115,8 @@ internal fun VideoPlayerElement(
                 horizontal = ThemedSurface.spacing.horizontalPadding,
                 vertical = ThemedSurface.spacing.verticalPadding
             ),
-            color = ThemedSurface.palette.labelText,
-            style = ThemedSurface.typography.label
+            color = ThemedSurface.palette.labelColor,
+            style = ThemedSurface.typography.captionRegular
         )
     }
 
@@ -125,7 +128,8 @@ internal fun VideoPlayerElement(
             // Recording the id here makes the reset above fire only once per new video.
             currentVideoId.value = video.id
             if (!video.isPlayable) {
-                VideoPreview(video.id, onPreviewLoaded)
+                // The title is the address of the video's first frame image: it is the preview.
+                VideoPreviewElement(video.title) { onPreviewLoaded(video.id) }
             }
         }
     }
@@ -153,7 +157,7 @@ internal fun VideoPlayerElement(
         isPlaying.value = true
     }
 
-    VideoPlayBackControls(
+    VideoPlayBackControlsElement(
         ImmutableData(video),
         remember(pauseClick, playClick) { PlayPauseToggle(isPlaying, pauseClick, playClick) },
         onPlay,

@@ -62,7 +62,8 @@ fun VideoFeedScreen(
         screenName = state.feedName
     )
 
-    VideoFeedContent(
+    // The content asks for the feed's player, which exists once the store has been told so (UpdatePlayerState(true)).
+    if (state.isPlayerReady) VideoFeedContent(
         state = state,
         sendAction = onAction,
         sendExternal = sendExternal,

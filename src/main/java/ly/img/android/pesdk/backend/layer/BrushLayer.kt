@@ -12,6 +12,7 @@ import ly.img.android.pesdk.backend.brush.models.PaintChunk
 import ly.img.android.pesdk.backend.brush.models.Painting
 import ly.img.android.pesdk.backend.layer.base.LayerBase
 import ly.img.android.pesdk.backend.model.state.BrushSettings
+import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.RectTransform
 import ly.img.android.pesdk.utils.TouchTracker
@@ -29,6 +30,13 @@ class BrushLayer(stateHandler: StateHandler, private val settings: BrushSettings
     private val painters = WeakHashMap<PaintChunk, PathPainter>()
     private var paintersContext: RectTransform? = null
     private var painting = false
+
+    /**
+     * Set when the source info arrives (LoadState.SOURCE_INFO): the next draw builds the stroke
+     * painters again for the new image, even if its screen rect did not change.
+     */
+    @JvmField
+    var sourceChanged = false
 
     init {
         willDrawUi = true
@@ -87,9 +95,10 @@ class BrushLayer(stateHandler: StateHandler, private val settings: BrushSettings
     override fun onDrawUI(canvas: Canvas) {
         val context = RectTransform(screenImageRect())
         if (context.width <= 0 || context.height <= 0) return
-        if (context != paintersContext) {
+        if (context != paintersContext || sourceChanged) {
             painters.clear()
             paintersContext = context
+            sourceChanged = false
         }
         val chunks = settings.painting.chunks
         val toDraw = ArrayList<PaintChunk>()
@@ -103,6 +112,10 @@ class BrushLayer(stateHandler: StateHandler, private val settings: BrushSettings
             painters.getOrPut(chunk) { PathPainter(chunk, context) }.draw(canvas)
         }
     }
+
+    /** The canvas was moved or zoomed (EditorShowState.TRANSFORMATION): the strokes are drawn again at their new place. */
+    @Suppress("UNUSED_PARAMETER")
+    fun onWorldTransformationChanged(showState: EditorShowState) = postInvalidateUi()
 
     override fun onChunkStarted(painting: Painting, chunk: PaintChunk) = postInvalidateUi()
 

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.layer;
 
 import androidx.annotation.NonNull;
 
-import layercalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.panel.LayerEventHandler;
 import app.editor.panel.LayerRefreshEventHandler;
 import app.editor.panel.MenuEventHandler;

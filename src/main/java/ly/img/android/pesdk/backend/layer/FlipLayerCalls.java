@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.layer;
 import androidx.annotation.NonNull;
 
 import video.editor.EditorEventHandler;
-import layercalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.panel.PanelEventHandler;
 import app.editor.panel.PanelStateEventHandler;
 

@@ -6,7 +6,7 @@ import app.editor.events.EditorStateEventHandler;
 import app.editor.events.FocusIntensityCall;
 import app.editor.events.LayerStateEventHandler;
 import app.editor.events.ToolPanelCallbackHandler;
-import layercalls.CallsProvider;
+import calls.CallsProvider;
 import app.editor.panel.PanelStateDispatcher;
 import app.editor.panel.ToolPanelUpdateEventHandler;
 

@@ -16,7 +16,7 @@ public final class FocusResetTask extends ThreadUtils.ProgressTask {
     @Override
     public final void run() {
         // With no focus mode set, the refresh is skipped but the redraw below still runs.
-        if (layer.focusSettings.getFocusMode() != FocusSettings.MODE.NO_FOCUS) {
+        if (layer.getFocusSettings().getFocusMode() != FocusSettings.MODE.NO_FOCUS) {
             layer.refreshFocus(false);
         }
 

@@ -190,7 +190,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
 
     @SuppressLint("WrongThread")
     @Synchronized
-    private fun loadFrame() {
+    fun loadFrame() {
         val asset = settings.frameConfig
         if (asset.isEmpty()) {
             frameAsset = asset

@@ -3,14 +3,14 @@ package ly.img.android.pesdk.backend.layer;
 import androidx.annotation.NonNull;
 
 import app.dalbelio.CallDispatcher;
-import dalbelio.StateEventHandler;
+import app.dalbelio.StateEventHandler;
 import app.editor.events.AspectCall;
 import app.editor.events.BackgroundEventCall;
 import app.editor.events.EditorEventCall;
 import app.editor.events.LoadStateEventHandler;
-import events.ToolPanelEventCall;
+import app.editor.events.ToolPanelEventCall;
 import app.editor.events.ViewEventHandler;
-import layercalls.CallsProvider;
+import calls.CallsProvider;
 
 import java.util.Map;
 import java.util.TreeMap;

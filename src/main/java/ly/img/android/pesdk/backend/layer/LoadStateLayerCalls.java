@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import app.editor.events.EditorShowEventCall;
 import app.editor.events.VideoTrimEventCall;
 import eventcalls.StateEventHandler;
-import layercalls.CallsProvider;
-import transformcalls.LoadInitCall;
+import calls.CallsProvider;
+import loading.LoadInitCall;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -3,24 +3,24 @@ package ly.img.android.pesdk.backend.layer
 import android.annotation.SuppressLint
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.RectF
 import android.opengl.GLES20
-import ly.img.android.opengl.canvas.GlClearScissor
-import ly.img.android.opengl.canvas.GlLayerRect
+import app.devicestate.GlClearScissor
+import app.devicestate.GlLayerRect
 import ly.img.android.opengl.programs.GlProgramLayerDraw
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.layer.base.GlSetupLayer
-import ly.img.android.pesdk.backend.layer.base.LayerSetup
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.config.OverlayAsset
 import ly.img.android.pesdk.backend.model.constant.BlendMode
 import ly.img.android.pesdk.backend.model.state.OverlaySettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.utils.BitmapUtils
+import ly.img.android.pesdk.utils.emptyBitmap
 import ly.img.android.pesdk.utils.TouchTracker
 import render.RenderRequest
-import app.pool.ResourceHolder
 
 @Suppress("ViewConstructor")
 @SuppressLint("ViewConstructor")
@@ -42,60 +42,53 @@ class OverlayLayer(
         willDrawUi = false
     }
 
-    private val scissor by LayerSetup.SetupDelegate { GlClearScissor() }
-    private val layerRect by LayerSetup.SetupDelegate { GlLayerRect() }
-    private val overlayTexture by LayerSetup.SetupDelegate { GlImageTexture.LINEAR() }
-    private val programLayerDraw by LayerSetup.SetupDelegate { GlProgramLayerDraw() }
+    // GL objects belong to the GL thread; glSetup makes them (again, after a context loss).
+    private lateinit var scissor: GlClearScissor
+    private lateinit var layerRect: GlLayerRect
+    private lateinit var overlayTexture: GlImageTexture
+    private lateinit var programLayerDraw: GlProgramLayerDraw
 
-    override fun drawContent(requested: RenderRequest, frameBuffer: GlFrameBufferTexture) {
-        // Rects registered on this holder are released by the single recycle at the end, including
-        // when no overlay is set.
-        val holder: ResourceHolder = ResourceHolder.POOL.obtain()
+    override fun drawContent(requested: RenderRequest, frameBuffer: GlFrameBufferTexture?) {
         val currentOverlay = overlaySettings.overlayAsset
-        if (OverlayAsset.EMPTY != currentOverlay) {
+        // Without an overlay, or without the picture it is blended with, nothing is drawn.
+        if (OverlayAsset.EMPTY != currentOverlay && frameBuffer != null) {
+            if (!::programLayerDraw.isInitialized) glSetup()
 
-            val scissorRect = transformSettings.getTransformedCropRect(requested.renderRect).register(holder)
+            // The crop area in the request's pixels; nothing is drawn outside it.
+            val scissorRect = transformSettings.getTransformedCropRect(requested.transformation)
+            val viewport = RectF(0f, 0f, requested.width.toFloat(), requested.height.toFloat())
 
             val overlaySource = currentOverlay.overlaySource
-            val originalBoundings = overlaySource.size
+            val originalBoundings = overlaySource.getSize()
             val originalWidth = originalBoundings.width
             val originalHeight = originalBoundings.height
-            var targetRect =
-                    MultiRect.obtainWithBounds(0f, 0f, 0f, 0f).register(holder)
+            val targetRect = RectF()
 
             // Scale the overlay so that it covers the whole crop area
             val scaling =
-                    if (originalWidth.toDouble() / originalHeight < (scissorRect.fixedAspectRatio ?: scissorRect.aspectRatio)) {
+                    if (originalWidth.toDouble() / originalHeight < scissorRect.width().toDouble() / scissorRect.height()) {
                         originalWidth / scissorRect.width()
                     } else {
                         originalHeight / scissorRect.height()
                     }
-            targetRect.setTopClamped(scissorRect.top)
-            targetRect.setLeftClamped(scissorRect.left)
+            targetRect.top = scissorRect.top
+            targetRect.left = scissorRect.left
             // Edges are computed from the unscaled source size divided by the scaling, anchored at
             // the crop's top-left corner.
-            targetRect.setRightClamped(originalWidth / scaling + scissorRect.left)
-            targetRect.setBottomClamped(originalHeight / scaling + scissorRect.top)
+            targetRect.right = originalWidth / scaling + scissorRect.left
+            targetRect.bottom = originalHeight / scaling + scissorRect.top
 
-            val cropToRenderRect = requested.cropRect
-            // For sized requests the bitmap is loaded only once per GL setup. Otherwise the bitmap
-            // is fetched already cut to the crop rect, so it is drawn over that rect instead of
-            // the full cover rect.
-            if (requested.useSize) {
-                if (!bitmapLoaded) loadOverlayBitmap(requested, targetRect)
-            } else {
-                loadOverlayBitmap(requested, targetRect)
-                targetRect = cropToRenderRect
-            }
+            // The preview loads the bitmap once per GL setup; an export loads it again at the size
+            // it is drawn in.
+            if (!requested.isPreviewMode || !bitmapLoaded) loadOverlayBitmap(targetRect, requested.isPreviewMode)
 
-            scissor.update(scissorRect, cropToRenderRect)
-            scissor.bind()
+            scissor.setScissor(scissorRect, viewport)
+            scissor.enable()
 
-            layerRect.updateRect(targetRect, null, cropToRenderRect)
-            layerRect.updateLayer(targetRect, null, cropToRenderRect)
+            layerRect.updateRect(targetRect, null, viewport)
 
             programLayerDraw.let { program ->
-                layerRect.draw(program)
+                layerRect.useProgram(program)
                 // A location of -1 means it has not been looked up yet. It is looked up once and
                 // cached on the program.
                 if (program.imageLocation == -1) {
@@ -133,16 +126,17 @@ class OverlayLayer(
                 frameBuffer.bindTexture(program.backgroundImageLocation, GLES20.GL_TEXTURE0)
             }
 
-            layerRect.bind()
-            layerRect.unbind()
+            layerRect.prepareDraw()
+            layerRect.draw()
 
-            scissor.recycle()
-            scissor.recycle()
+            scissor.disable()
+            scissorRect.recycle()
         }
-        holder.recycle()
     }
 
-    private var bitmapLoaded: Boolean = false
+    /** Whether the preview's overlay bitmap is uploaded; the overlay's event calls clear it when the backdrop changes or is reverted, so the next draw loads it again. */
+    @JvmField
+    var bitmapLoaded: Boolean = false
 
     override fun setImageRect(rect: Rect) {}
 
@@ -163,26 +157,31 @@ class OverlayLayer(
      */
     override fun glSetup(): Boolean {
         super.glSetup()
+        scissor = GlClearScissor()
+        layerRect = GlLayerRect()
+        overlayTexture = GlImageTexture.LINEAR()
+        programLayerDraw = GlProgramLayerDraw()
         bitmapLoaded = false
         return true
     }
 
-    private fun loadOverlayBitmap(request: RenderRequest, rect: MultiRect) {
+    private fun loadOverlayBitmap(rect: RectF, preview: Boolean) {
         val asset = overlaySettings.overlayAsset
         if (asset == OverlayAsset.EMPTY) return
         val source = asset.overlaySource
 
-        // Sized requests fall back to a placeholder bitmap, while cropped requests fall back to an
-        // empty bitmap when the source returns null.
-        val bitmap = if (request.useSize) {
-           (source.getBitmap(request.width, request.height, false) ?: BitmapUtils.getPlaceholderBitmap())
-        } else {
-            source.getBitmap(rect, request.cropRect) ?: BitmapUtils.emptyBitmap
-        }
+        // The bitmap is made at the size it covers, capped at the largest texture; a source that
+        // gives none leaves an empty bitmap, so nothing is blended in.
+        val maxSize = GlTexture.maxSize()
+        val bitmap = source.getBitmap(
+            rect.width().toInt().coerceIn(1, maxSize),
+            rect.height().toInt().coerceIn(1, maxSize),
+            true
+        ) ?: emptyBitmap
         val texture = overlayTexture
         texture.setBitmap(bitmap)
         bitmapLoaded = true
-        // Requests another render so the newly uploaded texture is shown.
-        render()
+        // Requests another render so the newly uploaded texture is shown in the preview.
+        if (preview) render()
     }
 }

@@ -8,7 +8,7 @@ import eventcalls.BlendModeCall;
 import eventcalls.MinTimeCall;
 import eventcalls.ToolPanelEventCall;
 import eventcalls.ToolPanelUpdateEventCall;
-import layercalls.CallsProvider;
+import calls.CallsProvider;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -3,8 +3,8 @@ package ly.img.android.pesdk.backend.layer;
 import androidx.annotation.NonNull;
 
 import video.editor.FlipInitCall;
-import layercalls.CallsProvider;
-import transformcalls.OverlayTransformCall;
+import calls.CallsProvider;
+import bridge.OverlayTransformCall;
 
 import java.util.Map;
 import java.util.TreeMap;

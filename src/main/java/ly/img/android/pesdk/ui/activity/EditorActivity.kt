@@ -151,6 +151,16 @@ open class EditorActivity : BaseEditorActivity() {
         }
     }
 
+    /**
+     * On a new image rect and after a tool was accepted and left: the next start tool opens, but only
+     * while the root tool is on top, so a tool that is open is never covered by the next one.
+     */
+    fun onLayoutChanged() {
+        if (menuState.q().id == menuState.t()) {
+            openNextTool()
+        }
+    }
+
     fun sendResult(result: EditorSDKResult.Builder) {
         val broadcastAction = broadcastName
 

@@ -20,6 +20,7 @@ import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface;
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment;
@@ -184,13 +185,13 @@ public class AdjustmentToolPanel extends AbstractToolPanel
 
     UiStateMenu uiSate = getStateHandler().g(UiStateMenu.class);
     // When this tool is the one configured to open directly, the panel appears without animation.
-    boolean immediately = TOOL_ID.equals(uiSate.getV());
+    boolean immediately = TOOL_ID.equals(uiSate.getCurrentToolId());
     intentAnimator.setDuration(immediately ? 0 : 300);
     return intentAnimator;
   }
 
   @Override
-  public Class<? extends Settings>[] getHistorySettings() {
+  public Class<? extends Settings<?>>[] getHistorySettings() {
     return new Class[]{ColorAdjustmentSettings.class,};
   }
 

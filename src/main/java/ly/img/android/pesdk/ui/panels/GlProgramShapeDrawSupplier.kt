@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels
 
-import programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramShapeDraw
 
 /**
  * Each call builds a new GlProgramShapeDraw.

@@ -287,7 +287,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     checkKeyboardHeight(false);
     switchKeyboardVisibility(false);
     // Remembers the chosen color so a new design opened later starts with it.
-    getStateHandler().g(UiStateObviLix.class).setV(selectedColor);
+    getStateHandler().g(UiStateObviLix.class).setColor(selectedColor);
 
     if (!instant && editText != null) {
       onTextChanged(editText.getText().toString().trim(), selectedColor);

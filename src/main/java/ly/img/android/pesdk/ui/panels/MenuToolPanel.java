@@ -27,6 +27,7 @@ import ly.img.android.pesdk.backend.model.state.OverlaySettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter;
@@ -218,7 +219,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
   }
 
   @Override
-  public Class<?>[] getHistorySettings() {
+  public Class<? extends Settings<?>>[] getHistorySettings() {
     // Missing classes are added as null here and removed below, so the returned array holds only
     // classes present in this build.
     ArrayList<Class<?>> settings = new ArrayList<>();
@@ -235,7 +236,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
     settings.add(ClassAvailability.getOrNull(MenuToolPanel::getFrameSettingsClass));
     settings.add(ClassAvailability.getOrNull(MenuToolPanel::getBrushSettingsClass));
     settings.removeIf(Objects::isNull);
-    return settings.toArray(new Class<?>[0]);
+    return settings.toArray(new Class[0]);
   }
 
   @Override
@@ -376,7 +377,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
    * Handles taps on quick options. Undo and redo act on the global history, and the other options
    * flip their matching state.
    */
-  public final class OptionItemClickListener implements DataSourceAdapter.OnItemClickListener {
+  public final class OptionItemClickListener implements DataSourceAdapter.OnItemClickListener<DataSourceInterface> {
 
     @Override public final void onItemClick(DataSourceInterface iItem) {
       OptionItem optionItem = (OptionItem) iItem;

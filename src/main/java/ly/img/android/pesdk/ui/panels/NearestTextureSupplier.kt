@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels
 
 import android.opengl.GLES20
 import ly.img.android.opengl.textures.GlImageTexture
-import ly.img.android.opengl.textures.GlTexture2
+import ly.img.android.opengl.textures.GlTexture as GlTexture2
 
 object NearestTextureSupplier : Function0<GlTexture2> {
     override fun invoke(): GlTexture2 = GlImageTexture().apply {

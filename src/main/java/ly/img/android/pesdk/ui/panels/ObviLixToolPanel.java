@@ -23,6 +23,7 @@ import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.CanvasSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.text_design.layout.ObviLix;
@@ -204,7 +205,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
 
   @Override
   // Only the layer settings are tracked
-  public Class<?>[] getHistorySettings() {
+  public Class<? extends Settings<?>>[] getHistorySettings() {
     return new Class[]{LayerListSettings.class};
   }
 

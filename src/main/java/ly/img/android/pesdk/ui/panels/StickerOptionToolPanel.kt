@@ -33,18 +33,9 @@ import us.calrivo.R
  * with the slider and remove its background where the sticker supports that; the quick options
  * bring it to the front, delete it, and undo or redo within the panel.
  */
-open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
-    DataSourceAdapter.OnItemClickListener<OptionItem>, SeekSlider.OnSeekListener {
+open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) : LayerOptionToolPanel(stateHandler),
+    SeekSlider.OnSeekListener {
 
-    private val layerSettings = stateHandler[LayerListSettings::class.java]
-    private val menuState = stateHandler[UiStateMenu::class]
-
-    private var optionList: DataSourceArrayList<OptionItem> = DataSourceArrayList()
-    private var quickOptionList: DataSourceArrayList<OptionItem> = DataSourceArrayList()
-    private var listAdapter: DataSourceAdapter? = null
-    private var quickListAdapter: DataSourceAdapter? = null
-    private var optionsListView: HorizontalListView? = null
-    private var quickOptionListView: HorizontalListView? = null
     private var seekSlider: SeekSlider? = null
 
     /** True while the opacity slider is open. */
@@ -54,32 +45,16 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     val currentStickerSettings: ImageStickerLayerSettings?
         get() = layerSettings.selectedLayer as? ImageStickerLayerSettings
 
-    override fun getLayoutResource(): Int = LAYOUT
-
-    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
+    override val currentLayerSettings: ImageStickerLayerSettings?
+        get() = currentStickerSettings
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
-        optionsListView = panelView.findViewById(R.id.optionList)
-        quickOptionListView = panelView.findViewById(R.id.quickOptionList)
         seekSlider = panelView.findViewById<SeekSlider>(R.id.seekBar)?.also {
             it.minValue = 0f
             it.maxValue = 1f
             it.setOnSeekBarChangeListener(this)
             it.visibility = View.INVISIBLE
-        }
-
-        optionList = createOptionList()
-        listAdapter = DataSourceAdapter().also {
-            it.setDataSource(optionList)
-            it.setOnItemClickListener(this)
-            optionsListView?.adapter = it
-        }
-        quickOptionList = createQuickOptionList()
-        quickListAdapter = DataSourceAdapter().also {
-            it.setDataSource(quickOptionList)
-            it.setOnItemClickListener(this)
-            quickOptionListView?.adapter = it
         }
 
         updateColor()
@@ -89,28 +64,13 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     }
 
     /** The options: replace, ink and tint colour, flips and opacity; background removal when supported. */
-    open fun createOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
+    override fun createOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
         add(OptionItem(OPTION_REPLACE, R.string.imgly_sticker_option_replace, ImageSource.create(R.drawable.imgly_icon_option_replace)))
         add(StickerColorOption(OPTION_INK))
         add(StickerColorOption(OPTION_TINT))
         add(OptionItem(OPTION_FLIP_H, R.string.imgly_sticker_option_flip_h, ImageSource.create(R.drawable.imgly_icon_option_flip_h)))
         add(OptionItem(OPTION_FLIP_V, R.string.imgly_sticker_option_flip_v, ImageSource.create(R.drawable.imgly_icon_option_flip_v)))
         add(OptionItem(OPTION_OPACITY, R.string.imgly_sticker_option_opacity, ImageSource.create(R.drawable.imgly_icon_option_opacity)))
-    }
-
-    /** The quick options: bring to front, delete, undo, redo. */
-    open fun createQuickOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
-        add(ToggleOption(OPTION_TO_FRONT, R.string.imgly_sticker_option_to_front, R.drawable.imgly_icon_to_front))
-        add(OptionItem(OPTION_DELETE, R.string.imgly_sticker_option_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
-        add(HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_tool_undo))
-        add(HistoryOption(OPTION_REDO, R.drawable.imgly_icon_tool_redo))
-    }
-
-    override fun onDetached() {}
-
-    override fun onBeforeDetach(panelView: View, revertChanges: Boolean): Int {
-        currentStickerSettings?.setActive(false, true)
-        return super.onBeforeDetach(panelView, revertChanges)
     }
 
     override fun onItemClick(data: OptionItem) {
@@ -143,16 +103,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
                 it.removeBackground = !it.removeBackground
                 saveLocalState()
             }
-            OPTION_TO_FRONT -> currentStickerSettings?.let {
-                layerSettings.bringToFront(it)
-                saveLocalState()
-            }
-            OPTION_DELETE -> currentStickerSettings?.let {
-                layerSettings.removeLayer(it)
-                saveEndState()
-            }
-            OPTION_UNDO -> undoLocalState()
-            OPTION_REDO -> redoLocalState()
+            else -> onQuickOptionClick(data.optionId)
         }
     }
 
@@ -212,62 +163,12 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         }
     }
 
-    fun onLayerOrderChange() {
-        for (item in quickOptionList) {
-            if (item is ToggleOption && item.optionId == OPTION_TO_FRONT) {
-                // Bring to front stays available only while the sticker is not on top yet.
-                item.enabled = layerSettings.isTopLayer(currentStickerSettings) != true
-                quickListAdapter?.updateItem(item)
-            }
-        }
-    }
-
-    fun onHistoryChanged(historyState: HistoryState) {
-        for (item in quickOptionList) {
-            if (item is ToggleOption && (item.optionId == OPTION_UNDO || item.optionId == OPTION_REDO)) {
-                item.enabled = item.optionId == OPTION_REDO && historyState.canRedo(1) ||
-                    item.optionId == OPTION_UNDO && historyState.canUndo(1)
-                quickListAdapter?.updateItem(item)
-            }
-        }
-    }
-
-    /** The quick options show only while this panel is the active one. */
-    fun changeQuickOptionVisibility(menuState: UiStateMenu) {
-        quickOptionListView?.visibility = if (menuState.activePanel === this) View.VISIBLE else View.INVISIBLE
-    }
-
-    /** A touch on the stage that ends while this panel is open is one undo step. */
-    fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
-        if (menuState.menu.panelClass == this::class.java) {
-            saveLocalState()
-        }
-    }
-
     override fun onOnSeekBarValueChange(seekSlider: SeekSlider, value: Float) {
         currentStickerSettings?.setOpacity(value)
     }
 
     override fun onOnSeekBarThumbLeaved(seekSlider: SeekSlider, value: Float) {
         saveLocalState()
-    }
-
-    override fun createShowAnimator(panelView: View): Animator = AnimatorSet().apply {
-        playTogether(
-            ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
-            ObjectAnimator.ofFloat(panelView, "translationY", (optionsListView ?: panelView).height.toFloat(), 0f)
-        )
-        addListener(PanelAnimatorListener(panelView))
-        duration = 300
-    }
-
-    override fun createExitAnimator(panelView: View): Animator = AnimatorSet().apply {
-        playTogether(
-            ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
-            ObjectAnimator.ofFloat(panelView, "translationY", 0f, (optionsListView ?: panelView).height.toFloat())
-        )
-        addListener(PanelAnimatorListener(panelView))
-        duration = 300
     }
 
     companion object {
@@ -278,13 +179,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         const val OPTION_TINT = 2
         const val OPTION_FLIP_H = 3
         const val OPTION_FLIP_V = 4
-        const val OPTION_TO_FRONT = 5
-        const val OPTION_DELETE = 6
         const val OPTION_BG_REMOVAL = 7
-        const val OPTION_UNDO = 8
-        const val OPTION_REDO = 9
         const val OPTION_OPACITY = 13
-
-        private val LAYOUT = R.layout.imgly_panel_tool_sticker_options
     }
 }

@@ -31,72 +31,29 @@ import us.calrivo.R
  * its colour and background colour (each in its own panel) and step its alignment (left, centre,
  * right); the quick options bring it to the front, delete it, and undo or redo within the panel.
  */
-open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
-    DataSourceAdapter.OnItemClickListener<OptionItem> {
-
-    private val layerSettings = stateHandler[LayerListSettings::class.java]
-    private val menuState = stateHandler[UiStateMenu::class]
-
-    private var optionList: DataSourceArrayList<OptionItem> = DataSourceArrayList()
-    private var quickOptionList: DataSourceArrayList<OptionItem> = DataSourceArrayList()
-    private var listAdapter: DataSourceAdapter? = null
-    private var quickListAdapter: DataSourceAdapter? = null
-    private var optionsListView: HorizontalListView? = null
-    private var quickOptionListView: HorizontalListView? = null
+open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : LayerOptionToolPanel(stateHandler) {
 
     /** The text layer the panel works on: the selected layer when it is a text. */
     val currentTextSettings: TextLayerSettings?
         get() = layerSettings.selectedLayer as? TextLayerSettings
 
-    override fun getLayoutResource(): Int = LAYOUT
-
-    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
+    override val currentLayerSettings: TextLayerSettings?
+        get() = currentTextSettings
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
-        optionsListView = panelView.findViewById(R.id.optionList)
-        quickOptionListView = panelView.findViewById(R.id.quickOptionList)
-
-        optionList = createOptionList()
-        listAdapter = DataSourceAdapter().also {
-            it.setDataSource(optionList)
-            it.setOnItemClickListener(this)
-            optionsListView?.adapter = it
-        }
-        quickOptionList = createQuickOptionList()
-        quickListAdapter = DataSourceAdapter().also {
-            it.setDataSource(quickOptionList)
-            it.setOnItemClickListener(this)
-            quickOptionListView?.adapter = it
-        }
-
         updateUi()
         onLayerOrderChange()
         onHistoryChanged(stateHandler[HistoryState::class.java])
     }
 
     /** The options: edit, font, colour, background colour, alignment. */
-    open fun createOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
+    override fun createOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
         add(OptionItem(OPTION_EDIT, R.string.imgly_text_option_edit, ImageSource.create(R.drawable.imgly_icon_option_edit)))
         add(OptionItem(OPTION_FONT, R.string.imgly_text_option_font, ImageSource.create(R.drawable.imgly_icon_option_font)))
         add(StickerColorOption(OPTION_COLOR))
         add(StickerColorOption(OPTION_BACKGROUND_COLOR))
         add(OptionItem(OPTION_ALIGN, R.string.imgly_text_option_align, ImageSource.create(R.drawable.imgly_icon_option_align)))
-    }
-
-    /** The quick options: bring to front, delete, undo, redo. */
-    open fun createQuickOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
-        add(ToggleOption(OPTION_TO_FRONT, R.string.imgly_sticker_option_to_front, R.drawable.imgly_icon_to_front))
-        add(OptionItem(OPTION_DELETE, R.string.imgly_sticker_option_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
-        add(HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_tool_undo))
-        add(HistoryOption(OPTION_REDO, R.drawable.imgly_icon_tool_redo))
-    }
-
-    override fun onDetached() {}
-
-    override fun onBeforeDetach(panelView: View, revertChanges: Boolean): Int {
-        currentTextSettings?.setActive(false, true)
-        return super.onBeforeDetach(panelView, revertChanges)
     }
 
     override fun onItemClick(data: OptionItem) {
@@ -115,16 +72,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 it.dispatchEvent("TextLayerSettings.CONFIG", false)
                 saveLocalState()
             }
-            OPTION_TO_FRONT -> currentTextSettings?.let {
-                layerSettings.bringToFront(it)
-                saveLocalState()
-            }
-            OPTION_DELETE -> currentTextSettings?.let {
-                layerSettings.removeLayer(it)
-                saveEndState()
-            }
-            OPTION_UNDO -> undoLocalState()
-            OPTION_REDO -> redoLocalState()
+            else -> onQuickOptionClick(data.optionId)
         }
     }
 
@@ -161,56 +109,6 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         updateUi()
     }
 
-    fun onLayerOrderChange() {
-        for (item in quickOptionList) {
-            if (item is ToggleOption && item.optionId == OPTION_TO_FRONT) {
-                // Bring to front stays available only while the text is not on top yet.
-                item.enabled = layerSettings.isTopLayer(currentTextSettings) != true
-                quickListAdapter?.updateItem(item)
-            }
-        }
-    }
-
-    fun onHistoryChanged(historyState: HistoryState) {
-        for (item in quickOptionList) {
-            if (item is ToggleOption && (item.optionId == OPTION_UNDO || item.optionId == OPTION_REDO)) {
-                item.enabled = item.optionId == OPTION_REDO && historyState.canRedo(1) ||
-                    item.optionId == OPTION_UNDO && historyState.canUndo(1)
-                quickListAdapter?.updateItem(item)
-            }
-        }
-    }
-
-    /** The quick options show only while this panel is the active one. */
-    fun changeQuickOptionVisibility(menuState: UiStateMenu) {
-        quickOptionListView?.visibility = if (menuState.activePanel === this) View.VISIBLE else View.INVISIBLE
-    }
-
-    /** A touch on the stage that ends while this panel is open is one undo step. */
-    fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
-        if (menuState.menu.panelClass == this::class.java) {
-            saveLocalState()
-        }
-    }
-
-    override fun createShowAnimator(panelView: View): Animator = AnimatorSet().apply {
-        playTogether(
-            ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
-            ObjectAnimator.ofFloat(panelView, "translationY", (optionsListView ?: panelView).height.toFloat(), 0f)
-        )
-        addListener(PanelAnimatorListener(panelView))
-        duration = 300
-    }
-
-    override fun createExitAnimator(panelView: View): Animator = AnimatorSet().apply {
-        playTogether(
-            ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
-            ObjectAnimator.ofFloat(panelView, "translationY", 0f, (optionsListView ?: panelView).height.toFloat())
-        )
-        addListener(PanelAnimatorListener(panelView))
-        duration = 300
-    }
-
     companion object {
         const val TOOL_ID = "imgly_tool_text_options"
 
@@ -219,11 +117,5 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         const val OPTION_BACKGROUND_COLOR = 2
         const val OPTION_FONT = 3
         const val OPTION_ALIGN = 4
-        const val OPTION_TO_FRONT = 5
-        const val OPTION_DELETE = 6
-        const val OPTION_UNDO = 8
-        const val OPTION_REDO = 9
-
-        private val LAYOUT = R.layout.imgly_panel_tool_sticker_options
     }
 }

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.backend.layer.base;
 
-import state.Listener;
+import events.Listener;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;

@@ -83,25 +83,19 @@ class ColorAdjustmentSettings : ImglySettings {
             "ColorAdjustmentSettings.PREVIEW_DIRTY"))
 
     var gamma by gammaDelegate
-        private set
 
     var blacks by blacksDelegate
-        private set
 
     var whites by whitesDelegate
-        private set
 
     var shadow by shadowDelegate
-        private set
 
     var clarity by clarityDelegate
-        private set
 
     var exposure by exposureDelegate
-        private set
 
     /**
-     * Unlike gamma through exposure, the setters from here on are public, so callers may set these
+     * Like gamma through exposure, the setters from here on are public, so callers may set these
      * values directly.
      */
     var contrast by contrastDelegate

@@ -160,7 +160,7 @@ class EditorShowState : ImglyState() {
         }
         // The result is the transform settings matrix followed by the canvas transform, so canvas
         // zoom and pan act after rotation and crop.
-        return transformState.value!!.transformMatrix.apply {
+        return transformState.value!!.getTransformMatrix().apply {
             postConcat(canvasMatrix)
         }
     }

@@ -387,6 +387,34 @@ public class LayerListSettings extends ImglySettings {
     }
 
     /**
+     * Activating a layer through its own settings selects it, and the previous selection is
+     * deactivated; the counterpart of deactivateLayer. The already selected layer is left as it is.
+     */
+    public final void activateLayer(@NonNull AbsLayerSettings layer) {
+        if (this.selectedLayer != layer) {
+            setSelectedLayer(layer);
+        }
+    }
+
+    /**
+     * Attaches every layer of the list (layers already attached stay as they are) and sends
+     * LAYER_LIST, so layers restored by initLayers get their state events and views rebuild.
+     */
+    public final void refreshLayers() {
+        ArrayList<AbsLayerSettings> layers;
+        this.readLock.lock();
+        try {
+            layers = new ArrayList<>(this.layerSettingsList);
+        } finally {
+            this.readLock.unlock();
+        }
+        for (AbsLayerSettings layer : layers) {
+            layer.attach();
+        }
+        dispatchEvent("LayerListSettings.LAYER_LIST", false);
+    }
+
+    /**
      * The returned list is the live internal list; callers should hold the read or write lock
      * while using it.
      */

@@ -54,7 +54,7 @@ public class ProgressState extends ImglyState {
         boolean dispatchProgressEvent;
         DecimalSeriesSum decimalSeriesSum = this.progressHistory;
         synchronized (decimalSeriesSum) {
-            DecimalSeriesSum.Term term = new DecimalSeriesSum.Term();
+            DecimalSeriesSum.Term term = decimalSeriesSum.new Term();
             term.addend = new BigDecimal(max);
             term.factor = new BigDecimal(value);
             // The changes are made on a copy that is published only when accepted, so the stored

@@ -48,7 +48,7 @@ open class TransformSettings : AbsLayerSettings {
     private val forcePortraitCrop: CropAspectAsset? by ImglySettings.SettingDelegate(null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
     private val forceLandscapeCrop: CropAspectAsset? by ImglySettings.SettingDelegate(null, CropAspectAsset::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
-    val transformMatrix = TransformMatrix.permanent()
+    private val transformMatrix = TransformMatrix.permanent()
 
     private val imageRectLock = ReentrantReadWriteLock(true)
     private val rotationLock = ReentrantReadWriteLock(true)

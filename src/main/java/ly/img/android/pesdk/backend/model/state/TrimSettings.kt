@@ -87,6 +87,7 @@ open class TrimSettings : ImglySettings {
   /**
    * The startTime value for trimming.
    */
+  @get:JvmName("startTimeValueProperty") @set:JvmName("startTimeValueProperty")
   private var startTimeValue by DelegatedProperty(
       0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf
       ("TrimSettings.START_TIME"), Feature.TRIM
@@ -98,6 +99,7 @@ open class TrimSettings : ImglySettings {
    * Min value of $endTime is: ($startTime + $minimalVideoLength)
    * Max value of $endTime is: ($startTime + $maximumVideoLengthInNanoseconds)
    */
+  @set:JvmName("endTimeValueProperty")
   private var endTimeValue by DelegatedProperty(
       -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf
       ("TrimSettings.END_TIME"), Feature.TRIM
@@ -106,6 +108,7 @@ open class TrimSettings : ImglySettings {
   /**
    * Minimal video length in nanoseconds.
    */
+  @get:JvmName("minimalVideoLengthValueProperty")
   private var minimalVideoLengthValue by DelegatedProperty(
       500000000L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf
       ("TrimSettings.MIN_TIME"), Feature.TRIM
@@ -115,6 +118,7 @@ open class TrimSettings : ImglySettings {
    * Maximum length of the video in nanoseconds.
    * Values not larger than 0 allow the whole video duration.
    */
+  @get:JvmName("maximumVideoLengthInNanosecondsValueProperty")
   private var maximumVideoLengthInNanosecondsValue by DelegatedProperty(
       -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf
       ("TrimSettings.MAX_TIME"), Feature.TRIM

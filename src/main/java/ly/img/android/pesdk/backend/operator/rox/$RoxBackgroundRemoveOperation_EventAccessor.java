@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.BackgroundEventCall;
 import app.editor.events.ButtonAndPanelEventCall;
-import eventcalls.ToolPanelEventCall;
+import app.editor.events.ToolPanelEventCall;
 
 import app.dalbelio.StateEventHandler;
 

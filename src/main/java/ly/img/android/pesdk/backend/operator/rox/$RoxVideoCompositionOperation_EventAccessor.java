@@ -9,7 +9,7 @@ import app.editor.events.BackdropExportDoneCall;
 import app.editor.events.BackgroundEventCall;
 import app.editor.events.ButtonAndPanelEventCall;
 import app.editor.events.EditorEventCall;
-import eventcalls.ToolPanelEventCall;
+import app.editor.events.ToolPanelEventCall;
 import app.editor.events.ViewEventHandler;
 import eventcalls.BlendModeCall;
 import eventcalls.SeekEventCall;

@@ -152,6 +152,10 @@ class AppServerStandIn(
     private val twoFaIds = ConcurrentHashMap<String, String>()
     /** The regions the feed can be set to. */
     val regions = CopyOnWriteArrayList(listOf(Region("global", "Global"), Region("us", "United States")))
+    /** The banners (BTO) on offer: id, display_date (ISO date), duration_sec, url. */
+    val btoBanners = CopyOnWriteArrayList<JsonObject>()
+    /** The banner views the app reported (view-bto-v2), oldest first. */
+    val bannerViews = CopyOnWriteArrayList<JsonElement>()
     /** Every request the app sent, newest last, so a run can show what reached the server. */
     val requests = CopyOnWriteArrayList<Request>()
     private val json = Json { ignoreUnknownKeys = true }
@@ -404,6 +408,15 @@ class AppServerStandIn(
                 val pageToken = body?.get("page_token")?.jsonPrimitive?.contentOrNull
                 val algorithm = body?.get("algorithm")?.jsonPrimitive?.contentOrNull
                 feedPage(algorithm, pageToken, me)
+            }
+            // The banners dated on or after the app's current date (ISO dates compare as text).
+            path == "v3/banner/get-bto-v2" && method == "POST" -> {
+                val today = body?.get("current_date")?.jsonPrimitive?.contentOrNull ?: return error(400, "validation_error")
+                ok(buildJsonObject { put("banners", JsonArray(btoBanners.filter { it["display_date"]!!.jsonPrimitive.content >= today })) })
+            }
+            path == "v3/banner/view-bto-v2" && method == "POST" -> {
+                bannerViews.addAll(body?.get("views") as? JsonArray ?: return error(400, "validation_error"))
+                ok(JsonObject(emptyMap()))
             }
             path == "v3/feed/system/rate" -> {
                 frameRates += body ?: return error(400, "validation_error")

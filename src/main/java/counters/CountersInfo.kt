@@ -1,15 +1,16 @@
 package counters
 
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.profile4.CounterElement
 import app.stats.Counters
+import us.calrivo.R
 
 @Composable
-fun ColumnScope.CountersInfo(
+fun RowScope.CountersInfo(
     counters: Counters,
     onSubscribersClick: () -> Unit,
     onSubscriptionsClick: () -> Unit

@@ -147,8 +147,9 @@ class DatabaseTest {
         val found = dao.findBanners("u1", day.toString())
         assertEquals(listOf("b1"), found.map { it.id })
         assertEquals(5.5, found.single().durationSec, 0.0)
-        assertEquals(1, dao.updateBanner("b1", "file:///cache/b1"))
-        assertEquals("file:///cache/b1", dao.findBanners("u1", day.toString()).single().url)
+        // Marks the user's banner as cached; another user's row of the same id would stay.
+        assertEquals(1, dao.updateBanner("u1", "b1"))
+        assertTrue(dao.findBanners("u1", day.toString()).single().cached)
         assertEquals(2, dao.clearBanners("u1"))
         assertEquals(listOf("b3"), dao.findBanners("u2", day.toString()).map { it.id })
     }

@@ -28,7 +28,8 @@ class ActionRunner(
 
             1 -> (receiver as StoreLambda).invoke(ComplaintSelected(id as ComplaintOption))
 
-            else -> (receiver as StoreLambda).invoke(DeleteVideoIntent((id as FeedIntent.Selected).value))
+            // Kind 2 (delete a selected feed video; built by no caller, needs an absent FeedIntent.Selected) was dropped.
+            else -> throw IllegalArgumentException("unknown kind $kind")
         }
         return Unit
     }

@@ -34,7 +34,7 @@ internal class BannerRepositoryImpl2(
 
         viewBtoBannerDao.saveViewBanner(
             ViewBannerEntity(
-                viewId = banner.id,
+                id = banner.id,
                 userId = userId,
                 viewEndReason = viewEndReasonEntity,
                 fetchedAt = banner.fetchedAt,
@@ -60,14 +60,14 @@ internal class BannerRepositoryImpl2(
         }
         // Ids are captured from the same list that is sent, so only the views actually reported
         // get marked.
-        val viewedIds = list.map { it.viewId }
+        val viewedIds = list.map { it.id }
 
         val dtoList = list.map {
             ViewBtoBannerRequest(
-                viewId = it.viewId,
+                id = it.id,
                 viewEndReason = ViewBannerFinishedReasonRequest.mapFromDomain(it.viewEndReason),
                 fetchedAt = it.fetchedAt,
-                showAt = it.showedAt,
+                showedAt = it.showedAt,
                 durationViewMs = it.durationViewMs,
             )
         }

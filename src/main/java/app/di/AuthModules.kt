@@ -11,4 +11,4 @@ import org.koin.dsl.module
 @Suppress("UNCHECKED_CAST")
 val authEmailModule: Module = module(moduleDeclaration = ModuleDispatcher(3) as Module.() -> Unit)
 
-val authModules: List<Module> = listOf(authEmailModule)
+val authModules: List<Module> = listOf(authEmailModule, passwordValidationModule)

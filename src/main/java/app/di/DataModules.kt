@@ -37,6 +37,8 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import serialization.json.JsonConverter
 import serialization.json.KotlinxJsonConverter
 import ui.state.BaseUrlProvider
+import ui.state.DefaultRequestHeaders
+import ui.state.RequestHeaders
 import ui.state.LoadingStateHolder
 import us.calrivo.app.config.data.RemoteConfigService
 import usecase.GetCurrentUserIdUseCase
@@ -87,6 +89,7 @@ val networkModule: Module = module {
         }
     }
     single<JsonConverter> { KotlinxJsonConverter(get()) }
+    single<RequestHeaders> { DefaultRequestHeaders() }
     single { LoadingStateHolder() }
     single<Interceptor>(named("ForceUpdateInterceptor")) { ForceUpdateInterceptor(get()) }
     single(named("LightOkHttpClient")) {

@@ -4,12 +4,13 @@ import app.contract.Listener
 import app.contract.Messenger
 import app.data2.AvatarUploadRepository
 import app.data2.CloneDetector
-import app.data2.SessionRepositoryImpl
+import app.network2.SessionGate
 import app.network3.NetworkStatusMonitor
 import app.repository.api.AvatarUpdater
-import app.repository.api.DataLoader
 import app.repository.api.ResultHandler
+import app.session3.EncryptedFileFactory
 import app.session3.HeaderBinding
+import app.session3.SessionEntityToControllerMapper
 import app.share.text.ShareLinkTextProvider
 import app.share.text.WebLinkTextProvider
 import app.source.DataSource
@@ -21,20 +22,32 @@ import linkopener.ProfileRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import security.keys.KeyRetriever
+import security.keys.MasterKeyProvider
+import security.keys.MasterKeyProviderImpl
 import sharelink.ShareLinkGenerator
 import sharelink.ShareLinkRepository
 import sharelink.WebLinkRepository
 import timer.TimerState
 
 /**
- * The session refresh, device and display info, network status, share links, avatar upload and
+ * The session gate, device and display info, network status, share links, avatar upload and
  * clone check (app/di2 DefinitionFactory2 and its neighbours); the app's files directory is the
  * ValueHolder named "filesDir" (app/alerts/ModuleDispatcher case 4, in dataModules). The link opener is also a root single: MainModule scopes it to the
  * activity, but the payment and support screens inject it from the root.
  */
 val uiBindingsModule: Module = module {
-    single<DataLoader> { SessionRepositoryImpl(get(), get(), HeaderBinding(), get(), get(), get()) }
+    // The session refresh itself is app.di2.ModuleBlocks case 5's (app.di4.ServiceDefinitions case 15); what it resolves:
+    // the gate (one semaphore its session requests take turns through) and the session-to-entity mapper.
+    single { SessionGate() }
+    single { HeaderBinding() }
+    // The stored session (app.di4.DefinitionProvider case 13): its entity-to-session mapper, and its encrypted file
+    // (app.di4.ModuleDefinition case 15) on the app's master key.
+    single { SessionEntityToControllerMapper() }
+    single { MasterKeyProviderImpl(androidContext(), get()) } binds arrayOf(MasterKeyProvider::class, KeyRetriever::class)
+    single { app.di4.ModuleDefinition(15)(this, it) as EncryptedFileFactory }
     single<DataSource> { EncryptedDeviceInfoStorage(get(named("filesDir")), get(), get(), get()) }
     single<Messenger> {
         DeviceInfoRepositoryImpl(

@@ -87,7 +87,11 @@ val webFeatureModules: List<Module> =
         listOf(2, 4).map { module(moduleDeclaration = DispatchFunction(it) as Module.() -> Unit) } +
         UserConnectionsModules.connectionsModule + app.di4.AppModule.module +
         listOf(4, 9).map { module(moduleDeclaration = ModuleBlock(it) as Module.() -> Unit) } +
+        // app.di4.ModuleBlock's module case 2: the profile settings scope (SupportViewModel).
+        app.profile.settings.profileModule +
         module(moduleDeclaration = LambdaDispatcher(2) as Module.() -> Unit) +
+        // app.di8.ConfigLambda's module case: the banner API, banner repositories, FetchBtoUseCase, GenerateBtoHeadersUseCase.
+        module(moduleDeclaration = app.di8.ConfigLambda(5) as Module.() -> Unit) +
         listOf(3, 4, 8).map { module(moduleDeclaration = KoinModuleLambda(it) as Module.() -> Unit) } +
         // app.functions.SwitchLambda 4 (work manager, uploads, the video view work scheduler).
         module(moduleDeclaration = SwitchLambda(4) as Module.() -> Unit) + feedWorkModule

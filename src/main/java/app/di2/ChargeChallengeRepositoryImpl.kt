@@ -7,7 +7,7 @@ import app.data2.AvatarUploadRepository
 import app.notification2.MediaUploadNotification2
 import app.profile.sideeffect.LogOutClickSideEffect
 import app.update.ScreenReducer
-import app.instructions.AppContextHolder
+import app.provider.DeviceLocaleProvider
 import myprofile.sideeffect.ProfileTrackSideEffect
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -61,7 +61,7 @@ class ChargeChallengeRepositoryImpl(@JvmField val index: Int) : (Any?, Any?) -> 
                 val scope = p1 as Scope
                 // The DAO comes from the CalrivoDatabase resolved in this scope, so it shares that
                 // database instance.
-                scope.get<CalrivoDatabase>().getViewBtoBannerDao()
+                scope.get<CalrivoDatabase>().getLastViewedBtoBannerDao()
             }
             15 -> {
                 val scope = p1 as Scope
@@ -84,9 +84,10 @@ class ChargeChallengeRepositoryImpl(@JvmField val index: Int) : (Any?, Any?) -> 
                     scope.get()
                 )
             }
+            // The locale the documents and web links are asked for in (app.provider.TextProvider).
             17 -> {
                 val scope = p1 as Scope
-                AppContextHolder(scope.get())
+                DeviceLocaleProvider(scope.get())
             }
             18 -> {
                 val scope = p1 as Scope

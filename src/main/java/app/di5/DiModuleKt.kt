@@ -6,6 +6,7 @@ import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.koin.dsl.onClose
 
 import analytics2.AppRateTracker
 import analytics2.ChooseRegionTracker
@@ -23,6 +24,7 @@ import app.mvi.Action
 import app.mvi.EffectHandler
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.sync.Semaphore
 import recommendations.GetRecommendationsUseCase
 import recommendations.TrackFrameViewUseCase
@@ -395,6 +397,10 @@ fun ScopeDSL.videosFeedScope() {
             get(),
         )
     }
+    // The coroutine scope the ads button's redirect tracking runs on: the feed scope's own, cancelled when it closes.
+    scoped<kotlinx.coroutines.CoroutineScope> {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
+    } onClose { it?.cancel() }
     scoped {
         EventDispatchSideEffect(
             get(),

@@ -2,6 +2,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.di5
 
+import us.calrivo.app.localvideosfeed.android.localVideoFeedScope
 import org.koin.core.module.Module
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.instance.ScopedInstanceFactory
@@ -305,8 +306,9 @@ class ModuleDefinition(private val selector: Int) : Function1<Any?, Any?> {
         // Adding to module.scopes records the scope so it can be resolved later.
         scopes.add(videosFeedId)
 
+        // The local feed's scope: the same definitions, with the feed its navigation argument names.
         val qualifierVideoFeed = TypeQualifier(LocalVideoFeedFragment::class)
-        ScopeDSL(qualifierVideoFeed, module).videosFeedScope()
+        ScopeDSL(qualifierVideoFeed, module).localVideoFeedScope()
         scopes.add(qualifierVideoFeed)
 
 

@@ -207,7 +207,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         val kind3 = Kind.Scoped
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
             MyProfileState::class, null, f7, kind3, emptyList)))
-        val f8 = DefinitionFactory(5)
+        // The profile's state holder wraps the scope's MyProfileState (DefinitionFactory(5) builds an AdsAuthInterceptor).
+        val f8: org.koin.core.definition.Definition<Any> = { ObservableState(get<MyProfileState>()) }
         val factory6 = ScopedInstanceFactory(BeanDefinition(scopeQualifier,
             StateHolder::class, null, f8, kind3, emptyList))
         it.indexPrimaryType(factory6)

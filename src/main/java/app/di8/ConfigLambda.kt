@@ -6,19 +6,17 @@ import app.banner.api.BannerHeadersRepository
 import app.banner.api.BannerQuery
 import app.banner.api.BannerSource
 import app.link.LinkDataEntity
-import app.navigation.NavDestinationBuilder
-import app.screens.JalraNexDestination
-import app.screens.GenderSurveyDestination
 import app.session.MyProfileEntity
 import app.upload.UploadVideoState
-import bindings.HeadersFactory
+import app.auth3.AppDefinitionFactory
 import bto.view.usecase.FetchBtoUseCase
-import definitions.ApiFactory
+import app.di.DependencyFactory
 import definitions.QueryFactory
 import definitions.RecorderFactory
 import definitions.RepositoryFactory
 import definitions.SourceFactory
 import definitions.UseCaseFactory
+import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import ui.tasks.GenerateBtoHeadersUseCase
 import us.calrivo.entity.navigation.NavigationDestination
@@ -34,6 +32,7 @@ class ConfigLambda(
     /**
      * Each branch casts p0 to the type its code expects; a mismatch throws ClassCastException.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p0: Any?): Any? {
         when (code) {
             0 -> {
@@ -53,13 +52,8 @@ class ConfigLambda(
                 return NavigationDestination.Challenge(id)
             }
 
-            2 -> {
-                val builder = p0 as NavDestinationBuilder
-                // Registers the age and gender survey screens on the builder.
-                builder.screen<JalraNexDestination>(ContentLambda(7))
-                builder.screen<GenderSurveyDestination>(ScreenLambda(4))
-                return Unit
-            }
+            // Code 2 was dropped: nothing builds it; its age survey screen (KoinModuleConfigurator 7) needs us.calrivo.survey.ui.age.JalraNexScreen, which exists nowhere.
+            2 -> throw IllegalArgumentException("unknown code $code")
 
             3 -> {
                 // Only the type is checked; the value is ignored.
@@ -76,13 +70,13 @@ class ConfigLambda(
                 // Any code other than 0 to 4 lands here and registers each banner and bto
                 // dependency as a single instance.
                 val module = p0 as Module
-                module.single<BannerApi>(definition = ApiFactory(21))
+                module.single<BannerApi>(definition = DependencyFactory(21) as Definition<BannerApi>)
                 module.single<BannerHeadersRepository>(definition = RepositoryFactory(25))
                 module.single<BannerSource>(definition = SourceFactory(25))
                 module.single<BannerFinishRecorder>(definition = RecorderFactory(24))
                 module.single<BannerQuery>(definition = QueryFactory(25))
                 module.single<FetchBtoUseCase>(definition = UseCaseFactory(27))
-                module.single<GenerateBtoHeadersUseCase>(definition = HeadersFactory(2))
+                module.single<GenerateBtoHeadersUseCase>(definition = AppDefinitionFactory(2) as Definition<GenerateBtoHeadersUseCase>)
                 return Unit
             }
         }

@@ -1,6 +1,6 @@
 package app.passwordvalidation
 
-import credentials.TokenStore
+import password.PasswordRepository
 import app.mvi.EffectHandler
 import password.validation2.PasswordAction
 import password.validation2.PasswordEvent
@@ -15,7 +15,7 @@ import us.calrivo.ui.entity.errorType.PasswordError
 class PasswordValidationRequestedSideEffect (
     val stateUpdater: ActionDispatcher<PasswordValidationState, PasswordAction>,
     val eventDispatcher: EffectHandler<PasswordResult>,
-    val passwordRepository: TokenStore
+    val passwordRepository: PasswordRepository
 ) : SideEffect<PasswordEvent.ValidationRequested> {
 
     /**
@@ -24,25 +24,25 @@ class PasswordValidationRequestedSideEffect (
      */
     override suspend fun handle(eventData: PasswordEvent.ValidationRequested) {
         try {
-            // If hashing throws, the PasswordHashed effect is never sent.
-            val encryptedPassword = passwordRepository.hashPassword(eventData.password)
-            eventDispatcher.handleEffect(PasswordResult.PasswordHashed(encryptedPassword))
+            // If hashing throws, the Success effect is never sent.
+            val encryptedPassword = passwordRepository.hash(eventData.password)
+            eventDispatcher.handleEffect(PasswordResult.Success(encryptedPassword))
         } catch (ex: TwoFAException.IncorrectPassword) {
             stateUpdater.dispatch(
-                action = PasswordAction.PasswordValidationFailed(
-                    errorModel = PasswordError.InvalidPassword
+                sideAction = PasswordAction.PasswordValidationFailed(
+                    error = PasswordError.InvalidPassword
                 )
             )
         } catch (ex: TwoFAException.PasswordValidationLimitsReached) {
             stateUpdater.dispatch(
-                action = PasswordAction.PasswordValidationFailed(
-                    errorModel = PasswordError.RequestVerificationLimitReached
+                sideAction = PasswordAction.PasswordValidationFailed(
+                    error = PasswordError.RequestVerificationLimitReached
                 )
             )
         } catch (ex: TwoFAException.PasswordValidationAttemptsExceeded) {
             stateUpdater.dispatch(
-                action = PasswordAction.PasswordValidationFailed(
-                    errorModel = PasswordError.RequestVerificationAttemptsExceed
+                sideAction = PasswordAction.PasswordValidationFailed(
+                    error = PasswordError.RequestVerificationAttemptsExceed
                 )
             )
         } catch (ex: CommonException) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.components.ExpandableText
 import counters.CountersInfo
-import app.notifications.NotificationStore
+import app.callbacks.FeedCallbackThunk as NotificationStore
 import app.session.MyProfileEntity
 import app.store.StoreLambda
 import avatar2.AvatarView
@@ -28,23 +28,23 @@ fun ProfileHeader(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = ThemedSurface.palette.screenPadding)
+                .padding(horizontal = ThemedSurface.dimens.screenPadding)
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // A missing avatar URL is passed as an empty string rather than null. The avatar's
                 // click does nothing here.
                 AvatarView(
-                    avatarUrl = profile.avatarUrl.orEmpty(),
-                    onClick = {},
-                    isPersonVerified = profile.isIdentityConfirmed,
+                    avatarUI = profile.avatarUrl.orEmpty(),
+                    onAvatarClick = {},
+                    isVerified = profile.isIdentityConfirmed,
                     avatarSize = AvatarSize.XL
                 )
-                // Counter clicks go through NotificationStore kind 1, while subscriber clicks open
-                // the subscriptions list through ProfileHeaderActionLambda kind 0.
+                // Follower clicks go through NotificationStore kind 1 (the subscribers list), while
+                // subscription clicks open the subscriptions list through ProfileHeaderActionLambda kind 0.
                 CountersInfo(
                     counters = profile.counters,
-                    onCounterClick = NotificationStore(profileSendAction, 1, profile),
-                    onSubscribersClick = ProfileHeaderActionLambda(profileSendAction, 0, profile)
+                    onSubscribersClick = NotificationStore(profileSendAction, 1, profile),
+                    onSubscriptionsClick = ProfileHeaderActionLambda(profileSendAction, 0, profile)
                 )
             }
 
@@ -52,16 +52,16 @@ fun ProfileHeader(
             // empty profiles collapse without extra gaps. The orEmpty calls inside only satisfy
             // the nullable type, since the checks already exclude null.
             if (!profile.personName.isNullOrBlank()) {
-                Spacer(modifier = Modifier.height(ThemedSurface.palette.medium))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
                 Text(
                     text = profile.personName.orEmpty(),
-                    color = ThemedSurface.colors.primaryText,
-                    style = ThemedSurface.componentTheme.nameText
+                    color = ThemedSurface.colors.textPrimary,
+                    style = ThemedSurface.typography.bodyBold
                 )
             }
 
             if (!profile.bio.isNullOrBlank()) {
-                Spacer(modifier = Modifier.height(ThemedSurface.palette.small))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.small))
                 ExpandableText(
                     text = profile.bio.orEmpty(),
                     modifier = Modifier.fillMaxWidth().padding()
@@ -69,12 +69,12 @@ fun ProfileHeader(
             }
             // This spacer is always shown, keeping the share and edit row at a fixed distance
             // whether or not name and bio are present.
-            Spacer(modifier = Modifier.height(ThemedSurface.palette.medium))
+            Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
 
             ShareAndEditProfileElement(profileSendAction, profile)
         }
         // This bottom spacer sits outside the padded column, so it spans the full width below the
         // header.
-        Spacer(modifier = Modifier.height(ThemedSurface.palette.large))
+        Spacer(modifier = Modifier.height(ThemedSurface.spacing.large))
     }
 }

@@ -11,23 +11,23 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import formatting.DurationFormatter
+import app.format.DurationFormatter
 import modifiers.optionalClickable
 import theme.AppTheme
 
 /**
- * One counter cell showing a formatted duration above a one-line label. When client is null, the
+ * One counter cell showing a formatted count above a one-line label. When onClick is null, the
  * cell is not clickable.
  */
 @Composable
 fun RowScope.CounterElement(
-    duration: Long,
-    description: String,
-    client: (() -> Unit)?
+    value: Long,
+    label: String,
+    onClick: (() -> Unit)?
 ) {
     // Formatting needs resources, so the text follows the current configuration.
     val durationString = DurationFormatter
-        .format(duration, LocalContext.current.resources)
+        .format(value, LocalContext.current.resources)
 
     Column(
         modifier = Modifier
@@ -35,8 +35,8 @@ fun RowScope.CounterElement(
             .widthIn(min = AppTheme.dimensions.counterMinWidth)
             // Clickable only when a callback is given
             .optionalClickable(
-                client != null,
-                remember(client) { { _ -> client?.invoke() } },
+                onClick != null,
+                remember(onClick) { { _ -> onClick?.invoke() } },
                 null,
             ),
         verticalArrangement = Arrangement.Top,
@@ -45,16 +45,16 @@ fun RowScope.CounterElement(
         // maxLines = 1 cuts long values instead of growing the row's height.
         Text(
             text = durationString,
-            color = AppTheme.colors.text,
+            color = AppTheme.colors.textPrimary,
             maxLines = 1,
-            style = AppTheme.typography.counterValue,
+            style = AppTheme.typography.numbersBold,
         )
 
         Text(
-            text = description,
-            color = AppTheme.colors.text,
+            text = label,
+            color = AppTheme.colors.textPrimary,
             maxLines = 1,
-            style = AppTheme.typography.counterLabel,
+            style = AppTheme.typography.captionRegular,
         )
     }
 }

@@ -28,7 +28,7 @@ internal class DeferredAction(
 
             1 -> {
                 val fragment = target as UserConnectionsFragment
-                return fragment.connectionsArgs.payload
+                return fragment.requireArguments()
             }
 
             2 -> {
@@ -43,7 +43,7 @@ internal class DeferredAction(
             }
 
             3 -> {
-                (target as RefreshMode.Enabled).onRefresh()
+                (target as RefreshMode.Enabled).refresh()
             }
 
             else -> {

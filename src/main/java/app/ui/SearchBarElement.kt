@@ -61,7 +61,7 @@ fun SearchBarTextField(
     val shape = RoundedCornerShape(theme.palette.fieldCornerRadius)
     // The background is drawn with the field shape, so the corners keep the themed radius behind
     // the decoration box.
-    var baseModifier = modifier.background(theme.componentTheme.fieldBackground, shape)
+    var baseModifier = modifier.background(theme.componentTheme.inputDefault, shape)
     baseModifier = baseModifier.height(theme.palette.fieldHeight)
     // The requester has to be attached before onGloballyPositioned calls requestFocus, or the
     // request has nothing to act on.
@@ -74,11 +74,11 @@ fun SearchBarTextField(
             focusRequester.requestFocus()
         }
     }
-    val cursorBrush = SolidColor(theme.componentTheme.fieldCursor)
+    val cursorBrush = SolidColor(theme.componentTheme.cursor)
 
 
-    val textStyle = theme.typography.body.copy(
-        color = theme.componentTheme.fieldText)
+    val textStyle = theme.typography.bodyRegular.copy(
+        color = theme.componentTheme.textPrimary)
     // The local state is updated before the caller is told, so the field never shows a stale value
     // between recompositions.
     val wrappedOnValueChange: (String) -> Unit = {
@@ -106,12 +106,12 @@ fun SearchBarTextField(
                 bottom = theme.palette.fieldPadding
             )
 
-            val textColor = theme.componentTheme.fieldText
-            val containerColor = theme.componentTheme.fieldBackground
-            val cursorColor = theme.componentTheme.fieldCursor
-            val leadingIconColor = theme.componentTheme.fieldIcon
-            val placeholderColor = theme.componentTheme.fieldPlaceholder
-            val indicatorColor = theme.componentTheme.fieldIndicator
+            val textColor = theme.componentTheme.textPrimary
+            val containerColor = theme.componentTheme.inputDefault
+            val cursorColor = theme.componentTheme.cursor
+            val leadingIconColor = theme.componentTheme.iconSecondary
+            val placeholderColor = theme.componentTheme.textSecondary
+            val indicatorColor = theme.componentTheme.transparent
             val colors2 = TextFieldDefaults.textFieldColors(
                 textColor = textColor,
                 backgroundColor = containerColor,
@@ -124,7 +124,7 @@ fun SearchBarTextField(
             )
 
             val placeholderContent: @Composable () -> Unit = { SearchTextContent(placeholder) }
-            val leadingIcon = SearchBarComposables.searchBarContent
+            val leadingIcon = searchBarContent
             val clearContent: @Composable () -> Unit = {
                 ClearButtonContent(
                     value,

@@ -2,7 +2,7 @@ package app.video
 
 import us.calrivo.user.video.domain.model.UserVideoEntity
 
-data class Video(
+data class VideoItem(
     val id: String,
     val userId: String,
     val previewUrl: String,
@@ -12,14 +12,15 @@ data class Video(
 ) {
 
     /**
-     * Maps a domain entity, taking the first preview variant's URL as the preview.
+     * Maps a domain entity, taking its thumbnail as the preview; a video still being processed is
+     * shown as under moderation.
      */
     constructor(media: UserVideoEntity) : this(
         id = media.id,
-        userId = media.userVideoCreatedId,
-        previewUrl = media.preview.variants.first().url,
-        viewCount = media.viewCountStat,
+        userId = media.author.id,
+        previewUrl = media.thumbUrl,
+        viewCount = media.views,
         isBlocked = media.isBlocked,
-        isOnModeration = media.isOnModeration
+        isOnModeration = media.isProcessing
     )
 }

@@ -21,9 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.image2.UrlImage
-import app.ui.about.DurationFormatter
+import app.format.DurationFormatter
 import ui.shadowbox.ShadowBox
-import layout.TextLayoutBox
+import layout.textModifier
+import us.calrivo.R
 import theme.ThemedSurface
 
 /**
@@ -32,16 +33,17 @@ import theme.ThemedSurface
 val cardWidth = 180.dp
 
 @Composable
-fun VideoItemElement(videoItem: VideoItem, onClick: (Long, VideoItem) -> Unit) {
+fun VideoItemElement(videoItem: VideoItem, onClick: (String, String) -> Unit) {
     // Keyed on both inputs so the lambda is rebuilt when the item or callback changes; otherwise a
-    // recomposed card would report a stale id or call an old handler.
-    val clickAction = remember(videoItem, onClick) { { onClick(videoItem.id, videoItem) } }
+    // recomposed card would report a stale id or call an old handler. The handler gets the video's
+    // id and its author's id.
+    val clickAction = remember(videoItem, onClick) { { onClick(videoItem.id, videoItem.userId) } }
 
     val backgroundModifier = Modifier.width(cardWidth)
     val clickableModifier = backgroundModifier.clickable(onClick = clickAction)
     Box(modifier = clickableModifier) {
         // The image is loaded lazily through a provider remembered per item
-        val imageModel = remember(videoItem) { { videoItem.preview } }
+        val imageModel = remember(videoItem) { { videoItem.previewUrl } }
         UrlImage(imageModelProvider = imageModel, modifier = Modifier.fillMaxSize())
 
         // Blocked is checked before moderation, so a video flagged as both shows only the blocked
@@ -84,22 +86,22 @@ fun ViewCount(count: Long, modifier: Modifier) {
             painter = eyeIcon,
             contentDescription = null,
             modifier = iconModifier,
-            tint = ThemedSurface.componentTheme.overlayContent
+            tint = ThemedSurface.colors.white
         )
 
         // Formatting needs Resources, taken from the current context, so the count text follows
         // the active locale.
         val countText = DurationFormatter.format(count, resources)
-        val textColor = ThemedSurface.componentTheme.overlayContent
+        val textColor = ThemedSurface.colors.white
         val textStyle = ThemedSurface.spacing.caption
 
-        val textModifier = Modifier.padding(start = ThemedSurface.palette.textPadding)
+        val textModifier = Modifier.padding(start = ThemedSurface.palette.iconSpacing)
 
         // Single line with no soft wrap and an ellipsis keeps a long count from growing past the
         // fixed card width.
         Text(
             text = countText,
-            modifier = TextLayoutBox.wrap(textModifier),
+            modifier = textModifier.textModifier(),
             color = textColor,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,

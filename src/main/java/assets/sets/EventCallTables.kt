@@ -91,9 +91,15 @@ import ly.img.android.pesdk.ui.panels.f_2
 import ly.img.android.pesdk.ui.panels.g_2
 import ly.img.android.pesdk.ui.panels.j_2
 import ly.img.android.pesdk.ui.panels.l_2
+import ly.img.android.pesdk.ui.widgets.ToolContainer
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
+import ly.img.android.pesdk.ui.widgets.e_2 as ToolContainerCalls
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton
 import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel
+import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel
+import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
+import ly.img.android.pesdk.ui.panels.b_2
+import ly.img.android.pesdk.ui.panels.w_2
 import ly.img.android.pesdk.ui.panels.a_2
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.`$EditorActivity_EventAccessor`
@@ -151,6 +157,9 @@ object CoreAssetDefaults {
         put(AdjustmentToolPanel::class.java, a_2())
         put(EditorActivity::class.java, `$EditorActivity_EventAccessor`())
         put(SourceVisibilityView::class.java, EditorDalbeLio())
+        put(ToolContainer::class.java, ToolContainerCalls())
+        put(AudioGalleryToolPanel::class.java, b_2())
+        put(VideoTrimToolPanel::class.java, w_2())
     }
 }
 

@@ -1,6 +1,8 @@
 package challenges.ui
 
-import actions.ActionSender
+import app.store.StoreLambda as ActionSender
+import app.paging.PagingAction
+import challenges.ChallengesAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -9,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import challenges.ChallengesState
-import app.challenges.ui.ChallengeComposables
+import app.challenges.ui.ChallengeItem
 import app.paging.ui.EmptyState
 import app.paging.ui.PagingColumn
 import theme.AppTheme
@@ -19,7 +21,7 @@ import theme.AppTheme
  * must supply valid string resource ids, not sizes.
  */
 @Composable
-fun Content(
+internal fun Content(
   minCellWidth: Int,
   minCellHeight: Int,
   state: ChallengesState,
@@ -33,27 +35,27 @@ fun Content(
   // than from this function.
   val pagingState = state.pagingState
   // Rows are keyed by id, so ids must be unique across loaded pages. Reaching the end sends
-  // LoadMore, and reload sends Refresh through sendAction.
+  // GetMore, and reload sends Refresh through sendAction.
   PagingColumn(
     pageState = pagingState,
-    itemContent = {
-        ChallengeComposables.ChallengeItem(
-            item = it,
+    itemContent = { index ->
+        ChallengeItem(
+            challenge = pagingState.items[index],
             formatter = formatter,
             onChallengeClick = onChallengeClick,
         )
     },
-    key = { it.id },
+    itemKey = { pagingState.items[it].id },
     modifier = modifier
-        .background(AppTheme.colors.background, RectangleShape)
+        .background(AppTheme.colors.backgroundPrimary, RectangleShape)
         .padding(horizontal = AppTheme.dimens.horizontalPadding),
-    getMore = { sendAction(ChallengesAction.LoadMore) },
-    reload = { sendAction(ChallengesAction.Refresh) },
-    contentAlignment = Alignment.b,
+    getMore = { sendAction(ChallengesAction.Paging(PagingAction.GetMore)) },
+    reload = { sendAction(ChallengesAction.Paging(PagingAction.Refresh)) },
+    contentAlignment = Alignment.TopCenter,
     // Both values are string resource ids shown when the list is empty
     emptyContent = EmptyState.CustomText(
         title = stringResource(minCellWidth),
-        subtitle = stringResource(minCellHeight),
+        description = stringResource(minCellHeight),
     )
   )
 }

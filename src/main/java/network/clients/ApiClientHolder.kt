@@ -1,13 +1,15 @@
 package network.clients
 
-import app.di17.DependencyModule
-import app.di.dsl.createModule
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import app.di9.AppModuleInitializer
 
 object ApiClientHolder {
     /**
-     * Built on first access to the object and shared afterwards.
+     * Built on first access to the object and shared afterwards: the password screen's module
+     * (AppModuleInitializer case 2).
      */
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val apiClient: DependencyModule = createModule(AppModuleInitializer(2))
+    val apiClient: Module = module(moduleDeclaration = AppModuleInitializer(2) as Module.() -> Unit)
 }

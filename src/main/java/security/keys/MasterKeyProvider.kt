@@ -2,10 +2,11 @@ package security.keys
 
 import androidx.security.crypto.MasterKey
 
-interface MasterKeyProvider {
+/** Also the key retriever that the encrypted file factory asks once more after a failed attempt. */
+interface MasterKeyProvider : KeyRetriever {
     /**
      * Returns null when no key can be provided.
      */
-    suspend fun getKey(): MasterKey?
+    override suspend fun getKey(): MasterKey?
     fun initialize()
 }

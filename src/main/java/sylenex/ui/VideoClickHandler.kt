@@ -1,7 +1,7 @@
 package sylenex.ui
 
 import app.store.StoreLambda
-import videos.PagingEvent
+import app.paging.PagingEvent
 
 /**
  * Implements (String, String) -> Unit, so it can be passed wherever a video navigation callback is
@@ -12,9 +12,9 @@ class VideoClickHandler(
     private val navigateToVideo: (String, String) -> Unit
 ): (String, String) -> Unit {
     override fun invoke(videoId: String, userId: String) {
-        // Sends PagingEvent.Load before navigating, so the videos store gets the load request
-        // before the video screen opens.
-        videosSendAction(PagingEvent.Load)
+        // Sends PagingEvent.SaveItems before navigating, so the loaded videos are in the local
+        // cache the video screen reads when it opens.
+        videosSendAction(PagingEvent.SaveItems)
         navigateToVideo(videoId, userId)
     }
 }

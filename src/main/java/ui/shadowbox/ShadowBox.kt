@@ -3,25 +3,34 @@ package ui.shadowbox
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
-import theme.AppTheme
+import androidx.compose.ui.text.style.TextAlign
+import theme.ThemedSurface
 
-@Composable
-fun Content(text: String?) {
-    // Fills the parent with a 40% alpha tint, so content underneath stays visible but dimmed.
-    Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f), RectangleShape)) {
-        // A null text gives the tint alone, with no label.
-        text?.let {
+/**
+ * A dimming shade over a card's picture with a message in its middle, for a card whose content
+ * can't be shown (a blocked video, one under moderation).
+ */
+object ShadowBox {
+
+    @Composable
+    fun Content(text: String) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(ThemedSurface.palette.overlay),
+            contentAlignment = Alignment.Center,
+        ) {
             Text(
-                text = it,
-                modifier = Modifier.align(Alignment.Center),
-                color = Color.White,
-                style = AppTheme.typography.captionBold
+                text = text,
+                modifier = Modifier.padding(ThemedSurface.spacing.small),
+                color = ThemedSurface.colors.white,
+                textAlign = TextAlign.Center,
+                style = ThemedSurface.typography.captionRegular,
             )
         }
     }

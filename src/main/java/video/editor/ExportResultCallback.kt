@@ -1,6 +1,6 @@
 package video.editor
 
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import app.cards.SendActionThunk
 import app.pool.ObjectFactory
 import capture.AudioSelectedCallback
@@ -17,25 +17,25 @@ internal class ExportResultCallback(
     val owner: VideoEditorLauncher,
     val onExportCancelled: ObjectFactory,
     val onExportDone: AudioSelectedCallback
-) : ResultCallback {
-    override fun onResult(result: Any?) {
+) : ActivityResultCallback<EditorSDKResult?> {
+    override fun onActivityResult(result: EditorSDKResult?) {
         val result1 = result as EditorSDKResult?
         if (result1 == null) {
             onExportFailed.invoke()
             return
         }
         // Statuses other than done and canceled are ignored with no callback.
-        when (result1.a()) {
+        when (result1.status) {
             EditorSDKResult.Status.EXPORT_DONE -> {
                 onExportDone(
-                    (result1.b.value as SettingsList).let {
+                    (result1.settingsList as SettingsList).let {
                         // The settings list is locked while the audio overlay settings are read,
                         // so other threads don't see a partial read.
                         synchronized(it) {
                             it.b(AudioOverlaySettings::class.java)
-                        }.H()?.id
+                        }.audioAsset?.id
                     }.orEmpty(),
-                    result1.b()
+                    result1.resultUri
                 )
             }
 

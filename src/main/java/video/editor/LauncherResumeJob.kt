@@ -1,6 +1,6 @@
 package video.editor
 
-class LauncherResumeJob(
+internal class LauncherResumeJob(
     private val launcher: VideoEditorLauncher
 ) {
 

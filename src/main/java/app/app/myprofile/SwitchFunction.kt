@@ -91,8 +91,8 @@ class SwitchFunction(val arity: Int) : Function1<Any?, Any?> {
                 )
             }
 
-            // Kinds 1, 2, 6 to 9 and the fallback are built nowhere; kind 5 (the DiscoverFragment Koin
-            // module) only by app/di11/ServiceHolder, which nothing references. They were dropped.
+            // Kinds 1, 2, 6 to 9 and the fallback are built nowhere and were dropped; kind 5 (the
+            // DiscoverFragment Koin module) is loaded through app/di11/ServiceHolder (app/di/MainModules.kt).
             5 -> {
                 // Koin definitions of the DiscoverFragment scope
                 val module = p as Module

@@ -2,6 +2,7 @@ package app.challenges.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -20,10 +21,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarSize
 import challenges.ui.ChallengesFormatter
-import app.avatar.AvatarView
-import app.sizes.LocalItemSizes
-import app.util2.AmountFormatter
-import app.util2.DurationFormatter
+import avatar2.AvatarView
+import app.format.AmountFormatter
+import app.format.DurationFormatter
+import us.calrivo.R
 import theme.ThemedSurface
 
 /**
@@ -37,23 +38,23 @@ fun ChallengeItem(challenge: ChallengeItem,
 
     // The whole card and the avatar both report the same id, so a tap anywhere on the item opens
     // the same challenge.
-    Card(onClick = { onChallengeClick(challenge.k) },
+    Card(onClick = { onChallengeClick(challenge.id) },
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = ThemedSurface.getPalette().c),
-        shape = RoundedCornerShape(ThemedSurface.getPalette().i),
-        backgroundColor = ThemedSurface.getComponentTheme().d,
-        elevation = ThemedSurface.getPalette().c) {
+            .padding(vertical = ThemedSurface.spacing.extraSmall),
+        shape = RoundedCornerShape(ThemedSurface.dimens.cornerRadius),
+        backgroundColor = ThemedSurface.colors.backgroundSecondary,
+        elevation = ThemedSurface.spacing.extraSmall) {
 
-        Column(Modifier.padding(start = ThemedSurface.getPalette().g, end = ThemedSurface.getPalette().g)) {
+        Column(Modifier.padding(start = ThemedSurface.spacing.medium, end = ThemedSurface.spacing.medium)) {
 
             Row(Modifier
-                .padding(top = ThemedSurface.getPalette().g)
+                .padding(top = ThemedSurface.spacing.medium)
                 .fillMaxWidth()
-                .height(LocalItemSizes.current.rowHeight)) {
-                AvatarView(challenge.k,
-                    { onChallengeClick(challenge.k) },
-                    challenge.l,
+                .height(IntrinsicSize.Min)) {
+                AvatarView(challenge.authorAvatar,
+                    { onChallengeClick(challenge.id) },
+                    challenge.authorConfirmed,
                     AvatarSize.L)
 
                 ChallengeName(challenge = challenge)
@@ -67,20 +68,20 @@ fun ChallengeItem(challenge: ChallengeItem,
 
 @Composable
 fun ChallengeName(challenge: ChallengeItem) {
-    Column(modifier = Modifier.padding(start = ThemedSurface.getPalette().i)) {
+    Column(modifier = Modifier.padding(start = ThemedSurface.spacing.small)) {
         // The name is cut to one line and the description below to two, which keeps the text
-        // inside the fixed-height row.
-        Text(challenge.d,
-            color = ThemedSurface.getComponentTheme().i,
+        // beside the avatar short.
+        Text(challenge.name,
+            color = ThemedSurface.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = ThemedSurface.getSpacing().h)
-        Text(challenge.e,
-            modifier = Modifier.padding(top = ThemedSurface.getPalette().c),
-            color = ThemedSurface.getComponentTheme().i,
+            style = ThemedSurface.typography.bodyBold)
+        Text(challenge.description,
+            modifier = Modifier.padding(top = ThemedSurface.spacing.extraSmall),
+            color = ThemedSurface.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = ThemedSurface.getSpacing().q)
+            style = ThemedSurface.typography.captionRegular)
     }
 }
 
@@ -90,40 +91,40 @@ fun ChallengeInfo(challenge: ChallengeItem,
                           formatter: ChallengesFormatter) {
     val context = LocalContext.current
     val resources = context.resources
-    val challengeState = formatter.challengeStateTextFormatter.format(challenge)
+    val challengeState = formatter.challengeStateTextFormatter.describe(challenge)
     // Throws if the amount is null, so a challenge without an amount cannot be rendered by this
     // list item; callers must ensure it is set.
-    val amount = challenge.c!!
+    val amount = challenge.reward!!
     val amountText: String =  AmountFormatter.format(amount)
-    // Duration text is built from Android resources, so it follows the device locale.
-    val duration = DurationFormatter.format(challenge.h, resources)
+    // The participant count text is built from Android resources, so it follows the device locale.
+    val duration = DurationFormatter.format(challenge.participantCount, resources)
 
     Row(modifier = Modifier
             .padding(
-                top = ThemedSurface.getPalette().i,
-                bottom = ThemedSurface.getPalette().i
+                top = ThemedSurface.spacing.small,
+                bottom = ThemedSurface.spacing.small
             )
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Text(challengeState,
-            color = ThemedSurface.getComponentTheme().j,
-            style = ThemedSurface.getSpacing().i
+            color = ThemedSurface.colors.textSecondary,
+            style = ThemedSurface.typography.captionBold
         )
 
-        // Amount, fire icon and duration are grouped in their own row so SpaceBetween pushes them
+        // Amount, fire icon and participant count are grouped in their own row so SpaceBetween pushes them
         // together to the end, opposite the state text.
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(amountText, color = ThemedSurface.getComponentTheme().i,
-                style = ThemedSurface.getSpacing().i)
+            Text(amountText, color = ThemedSurface.colors.textPrimary,
+                style = ThemedSurface.typography.captionBold)
             Icon(painter = painterResource(R.drawable.ic_fire),
                 contentDescription = null,
-                modifier = Modifier.padding(start = ThemedSurface.getPalette().i),
-                tint = ThemedSurface.getComponentTheme().o)
+                modifier = Modifier.padding(start = ThemedSurface.spacing.small),
+                tint = ThemedSurface.colors.iconInteractivePrimary)
             Text(duration,
-                modifier = Modifier.padding(start = ThemedSurface.getPalette().c),
-                color = ThemedSurface.getComponentTheme().i,
-                style = ThemedSurface.getSpacing().i)
+                modifier = Modifier.padding(start = ThemedSurface.spacing.extraSmall),
+                color = ThemedSurface.colors.textPrimary,
+                style = ThemedSurface.typography.captionBold)
         }
     }
 }

@@ -9,16 +9,16 @@ import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 object SnackbarPreviews {
     val snackbarSuccessPreview =
         @Composable {
-            Infoblock(title = "This is a success message", type = SnackbarType.SUCCESS)
+            Infoblock(text = "This is a success message", type = SnackbarType.SUCCESS)
         }
 
     val snackbarErrorPreview =
         @Composable {
-            Infoblock(title = "This is a error message", type = SnackbarType.NEGATIVE)
+            Infoblock(text = "This is a error message", type = SnackbarType.NEGATIVE)
         }
 
     val snackbarInfoPreview =
         @Composable {
-            Infoblock(title = "This is a info message", type = SnackbarType.INFO)
+            Infoblock(text = "This is a info message", type = SnackbarType.INFO)
         }
 }

@@ -9,16 +9,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.paging.ChallengeState2
+import app.paging.PagingState
 import app.paging.PagingAction
 import app.paging.PagingEvent
-import app.paging.ui.CustomText
-import app.paging.ui.ImportantText
+import app.paging.ui.EmptyState.CustomText
+import app.paging.ui.EmptyState.Important as ImportantText
 import app.store.StoreLambda
 import app.ui.content.pagingGrid
 import app.video.VideoItem
 import app.video.VideoItemElement
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.user.video.domain.model.UserVideoEntity
 
 /**
@@ -35,7 +36,7 @@ val GridSpacing = 1.5.dp
 fun VideoPagingGrid(
   emptyTitle: Int,
   emptyDescription: Int,
-  state: ChallengeState2<UserVideoEntity>,
+  state: PagingState<String, UserVideoEntity>,
   onVideoClick: (String, String) -> Unit,
   sendAction: StoreLambda,
   gridSpacing: Dp,
@@ -58,7 +59,7 @@ fun VideoPagingGrid(
 fun BasePagingGrid(
   emptyTitle: String,
   emptyDescription: String,
-  state: ChallengeState2<UserVideoEntity>,
+  state: PagingState<String, UserVideoEntity>,
   onVideoClick: (String, String) -> Unit,
   sendAction: StoreLambda,
   gridSpacing: Dp,
@@ -75,10 +76,10 @@ fun BasePagingGrid(
       .fillMaxSize()
       .background(color = ThemedSurface.componentTheme.backgroundPrimary)
       .padding(top = gridSpacing),
-    pageState = state.pageState,
-    scrollableTopContent = scrollableTopContent,
-    scrollableBottomContent = scrollableBottomContent,
-    emptyContent = emptyAction?.let { ImportantText(it, emptyTitle, emptyDescription, stringResource(id = StringKeys.try_again)) }
+    pageState = state,
+    headerContent = scrollableTopContent,
+    footerContent = scrollableBottomContent,
+    emptyContent = emptyAction?.let { ImportantText(it, emptyTitle, emptyDescription, stringResource(id = R.string.try_again)) }
       ?: CustomText(emptyTitle, emptyDescription),
     horizontalArrangement = Arrangement.spacedBy(space = GridSpacing),
     verticalArrangement = Arrangement.spacedBy(space = GridSpacing),
@@ -91,7 +92,7 @@ fun BasePagingGrid(
     },
     key = { it.id },
     reload = { sendAction(PagingEvent.LoadMoreAction(PagingAction.Reload)) },
-    getMore = { sendAction(PagingEvent.LoadMoreAction(PagingAction.GetMore())) },
+    getMore = { sendAction(PagingEvent.LoadMoreAction(PagingAction.GetMore)) },
     reverseLayout = false
   )
 }

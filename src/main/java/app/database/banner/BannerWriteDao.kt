@@ -11,9 +11,10 @@ public abstract interface BannerWriteDao {
     public suspend abstract fun deleteBanner(userId: String): Int
 
     /**
-     * Returns the number of rows changed; zero means no banner matched.
+     * Marks the user's banner as cached (its page is stored on the device). Returns the number of
+     * rows changed; zero means no banner matched.
      */
-    public suspend abstract fun updateBanner(bannerId: String, bannerUrl: String): Int
+    public suspend abstract fun updateBanner(userId: String, bannerId: String): Int
 
     public suspend abstract fun clearBanners(userId: String): Int
 

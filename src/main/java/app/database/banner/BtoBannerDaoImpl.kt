@@ -19,7 +19,7 @@ class BtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : BannerWriteDao {
     }
 
     private val updateStatement = object : SharedSQLiteStatement(database) {
-        override fun createQuery() = "UPDATE bto_banner SET url = ? WHERE id = ?"
+        override fun createQuery() = "UPDATE bto_banner SET cached = 1 WHERE user_id = ? AND id = ?"
     }
 
     override suspend fun insertBanner(banners: List<BtoBannerDbEntity>): List<Long> =
@@ -36,9 +36,9 @@ class BtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : BannerWriteDao {
 
     override suspend fun clearBanners(userId: String): Int = runStatement(statement) { bindString(1, userId) }
 
-    override suspend fun updateBanner(bannerId: String, bannerUrl: String): Int =
+    override suspend fun updateBanner(userId: String, bannerId: String): Int =
         runStatement(updateStatement) {
-            bindString(1, bannerUrl)
+            bindString(1, userId)
             bindString(2, bannerId)
         }
 

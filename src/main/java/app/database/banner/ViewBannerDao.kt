@@ -10,5 +10,8 @@ public abstract interface ViewBannerDao {
      */
     public suspend abstract fun find(userId: String): ViewBannerEntity?
 
+    /** Every stored view of the user that is not reported yet; empty when there is none. */
+    public suspend abstract fun findViewBanner(userId: String): List<ViewBannerEntity>
+
     public suspend abstract fun markViewed(userId: String, viewIds: List<String>): Int
 }

@@ -56,6 +56,33 @@ class ViewBtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : ViewBannerDao {
         })
     }
 
+    override suspend fun findViewBanner(userId: String): List<ViewBannerEntity> {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM view_bto_banner WHERE user_id = ?", 1)
+        statement.bindString(1, userId)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            val cursor = query(database, statement, false, null)
+            try {
+                val fetchedAt = getColumnIndexOrThrow(cursor, "fetched_at")
+                val showedAt = getColumnIndexOrThrow(cursor, "showed_at")
+                val views = ArrayList<ViewBannerEntity>(cursor.count)
+                while (cursor.moveToNext()) {
+                    views += ViewBannerEntity(
+                        cursor.getString(getColumnIndexOrThrow(cursor, "id")),
+                        cursor.getString(getColumnIndexOrThrow(cursor, "user_id")),
+                        ViewBannerFinishedReasonEntity.valueOf(cursor.getString(getColumnIndexOrThrow(cursor, "view_end_reason"))),
+                        if (cursor.isNull(fetchedAt)) null else InstantConverter.parseInstant(cursor.getString(fetchedAt)),
+                        if (cursor.isNull(showedAt)) null else InstantConverter.parseInstant(cursor.getString(showedAt)),
+                        cursor.getLong(getColumnIndexOrThrow(cursor, "duration_view_ms")),
+                    )
+                }
+                views
+            } finally {
+                cursor.close()
+                statement.release()
+            }
+        })
+    }
+
     override suspend fun markViewed(userId: String, viewIds: List<String>): Int =
         CoroutinesRoom.execute(database, true) {
             val sql = StringBuilder("DELETE FROM view_bto_banner WHERE user_id = ? AND id IN (")

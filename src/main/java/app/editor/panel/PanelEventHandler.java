@@ -12,6 +12,8 @@ import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.w_2$a;
+import ly.img.android.pesdk.ui.panels.w_2$b;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
 
@@ -39,7 +41,7 @@ public final class PanelEventHandler implements CallsProvider.Call {
         // MenuEventHandler.
         listener.queueCall(30, (EditorShowState) instance, TransformDalbeLio.settingsEventHandler);
         break;
-      // Kinds 2 ($AudioSourcePlayer_EventAccessor), 9 (VideoTrimToolPanel's w_2$a/w_2$b) and the EditorRootView kind (b_2$a/b_2$b) are dropped: absent classes, and nothing constructs these kinds.
+      // Kinds 2 ($AudioSourcePlayer_EventAccessor) and the EditorRootView kind (b_2$a/b_2$b) are dropped: absent classes, and nothing constructs these kinds.
       case 3:
         ((ImageStickerLayer) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
         break;
@@ -57,6 +59,18 @@ public final class PanelEventHandler implements CallsProvider.Call {
         break;
       case 8:
         ((TextOptionToolPanel) instance).onHistoryChanged(listener.getState(HistoryState.class));
+        break;
+      case 9:
+        VideoTrimToolPanel videoTrimToolPanel = (VideoTrimToolPanel) instance;
+        // Start and stop share one UI update. Both are checked so either event alone triggers it.
+        if (listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
+          ThreadUtils.runOnMainThread(new w_2$a(videoTrimToolPanel));
+        }
+        // Presentation time and trim bounds changes share a second update, separate from play
+        // state. A batch holding both kinds posts both runnables.
+        if (listener.hasEvent("VideoState.PRESENTATION_TIME") || listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME")) {
+          ThreadUtils.runOnMainThread(new w_2$b(videoTrimToolPanel));
+        }
         break;
       default:
         throw new IllegalArgumentException("unknown kind " + kind);

@@ -19,14 +19,16 @@ import ly.img.android.pesdk.ui.panels.j_2
 import ly.img.android.pesdk.ui.panels.`j_2$a`
 import ly.img.android.pesdk.ui.panels.`j_2$b`
 import ly.img.android.pesdk.ui.panels.`j_2$c`
+import ly.img.android.pesdk.ui.widgets.PopupMessageView
 import ly.img.android.pesdk.utils.ThreadUtils
+import popup.ListenerWrapper
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
 // Forwards state events to the target selected by kind.
 class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
     override fun handle(listener: Listener, calls: Any, bl: Boolean) {
         when (this.kind) {
-            // Kinds 7 (ProgressView) and the EditorActivity close kind (ToolListener, ListenerWrapper) are dropped: absent classes, and nothing constructs these kinds.
+            // Kind 7 (ProgressView) is dropped: an absent class, and nothing constructs this kind.
             0 -> {
                 calls as GardeRioToolPanel
                 // The sprite duration panel's init call: the same reactions as its event table
@@ -108,6 +110,36 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
             }
             6 -> {
                 (calls as VideoCompositionToolPanel).onMenuChanged(listener.getState(HistoryState::class.java))
+            }
+            8 -> {
+                calls as EditorActivity
+                val stateHandler = calls.stateHandler
+                val uiConfigMainMenu = stateHandler[UiConfigMainMenu::class]
+                // When this main-menu flag is false the editor closes without any confirmation.
+                if (uiConfigMainMenu.showConfirmCloseDialog) {
+                    val allowExport = if (uiConfigMainMenu.J()) 1 else 0
+                    val loadSource: LoadState = stateHandler[LoadState::class]
+                    val sourceType: LoadState.SourceType = loadSource.sourceType
+                    // Ask for confirmation before closing when there are unsaved changes
+                    if (sourceType != LoadState.SourceType.BROKEN && stateHandler[HistoryState::class].I(allowExport)) {
+                        // The return below skips the close; the activity then closes only through
+                        // the listener attached to this popup.
+                        val popupMessageView = PopupMessageView(calls)
+                        popupMessageView.listener = ListenerWrapper { confirmed ->
+                            if (confirmed) calls.cancelAndFinish()
+                        }
+                        popupMessageView.show(
+                            calls.rootView,
+                            null,
+                            calls.getString(if (stateHandler.product == IMGLYProduct.VESDK) 2131952487 else 2131952486),
+                            null,
+                            null
+                        )
+                        return
+                    }
+                }
+                // Reached when no confirmation is needed, so the activity closes straight away.
+                calls.cancelAndFinish()
             }
             else -> throw IllegalArgumentException("unknown kind $kind")
         }

@@ -17,11 +17,11 @@ object VideosAndChallengesScreen {
      * expects.
      */
     @Composable
-    fun Content(states: VideosAndChallengesStates, sendActions: SendActions, formatter: ChallengesFormatter, scrollableTopContent: @Composable () -> Unit) {
+    internal fun Content(states: VideosAndChallengesStates, sendActions: SendActions, formatter: ChallengesFormatter, scrollableTopContent: @Composable () -> Unit) {
         // SendVideoActionLambda and ActionHandler are remembered keyed on sendActions, so
         // recomposition reuses them and they are only rebuilt when a different SendActions
         // arrives.
-        VideosAndChallenges(Modifier.fillMaxSize(), 2131952393, 2131952392, 2131952391, 2131952390, states, formatter, sendActions.videosSendAction, sendActions.challengesSendAction, remember(sendActions) { SendVideoActionLambda(sendActions) }, remember(sendActions) { ActionHandler(5, sendActions) }, scrollableTopContent)
+        VideosAndChallenges(Modifier.fillMaxSize(), 2131952393, 2131952392, 2131952391, 2131952390, states, formatter, sendActions.videosSendAction, sendActions.challengesSendAction, remember(sendActions) { SendVideoActionLambda(sendActions) }, remember(sendActions) { ActionHandler(5, sendActions).let { open -> { id: String -> open(id); Unit } } }, scrollableTopContent)
     }
     
 }

@@ -8,7 +8,7 @@ internal class PagedItemContent(
     private val pageState: PagingState<*, *>,
     private val getMore: () -> Unit,
     private val itemContent: @Composable (Any) -> Unit)
-    : @Composable LazyItemScope.(Int) -> Unit {
+    : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * Reaching the last item calls getMore during composition, so any recomposition of that item

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import editprofile.ui.ActionClickHandler
 import app.ui2.PasswordHowToStrengthenDialog
-import s0.t_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.store.StoreLambda
 
 /**
@@ -15,7 +15,7 @@ class BottomSheetLambda(
    private val onDismiss: StoreLambda
 ) {
    @Composable
-   operator fun invoke(receiver: t_2) {
+   operator fun invoke(receiver: ColumnScope) {
       // Remembered so the dialog keeps one callback while onDismiss is unchanged.
       val `dismissDialog`: () -> Unit = remember(this.onDismiss) { ActionClickHandler(this.onDismiss, 4) }
       PasswordHowToStrengthenDialog(`dismissDialog`)

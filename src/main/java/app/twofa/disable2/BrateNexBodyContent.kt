@@ -15,9 +15,12 @@ import app.ui2.Header
 import app.compose.components.ClickableText
 import app.compose.components.LinkStyle
 import app.input.password.PasswordInput
-import app.input.password.errorMessage
+import app.input.password.PasswordErrorMessages
 import app.ui.compose.textResource
 import app.ui.button.DefaultButton
+import app.store.StoreLambda
+import app.support.SupportAction
+import us.calrivo.R
 import theme.ThemedSurface
 import bratenex.BrateNexEvent
 import bratenex.BrateNexState
@@ -27,8 +30,8 @@ import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 @Composable
 fun BrateNexBodyContent(
     state: BrateNexState,
-    sendAction: (BrateNexEvent) -> Unit,
-    sendSupport: (BrateNexEvent) -> Unit,
+    sendAction: StoreLambda,
+    sendSupport: StoreLambda,
 ) {
     Column(
         modifier = Modifier
@@ -41,17 +44,18 @@ fun BrateNexBodyContent(
         // always match.
         Header(stringResource(R.string.twofa_disable_header_password).uppercase())
         PasswordInput(
-            inputState = state.passwordInputState,
-            headerText = stringResource(R.string.twofa_disable_header_password),
-            errorMessage = state.passwordError.errorMessage(),
-            onValueChanged = remember(sendAction) { sendAction.passwordChanged() }
+            state = state.passwordInputState,
+            label = stringResource(R.string.twofa_disable_header_password),
+            placeholder = stringResource(R.string.twofa_disable_header_password),
+            contentState = PasswordErrorMessages.errorMessage(state.passwordError),
+            onValueChange = remember(sendAction) { { text: String -> sendAction(BrateNexEvent.PasswordTextChanged(text)) } }
         )
         ClickableText(
             text = textResource(R.string.twofa_disable_description),
-            modifier = Modifier.padding(top = ThemedSurface.getPalette().textTopPadding),
-            linkStyle = LinkStyle(ThemedSurface.getComponentTheme().textLink),
-            textStyle = ThemedSurface.getSpacing().paragraph,
-            action = remember(sendSupport) { sendSupport.sendSupportWithContext() }
+            modifier = Modifier.padding(top = ThemedSurface.getSpacing().verticalPadding),
+            linkStyle = LinkStyle(ThemedSurface.getComponentTheme().textInteractive),
+            textStyle = ThemedSurface.getTypography().bodyParagraphRegular,
+            action = remember(sendSupport) { { _: String -> sendSupport(SupportAction.OpenSupport) } }
         )
         Spacer(
             modifier = Modifier.height(ThemedSurface.getPalette().contentPadding)
@@ -62,7 +66,7 @@ fun BrateNexBodyContent(
                 {
                     sendAction(
                         BrateNexEvent.DisableTwoFARequested(
-                            password = state.passwordInputState.text
+                            text = state.passwordInputState.text
                         )
                     )
                 }

@@ -1,7 +1,8 @@
 package app.twofa.disable2
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState
 import app.store.StoreLambda
+import bratenex.BrateNexAction
 import bratenex.BrateNexState
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 import androidx.compose.runtime.Composable
@@ -13,16 +14,16 @@ import androidx.compose.runtime.Composable
 @Composable
 fun Content(
     sendAction: StoreLambda,
-    sendExternal: (Any) -> Unit,
-    snackbarHostState: d3_2,
+    sendExternal: (BrateNexAction) -> Unit,
+    snackbarHostState: SnackbarHostState,
     sendSupport: StoreLambda,
     state: BrateNexState
 ) {
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        actionButton = {
+        topBar = {
             ActionButtonContent(
-                appRouterLambda = sendExternal
+                sendExternal = sendExternal
             )
         },
     ) {

@@ -1,18 +1,18 @@
 package app.twofa.sideeffect
 
-import app.content.region.ModuleConfigurator
+import app.pin3.IsPinEnabledUseCase
 import app.twofa.contract.InitializeScreenAction
 import app.twofa.contract.BrateNexInfo
 import app.twofa.contract.TwoFaEvent
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 import twofa.domain.IsCardsBoundUseCase
-import twofa.domain.IsPinEnabledUseCase
+import app.data.DataSource as MyProfileFeatureApi
 import udf.composite.SideEffect
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.twofa.controller.settings.PinState
 
-class InitializeScreenSideEffect(
+internal class InitializeScreenSideEffect(
     private val stateObservable: StateHolder<BrateNexInfo>,
     private val isCardsBoundUseCase: IsCardsBoundUseCase,
     private val isPinEnabledUseCase: IsPinEnabledUseCase,
@@ -25,12 +25,12 @@ class InitializeScreenSideEffect(
             // All three lookups run before the state update, so a failure in any of them leaves
             // the screen untouched until the catch resets it.
             val isProfileEnabled =
-                myProfileFeatureApi.isRecommendationFeatsEnabled()
+                myProfileFeatureApi.isTwoFAEnabled() == true
             val isPinEnabled = isPinEnabledUseCase(null)
             val isCardsBound = isCardsBoundUseCase()
             stateObservable.update { state ->
                 val pinState = when {
-                    // PIN options are offered only when the profile feature is enabled; otherwise
+                    // PIN options are offered only when two-factor is enabled; otherwise
                     // the state is NoTwoFa whatever the PIN status.
                     !isPinEnabled && isProfileEnabled -> PinState.CreateAvailable
                     isPinEnabled && isProfileEnabled -> PinState.UpdateAvailable
@@ -47,7 +47,7 @@ class InitializeScreenSideEffect(
         } catch (commonException: CommonException) {
             // On failure the whole state is replaced by the initial one before the error event is
             // sent.
-            stateObservable.update(ModuleConfigurator::initialState)
+            stateObservable.update { BrateNexInfo() }
             eventDispatcher.handleEffect(TwoFaEvent.Error(commonException))
         }
     }

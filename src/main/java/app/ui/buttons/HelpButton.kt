@@ -36,7 +36,7 @@ fun BoxScope.HelpButton(
             .align(Alignment.BottomEnd)
             .padding(end = ThemedSurface.palette.spacingLarge, bottom = ThemedSurface.palette.spacingLarge)
             .background(
-                brush = ThemedSurface.componentTheme.buttonHelp.color.brush(),
+                brush = ThemedSurface.componentTheme.buttonHelp.brush,
                 shape = RoundedCornerShape(ThemedSurface.palette.cornerRadius)
             )
             .border(
@@ -60,9 +60,9 @@ fun BoxScope.HelpButton(
         )
         // The label is uppercased at runtime, so the string resource can stay in normal case.
         ResponsiveText(
-            stringResource(2131953021).uppercase(),
-            ThemedSurface.spacing.buttonLabel,
-            ThemedSurface.componentTheme.textPrimary
+            text = stringResource(2131953021).uppercase(),
+            style = ThemedSurface.spacing.buttonLabel,
+            color = ThemedSurface.componentTheme.textPrimary
         )
     }
 }

@@ -8,7 +8,7 @@ import theme.ThemedSurface
  */
 @Composable
 fun LogOutButton(onClick: () -> Unit) {
-    ThemedSurface.Themed {
+    ThemedSurface.RenderSurface {
         LogOutButtonContent(onClick)
     }
 }

@@ -25,10 +25,10 @@ fun LogOutButtonContent(onClick: () -> Unit) {
             .fillMaxWidth()
             .height(ThemedSurface.palette.buttonHeight),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = ThemedSurface.componentTheme.buttonPrimary.color.container.toColor(),
-            contentColor = ThemedSurface.componentTheme.buttonPrimary.color.content.color,
-            disabledBackgroundColor = ThemedSurface.componentTheme.buttonPrimaryDisabled.color.container.toColor(),
-            disabledContentColor = ThemedSurface.componentTheme.buttonPrimaryDisabled.color.content.color
+            backgroundColor = ThemedSurface.componentTheme.buttonPrimary.color,
+            contentColor = ThemedSurface.componentTheme.textPrimary,
+            disabledBackgroundColor = ThemedSurface.componentTheme.buttonPrimaryDisabled.color,
+            disabledContentColor = ThemedSurface.componentTheme.textDisabled
         ),
         elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
         shape = RoundedCornerShape(ThemedSurface.palette.spacingSmall),

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import app.ui.events.DocumentClick
 import editprofile.EditProfileEvent
-import search.SearchQueryChanged
+import app.search3.Search as SearchQueryChanged
 import app.settings.TwoFaClick
 import app.store.StoreLambda
 import app.support.SupportAction

@@ -2,8 +2,7 @@ package app.ui.callbacks
 
 import app.content.region.SendActionAction
 import app.alerts.AlertDialogFragment
-import alertdialog.DismissListener
-import search.SearchQueryChanged
+import app.search3.Search as SearchQueryChanged
 import app.store.StoreLambda
 import us.calrivo.R
 import kotlin.Unit
@@ -27,14 +26,14 @@ class TextChangeLambda(
             }
             else -> {
                 val showAlertDialogWithFragmentManager = value as AlertDialogFragment.Builder
-                showAlertDialogWithFragmentManager.title(R.string.flash_light_dialog_title)
-                showAlertDialogWithFragmentManager.button(
+                showAlertDialogWithFragmentManager.setTitleRes(R.string.flash_light_dialog_title)
+                showAlertDialogWithFragmentManager.addButtonRes(
                     R.string.flash_light_dialogue_cancel_button,
-                    DismissListener(),
+                    {},
                 )
-                showAlertDialogWithFragmentManager.button(
+                showAlertDialogWithFragmentManager.addButtonRes(
                     R.string.flash_light_dialogue_go_to_settings_button,
-                    SendActionAction(sendAction, 3),
+                    { SendActionAction(sendAction, 3)() },
                 )
             }
         }

@@ -17,24 +17,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import us.calrivo.R
 import app.animation.delay.delayFilter
-import app.compose.content.KoinModuleLambda
 import app.paging.PagingState
 import app.paging.PagingState.ContentState
 import app.paging.PagingState.LoadingMoreState
 import app.paging.ui.EmptyState
-import app.recompose.RecomposeLogging
+import recompose.RecomposeLogging
 import app.ui.progress.Loader
+import app.ui.progress.LottieLoader
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.progress.LoaderSize
 
 @Composable
-fun <T> pagingGrid(
+fun <T : Any> pagingGrid(
     modifier: Modifier,
-    pageState: PagingState<T>,
+    pageState: PagingState<*, T>,
     itemContent: @Composable (T) -> Unit,
-    itemTypeProvider: KoinModuleLambda<T>?,
+    key: ((T) -> Any)?,
     getMore: () -> Unit,
     reload: () -> Unit,
     state: LazyGridState = rememberLazyGridState(),
@@ -44,18 +44,20 @@ fun <T> pagingGrid(
     contentAlignment: Alignment = Alignment.Center,
     emptyContent: EmptyState,
     headerContent: @Composable () -> Unit,
-    footerContent: @Composable () -> Unit
+    footerContent: @Composable () -> Unit,
+    columnCount: Int = 3,
+    reverseLayout: Boolean = false,
 ) {
-    // The flag passed in is true for every content state except ContentError.
-    val loading = delayFilter(pageState.contentState !is ContentState.ContentError)
+    // The flag passed in is true for every content state except Error.
+    val loading = delayFilter(pageState.contentState !is ContentState.Error) as Boolean
 
-    val columns = GridCells.Fixed(3) // Количество колонок
+    val columns = GridCells.Fixed(columnCount) // Количество колонок
     // The content lambda is built once per composition and the same instance goes to both the grid
     // and the recompose log, so the logged value matches what was rendered.
     val content = LazyGridContent<T>(
         loading,
         pageState,
-        itemTypeProvider,
+        key,
         headerContent,
         getMore,
         itemContent,
@@ -72,21 +74,20 @@ fun <T> pagingGrid(
         modifier = modifier.fillMaxWidth(),
         state = state,
         contentPadding = contentPadding,
-        reverseLayout = false,
+        reverseLayout = reverseLayout,
         verticalArrangement = verticalArrangement,
         horizontalArrangement = horizontalArrangement,
         content = content
     )
 
-    // Runs on every recomposition of pagingGrid. The keys mirror the grid arguments, including the
-    // literal reverseLayout = false.
+    // Runs on every recomposition of pagingGrid. The keys mirror the grid arguments.
     RecomposeLogging.log(
         "BasePagingGrid.kt:BasePagingGrid:LazyVerticalGrid",
         mapOf(
             "columns" to columns,
             "state" to state,
             "contentPadding" to contentPadding,
-            "reverseLayout" to false,
+            "reverseLayout" to reverseLayout,
             "verticalArrangement" to verticalArrangement,
             "horizontalArrangement" to horizontalArrangement,
             "content" to content,
@@ -97,10 +98,10 @@ fun <T> pagingGrid(
 @Composable
 fun gridItemLoader() {
     // The pagination-sized loader fills the item width so it lines up under the grid rows.
-    Loader(
+    LottieLoader(
         modifier = Modifier
             .fillMaxWidth(),
-        loaderSize = LoaderSize.PAGINATION
+        size = LoaderSize.PAGINATION
     )
     RecomposeLogging.log(
         "BasePagingGrid.kt:GridItemLoader:Loader", mapOf(
@@ -118,12 +119,12 @@ fun showGridContentByState(
 ) {
     // Branch on the value returned by delayFilter, not on the raw contentState, so every branch
     // sees the filtered state.
-    when (val state = delayFilter(contentState)) {
-        ContentState.Content, ContentState.Idle -> {
+    when (val state = delayFilter(contentState) as ContentState) {
+        ContentState.Content, ContentState.RefreshingContent -> {
             // nothing do
         }
 
-        is ContentState.ContentError -> {
+        is ContentState.Error -> {
             // remember keyed on reload keeps the retry lambda stable until a different reload
             // instance is passed.
             ErrorRetryContent(
@@ -131,7 +132,7 @@ fun showGridContentByState(
             )
         }
 
-        ContentState.LoadingContent -> {
+        ContentState.Empty -> {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -139,7 +140,7 @@ fun showGridContentByState(
             ) {
                 // The top spacer height comes from the themed palette, so the empty-state block
                 // starts at the theme's offset.
-                Spacer(modifier = Modifier.height(ThemedSurface.localPalette.topSpacerHeight))
+                Spacer(modifier = Modifier.height(ThemedSurface.dimens.contentTopPadding))
 
                 RecomposeLogging.log(
                     "BasePagingGrid.kt:ShowGridContentByState:Column:Spacer", mapOf()
@@ -152,17 +153,17 @@ fun showGridContentByState(
                     // branch here.
                     when (emptyContent) {
                         is EmptyState.Important -> {
-                            EmptyImportantContentElement(
+                            EmptyImportantContent(
+                                onClick = emptyContent.onClick,
                                 title = emptyContent.title,
-                                description = emptyContent.description,
-                                iconId = emptyContent.iconId,
-                                action = emptyContent.action
+                                message = emptyContent.message,
+                                buttonText = emptyContent.buttonText
                             )
                         }
 
-                        is EmptyState.Message -> {
+                        is EmptyState.CustomText -> {
                             TitleWithSubtitle(
-                                text = emptyContent.title, statusType = emptyContent.subTitle
+                                title = emptyContent.title, subtitle = emptyContent.description
                             )
                         }
 
@@ -170,7 +171,7 @@ fun showGridContentByState(
                         // instead.
                         EmptyState.Default -> {
                             TitleWithSubtitle(
-                                text = stringResource(
+                                title = stringResource(
                                     R.string.data_is_not_actual
                                 )
                             )
@@ -185,7 +186,7 @@ fun showGridContentByState(
             }
         }
 
-        ContentState.Loading -> {
+        ContentState.LoadingContent -> {
             // The fixed 120.dp height keeps the loader area from collapsing to the loader's own
             // size, and centres it by contentAlignment.
             Box(
@@ -210,10 +211,10 @@ fun loadingMoreContent(
     loadingMoreState: LoadingMoreState,
     getMore: () -> Unit
 ) {
-    // Idle and Exhausted draw nothing. Only LoadingMore adds a loader, and only LoadingMoreError
+    // Idle and Exhausted draw nothing. Only LoadingMore adds a loader, and only Error
     // can show a snackbar.
     when (loadingMoreState) {
-        is LoadingMoreState.LoadingMoreError -> {
+        is LoadingMoreState.Error -> {
             // The error snackbar is shown only while the content state is Content. In any other
             // content state a load-more error is not surfaced here.
             if (contentState is ContentState.Content) {

@@ -30,22 +30,22 @@ fun EmptyImportantContent(
     ) {
         Text(
             text = title.uppercase(),
-            color = ThemedSurface.componentTheme.i,
+            color = ThemedSurface.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = ThemedSurface.spacing.b,
+            style = ThemedSurface.typography.headlineCaps,
         )
         // Side padding on the message is set apart from the button's side padding, so the two can
         // be spaced differently; the message has no bottom padding, leaving the gap above the
         // button to the button's own top padding.
         Text(
             text = message,
-            color = ThemedSurface.componentTheme.i,
+            color = ThemedSurface.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = ThemedSurface.spacing.i,
+            style = ThemedSurface.typography.bodyRegular,
             modifier = Modifier.padding(
-                start = ThemedSurface.palette.m,
-                top = ThemedSurface.palette.e,
-                end = ThemedSurface.palette.m,
+                start = ThemedSurface.spacing.xLarge,
+                top = ThemedSurface.spacing.small,
+                end = ThemedSurface.spacing.xLarge,
             )
         )
         // The button is always active and primary, with fixed width and large height; callers
@@ -53,9 +53,9 @@ fun EmptyImportantContent(
         DefaultButton(
             text = buttonText,
             modifier = Modifier.padding(
-                start = ThemedSurface.palette.e,
-                top = ThemedSurface.palette.i,
-                end = ThemedSurface.palette.e,
+                start = ThemedSurface.spacing.small,
+                top = ThemedSurface.spacing.large,
+                end = ThemedSurface.spacing.small,
             ),
             onClick = onClick,
             buttonState = ButtonState.ACTIVE,

@@ -9,8 +9,8 @@ import app.paging.ui.EmptyState
 
 class LazyGridContent<T : Any>(
     private val showHeader: Boolean,
-    private val pageState: PagingState<T, Difference<T>>,
-    private val itemTypeProvider: ItemTypeProvider<T>,
+    private val pageState: PagingState<*, T>,
+    private val itemKey: ((T) -> Any)?,
     private val headerContent: @Composable () -> Unit,
     private val getMore: () -> Unit,
     private val itemContent: @Composable (T) -> Unit,
@@ -33,7 +33,7 @@ class LazyGridContent<T : Any>(
         if (showHeader) {
             items(
                 count = pageState.items.size,
-                key = pageState.key(itemTypeProvider),
+                key = itemKey?.let { key -> { index: Int -> key(pageState.items[index]) } },
             ) { index ->
                 if (index < pageState.items.size) {
                     val item = pageState.items[index]

@@ -160,7 +160,7 @@ class SearchChallengesListFragment :
             // Content is set again on every state render; only its visibility depends on
             // loadMoreVisible.
             composeView.setContent {
-                LoaderComposables.loaderContent()
+                theme.AppTheme { LoaderComposables.loaderContent() }
             }
             adapter.submitList(state.result)
             with(viewMessagePlaceholder) {

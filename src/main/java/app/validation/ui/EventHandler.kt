@@ -15,7 +15,7 @@ import password.validation2.PasswordResult
  */
 @Composable
 internal fun EventHandler(
-    eventDispatcher: EventChannel,
+    eventDispatcher: EventChannel<PasswordResult>,
     sendExternal: (PasswordHashResult) -> Unit,
     snackbarHostState: SnackbarHostState,
     screenName: String,
@@ -32,19 +32,19 @@ internal fun EventHandler(
                 focusManager.clearFocus()
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    ce = e.error,
+                    exception = e.error,
                     context = context,
-                    screenName,
+                    screenName = screenName,
                 )
             }
 
-            is PasswordResult.PasswordHashed -> {
+            is PasswordResult.Success -> {
                 focusManager.clearFocus()
                 // Gives the focus change a short pause to settle before the hash leaves the
                 // screen; clearing focus comes first so the keyboard is not left open.
                 delay(100)
                 sendExternal(
-                    PasswordHashResult.HashSuccess(e.hash)
+                    PasswordHashResult.Success(e.hash)
                 )
             }
         }

@@ -8,13 +8,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.callbacks.PasswordActions
+import app.store.StoreLambda
+import app.support.SupportAction
 import app.compose.components.ClickableText
 import app.compose.components.LinkStyle
 import app.input.password.PasswordInput
-import app.input.password.passwordErrorMessage
+import app.input.password.PasswordErrorMessages
 import app.ui.button.DefaultButton
 import app.ui.compose.textResource
+import password.validation2.PasswordEvent
 import password.validation2.PasswordValidationState
 import theme.AppTheme
 
@@ -23,8 +25,8 @@ import theme.AppTheme
  */
 internal class PasswordValidationBodyContent(
     val state: PasswordValidationState,
-    val onTextChange: PasswordActions,
-    val onLinkClick: PasswordActions
+    val onTextChange: StoreLambda,
+    val onLinkClick: StoreLambda
 ) {
     @Composable
     operator fun invoke() {
@@ -36,34 +38,35 @@ internal class PasswordValidationBodyContent(
         Column(modifier = modifier) {
             // This is the same string resource as the input label below. uppercase() uses the
             // invariant locale, so the header's casing does not change with the device language.
-            ValidationHeader(title = stringResource(2131953065).uppercase())
+            Header(text = stringResource(2131953065).uppercase())
 
             PasswordInput(
-                inputState = state.passwordInputState,
+                state = state.passwordInputState,
                 label = stringResource(2131953065),
-                onInputChange = { onTextChange.onInput(it) },
-                error = passwordErrorMessage(state.passwordError)
+                placeholder = stringResource(2131953065),
+                onValueChange = { onTextChange(PasswordEvent.PasswordTextChanged(it)) },
+                contentState = PasswordErrorMessages.errorMessage(state.passwordError)
             )
 
-            // Link taps go to onLinkClick, a separate PasswordActions from the one that handles
-            // typing and submit.
+            // Link taps open support through onLinkClick, a separate sender from the one that
+            // handles typing and submit.
             ClickableText(
                 modifier = Modifier.padding(top = AppTheme.dimens.smallPadding),
                 text = textResource(2131953066),
                 color = AppTheme.colors.textSecondary,
-                textStyle = AppTheme.typography.body,
-                linkStyle = LinkStyle(AppTheme.colors.link),
-                action = { onLinkClick.onInput(it) }
+                textStyle = AppTheme.typography.captionRegular,
+                linkStyle = LinkStyle(AppTheme.colors.textInteractive),
+                action = { onLinkClick(SupportAction.OpenSupport) }
             )
 
             Spacer(Modifier.height(AppTheme.dimens.screenPadding))
 
-            // Submit passes the whole state rather than only the text. Whether the button can be
-            // pressed comes from state.buttonState.
+            // Submit asks to validate the typed text. Whether the button can be pressed comes from
+            // state.proceedButtonState.
             DefaultButton(
                 textRes = 2131951998,
-                onClick = { onTextChange.onSubmit(state) },
-                buttonState = state.buttonState
+                onClick = { onTextChange(PasswordEvent.ValidationRequested(state.passwordInputState.text)) },
+                buttonState = state.proceedButtonState
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.validation.ui
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -18,13 +18,13 @@ import us.calrivo.entity.exceptions.CommonException as Exception
 internal fun Header(text: String) {
     // The header is wrapped in themed spacing on both sides, so callers add no padding of their
     // own.
-    Spacer(Modifier.n(ThemedSurface.spacing.beforeHeader))
+    Spacer(Modifier.height(ThemedSurface.spacing.large))
     Text(
         text = text,
-        color = ThemedSurface.colors.headerText,
-        style = ThemedSurface.typography.header,
+        color = ThemedSurface.colors.headerTextColor,
+        style = ThemedSurface.typography.headline,
     )
-    Spacer(Modifier.n(ThemedSurface.spacing.afterHeader))
+    Spacer(Modifier.height(ThemedSurface.spacing.medium))
 }
 
 /**
@@ -39,25 +39,25 @@ fun ValidationScreen(
     sendSupport: StoreLambda,
     state: PasswordValidationState,
 ) {
-    // Back navigation does not pop silently: it reports a UserCanceled HashError through
+    // Back navigation does not pop silently: it reports an Empty hash result through
     // sendExternal, so the caller always receives a result.
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
-        bottomBar = {
+        topBar = {
             NavigationBar(
                 onBackClick = {
                     sendExternal(
-                        PasswordHashResult.HashError(Exception.UserCanceled)
+                        PasswordHashResult.Empty
                     )
                 }
             )
         },
         content = {
-            ValidationBodyContent(
-                passwordValidationState = state,
-                sendAction = sendAction,
-                sendSupport = sendSupport,
-            )
+            PasswordValidationBodyContent(
+                state = state,
+                onTextChange = sendAction,
+                onLinkClick = sendSupport,
+            )()
         }
     )
 }

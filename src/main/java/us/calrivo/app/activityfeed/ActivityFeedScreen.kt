@@ -14,6 +14,6 @@ fun ActivityFeedScreen() {
     val viewModel = koinViewModel<EventViewModel> { parametersOf() }
     val store = viewModel.store
 
-    ActivityFeedContent(store.state)
+    ActivityFeedContent(store.stateObservable)
     ScreenEffects()
 }

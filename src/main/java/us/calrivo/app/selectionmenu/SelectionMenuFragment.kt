@@ -44,10 +44,10 @@ class SelectionMenuFragment : BottomSheetDialogFragment() {
         // Local copies read the delegates once for the render call.
         val binding = binding
         val config = args.config
-        // Selecting an item publishes its id under the key the caller reads, then closes the menu,
+        // Selecting an item publishes its title (the item's only field) under the key the caller reads, then closes the menu,
         // so each menu yields at most one result.
         val handler = { item: SelectionMenuItem ->
-            setNavResultBundle(bundleOf("selectionMenuBundleKeyId" to item.id))
+            setNavResultBundle(bundleOf("selectionMenuBundleKeyId" to item.title))
             dismiss()
         }
         renderer.render(binding, config, handler)

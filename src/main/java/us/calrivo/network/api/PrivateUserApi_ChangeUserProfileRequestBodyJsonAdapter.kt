@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import us.calrivo.network.api.PrivateUserApi.ChangeUserProfileRequestBody
-import us.calrivo.network.model.user.ApiPrivateUser
+import us.calrivo.network.model.user.ApiMyProfile as ApiPrivateUser
 
 /**
  * Adapter for ChangeUserProfileRequestBody. All five keys are optional and may be null, so no

@@ -12,18 +12,19 @@ import com.squareup.moshi.internal.Util
  */
 internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoRequest>() {
     /**
-     * The index order here must match the branches in fromJson: 0 is installation_token and 4 is
-     * appsflyer_id.
+     * The index order here must match the branches in fromJson: 0 is installation_token, 4 is
+     * appsflyer_id and 5 is store_id.
      */
     private val options: JsonReader.Options = JsonReader.Options.of(
         "installation_token",
         "device",
         "application",
         "fcm_token",
-        "appsflyer_id"
+        "appsflyer_id",
+        "store_id"
     )
     /**
-     * Despite its name, this String adapter also serves fcm_token and appsflyer_id.
+     * Despite its name, this String adapter also serves fcm_token, appsflyer_id and store_id.
      */
     private val instanceIdAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
@@ -46,6 +47,7 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
         var application: UnauthorizedSessionRequest.ApplicationNetworkEntity? = null
         var firebaseMessageToken: String? = null
         var appsflyerId: String? = null
+        var storeId: String? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -74,6 +76,10 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
                 4 -> appsflyerId =
                     instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "appsflyerId", "appsflyer_id", reader
+                    )
+                5 -> storeId =
+                    instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                        "storeId", "store_id", reader
                     )
                 -1 -> {
                     // Unknown name, skip it.
@@ -104,12 +110,13 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
                 "appsflyerId",
                 "appsflyer_id",
                 reader
-            )
+            ),
+            storeId = storeId ?: throw Util.missingProperty("storeId", "store_id", reader)
         )
     }
 
     /**
-     * All five keys are always written, in the same order as the options list.
+     * All six keys are always written, in the same order as the options list.
      */
     override fun toJson(writer: JsonWriter, value_: DeviceInfoRequest?) {
         if (value_ == null) {
@@ -126,6 +133,8 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
         instanceIdAdapter.toJson(writer, value_.firebaseMessageToken)
         writer.name("appsflyer_id")
         instanceIdAdapter.toJson(writer, value_.appsflyerId)
+        writer.name("store_id")
+        instanceIdAdapter.toJson(writer, value_.storeId)
         writer.endObject()
     }
 

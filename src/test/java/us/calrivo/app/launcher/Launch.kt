@@ -1,5 +1,7 @@
 package us.calrivo.app.launcher
 
+import org.koin.core.context.loadKoinModules
+import us.calrivo.app.main.offlineDataLayer
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -38,9 +40,14 @@ open class Launch {
     @Test
     fun launch() {
         val server = AppServerStandIn()
+        val serverUrl = server.start()
         RuntimeEnvironment.getApplication().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", server.start()).commit()
+            .edit().putString("apps_global_preferences_host", serverUrl).commit()
+        // What a phone has and Robolectric lacks: the key store the app's encrypted storage asks for its keys.
+        DeviceKeyStore.install()
         val app = AppHost.start()
+        // What the build can't bind yet (MainActivityTest says why for each): an offline data layer.
+        loadKoinModules(offlineDataLayer(documentsBase = serverUrl))
         ShadowLooper.idleMainLooper()
         println("Application: ${app.javaClass.name}")
 

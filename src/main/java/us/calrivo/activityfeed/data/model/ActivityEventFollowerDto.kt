@@ -2,7 +2,7 @@ package us.calrivo.activityfeed.data.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import sw.ActivityEntity
+import entity.ActivityEntity
 
 /**
  * The nested JSON "object" holds the new follower's details.

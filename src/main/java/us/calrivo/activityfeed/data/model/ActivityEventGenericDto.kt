@@ -2,7 +2,7 @@ package us.calrivo.activityfeed.data.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import sw.ActivityEntity
+import entity.ActivityEntity
 
 /**
  * Fields arrive under the JSON keys "id", "date" and "object"; the payload under "object" is

@@ -2,7 +2,7 @@ package us.calrivo.activityfeed.data.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import sw.ActivityEntity
+import entity.ActivityEntity
 
 /**
  * The JSON "object" carries both who liked and which media was liked.

@@ -1,6 +1,6 @@
 package us.calrivo.activityfeed.data.model
 
-import domain.ActivityEvent
+import entity.ActivityEntity as ActivityEvent
 import kotlinx.serialization.Serializable
 
 /**

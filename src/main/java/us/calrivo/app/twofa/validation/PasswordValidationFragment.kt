@@ -11,12 +11,18 @@ import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import app.navigation2.AddPinAction
 import app.store.JetpackStatefulStore
-import compose.composeView
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
+import password.validation2.PasswordEvent
+import password.validation2.PasswordResult
+import password.validation2.PasswordValidationState
+import ui.composeView
 import navargs.PasswordValidationArgs
 import org.koin.core.scope.Scope
 import theme.ThemedSurface
 import timer.LifecycleDelegate
-import us.calrivo.twofa.validation.controller.password.PasswordValidationExternalAction
+import password.validation2.PasswordHashResult
 import us.calrivo.twofa.validation.ui.password.PasswordValidationScreen
 import org.koin.core.qualifier.named
 
@@ -32,17 +38,17 @@ class PasswordValidationFragment : Fragment() {
      * Both stores come from the same lifecycle-bound scope, so they are resolved lazily and only
      * when the screen first composes.
      */
-    private val controllerLazy = scope.inject<JetpackStatefulStore>()
+    private val controllerLazy = scope.inject<JetpackStatefulStore<PasswordEvent, PasswordValidationState, PasswordResult>>()
     private val argumentsLazy: NavArgsLazy<PasswordValidationArgs> = navArgs()
 
     /**
      * The qualified store is a separate binding from the unqualified controller above, even though
      * both have the same type.
      */
-    private val storeControllerLazy = scope.inject<JetpackStatefulStore>(named("SUPPORT_STORE"))
+    private val storeControllerLazy = scope.inject<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(named("SUPPORT_STORE"))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return composeView(this) {
+        return composeView {
             ThemedSurface.RenderSurface {
                 PasswordValidationScreen(
                     controllerLazy.value,
@@ -54,18 +60,18 @@ class PasswordValidationFragment : Fragment() {
     }
 
     /**
-     * A hash failure only leaves the screen; there is no retry path here.
+     * No hash (the user went back) only leaves the screen; there is no retry path here.
      */
-    private fun processExternalAction(action: PasswordValidationExternalAction) {
+    private fun processExternalAction(action: PasswordHashResult) {
         when (action) {
             // The hash is passed on unchanged, and both flags are read from this screen's own
             // navigation arguments.
-            PasswordValidationExternalAction.HashFailure -> popBackStackSafely()
-            is PasswordValidationExternalAction.HashSuccess -> navigateTo(
+            PasswordHashResult.Empty -> popBackStackSafely()
+            is PasswordHashResult.Success -> navigateTo(
                 AddPinAction(
                     hash = action.hash,
                     isExternalFlow = argumentsLazy.value.isExternalFlow,
-                    isEditFlow = argumentsLazy.value.editMode
+                    editMode = argumentsLazy.value.editMode
                 )
             )
         }

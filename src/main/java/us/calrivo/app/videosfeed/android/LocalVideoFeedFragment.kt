@@ -9,7 +9,8 @@ import ui.composeView
 import app.dispatch.BaseVideoFeedFragment
 import app.dispatch.LocalVideoFeedFragmentArgs
 import app.dispatch.VideosFeedViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
 import theme.ThemedSurface
 import us.calrivo.app.R
@@ -22,9 +23,13 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
     /**
      * The view model receives the navigation arguments as its creation parameter; they are read
      * lazily, when the view model is first accessed, so the fragment arguments must be set by
-     * then.
+     * then. It is resolved in the fragment's own scope, which holds the feed's definitions.
      */
-    private val feedViewModel: VideosFeedViewModel by viewModel(parameters = { parametersOf(argumentsStateDelegate.value.localVideoNavArg) })
+    @OptIn(KoinInternalApi::class)
+    private val feedViewModel: VideosFeedViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(VideosFeedViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = scope,
+            parameters = { parametersOf(argumentsStateDelegate.value.localVideoNavArg) })
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -384,7 +384,7 @@ class ChallengeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ChallengeResponse
         writer.name("is_challenge_winner")
         isChallengeWinnerAdapter.toJson(writer, value.isChallengeWinner)
         writer.name("is_paid_through_support")
-        isChallengeWinnerAdapter.toJson(writer, value.isPaidThroughSupport)
+        isChallengeWinnerAdapter.toJson(writer, value.rewardThroughSupport)
         writer.endObject()
 
     }

@@ -8,7 +8,7 @@ internal enum class TabPages {
     VIDEOS, CHALLENGES;
 
     // Maps the page to its tab icon
-    private fun toTabLayoutUiEntity(): TabHeader.DrawableHeader = TabHeader.DrawableHeader(
+    fun toTabLayoutUiEntity(): TabHeader.DrawableHeader = TabHeader.DrawableHeader(
         when (this) {
             VIDEOS -> R.drawable.ic_video_20
             CHALLENGES -> R.drawable.ic_default_notification

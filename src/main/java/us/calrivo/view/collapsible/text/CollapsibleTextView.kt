@@ -10,7 +10,6 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.google.android.gms.internal.measurement.b1_2
 
 import us.calrivo.R
 
@@ -66,7 +65,6 @@ class CollapsibleTextView(context: Context, attrs: AttributeSet) : AppCompatText
     }
 
     private var trimmed = false
-    private val trimmer = b1_2()
 
     /**
      * Styles the last suffixLength characters, so it must run right after the suffix is appended.

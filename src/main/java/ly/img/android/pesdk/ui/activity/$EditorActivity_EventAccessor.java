@@ -10,6 +10,7 @@ import app.editor.events.LoadStateEventHandler;
 import app.editor.events.ToolPanelCallbackHandler;
 import app.editor.events.ViewEventHandler;
 import app.editor.panel.LayerEventHandler;
+import app.editor.panel.PanelStateDispatcher;
 import calls.CallsProvider;
 
 import java.util.Map;
@@ -19,7 +20,8 @@ import java.util.TreeMap;
  * Event calls of the EditorActivity, keyed by event name. Each call is the activity kind (the
  * default branch) of its dispatcher: the save click starts the export at once; a broken or
  * unsupported source shows the error alert, a loaded source the too-short check, a new image rect
- * or a left tool opens the next start tool, and a background export closes the editor, on the main
+ * or a left tool opens the next start tool, a background export closes the editor, and a close click
+ * (back on the root tool) closes it, asking first when there are unsaved changes, on the main
  * thread. The init call posts the same main-thread work as tasks (package editor).
  */
 public final class $EditorActivity_EventAccessor implements CallsProvider {
@@ -39,6 +41,7 @@ public final class $EditorActivity_EventAccessor implements CallsProvider {
     mainThreadCalls.put("LoadState.SOURCE_IS_BROKEN", new ViewEventHandler(12));
     mainThreadCalls.put("LoadState.SOURCE_IS_UNSUPPORTED", new EditorEventCall(10));
     mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new ToolPanelCallbackHandler(11));
+    mainThreadCalls.put("UiStateMenu.CLOSE_CLICKED", new PanelStateDispatcher(8));
   }
 
   @NonNull

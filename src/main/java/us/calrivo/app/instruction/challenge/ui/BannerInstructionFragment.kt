@@ -43,16 +43,14 @@ class BannerInstructionFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?,
     ): View = AppStoreLauncher {
         Surface(
-            shape = ThemedSurface.shapes.sheet,
-            color = ThemedSurface.colors.backgroundColor,
+            shape = ThemedSurface.shapes.bottomSheet,
+            color = ThemedSurface.colors.backgroundPrimary,
         ) {
             // Giving up only dismisses this sheet; nothing is navigated to.
             BannerContent(
                 tab = argsProvider.bannerTab,
-                onGiveUpCallback = {
-                    dismiss()
-                },
-                service = service,
+                dismiss = BannerDismissReference(this@BannerInstructionFragment),
+                appStoreEntity = service,
             )
         }
     }

@@ -1,9 +1,10 @@
 package us.calrivo.coreui.compose.uicomponents.avatar
 
 /**
- * Three sizes, largest first; this file gives no dimension for any of them.
+ * Four sizes, largest first (XL: a profile's header); this file gives no dimension for any of them.
  */
 enum class AvatarSize {
+    XL,
     L,
     M,
     S;

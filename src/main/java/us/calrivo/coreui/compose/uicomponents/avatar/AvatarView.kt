@@ -49,6 +49,7 @@ fun AvatarView(
 /** Circle diameter of each avatar size. */
 private val AvatarSize.diameter: Dp
     get() = when (this) {
+        AvatarSize.XL -> 120.dp
         AvatarSize.L -> 96.dp
         AvatarSize.M -> 48.dp
         AvatarSize.S -> 32.dp

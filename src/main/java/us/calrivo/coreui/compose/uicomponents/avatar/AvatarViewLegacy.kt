@@ -21,10 +21,11 @@ class AvatarViewLegacy(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.AvatarView, 0, 0).apply {
-            // A missing attribute defaults to 2, which maps to M; any value outside 1 to 3 throws
+            // A missing attribute defaults to 2, which maps to M; any value outside 0 to 3 throws
             // during inflation.
             val sizeOrdinal = getInt(0, 2)
             size = when (sizeOrdinal) {
+                0 -> AvatarSize.XL
                 1 -> AvatarSize.L
                 2 -> AvatarSize.M
                 3 -> AvatarSize.S

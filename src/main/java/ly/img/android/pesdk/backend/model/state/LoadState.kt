@@ -13,7 +13,8 @@ import ly.img.android.pesdk.utils.AppContext
 /**
  * What the editor has loaded: the [sourceType] and [sourceSize] of the [LoadSettings] source, and
  * its [videoSource] when it is a video. [loadSourceInfo] reads them and dispatches
- * "LoadState.SOURCE_INFO" ("LoadState.SOURCE_IS_BROKEN" as well when the source can't be read).
+ * "LoadState.SOURCE_INFO", then "LoadState.SOURCE_IS_BROKEN" when the source can't be read or
+ * "LoadState.IS_READY" when it is a picture or a video.
  */
 class LoadState : ImglyState() {
 
@@ -105,6 +106,8 @@ class LoadState : ImglyState() {
         }
         dispatchEvent("LoadState.SOURCE_INFO", false)
         if (sourceType == SourceType.BROKEN) dispatchEvent("LoadState.SOURCE_IS_BROKEN", false)
+        // A readable picture or video is ready for the editor (the too-short check runs then).
+        if (sourceType == SourceType.IMAGE || sourceType == SourceType.VIDEO) dispatchEvent("LoadState.IS_READY", false)
     }
 
     /** Bounds of the image at [uri], or null when it can't be opened or decoded. */

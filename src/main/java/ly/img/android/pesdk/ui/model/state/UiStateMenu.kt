@@ -99,12 +99,17 @@ open class UiStateMenu : ImglyState() {
 
     fun x(revert: Boolean) = closeToolPanel(revert)
 
-    /** Closes every tool above the root, reverting their changes, without asking the panels. */
+    /**
+     * Closes the editor (back on the root tool, or a panel that can't be left): every tool above the
+     * root is closed, reverting its changes, without asking the panels, then "UiStateMenu.CLOSE_CLICKED"
+     * asks the editor activity to close (it confirms first when there are unsaved changes).
+     */
     fun z() {
         while (true) {
-            val top = synchronized(toolStack) { if (toolStack.size > 1) toolStack.last() else null } ?: return
+            val top = synchronized(toolStack) { if (toolStack.size > 1) toolStack.last() else null } ?: break
             leave(top, true)
         }
+        dispatchEvent("UiStateMenu.CLOSE_CLICKED", false)
     }
 
     fun closeMenuState() = z()

@@ -155,7 +155,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
 
       2 -> {
         val it = p0 as Module
-        val f = DefinitionLambda(6)
+        // The profile cache (DefinitionLambda(6) builds a StateObserverSideEffect).
+        val f: org.koin.core.definition.Definition<Any> = { app.cache.CacheAssistantImpl<us.calrivo.network.model.user.MyProfileResponse, Any>(get(), us.calrivo.network.model.user.MyProfileResponse::class, get()) }
         // Singletons in this module live in the root scope, so each type gets one instance for the
         // whole container lifetime.
         val qualifier = ScopeRegistry.rootScopeQualifier
@@ -215,6 +216,9 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         // The StateHolder instance is also reachable as ObservableState. Both lookups inside one
         // scope return the same scoped object, not two copies.
         KoinDefinition(it, factory6) binds arrayOf<KClass<*>>(StateHolder::class, ObservableState::class)
+        // The coroutine scope the profile's initializing side effect runs in, one per screen scope.
+        it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier, kotlinx.coroutines.CoroutineScope::class, null,
+            { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO) }, kind3, emptyList)))
         val f9 = DefinitionProvider(5)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
             InitializeSideEffect::class, null, f9, kind3, emptyList)))

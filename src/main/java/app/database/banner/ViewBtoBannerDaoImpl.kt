@@ -1,5 +1,6 @@
 package app.database.banner
 
+import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
@@ -38,14 +39,7 @@ class ViewBtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : ViewBannerDao {
                 if (cursor.moveToFirst()) {
                     val fetchedAt = getColumnIndexOrThrow(cursor, "fetched_at")
                     val showedAt = getColumnIndexOrThrow(cursor, "showed_at")
-                    ViewBannerEntity(
-                        cursor.getString(getColumnIndexOrThrow(cursor, "id")),
-                        cursor.getString(getColumnIndexOrThrow(cursor, "user_id")),
-                        ViewBannerFinishedReasonEntity.valueOf(cursor.getString(getColumnIndexOrThrow(cursor, "view_end_reason"))),
-                        if (cursor.isNull(fetchedAt)) null else InstantConverter.parseInstant(cursor.getString(fetchedAt)),
-                        if (cursor.isNull(showedAt)) null else InstantConverter.parseInstant(cursor.getString(showedAt)),
-                        cursor.getLong(getColumnIndexOrThrow(cursor, "duration_view_ms")),
-                    )
+                    readView(cursor, fetchedAt, showedAt)
                 } else {
                     null
                 }
@@ -66,14 +60,7 @@ class ViewBtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : ViewBannerDao {
                 val showedAt = getColumnIndexOrThrow(cursor, "showed_at")
                 val views = ArrayList<ViewBannerEntity>(cursor.count)
                 while (cursor.moveToNext()) {
-                    views += ViewBannerEntity(
-                        cursor.getString(getColumnIndexOrThrow(cursor, "id")),
-                        cursor.getString(getColumnIndexOrThrow(cursor, "user_id")),
-                        ViewBannerFinishedReasonEntity.valueOf(cursor.getString(getColumnIndexOrThrow(cursor, "view_end_reason"))),
-                        if (cursor.isNull(fetchedAt)) null else InstantConverter.parseInstant(cursor.getString(fetchedAt)),
-                        if (cursor.isNull(showedAt)) null else InstantConverter.parseInstant(cursor.getString(showedAt)),
-                        cursor.getLong(getColumnIndexOrThrow(cursor, "duration_view_ms")),
-                    )
+                    views += readView(cursor, fetchedAt, showedAt)
                 }
                 views
             } finally {
@@ -98,4 +85,14 @@ class ViewBtoBannerDaoImpl(val database: CalrivoDatabase_Impl) : ViewBannerDao {
                 database.endTransaction()
             }
         }
+
+    /** The view row the cursor stands on. */
+    private fun readView(cursor: Cursor, fetchedAt: Int, showedAt: Int) = ViewBannerEntity(
+        cursor.getString(getColumnIndexOrThrow(cursor, "id")),
+        cursor.getString(getColumnIndexOrThrow(cursor, "user_id")),
+        ViewBannerFinishedReasonEntity.valueOf(cursor.getString(getColumnIndexOrThrow(cursor, "view_end_reason"))),
+        if (cursor.isNull(fetchedAt)) null else InstantConverter.parseInstant(cursor.getString(fetchedAt)),
+        if (cursor.isNull(showedAt)) null else InstantConverter.parseInstant(cursor.getString(showedAt)),
+        cursor.getLong(getColumnIndexOrThrow(cursor, "duration_view_ms")),
+    )
 }

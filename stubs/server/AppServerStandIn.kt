@@ -112,6 +112,8 @@ class AppServerStandIn(
         /** Users who voted for it in its challenge. */
         val votedBy: MutableSet<String> = ConcurrentHashMap.newKeySet(),
     ) {
+        /** Times it was shared (v2/media/{id}/share). */
+        var shares: Long = 0
         class Stream(val url: String, val bitrate: Long, val codec: String)
     }
 
@@ -137,6 +139,8 @@ class AppServerStandIn(
     val challenges = CopyOnWriteArrayList<Challenge>()
     /** Published videos, oldest first; the feed serves them from here. */
     val media = CopyOnWriteArrayList<Media>()
+    /** Ids of the videos their authors deleted. */
+    val deletedMedia = ConcurrentHashMap.newKeySet<String>()
     /** Videos each user hid from its feed, by user id. */
     val hiddenMedia = ConcurrentHashMap<String, MutableSet<String>>()
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
@@ -297,6 +301,8 @@ class AppServerStandIn(
                         user.isBlocked = segments[3] == "block"
                         ok(JsonObject(emptyMap()))
                     }
+                    "media" -> mediaPage(media.filter { it.authorId == user.id && visible(it, me) }.sortedByDescending { it.createdAt },
+                        url.queryParameter("page_token"), me)
                     "followers" -> userList(follows.filter { it.second == user.id }.mapNotNull { users[it.first] }, me)
                     "followings" -> userList(follows.filter { it.first == user.id }.mapNotNull { users[it.second] }, me)
                     "avatar_background" -> {
@@ -316,6 +322,27 @@ class AppServerStandIn(
             }
             segments.size == 4 && segments[0] == "v2" && segments[1] == "media" && segments[3] == "likes" ->
                 userList(mediaLikes[segments[2]].orEmpty().mapNotNull { users[it] }, me)
+            path == "v2/media/search" -> {
+                val query = url.queryParameter("query").orEmpty()
+                mediaPage(media.filter { visible(it, me) && it.title.orEmpty().contains(query, ignoreCase = true) }
+                    .sortedByDescending { it.createdAt }, url.queryParameter("page_token"), me)
+            }
+            path == "v2/media/view" && method == "POST" -> {
+                val items = body?.get("media") as? JsonArray ?: return error(400, "validation_error")
+                items.forEach { item -> media.find { it.id == item.jsonObject["media_id"]?.jsonPrimitive?.contentOrNull }?.let { it.views++ } }
+                ok(JsonObject(emptyMap()))
+            }
+            // A challenge's voting show is served under its video's id here.
+            segments.size == 5 && path.startsWith("v2/media/shows/") && method == "POST" -> {
+                val target = media.find { it.id == segments[3] } ?: return error(404, "not_found")
+                when (segments[4]) {
+                    "view" -> target.views++
+                    "vote" -> target.votedBy += me ?: return error(403, "authorization.required")
+                    else -> return error(404, "not_found")
+                }
+                ok(JsonObject(emptyMap()))
+            }
+            segments.size in 3..4 && segments[0] == "v2" && segments[1] == "media" -> mediaCall(segments[2], segments.getOrNull(3), method, me)
             path.startsWith("v3/comments/") -> commentCall(segments.last(), body, me)
             path == "v2/challenges/search" -> {
                 val query = url.queryParameter("query").orEmpty()
@@ -369,6 +396,12 @@ class AppServerStandIn(
                             ok(JsonObject(emptyMap()))
                         }
                         else -> error(405, "method_not_allowed")
+                    }
+                    "media" -> {
+                        val entered = media.filter { it.challengeId == target.id && visible(it, me) }
+                        // The second stage is the voting show: most voted first.
+                        mediaPage(if (url.queryParameter("stage") == "second") entered.sortedByDescending { it.votedBy.size }
+                            else entered.sortedByDescending { it.createdAt }, url.queryParameter("page_token"), me)
                     }
                     "share" -> {
                         target.reposts++
@@ -445,6 +478,87 @@ class AppServerStandIn(
             put("items", JsonArray(ranked.drop(start).take(size).map { feedVideo(it, me) }))
             put("next_page_token", if (start + size < ranked.size) "${start + size}" else null)
         })
+    }
+
+    /** Not blocked, private only to its author, not hidden by the viewer, author not deleted. */
+    private fun visible(m: Media, me: String?) =
+        !m.isBlocked && (!m.isPrivate || m.authorId == me) && m.id !in me?.let { hiddenMedia[it] }.orEmpty() && m.authorId !in deletedUsers
+
+    /** One video (GET, DELETE by its author) and its like (POST, DELETE) and share counter. */
+    private fun mediaCall(id: String, action: String?, method: String, me: String?): Reply {
+        if (id in deletedMedia) return error(404, "deleted")
+        val target = media.find { it.id == id } ?: return error(422, "value_error")
+        if (target.isBlocked && action != null) return error(403, "blocked_by_moderator")
+        return when (action) {
+            null -> when (method) {
+                "GET" -> if (target.isBlocked) error(403, "blocked_by_moderator")
+                    else if (target.isPrivate && target.authorId != me) error(403, "forbidden") else ok(legacyVideo(target, me))
+                "DELETE" -> {
+                    if (me != target.authorId) return error(403, "forbidden")
+                    media.remove(target)
+                    deletedMedia += id
+                    ok(JsonObject(emptyMap()))
+                }
+                else -> error(405, "method_not_allowed")
+            }
+            "like" -> {
+                if (me == null) return error(403, "authorization.required")
+                val likes = mediaLikes.getOrPut(id) { ConcurrentHashMap.newKeySet() }
+                if (method == "DELETE") likes -= me else likes += me
+                ok(JsonObject(emptyMap()))
+            }
+            "share" -> {
+                target.shares++
+                ok(JsonObject(emptyMap()))
+            }
+            else -> error(404, "not_found")
+        }
+    }
+
+    /** A page of videos as the media API lists them; the page token is the offset. */
+    private fun mediaPage(list: List<Media>, pageToken: String?, me: String?, size: Int = 20): Reply {
+        val start = pageToken?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        return ok(buildJsonObject {
+            put("items", JsonArray(list.drop(start).take(size).map { legacyVideo(it, me) }))
+            put("next_page_token", if (start + size < list.size) "${start + size}" else null)
+        })
+    }
+
+    /** A video in the media API's form. */
+    private fun legacyVideo(m: Media, me: String?) = buildJsonObject {
+        val challenge = m.challengeId?.let { id -> challenges.find { it.id == id } }
+        val author = users[m.authorId] ?: User(m.authorId, "", null, null)
+        put("media_id", m.id)
+        putJsonObject("counters") {
+            put("reposts", m.shares)
+            put("likes", mediaLikes[m.id].orEmpty().size)
+            put("comments", comments.count { it.mediaId == m.id && !it.isDeleted })
+            put("views", m.views)
+        }
+        put("is_liked", me != null && me in mediaLikes[m.id].orEmpty())
+        put("media_description", m.title)
+        put("created_at", m.createdAt)
+        putJsonArray("categories") { }
+        put("author", publicUser(author, me))
+        put("preview_url", m.thumbnailUrl)
+        put("thumbnail_url", m.thumbnailUrl)
+        put("media_url", m.streams.maxByOrNull { it.bitrate }?.url)
+        if (challenge != null) putJsonObject("parent_resource_reference") {
+            put("resource_type", "challenge")
+            put("resource_id", challenge.id)
+            put("resource_title", challenge.title)
+        }
+        put("is_deleted", false)
+        put("is_deletable", me == m.authorId)
+        put("is_hidable", me != null && me != m.authorId)
+        put("is_blocked", m.isBlocked)
+        put("is_reportable", me != null && me != m.authorId)
+        put("moderation_status", m.status)
+        put("is_votable", me != null && challenge != null && challengeState(challenge) == "acceptance_is_complete")
+        put("is_voted", me != null && me in m.votedBy)
+        put("votes", m.votedBy.size)
+        put("show_views", m.views)
+        put("allow_comments", true)
     }
 
     private fun image(url: String?) = buildJsonObject {

@@ -10,7 +10,9 @@ import app.log.CompositeErrorLog
 import app.log.CrashlyticsErrorLog
 import app.log.TreeErrorLog
 import app.logging2.SentryErrorReporter
-import app.network.interceptor.PlatformHeaderInterceptor
+import apiprocessor.ApiResultProcessor
+import app.video.repository.UserVideoApi
+import us.calrivo.user.video.UserVideoRepositoryImpl
 import app.profile.sideeffect.ExitSideEffectHandler
 import app.share.link.LinkHolder
 import app.survey.gender.SurveyGenderStateUpdateSideEffect
@@ -19,13 +21,11 @@ import analytics.attribution.AttributionTracker
 import analytics.logger.TrackerLogger
 import app.mvi.EffectHandler
 import kotlin.Function2
-import okhttp3.OkHttpClient
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import udf.composite.ActionDispatcher
 import ui.state.BaseUrlProvider
 import ui.state.RequestHeaders
-import java.util.concurrent.TimeUnit
 import us.calrivo.R
 
 /**
@@ -56,13 +56,13 @@ class DefinitionFactory(
                     p1.get(EffectHandler::class,null,null),
                 )
             }
-            // Only the connect timeout is set, to 5 seconds. Read and write timeouts keep OkHttp's
-            // defaults.
+            // Registered under UserVideoRepository (app.di6.DispatchFunction case 4), so it builds
+            // that key's class rather than an OkHttp client.
             11 -> {
-                OkHttpClient.Builder()
-                    .addInterceptor(PlatformHeaderInterceptor())
-                    .connectTimeout(5, TimeUnit.SECONDS)
-                    .build()
+                UserVideoRepositoryImpl(
+                    p1.get(UserVideoApi::class,null,null),
+                    p1.get(ApiResultProcessor::class,null,null),
+                )
             }
             // All three error logs are combined into one CompositeErrorLog. Only the Crashlytics
             // log needs a dependency from the scope.

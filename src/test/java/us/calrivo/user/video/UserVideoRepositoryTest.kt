@@ -1,0 +1,125 @@
+package us.calrivo.user.video
+
+import android.app.Application
+import android.content.Context
+import app.api2.SuspendCall
+import app.network.interceptor.BaseHeadersInterceptor
+import app.repository.api.ActionHandler
+import eula.identity.UuidGenerator
+import java.util.concurrent.ConcurrentHashMap
+import locale.LocaleRepository
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import org.koin.core.context.loadKoinModules
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import app.session.SessionEntity
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import server.AppServerStandIn
+import us.calrivo.app.KoinInitializer
+import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.entity.exceptions.CommonException
+import us.calrivo.repository.exception.MediaDeletedException
+import us.calrivo.repository.exception.MediaNotFoundException
+import us.calrivo.repository.exception.ModerationException
+import us.calrivo.user.video.domain.UserVideoRepository
+import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery
+import us.calrivo.user.video.domain.analytics.ViewSourceEntity
+
+/** The feed's video repository as the started program binds it, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UserVideoRepositoryTest {
+
+    private val server = AppServerStandIn()
+    private lateinit var repository: UserVideoRepository
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
+            .edit().putString("apps_global_preferences_host", server.start()).commit()
+        DeviceKeyStore.install()
+        KoinInitializer().create(app)
+        // The light client's request headers (the session's bearer among them) are bound by
+        // app.content.region.ModuleConfigurator case 2, out of the build: the app's own interceptor here.
+        loadKoinModules(module {
+            single(named("LightOkHttpClient")) {
+                OkHttpClient.Builder().addInterceptor(get<Interceptor>(named("ForceUpdateInterceptor"))).addInterceptor(
+                    BaseHeadersInterceptor(get(), object : LocaleRepository { override fun getLanguage() = "en" }, ConcurrentHashMap(),
+                        get(), SuspendCall { "" }, get(), UuidGenerator(), get()),
+                ).build()
+            }
+        })
+        server.users["ann"] = AppServerStandIn.User("ann", "ann", "Ann", null)
+        server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
+        for (id in listOf("v1", "v2", "gone")) server.media += AppServerStandIn.Media(
+            id, "ann", "Jump $id", listOf(AppServerStandIn.Media.Stream("https://cdn.test/$id.mp4", 2_000_000, "h264")),
+            "https://cdn.test/$id.jpg", 1_700_000_000L,
+        )
+        server.media.first { it.id == "v2" }.isBlocked = true
+        server.deletedMedia += "gone"
+        server.media.removeIf { it.id == "gone" }
+        runBlocking { GlobalContext.get().get<ActionHandler>().process(SessionEntity(server.signIn("me"), "unused", "me")) }
+        repository = GlobalContext.get().get()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun video(id: String) = runBlocking { repository.execute(SearchQuery.ById(id)) }.single()
+
+    @Test
+    fun aLikeFromTheFeedIsStoredAndTakenBack() = runBlocking {
+        repository.likeVideo("v1", ViewSourceEntity.RECOMMENDATIONS.name, "Jump v1")
+        assertEquals(setOf("me"), server.mediaLikes["v1"])
+        assertTrue(server.requests.last().body.contains("\"view_source\":\"recommendations\""))
+        assertTrue(video("v1").isLiked)
+        assertEquals(1L, video("v1").likes.count)
+
+        repository.unlikeVideo("v1", ViewSourceEntity.RECOMMENDATIONS.name, "Jump v1")
+        assertEquals(false, video("v1").isLiked)
+    }
+
+    @Test
+    fun serverErrorsBecomeTheFeedsExceptions() = runBlocking {
+        assertEquals(ModerationException.VideoBlocked::class, runCatching { repository.likeVideo("v2", "CHALLENGE", null) }.exceptionOrNull()!!::class)
+        assertEquals(MediaDeletedException, runCatching { video("gone") }.exceptionOrNull())
+        assertEquals(MediaNotFoundException, runCatching { video("none") }.exceptionOrNull())
+        GlobalContext.get().get<ActionHandler>().run()
+        assertTrue(runCatching { repository.likeVideo("v1", "CHALLENGE", null) }.exceptionOrNull() is CommonException.AuthorizationException)
+    }
+
+    @Test
+    fun sharesViewsAndDeletesReachTheServer() = runBlocking {
+        repository.increaseShareVideoCounter("ann", "v1", null)
+        assertEquals(1L, video("v1").shareCount)
+        val at = Instant.fromEpochMilliseconds(1_700_000_000_000L)
+        repository.onVideoViewRecorded(UserVideoRepository.Params.ViewInput(
+            "v1", 3f, at, at, ViewSourceEntity.FOLLOWINGS, null, null, 3.seconds, 2.seconds))
+        assertEquals(1L, video("v1").views)
+        // A blank search asks nothing; only the author may delete a video.
+        assertTrue(repository.execute(SearchQuery.ByText(" ", null)).isEmpty())
+        assertEquals(listOf("v1"), repository.execute(SearchQuery.ByUserId("ann", null)).map { it.id })
+        assertTrue(runCatching { repository.deleteUserVideo("v1") }.exceptionOrNull() is CommonException.SomethingWentWrongException)
+        server.media.first { it.id == "v1" }.let { server.media += AppServerStandIn.Media("mine", "me", null, it.streams, it.thumbnailUrl, 1L) }
+        repository.deleteUserVideo("mine")
+        assertEquals(MediaDeletedException, runCatching { video("mine") }.exceptionOrNull())
+    }
+}

@@ -66,7 +66,7 @@ class InstructionsScreenModuleTest {
                 module { DefinitionLambda(11).invoke(this) },
                 module {
                     single { GetServerSettingsUseCase(noSettings) }
-                    single { DocumentLocaleUseCase(DocumentUrlProvider(), locale) }
+                    single { DocumentLocaleUseCase(DocumentUrlProvider(androidContext().getSharedPreferences("us_calrivo_debug_preferences", 0)), locale) }
                 },
             )
         }.koin

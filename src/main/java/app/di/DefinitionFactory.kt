@@ -27,6 +27,9 @@ import storage.StorageCleaner
 import app.upload.mvi.SelectPreviewState
 import usecase.GetCurrentUserIdUseCase
 import video.cache.BandwidthListener
+import app.api2.SuspendCall
+import app.logging.Logger2
+import ef.AnalyticUserIdLogger
 
 /**
  * Creates the dependency selected by [id] from the given scope.
@@ -77,6 +80,11 @@ class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
          }
          // Registered as the pin screen's ForgotPinClickedSideEffect (app.di5.ModuleLambda).
          16 -> ForgotPinClickedSideEffect(scope.get(), scope.get())
+         22 -> {
+            // The SuspendCall is the one registered under "DRM_INSTALL_ID", so the logger reads
+            // that value rather than the unnamed binding.
+            AnalyticUserIdLogger(scope.get<SuspendCall>(named("DRM_INSTALL_ID")), scope.get<Logger2>())
+         }
          23 -> buildStore(StoreInitializer(scope, 3))
          27 -> {
             val challengeLoader = scope.get(ChallengeLoader::class, null, null) as ChallengeLoader

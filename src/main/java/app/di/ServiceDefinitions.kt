@@ -17,6 +17,9 @@ import profile.crop.sideeffect.InitializeSideEffect
 import timer.ValueHolder
 import app.twofa.sideeffect.ChangeTwoFAStatusSideEffect
 import video.cache.BandwidthListener
+import app.api2.SuspendCall
+import ef.AppsflyerAnalyticUserId
+import org.koin.android.ext.koin.androidApplication
 
 /**
  * Koin definition bodies of the app.di5.ModuleLambda/ModuleDefinition, app.di8.LambdaDispatcher, app.di4.ModuleBlock and app.sideeffects.StateUpdateLambda modules; [index]
@@ -47,6 +50,8 @@ class ServiceDefinitions(
             17 -> LocalVideoRepository(scope.get<ValueHolder<File>>(named("simpleVideosDir")), scope.get())
             // The pin screen's entered-code check (AuthPinCodeScreen scope).
             19 -> PinCodeEnteredSideEffect(scope.get(), scope.get(), scope.get())
+            // The AppsFlyer user id setter (app.modules.CollapseFilter), on the "DRM_INSTALL_ID" install id.
+            23 -> AppsflyerAnalyticUserId(scope.get<SuspendCall>(named("DRM_INSTALL_ID")), scope.androidApplication())
             // The two-factor toggle: events out, the screen's state, and the next enabling step (app.sideeffects.StateUpdateLambda).
             24 -> ChangeTwoFAStatusSideEffect(scope.get(), scope.get(), scope.get())
             // The challenge screen's follow toggle (app.di4.ModuleBlock, ChallengeFragment scope).

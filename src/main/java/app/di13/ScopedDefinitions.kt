@@ -20,11 +20,16 @@ import usecase.GetCurrentUserIdUseCase
 import app.mvi.UiEffect
 import app.mvi.UiState
 import app.mvi.ViewState
+import app.api2.SuspendCall
+import app.repository.api.TextProvider
+import ef.FirebaseAnalyticUserId
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 
 /** Dependency definitions, the one to build is picked by [definitionId]. */
 class ScopedDefinitions(val definitionId: Int) : Function2<Scope, ParametersHolder, Any> {
   /**
-   * Each definitionId builds one fixed type; any id other than 0 to 7 yields a
+   * Each definitionId builds one fixed type; any id other than 0 to 7 and 23 yields a
    * CommonDataEventDispatcher.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
@@ -50,6 +55,14 @@ class ScopedDefinitions(val definitionId: Int) : Function2<Scope, ParametersHold
         parameters.get<String>(0),
         scope.get(TempFileFactory::class, null, null),
         scope.get(Logger2::class, null, null)
+      )
+      // The Firebase user id setter app.modules.CollapseFilter keys as ApiCall: the install ids and the
+      // installing store's name.
+      23 -> return FirebaseAnalyticUserId(
+        scope.androidContext(),
+        scope.get<SuspendCall>(named("DRM_INSTALL_ID")),
+        scope.get<SuspendCall>(named("APPSFLYER_INSTALL_ID")),
+        scope.get<TextProvider>().get()
       )
       else -> return CommonDataEventDispatcher<UiEffect>()
     }

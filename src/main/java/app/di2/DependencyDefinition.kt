@@ -7,6 +7,7 @@ import org.koin.core.qualifier.named
 import analytics.events.AnalyticsTracker
 import analytics.events.EventListener
 import analytics.events.Tracker
+import analytics2.TrackHolder
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -44,6 +45,8 @@ public class DependencyDefinition(
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Any? = when (id) {
     1 -> EditCommentConfirmedSideEffect(scope.get(), scope.get(), scope.get(), scope.get())
+
+    3 -> TrackHolder(track = scope.get<Tracker>())
 
     9 -> ObservableState(initialState = scope.get(MyProfileSettingsState::class, null, null) as
         UiState2)

@@ -22,6 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import pincode.sideeffect.PinCodeRepeatedSideEffect
 import timer.CoroutineTimer
 import timer.DurationTimerManager
+import app.analytics3.UserSettings
 
 // Koin definition factory; the index selects which dependency is built.
 class ServiceDefinition(
@@ -49,6 +50,7 @@ class ServiceDefinition(
                 scope.get<String>(named("notificationChannelPostMedia"))
             )
             20 -> ObservableState(scope.get<SurveyGenderState>())
+            25 -> UserSettings(scope.get())
             26 -> ActionDispatcher<UiState, ViewState>(scope.get(), scope.get())
             // Same "ON_BOARDING_ACCEPT_CHALLENGE" dependency as the uploader at index 6.
             28 -> ChallengeSideEffect(scope.get(), scope.get(), scope.get(named("ON_BOARDING_ACCEPT_CHALLENGE")))

@@ -1,6 +1,7 @@
 package app.di2
 
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import app.documents.url.DocumentUrlProvider
 import app.mvi.UiEffect
@@ -30,6 +31,6 @@ class ServiceDefinitions(private val kind: Int) : (Scope, ParametersHolder) -> A
         }
         16 -> SocialNetworksAvailabilityRepositoryImpl(scope.get(), scope.get())
         // Any other kind: the titles of the legal documents.
-        else -> DocumentUrlProvider()
+        else -> DocumentUrlProvider(scope.androidContext().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE))
     }
 }

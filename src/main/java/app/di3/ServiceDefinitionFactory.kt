@@ -12,7 +12,9 @@ import auth.email.effect.EmailTrackAndDispatchEffect
 import auth.email.effect.EmailTrackEffect
 import auth.email.effect.LoginSideEffect
 import auth.email.effect.SubmitStateEffect
+import deeplink.DeepLinkCallback
 import java.io.File
+import kotlinx.coroutines.channels.Channel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -37,6 +39,8 @@ class ServiceDefinitionFactory<T>(private val id: Int) : (Scope, ParametersHolde
         }
         13 -> FileCache { File(scope.androidContext().filesDir, "box_images") }
         27 -> EventChannel<OpenLinkEffect>()
+        // The deeplinks published to the screen that subscribes (app.modules.CollapseFilter).
+        18 -> DeepLinkCallback(Channel(Channel.CONFLATED))
         else -> throw IllegalArgumentException("unknown kind $id")
     } as T
 }

@@ -1,5 +1,5 @@
 @file:OptIn(KoinInternalApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.modules
 
@@ -7,7 +7,7 @@ import org.koin.core.annotation.KoinInternalApi
 import app.analytics2.AnalyticsLogger
 import analytics.AnalyticsTracker
 import analytics.events.EventListener
-import analytics.events.EventTracker
+import analytics.events.AnalyticsTracker as EventTracker
 import analytics.events.Tracker
 import analytics2.TrackHolder
 import app.analytics3.AccountPolicy
@@ -18,17 +18,17 @@ import app.analytics3.UserSettings
 import app.auth3.AppDefinitionFactory
 import app.di.DependencyDefinitions
 import app.di.DependencyFactory
-import app.di.FactoryDefinitions
-import app.di.InstanceDefinitions
+import app.di.ServiceDefinitions as FactoryDefinitions
+import app.di.DefinitionFactory as InstanceDefinitions
 import app.di.ModuleDefinitions
-import app.di.ProviderDefinitions
+import app.di.providers.ProviderDefinitions
 import app.di13.ScopedDefinitions
 import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Definition
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.SingleInstanceFactory as SingleFactory
 import org.koin.core.module.Module as DependencyModule
-import app.di2.BindingDefinitions
-import app.di2.ComponentDefinitions
+import app.di2.ServiceDefinition as BindingDefinitions
 import app.di2.DefinitionFactory2
 import app.di2.ChargeChallengeRepositoryImpl as DefinitionFactory3
 import app.di2.DependencyDefinition
@@ -40,10 +40,10 @@ import app.di3.ServiceDefinition
 import app.di3.ServiceDefinition2
 import app.di3.ServiceDefinitionFactory
 import app.di4.KoinDefinitionDispatcher
-import app.di4.ServiceBuilders
+import app.di4.ServiceDefinition as ServiceBuilders
 import app.di4.ServiceDefinitions
-import app.di4.ServiceFactories
-import app.di4.ServiceProviders
+import app.di4.DefinitionDispatcher as ServiceFactories
+import app.di4.ServiceDefinitionFactory as ServiceProviders
 import app.media.MediaQualifierHelper
 import app.api2.ApiCall
 import app.api2.RequestHandler
@@ -66,14 +66,14 @@ import kotlin.reflect.KClass
 class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? = when (variant) {
         // Returns a copy of the comment with likes zeroed and both editing and reacting turned
-        // off; the input entity is left untouched, and any item that is not a CommentUiEntity
-        // fails the cast with ClassCastException.
-        0 -> (item as CommentUiEntity).copy(likes = 0, isEditable = false, canReact = false)
+        // off (canReact follows isDeleted); the input entity is left untouched, and any item that
+        // is not a CommentUiEntity fails the cast with ClassCastException.
+        0 -> (item as CommentUiEntity).copy(likes = 0, isEditable = false, isDeleted = true)
         else -> {
             // Any non-zero variant assumes the item is a DependencyModule; passing anything else
             // throws ClassCastException before a single definition is registered.
             val module = item as DependencyModule
-            val singletonListsHolder = DependencyFactory(19)
+            val singletonListsHolder = DependencyFactory(19) as Definition<AppsFlyerConversionListener>
             // Every definition below shares this root scope qualifier, the Singleton kind and an
             // empty list of secondary types, so none of them can be resolved through a supertype.
             val rootQualifier = ScopeRegistry.rootScopeQualifier
@@ -101,7 +101,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory)
             }
-            val singleFactoryHolder = DefinitionFactory2(27)
+            val singleFactoryHolder = DefinitionFactory2(27) as Definition<KeyValueStore>
             val definition2 = KeyValueStore::class
             val beanDefinition2 = BeanDefinition<KeyValueStore>(
                 scopeQualifier = rootQualifier,
@@ -116,7 +116,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory2)
             }
-            val singletonListsHolder1 = KoinDefinitionDispatcher(19)
+            val singletonListsHolder1 = KoinDefinitionDispatcher(19) as Definition<AppsFlyerLib>
             val definition3 = AppsFlyerLib::class
             val beanDefinition3 = BeanDefinition<AppsFlyerLib>(
                 scopeQualifier = rootQualifier,
@@ -133,7 +133,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             }
             // Checks the previous registration and builds the qualifier for the next definition
             val qualifier2 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory3, "factory", "CdpTrackOkHttpClient")
-            val singleFactoryHolder1 = ServiceDefinition(20)
+            val singleFactoryHolder1 = ServiceDefinition(20) as Definition<OkHttpClient>
             // Named by qualifier2 so this OkHttpClient can coexist with other unnamed OkHttpClient
             // bindings without clashing.
             val definition4 = OkHttpClient::class
@@ -150,7 +150,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory4)
             }
-            val singletonListsHolder2 = ServiceDefinition2(18)
+            val singletonListsHolder2 = ServiceDefinition2(18) as Definition<SuspendExecutor>
             val definition5 = SuspendExecutor::class
             val beanDefinition5 = BeanDefinition<SuspendExecutor>(
                 scopeQualifier = rootQualifier,
@@ -168,7 +168,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // Same pattern: this name is derived after singleFactory5 is registered and is applied
             // to the AnalyticsTracker defined next, not to the SuspendExecutor.
             val qualifier3 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory5, "factory", "APPSFLYER_ANALYTICS_INITIALIZER")
-            val singleFactoryHolder2 = DefinitionFactory(22)
+            val singleFactoryHolder2 = DefinitionFactory(22) as Definition<AnalyticsTracker>
             val definition6 = AnalyticsTracker::class
             val beanDefinition6 = BeanDefinition<AnalyticsTracker>(
                 scopeQualifier = rootQualifier,
@@ -183,7 +183,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory6)
             }
-            val singleFactoryHolder3 = ServiceDefinitionFactory(18)
+            val singleFactoryHolder3 = ServiceDefinitionFactory<DeepLinkCallback>(18)
             val definition7 = DeepLinkCallback::class
             val beanDefinition7 = BeanDefinition<DeepLinkCallback>(
                 scopeQualifier = rootQualifier,
@@ -198,7 +198,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory7)
             }
-            val singletonListsHolder3 = DefinitionDispatcher(18)
+            val singletonListsHolder3 = DefinitionDispatcher(18) as Definition<AnalyticsTracker>
             // A second AnalyticsTracker, this one unqualified; it is told apart from the earlier
             // one only because that one carries qualifier3.
             val definition8 = AnalyticsTracker::class
@@ -218,7 +218,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // The name built here belongs to the AnalyticsLogger below, even though it is computed
             // from the AnalyticsTracker factory just registered.
             val qualifier8 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory8, "factory", "APPSFLYER_ANALYTIC")
-            val singleFactoryHolder4 = ModuleDefinition(15)
+            val singleFactoryHolder4 = ModuleDefinition(15) as Definition<AnalyticsLogger>
             val definition9 = AnalyticsLogger::class
             val beanDefinition9 = BeanDefinition<AnalyticsLogger>(
                 scopeQualifier = rootQualifier,
@@ -234,7 +234,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 module.prepareForCreationAtStart(singleFactory9)
             }
             val qualifier9 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory9, "factory", "LEGACY_ANALYTIC_LOGGER")
-            val singletonListsHolder4 = ServiceDefinitions(18)
+            val singletonListsHolder4 = ServiceDefinitions(18) as Definition<AnalyticsLogger>
             // AnalyticsLogger is bound three times: under qualifier8, under qualifier9 and,
             // further down, with no qualifier; each qualifier must stay distinct or the later
             // definition collides with the earlier one.
@@ -253,7 +253,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 module.prepareForCreationAtStart(singleFactory10)
             }
             val qualifier10 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory10, "factory", "FIREBASE_ANALYTIC_USER_ID")
-            val definition11 = ScopedDefinitions(23)
+            val definition11 = ScopedDefinitions(23) as Definition<ApiCall>
             // ApiCall is bound four times in a row, three under separate qualifiers and one
             // unqualified, so each qualifier string must stay unique among them.
             val definition12 = ApiCall::class
@@ -271,7 +271,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 module.prepareForCreationAtStart(singleFactory11)
             }
             val qualifier11 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory11, "factory", "APPSFLYER_ANALYTIC_USER_ID")
-            val definition14 = FactoryDefinitions(23)
+            val definition14 = FactoryDefinitions(23) as Definition<ApiCall>
             val definition15 = ApiCall::class
             val beanDefinition12 = BeanDefinition<ApiCall>(
                 scopeQualifier = rootQualifier,
@@ -287,7 +287,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 module.prepareForCreationAtStart(singleFactory12)
             }
             val qualifier12 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory12, "factory", "ANALYTIC_USER_ID_LOGGER")
-            val definition17 = InstanceDefinitions(22)
+            val definition17 = InstanceDefinitions(22) as Definition<ApiCall>
             val definition18 = ApiCall::class
             val beanDefinition13 = BeanDefinition<ApiCall>(
                 scopeQualifier = rootQualifier,
@@ -302,7 +302,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory13)
             }
-            val singleFactoryHolder6 = ModuleDefinitions(24)
+            val singleFactoryHolder6 = ModuleDefinitions(24) as Definition<ApiCall>
             // The unqualified ApiCall binding; lookups that give no name resolve to this one.
             val definition19 = ApiCall::class
             val beanDefinition14 = BeanDefinition<ApiCall>(
@@ -318,7 +318,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory14)
             }
-            val singleFactoryHolder7 = ProviderDefinitions(26)
+            val singleFactoryHolder7 = ProviderDefinitions<AnalyticsLogger>(26)
             val definition20 = AnalyticsLogger::class
             val beanDefinition15 = BeanDefinition<AnalyticsLogger>(
                 scopeQualifier = rootQualifier,
@@ -336,7 +336,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // The holders are created with small integer arguments that each select which instance
             // their factory builds; the number is passed through unchanged, so it must match the
             // holder it is given to.
-            val definition21 = AppDefinitionFactory(1)
+            val definition21 = AppDefinitionFactory(1) as Definition<RequestHandler>
             val definition22 = RequestHandler::class
             val beanDefinition16 = BeanDefinition<RequestHandler>(
                 scopeQualifier = rootQualifier,
@@ -354,7 +354,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // Qualifier for the first EventListener below; the second EventListener gets a
             // different name built right after it.
             val qualifier17 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory16, "factory", "DSL_FIREBASE_TRACKER")
-            val singletonListsHolder5 = DependencyDefinitions(28)
+            val singletonListsHolder5 = DependencyDefinitions(28) as Definition<EventListener>
             val definition23 = EventListener::class
             val beanDefinition17 = BeanDefinition<EventListener>(
                 scopeQualifier = rootQualifier,
@@ -370,7 +370,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
                 module.prepareForCreationAtStart(singleFactory17)
             }
             val qualifier18 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory17, "factory", "DSL_LOGGER_TRACKER")
-            val singletonListsHolder6 = KoinDefinitions(22)
+            val singletonListsHolder6 = KoinDefinitions(22) as Definition<EventListener>
             val definition24 = EventListener::class
             val beanDefinition18 = BeanDefinition<EventListener>(
                 scopeQualifier = rootQualifier,
@@ -385,7 +385,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory18)
             }
-            val definition26 = DependencyDefinition(24)
+            val definition26 = DependencyDefinition(24) as Definition<EventTracker>
             val definition27 = EventTracker::class
             val beanDefinition19 = BeanDefinition<EventTracker>(
                 scopeQualifier = rootQualifier,
@@ -406,7 +406,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // This binding is added only for EventTracker; no other definition in this list gets
             // an extra type.
             instanceFactory bind Tracker::class
-            val singleFactoryHolder8 = ComponentDefinitions(29)
+            val singleFactoryHolder8 = DependencyDefinition(3) as Definition<TrackHolder>
             val definition28 = TrackHolder::class
             val beanDefinition20 = BeanDefinition<TrackHolder>(
                 scopeQualifier = rootQualifier,
@@ -421,7 +421,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory20)
             }
-            val singleFactoryHolder9 = DefinitionFactory3(23)
+            val singleFactoryHolder9 = DefinitionFactory3(23) as Definition<MoneyTracker>
             val definition29 = MoneyTracker::class
             val beanDefinition21 = BeanDefinition<MoneyTracker>(
                 scopeQualifier = rootQualifier,
@@ -436,7 +436,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory21)
             }
-            val definition30 = BindingDefinitions(25)
+            val definition30 = BindingDefinitions(25) as Definition<UserSettings>
             val definition31 = UserSettings::class
             val beanDefinition22 = BeanDefinition<UserSettings>(
                 scopeQualifier = rootQualifier,
@@ -451,7 +451,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory22)
             }
-            val singleFactoryHolder10 = ServiceProviders(24)
+            val singleFactoryHolder10 = ServiceProviders(24) as Definition<ConfigStore>
             val definition33 = ConfigStore::class
             val beanDefinition23 = BeanDefinition<ConfigStore>(
                 scopeQualifier = rootQualifier,
@@ -466,7 +466,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory23)
             }
-            val singleFactoryHolder11 = ServiceFactories(25)
+            val singleFactoryHolder11 = ServiceFactories(25) as Definition<AccountPolicy>
             val definition35 = AccountPolicy::class
             val beanDefinition24 = BeanDefinition<AccountPolicy>(
                 scopeQualifier = rootQualifier,
@@ -481,7 +481,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             if (isRoot) {
                 module.prepareForCreationAtStart(singleFactory24)
             }
-            val definition37 = ServiceBuilders(19)
+            val definition37 = ServiceBuilders(19) as Definition<CacheStore>
             val definition38 = CacheStore::class
             val beanDefinition25 = BeanDefinition<CacheStore>(
                 scopeQualifier = rootQualifier,

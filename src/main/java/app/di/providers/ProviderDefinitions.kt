@@ -2,6 +2,8 @@ package app.di.providers
 
 import app.account.AccountEffect
 import app.account.ManageAccountState
+import app.analytics2.AnalyticsLoggerDecorator
+import org.koin.core.qualifier.named
 import app.mvi.Action
 import app.profile.sideeffects.InitializeScreenSideEffect
 import app.store.EventChannel
@@ -27,6 +29,8 @@ class ProviderDefinitions<T>(private val id: Int) : (Scope, ParametersHolder) ->
             events = scope.get<EventChannel<AccountEffect>>()
             actionQueue.addSideEffects(scope.get<InitializeScreenSideEffect>())
         }
+        // The unnamed AnalyticsLogger (app.modules.CollapseFilter): each event to AppsFlyer and the app log.
+        26 -> AnalyticsLoggerDecorator(listOf(scope.get(named("APPSFLYER_ANALYTIC")), scope.get(named("LEGACY_ANALYTIC_LOGGER"))))
         23 -> SpacingDecoration(scope.androidContext().resources.getDimensionPixelSize(R.dimen.spacing_8))
         else -> throw IllegalArgumentException("unknown kind $id")
     } as T

@@ -1,12 +1,13 @@
 package app.documents.url
 
+import android.content.SharedPreferences
 import app.documents.format.DocumentTitleFormatter
 import us.calrivo.documents.domain.entity.Document
 
 /**
- * Provides URLs of document files.
+ * Provides URLs of document files, on the documents' site unless the debug settings name another.
  */
-class DocumentUrlProvider : DocumentTitleFormatter {
+class DocumentUrlProvider(private val preferences: SharedPreferences) : DocumentTitleFormatter {
 
     override fun format(
         document: Document,
@@ -19,6 +20,8 @@ class DocumentUrlProvider : DocumentTitleFormatter {
             Document.PRIVACY_POLICY -> "privacy-policy.pdf"
             Document.ABOUT_COMPANY -> ""
         }
-        return "https://info.company.example/files/$language/$documentPath"
+        val site = preferences.getString("apps_global_preferences_documents_host", null)
+            ?: "https://info.company.example/files/"
+        return "$site$language/$documentPath"
     }
 }

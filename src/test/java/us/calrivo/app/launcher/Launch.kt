@@ -42,7 +42,8 @@ open class Launch {
         val server = AppServerStandIn()
         val serverUrl = server.start()
         RuntimeEnvironment.getApplication().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl).commit()
+            .edit().putString("apps_global_preferences_host", serverUrl)
+            .putString("apps_global_preferences_documents_host", "${serverUrl}documents/").commit()
         // What a phone has and Robolectric lacks: the key store the app's encrypted storage asks for its keys.
         DeviceKeyStore.install()
         val app = AppHost.start()

@@ -1,0 +1,66 @@
+package app.auth.verification
+
+import android.app.Application
+import android.content.Context
+import app.auth.entity.AuthMethod2
+import app.auth.entity.VerificationAnswerEntity
+import app.data2.MemoryCache
+import com.appsflyer.AppsFlyerLib
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import server.AppServerStandIn
+import timer.ValueHolder
+import us.calrivo.app.KoinInitializer
+import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.main.offlineDataLayer
+
+/** The user id of a sign-in reaches the analytics user id setters the start binds (app.modules.CollapseFilter). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignInAnalyticsTest {
+
+    private val server = AppServerStandIn()
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun theSignedInUserIdIsSetOnFirebaseAndAppsFlyer() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val serverUrl = server.start()
+        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
+            .edit().putString("apps_global_preferences_host", serverUrl).commit()
+        DeviceKeyStore.install()
+        KoinInitializer().create(app)
+        loadKoinModules(offlineDataLayer(documentsBase = serverUrl))
+        // The postponed marketing consent: app.di5.ModuleLambda case 11 binds it, and that dispatcher is out of the build.
+        loadKoinModules(module { single<ValueHolder<*>>(named("postponed_accept_marketing_agreement_cache")) { MemoryCache<Any>().apply { set(false) } } })
+        val (access, refresh) = server.issueSession("u1")
+
+        GlobalContext.get().get<PerformVerificationUseCase>()(
+            VerificationAnswerEntity(access, refresh, "u1", isNew = false, is2FARequired = false),
+            AuthMethod2.Email,
+        )
+
+        // The user id joined with the MediaDrm install id; Firebase also gets the AppsFlyer id.
+        val firebase = FirebaseAnalytics.getInstance(app)
+        assertEquals("u1:drm-install-id", firebase.userId)
+        assertEquals("appsflyer-install-id", firebase.userProperties["appsflyer_id"])
+        assertEquals("u1:drm-install-id", AppsFlyerLib.getInstance().customerId)
+    }
+}

@@ -54,6 +54,8 @@ class AppServerStandIn(
         /** The second-factor password; null while 2FA is off. */
         var twoFaPassword: String? = null,
         var emailSubscriptions: List<String> = emptyList(),
+        /** The PIN sign-in's public key (PEM, base64) the app registered; null: no PIN. */
+        var pinKey: String? = null,
     )
 
     class Region(val id: String, val name: String)
@@ -141,6 +143,8 @@ class AppServerStandIn(
     val media = CopyOnWriteArrayList<Media>()
     /** Ids of the videos their authors deleted. */
     val deletedMedia = ConcurrentHashMap.newKeySet<String>()
+    /** What the admin check answers; a non-admin unless a test sets it. */
+    @Volatile var adminAnswer = false
     /** Videos each user hid from its feed, by user id. */
     val hiddenMedia = ConcurrentHashMap<String, MutableSet<String>>()
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
@@ -218,9 +222,11 @@ class AppServerStandIn(
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")
 
         // Session creation and refresh are the only calls made without a valid access token.
+        // A request carrying a signed-in user's valid token (the app asks at every start) keeps that user signed in.
         if (path == "v3/auth/session" && method == "POST") {
-            val (access, refresh) = issueSession(null)
-            return ok(tokens(access, refresh, null))
+            val userId = bearer?.let { sessions[it] }?.userId
+            val (access, refresh) = issueSession(userId)
+            return ok(tokens(access, refresh, userId))
         }
         if (path == "v3/auth/session/token" && method == "POST") {
             if (bearer == null || !refreshTokens.containsKey(bearer)) return error(401, "authorization.invalid_token")
@@ -242,6 +248,7 @@ class AppServerStandIn(
                 ok(JsonObject(emptyMap()))
             }
             path == "v2/settings" -> ok(settings())
+            path == "v3/admin/check" -> ok(buildJsonObject { put("admin", adminAnswer) })
             path == "v2/users/search" -> {
                 val query = url.queryParameter("query").orEmpty()
                 userList(users.values.filter { it.userName.contains(query, ignoreCase = true) }, me)
@@ -359,6 +366,9 @@ class AppServerStandIn(
                 val ordered = if (sort?.get("order")?.jsonPrimitive?.contentOrNull == "desc") sorted.reversed() else sorted
                 challengePage(ordered, body?.get("page_token")?.jsonPrimitive?.contentOrNull, 20, me)
             }
+            // No card is ever registered here (there is no billing): a user's own card list is empty.
+            segments.size == 5 && path.startsWith("v2/payment/users/") && segments[4] == "cards" && method == "GET" ->
+                if (me == segments[3]) ok(JsonArray(emptyList())) else error(403, "authorization.required")
             segments.size == 5 && path.startsWith("v2/challenges/authors/") && segments[4] == "challenges" ->
                 challengePage(challenges.filter { it.authorId == segments[3] }, url.queryParameter("page_token"),
                     url.queryParameter("page_size")?.toIntOrNull() ?: 20, me)
@@ -422,6 +432,8 @@ class AppServerStandIn(
                 redirects += body ?: return error(400, "validation_error")
                 ok(JsonObject(emptyMap()))
             }
+            // The device info the app sends on its session (the install ids, push token and session token).
+            path == "v3/auth/session/device" && method == "PUT" -> ok(JsonObject(emptyMap()))
             path == "v3/feed/get_regions_v1" -> {
                 val selected = me?.let { users[it]?.regionId }
                 ok(buildJsonObject {
@@ -657,9 +669,15 @@ class AppServerStandIn(
                 val user = existing ?: User(UUID.randomUUID().toString(), "user" + (users.size + 1), null, null, email = email)
                     .also { users[it.id] = it }
                 val twoFaId = request.getHeader("X-Nuts-2FA-Id")
-                if (user.twoFaPassword != null && twoFaIds[twoFaId.orEmpty()] != user.id) {
-                    bearer?.let { pendingTwoFa[it] = user.id }
-                    return error(403, "authorization.2fa_required")
+                if (user.twoFaPassword != null && twoFaIds[twoFaId.orEmpty()] != user.id && !signedWithPin(request, user)) {
+                    // The second factor is due: a session without the user, which the password check or a PIN-signed
+                    // repeat of this call completes.
+                    val (access, refresh) = issueSession(null)
+                    pendingTwoFa[access] = user.id
+                    return ok(buildJsonObject {
+                        put("access_token", access); put("refresh_token", refresh); put("user_id", user.id)
+                        put("is_new", false); put("required_2fa", true)
+                    })
                 }
                 sentCodes.remove(email)
                 val (access, refresh) = issueSession(user.id)
@@ -674,6 +692,13 @@ class AppServerStandIn(
                 val id = UUID.randomUUID().toString()
                 twoFaIds[id] = user.id
                 ok(buildJsonObject { put("id_2fa", id) })
+            }
+            // The PIN's public key, registered under the 2FA id a password check just gave out.
+            "v2/users/2fa/pincode-key" -> {
+                val user = twoFaIds[request.getHeader("X-Nuts-2FA-Id").orEmpty()]?.let { users[it] }
+                    ?: return error(403, "authorization.2fa.invalid_key")
+                user.pinKey = str("public_key") ?: return error(400, "validation_error")
+                ok(JsonObject(emptyMap()))
             }
             "v2/users/2fa/password" -> {
                 val user = me?.let { users[it] } ?: return error(403, "authorization.required")
@@ -710,6 +735,20 @@ class AppServerStandIn(
             }
             else -> null
         }
+    }
+
+    /** Whether the request carries the signature of the user's PIN key over its path and body, as the app signs them. */
+    private fun signedWithPin(request: Request, user: User): Boolean {
+        val pem = String(java.util.Base64.getMimeDecoder().decode(user.pinKey ?: return false))
+        val key = java.security.KeyFactory.getInstance("RSA").generatePublic(java.security.spec.X509EncodedKeySpec(
+            java.util.Base64.getMimeDecoder().decode(pem.replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", ""))))
+        val url = request.url.toHttpUrl()
+        val signed = buildJsonObject {
+            put("urlPath", url.encodedPath + (url.encodedQuery?.let { "?$it" } ?: ""))
+            put("body", request.body)
+        }.toString().replace("\\", "")
+        val sign = java.util.Base64.getDecoder().decode(request.getHeader("X-Nuts-2FA-Sign") ?: return false)
+        return java.security.Signature.getInstance("SHA256withRSA").run { initVerify(key); update(signed.toByteArray()); verify(sign) }
     }
 
     /** A paid challenge waits for its author's payment, which never arrives here; the others follow the clock. */

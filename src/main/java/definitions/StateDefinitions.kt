@@ -31,6 +31,14 @@ class StateDefinitions(private val kind: Int) : (Scope, ParametersHolder) -> Any
                 userCollectionEntity = collection,
             )
         }
+        // The debug menu's categories (DEBUG_CATEGORY_CREATORS): the app configuration, then the feature toggles.
+        7 -> listOf(
+            app.debug.preferences.AppConfigPreferencesCreator(
+                scope.get<ui.state.BaseUrlProvider>().serverConfig, scope.get(), scope.get(), scope.get(), scope.get(),
+                scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+            ),
+            scope.get<app.debug.preferences.FeatureTogglePreferencesCreator>(),
+        )
         else -> throw IllegalArgumentException("unknown kind $kind")
     }
 }

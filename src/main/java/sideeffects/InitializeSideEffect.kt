@@ -1,9 +1,10 @@
 package sideeffects
 
 import app.cards.ScreenStateLambda
-import app.dispatch.ScreenActionLambda
 import app.dispatch.ScreenEventLambda
 import app.input.api.ValueResolver
+import app.region.RegionEntity
+import app.session.Result
 import content.region.ContentRegionState
 import content.region.InitializeAction
 import app.mvi.StateHolder
@@ -24,7 +25,9 @@ class InitializeSideEffect(
 	override suspend fun handle(action: InitializeAction) {
 		try {
 			val regions = contentRegionRepository.resolve()
-			stateObservable.update(ScreenActionLambda(6,regions) as (ContentRegionState) -> ContentRegionState)
+			// The body of app.dispatch.ScreenActionLambda case 6 (that dispatcher is out of the build).
+			@Suppress("UNCHECKED_CAST")
+			stateObservable.update { it.withLoadingState(Result.Success(regions as List<RegionEntity>)) }
 			// This runs only after resolve() succeeds, so the event is never sent for a failed
 			// load.
 			contentRegionTrack.dispatcher.dispatch(ScreenStateLambda(action.source.toAnalytic(),1,contentRegionTrack))

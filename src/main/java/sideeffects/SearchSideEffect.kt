@@ -1,7 +1,6 @@
 package sideeffects
 
-import app.callbacks2.EventLambda
-import app.effects.FlagEffect
+import effects.FlagEffect
 import app.region2.RegionFilter
 import content.region.ContentRegionDialogAction
 import content.region.ContentRegionState
@@ -22,13 +21,14 @@ class SearchSideEffect (
 	 */
 	override suspend fun handle(action: SearchAction) {
 		try {
-			stateObservable.update(FlagEffect(5,action))
+			stateObservable.update(FlagEffect(5,action) as (ContentRegionState) -> ContentRegionState)
 			val currentState = stateObservable.state
 			// Without loaded region data there is nothing to filter, so this becomes the common
 			// error path.
-			val regions = currentState.loadingState.data ?: throw CommonException.SomethingWentWrongException()
+			val regions = currentState.loadingState.getOrNull() ?: throw CommonException.SomethingWentWrongException()
 			val newRegionItems = searchUseCase.filterRegions(action.value, regions, currentState.selectedRegion)
-			stateObservable.update(EventLambda(4, newRegionItems))
+			// The body of app.callbacks2.EventLambda case 4 (that dispatcher is out of the build).
+			stateObservable.update { it.copy(regionsToShow = newRegionItems) }
 		} catch (e: CommonException) {
 			// Failures surface as an error effect; the filtered list in state is left as it was.
 			eventDispatcher.handleEffect(ContentRegionDialogAction.ShowCommonErrorAction(e))

@@ -1,8 +1,8 @@
 package sideeffects
 
 import app.compose.components.TextChevronLambda
-import app.compose.content.KoinModuleLambda
 import app.input.api.ValueResolver
+import app.session.Result
 import app.onboarding.ActionLambda
 import content.region.ContentRegionDialogAction
 import content.region.ContentRegionState
@@ -24,12 +24,13 @@ class SetRegionSideEffect (
 	 * The selection is tracked before the try block, so it is recorded even if saving fails.
 	 */
 	override suspend fun handle(action: SetRegionAction) {
-		val selectedCountryId = action.region.regionId
+		val selectedCountryId = action.region.id
 		contentRegionTrack.dispatcher.dispatch(TextChevronLambda(contentRegionTrack, 2, selectedCountryId))
 		try {
 			// Updates state before the save call; the catch block updates state again with the
 			// error.
-			stateObservable.update(KoinModuleLambda(3))
+			// The screen shows loading while the region is saved (KoinModuleLambda case 3 builds another screen's state).
+			stateObservable.update { it.withLoadingState(Result.Loading) }
 			countryRepository.resolveWith(selectedCountryId)
 			// Closes with a result only after resolveWith returns without throwing.
 			eventDispatcher.handleEffect(ContentRegionDialogAction.CloseWithResultAction)
@@ -37,7 +38,7 @@ class SetRegionSideEffect (
 			// On a CommonException the dialog stays open, shows the error, and the error is stored
 			// in state.
 			eventDispatcher.handleEffect(ContentRegionDialogAction.ShowCommonErrorAction(e))
-			stateObservable.update(ActionLambda(5,e))
+			stateObservable.update(ActionLambda(5,e) as (ContentRegionState) -> ContentRegionState)
 		}
 	}
 }

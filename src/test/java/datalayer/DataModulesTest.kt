@@ -3,8 +3,6 @@ package datalayer
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.config2.AppConfig
-import app.di.dataModules
-import app.logging.Logger2
 import app.network.ApiResult
 import app.repository.api.PushSettingsRepository
 import org.junit.Assert.assertEquals
@@ -16,17 +14,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.AppServerStandIn
+import us.calrivo.app.KoinInitializer
+import us.calrivo.app.launcher.DeviceKeyStore
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 
 /**
- * What the start resolves from the data modules: the config, where debug preference entries win
+ * What the start resolves from the data modules (started as the program starts Koin): the config, where debug preference entries win
  * over the remote defaults, the server settings API on the host the setting names, and the push status.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +46,10 @@ class DataModulesTest {
             .putString("apps_global_preferences_host", server.start())
             .putBoolean(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME.name, true)
             .commit()
-        val koin = startKoin {
-            androidContext(context)
-            // The error log comes from the foundation's modules.
-            modules(dataModules + module { single<Logger2> { Log() } })
-        }.koin
+        // The program's Koin lists: the light client is the network module case's (app.content.region.ModuleConfigurator).
+        DeviceKeyStore.install()
+        KoinInitializer().create(context)
+        val koin = GlobalContext.get()
 
         val config = koin.get<AppConfig>()
         assertTrue(config.getBool(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME))
@@ -66,13 +63,5 @@ class DataModulesTest {
         val push = koin.get<PushSettingsRepository>()
         assertEquals(PushSettingsStatusEntity.ENABLED, push.getPushSettings())
         assertEquals(PushSettingsStatusEntity.NOT_CHANGED, push.getPushSettings())
-    }
-
-    private class Log : Logger2 {
-        override fun logException(th: Throwable) = Unit
-        override suspend fun sendForceError(throwable: Throwable) = Unit
-        override fun logMessage(message: String) = Unit
-        override suspend fun sendForceMessage(message: String) = Unit
-        override fun logWarning(message: String) = Unit
     }
 }

@@ -5,4 +5,5 @@ package app.alerts
  */
 enum class HomeDestination {
     Feed,
+    BranchCheck,
 }

@@ -1,6 +1,7 @@
 package app.banner
 
 import android.content.Context
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.background
@@ -14,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.viewinterop.AndroidView
 import banner.model.BtoBanner
-import app.debug.RecomposeLogger
+import recompose.RecomposeLogger
 import belrevan.WebResourceInterceptor
 
 /**
@@ -31,8 +32,11 @@ fun renderBanner(
     // WebViewInitializer changes it.
     val bannerIdState = remember { mutableStateOf(banner.id) }
     Box(modifier = Modifier.background(Color.White, RectangleShape)) {
-        // The factory callback builds a WebView, so it is used as a (Context) -> WebView
-        val factory = remember(client) { CallbackLambda(0, client) } as (Context) -> WebView
+        // The factory builds a full-size WebView wired to client (app.banner.CallbackLambda case 0, which
+        // stays out of the build: its other cases need classes that exist nowhere).
+        val factory: (Context) -> WebView = remember(client) {
+            { context -> WebView(context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1); webViewClient = client } }
+        }
         // The update is rebuilt whenever the banner, interceptor or headers change, and that
         // reloads the URL.
         val update = remember(banner, webViewRequestInterceptor, headers) {

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks2
 
 import analytics.events.EventBuilder
 import analytics.events.ScopedTokenProvider
 import app.alerts.AlertDialogFragment
 import app.alerts.CommonDialogContent
-import app.di10.DirectoryProvider
+import androidx.navigation.ActionOnlyNavDirections
+import app.extensions.navigateTo
+import us.calrivo.app.R
 import content.region.ContentRegionState
 import app.region.RegionEntity
 import us.calrivo.app.twofa.settings.TwoFASettingsFragment
@@ -37,7 +41,8 @@ class EventLambda(
                 a.setTextLink(2131953055)
                 a.addButtonRes(2131951996, CommonDialogContent())
                 val twoFASettingsFragment = argument as TwoFASettingsFragment
-                a.addButtonRes(2131953054, DirectoryProvider(2, twoFASettingsFragment))
+                // The confirm button opens the disable screen (app.di10.DirectoryProvider exists nowhere).
+                a.addButtonRes(2131953054) { twoFASettingsFragment.navigateTo(ActionOnlyNavDirections(R.id.action_twoFaSettings_to_disable)) }
                 return Unit
             }
             else -> throw IllegalArgumentException("kind $kind")

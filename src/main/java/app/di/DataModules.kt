@@ -72,45 +72,20 @@ val repositoryModule: Module = module {
 }
 
 /**
- * The light API client (app/di DependencyDefinitions cases 13 and 19, app/di3 ModuleDefinition2
- * case 13, app/di4 ServiceDefinitions case 14): the base URL is the host setting read by
+ * The base URL of the light API client (app.content.region.ModuleConfigurator case 2): the host setting read by
  * SharedPreferencesHostProvider (app/di4 DefinitionFactory case 11).
  */
 val networkModule: Module = module {
     single<BaseUrlProvider> {
         SharedPreferencesHostProvider(androidContext().getSharedPreferences("us_calrivo_debug_preferences", 0))
     }
-    single {
-        Json {
-            ignoreUnknownKeys = true
-            explicitNulls = false
-            isLenient = true
-            coerceInputValues = true
-        }
-    }
-    single<JsonConverter> { KotlinxJsonConverter(get()) }
+    // Json and JsonConverter: app.content.region.ModuleConfigurator case 4.
     single<RequestHeaders> { DefaultRequestHeaders() }
     single { LoadingStateHolder() }
-    single<Interceptor>(named("ForceUpdateInterceptor")) { ForceUpdateInterceptor(get()) }
-    single(named("LightOkHttpClient")) {
-        OkHttpClient.Builder()
-            .readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
-            .connectTimeout(30L, TimeUnit.SECONDS)
-            .addInterceptor(get<Interceptor>(named("ForceUpdateInterceptor")))
-            .build()
-    }
-    single(named("LightRetrofit")) {
-        Retrofit.Builder().baseUrl(get<BaseUrlProvider>().serverConfig.baseUrl)
-            .client(get<OkHttpClient>(named("LightOkHttpClient")))
-            .addConverterFactory(ListResponseConverterFactory(get(), get()))
-            .addConverterFactory(RestResponseBodyConverterFactory())
-            .addConverterFactory(EnumConverterFactory)
-            .addCallAdapterFactory(
-                ApiResultCallAdapter.ApiResultCallAdapterFactory(Timeout().timeout(30L, TimeUnit.SECONDS), get(), get())
-            )
-            .addConverterFactory(get<Json>().asConverterFactory("application/json".toMediaType()))
-            .build()
-    }
+    // The interceptors, the light client and its Retrofit: app.content.region.ModuleConfigurator case 2.
+    // The 2FA signing interceptor's allowlist and the headers interceptor's request ids: no module of the tree registers them.
+    single { app.di2.DependencyDefinition(13)(this, it) as app.url.UrlAllowlist }
+    single<eula.identity.IdGenerator> { eula.identity.UuidGenerator() }
     single { get<Retrofit>(named("LightRetrofit")).create(ServerSettingsApi::class.java) }
     // The remote host settings the deeplink handling loads, fetched on the settings API's own client.
     single<SettingsLoader> { ApiSettingsLoader(get(), get(), get(named("ApiSettingsOkHttpClient"))) }

@@ -7,6 +7,7 @@ import app.log.CrashlyticsErrorLog
 import app.log.TreeErrorLog
 import app.log.file.FileLogTree
 import app.logging.Logger2
+import app.logging.ReportSender
 import app.logging2.SentryErrorReporter
 import app.modules.CollapseFilter
 import app.message.MessageDispatcher
@@ -17,13 +18,15 @@ import org.koin.dsl.module
 
 /**
  * The error log and the file log (app/di3 DefinitionFactory case 13, ServiceDefinitionFactory
- * case 11, registered together by app/alerts/ModuleSetupLambda case 1; the logs directory is
+ * case 11, DefinitionDispatcher case 11, registered together by app/alerts/ModuleSetupLambda case 1; the logs directory is
  * app/alerts/ModuleDispatcher case 4's "logsDir", in dataModules).
  */
 val loggingModule: Module = module {
     single { FirebaseCrashlytics.getInstance() }
     single<Logger2> { CompositeErrorLog(CrashlyticsErrorLog(get()), SentryErrorReporter(), TreeErrorLog()) }
     single { FileLogTree(get(named("logsDir")), get()) }
+    // The report sender, the third of ModuleSetupLambda case 1's singles.
+    single<ReportSender> { app.di3.DefinitionDispatcher(11)(this, it) as ReportSender }
 }
 
 /** The event tracker's install id ("FIREBASE_INSTALL_ID") and the message dispatcher of its debug listener. */

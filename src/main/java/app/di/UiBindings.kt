@@ -47,6 +47,9 @@ val uiBindingsModule: Module = module {
     // (app.di4.ModuleDefinition case 15) on the app's master key.
     single { SessionEntityToControllerMapper() }
     single { MasterKeyProviderImpl(androidContext(), get()) } binds arrayOf(MasterKeyProvider::class, KeyRetriever::class)
+    // The app's key manager and its stored data (app.di4.ServiceDefinitions case 13), which the PIN storage loads first.
+    single<app.data.KeysManager> { security.keys.MasterKeyHolder(get()) }
+    single { app.di4.ServiceDefinitions(13)(this, it) as app.data.AppDataRepository }
     single { app.di4.ModuleDefinition(15)(this, it) as EncryptedFileFactory }
     single<DataSource> { EncryptedDeviceInfoStorage(get(named("filesDir")), get(), get(), get()) }
     single<Messenger> {

@@ -62,6 +62,9 @@ private val feedWorkModule = module {
     single<EulaApi> { FrameRateRepositoryImpl(get(), get()) }
     // The local videos the feed shows from a Local source, kept in memory (app.di5.ModuleLambda case 0).
     single<ValueHolder<*>>(named("LOCAL_VIDEOS_CACHE")) { MemoryCache<Any>() }
+    // A marketing consent postponed until the sign-in ends (case 11; its body there, app.di3.ModuleDefinition2 case 26,
+    // exists nowhere), kept in memory.
+    single<ValueHolder<*>>(named("postponed_accept_marketing_agreement_cache")) { MemoryCache<Any>() }
 }
 
 /**
@@ -89,9 +92,17 @@ val webFeatureModules: List<Module> =
         listOf(4, 9).map { module(moduleDeclaration = ModuleBlock(it) as Module.() -> Unit) } +
         // app.di4.ModuleBlock's module case 2: the profile settings scope (SupportViewModel).
         app.profile.settings.profileModule +
+        // app.di8.KoinModuleConfigurator's module case 6: the SimpleSelectionFragment scope (its tracker holder).
+        module(moduleDeclaration = app.di8.KoinModuleConfigurator(6) as Module.() -> Unit) +
         module(moduleDeclaration = LambdaDispatcher(2) as Module.() -> Unit) +
+        // app.di8.LambdaDispatcher 1: the notification channels and notifications (the user-data wipe cancels the media ones).
+        module(moduleDeclaration = LambdaDispatcher(1) as Module.() -> Unit) +
         // app.di8.ConfigLambda's module case: the banner API, banner repositories, FetchBtoUseCase, GenerateBtoHeadersUseCase.
         module(moduleDeclaration = app.di8.ConfigLambda(5) as Module.() -> Unit) +
         listOf(3, 4, 8).map { module(moduleDeclaration = KoinModuleLambda(it) as Module.() -> Unit) } +
         // app.functions.SwitchLambda 4 (work manager, uploads, the video view work scheduler).
-        module(moduleDeclaration = SwitchLambda(4) as Module.() -> Unit) + feedWorkModule
+        module(moduleDeclaration = SwitchLambda(4) as Module.() -> Unit) + feedWorkModule +
+        // app.webview.nav's module: the web page screen's scope (WebViewFragment).
+        app.webview.nav.webViewModule +
+        // app.di8.KoinModuleConfigurator case 1 through its holder: the debug menu's scope.
+        app.providers.ConfiguratorModule.instance

@@ -118,6 +118,11 @@ class DefinitionDispatcher(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     scope.get()
                 )
             }
+            16 -> {
+                val scope = first as Scope
+                second as ParametersHolder
+                pincode.data.KeystoreDataSigner(scope.get(), scope.get())
+            }
             13 -> {
                 val scope = first as Scope
                 second as ParametersHolder

@@ -5,6 +5,10 @@ import app.cdp.CampaignPreferencesStore
 import app.data2.MemoryCache
 import org.koin.android.ext.koin.androidContext
 import app.logging.Logger2
+import app.network.interceptor.PinSignInterceptor
+import app.url.UrlAllowlist
+import ui.state.RequestHeaders
+import us.calrivo.network.interceptor.pin.DataSigner
 import app.ui.about.StringAppender
 import app.notification.ChannelProvider
 import app.notification2.RestartUploadNotification
@@ -75,6 +79,19 @@ class DefinitionFactory2(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val scope = o as Scope
                 val parametersHolder = o1 as ParametersHolder
                 ProfileSettingsNavSideEffect(scope.get())
+            }
+            15 -> {
+                val scope = o as Scope
+                val parametersHolder = o1 as ParametersHolder
+                // The DataSigner is resolved before the other interceptor dependencies; the rest
+                // are resolved in argument order.
+                val signer = scope.get(DataSigner::class, null, null) as DataSigner
+                PinSignInterceptor((scope.get(UrlAllowlist::class, null, null) as UrlAllowlist),
+                    signer,
+                    (scope.get(RequestHeaders::class, null, null) as RequestHeaders),
+                    (scope.get(JsonConverter::class, null, null) as JsonConverter),
+                    (scope.get(Logger2::class, null, null) as Logger2)
+                )
             }
             16 -> {
                 val scope = o as Scope

@@ -104,6 +104,8 @@ public class DependencyDefinition(
 
     28 -> ChallengeAmountSideEffect(scope.get())
 
+    13 -> app.url.UrlAllowlist()
+
     17 -> ChallengeHolder()
 
     18 -> (scope.get(Retrofit::class, named("LightRetrofit"), null) as Retrofit).create(ComplaintApi::class.java) as

@@ -73,6 +73,13 @@ class DefinitionFactory(
                     TreeErrorLog()
                 ))
             }
+            14 -> {
+                // BODY logs the headers and full bodies of every request and response that passes
+                // through this interceptor.
+                okhttp3.logging.HttpLoggingInterceptor().apply {
+                    level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY
+                }
+            }
             15 -> {
                 LinkHolder(
                     p1.androidContext().getString(R.string.core_application_domain)

@@ -81,6 +81,18 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 RemoteConfigManager(sources, sharedPreferences)
             }
 
+            10 -> {
+                // The list keeps the order given here, so whoever installs it gets force update
+                // first and headers last. (The first commit also resolved an unused
+                // NetworkConfig.Default here; that class exists nowhere.)
+                arrayListOf(
+                    scope.get<okhttp3.Interceptor>(named("ForceUpdateInterceptor")),
+                    scope.get<okhttp3.Interceptor>(named("Add2FASigningInterceptor")),
+                    scope.get<okhttp3.Interceptor>(named("ChuckerInterceptor")),
+                    scope.get<okhttp3.Interceptor>(named("HeadersInterceptor")),
+                )
+            }
+
             15 -> ApplicationStorage(scope.androidApplication())
 
             19 -> {

@@ -117,6 +117,25 @@ class ServiceDefinition(val index: Int) : Function2<Any?, Any?, Any?> {
                 return OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).build()
             }
 
+            12 -> {
+                val scope = p1 as Scope
+                val parameterHolder = p2 as ParametersHolder;
+                // Argument order must match the BaseHeadersInterceptor constructor. The
+                // ConcurrentHashMap is looked up by the "chk_rslt" qualifier and the SuspendCall
+                // by "DRM_INSTALL_ID"; without those names another map or call could be resolved,
+                // or the lookup fails.
+                return app.network.interceptor.BaseHeadersInterceptor(
+                    scope.get(RequestHeaders::class, parameters = null),
+                    scope.get(app.provider.TextProvider::class, parameters = null),
+                    scope.get(ConcurrentHashMap::class, named("chk_rslt"), parameters = null),
+                    scope.get(app.repository.api.ActionHandler::class, parameters = null),
+                    scope.get(SuspendCall::class, named("DRM_INSTALL_ID"), parameters = null),
+                    scope.get(AppInfoEntity::class, parameters = null),
+                    scope.get(IdGenerator::class, parameters = null),
+                    scope.get(app.repository.api.TextProvider::class, parameters = null)
+                )
+            }
+
             23 -> {
                 val scope = p1 as Scope
                 val parameterHolder = p2 as ParametersHolder;

@@ -212,7 +212,10 @@ class ModuleDefinition(
                 }
                 val platform = scope.androidContext().getString(us.calrivo.R.string.calrivo_game_platform)
                 val unity = scope.androidContext().getString(us.calrivo.R.string.game_to_unity)
-                AppInfoEntity(flavor = flavor, appType = platform, appName = unity)
+                AppInfoEntity(
+                    flavor = flavor, appType = platform, appName = unity,
+                    installSource = app.data2.InstallerNameProvider(scope.androidContext(), app.data2.MemoryCache()).get(),
+                )
             }
 
             13 -> {

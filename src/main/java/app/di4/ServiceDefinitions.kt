@@ -138,6 +138,19 @@ class ServiceDefinitions(
                 RequestAuthorizationByEmailUseCase(authApi, scryptAuthHash)
             }
 
+            10 -> {
+                // The clear-session callback runs the SuspendUseCase the scope binds.
+                SessionAuthenticator(
+                    scope.get<app.repository.api.ActionHandler>(),
+                    app.di10.PaymentNetworkModule.PaymentModuleLambda(scope),
+                    scope.get<ApiClientFactory>(),
+                    scope.get<SessionGate>(),
+                    scope.get<UnauthorizedSessionFactory>(),
+                    scope.get<RequestHeaders>(),
+                    scope.get<app.analytics3.CacheStore>(),
+                )
+            }
+
             11 -> {
                 val baseUrlProvider = scope.get<BaseUrlProvider>()
                 // The 30 second timeout is created here and handed to the factory, not read from
@@ -170,6 +183,9 @@ class ServiceDefinitions(
                 val effectHandler = scope.get<EffectHandler<app.payments.PaymentEvent>>()
                 AddPaymentMethodClickSideEffect(getRegisterPaymentMethodLink, actionDispatcher, effectHandler)
             }
+
+            // AppDataRepositoryImpl takes the key manager and the user-data wipe, not device info and preferences.
+            13 -> AppDataRepositoryImpl(scope.get<Context>(), scope.get<app.data.KeysManager>(), scope.get<app.usecase.ClearUserDataUseCase>())
 
             15 -> {
                 val sessionGate = scope.get<SessionGate>()
@@ -217,7 +233,7 @@ class ServiceDefinitions(
                 StateObservingEventSideEffect(effectHandler, stateHolder)
             }
 
-            // Variants 3, 4, 5, 10, 13, 14, 22 dropped: nothing builds them; they need absent classes (LightResultCallAdapter, ProfileInitializeSideEffect, PaymentModule, Preferences, ScopedStoreSetup) or unfinished dispatcher chains (KoinModuleConfigurator, SetRegionSideEffect -> app.compose.content.KoinModuleLambda).
+            // Variants 3, 4, 5, 14, 22 dropped: nothing builds them; they need absent classes (LightResultCallAdapter, ProfileInitializeSideEffect, Preferences, ScopedStoreSetup) or unfinished dispatcher chains (KoinModuleConfigurator, SetRegionSideEffect -> app.compose.content.KoinModuleLambda).
             else -> throw IllegalArgumentException("unknown variant $variant")
         }
     }

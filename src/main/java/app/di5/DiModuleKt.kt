@@ -68,6 +68,7 @@ import videofeed.sideeffect.SubscribeToUserClickSideEffect
 import videofeed.sideeffect.SwitchVideoFeedFilterSideEffect
 import videofeed.sideeffect.UserVideoClickTrackSideEffect
 import videofeed.sideeffect.UserVideoViewTrackSideEffect
+import videofeed.sideeffect.LoadMoreSideEffect
 import videofeed.sideeffect.VideoFeedLoader
 import videofeed.sideeffect.VideoFeedOpenedSideEffect
 import videofeed.sideeffect.VideoLikeClickSideEffect
@@ -337,6 +338,8 @@ fun ScopeDSL.videosFeedScope() {
         )
     }
 
+    // The next page when the feed nears its end (FeedEndReachedCollector sends LoadMore).
+    scoped { LoadMoreSideEffect(get(), get(), get(), get(), get(), get()) }
     scoped {
         SwitchVideoFeedFilterSideEffect(
             get(),
@@ -507,6 +510,7 @@ fun ScopeDSL.videosFeedScope() {
                 get<RequestRefreshSideEffect>(),
                 get<ProfileClickSideEffect>(),
                 get<VideoFeedLoader>(),
+                get<LoadMoreSideEffect>(),
                 get<SwitchVideoFeedFilterSideEffect>(),
                 get<ShowCommentsClickSideEffect>(),
                 get<VideoViewedSideEffect2>(),

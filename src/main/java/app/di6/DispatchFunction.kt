@@ -423,7 +423,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory23)
         }
-        val f25 = DefinitionLambda(11)
+        // app.di4.KoinDefinitionDispatcher case 11 builds the key's class (ScryptParamsRepositoryImpl).
+        val f25 = app.di4.KoinDefinitionDispatcher(11)
         val factory24 = SingleInstanceFactory(BeanDefinition(qualifier, SessionChecker::class, null, f25,
             kind, emptyList))
         it.indexPrimaryType(factory24)

@@ -2,7 +2,9 @@ package app.region2
 
 import app.region.RegionEntity
 
-internal fun filterRegions(
+/** Filters the region list by the search text. */
+class RegionFilter {
+fun filterRegions(
     text: String,
     regions: List<RegionEntity>,
     selected: RegionEntity?,
@@ -19,4 +21,5 @@ internal fun filterRegions(
         result.add(0, it)
     }
     return result.toList()
+}
 }

@@ -10,23 +10,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.R
 import app.store.JetpackStatefulStore
-import app.theme.AppTheme
+import app.store.StoreLambda
+import theme.AppTheme
 import challenges.ChallengesAction
 import challenges.ChallengesState
 import challenge.model.ChallengeFilter
-import challenges.ui.Challenges
+import challenges.ui.Content as Challenges
 import challenges.ui.ChallengesFormatter
 import app.paging.PagingState
+import app.mvi.Action
 
 @Composable
-fun renderFoundChallenges(
-    store: JetpackStatefulStore<ChallengesAction, ChallengesState, Any>,
+internal fun renderFoundChallenges(
+    store: JetpackStatefulStore<Action, ChallengesState, *>,
     challengesFormatter: ChallengesFormatter,
     onChallengeClick: (String) -> Unit
 ) {
     val state by store.collectState()
     // Actions from the list are sent within the store's own scope.
-    val sendAction = store.getSendAction(store.scope)
+    val sendAction = store.getSendAction() as StoreLambda
     // A text search with an empty query and empty content counts as an invalid search
     val isInvalidSearchState = remember(state) {
         val currentState = state
@@ -48,7 +50,7 @@ fun renderFoundChallenges(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background)
+            .background(AppTheme.palette.background)
             .padding(top = AppTheme.dimensions.screenTopPadding)
     ) {
         Challenges(emptyTitle, emptyDescription, state, challengesFormatter, onChallengeClick, sendAction)

@@ -4,8 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import challenges.ui.ChallengesFormatter
 import app.ui.callbacks.SearchStores
-import app.store.ActionLambda
+import app.store.StoreLambda as ActionLambda
 import tablayout.TabLayout
+import us.calrivo.users.ui.UsersScreen as UsersScreenContainer
 import tablayout.TabLayoutState
 import us.calrivo.coreui.compose.uicomponents.tablayout.TabLayoutStyle
 import us.calrivo.search.controller.SearchTabEntity
@@ -15,17 +16,17 @@ import us.calrivo.search.controller.SearchTabEntity
  * captured once for the whole layout.
  */
 @Composable
-fun SearchTabs(
+internal fun SearchTabs(
     stores: SearchStores,
     challengesFormatter: ChallengesFormatter,
     sendAction: ActionLambda,
     tabLayoutState: TabLayoutState,
 ) {
     // The State itself is kept so each tab reads the current tabs when it is composed
-    val storeState = stores.searchStore.observeAsState()
+    val storeState = stores.searchStore.collectState()
     TabLayout(
         tabLayoutState = tabLayoutState,
-        style = TabLayoutStyle.OLD,
+        style = TabLayoutStyle.PRIMARY,
     ) { tabIndex ->
         when (storeState.value.tabs.getOrNull(tabIndex)) {
             SearchTabEntity.VIDEOS -> VideosScreenContainer(
@@ -33,15 +34,15 @@ fun SearchTabs(
                 callback = remember(sendAction, storeState) { ChallengeSelectionHandler(sendAction, storeState) },
             )
 
-            SearchTabEntity.CHALLENGES -> FoundChallengesScreen(
-                foundChallengesStore = stores.challengesStore,
+            SearchTabEntity.CHALLENGES -> renderFoundChallenges(
+                store = stores.challengesStore,
                 challengesFormatter = challengesFormatter,
-                onChallengeClicked = remember(sendAction) { ChallengeClickHandler(sendAction, 0) },
+                onChallengeClick = remember(sendAction) { ChallengeClickHandler(sendAction, 0) },
             )
 
             SearchTabEntity.USERS -> UsersScreenContainer(
-                usersStore = stores.usersStore,
-                action = remember(sendAction) { ActionDispatcher(0, sendAction) },
+                store = stores.usersStore,
+                sendExternal = remember(sendAction) { ActionDispatcher(0, sendAction) },
             )
 
             // Out-of-range index from getOrNull; nothing to show.

@@ -1,12 +1,12 @@
 package app.search2
 
-import feed.PagingEvent
-import query.SearchQuery
+import app.paging.PagingEvent
+import app.search.query.SearchQuery
 import app.extensions.navigatePopSafely
 import app.extensions.navigateSafely
-import app.navigation2.LocalVideoKeepBackstackAction
+import navigation2.ActionGlobalLocalVideoKeepBackstack as LocalVideoKeepBackstackAction
 import app.navigation2.OpenChallengeAction
-import app.navigation2.OtherUserNavAction
+import navigation2.ActionGlobalOtherUserNav as OtherUserNavAction
 import app.paging.PagingAction
 import app.search3.SearchSubAction
 import app.store.EventChannel
@@ -15,34 +15,34 @@ import app.users.Paging
 import app.users.Search
 import challenge.model.ChallengeFilter
 import challenges.ChallengesAction
-import nav.NavAction
+import androidx.navigation.ActionOnlyNavDirections as NavAction
 import androidx.compose.runtime.Composable
 import ui.navigation.rememberNavController
 import us.calrivo.app.R
-import us.calrivo.app.videosfeed.android.LocalVideoNavArg
+import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 
 @Composable
-fun EventHandler(
+internal fun EventHandler(
     eventDispatcher: EventChannel<SearchSubAction>,
     stores: SearchStores
 ) {
     val navController = rememberNavController()
-    val sendVideo = stores.videosStore.sendAction(stores.videosStore.scope)
-    val sendChallenge = stores.challengesStore.sendAction(stores.challengesStore.scope)
-    val sendProfile = stores.usersStore.sendAction(stores.usersStore.scope)
+    val sendVideo = stores.videosStore.getSendAction()
+    val sendChallenge = stores.challengesStore.getSendAction()
+    val sendProfile = stores.usersStore.getSendAction()
     // Each action is handled on the UI collector, so navigation and store sends happen in the
     // order actions arrive.
     eventDispatcher.collectOnUi {
         when (it) {
             is SearchSubAction.OpenChallenge ->
                 navController.navigateSafely(
-                    OpenChallengeAction(it.id)
+                    OpenChallengeAction(it.challengeId)
                 )
 
             is SearchSubAction.OpenUser ->
                 navController.navigateSafely(
                     OtherUserNavAction(
-                        it.id
+                        it.userId
                     )
                 )
 
@@ -50,9 +50,9 @@ fun EventHandler(
                 // The search query travels with the video so the opened video keeps the search
                 // context; the view source is fixed to SEARCH.
                 val context = LocalVideoNavArg(
-                    videoId = it.id,
+                    selectedMediaId = it.videoId,
                     viewSource = LocalVideoNavArg.ViewSource.SEARCH,
-                    searchQuery = it.query
+                    query = it.query
                 )
                 navController.navigateSafely(
                     LocalVideoKeepBackstackAction(
@@ -65,13 +65,13 @@ fun EventHandler(
                 // One query is fanned out to videos, users and challenges, so all three tabs show
                 // results for the same search.
                 sendVideo(
-                    PagingEvent.QueryChangedAction(it.searchQuery)
+                    PagingEvent.QueryChangedAction(it.query)
                 )
                 sendProfile(
-                    Search(it.searchQuery)
+                    Search(it.query)
                 )
                 sendChallenge(
-                    ChallengesAction.Search(it.searchQuery)
+                    ChallengesAction.Search(it.query)
                 )
             }
 
@@ -79,7 +79,7 @@ fun EventHandler(
                 // Loading starts every tab from an empty query: videos get an empty query value,
                 // users their first page, challenges an empty text filter.
                 sendVideo(
-                    PagingEvent.SearchQueryAction(SearchQuery.QueryValue(""))
+                    PagingEvent.SearchQueryAction(SearchQuery.ByText(""))
                 )
                 sendProfile(
                     Paging(PagingAction.GetInitialPage)
@@ -92,7 +92,7 @@ fun EventHandler(
             // OpenMyProfile is matched as an object, not with is, so it has no payload to read.
             SearchSubAction.OpenMyProfile -> {
                 navController.navigateSafely(
-                    NavAction(R.id.open_my_profile)
+                    NavAction(R.id.profileScreen)
                 )
             }
 

@@ -7,6 +7,14 @@ import app.store.JetpackStatefulStore
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import app.mvi.Action
+import app.mvi.UiEffect
+import app.search3.SearchState
+import app.search3.SearchSubAction
+import app.users.UserProfileIntent
+import app.users.UsersState
+import app.videos.VideosState
+import app.user.UserCollectionEntity
+import challenges.ChallengesState
 import us.calrivo.search.controller.SearchTabEntity
 import org.koin.androidx.scope.ScopeViewModel as ViewModelBase
 
@@ -15,10 +23,10 @@ class SearchViewModel(selectedTab : SearchTabEntity): ViewModelBase() {
      * Stores are found by qualifier name, so these strings must match the names they were
      * registered under.
      */
-    val challengesStore by scope.inject<JetpackStatefulStore<*, *, *>>(named("CHALLENGES_STORE"))
-    val videosStore by scope.inject<JetpackStatefulStore<*, *, *>>(named("VIDEOS_STORE"))
-    val usersSearchStore by scope.inject<JetpackStatefulStore<*, *, *>>(named("users_search")) { parametersOf() }
-    val searchStore by scope.inject<JetpackStatefulStore<Action, *, *>>()
+    internal val challengesStore by scope.inject<JetpackStatefulStore<Action, ChallengesState, UiEffect>>(named("CHALLENGES_STORE"))
+    val videosStore by scope.inject<JetpackStatefulStore<Action, VideosState, UiEffect>>(named("VIDEOS_STORE"))
+    internal val usersSearchStore by scope.inject<JetpackStatefulStore<Action, UsersState, UserProfileIntent>>(named("users_search")) { parametersOf(UserCollectionEntity.Search("")) }
+    val searchStore by scope.inject<JetpackStatefulStore<Action, SearchState, SearchSubAction>>()
     val sessionStore by scope.inject<ChallengeStatusText>()
     /**
      * Initialize is sent as the view model is built, so the search store knows the selected tab

@@ -1,40 +1,37 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sideeffects
 
 import android.net.Uri
 import Hn.AddPhoneState
-import app.appconfig.AppConfig
 import app.config.ConfigDefaults
-import app.di.DefinitionFactory
 import app.di.DependencyFactory
-import app.di.ServiceDefinition
 import app.di.ServiceDefinitions
-import app.di.core.BeanDefinition
-import app.di.core.KoinDefinition
-import app.di.factory.FactoryInstance
-import app.di.factory.SingleFactory
-import app.di.helper.DefinitionHelper
-import app.di.qualifier.ScopeQualifier
-import app.di17.DependencyModule
-import app.di3.ModuleDefinition
-import app.di3.ModuleDefinition2
-import app.di3.ModuleDefinitionFactory
 import app.di4.DefinitionProvider
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
-import app.scope2.ScopeRegistry
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
-import app.twofa.BrateNexInfo
+import app.store.buildStore
+import app.twofa.contract.BrateNexInfo
+import app.twofa.contract.TwoFaEvent
 import app.twofa.sideeffect.ChangeTwoFAStatusSideEffect
 import app.twofa.sideeffect.InitializeScreenSideEffect
 import app.twofa.sideeffect.OnboardingClickSideEffect
-import app.values.PrimaryFallback
 import kotlin.reflect.KClass
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory as FactoryInstance
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory as SingleFactory
+import org.koin.core.module.Module as DependencyModule
+import org.koin.core.qualifier.TypeQualifier as ScopeQualifier
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.binds
 import profile.otheruser.OtherUserState
-import scope.registerClass
-import scope.registerClasses
 import twofa.domain.IsCardsBoundUseCase
 import us.calrivo.app.twofa.settings.TwoFASettingsFragment
 import us.calrivo.ui.entity.button.ButtonState
@@ -49,31 +46,27 @@ class StateUpdateLambda(val selector: Int) : (Any?) -> Any? {
       return when (selector) {
          // Same result as StateObserverSideEffect: confirm LOADING and skip DISABLED.
          0 -> (it as AddPhoneState).copy(confirmButtonState = ButtonState.LOADING, skipButtonState = ButtonState.DISABLED)
-         // Registers two root-scope singletons, ConfigDefaults and AppConfig, both with no name
-         // qualifier.
+         // Registers the root-scope singleton ConfigDefaults with no name qualifier.
          1 -> (it as DependencyModule).run {
-            val boundQualifier = ScopeRegistry.rootQualifier
+            val boundQualifier = ScopeRegistry.rootScopeQualifier
             val rootQualifier = boundQualifier
             val highPrevious = Kind.Singleton
             val boundScope = emptyList<KClass<*>>()
             val previousQualifier = ConfigDefaults::class
-            val beanDefinition = BeanDefinition(rootQualifier, previousQualifier, null, ModuleDefinition(9), highPrevious, boundScope)
+            // The lambda builds the key's class (app.di3.ModuleDefinition case 9 builds a RemoteConfigManager).
+            val beanDefinition = BeanDefinition(rootQualifier, previousQualifier, null, { ConfigDefaults() }, highPrevious, boundScope)
             val single = SingleFactory(beanDefinition)
             val dependencyModule = this
-            dependencyModule.registerFactory(single)
+            dependencyModule.indexPrimaryType(single)
             // Singletons are also registered as scope definitions only when the module is the root
             // one.
-            if (dependencyModule.isRoot) dependencyModule.registerScope(single)
-            val beanDefinition1 = BeanDefinition(
-               rootQualifier, AppConfig::class, null, ModuleDefinitionFactory(9), highPrevious, boundScope
-            )
-            val single2 = SingleFactory(beanDefinition1)
-            dependencyModule.registerFactory(single2)
-            if (dependencyModule.isRoot) dependencyModule.registerScope(single2)
+            if (dependencyModule._createdAtStart) dependencyModule.prepareForCreationAtStart(single)
+            // The AppConfig single was dropped: nothing constructs this case, and AppConfig and its
+            // definition (app.di3.ModuleDefinitionFactory) exist nowhere.
             Unit
          }
-         // Ignores the string, null included, and always returns PrimaryFallback.DEFAULT.
-         2 -> (it as String?).let { PrimaryFallback.DEFAULT }
+         // Case 2 (a String callback returning PrimaryFallback.DEFAULT) was dropped: nothing
+         // constructs it and PrimaryFallback exists nowhere.
          // Branches 3 and 4 only cast the argument and return Unit; a wrong type or, for 3, a null
          // still throws.
          3 -> (it as String).let { Unit }
@@ -82,49 +75,61 @@ class StateUpdateLambda(val selector: Int) : (Any?) -> Any? {
          // Registers a BrateNexInfo singleton at root, then the TwoFASettingsFragment-scoped
          // graph.
          6 -> (it as DependencyModule).run {
-            val qualifier = ScopeRegistry.rootQualifier
+            val qualifier = ScopeRegistry.rootScopeQualifier
             val scopedQualifier = Kind.Singleton
             val scope = emptyList<KClass<*>>()
             val type = BrateNexInfo::class
-            val scopedDefinition = BeanDefinition(qualifier, type, null, ModuleDefinition(19), scopedQualifier, scope)
+            // The lambdas marked "key's class" build their key's class: the cases named before
+            // (app.di3.ModuleDefinition 19, app.di3.ModuleDefinitionFactory 16, app.di3.ModuleDefinition2 21,
+            // app.di.ServiceDefinition 24, app.di.DefinitionFactory 23) build other classes or exist nowhere.
+            val scopedDefinition = BeanDefinition(qualifier, type, null, { BrateNexInfo() }, scopedQualifier, scope)
             val single = SingleFactory(scopedDefinition)
             val module = this
-            module.registerFactory(single)
-            if (module.isRoot) module.registerScope(single)
+            module.indexPrimaryType(single)
+            if (module._createdAtStart) module.prepareForCreationAtStart(single)
             // Definitions below live in the TwoFASettingsFragment scope
             val scopedQualifier1 = ScopeQualifier(TwoFASettingsFragment::class)
             val scopedKind = Kind.Scoped
-            val def = ModuleDefinitionFactory(16)
+            val def: org.koin.core.definition.Definition<Any> = { ObservableState(get<BrateNexInfo>()) } // key's class
             val secondaryTypes = StateHolder::class
             val factory = BeanDefinition(scopedQualifier1, secondaryTypes, null, def, scopedKind, scope)
-            val scoped = DefinitionHelper.scoped(factory, module)
+            val scoped = ScopedInstanceFactory(factory)
+            module.indexPrimaryType(scoped)
             // One scoped instance is exposed as both StateHolder and ObservableState, so both
             // lookups share the same object.
-            registerClasses(KoinDefinition(module, scoped), StateHolder::class, ObservableState::class)
+            KoinDefinition(module, scoped) binds arrayOf<KClass<*>>(StateHolder::class, ObservableState::class)
             val eventChannelName = BeanDefinition(scopedQualifier1, EventChannel::class, null, DefinitionProvider(19), scopedKind, scope)
-            val eventChannel = DefinitionHelper.scoped(eventChannelName, module)
+            val eventChannel = ScopedInstanceFactory(eventChannelName)
+            module.indexPrimaryType(eventChannel)
             // The EventChannel is reachable as EffectHandler, the type the side effects take.
-            registerClass(KoinDefinition(module, eventChannel), EffectHandler::class)
-            val scopedName = BeanDefinition(scopedQualifier1, IsCardsBoundUseCase::class, null, ModuleDefinition2(21), scopedKind, scope)
+            KoinDefinition(module, eventChannel) binds arrayOf<KClass<*>>(EffectHandler::class)
+            val scopedName = BeanDefinition(scopedQualifier1, IsCardsBoundUseCase::class, null, { IsCardsBoundUseCase(get()) }, scopedKind, scope) // key's class
             // These use FactoryInstance, not scoped, so each lookup builds a new object.
             val boundFactory = FactoryInstance(scopedName)
-            module.registerFactory(boundFactory)
+            module.indexPrimaryType(boundFactory)
             val boundName = BeanDefinition(scopedQualifier1, OnboardingClickSideEffect::class, null, DependencyFactory(20), scopedKind, scope)
             val bindFactory = FactoryInstance(boundName)
-            module.registerFactory(bindFactory)
-            val bindName = BeanDefinition(scopedQualifier1, InitializeScreenSideEffect::class, null, ServiceDefinition(24), scopedKind, scope)
+            module.indexPrimaryType(bindFactory)
+            val bindName = BeanDefinition(scopedQualifier1, InitializeScreenSideEffect::class, null,
+               { InitializeScreenSideEffect(get(), get(), get(), get(), get()) }, scopedKind, scope) // key's class
             val bindingFactory = FactoryInstance(bindName)
-            module.registerFactory(bindingFactory)
+            module.indexPrimaryType(bindingFactory)
             val bindingName = BeanDefinition(scopedQualifier1, ChangeTwoFAStatusSideEffect::class, null, ServiceDefinitions(24), scopedKind, scope)
             val eventFactory = FactoryInstance(bindingName)
-            module.registerFactory(eventFactory)
-            val eventName = BeanDefinition(scopedQualifier1, JetpackStatefulStore::class, null, DefinitionFactory(23), scopedKind, scope)
-            DefinitionHelper.scoped(eventName, module)
+            module.indexPrimaryType(eventFactory)
+            // key's class: the settings store with the screen's state, channel and three side effects.
+            val eventName = BeanDefinition(scopedQualifier1, JetpackStatefulStore::class, null, {
+               buildStore<app.mvi.Action, BrateNexInfo, TwoFaEvent> {
+                  state = get(); events = get()
+                  actionQueue.addSideEffects(get<InitializeScreenSideEffect>(), get<ChangeTwoFAStatusSideEffect>(), get<OnboardingClickSideEffect>())
+               }
+            }, scopedKind, scope)
+            module.indexPrimaryType(ScopedInstanceFactory(eventName))
             // The qualifier is added after all definitions that use it.
-            module.qualifiers.add(scopedQualifier1)
+            module.scopes.add(scopedQualifier1)
             Unit
          }
-         else -> (it as VideosFeedState).copy(error = VideosFeedState.VideoStateError.OnModeration)
+         else -> (it as VideosFeedState).copy(videoStateError = VideosFeedState.VideoStateError.OnModeration)
       }
    }
 }

@@ -17,7 +17,7 @@ class UrlAllowlist {
      */
     val allowedUrls: ArrayList<String> = ArrayList()
 
-    // A url is allowed when its host is the host of an allowed entry or a subdomain of it.
+    // A url is allowed when it holds an allowed entry, or its host is the host of one or a subdomain of it.
     fun isAllowed(url: String): Boolean {
         // With no entries, every url is refused.
         if (allowedUrls.isEmpty()) {
@@ -26,8 +26,10 @@ class UrlAllowlist {
 
         val host = hostOf(url) ?: return false
 
-        // Matching is by host only, so the scheme, port and path of an entry do not matter.
+        // A URL holding an entry (the sign-in adds paths, "v3/auth/email/verify") is allowed; else matching is by
+        // host, so the scheme, port and path of an entry do not matter.
         return allowedUrls.any { allowed ->
+            if (url.contains(allowed)) return@any true
             val allowedHost = hostOf(allowed) ?: return@any false
             // The leading dot keeps "evilexample.com" from matching "example.com", while
             // "a.example.com" still matches.

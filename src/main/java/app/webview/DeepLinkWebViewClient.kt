@@ -10,15 +10,13 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.avatar.SettingsActionLambda
-import app.callbacks3.ActionHandler
-import app.dispatch2.DispatchRunnable
 import app.session.Result
+import us.calrivo.entity.exceptions.CommonException
 
 class DeepLinkWebViewClient(
     val context: Context,
-    val onUrlChange: ActionHandler,
-    val updateContentState: SettingsActionLambda,
+    val onUrlChange: (Any?) -> Any?,
+    val updateContentState: (Any) -> Unit,
 ) : WebViewClient() {
 
     /**
@@ -37,7 +35,10 @@ class DeepLinkWebViewClient(
         super.onPageFinished(view, url)
 
         // Runs one second later, after late error callbacks have had time to set pageLoadError.
-        view?.postDelayed( DispatchRunnable(1, this), 1000)
+        view?.postDelayed({
+            // A recorded load error is reported as an error state; otherwise the page counts as loaded.
+            updateContentState(if (pageLoadError) Result.Error(CommonException.SomethingWentWrongException()) else Result.Success(Unit))
+        }, 1000)
     }
 
     override fun onReceivedError(

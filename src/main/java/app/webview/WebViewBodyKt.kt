@@ -1,7 +1,6 @@
 package app.webview
 
-import J0.d3_2
-import U0.a_2
+import androidx.compose.material3.SnackbarHostState as d3_2
 import android.annotation.SuppressLint
 import android.util.Log
 import androidx.compose.foundation.background
@@ -11,22 +10,22 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import error.showError
+import app.ui.error2.showError
 import app.avatar.GenderClickLambda
 import app.ui.progress.Loader
 import recompose.ChangedValue
 import recompose.RecomposeCounter
 import recompose.RecomposeLogging
 import app.session.Result
-import app.snackbar.SnackbarHost
+import app.snackbar.BuildSnackbarHost as SnackbarHost
 import app.store.StoreLambda
 import theme.ThemedSurface
 import toolbar.TopBar
 import us.calrivo.entity.exceptions.CommonException
-import weblink.WebLinkState
+import app.webview.contract.BackAction
+import app.webview.contract.WebLinkState
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -34,7 +33,7 @@ fun WebViewBody(
     state: WebLinkState,
     snackbarHostState: d3_2,
     sendAction: StoreLambda,
-    webViewElement: a_2,
+    webViewElement: @Composable () -> Unit,
     loadUrl: GenderClickLambda
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
@@ -43,16 +42,16 @@ fun WebViewBody(
         ) {
             // Keyed on sendAction so TopBar gets a stable lambda and is not recomposed for a new
             // instance each pass.
-            val onBackClick = remember(sendAction) { { sendAction(CommonDataAction.Back) } }
+            val onBackClick = remember(sendAction) { { sendAction(BackAction) } }
             TopBar(onBackClick = onBackClick)
             Box(modifier = Modifier.fillMaxSize()) {
                 // Drawn first so the error view and the loading overlay stack above the page
                 // inside this Box.
-                webViewElement.invoke(currentComposer, 0)
+                webViewElement()
 
                 when (state.loadingState) {
                     is Result.Error -> {
-                        showError(onRetryClick = loadUrl, exception = CommonException.SomethingWentWrongException())
+                        showError(retry = loadUrl, error = CommonException.SomethingWentWrongException())
                     }
                     is Result.Loading -> {
                         // Overlay that swallows touches while the page is loading

@@ -13,8 +13,9 @@ public class SideEffects<A : Action> {
     private val sideEffectsByName = HashMap<String, SideEffect<out A>>()
 
     public suspend fun dispatch(action: A) {
-        // An action with no registered effect gives null here and the cast throws.
-        val sideEffect = sideEffectsByName[action.javaClass.name] as SideEffect<A>
+        // An action no effect is registered for (one only the reducer handles) is ignored:
+        // a throw here would cancel the screen's coroutine scope and every later action with it.
+        val sideEffect = sideEffectsByName[action.javaClass.name] as SideEffect<A>? ?: return
         sideEffect.handle(action)
     }
 

@@ -15,7 +15,7 @@ inline fun rememberNavController(): NavController {
     return remember(view) { view.findNavController() }
 }
 
-fun NavController.sendNavigationResult(bundleParams: Array<Pair<String, Any?>>) {
+fun NavController.sendNavigationResult(bundleParams: Array<Pair<String, Any?>> = emptyArray()) {
     // The marker entry lets a receiver tell this bundle apart from other saved-state values; the
     // caller's pairs follow it.
     val result = bundleOf(NAV_EXT_EXTENDER_ID to NAV_EXT_EXTENDER_ID_VALUE, *bundleParams)

@@ -22,8 +22,8 @@ import udf.composite.ActionDispatcher
 import usecase.GetCurrentUserIdUseCase
 
 /**
- * Repeating the first PIN in edit mode stores the signing key under that PIN and the hashed PIN
- * for the current user, then tells the screen to skip ahead.
+ * Repeating the first PIN in edit mode registers the signing key under the password check's 2FA id
+ * and stores the PIN for the current user, then tells the screen to skip ahead.
  */
 class PinCodeRepeatedSideEffectTest {
 
@@ -72,8 +72,8 @@ class PinCodeRepeatedSideEffectTest {
 
         sideEffect.handle(PinEntryEvent.CodeEntered(code = "1234", hash = "hash-1234"))
 
-        assertEquals(mapOf("1234" to "key-of-user-1"), savedKeys)
-        assertEquals(mapOf("user-1" to PinCode("hash-1234", 0)), savedPins)
+        assertEquals(mapOf("hash-1234" to "key-of-user-1"), savedKeys)
+        assertEquals(mapOf("user-1" to PinCode("1234", 0)), savedPins)
         assertEquals(listOf<PinErrorEvent>(PinErrorEvent.ErrorSkipped), effects)
     }
 }

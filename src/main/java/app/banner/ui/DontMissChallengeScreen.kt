@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import app.instruction.banner.BannerStateFactory
 import app.instruction.banner.InstructionHeader
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.banner.domain.BannerTab
 
 @Composable
@@ -36,38 +37,37 @@ fun DontMissChallengeContent(tab: BannerTab) {
     ) {
         // The header comes first and the button last, so the button is reached only after
         // scrolling past all four items.
-        InstructionHeader(bannerState, null);
+        InstructionHeader(bannerState, Modifier);
         InfoWithTextElement(
             stringResource(R.string.modal_window_title_dont_miss_1),
             stringResource(R.string.modal_window_title_dont_miss_2)
         )
         // The first and third images get the themed rectangular background; the second and fourth
         // are drawn without one.
-        InfoWithTextAndImage(
+        InfoWithTextAndImageElement(
             text = stringResource(R.string.modal_window_body_dont_miss_1),
             image = painterResource(R.drawable.ic_lord_off),
             imageModifier = Modifier.Companion
-                .background(ThemedSurface.componentTheme.imageBackground, shape = RectangleShape),
+                .background(ThemedSurface.componentTheme.backgroundSecondary, shape = RectangleShape),
         )
-        InfoWithTextAndImage(
+        InfoWithTextAndImageElement(
             text = stringResource(R.string.modal_window_body_dont_miss_2),
             image = painterResource(R.drawable.ice_ball),
         )
-        InfoWithTextAndImage(
+        InfoWithTextAndImageElement(
             text = stringResource(R.string.modal_window_body_dont_miss_3),
             image = painterResource(R.drawable.link_lord),
             imageModifier = Modifier.Companion
-                .background(ThemedSurface.componentTheme.imageBackground, shape = RectangleShape),
+                .background(ThemedSurface.componentTheme.backgroundSecondary, shape = RectangleShape),
         )
-        InfoWithTextAndImage(
+        InfoWithTextAndImageElement(
             text = stringResource(R.string.modal_window_body_dont_miss_4),
             image = painterResource(R.drawable.link_off),
         )
         // The button closes the screen only when the context is an Activity; the safe cast makes
         // it a no-op for any other context, such as a wrapped one.
         ActionButton(
-            null,
-            title = stringResource(R.string.modal_window_dont_miss_action_button_title),
+            buttonText = stringResource(R.string.modal_window_dont_miss_action_button_title),
             action = { (context as? Activity)?.finish() }
         )
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import app.instruction.banner.BannerStateFactory
 import app.instruction.banner.InstructionHeader
 import app.ui.compose.FormattedAnnotatedText
-import app.ui.text2.TextWithIcon
+import app.ui.text2.TextWithIconElement
 import theme.ThemedSurface
 import us.calrivo.app.instruction.challenge.ui.BannerDismissReference
 import us.calrivo.banner.domain.BannerTab
@@ -47,14 +47,14 @@ fun HowToGetMoneyElement(
             .nestedScroll(rememberNestedScrollInteropConnection())
             .verticalScroll(rememberScrollState())
     ) {
-        // The second argument is passed as null, so the header gets only the state.
-        InstructionHeader(state = state, null)
+        // The header gets only the state, with no extra modifier.
+        InstructionHeader(state = state, Modifier)
 
         // === How To Get Money Explanations
         val text = stringResource(2131951666)
         val icon = painterResource(2131230993)
         // The first string is the title and the text above is the body shown beside the icon.
-        TextWithIcon(stringResource(2131951675), text, icon)
+        TextWithIconElement(stringResource(2131951675), text, icon)
 
         // Decorative images use a null content description, so accessibility services skip them.
         Image(
@@ -72,7 +72,7 @@ fun HowToGetMoneyElement(
             modifier = Modifier.Companion
                 .fillMaxWidth()
                 .padding(horizontal = ThemedSurface.getSpacing().contentPadding),
-            style = ThemedSurface.getTypography().body
+            style = ThemedSurface.getTypography().bodyRegular
         )
 
         Spacer(modifier = Modifier.Companion.height(ThemedSurface.getSpacing().contentPadding))
@@ -85,8 +85,7 @@ fun HowToGetMoneyElement(
         // === How To Get Money
 
         // === Do the action
-        BottomActionElement(
-            null,
+        ActionButton(
             buttonText = stringResource(2131951680),
             action = { onClose.invoke() }
         )

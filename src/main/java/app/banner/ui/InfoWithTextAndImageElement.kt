@@ -17,6 +17,7 @@ internal fun InfoWithTextAndImageElement(
     text: String,
     image: Painter,
     modifier: Modifier = Modifier,
+    imageModifier: Modifier = Modifier,
 ) {
     // The caller's modifier is extended with fillMaxWidth, so every child can size against the
     // full width.
@@ -36,6 +37,6 @@ internal fun InfoWithTextAndImageElement(
         // contentDescription is null, so accessibility services skip the image and the text above
         // carries the meaning. It fills the width without the text's horizontal padding, so it
         // spans edge to edge.
-        Image(painter = image, contentDescription = null, modifier = Modifier.fillMaxWidth())
+        Image(painter = image, contentDescription = null, modifier = imageModifier.fillMaxWidth())
     }
 }

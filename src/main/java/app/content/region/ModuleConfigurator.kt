@@ -1,143 +1,69 @@
 package app.content.region
 
-import actions.ActionProcessor
-
-import analytics.TrackScope
-
-import app.network.ApiResultCallAdapter
-import app.network.ListResponseConverterFactory
-import app.network.PagingListConverterFactory
-import app.network.RestResponseBodyConverterFactory
+import analytics.instanceid.AppsFlyerInstanceId
+import analytics.instanceid.BuildDeviceIdProvider
+import analytics.instanceid.DrmDeviceIdProvider
+import analytics.instanceid.FirebaseInstallIdProvider
 
 import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
+import app.store.buildStore
 
-import bindings.ComponentBuilders
-import bindings.ComponentCreators
-import bindings.ComponentFactories
-import bindings.ComponentMakers
-import bindings.ComponentProviders
-import bindings.ComponentRecipes
-import bindings.ComponentSuppliers
-
-import connection.ConnectionConfig
-import connection.ConnectionErrorHandler
-import connection.ConnectionMonitor
-
-import connectivity.ConnectivityObserver
-
-import coroutines.DispatcherProvider
-
-import device.DeviceInfo
-
-import errors.ErrorMapper
-
-import injection.BeanBlueprints
-import injection.BeanBuilders
-import injection.BeanCreators
-import injection.BeanFactories
-import injection.BeanMakers
-import injection.BeanProviders
-import injection.BeanRecipes
-import injection.BeanSources
-import injection.BeanSuppliers
-
-import installid.InstallIdProvider
-
-import kotlinx.serialization.json.Json
-
-import links.LinkRequest
-
-import okhttp3.Authenticator
-import okhttp3.Interceptor
-import okhttp3.OkHttpClient
+import app.api2.SuspendCall as InstallIdProvider
 
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 
-import passwordcheck.PasswordFormatter
-import passwordcheck.PasswordMatcher
-import passwordcheck.PasswordPolicy
-import passwordcheck.PasswordStrength
-import passwordcheck.PasswordValidator
-
-import passwordeffects.PasswordInitSideEffect
-import passwordeffects.PasswordInputSideEffect
-import passwordeffects.PasswordSubmitSideEffect
-
-import passwordstate.CreatePasswordState
-
-import pinsettings.PinSettingsState
-
-import providers.ServiceBlueprints
-import providers.ServiceBuilders
-import providers.ServiceCreators
-import providers.ServiceFactories
-import providers.ServiceMakers
-import providers.ServiceProviders
-import providers.ServiceRecipes
-import providers.ServiceSources
-import providers.ServiceSuppliers
-
 import region.api.RegionApi
 
+import app.input.api.ValueResolver as RegionRepository
+import app.region.data.ContentRegionRepositoryImpl
 import app.region2.RegionFilter
-import regiondata.RegionRepository
 
-import regioneffects.InitializeSideEffect
+import sideeffects.InitializeSideEffect
 import sideeffects.SearchSideEffect
 import sideeffects.SetRegionSideEffect
 import sideeffects.TrackSideEffect
 
-import regionprefs.RegionPreferences
-
-import regionsource.RegionDataSource
-
+import content.region.ContentRegionDialogAction
 import content.region.ContentRegionState
 
-import regionui.ContentRegionScreen
-
-import remote.RemoteCallExecutor
-import remote.RemoteEndpoints
-import remote.RemoteServiceProvider
+import app.region.ui.RegionViewModel as ContentRegionScreen
+import app.session.Result
 
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
-import screen.ScreenController
-
-import screeneffects.ActionSideEffect
-import screeneffects.InitSideEffect
-import screeneffects.InputSideEffect
-import screeneffects.NavigationSideEffect
-import screeneffects.ResultSideEffect
-
-import screenstate.ScreenState
-
-import screenusecases.LoadScreenUseCase
-import screenusecases.SubmitScreenUseCase
-
+import app.network.ApiResultCallAdapter
+import app.network.EnumConverterFactory
+import app.network.ListResponseConverterFactory
+import app.network.RestResponseBodyConverterFactory
+import app.network.interceptor.ForceUpdateInterceptor
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.Json
 import serialization.json.JsonConverter
-
-import session.SessionManager
-import session.SessionRefresher
-import session.SessionStorage
+import serialization.json.KotlinxJsonConverter
+import app.network2.ApiClientFactory as SessionManager
+import com.appmattus.certificatetransparency.CTInterceptorBuilder
+import com.appmattus.certificatetransparency.CertificateTransparencyInterceptor
+import okhttp3.Authenticator
+import okhttp3.ConnectionSpec
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okio.Timeout
+import org.koin.android.ext.koin.androidContext
+import ui.state.BaseUrlProvider
+import us.calrivo.network.interceptor.pin.DataSigner
 
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 
-import tokens.TokenStore
-
-import twofasetup.TwoFARepository
-
-import us.calrivo.app.twofa.password.create.TwoFACreatePasswordFragment
 import us.calrivo.content.region.controller.settings.ContentRegionTrack
-import us.calrivo.entity.navigation.Destination
-import us.calrivo.entity.navigation.LinkEntity
-import us.calrivo.network.interceptor.pin.DataSigner
-import us.calrivo.twofa.controller.settings.PinState
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 // Several module declarations and small callbacks share this function object; caseIndex selects which one runs.
@@ -151,29 +77,31 @@ class ModuleConfigurator(val caseIndex: Int) : (Any?) -> Any? {
       0 -> {
         val module = p1 as Module
         // single gives one instance per Koin container, created on first lookup.
-        module.single<RegionRepository>(definition = InstanceSuppliers(7))
-        module.single<RegionApi>(definition = InstanceMakers(5))
-        module.single<RegionPreferences>(definition = InstanceSources(6))
-        module.single<RegionDataSource>(definition = InstanceRecipes(6))
+        // The definition classes this case named exist nowhere; each definition builds its key's class.
+        module.single<RegionRepository> { ContentRegionRepositoryImpl(get(), get()) }
+        module.single<RegionApi> { get<Retrofit>(named("LightRetrofit")).create(RegionApi::class.java) }
+        // RegionPreferences and RegionDataSource (and their definitions) exist nowhere: not registered.
         // Scoped instances live as long as the scope opened for a ContentRegionScreen and are
         // shared only within that scope.
         module.scope<ContentRegionScreen> {
-          scoped<ContentRegionState>(definition = InstanceBlueprints(5))
+          // The screen starts loading (the first commit's app.di.DefinitionFactory2 case 5 built it with LoadState.Initial).
+          scoped<ContentRegionState> { ContentRegionState(Result.Loading, null, "", emptyList(), "ContentRegion") }
           // binds lets StateHolder and ObservableState lookups both resolve to the same instance
           // within one scope.
-          scoped<StateHolder>(definition = ServiceMakers(4)) binds arrayOf(StateHolder::class, ObservableState::class)
-          scoped<ContentRegionTrack>(definition = ServiceSources(4))
-          scoped<TrackSideEffect>(definition = ServiceRecipes(4))
-          scoped<SetRegionSideEffect>(definition = ServiceBlueprints(4))
-          scoped<SearchSideEffect>(definition = ServiceSuppliers(3))
-          scoped<InitializeSideEffect>(definition = ComponentRecipes(5))
+          scoped<StateHolder<*>> { ObservableState(get<ContentRegionState>()) } binds arrayOf(StateHolder::class, ObservableState::class)
+          // app.di4.ModuleDefinition case 4's body; the tracker is bound as Tracker, not as its class AnalyticsTracker.
+          scoped<ContentRegionTrack> { ContentRegionTrack(get(), get<ContentRegionState>().screenName) }
+          scoped<TrackSideEffect> { app.di4.DefinitionFactory2(4)(this, it) as TrackSideEffect }
+          scoped<SetRegionSideEffect> { SetRegionSideEffect(get(), get(), get(), get()) }
+          scoped<SearchSideEffect> { SearchSideEffect(get(), get(), get()) }
+          scoped<InitializeSideEffect> { InitializeSideEffect(get(), get(), get()) }
           // An EffectHandler lookup in this scope returns this same EventChannel instance.
-          scoped<EventChannel>(definition = InstanceFactories(6)) bind EffectHandler::class
-          scoped<JetpackStatefulStore>(definition = InstanceBuilders(6))
-          scoped<RegionFilter>(definition = InstanceCreators(6))
+          scoped<EventChannel<*>> { EventChannel<ContentRegionDialogAction>() } bind EffectHandler::class
+          scoped<JetpackStatefulStore<*, *, *>> { buildStore(contentRegionStoreBuilder()) }
+          scoped<RegionFilter> { RegionFilter() }
         }
-        // factory builds a new ContentRegionScreen on every lookup.
-        module.factory<ContentRegionScreen>(definition = RegionDefinitions.ScreenFactory())
+        // factory builds a new ContentRegionScreen (the screen's view model, also bound by ViewModels.kt) on every lookup.
+        module.factory<ContentRegionScreen> { ContentRegionScreen() }
         Unit
       }
       1 -> {
@@ -185,122 +113,99 @@ class ModuleConfigurator(val caseIndex: Int) : (Any?) -> Any? {
         val module = p1 as Module
         // Several InstallIdProvider singles exist, so the qualifier string at each get site must
         // match exactly; an unqualified lookup of InstallIdProvider matches none of these.
-        module.single<InstallIdProvider>(named("FIREBASE_INSTALL_ID"), definition = InstanceBlueprints(14))
-        module.single<DeviceInfo>(definition = InstanceFactories(12))
-        module.single<InstallIdProvider>(named("DEVICE_FINGERPRINT_ID"), definition = ServiceBlueprints(15))
-        module.single<InstallIdProvider>(named("DRM_INSTALL_ID"), definition = BeanBlueprints(14))
-        module.single<InstallIdProvider>(named("APPSFLYER_INSTALL_ID"), definition = ServiceFactories(13))
-        module.single<ConnectionConfig.Provider>(definition = ServiceBuilders(14))
+        // The ids are built by the dispatcher cases of the tree that build their classes.
+        module.single<InstallIdProvider>(named("FIREBASE_INSTALL_ID")) { FirebaseInstallIdProvider(get()) }
+        module.single<InstallIdProvider>(named("DEVICE_FINGERPRINT_ID")) { app.di4.DefinitionFactory2(15)(this, it) as BuildDeviceIdProvider }
+        module.single<InstallIdProvider>(named("DRM_INSTALL_ID")) { app.di2.ServiceDefinition(14)(this, it) as DrmDeviceIdProvider }
+        module.single<InstallIdProvider>(named("APPSFLYER_INSTALL_ID")) { app.di4.ServiceDefinitionFactory(13)(this, it) as AppsFlyerInstanceId }
+        // A DeviceInfo single: no definition in the tree builds one and nothing resolves it, so it stays out.
         // Koin keys these by the erased List class, so the qualifier is the only thing that keeps
         // this list apart from INTERCEPTORS.
-        module.single<List<*>>(named("CONNECTION_SPEC_LIST"), definition = ServiceCreators(11))
-        module.single<Interceptor>(named("ChuckerInterceptor"), definition = ServiceProviders(10))
-        module.single<Interceptor>(named("ForceUpdateInterceptor"), definition = ComponentFactories(15))
-        module.single<Interceptor>(named("HeadersInterceptor"), definition = ComponentBuilders(12))
-        module.single<Interceptor>(named("Add2FASigningInterceptor"), definition = BeanSources(15))
-        module.single<Interceptor>(named("LoggingInterceptor"), definition = ComponentCreators(14))
-        module.single<Interceptor>(named("CertificateTransparencyInterceptor"), definition = ComponentProviders(12))
-        module.single<SessionStorage>(definition = ComponentSuppliers(12))
+        module.single<List<*>>(named("CONNECTION_SPEC_LIST")) { app.di4.ServiceDefinition(11)(this, it) as List<*> }
+        module.single<Interceptor>(named("ChuckerInterceptor")) { ChuckerInterceptor.Builder(androidContext()).build() }
+        // app.di3.DefinitionLambda case 15's body (the first commit's).
+        module.single<Interceptor>(named("ForceUpdateInterceptor")) { ForceUpdateInterceptor(get()) }
+        module.single<Interceptor>(named("HeadersInterceptor")) { app.di3.ServiceDefinition(12)(this, it) as Interceptor }
+        module.single<Interceptor>(named("Add2FASigningInterceptor")) { app.di2.DefinitionFactory2(15)(this, it) as Interceptor }
+        module.single<Interceptor>(named("LoggingInterceptor")) { app.di3.DefinitionFactory(14)(this, it) as Interceptor }
+        // app.di3.ServiceDefinitionFactory case 12's body (that file is out of the build): the builder's defaults, as
+        // the log list setup it ran first (app.alerts.ModuleSetupLambda case 2) reaches an outside service.
+        module.single<Interceptor>(named("CertificateTransparencyInterceptor")) {
+          val builder = CTInterceptorBuilder()
+          CertificateTransparencyInterceptor(builder.includedItems.toSet(), builder.excludedItems.toSet(), builder.mode, builder.enabled)
+        }
         // Same erased List key as CONNECTION_SPEC_LIST; only the qualifier tells them apart.
-        module.single<List<*>>(named("INTERCEPTORS"), definition = ComponentMakers(10))
-        module.single<SessionManager>(definition = ServiceSuppliers(11))
-        module.single<TokenStore>(definition = ComponentRecipes(14))
-        module.single<SessionRefresher>(definition = InstanceFactories(13))
-        module.single<Authenticator>(definition = ServiceSuppliers(10))
+        module.single<List<*>>(named("INTERCEPTORS")) { app.di3.ModuleDefinition(10)(this, it) as List<*> }
+        module.single<SessionManager> { app.di4.ServiceDefinitions(11)(this, it) as SessionManager }
+        module.single<Authenticator> { app.di4.ServiceDefinitions(10)(this, it) as Authenticator }
         // The Light and Heavy clients, call adapters and Retrofit instances share types and differ
         // only by qualifier.
-        module.single<OkHttpClient>(named("LightOkHttpClient"), definition = ComponentRecipes(13))
-        module.single<OkHttpClient>(named("HeavyOkHttpClient"), definition = InstanceBuilders(14))
-        module.single<ApiResultCallAdapter.Factory>(named("LightResultCallAdapter"), definition = InstanceCreators(13))
-        module.single<ApiResultCallAdapter.Factory>(named("HeavyResultCallAdapter"), definition = InstanceProviders(11))
-        module.single<RestResponseBodyConverterFactory>(definition = InstanceSuppliers(15))
-        module.single<PagingListConverterFactory>(definition = InstanceMakers(13))
-        module.single<ListResponseConverterFactory>(definition = InstanceSources(15))
-        module.single<Retrofit>(named("LightRetrofit"), definition = InstanceRecipes(13))
-        module.single<Retrofit>(named("HeavyRetrofit"), definition = ServiceMakers(13))
-        module.single<RemoteServiceProvider>(definition = ServiceSources(15))
-        module.single<RemoteEndpoints>(definition = ServiceRecipes(13))
-        module.single<RemoteCallExecutor>(definition = BeanFactories(12))
-        module.single<DispatcherProvider>(definition = BeanBuilders(12))
-        module.single<ConnectivityObserver>(definition = BeanCreators(11))
-        module.single<ConnectionMonitor>(definition = BeanProviders(12))
-        module.single<ErrorMapper>(definition = BeanSuppliers(13))
-        module.single<DataSigner>(definition = BeanMakers(16))
-        module.single<ConnectionErrorHandler>(definition = BeanRecipes(14))
+        // app.di3.ModuleDefinition2 case 13's body (that file is out of the build), but for its authenticator: that
+        // one's logout tracker (CacheStore) is bound by the trackers' module (app.modules.CollapseFilter case 1).
+        module.single<OkHttpClient>(named("LightOkHttpClient")) {
+            val builder = OkHttpClient.Builder()
+                .connectionSpecs(get<List<*>>(named("CONNECTION_SPEC_LIST")).map { it as ConnectionSpec })
+                .readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).connectTimeout(30L, TimeUnit.SECONDS)
+            // Interceptors are added in list order, so the registered list order is the order they run on each call.
+            for (interceptor in get<List<*>>(named("INTERCEPTORS"))) builder.addInterceptor(interceptor as Interceptor)
+            // A network interceptor runs after the application interceptors, only on calls that reach the network.
+            builder.addNetworkInterceptor(get<Interceptor>(named("CertificateTransparencyInterceptor")))
+            builder.build()
+        }
+        // app.app.di.ServiceDefinitions case 13's body (that file is out of the build).
+        module.single<ApiResultCallAdapter.ApiResultCallAdapterFactory>(named("LightResultCallAdapter")) {
+            ApiResultCallAdapter.ApiResultCallAdapterFactory(Timeout().timeout(30L, TimeUnit.SECONDS), get(), get())
+        }
+        module.single<RestResponseBodyConverterFactory> { RestResponseBodyConverterFactory() }
+        module.single<ListResponseConverterFactory> { ListResponseConverterFactory(get(), get()) }
+        // app.di.DependencyDefinitions case 13's body; PagingListConverterFactory exists nowhere.
+        module.single<Retrofit>(named("LightRetrofit")) {
+            Retrofit.Builder().baseUrl(get<BaseUrlProvider>().serverConfig.baseUrl)
+                .client(get<OkHttpClient>(named("LightOkHttpClient")))
+                .addConverterFactory(get<ListResponseConverterFactory>())
+                .addConverterFactory(get<RestResponseBodyConverterFactory>())
+                .addConverterFactory(EnumConverterFactory)
+                .addCallAdapterFactory(get<ApiResultCallAdapter.ApiResultCallAdapterFactory>(named("LightResultCallAdapter")))
+                .addConverterFactory(get<Json>().asConverterFactory("application/json".toMediaType()))
+                .build()
+        }
+        module.single<DataSigner> { app.di2.DefinitionDispatcher(16)(this, it) as DataSigner }
+        // Session storage is bound by app.di6.DispatchFunction. Not bound, as their keys or the definitions building
+        // them exist nowhere and nothing resolves them: the connection config provider, token store, session
+        // refresher, the Heavy client (and so its call adapter and Retrofit), the remote service provider, endpoints
+        // and call executor, dispatchers, connectivity, error mapper and connection error handler.
         Unit
       }
       3 -> {
-        val module = p1 as Module
-        module.scope<ScreenController> {
-          // Inside a scope, factory still builds a fresh instance on every lookup, while scoped
-          // ones are shared for the scope's lifetime.
-          factory<ScreenState>(definition = InstanceSuppliers(17))
-          scoped<StateHolder>(definition = ServiceMakers(15)) binds arrayOf(StateHolder::class, ObservableState::class)
-          // Generic arguments are erased, so this is keyed only as Function2; another unqualified
-          // Function2 definition in this scope would collide with it.
-          factory<Function2<*, *, *>>(definition = ServiceSources(17))
-          factory<ActionProcessor>(definition = ServiceRecipes(15))
-          scoped<EventChannel>(definition = ServiceBlueprints(17)) bind EffectHandler::class
-          factory<InitSideEffect>(definition = ServiceSuppliers(12))
-          scoped<InputSideEffect>(definition = ComponentRecipes(15))
-          factory<ActionSideEffect>(definition = InstanceFactories(14))
-          factory<ResultSideEffect>(definition = InstanceBuilders(15))
-          factory<NavigationSideEffect>(definition = InstanceCreators(15))
-          factory<LoadScreenUseCase>(definition = InstanceMakers(15))
-          factory<SubmitScreenUseCase>(definition = InstanceSources(17))
-          // This is a factory, so each lookup creates a new store, while the StateHolder and
-          // EventChannel it may receive are the scope's shared ones.
-          factory<JetpackStatefulStore>(definition = InstanceRecipes(15))
-        }
-        module.single<ScreenController>(definition = InstanceBlueprints(16))
+        p1 as Module
+        // A ScreenController scope (screen state, action processor, screen side effects and use cases): the scope
+        // class, its keys and their definition classes exist nowhere, so nothing is registered.
         Unit
       }
       4 -> {
         val module = p1 as Module
-        module.single<Json>(definition = ServiceSuppliers(14))
-        module.single<JsonConverter>(definition = ComponentRecipes(17))
-        Unit
-      }
-      5 -> {
-        // The request's fields are never read, and every link maps to the settings destination.
-        p1 as LinkRequest
-        LinkEntity.Settings
-        // Only this last expression is returned; the LinkEntity.Settings value above is discarded.
-        Destination.Settings
-      }
-      6 -> {
-        val scope = p1 as TrackScope
-        // The segments are chained in this order, Eula and then PrivacyPolicy, before the Tap
-        // action is set.
-        scope.event.path("Eula").path("PrivacyPolicy").action("Tap")
-        Unit
-      }
-      7 -> {
-        val module = p1 as Module
-        module.single<TwoFARepository>(definition = InstanceMakers(25))
-        module.scope<TwoFACreatePasswordFragment> {
-          factory<CreatePasswordState>(definition = InstanceSources(29))
-          scoped<StateHolder>(definition = InstanceRecipes(26)) binds arrayOf(StateHolder::class, ObservableState::class)
-          scoped<Function2<*, *, *>>(definition = ServiceRecipes(28))
-          scoped<ActionProcessor>(definition = ServiceBlueprints(28))
-          scoped<EventChannel>(definition = BeanFactories(24)) bind EffectHandler::class
-          scoped<PasswordInputSideEffect>(definition = ServiceSuppliers(16))
-          scoped<PasswordValidator>(definition = ComponentRecipes(20))
-          scoped<PasswordPolicy>(definition = InstanceFactories(18))
-          scoped<PasswordStrength>(definition = InstanceBuilders(22))
-          scoped<PasswordMatcher>(definition = InstanceCreators(22))
-          scoped<PasswordFormatter>(definition = InstanceProviders(21))
-          scoped<JetpackStatefulStore>(definition = InstanceBlueprints(28))
-          scoped<PasswordSubmitSideEffect>(definition = ServiceMakers(28))
-          scoped<PasswordInitSideEffect>(definition = ServiceSources(29))
+        // app.di4.ServiceDefinitions case 14 built Json with app.di8.KoinModuleConfigurator case 4's settings (that
+        // file is out of the build; its serializers module, ResponseTypeAdapters, exists nowhere).
+        module.single<Json> {
+          Json {
+            ignoreUnknownKeys = true
+            explicitNulls = false
+            isLenient = true
+            coerceInputValues = true
+          }
         }
+        // app.di3.ModuleDefinition2 case 17's body (that file is out of the build).
+        module.single<JsonConverter> { KotlinxJsonConverter(get()) }
         Unit
       }
-      8 -> {
-        val state = p1 as PinSettingsState
-        // Both flags are passed as false and the pin state is set to CreateAvailable, whatever the
-        // incoming state held.
-        PinSettingsState.update(state, false, false, PinState.CreateAvailable)
+      // Cases 5 (a link request to the settings destination), 6 (an Eula/PrivacyPolicy tap event on a TrackScope)
+      // and 8 (a PinSettingsState update): nothing constructs them and their types (LinkRequest, Destination,
+      // TrackScope, PinSettingsState) exist nowhere.
+      7 -> {
+        p1 as Module
+        // The 2FA password creation scope (TwoFACreatePasswordFragment, out of the build): its repository, state,
+        // password checks and side effects, and their definition classes, exist nowhere, so nothing is registered.
+        Unit
       }
       else -> {
         val state = p1 as VideosFeedState

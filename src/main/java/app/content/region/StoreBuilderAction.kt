@@ -8,7 +8,10 @@ import app.paymentmethod.sideeffect.LoadPaymentMethodSideEffect
 import app.paymentmethod.sideeffect.SetPrimaryPaymentMethodSideEffect
 import app.store.EventChannel
 import app.store.ObservableState
-import app.store.StoreFactory
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
+import app.store.FlowStore
 import org.koin.core.scope.Scope
 import sideeffects.InitializeSideEffect
 import sideeffects.SearchSideEffect
@@ -19,11 +22,11 @@ import udf.composite.SideEffect
 /**
  * Store setup for the content region dialog, resolved from a scoped definition.
  */
-internal fun Scope.contentRegionStoreBuilder(): StoreFactory.() -> Unit = {
-    setState(get<ObservableState>())
-    setEvents(get<EventChannel<*>>())
-    actionQueue.addAll(
-        arrayOf<SideEffect>(
+internal fun Scope.contentRegionStoreBuilder(): FlowStore<Action, UiState2, UiEffect>.() -> Unit = {
+    state = get<ObservableState<UiState2>>()
+    events = get<EventChannel<UiEffect>>()
+    actionQueue.addSideEffects(
+        *arrayOf<SideEffect<out Action>>(
             get<InitializeSideEffect>(),
             get<SetRegionSideEffect>(),
             get<SearchSideEffect>(),
@@ -35,17 +38,17 @@ internal fun Scope.contentRegionStoreBuilder(): StoreFactory.() -> Unit = {
 /**
  * Store setup for the payment method screen, resolved from a factory definition.
  */
-internal fun Scope.paymentMethodStoreBuilder(): StoreFactory.() -> Unit = {
-    setState(get<ObservableState>())
-    setEvents(get<EventChannel<*>>())
-    actionQueue.addAll(
-        arrayOf<SideEffect>(
+internal fun Scope.paymentMethodStoreBuilder(): FlowStore<Action, UiState2, UiEffect>.() -> Unit = {
+    state = get<ObservableState<UiState2>>()
+    events = get<EventChannel<UiEffect>>()
+    actionQueue.addSideEffects(
+        *arrayOf<SideEffect<out Action>>(
             get<AddPaymentMethodClickSideEffect>(),
             get<app.paymentmethod.sideeffect.InitializeSideEffect>(),
             get<ConfirmDeletePaymentMethodSideEffect>(),
             get<LoadPaymentMethodSideEffect>(),
             get<SetPrimaryPaymentMethodSideEffect>(),
-            get<EventEffectHandler<*>>(),
+            get<EventEffectHandler>(),
             get<StateUpdateHandler>()
         )
     )

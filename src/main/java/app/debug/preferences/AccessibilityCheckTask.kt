@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import us.calrivo.R
 
 class AccessibilityCheckTask(
     val creator: AppConfigPreferencesCreator,

@@ -23,24 +23,25 @@ import ui.state.LoadingStateHolder
 import ui.tasks.AddDebugBannersUseCase
 import ui.tasks.ClearDebugBannersUseCase
 import us.calrivo.app.debug.preferences.CalrivoHost
-import us.calrivo.coreui.HomeContainer
+import app.alerts.Presenter as HomeContainer
+import us.calrivo.R
 import app.alerts.HomeDestination
 import us.calrivo.entity.AppInfoEntity
 import java.io.Flushable
 import kotlin.system.exitProcess
 
-internal class AppConfigPreferencesCreator(
+class AppConfigPreferencesCreator(
     private val apiConfig: BaseUrlProvider.ServerConfig,
     private val logsSender: ReportSender,
     private val appInfoEntity: AppInfoEntity,
     private val getServerSettingsUseCase: GetServerSettingsUseCase,
-    private val accessibilityServiceChecker: AccessibilityServiceChecker,
+    internal val accessibilityServiceChecker: AccessibilityServiceChecker,
     private val eulaRepository: EulaStateRepository,
-    private val addDebugBannersUseCase: AddDebugBannersUseCase,
-    private val clearDebugBannersUseCase: ClearDebugBannersUseCase,
-    private val forceUpdateObserver: LoadingStateHolder,
+    internal val addDebugBannersUseCase: AddDebugBannersUseCase,
+    internal val clearDebugBannersUseCase: ClearDebugBannersUseCase,
+    internal val forceUpdateObserver: LoadingStateHolder,
     private val conversionDataRepository: KeyValueStore,
-    private val adminRepository: AdminRepository,
+    internal val adminRepository: AdminRepository,
 ) : PreferencesCreator() {
 
     @Suppress("LongMethod")
@@ -120,10 +121,7 @@ internal class AppConfigPreferencesCreator(
         val sideAccessibilitySummary = context.resources
             .getString(R.string.debug_preference_side_accessibility_summary)
         addPreferenceItem(category, context, sideAccessibilityTitle, sideAccessibilitySummary) {
-            AccessibilityCheckTask(
-                context = context,
-                serviceChecker = accessibilityServiceChecker,
-            ).invoke()
+            AccessibilityCheckTask(this, context).run()
         }
 
         addPreferenceItem(
@@ -132,7 +130,7 @@ internal class AppConfigPreferencesCreator(
             "Отобразится при открытии приложения"
         ) {
             // Resets the stored accepted EULA version to 0.
-            eulaRepository.setAcceptedVersion(0)
+            eulaRepository.getLatestEulaState(0)
         }
 
         addPreferenceItem(
@@ -140,9 +138,7 @@ internal class AppConfigPreferencesCreator(
             "Добавить БTO", // FIXME: в строки или убрать в RELEASE?
             "Добавление Баннеров БТО"
         ) {
-            BtoOptionsInitTask(
-                addDebugBannersUseCase = addDebugBannersUseCase
-            ).invoke()
+            BtoOptionsInitTask(this).run()
         }
 
         addPreferenceItem(
@@ -150,9 +146,7 @@ internal class AppConfigPreferencesCreator(
             "Очистить БTO", // FIXME: в строки или убрать в RELEASE?
             "Удаление Баннеров БТО"
         ) {
-            BtoOptionsLoadTask(
-                clearDebugBannersUseCase = clearDebugBannersUseCase
-            ).invoke()
+            BtoOptionsLoadTask(this).run()
         }
 
         // Пункт для вызова ForceUpdate окна
@@ -160,7 +154,7 @@ internal class AppConfigPreferencesCreator(
             title = "Показать Force Update"
             summary = ""
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                forceUpdateObserver.setForceUpdateUrl(force = true)
+                forceUpdateObserver.loadingState.value = true
                 // Returning true reports the click as handled.
                 true
             }
@@ -183,9 +177,7 @@ internal class AppConfigPreferencesCreator(
             "Врубить рекламу(int only)",
             null
         ) {
-            AdsEnablingTask(
-                adminRepository = adminRepository
-            ).invoke()
+            AdsEnablingTask(this, context).run()
         }
 
         addPreferenceItem(
@@ -193,9 +185,7 @@ internal class AppConfigPreferencesCreator(
             "Вырубить рекламу(int only)",
             null
         ) {
-            AdsDisablingTask(
-                adminRepository = adminRepository
-            ).invoke()
+            AdsDisablingTask(this, context).run()
         }
 
         // Read once when the screen is built. The item title and the copied value stay fixed until
@@ -206,10 +196,7 @@ internal class AppConfigPreferencesCreator(
             attributionId,
             "AppsFlyer Campaign(работает только на Prod сборках)\nНажми, чтобы скопировать"
         ) {
-            CopyAttributionIdTask(
-                clipboardService = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager,
-                attributionId = attributionId,
-            ).invoke()
+            CopyAttributionIdTask(context, attributionId).run()
         }
     }
 

@@ -3,7 +3,7 @@ package app.instruction.banner
 import androidx.compose.runtime.Composable
 import app.banner.ui.DontMissChallengeContent
 import app.banner.ui.UpdateAppElement
-import app.banner.ui.renderContent
+import app.banner.ui.HowToGetMoneyElement
 import app.session.AppStoreEntity
 import us.calrivo.app.instruction.challenge.ui.BannerDismissReference
 import us.calrivo.banner.domain.BannerTab
@@ -24,5 +24,5 @@ fun BannerContent(
         appStoreEntity = appStoreEntity
     )
 
-    BannerTab.HOW_TO_GET_MONEY -> renderContent(tab = tab, dismissRule = dismiss)
+    BannerTab.HOW_TO_GET_MONEY -> HowToGetMoneyElement(tab = tab, onClose = dismiss)
 }

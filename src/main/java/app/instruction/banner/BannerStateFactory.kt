@@ -3,12 +3,14 @@ package app.instruction.banner
 import androidx.compose.runtime.Composable
 import colors.Palette
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.banner.domain.BannerTab
 
 /**
  * The when is exhaustive, so every BannerTab must map to a header state here as well as in
  * BannerContent.
  */
+object BannerStateFactory {
 @Composable
 fun createState(tab: BannerTab) = when (tab) {
     // None of the tabs set headerBackgroundRes, so each header draws only its accent color.
@@ -34,7 +36,8 @@ fun createState(tab: BannerTab) = when (tab) {
         imageRes = R.drawable.make_a_fortune,
         titleRes = R.string.how_to_get_money,
         titleColor = Palette.titleText,
-        background = ThemedSurface.componentTheme.surfaceBackground,
+        background = ThemedSurface.componentTheme.backgroundPrimary,
         headerBackgroundColor = Palette.primaryAccent
     )
+}
 }

@@ -3,6 +3,7 @@ package app.instruction.banner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -55,12 +56,15 @@ fun InstructionHeader(
             // The centered image is decorative and has a null content description, so
             // accessibility services skip it.
             Image(painter = painterResource(imageRes), contentDescription = null, modifier = Modifier.align(Alignment.Center))
+            // The title is centred across the header's width, over the image.
+            Column(Modifier.align(Alignment.Center)) {
             TextWithRelativeWidth(
                 modifier = Modifier
                     .padding(horizontal = ThemedSurface.palette.horizontalPadding),
-                textRes = titleRes,
-                textColor = titleColor
+                rid = titleRes,
+                color = titleColor
             )
+            }
         }
     }
 }

@@ -13,9 +13,11 @@ class GenerateKeysUseCase(
         // With no current user this throws before any key is read or saved, so nothing is stored.
         val owner = getCurrentUserIdUseCase.execute() ?: throw CommonException.AuthorizationException()
         val signingKey = signingKeysRepository.getSigningKey(owner)
-        signingKeysRepository.saveSigningKey(signingKey, pinCode)
-        // The entry is keyed by the current user; it keeps only the hashed pin, and its attempt
-        // counter starts at 0.
-        pinCodeRepository.savePinCodeEntry(owner, PinCode(hashedPinCode, 0))
+        // hashedPinCode is the password check's 2FA id (the screens' "hash"): the key is registered
+        // under it.
+        signingKeysRepository.saveSigningKey(signingKey, hashedPinCode)
+        // The entry is keyed by the current user; it keeps the PIN that ConfirmPinUseCase compares
+        // at sign-in, and its attempt counter starts at 0.
+        pinCodeRepository.savePinCodeEntry(owner, PinCode(pinCode, 0))
     }
 }

@@ -5,7 +5,7 @@ import app.pin2.PinCircleElement
 import app.store.EventChannel
 import app.ui.events.NavigationEvent
 import app.ui2.PasswordHowToStrengthen
-import app.validation.ui.ValidationHeader
+import app.validation.ui.Header as ValidationHeader
 import us.calrivo.coreui.compose.uicomponents.pin.elements.PinCircleState
 
 class ComposableAdapter(

@@ -2,6 +2,7 @@ package app.region.data
 
 import app.input.api.ValueResolver
 import apiprocessor.ApiResultProcessor
+import app.region.RegionEntity
 import region.api.RegionApi
 import us.calrivo.content.region.data.model.ContentRegionsResponse
 import us.calrivo.content.region.data.model.UpdateRegionRequestBody
@@ -18,7 +19,7 @@ internal class ContentRegionRepositoryImpl(
     override suspend fun resolve(): Any? {
         return apiResultProcessor.processAndMap(
             api.getRegions(),
-            { it ?: ContentRegionsResponse(emptyList()) },
+            { (it ?: ContentRegionsResponse(emptyList())).regions.map { r -> RegionEntity(r.id, r.name, r.selected) } },
             emptyList()
         )
     }

@@ -3,7 +3,7 @@ package app.region.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.callbacks.SendUserActionThunk
+import app.content.region.SendActionAction
 import app.store.StoreLambda
 import navigation.bar.ui.NavigationBar
 
@@ -11,6 +11,8 @@ import navigation.bar.ui.NavigationBar
 fun RetryErrorContent(sendAction: StoreLambda) {
     NavigationBar(
         title = stringResource(2131951807),
-        onBackClick = remember(sendAction) { SendUserActionThunk(sendAction, 4) }
+        // Back sends the close analytics event, after which the screen closes (SendUserActionThunk's case 4 does the
+        // same; that class is out of the build).
+        onBackClick = remember(sendAction) { SendActionAction(sendAction, 0) }.let { back -> { back() } }
     )
 }

@@ -12,25 +12,25 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import app.addphone.CodeActionHandler
+import editprofile.ui.SendTextLambda as CodeActionHandler
 import app.callbacks.ActionDispatchFunction0
 import app.region.RegionEntity
 import app.selection.CellSelectable
-import app.store.ActionLambda
+import app.avatar.SettingsActionLambda as ActionLambda
 import app.store.StoreLambda
 import app.ui.SearchBarTextField
 import app.webview.WebViewCallbackAction
 import theme.ThemedSurface
-import z1.s0_2
 
 @Composable
 fun selectRegionElement(regions: List<RegionEntity>, sendAction: StoreLambda, selectedRegion: RegionEntity?, searchFieldValue: String, screenName: String) {
-    // Read once per composition from the composition local; the keyboard Done handler is rebuilt
-    // only when this value changes.
-    val localClickCallback = s0_2.n_4.current
+    // Read once per composition from the composition local; the keyboard Done handler (which clears the focus)
+    // is rebuilt only when this value changes.
+    val localClickCallback = LocalFocusManager.current
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -39,25 +39,26 @@ fun selectRegionElement(regions: List<RegionEntity>, sendAction: StoreLambda, se
         Text(
             text = stringResource(2131951808),
             modifier = Modifier.fillMaxWidth().padding(
-                start = ThemedSurface.getPalette().i,
-                end = ThemedSurface.getPalette().i,
-                top = ThemedSurface.getPalette().g,
-                bottom = ThemedSurface.getPalette().i
+                start = ThemedSurface.spacing.small,
+                end = ThemedSurface.spacing.small,
+                top = ThemedSurface.spacing.medium,
+                bottom = ThemedSurface.spacing.small
             ),
-            color = ThemedSurface.getComponentTheme().i,
-            style = ThemedSurface.getSpacing().i
+            color = ThemedSurface.colors.textPrimary,
+            style = ThemedSurface.typography.captionBold
         )
+        // The search text goes to the store as a SearchAction, the clear button sends an empty one.
         // Done as the IME action lets the keyboard action below handle submission instead of
         // inserting a newline.
         val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done)
-        val keyboardDoneAction = androidx.compose.runtime.remember(localClickCallback) { ActionLambda(5, localClickCallback) }
+        val keyboardDoneAction = androidx.compose.runtime.remember(localClickCallback) { ActionLambda(0, localClickCallback) }
         SearchBarTextField(
             value = searchFieldValue,
-            onValueChange = androidx.compose.runtime.remember(sendAction) { CodeActionHandler(sendAction, 1) },
+            onValueChange = androidx.compose.runtime.remember(sendAction) { CodeActionHandler(sendAction, 2) }.let { send -> { text: String -> send(text) } },
             modifier = Modifier.fillMaxWidth().padding(
-                start = ThemedSurface.getPalette().i,
-                end = ThemedSurface.getPalette().i,
-                bottom = ThemedSurface.getPalette().i
+                start = ThemedSurface.spacing.small,
+                end = ThemedSurface.spacing.small,
+                bottom = ThemedSurface.spacing.small
             ),
             keyboardOptions = keyboardOptions,
             keyboardActions = KeyboardActions(keyboardDoneAction),
@@ -81,9 +82,9 @@ fun selectRegionElement(regions: List<RegionEntity>, sendAction: StoreLambda, se
                 // handler, and it is rebuilt when that region changes.
                 val onRegionClick = androidx.compose.runtime.remember(sendAction, localRegionEntity) { ActionDispatchFunction0(sendAction, 3, localRegionEntity) }
                 CellSelectable(
-                    title = localRegionEntity.name,
+                    name = localRegionEntity.name,
                     selected = areRegionsEqual,
-                    onItemClick = onRegionClick
+                    onClick = { onRegionClick() }
                 )
             }
         }

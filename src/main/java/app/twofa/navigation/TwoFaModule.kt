@@ -9,8 +9,9 @@ import org.koin.dsl.module
  */
 object TwoFaModule {
 
+    @Suppress("UNCHECKED_CAST")
     @JvmField
     val module: Module = module(
-        moduleDeclaration = StateUpdateLambda(6)
+        moduleDeclaration = StateUpdateLambda(6) as Module.() -> Unit
     )
 }

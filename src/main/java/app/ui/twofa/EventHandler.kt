@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.errors.ExceptionSnackbarHandler
 import app.store.EventChannel
-import app.twofa.SessionEvents
-import app.twofa.SessionState
+import app.onboarding3.SessionEvents
+import app.twofa.contract.TwoFaEvent as SessionState
 
 @Composable
 fun EventHandler(
-    eventDispatcher: EventChannel,
+    eventDispatcher: EventChannel<SessionState>,
     snackbarHostState: SnackbarHostState,
     sendExternal: (SessionEvents) -> Unit,
     screenName: String,
@@ -20,29 +20,31 @@ fun EventHandler(
     // Every event is handled on the UI thread, so snackbars and callbacks may touch UI state.
     eventDispatcher.collectOnUi { event ->
         when (event) {
-            is SessionState.Failure -> {
+            is SessionState.Error -> {
                 // Failures stay on this screen as a snackbar and are never forwarded through
                 // sendExternal.
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    exception = event.exception,
+                    exception = event.e,
                     context = context,
                     screenName = screenName
                 )
             }
             // Disable, confirm and close are only mapped to external events, leaving navigation to
             // the caller.
-            SessionState.Disabled -> {
+            // Two-factor is on: the switch asks to turn it off.
+            SessionState.NavigateToSettings -> {
                 sendExternal(SessionEvents.TwoFASettingsActionDisable)
             }
-            SessionState.Confirmed -> {
+            // Turning it on goes through the user's e-mail or phone, or first adds an e-mail.
+            SessionState.EnableThroughEmail, SessionState.EnableThroughPhone -> {
                 sendExternal(SessionEvents.TwoFASettingsActionConfirm)
             }
-            SessionState.Closed -> {
+            SessionState.AddEmail -> {
                 sendExternal(SessionEvents.TwoFASettingsActionClose)
             }
-            is SessionState.OpenUrl -> {
-                sendExternal(SessionEvents.TwoFASettingsActionOpenUrl(event.url))
+            is SessionState.OpenWebLink -> {
+                sendExternal(SessionEvents.OpenOnboarding(event.url))
             }
         }
     }

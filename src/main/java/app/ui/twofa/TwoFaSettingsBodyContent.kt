@@ -3,9 +3,11 @@ package app.ui.twofa
 import app.store.StoreLambda
 import app.compose.components.TextChevronClickableItem
 import app.compose.content.ComposableContent3
-import app.onboarding3.BrateNexInfo
-import app.onboarding3.ScreenState
-import app.onboarding3.PinState
+import app.onboarding3.OnboardingClick
+import app.onboarding3.SessionEvents
+import app.onboarding3.ToggleAction
+import app.twofa.contract.BrateNexInfo
+import us.calrivo.twofa.controller.settings.PinState
 import app.ui.switches.TextSwitchItem
 import theme.ThemedSurface
 import androidx.compose.runtime.Composable
@@ -31,7 +33,7 @@ import java.util.Locale
 class TwoFaSettingsBodyContent(
     private val host: StoreLambda,
     private val state: BrateNexInfo,
-    private val onEvent: (ScreenState) -> Unit,
+    private val onEvent: (SessionEvents) -> Unit,
 ) : ComposableContent3 {
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -50,7 +52,7 @@ class TwoFaSettingsBodyContent(
                 .padding(horizontal = ThemedSurface.getSpacing().contentPadding)
                 .align(Alignment.CenterHorizontally)
         }.clickable {
-            host.sendSupport()
+            host(OnboardingClick)
         }
 
         Row(
@@ -59,7 +61,7 @@ class TwoFaSettingsBodyContent(
         ) {
             // The icon has no description because the label beside it gives the row its meaning.
             Icon(
-                painter = painterResource(ui.app.R.drawable.ic_email),
+                painter = painterResource(us.calrivo.R.drawable.ic_email),
                 contentDescription = null,
                 tint = ThemedSurface.getPalette().iconTint
             )
@@ -91,10 +93,12 @@ class TwoFaSettingsBodyContent(
                 horizontal = ThemedSurface.getSpacing().contentPadding
             ),
             textResource = 2131953084,
-            onSwitchChanged = { enabled ->
-                host.onTwoFaSwitchChanged(enabled)
+            // The store decides what the flip leads to (ChangeTwoFAStatusSideEffect).
+            onSwitchChanged = { _: Boolean ->
+                host(ToggleAction)
             },
-            switchState = state.is2FAEnabled,
+            // isPinEnabled holds whether two-factor is on (InitializeScreenSideEffect).
+            switchState = state.isPinEnabled,
         )
 
         Spacer(
@@ -104,10 +108,10 @@ class TwoFaSettingsBodyContent(
         )
 
         // This item appears only while 2FA is enabled.
-        if (state.is2FAEnabled) {
+        if (state.isPinEnabled) {
             TextChevronClickableItem(
-                titleRes = 2131953046,
-                onClick = { onEvent(ScreenState.NONE) },
+                text = 2131953046,
+                onItemClick = { onEvent(SessionEvents.TwoFASettingsActionDisable) },
             )
         }
 
@@ -116,15 +120,15 @@ class TwoFaSettingsBodyContent(
             // Only these two pin states add an item. Any other state shows no PIN entry.
             PinState.CreateAvailable -> {
                 TextChevronClickableItem(
-                    titleRes = ui.app.R.string.security_create_pin,
-                    onClick = { onEvent(ScreenState.NONE) },
+                    text = us.calrivo.R.string.security_create_pin,
+                    onItemClick = { onEvent(SessionEvents.OpenPinCodeScreen(false)) },
                 )
             }
 
             PinState.UpdateAvailable -> {
                 TextChevronClickableItem(
-                    titleRes = ui.app.R.string.security_update_pin,
-                    onClick = { onEvent(ScreenState.NONE) },
+                    text = us.calrivo.R.string.security_update_pin,
+                    onItemClick = { onEvent(SessionEvents.OpenPinCodeScreen(true)) },
                 )
             }
 

@@ -2,15 +2,14 @@ package app.webview.sideeffects
 
 import app.webview.contract.WebLinkAction
 import app.webview.contract.WebLinkState
-import app.callbacks3.FragmentActionHandler
 import app.mvi.StateHolder
 import udf.composite.SideEffect
 
 class SearchHistory(private val stateObservable: StateHolder<WebLinkState>) :
         SideEffect<WebLinkAction> {
     /**
-     * The whole action is wrapped in SubmitQuery, and the result of update is returned.
+     * The page's load state from the action replaces the state's.
      */
-    override suspend fun execute(action: WebLinkAction) =
-            stateObservable.update(FragmentActionHandler.SubmitQuery(action))
+    override suspend fun handle(action: WebLinkAction) =
+            stateObservable.update { it.copy(loadingState = action.loadingState) }
 }

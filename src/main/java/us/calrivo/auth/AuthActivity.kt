@@ -21,7 +21,7 @@ import cafe.adriel.voyager.core.annotation.ExperimentalVoyagerApi
 import cafe.adriel.voyager.navigator.LocalNavigatorSaver
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.parcelableNavigatorSaver
-import theme.ThemedSurface
+import theme.AppTheme
 import us.calrivo.auth.compose.auth.method.AuthMethodSelectionScreen
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.navigation.AuthMethodSelectionNavArgs
@@ -61,7 +61,8 @@ class AuthActivity : ActivityRef(), SnackbarShower {
     window.navigationBarColor = getColor(R.color.primaryNavigationColor)
 
     setContent {
-      ThemedSurface.RenderSurface {
+      // AppTheme provides the theme locals and draws the content on the themed surface.
+      AppTheme {
         Column(
           modifier = Modifier.systemBarsPadding(),
           verticalArrangement = Arrangement.Top,

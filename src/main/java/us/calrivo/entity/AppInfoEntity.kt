@@ -9,7 +9,9 @@ data class AppInfoEntity(
     val flavor: Flavor,
     val isCheelee: Boolean = false,
     val appType: String,
-    val appName: String
+    val appName: String,
+    // The package that installed the app.
+    val installSource: String = "unknown",
 ){
   enum class Flavor {
     DEV, INT, STRESS, PROD;

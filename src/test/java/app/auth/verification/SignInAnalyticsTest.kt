@@ -2,6 +2,7 @@ package app.auth.verification
 
 import android.app.Application
 import android.content.Context
+import app.api2.SuspendCall
 import app.auth.entity.AuthMethod2
 import app.auth.entity.VerificationAnswerEntity
 import app.data2.MemoryCache
@@ -24,7 +25,6 @@ import server.AppServerStandIn
 import timer.ValueHolder
 import us.calrivo.app.KoinInitializer
 import us.calrivo.app.launcher.DeviceKeyStore
-import us.calrivo.app.main.offlineDataLayer
 
 /** The user id of a sign-in reaches the analytics user id setters the start binds (app.modules.CollapseFilter). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +47,6 @@ class SignInAnalyticsTest {
             .edit().putString("apps_global_preferences_host", serverUrl).commit()
         DeviceKeyStore.install()
         KoinInitializer().create(app)
-        loadKoinModules(offlineDataLayer(documentsBase = serverUrl))
         // The postponed marketing consent: app.di5.ModuleLambda case 11 binds it, and that dispatcher is out of the build.
         loadKoinModules(module { single<ValueHolder<*>>(named("postponed_accept_marketing_agreement_cache")) { MemoryCache<Any>().apply { set(false) } } })
         val (access, refresh) = server.issueSession("u1")
@@ -58,9 +57,10 @@ class SignInAnalyticsTest {
         )
 
         // The user id joined with the MediaDrm install id; Firebase also gets the AppsFlyer id.
+        val drmId = GlobalContext.get().get<SuspendCall>(named("DRM_INSTALL_ID")).execute()
         val firebase = FirebaseAnalytics.getInstance(app)
-        assertEquals("u1:drm-install-id", firebase.userId)
-        assertEquals("appsflyer-install-id", firebase.userProperties["appsflyer_id"])
-        assertEquals("u1:drm-install-id", AppsFlyerLib.getInstance().customerId)
+        assertEquals("u1:$drmId", firebase.userId)
+        assertEquals(GlobalContext.get().get<SuspendCall>(named("APPSFLYER_INSTALL_ID")).execute(), firebase.userProperties["appsflyer_id"])
+        assertEquals("u1:$drmId", AppsFlyerLib.getInstance().customerId)
     }
 }

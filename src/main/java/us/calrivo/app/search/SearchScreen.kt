@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.fragment.navArgs
 import challenges.ui.ChallengesFormatter
-import fragmentcompose.LocalFragment
+import androidx.navigation.fragment.compose.LocalFragment
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import searchcontent.SearchContent
@@ -24,19 +24,19 @@ fun SearchScreen() {
     // The selected tab is passed as a Koin parameter, so the view model starts on the tab given in
     // the navigation arguments.
     val viewModel = koinViewModel<SearchViewModel>(parameters = { parametersOf(*parameters) })
-    val challengeFormatter = remember { ChallengesFormatter(viewModel.sessionStore.value) }
+    val challengeFormatter = remember { ChallengesFormatter(viewModel.sessionStore) }
     // Remembered so the same store bundle, and the event handler bound to it, survive
     // recomposition.
     val stores = remember {
         SearchStores(
-            videosStore = viewModel.videosStore.value,
-            challengesStore = viewModel.challengesStore.value,
-            usersStore = viewModel.usersSearchStore.value,
-            searchStore = viewModel.searchStore.value,
+            videosStore = viewModel.videosStore,
+            challengesStore = viewModel.challengesStore,
+            usersStore = viewModel.usersSearchStore,
+            searchStore = viewModel.searchStore,
         )
     }
 
     // Events from the search store are routed through the same stores the content renders from.
-    EventHandler(viewModel.searchStore.value.eventDispatcher, stores)
+    EventHandler(viewModel.searchStore.eventDispatcher, stores)
     stores.SearchContent(challengeFormatter = challengeFormatter)
 }

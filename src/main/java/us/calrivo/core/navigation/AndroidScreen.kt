@@ -38,8 +38,9 @@ abstract class AndroidScreen : Screen, LifecycleObserver, Parcelable {
         val scope: Scope =
             ownedScope ?: run {
                 val scopeOwner = LocalNavigatorScreenLifecycleProvider.current
+                // With no provider set, the navigator itself uses AndroidScreenLifecycleOwner.get(screen): same here.
                 val screenLifecycleOwner: AndroidScreenLifecycleOwner =
-                    scopeOwner!!.provide(this).first() as AndroidScreenLifecycleOwner
+                    (scopeOwner?.provide(this)?.first() ?: AndroidScreenLifecycleOwner.get(this)) as AndroidScreenLifecycleOwner
                 // Observe the screen lifecycle so the owned scope is closed on destroy
                 screenLifecycleOwner.lifecycle.addObserver(this)
 

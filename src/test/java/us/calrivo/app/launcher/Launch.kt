@@ -1,7 +1,5 @@
 package us.calrivo.app.launcher
 
-import org.koin.core.context.loadKoinModules
-import us.calrivo.app.main.offlineDataLayer
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -47,8 +45,6 @@ open class Launch {
         // What a phone has and Robolectric lacks: the key store the app's encrypted storage asks for its keys.
         DeviceKeyStore.install()
         val app = AppHost.start()
-        // What the build can't bind yet (MainActivityTest says why for each): an offline data layer.
-        loadKoinModules(offlineDataLayer(documentsBase = serverUrl))
         ShadowLooper.idleMainLooper()
         println("Application: ${app.javaClass.name}")
 

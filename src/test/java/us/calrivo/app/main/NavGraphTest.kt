@@ -5,6 +5,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
 import androidx.navigation.NavigatorProvider
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import app.navigation2.HomeAction
 import navigation2.ActionGlobalAddEmail
@@ -35,6 +36,7 @@ class NavGraphTest {
         val provider = NavigatorProvider().apply {
             addNavigator(NavGraphNavigator(this))
             addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+            addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         }
         graph = NavInflater(activity, provider).inflate(R.xml.nav_graph)
     }
@@ -44,7 +46,7 @@ class NavGraphTest {
         val action = graph.getAction(actionId) ?: return null
         val node = graph.findNode(action.destinationId)
         val destination = if (node is NavGraph) node.findNode(node.startDestinationId) else node
-        return (destination as FragmentNavigator.Destination).className
+        return (destination as? DialogFragmentNavigator.Destination)?.className ?: (destination as FragmentNavigator.Destination).className
     }
 
     @Test
@@ -57,7 +59,7 @@ class NavGraphTest {
     @Test
     fun directionsInTheCodeOpenTheirScreens() {
         assertEquals("us.calrivo.app.forceupdate.android.ForceUpdateFragment", screenOf(ActionGlobalForceUpdate().actionId))
-        assertEquals("us.calrivo.app.profile.user.android.UserProfileFragment", screenOf(ActionGlobalOtherUserNav("u1").actionId))
+        assertEquals("us.calrivo.app.profile.user.android.OtherUserFragment", screenOf(ActionGlobalOtherUserNav("u1").actionId))
         assertEquals("us.calrivo.app.email.add.request.AddEmailFragment", screenOf(ActionGlobalAddEmail(true, true).actionId))
         assertEquals("us.calrivo.app.videosfeed.android.VideosFeedFragment", screenOf(HomeAction(showAppRate = true).actionId))
         assertEquals("us.calrivo.app.videosfeed.android.VideosFeedFragment", screenOf(R.id.action_feed))

@@ -2,17 +2,7 @@ package us.calrivo.user.video
 
 import android.app.Application
 import android.content.Context
-import app.api2.SuspendCall
-import app.network.interceptor.BaseHeadersInterceptor
 import app.repository.api.ActionHandler
-import eula.identity.UuidGenerator
-import java.util.concurrent.ConcurrentHashMap
-import locale.LocaleRepository
-import okhttp3.Interceptor
-import okhttp3.OkHttpClient
-import org.koin.core.context.loadKoinModules
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import app.session.SessionEntity
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.runBlocking
@@ -54,16 +44,6 @@ class UserVideoRepositoryTest {
             .edit().putString("apps_global_preferences_host", server.start()).commit()
         DeviceKeyStore.install()
         KoinInitializer().create(app)
-        // The light client's request headers (the session's bearer among them) are bound by
-        // app.content.region.ModuleConfigurator case 2, out of the build: the app's own interceptor here.
-        loadKoinModules(module {
-            single(named("LightOkHttpClient")) {
-                OkHttpClient.Builder().addInterceptor(get<Interceptor>(named("ForceUpdateInterceptor"))).addInterceptor(
-                    BaseHeadersInterceptor(get(), object : LocaleRepository { override fun getLanguage() = "en" }, ConcurrentHashMap(),
-                        get(), SuspendCall { "" }, get(), UuidGenerator(), get()),
-                ).build()
-            }
-        })
         server.users["ann"] = AppServerStandIn.User("ann", "ann", "Ann", null)
         server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
         for (id in listOf("v1", "v2", "gone")) server.media += AppServerStandIn.Media(

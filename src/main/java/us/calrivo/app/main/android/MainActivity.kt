@@ -316,6 +316,8 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
     override fun attach(tab: HomeDestination) {
         when (tab) {
             HomeDestination.Feed -> findNavController().navigateSafely(R.id.action_feed)
+            // This version holds no branch-check screen.
+            HomeDestination.BranchCheck -> Unit
         }
     }
 

@@ -9,19 +9,25 @@ import androidx.navigation.ActionOnlyNavDirections
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import timer.LifecycleDelegate
-import extensions.navigateTo
-import extensions.showDisabledAlert
+import app.alerts.AlertDialogFragment
+import app.callbacks2.EventLambda
+import app.extensions.navigateTo
+import app.extensions.showDisabledAlert
+import app.mvi.Action
 import app.navigation2.AddEmailAction
-import app.navigation2.EnableTwoFaByEmailAction
-import app.navigation2.PasswordValidationAction
+import navigation2.ActionGlobalEnableTwoFaByEmail as EnableTwoFaByEmailAction
+import navigation2.ActionGlobalPasswordValidation as PasswordValidationAction
 import org.koin.core.scope.Scope
 import app.store.JetpackStatefulStore
+import app.twofa.contract.BrateNexInfo
+import app.twofa.contract.TwoFaEvent
+import app.twofa.navigation.ActionOpenOnboarding as WebViewDirections
 import theme.ThemedSurface
-import ui.tasks.composeView
+import ui.composeView
 import us.calrivo.entity.WebLinkEntity
-import us.calrivo.twofa.controller.settings.TwoFASettingsExternalAction
+import app.onboarding3.SessionEvents as TwoFASettingsExternalAction
+import us.calrivo.twofa.ui.settings.SCREEN_NAME
 import us.calrivo.twofa.ui.settings.TwoFASettingsScreen
-import webview.WebViewDirections
 
 class TwoFASettingsFragment : BottomSheetDialogFragment() {
 
@@ -31,7 +37,7 @@ class TwoFASettingsFragment : BottomSheetDialogFragment() {
      */
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
-    private val store by scope.inject<JetpackStatefulStore>()
+    private val store by scope.inject<JetpackStatefulStore<Action, BrateNexInfo, TwoFaEvent>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,21 +69,20 @@ class TwoFASettingsFragment : BottomSheetDialogFragment() {
                 navigateTo(ActionOnlyNavDirections(2131361856))
             }
 
-            is TwoFASettingsExternalAction.TwoFASettingsActionOpenUrl -> {
+            is TwoFASettingsExternalAction.OpenOnboarding -> {
                 // WebLinkEntity.TwoFa tags the page as opened from two-factor settings.
                 navigateTo(WebViewDirections(action.url, WebLinkEntity.TwoFa))
             }
 
             TwoFASettingsExternalAction.TwoFASettingsActionDisable -> {
-                // The alert reads the date from the store's current state at tap time;
-                // disableTwoFa runs only if the user confirms.
-                showDisabledAlert(store.state.value.date, "Disable") { store.disableTwoFa() }
+                // The alert (EventLambda case 5) opens the disable screen only if the user confirms.
+                @Suppress("UNCHECKED_CAST")
+                requireContext().showDisabledAlert(SCREEN_NAME, "Disable", EventLambda(5, this) as AlertDialogFragment.Builder.() -> Unit)
             }
 
-            is TwoFASettingsExternalAction.TwoFASettingsActionToggle -> {
-                // The toggle's new enabled value is passed through unchanged; the first argument
-                // is false on every route opened from this sheet.
-                navigateTo(EnableTwoFaByEmailAction(false, action.enabled))
+            TwoFASettingsExternalAction.TwoFASettingsActionConfirm -> {
+                // The first argument is false on every route opened from this sheet.
+                navigateTo(EnableTwoFaByEmailAction(false))
             }
 
             TwoFASettingsExternalAction.TwoFASettingsActionClose -> {
@@ -86,8 +91,9 @@ class TwoFASettingsFragment : BottomSheetDialogFragment() {
                 navigateTo(AddEmailAction(false, true))
             }
 
-            TwoFASettingsExternalAction.TwoFASettingsActionConfirm -> {
-                navigateTo(PasswordValidationAction(false))
+            // Creating or changing the PIN starts with the password check.
+            is TwoFASettingsExternalAction.OpenPinCodeScreen -> {
+                navigateTo(PasswordValidationAction(false, action.editMode))
             }
         }
     }

@@ -4,36 +4,36 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
-import app.ui.compose.LifecycleEventEffect
+import app.ui.compose.lifecycleEventEffect as LifecycleEventEffect
 import app.store.JetpackStatefulStore
-import settingsui.EventHandler
-import settingsui.renderSettingsScreen
-import twofasettings.Refresh
-import twofasettings.SessionOneWayNavigationAction
-import twofasettings.SettingsEffect
-import twofasettings.SettingsState
+import app.ui.twofa.EventHandler
+import app.onboarding3.SessionEvents as SessionOneWayNavigationAction
+import app.twofa.contract.InitializeScreenAction as Refresh
+import app.twofa.contract.TwoFaEvent as SettingsEffect
+import app.twofa.contract.BrateNexInfo as SettingsState
+import app.mvi.Action
 
 /**
  * Settings screen whose store takes actions of any type.
  */
 @Composable
 fun TwoFASettingsScreen(
-    store: JetpackStatefulStore<Any, SettingsState, SettingsEffect>,
+    store: JetpackStatefulStore<Action, SettingsState, SettingsEffect>,
     sendExternal: (SessionOneWayNavigationAction) -> Unit,
 ) {
     // Remembered so recomposition keeps the same snackbar host for the event handler.
     val snackbarHostState = remember { SnackbarHostState() }
-    val sendAction = { action: Any -> store.process(action) }
+    val sendAction = store.getSendAction()
     val state = store.collectState()
 
     EventHandler(
-        store.stateObservable,
+        store.eventDispatcher,
         snackbarHostState,
         sendExternal,
-        state.value.settingsText,
+        SCREEN_NAME,
     )
     // Reloads the settings every time the screen is resumed
-    LifecycleEventEffect(null) { _, event ->
+    LifecycleEventEffect { _, event ->
         when (event) {
             // Refresh is sent on every resume, including the first, so settings changed elsewhere
             // show up on return.
@@ -48,3 +48,6 @@ fun TwoFASettingsScreen(
         store = sendAction,
     )
 }
+
+/** The name the settings sheet reports its errors under. */
+const val SCREEN_NAME = "TwoFA_Settings"

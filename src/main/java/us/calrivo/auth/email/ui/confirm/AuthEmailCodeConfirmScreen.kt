@@ -22,7 +22,6 @@ import app.ui.compose.applySystemBarColors
 import app.ui.compose.onCreateEffect
 import ellalio.AuthEmailCodeConfirmBody
 import ellalio.EventHandler
-import org.koin.compose.getKoin
 import kotlinx.parcelize.Parcelize
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -36,10 +35,10 @@ data class AuthEmailCodeConfirmScreen(val email: String) : AndroidScreen() {
     @Composable
     override fun Content() {
         super.Content()
-        // Both stores come from Koin; the support store is looked up by SUPPORT_STORE_NAME, so
+        // Both stores come from the screen's Koin scope; the support store is looked up by SUPPORT_STORE_NAME, so
         // this qualifier must match its registration.
-        val store by getKoin().inject<JetpackStatefulStore<Action, AuthEmailCodeConfirmState, AuthEmailCodeConfirmEffect>>()
-        val supportStore by getKoin().inject<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(named(SUPPORT_STORE_NAME)) {
+        val store by getScope().inject<JetpackStatefulStore<Action, AuthEmailCodeConfirmState, AuthEmailCodeConfirmEffect>>()
+        val supportStore by getScope().inject<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(named(SUPPORT_STORE_NAME)) {
             parametersOf()
         }
         val state by store.collectState()

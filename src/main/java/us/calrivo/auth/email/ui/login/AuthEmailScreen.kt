@@ -23,7 +23,6 @@ import app.ui.compose.onCreateEffect
 import kotlinx.parcelize.Parcelize
 import login.LoginScreen
 import login.EventHandler
-import org.koin.compose.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import us.calrivo.core.navigation.AndroidScreen
@@ -36,8 +35,8 @@ class AuthEmailScreen : AndroidScreen() {
         super.Content()
         // Same qualified support store as the code screen, so the name constant has to stay shared
         // between them.
-        val store by getKoin().inject<JetpackStatefulStore<Action, AuthEmailState, AuthEmailEffect>>()
-        val supportStore by getKoin().inject<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(named(SUPPORT_STORE_NAME)) {
+        val store by getScope().inject<JetpackStatefulStore<Action, AuthEmailState, AuthEmailEffect>>()
+        val supportStore by getScope().inject<JetpackStatefulStore<SupportAction, SupportState, SupportEffect>>(named(SUPPORT_STORE_NAME)) {
             parametersOf()
         }
         val state by store.collectState()

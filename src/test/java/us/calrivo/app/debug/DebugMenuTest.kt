@@ -1,0 +1,101 @@
+package us.calrivo.app.debug
+
+import analytics.events.Tracker
+import android.app.Application
+import android.content.Context
+import androidx.preference.PreferenceCategory
+import app.dispatch.BaseVideoFeedFragment
+import app.repository.api.EulaStateRepository
+import app.feed.action.DebugClick
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import server.AppServerStandIn
+import us.calrivo.app.KoinInitializer
+import us.calrivo.app.R
+import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.main.android.MainActivity
+import us.calrivo.entity.EulaStateEntity
+
+/** The feed's debug click opens the debug menu with its categories. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DebugMenuTest {
+
+    private val server = AppServerStandIn()
+    private val serverUrl = server.start()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
+            .edit().putString("apps_global_preferences_host", serverUrl).commit()
+        DeviceKeyStore.install()
+        KoinInitializer().create(app)
+        // As the app's start does: the tracker the tab bar reports taps to.
+        GlobalContext.get().get<Tracker>()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.findNavController().currentDestination != null }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do { ShadowLooper.idleMainLooper(); Thread.sleep(20) } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun fragment() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+
+    /** Opens the menu as the feed does on its debug click. */
+    private fun openMenu(): DebugFragment {
+        (fragment() as BaseVideoFeedFragment).sendAction(DebugClick)
+        idleUntil { activity.findNavController().currentDestination?.id == R.id.debugMenuFragment }
+        val menu = fragment() as DebugFragment
+        idleUntil { menu.preferenceScreen.preferenceCount >= 2 }
+        return menu
+    }
+
+    private fun PreferenceCategory.item(title: String) = (0 until preferenceCount).map(::getPreference).first { it.title == title }
+
+    @Test
+    fun theFeedsDebugClickOpensTheMenuWithTheConfigCategory() {
+        val menu = openMenu()
+        val config = menu.preferenceScreen.getPreference(0) as PreferenceCategory
+        assertEquals(activity.getString(R.string.debug_apps_global_preferences), config.title)
+        assertEquals(serverUrl, menu.preferenceManager.sharedPreferences!!.getString("apps_global_preferences_host", null))
+        assertEquals(activity.getString(R.string.debug_feature_toggles_title), menu.preferenceScreen.getPreference(1).title)
+
+        // The ads item asks the server's admin check; the stand-in answers as a non-admin.
+        config.item("Вырубить рекламу(int only)").performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Ошибка включения рекламы", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.requests.any { it.url.contains("v3/admin/check?force=true") })
+    }
+
+    @Test
+    fun theEulaItemWithdrawsTheAcceptedTerms() {
+        val eula = GlobalContext.get().get<EulaStateRepository>()
+        eula.getLatestEulaState(3)
+        val config = openMenu().preferenceScreen.getPreference(0) as PreferenceCategory
+        config.item("Отменить принятие Eula").performClick()
+        idleUntil { eula.getEulaState(1) == EulaStateEntity.NOT_ACCEPTED }
+        assertEquals(EulaStateEntity.NOT_ACCEPTED, eula.getEulaState(1))
+    }
+}

@@ -1,12 +1,11 @@
 package app.contentscreen
 
-import androidx.compose.material3.SnackbarHostState
+import B6.q_2
+import J0.d3_2
 import androidx.compose.runtime.Composable
-import app.profile.ui2.OtherUserContentElement
-import com.google.accompanist.swiperefresh.SwipeRefreshState
 import challenges.ui.ChallengesFormatter
-import profile.otheruser.LoadOtherUser
 import profile.otheruser.OtherUserState
+import profile.OtherUserContent
 import app.session.OtherUserEntity
 import us.calrivo.coreui.compose.uicomponents.content.ContentScreen
 import us.calrivo.coreui.compose.uicomponents.content.RefreshMode
@@ -16,27 +15,29 @@ import sylenex.ui.VideosAndChallengesStates
  * Экран контента с загрузкой данных и обновлением по свайпу.
  */
 @Composable
-internal fun renderContentScreen(
+fun renderContentScreen(
     state: OtherUserState,
     formatter: ChallengesFormatter,
     states: VideosAndChallengesStates,
     sendActions: SendActions,
-    snackbarHostState: SnackbarHostState,
-    swipeRefreshState: SwipeRefreshState,
+    snackbarHostState: d3_2,
+    swipeRefreshState: q_2,
 ) {
-    // The user data reaches the content only after the state loads. The scope fires the first
-    // fetch; retry and swipe both send LoadOtherUser again, so they share one handler. Following-button state comes from the screen state, not from the loaded entity, so
+    // The user data reaches the content only after the state loads. Load fires the first fetch,
+    // while both swipe and the refresh button send RefreshButtonClicked, so they share one
+    // handler. Following-button state comes from the screen state, not from the loaded entity, so
     // it can change without a reload.
     ContentScreen(
-        state = state.contentState,
-        retry = { sendActions.otherUserSendAction(LoadOtherUser) },
+        viewState = state.contentState,
+        onLoad = { sendActions.otherUserSendAction(OtherUserActions.Load) },
         snackbarHostState = snackbarHostState,
         refreshMode = RefreshMode.Enabled(
-            refresh = { sendActions.otherUserSendAction(LoadOtherUser) },
+            onRefresh = { sendActions.otherUserSendAction(OtherUserActions.RefreshButtonClicked) },
             swipeRefreshState = swipeRefreshState
         ),
+        isPreview = false,
         content = { userData: OtherUserEntity ->
-            OtherUserContentElement(
+            OtherUserContent(
                 userData,
                 state.followingButtonState,
                 states,

@@ -8,13 +8,12 @@ class OnClickAction(
 ) : () -> Unit {
 
     /**
-     * Id 0 passes false to onClick, id 1 true.
+     * Id 0 passes false to onClick.
      */
     override fun invoke() {
         when (id) {
             0 -> onClick(false)
-            // Id 1 (the follow button) passes true.
-            1 -> onClick(true)
+            // Other ids (the primary-action helper) had no caller and were dropped.
             else -> throw IllegalArgumentException("No click action for id $id")
         }
     }

@@ -86,6 +86,7 @@ class AppServerStandIn(
         val parentId: String?,
         val authorId: String,
         var text: String,
+        /** Epoch seconds. */
         val createdAt: Long,
         var isEdited: Boolean = false,
         var isDeleted: Boolean = false,
@@ -164,6 +165,8 @@ class AppServerStandIn(
     val btoBanners = CopyOnWriteArrayList<JsonObject>()
     /** The banner views the app reported (view-bto-v2), oldest first. */
     val bannerViews = CopyOnWriteArrayList<JsonElement>()
+    /** The files uploaded for posting (their file_url), with their bodies. */
+    val uploadedFiles = ConcurrentHashMap<String, String>()
     /** Every request the app sent, newest last, so a run can show what reached the server. */
     val requests = CopyOnWriteArrayList<Request>()
     private val json = Json { ignoreUnknownKeys = true }
@@ -248,6 +251,33 @@ class AppServerStandIn(
                 ok(JsonObject(emptyMap()))
             }
             path == "v2/settings" -> ok(settings())
+            // Posting a video: upload targets for the file and its preview, the PUT of each file, then the confirmation.
+            path == "v3/feed/get_upload_media_url_v1" -> if (me == null) error(403, "authorization.required") else ok(buildJsonObject {
+                put("items", JsonArray(listOf("media" to "mp4", "preview" to "jpg").map { (type, ext) ->
+                    val file = "files/${UUID.randomUUID()}.$ext"
+                    buildJsonObject {
+                        put("type", type)
+                        put("object", buildJsonObject {
+                            put("upload_url", "http://127.0.0.1:${web!!.address.port}/upload/$file")
+                            put("upload_headers", JsonObject(emptyMap()))
+                            put("file_url", file)
+                            put("upload_url_expires", java.time.Instant.now().plusSeconds(3600).toString())
+                        })
+                    }
+                }))
+            })
+            segments[0] == "upload" && method == "PUT" -> { uploadedFiles[path.removePrefix("upload/")] = request.body; ok(JsonObject(emptyMap())) }
+            path == "v3/feed/confirm_media_upload_v1" && method == "POST" -> {
+                val file = body?.get("media_url")?.jsonPrimitive?.contentOrNull
+                if (me == null) return error(403, "authorization.required")
+                if (file == null || !uploadedFiles.containsKey(file)) return error(422, "value_error")
+                val posted = Media(UUID.randomUUID().toString(), me, body["media_description"]?.jsonPrimitive?.contentOrNull,
+                    listOf(Media.Stream("http://127.0.0.1:${web!!.address.port}/upload/$file", 1_000_000, "h264")),
+                    body["preview_url"]?.jsonPrimitive?.contentOrNull.orEmpty(), System.currentTimeMillis() / 1000,
+                    challengeId = body["parent_resource_id"]?.jsonPrimitive?.contentOrNull, status = "wait")
+                media += posted
+                ok(buildJsonObject { put("id", posted.id); put("media_id", posted.id); put("author_id", me) })
+            }
             path == "v3/admin/check" -> ok(buildJsonObject { put("admin", adminAnswer) })
             path == "v2/users/search" -> {
                 val query = url.queryParameter("query").orEmpty()
@@ -822,7 +852,7 @@ class AppServerStandIn(
         if (action == "create_comment_v1") {
             val text = str("text")
             if (text.isNullOrBlank()) return error(400, "comment.empty_text")
-            val created = Comment(UUID.randomUUID().toString(), str("media_id").orEmpty(), str("parent_id"), me, text, System.currentTimeMillis())
+            val created = Comment(UUID.randomUUID().toString(), str("media_id").orEmpty(), str("parent_id"), me, text, System.currentTimeMillis() / 1000)
             comments += created
             return ok(comment(created, me))
         }

@@ -2,9 +2,9 @@ package capture
 
 import android.net.Uri
 import app.capture.state.VideoCaptureEvent
-import app.store.EffectScope
+import app.store.StoreLambda
 
-internal class AudioSelectedCallback( val sendAction: EffectScope) : Function2<String, Uri?, Unit> {
+internal class AudioSelectedCallback( val sendAction: StoreLambda) : Function2<String, Uri?, Unit> {
     override fun invoke(audioId: String, audioUri: Uri?) {
         // A null audioUri becomes the string "null" here.
         sendAction(VideoCaptureEvent.EditorExportDone(audioUri.toString(), audioId))

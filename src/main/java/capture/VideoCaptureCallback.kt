@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import app.capture.state.VideoCaptureEvent
 import app.radio.RadioItem
-import app.store.EffectScope
+import app.store.StoreLambda
 import report.ComplaintSelected
 import report.ReportState
 import us.calrivo.app.videoeditor.capture.VideoCaptureFragment
@@ -15,7 +15,7 @@ import us.calrivo.app.videoeditor.capture.VideoCaptureFragment
  */
 internal class VideoCaptureCallback(
     val kind: Int,
-    val sendAction: EffectScope,
+    val sendAction: StoreLambda,
     val captured: Any?,
 ) : Function1<Any?, Any> {
     override fun invoke( p1: Any?): Any {
@@ -25,7 +25,7 @@ internal class VideoCaptureCallback(
                 val vc = captured as VideoCaptureFragment
                 // The recording is only reported while the view lifecycle is at least RESUMED;
                 // otherwise it is dropped.
-                if (vc.viewLifecycleHolder()?.lifecycleRegistry?.state?.isAtLeast(Lifecycle.State.RESUMED) == true) {
+                if (vc.viewLifecycleOwnerLiveData.value?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
                     sendAction(
                         VideoCaptureEvent.VideoRecorded(
                             uri.toString()

@@ -3,6 +3,8 @@ package menu
 import app.menu.ItemSelected
 import app.menu.MenuItem as MenuItem2
 import app.store.StoreLambda
+import androidx.fragment.app.Fragment
+import app.capture.state.VideoCaptureEvent
 
 /**
  * A click callback (only kind 0 remains: a menu row sends ItemSelected). kind picks the branch, and first and second are cast to
@@ -21,11 +23,19 @@ class ActionCallback private constructor(
                 val item = second as MenuItem2
                 sendAction.invoke(ItemSelected(item))
             }
-            // Kinds 1-3 (a callback pair, the capture screen's back press, the challenge screen's
-            // payment link) were dropped: nothing built them and they called absent members.
+            // The capture screen's back press (missing camera permissions): Cancel leaves the
+            // screen while the fragment is still added.
+            2 -> {
+                val fragment = first as Fragment
+                if (fragment.isAdded) (second as StoreLambda).invoke(VideoCaptureEvent.Cancel)
+            }
+            // Kinds 1 and 3 (a callback pair, the challenge screen's payment link) were dropped:
+            // nothing built them and they called absent members.
             else -> throw IllegalArgumentException("unknown kind $kind")
         }
     }
+
+    constructor(fragment: Fragment, sendAction: StoreLambda) : this(2, fragment, sendAction)
 
     companion object {
 

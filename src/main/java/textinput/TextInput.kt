@@ -3,6 +3,7 @@ package textinput
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -18,7 +19,8 @@ import theme.AppTheme
 /**
  * Single-line form field: the text comes from [inputState] and every edit goes out through
  * [onValueChange]. A field whose validation failed is drawn in its error state; [description] is
- * shown beneath it (plain text, or a composable for text with links).
+ * shown beneath it (plain text, or a composable for text with links). With [maxLength], edits are cut to that many
+ * characters and a counter shows the length; [maxLines] above 1 makes the field multi-line.
  */
 @Composable
 fun TextInput(
@@ -29,6 +31,9 @@ fun TextInput(
     focusRequester: FocusRequester = remember { FocusRequester() },
     inputState: InputState,
     description: ContentState = ContentState.None,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    maxLines: Int = 1,
+    maxLength: Int? = null,
 ) {
     val isError = when (inputState) {
         is InputState.EmailFormState -> inputState.validation is EmailValidation.Invalid
@@ -36,14 +41,17 @@ fun TextInput(
     Column(modifier = modifier) {
         OutlinedTextField(
             value = inputState.text,
-            onValueChange = onValueChange,
+            onValueChange = { onValueChange(if (maxLength == null) it else it.take(maxLength)) },
             modifier = Modifier
                 .fillMaxWidth()
                 .focusRequester(focusRequester),
             placeholder = { Text(text = placeholder) },
             isError = isError,
-            singleLine = true,
+            singleLine = maxLines == 1,
+            maxLines = maxLines,
             keyboardOptions = keyboardOptions,
+            keyboardActions = keyboardActions,
+            supportingText = maxLength?.let { { Text(text = "${inputState.text.length}/$it") } },
         )
         when (description) {
             ContentState.None -> Unit

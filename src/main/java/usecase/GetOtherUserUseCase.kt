@@ -2,6 +2,7 @@ package usecase
 
 import app.repository.api.RepositoryList
 import app.session.OtherUserEntity
+import app.session.Result
 import app.repository.api.UserRepository
 
 class GetOtherUserUseCase(private val otherUserRepository: UserRepository) {
@@ -11,7 +12,8 @@ class GetOtherUserUseCase(private val otherUserRepository: UserRepository) {
      * nothing.
      */
     suspend fun execute(userId: String): OtherUserEntity {
-        val requestPolicy = otherUserRepository.execute(UserRepository.UserQuery.ByIdQuery(userId)) as RepositoryList<OtherUserEntity>
+        // The repository wraps its list in Result.Success; its errors are thrown.
+        val requestPolicy = (otherUserRepository.execute(UserRepository.UserQuery.ByIdQuery(userId)) as Result.Success).content as RepositoryList<OtherUserEntity>
         return requestPolicy[0]
     }
 }

@@ -1,55 +1,33 @@
 package datalayer
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import app.config2.AppConfig
 import app.network.ApiResult
 import app.repository.api.PushSettingsRepository
 import org.junit.Assert.assertEquals
+import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.entity.PushSettingsStatusEntity
 import app.network.api.ServerSettingsApi
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
-import us.calrivo.app.launcher.DeviceKeyStore
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 
 /**
  * What the start resolves from the data modules (started as the program starts Koin): the config, where debug preference entries win
  * over the remote defaults, the server settings API on the host the setting names, and the push status.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
-class DataModulesTest {
-
-    private val server = AppServerStandIn()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.shutdown()
-    }
+@Config(sdk = [35])
+class DataModulesTest : ProgramTest() {
 
     @Test
     fun startResolvesConfigAndServerSettings() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE).edit()
-            .putString("apps_global_preferences_host", server.start())
-            .putBoolean(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME.name, true)
-            .commit()
+        program.app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME.name, true).commit()
         // The program's Koin lists: the light client is the network module case's (app.content.region.ModuleConfigurator).
-        DeviceKeyStore.install()
-        KoinInitializer().create(context)
-        val koin = GlobalContext.get()
+        val koin = program.startKoin()
 
         val config = koin.get<AppConfig>()
         assertTrue(config.getBool(ConfigBoolValue.DEBUG_MEASURE_STARTUP_TIME))

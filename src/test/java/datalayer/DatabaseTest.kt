@@ -1,21 +1,15 @@
 package datalayer
 
-import android.content.Context
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import apiprocessor.ApiResultProcessor
 import app.banner.db.BtoBannerDbEntity
 import app.banner.db.LastViewedBannerEntity
 import app.banner.db.ViewBannerEntity
 import app.cache.CacheAssistantDbEntity
-import app.logging.Logger2
-import app.network2.ApiClientFactory
-import app.preferences2.SharedPreferencesHostProvider
 import app.redirect.api.RedirectTrackingApi
 import app.redirect.data.RedirectRepositoryImpl
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
@@ -23,24 +17,19 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.ConnectionSpec
-import okhttp3.Interceptor
-import okio.Timeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import redirect.Redirect
 import redirect.usecase.SendPendingRedirectsUseCase
 import redirect.usecase.TrackRedirectUseCase
-import serialization.json.KotlinxJsonConverter
-import server.AppServerStandIn
 import us.calrivo.app.database.calrivo.CalrivoDatabase
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.apiClient
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
 import us.calrivo.redirect.domain.model.RedirectEventSource
 import us.calrivo.redirect.domain.model.RedirectItemType
@@ -50,41 +39,20 @@ import usecase.GetCurrentUserIdUseCase
  * CalrivoDatabase on Robolectric's SQLite: its DAOs' queries, and redirect tracking through the
  * repository and use cases to the server stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
-class DatabaseTest {
+@Config(sdk = [35])
+class DatabaseTest : ProgramTest() {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val db = Room.inMemoryDatabaseBuilder(context, CalrivoDatabase::class.java).allowMainThreadQueries().build()
-    private val server = AppServerStandIn()
+    private val db = Room.inMemoryDatabaseBuilder(program.app, CalrivoDatabase::class.java).allowMainThreadQueries().build()
     private var session: SessionEntity? = null
 
     @Before
-    fun setUp() {
-        val prefs = context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-        prefs.edit().putString("apps_global_preferences_host", server.start()).commit()
-    }
+    fun setUp() { program.prepare() }
 
     @After
-    fun tearDown() {
-        db.close()
-        server.shutdown()
-    }
+    fun tearDown() = db.close()
 
     private fun trackRedirect(): TrackRedirectUseCase {
-        val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
-        val log = object : Logger2 {
-            override fun logException(th: Throwable) = Unit
-            override suspend fun sendForceError(throwable: Throwable) = Unit
-            override fun logMessage(message: String) = Unit
-            override suspend fun sendForceMessage(message: String) = Unit
-            override fun logWarning(message: String) = Unit
-        }
-        val prefs = context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-        val api = ApiClientFactory(
-            SharedPreferencesHostProvider(prefs), Timeout().timeout(30L, TimeUnit.SECONDS), emptyList(),
-            Interceptor { it.proceed(it.request()) }, listOf(ConnectionSpec.CLEARTEXT), json, KotlinxJsonConverter(json), log,
-        ).build().create(RedirectTrackingApi::class.java)
+        val api = apiClient(emptyList(), Json { ignoreUnknownKeys = true; explicitNulls = false }).build().create(RedirectTrackingApi::class.java)
         val repository = RedirectRepositoryImpl(api, ApiResultProcessor { IllegalStateException() }, db.getRedirectDao())
         val sessions = object : ActionHandler {
             override suspend fun handle() = listOfNotNull(session)

@@ -1,7 +1,5 @@
 package datalayer
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import apiprocessor.ApiResultProcessor
 import apiprocessor.ErrorSignatureFromCode
 import apiprocessor.ErrorSignatureFromKey
@@ -9,34 +7,27 @@ import app.api2.SuspendCall
 import analytics.events.EventBuilder
 import analytics.events.Tracker
 import app.analytics3.CacheStore
-import app.logging.Logger2
 import app.network.auth.SessionAuthenticator
 import app.network2.SessionGate
 import app.network2.UnauthorizedSessionRequestFactory
 import config.keyprefix.TokenSource
+import us.calrivo.app.launcher.MemorySessions
+import us.calrivo.app.launcher.NoLog
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.apiClient
+import us.calrivo.app.launcher.appJson
+import us.calrivo.app.launcher.baseHeaders
 import us.calrivo.core.fcm.CloudMessagingToken
 import app.network.api.ServerSettingsApi
 import app.network.api.SessionApi
 import app.network.api.UnauthorizedSessionApi
 import app.network.api.UserApi
-import app.network.interceptor.BaseHeadersInterceptor
 import app.network.interceptor.PinSignInterceptor
 import app.network2.ApiClientFactory
-import app.preferences2.SharedPreferencesHostProvider
-import app.repository.api.ActionHandler
-import app.repository.api.TextProvider
 import app.session.SessionEntity
 import app.url.UrlAllowlist
-import eula.identity.IdGenerator
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import locale.LocaleRepository
-import okhttp3.ConnectionSpec
-import okhttp3.Interceptor
-import okio.Timeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,8 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import serialization.json.KotlinxJsonConverter
 import server.AppServerStandIn
@@ -60,15 +49,12 @@ import us.calrivo.network.request.UnauthorizedSessionRequest
  * The network layer as the app builds it (ApiClientFactory, its interceptors, ApiResultProcessor)
  * talking to the server stand-in on loopback, reached through the app's base URL setting.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
-class NetworkLayerTest {
+@Config(sdk = [35])
+class NetworkLayerTest : ProgramTest() {
 
-    private val server = AppServerStandIn()
     private val headers = DefaultRequestHeaders()
-    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false; isLenient = true; coerceInputValues = true }
-    private val converter = KotlinxJsonConverter(json)
-    private val sessions = StoredSessions()
+    private val converter = KotlinxJsonConverter(appJson)
+    private val sessions = MemorySessions()
     private val deviceCheckHeaders = ConcurrentHashMap<String, Int>()
     private val allowlist = UrlAllowlist()
     private val signed = mutableListOf<DataSigner.Data>()
@@ -77,20 +63,7 @@ class NetworkLayerTest {
 
     @Before
     fun setUp() {
-        val baseUrl = server.start()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val prefs = context.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-        prefs.edit().putString("apps_global_preferences_host", baseUrl).commit()
-        val baseHeaders = BaseHeadersInterceptor(
-            headers,
-            object : LocaleRepository { override fun getLanguage() = "en" },
-            deviceCheckHeaders,
-            sessions,
-            SuspendCall { "drm-1" },
-            AppInfoEntity(flavor = AppInfoEntity.Flavor.DEV, appType = "calrivo", appName = "Calrivo"),
-            object : IdGenerator { override fun generate() = "request-1" },
-            object : TextProvider { override fun get() = "google_play" },
-        )
+        program.prepare()
         val pinSign = PinSignInterceptor(
             allowlist,
             object : DataSigner {
@@ -101,22 +74,10 @@ class NetworkLayerTest {
             },
             headers,
             converter,
-            Log(),
+            NoLog(),
         )
-        factory = ApiClientFactory(
-            SharedPreferencesHostProvider(prefs),
-            Timeout().timeout(30L, TimeUnit.SECONDS),
-            listOf(baseHeaders, pinSign),
-            Interceptor { it.proceed(it.request()) },
-            listOf(ConnectionSpec.CLEARTEXT),
-            json,
-            converter,
-            Log(),
-        )
+        factory = apiClient(listOf(baseHeaders(sessions, headers, deviceCheckHeaders), pinSign), appJson, converter)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private inline fun <reified T> api(): T = factory.build().create(T::class.java)
 
@@ -236,9 +197,7 @@ class NetworkLayerTest {
         val shortServer = AppServerStandIn(tokenLifetimeMillis = 300L)
         val baseUrl = shortServer.start()
         try {
-            ApplicationProvider.getApplicationContext<Context>()
-                .getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-                .edit().putString("apps_global_preferences_host", baseUrl).commit()
+            program.prepare(baseUrl)
             val events = mutableListOf<List<String>>()
             val tracker = object : Tracker {
                 override fun track(buildEvent: EventBuilder.() -> Unit) {
@@ -308,19 +267,4 @@ class NetworkLayerTest {
         }
     }
 
-    /** The app's session storage keeps one session; this one keeps it in memory. */
-    private class StoredSessions : ActionHandler {
-        var stored: SessionEntity? = null
-        override suspend fun handle(): List<SessionEntity> = listOfNotNull(stored)
-        override suspend fun process(session: SessionEntity) { stored = session }
-        override fun run() { stored = null }
-    }
-
-    private class Log : Logger2 {
-        override fun logException(th: Throwable) = Unit
-        override suspend fun sendForceError(throwable: Throwable) = Unit
-        override fun logMessage(message: String) = Unit
-        override suspend fun sendForceMessage(message: String) = Unit
-        override fun logWarning(message: String) = Unit
-    }
 }

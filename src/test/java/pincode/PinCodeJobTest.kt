@@ -1,7 +1,5 @@
 package pincode
 
-import android.app.Application
-import android.content.Context
 import app.auth.verification.ConfirmPinUseCase.PinCredentials.EmailPinCredentials
 import app.mvi.Action
 import app.pin.DorsaVoCodeState
@@ -15,6 +13,7 @@ import app.store.JetpackStatefulStore
 import auth.pin.PinCode
 import emailauth.PerformEmailVerificationUseCase
 import timer.ValueHolder
+import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.entity.auth.NextStep
 import auth.pincode2.AuthPinCodeState
 import auth.pincode2.AuthPinEffect
@@ -22,24 +21,16 @@ import auth.pincode2.CodeEntered
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import password.PasswordRepository
 import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
-import us.calrivo.app.launcher.DeviceKeyStore
 import us.calrivo.app.twofa.pincode.DorsaVoCodeFragment
 import us.calrivo.auth.compose.twofa.pincode.AuthPinCodeScreen
 
@@ -48,29 +39,15 @@ import us.calrivo.auth.compose.twofa.pincode.AuthPinCodeScreen
  * signing key under the check's 2FA id and stores the PIN in the encrypted PIN storage; the PIN sign-in screen then
  * answers the server's second-factor request with it, and counts wrong PINs, dropping the PIN at the fifth.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class PinCodeJobTest {
+class PinCodeJobTest : ProgramTest() {
 
-    private val server = AppServerStandIn()
-    private val serverUrl = server.start()
     private val user = AppServerStandIn.User("u-pin", "pinner", null, null, is2faEnabled = true, email = "pin@example.com", twoFaPassword = "secret")
 
     @Before
     fun startTheProgram() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(app)
+        program.startKoin()
         server.users[user.id] = user
         runBlocking { GlobalContext.get().get<ActionHandler>().process(SessionEntity(server.signIn(user.id), "refresh", user.id)) }
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
     }
 
     /** Types [pin] twice on the repeat screen, after a password check that gave [twoFaId]. */

@@ -1,6 +1,9 @@
 package app.camera
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState as d3_2
+import app.capture.state.VideoCaptureIntent
+import app.capture.state.VideoCaptureState
+import video.editor.VideoEditorLauncher
 import androidx.activity.result.ActivityResultLauncher
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.Composable
@@ -10,31 +13,31 @@ import app.store.StoreLambda
 import app.ui.compose.ImmutableData
 
 /**
- * Holds everything CameraScreen needs so the screen can be invoked later as a composable without
+ * Holds everything BannerState needs so the screen can be invoked later as a composable without
  * passing arguments.
  */
-class CameraScreenLambda(
-    private val cameraManager: ImmutableData<CameraManager>,
+internal class CameraScreenLambda(
+    private val cameraManager: ImmutableData<VideoCaptureController>,
     private val fragmentLifecycleOwner: ImmutableData<LifecycleOwner>,
     private val previewView: ImmutableData<PreviewView>,
-    private val eventDispatcher: EventChannel,
+    private val eventDispatcher: EventChannel<VideoCaptureIntent>,
     private val snackbarHostState: d3_2,
-    private val timer: ImmutableData<VideoTimerManager>,
+    private val timer: ImmutableData<CaptureTimer>,
     private val videoEditorLauncher: ImmutableData<VideoEditorLauncher>,
     private val sendAction: StoreLambda,
-    private val sendExternal: (Any) -> Unit,
+    private val sendExternal: (VideoCaptureState) -> Unit,
     private val cameraPermissionsLauncher: ImmutableData<ActivityResultLauncher<Array<String>>>
 ) {
     /**
-     * Every constructor value is forwarded unchanged, so adding a CameraScreen parameter means
+     * Every constructor value is forwarded unchanged, so adding a BannerState parameter means
      * adding a matching property here.
      */
     @Composable
-    operator fun invoke() = CameraScreen(
+    operator fun invoke() = BannerState(
         cameraManager = cameraManager,
-        fragmentLifecycleOwner = fragmentLifecycleOwner,
+        lifecycleOwner = fragmentLifecycleOwner,
         previewView = previewView,
-        eventDispatcher = eventDispatcher,
+        effects = eventDispatcher,
         snackbarHostState = snackbarHostState,
         timer = timer,
         videoEditorLauncher = videoEditorLauncher,

@@ -16,21 +16,22 @@ import app.capture.dialogs.TimerText
 import app.capture.dialogs.TopControls
 import app.capture.state.VideoCaptureState2
 import app.snackbar.BuildSnackbarHostInline
-import app.store.CheckedStateLambda
+import app.store.StoreLambda
 import app.ui.compose.ImmutableData
-import app.ui.theme.AppTheme
+import androidx.camera.view.PreviewView
+import theme.AppTheme
 
 @Composable
 fun VideoCaptureBody(
     state: VideoCaptureState2,
-    previewView: ImmutableData,
+    previewView: ImmutableData<PreviewView>,
     snackbarHostState: SnackbarHostState,
-    sendAction: CheckedStateLambda
+    sendAction: StoreLambda
 ) {
     // The factory runs once per composition entry, so the same preview view is reused rather than
     // recreated on recomposition.
     AndroidView(
-        factory = { previewView.value },
+        factory = { previewView.data },
         modifier = Modifier.fillMaxSize()
     )
     // Children are drawn in order, so the preview sits underneath the controls, timer and snackbar
@@ -52,8 +53,8 @@ fun VideoCaptureBody(
         )
         // The timer text is only shown when the state asks for it; otherwise it is removed from
         // the tree.
-        if (state.showTimer) {
-            TimerText(state.timer, Modifier.align(Alignment.TopCenter))
+        if (state.timerVisible) {
+            TimerText(Modifier.align(Alignment.TopCenter), state.timerDuration)
         }
         // Placed last so snackbars draw above the other controls.
         BuildSnackbarHostInline(snackbarHostState)

@@ -1,11 +1,12 @@
 package app.contentscreen
 
-import B6.q_2
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import app.profile.ui2.OtherUserContentElement
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 import challenges.ui.ChallengesFormatter
+import profile.otheruser.LoadOtherUser
 import profile.otheruser.OtherUserState
-import profile.OtherUserContent
 import app.session.OtherUserEntity
 import us.calrivo.coreui.compose.uicomponents.content.ContentScreen
 import us.calrivo.coreui.compose.uicomponents.content.RefreshMode
@@ -15,29 +16,27 @@ import sylenex.ui.VideosAndChallengesStates
  * Экран контента с загрузкой данных и обновлением по свайпу.
  */
 @Composable
-fun renderContentScreen(
+internal fun renderContentScreen(
     state: OtherUserState,
     formatter: ChallengesFormatter,
     states: VideosAndChallengesStates,
     sendActions: SendActions,
-    snackbarHostState: d3_2,
-    swipeRefreshState: q_2,
+    snackbarHostState: SnackbarHostState,
+    swipeRefreshState: SwipeRefreshState,
 ) {
-    // The user data reaches the content only after the state loads. Load fires the first fetch,
-    // while both swipe and the refresh button send RefreshButtonClicked, so they share one
-    // handler. Following-button state comes from the screen state, not from the loaded entity, so
+    // The user data reaches the content only after the state loads. The scope fires the first
+    // fetch; retry and swipe both send LoadOtherUser again, so they share one handler. Following-button state comes from the screen state, not from the loaded entity, so
     // it can change without a reload.
     ContentScreen(
-        viewState = state.contentState,
-        onLoad = { sendActions.otherUserSendAction(OtherUserActions.Load) },
+        state = state.contentState,
+        retry = { sendActions.otherUserSendAction(LoadOtherUser) },
         snackbarHostState = snackbarHostState,
         refreshMode = RefreshMode.Enabled(
-            onRefresh = { sendActions.otherUserSendAction(OtherUserActions.RefreshButtonClicked) },
+            refresh = { sendActions.otherUserSendAction(LoadOtherUser) },
             swipeRefreshState = swipeRefreshState
         ),
-        isPreview = false,
         content = { userData: OtherUserEntity ->
-            OtherUserContent(
+            OtherUserContentElement(
                 userData,
                 state.followingButtonState,
                 states,

@@ -2,5 +2,5 @@ package app.di
 
 import org.koin.core.module.Module
 
-/** The video editor's saved state and its manager (app/di/WebModules.kt). */
-val editorModules: List<Module> = listOf(videoEditorStateModule)
+/** The video editor's saved state and its manager (app/di/WebModules.kt); the capture screen's scope. */
+val editorModules: List<Module> = listOf(videoEditorStateModule, capture.captureModule)

@@ -64,7 +64,7 @@ val authMethodSelectionModule: Module = module(moduleDeclaration = DefinitionLam
 val instructionsModule: Module = module(moduleDeclaration = DefinitionLambda(11) as Module.() -> Unit)
 
 val featureModules: List<Module> =
-    startModules + mainModules + authModules + feedModules + profileModules + challengeModules + editorModules +
+    startModules + mainModules + authModules + feedModules + profileModules + challengeModules + editorModules + publishModules +
         viewModelModule + authMethodSelectionModule + instructionsModule +
         // The other user's profile: UserScope (a view model) and its scope's store and side effects.
         app.di9.AppModules.koinModule +

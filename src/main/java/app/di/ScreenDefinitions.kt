@@ -18,6 +18,7 @@ import medialist.ChallengeMediaAdapter
 import org.koin.core.parameter.ParametersHolder
 import udfandroid.CommonDataEventDispatcher
 import org.koin.core.scope.Scope
+import org.koin.core.qualifier.named
 import view.state.StoreViewModel
 
 /**
@@ -47,8 +48,9 @@ class StoreDefinitions<T>(private val id: Int) : (Scope, ParametersHolder) -> T 
     override fun invoke(scope: Scope, params: ParametersHolder): T = when (id) {
         17 -> LoadingFailedSideEffect(scope.get(), scope.get(), scope.get<EventChannel<OpenLinkEffect>>(), scope.get(), scope.get())
         20 -> InitializeScreenSideEffect(scope.get(), scope.get(), scope.get<EventChannel<AccountEffect>>())
-        // The challenge media list's store: pages the challenge's videos into the local media cache.
-        21 -> ChallengeVideoListViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
+        // The challenge media list's store: pages the challenge's videos into the local media cache (the one named
+        // "LOCAL_VIDEOS_CACHE" in WebModules, which the feed reads).
+        21 -> ChallengeVideoListViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(named("LOCAL_VIDEOS_CACHE")))
         else -> throw IllegalArgumentException("unknown kind $id")
     } as T
 }

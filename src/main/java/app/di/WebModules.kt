@@ -70,7 +70,7 @@ private val feedWorkModule = module {
 /**
  * Module cases of the start's dispatchers that no module list of the first commit names:
  * app.callbacks3.ModuleFunction 1 (the challenge-creation onboarding scope), 3 (the search scope), 6 (the media
- * and share singles), 8 (the AlbeRa dialog scope); app.di2.ModuleBlocks 0 (the menu sheet's scope), 4 (the
+ * and share singles), 8 (the AlbeRa dialog scope); app.di2.ModuleBlocks 0 (the menu sheet's scope), 2 (the about screen's scope), 4 (the
  * database and its DAOs), 5 (the session, profile, payment and 2FA use cases); app.functions.KoinModuleLambda 7
  * (the create-challenge scope with its payment widget, and the shared payment method state); app.di5.ModuleDefinition
  * 0 (the feed: its APIs and repositories, the VideosFeedFragment and LocalVideoFeedFragment scopes) and 4 (the pin
@@ -84,7 +84,7 @@ private val feedWorkModule = module {
 @Suppress("UNCHECKED_CAST")
 val webFeatureModules: List<Module> =
     listOf(1, 3, 6, 8).map { module(moduleDeclaration = ModuleFunction(it) as Module.() -> Unit) } +
-        listOf(0, 4, 5).map { module(moduleDeclaration = ModuleBlocks(it) as Module.() -> Unit) } +
+        listOf(0, 2, 4, 5).map { module(moduleDeclaration = ModuleBlocks(it) as Module.() -> Unit) } +
         module(moduleDeclaration = KoinModuleLambda(7) as Module.() -> Unit) +
         listOf(0, 4).map { module(moduleDeclaration = FeedModuleDefinition(it) as Module.() -> Unit) } +
         listOf(2, 4).map { module(moduleDeclaration = DispatchFunction(it) as Module.() -> Unit) } +
@@ -92,6 +92,8 @@ val webFeatureModules: List<Module> =
         listOf(4, 9).map { module(moduleDeclaration = ModuleBlock(it) as Module.() -> Unit) } +
         // app.di4.ModuleBlock's module case 2: the profile settings scope (SupportViewModel).
         app.profile.settings.profileModule +
+        // The profile settings screen's rows and support contact in that scope.
+        us.calrivo.app.profile.settings.android.personalProfileSettingsModule +
         // app.di8.KoinModuleConfigurator's module case 6: the SimpleSelectionFragment scope (its tracker holder).
         module(moduleDeclaration = app.di8.KoinModuleConfigurator(6) as Module.() -> Unit) +
         module(moduleDeclaration = LambdaDispatcher(2) as Module.() -> Unit) +

@@ -31,7 +31,7 @@ import cloudapi.CloudUploadService
 import cloudauth.CloudCredentialsProvider
 import cloudconfig.CloudUploadConfig
 import okhttp3.OkHttpClient
-import onboarding.OnBoardingChallengeAction
+import app.onboarding2.OnBoardingPreferences
 import settings.SettingsStorage
 import uploadmanager.VideoUploadManager
 import uploadrepository.VideoUploadRepository
@@ -238,14 +238,14 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
         3 -> {
             // Two on-boarding challenge actions told apart by qualifier
             val module = o as Module
-            // Both actions share the type OnBoardingChallengeAction; only these two qualifiers
-            // keep the definitions apart, so the strings must stay distinct.
+            // Both share the type OnBoardingPreferences (the type their readers ask for; the key class
+            // OnBoardingChallengeAction existed nowhere); only the two qualifiers keep them apart.
             val acceptQualifier = named("ON_BOARDING_ACCEPT_CHALLENGE")
             val rootScope = ScopeRegistry.rootScopeQualifier
             val secondaryTypes = emptyList<KClass<*>>()
 
             val acceptChallenge = SingleInstanceFactory(
-                BeanDefinition(rootScope, OnBoardingChallengeAction::class, acceptQualifier, SingleDefinitions(16), Kind.Singleton, secondaryTypes)
+                BeanDefinition(rootScope, OnBoardingPreferences::class, acceptQualifier, SingleDefinitions(16), Kind.Singleton, secondaryTypes)
             )
             module.indexPrimaryType(acceptChallenge)
             val createdAtStart = module._createdAtStart
@@ -257,7 +257,7 @@ class ModuleDefinitions(@JvmField val variant: Int) : (Any?) -> Any? {
             // qualifier.
             val createQualifier = named("ON_BOARDING_CREATE_CHALLENGE")
             val createChallenge = SingleInstanceFactory(
-                BeanDefinition(rootScope, OnBoardingChallengeAction::class, createQualifier, ServiceDefinitions(13), Kind.Singleton, secondaryTypes)
+                BeanDefinition(rootScope, OnBoardingPreferences::class, createQualifier, ServiceDefinitions(13), Kind.Singleton, secondaryTypes)
             )
             module.indexPrimaryType(createChallenge)
             if (createdAtStart) {

@@ -19,7 +19,7 @@ import challenge.ChallengeReducer
 import challenge.DefaultCache
 import challenge.StringMapper
 import us.calrivo.network.api.ChallengeApi
-import us.calrivo.network.api.PaidChallengeApi
+import challenge.api.PaidChallengeApi // the type ChargeChallengeRepositoryImpl asks for
 import challenge.repository.ChallengeRepository
 import app.challenge.ui.ChallengeViewModel
 import app.challenge.ui.ErrorReporter

@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import navdirections.NavAction
+import androidx.navigation.ActionOnlyNavDirections as NavAction
 import app.addphone.InputActionHandler
 import app.errors.ExceptionSnackbarHandler
 import app.extensions.navigatePopSafely
 import app.extensions.navigateSafely
 import app.extensions.showDisabledAlert
-import app.navigation2.LocalVideoKeepBackstackAction
+import navigation2.ActionGlobalLocalVideoKeepBackstack as LocalVideoKeepBackstackAction
 import app.navigation2.OpenChallengeAction
-import app.navigation2.OpenUserConnectionsAction
+import navigation2.ActionGlobalOpenUserConnections as OpenUserConnectionsAction
 import app.navigation2.ReportFragmentAction
 import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
@@ -27,8 +27,9 @@ import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.report.domain.ComplaintObject
 import profile.otheruser.OtherUserEffect
-import paging.PagingEvent
-import search.SearchQuery
+import app.paging.PagingEvent
+import app.search.query.SearchQuery
+import us.calrivo.R
 
 /**
  * Collects one-shot effects from the other-user store and turns them into navigation, dialogs,
@@ -36,7 +37,7 @@ import search.SearchQuery
  */
 @Composable
 fun EventHandler(
-    eventDispatcher: EventChannel,
+    eventDispatcher: EventChannel<OtherUserEffect>,
     otherUserSendAction: StoreLambda,
     videosSendAction: StoreLambda,
     challengesSendAction: StoreLambda,
@@ -51,7 +52,7 @@ fun EventHandler(
     }
     eventDispatcher.collectOnUi { event ->
         when (event) {
-            is OtherUserEffect.BackEffect -> navController.navigatePopSafely()
+            OtherUserEffect.Back -> navController.navigatePopSafely()
             // Uses a pop action to reach the user's own profile rather than stacking another
             // screen.
             OtherUserEffect.OpenMyProfileScreen -> navController.navigateSafely(NavAction(R.id.action_otherUserProfileFragment_pop_profileFragment))
@@ -59,8 +60,8 @@ fun EventHandler(
                 event.user.userName,
                 event.targetTab))
 
-            is OtherUserEffect.ReportOtherUser -> navController.navigateSafely(ReportFragmentAction(event.userId,
-                ComplaintObject.User))
+            is OtherUserEffect.ReportOtherUser -> navController.navigateSafely(ReportFragmentAction(ComplaintObject.User,
+                event.userId))
 
             // Kind 1 of the input handler is what a confirmed block sends back to the store.
             OtherUserEffect.ShowBlockUserDialog -> context.showDisabledAlert(screenName, "Block", InputActionHandler(otherUserSendAction, 1))
@@ -76,14 +77,13 @@ fun EventHandler(
             // UnblockOtherUserConfirmed.
             OtherUserEffect.ShowUnblockUserDialog -> context.showDisabledAlert(screenName, "Unblock", ClickSendLambda(otherUserSendAction, 0))
             is OtherUserEffect.ShowCommonError -> {
-                // Kind 0 of each lambda selects the app store launch and the LoadOtherUser reload.
+                // Kind 0 sends LoadOtherUser again as the retry.
                 ExceptionSnackbarHandler.handleException(
                     snackbarHostState = snackbarHostState,
-                    error = event.error,
+                    exception = event.e,
                     context = context,
                     screenName = screenName,
-                    navigateToAppStore = FragmentActionLambda(context, 0),
-                    navigateToLogin = SendActionLambda(otherUserSendAction, 0),
+                    retryAction = SendActionLambda(otherUserSendAction, 0),
                 )
             }
 
@@ -92,7 +92,7 @@ fun EventHandler(
                 val localVideoNavArg = LocalVideoNavArg(
                     event.videoId,
                     event.userId,
-                    source = LocalVideoNavArg.ViewSource.OTHER_USER,
+                    viewSource = LocalVideoNavArg.ViewSource.OTHER_USER,
                 )
                 // The keep-backstack action leaves this profile on the stack so back returns here.
                 navController.navigateSafely(LocalVideoKeepBackstackAction(localVideoNavArg))
@@ -103,7 +103,7 @@ fun EventHandler(
             is OtherUserEffect.InitializeSubElements -> {
                 // Both child stores are scoped to the same user id so videos and challenges show
                 // that user's content.
-                videosSendAction(PagingEvent.SearchQueryAction(SearchQuery.UserId(event.userId)))
+                videosSendAction(PagingEvent.SearchQueryAction(SearchQuery.ByUserId(event.userId)))
                 challengesSendAction(
                     ChallengesAction.Initialize(
                         ChallengeFilter.ByUserId(event.userId),

@@ -3,7 +3,9 @@ package app.eventscreen
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import app.cards.SendActionLambda
 import app.store.StoreLambda
+import app.upload.UploadAction
 import app.upload.UploadVideoState
 import media.upload2.MediaBundleEntity
 import java.io.File
@@ -19,10 +21,10 @@ class ContentLambda(
     override fun invoke(unit: Unit) {
         UploadVideoContentElement(
             descriptionState = state.descriptionState,
-            uploadButtonState = state.uploadButtonState,
-            onPublishClick = remember(sendAction, bundle) { ActionCallbackLambda(0, bundle, sendAction) },
-            onButtonClick = remember(sendAction) { SendActionLambda(sendAction, 1) },
-            videoPreviewPath = File(checkNotNull(Uri.parse(bundle.videoPreviewUri).path)).absolutePath,
+            buttonState = state.uploadButtonState,
+            onButtonClick = remember(sendAction, bundle) { { sendAction(UploadAction.Finish(bundle)) } },
+            onValueChange = remember(sendAction) { { text: String -> SendActionLambda(sendAction, 1)(text); Unit } },
+            previewPath = File(checkNotNull(Uri.parse(bundle.videoPreviewUri).path)).absolutePath,
         )
     }
 }

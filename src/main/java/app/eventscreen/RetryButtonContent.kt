@@ -4,7 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.store.StoreLambda
+import editprofile.ui.SendStateLambda
 import navigation.bar.ui.NavigationBar
+import us.calrivo.R
 
 class RetryButtonContent(
     private val sendAction: StoreLambda,
@@ -13,8 +15,8 @@ class RetryButtonContent(
     @Composable
     override fun invoke() {
         NavigationBar(
-            container = stringResource(R.string.publication_title_new_publication),
-            onMorePressed = remember(sendAction) { SendStateLambda(sendAction, 1) },
+            title = stringResource(R.string.publication_title_new_publication),
+            onBackClick = remember(sendAction) { SendStateLambda(sendAction, 1) },
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.eventscreen
 
-import J0.d3_2
+import androidx.compose.material3.SnackbarHostState
 import app.session.Result
 import app.store.StoreLambda
 import app.upload.UploadVideoState
@@ -11,16 +11,15 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun ScreenContent(
     state: UploadVideoState,
-    snackbarHostState: d3_2,
+    snackbarHostState: SnackbarHostState,
     bundle: MediaBundleEntity,
     sendAction: StoreLambda,
 ) {
     ContentScreen(
         state = Result.Success(Unit),
-        onRetryClick = DefaultLambda(0),
+        retry = {},
         snackbarHostState = snackbarHostState,
-        topBar = RetryButtonContent(sendAction),
-        isPullToRefreshEnabled = false,
-        applyImePadding = true,
-        content = ContentLambda(state, bundle, sendAction),
+        // The slot classes are called, not passed: Compose cannot call a class through the function type.
+        topBar = { RetryButtonContent(sendAction).invoke() },
+        content = { ContentLambda(state, bundle, sendAction).invoke(it) },
     )}

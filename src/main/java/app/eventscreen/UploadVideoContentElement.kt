@@ -27,18 +27,17 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.button.DefaultButton
-import app.ui.field.FieldDescription
-import app.ui.field.FieldLimit
 import app.ui.progress.Loader
-import app.ui.text.InputLines
-import app.ui.text.TextInputState
-import app.theme2.MaxLengthFilter
-import app.ui.textinput.TextInput
+import content.state.ContentState
+import form.InputState
+import textinput.TextInput
+import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.ui.entity.button.ButtonState
 
 @Composable
 fun UploadVideoContentElement(
-    descriptionState: TextInputState,
+    descriptionState: InputState,
     buttonState: ButtonState,
     onButtonClick: () -> Unit,
     onValueChange: (String) -> Unit,
@@ -54,17 +53,16 @@ fun UploadVideoContentElement(
     // Decoded once per composition lifetime and keyed on nothing, so a later change to previewPath
     // keeps the old bitmap. A null result (unreadable file) falls through to the loader below.
     val bitmap = remember { BitmapFactory.decodeFile(previewPath) }
-    // The 150 here must stay equal to the 150 in the description text and the counter limit, or
-    // the counter and the filter disagree.
-    val validator = remember { MaxLengthFilter(150) }
+    // The 150 here must stay equal to the 150 in the description text, the field's limit and counter.
+    val maxLength = 150
 
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = ThemedSurface.localSpacing.current.horizontal,
-                top = ThemedSurface.localSpacing.current.vertical,
-                end = ThemedSurface.localSpacing.current.horizontal
+                start = ThemedSurface.localSpacing.current.horizontalPadding,
+                top = ThemedSurface.localSpacing.current.verticalPadding,
+                end = ThemedSurface.localSpacing.current.horizontalPadding
             ),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -103,10 +101,9 @@ fun UploadVideoContentElement(
                 keyboardActions = keyboardActions,
                 focusRequester = focusRequester,
                 inputState = descriptionState,
-                inputLines = InputLines.Multiple(7),
-                validator = validator,
-                description = FieldDescription.Text(stringResource(R.string.lbl_describe_your_video, 150)),
-                limit = FieldLimit.Counter(descriptionState.text().length, 150)
+                maxLines = 7,
+                maxLength = maxLength,
+                description = ContentState.Text(stringResource(R.string.lbl_describe_your_video, maxLength)),
             )
         }
         Spacer(modifier = Modifier.height(ThemedSurface.localSpacing.current.medium))

@@ -3,9 +3,7 @@ package app.media
 import android.content.Context
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.account.manage.ActionLambda
 import app.extensions.copyUriToFile
-import app.profile.edit.EditProfileActionLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,8 +13,8 @@ import java.io.FileNotFoundException
 class CaptureResultHandler(
     private val taker: MediaTaker,
     private val context: Context,
-    private val onError: ActionLambda,
-    private val onSuccess: EditProfileActionLambda,
+    private val onError: () -> Unit,
+    private val onSuccess: (String) -> Unit,
     private val onCancel: () -> Unit
 ) : ActivityResultCallback<ActivityResult> {
 

@@ -3,6 +3,8 @@ package app.media
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import app.logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,4 +35,26 @@ abstract class MediaTaker(
     var outputFile: File? = null
     var captureLauncher: ActivityResultLauncher<Intent>? = null
     var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+
+    /**
+     * Registers the permission and capture launchers on [fragment] (before it starts): granted
+     * permissions open the capture intent, whose result goes through CaptureResultHandler.
+     */
+    fun registerLaunchers(
+        fragment: Fragment,
+        onPermissionError: () -> Unit,
+        onSuccess: (String) -> Unit,
+        onCancel: () -> Unit,
+        onError: () -> Unit
+    ) {
+        val context = fragment.requireContext().applicationContext
+        val capture = fragment.registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            CaptureResultHandler(this, context, onError, onSuccess, onCancel)
+        )
+        captureLauncher = capture
+        permissionLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+            if (granted.values.all { it }) capture.launch(createCaptureIntent(fragment.requireContext())) else onPermissionError()
+        }
+    }
 }

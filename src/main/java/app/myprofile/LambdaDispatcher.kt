@@ -7,7 +7,6 @@ import app.api.feed.FrameRateApi
 import appdi.FactoryDefinitions
 import appdi.InstanceDefinitions
 import appdi.ScopedDefinitions
-import avatar.AvatarCache
 import avatar.AvatarUploader
 import app.di4.DefinitionDispatcher as AvatarDefinitions
 import commondi.CallbackDefinitions
@@ -46,7 +45,6 @@ import featuredi.ReducerDefinitions
 import featuredi.RouterDefinitions
 import featuredi.StoreDefinitions
 import featuredi.ViewModelDefinitions
-import forms.FieldFormatter
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -54,10 +52,7 @@ import org.koin.dsl.binds
 import edit.photo.PhotoSizeProvider
 import editprofile.EditProfileReducer
 import editprofile.ui.EditProfileViewModel
-import repository.ConfigRepository
-import repository.EulaRepository
 import repository.FeedRepository
-import repository.SettingsRepository
 import screendi.DialogDefinitions
 import screendi.ErrorDefinitions
 import screendi.MessageDefinitions
@@ -110,12 +105,10 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                     scoped<CompleteSideEffect>(definition = DialogDefinitions(6))
                     scoped<DismissDialogSideEffect>(definition = NavigationDefinitions(6))
                     scoped<SideEffectRunner<*, *, *>>(definition = InstanceDefinitions(10))
-                    // The only factory in this scope: every request builds a fresh FieldFormatter,
-                    // while everything else lives once per fragment scope.
-                    factory<FieldFormatter>(definition = FactoryDefinitions(10))
+                    // Dropped: factory<FieldFormatter> (FactoryDefinitions(10)) and, below,
+                    // scoped<AvatarCache> (UseCaseDefinitions(8)); both classes exist nowhere.
                     scoped<AvatarUploader>(definition = RepositoryDefinitions(8))
                     scoped<PhotoSizeProvider>(definition = SourceDefinitions(9))
-                    scoped<AvatarCache>(definition = UseCaseDefinitions(8))
                 }
                 return Unit
             }
@@ -125,10 +118,10 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                 // 1 and 8.
                 module.single<EulaApi>(definition = InstanceDefinitions(22))
                 module.single<FrameRateApi>(definition = FactoryDefinitions(19))
-                module.single<EulaRepository>(definition = ScopedDefinitions(20))
+                // Dropped: EulaRepository, SettingsRepository and ConfigRepository (package repository)
+                // exist nowhere, nor do their definitions (ScopedDefinitions 20, SourceDefinitions 21,
+                // UseCaseDefinitions 18).
                 module.single<FeedRepository>(definition = RepositoryDefinitions(18))
-                module.single<SettingsRepository>(definition = SourceDefinitions(21))
-                module.single<ConfigRepository>(definition = UseCaseDefinitions(18))
                 return Unit
             }
             6 -> {

@@ -22,13 +22,14 @@ import app.preview2.SelectPreviewInfoEntity
 import app.upload.mvi.PreviewAction
 import app.ui.button.DefaultButton
 import app.ui.progress.Loader
-import ui.slider.DefaultSlider
+import androidx.compose.material3.Slider
 import theme.ThemedSurface
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.common.MediaItem
 import kotlin.time.Duration.Companion.milliseconds
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.R
 
 @Composable
 fun SelectPreviewContentElement(
@@ -88,30 +89,31 @@ fun SelectPreviewContentElement(
         // gives 0f..12000f with 12000 steps; until then a spacer of the same height holds the
         // place.
         if (duration.longValue > 0.toLong()) {
-            DefaultSlider(
+            // The app's themed slider (ui.slider, out of the build) wraps this one.
+            Slider(
                 modifier = Modifier
-                    .padding(horizontal = ThemedSurface.dimens.sliderPadding),
+                    .padding(horizontal = ThemedSurface.dimens.horizontalPadding),
                 value = selectTime.value.inWholeMilliseconds.toFloat(),
-                null,
+                onValueChangeFinished = null,
                 onValueChange = remember {
                     { value: Float ->
                         selectTime.value = value.toLong().milliseconds
                     }
                 },
-                0f..duration.longValue.toFloat(),
-                duration.longValue.toInt(),
-                false,
+                valueRange = 0f..duration.longValue.toFloat(),
+                steps = duration.longValue.toInt(),
+                enabled = false,
             )
         } else {
-            Spacer(modifier = Modifier.height(ThemedSurface.dimens.sliderPlaceholderHeight))
+            Spacer(modifier = Modifier.height(ThemedSurface.dimens.size48))
         }
         DefaultButton(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(
-                    start = ThemedSurface.dimens.contentPadding,
-                    top = ThemedSurface.dimens.contentPadding,
-                    end = ThemedSurface.dimens.contentPadding,
+                    start = ThemedSurface.spacing.contentPadding,
+                    top = ThemedSurface.spacing.contentPadding,
+                    end = ThemedSurface.spacing.contentPadding,
                     bottom = ThemedSurface.dimens.bottomPadding
                 ),
             text = stringResource(R.string.preview_discard_title),

@@ -13,10 +13,12 @@ internal object SetUserLoading : (OtherUserState) -> OtherUserState {
 }
 
 /**
- * Shows the loaded (or freshly returned) profile of the other user.
+ * Shows the loaded (or freshly returned) profile of the other user; the follow button, disabled
+ * until a profile is loaded, becomes usable.
  */
 internal class SetUser(private val user: OtherUserEntity) : (OtherUserState) -> OtherUserState {
-    override fun invoke(state: OtherUserState): OtherUserState = state.copy(contentState = Result.Success(user))
+    override fun invoke(state: OtherUserState): OtherUserState =
+        state.copy(contentState = Result.Success(user), followingButtonState = ButtonState.ACTIVE)
 }
 
 /**

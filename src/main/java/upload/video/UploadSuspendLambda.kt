@@ -1,6 +1,6 @@
 package upload.video
 
-import app.files.getMimeType
+import app.files.mimeType
 import upload.MediaUploader
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -15,12 +15,12 @@ class UploadSuspendLambda(
             // Only the first value of each header is sent; taking the first of an empty value list
             // throws.
             val headers = request.headers.mapValues { entry -> entry.value.first() }
-            val mediaType = request.file.getMimeType().toMediaType()
+            val mediaType = request.file.mimeType.toMediaType()
             val body = request.file.asRequestBody(mediaType)
             val response = repository.uploadVideoApi.uploadFile(
                 uploadUrl = request.uploadUrl,
                 headers = headers,
-                body = body
+                file = body
             )
             if (!response.isSuccessful) {
                 throw CommonException.SomethingWentWrongException()

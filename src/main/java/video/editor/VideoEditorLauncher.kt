@@ -1,6 +1,14 @@
 package video.editor
 
+import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import app.cards.SendActionThunk
+import app.pool.ObjectFactory
+import capture.AudioSelectedCallback
+import ly.img.android.pesdk.backend.model.EditorSDKResult
 import audiooverlay.AudioOverlayOptionsPanel
 import kotlinx.coroutines.CoroutineScope
 import editorresults.EditorResultListener
@@ -27,6 +35,25 @@ internal class VideoEditorLauncher internal constructor(
     val mediaFileCache: ValueHolder<File>
 ) {
     internal var resultCallback: EditorResultListener? = null
+
+    // The editor's export result comes back through this launcher, registered by the capture screen.
+    internal var exportLauncher: ActivityResultLauncher<Intent>? = null
+
+    /**
+     * Registers on [parent] the handling of the editor's export result; must run before the parent
+     * is started.
+     */
+    internal fun register(
+        parent: Fragment,
+        onExportCancelled: ObjectFactory,
+        onExportDone: AudioSelectedCallback,
+        onExportFailed: SendActionThunk
+    ) {
+        val callback = ExportResultCallback(onExportFailed, this, onExportCancelled, onExportDone)
+        exportLauncher = parent.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            callback.onActivityResult(it.data?.let(::EditorSDKResult))
+        }
+    }
 
     /**
      * Builds a fresh settings list on each call; a null uri leaves the load source unset.

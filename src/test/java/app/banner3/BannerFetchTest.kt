@@ -1,12 +1,7 @@
 package app.banner3
 
-import android.app.Application
-import android.content.Context
 import app.banner.api.BannerFinishRecorder
 import app.banner.api.BannerSource
-import app.preferences.PreferenceStore
-import app.repository.api.ActionHandler
-import app.session.SessionEntity
 import banner.model.ViewBannerInfo
 import bto.view.usecase.FetchBtoUseCase
 import kotlinx.coroutines.runBlocking
@@ -19,25 +14,15 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
+import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
 import kotlin.time.Duration.Companion.seconds
 
@@ -46,41 +31,15 @@ import kotlin.time.Duration.Companion.seconds
  * the program's Koin: banners come from the server stand-in into the database, a banner is offered
  * once its page is cached, and finished views are reported to the server on the next fetch.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
-class BannerFetchTest {
+@Config(sdk = [35])
+class BannerFetchTest : ProgramTest() {
 
-    private val server = AppServerStandIn()
     private lateinit var koin: Koin
     private val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", server.start()).commit()
-        KoinInitializer().create(app)
-        // The database passphrase's store is encrypted with a key from the AndroidKeyStore, which Robolectric lacks.
-        loadKoinModules(module {
-            single(named("PASSPHRASE_ENCRYPTED_PREFERENCES")) {
-                PreferenceStore(app.getSharedPreferences("passphrase_preferences", Context.MODE_PRIVATE))
-            }
-            // The session store is an encrypted file keyed in the AndroidKeyStore too: a signed-out device.
-            single<ActionHandler> {
-                object : ActionHandler {
-                    override suspend fun handle() = emptyList<SessionEntity>()
-                    override suspend fun process(session: SessionEntity) = Unit
-                    override fun run() = Unit
-                }
-            }
-        })
-        koin = GlobalContext.get()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
+        koin = program.startKoin()
     }
 
     private fun offer(id: String, date: LocalDate) {

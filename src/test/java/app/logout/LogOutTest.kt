@@ -1,10 +1,6 @@
 package app.logout
 
-import android.app.Application
-import android.content.Context
 import androidx.lifecycle.viewModelScope
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.actions.Action
 import app.mvi.UiEffect
 import app.payment.SupportViewModel
@@ -12,29 +8,21 @@ import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import app.settings.ProfileSettingsEffect
 import app.store.JetpackStatefulStore
-import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.AppServerStandIn
 import timer.ValueHolder
-import us.calrivo.app.KoinInitializer
-import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 
 /**
@@ -42,32 +30,14 @@ import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
  * confirm action; the server's session is ended, the user's local data is wiped, a fresh device session is stored
  * and the screen is sent home.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class LogOutTest {
-
-    private val server = AppServerStandIn()
-    private val serverUrl = server.start()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+class LogOutTest : ProgramTest() {
 
     private lateinit var token: String
 
     /** Starts the program signed in as "me"; returns the settings store and the send action its view model's scope has. */
     private fun signedInSettings(): Pair<JetpackStatefulStore<app.mvi.Action, *, UiEffect>, Any> = runBlocking {
-        val application = RuntimeEnvironment.getApplication()
-        application.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(application)
-        // WorkManager as the app's process runs it (androidx.startup's initializer does not run here).
-        val background = Executors.newSingleThreadExecutor()
-        if (!WorkManager.isInitialized()) WorkManager.initialize(application, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(background).setTaskExecutor(background).build())
-        val koin = GlobalContext.get()
+        val koin = program.startKoin()
+        program.startWorkManager()
         server.users["me"] = AppServerStandIn.User("me", "me", "Me", "bio")
         token = server.signIn("me")
         koin.get<ActionHandler>().process(SessionEntity(token, "unused", "me"))

@@ -1,6 +1,5 @@
 package app.search
 
-import android.app.Application
 import android.view.ViewGroup
 import java.util.concurrent.TimeUnit
 import androidx.compose.ui.platform.ComposeView
@@ -17,40 +16,24 @@ import app.ui.callbacks.SearchStores
 import challenges.ui.ChallengesFormatter
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import searchcontent.SearchContent
 import server.AppServerStandIn
-import us.calrivo.app.discover.idleUntil
-import us.calrivo.app.discover.startMainActivity
-import us.calrivo.app.discover.views
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.views
 import us.calrivo.search.controller.SearchTabEntity
 
 /**
  * The search body with the stores of the search view model's scope, inside the started program:
  * a typed query reaches the challenges tab, which lists the stand-in's matching challenges.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SearchContentTest {
-
-    private val server = AppServerStandIn()
-    private val serverUrl = server.start()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+class SearchContentTest : ProgramTest() {
 
     @Test
     fun aQueryShowsTheMatchingChallenges() {
@@ -64,7 +47,8 @@ class SearchContentTest {
                 reward = buildJsonObject { put("amount", "10"); put("currency", "USD") },
             )
         }
-        val activity = startMainActivity(serverUrl)
+        program.startKoin()
+        val activity = program.launchMain()
         val model = GlobalContext.get().get<SearchViewModel> { parametersOf(SearchTabEntity.CHALLENGES) }
         val stores = SearchStores(model.videosStore, model.challengesStore, model.usersSearchStore, model.searchStore)
         // Drawn over the started program, navigating with its controller as a search screen would.

@@ -2,16 +2,8 @@
 
 package app.twofa
 
-import android.app.Application
-import android.content.Context
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import app.alerts.AlertDialogFragment
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.data.DataSource
 import app.mvi.Action
 import app.onboarding3.OnboardingClick
@@ -28,25 +20,20 @@ import bratenex.BrateNexState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.TypeQualifier
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
 import us.calrivo.app.R
-import us.calrivo.app.launcher.DeviceKeyStore
-import us.calrivo.app.main.android.MainActivity
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.click
+import us.calrivo.app.launcher.idle
+import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.texts
 import us.calrivo.app.twofa.disable.BrateNexFragment
 import us.calrivo.app.twofa.settings.TwoFASettingsFragment
 import us.calrivo.entity.DataFetchStrategy
@@ -58,26 +45,11 @@ import us.calrivo.twofa.controller.settings.PinState
  * the server stand-in: it opens over the main screen with the user's two-factor state, asks before turning it off, its
  * link opens the two-factor page, and the switch asks what comes next; then the disable screen (app/di/TwoFaModules.kt).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class TwoFaSettingsJobTest {
-
-    private val server = AppServerStandIn()
-    private val serverUrl = server.start()
+class TwoFaSettingsJobTest : ProgramTest() {
 
     @Before
     fun startTheProgram() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(app)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
+        program.startKoin()
     }
 
     private fun openSheetAs(user: AppServerStandIn.User): JetpackStatefulStore<Action, BrateNexInfo, TwoFaEvent> {
@@ -96,34 +68,27 @@ class TwoFaSettingsJobTest {
 
     @Test
     fun theSheetOpensOverTheMainScreen_turningTwoFactorOffAsksFirst() {
-        val app = RuntimeEnvironment.getApplication()
-        GlobalContext.get().get<analytics.events.Tracker>() // as the app's start does (MainActivityTest)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val activity = controller.get()
-        fun idle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        val app = program.app
+        val activity = program.launchMain()
         // The start opens a guest session (app.deeplink.DeeplinkEffectHandler); the user signs in after it.
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((activity.findNavController().currentDestination == null || runBlocking { GlobalContext.get().get<ActionHandler>().handle() }.isEmpty()) && System.currentTimeMillis() < deadline) idle()
+        idleUntil { runBlocking { GlobalContext.get().get<ActionHandler>().handle() }.isNotEmpty() }
         openSheetAs(AppServerStandIn.User("me", "me", "Me", null, is2faEnabled = true, twoFaPassword = "secret"))
         activity.findNavController().navigate(R.id.twoFASettingsFragment)
-        idle()
+        idle(20)
         assertEquals(R.id.twoFASettingsFragment, activity.findNavController().currentDestination?.id)
         val sheet = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<TwoFASettingsFragment>().single()
         assertTrue(sheet.requireDialog().isShowing)
-        fun nodes() = generateSequence(listOf(sheet.requireView())) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-            .flatten().filterIsInstance<ViewRootForTest>()
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.toList()
-        fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+        fun nodes() = nodes(sheet.requireView())
+        fun text(node: SemanticsNode) = node.texts.joinToString()
         val texts = nodes().map(::text)
         // On resume the sheet has read the user's two-factor state: on, with no PIN yet.
         val expected = listOf(R.string.twofa_settings_title, R.string.two_fa_settings_switch, R.string.two_fa_settings_disable, R.string.security_create_pin)
         assertTrue("$texts", texts.containsAll(expected.map(app::getString)))
-        nodes().first { text(it) == app.getString(R.string.two_fa_settings_disable) }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        nodes().first { text(it) == app.getString(R.string.two_fa_settings_disable) }.click()
+        idle(20)
         val alert = sheet.childFragmentManager.fragments.plus(activity.supportFragmentManager.fragments).filterIsInstance<AlertDialogFragment>().single()
         assertEquals(app.getString(R.string.two_fa_disable_alert_title), alert.title)
-        controller.pause().stop().destroy()
     }
 
     @Test

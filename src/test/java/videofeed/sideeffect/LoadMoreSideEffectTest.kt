@@ -1,38 +1,21 @@
 package videofeed.sideeffect
 
-import android.app.Application
-import androidx.fragment.app.Fragment
 import app.feed.action.LoadMore
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.AppServerStandIn
-import us.calrivo.app.discover.idleUntil
-import us.calrivo.app.discover.startMainActivity
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.allFragments
+import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.videosfeed.android.VideosFeedFragment
 
 /** The feed tab asks for its next page near the end of the loaded videos, and stops after the last page. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class LoadMoreSideEffectTest {
-
-    private val server = AppServerStandIn()
-    private val serverUrl = server.start()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+class LoadMoreSideEffectTest : ProgramTest() {
 
     @Test
     fun theNextPageFollowsTheLastOneLoaded_untilThereIsNone() {
@@ -42,9 +25,9 @@ class LoadMoreSideEffectTest {
             streams = listOf(AppServerStandIn.Media.Stream("https://cdn.test/v$i.mp4", 2_000_000, "h264")),
             thumbnailUrl = "https://cdn.test/v$i.jpg", createdAt = 1_700_000_000L + i,
         )
-        val activity = startMainActivity(serverUrl)
-        fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
-        val feed = all(activity.supportFragmentManager.fragments).filterIsInstance<VideosFeedFragment>().single()
+        program.startKoin()
+        val activity = program.launchMain()
+        val feed = activity.allFragments().filterIsInstance<VideosFeedFragment>().single()
         fun pagesAsked() = server.requests.filter { it.url.endsWith("v3/feed/get_feed_v1") }
             .map { Json.parseToJsonElement(it.body).jsonObject["page_token"]?.jsonPrimitive?.contentOrNull }
 

@@ -3,7 +3,7 @@ package app.di.modules
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import us.calrivo.network.api.PaidChallengeApi
+import challenge.api.PaidChallengeApi // the type ChargeChallengeRepositoryImpl asks for
 import retrofit2.Retrofit
 
 /**

@@ -2,8 +2,8 @@ package app.profile.ui2
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import functions.ComposableContent3
+import app.compose.content.ComposableContent3
+import us.calrivo.R
 
 /**
  * Menu body for a profile screen; three actions are passed in, and onCheckedChange controls
@@ -15,13 +15,9 @@ class DropdownMenuContent(
     private val hideSecondAction: Boolean,
     private val onSecondAction: () -> Unit,
     private val onThirdAction: () -> Unit
-) : ComposableContent3<ColumnScope, Composer, Int> {
+) : ComposableContent3 {
     @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    override fun invoke(scope: ColumnScope) {
         // Each item runs its action and closes the menu
         menuItem(iconRes = R.drawable.share24,
             text = R.string.share,

@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import recompose.RecomposeLogger
 import theme.ThemedSurface
 
 @Composable
@@ -17,27 +18,24 @@ fun RowScope.DropdownMenuItemContent(res: Int, res2: Int) {
 
     Spacer(modifier)
 
-    RecomposeLogger(
-        arrayOf(),
-        "OtherUserTopBar.kt:MenuItem:Spacer"
-    )
+    RecomposeLogger("OtherUserTopBar.kt:MenuItem:Spacer")
 
     val t = stringResource(res2)
 
     Text(
         text = t,
-        color = ThemedSurface.componentTheme.textColor,
-        style = ThemedSurface.typography.bodyText,
+        color = ThemedSurface.palette.textColor,
+        style = ThemedSurface.typography.bodyRegular,
     )
 
     // Logs the resolved string and theme values so a change in any of them can be matched to a
     // recomposition.
     RecomposeLogger(
-        arrayOf(
+        "OtherUserTopBar.kt:MenuItem:Text",
+        mapOf(
             "text" to t,
-            "color" to ThemedSurface.componentTheme.textColor,
-            "style" to ThemedSurface.typography.bodyText,
-        ),
-        "OtherUserTopBar.kt:MenuItem:Text"
+            "color" to ThemedSurface.palette.textColor,
+            "style" to ThemedSurface.typography.bodyRegular,
+        )
     )
 }

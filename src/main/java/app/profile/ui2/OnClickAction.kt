@@ -8,12 +8,13 @@ class OnClickAction(
 ) : () -> Unit {
 
     /**
-     * Id 0 passes false to onClick.
+     * Id 0 passes false to onClick, id 1 true.
      */
     override fun invoke() {
         when (id) {
             0 -> onClick(false)
-            // Other ids (the primary-action helper) had no caller and were dropped.
+            // Id 1 (the follow button) passes true.
+            1 -> onClick(true)
             else -> throw IllegalArgumentException("No click action for id $id")
         }
     }

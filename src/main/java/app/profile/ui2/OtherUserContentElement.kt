@@ -7,13 +7,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.contentscreen.SendActions
+import profile.otheruser.Navigate
+import profile.otheruser.OtherUserDestination
+import profile.otheruser.ShareProfileClick
 import app.session.OtherUserEntity
 import challenges.ui.ChallengesFormatter
 import sylenex.ui.VideosAndChallengesStates
+import us.calrivo.otheruser.controller.OtherUserAction.ShowDialog
 import us.calrivo.ui.entity.button.ButtonState
 
 @Composable
-fun OtherUserContentElement(
+internal fun OtherUserContentElement(
     user: OtherUserEntity,
     followButtonState: ButtonState,
     states: VideosAndChallengesStates,
@@ -27,15 +31,15 @@ fun OtherUserContentElement(
         profileTopBar(
             user.userName,
             user.isBlocked,
-            remember(action) { { action.back() } },
-            remember(action) { { action.block() } },
-            remember(action) { { action.report() } },
-            remember(action) { { action.share() } }
+            remember(action) { { action(Navigate(OtherUserDestination.Back)) } },
+            remember(action) { { action(ShowDialog(ShowDialog.DialogType.BlockUser)) } },
+            remember(action) { { action(ShowDialog(ShowDialog.DialogType.ReportUser)) } },
+            remember(action) { { action(ShareProfileClick) } }
         )
         render(states, sendActions, formatter) {
             // The header takes the action from sendActions directly rather than the scoped
             // receiver; both are the same object here.
-            drawUserHeader(user, followButtonState, sendActions.otherUserSendAction)
+            UserHeaderElement(user, followButtonState, sendActions.otherUserSendAction)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.profile.ui2
 
-import android.content.Intent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,12 +15,18 @@ import androidx.compose.ui.unit.dp
 import app.compose.components.ExpandableText
 import app.session.OtherUserEntity
 import app.store.StoreLambda
-import app.ui.buttons.AdditionalButton
+import app.ui.buttons.ButtonAdditional
 import avatar2.AvatarView
 import counters.CountersInfo
+import profile.otheruser.Navigate
+import profile.otheruser.OtherUserDestination
+import profile.otheruser.SwitchFollowStateOther
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarSize
+import us.calrivo.R
+import us.calrivo.otheruser.controller.OtherUserAction.ShowDialog
 import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.ui.entity.subscription.Subscription
 
 @Composable
 fun UserHeaderElement(
@@ -45,21 +50,21 @@ fun UserHeaderElement(
             // A missing avatar URL is passed as an empty string because the parameter does not
             // accept null.
             AvatarView(
-                url = otherUser.avatarUrl ?: "",
-                onWorldClick = {context -> context.startActivity(Intent(context, WorldActivity::class.java))},
-                badge = otherUser.avatarBadge,
-                size = AvatarSize.XL
+                avatarUI = otherUser.avatarUrl ?: "",
+                onAvatarClick = {},
+                isVerified = otherUser.isIdentityConfirmed,
+                avatarSize = AvatarSize.XL
             )
 
-            // Follower taps and link taps both send the whole otherUser, so the store gets the
+            // Follower and following taps both send the whole otherUser, so the store gets the
             // user with the action.
             CountersInfo(
                 counters = otherUser.counters,
-                onUserClick = {
-                    userSendAction(UserAction.OpenAuthorFollowers(otherUser))
+                onSubscribersClick = {
+                    userSendAction(Navigate(OtherUserDestination.Subscriptions(otherUser, Subscription.SUBSCRIBERS)))
                 },
-                onLinkCLick = {
-                    userSendAction(UserAction.OpenLink(otherUser))
+                onSubscriptionsClick = {
+                    userSendAction(Navigate(OtherUserDestination.Subscriptions(otherUser, Subscription.SUBSCRIPTIONS)))
                 }
             )
         }
@@ -72,15 +77,15 @@ fun UserHeaderElement(
             // null.
             Text(
                 text = otherUser.personName!!,
-                color = ThemedSurface.componentTheme.primaryText,
-                style = ThemedSurface.typography.title
+                color = ThemedSurface.colors.textPrimary,
+                style = ThemedSurface.typography.bodyBold
             )
         }
 
         // Bio follows the same rule: it is skipped with its spacer when null or blank, which makes
         // !! below safe from null.
         if (!otherUser.bio.isNullOrBlank()) {
-            Spacer(Modifier.height(ThemedSurface.palette.bioSpacing))
+            Spacer(Modifier.height(ThemedSurface.spacing.small))
             ExpandableText(
                 modifier = Modifier.fillMaxWidth(fraction = 1f).padding(horizontal = 0.dp, vertical = 0.dp),
                 text = otherUser.bio!!
@@ -94,24 +99,24 @@ fun UserHeaderElement(
         if (otherUser.isBlocked) {
             // A blocked user gets only an unblock button, so follow state is not shown until the
             // user is unblocked.
-            AdditionalButton(
+            ButtonAdditional(
                 onClick = {
-                    userSendAction(UserAction.UnBlock)
+                    userSendAction(ShowDialog(ShowDialog.DialogType.UnBlockUser))
                 },
                 text = stringResource(R.string.unblock)
             )
         } else {
-            // ActionButton chooses which action to send, follow or unfollow, and this code passes
-            // it on without changes.
+            // This header shows another user, so ActionButton draws the follow button; the store
+            // switches follow or unfollow by the loaded state.
             ActionButton(
-                isFollowed = otherUser.isFollowing,
+                isCurrentUser = false,
                 buttonState = followButtonState,
-                onClick = { action ->
-                    userSendAction(action)
+                onClick = {
+                    userSendAction(SwitchFollowStateOther)
                 }
             )
         }
 
-        Spacer(Modifier.height(ThemedSurface.palette.bottomSpacing))
+        Spacer(Modifier.height(ThemedSurface.spacing.medium))
     }
 }

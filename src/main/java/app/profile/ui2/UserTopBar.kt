@@ -18,32 +18,35 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
-import app.ui.compose.RememberState
+import app.profile4.ProfileTopBar
+import app.ui.compose.rememberState
 import navigation.bar.ui.NavigationBarActionIcon
+import recompose.RecomposeLogger
 import theme.ThemedSurface
+import us.calrivo.R
 
 @Composable
 fun menuIcon(res: Int){
     val aha: Painter = painterResource(res)
-    val t = ThemedSurface.componentTheme.iconTint
+    val t = ThemedSurface.palette.iconTint
     Icon(aha, contentDescription = null, Modifier.size(ThemedSurface.palette.iconSize), t)
 
     // Logs the same painter and tint passed to Icon, so logged arguments match what was drawn.
     RecomposeLogger(
-        arrayOf(
+        "OtherUserTopBar.kt:MenuIcon:Icon",
+        mapOf(
             "painter" to aha,
             "contentDescription" to null,
             "tint" to t
-        ),
-        "OtherUserTopBar.kt:MenuIcon:Icon"
+        )
     )
 }
 
 @Composable
-fun menuItem(res: Int, res2: Int, onClick: () -> Unit){
+fun menuItem(iconRes: Int, text: Int, onClick: () -> Unit){
 
-    val text: @Composable RowScope.() -> Unit = {
-        DropdownMenuItemContent(res, res2)
+    val content: @Composable RowScope.() -> Unit = {
+        DropdownMenuItemContent(iconRes, text)
     }
 
     // Only horizontal padding; vertical is zeroed so items keep the default row height.
@@ -55,15 +58,15 @@ fun menuItem(res: Int, res2: Int, onClick: () -> Unit){
     DropdownMenuItem(
         onClick = onClick,
         modifier = modifier,
-        content = text
+        content = content
     )
 
     RecomposeLogger(
-        arrayOf(
+        "OtherUserTopBar.kt:MenuItem:DropdownMenuItem",
+        mapOf(
             "onClick" to onClick,
-            "content" to text
-        ),
-    "OtherUserTopBar.kt:MenuItem:DropdownMenuItem"
+            "content" to content
+        )
     )
 }
 
@@ -77,7 +80,7 @@ fun profileTopBar(
     share: () -> Unit
 ) {
     // Menu starts closed; the more icon opens it and dismissal closes it.
-    val (menuExpanded, setExpanded) = RememberState(false)
+    val (menuExpanded, setExpanded) = rememberState(false)
 
     val menu = @Composable {
         // The Box anchors the dropdown to the more icon so it opens beside it.
@@ -102,7 +105,7 @@ fun profileTopBar(
                     block,
 
                     report,
-                )
+                ).invoke(this)
             }
 
             // Background is applied before clip, so the fill is drawn unclipped and the rounded
@@ -111,28 +114,25 @@ fun profileTopBar(
                 expanded = menuExpanded,
                 onDismissRequest = onDismiss,
                 modifier = Modifier
-                    .background(ThemedSurface.componentTheme.menuBackground)
+                    .background(ThemedSurface.palette.dialogBackground)
                     .clip(RoundedCornerShape(ThemedSurface.palette.itemSpacing)),
                 offset = offset,
                 content = content
             )
 
             RecomposeLogger(
-                arrayOf(
+                "OtherUserTopBar.kt:OtherUserTopBar:ProfileTopBar:Box:DropdownMenu",
+                mapOf(
                     "expanded" to menuExpanded,
                     "onDismissRequest" to onDismiss,
                     "offset" to offset,
                     "content" to content
-                ),
-                "OtherUserTopBar.kt:OtherUserTopBar:ProfileTopBar:Box:DropdownMenu"
+                )
             )
         }
 
         // Empty argument list: this entry only marks that the Box itself recomposed.
-        RecomposeLogger(
-            arrayOf(),
-            "OtherUserTopBar.kt:OtherUserTopBar:ProfileTopBar:Box"
-        )
+        RecomposeLogger("OtherUserTopBar.kt:OtherUserTopBar:ProfileTopBar:Box")
     }
 
     val back = @Composable {
@@ -143,5 +143,5 @@ fun profileTopBar(
     }
 
     // Back and menu slots are built here; ProfileTopBar only places them.
-    ProfileTopBar(handle = username, menuContent = menu, backContent = back)
+    ProfileTopBar(username = username, content = menu, sideContent = back)
 }

@@ -1,6 +1,5 @@
 package app.profile.ui2
 
-import action.ActionCallback
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -9,6 +8,9 @@ import challenges.ui.ChallengesFormatter
 import app.contentscreen.SendActions
 import sylenex.ui.VideosAndChallengesStates
 import sylenex.ui.VideosAndChallenges
+import profile.otheruser.Navigate
+import profile.otheruser.OtherUserDestination
+import us.calrivo.R
 
 @Composable
 internal fun render(
@@ -25,9 +27,9 @@ internal fun render(
         SettingsCallback(0, sendActions)
     }
 
-    val navigateToChallenge = remember(sendActions) {
-        // Id 3 picks the ActionCallback body used for challenge navigation.
-        ActionCallback(3, sendActions)
+    val navigateToChallenge: (String) -> Unit = remember(sendActions) {
+        // Sends the challenge's navigation to the other-user store.
+        { challengeId: String -> sendActions.otherUserSendAction(Navigate(OtherUserDestination.Challenge(challengeId))) }
     }
 
     // Empty-state strings are passed separately for videos and challenges, so each tab shows its

@@ -194,12 +194,13 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
         else -> View.GONE
     }
     // A spinner is drawn only for Idle; other states leave the compose view empty.
-    binding.composeView.setContent {
+    // The spinner reads the app's theme, which AppTheme provides.
+    binding.composeView.setContent { theme.AppTheme {
       when (state.contentState) {
         is ChallengeVideoListStore.ChallengeVideoState.ContentState.Idle -> CircularSpinner(size = SpinnerSize.L)
         else -> Unit
       }
-    }
+    } }
     when (contentState) {
       is ChallengeVideoListStore.ChallengeVideoState.ContentState.Error -> MessagePlaceHolderView.bindView(binding.errorView, TextState.Id(R.string.challenge_media_error_header), TextState.Id(R.string.challenge_media_error_hint), ActionButtonState.Active(R.string.challenge_media_error_button) {
         invoke()

@@ -1,7 +1,5 @@
 package app.auth.verification
 
-import android.app.Application
-import android.content.Context
 import app.api2.SuspendCall
 import app.auth.entity.AuthMethod2
 import app.auth.entity.VerificationAnswerEntity
@@ -9,44 +7,22 @@ import app.data2.MemoryCache
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import server.AppServerStandIn
 import timer.ValueHolder
-import us.calrivo.app.KoinInitializer
-import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.launcher.ProgramTest
 
 /** The user id of a sign-in reaches the analytics user id setters the start binds (app.modules.CollapseFilter). */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SignInAnalyticsTest {
-
-    private val server = AppServerStandIn()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+class SignInAnalyticsTest : ProgramTest() {
 
     @Test
     fun theSignedInUserIdIsSetOnFirebaseAndAppsFlyer() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        val serverUrl = server.start()
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(app)
+        val app = program.app
+        program.startKoin()
         // The postponed marketing consent: app.di5.ModuleLambda case 11 binds it, and that dispatcher is out of the build.
         loadKoinModules(module { single<ValueHolder<*>>(named("postponed_accept_marketing_agreement_cache")) { MemoryCache<Any>().apply { set(false) } } })
         val (access, refresh) = server.issueSession("u1")

@@ -1,11 +1,7 @@
 package app.content.region
 
-import android.app.Application
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.contract.Messenger
 import app.mvi.Action
 import app.mvi.UiEffect
@@ -27,58 +23,38 @@ import content.region.InitializeAction
 import content.region.SearchAction
 import content.region.SetRegionAction
 import device.DeviceChange
-import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
-import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
 import us.calrivo.content.region.controller.settings.ContentRegionAction
 
 /**
  * The region and the install ids as the program's start binds them (app/content/region/ModuleConfigurator cases 0
  * and 2, listed in app/di/MainModules.kt), against the server stand-in: nothing is bound by the test.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class RegionTest {
+class RegionTest : ProgramTest() {
 
-    private val server = AppServerStandIn()
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = program.app
     private val koin get() = GlobalContext.get()
 
     @Before
     fun startTheProgram() {
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", server.start()).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(app)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
+        program.startKoin()
     }
 
     private fun sent(path: String) = server.requests.filter { it.url.endsWith(path) }
@@ -111,9 +87,7 @@ class RegionTest {
 
     @Test
     fun theFeedCardsRegionChoiceIsSentByItsWorker() {
-        // WorkManager as the app's process runs it (androidx.startup's initializer does not run here).
-        val background = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor(background).setTaskExecutor(background).build())
+        program.startWorkManager()
         // The feed's side effect runs the holder's worker (app.region2.DeferredWorkHolder, internal to the app).
         val holder: Any = koin.get(Class.forName("app.region2.DeferredWorkHolder").kotlin)
         val work = holder.javaClass.getMethod("getSetRegionDeferredWork").invoke(holder) as DeferredWorker
@@ -131,10 +105,7 @@ class RegionTest {
             it.onAvailable(network)
             it.onCapabilitiesChanged(network, online)
         }
-        while (sent("v3/feed/set_region_v1").isEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil { sent("v3/feed/set_region_v1").isNotEmpty() }
         assertEquals("us", sent("v3/feed/set_region_v1").single()["id"]!!.jsonPrimitive.content)
     }
 

@@ -1,20 +1,14 @@
 package us.calrivo.app
 
 import android.app.Application
-import android.content.Context
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import server.AppServerStandIn
 import us.calrivo.app.launcher.AppHost
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
 import us.calrivo.entity.PushSettingsStatusEntity
 import usecase.PushSettingsChanger
 import video.editor.VideoEditorStateManager
@@ -27,34 +21,17 @@ import video.editor.VideoEditorStateManager
  * Robolectric runs no content provider of the manifest, and CalrivoApp reads Koin in its first line, so the
  * Application is created the way a device host does it (AppHost) rather than through @Config(application = ...).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class AppStartTest {
-
-    private val server = AppServerStandIn()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+class AppStartTest : ProgramTest() {
 
     @Test
     fun theApplicationStartsAndItsOnCreateRunsToItsEnd() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", server.start()).commit()
-
-        val app = AppHost.start()
+        val app = program.startHost()
         assertEquals(CalrivoApp::class.java, app.javaClass)
         // The lists Koin started with reach the editor's state store too.
         GlobalContext.get().get<VideoEditorStateManager>()
 
         // The update check runs after the verification, off the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (server.requests.none { it.url.endsWith("v2/settings") } && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil { server.requests.any { it.url.endsWith("v2/settings") } }
         assertTrue(server.requests.any { it.url.endsWith("v2/settings") })
 
         // The start stored the system's push setting when it reported it, so reading it again finds no change.

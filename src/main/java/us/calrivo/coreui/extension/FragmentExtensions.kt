@@ -223,7 +223,7 @@ fun Fragment.popBackStack() {
  * @param destinationId ID of the destination
  * @param inclusive Includes the destination with [destinationId] if true
  */
-fun Fragment.popBackStackTo(destinationId: Int, inclusive: Boolean) {
+fun Fragment.popBackStackTo(destinationId: Int, inclusive: Boolean = false) {
     try {
         // IllegalArgumentException is logged; a missing destinationId simply fails to pop.
         findNavController().popBackStack(destinationId, inclusive)

@@ -1,64 +1,31 @@
 package us.calrivo.app.debug
 
-import analytics.events.Tracker
-import android.app.Application
-import android.content.Context
 import androidx.preference.PreferenceCategory
 import app.dispatch.BaseVideoFeedFragment
 import app.repository.api.EulaStateRepository
 import app.feed.action.DebugClick
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
 import us.calrivo.app.R
-import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.entity.EulaStateEntity
 
 /** The feed's debug click opens the debug menu with its categories. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class DebugMenuTest {
+class DebugMenuTest : ProgramTest() {
 
-    private val server = AppServerStandIn()
-    private val serverUrl = server.start()
+    private val serverUrl = program.serverUrl
     private lateinit var activity: MainActivity
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(app)
-        // As the app's start does: the tracker the tab bar reports taps to.
-        GlobalContext.get().get<Tracker>()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.findNavController().currentDestination != null }
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do { ShadowLooper.idleMainLooper(); Thread.sleep(20) } while (!done() && System.currentTimeMillis() < deadline)
+        program.startKoin()
+        activity = program.launchMain(null)
     }
 
     private fun fragment() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment

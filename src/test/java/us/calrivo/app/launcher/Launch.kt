@@ -2,7 +2,6 @@ package us.calrivo.app.launcher
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -14,14 +13,10 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import server.AppServerStandIn
 
 /**
  * Starts the program under Robolectric as a device host does (the startup provider, then the
@@ -31,20 +26,11 @@ import server.AppServerStandIn
  * LaunchPng does the same with Robolectric's native graphics and also writes the screen to
  * target/launch/screen.png (native graphics run on Linux x86_64 and macOS).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-open class Launch {
+open class Launch : ProgramTest() {
 
     @Test
     fun launch() {
-        val server = AppServerStandIn()
-        val serverUrl = server.start()
-        RuntimeEnvironment.getApplication().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", serverUrl)
-            .putString("apps_global_preferences_documents_host", "${serverUrl}documents/").commit()
-        // What a phone has and Robolectric lacks: the key store the app's encrypted storage asks for its keys.
-        DeviceKeyStore.install()
-        val app = AppHost.start()
+        val app = program.startHost()
         ShadowLooper.idleMainLooper()
         println("Application: ${app.javaClass.name}")
 

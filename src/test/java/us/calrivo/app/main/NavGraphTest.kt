@@ -59,7 +59,7 @@ class NavGraphTest {
     @Test
     fun directionsInTheCodeOpenTheirScreens() {
         assertEquals("us.calrivo.app.forceupdate.android.ForceUpdateFragment", screenOf(ActionGlobalForceUpdate().actionId))
-        assertEquals("us.calrivo.app.profile.user.android.UserProfileFragment", screenOf(ActionGlobalOtherUserNav("u1").actionId))
+        assertEquals("us.calrivo.app.profile.user.android.OtherUserFragment", screenOf(ActionGlobalOtherUserNav("u1").actionId))
         assertEquals("us.calrivo.app.email.add.request.AddEmailFragment", screenOf(ActionGlobalAddEmail(true, true).actionId))
         assertEquals("us.calrivo.app.videosfeed.android.VideosFeedFragment", screenOf(HomeAction(showAppRate = true).actionId))
         assertEquals("us.calrivo.app.videosfeed.android.VideosFeedFragment", screenOf(R.id.action_feed))

@@ -1,26 +1,17 @@
 package us.calrivo.user.video
 
-import android.app.Application
-import android.content.Context
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import server.AppServerStandIn
-import us.calrivo.app.KoinInitializer
-import us.calrivo.app.launcher.DeviceKeyStore
+import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.entity.exceptions.CommonException
 import us.calrivo.repository.exception.MediaDeletedException
 import us.calrivo.repository.exception.MediaNotFoundException
@@ -30,20 +21,13 @@ import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery
 import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 
 /** The feed's video repository as the started program binds it, against the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class UserVideoRepositoryTest {
+class UserVideoRepositoryTest : ProgramTest() {
 
-    private val server = AppServerStandIn()
     private lateinit var repository: UserVideoRepository
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE)
-            .edit().putString("apps_global_preferences_host", server.start()).commit()
-        DeviceKeyStore.install()
-        KoinInitializer().create(app)
+        program.startKoin()
         server.users["ann"] = AppServerStandIn.User("ann", "ann", "Ann", null)
         server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
         for (id in listOf("v1", "v2", "gone")) server.media += AppServerStandIn.Media(
@@ -55,12 +39,6 @@ class UserVideoRepositoryTest {
         server.media.removeIf { it.id == "gone" }
         runBlocking { GlobalContext.get().get<ActionHandler>().process(SessionEntity(server.signIn("me"), "unused", "me")) }
         repository = GlobalContext.get().get()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
     }
 
     private fun video(id: String) = runBlocking { repository.execute(SearchQuery.ById(id)) }.single()

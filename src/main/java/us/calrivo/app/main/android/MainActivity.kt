@@ -70,7 +70,8 @@ import kotlin.LazyThreadSafetyMode
 import us.calrivo.app.R
 import androidx.navigation.NavController
 
-class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener, RegistrationNavigator {
+class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, Listener, VerificationMethodListener, RegistrationNavigator,
+    auth.AuthView {
 
     lateinit var binding: FragmentHostBinding
     val viewModel: MainViewModel by viewModel()
@@ -319,6 +320,11 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
             // This version holds no branch-check screen.
             HomeDestination.BranchCheck -> Unit
         }
+    }
+
+    // The profile settings screen's log-out network error.
+    override fun showMessage(message: auth.AuthView.AuthMessage) {
+        if (::binding.isInitialized) com.google.android.material.snackbar.Snackbar.make(binding.root, message.text, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
     }
 
     override fun showSnackbar(stringId: Int, anchor: View?, container: View?, type: SnackbarType) {

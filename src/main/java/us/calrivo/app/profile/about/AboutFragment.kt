@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
-import aboutmodel.AboutViewModel
+import app.ui.about.AboutDependencies as AboutViewModel
 
-import composeview.createComposeView
+import compose.createComposeView
 
-import org.koin.androidx.viewmodel.getViewModelFactory
+import org.koin.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.scope.Scope
 
 import theme.AppTheme
@@ -30,7 +30,7 @@ class AboutFragment : Fragment() {
     // The view model is resolved from the fragment's lifecycle-bound Koin scope.
     private val viewModel: AboutViewModel by scope.let { viewModelScope ->
         viewModels {
-            getViewModelFactory(this, AboutViewModel::class, null, null, null, viewModelScope)
+            KoinViewModelFactory(AboutViewModel::class, viewModelScope, null, null)
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import compose.createComposeView
 import app.profile.edit.EditProfileFragmentArgs
@@ -16,7 +17,7 @@ import app.extensions.popBackStackSafely
 import extensions.startErrorDialogUseCase
 import app.media.MediaTaker
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -24,7 +25,8 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import timer.LifecycleDelegate
 import us.calrivo.app.R
-import us.calrivo.edit.profile.controller.EditProfileExternalAction
+import editprofile.EditProfileEvent
+import editprofile.EditProfileRoute as EditProfileExternalAction
 import us.calrivo.edit.profile.ui.EditProfileScreen
 
 internal class EditProfileFragment : Fragment() {
@@ -61,13 +63,13 @@ internal class EditProfileFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The view model is created here, before the launchers are registered, so the success
         // callback keeps a reference to a ready send function.
-        val sendAction = viewModel.store.sendAction
+        val sendAction = viewModel.store.getSendAction(lifecycleScope)
         // Activity result launchers must be registered before the fragment is started, which is
         // why this runs in onCreate.
         mediaCaptureController.registerLaunchers(
             fragment = this,
             onPermissionError = { onPermissionRejectedEvent() },
-            onSuccess = { photoUri -> sendAction(photoUri) },
+            onSuccess = { photoUri -> sendAction(EditProfileEvent.OnAvatarChanged(photoUri)) },
             onCancel = {},
             onError = { startErrorDialogUseCase() }
         )
@@ -80,9 +82,9 @@ internal class EditProfileFragment : Fragment() {
     ): View {
         return createComposeView(fragment = this) {
             EditProfileScreen(
-                editProfileStore = viewModel,
-                actionHandler = ::processExternal,
-                launchCaptureMedia = ::startCaptureMedia
+                viewModel = viewModel,
+                sendExternal = ::processExternal,
+                onCaptureMediaClick = ::startCaptureMedia
             )
         }
     }
@@ -98,7 +100,7 @@ internal class EditProfileFragment : Fragment() {
             is EditProfileExternalAction.OpenCropPhotoScreen -> {
                 navigateTo(EditToCropPhotoAction(
                     photoUri = action.photoPath,
-                    userId = args.profile.userId
+                    userId = args.profile.id
                 ))
             }
         }
@@ -107,7 +109,7 @@ internal class EditProfileFragment : Fragment() {
     private fun startCaptureMedia() {
         mediaCaptureController.run {
             // Nothing happens if no permission launcher has been registered.
-            permissionLauncher?.launch(getRequiredPermissions())
+            permissionLauncher?.launch(requiredPermissions)
         }
     }
 

@@ -8,25 +8,28 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import callbacks.ExportFailedCallback
-import captureactions.VideoCaptureExternalAction
+import app.cards.SendActionThunk as ExportFailedCallback
+import app.capture.state.VideoCaptureState as VideoCaptureExternalAction
 import capture.AudioSelectedCallback
 import capture.VideoCaptureCallback
 import capture.VideoCaptureFragmentArgs
-import composeui.composeView
-import contracts.CaptureLauncherContract
-import directions.ActionVideoCaptureToPreview
+import ui.composeView
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as CaptureLauncherContract
+import app.navigation2.SelectPreviewAction as ActionVideoCaptureToPreview
 import auth.pincode.PinCodeCallbackLambda
 import menu.ActionCallback
 import kotlin.LazyThreadSafetyMode
 import launcher.CaptureLauncherCallback
-import nav.navigateTo
-import nav.popBackStackSafely
-import org.koin.androidx.viewmodel.resolveViewModel
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import androidx.lifecycle.viewModelScope
+import app.store.StoreLambda
 import org.koin.core.scope.Scope
 import parameters.ViewModelParametersFactory
-import scopes.FragmentScopeDelegate
-import stable.StableHolder
+import timer.LifecycleDelegate as FragmentScopeDelegate
+import app.ui.compose.ImmutableData as StableHolder
 import us.calrivo.video.capture.ui.VideoCaptureScreen
 import app.camera.CaptureTimer
 import app.camera.VideoCaptureController
@@ -36,9 +39,10 @@ import video.editor.VideoEditorLauncher
 internal class VideoCaptureFragment : Fragment() {
 
     private val scope: Scope by FragmentScopeDelegate { lifecycle }
-    private val argsProvider by navArgs<VideoCaptureFragmentArgs>()
+    internal val argsProvider by navArgs<VideoCaptureFragmentArgs>()
 
     // The scope is resolved right away; the view model itself is created on first access.
+    @OptIn(KoinInternalApi::class)
     private val viewModelProvider: VideoCaptureViewModel by scope.let { koinScope ->
         val parameters = ViewModelParametersFactory(5, this)
         // NONE mode skips locking, so the first access must come from the main thread, where every
@@ -58,7 +62,7 @@ internal class VideoCaptureFragment : Fragment() {
 
     private val exportController by scope.inject<VideoEditorLauncher>()
     private val captureController by scope.inject<CaptureTimer>()
-    private val captureState by scope.inject<VideoCaptureController>()
+    internal val captureState by scope.inject<VideoCaptureController>()
 
     private val activityLauncher = registerForActivityResult(
         CaptureLauncherContract(),
@@ -73,7 +77,7 @@ internal class VideoCaptureFragment : Fragment() {
         val store = viewModelProvider.store
         // This dispatcher is tied to the store's own coroutine scope and not to the view, because
         // export results can arrive while no view is attached.
-        val dispatcher = store.dispatcher(store.coroutineScope)
+        val dispatcher = StoreLambda(store, viewModelProvider.viewModelScope, store.dispatcher, 0)
         // Registration happens in onCreate and not later, since it is given this fragment as
         // parent and result hooks of that kind must be set up before the fragment is started.
         exportController.register(
@@ -93,20 +97,21 @@ internal class VideoCaptureFragment : Fragment() {
         // as stable when deciding whether to recompose.
         VideoCaptureScreen(
             store = viewModelProvider.store,
-            captureController = StableHolder(captureController),
-            exportController = StableHolder(exportController),
-            externalActionCallback = ::processExternalAction,
-            captureState = StableHolder(captureState),
-            lifecycleOwner = StableHolder(viewLifecycleOwner),
-            context = StableHolder(requireContext()),
-            activityLauncher = StableHolder(activityLauncher)
+            timer = StableHolder(captureController),
+            videoEditorLauncher = StableHolder(exportController),
+            sendExternal = ::processExternalAction,
+            cameraManager = StableHolder(captureState),
+            fragmentLifecycleOwner = StableHolder(viewLifecycleOwner),
+            fragmentContext = StableHolder(requireContext()),
+            cameraPermissionsLauncher = StableHolder(activityLauncher)
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Unlike the export callbacks, capture results are dispatched on the view lifecycle scope,
         // so they stop being delivered once the view is destroyed.
-        val dispatcher = viewModelProvider.store.dispatcher(viewLifecycleOwner.lifecycleScope)
+        val store = viewModelProvider.store
+        val dispatcher = StoreLambda(store, viewLifecycleOwner.lifecycleScope, store.dispatcher, 0)
         // Every new view replaces the callbacks, so after a view is recreated none of them still
         // points at the old view's scope.
         captureState.setCallbacks(
@@ -125,7 +130,7 @@ internal class VideoCaptureFragment : Fragment() {
 
             is VideoCaptureExternalAction.OpenPreview -> {
                 navigateTo(
-                    directions = ActionVideoCaptureToPreview(
+                    navDirections = ActionVideoCaptureToPreview(
                         videoUri = action.videoUri,
                         challengeId = action.challengeId,
                         audioId = action.audioId

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import composeui.composeView
-import nav.navigateTo
+import ui.composeView
+import app.extensions.navigateTo
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
-import previewactions.SelectPreviewExternalAction
+import app.upload.mvi.VideoUploadDestination as SelectPreviewExternalAction
 import app.videopublish.ActionSelectPreviewToUploadVideoNav
 import app.videopublish.SelectPreviewFragmentArgs
-import scopes.FragmentScopeDelegate
-import selectpreview.SelectPreviewViewModel
+import timer.LifecycleDelegate as FragmentScopeDelegate
+import app.preview3.VideoPreviewViewModel as SelectPreviewViewModel
 import us.calrivo.select.preview.ui.SelectPreviewScreen
 
 internal class SelectPreviewFragment : Fragment() {
@@ -39,11 +39,11 @@ internal class SelectPreviewFragment : Fragment() {
         // The view model is resolved from the fragment scope, so these navigation arguments only
         // take effect when it is first created, and a recomposition gets the same instance back.
         SelectPreviewScreen(
-            store = koinViewModel<SelectPreviewViewModel>(
+            viewModel = koinViewModel<SelectPreviewViewModel>(
                 scope = koinScope,
                 parameters = { parametersOf(*parameters) }
             ),
-            externalActionCallback = ::processExternalAction
+            externalAction = ::processExternalAction
         )
     }
 
@@ -53,7 +53,7 @@ internal class SelectPreviewFragment : Fragment() {
                 // The preview path is passed on next to the video path so the upload screen
                 // receives both.
                 navigateTo(
-                    directions = ActionSelectPreviewToUploadVideoNav(
+                    navDirections = ActionSelectPreviewToUploadVideoNav(
                         videoUri = action.videoPath,
                         videoPreviewUri = action.previewPath,
                         challengeId = action.challengeId,

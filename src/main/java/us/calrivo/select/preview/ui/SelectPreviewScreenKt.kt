@@ -6,8 +6,8 @@ import app.upload.mvi.VideoUploadDestination
 import app.preview3.ContentHost
 import app.preview3.EventHandler
 import app.preview3.VideoPreviewViewModel
-import snackbar.SnackbarHostState
-import systemui.applySystemBarColors
+import androidx.compose.material3.SnackbarHostState
+import app.ui.compose.applySystemBarColors
 
 /**
  * Remembers only the snackbar host state across recompositions; the store, action handler and
@@ -16,7 +16,7 @@ import systemui.applySystemBarColors
 @Composable
 fun SelectPreviewScreen(viewModel: VideoPreviewViewModel, externalAction: (VideoUploadDestination) -> Unit) {
     val store = viewModel.store
-    val actionHandler = store.actionHandler(store.scope)
+    val actionHandler = store.getSendAction()
     val state = store.collectState()
     val snackbarHostState = remember { SnackbarHostState() }
 
@@ -24,6 +24,6 @@ fun SelectPreviewScreen(viewModel: VideoPreviewViewModel, externalAction: (Video
 
     // Effects go to the caller through externalAction, so navigation to a VideoUploadDestination
     // happens outside this screen.
-    EventHandler(store.effects, externalAction)
+    EventHandler(store.eventDispatcher, externalAction)
     ContentHost(state.value, snackbarHostState, actionHandler)
 }

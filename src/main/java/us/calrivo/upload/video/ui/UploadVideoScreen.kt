@@ -11,6 +11,7 @@ import androidx.activity.compose.BackHandler
 import app.eventscreen.EventHandler
 import app.eventscreen.ScreenContent
 import app.eventscreen.UploadViewModel
+import app.store.StoreLambda
 
 import app.ui.compose.applySystemBarColors
 
@@ -22,7 +23,7 @@ fun UploadVideoScreen(
     externalAction: (ExitEvent) -> Unit,
 ) {
     val store = viewModel.store
-    val sendAction = store.getSendAction()
+    val sendAction = store.getSendAction() as StoreLambda
     val uploadVideoState by store.collectState()
     // remember keeps one SnackbarHostState across recompositions, so EventHandler and
     // ScreenContent share the same host.

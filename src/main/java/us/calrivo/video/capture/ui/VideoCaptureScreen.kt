@@ -20,7 +20,9 @@ import app.capture.state.VideoCaptureState2
 import app.store.JetpackStatefulStore
 import app.ui.compose.ImmutableData
 import app.ui.compose.lifecycleEventEffect
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.rememberCoroutineScope
+import app.store.StoreLambda
 import video.editor.VideoEditorLauncher
 
 /**
@@ -28,7 +30,7 @@ import video.editor.VideoEditorLauncher
  * fragment-owned objects are passed wrapped in ImmutableData.
  */
 @Composable
-fun VideoCaptureScreen(
+internal fun VideoCaptureScreen(
     store: JetpackStatefulStore<VideoCaptureEvent, VideoCaptureState2, VideoCaptureIntent>,
     timer: ImmutableData<CaptureTimer>,
     videoEditorLauncher: ImmutableData<VideoEditorLauncher>,
@@ -39,7 +41,8 @@ fun VideoCaptureScreen(
     cameraPermissionsLauncher: ImmutableData<ActivityResultLauncher<Array<String>>>,
 ) {
     val state = store.collectState()
-    val sendAction = store.getSendAction()
+    val composeScope = rememberCoroutineScope()
+    val sendAction = remember(composeScope) { StoreLambda(store, composeScope, store.dispatcher, 0) }
 
     val snackbarHostState = remember { SnackbarHostState() }
     // Created once with the fragment context and kept across recompositions, so the preview
@@ -57,7 +60,7 @@ fun VideoCaptureScreen(
     }
 
     // Forwards start/stop of the lifecycle to the store
-    val onLifecycleEvent = remember(sendAction) {
+    val onLifecycleEvent = remember<(LifecycleOwner, Lifecycle.Event) -> Unit>(sendAction) {
         { _: LifecycleOwner, event: Lifecycle.Event ->
             when (event) {
                 Lifecycle.Event.ON_START -> {
@@ -72,7 +75,7 @@ fun VideoCaptureScreen(
             }
         }
     }
-    lifecycleEventEffect(null, onLifecycleEvent)
+    lifecycleEventEffect(fragmentLifecycleOwner.data, onLifecycleEvent)
 
     // Gets the same previewView that VideoCaptureBody draws, wrapped again in ImmutableData, so
     // both use the view bound above.
@@ -80,7 +83,7 @@ fun VideoCaptureScreen(
         cameraManager = cameraManager,
         lifecycleOwner = fragmentLifecycleOwner,
         previewView = ImmutableData(previewView),
-        effects = store.effects,
+        effects = store.eventDispatcher,
         snackbarHostState = snackbarHostState,
         timer = timer,
         videoEditorLauncher = videoEditorLauncher,

@@ -17,7 +17,8 @@ import dialog.showAlert
 
 import org.koin.core.scope.Scope
 
-import settings.PersonalProfileSettingsViewModel
+import app.payment.SupportViewModel as PersonalProfileSettingsViewModel
+import org.koin.core.parameter.parametersOf
 
 import support.CallStateBinder
 
@@ -33,13 +34,17 @@ import us.calrivo.coreui.extension.popBackStackTo
 import us.calrivo.coreui.extension.showDialog
 import us.calrivo.coreui.extension.viewBinding
 import us.calrivo.databinding.FragmentPersonalProfileSettingsBinding
+import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 
 class PersonalProfileSettingsFragment :
     Fragment(R.layout.fragment_personal_profile_settings) {
 
     private val scope: Scope by ScopeReadOnlyProperty { lifecycle }
     private val binding: FragmentPersonalProfileSettingsBinding by viewBinding(FragmentPersonalProfileSettingsBinding::bind)
-    private val viewModel: PersonalProfileSettingsViewModel by scope.viewModel(this)
+    // Built with the screen's nav argument (OpenSettingsArgs): what the screen was opened after.
+    private val viewModel: PersonalProfileSettingsViewModel by scope.viewModel(this) {
+        parametersOf(arguments?.getSerializable("settings_nav_actions") as ProfileSettingsNavAction? ?: ProfileSettingsNavAction.None)
+    }
     private val contentHost: ContentHost by scope.inject()
     private val supportContact: CallStateBinder by scope.inject()
 
@@ -91,6 +96,7 @@ class PersonalProfileSettingsFragment :
                 )
             }
             PersonalProfileSettingsEvent.OpenManageAccount -> navigate(ActionOnlyNavDirections(R.id.to_manage_account))
+            PersonalProfileSettingsEvent.OpenTwoFa -> navigate(ActionOnlyNavDirections(R.id.openTwoFa))
         }
     }
 

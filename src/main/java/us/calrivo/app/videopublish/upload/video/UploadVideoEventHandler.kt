@@ -4,8 +4,10 @@ import android.app.Activity
 import androidx.navigation.fragment.findNavController
 import app.upload.ExitEvent
 import app.upload.UploadVideoState
-import app.di3.UploadVideoLambda
+import app.alerts.CommonDialogContent
 import app.extensions.showFragmentAlert
+import app.upload.UploadAction
+import us.calrivo.R
 
 class UploadVideoEventHandler(
     private val receiver: UploadVideoFragment,
@@ -30,10 +32,15 @@ class UploadVideoEventHandler(
             }
             is ExitEvent.ShowExitConfirmationDialog -> {
                 receiver.showFragmentAlert(
-                    replyScreen = (receiver.viewModel.store.state.value as UploadVideoState).screenName,
-                    state = "Cancel",
-                    UploadVideoLambda(receiver),
-                )
+                    screenName = (receiver.viewModel.store.stateObservable.state as UploadVideoState).screenName,
+                    alertName = "Cancel",
+                ) {
+                    // As app.di3.FeatureLambda case 0 builds it: cancel dispatches NavigateUp.
+                    setTitleRes(R.string.remove_upload_video_title)
+                    setTextLink(R.string.remove_upload_video_subtitle)
+                    addButtonRes(R.string.java_delete, CommonDialogContent())
+                    addButtonRes(R.string.java_cancel) { receiver.viewModel.dispatch(UploadAction.NavigateUp) }
+                }
             }
         }
     }

@@ -1,16 +1,15 @@
 package us.calrivo.app.videopublish.upload.video
 
-import common.composeView
+import ui.composeView
 import app.eventscreen.UploadViewModel
 import app.di3.UploadVideoFragmentArgs
 import media.upload2.MediaBundleEntity
 import video.editor.VideoEditorStateManager
-import us.calrivo.upload.video.controller.UploadVideoAction
-import us.calrivo.upload.video.controller.UploadVideoExternalAction
+import app.upload.ExitEvent
 import us.calrivo.upload.video.ui.UploadVideoScreen
 import timer.LifecycleDelegate
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import androidx.activity.addCallback
 import androidx.navigation.fragment.navArgs
 import android.os.Bundle
@@ -53,6 +52,7 @@ class UploadVideoFragment : Fragment() {
 
     private val navArgs by navArgs<UploadVideoFragmentArgs>()
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     // The Koin scope is read once here, when the fragment is constructed
     internal val viewModel: UploadViewModel by scope.let { koinScope ->
         lazy(LazyThreadSafetyMode.NONE) {
@@ -69,10 +69,10 @@ class UploadVideoFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Back press is routed through the store as an exit click, which asks for confirmation
-        // instead of popping straight away; the callback is removed with the view.
+        // Back press asks for confirmation instead of popping straight away; the callback is
+        // removed with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            viewModel.store.apply(UploadVideoAction.ExitButtonClick(UploadVideoExternalAction.ShowExitConfirmationDialog))
+            UploadVideoEventHandler(this@UploadVideoFragment).invoke(ExitEvent.ShowExitConfirmationDialog)
         }
     }
 }

@@ -1,5 +1,7 @@
 package appdi
 
+import editprofile.ScreenTrack
+import app.mvi.StateHolder
 import app.email.EmailReducer
 import app.store.ObservableState
 import editprofile.EditProfileEntityUi
@@ -29,6 +31,8 @@ class ScopedDefinitions<T>(private val id: Int) : (Scope, ParametersHolder) -> T
                 emptyList(), "MyProfile_Edit",
             )
         )
+        // The edit-profile side effects' tracker, reporting under the state's screen name (id 1).
+        10 -> ScreenTrack(scope.get(), scope.get<StateHolder<EditProfileState>>().state.screenName)
         29 -> scope.get<EmailReducer>()
         else -> throw IllegalArgumentException("No definition with id $id")
     } as T

@@ -12,9 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.compose.components.Infoblock
-import app.compose.components.StatelessContentScreen
+import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 import app.state.Navigation
-import app.store.StoreLambda
+import app.state.ReadyState
+import deleteaccount.DeleteAccountContent as DeleteAccountItem
+import us.calrivo.R
+import app.mvi.Action
 import app.ui.button.DefaultButton
 import navigation.bar.ui.NavigationBar
 import theme.ThemedSurface
@@ -30,14 +33,15 @@ import us.calrivo.ui.entity.button.ButtonState
 internal fun DeleteAccountBody(
     snackbarHostState: SnackbarHostState,
     sendExternal: (Navigation) -> Unit,
-    sendAction: StoreLambda,
+    sendAction: (Action) -> Unit,
 ) {
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
         topBar = {
             NavigationBar(
                 title = stringResource(R.string.account_delete),
-                onBackClick = { sendExternal(Navigation.Back) },
+                // Retry pops the screen; Back opens the error result (DeleteAccountInstructionFragment).
+                onBackClick = { sendExternal(Navigation.Retry) },
             )
         },
     ) {
@@ -46,7 +50,7 @@ internal fun DeleteAccountBody(
         ) {
             Spacer(
                 modifier = Modifier.height(
-                    height = ThemedSurface.spacing.topSpacing,
+                    height = ThemedSurface.spacing.large,
                 ),
             )
 
@@ -54,7 +58,7 @@ internal fun DeleteAccountBody(
             // padding.
             Box(
                 modifier = Modifier.padding(
-                    horizontal = ThemedSurface.spacing.contentHorizontal,
+                    horizontal = ThemedSurface.spacing.horizontalPadding,
                 ),
             ) {
                 Infoblock(
@@ -72,11 +76,11 @@ internal fun DeleteAccountBody(
                 item {
                     DefaultButton(
                         modifier = Modifier.padding(
-                            horizontal = ThemedSurface.spacing.buttonHorizontal,
-                            vertical = ThemedSurface.spacing.buttonVertical,
+                            horizontal = ThemedSurface.spacing.horizontalPadding,
+                            vertical = ThemedSurface.spacing.medium,
                         ),
                         textRes = R.string.account_delete,
-                        onClick = { sendAction() },
+                        onClick = { sendAction(ReadyState) },
                         buttonState = ButtonState.ACTIVE,
                         buttonStyle = ButtonStyle.NEGATIVE,
                     )

@@ -1,32 +1,31 @@
 package collapsing
 
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
-import app.payment.ActionLambda
+import editprofile.ui.EditProfileScreenHolder
 
 /**
  * Measure policy for the collapsing layout: measures header, middle section and content as
  * separate subcompositions, then publishes scroll limits into state.
  */
-class CollapseLayoutMeasure(private val scrollOffset: Int, private val topPadding: Int, private val state: ScrollHolder, private val header: ComposableLambda, private val content: ComposableLambda) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
+class CollapseLayoutMeasure(private val scrollOffset: Int, private val topPadding: Int, private val state: ScrollHolder, private val header: @Composable () -> Unit, private val content: @Composable () -> Unit) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
 
     override fun invoke(subcomposeMeasureScope: SubcomposeMeasureScope, constraints: Constraints): MeasureResult {
-        val measurables = subcomposeMeasureScope.subcompose("header", composableLambdaInstance(-711089069, true, ActionLambda(header, 1)))
+        val measurables = subcomposeMeasureScope.subcompose("header", header)
         // Children are measured with minHeight 0 so each slot takes its own height instead of the
         // full parent height.
         val placeables = measurables.map { it.measure(constraints.copy(minHeight = 0)) }
         // An empty slot contributes height 0 rather than failing on an empty list.
         val headerHeight = placeables.maxOfOrNull { it.height } ?: 0
 
-        val measurables2 = subcomposeMeasureScope.subcompose("midContent", composableLambdaInstance(-319892014, true, MidContentLambda()))
+        val measurables2 = subcomposeMeasureScope.subcompose("midContent", EditProfileScreenHolder.Content)
         val placeables2 = measurables2.map { it.measure(constraints.copy(minHeight = 0)) }
         val midHeight = placeables2.maxOfOrNull { it.height } ?: 0
 
         // Content is never taller than the space left below the collapsed toolbar
-        val measurables3 = subcomposeMeasureScope.subcompose("content", composableLambdaInstance(-1884500543, true, HeaderContentLambda(content)))
+        val measurables3 = subcomposeMeasureScope.subcompose("content", content)
         // With scrollOffset 100 and maxHeight 800, content gets at most 700 px; a scrollOffset
         // above maxHeight would give a negative bound.
         val placeables3 = measurables3.map { it.measure(constraints.copy(minHeight = 0, maxHeight = constraints.maxHeight - scrollOffset)) }

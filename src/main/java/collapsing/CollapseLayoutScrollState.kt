@@ -4,7 +4,6 @@ import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.animation.core.animateDecay
 import androidx.compose.ui.unit.Velocity
-import collapsing.SettleCollapseLayoutContinuation
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,8 +18,14 @@ suspend fun settleCollapseLayout(state: ScrollHolder, velocity: Float, decay: De
     if (decay != null && Math.abs(velocity) > 1.0f) {
         val floatRef2 = Ref.FloatRef()
         val animationState = AnimationState(initialValue = 0.0f, initialVelocity = velocity)
-        val settleBlock = SettleCollapseLayoutContinuation(floatRef2, state, floatRef, 1)
-        animationState.animateDecay(decay, false, settleBlock)
+        animationState.animateDecay(decay, false) {
+            val delta = value - floatRef2.element
+            val consumed = state.dispatch(delta)
+            floatRef2.element = value
+            floatRef.element = velocity
+            // Stops once the header reaches either end.
+            if (Math.abs(delta - consumed) > 0.5f) cancelAnimation()
+        }
     }
     // Only the vertical component is reported, and horizontal velocity is always 0.
     return Velocity(0.0f, floatRef.element)

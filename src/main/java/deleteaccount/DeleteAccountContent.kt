@@ -8,94 +8,68 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import auth.DescriptionItem
+import app.compose.components.DescriptionItem
 import app.store.StoreLambda
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
-
-/**
- * Routes the dialog's confirm result outward through sendExternal, while the body's delete request
- * goes to the store through sendAction. Both arguments are forwarded unchanged.
- */
-@Composable
-fun DeleteAccountStatelessScreen(
-    snackbarHostState: SnackbarHostState,
-    sendExternal: (Any?) -> Unit,
-    sendAction: StoreLambda
-) {
-    StatelessContentScreen(
-        snackbarHostState=snackbarHostState,
-        dialog = {
-            ConfirmDialogContent(
-                onConfirm = {
-                    sendExternal(it)
-                }
-            )
-        },
-        body = {
-        DeleteAccountScreenContent(
-            onDeleteAccount = {
-                sendAction(it)
-            }
-        )
-    })
-}
 
 @Composable
 fun DeleteAccountContent() {
-    val palette = ThemedSurface.palette
-    val spacing = ThemedSurface.spacing
+    // palette holds the spacing sizes and spacing the text styles here.
+    val palette = ThemedSurface.spacing
+    val spacing = ThemedSurface.typography
     val componentTheme = ThemedSurface.componentTheme
     // Every section heading is uppercased at runtime, so the string resources can stay in normal
     // case.
     Text(
         text = stringResource(R.string.addsops).uppercase(),
         modifier = Modifier
-            .padding(top = palette.l, bottom = palette.g)
-            .padding(horizontal = palette.i),
-        color = componentTheme.i,
-        style = spacing.g
+            .padding(top = palette.l, bottom = palette.small)
+            .padding(horizontal = palette.horizontalPadding),
+        color = componentTheme.textSecondary,
+        style = spacing.captionCaps
     )
     DescriptionItem(stringResource(R.string.auto_login_screen_info_close))
-    // Spacers of palette.e separate items within one section. Headings carry their own padding, so
+    // Spacers of palette.itemSpacing separate items within one section. Headings carry their own padding, so
     // no spacer comes before them.
-    Spacer(modifier = Modifier.height(palette.e))
-    // This string is looked up by raw resource ID rather than through R, so it breaks silently if
-    // resource IDs are regenerated.
+    Spacer(modifier = Modifier.height(palette.itemSpacing))
+    // This string is looked up by raw resource ID rather than through R; res/values/account_public.xml
+    // keeps that id.
     DescriptionItem(stringResource(2131951861))
-    // Later headings use palette.k for top padding instead of palette.l, which sets them apart
+    // Later headings use palette.large for top padding instead of palette.l, which sets them apart
     // from the preceding items rather than from the screen top.
     Text(
         text = stringResource(R.string.addalmost).uppercase(),
         modifier = Modifier
-            .padding(top = palette.k, bottom = palette.g)
-            .padding(horizontal = palette.i),
-        color = componentTheme.i,
-        style = spacing.g
+            .padding(top = palette.large, bottom = palette.small)
+            .padding(horizontal = palette.horizontalPadding),
+        color = componentTheme.textSecondary,
+        style = spacing.captionCaps
     )
     DescriptionItem(stringResource(R.string.auto_login_screen_info_request_send_status))
-    Spacer(modifier = Modifier.height(palette.e))
+    Spacer(modifier = Modifier.height(palette.itemSpacing))
     DescriptionItem(stringResource(R.string.auto_login_screen_info_send_do_not))
     Text(
         text = stringResource(R.string.auto_login_screen_info_response_title).uppercase(),
         modifier = Modifier
-            .padding(top = palette.k, bottom = palette.g)
-            .padding(horizontal = palette.i),
-        color = componentTheme.i,
-        style = spacing.g
+            .padding(top = palette.large, bottom = palette.small)
+            .padding(horizontal = palette.horizontalPadding),
+        color = componentTheme.textSecondary,
+        style = spacing.captionCaps
     )
     DescriptionItem(stringResource(R.string.auto_login_screen_info_response_delete))
-    Spacer(modifier = Modifier.height(palette.e))
+    Spacer(modifier = Modifier.height(palette.itemSpacing))
     DescriptionItem(stringResource(R.string.auto_login_screen_info_response_purge))
-    Spacer(modifier = Modifier.height(palette.e))
+    Spacer(modifier = Modifier.height(palette.itemSpacing))
     DescriptionItem(stringResource(R.string.auto_login_screen_info_response_record))
     // The closing heading has no items under it and ends the column.
     Text(
         text = stringResource(R.string.auto_login_screen_info_do_not_resend).uppercase(),
         modifier = Modifier
-            .padding(top = palette.k, bottom = palette.g)
-            .padding(horizontal = palette.i),
-        color = componentTheme.i,
-        style = spacing.g
+            .padding(top = palette.large, bottom = palette.small)
+            .padding(horizontal = palette.horizontalPadding),
+        color = componentTheme.textSecondary,
+        style = spacing.captionCaps
     )
 }

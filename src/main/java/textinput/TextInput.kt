@@ -12,7 +12,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.text.style.TextAlign
 import content.state.ContentState
+import content.state.InputValidator
+import content.state.RangeState
 import form.InputState
 import theme.AppTheme
 
@@ -31,9 +34,12 @@ fun TextInput(
     focusRequester: FocusRequester = remember { FocusRequester() },
     inputState: InputState,
     description: ContentState = ContentState.None,
+    // Optional extras: Done-key actions, more lines, a length cap with its counter, a filter that may refuse an edit, a min/max counter.
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     maxLines: Int = 1,
     maxLength: Int? = null,
+    validator: InputValidator? = null,
+    limit: RangeState = RangeState.None,
 ) {
     val isError = when (inputState) {
         is InputState.EmailFormState -> inputState.validation is EmailValidation.Invalid
@@ -41,7 +47,10 @@ fun TextInput(
     Column(modifier = modifier) {
         OutlinedTextField(
             value = inputState.text,
-            onValueChange = { onValueChange(if (maxLength == null) it else it.take(maxLength)) },
+            onValueChange = { edit ->
+                val text = if (maxLength == null) edit else edit.take(maxLength)
+                if (validator == null) onValueChange(text) else validator.transform(text)?.let(onValueChange)
+            },
             modifier = Modifier
                 .fillMaxWidth()
                 .focusRequester(focusRequester),
@@ -62,6 +71,15 @@ fun TextInput(
                 style = AppTheme.typography.bodyRegular,
             )
             is ContentState.Content -> description.content()
+        }
+        if (limit is RangeState.Limit) {
+            Text(
+                text = "${limit.min}/${limit.max}",
+                modifier = Modifier.fillMaxWidth(),
+                textAlign = TextAlign.End,
+                color = AppTheme.colors.textSecondary,
+                style = AppTheme.typography.bodyRegular,
+            )
         }
     }
 }

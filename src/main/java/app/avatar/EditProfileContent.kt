@@ -24,8 +24,9 @@ import us.calrivo.core.datetime.LocalDatePattern
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.edit.profile.domain.entity.ProfileText
 import app.ui.button.DefaultButton
-import app.extensions.genderLabel
-import app.datetime.toFormattedString
+import app.extensions.getGenderLabel
+import app.time2.format2
+import us.calrivo.edit.profile.R
 import app.selection.ClickableInput
 import input.FieldInputType
 import theme.ThemedSurface
@@ -59,8 +60,8 @@ internal fun EditProfileContent(
             .fillMaxWidth()
             .padding(bottom = ThemedSurface.spacing.medium),
         text = stringResource(R.string.my_account).uppercase(),
-        color = ThemedSurface.palette.text,
-        style = ThemedSurface.typography.title
+        color = ThemedSurface.palette.textPrimary,
+        style = ThemedSurface.typography.titleSmallCaps
     )
     ProfileTextField(
         state = state.nameInputState,
@@ -80,7 +81,7 @@ internal fun EditProfileContent(
         state = state.userNameInputState,
         onValueChange = onProfileTextChanged,
         focusRequester = focusRequester,
-        supportingTexts = state.userNameValidationError,
+        errors = state.userNameValidationError,
         keyboardActions = KeyboardActions(
             onDone = {
                 focusManager.moveFocus(FocusDirection.Down)
@@ -108,8 +109,8 @@ internal fun EditProfileContent(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(ThemedSurface.spacing.dividerThickness)
-            .background(ThemedSurface.palette.divider)
+            .height(ThemedSurface.palette.dividerHeight)
+            .background(ThemedSurface.colors.strokeDefault)
     )
 
     Text(
@@ -117,14 +118,14 @@ internal fun EditProfileContent(
             .fillMaxWidth()
             .padding(vertical = ThemedSurface.spacing.medium),
         text = stringResource(R.string.personal_data).uppercase(),
-        color = ThemedSurface.palette.text,
-        style = ThemedSurface.typography.title
+        color = ThemedSurface.palette.textPrimary,
+        style = ThemedSurface.typography.titleSmallCaps
     )
 
     // With no date set, the field gets an empty value instead of a formatted date such as
     // 05.03.1990.
     val dobStr = state.dateOfBirth
-        ?.let { it.toFormattedString(LocalDatePattern.DD_MM_YYYY) } ?: ""
+        ?.let { it.format2(LocalDatePattern.DD_MM_YYYY) } ?: ""
     // Disabled so no keyboard text can be typed here; the value changes only through the date
     // picker opened by the click.
     ClickableInput(modifier = Modifier.fillMaxWidth(),
@@ -139,7 +140,7 @@ internal fun EditProfileContent(
 
     // The gender label comes from state and is passed as it is. Choosing a value goes through
     // onGenderClick.
-    val genderStr = genderLabel(state.gender)
+    val genderStr = state.gender.getGenderLabel()
     ClickableInput(modifier = Modifier.fillMaxWidth(),
         value = genderStr,
         onClick = { onGenderClick() },

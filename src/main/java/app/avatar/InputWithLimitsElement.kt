@@ -8,9 +8,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import app.input.EmailFormState
 import app.theme2.MaxLengthFilter
-import app.ui.text.TextInput
+import textinput.TextInput
+import input.FieldInputType
 import content.state.ContentState
 import content.state.RangeState
 import us.calrivo.edit.profile.R
@@ -21,10 +21,10 @@ import editprofile.EditProfileState
 @Composable
 internal fun ProfileTextField(
   state: EditProfileState.ProfileFieldState,
-  onValueChange: (ProfileText, String) -> Unit,
+  onValueChange: (String, ProfileText) -> Unit,
   focusRequester: FocusRequester,
   errors: List<ProfileTextValidationError> = listOf(),
-  keyboardActions: KeyboardActions,inputLines: EmailFormState
+  keyboardActions: KeyboardActions,inputType: FieldInputType
 ) {
     // The filter is remembered once, so a later change to state.maxChars does not rebuild it; only
     // the limit counter below sees the new maximum.
@@ -80,13 +80,13 @@ internal fun ProfileTextField(
         }
     }
     TextInput(
-        onValueChange = { onValueChange(state.type, it) },
+        onValueChange = { onValueChange(it, state.type) },
         keyboardActions = keyboardActions,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
         placeholder = placeholder,
         focusRequester = focusRequester,
         inputState = state.inputState,
-        inputLines = inputLines,
+        maxLines = inputType.maxLines,
         validator = validator,
         description = ContentState.Text(description),
         limit = RangeState.Limit(state.charsCount, state.maxChars)

@@ -1,6 +1,5 @@
 package app.avatar
 
-import actions.SendAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -32,7 +31,7 @@ fun BottomGradient(
     Spacer(
         modifier = modifier
             .offset(y = AppTheme.dimensions.spacingMedium)
-            .background(AppTheme.colors.bottomGradient.brush())
+            .background(AppTheme.colors.bottomProfileGradient.brush)
             .fillMaxWidth()
             .requiredHeight(gradientHeight)
     )
@@ -44,7 +43,7 @@ fun ScrollableHeader(
     modifier: Modifier,
     avatarUrl: String,
     offsetY: Float,
-    sendAction: SendAction
+    sendAction: () -> Unit
 ) {
 
     // Screen width in dp sets the avatar box height, which makes the box square at any device
@@ -77,7 +76,7 @@ fun ScrollableHeader(
             Box(
                 modifier = Modifier.align(Alignment.BottomStart).padding(bottom = spacing)
             ) {
-                HeaderActionButton(onClick = { sendAction() })
+                SetAvatarElement(onClick = { sendAction() })
             }
         }
 
@@ -87,7 +86,7 @@ fun ScrollableHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    AppTheme.colors.background,
+                    AppTheme.colors.backgroundPrimary,
                     RoundedCornerShape(
                         topStart = AppTheme.dimensions.spacingLarge,
                         topEnd = AppTheme.dimensions.spacingLarge

@@ -9,5 +9,6 @@ import org.koin.dsl.module
 @Suppress("UNCHECKED_CAST")
 val paymentQueriesModule: Module = module(moduleDeclaration = AppSetupFunction(2) as Module.() -> Unit)
 
-/** With the account management screen's scope (app.alerts.ModuleDispatcher case 10, through app.cache3.AltCacheHolder). */
-val profileModules: List<Module> = listOf(paymentQueriesModule, AltCacheHolder.cache)
+/** With the account management screen's scope (app.alerts.ModuleDispatcher case 10, through app.cache3.AltCacheHolder)
+ * and the delete-account screen's (AccountModules.kt). */
+val profileModules: List<Module> = listOf(paymentQueriesModule, AltCacheHolder.cache, deleteAccountModule)

@@ -99,6 +99,8 @@ val webFeatureModules: List<Module> =
         module(moduleDeclaration = LambdaDispatcher(2) as Module.() -> Unit) +
         // app.di8.LambdaDispatcher 1: the notification channels and notifications (the user-data wipe cancels the media ones).
         module(moduleDeclaration = LambdaDispatcher(1) as Module.() -> Unit) +
+        // app.myprofile.LambdaDispatcher 1: the edit-profile screen's scope (EditProfileFragment).
+        module(moduleDeclaration = app.myprofile.LambdaDispatcher(1) as Module.() -> Unit) +
         // app.di8.ConfigLambda's module case: the banner API, banner repositories, FetchBtoUseCase, GenerateBtoHeadersUseCase.
         module(moduleDeclaration = app.di8.ConfigLambda(5) as Module.() -> Unit) +
         listOf(3, 4, 8).map { module(moduleDeclaration = KoinModuleLambda(it) as Module.() -> Unit) } +

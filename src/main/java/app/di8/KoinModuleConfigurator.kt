@@ -1,5 +1,8 @@
 package app.di8
 
+import app.support.di.registerSupportModule
+import us.calrivo.app.manage.account.result.DeleteAccountErrorResultFragment
+import us.calrivo.support.controller.SupportScreenSource
 import app.admin.access.AdminAccessGuard
 import app.admin.access.AdminRepository
 import app.admin.access.AdminRepositoryStandIn
@@ -161,8 +164,10 @@ class KoinModuleConfigurator(@JvmField val index: Int) :
                 // unknown index must still be given a Module or the cast fails.
                 val module = p1 as Module
 
-                // The DeleteAccountErrorResultFragment scope is not declared: the fragment is out of the build
-                // and support.supportModules exists nowhere.
+                // The delete-account error screen's scope: its support store (app.support.di.registerSupportModule).
+                module.scope<DeleteAccountErrorResultFragment> {
+                    registerSupportModule(this, SupportScreenSource.SettingsDeleteAccount)
+                }
                 Unit
             }
         }

@@ -18,6 +18,7 @@ import commondi.UseCaseDefinitions
 import app.di4.ServiceDefinitionFactory as ValidationDefinitions
 import udf.composite.ActionDispatcher
 import app.store.JetpackStatefulStore as SideEffectRunner
+import app.mvi.EffectHandler
 import app.mvi.StateHolder as StateProvider
 import app.profile.AvatarClickSideEffect
 import app.profile.ClearAvatarCacheHandler
@@ -51,6 +52,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.binds
 import edit.photo.PhotoSizeProvider
 import editprofile.EditProfileReducer
+import editprofile.ScreenTrack
 import editprofile.ui.EditProfileViewModel
 import repository.FeedRepository
 import screendi.DialogDefinitions
@@ -87,19 +89,26 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                     // both lookups in this scope return the same instance.
                     scoped<Store<*>>(definition = ScopedDefinitions(9)) binds arrayOf(Store::class, StateProvider::class)
                     scoped<Function2<*, *, *>>(definition = CallbackDefinitions(9))
-                    scoped<EventChannel<*>>(definition = StoreDefinitions(7))
+                    // The side effects ask for it as their EffectHandler.
+                    scoped<EventChannel<*>>(definition = StoreDefinitions(7)) bind EffectHandler::class
                     // Bound to Dispatcher as well, so code that asks for the Dispatcher type gets
                     // this same scoped ActionDispatcher.
                     scoped<ActionDispatcher<*, *>>(definition = DispatcherDefinitions(7)) bind Dispatcher::class
                     scoped<EditProfileReducer>(definition = ReducerDefinitions(7))
+                    // The side effects' tracker; the first commit gives it no definition.
+                    scoped<ScreenTrack>(definition = ScopedDefinitions(10))
                     scoped<AvatarClickSideEffect>(definition = EffectDefinitions(8))
                     scoped<SubmitProfileHandler>(definition = HandlerDefinitions(9))
+                    // The save's use case (app.di4.DefinitionFactory case 8, which no module of the first commit names).
+                    scoped<profile.UpdateMyProfileUseCase>(definition = app.di4.DefinitionFactory(8) as Definition<profile.UpdateMyProfileUseCase>)
                     scoped<OpenScreenSideEffect>(definition = RouterDefinitions(8))
                     scoped<LoadDatePickerSideEffect>(definition = MapperDefinitions(7))
                     scoped<ImageSizeCheckSideEffect>(definition = ValidationDefinitions(7) as Definition<ImageSizeCheckSideEffect>)
                     scoped<UnchangedProfileHandler>(definition = AvatarDefinitions(6) as Definition<UnchangedProfileHandler>)
                     scoped<ClearAvatarCacheHandler>(definition = ImageDefinitions(4) as Definition<ClearAvatarCacheHandler>)
                     scoped<ValidateProfileTextSideEffect>(definition = DateDefinitions(5) as Definition<ValidateProfileTextSideEffect>)
+                    // Its user-name rule (app.di4.DefinitionLambda case 8, which no module of the first commit names).
+                    scoped<profile.UsernamePatterns>(definition = app.di4.DefinitionLambda(8) as Definition<profile.UsernamePatterns>)
                     scoped<ShowMessageSideEffect>(definition = MessageDefinitions(6))
                     scoped<ShowErrorSideEffect>(definition = ErrorDefinitions(6))
                     scoped<CompleteSideEffect>(definition = DialogDefinitions(6))

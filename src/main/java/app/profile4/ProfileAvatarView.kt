@@ -8,7 +8,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import image.UrlImage
+import app.image2.UrlImage
+import avatar2.AvatarComposables
 import theme.ThemedSurface
 
 /**
@@ -17,14 +18,14 @@ import theme.ThemedSurface
 val AvatarSize = 134f
 
 @Composable
-fun ProfileAvatarView(modifier: Modifier, username: String) {
+fun ProfileAvatarView(modifier: Modifier, url: String) {
     Box(modifier = modifier.fillMaxWidth()) {
-        // The URL is passed as a lambda, so it is built by UrlImage rather than here.
+        // The URL is passed as a lambda, so it is read by UrlImage rather than here.
         UrlImage(
-            { UserIconPathUtil.getUserIconUrl(username) },
+            { url },
             modifier = Modifier.fillMaxWidth(),
-            cache = true,
-            placeholder = { DefaultUserIcon() },
+            useDiskCacheStrategy = true,
+            placeholder = { AvatarComposables.AvatarViewPlaceholder() },
         )
         // Drawn after the image so it sits on top inside the Box; moving it before UrlImage would
         // hide the gradient behind the avatar.
@@ -36,7 +37,7 @@ fun ProfileAvatarView(modifier: Modifier, username: String) {
 fun TopGradient() {
     Spacer(
         modifier = Modifier
-            .background(ThemedSurface.getComponentTheme().gradients.gradient())
+            .background(ThemedSurface.getComponentTheme().topProfileGradient.brush)
             .fillMaxWidth()
             .height(AvatarSize.dp),
     )

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import app.avatar.EditProfileContent
 import app.store.StoreLambda
-import app.avatar.SendActionCallback
+import app.ui.callbacks.ClickActionLambda
 import editprofile.EditProfileEvent
 import editprofile.EditProfileState
 import us.calrivo.edit.profile.domain.entity.ProfileText
@@ -19,25 +19,27 @@ internal class EditProfileBodyContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // These lambdas are recreated on each recomposition; only the help-link callback is
+        // These lambdas are recreated on each recomposition; only the save callback is
         // remembered.
         val onProfileTextChanged = { key: String, value: ProfileText ->
             sendAction(EditProfileEvent.OnProfileTextChanged(key, value))
+            Unit
         }
-        val onAvatarClicked = { sendAction(EditProfileEvent.OnAvatarClicked) }
-        val onDatePickerOpenedEvent = { sendAction(EditProfileEvent.OnDatePickerOpened) }
+        // OnAvatarClicked opens the date-of-birth chooser, OnDatePickerOpened the gender sheet.
+        val onDateOfBirthClicked = { sendAction(EditProfileEvent.OnAvatarClicked); Unit }
+        val onGenderClicked = { sendAction(EditProfileEvent.OnDatePickerOpened); Unit }
         // Keyed on sendAction, so a new store lambda yields a new callback, while an unchanged one
-        // keeps the same instance across recompositions.
-        val onHelpLinkClicked = remember(sendAction) { SendActionCallback(sendAction, 1) }
+        // keeps the same instance across recompositions. Case 1 submits the profile.
+        val onSaveClicked = remember(sendAction) { ClickActionLambda(sendAction, 1) }
 
         EditProfileContent(
             state = state,
             focusRequester = focusRequester,
             focusManager = focusManager,
             onProfileTextChanged = onProfileTextChanged,
-            onAvatarClicked = onAvatarClicked,
-            onDateOfBirthClicked = onDatePickerOpenedEvent,
-            onHelpLinkClicked = onHelpLinkClicked,
+            onDateOfBirthClick = onDateOfBirthClicked,
+            onGenderClick = onGenderClicked,
+            onSaveClick = onSaveClicked,
         )
     }
 }

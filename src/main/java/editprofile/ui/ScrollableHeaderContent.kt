@@ -1,6 +1,9 @@
 package editprofile.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.avatar.SendActionCallback
 import app.avatar.ScrollableHeader
 import app.store.StoreLambda
 import collapsing.ScrollHolder
@@ -15,14 +18,16 @@ internal class ScrollableHeaderContent(
     override fun invoke() {
         val avatarUrl = state.avatarPath
         // Read during composition, so the offset passed down reflects the collapse state at this
-        // recomposition.
-        val currentCollapseOffset = scrollState.collapseFilter.currentOffset()
+        // recomposition; the avatar moves at half the header's pace.
+        val currentCollapseOffset = -scrollState.offset.floatValue / 2f
+        // Case 0 sends the avatar click (OnSaveClicked), which opens the camera or gallery.
+        val onAvatarClick = remember(sendAction) { SendActionCallback(sendAction, 0) }
 
         ScrollableHeader(
-            modifier = null,
+            modifier = Modifier,
             avatarUrl = avatarUrl,
-            currentCollapseOffset = currentCollapseOffset,
-            sendAction = sendAction,
+            offsetY = currentCollapseOffset,
+            sendAction = onAvatarClick,
         )
     }
 }

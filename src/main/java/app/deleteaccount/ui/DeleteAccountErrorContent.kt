@@ -3,28 +3,28 @@ package app.deleteaccount.ui
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.compose.components.DescriptionItem
-import app.feed.action.ScreenAction
+import app.di12.ConfigHolder
+import app.support.SupportAction
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 /**
- * Places the supplied external and support actions in the screen's top and bottom bars, and shows
- * snackbars from the given host state.
+ * Places the external action in the screen's top bar and the error body, whose button opens support,
+ * below it; snackbars show from the given host state.
  */
 @Composable
 fun SnackbarContent(
     snackbarHostState: SnackbarHostState,
-    sendExternal: (ScreenAction.External) -> Unit,
-    sendSupportAction: ScreenAction,
+    sendExternal: (ConfigHolder) -> Unit,
+    sendSupportAction: (SupportAction) -> Unit,
 ) {
-    // Only the top and bottom bars are set, so the screen body stays whatever the stateless screen
-    // shows by default.
     StatelessContentScreen(
         snackbarHostState = snackbarHostState,
         topBar = {
@@ -32,9 +32,9 @@ fun SnackbarContent(
                 sendExternal = sendExternal
             )
         },
-        bottomBar = {
-            BannerAction(
-                onClick = sendSupportAction
+        content = {
+            DeleteAccountErrorResultBody(
+                callback = { sendSupportAction(SupportAction.OpenSupport) }
             )
         }
     )
@@ -45,8 +45,8 @@ fun DeleteAccountErrorResultBody() {
     // The same special-case string is reused for the description text, followed by its second and
     // third rows below.
     val canYouDeleteAccountLater = stringResource(R.string.desc_delete_account_special_case)
-    val textStyle = ThemedSurface.style.bodyRegularNormal
-    val description = ThemedSurface.colors.fg1
+    val textStyle = ThemedSurface.typography.bodyRegular
+    val description = ThemedSurface.componentTheme.textPrimary
 
     // The horizontal padding is applied only to this text; the description rows carry their own
     // layout.
@@ -60,8 +60,8 @@ fun DeleteAccountErrorResultBody() {
 
     // Block spacing above and below the two rows separates them from the text before and the
     // content after.
-    Spacer(modifier = Modifier.height(height = ThemedSurface.spacing.blockSpacing))
-    DescriptionItem(descText = stringResource(R.string.desc_delete_account_special_case_row_2))
-    DescriptionItem(descText = stringResource(R.string.desc_delete_account_special_case_row_3))
-    Spacer(modifier = Modifier.height(height = ThemedSurface.spacing.blockSpacing))
+    Spacer(modifier = Modifier.height(height = ThemedSurface.spacing.sectionSpacing))
+    DescriptionItem(description = stringResource(R.string.desc_delete_account_special_case_row_2))
+    DescriptionItem(description = stringResource(R.string.desc_delete_account_special_case_row_3))
+    Spacer(modifier = Modifier.height(height = ThemedSurface.spacing.sectionSpacing))
 }

@@ -12,6 +12,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.material.Text
 import callback.ResultCallback
 import theme.ThemedSurface
+import us.calrivo.R
+import app.deleteaccount.ui.DeleteAccountErrorResultBody as DeleteAccountErrorDetails
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.ui.entity.button.ButtonState
 import app.ui.button.DefaultButton
@@ -21,34 +23,34 @@ import app.compose.components.Infoblock
 fun DeleteAccountErrorResultBody(callback: ResultCallback) {
     Column(
         modifier = Modifier
-            .padding(horizontal = ThemedSurface.spacing.screenPadding),
+            .padding(horizontal = ThemedSurface.spacing.horizontalPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // Spacers set all vertical gaps: top space first, section space between blocks, text space
         // between a heading and its detail.
-        Spacer(Modifier.height(ThemedSurface.spacing.topSpace))
+        Spacer(Modifier.height(ThemedSurface.spacing.large))
         // The negative type marks this block as an error before the explanatory text below.
         Infoblock(
-            message = stringResource(R.string.delete_account_error_title),
+            text = stringResource(R.string.delete_account_error_title),
             type = SnackbarType.NEGATIVE
         )
-        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpace))
+        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
         Text(
             text = stringResource(R.string.delete_account_error_message_title),
             color = ThemedSurface.palette.textPrimary,
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
         )
-        Spacer(Modifier.height(ThemedSurface.spacing.textSpace))
+        Spacer(Modifier.height(ThemedSurface.spacing.medium))
         // No spacer follows the details, so any gap before the next text must come from
         // DeleteAccountErrorDetails itself.
         DeleteAccountErrorDetails()
         Text(
             text = stringResource(R.string.delete_account_error_message),
             color = ThemedSurface.palette.textPrimary,
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
         )
-        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpace))
+        Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
         // The button is always active, so the callback can fire whenever the body is shown.
         DefaultButton(
             textRes = R.string.delete_account_confirm,

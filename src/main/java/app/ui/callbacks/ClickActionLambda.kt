@@ -9,7 +9,6 @@ import app.support.SupportAction
 import us.calrivo.documents.domain.entity.Document
 import email.verification.presentation.OnResendCodeButtonClick
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 /**
  * Click callback that sends one fixed action picked by caseIndex; any index above 4 sends

@@ -9,13 +9,16 @@ import androidx.navigation.ActionOnlyNavDirections
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import compose.AppStoreLauncher
-import navigation.navDirections
+import app.mvi.Action
+import app.navigation2.HomeAction
+import app.state.DeleteAccountState
+import app.state.ScreenEffect
 import org.koin.core.scope.Scope
 import app.store.JetpackStatefulStore
 import theme.ThemedSurface
 import timer.LifecycleDelegate
 import us.calrivo.app.R
-import us.calrivo.delete.account.controller.store.main.DeleteAccountExternalAction
+import app.state.Navigation as DeleteAccountExternalAction
 import us.calrivo.delete.account.ui.DeleteAccountScreen
 
 /**
@@ -28,7 +31,7 @@ class DeleteAccountInstructionFragment : Fragment() {
      * Resolved from the lifecycle-bound scope, so it must not be touched before the fragment is
      * created.
      */
-    private val service: JetpackStatefulStore by scope.inject()
+    private val service: JetpackStatefulStore<Action, DeleteAccountState, ScreenEffect> by scope.inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -37,22 +40,21 @@ class DeleteAccountInstructionFragment : Fragment() {
     ): View = AppStoreLauncher {
         ThemedSurface.RenderSurface {
             DeleteAccountScreen(
-                onNavigationFlowUpdateCallback = ::processExternalAction,
-                service = service,
+                sendExternal = ::processExternalAction,
+                store = service,
             )
         }
     }
 
     private fun processExternalAction(navigation: DeleteAccountExternalAction) =
         when (navigation) {
-            // Back does not pop; it navigates forward to the register-by-email destination.
+            // Back (a delete the server refused) opens the error result screen.
             DeleteAccountExternalAction.Back -> navigateTo(
                 ActionOnlyNavDirections(R.id.registerByEmailInstructionFragment)
             )
 
-            // Close goes to directions built with the arguments two and true, not to a fixed
-            // destination id.
-            DeleteAccountExternalAction.Close -> navigateTo(navDirections(2, true))
+            // Close goes home with the account marked deleted; the feed then opens login.
+            DeleteAccountExternalAction.Close -> navigateTo(HomeAction(isAccountDeleted = true))
             // Retry pops this screen through the safe pop, so it is a no-op on an empty back
             // stack.
             DeleteAccountExternalAction.Retry -> popBackStackSafely()

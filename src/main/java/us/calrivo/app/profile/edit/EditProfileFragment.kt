@@ -55,8 +55,9 @@ internal class EditProfileFragment : Fragment() {
         }
     }
 
+    // The taker's definition reads its first parameter as the chooser's title.
     private val mediaCaptureController: MediaTaker by inject(named("media_taker_image")) {
-        parametersOf(requireContext())
+        parametersOf(getString(R.string.edit_profile_choose_photo))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,18 +6,18 @@ import androidx.compose.runtime.remember
 import app.state.DeleteAccountState
 import app.state.Navigation
 import app.state.ScreenEffect
-import deleteaccount.DeleteAccountContent
+import cl.DeleteAccountBody as DeleteAccountContent
 import deleteaccount.EventHandler
 import app.store.JetpackStatefulStore
-import statestore.getSendAction
-import systembars.applySystemBarColors
+import app.mvi.Action
+import app.ui.compose.applySystemBarColors
 
 @Composable
 fun DeleteAccountScreen(
     sendExternal: (Navigation) -> Unit,
-    store: JetpackStatefulStore<Any, DeleteAccountState, ScreenEffect>
+    store: JetpackStatefulStore<Action, DeleteAccountState, ScreenEffect>
 ) {
-    val sendAction = store.getSendAction(store.actions)
+    val sendAction = store.getSendAction()
     // remember keeps one SnackbarHostState across recompositions, so EventHandler and
     // DeleteAccountContent share one snackbar host.
     val scaffoldState = remember { SnackbarHostState() }
@@ -28,7 +28,7 @@ fun DeleteAccountScreen(
     EventHandler(
         eventDispatcher = store.eventDispatcher,
         sendAction = sendAction,
-        scaffoldState = scaffoldState,
+        snackbarHostState = scaffoldState,
         screenName = store.collectState().value.screenName,
         sendExternal = sendExternal
     )

@@ -5,13 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import composeview.AppStoreLauncher
+import app.extensions.popBackStackSafely
+import app.support.SupportAction
+import app.support.SupportEffect
+import app.support.SupportState
+import compose.AppStoreLauncher
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import app.store.JetpackStatefulStore
 import theme.ThemedSurface
 import timer.LifecycleDelegate
-import us.calrivo.delete.account.controller.store.result.DeleteAccountErrorResultExternalAction
+import app.di12.ConfigHolder as DeleteAccountErrorResultExternalAction
 import us.calrivo.delete.account.ui.result.DeleteAccountErrorResultScreen
 
 /**
@@ -32,12 +36,12 @@ class DeleteAccountErrorResultFragment : Fragment() {
      * The qualifier must match the name the store is registered under in the scope, or injection
      * fails at runtime.
      */
-    private val store: JetpackStatefulStore by scope.inject(qualifier = named("SUPPORT_STORE"))
+    private val store: JetpackStatefulStore<SupportAction, SupportState, SupportEffect> by scope.inject(qualifier = named("SUPPORT_STORE"))
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?
-    ): View = AppStoreLauncher.createView(this) {
+    ): View = AppStoreLauncher.launch(this) {
         ThemedSurface.RenderSurface {
             DeleteAccountErrorResultScreen(
                 this@DeleteAccountErrorResultFragment::processExternalAction,

@@ -1,28 +1,30 @@
 package us.calrivo.delete.account.ui.result
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.di12.ConfigHolder
-import errorresultui.SnackbarContent
+import app.deleteaccount.ui.SnackbarContent
 import app.store.JetpackStatefulStore
-import statestore.getSendAction
 import app.support.SupportAction
 import app.support.SupportEffect
 import app.support.SupportState
 import app.support.ui.SupportBottomSheet
-import systembars.applySystemBarColors
+import app.ui.compose.applySystemBarColors
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeleteAccountErrorResultScreen(
     sendExternal: (ConfigHolder) -> Unit,
     supportStore: JetpackStatefulStore<SupportAction, SupportState, SupportEffect>
 ) {
     val scaffoldState = remember { SnackbarHostState() }
-    val sendAction = supportStore.getSendAction(supportStore.actions)
+    val sendAction = supportStore.getSendAction()
 
     applySystemBarColors(null)
 
@@ -34,17 +36,19 @@ fun DeleteAccountErrorResultScreen(
     SnackbarContent(
         snackbarHostState = scaffoldState,
         sendExternal = sendExternal,
-        sendAction = sendAction
+        sendSupportAction = sendAction
     )
 
     // The sheet starts hidden, and skipHiddenState = false lets it hide again. It shares the
     // snackbar host with SnackbarContent.
     SupportBottomSheet(
-        sheetState = rememberStandardBottomSheetState(
-            initialValue = SheetValue.Hidden,
-            skipHiddenState = false
+        bottomSheetState = rememberBottomSheetScaffoldState(
+            rememberStandardBottomSheetState(
+                initialValue = SheetValue.Hidden,
+                skipHiddenState = false
+            )
         ),
-        sheetStore = supportStore,
+        store = supportStore,
         snackbarHostState = scaffoldState
     )
 }

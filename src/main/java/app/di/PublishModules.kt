@@ -3,6 +3,7 @@ package app.di
 import app.di8.ClickActionHandler
 import app.di8.FinishSideEffect
 import app.di8.InitSideEffect
+import app.di8.SubmitActionHandler
 import app.eventscreen.UploadViewModel
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
@@ -50,8 +51,8 @@ import us.calrivo.ui.entity.button.ButtonState
 
 /**
  * The upload-video screen's scope: its state (as app/app/di/ServiceDefinitions case 1 starts it: button active, empty
- * description, screen "Upload_Video"), effect channel, side effects (app.di3.StoreBuilderConfig case 0 lists them;
- * its SubmitActionHandler sends effects the screen does not have), the store and the view model.
+ * description, screen "Upload_Video"), effect channel, side effects (app.di3.StoreBuilderConfig case 0 lists them),
+ * the store and the view model.
  */
 val uploadVideoModule: Module = module {
     scope<UploadVideoFragment> {
@@ -59,13 +60,14 @@ val uploadVideoModule: Module = module {
             ObservableState(UploadVideoState(ButtonState.ACTIVE, InputState.EmailFormState(""), "Upload_Video"))
         } binds arrayOf(StateHolder::class, ObservableState::class)
         scoped<EventChannel<UploadEffect>> { EventChannel() } bind EffectHandler::class
+        scoped { SubmitActionHandler(get(), get()) }
         scoped { ClickActionHandler(get()) }
         scoped { InitSideEffect(get()) }
         scoped { FinishSideEffect(get(), get(), get(), get(), get()) }
         scoped<JetpackStatefulStore<UploadAction, UploadVideoState, UploadEffect>> {
             buildStore<UploadAction, UploadVideoState, UploadEffect> {
                 state = get(); events = get()
-                actionQueue.addSideEffects(get<ClickActionHandler>(), get<InitSideEffect>(), get<FinishSideEffect>())
+                actionQueue.addSideEffects(get<SubmitActionHandler>(), get<ClickActionHandler>(), get<InitSideEffect>(), get<FinishSideEffect>())
             }
         }
         factory { UploadViewModel(get()) }

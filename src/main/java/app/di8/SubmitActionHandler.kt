@@ -18,11 +18,11 @@ class SubmitActionHandler(
         // Does nothing unless the upload button is active, so a loading or disabled button ignores
         // repeated taps.
         if (currentState.uploadButtonState != ButtonState.ACTIVE) return
-        // A blank description selects a different effect than a filled one.
+        // A typed description is kept unless the user confirms leaving; a blank one leaves at once.
         val uploadEffect = if (!currentState.descriptionState.text.isBlank()) {
-            UploadEffect.Upload
+            UploadEffect.OpenExitAlert
         } else {
-            UploadEffect.EmptyDescription
+            UploadEffect.Exit
         }
         eventDispatcher.handleEffect(uploadEffect)
     }

@@ -116,6 +116,12 @@ private fun Bundle.deliverNavResult(receiver: Fragment, canBeIgnored: Boolean) {
     }
 }
 
+/** Hands a result back to the screen that asked for it (when one did) and leaves this screen. */
+fun Fragment.sendResultToRequester() {
+    setNavResult(Bundle())
+    findNavController().popBackStack()
+}
+
 private fun sendResultToRequester(receiver: Fragment, requestCode: String, bundle: Bundle) =
     receiver.findNavController()
         .getBackStackEntry(receiver.requireArguments().getInt("nav_extender_observer_id"))

@@ -8,5 +8,6 @@ import app.store.StoreLambda
 import app.ui2.PasswordHowToStrengthenDialog
 
 internal fun bottomSheetLambda(sendAction: StoreLambda): @Composable ColumnScope.() -> Unit = {
-    PasswordHowToStrengthenDialog(onLinkActionClick = remember(sendAction) { { sendAction(PasswordAction.NavigateToStrengthenPasswordWebView) } })
+    // The dialog's button closes the sheet again.
+    PasswordHowToStrengthenDialog(closeClick = remember(sendAction) { { sendAction(PasswordAction.ChangeStrengthenPasswordDialogVisibility) } })
 }

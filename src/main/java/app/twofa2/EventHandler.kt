@@ -16,7 +16,9 @@ import app.store.EventChannel
 import kotlinx.coroutines.delay
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertTrack
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import us.calrivo.R
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun EventHandler(
     eventDispatcher: EventChannel<PasswordEffect>,
@@ -36,12 +38,12 @@ internal fun EventHandler(
     // and sheet animation run here in order.
     eventDispatcher.collectOnUi { effect ->
         when (effect) {
-            is PasswordEffect.DontForgetPasswordDialogVisibility -> {
+            is PasswordEffect.ShowDontForgetPasswordDialog -> {
                 context.showAlert(
                     screenName,
                     "TFADontForget",
                     AlertTrack.TrackType.Disabled,
-                    initialClickAction = {}
+                    init = { setTitleRes(R.string.dont_forget_password_title) }
                 )
             }
 
@@ -60,14 +62,15 @@ internal fun EventHandler(
 
             is PasswordEffect.ShowCommonError -> {
                 focusManager.clearFocus()
-                snackbarHostState.handleException(
-                    effect.error,
+                handleException(
+                    snackbarHostState,
+                    effect.e,
                     context,
                     screenName
                 )
             }
 
-            is PasswordEffect.ChangeStrengthenDialogVisibilityEffect -> {
+            is PasswordEffect.ChangeStrengthenPasswordDialogVisibility -> {
                 with(strengthenPasswordBottomSheetState) {
                     // One effect toggles the sheet: an expanded sheet is hidden, any other state
                     // expands it.

@@ -1,79 +1,103 @@
 package app.twofa2
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.bottomsheet.BottomSheetScaffold
+import app.input.password.PasswordInput
+import app.password3.PasswordAction
 import app.password3.PasswordCreateState
-import sender.CheckedStateLambda
+import app.password3.PasswordNavigation
+import app.store.StoreLambda
+import app.ui.button.DefaultButton
+import app.ui2.Header
+import app.ui2.PasswordHowToStrengthen
+import app.ui2.renderPasswordStrength
+import app.ui2.renderValidationChecklist
+import content.state.ContentState
+import java.util.Locale
+import password.validation.PasswordStrength
+import theme.ThemedSurface
+import us.calrivo.R
+import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
+import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
 /**
  * Entry point for the two-factor password creation screen. It wraps the content and the top bar in
  * StatelessContentScreen.
  */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
 fun TwoFaCreatePasswordBody(
-    sendAction: CheckedStateLambda,
-    sendExternal: Function1<String, Unit>,
+    sendAction: StoreLambda,
+    sendExternal: (PasswordNavigation) -> Unit,
     snackbarHostState: SnackbarHostState,
     state: PasswordCreateState,
     strengthenPasswordBottomSheetState: SheetState,
-    composer: Composer,
-    changed: Int) {
-
-        val restartComposer = composer.startRestartGroup(1123744856)
-        // Each parameter takes three bits of changed. When a parameter's bits are 0 its state is
-        // unknown, so it is compared here. The result is 4 or 2 for the first parameter, and the
-        // same pair shifted left by 3 bits for each parameter after it.
-        var dirty = if ((changed and 0xe) == 0) {
-            (if (restartComposer.changedInstance(sendAction)) 4 else 2) or changed
-        } else {
-            changed
+) {
+    // The scroll position is remembered here in the body, so it survives recompositions of the
+    // content.
+    val scrollState = rememberScrollState()
+    // The bar's back asks before leaving, as system back does; BackNavigation opens the result.
+    StatelessContentScreen(snackbarHostState = snackbarHostState, topBar = topBarLambda { sendExternal(PasswordNavigation.ForwardNavigation) }) {
+        Column(
+            modifier = Modifier
+                .padding(horizontal = ThemedSurface.spacing.large)
+                .verticalScroll(scrollState)
+                .fillMaxWidth(),
+        ) {
+            // Locale.ROOT keeps the header's upper-casing the same on every device locale.
+            Header(stringResource(R.string.two_fa_new_password_title).uppercase(Locale.ROOT))
+            // The strength shows once some is computed; an empty password shows nothing.
+            PasswordInput(
+                state = state.firstInputState,
+                placeholder = stringResource(R.string.two_fa_new_password_hint),
+                onValueChange = { sendAction(PasswordAction.InputPasswordTextChanged(it)) },
+                contentState = if (state.passwordValidationEntity.strength !is PasswordStrength.EmptyStrength) {
+                    ContentState.Content { renderPasswordStrength(state.passwordValidationEntity.strength) }
+                } else ContentState.None,
+            )
+            Spacer(Modifier.height(ThemedSurface.spacing.medium))
+            // The mismatch text appears only while the confirm field is in error and not empty.
+            PasswordInput(
+                state = state.secondInputState,
+                placeholder = stringResource(R.string.two_fa_repeat_password_hint),
+                onValueChange = { sendAction(PasswordAction.RepeatPasswordTextChanged(it)) },
+                contentState = if (state.secondInputState.isError && state.secondInputState.text.isNotEmpty()) {
+                    ContentState.Text(stringResource(R.string.two_fa_passwords_mismatch_error))
+                } else ContentState.None,
+            )
+            Spacer(Modifier.height(ThemedSurface.spacing.large))
+            DefaultButton(
+                modifier = Modifier.align(Alignment.CenterHorizontally),
+                textRes = R.string.btn_save,
+                onClick = { sendAction(PasswordAction.SavePasswordRequested(state.firstInputState.text)) },
+                buttonState = state.saveButtonState,
+                buttonWidth = ButtonWidth.Full,
+                buttonStyle = ButtonStyle.PRIMARY,
+            )
+            Spacer(Modifier.height(ThemedSurface.spacing.xxLarge))
+            renderValidationChecklist(state.passwordValidationEntity.conditions)
+            Spacer(Modifier.height(ThemedSurface.spacing.small))
+            PasswordHowToStrengthen(onClick = { sendAction(PasswordAction.ChangeStrengthenPasswordDialogVisibility) })
         }
-        if ((changed and 0x70) == 0) {
-            dirty = dirty or if (restartComposer.changedInstance(sendExternal)) 32 else 16
-        }
-        if ((changed and 0x380) == 0) {
-            dirty = dirty or if (restartComposer.changed(snackbarHostState)) 256 else 128
-        }
-        if ((changed and 0x1c00) == 0) {
-            dirty = dirty or if (restartComposer.changed(state)) 2048 else 1024
-        }
-        if ((changed and 0xe000) == 0) {
-            dirty = dirty or if (restartComposer.changed(strengthenPasswordBottomSheetState)) 16384 else 8192
-        }
-        // 0xb6db masks the changed bit of all five parameters plus bit 0. 9362 is the "all
-        // unchanged" pattern, 2 shifted into each slot (2+16+128+1024+8192). Only that pattern
-        // lets the body skip.
-        if ((dirty and 0xb6db) == 9362 && restartComposer.skipping) {
-            restartComposer.skipToGroupEnd()
-        } else {
-            // The scroll position is remembered here in the body, so it survives recompositions of
-            // the content lambda.
-            val scrollState = rememberScrollState(0, restartComposer, 0, 1)
-            StatelessContentScreen(
-                snackbarHostState,
-                null,
-                rememberComposableLambda(-872605150, true, TwoFaCreatePasswordTopBar(sendExternal), restartComposer, 54),
-                null,
-                false,
-                false,
-                rememberComposableLambda(
-                1980523302,
-                true,
-                TwoFaCreatePasswordContent(scrollState,
-                strengthenPasswordBottomSheetState,
-                state,
-                sendAction),
-                restartComposer),
-                restartComposer,
-                (dirty shr 6) and 0xe or 0x180180,
-                58)
-        }
-        // The restart scope re-invokes the body with the original arguments when state it reads is
-        // invalidated. It passes changed, not dirty, so the bits are worked out again.
-        restartComposer.endRestartGroup()?.updateScope(
-            TwoFaCreatePasswordBodyRestart(sendAction, sendExternal, snackbarHostState, state,
-                strengthenPasswordBottomSheetState, changed))
+        // The sheet is declared after the column, so it is composed over the screen content.
+        BottomSheetScaffold(
+            sheetState = strengthenPasswordBottomSheetState,
+            title = stringResource(R.string.two_fa_how_to_strengthen_title),
+            sheetContent = bottomSheetLambda(sendAction),
+        )
+    }
 }

@@ -63,6 +63,27 @@ import us.calrivo.network.interceptor.pin.DataSigner
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
 
+import app.password.sideeffect.InputPasswordTextChangedSideEffect
+import app.password.sideeffect.PasswordFirstEventSideEffect
+import app.password.sideeffect.PasswordSecondEventSideEffect
+import app.password.sideeffect.RepeatPasswordTextChangedSideEffect
+import app.password.sideeffect.SavePasswordHandler
+import app.password3.PasswordAction
+import app.password3.PasswordCreateState
+import app.password3.PasswordEffect
+import app.password3.PasswordInputEvent
+import app.password3.PasswordReducer
+import app.twofa2.PasswordCreateViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import password.validation.PasswordValidationEntity
+import twofa.domain.CheckPasswordEqualsUseCase
+import twofa.domain.PasswordPatterns
+import twofa.domain.SavePasswordUseCase
+import twofa.domain.ValidatePasswordStrengthUseCase
+import udf.composite.ActionDispatcher
+import ui.password.PasswordInputState
+import us.calrivo.app.twofa.password.create.TwoFACreatePasswordFragment
+import us.calrivo.ui.entity.button.ButtonState
 import us.calrivo.content.region.controller.settings.ContentRegionTrack
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
@@ -202,9 +223,30 @@ class ModuleConfigurator(val caseIndex: Int) : (Any?) -> Any? {
       // and 8 (a PinSettingsState update): nothing constructs them and their types (LinkRequest, Destination,
       // TrackScope, PinSettingsState) exist nowhere.
       7 -> {
-        p1 as Module
-        // The 2FA password creation scope (TwoFACreatePasswordFragment, out of the build): its repository, state,
-        // password checks and side effects, and their definition classes, exist nowhere, so nothing is registered.
+        val module = p1 as Module
+        // The 2FA password creation scope; its definition classes exist nowhere, so each lambda builds its key's class.
+        module.scope<TwoFACreatePasswordFragment> {
+          scoped<StateHolder<*>> {
+            ObservableState(PasswordCreateState(PasswordInputState("", true, false), PasswordInputState("", true, false),
+              ButtonState.DISABLED, PasswordValidationEntity(), "Create_Password"))
+          } binds arrayOf(StateHolder::class, ObservableState::class)
+          scoped<EventChannel<*>> { EventChannel<PasswordEffect>() } bind EffectHandler::class
+          scoped { ActionDispatcher<PasswordCreateState, PasswordInputEvent>(get(), PasswordReducer()) }
+          scoped { SavePasswordUseCase(get(), get()) }
+          scoped<JetpackStatefulStore<*, *, *>> {
+            buildStore<PasswordAction, PasswordCreateState, PasswordEffect> {
+              state = get(ObservableState::class); events = get(EventChannel::class)
+              actionQueue.addSideEffects(
+                InputPasswordTextChangedSideEffect(get(), get(), ValidatePasswordStrengthUseCase(PasswordPatterns())),
+                RepeatPasswordTextChangedSideEffect(get(), get(), CheckPasswordEqualsUseCase()),
+                SavePasswordHandler(get(), get(), get()),
+                PasswordFirstEventSideEffect(get()),
+                PasswordSecondEventSideEffect(get()),
+              )
+            }
+          }
+          viewModel { PasswordCreateViewModel(get()) }
+        }
         Unit
       }
       else -> {

@@ -76,7 +76,8 @@ class HandlerDefinitionFactory<T>(private val id: Int) : (Scope, ParametersHolde
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Scope, params: ParametersHolder): T = when (id) {
         11 -> AuthEmailReducer(scope.get())
-        12 -> FileCache { File(scope.androidContext().cacheDir, "media") }
+        // As app.navigation3.NavigationThunk case 1 builds it: the external media folder (made on first use), else the cache's.
+        12 -> FileCache { scope.androidContext().let { it.getExternalFilesDir("media") ?: File(it.cacheDir, "media") } }
         28 -> ViewBtoBannerUseCase(scope.get(), scope.get(), scope.get())
         else -> throw IllegalArgumentException("unknown kind $id")
     } as T

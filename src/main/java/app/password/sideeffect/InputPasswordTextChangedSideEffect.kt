@@ -3,10 +3,11 @@ package app.password.sideeffect
 import app.password3.PasswordAction
 import app.password3.PasswordCreateState
 import app.password3.PasswordInputEvent
-import dc.T_2
 import app.mvi.StateHolder
-import gc.h_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ internal class InputPasswordTextChangedSideEffect internal constructor(
 ) : SideEffect<PasswordAction.InputPasswordTextChanged> {
 
     private val passwordState = MutableStateFlow("")
-    private val scope = CoroutineScope(T_2.a)
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     override suspend fun handle(action: PasswordAction.InputPasswordTextChanged) {
         // Stores the typed text first, so the input shows at once while the strength checks run
@@ -31,12 +32,12 @@ internal class InputPasswordTextChangedSideEffect internal constructor(
         // Runs in this object's own scope, so handle returns without waiting; each call starts
         // another collector.
         scope.launch {
-            h_2.e(h_2.d(passwordState)).collectLatest {
+            passwordState.debounce(300L).distinctUntilChanged().collectLatest {
                 // Validates the text captured from this action, not the value emitted by the flow.
                 val passwordStrength = checkPasswordUseCase.validate(action.text)
                 // Reads the repeat input from the state current at check time, not from when the
                 // action arrived.
-                val isPasswordSame = action.text == stateObservable.state().repeatPasswordInput.text
+                val isPasswordSame = action.text == stateObservable.getState().secondInputState.text
 
                 stateUpdater.dispatch(
                     PasswordInputEvent.UpdateChecks(passwordStrength, isPasswordSame)

@@ -9,6 +9,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material3.SheetValue
 import twofa.password.PasswordTextAction
+import app.password3.PasswordAction
+import app.password3.PasswordCreateState
+import app.password3.PasswordNavigation
+import app.twofa2.TwoFaCreatePasswordBody
 import app.store.StoreLambda
 import app.support.SupportAction
 import twofa.password.PasswordChangeState
@@ -49,4 +53,10 @@ object ContentScreenHost {
             )
         }
     }
+
+    /** The create-password screen's host: its body holds the top bar, the fields and the strengthen sheet. */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    operator fun invoke(store: (PasswordAction) -> Unit, oneWayNavigationExternal: (PasswordNavigation) -> Unit, snackbarHostState: SnackbarHostState, state: PasswordCreateState, settingsSheetState: BottomSheetState) =
+        TwoFaCreatePasswordBody(store as StoreLambda, oneWayNavigationExternal, snackbarHostState, state, settingsSheetState.bottomSheetState)
 }

@@ -10,14 +10,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.ui.button.DefaultButton
-import components.ResultSnackbar
-import events.ExternalEvent
+import app.compose.components.Infoblock as ResultSnackbar
 import theme.AppTheme
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonWidth
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.ui.entity.button.ButtonState
+import us.calrivo.twofa.controller.password.result.TwoFAResultExternalAction
 
 /**
  * Title and body text for the PIN code section; the title's small bottom gap keeps it grouped with
@@ -29,25 +29,22 @@ fun PinCodeTexts() {
         text = stringResource(2131953062),
         modifier = Modifier.padding(bottom = AppTheme.spacing.small),
         color = AppTheme.colors.textPrimary,
-        style = AppTheme.typography.title
+        style = AppTheme.typography.headline
     )
     Text(
         text = stringResource(2131953061),
         modifier = Modifier.padding(bottom = AppTheme.spacing.large),
         color = AppTheme.colors.textPrimary,
-        style = AppTheme.typography.body
+        style = AppTheme.typography.bodyRegular
     )
 }
 
 @Composable
-fun TwoFaResultBody(sendExternal: (ExternalEvent) -> Unit) {
-    // The verification state comes from TwoFaResultDefaults, not from a parameter, so every call
-    // shows the same state.
+fun TwoFaResultBody(oneWayNavigationExternal: (TwoFAResultExternalAction) -> Unit) {
     StatelessContentScreen(
-        verificationState = TwoFaResultDefaults.verificationState,
         content = {
             Column(
-                modifier = Modifier.padding(horizontal = AppTheme.spacing.screenPadding),
+                modifier = Modifier.padding(horizontal = AppTheme.dimens.screenPadding),
                 horizontalAlignment = Alignment.Start
             ) {
                 Spacer(modifier = Modifier.height(AppTheme.spacing.medium))
@@ -59,25 +56,24 @@ fun TwoFaResultBody(sendExternal: (ExternalEvent) -> Unit) {
 
                 PinCodeTexts()
 
-                // Primary action: emits ExternalEvent.Continue and leaves navigation to whoever
-                // handles sendExternal. Both buttons are always ACTIVE, so each tap sends its
+                // Primary action: goes on to the PIN setup (the Back action) and leaves navigation
+                // to whoever handles oneWayNavigationExternal. Both buttons are always ACTIVE, so each tap sends its
                 // event again.
                 DefaultButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     textRes = 2131953063,
-                    onClick = { sendExternal(ExternalEvent.Continue) },
+                    onClick = { oneWayNavigationExternal(TwoFAResultExternalAction.TwoFAResultExternalActionBack) },
                     buttonState = ButtonState.ACTIVE,
                     buttonWidth = ButtonWidth.Full
                 )
 
                 Spacer(modifier = Modifier.height(AppTheme.spacing.medium))
 
-                // Secondary style marks closing as the lesser choice; it emits ExternalEvent.Close
-                // rather than Continue.
+                // Secondary style marks closing as the lesser choice; it dismisses the result.
                 DefaultButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     textRes = 2131952028,
-                    onClick = { sendExternal(ExternalEvent.Close) },
+                    onClick = { oneWayNavigationExternal(TwoFAResultExternalAction.TwoFAResultExternalActionDismiss) },
                     buttonState = ButtonState.ACTIVE,
                     buttonWidth = ButtonWidth.Full,
                     buttonStyle = ButtonStyle.SECONDARY

@@ -137,6 +137,12 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
     }
   }
 
+  // The adapter outlives the view (scoped to the fragment): a recreated view registers the observer again.
+  public override fun onDestroyView(): kotlin.Unit {
+    adapter.unregisterAdapterDataObserver(scrollListener)
+    super.onDestroyView()
+  }
+
   private fun handleEvent(event: ChallengeVideoListStore.Event) {
     when (event) {
       is ChallengeVideoListStore.Event.OpenVideo -> {

@@ -183,7 +183,8 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
                 panel.actionButton.setText(R.string.challenge_accept)
                 panel.actionButton.isEnabled = state.acceptButtonEnabled
                 panel.actionButton.setOnClickListener {
-                    navigateTo(VideoEditorCameraAction(challenge.challengeId, null))
+                    // The store opens the camera, or first the accept on-boarding while it is unseen.
+                    viewModel.dispatch(ChallengeAction.AcceptChallenge(challenge.challengeId))
                 }
             }
             else -> panel.root.visibility = View.GONE

@@ -6,20 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import extensions.navigateTo
-import extensions.sendResultToRequester
-import resultnav.TwoFAResultFragmentArgs
-import resultnav.TwoFAResultRoute
+import app.extensions.navigateTo
+import app.extensions.sendResultToRequester
+import app.verification.twofa.TwoFAResultFragmentArgs
+import navigation2.ActionGlobalPasswordValidation as TwoFAResultRoute
 import theme.ThemedSurface
-import ui.tasks.composeView
+import ui.composeView
 import us.calrivo.twofa.controller.password.result.TwoFAResultExternalAction
 import us.calrivo.twofa.ui.result.TwoFAResultScreen
 
 class TwoFAResultFragment : Fragment() {
 
     /**
-     * Despite its name this holds navigation arguments; only requestId is read, to answer the same
-     * request on back.
+     * Despite its name this holds navigation arguments; only isExternalFlow is read, to carry the
+     * same flow on to the PIN setup.
      */
     private val viewModel by navArgs<TwoFAResultFragmentArgs>()
 
@@ -40,9 +40,9 @@ class TwoFAResultFragment : Fragment() {
             }
 
             TwoFAResultExternalAction.TwoFAResultExternalActionBack -> {
-                // Back re-routes with the same requestId and false instead of popping, so the
-                // requester still gets an outcome for its request.
-                navigateTo(TwoFAResultRoute(viewModel.requestId, false))
+                // Back goes on to the PIN setup (its password check first, not in edit mode) with
+                // the same flow flag, instead of popping.
+                navigateTo(TwoFAResultRoute(viewModel.isExternalFlow, false))
             }
 
         }

@@ -3,7 +3,7 @@ package us.calrivo.twofa.ui.result
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import app.twofa.ui.TwoFaResultBody
-import twofaresult.TwoFAResultExternalAction
+import us.calrivo.twofa.controller.password.result.TwoFAResultExternalAction
 
 /**
  * Result screen with no store of its own.

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package us.calrivo.app.twofa.password.create
 
 import android.os.Bundle
@@ -7,18 +9,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import compose.composeView
-import extensions.navigateTo
-import extensions.showFragmentAlert
-import org.koin.androidx.viewmodel.resolveViewModel
+import ui.composeView
+import app.extensions.navigateTo
+import app.extensions.showFragmentAlert
+import org.koin.viewmodel.resolveViewModel
 import app.twofa2.PasswordCreateViewModel
 import theme.AppTheme
+import us.calrivo.R
 import timer.LifecycleDelegate
 import auth.twofa.ActionTwoFaEnabledThroughEmailCreationResult
 import auth.twofa.ActionTwoFaEnabledThroughEmailResult
-import twofa.TwoFACreatePasswordFragmentArgs
+import auth.twofa.TwoFaCreatePasswordFragmentArgs as TwoFACreatePasswordFragmentArgs
 import us.calrivo.entity.verification.VerificationMethod
-import us.calrivo.twofa.controller.password.create.TwoFACreatePasswordExternalAction
+import app.password3.PasswordNavigation as TwoFACreatePasswordExternalAction
 import us.calrivo.twofa.ui.password.create.TwoFACreatePasswordScreen
 
 class TwoFACreatePasswordFragment : Fragment() {
@@ -57,13 +60,14 @@ class TwoFACreatePasswordFragment : Fragment() {
     private fun processExternalAction(action: TwoFACreatePasswordExternalAction) {
         when (action) {
             TwoFACreatePasswordExternalAction.ForwardNavigation -> {
-                val name = viewModel.store.state.value.screenName
+                val name = viewModel.store.stateObservable.getState().screenName
                 // The dialog title comes from the current store state, so the value is read at tap
                 // time, not when the screen was built.
                 showFragmentAlert(name, "Leave") {
+                    setTitleRes(R.string.two_fa_create_leave_title)
                     // Runs only once the "Leave" button is confirmed, so dismissing the alert
                     // keeps the user on this screen.
-                    findNavController().navigateUp()
+                    addButtonRes(R.string.two_fa_create_leave) { findNavController().navigateUp() }
                 }
             }
             TwoFACreatePasswordExternalAction.BackNavigation -> {
@@ -74,6 +78,8 @@ class TwoFACreatePasswordFragment : Fragment() {
                     VerificationMethod.EmailCreation -> {
                         ActionTwoFaEnabledThroughEmailCreationResult(navArgs.isExternalFlow)
                     }
+                    // The two-factor setup offers e-mail only (as MainActivity.onMethodSelected).
+                    VerificationMethod.Phone -> return
                 }
                 // Both result actions carry isExternalFlow forward so the result screen can tell
                 // which flow started the setup.

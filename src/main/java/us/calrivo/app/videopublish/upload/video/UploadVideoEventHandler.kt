@@ -15,7 +15,8 @@ class UploadVideoEventHandler(
     override fun invoke(event: ExitEvent) {
         when (event) {
             is ExitEvent.Exit -> {
-                receiver.findNavController().popBackStack(R.id.ProfileEventsFragment, false)
+                // Back to the capture screen, where every publish flow of the graph starts.
+                receiver.findNavController().popBackStack(R.id.videoEditorCameraFragment, false)
             }
             is ExitEvent.NavigateBack -> {
                 // The result is set before popping so the hosting activity reports success.

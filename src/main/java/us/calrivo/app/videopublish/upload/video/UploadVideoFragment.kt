@@ -5,7 +5,7 @@ import app.eventscreen.UploadViewModel
 import app.di3.UploadVideoFragmentArgs
 import media.upload2.MediaBundleEntity
 import video.editor.VideoEditorStateManager
-import app.upload.ExitEvent
+import app.upload.UploadAction
 import us.calrivo.upload.video.ui.UploadVideoScreen
 import timer.LifecycleDelegate
 import org.koin.android.ext.android.inject
@@ -69,10 +69,11 @@ class UploadVideoFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Back press asks for confirmation instead of popping straight away; the callback is
-        // removed with the view.
+        // Back press is routed through the store as Cancel (as app.di3.UploadVideoLambda case 0
+        // does), which asks for confirmation when a description was typed; the callback is removed
+        // with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            UploadVideoEventHandler(this@UploadVideoFragment).invoke(ExitEvent.ShowExitConfirmationDialog)
+            viewModel.dispatch(UploadAction.Cancel)
         }
     }
 }

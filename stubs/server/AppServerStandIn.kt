@@ -754,7 +754,7 @@ class AppServerStandIn(
             }
             "v2/users/2fa/email/verify" -> {
                 val user = me?.let { users[it] } ?: return error(403, "authorization.required")
-                if (user.email == null || sentCodes[user.email!!] != str("code")) return error(403, "verification_code.invalid")
+                if (user.email == null || sentCodes[user.email!!] != str("verification_code")) return error(403, "verification_code.invalid")
                 sentCodes.remove(user.email!!)
                 ok(JsonObject(emptyMap()))
             }
@@ -921,7 +921,7 @@ class AppServerStandIn(
             put("gender", user.gender)
             put("birthday_date", user.birthday)
             put("phone_masked", JsonNull)
-            put("email_masked", JsonNull)
+            put("email_masked", user.email?.replaceBefore("@", user.email!!.take(1) + "***"))
             put("is_2fa_enabled", user.is2faEnabled)
         }
     }

@@ -49,12 +49,12 @@ class AlbeRaStore(
 
                 // The onboarding flag is only read after the authorization check
                 val state = if (isAuthorizedUseCase()) {
-                    // Authorized users get Open after onboarding is completed and Active before
-                    // it.
-                    if (onBoardingPreferencesCreateChallenge.isCompleted()) PublishState.Open else PublishState.Active
+                    // Authorized users get Active (create) after onboarding is completed and Open
+                    // (the onboarding) before it.
+                    if (onBoardingPreferencesCreateChallenge.isCompleted()) PublishState.Active else PublishState.Open
                 } else {
-                    // Unauthorized users get Visible or Hidden on the same onboarding rule.
-                    if (onBoardingPreferencesCreateChallenge.isCompleted()) PublishState.Visible else PublishState.Hidden
+                    // Unauthorized users get Hidden or Visible on the same onboarding rule.
+                    if (onBoardingPreferencesCreateChallenge.isCompleted()) PublishState.Hidden else PublishState.Visible
                 }
                 eventDispatcher.handleEffect(state)
             }

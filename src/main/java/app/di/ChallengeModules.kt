@@ -41,6 +41,8 @@ val challengeMediaModule: Module = module(moduleDeclaration = ModuleDispatcher(1
 val onBoardingChallengeModule: Module = module {
     single<OnBoardingPreferences>(named("ON_BOARDING_ACCEPT_CHALLENGE")) { OnBoardingPrefsStore(get()) }
     single<OnBoardingPreferences>(named("ON_BOARDING_CREATE_CHALLENGE")) { OnboardingPrefs(get()) }
+    // The creation flow's choices the publish sheet's store records (albera.AlbeRaStore); no definition builds it.
+    single { tracking.ConfigStore() }
 }
 
 /**

@@ -3,7 +3,7 @@ package app.di9
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import app.store.StoreLambda
-import email.codeconfirmation.ConfirmationScreen
+import email.codeconfirmation.EmailVerificationCodeConfirmationBody as ConfirmationScreen
 import email.verification.confirmation.EmailVerificationCodeConfirmationState
 import androidx.compose.material3.SnackbarHostState
 

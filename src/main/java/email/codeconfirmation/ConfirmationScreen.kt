@@ -15,13 +15,14 @@ import app.store.StoreLambda
 import app.ui.button.DefaultButton
 import app.ui.emailfield.toFieldError
 import app.codecell.ui.CodeContentElement
-import email.verification.confirmation.ConfirmChangeEvent
-import email.verification.confirmation.ConfirmCodeEvent
+import email.verification.confirmation.ScreenStopped
+import email.verification.confirmation.UpdateCode
 import email.verification.confirmation.ConfirmationEvent
 import email.verification.confirmation.EmailVerificationCodeConfirmationState
 import navigation.bar.ui.NavigationBar
 import theme.ThemedSurface
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 
@@ -39,7 +40,7 @@ fun EmailVerificationCodeConfirmationBody(
         topBar = {
             NavigationBar(
                 title = stringResource(id = R.string.profile_title),
-                backClick = { sendExternal(ConfirmationEvent.BackClick) }
+                onBackClick = { sendExternal(ConfirmationEvent.BackClick) }
             )
         },
         content = {
@@ -54,19 +55,18 @@ fun EmailVerificationCodeConfirmationBody(
                 // goes through sendExternal; only the store sees code input and resend clicks.
                 CodeContentElement(
                     title = stringResource(R.string.email_confirm_code_title),
-                    hintText = stringResource(R.string.email_confirm_code_input_hint, state.email),
-                    fieldError = state.emailFieldError.toFieldError(),
-                    text = state.codeInputState,
-                    onValueChange = { sendAction(ConfirmChangeEvent.InputCode(it)) },
-                    onHelpClick = { sendSupport(SupportAction.PlainClick) },
+                    subtitle = stringResource(R.string.email_confirm_code_input_hint, state.email),
+                    description = state.emailFieldError.toFieldError(),
+                    codeState = state.codeInputState,
+                    onCodeChange = { sendAction(UpdateCode(it)) },
                     focusRequester = focusRequester,
-                    isTimerVisible = state.isTimerVisible,
-                    timerValue = state.timerValue,
-                    button = {
+                    isCounting = state.isTimerVisible,
+                    timeout = state.timerValue,
+                    actionContent = {
                         DefaultButton(
                             modifier = Modifier.fillMaxWidth(),
                             textRes = R.string.email_confirm_code_resend_button,
-                            onClick = { sendAction(ConfirmCodeEvent.ResendCodeClick) },
+                            onClick = { sendAction(ScreenStopped) },
                             buttonState = state.resendCodeButtonState,
                             buttonStyle = ButtonStyle.PRIMARY
                         )

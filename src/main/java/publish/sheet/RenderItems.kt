@@ -8,16 +8,17 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.buttons.ClickableIconHolder
+import theme.AppTheme
 import theme.ThemedSurface
 
 /**
- * The publish-method sheet: on the themed surface, one icon tile per item in a column padded at
+ * The publish-method sheet: on the app's theme (the sheet is its own compose root), one icon tile per item in a column padded at
  * top and bottom from the palette, with the palette's item spacing between tiles (none after the
  * last one).
  */
 @Composable
 fun renderItems(items: List<AlbeRaItem>) {
-    ThemedSurface.RenderSurface {
+    AppTheme {
         val palette = ThemedSurface.palette
         Column(modifier = Modifier.padding(top = palette.headerPadding, bottom = palette.bottomPadding)) {
             items.forEachIndexed { index, item ->

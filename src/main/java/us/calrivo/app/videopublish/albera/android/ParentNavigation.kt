@@ -12,7 +12,7 @@ import navigation2.ActionGlobalCreateChallengeOnBoarding as CreateChallengeOnBoa
 /** The editor camera for a new video (as for Idle). */
 internal fun Fragment.openVideo() = navigateTo(VideoEditorCameraAction(null, null))
 
-/** The challenge destination the sheet opens for Active (signed in, onboarding not yet completed). */
+/** The challenge destination the sheet opens for Active (signed in, onboarding completed). */
 internal fun Fragment.openVideoEditor() = navigateTo(ActionOnlyNavDirections(2131361871))
 
 /** The create-challenge onboarding (as for Open). */

@@ -110,6 +110,8 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
         }
         with(binding) {
             composeFirst.setContent {
+                // The bar is its own compose root, so it takes the app's theme here.
+                theme.AppTheme {
                 NavigationBar(
                     title = stringResource(id = R.string.challenge_edit_screen_title),
                     false,
@@ -117,6 +119,7 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                         onBackClicked()
                     },
                 )
+                }
             }
             buttonPublish.setOnClickListener { viewModel.dispatch(createAction()) }
             bindProgressButton(buttonPublish)
@@ -157,7 +160,7 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
             composeSecond.setContent {
                 // screenName is read once from the current state value when composed, and is not
                 // observed for changes.
-                paymentMethodProvider.render(::processPaymentAction, viewModel.state.state.screenName)
+                theme.AppTheme { paymentMethodProvider.render(::processPaymentAction, viewModel.state.state.screenName) }
             }
             // Tapping the layer behaves like a back press.
             layer.setOnClickListener { onBackClicked() }

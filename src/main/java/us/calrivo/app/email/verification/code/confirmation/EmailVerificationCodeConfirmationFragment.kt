@@ -6,20 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import confirmationargs.EmailVerificationCodeConfirmationFragmentArgs
-import confirmationargs.EmailVerificationCodeConfirmationFragmentDirections
+import androidx.lifecycle.lifecycleScope
+import app.verification.email.EmailVerificationCodeConfirmationFragmentArgs
+import app.verification.email.OpenCreatePasswordScreen
 import timer.LifecycleDelegate
-import navigation.navigateTo
-import navigation.popBackStackSafely
-import org.koin.androidx.viewmodel.resolveViewModel
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
+import app.store.JetpackStatefulStore
+import app.support.SupportAction
+import compose.AppStoreLauncher
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import store.StatefulStore
 import theme.ThemedSurface
-import ui.tasks.contentWithWrappers
-import us.calrivo.email.verification.controller.code.confirmation.EmailVerificationCodeConfirmationExternalAction
+import email.verification.confirmation.ConfirmationEvent as EmailVerificationCodeConfirmationExternalAction
 import us.calrivo.email.verification.ui.code.confirmation.EmailVerificationCodeConfirmationScreen
 import us.calrivo.entity.verification.VerificationMethod
 import email.codeconfirmation.ConfirmationViewModel
@@ -52,14 +54,14 @@ class EmailVerificationCodeConfirmationFragment : Fragment() {
         }
     }
 
-    private val presenter: StatefulStore by scope.inject(named("SUPPORT_STORE")) { parametersOf() }
+    private val presenter: JetpackStatefulStore<SupportAction, *, *> by scope.inject(named("SUPPORT_STORE")) { parametersOf() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The support state is bound once per view creation, so a recreated view binds again.
-        val supportState = presenter.bind(presenter.state)
-        return contentWithWrappers {
-            ThemedSurface.Content {
-                EmailVerificationCodeConfirmationScreen(viewModel.actions, ::processExternalAction, supportState)
+        val supportState = presenter.getSendAction(lifecycleScope)
+        return AppStoreLauncher.launch(this) {
+            ThemedSurface.RenderSurface {
+                EmailVerificationCodeConfirmationScreen(viewModel.store, ::processExternalAction, supportState)
             }
         }
     }
@@ -69,12 +71,11 @@ class EmailVerificationCodeConfirmationFragment : Fragment() {
             // Uses the safe pop so a back press with nothing left on the stack does not throw.
             EmailVerificationCodeConfirmationExternalAction.BackClick -> popBackStackSafely()
 
+            // Sent once the server accepts the code (EventHandler's CloseScreen): on to the create-password screen.
             EmailVerificationCodeConfirmationExternalAction.ResendClick -> {
-                // Resend goes back to the code request step by email, passing the original params
-                // JSON through unchanged so the same request is repeated.
-                val verificationCodeRoute = EmailVerificationCodeConfirmationFragmentDirections.verificationCode(
+                val verificationCodeRoute = OpenCreatePasswordScreen(
                     VerificationMethod.Email,
-                    navArgs.paramsJson,
+                    navArgs.isExternalFlow,
                 )
                 navigateTo(verificationCodeRoute)
             }

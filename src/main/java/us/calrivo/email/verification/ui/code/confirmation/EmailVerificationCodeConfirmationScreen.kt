@@ -4,16 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
+import app.mvi.Action
 import app.store.JetpackStatefulStore
-import app.store.getSendAction
+import app.store.StoreLambda
 import app.support.SupportAction
 import app.ui.compose.applySystemBarColors
-import email.codeconfirmation.ConfirmationScreen
+import email.codeconfirmation.EmailVerificationCodeConfirmationBody as ConfirmationScreen
 import email.codeconfirmation.EventHandler
 import email.verification.confirmation.ConfirmationEffect
 import email.verification.confirmation.ConfirmationEvent
 import email.verification.confirmation.EmailVerificationCodeConfirmationState
-import ui.layout.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 
 /**
  * Both the event handler and the screen get the same snackbar host state, so effects can show
@@ -21,13 +22,13 @@ import ui.layout.SnackbarHostState
  */
 @Composable
 fun EmailVerificationCodeConfirmationScreen(
-    store: JetpackStatefulStore<Nothing, EmailVerificationCodeConfirmationState, ConfirmationEffect>,
+    store: JetpackStatefulStore<Action, EmailVerificationCodeConfirmationState, ConfirmationEffect>,
     sendExternal: (ConfirmationEvent) -> Unit,
     sendSupport: (SupportAction) -> Unit
 ) {
     // Delegated read, so a new state recomposes this screen.
     val state by store.collectState()
-    val sendAction = store.getSendAction()
+    val sendAction = store.getSendAction() as StoreLambda
     // Remembered so that focus requests target one requester across recompositions.
     val focus = remember { FocusRequester() }
     // Remembered so snackbars queued by effects survive recomposition.
@@ -37,7 +38,7 @@ fun EmailVerificationCodeConfirmationScreen(
     // Runs before the screen is drawn and sends external events straight to the caller, not
     // through the store.
     EventHandler(
-        effects = store.effects,
+        eventDispatcher = store.eventDispatcher,
         snackbarHostState = snackbarHostState,
         screenName = state.screenName,
         sendExternal = sendExternal
@@ -47,7 +48,7 @@ fun EmailVerificationCodeConfirmationScreen(
         state = state,
         sendExternal = sendExternal,
         sendAction = sendAction,
-        focus = focus,
+        focusRequester = focus,
         snackbarHostState = snackbarHostState,
         sendSupport = sendSupport
     )

@@ -33,8 +33,8 @@ class CreationSheetTest : ProgramTest() {
         val sheet = activity.allFragments().filterIsInstance<AlbeRaDialogFragment>().single().requireView()
         val text = activity.getString(choice)
         idleUntil { text in texts(sheet) }
-        press(sheet, text)
         val start = activity.findNavController().currentDestination?.id
+        press(sheet, text)
         idleUntil { activity.findNavController().currentDestination?.id != start }
         return activity.findNavController().currentDestination?.id
     }

@@ -43,7 +43,6 @@ class AppServerStandIn(
         var avatarUrl: String? = null,
         var videos: Long = 0,
         var likes: Long = 0,
-        var isBlocked: Boolean = false,
         var backgroundUrl: String? = null,
         var gender: String = "unselected",
         /** Epoch seconds, as birthday_date travels. */
@@ -120,6 +119,12 @@ class AppServerStandIn(
         class Stream(val url: String, val bitrate: Long, val codec: String)
     }
 
+    /** A reason a complaint can give; a sub-reason names its reason in parentId. */
+    class ComplaintOption(val id: String, val name: String, val parentId: String? = null, val description: String? = null)
+
+    /** A complaint as it reached the server: the kind of object (user, challenge, media, comment, ads), its id, the option chosen. */
+    class Complaint(val kind: String, val objectId: String, val optionId: String, val userId: String)
+
     private class Session(val userId: String?, val refreshToken: String, val issuedAt: Long)
 
     /** One request as it reached the server. */
@@ -133,13 +138,22 @@ class AppServerStandIn(
     private val sessions = ConcurrentHashMap<String, Session>()
     private val refreshTokens = java.util.Collections.synchronizedMap(HashMap<String, String?>())
     val users = ConcurrentHashMap<String, User>()
-    private val follows = ConcurrentHashMap.newKeySet<Pair<String, String>>()
+    /** Who follows whom: (follower, followed). */
+    val follows = ConcurrentHashMap.newKeySet<Pair<String, String>>()
+    /** Who blocked whom: (blocker, blocked). */
+    val blocks = ConcurrentHashMap.newKeySet<Pair<String, String>>()
     val comments = CopyOnWriteArrayList<Comment>()
     /** The ids of the users who liked each media, by media id. */
     val mediaLikes = ConcurrentHashMap<String, MutableSet<String>>()
     val redirects = CopyOnWriteArrayList<JsonObject>()
     val frameRates = CopyOnWriteArrayList<JsonObject>()
+    /** System cards (feed items as {"type", "object"}) the feed serves at the head of its first page. */
+    val feedCards = CopyOnWriteArrayList<JsonObject>()
     val challenges = CopyOnWriteArrayList<Challenge>()
+    /** Cards on file by user id (card_id, last four digits); registering one is billing's job, so a test puts them here. */
+    val cards = ConcurrentHashMap<String, MutableList<Pair<String, String>>>()
+    /** The charges asked for (challenge id to card id); none is ever paid here. */
+    val charges = CopyOnWriteArrayList<Pair<String, String>>()
     /** Published videos, oldest first; the feed serves them from here. */
     val media = CopyOnWriteArrayList<Media>()
     /** Ids of the videos their authors deleted. */
@@ -167,6 +181,16 @@ class AppServerStandIn(
     val bannerViews = CopyOnWriteArrayList<JsonElement>()
     /** The files uploaded for posting (their file_url), with their bodies. */
     val uploadedFiles = ConcurrentHashMap<String, String>()
+    /** The complaint options of each kind of object: two reasons, each with its sub-reasons. */
+    val complaintOptions: Map<String, CopyOnWriteArrayList<ComplaintOption>> = listOf("user", "challenge", "media", "comment", "ads").associateWith {
+        CopyOnWriteArrayList(listOf(
+            ComplaintOption("spam", "Spam"), ComplaintOption("spam-ads", "Advertising", "spam"),
+            ComplaintOption("abuse", "Abusive content"), ComplaintOption("abuse-hate", "Hate speech", "abuse"),
+            ComplaintOption("abuse-violence", "Violence", "abuse"),
+        ))
+    }
+    /** The complaints sent, oldest first. */
+    val complaints = CopyOnWriteArrayList<Complaint>()
     /** Every request the app sent, newest last, so a run can show what reached the server. */
     val requests = CopyOnWriteArrayList<Request>()
     private val json = Json { ignoreUnknownKeys = true }
@@ -245,6 +269,7 @@ class AppServerStandIn(
         val me = session?.userId
 
         authCall(path, method, body, request, bearer, me)?.let { return it }
+        complaintCall(path, segments, method, body, me)?.let { return it }
         return when {
             path == "v3/auth/session" && method == "DELETE" -> {
                 sessions.remove(bearer)
@@ -335,8 +360,8 @@ class AppServerStandIn(
                     }
                     "block", "unblock" -> {
                         if (me == null) return error(403, "authorization.required")
-                        user.isBlocked = segments[3] == "block"
-                        ok(JsonObject(emptyMap()))
+                        if (segments[3] == "block") blocks += me to user.id else blocks -= me to user.id
+                        ok(publicUser(user, me))
                     }
                     "media" -> mediaPage(media.filter { it.authorId == user.id && visible(it, me) }.sortedByDescending { it.createdAt },
                         url.queryParameter("page_token"), me)
@@ -379,6 +404,20 @@ class AppServerStandIn(
                 }
                 ok(JsonObject(emptyMap()))
             }
+            // The following feed: the videos of the authors the viewer follows, newest first; the page token is the offset.
+            path == "v2/media/feed/following" -> {
+                if (me == null) return error(403, "authorization.required")
+                val list = media.filter { m -> visible(m, me) && (me to m.authorId) in follows }.sortedByDescending { it.createdAt }
+                val start = url.queryParameter("page_token")?.toIntOrNull() ?: 0
+                val size = url.queryParameter("page_size")?.toIntOrNull() ?: 10
+                ok(buildJsonObject {
+                    put("media", JsonArray(list.drop(start).take(size).map { legacyVideo(it, me) }))
+                    put("page_token", url.queryParameter("page_token"))
+                    put("next_page_token", if (start + size < list.size) "${start + size}" else null)
+                    put("prev_page_token", JsonNull)
+                    put("recommendation_id", JsonNull)
+                })
+            }
             segments.size in 3..4 && segments[0] == "v2" && segments[1] == "media" -> mediaCall(segments[2], segments.getOrNull(3), method, me)
             path.startsWith("v3/comments/") -> commentCall(segments.last(), body, me)
             path == "v2/challenges/search" -> {
@@ -396,9 +435,12 @@ class AppServerStandIn(
                 val ordered = if (sort?.get("order")?.jsonPrimitive?.contentOrNull == "desc") sorted.reversed() else sorted
                 challengePage(ordered, body?.get("page_token")?.jsonPrimitive?.contentOrNull, 20, me)
             }
-            // No card is ever registered here (there is no billing): a user's own card list is empty.
+            // No card is registered here (there is no billing): a user's list holds only the cards a test put on file.
             segments.size == 5 && path.startsWith("v2/payment/users/") && segments[4] == "cards" && method == "GET" ->
-                if (me == segments[3]) ok(JsonArray(emptyList())) else error(403, "authorization.required")
+                if (me == segments[3]) ok(JsonArray(cards[me].orEmpty().mapIndexed { i, (id, last4) -> buildJsonObject {
+                    put("card_id", id); put("card_type", "visa"); put("last_4_card_number", last4)
+                    put("is_default", i == 0); put("added_at", 0L); put("card_status", "active")
+                } })) else error(403, "authorization.required")
             segments.size == 5 && path.startsWith("v2/challenges/authors/") && segments[4] == "challenges" ->
                 challengePage(challenges.filter { it.authorId == segments[3] }, url.queryParameter("page_token"),
                     url.queryParameter("page_size")?.toIntOrNull() ?: 20, me)
@@ -452,6 +494,13 @@ class AppServerStandIn(
                         target.followers += me
                         ok(challenge(target, me))
                     }
+                    // The payment page belongs to the billing service, which is not here: the link leads
+                    // nowhere on loopback and the challenge stays unpaid.
+                    "charge" -> {
+                        if (me != target.authorId) return error(403, "action_blocked")
+                        charges += target.id to (body?.get("card_id")?.jsonPrimitive?.contentOrNull ?: return error(400, "validation_error"))
+                        ok(buildJsonObject { put("charge_link", "http://127.0.0.1:${web!!.address.port}/pay/${target.id}") })
+                    }
                     // Paying goes through the billing service, which is not here: the retry is taken
                     // and the challenge stays unpaid.
                     "refill" -> if (me == target.authorId) ok(JsonObject(emptyMap())) else error(403, "action_blocked")
@@ -503,13 +552,13 @@ class AppServerStandIn(
 
     /**
      * One page of the recommended feed: the videos the viewer may see (not blocked, private only
-     * to their author, not hidden by the viewer), ranked by the algorithm ("popular": most liked
+     * to their author, not hidden by the viewer, author not blocked by the viewer), ranked by the algorithm ("popular": most liked
      * and viewed first; anything else: newest first). The page token is the offset of the page.
      */
     private fun feedPage(algorithm: String?, pageToken: String?, me: String?, size: Int = 10): Reply {
         val hidden = me?.let { hiddenMedia[it] }.orEmpty()
         val visible = media.filter { m ->
-            !m.isBlocked && (!m.isPrivate || m.authorId == me) && m.id !in hidden && m.authorId !in deletedUsers
+            !m.isBlocked && (!m.isPrivate || m.authorId == me) && m.id !in hidden && m.authorId !in deletedUsers && (me to m.authorId) !in blocks
         }
         val ranked = when (algorithm) {
             "popular" -> visible.sortedWith(compareByDescending<Media> { mediaLikes[it.id].orEmpty().size }.thenByDescending { it.views })
@@ -517,7 +566,7 @@ class AppServerStandIn(
         }
         val start = pageToken?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         return ok(buildJsonObject {
-            put("items", JsonArray(ranked.drop(start).take(size).map { feedVideo(it, me) }))
+            put("items", JsonArray((if (start == 0) feedCards else emptyList()) + ranked.drop(start).take(size).map { feedVideo(it, me) }))
             put("next_page_token", if (start + size < ranked.size) "${start + size}" else null)
         })
     }
@@ -875,6 +924,42 @@ class AppServerStandIn(
         return ok(JsonObject(emptyMap()))
     }
 
+    /** The complaint option lists, and a complaint about a user, challenge, video, comment or ad (null: not a complaint call). */
+    private fun complaintCall(path: String, segments: List<String>, method: String, body: JsonObject?, me: String?): Reply? {
+        fun options(kind: String) = ok(JsonArray(complaintOptions.getValue(kind).map { o ->
+            buildJsonObject { put("complaint_option_id", o.id); put("complaint_option_name", o.name); put("parent_id", o.parentId); put("description", o.description) }
+        }))
+        if (path.startsWith("v2/settings/complaint-options/") && method == "GET") {
+            return if (segments.last() in complaintOptions) options(segments.last()) else error(404, "not_found")
+        }
+        if (method != "POST") return null
+        if (path == "v3/feed/get_ads_complaint_reasons_v1") return options("ads")
+        val (kind, objectId) = when {
+            path == "v3/feed/create_ads_complaint_v1" -> "ads" to body?.get("frame_id")?.jsonPrimitive?.contentOrNull
+            segments.last() != "complaint" -> return null
+            segments.size == 4 && path.startsWith("v2/users/") -> "user" to segments[2]
+            segments.size == 4 && path.startsWith("v2/challenges/") -> "challenge" to segments[2]
+            segments.size == 4 && path.startsWith("v2/media/") -> "media" to segments[2]
+            segments.size == 5 && path.startsWith("v2/media/comments/") -> "comment" to segments[3]
+            else -> return null
+        }
+        if (me == null) return error(403, "authorization.required")
+        val optionId = body?.get(if (kind == "ads") "complaint_reason_id" else "complaint_option_id")?.jsonPrimitive?.contentOrNull
+        if (objectId == null || complaintOptions.getValue(kind).none { it.id == optionId }) return error(422, "validation_error")
+        val known = when (kind) {
+            "user" -> users.containsKey(objectId)
+            "challenge" -> challenges.any { it.id == objectId }
+            "media" -> media.any { it.id == objectId }
+            "comment" -> comments.any { it.id == objectId }
+            else -> true
+        }
+        if (!known) return error(404, "not_found")
+        // A video takes one complaint from each user.
+        if (kind == "media" && complaints.any { it.kind == kind && it.objectId == objectId && it.userId == me }) return error(409, "complaint.already_sent")
+        complaints += Complaint(kind, objectId, optionId!!, me)
+        return ok(buildJsonObject { put("ticket_id", UUID.randomUUID().toString()) })
+    }
+
     private fun tokens(access: String, refresh: String, userId: String?) = buildJsonObject {
         put("access_token", access)
         put("refresh_token", refresh)
@@ -913,7 +998,7 @@ class AppServerStandIn(
         put("is_identity_confirmed", false)
         put("is_followable", me != null && me != user.id)
         put("is_blockable", me != null && me != user.id)
-        put("is_blocked", user.isBlocked)
+        put("is_blocked", me != null && (me to user.id) in blocks)
         put("is_reportable", me != user.id)
         // What only the user itself sees of its account.
         if (me == user.id) {

@@ -35,6 +35,9 @@ class CallStateBinder(private val supportStore: JetpackStatefulStore<Action, *, 
         }
     }
 
+    /** As [bind], the view given by its getter (a binding's property). */
+    fun bind(owner: LifecycleOwner, context: () -> Context, view: () -> View) = bind(owner, context, view())
+
     private fun open(context: Context, effect: UiEffect) {
         when (effect) {
             is SupportEffect.SendEmail -> context.sendEmail(

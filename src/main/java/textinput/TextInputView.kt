@@ -25,6 +25,8 @@ class TextInputView @JvmOverloads constructor(
     val binding: TextInputBinding = TextInputBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val watchers = ArrayList<TextWatcher>()
+    // Set while setState writes the text, so that write is not reported back as an edit.
+    private var settingState = false
 
     /**
      * Applies hint, the line under the field (shown only when the config has one), line mode,
@@ -76,7 +78,9 @@ class TextInputView @JvmOverloads constructor(
     fun setState(state: TextInputViewState) {
         val input = binding.input
         if (input.text?.toString() != state.text) {
+            settingState = true
             input.setText(state.text)
+            settingState = false
             input.setSelection(input.text?.length ?: 0)
         }
         input.transformationMethod =
@@ -85,7 +89,8 @@ class TextInputView @JvmOverloads constructor(
     }
 
     /**
-     * Calls [listener] with the whole text after every change, including changes made by setState.
+     * Calls [listener] with the whole text after every change the user makes. Changes made by setState are
+     * not reported: the store reduces edits later, and echoing a stale state back would loop between old and new text.
      */
     fun setExtractedChangeListener(listener: (String) -> Unit) {
         val watcher = object : TextWatcher {
@@ -94,7 +99,7 @@ class TextInputView @JvmOverloads constructor(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
             override fun afterTextChanged(s: Editable?) {
-                listener(s?.toString().orEmpty())
+                if (!settingState) listener(s?.toString().orEmpty())
             }
         }
         watchers.add(watcher)

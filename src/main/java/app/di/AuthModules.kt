@@ -49,4 +49,6 @@ val authAgreementsModule: Module = module {
 }
 
 // twoFaModules: the two-factor settings sheet and the disable screen (app/di/TwoFaModules.kt).
-val authModules: List<Module> = listOf(authEmailModule, authEmailCodeModule, authAgreementsModule, passwordValidationModule, authPinCodeModule) + twoFaModules
+val authModules: List<Module> = listOf(authEmailModule, authEmailCodeModule, authAgreementsModule, passwordValidationModule, authPinCodeModule) + twoFaModules +
+    // The sign-in dialog the feed opens after the account is deleted.
+    us.calrivo.auth.android.login.loginModule

@@ -137,7 +137,8 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
                         isDescriptionVisible = false,
                         paymentMethod = null,
                         paymentButtonState = ChallengeState.PaymentButtonState.ENABLED,
-                        isSharable = false,
+                        // No action changes it: a shown challenge can always be shared.
+                        isSharable = true,
                         screenName = "Challenge",
                     )    
             

@@ -70,5 +70,7 @@ val featureModules: List<Module> =
         app.di9.AppModules.koinModule +
         // The activity tab: its view model (EventViewModel) and its scope's state and store.
         app.di13.AppModule.viewModelDefinition +
+        // The report sheet's scope (app/di/ReportModules.kt).
+        reportModule +
         // The start's dispatchers' module cases that no list of the first commit names (app/di/WebModules.kt).
         webFeatureModules

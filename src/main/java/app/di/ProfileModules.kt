@@ -10,5 +10,5 @@ import org.koin.dsl.module
 val paymentQueriesModule: Module = module(moduleDeclaration = AppSetupFunction(2) as Module.() -> Unit)
 
 /** With the account management screen's scope (app.alerts.ModuleDispatcher case 10, through app.cache3.AltCacheHolder)
- * and the delete-account screen's (AccountModules.kt). */
-val profileModules: List<Module> = listOf(paymentQueriesModule, AltCacheHolder.cache, deleteAccountModule)
+ * and the delete-account screen's (AccountModules.kt), and the avatar crop screen's (CropPhotoModule.kt). */
+val profileModules: List<Module> = listOf(paymentQueriesModule, AltCacheHolder.cache, deleteAccountModule, cropPhotoModule)

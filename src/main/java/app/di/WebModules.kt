@@ -89,6 +89,8 @@ val webFeatureModules: List<Module> =
         listOf(0, 4).map { module(moduleDeclaration = FeedModuleDefinition(it) as Module.() -> Unit) } +
         listOf(2, 4).map { module(moduleDeclaration = DispatchFunction(it) as Module.() -> Unit) } +
         UserConnectionsModules.connectionsModule + app.di4.AppModule.module +
+        // app.functions.KoinModuleLambda 10 through its holder: the likes list's scope (LikesFragment).
+        app.likes.LikesModule.module +
         listOf(4, 9).map { module(moduleDeclaration = ModuleBlock(it) as Module.() -> Unit) } +
         // app.di4.ModuleBlock's module case 2: the profile settings scope (SupportViewModel).
         app.profile.settings.profileModule +

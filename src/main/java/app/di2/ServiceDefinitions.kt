@@ -6,6 +6,7 @@ import android.content.Intent
 import app.documents.url.DocumentUrlProvider
 import app.mvi.UiEffect
 import app.store.EventChannel
+import complaint.submit.GetComplaintOptionsUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -30,6 +31,8 @@ class ServiceDefinitions(private val kind: Int) : (Scope, ParametersHolder) -> A
             PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         16 -> SocialNetworksAvailabilityRepositoryImpl(scope.get(), scope.get())
+        // The report screen's options use case (its scope's options repository).
+        19 -> GetComplaintOptionsUseCase(scope.get())
         // Any other kind: the titles of the legal documents.
         else -> DocumentUrlProvider(scope.androidContext().getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE))
     }

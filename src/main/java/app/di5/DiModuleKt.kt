@@ -361,6 +361,9 @@ fun ScopeDSL.videosFeedScope() {
     }
     scoped { VideoViewedSideEffect2(get(), get(), get()) }
     scoped { DeleteVideoSideEffect(get(), get(), get(), get(), get()) }
+    // The menu's hide: its confirm dialog, then the root's HIDE_VIDEO_WORK worker.
+    scoped { videofeed.sideeffect.HideFrameClickSideEffect(get()) }
+    scoped { videofeed.sideeffect.HideFrameConfirmationClickSideEffect(get(named("HIDE_VIDEO_WORK")), get()) }
     scoped {
         FrameSwitchedSideEffect(
             get(),
@@ -515,6 +518,8 @@ fun ScopeDSL.videosFeedScope() {
                 get<ShowCommentsClickSideEffect>(),
                 get<VideoViewedSideEffect2>(),
                 get<DeleteVideoSideEffect>(),
+                get<videofeed.sideeffect.HideFrameClickSideEffect>(),
+                get<videofeed.sideeffect.HideFrameConfirmationClickSideEffect>(),
                 get<FrameSwitchedSideEffect>(),
                 get<RegularFrameRemovedSideEffect>(),
                 get<ReportFrameClickSideEffect>(),

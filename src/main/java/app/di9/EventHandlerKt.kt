@@ -66,10 +66,9 @@ fun EventHandler(
             // Kind 1 of the input handler is what a confirmed block sends back to the store.
             OtherUserEffect.ShowBlockUserDialog -> context.showDisabledAlert(screenName, "Block", InputActionHandler(otherUserSendAction, 1))
             is OtherUserEffect.ShowBlockUserStateChangedSuccess -> {
-                // A true isBlocked selects the unblock message; the resource mapping is inverted
-                // relative to the flag name.
+                // isBlocked is the user's new state: blocked or unblocked.
                 val text = context.getString(
-                    if (event.isBlocked) R.string.toast_user_connections_unblock_successful else R.string.toast_user_connections_block_successful,
+                    if (event.isBlocked) R.string.toast_user_connections_block_successful else R.string.toast_user_connections_unblock_successful,
                 )
                 snackbarHostState.showSnackbarMessage(text, type = SnackbarType.SUCCESS)
             }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.feed.action.FeedIntent
 import app.feed.action.Load
-import app.feed.action.Refresh
 import app.mvi.Action
 import app.store.JetpackStatefulStore
 import us.calrivo.videofeed.controller.store.FeedSource
@@ -18,8 +17,8 @@ class VideosFeedViewModel(
         // The send function is tied to viewModelScope, so sends stop when the view model is
         // cleared.
         val sendAction = store.getSendAction(viewModelScope)
-        // The feed source is sent before LoadFeedAction so the load runs against this source.
+        // Load records the feed source and loads it (a local feed opens at its selected video); a
+        // Refresh after it would reload from the server and scroll back to the top.
         sendAction(Load(feedTypeEntity))
-        sendAction(Refresh)
     }
 }

@@ -53,13 +53,16 @@ private fun buildAndShow(
             val snackbar = Snackbar.make(view, "", duration)
 
             val composeView = ComposeView(view.context).apply {
+                // Its own compose root, so it takes the app's theme here.
                 setContent {
+                    theme.AppTheme {
                     AppSnackbar(
                         SnackbarVisualsCustom(
                             text,
                             snackbarType = type
                         )
                     )
+                    }
                 }
             }
             // Default styling is cleared so only the composable's own background and spacing show.

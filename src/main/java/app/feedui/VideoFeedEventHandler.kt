@@ -15,7 +15,7 @@ import app.errors.handleException
 import app.extensions.showAlert
 import app.extensions.showDisabledAlert
 import app.feed.action.BlockUserConfirmed
-import app.feed.action.DeleteVideoConfirmationClick
+import app.feed.action.DeleteVideoIntent
 import app.feed.action.FeedIntent
 import app.feed.action.HideFrameConfirmationClick
 import app.feed.action.Refresh
@@ -27,6 +27,7 @@ import app.session.AppStoreEntity
 import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import app.store.StoreLambda
+import app.videoview.SystemCard
 import browser.WebBrowser
 import us.calrivo.R
 import us.calrivo.app.support.android.SupportDialogFragment
@@ -128,7 +129,8 @@ internal fun VideoFeedEventHandler(
             ) {
                 setTitleRes(R.string.video_feed_screen_delete_dialog_title)
                 addButtonRes(R.string.alert_delete_video_negative) {}
-                addButtonRes(R.string.alert_delete_video_positive) { sendAction(DeleteVideoConfirmationClick(event.frame)) }
+                // DeleteVideoSideEffect deletes on DeleteVideoIntent; only a user's own video is offered DELETE.
+                addButtonRes(R.string.alert_delete_video_positive) { (event.frame as? SystemCard.UserVideoCard)?.let { sendAction(DeleteVideoIntent(it.video)) } }
             }
             is FeedIntent.ShareFrameIntent -> sendExternal(ScreenAction.ShareFrame(event.shareInfo))
             is FeedIntent.ShowBlockUserDialogIntent -> context.showDisabledAlert(

@@ -86,6 +86,7 @@ import app.payments.ReducerAction
 import app.payments.StateReducer as PaymentStateReducer
 import scopes.StateScope
 import screen.ScreenContainer as PaymentMethodComponent
+import us.calrivo.app.challenge.android.ChallengeFragment
 import udf.composite.ActionDispatcher
 
 private typealias PaymentMethodStore = JetpackStatefulStore<PaymentMethodAction, PaymentMethodState, PaymentEvent>
@@ -233,6 +234,10 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
                             )
                         }
                     }
+                }
+                // The challenge screen's payment widget (its author paying an unpaid challenge), on the same shared store.
+                scope<ChallengeFragment> {
+                    scoped { PaymentMethodComponent(getKoin().getOrCreateScope<StateScope>(StateScope::class.java.name).get<PaymentMethodStore>()) }
                 }
                 // Declared with factory, so each request builds a new screen, and each one opens
                 // its own scope above.

@@ -11,7 +11,7 @@ import app.di2.DependencyDefinition
 import app.di2.ModuleDefinitions
 import app.di.modules.OptionsDefinitions
 import app.di.modules.RepositoryDefinitions
-import app.di2.ServiceDefinition
+import app.di.modules.ServiceDefinition
 import app.di2.ServiceDefinitions
 import app.di.modules.UseCaseDefinitions
 import app.di.scopes.CleanupDefinitions

@@ -1,10 +1,11 @@
 package app.likes
 
-import app.di17.DependencyModule
 import app.functions.KoinModuleLambda
-import m7.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object LikesModule {
     // the definitions come from the shared declaration lambda, case 10
-    val module: DependencyModule = DefinitionFactory.create(KoinModuleLambda(10))
+    @Suppress("UNCHECKED_CAST")
+    val module: Module = module(moduleDeclaration = KoinModuleLambda(10) as Module.() -> Unit)
 }

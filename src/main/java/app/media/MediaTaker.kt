@@ -38,7 +38,7 @@ abstract class MediaTaker(
 
     /**
      * Registers the permission and capture launchers on [fragment] (before it starts): granted
-     * permissions open the capture intent, whose result goes through CaptureResultHandler.
+     * permissions open a chooser of the gallery and the capture intent, whose result goes through CaptureResultHandler.
      */
     fun registerLaunchers(
         fragment: Fragment,
@@ -54,7 +54,13 @@ abstract class MediaTaker(
         )
         captureLauncher = capture
         permissionLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-            if (granted.values.all { it }) capture.launch(createCaptureIntent(fragment.requireContext())) else onPermissionError()
+            if (granted.values.all { it }) {
+                // The file the picked or captured media ends in (CaptureResultHandler copies a picked one into it).
+                outputFile = tempFileFactory.create(tempFilePrefix, fileExtension, captureDirectory)
+                val pick = Intent(Intent.ACTION_GET_CONTENT).setType(mimeType)
+                capture.launch(Intent.createChooser(pick, chooserTitle)
+                    .putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(createCaptureIntent(fragment.requireContext()))))
+            } else onPermissionError()
         }
     }
 }

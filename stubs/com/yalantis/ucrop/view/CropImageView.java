@@ -47,7 +47,7 @@ public class CropImageView extends TransformImageView {
                 int offsetX = (source.getWidth() - side) / 2;
                 int offsetY = (source.getHeight() - side) / 2;
                 Bitmap cropped = Bitmap.createBitmap(source, offsetX, offsetY, side, side);
-                try (OutputStream out = getContext().getContentResolver().openOutputStream(getImageOutputUri())) {
+                try (OutputStream out = openOutput(getImageOutputUri())) {
                     if (out == null || !cropped.compress(compressFormat, compressQuality, out)) {
                         throw new IllegalStateException("Cannot write " + getImageOutputUri());
                     }

@@ -1,5 +1,6 @@
 // Stand-in for the uCrop library's TransformImageView (com.yalantis:ucrop, not served by Maven Central).
-// Plain version: setImageUri decodes the picture (down-sampled to the maximum bitmap size) on the
+// Plain version: setImageUri decodes the picture (down-sampled to the maximum bitmap size; a Uri without a
+// scheme is a file path, as the app's paths are) on the
 // calling thread, shows it centred, and reports the outcome through the TransformImageListener;
 // no gesture transforms (scale and angle stay at 1 and 0).
 package com.yalantis.ucrop.view;
@@ -74,13 +75,23 @@ public class TransformImageView extends ImageView {
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
+    /** A Uri without a scheme names a file by its path. */
+    private InputStream openInput(Uri uri) throws java.io.IOException {
+        return uri.getScheme() == null ? new java.io.FileInputStream(uri.getPath()) : getContext().getContentResolver().openInputStream(uri);
+    }
+
+    /** Where the crop is written; a Uri without a scheme names a file by its path. */
+    protected java.io.OutputStream openOutput(Uri uri) throws java.io.IOException {
+        return uri.getScheme() == null ? new java.io.FileOutputStream(uri.getPath()) : getContext().getContentResolver().openOutputStream(uri);
+    }
+
     public void setImageUri(Uri imageUri, Uri outputUri) throws Exception {
         imageInputUri = imageUri;
         imageOutputUri = outputUri;
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            try (InputStream in = getContext().getContentResolver().openInputStream(imageUri)) {
+            try (InputStream in = openInput(imageUri)) {
                 BitmapFactory.decodeStream(in, null, bounds);
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -90,7 +101,7 @@ public class TransformImageView extends ImageView {
                 options.inSampleSize *= 2;
             }
             Bitmap bitmap;
-            try (InputStream in = getContext().getContentResolver().openInputStream(imageUri)) {
+            try (InputStream in = openInput(imageUri)) {
                 bitmap = BitmapFactory.decodeStream(in, null, options);
             }
             if (bitmap == null) {

@@ -15,7 +15,7 @@ internal class ChallengeShareClickListener(
 
     if (challenge != null) {
       with(fragment.viewModel) {
-        // Assumes a loaded challenge always has a link; a null link throws here.
+        // Follows the challenge; its owner is the challenge's author.
         val id = challenge.author.userId
         dispatch(
           ChallengeAction.ChangeFollowState(

@@ -29,8 +29,9 @@ class DropdownMenuContent(
         if (!hideSecondAction) {
             // Passing false to onCheckedChange after each action closes the menu once the action
             // has run.
-            menuItem(iconRes = R.drawable.alarm,
-                text = R.string.turn_on_notifications,
+            // The second action blocks the user (hidden once blocked): labelled so.
+            menuItem(iconRes = R.drawable.feed_menu_block,
+                text = R.string.feed_menu_block,
                 onClick = {
                     onSecondAction()
                     onCheckedChange(false)

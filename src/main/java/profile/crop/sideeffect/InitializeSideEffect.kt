@@ -22,9 +22,9 @@ internal class InitializeSideEffect(
 
     suspend fun execute() {
         val path = photoRepository.getPath()
-        // A null path leaves the state untouched, so any earlier photoUri stays.
+        // The path is the crop's output file (the screen crops into it); a null path leaves the state untouched.
         path?.let { it ->
-            stateObservable.update { state -> state.copy(photoUri = it) }
+            stateObservable.update { state -> state.copy(outPhotoUri = it) }
         }
     }
 }

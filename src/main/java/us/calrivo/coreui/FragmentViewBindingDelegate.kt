@@ -21,7 +21,7 @@ import kotlin.reflect.KProperty
 class FragmentViewBindingDelegate<T : ViewBinding>(
     val fragment: Fragment,
     val viewBindingFactory: (View) -> T,
-    val onDestroyView: (T) -> Unit,
+    val onDestroyView: (T) -> Unit = {},
 ) {
 
     /**

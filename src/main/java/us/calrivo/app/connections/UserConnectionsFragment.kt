@@ -70,9 +70,8 @@ class UserConnectionsFragment : Fragment() {
                     vm.subscribersStore,
                     {
                         when (it) {
-                            // Opening one's own profile goes to the user archive destination
-                            // rather than a profile screen.
-                            UsersIntent.OpenMyProfile -> navigateTo(NavAction(R.id.user_archive_navigation))
+                            // One's own row opens the PROFILE tab's screen.
+                            UsersIntent.OpenMyProfile -> navigateTo(NavAction(R.id.profileScreen))
                             is UsersIntent.OpenOtherUser -> navigateTo(OtherUserNavAction(it.userId))
                             UsersIntent.Back -> popBackStackSafely()
                         }

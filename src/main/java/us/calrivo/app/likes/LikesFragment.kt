@@ -70,7 +70,7 @@ class LikesFragment : Fragment() {
     private fun processExternalAction(intent: UsersExternalAction) =
         when (intent) {
             UsersExternalAction.OpenMyProfile -> navigateTo(
-                ActionOnlyNavDirections(R.id.managerActivityFragment)
+                ActionOnlyNavDirections(R.id.profileScreen)
             )
 
             is UsersExternalAction.OpenOtherUser -> navigateTo(

@@ -4,9 +4,16 @@ import analytics.events.Tracker
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +28,7 @@ import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -112,7 +120,18 @@ class ProgramRule : ExternalResource() {
         idle()
     }
 
+    /**
+     * Endless frame loops (a popup menu following its anchor, endless animations) end at once, as under Compose's test
+     * rule: Robolectric's looper would run them without end.
+     */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    override fun before() = WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("no endless frame loops here")
+    }) }
+
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
     override fun after() {
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         controller?.let { runCatching { it.pause().stop().destroy() } }
         ShadowLooper.idleMainLooper()
         stopKoin()
@@ -170,4 +189,38 @@ fun MainActivity.pressTab(item: TabBarItem) = press(findViewById(R.id.tabBarView
 fun FragmentActivity.allFragments(): List<Fragment> {
     fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
     return all(supportFragmentManager.fragments)
+}
+
+/** The app's windows in the order they opened: a dialog, a sheet or a popup menu is a window of its own. */
+@Suppress("UNCHECKED_CAST")
+fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+    c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>
+}.toList()
+
+/** The texts shown in all windows. */
+fun shownAnywhere() = windows().flatMap { texts(it) }
+
+/** Presses [text] in the top window once it shows there. */
+fun pressInTopWindow(text: String) {
+    idleUntil { text in texts(windows().last()) }
+    press(windows().last(), text)
+}
+
+/** Presses and releases at [at] of [root]'s first Compose view, as a finger does (controls that read raw pointer input). */
+fun tap(root: View, at: Offset) {
+    val host = views(root).filterIsInstance<ViewRootForTest>().first().view
+    val time = SystemClock.uptimeMillis()
+    host.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+    host.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+}
+
+/** The shown feed video's counters top to bottom (likes, comments, share), drawn on the screen's right half. */
+fun videoCounters(root: View) = nodes(root, merged = false).filter { n -> n.texts.any { it.all(Char::isDigit) } }
+    .map { it.boundsInRoot }.filter { it.left > root.width / 2 && it.top >= 0 && it.bottom <= root.height }.sortedBy { it.top }
+
+/** Opens the shown feed video's menu: the control one step below the last of its counters. */
+fun MainActivity.openVideoMenu() {
+    val c = videoCounters(window.decorView)
+    tap(window.decorView, Offset(c.last().center.x, c.last().bottom + (c[1].top - c[0].bottom) / 2))
+    idleUntil { findNavController().currentDestination?.id == R.id.mediaMenuFragment }
 }

@@ -35,6 +35,7 @@ import app.challenge.action.ChallengeAction
 import app.challenge.action.ChallengeEffect
 import app.challenge.ui.AppBarOffsetListener
 import app.challenge.ui.ChallengeMediaPagerAdapter
+import app.challenge.ui.ChallengeShareClickListener
 import app.challenge.ui.ChallengeViewModel
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
@@ -42,10 +43,12 @@ import app.extensions.viewBindingWithDestroy
 import app.navigation2.ChallengeNavArgs
 import app.navigation2.ToPaymentAction
 import app.navigation2.VideoEditorCameraAction
+import app.payments.PaymentResult
 import challenge.media.ui.VideoClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 import extensions.showSnackbar
 import org.koin.core.scope.Scope
+import screen.ScreenContainer
 import timer.LifecycleDelegate
 import us.calrivo.R
 import us.calrivo.app.challenge.controller.models.Challenge
@@ -79,6 +82,9 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
     internal val navArgs: ChallengeNavArgs by navArgs()
 
     internal val binding by viewBindingWithDestroy(FragmentChallengeBinding::bind) {}
+
+    /** The author's payment method picker, on the payment method store the app shares. */
+    private val paymentMethodComponent: ScreenContainer by scope.inject()
 
     /**
      * Ties the tabs to the media pager; set up with the pager once a challenge is shown.
@@ -148,7 +154,9 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
 
     private fun render(state: ChallengeState) {
         with(binding) {
-            swipeRefreshLayout.isRefreshing = state.loadingVisible && state.challenge != null
+            // A reload of a shown challenge spins; the Retry effect of a finished load stops it (a pull's
+            // own spinner is left running until then).
+            if (state.loadingVisible && state.challenge != null) swipeRefreshLayout.isRefreshing = true
             swipeRefreshLayout.isEnabled = state.isRefreshVisible
             composeHeader.setContent { ChallengeHeader(state) }
             val mediasVisible = state.isMediasVisible && state.challenge != null
@@ -161,11 +169,12 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
     private fun renderActionPanel(state: ChallengeState) {
         val panel = binding.actionPanel
         val challenge = state.challenge
-        if (challenge == null || state.challengeErrorState != ChallengeState.ChallengeErrorState.NONE) {
+        if (challenge == null) {
             panel.root.visibility = View.GONE
             return
         }
         when {
+            // Shown with the status error an unpaid challenge loads with.
             needsAuthorPayment(challenge, state) -> {
                 panel.root.visibility = View.VISIBLE
                 panel.paymentView.visibility = View.VISIBLE
@@ -177,6 +186,7 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
                     viewModel.dispatch(ChallengeAction.Pay(viewModel.state.state.paymentMethod, challenge.challengeId))
                 }
             }
+            state.challengeErrorState != ChallengeState.ChallengeErrorState.NONE -> panel.root.visibility = View.GONE
             challenge.isAcceptable && !challenge.isAccepted -> {
                 panel.root.visibility = View.VISIBLE
                 panel.paymentView.visibility = View.GONE
@@ -193,7 +203,8 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
 
     private fun needsAuthorPayment(challenge: Challenge, state: ChallengeState): Boolean =
         challenge.amIAuthor && !state.isFree &&
-            challenge.challengeState == Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED
+            (challenge.challengeState == Challenge.ChallengeState.AUTHOR_PAYMENT_PENDING ||
+                challenge.challengeState == Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED)
 
     private fun handleEffect(effect: ChallengeEffect) {
         when (effect) {
@@ -297,23 +308,16 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
 
     @Composable
     private fun PaymentWidget(screenName: String) {
-        val state = viewModel.state.state
-        val method = state.paymentMethod
-        Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-            Text(
-                text = stringResource(R.string.challenge_payment_method_title),
-                color = Color.Gray,
-                fontSize = 12.sp,
-            )
-            Text(
-                text = if (method == null) {
-                    stringResource(R.string.challenge_payment_method_none)
-                } else {
-                    stringResource(R.string.challenge_payment_method_card, method.type.name, method.last4Numbers)
-                },
-                color = Color.White,
-                fontSize = 16.sp,
-            )
+        theme.AppTheme { paymentMethodComponent.render(::processPaymentAction, screenName) }
+    }
+
+    /** The payment widget's answers: the card picked pays, a card to add opens the payment page. */
+    internal fun processPaymentAction(result: PaymentResult) {
+        when (result) {
+            is PaymentResult.PaymentMethodSelected ->
+                viewModel.dispatch(ChallengeAction.SetPaymentMethod(result.paymentMethod))
+            is PaymentResult.AddPayment -> navigateTo(ToPaymentAction(result.link))
+            PaymentResult.AuthCancelled -> popBackStackSafely()
         }
     }
 
@@ -335,6 +339,19 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
                         .padding(top = 4.dp)
                         .clickable { viewModel.dispatch(ChallengeAction.UserSelected(challenge.author.userId)) },
                 )
+                if (challenge.isFollowable) {
+                    val followed = state.challengeFollowed
+                    Text(
+                        text = stringResource(if (followed) R.string.challenge_following else R.string.challenge_follow),
+                        color = Color.White,
+                        fontSize = 14.sp,
+                        modifier = Modifier
+                            .padding(top = 8.dp)
+                            .clickable(enabled = !followed && !state.challengeFollowedStateLoading) {
+                                ChallengeShareClickListener(this@ChallengeFragment).onClick(binding.composeHeader)
+                            },
+                    )
+                }
                 val reward = challenge.reward
                 if (reward != null) {
                     Text(

@@ -9,9 +9,9 @@ import common.Messenger
 import common.replaceHtmlPlaceholder
 import listener.CancelClickListener
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.scope.viewModel
-import ui.CallStateBinder
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
+import support.CallStateBinder
 import us.calrivo.R
 import us.calrivo.auth.controller.signin.SignInDialogStore
 import us.calrivo.auth.databinding.FragmentLoginBinding
@@ -33,7 +33,10 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
      * The view model is resolved in the fragment-lifecycle scope, so it lives as long as that
      * scope.
      */
-    private val viewModel by scope.viewModel<SignInDialogViewModel>(owner = { ViewModelOwner.from(this, this) })
+    @OptIn(KoinInternalApi::class)
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(SignInDialogViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = scope)
+    }
     private val messenger by inject<Messenger>()
     private val signInStore by scope.inject<CallStateBinder>()
 

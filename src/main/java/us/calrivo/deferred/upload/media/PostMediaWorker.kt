@@ -30,8 +30,8 @@ class PostMediaWorker (
 
     private val notifier: TabAnalytics by inject(TabAnalytics::class.java)
     private val mediaRepository: VideoRepository2 by inject(VideoRepository2::class.java)
-    private val mediaCacheDir: ValueHolder<String> by inject(ValueHolder::class.java, named("mediaCacheDir"))
-    private val tempMediaDir: ValueHolder<String> by inject(ValueHolder::class.java, named("tempMediaDir"))
+    private val mediaCacheDir: ValueHolder<File> by inject(ValueHolder::class.java, named("mediaCacheDir"))
+    private val tempMediaDir: ValueHolder<File> by inject(ValueHolder::class.java, named("tempMediaDir"))
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val errorHandler: ChallengeHolder by inject(ChallengeHolder::class.java)
     private val postHandler: UploadEvents by inject(UploadEvents::class.java)
@@ -144,7 +144,7 @@ class PostMediaWorker (
         // name is a suffix of either URI is matched. listFiles returns null for a missing or
         // unreadable directory, which is skipped.
         listOf(mediaCacheDir.get(), tempMediaDir.get()).forEach { dir ->
-            File(dir).listFiles { file ->
+            dir.listFiles { file ->
                 media.videoFileUri.endsWith(file.name) || media.previewUri?.endsWith(file.name) == true
             }?.forEach { it.delete() }
         }

@@ -3,6 +3,7 @@ package us.calrivo.videofeed.data.model
 import app.videoview.SystemCard
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import serializers.SystemRatingActionSerializer
 import us.calrivo.network.model.image.ImageResponse
 
 @Serializable
@@ -16,7 +17,7 @@ data class SystemRatingResponse(
      * Each action pairs the rates that trigger it with the data to show; toEntity turns it into
      * the matching domain RatingAction.
      */
-    @Serializable
+    @Serializable(with = SystemRatingActionSerializer::class)
     sealed interface Action {
         fun toEntity(): SystemCard.RatingRateCard.RatingAction
 

@@ -37,13 +37,13 @@ class ReportFragment : BottomSheetDialogFragment() {
      */
     private val scope: Scope by LifecycleDelegate { lifecycle }
     /**
-     * The parameters pass this fragment to the view model factory; NONE is used because the view
-     * model is read only on the main thread.
+     * The parameters pass the reported object's kind to the view model factory; NONE is used
+     * because the view model is read only on the main thread.
      */
     @OptIn(KoinInternalApi::class)
     private val viewModel: ReportViewModel by run {
         val koinScope = scope
-        val parameters: ParametersDefinition = { parametersOf(this@ReportFragment) }
+        val parameters: ParametersDefinition = { parametersOf(args.complaintObject) }
         lazy(LazyThreadSafetyMode.NONE) {
             resolveViewModel(
                 vmClass = ReportViewModel::class,

@@ -1,0 +1,109 @@
+package us.calrivo.app.profile
+
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import navigation2.ActionGlobalOtherUserNav
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import server.AppServerStandIn
+import us.calrivo.app.R
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.press
+import us.calrivo.app.launcher.pressTab
+import us.calrivo.app.launcher.texts
+import us.calrivo.app.launcher.views
+import us.calrivo.app.menu.MenuNavArg
+import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
+import us.calrivo.app.launcher.openVideoMenu
+import us.calrivo.app.launcher.pressInTopWindow
+
+/** A user's own videos on the PROFILE tab (and another user's on theirs): a tap opens the video's feed at it; its menu deletes it. */
+class MyVideosJobTest : ProgramTest() {
+
+    private val activity get() = program.activity
+    private val root: View get() = activity.window.decorView
+    private fun screen() = activity.findNavController().currentDestination?.id
+
+    /** [author]'s videos on the stand-in, newest first, each with its view count (the grid's cells show it). */
+    private fun publish(author: String, vararg videos: Pair<String, Long>) = videos.forEachIndexed { i, (title, views) ->
+        val id = "v${i + 1}"
+        server.media += AppServerStandIn.Media(id, author, title, listOf(AppServerStandIn.Media.Stream("${program.serverUrl}media/$id.mp4", 800_000, "avc")),
+            "${program.serverUrl}media/$id.jpg", 1_700_000_000L - i, views = views)
+    }
+
+    private fun openProgram() {
+        program.startKoin()
+        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
+        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
+        program.signIn("me")
+        program.launchMain()
+    }
+
+    /** Whether [text] is drawn inside the screen (the pager composes its neighbour pages off screen too). */
+    private fun onScreen(text: String) = nodes(root, merged = false).any { n ->
+        text in n.texts && n.boundsInRoot.let { it.width > 0 && it.top >= 0 && it.bottom <= root.height }
+    }
+
+    @Test
+    fun aListedVideoOpensAtItsPlace_deletedFromItsMenu_itLeavesTheList() {
+        publish("me", "Sunset jump" to 11L, "Dune run" to 22L)
+        openProgram()
+        activity.pressTab(TabBarItem.PROFILE)
+        idleUntil { "22" in texts(root) }
+        assertTrue(server.requests.any { it.url.endsWith("v2/users/me/media") })
+
+        // The second video opens the user's videos at the second one.
+        press(root, "22")
+        idleUntil { screen() == R.id.localVideoFeedFragment && onScreen("Dune run") }
+        assertTrue(onScreen("Dune run") && onScreen("jumper"))
+        assertFalse(onScreen("Sunset jump"))
+
+        activity.openVideoMenu()
+        val items = activity.findNavController().currentBackStackEntry!!.arguments!!.getParcelable<MenuNavArg>("actions")!!.items
+        assertEquals(listOf("VIDEO_QUALITY", "LIKED_USERS", "DELETE"), items.map { it.id })
+        pressInTopWindow(activity.getString(items.single { it.id == "DELETE" }.labelRes))
+        pressInTopWindow(activity.getString(R.string.alert_delete_video_positive).uppercase())
+        idleUntil { "Dune run" !in texts(root) }
+        assertEquals(setOf("v2"), server.deletedMedia)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { screen() == R.id.fifthBottomTabBarFragment && "22" !in texts(root) && "11" in texts(root) }
+        assertFalse(texts(root).toString(), "22" in texts(root))
+        assertTrue("11" in texts(root))
+    }
+
+    @Test
+    fun theListLoadsItsNextPageWhenScrolledToItsEnd_aVideoInModerationShowsSoForItsViews() {
+        publish("me", *Array(23) { "Jump $it" to 101L + it })
+        server.media[0].status = "wait"
+        openProgram()
+        activity.pressTab(TabBarItem.PROFILE)
+        idleUntil { "102" in texts(root) }
+        assertTrue(activity.getString(R.string.this_video_is_under_moderation) in texts(root))
+        assertFalse("101" in texts(root) || "121" in texts(root))
+        // The server pages by 20; the grid's last cell asks for the next page.
+        val scrollTo = { index: Int -> nodes(root).last { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(index) }
+        scrollTo(21)
+        idleUntil { server.requests.any { it.url.endsWith("v2/users/me/media?page_token=20") } }
+        scrollTo(23)
+        idleUntil { "123" in texts(root) }
+        assertTrue(texts(root).toString(), "121" in texts(root) && "123" in texts(root))
+    }
+
+    @Test
+    fun anotherUsersProfileListsTheirVideosAndOpensTheTappedOne() {
+        publish("u7", "Sunset jump" to 11L, "Dune run" to 22L)
+        openProgram()
+        activity.findNavController().navigate(ActionGlobalOtherUserNav("u7"))
+        idleUntil { "22" in texts(root) }
+        assertTrue(server.requests.any { it.url.endsWith("v2/users/u7/media") })
+        press(root, "22")
+        idleUntil { screen() == R.id.localVideoFeedFragment && onScreen("Dune run") }
+        assertTrue(onScreen("Dune run") && onScreen("dana_k"))
+        assertFalse(onScreen("Sunset jump"))
+    }
+}

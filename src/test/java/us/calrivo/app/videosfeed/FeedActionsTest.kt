@@ -1,0 +1,169 @@
+package us.calrivo.app.videosfeed
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import server.AppServerStandIn
+import us.calrivo.app.R
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.click
+import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.press
+import us.calrivo.app.launcher.texts
+import us.calrivo.app.launcher.views
+import us.calrivo.app.launcher.tap
+import us.calrivo.app.launcher.videoCounters
+import us.calrivo.app.launcher.windows
+import us.calrivo.app.launcher.shownAnywhere
+
+/** The FEED tab's further actions: paging, pull to refresh, following, the author's profile, sharing, the rating card. */
+class FeedActionsTest : ProgramTest() {
+
+    private val activity get() = program.activity
+    private val root: View get() = activity.window.decorView
+
+    @Before
+    fun signIn() {
+        program.startKoin()
+        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
+        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
+        program.signIn("me")
+    }
+
+    /** Publishes [count] videos of [author] titled "[prefix] n" (the first newest). */
+    private fun publish(author: String, prefix: String, count: Int, from: Int = 1) {
+        val url = program.serverUrl
+        (from until from + count).forEach { i ->
+            val id = "$author-v$i"
+            server.media += AppServerStandIn.Media(id, author, "$prefix $i", listOf(AppServerStandIn.Media.Stream("${url}media/$id.mp4", 800_000, "avc")),
+                "${url}media/$id.jpg", 1_700_000_000L - i)
+        }
+    }
+
+    private fun open(first: String) {
+        program.launchMain()
+        idleUntil { first in texts(root) }
+    }
+
+    /** Moves the feed's pager to [page], as a scroll there does. */
+    private fun scrollTo(page: Int) {
+        nodes(root, merged = false).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+            .config[SemanticsActions.ScrollToIndex].action!!.invoke(page)
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        publish("u7", "Jump", 12)
+        open("Jump 1")
+        scrollTo(9)
+        idleUntil { server.requests.count { it.url.endsWith("v3/feed/get_feed_v1") } == 2 }
+        assertTrue(server.requests.last { it.url.endsWith("v3/feed/get_feed_v1") }.body.contains("\"page_token\":\"10\""))
+        // The pager takes the last page once the next page is in.
+        idleUntil { runCatching { scrollTo(11) }.isSuccess }
+        idleUntil { "Jump 12" in texts(root) }
+        assertTrue(texts(root).toString(), "Jump 12" in texts(root))
+    }
+
+    @Test
+    fun theAuthorIsFollowedFromTheFeed() {
+        publish("u7", "Jump", 1)
+        open("Jump 1")
+        val follow = activity.getString(R.string.feed_user_video_follow)
+        press(root, follow)
+        idleUntil { ("me" to "u7") in server.follows && follow !in texts(root) }
+        assertTrue(("me" to "u7") in server.follows)
+        assertTrue(follow !in texts(root))
+    }
+
+    @Test
+    fun theAuthorsNameOpensTheirProfile() {
+        publish("u7", "Jump", 1)
+        open("Jump 1")
+        press(root, "dana_k")
+        idleUntil { activity.findNavController().currentDestination?.id == R.id.otherUserProfileFragment }
+        assertEquals(R.id.otherUserProfileFragment, activity.findNavController().currentDestination?.id)
+    }
+
+    @Test
+    fun sharingOpensTheSystemShareSheetWithTheVideosLink() {
+        publish("u7", "Jump", 1)
+        open("Jump 1")
+        tap(root, videoCounters(root).last().center)
+        // The activities the app started, the system's chooser among them (the start asks for permissions first).
+        var chooser: Intent? = null
+        idleUntil { chooser = chooser ?: generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+        val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(activity.getString(R.string.media_share_link, "u7-v1"), shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Drags a finger down the feed from its upper part, as a pull to refresh does. */
+    private fun pullDown() {
+        val host = views(root).filterIsInstance<ViewRootForTest>().first().view
+        val x = root.width / 2f
+        val time = SystemClock.uptimeMillis()
+        host.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 100f, 0))
+        (1..20).forEach { host.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 16L, MotionEvent.ACTION_MOVE, x, 100f + it * 20, 0)) }
+        host.dispatchTouchEvent(MotionEvent.obtain(time, time + 340, MotionEvent.ACTION_UP, x, 500f, 0))
+    }
+
+    @Test
+    fun pullingDownReloadsTheFeed() {
+        publish("u7", "Jump", 1)
+        open("Jump 1")
+        publish("u7", "Fresh", 1, from = 0)
+        pullDown()
+        idleUntil { "Fresh 0" in texts(root) }
+        assertEquals(2, server.requests.count { it.url.endsWith("v3/feed/get_feed_v1") })
+        assertTrue(texts(root).toString(), "Fresh 0" in texts(root))
+    }
+
+    /** The server's rating card: 4-5 stars ask for a store rating, 1-3 show a feedback card. */
+    private fun serveRatingCard() = server.feedCards.add(Json.parseToJsonElement("""{"type": "system-rating-v1", "object": {"id": "r1",
+        "title": "Like it?", "text": "Rate us", "actions": [{"type": "system", "trigger": {"rates": [4, 5]}, "data": {"url": null}},
+        {"type": "screen", "trigger": {"rates": [1, 2, 3]}, "data": {"image": {"blur": "", "img": [{"url": "${program.serverUrl}media/r.jpg", "w": "9", "h": "9"}]},
+        "title": "Sorry to hear", "text": "Tell us why", "button_url": "${program.serverUrl}feedback", "button_text": "Write to us"}}]}}""").jsonObject)
+
+    /** Picks [stars] on the rating card's bar (the feed's own view: the tab bar's tabs are selectable too). */
+    private fun rate(stars: Int) = nodes(views(root).filterIsInstance<ViewRootForTest>().first().view, merged = false).filter { it.config.getOrNull(SemanticsProperties.Selected) != null }
+        .sortedBy { it.boundsInRoot.left }[stars - 1].click()
+
+    @Test
+    fun aHighRatingAsksForAStoreRating() {
+        serveRatingCard()
+        publish("u7", "Jump", 1)
+        open("LIKE IT?")
+        rate(5)
+        val title = activity.getString(R.string.video_feed_screen_rate_dialog_title).uppercase()
+        idleUntil { title in shownAnywhere() }
+        idleUntil { server.frameRates.isNotEmpty() }
+        assertEquals("{\"rating\":\"r1\",\"version\":5}", server.frameRates.single().toString())
+        press(windows().last(), activity.getString(R.string.video_feed_screen_rate_dialog_rate).uppercase())
+        idleUntil { "LIKE IT?" !in texts(root) }
+        assertTrue(texts(root).toString(), "LIKE IT?" !in texts(root) && "Jump 1" in texts(root))
+        // The app's own store page opens.
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && activity.packageName in it.dataString.orEmpty() })
+    }
+
+    @Test
+    fun aLowRatingTurnsTheCardIntoFeedback() {
+        serveRatingCard()
+        publish("u7", "Jump", 1)
+        open("LIKE IT?")
+        rate(2)
+        idleUntil { "WRITE TO US" in texts(root) }
+        assertTrue(texts(root).toString(), "WRITE TO US" in texts(root) && "LIKE IT?" !in texts(root))
+    }
+}

@@ -1,0 +1,108 @@
+package us.calrivo.app.videosfeed
+
+import android.view.View
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import server.AppServerStandIn
+import us.calrivo.app.R
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.press
+import us.calrivo.app.launcher.texts
+import us.calrivo.app.menu.MenuNavArg
+import us.calrivo.app.videosfeed.android.deferred.HideMediaWorker
+import us.calrivo.report.domain.ComplaintObject
+import us.calrivo.app.launcher.windows
+import us.calrivo.app.launcher.shownAnywhere
+import us.calrivo.app.launcher.tap
+import us.calrivo.app.launcher.videoCounters
+import us.calrivo.app.launcher.openVideoMenu
+
+/** The FEED tab, where the program opens: the stand-in's first feed page, a video's like and its menu. */
+class FeedTabTest : ProgramTest() {
+
+    private val activity get() = program.activity
+    private val root: View get() = activity.window.decorView
+
+    @Before
+    fun signIn() {
+        program.startKoin()
+        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
+        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
+        program.signIn("me")
+    }
+
+    /** Publishes [author]'s videos on the stand-in (newest first), opens the program and waits for the feed to show the first. */
+    private fun openFeedWith(author: String, vararg titles: String) {
+        val url = program.serverUrl
+        titles.forEachIndexed { i, title ->
+            val id = "v${i + 1}"
+            server.media += AppServerStandIn.Media(id, author, title, listOf(AppServerStandIn.Media.Stream("${url}media/$id.mp4", 800_000, "avc")),
+                "${url}media/$id.jpg", 1_700_000_000L - i)
+        }
+        program.launchMain()
+        idleUntil { titles[0] in texts(root) }
+    }
+
+    /** The open menu's items, as the feed handed them to it. */
+    private fun menuItems() = activity.findNavController().currentBackStackEntry!!.arguments!!.getParcelable<MenuNavArg>("actions")!!.items
+
+    /** Picks the open menu's item [id] (an action's name) by the label the sheet shows for it. */
+    private fun choose(id: String) {
+        val label = activity.getString(menuItems().single { it.id == id }.labelRes)
+        idleUntil { label in shownAnywhere() }
+        press(windows().last(), label)
+    }
+
+    @Test
+    fun theFeedShowsTheServersVideos_aLikeIsCountedOnTheServer_theMenuHidesAndReports() {
+        program.startWorkManager()
+        openFeedWith("u7", "Sunset jump", "Dune run")
+        val shown = texts(root)
+        assertTrue(shown.toString(), "dana_k" in shown && "Sunset jump" in shown)
+        assertTrue(server.requests.any { it.url.endsWith("v3/feed/get_feed_v1") })
+
+        tap(root, videoCounters(root).first().center)
+        idleUntil { server.mediaLikes["v1"].orEmpty().isNotEmpty() }
+        assertEquals(setOf("me"), server.mediaLikes["v1"])
+        idleUntil { "1" in texts(root) }
+        assertTrue(texts(root).toString(), "1" in texts(root))
+
+        // Hide asks first; once confirmed the video leaves the feed and its hiding waits in WorkManager.
+        activity.openVideoMenu()
+        assertEquals(listOf("VIDEO_QUALITY", "HIDE", "REPORT", "BLOCK"), menuItems().map { it.id })
+        choose("HIDE")
+        idleUntil { activity.getString(R.string.video_feed_screen_hide_dialog_title).uppercase() in shownAnywhere() }
+        press(windows().last(), activity.getString(R.string.feed_menu_hide).uppercase())
+        idleUntil { "Sunset jump" !in texts(root) && "Dune run" in texts(root) }
+        assertFalse("Sunset jump" in texts(root))
+        assertEquals(1, WorkManager.getInstance(program.app).getWorkInfosByTag(HideMediaWorker::class.java.name).get().size)
+
+        activity.openVideoMenu()
+        choose("REPORT")
+        idleUntil { activity.findNavController().currentDestination?.id == R.id.reportFragment }
+        val args = activity.findNavController().currentBackStackEntry!!.arguments!!
+        assertEquals("v2", args.getString("object_id"))
+        assertEquals(ComplaintObject.Media, args.getSerializable("complaintObject"))
+    }
+
+    @Test
+    fun theAuthorsOwnVideoIsDeletedFromTheMenuOnceConfirmed() {
+        openFeedWith("me", "My own jump")
+        activity.openVideoMenu()
+        assertEquals(listOf("VIDEO_QUALITY", "LIKED_USERS", "DELETE"), menuItems().map { it.id })
+        choose("DELETE")
+        // The dialog (its texts in capitals) asks first; its confirm button deletes.
+        val confirm = activity.getString(R.string.alert_delete_video_positive).uppercase()
+        idleUntil { activity.getString(R.string.video_feed_screen_delete_dialog_title).uppercase() in shownAnywhere() }
+        press(windows().last(), confirm)
+        idleUntil { "My own jump" !in texts(root) }
+        assertTrue("v1" in server.deletedMedia)
+        assertTrue(server.requests.any { it.method == "DELETE" && it.url.endsWith("v2/media/v1") })
+        assertFalse(texts(root).toString(), "My own jump" in texts(root))
+    }
+}

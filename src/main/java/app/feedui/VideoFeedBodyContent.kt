@@ -20,6 +20,12 @@ import androidx.media3.ui.PlayerView
 import analytics2.TrackContainer
 import app.feed.action.QualityChangedClick
 import app.feed.action.Refresh
+import app.feed.action.DebugClick
+import app.feed.action.SearchClick
+import app.feed.action.SwitchFilter
+import app.ui.topelements.TopElements
+import android.content.pm.ApplicationInfo
+import androidx.compose.ui.platform.LocalContext
 import app.feed.action.ScreenAction
 import app.player.PlaybackHolder
 import app.store.StoreLambda
@@ -93,6 +99,17 @@ internal fun VideoFeedBodyContent(
                 }
             }
         }
+
+        // Over the feed: its two tabs (following, recommended), search and, in a debuggable build, the debug menu.
+        val debuggable = LocalContext.current.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        TopElements(
+            modifier = Modifier,
+            tabClick = { type -> sendAction(SwitchFilter(state.frames.getOrNull()?.getOrNull(currentPage), state.filterType, type)) },
+            filterType = state.filterType,
+            devActive = debuggable,
+            debugClick = { sendAction(DebugClick) },
+            searchClick = { sendAction(SearchClick) },
+        )
 
         // The sheet is shown by the feed's event handler; picking a quality sends it to the store
         // and closes the sheet.

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
@@ -24,6 +25,7 @@ import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 import us.calrivo.ui.entity.subscription.Subscription
 
 /** The lists of people: a profile's counters open its followers and followings, a video's like count its likers. */
+@Config(qualifiers = "w360dp-h640dp") // on the default screen the feed's top bar covers the like counter
 class ConnectionsJobTest : ProgramTest() {
 
     private val activity get() = program.activity

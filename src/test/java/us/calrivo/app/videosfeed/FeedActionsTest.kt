@@ -78,6 +78,18 @@ class FeedActionsTest : ProgramTest() {
     }
 
     @Test
+    fun theSubscriptionsTabShowsTheFollowedAuthorsVideos() {
+        server.users["u8"] = AppServerStandIn.User("u8", "sam_r", "Sam R", null)
+        server.follows += "me" to "u8"
+        publish("u7", "Jump", 1)
+        publish("u8", "Dune", 1)
+        open("Jump 1")
+        press(root, activity.getString(R.string.feed_type_switcher_title_subscription))
+        idleUntil { server.requests.any { it.url.contains("v2/media/feed/following") } && "Dune 1" in texts(root) }
+        assertTrue(texts(root).toString(), "Dune 1" in texts(root) && "Jump 1" !in texts(root))
+    }
+
+    @Test
     fun theAuthorIsFollowedFromTheFeed() {
         publish("u7", "Jump", 1)
         open("Jump 1")

@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
@@ -23,6 +24,7 @@ import us.calrivo.app.launcher.videoCounters
 import us.calrivo.app.launcher.openVideoMenu
 
 /** The FEED tab, where the program opens: the stand-in's first feed page, a video's like and its menu. */
+@Config(qualifiers = "w360dp-h640dp") // on the default screen the feed's top bar covers the like counter
 class FeedTabTest : ProgramTest() {
 
     private val activity get() = program.activity

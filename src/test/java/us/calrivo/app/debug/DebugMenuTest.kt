@@ -15,6 +15,14 @@ import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.entity.EulaStateEntity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import android.os.Environment
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The feed's debug click opens the debug menu with its categories. */
 class DebugMenuTest : ProgramTest() {
@@ -64,5 +72,21 @@ class DebugMenuTest : ProgramTest() {
         config.item("Отменить принятие Eula").performClick()
         idleUntil { eula.getEulaState(1) == EulaStateEntity.NOT_ACCEPTED }
         assertEquals(EulaStateEntity.NOT_ACCEPTED, eula.getEulaState(1))
+    }
+
+    @Test
+    fun theLogsItemSharesTheZippedLogs() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        File(activity.cacheDir, "logs").apply { mkdirs() }.resolve("app.log").writeText("started")
+        // A mail app that takes the zip.
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("application/zip"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "mail.Compose" } })
+        val config = openMenu().preferenceScreen.getPreference(0) as PreferenceCategory
+        config.item(activity.getString(R.string.debug_apps_global_preferences_logs)).performClick()
+        var sent: Intent? = null
+        idleUntil { sent = sent ?: generateSequence { shadowOf(program.app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; sent != null }
+        val zip = sent!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("us.calrivo.provider", zip.authority)
+        assertTrue(zip.path!!, zip.path!!.startsWith("/logs/") && zip.path!!.endsWith(".zip"))
     }
 }

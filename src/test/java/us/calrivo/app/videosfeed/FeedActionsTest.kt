@@ -85,7 +85,8 @@ class FeedActionsTest : ProgramTest() {
         publish("u8", "Dune", 1)
         open("Jump 1")
         press(root, activity.getString(R.string.feed_type_switcher_title_subscription))
-        idleUntil { server.requests.any { it.url.contains("v2/media/feed/following") } && "Dune 1" in texts(root) }
+        // The next video is drawn beside the shown one, so the wait is for the subscriptions feed alone.
+        idleUntil { server.requests.any { it.url.contains("v2/media/feed/following") } && "Dune 1" in texts(root) && "Jump 1" !in texts(root) }
         assertTrue(texts(root).toString(), "Dune 1" in texts(root) && "Jump 1" !in texts(root))
     }
 

@@ -2,6 +2,8 @@ package app.media
 
 import android.content.Context
 import android.content.Intent
+import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -58,8 +60,11 @@ abstract class MediaTaker(
                 // The file the picked or captured media ends in (CaptureResultHandler copies a picked one into it).
                 outputFile = tempFileFactory.create(tempFilePrefix, fileExtension, captureDirectory)
                 val pick = Intent(Intent.ACTION_GET_CONTENT).setType(mimeType)
-                capture.launch(Intent.createChooser(pick, chooserTitle)
-                    .putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(createCaptureIntent(fragment.requireContext()))))
+                // The camera writes into the output file, handed to it by the manifest's FileProvider.
+                val shoot = createCaptureIntent(fragment.requireContext()).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                outputFile?.let { runCatching { FileProvider.getUriForFile(context, context.packageName + ".provider", it) }.getOrNull() }
+                    ?.let { shoot.putExtra(MediaStore.EXTRA_OUTPUT, it) }
+                capture.launch(Intent.createChooser(pick, chooserTitle).putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(shoot)))
             } else onPermissionError()
         }
     }

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocal
+import androidx.core.content.FileProvider
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
@@ -65,6 +66,8 @@ class ProgramRule : ExternalResource() {
 
     /** What the start needs in place: the server settings at [url] (as the debug menu writes them) and the device's key store. */
     fun prepare(url: String = serverUrl): Application {
+        // A fresh process: FileProvider keeps the roots it read in a static map, and each test has other directories.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         app.getSharedPreferences("us_calrivo_debug_preferences", Context.MODE_PRIVATE).edit()
             .putString("apps_global_preferences_host", url)
             .putString("apps_global_preferences_documents_host", "${url}documents/").commit()

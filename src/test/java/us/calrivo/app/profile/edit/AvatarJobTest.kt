@@ -33,14 +33,25 @@ import us.calrivo.app.launcher.pressTab
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
+import android.provider.MediaStore
+import androidx.core.content.FileProvider
+import org.robolectric.Robolectric
+import android.os.Environment
+import org.robolectric.shadows.ShadowEnvironment
+import android.content.pm.ProviderInfo
 
 /** The edit screen's avatar button: a picked photo is checked, cropped and uploaded to the server. */
 @Config(qualifiers = "w411dp-h1200dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AvatarJobTest : ProgramTest() {
 
-    /** Opens the edit screen, presses the avatar button and hands a [side]-pixel square PNG to the picker's result. */
-    private fun pickPhoto(side: Int): MainActivity {
+    /**
+     * Opens the edit screen, presses the avatar button and hands a [side]-pixel square PNG to the picker's result, or
+     * with [camera] writes it where the chooser's camera intent asks and returns no data, as a camera app does.
+     */
+    private fun pickPhoto(side: Int, camera: Boolean = false): MainActivity {
+        // A phone's shared storage, where a camera app writes its shot.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         program.startKoin()
         program.startWorkManager()
         server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", "Jumps a lot")
@@ -64,8 +75,11 @@ class AvatarJobTest : ProgramTest() {
         idleUntil { pick = pick ?: generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; pick != null }
         assertEquals("image/*", pick!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.type)
         val photo = File(program.app.cacheDir, "picked.png")
-        photo.outputStream().use { Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val shot = pick!!.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent::class.java)!!.single().getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        if (camera) Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply { authority = shot!!.authority; grantUriPermissions = true })
+        (if (camera) program.app.contentResolver.openOutputStream(shot!!)!! else photo.outputStream())
+            .use { Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, if (camera) Intent() else Intent().setData(Uri.fromFile(photo)))
         return activity
     }
 
@@ -101,5 +115,12 @@ class AvatarJobTest : ProgramTest() {
         idleUntil { message in texts(activity.window.decorView) }
         assertTrue(message in texts(activity.window.decorView))
         assertEquals(R.id.editProfileFragment, activity.findNavController().currentDestination?.id)
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraOpensTheCrop() {
+        val activity = pickPhoto(480, camera = true)
+        idleUntil { activity.findNavController().currentDestination?.id == R.id.cropPhotoFragment }
+        assertEquals(R.id.cropPhotoFragment, activity.findNavController().currentDestination?.id)
     }
 }

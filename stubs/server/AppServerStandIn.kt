@@ -575,7 +575,10 @@ class AppServerStandIn(
     private fun visible(m: Media, me: String?) =
         !m.isBlocked && (!m.isPrivate || m.authorId == me) && m.id !in me?.let { hiddenMedia[it] }.orEmpty() && m.authorId !in deletedUsers
 
-    /** One video (GET, DELETE by its author) and its like (POST, DELETE) and share counter. */
+    /**
+     * One video (GET; DELETE: its author's deletes it, a signed-in viewer's hides it from that viewer)
+     * and its like (POST, DELETE) and share counter.
+     */
     private fun mediaCall(id: String, action: String?, method: String, me: String?): Reply {
         if (id in deletedMedia) return error(404, "deleted")
         val target = media.find { it.id == id } ?: return error(422, "value_error")
@@ -585,6 +588,10 @@ class AppServerStandIn(
                 "GET" -> if (target.isBlocked) error(403, "blocked_by_moderator")
                     else if (target.isPrivate && target.authorId != me) error(403, "forbidden") else ok(legacyVideo(target, me))
                 "DELETE" -> {
+                    if (me != null && me != target.authorId) {
+                        hiddenMedia.getOrPut(me) { ConcurrentHashMap.newKeySet() } += id
+                        return ok(JsonObject(emptyMap()))
+                    }
                     if (me != target.authorId) return error(403, "forbidden")
                     media.remove(target)
                     deletedMedia += id
@@ -634,6 +641,12 @@ class AppServerStandIn(
         put("preview_url", m.thumbnailUrl)
         put("thumbnail_url", m.thumbnailUrl)
         put("media_url", m.streams.maxByOrNull { it.bitrate }?.url)
+        // The qualities the media API names: H.264 streams from the lowest bitrate up, and H.265.
+        val (h265, h264) = m.streams.sortedBy { it.bitrate }.partition { it.codec == "hevc" || it.codec == "h265" }
+        putJsonObject("media_urls") {
+            listOf("h264_low", "h264_medium", "h264_high").forEachIndexed { i, key -> put(key, h264.getOrNull(i)?.url) }
+            put("h265_high", h265.lastOrNull()?.url)
+        }
         if (challenge != null) putJsonObject("parent_resource_reference") {
             put("resource_type", "challenge")
             put("resource_id", challenge.id)

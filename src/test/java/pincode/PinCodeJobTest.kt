@@ -32,6 +32,13 @@ import org.koin.core.qualifier.named
 import password.PasswordRepository
 import server.AppServerStandIn
 import us.calrivo.app.twofa.pincode.DorsaVoCodeFragment
+import us.calrivo.app.R
+import us.calrivo.app.launcher.idle
+import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.press
+import us.calrivo.app.launcher.shownAnywhere
+import us.calrivo.app.launcher.texts
+import app.navigation2.AddPinAction
 import us.calrivo.auth.compose.twofa.pincode.AuthPinCodeScreen
 
 /**
@@ -86,6 +93,24 @@ class PinCodeJobTest : ProgramTest() {
         assertEquals(AuthPinEffect.AuthPinSuccess, withTimeout(5_000) { screen.eventDispatcher.flow.first() })
         assertTrue(server.requests.last { it.url.endsWith("email/verify") }.getHeader("X-Nuts-2FA-Sign") != null)
         assertEquals(user.id, koin.get<ActionHandler>().handle().single().userId)
+    }
+
+    @Test
+    fun aPinMadeInTheExternalFlowEndsOnThePinCreatedSheet() {
+        // As the password check sends it when a screen asked for 2FA (MainActivity.onMethodSelected's flow).
+        val activity = program.launchMain()
+        val nav = activity.findNavController()
+        val twoFaId = runBlocking { GlobalContext.get().get<PasswordRepository>().hash("secret") }
+        activity.runOnUiThread { nav.navigate(AddPinAction(twoFaId, true, false)) }
+        val root = activity.window.decorView
+        for (screen in listOf(R.id.addPinCodeFragment, R.id.dorsaVoCodeFragment)) {
+            idleUntil { nav.currentDestination?.id == screen && "8" in texts(root) }
+            "2580".forEach { press(root, it.toString()); idle() }
+        }
+        val title = activity.getString(R.string.pin_create_result_title).uppercase()
+        idleUntil { title in shownAnywhere() }
+        assertEquals(R.id.pinCreatedSuccessfullyScreen, nav.currentDestination?.id)
+        assertTrue(user.pinKey != null)
     }
 
     @Test

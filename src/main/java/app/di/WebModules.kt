@@ -8,6 +8,9 @@ import app.functions.SwitchLambda
 import app.deferredwork.DeferredWorker
 import media.viewed.VideoViewWorkScheduler
 import marketing.agreement.AcceptMarketingAgreementScheduler
+import marketing.agreement.MarketingAgreementApi
+import marketing.agreement.MarketingAgreementRepositoryImpl
+import suspend.SuspendRunnable
 import app.marketing.MarketingAgreementHolder
 import app.api.feed.FrameRateApi
 import app.rating.FrameRateRepositoryImpl
@@ -58,6 +61,9 @@ private val feedWorkModule = module {
     single<DeferredWorker> { get<VideoViewWorkScheduler>() }
     single { AcceptMarketingAgreementScheduler(get()) }
     single { MarketingAgreementHolder(get<AcceptMarketingAgreementScheduler>()) }
+    // What the scheduler's worker sends (case 11: DependencyFactory 26 and VideoPublishFactories 2).
+    single<MarketingAgreementApi> { get<Retrofit>(named("LightRetrofit")).create(MarketingAgreementApi::class.java) }
+    single<SuspendRunnable> { MarketingAgreementRepositoryImpl(get(), get()) }
     single<FrameRateApi> { get<Retrofit>(named("LightRetrofit")).create(FrameRateApi::class.java) }
     single<EulaApi> { FrameRateRepositoryImpl(get(), get()) }
     // The local videos the feed shows from a Local source, kept in memory (app.di5.ModuleLambda case 0).
@@ -98,6 +104,8 @@ val webFeatureModules: List<Module> =
         us.calrivo.app.profile.settings.android.personalProfileSettingsModule +
         // app.di8.KoinModuleConfigurator's module case 6: the SimpleSelectionFragment scope (its tracker holder).
         module(moduleDeclaration = app.di8.KoinModuleConfigurator(6) as Module.() -> Unit) +
+        // Its case 12: the banner precache screen's scope (DalnoLorFragment).
+        module(moduleDeclaration = app.di8.KoinModuleConfigurator(12) as Module.() -> Unit) +
         module(moduleDeclaration = LambdaDispatcher(2) as Module.() -> Unit) +
         // app.di8.LambdaDispatcher 1: the notification channels and notifications (the user-data wipe cancels the media ones).
         module(moduleDeclaration = LambdaDispatcher(1) as Module.() -> Unit) +

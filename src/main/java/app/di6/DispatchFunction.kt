@@ -283,6 +283,9 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory3)
         }
+        // The hide worker's MediaRepository talks to the same media API as UserVideoRepository.
+        it.indexPrimaryType(SingleInstanceFactory(BeanDefinition<us.calrivo.videofeed.domain.MediaRepository>(qualifier,
+            us.calrivo.videofeed.domain.MediaRepository::class, null, { us.calrivo.videofeed.data.MediaRepositoryImpl(get(), get()) }, kind, emptyList)))
         val f4 = DefinitionDispatcher4(16)
         val factory4 = SingleInstanceFactory(BeanDefinition(qualifier, InstantProvider::class, null, f4,
             kind, emptyList))

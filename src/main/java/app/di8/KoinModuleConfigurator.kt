@@ -147,8 +147,32 @@ class KoinModuleConfigurator(@JvmField val index: Int) :
             12 -> {
                 val module = p1 as Module
 
-                // The precache screen's scope (DalnoLorFragment) is not declared: the fragment is out of the
-                // build and its view model, repository, loader, storage, reducer and side effects exist nowhere.
+                // The precache screen's scope: the view model is a factory; the use cases, reducer, state, event
+                // channel, side effects and store are shared for the life of the fragment scope.
+                module.scope<us.calrivo.app.bto.precache.DalnoLorFragment> {
+                    factory<app.ui.screens.ActionsViewModel> { app.ui.screens.ActionsViewModel(get()) }
+                    scoped<precache.domain.GetBannersToCacheUseCase> { app.auth3.FeatureDefinitionFactory(5).invoke(this, it) as precache.domain.GetBannersToCacheUseCase }
+                    scoped<precache.domain.GetFilteredBannersUseCase> { app.di13.ScopedDefinitions(3).invoke(this, it) as precache.domain.GetFilteredBannersUseCase }
+                    scoped<precache.domain.MarkBannerAsCachedUseCase> { app.di13.DeviceDefinitions(4).invoke(this, it) as precache.domain.MarkBannerAsCachedUseCase }
+                    scoped<Function2<*, *, *>> { dalnolor.DalnoLorReducer() }
+                    // The state starts as di.DefinitionFactory 26's precache store does; one holder serves both types.
+                    scoped<app.store.ObservableState<*>> { (di.DefinitionFactory(26).invoke(this, it) as app.store.JetpackStatefulStore<*, *, *>).stateObservable }
+                    scoped<app.mvi.StateHolder<*>> { get<app.store.ObservableState<*>>() }
+                    scoped<udf.composite.ActionDispatcher<*, *>> { app.di13.ScopedDefinitions(5).invoke(this, it) as udf.composite.ActionDispatcher<*, *> }
+                    // The event channel also answers EffectHandler requests, so side effects post through it.
+                    scoped<app.store.EventChannel<*>> { app.store.EventChannel<dalnolor.ViewEvent>() }
+                    scoped<app.mvi.EffectHandler<*>> { get<app.store.EventChannel<*>>() }
+                    scoped<precache.InitializeSideEffect> { precache.InitializeSideEffect(get(), get(), get()) }
+                    scoped<precache.PageLoadedSideEffect> { precache.PageLoadedSideEffect(get(), get(), get(), get(), get()) }
+                    scoped<precache.PageFailedSideEffect> { precache.PageFailedSideEffect(get(), get(), get(), get()) }
+                    scoped<app.store.JetpackStatefulStore<*, *, *>> {
+                        app.store.buildStore<app.mvi.Action, dalnolor.DalnoLorState, dalnolor.ViewEvent> {
+                            state = get()
+                            events = get()
+                            actionQueue.addSideEffects(get<precache.InitializeSideEffect>(), get<precache.PageLoadedSideEffect>(), get<precache.PageFailedSideEffect>())
+                        }
+                    }
+                }
                 Unit
             }
             13 -> {

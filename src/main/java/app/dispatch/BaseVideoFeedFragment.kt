@@ -112,13 +112,15 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     protected val isOnline: Boolean get() = playbackState.isOnline
     private var isPlaybackPaused: Boolean = true
     private var wasPlayingBeforePause: Boolean = true
+    /** The destination this feed is shown at: the main feed's unless a subclass names its own. */
+    protected open val feedDestinationId: Int get() = R.id.firstBottomTabBarFragment
     /**
-     * Tracks whether the feed destination is on top: arriving resumes playback, leaving pauses it
+     * Tracks whether this feed's destination is on top: arriving resumes playback, leaving pauses it
      * first and only then clears isFeedActive.
      */
     private val navListener = NavController.OnDestinationChangedListener { _, destination, _ ->
         when (destination.id) {
-            R.id.firstBottomTabBarFragment -> {
+            feedDestinationId -> {
                 isFeedActive = true
                 resumePlayback()
             }

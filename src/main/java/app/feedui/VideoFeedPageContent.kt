@@ -141,8 +141,8 @@ internal class VideoFeedPageContent(
                 ChooseRegionFeedItems(
                     frame = card,
                     modifier = Modifier.fillMaxSize(),
-                    onConfirmRegionClick = { feedActions(ChangeContentRegion(it)) },
-                    onChangeRegionClick = { onAction(ScreenAction.OpenContentRegion) },
+                    onConfirmRegionClick = { feedActions(OnRegularFrameButtonClick(it)) },
+                    onChangeRegionClick = { feedActions(ChangeContentRegion(it)) },
                     pagerState = pagerState,
                     position = index,
                     onSwitchFeed = onPageSelected

@@ -22,7 +22,10 @@ import org.junit.Before
 import org.junit.Test
 import org.koin.core.Koin
 import org.robolectric.annotation.Config
+import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idle
+import us.calrivo.app.launcher.idleUntil
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
 import kotlin.time.Duration.Companion.seconds
 
@@ -72,6 +75,22 @@ class BannerFetchTest : ProgramTest() {
         val second = fetch()
         assertEquals("today", second.suitableBanner!!.id)
         assertFalse(second.hasBannersToCache)
+    }
+
+    @Test
+    fun theStartOpensTodaysCachedBanner_aRestartWhileItShowsOpensNoSecond() {
+        offer("today", today)
+        fetch()
+        runBlocking { koin.get<BannerSource>().updateBanner(null, "today") }
+        val activity = program.launchMain()
+        val nav = activity.findNavController()
+        idleUntil { nav.currentDestination?.id == R.id.feedFragment }
+        val fetches = server.requests.count { it.url.endsWith("/v3/banner/get-bto-v2") }
+        program.restartMain()
+        // The start fetches the banners again; the one shown is not opened twice.
+        idleUntil { server.requests.count { it.url.endsWith("/v3/banner/get-bto-v2") } > fetches }
+        idle()
+        assertEquals(1, nav.currentBackStack.value.count { it.destination.id == R.id.feedFragment })
     }
 
     @Test

@@ -60,7 +60,7 @@ internal interface UserVideoApi {
     @POST("v2/media/{media_id}/share")
     suspend fun shareVideo(@Path("media_id") videoId: String, @Body body: ViewSourceInfoRequest): ApiResult<Unit>
 
-    /** Removes the user's own video. */
+    /** Removes the user's own video; another user's is hidden from the user. */
     @DELETE("v2/media/{media_id}")
     suspend fun hideVideo(@Path("media_id") videoId: String): ApiResult<Unit>
 }

@@ -97,6 +97,20 @@ class ProgramRule : ExternalResource() {
         runBlocking { GlobalContext.get().get<ActionHandler>().process(SessionEntity(access, refresh, userId)) }
     }
 
+    /** Koin started with two users on the stand-in, "me" (jumper) signed in and the author "u7" (dana_k). */
+    fun signInBesideAnAuthor() {
+        startKoin()
+        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
+        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
+        signIn("me")
+    }
+
+    /** [author]'s video [id] on the stand-in, its one stream and its picture under media/. */
+    fun publish(id: String, author: String, title: String, createdAt: Long, views: Long = 0) {
+        server.media += AppServerStandIn.Media(id, author, title, listOf(AppServerStandIn.Media.Stream("${serverUrl}media/$id.mp4", 800_000, "avc")),
+            "${serverUrl}media/$id.jpg", createdAt, views = views)
+    }
+
     /** The host's whole start (AppHost): the startup provider, then the manifest's Application. */
     fun startHost(): Application = prepare().let { AppHost.start() }
 
@@ -115,6 +129,11 @@ class ProgramRule : ExternalResource() {
         // The graph is inflated off the main thread; the screen is set once it is back.
         idleUntil { activity.findNavController().currentDestination != null }
         return activity
+    }
+
+    /** MainActivity leaves the screen and comes back (stopped, then started again). */
+    fun restartMain() {
+        controller!!.pause().stop().start().resume()
     }
 
     /** Hands [intent] to the open MainActivity, as the system does for a running one. */

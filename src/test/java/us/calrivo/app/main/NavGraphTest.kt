@@ -1,6 +1,7 @@
 package us.calrivo.app.main
 
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.ActivityNavigator
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
@@ -35,6 +36,7 @@ class NavGraphTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val provider = NavigatorProvider().apply {
             addNavigator(NavGraphNavigator(this))
+            addNavigator(ActivityNavigator(activity))
             addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
             addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         }
@@ -83,7 +85,7 @@ class NavGraphTest {
 
     @Test
     fun anActionTheGraphDoesNotHoldLeadsNowhere() {
-        // OpenAuthScreen's action: the auth screen is not part of this graph yet.
-        assertNull(screenOf(2131361868))
+        // OpenCardsListViewScreen's action: the cards screen exists nowhere.
+        assertNull(screenOf(2131361878))
     }
 }

@@ -27,12 +27,7 @@ class BlockUserJobTest : ProgramTest() {
     private val root: View get() = activity.window.decorView
 
     @Before
-    fun signIn() {
-        program.startKoin()
-        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
-        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
-        program.signIn("me")
-    }
+    fun signIn() = program.signInBesideAnAuthor()
 
     /** The dialog titled [title] (its texts in capitals, a window of its own) confirmed by its button [button]. */
     private fun confirm(title: Int, button: Int) {
@@ -73,11 +68,7 @@ class BlockUserJobTest : ProgramTest() {
     @Test
     fun theFeedMenusBlockHidesTheAuthorsVideos() {
         server.users["u8"] = AppServerStandIn.User("u8", "sam_r", "Sam R", null)
-        val url = program.serverUrl
-        listOf("u7" to "Sunset jump", "u8" to "Dune run").forEachIndexed { i, (author, title) ->
-            server.media += AppServerStandIn.Media("v$i", author, title, listOf(AppServerStandIn.Media.Stream("${url}media/v$i.mp4", 800_000, "avc")),
-                "${url}media/v$i.jpg", 1_700_000_000L - i)
-        }
+        listOf("u7" to "Sunset jump", "u8" to "Dune run").forEachIndexed { i, (author, title) -> program.publish("v$i", author, title, 1_700_000_000L - i) }
         program.launchMain()
         idleUntil { "Sunset jump" in texts(root) }
         activity.openVideoMenu()

@@ -2,14 +2,15 @@ package us.calrivo.app.profile
 
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import app.dispatch.BaseVideoFeedFragment
 import navigation2.ActionGlobalOtherUserNav
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.press
@@ -17,9 +18,12 @@ import us.calrivo.app.launcher.pressTab
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.launcher.views
 import us.calrivo.app.menu.MenuNavArg
+import us.calrivo.app.videosfeed.android.LocalVideoFeedFragment
+import us.calrivo.app.videosfeed.android.VideosFeedFragment
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 import us.calrivo.app.launcher.openVideoMenu
 import us.calrivo.app.launcher.pressInTopWindow
+import video.cache.PlaybackSession
 
 /** A user's own videos on the PROFILE tab (and another user's on theirs): a tap opens the video's feed at it; its menu deletes it. */
 class MyVideosJobTest : ProgramTest() {
@@ -30,22 +34,22 @@ class MyVideosJobTest : ProgramTest() {
 
     /** [author]'s videos on the stand-in, newest first, each with its view count (the grid's cells show it). */
     private fun publish(author: String, vararg videos: Pair<String, Long>) = videos.forEachIndexed { i, (title, views) ->
-        val id = "v${i + 1}"
-        server.media += AppServerStandIn.Media(id, author, title, listOf(AppServerStandIn.Media.Stream("${program.serverUrl}media/$id.mp4", 800_000, "avc")),
-            "${program.serverUrl}media/$id.jpg", 1_700_000_000L - i, views = views)
+        program.publish("v${i + 1}", author, title, 1_700_000_000L - i, views)
     }
 
     private fun openProgram() {
-        program.startKoin()
-        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
-        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
-        program.signIn("me")
+        program.signInBesideAnAuthor()
         program.launchMain()
     }
 
     /** Whether [text] is drawn inside the screen (the pager composes its neighbour pages off screen too). */
     private fun onScreen(text: String) = nodes(root, merged = false).any { n ->
         text in n.texts && n.boundsInRoot.let { it.width > 0 && it.top >= 0 && it.bottom <= root.height }
+    }
+
+    /** The player of the shown feed fragment of type [F] (the base class keeps it protected). */
+    private inline fun <reified F : BaseVideoFeedFragment> feedPlayer() = activity.allFragments().filterIsInstance<F>().firstNotNullOfOrNull {
+        BaseVideoFeedFragment::class.java.getDeclaredField("feedPlayer").apply { isAccessible = true }.get(it) as PlaybackSession?
     }
 
     @Test
@@ -98,6 +102,8 @@ class MyVideosJobTest : ProgramTest() {
     fun anotherUsersProfileListsTheirVideosAndOpensTheTappedOne() {
         publish("u7", "Sunset jump" to 11L, "Dune run" to 22L)
         openProgram()
+        idleUntil { feedPlayer<VideosFeedFragment>()?.player?.playWhenReady == true }
+        val mainFeed = feedPlayer<VideosFeedFragment>()!!
         activity.findNavController().navigate(ActionGlobalOtherUserNav("u7"))
         idleUntil { "22" in texts(root) }
         assertTrue(server.requests.any { it.url.endsWith("v2/users/u7/media") })
@@ -105,5 +111,10 @@ class MyVideosJobTest : ProgramTest() {
         idleUntil { screen() == R.id.localVideoFeedFragment && onScreen("Dune run") }
         assertTrue(onScreen("Dune run") && onScreen("dana_k"))
         assertFalse(onScreen("Sunset jump"))
+        // The opened video plays (its stream); the main feed stays paused meanwhile.
+        idleUntil { feedPlayer<LocalVideoFeedFragment>()?.player?.playWhenReady == true }
+        assertEquals("${program.serverUrl}media/v2.mp4", feedPlayer<LocalVideoFeedFragment>()?.sessionId)
+        assertTrue(feedPlayer<LocalVideoFeedFragment>()!!.player.playWhenReady)
+        assertFalse(mainFeed.player.playWhenReady)
     }
 }

@@ -51,6 +51,13 @@ class OtherUserProfileTest : ProgramTest() {
     }
 
     @Test
+    fun oneselfOpensOnesOwnProfileTab() {
+        activity.findNavController().navigate(ActionGlobalOtherUserNav("me"))
+        idleUntil { activity.findNavController().currentDestination?.id == R.id.fifthBottomTabBarFragment }
+        assertEquals(R.id.fifthBottomTabBarFragment, activity.findNavController().currentDestination?.id)
+    }
+
+    @Test
     fun theFollowButtonFollowsTheUserOnTheServer() {
         openDana()
         val follow = activity.getString(R.string.button_follow).uppercase()

@@ -36,21 +36,11 @@ class FeedActionsTest : ProgramTest() {
     private val root: View get() = activity.window.decorView
 
     @Before
-    fun signIn() {
-        program.startKoin()
-        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
-        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
-        program.signIn("me")
-    }
+    fun signIn() = program.signInBesideAnAuthor()
 
     /** Publishes [count] videos of [author] titled "[prefix] n" (the first newest). */
     private fun publish(author: String, prefix: String, count: Int, from: Int = 1) {
-        val url = program.serverUrl
-        (from until from + count).forEach { i ->
-            val id = "$author-v$i"
-            server.media += AppServerStandIn.Media(id, author, "$prefix $i", listOf(AppServerStandIn.Media.Stream("${url}media/$id.mp4", 800_000, "avc")),
-                "${url}media/$id.jpg", 1_700_000_000L - i)
-        }
+        (from until from + count).forEach { i -> program.publish("$author-v$i", author, "$prefix $i", 1_700_000_000L - i) }
     }
 
     private fun open(first: String) {

@@ -1,14 +1,18 @@
 package us.calrivo.app.videosfeed
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.AppServerStandIn
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.idleUntil
@@ -31,21 +35,11 @@ class FeedTabTest : ProgramTest() {
     private val root: View get() = activity.window.decorView
 
     @Before
-    fun signIn() {
-        program.startKoin()
-        server.users["me"] = AppServerStandIn.User("me", "jumper", "Jumping Jack", null)
-        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
-        program.signIn("me")
-    }
+    fun signIn() = program.signInBesideAnAuthor()
 
     /** Publishes [author]'s videos on the stand-in (newest first), opens the program and waits for the feed to show the first. */
     private fun openFeedWith(author: String, vararg titles: String) {
-        val url = program.serverUrl
-        titles.forEachIndexed { i, title ->
-            val id = "v${i + 1}"
-            server.media += AppServerStandIn.Media(id, author, title, listOf(AppServerStandIn.Media.Stream("${url}media/$id.mp4", 800_000, "avc")),
-                "${url}media/$id.jpg", 1_700_000_000L - i)
-        }
+        titles.forEachIndexed { i, title -> program.publish("v${i + 1}", author, title, 1_700_000_000L - i) }
         program.launchMain()
         idleUntil { titles[0] in texts(root) }
     }
@@ -58,6 +52,22 @@ class FeedTabTest : ProgramTest() {
         val label = activity.getString(menuItems().single { it.id == id }.labelRes)
         idleUntil { label in shownAnywhere() }
         press(windows().last(), label)
+    }
+
+    /** The device has a validated connection, as the hide worker's constraint asks. */
+    private fun goOnline() {
+        val connectivity = program.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
+
+    /** Picks Hide in the open menu and confirms it. */
+    private fun hideShownVideo() {
+        choose("HIDE")
+        idleUntil { activity.getString(R.string.video_feed_screen_hide_dialog_title).uppercase() in shownAnywhere() }
+        press(windows().last(), activity.getString(R.string.feed_menu_hide).uppercase())
     }
 
     @Test
@@ -74,15 +84,18 @@ class FeedTabTest : ProgramTest() {
         idleUntil { "1" in texts(root) }
         assertTrue(texts(root).toString(), "1" in texts(root))
 
-        // Hide asks first; once confirmed the video leaves the feed and its hiding waits in WorkManager.
+        // Hide asks first; once confirmed the video leaves the feed and its hiding waits in WorkManager for a connection: the device is online.
+        goOnline()
         activity.openVideoMenu()
         assertEquals(listOf("VIDEO_QUALITY", "HIDE", "REPORT", "BLOCK"), menuItems().map { it.id })
-        choose("HIDE")
-        idleUntil { activity.getString(R.string.video_feed_screen_hide_dialog_title).uppercase() in shownAnywhere() }
-        press(windows().last(), activity.getString(R.string.feed_menu_hide).uppercase())
+        hideShownVideo()
         idleUntil { "Sunset jump" !in texts(root) && "Dune run" in texts(root) }
         assertFalse("Sunset jump" in texts(root))
         assertEquals(1, WorkManager.getInstance(program.app).getWorkInfosByTag(HideMediaWorker::class.java.name).get().size)
+        // The worker tells the server, which leaves the video out of this viewer's next feed page.
+        idleUntil { server.requests.any { it.method == "DELETE" && it.url.endsWith("v2/media/v1") } }
+        assertEquals(setOf("v1"), server.hiddenMedia["me"])
+        assertTrue(server.media.any { it.id == "v1" })
 
         activity.openVideoMenu()
         choose("REPORT")
@@ -90,6 +103,22 @@ class FeedTabTest : ProgramTest() {
         val args = activity.findNavController().currentBackStackEntry!!.arguments!!
         assertEquals("v2", args.getString("object_id"))
         assertEquals(ComplaintObject.Media, args.getSerializable("complaintObject"))
+    }
+
+    @Test
+    fun hidingAVideoTheServerNoLongerHasFailsTheWorkWithoutRetrying() {
+        program.startWorkManager()
+        goOnline()
+        openFeedWith("u7", "Sunset jump", "Dune run")
+        server.deletedMedia += "v1"
+        // WorkManager outlives a test here, so only the work this hide adds is looked at.
+        val works = { WorkManager.getInstance(program.app).getWorkInfosByTag(HideMediaWorker::class.java.name).get() }
+        val earlier = works().map { it.id }
+        activity.openVideoMenu()
+        hideShownVideo()
+        idleUntil { works().singleOrNull { it.id !in earlier }?.state?.isFinished == true }
+        assertEquals(WorkInfo.State.FAILED, works().single { it.id !in earlier }.state)
+        assertTrue(server.hiddenMedia["me"].isNullOrEmpty())
     }
 
     @Test

@@ -72,10 +72,11 @@ class UserVideoRepositoryTest : ProgramTest() {
         repository.onVideoViewRecorded(UserVideoRepository.Params.ViewInput(
             "v1", 3f, at, at, ViewSourceEntity.FOLLOWINGS, null, null, 3.seconds, 2.seconds))
         assertEquals(1L, video("v1").views)
-        // A blank search asks nothing; only the author may delete a video.
+        // A blank search asks nothing; another user's video is only hidden from the viewer, its author's is deleted.
         assertTrue(repository.execute(SearchQuery.ByText(" ", null)).isEmpty())
         assertEquals(listOf("v1"), repository.execute(SearchQuery.ByUserId("ann", null)).map { it.id })
-        assertTrue(runCatching { repository.deleteUserVideo("v1") }.exceptionOrNull() is CommonException.SomethingWentWrongException)
+        repository.deleteUserVideo("v1")
+        assertEquals(setOf("v1"), server.hiddenMedia["me"])
         server.media.first { it.id == "v1" }.let { server.media += AppServerStandIn.Media("mine", "me", null, it.streams, it.thumbnailUrl, 1L) }
         repository.deleteUserVideo("mine")
         assertEquals(MediaDeletedException, runCatching { video("mine") }.exceptionOrNull())

@@ -31,7 +31,7 @@ class WebViewFactory(
             // Loading goes through the interceptor so the given headers go with the request.
             webViewRequestInterceptor.loadUrlWithHeaders(
                 webView = this,
-                url = url,
+                url = this@WebViewFactory.url,
                 additionalHttpHeaders = headers
             )
         }

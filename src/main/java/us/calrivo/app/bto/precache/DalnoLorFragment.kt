@@ -1,13 +1,15 @@
+@file:OptIn(KoinInternalApi::class)
+
 package us.calrivo.app.bto.precache
 
 import belrevan.WebResourceInterceptor
-import composeview.launchStoreScreen
-import extensions.popBackStackSafely
+import compose.AppStoreLauncher as launchStoreScreen
+import app.extensions.popBackStackSafely
 import app.ui.screens.ActionsViewModel
 import timer.LifecycleDelegate
-import us.calrivo.bto.precache.controller.store.DalnoLorExternalAction
-import dalnolor.PageFailedAction
-import dalnolor.PageLoadedAction
+import dalnolor.CommandEvent as DalnoLorExternalAction
+import dalnolor.PageFailed as PageFailedAction
+import dalnolor.PageLoaded as PageLoadedAction
 import us.calrivo.bto.precache.ui.DalnoLorScreen
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,8 +21,10 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import kotlin.LazyThreadSafetyMode
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.scope.Scope
 
 class DalnoLorFragment : Fragment() {
@@ -60,7 +64,7 @@ class DalnoLorFragment : Fragment() {
 
             // Each finished page, including reloads, dispatches a loaded action; errors for any
             // sub-resource dispatch a failure action.
-            viewModel.store.launch(PageLoadedAction)
+            viewModel.store.getSendAction(viewModel.viewModelScope)(PageLoadedAction)
         }
 
         override fun onReceivedError(
@@ -70,7 +74,7 @@ class DalnoLorFragment : Fragment() {
         ) {
             super.onReceivedError(view, request, error)
 
-            viewModel.store.launch(PageFailedAction)
+            viewModel.store.getSendAction(viewModel.viewModelScope)(PageFailedAction)
         }
 
         // Every request, not only the main frame, goes through the scoped interceptor; null lets
@@ -91,9 +95,9 @@ class DalnoLorFragment : Fragment() {
         return launchStoreScreen {
             DalnoLorScreen(
                 store = viewModel.store,
-                webViewClient = webViewClient,
-                requestInterceptorProvider = requestInterceptorProvider,
-                processExternalAction = ::processExternalAction
+                client = webViewClient,
+                webViewRequestInterceptor = requestInterceptorProvider,
+                sendExternal = ::processExternalAction
             )
         }
     }

@@ -389,7 +389,7 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
     override fun onStart() {
         super.onStart()
         val currentDestId = findNavController().currentDestination?.id
-        // Tells the view model whether the feed screen is showing at start.
+        // Tells the view model whether the banner screen (feedFragment) is showing at start.
         viewModel.dispatch(Start(currentDestId == R.id.feedFragment))
     }
 

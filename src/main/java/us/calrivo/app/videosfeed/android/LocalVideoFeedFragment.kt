@@ -62,4 +62,7 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
         get() = feedViewModel
 
     override fun getLayoutId(): Int = R.id.fragment_video_feed_local
+
+    // This feed plays while its own destination is on top.
+    override val feedDestinationId: Int get() = R.id.localVideoFeedFragment
 }

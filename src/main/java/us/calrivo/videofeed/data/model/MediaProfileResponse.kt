@@ -1,6 +1,7 @@
 package us.calrivo.videofeed.data.model
 
 import kotlinx.serialization.Serializable
+import serializers.MediaProfileSerializer
 
-@Serializable
+@Serializable(with = MediaProfileSerializer::class)
 sealed interface MediaProfileResponse

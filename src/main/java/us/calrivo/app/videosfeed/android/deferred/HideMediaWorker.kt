@@ -10,7 +10,7 @@ import us.calrivo.videofeed.domain.MediaRepository
 import app.work.requireString
 
 /**
- * Deletes the media whose id arrives under the "media_id" input key.
+ * Asks the server to hide, from this user's feed, the media whose id arrives under the "media_id" input key.
  */
 internal class HideMediaWorker(
     appContext: Context,

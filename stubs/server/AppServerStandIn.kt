@@ -163,7 +163,7 @@ class AppServerStandIn(
     /** Videos each user hid from its feed, by user id. */
     val hiddenMedia = ConcurrentHashMap<String, MutableSet<String>>()
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
-    /** The mailbox: the last code sent to each address (sign-in codes and 2FA e-mail codes). */
+    /** The mailbox: the last code sent to each address (sign-in codes, 2FA e-mail codes, codes for an added e-mail). */
     val sentCodes = ConcurrentHashMap<String, String>()
     /** Whether the sign-in screen offers unsubscribing from e-mails. */
     var showUnsubscribeEmail = true
@@ -349,6 +349,24 @@ class AppServerStandIn(
                     }
                     else -> error(405, "method_not_allowed")
                 }
+            }
+            // Adding an e-mail to one's profile (email.add.data.EmailAddApi): a code is mailed, then confirmed.
+            segments.size in 4..5 && segments[0] == "v2" && segments[1] == "users" && segments[3] == "email" -> {
+                val user = users[segments[2]] ?: return error(404, "not_found.user")
+                if (me != user.id) return error(403, "authorization.required")
+                val email = body?.get("email")?.jsonPrimitive?.contentOrNull.orEmpty()
+                if (user.email != null) return error(403, "already_filled.email")
+                if (users.values.any { it.email == email }) return error(403, "already_used.email")
+                when {
+                    segments.size == 4 && method == "PUT" -> sentCodes[email] = newCode()
+                    segments.getOrNull(4) == "verify" && method == "POST" -> {
+                        if (sentCodes[email] == null || sentCodes[email] != body?.get("code")?.jsonPrimitive?.contentOrNull) return error(403, "verification_code.invalid")
+                        sentCodes.remove(email)
+                        user.email = email
+                    }
+                    else -> return error(404, "not_found")
+                }
+                ok(JsonObject(emptyMap()))
             }
             segments.size == 4 && segments[0] == "v2" && segments[1] == "users" -> {
                 val user = users[segments[2]] ?: return error(404, "user.not_found")

@@ -1,17 +1,17 @@
 package enterCode
 
 import app.store.JetpackStatefulStore
-import app.viewmodel.StoreViewModel
-import email.verification.presentation.EmailAddAction
+import app.mvi.Action
+import udf.viewmodel.StoreViewModel
+import email.verification.presentation.Initialize
 import email.verification.presentation.EmailAddEffect
 import email.verification.presentation.EnterEmailCodeState
 
 /**
- * Builds the store with an Any action type, so any action can be dispatched here without a
- * compile-time check.
+ * Holds the code screen's store, which the screen draws and sends its actions to.
  */
 class EnterCodeViewModel(
-    private val store: JetpackStatefulStore<Any, EnterEmailCodeState, EmailAddEffect>,
+    val store: JetpackStatefulStore<Action, EnterEmailCodeState, EmailAddEffect>,
     email: String,
     isTwoFAFlow: Boolean,
     isExternalFlow: Boolean,
@@ -20,6 +20,6 @@ class EnterCodeViewModel(
      * Init is dispatched once per view model instance, so flow flags apply for its lifetime.
      */
     init {
-        dispatchAction(EmailAddAction.Init(email, isTwoFAFlow, isExternalFlow))
+        dispatch(Initialize(email, isTwoFAFlow, isExternalFlow))
     }
 }

@@ -8,23 +8,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import app.codecell.ui.CodeContentElement
-import app.store.ActionSender
+import app.store.StoreLambda
+import app.support.SupportAction
 import app.ui.emailfield.toFieldError
-import email.verification.presentation.EmailAddAction
+import email.verification.presentation.UpdateCode
 import email.verification.presentation.EnterEmailCodeState
 import theme.AppTheme
 import us.calrivo.email.add.R
 
 /**
- * Lays out the email code entry screen from state; code edits go to the store as actions, while
- * resend goes through the separate support callback instead of the store.
+ * Lays out the email code entry screen from state; code edits and resend go to the store as
+ * actions.
  */
 @Composable
 fun EnterEmailCodeContentElement(
     state: EnterEmailCodeState,
-    sendAction: ActionSender,
+    sendAction: StoreLambda,
     focusRequester: FocusRequester,
-    sendSupport: (EnterCodeSupportAction) -> Unit,
+    sendSupport: (SupportAction) -> Unit,
 ) {
 
     Column(
@@ -38,14 +39,13 @@ fun EnterEmailCodeContentElement(
         CodeContentElement(
             title = stringResource(R.string.override_interactor_reason_code),
             subtitle = stringResource(R.string.interactor_reason_help, state.email),
-            onCodeChanged = { sendAction.send(EmailAddAction.Screen.EnterCode.OnCodeChanged(it)) },
-            onResend = { sendSupport(EnterCodeSupportAction.OnResend) },
+            onCodeChange = { sendAction(UpdateCode(it)) },
             focusRequester = focusRequester,
-            error = state.emailFieldError.toFieldError(),
-            bottomContent = { EnterCodeBottomContent(state = state, sendAction = sendAction) },
-            codeInputState = state.codeInputState,
-            timerValue = state.timerValue,
-            isTimerVisible = state.isTimerVisible,
+            description = state.emailFieldError.toFieldError(),
+            actionContent = { EnterCodeBottomContent(state = state, sendAction = sendAction) },
+            codeState = state.codeInputState,
+            timeout = state.timerValue,
+            isCounting = state.isTimerVisible,
         )
     }
 }

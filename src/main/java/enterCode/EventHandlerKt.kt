@@ -22,23 +22,19 @@ fun EventHandler(
     val context = LocalContext.current
     // Fails fast if the context is not inside an activity, since the success snackbar needs it.
     val activity = requireNotNull(LocalContext.current.findActivity())
-    // Each effect is handled once as it arrives; Close and Navigation leave the screen through the
+    // Each effect is handled once as it arrives; the finishing effects leave the screen through the
     // external callback rather than the store.
     eventDispatcher.collectOnUi { event ->
         when (event) {
             is EmailAddEffect.ShowCommonError ->
-                snackbarHostState.handleException(
-                    exception = event.error,
-                    context = context,
-                    screenName = screenName,
-                )
+                handleException(snackbarHostState, event.error, context, screenName)
 
             is EmailAddEffect.ShowEmailAddError -> snackbarHostState.handleAddException(
                 exception = event.error,
                 context = context,
             )
 
-            is EmailAddEffect.Close -> sendExternal(EmailAddNavigation.Close)
+            EmailAddEffect.FinishEmailAddFlow -> sendExternal(EmailAddNavigation.FinishEmailAdd)
 
             // The cast throws unless the hosting activity implements SnackbarShower; the resource
             // id is passed as a raw integer.
@@ -49,7 +45,7 @@ fun EventHandler(
                 SnackbarType.SUCCESS,
             )
 
-            is EmailAddEffect.Navigation -> sendExternal(EmailAddNavigation.Navigate(event.navigation))
+            is EmailAddEffect.FinishEmailAddForTwoFAFlow -> sendExternal(EmailAddNavigation.FinishEmailAddForTwoFA(event.isExternalFlow))
         }
     }
 }

@@ -38,8 +38,9 @@ class AppDefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any
         0 -> {
           // This joins to "Verify_Email", which becomes the key given to the email state.
           val key = arrayOf("Verify", "Email").joinToString("_")
-          // The button starts disabled and the email field starts empty.
-          JetpackStatefulStore<app.mvi.Action, EmailState, app.mvi.UiEffect>(EmailState(ButtonState.DISABLED, FieldState.EmailFormState(""), key))
+          // The button starts disabled and the email field starts empty. Its bean key is the e-mail state's
+          // ObservableState (app.myprofile.LambdaDispatcher case 8), so it builds that, not a store.
+          app.store.ObservableState(EmailState(ButtonState.DISABLED, FieldState.EmailFormState(""), key))
         }
         // The composite handler holds only the AppsFlyer handler, built with the Android
         // application.

@@ -7,4 +7,5 @@ import org.koin.dsl.module
 /**
  * The module declaration is delegated to LambdaDispatcher with id 8.
  */
-val module: Module = module(moduleDeclaration = LambdaDispatcher(8))
+@Suppress("UNCHECKED_CAST")
+val module: Module = module(moduleDeclaration = LambdaDispatcher(8) as Module.() -> Unit)

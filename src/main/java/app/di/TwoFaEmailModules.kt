@@ -3,6 +3,16 @@
 package app.di
 
 import app.emailverification.VerificationCodeForEmailApi
+import app.functions.EmailAddCodeSideEffect
+import app.functions.EmailAddHandler
+import app.myprofile.domain.UpdateMyProfileUseCase
+import app.profile.remote.ProfileRemoteSource
+import auth.emailcode.EnterEmailCodeFragmentArgs
+import email.add.data.EmailAddRepositoryImpl
+import email.verification.presentation.EmailAddEffect
+import email.verification.presentation.EnterEmailCodeState
+import enterCode.EnterCodeViewModel
+import us.calrivo.app.email.add.code.EnterEmailCodeFragment
 import app.emailverification.VerificationCodeForEmailRepositoryImpl
 import app.mvi.Action
 import app.mvi.EffectHandler
@@ -66,6 +76,41 @@ val twoFaEmailModule: Module = module {
             buildStore(StoreModuleInit(this, 2)) as JetpackStatefulStore<Action, EmailVerificationCodeConfirmationState, ConfirmationEffect>
         }
         factory { ConfirmationViewModel(get()) }
+        registerSupportModule(this, SupportScreenSource.ConfirmCodeByEmail)
+    }
+}
+
+/**
+ * The add-e-mail code screen's scope (app.koin.modules.ModuleSetup case 6, out of the build: the definition
+ * dispatchers it names exist nowhere): its state, effects, timer, the code and resend side effects on the add-e-mail
+ * API, the store and the view model, built with the screen's navigation arguments.
+ */
+val enterEmailCodeModule: Module = module {
+    // The add-e-mail API's repository; the e-mail screen's scope (app.myprofile.LambdaDispatcher case 8) uses it too.
+    single<ProfileRemoteSource> { EmailAddRepositoryImpl(get(), get()) }
+    scope<EnterEmailCodeFragment> {
+        scoped<ObservableState<EnterEmailCodeState>> {
+            ObservableState(
+                EnterEmailCodeState(
+                    ButtonState.DISABLED, "", EmailFieldErrorEntity.NONE, false, Duration.ZERO,
+                    CodeInputState("", 6, EmailFieldState.EmailField(true)), false, false, "Enter_Email_Code",
+                )
+            )
+        } binds arrayOf(StateHolder::class, ObservableState::class)
+        scoped<EventChannel<EmailAddEffect>> { EventChannel() } bind EffectHandler::class
+        scoped<TimedLoop> { CoroutineTimer() }
+        scoped { UpdateMyProfileUseCase(get(), get()) }
+        scoped { EmailAddHandler(get(), get(), get(), get(), get()) }
+        scoped { EmailAddCodeSideEffect(get(), get(), get(), get(), get()) }
+        scoped { app.functions.InitializeScreenSideEffect(get(), get()) }
+        scoped<JetpackStatefulStore<Action, EnterEmailCodeState, EmailAddEffect>> {
+            buildStore {
+                state = get()
+                events = get()
+                actionQueue.addSideEffects(get<app.functions.InitializeScreenSideEffect>(), get<EmailAddHandler>(), get<EmailAddCodeSideEffect>())
+            }
+        }
+        factory { (args: EnterEmailCodeFragmentArgs) -> EnterCodeViewModel(get(), args.email, args.isTwoFa, args.isExternalFlow) }
         registerSupportModule(this, SupportScreenSource.ConfirmCodeByEmail)
     }
 }

@@ -53,4 +53,4 @@ private val twoFaScreensModule: Module = module {
 }
 
 /** The two-factor settings sheet's module (app.sideeffects.StateUpdateLambda case 6), the screens above and the create-password scope. */
-val twoFaModules: List<Module> = listOf(TwoFaModule.module, twoFaScreensModule, twoFaEmailModule, module { app.content.region.ModuleConfigurator(7)(this) })
+val twoFaModules: List<Module> = listOf(TwoFaModule.module, twoFaScreensModule, twoFaEmailModule, enterEmailCodeModule, module { app.content.region.ModuleConfigurator(7)(this) })

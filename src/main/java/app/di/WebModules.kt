@@ -111,6 +111,8 @@ val webFeatureModules: List<Module> =
         module(moduleDeclaration = LambdaDispatcher(1) as Module.() -> Unit) +
         // app.myprofile.LambdaDispatcher 1: the edit-profile screen's scope (EditProfileFragment).
         module(moduleDeclaration = app.myprofile.LambdaDispatcher(1) as Module.() -> Unit) +
+        // app.myprofile.LambdaDispatcher 8 through its holder: the add-e-mail screen's scope (AddEmailFragment).
+        app.auth3.module +
         // app.di8.ConfigLambda's module case: the banner API, banner repositories, FetchBtoUseCase, GenerateBtoHeadersUseCase.
         module(moduleDeclaration = app.di8.ConfigLambda(5) as Module.() -> Unit) +
         listOf(3, 4, 8).map { module(moduleDeclaration = KoinModuleLambda(it) as Module.() -> Unit) } +

@@ -153,7 +153,8 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                     scoped<Store<*>>(definition = EmailStoreDefinitions(0) as Definition<Store<*>>) binds arrayOf(Store::class, StateProvider::class)
                     scoped<AddEmailReducer>(definition = FactoryDefinitions(27))
                     scoped<Function2<*, *, *>>(definition = ScopedDefinitions(29))
-                    scoped<EventChannel<*>>(definition = RepositoryDefinitions(29))
+                    // The send-code side effect asks for it as its EffectHandler, as in id 1.
+                    scoped<EventChannel<*>>(definition = RepositoryDefinitions(29)) bind EffectHandler::class
                     scoped<ActionDispatcher<*, *>>(definition = EmailDispatcherDefinitions(0)) bind Dispatcher::class
                     scoped<EmailTrimSideEffect>(definition = UseCaseDefinitions(29))
                     scoped<OnSendCodeButtonClickSideEffect>(definition = CallbackDefinitions(29))

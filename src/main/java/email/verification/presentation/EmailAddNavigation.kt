@@ -3,7 +3,7 @@ package email.verification.presentation
 /**
  * Only FinishEmailAddForTwoFA carries data, the external-flow flag.
  */
-internal sealed class EmailAddNavigation {
+sealed class EmailAddNavigation {
     data object Back : EmailAddNavigation()
     data object FinishEmailAdd : EmailAddNavigation()
     data class FinishEmailAddForTwoFA(val isExternalFlow: Boolean) : EmailAddNavigation()

@@ -17,7 +17,7 @@ class ChallengeStatusTextTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val text = ChallengeStatusText(context, ElapsedTimeFormatter(context.resources))
 
-    private fun challenge(state: ChallengeItem.ChallengeState) = ChallengeItem(
+    private fun challenge(state: ChallengeItem.ChallengeState, votingEnd: Instant = Instant.parse("2026-02-05T10:00:00Z")) = ChallengeItem(
         id = "c1",
         views = 0,
         reward = null,
@@ -26,7 +26,7 @@ class ChallengeStatusTextTest {
         duration = ChallengeItem.Duration(
             startingAt = Instant.parse("2026-02-01T10:00:00Z"),
             finishingAt = Instant.parse("2026-02-03T10:00:00Z"),
-            votingFinishingAt = Instant.parse("2026-02-05T10:00:00Z"),
+            votingFinishingAt = votingEnd,
         ),
         mediaCount = 0,
         participantCount = 0,
@@ -56,5 +56,11 @@ class ChallengeStatusTextTest {
         val described = text.describe(challenge(ChallengeItem.ChallengeState.STARTED))
         assertEquals(true, described.startsWith("Ends "))
         assertEquals(true, described.contains("2026"))
+    }
+
+    @Test
+    fun votingChallengeCountsDownDaysHoursAndMinutes() {
+        val end = Instant.fromEpochMilliseconds(System.currentTimeMillis() + ((26 * 60 + 5) * 60 + 30) * 1000L)
+        assertEquals("Voting ends in 1 d : 2 h : 5 min", text.describe(challenge(ChallengeItem.ChallengeState.ACCEPTANCE_COMPLETED, end)))
     }
 }

@@ -17,6 +17,7 @@ import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.texts
 
 /** Sign-in by e-mail through the app's own screens, from the AuthActivity intent to the stored session. */
 class EmailSignInTest : ProgramTest() {
@@ -38,6 +39,7 @@ class EmailSignInTest : ProgramTest() {
         waitFor("continue") { tag("CONTINUE_BUTTON")(it) && it.config.getOrNull(SemanticsProperties.Disabled) == null }.click()
         // The stand-in "sends" the code once the scrypt proof of work checks out; the code screen asks for it.
         val code = waitFor("code screen", tag("PIN_INPUT_CELL0")).let { server.sentCodes.getValue("a@b.cd") }
+        waitFor("code title") { n -> n.texts.any { it.equals(activity.getString(us.calrivo.R.string.email_confirm_code_title), ignoreCase = true) } }
         waitFor("code field") { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
         var stored = emptyList<SessionEntity>()

@@ -5,20 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import auth.emailcode.EnterEmailCodeFragmentArgs
-import emailverification.EmailVerificationDirections
-import enterCode.EnterEmailCodeViewModel
-import extensions.navigateTo
-import extensions.popBackStackSafely
+import app.verification.email.OpenCreatePasswordScreen as EmailVerificationDirections
+import enterCode.EnterCodeViewModel as EnterEmailCodeViewModel
+import app.extensions.navigateTo
+import app.extensions.popBackStackSafely
+import app.support.SupportAction
 import timer.LifecycleDelegate
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import app.store.JetpackStatefulStore
-import ui.tasks.composeView
-import us.calrivo.email.add.controller.code.EnterEmailCodeExternalAction
+import ui.composeView
+import email.verification.presentation.EmailAddNavigation as EnterEmailCodeExternalAction
+import us.calrivo.R
+import us.calrivo.core.viewModel
 import us.calrivo.email.add.ui.compose.enterCode.EnterEmailCodeScreen
 import us.calrivo.entity.verification.VerificationMethod
 
@@ -36,7 +40,7 @@ class EnterEmailCodeFragment : Fragment() {
      */
     private val scope: Scope by LifecycleDelegate { lifecycle }
 
-    private val presenter: JetpackStatefulStore<*, *, *> by scope.inject(
+    private val presenter: JetpackStatefulStore<SupportAction, *, *> by scope.inject(
         named("SUPPORT_STORE"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     ) {
@@ -47,26 +51,26 @@ class EnterEmailCodeFragment : Fragment() {
      * Receives the navigation arguments as its parameter, so they must be present before first
      * access.
      */
-    private val viewModel: EnterEmailCodeViewModel by viewModel(scope = scope) { parametersOf(navArgs) }
+    private val viewModel: EnterEmailCodeViewModel by scope.viewModel(this) { parametersOf(navArgs) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Resolved once per view creation, outside composition, so recomposition reuses the same
         // callback.
-        val onStartVerification = presenter.getSendAction(presenter.lock)
+        val onStartVerification = presenter.getSendAction(lifecycleScope)
         return composeView {
 
             EnterEmailCodeScreen(
                 store = viewModel.store,
-                onStartVerification = onStartVerification
+                sendSupport = onStartVerification
             ) {
                 when (it) {
                     is EnterEmailCodeExternalAction.Back -> popBackStackSafely()
                     is EnterEmailCodeExternalAction.FinishEmailAdd -> {
                         // The destination or the controller may already be gone
                         try {
-                            // Pops inclusively, removing the verification destination as well as
-                            // everything above it.
-                            findNavController().popBackStack(R.id.emailVerificationFragment, true)
+                            // Pops inclusively, removing the add-e-mail screen (the graph has no
+                            // emailVerificationFragment) as well as everything above it.
+                            findNavController().popBackStack(R.id.addEmailFragment, true)
                         } catch (e: IllegalArgumentException) {
                         } catch (e: IllegalStateException) {
                         }

@@ -6,11 +6,8 @@ import androidx.compose.ui.platform.LocalContext
 import app.email.EmailEffect
 import app.email.EmailNavigation
 import app.errors.handleException
-import app.snackbar.showSnackbarMessage
+import app.feedback.handleAddException
 import app.store.EventChannel
-import us.calrivo.R
-import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
-import us.calrivo.email.add.domain.EmailAddException
 
 /**
  * One-off effects of the add-e-mail screen: a sent code moves on to code entry (outside this
@@ -28,17 +25,8 @@ internal fun EventHandler(
         when (it) {
             is EmailEffect.NavigateEnterCode -> sendExternal(EmailNavigation.NavigateToCode(it.email))
             is EmailEffect.ShowCommonError -> handleException(snackbarHostState, it.error, context, screenName)
-            is EmailEffect.ShowEmailAddError -> {
-                // Each refusal of the e-mail gets its own message.
-                val message = when (it.error) {
-                    is EmailAddException.AlreadyUsedEmailException -> R.string.email_already_used
-                    is EmailAddException.EmailAlreadyFilledException -> R.string.email_already_exist
-                    is EmailAddException.UserNotFoundException -> R.string.user_not_found
-                    is EmailAddException.VerificationCodeAbsentException -> R.string.verification_code_absent
-                    is EmailAddException.VerificationCodeInvalidException -> R.string.verification_code_invalid
-                }
-                snackbarHostState.showSnackbarMessage(context.getString(message), SnackbarType.NEGATIVE)
-            }
+            // Each refusal of the e-mail gets its own message.
+            is EmailEffect.ShowEmailAddError -> snackbarHostState.handleAddException(it.error, context)
         }
     }
 }

@@ -142,6 +142,8 @@ class AppServerStandIn(
     val follows = ConcurrentHashMap.newKeySet<Pair<String, String>>()
     /** Who blocked whom: (blocker, blocked). */
     val blocks = ConcurrentHashMap.newKeySet<Pair<String, String>>()
+    /** Users the moderators barred from acting: their likes are answered 403 "action.blocked_by_moderator". */
+    val actionBlockedUsers = ConcurrentHashMap.newKeySet<String>()
     val comments = CopyOnWriteArrayList<Comment>()
     /** The ids of the users who liked each media, by media id. */
     val mediaLikes = ConcurrentHashMap<String, MutableSet<String>>()
@@ -619,6 +621,7 @@ class AppServerStandIn(
             }
             "like" -> {
                 if (me == null) return error(403, "authorization.required")
+                if (me in actionBlockedUsers) return error(403, "action.blocked_by_moderator")
                 val likes = mediaLikes.getOrPut(id) { ConcurrentHashMap.newKeySet() }
                 if (method == "DELETE") likes -= me else likes += me
                 ok(JsonObject(emptyMap()))

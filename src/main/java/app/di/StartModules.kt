@@ -25,4 +25,5 @@ val eulaModule: Module = module(moduleDeclaration = AppSetupFunction(4) as Modul
 @Suppress("UNCHECKED_CAST")
 val helloModule: Module = module(moduleDeclaration = SwitchFunction(7) as Module.() -> Unit)
 
-val startModules: List<Module> = listOf(startModule, eulaModule, helloModule)
+/** The force-update screen's scope (app.di4.ModuleBlock case 7, through app.di14.SharedModule). */
+val startModules: List<Module> = listOf(startModule, eulaModule, helloModule, app.di14.SharedModule.module)

@@ -100,6 +100,8 @@ val webFeatureModules: List<Module> =
         listOf(4, 9).map { module(moduleDeclaration = ModuleBlock(it) as Module.() -> Unit) } +
         // app.di4.ModuleBlock's module case 2: the profile settings scope (SupportViewModel).
         app.profile.settings.profileModule +
+        // app.functions.MainFunctions' module case 2: the support sheet's scope (SupportDialogFragment).
+        app.support.di.supportSheetModule +
         // The profile settings screen's rows and support contact in that scope.
         us.calrivo.app.profile.settings.android.personalProfileSettingsModule +
         // app.di8.KoinModuleConfigurator's module case 6: the SimpleSelectionFragment scope (its tracker holder).

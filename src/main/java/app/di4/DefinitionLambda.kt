@@ -149,10 +149,9 @@ internal class DefinitionLambda(val index: Int) :
                 scope.get()
             )
             23 -> ObservableState(HelloState())
-            // Both dependencies are resolved by qualifier, so the support dispatcher and store
-            // must be registered under exactly these names or resolution fails.
+            // Both dependencies are resolved by the names registerSupportModule gives them.
             24 -> SupportViewModel(
-                scope.get(named("SUPPORT_EVENT_DISPATCHER")),
+                scope.get(named("SUPPORT_STORE_SUPPORT_EVENT_DISPATCHER")),
                 scope.get(named("SUPPORT_STORE"))
             )
             // The two string arguments are passed through unchanged to StringAppender.build.

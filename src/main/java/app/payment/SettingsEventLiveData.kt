@@ -59,7 +59,8 @@ class SettingsEventLiveData(
             PersonalProfileSettingsEvent.ShowMessage(R.string.personal_profile_settings_password_changed)
         ProfileSettingsEffect.ShowTwoFaPasswordDisabledMessage ->
             PersonalProfileSettingsEvent.ShowMessage(R.string.personal_profile_settings_two_fa_disabled)
-        // The content region, payment, PIN-created and sign-in screens have no row on this screen.
+        ProfileSettingsEffect.OpenPinCreationSuccess -> PersonalProfileSettingsEvent.OpenPinCreated
+        // The content region, payment and sign-in screens have no row on this screen.
         else -> null
     }
 }

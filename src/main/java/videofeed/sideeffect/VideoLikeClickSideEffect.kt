@@ -70,6 +70,10 @@ internal class VideoLikeClickSideEffect(
         } catch (exception: ForbiddenException) {
             stateUpdater.dispatch(item.toVideoItem())
             eventDispatcher.dispatch(FeedIntent.VideoForbiddenIntent)
+        } catch (exception: ModerationException.ActionBlocked) {
+            // The moderators barred this user from acting: the alert offers support.
+            stateUpdater.dispatch(item.toVideoItem())
+            eventDispatcher.dispatch(FeedIntent.ShowBlockedDialogIntent)
         }
     }
     companion object {

@@ -42,20 +42,26 @@ import us.calrivo.entity.DataFetchStrategy
  */
 class TwoFaEmailJobTest : ProgramTest() {
 
-    @Test
-    fun theSwitchAsksForTheMailedCodeThenOpensThePasswordScreen() {
+    /** Signs [user] in, opens the 2FA sheet and turns its switch on. */
+    private fun switchTwoFaOn(user: AppServerStandIn.User): MainActivity {
         program.startKoin()
-        server.users["me"] = AppServerStandIn.User("me", "me", "Me", null, email = "me@example.org")
-        program.signIn("me")
+        server.users[user.id] = user
+        program.signIn(user.id)
         val activity = program.launchMain()
-        val nav = activity.findNavController()
         // The user's profile as the profile tab loads it; the sheet and the code check read it from the cache.
         runBlocking { GlobalContext.get().get<DataSource>().fetchData(DataFetchStrategy.REMOTE_FIRST) }
-        activity.runOnUiThread { nav.navigate(R.id.twoFASettingsFragment) }
+        activity.runOnUiThread { activity.findNavController().navigate(R.id.twoFASettingsFragment) }
         fun sheetSwitch() = activity.allFragments().filterIsInstance<TwoFASettingsFragment>().firstOrNull()?.view
             ?.let { nodes(it) }?.firstOrNull { SemanticsProperties.ToggleableState in it.config }
         idleUntil { sheetSwitch() != null }
         sheetSwitch()!!.click()
+        return activity
+    }
+
+    @Test
+    fun theSwitchAsksForTheMailedCodeThenOpensThePasswordScreen() {
+        val activity = switchTwoFaOn(AppServerStandIn.User("me", "me", "Me", null, email = "me@example.org"))
+        val nav = activity.findNavController()
         idleUntil { nav.currentDestination?.id == R.id.emailVerificationCodeConfirmationFragment && server.sentCodes["me@example.org"] != null }
         val root = activity.window.decorView
         fun type(code: String) = nodes(root).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
@@ -70,17 +76,8 @@ class TwoFaEmailJobTest : ProgramTest() {
 
     @Test
     fun withNoEmailTheSwitchAddsOne_itsMailedCodeLeadsToThePasswordScreen() {
-        program.startKoin()
-        server.users["you"] = AppServerStandIn.User("you", "you", "You", null)
-        program.signIn("you")
-        val activity = program.launchMain()
+        val activity = switchTwoFaOn(AppServerStandIn.User("you", "you", "You", null))
         val nav = activity.findNavController()
-        runBlocking { GlobalContext.get().get<DataSource>().fetchData(DataFetchStrategy.REMOTE_FIRST) }
-        activity.runOnUiThread { nav.navigate(R.id.twoFASettingsFragment) }
-        fun sheetSwitch() = activity.allFragments().filterIsInstance<TwoFASettingsFragment>().firstOrNull()?.view
-            ?.let { nodes(it) }?.firstOrNull { SemanticsProperties.ToggleableState in it.config }
-        idleUntil { sheetSwitch() != null }
-        sheetSwitch()!!.click()
         idleUntil { nav.currentDestination?.id == R.id.addEmailFragment }
         val code = sendEmail(activity, "you@example.org")
         val root = activity.window.decorView

@@ -2,11 +2,14 @@
 
 package app.twofa
 
-import androidx.compose.ui.semantics.SemanticsNode
+import android.view.View
+import us.calrivo.app.main.android.MainActivity
+import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import app.alerts.AlertDialogFragment
 import app.data.DataSource
 import app.mvi.Action
-import app.onboarding3.OnboardingClick
 import app.onboarding3.ToggleAction
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
@@ -29,10 +32,12 @@ import org.koin.core.qualifier.TypeQualifier
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
-import us.calrivo.app.launcher.click
+import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.press
+import us.calrivo.app.launcher.pressInTopWindow
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.twofa.disable.BrateNexFragment
 import us.calrivo.app.twofa.settings.TwoFASettingsFragment
@@ -42,8 +47,9 @@ import us.calrivo.twofa.controller.settings.PinState
 
 /**
  * The two-factor settings sheet as the started program binds it (app.sideeffects.StateUpdateLambda case 6), against
- * the server stand-in: it opens over the main screen with the user's two-factor state, asks before turning it off, its
- * link opens the two-factor page, and the switch asks what comes next; then the disable screen (app/di/TwoFaModules.kt).
+ * the server stand-in, opened by the profile settings' two-factor row: turning it off asks first, then the disable
+ * screen takes the password; its link opens the two-factor page; creating or changing the PIN goes through the password
+ * check (app/di/PasswordValidationModule.kt) and the PIN screens back to the settings; the switch asks what comes next.
  */
 class TwoFaSettingsJobTest : ProgramTest() {
 
@@ -66,37 +72,93 @@ class TwoFaSettingsJobTest : ProgramTest() {
 
     private fun JetpackStatefulStore<*, *, TwoFaEvent>.nextEvent() = runBlocking { withTimeout(2_000) { eventDispatcher.flow.first() } }
 
-    @Test
-    fun theSheetOpensOverTheMainScreen_turningTwoFactorOffAsksFirst() {
-        val app = program.app
-        val activity = program.launchMain()
-        // The start opens a guest session (app.deeplink.DeeplinkEffectHandler); the user signs in after it.
-        idleUntil { runBlocking { GlobalContext.get().get<ActionHandler>().handle() }.isNotEmpty() }
-        openSheetAs(AppServerStandIn.User("me", "me", "Me", null, is2faEnabled = true, twoFaPassword = "secret"))
-        activity.findNavController().navigate(R.id.twoFASettingsFragment)
-        idle(20)
-        assertEquals(R.id.twoFASettingsFragment, activity.findNavController().currentDestination?.id)
-        val sheet = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<TwoFASettingsFragment>().single()
-        assertTrue(sheet.requireDialog().isShowing)
-        fun nodes() = nodes(sheet.requireView())
-        fun text(node: SemanticsNode) = node.texts.joinToString()
-        val texts = nodes().map(::text)
-        // On resume the sheet has read the user's two-factor state: on, with no PIN yet.
-        val expected = listOf(R.string.twofa_settings_title, R.string.two_fa_settings_switch, R.string.two_fa_settings_disable, R.string.security_create_pin)
-        assertTrue("$texts", texts.containsAll(expected.map(app::getString)))
-        nodes().first { text(it) == app.getString(R.string.two_fa_settings_disable) }.click()
-        idle(20)
-        val alert = sheet.childFragmentManager.fragments.plus(activity.supportFragmentManager.fragments).filterIsInstance<AlertDialogFragment>().single()
-        assertEquals(app.getString(R.string.two_fa_disable_alert_title), alert.title)
+    /** Types [password] into the password field on [root] and presses [button]. */
+    private fun checkPassword(root: View, password: String, button: Int = R.string.two_fa_verify_password_button) {
+        idleUntil { nodes(root).any { SemanticsActions.SetText in it.config } }
+        nodes(root).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(password))
+        idle()
+        press(root, program.app.getString(button).uppercase())
+    }
+
+    /** The profile settings' two-factor row opens the sheet; then its [row] is pressed. */
+    private fun MainActivity.pressInTheSheet(row: String) {
+        runOnUiThread { findNavController().navigate(R.id.mySettingsFragment) }
+        pressInTopWindow(program.app.getString(R.string.personal_profile_settings_two_fa))
+        pressInTopWindow(row)
     }
 
     @Test
-    fun theHowItWorksLinkOpensTheTwoFactorPage() = runBlocking {
-        val store = openSheetAs(AppServerStandIn.User("me", "me", "Me", null))
-        store.handleAction(OnboardingClick)
-        val link = store.nextEvent()
-        assertTrue("$link", link is TwoFaEvent.OpenWebLink && link.url.isNotBlank())
+    fun turningTwoFactorOffFromTheSheetAsksFirst_theDisableScreenThenTakesThePassword() {
+        openSheetAs(AppServerStandIn.User("me", "me", "Me", null, is2faEnabled = true, twoFaPassword = "secret"))
+        val activity = program.launchMain()
+        activity.pressInTheSheet(program.app.getString(R.string.two_fa_settings_disable))
+        pressInTopWindow(program.app.getString(R.string.two_fa_disable_alert_confirm).uppercase())
+        val nav = activity.findNavController()
+        idleUntil { nav.currentDestination?.id == R.id.brateNexFragment }
+        checkPassword(activity.window.decorView, "secret", R.string.two_factor_disable_button)
+        idleUntil { nav.currentDestination?.id == R.id.mySettingsFragment }
+        assertEquals(ProfileSettingsNavAction.TwoFADisabled, nav.currentBackStackEntry?.arguments?.getSerializable("settings_nav_actions"))
+        assertEquals(false, server.users.getValue("me").is2faEnabled)
+    }
+
+    @Test
+    fun theSheetsLinkOpensTheTwoFactorPage() {
+        openSheetAs(AppServerStandIn.User("me", "me", "Me", null, is2faEnabled = true, twoFaPassword = "secret"))
+        val activity = program.launchMain()
+        activity.pressInTheSheet(program.app.getString(R.string.two_fa_settings_how_it_works).uppercase())
+        val nav = activity.findNavController()
+        idleUntil { nav.currentDestination?.id == R.id.webViewFragment }
+        assertTrue("${nav.currentBackStackEntry?.arguments}", nav.currentBackStackEntry?.arguments?.getString("url").orEmpty().isNotBlank())
+    }
+
+    /** From the profile settings' two-factor row: the sheet's [row] (with [wrongFirst], a refused password first), the check, the PIN twice. */
+    private fun MainActivity.pinThroughTheSheet(row: Int, wrongFirst: Boolean = false) {
+        val app = program.app
+        val activity = this
+        val nav = activity.findNavController()
+        val root = activity.window.decorView
+        pressInTheSheet(app.getString(row))
+        idleUntil { nav.currentDestination?.id == R.id.passwordValidationFragment }
+        if (wrongFirst) {
+            checkPassword(root, "guess")
+            idleUntil { app.getString(R.string.validation_password_invalid) in texts(root) }
+            assertEquals(R.id.passwordValidationFragment, nav.currentDestination?.id)
+        }
+        checkPassword(root, "secret")
+        for (screen in listOf(R.id.addPinCodeFragment, R.id.dorsaVoCodeFragment)) {
+            idleUntil { nav.currentDestination?.id == screen && "8" in texts(root) }
+            "2580".forEach { press(root, it.toString()); idle() }
+        }
+        // Back on the settings, which show the PIN-created sheet over them after a new PIN.
+        val shown = if (row == R.string.security_create_pin) R.id.pinCreatedSuccessfullyScreen else R.id.mySettingsFragment
+        idleUntil { nav.currentDestination?.id == shown }
+    }
+
+    @Test
+    fun creatingAPinChecksThePassword_aWrongOneIsRefused_theRightOneLeadsToThePinAndBackToTheSettings() {
+        openSheetAs(AppServerStandIn.User("me", "me", "Me", null, is2faEnabled = true, twoFaPassword = "secret"))
+        val activity = program.launchMain()
+        activity.pinThroughTheSheet(R.string.security_create_pin, wrongFirst = true)
+        val nav = activity.findNavController()
+        assertEquals(ProfileSettingsNavAction.PinCreated, nav.previousBackStackEntry?.arguments?.getSerializable("settings_nav_actions"))
+        assertTrue(server.users.getValue("me").pinKey != null)
+        assertEquals(R.id.pinCreatedSuccessfullyScreen, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun changingThePinGoesTheSameWay_theSettingsThenSayItChanged() {
+        openSheetAs(AppServerStandIn.User("me", "me", "Me", null, is2faEnabled = true, twoFaPassword = "secret"))
+        val activity = program.launchMain()
+        activity.pinThroughTheSheet(R.string.security_create_pin)
+        activity.runOnUiThread { activity.findNavController().popBackStack() }
+        activity.pinThroughTheSheet(R.string.security_update_pin)
+        assertEquals(ProfileSettingsNavAction.PinChanged, activity.findNavController().currentBackStackEntry?.arguments?.getSerializable("settings_nav_actions"))
+        val changed = program.app.getString(R.string.personal_profile_settings_pin_changed)
+        fun alerts() = activity.allFragments().filterIsInstance<AlertDialogFragment>().map { it.title }
+        idleUntil { changed in alerts() }
+        assertTrue("${alerts()}", changed in alerts())
+        // The new PIN's key went to the server too.
+        assertEquals(2, server.requests.count { it.url.endsWith("pincode-key") })
     }
 
     @Test

@@ -75,6 +75,17 @@ class DebugMenuTest : ProgramTest() {
     }
 
     @Test
+    fun theForceUpdateItemOpensTheUpdateScreen() {
+        // As a 426 from the server does (ForceUpdateInterceptor); the screen's scope is loaded at the start.
+        val config = openMenu().preferenceScreen.getPreference(0) as PreferenceCategory
+        config.item("Показать Force Update").performClick()
+        val body = activity.getString(R.string.force_update_body_text)
+        idleUntil { body in us.calrivo.app.launcher.texts(activity.window.decorView) }
+        assertEquals(R.id.forceUpdateFragment, activity.findNavController().currentDestination?.id)
+        assertTrue(body in us.calrivo.app.launcher.texts(activity.window.decorView))
+    }
+
+    @Test
     fun theLogsItemSharesTheZippedLogs() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         File(activity.cacheDir, "logs").apply { mkdirs() }.resolve("app.log").writeText("started")

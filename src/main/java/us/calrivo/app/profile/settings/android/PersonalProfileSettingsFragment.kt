@@ -97,6 +97,7 @@ class PersonalProfileSettingsFragment :
             }
             PersonalProfileSettingsEvent.OpenManageAccount -> navigate(ActionOnlyNavDirections(R.id.to_manage_account))
             PersonalProfileSettingsEvent.OpenTwoFa -> navigate(ActionOnlyNavDirections(R.id.openTwoFa))
+            PersonalProfileSettingsEvent.OpenPinCreated -> navigate(ActionOnlyNavDirections(R.id.pinCreatedSuccessfullyScreen))
         }
     }
 

@@ -15,4 +15,5 @@ sealed class PersonalProfileSettingsEvent {
     object LogOutNetworkError : PersonalProfileSettingsEvent()
     object OpenManageAccount : PersonalProfileSettingsEvent()
     object OpenTwoFa : PersonalProfileSettingsEvent()
+    object OpenPinCreated : PersonalProfileSettingsEvent()
 }

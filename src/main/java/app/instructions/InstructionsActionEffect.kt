@@ -1,7 +1,7 @@
 package app.instructions
 
 import app.store.StoreLambda
-import challenge.ChallengeAction
+import app.challenge.ChallengeNavigation
 
 /**
  * Sends a Dismiss action to the store.
@@ -9,5 +9,5 @@ import challenge.ChallengeAction
 suspend fun instructionsActionEffect(
     actionSink: StoreLambda,
 ) {
-    actionSink.invoke(ChallengeAction.Dismiss)
+    actionSink.invoke(ChallengeNavigation.Dismiss)
 }

@@ -1,34 +1,32 @@
 package app.instructions
 
-import J0.d3_2
 import androidx.compose.material3.SnackbarDuration
-import challenge.ChallengeEffect
-import web.WebBrowser
+import androidx.compose.material3.SnackbarHostState
+import app.challenge.ChallengeLink
+import browser.WebBrowser
 
 /**
  * Opens the link for an OpenLink effect and shows str in a short snackbar for a Close effect.
  */
 suspend fun instructionsRenderEffect(
-    snackBarHostState: d3_2,
+    snackBarHostState: SnackbarHostState,
     browser: WebBrowser,
-    effect: ChallengeEffect,
+    effect: ChallengeLink,
     str: String,
 ) {
-    val current: ChallengeEffect = effect
-    if (current is ChallengeEffect.OpenLink) {
+    val current: ChallengeLink = effect
+    if (current is ChallengeLink.OpenLink) {
         browser.open(current.link)
     } else {
-        if (current !is ChallengeEffect.Close) {
+        if (current !is ChallengeLink.Close) {
             // Any other effect type fails here rather than being ignored.
             throw NoWhenBranchMatchedException()
         }
-        snackBarHostState.a(
-            d3_2.b_2(
+        snackBarHostState.showSnackbar(
                 str,
                 null,
                 false,
                 SnackbarDuration.Short
-            )
         )
     }
 }

@@ -11,4 +11,9 @@ object FormattedAnnotatedText {
     /** The string resource [id] with its markup turned into styles. */
     @Composable
     fun formatAnnotatedString(id: Int): AnnotatedString = AnnotatedString.fromHtml(stringResource(id))
+
+    /** The same, with the resource's format arguments filled in first. */
+    @Composable
+    fun formatAnnotatedString(id: Int, vararg formatArgs: Any): AnnotatedString =
+        AnnotatedString.fromHtml(stringResource(id, *formatArgs))
 }

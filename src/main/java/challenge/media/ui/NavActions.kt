@@ -13,7 +13,7 @@ import us.calrivo.R
 internal class NavActions {
 
     /** The rules of the first stage, where videos are voted for. */
-    fun openVotingRules(): NavDirections = ActionOnlyNavDirections(R.id.action_global_bannerInstruction)
+    fun openVotingRules(): NavDirections = ActionOnlyNavDirections(R.id.action_global_challengeInstruction)
 
     /** The rules of the second stage of the given challenge. */
     fun openSecondStageRules(challengeId: String): NavDirections = StageRules(challengeId)
@@ -23,7 +23,7 @@ internal class NavActions {
 
     private data class StageRules(val challengeId: String) : NavDirections {
         override val actionId: Int
-            get() = R.id.action_global_bannerInstruction
+            get() = R.id.action_global_challengeInstruction
 
         override val arguments: Bundle
             get() = Bundle().apply { putString("challengeId", challengeId) }

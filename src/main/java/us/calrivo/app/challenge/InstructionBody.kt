@@ -11,4 +11,4 @@ import theme.ThemedSurface
 @Composable
 fun InstructionBody(
     fragment: InstructionFragment
-) = ThemedSurface.RenderSurface { InstructionsScreenContent(fragment.viewModel) }
+) = ThemedSurface.RenderSurface { InstructionsScreenContent(fragment.viewModel)() }

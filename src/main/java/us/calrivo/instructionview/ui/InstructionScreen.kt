@@ -29,21 +29,21 @@ fun InstructionsScreen(
         Modifier
             .clip(
                 RoundedCornerShape(
-                    topStart = ThemedSurface.dimensions.screenPadding,
-                    topEnd = ThemedSurface.dimensions.screenPadding,
+                    topStart = ThemedSurface.dimens.screenPadding,
+                    topEnd = ThemedSurface.dimens.screenPadding,
                 )
             )
-            .background(ThemedSurface.colors.screenBackground)
-            .padding(top = ThemedSurface.dimensions.screenPadding)
+            .background(ThemedSurface.colors.backgroundPrimary)
+            .padding(top = ThemedSurface.dimens.screenPadding)
     ) {
         // aiPrompt is a string resource id, not display text.
         Text(
             text = stringResource(aiPrompt),
             modifier = Modifier
-                .padding(start = 70.dp, end = 70.dp, bottom = ThemedSurface.dimensions.textSpacing)
+                .padding(start = 70.dp, end = 70.dp, bottom = ThemedSurface.dimens.textSpacing)
                 .fillMaxWidth(),
             textAlign = TextAlign.Center,
-            style = ThemedSurface.typography.body,
+            style = ThemedSurface.typography.bodyRegular,
         )
         LazyColumn {
             // Items are keyed by their position in the list

@@ -17,6 +17,8 @@ import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.press
+import us.calrivo.app.launcher.pressInTopWindow
+import us.calrivo.app.launcher.shownAnywhere
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.launcher.views
 import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
@@ -146,5 +148,19 @@ class ChallengeActionsTest : ProgramTest() {
         idleUntil { shown() }
         assertTrue(shown())
         assertTrue(server.charges.isEmpty())
+    }
+
+    @Test
+    fun theVideoListsHeaderOpensTheRulesSheet_aRuleOpensToShowTheRequiredLikes() {
+        val a = open()
+        val list = { views(a.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.mediaList } }
+        idleUntil { list()?.findViewHolderForAdapterPosition(0) != null }
+        views(list()!!.findViewHolderForAdapterPosition(0)!!.itemView).filterIsInstance<TextView>().first().performClick()
+        idleUntil { a.screen() == R.id.challengeInstructionFragment }
+        // The sheet's store starts by setting the required likes count (6), which the first rule's text shows.
+        pressInTopWindow(a.getString(R.string.instructions_voting_title))
+        val likes = a.getString(R.string.instructions_voting_likes, 6L)
+        idleUntil { likes in shownAnywhere() }
+        assertTrue(likes in shownAnywhere())
     }
 }

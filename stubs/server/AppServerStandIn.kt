@@ -162,6 +162,8 @@ class AppServerStandIn(
     val deletedMedia = ConcurrentHashMap.newKeySet<String>()
     /** What the admin check answers; a non-admin unless a test sets it. */
     @Volatile var adminAnswer = false
+    /** While set, every call is answered 426 (Upgrade Required): this app version is no longer served. */
+    @Volatile var upgradeRequired = false
     /** Videos each user hid from its feed, by user id. */
     val hiddenMedia = ConcurrentHashMap<String, MutableSet<String>>()
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
@@ -249,6 +251,7 @@ class AppServerStandIn(
         val method = request.method
         val body = request.body.takeIf { it.startsWith("{") }?.let { json.parseToJsonElement(it).jsonObject }
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")
+        if (upgradeRequired) return error(426, "upgrade_required")
 
         // Session creation and refresh are the only calls made without a valid access token.
         // A request carrying a signed-in user's valid token (the app asks at every start) keeps that user signed in.
@@ -935,6 +938,7 @@ class AppServerStandIn(
         if (action == "create_comment_v1") {
             val text = str("text")
             if (text.isNullOrBlank()) return error(400, "comment.empty_text")
+            if (media.find { it.id == str("media_id") }?.isBlocked == true) return error(403, "blocked_by_moderator")
             val created = Comment(UUID.randomUUID().toString(), str("media_id").orEmpty(), str("parent_id"), me, text, System.currentTimeMillis() / 1000)
             comments += created
             return ok(comment(created, me))

@@ -70,8 +70,8 @@ class CommentsFragment : BottomSheetDialogFragment() {
                 store,
                 {
                     when (it) {
-                        // Back leaves the comments flow for the user archive destination instead
-                        // of popping this sheet.
+                        // Back (sent once a blocked video's snackbar is done) leaves the sheet: the
+                        // graph's action of this id pops it.
                         CommentNavigation.Back -> navigateTo(NavAction(R.id.user_archive_navigation))
                         is CommentNavigation.OpenReportScreen -> navigateTo(ReportFragmentAction(ComplaintObject.Comment, it.commentId))
                         CommentNavigation.Close -> popBackStackSafely()

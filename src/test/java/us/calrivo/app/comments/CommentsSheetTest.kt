@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.lifecycleScope
 import app.modules.CommentAction
 import app.modules.CommentsState
 import app.modules.Initialize
@@ -81,5 +82,22 @@ class CommentsSheetTest : ProgramTest() {
         assertTrue(withTimeout(30_000) { store.eventDispatcher.flow.first() } is CommentAction.CreateCommentCommonError)
         assertEquals("Hello", store.stateObservable.getState().inputCommentState.getOrNull()?.text)
         assertTrue(store.stateObservable.getState().commentsPagingState.items.isEmpty() && server.comments.isEmpty())
+    }
+
+    @Test
+    fun aCommentOnABlockedVideo_afterItsSnackbarBackLeavesTheSheet() {
+        startAs("me")
+        program.publish("v1", "me", "Jump", System.currentTimeMillis() / 1000)
+        server.media.single().isBlocked = true
+        val activity = program.launchMain()
+        activity.findNavController().navigate(VideoCommentsAction("v1", "me", null, ViewSourceEntity.RECOMMENDATIONS, true, 0))
+        idle()
+        val sheet = activity.allFragments().filterIsInstance<CommentsFragment>().single()
+        val store = GlobalContext.get().getScope(sheet.getScopeId()).get<JetpackStatefulStore<Action, CommentsState, CommentAction>>()
+        // The stand-in answers 403 blocked_by_moderator: CommentAction.Close's snackbar, then CommentNavigation.Back.
+        store.getSendAction(sheet.lifecycleScope)(SendCommentClick("Hello"))
+        idleUntil { activity.findNavController().currentDestination?.id != R.id.videoCommentsFragment }
+        assertEquals(R.id.firstBottomTabBarFragment, activity.findNavController().currentDestination?.id)
+        assertTrue(server.comments.isEmpty())
     }
 }

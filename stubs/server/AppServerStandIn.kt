@@ -197,6 +197,8 @@ class AppServerStandIn(
     val complaints = CopyOnWriteArrayList<Complaint>()
     /** Every request the app sent, newest last, so a run can show what reached the server. */
     val requests = CopyOnWriteArrayList<Request>()
+    /** Files served as they are, by path (e.g. "media/v1.mp4": a video's bytes). */
+    val files = ConcurrentHashMap<String, ByteArray>()
     private val json = Json { ignoreUnknownKeys = true }
 
     /** Starts on loopback and returns the base URL to give the app (ends with a slash). */
@@ -221,6 +223,11 @@ class AppServerStandIn(
             body = exchange.requestBody.readBytes().toString(Charsets.UTF_8),
         )
         requests += request
+        files[uri.path.trimStart('/')]?.let { bytes ->
+            exchange.responseHeaders.set("Content-Type", "video/mp4")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            return exchange.responseBody.use { it.write(bytes) }
+        }
         val reply = try {
             handle(request)
         } catch (e: Exception) {

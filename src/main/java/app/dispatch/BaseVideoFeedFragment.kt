@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -149,6 +150,22 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
     protected var playbackHolder: PlaybackHolder? = null
     protected var feedPlayer: PlaybackSession? = null
     protected var playerView: PlayerView? = null
+
+    /** Moves the player and the texture listener over to [new], the PlayerView of the page shown (MultiTaskRunnable's case 0). */
+    internal fun switchPlayerView(new: PlayerView) {
+        // Rebinding the same view would detach its own player, so nothing happens when the
+        // view is unchanged.
+        if (new != playerView) {
+            new.player = feedPlayer?.player
+            // The old view lets go of the player only after the new view has it.
+            playerView?.player = null; playerView = new
+            val tv = new.videoSurfaceView as? TextureView; val old = playerBinder.textureView
+            // The old texture view's listener is cleared before the new one is set, so
+            // only one surface ever reports to the binder.
+            old?.surfaceTextureListener = null; playerBinder.textureView = tv
+            tv?.surfaceTextureListener = playerBinder.surfaceListener
+        }
+    }
     protected lateinit var pendingIntent: PendingIntent
     protected lateinit var store: JetpackStatefulStore<Action, VideosFeedState, FeedIntent>
     lateinit var sendAction: (Action) -> Unit

@@ -25,21 +25,7 @@ class MultiTaskRunnable(val p0: Any?, val branch: Int, val p1: Any?) : Runnable 
      */
     override fun run() {
         when (branch) {
-            0 -> { // Moves the player and the texture listener over to a new PlayerView
-                val new = p0 as PlayerView; val owner = p1 as BaseVideoFeedFragment
-                // Rebinding the same view would detach its own player, so nothing happens when the
-                // view is unchanged.
-                if (new != owner.playerView) {
-                    new.player = owner.feedPlayer?.player
-                    // The old view lets go of the player only after the new view has it.
-                    owner.playerView?.player = null; owner.playerView = new
-                    val tv = new.videoSurfaceView as? TextureView; val old = owner.playerBinder.textureView
-                    // The old texture view's listener is cleared before the new one is set, so
-                    // only one surface ever reports to the binder.
-                    old?.surfaceTextureListener = null; owner.playerBinder.textureView = tv
-                    tv?.surfaceTextureListener = owner.playerBinder.surfaceListener
-                }
-            }
+            0 -> (p1 as BaseVideoFeedFragment).switchPlayerView(p0 as PlayerView) // Moves the player and the texture listener over to a new PlayerView
             1 -> { // Hands out an input buffer while the buffer provider is active
                 val self = p0 as EncoderImpl.c_2; val completer = p1 as CallbackFutures.Completer
                 when (self.b) {

@@ -87,12 +87,12 @@ class FeedPlayerComponentsProvider(
             .setFragmentSize(C.LENGTH_UNSET.toLong())
 
         val factory = DefaultExtractorsFactory()
-        // Warm-up loads run at priority -1000 through the task manager, so playback loads can take
+        // Warm-up loads run at download priority through the task manager, so playback loads can take
         // precedence over them.
         @Suppress("DEPRECATION") val priorityCacheFactory =
             CacheDataSource.Factory()
                 .setCache(simpleCache)
-                .setUpstreamPriority(-1000)
+                .setUpstreamPriority(C.PRIORITY_DOWNLOAD)
                 .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE or CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
                 .setUpstreamPriorityTaskManager(priorityTaskManager)
                 .setUpstreamDataSourceFactory(priorityDataSourceFactory)
@@ -105,6 +105,8 @@ class FeedPlayerComponentsProvider(
             CacheDataSource.Factory()
                 .setCache(simpleCache)
                 .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE or CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+                // The player holds C.PRIORITY_PLAYBACK while it loads (the factory's own default is 0).
+                .setUpstreamPriority(C.PRIORITY_PLAYBACK)
                 .setUpstreamPriorityTaskManager(priorityTaskManager)
                 .setUpstreamDataSourceFactory(defaultDataSourceFactory)
                 .setCacheWriteDataSinkFactory(upstreamCacheDataFactory)

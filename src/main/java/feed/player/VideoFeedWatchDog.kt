@@ -15,7 +15,7 @@ class VideoFeedWatchDog {
      */
     var lastTextureUpdateMillis: Long = 0L
     var surfaceUpdated: Boolean = false
-    lateinit var surfaceListener: WatchDogSurfaceListener
+    val surfaceListener = WatchDogSurfaceListener(this)
 
     /** Starts the stall check loop in the given scope; it stops with the scope or on detach(). */
     fun attachTo(scope: CoroutineScope) {

@@ -4,7 +4,6 @@ import androidx.media3.common.C
 import androidx.media3.common.PriorityTaskManager
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.LoadControl
-import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.upstream.DefaultAllocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -45,20 +44,20 @@ class CustomLoadControl(
 
     override fun retainBackBufferFromKeyframe(): Boolean = false
 
-    @Deprecated("LoadControl's old form, still called by the player")
+    // The form the player calls: one selection a renderer, null where the renderer plays nothing.
     override fun onTracksSelected(
-        renderers: Array<Renderer>,
+        parameters: LoadControl.Parameters,
         trackGroups: TrackGroupArray,
         trackSelections: Array<ExoTrackSelection?>,
     ) {
-        // -1 equals C.LENGTH_UNSET, so the target is always summed from renderer track types.
+        // -1 equals C.LENGTH_UNSET, so the target is always summed from the selected track types.
         var targetBuffer = configuredBufferBytes
         if (targetBuffer == C.LENGTH_UNSET) {
             targetBuffer = 0
-            for (renderer in renderers) {
-                // Each renderer adds a fixed byte budget by its track type; an unknown type
-                // throws.
-                targetBuffer += when (renderer.trackType) {
+            for (selection in trackSelections) {
+                // Each renderer adds a fixed byte budget by its selected track's type; an unknown
+                // type throws.
+                targetBuffer += when (selection?.trackGroup?.type ?: C.TRACK_TYPE_NONE) {
                     C.TRACK_TYPE_NONE -> 0
                     C.TRACK_TYPE_DEFAULT -> 144310272
                     C.TRACK_TYPE_AUDIO -> 13107200

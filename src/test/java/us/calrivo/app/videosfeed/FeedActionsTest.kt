@@ -1,6 +1,7 @@
 package us.calrivo.app.videosfeed
 
 import android.content.Intent
+import android.content.IntentSender
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,12 +9,15 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.PlaybackException
+import androidx.media3.ui.PlayerView
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import server.AppServerStandIn
 import us.calrivo.app.R
@@ -28,6 +32,7 @@ import us.calrivo.app.launcher.tap
 import us.calrivo.app.launcher.videoCounters
 import us.calrivo.app.launcher.windows
 import us.calrivo.app.launcher.shownAnywhere
+import video.cache.PlayerEventDispatcher
 
 /** The FEED tab's further actions: paging, pull to refresh, following, the author's profile, sharing, the rating card. */
 class FeedActionsTest : ProgramTest() {
@@ -100,16 +105,53 @@ class FeedActionsTest : ProgramTest() {
         assertEquals(R.id.otherUserProfileFragment, activity.findNavController().currentDestination?.id)
     }
 
+    /** The stand-in serves the streams of [ids] as real (tiny) videos; the check returned tells once the feed's player plays one, its length known. */
+    private fun serveVideos(vararg ids: String): () -> Boolean {
+        ids.forEach { server.files["media/$it.mp4"] = tinyMp4() }
+        var playing = false
+        GlobalContext.get().get<PlayerEventDispatcher>().listeners += object : PlayerEventDispatcher.PlayerEventListener {
+            override fun onError(error: PlaybackException) = Unit
+            override fun onPlayingChanged(isPlaying: Boolean) { playing = playing || isPlaying }
+            override fun onAutoTransition() = Unit
+        }
+        return { playing }
+    }
+
     @Test
-    fun sharingOpensTheSystemShareSheetWithTheVideosLink() {
-        publish("u7", "Jump", 1)
+    fun aWatchedVideosViewReachesTheServer() {
+        program.startWorkManager()
+        publish("u7", "Jump", 2)
+        val playing = serveVideos("u7-v1", "u7-v2")
         open("Jump 1")
+        // A view is recorded only for a video whose length the player knows.
+        idleUntil { playing() }
+        // The shown page's view holds the player; the next page's view takes it over.
+        fun holder() = views(root).filterIsInstance<PlayerView>().singleOrNull { it.player != null }
+        val first = holder()!!
+        scrollTo(1)
+        idleUntil { holder().let { it != null && it !== first } }
+        idleUntil { server.media.first { it.id == "u7-v1" }.views > 0 }
+        // It carries the length the player read from the file (2 s).
+        assertTrue(server.requests.single { it.url.endsWith("v2/media/view") }.body.contains("\"duration_source_ms\":2000"))
+        assertEquals(1L, server.media.first { it.id == "u7-v1" }.views)
+    }
+
+    @Test
+    fun sharingOpensTheSystemShareSheetWithTheVideosLink_thePickIsCounted() {
+        publish("u7", "Jump", 1)
+        val playing = serveVideos("u7-v1")
+        open("Jump 1")
+        idleUntil { playing() }
         tap(root, videoCounters(root).last().center)
         // The activities the app started, the system's chooser among them (the start asks for permissions first).
         var chooser: Intent? = null
         idleUntil { chooser = chooser ?: generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
         val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(activity.getString(R.string.media_share_link, "u7-v1"), shared.getStringExtra(Intent.EXTRA_TEXT))
+        // The user picks an app: the sheet tells the app, which counts the share on the server.
+        chooser!!.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!.sendIntent(activity, 0, Intent(), null, null)
+        idleUntil { server.media.single().shares > 0 }
+        assertEquals(1L, server.media.single().shares)
     }
 
     /** Drags a finger down the feed from its upper part, as a pull to refresh does. */

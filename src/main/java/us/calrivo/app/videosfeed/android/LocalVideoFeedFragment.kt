@@ -48,7 +48,7 @@ class LocalVideoFeedFragment : BaseVideoFeedFragment() {
                     sendExternal = ::handleAction,
                     feedPlayerProvider = { feedPlayer },
                     onFeedPositionChanged = { position -> currentIndex = position },
-                    onPlayerAttached = { view -> playerView = view },
+                    onPlayerAttached = { view -> view?.let(::switchPlayerView) },
                     networkConnectedProvider = { isOnline }
                 )
             }

@@ -55,7 +55,7 @@ class VideosFeedFragment : BaseVideoFeedFragment() {
                     frameDataHandlerProvider = { playbackHolder!! },
                     adsVideoTrack = screenDependency,
                     onFeedPositionChanged = { position -> currentIndex = position },
-                    onPlayerAttached = { view -> playerView = view },
+                    onPlayerAttached = ::switchPlayerView,
                     networkConnectedProvider = { isOnline }
                 )
                 // The effect is keyed on the flag, so the rate dialog action is sent once when the

@@ -197,6 +197,8 @@ class AppServerStandIn(
     val complaints = CopyOnWriteArrayList<Complaint>()
     /** Every request the app sent, newest last, so a run can show what reached the server. */
     val requests = CopyOnWriteArrayList<Request>()
+    /** The views keys of the ad videos whose views were reported, in order. */
+    val adViews = CopyOnWriteArrayList<String>()
     /** Files served as they are, by path (e.g. "media/v1.mp4": a video's bytes). */
     val files = ConcurrentHashMap<String, ByteArray>()
     private val json = Json { ignoreUnknownKeys = true }
@@ -422,6 +424,11 @@ class AppServerStandIn(
             path == "v2/media/view" && method == "POST" -> {
                 val items = body?.get("media") as? JsonArray ?: return error(400, "validation_error")
                 items.forEach { item -> media.find { it.id == item.jsonObject["media_id"]?.jsonPrimitive?.contentOrNull }?.let { it.views++ } }
+                ok(JsonObject(emptyMap()))
+            }
+            // An ad video's view (SystemVideoApi): the views are kept by their views key.
+            path == "v1/mediaview/view-avideo-v1" && method == "POST" -> {
+                (body?.get("views") as? JsonArray ?: return error(400, "validation_error")).forEach { adViews += it.jsonObject["view_mixin"]?.jsonPrimitive?.contentOrNull.orEmpty() }
                 ok(JsonObject(emptyMap()))
             }
             // A challenge's voting show is served under its video's id here.

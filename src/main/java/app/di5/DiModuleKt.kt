@@ -6,6 +6,7 @@ import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 import org.koin.dsl.onClose
 
 import analytics2.AppRateTracker
@@ -202,6 +203,8 @@ fun ScopeDSL.videosFeedScope() {
             videoQuality = VideoQualityEntity.Auto,
             showVideoInfo = false,
             feedName = "Feed",
+            // A local feed's scope names the screen it was opened from; the main feed recommends.
+            viewSource = getOrNull() ?: ViewSourceEntity.RECOMMENDATIONS,
         )
     }
     scoped {

@@ -240,7 +240,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
         // Marks the error first so the state carries it even when there is no current video item
         // and the method returns early.
         playbackState = playbackState.copy(needRestartOnConnectionAlive = true)
-        val currentItem = playbackHolder?.buildProgressFrame(false) as? SystemCard.VideoItem ?: return
+        val currentItem = playbackHolder?.buildProgressFrame(false)?.frame as? SystemCard.VideoItem ?: return
         // The item is reloaded after 5 seconds only when a retry is pending; if playback has been
         // paused by then, the reload is deferred to the next resume via hasPendingResume.
         if (playbackState.isOnline) {

@@ -15,8 +15,6 @@ import app.feed.action.OnRegularFrameButtonClick
 import app.feed.action.OpenLikes
 import app.feed.action.OpenModerationInfo
 import app.feed.action.OpenProfileClick
-import app.feed.action.PauseClick
-import app.feed.action.PlayClick
 import app.feed.action.ScreenAction
 import app.feed.action.ShowCommentsClick
 import app.feed.action.ShowFrameMenuClick
@@ -25,7 +23,6 @@ import app.feed.action.VideoLikeClick
 import app.feed.action.VideoShareClick
 import app.feed.action.Vote
 import app.videoview.SystemCard
-import app.videoview.ViewSession
 import app.feed.ui.SystemChooseRegionFeedItemElement as ChooseRegionFeedItems
 import app.feed.ui.SystemCommonFeedItemElement as SystemCommonFeedItem
 import app.feed.ui.SystemMarketingAgreementFeedItemElement as SystemMarketingAgreementFeedItem
@@ -75,8 +72,8 @@ internal class VideoFeedPageContent(
         // than failing to compile.
         when (val card = items[index]) {
             is SystemCard.VideoCard -> {
-                // Play and pause carry the video's view session as the playback holder has it at
-                // the moment of the tap, so the tracked progress is the current one.
+                // A tap pauses or resumes the player through the fragment, which sends PauseClick or
+                // PlayClick with the view session's progress at the moment of the tap.
                 VideoFeedItem(
                     frame = card,
                     modifier = Modifier.fillMaxSize(),
@@ -86,8 +83,8 @@ internal class VideoFeedPageContent(
                     index = index,
                     isFeedItemVisible = pagerState.currentPage == index,
                     onSwitchFeed = onPageSelected,
-                    pauseClick = { currentVideo()?.let { feedActions(PauseClick(it)) } },
-                    playClick = { currentVideo()?.let { feedActions(PlayClick(it)) } },
+                    pauseClick = { onAction(ScreenAction.PausePlayBack) },
+                    playClick = { onAction(ScreenAction.ResumePlayBack) },
                     showMenuClick = { feedActions(ShowFrameMenuClick(card)) },
                     onButtonClick = { feedActions(AdsVideoButtonClick(card, stateProvider().currentFrame?.openedAt ?: Clock.System.now())) },
                     onPlayerAttached = onPlayerViewCreated
@@ -104,8 +101,8 @@ internal class VideoFeedPageContent(
                     pagerState,
                     index,
                     onPageSelected,
-                    { currentVideo()?.let { feedActions(PauseClick(it)) } },
-                    { currentVideo()?.let { feedActions(PlayClick(it)) } },
+                    { onAction(ScreenAction.PausePlayBack) },
+                    { onAction(ScreenAction.ResumePlayBack) },
                     { feedActions(VideoShareClick(card.video)) },
                     { feedActions(ShowFrameMenuClick(card)) },
                     { feedActions(ShowCommentsClick(card.video)) },
@@ -177,7 +174,4 @@ internal class VideoFeedPageContent(
             )
         }
     }
-
-    // The playing video's view session, when the holder's current frame is a video.
-    private fun currentVideo(): ViewSession.Video<*>? = stateProvider().currentFrame as? ViewSession.Video<*>
 }

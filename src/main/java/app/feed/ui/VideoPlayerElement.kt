@@ -64,6 +64,9 @@ internal fun VideoPlayerElement(
 
     // A new video on this page resets the first-frame flag so the preview can show again.
     if (currentVideoId.value != video.id) {
+        // Recorded here too: a page first drawn while the player already plays its video would
+        // otherwise undo the first pause.
+        currentVideoId.value = video.id
         isFirstFrameLoad.value = false
         if (!isPlaying.value) {
             isPlaying.value = true

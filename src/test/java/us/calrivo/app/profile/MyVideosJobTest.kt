@@ -20,6 +20,7 @@ import us.calrivo.app.launcher.views
 import us.calrivo.app.menu.MenuNavArg
 import us.calrivo.app.videosfeed.android.LocalVideoFeedFragment
 import us.calrivo.app.videosfeed.android.VideosFeedFragment
+import us.calrivo.app.videosfeed.tinyMp4
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 import us.calrivo.app.launcher.openVideoMenu
 import us.calrivo.app.launcher.pressInTopWindow
@@ -96,6 +97,26 @@ class MyVideosJobTest : ProgramTest() {
         scrollTo(23)
         idleUntil { "123" in texts(root) }
         assertTrue(texts(root).toString(), "121" in texts(root) && "123" in texts(root))
+    }
+
+    @Test
+    fun aVideoWatchedInTheOwnVideosFeedIsCountedOnceTheNextOneShows() {
+        // Ids of this test alone: WorkManager outlives a test, and the view left when it ends may reach a later one.
+        listOf("own1" to "Sunset jump", "own2" to "Dune run").forEachIndexed { i, (id, title) ->
+            program.publish(id, "me", title, 1_700_000_000L - i, views = 11L * (i + 1))
+            server.files["media/$id.mp4"] = tinyMp4()
+        }
+        program.startWorkManager()
+        openProgram()
+        activity.pressTab(TabBarItem.PROFILE)
+        idleUntil { "11" in texts(root) }
+        press(root, "11")
+        // A view is counted only for a video whose length the player has read: it plays first.
+        idleUntil { feedPlayer<LocalVideoFeedFragment>()?.player?.isPlaying == true }
+        nodes(root, merged = false).last { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(1)
+        idleUntil { server.media.first { it.id == "own1" }.views > 11 }
+        assertEquals(12L, server.media.first { it.id == "own1" }.views)
+        assertTrue(server.requests.last { it.url.endsWith("v2/media/view") && "own1" in it.body }.body.contains("\"view_source\":\"my_user_profile\""))
     }
 
     @Test

@@ -2,9 +2,11 @@ package us.calrivo.app.videosfeed
 
 import android.content.Intent
 import android.content.IntentSender
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +14,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.PlaybackException
 import androidx.media3.ui.PlayerView
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.float
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +29,7 @@ import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click
+import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.press
@@ -105,14 +112,27 @@ class FeedActionsTest : ProgramTest() {
         assertEquals(R.id.otherUserProfileFragment, activity.findNavController().currentDestination?.id)
     }
 
+    /**
+     * The views of [id] the server got from this test's watching: WorkManager outlives a test, so views an earlier
+     * test left may arrive too (they were opened before this test began).
+     */
+    private fun viewsOf(id: String) = server.requests.filter { it.url.endsWith("v2/media/view") }
+        .flatMap { Json.parseToJsonElement(it.body).jsonObject["media"]!!.jsonArray.map { m -> m.jsonObject } }
+        .filter { it["media_id"]!!.jsonPrimitive.content == id && it["opened_at"]!!.jsonPrimitive.long >= started }
+    private val started = System.currentTimeMillis()
+
+    /** How often the feed's player went round a video (its end reached, it starts over); whether it failed one. */
+    private var loops = 0
+    private var failed = false
+
     /** The stand-in serves the streams of [ids] as real (tiny) videos; the check returned tells once the feed's player plays one, its length known. */
     private fun serveVideos(vararg ids: String): () -> Boolean {
         ids.forEach { server.files["media/$it.mp4"] = tinyMp4() }
         var playing = false
         GlobalContext.get().get<PlayerEventDispatcher>().listeners += object : PlayerEventDispatcher.PlayerEventListener {
-            override fun onError(error: PlaybackException) = Unit
+            override fun onError(error: PlaybackException) { failed = true }
             override fun onPlayingChanged(isPlaying: Boolean) { playing = playing || isPlaying }
-            override fun onAutoTransition() = Unit
+            override fun onAutoTransition() { loops++ }
         }
         return { playing }
     }
@@ -130,10 +150,62 @@ class FeedActionsTest : ProgramTest() {
         val first = holder()!!
         scrollTo(1)
         idleUntil { holder().let { it != null && it !== first } }
-        idleUntil { server.media.first { it.id == "u7-v1" }.views > 0 }
+        idleUntil { viewsOf("u7-v1").isNotEmpty() }
         // It carries the length the player read from the file (2 s).
-        assertTrue(server.requests.single { it.url.endsWith("v2/media/view") }.body.contains("\"duration_source_ms\":2000"))
-        assertEquals(1L, server.media.first { it.id == "u7-v1" }.views)
+        assertEquals(2000L, viewsOf("u7-v1").single()["duration_source_ms"]!!.jsonPrimitive.long)
+    }
+
+    @Test
+    fun aVideoPlayedToItsEndStartsOverAndTheViewCountsEveryRound() {
+        program.startWorkManager()
+        publish("u7", "Jump", 2)
+        val playing = serveVideos("u7-v1", "u7-v2")
+        open("Jump 1")
+        idleUntil { playing() }
+        idleUntil { loops > 0 }
+        assertTrue(shownPlayer().isPlaying)
+        scrollTo(1)
+        idleUntil { viewsOf("u7-v1").isNotEmpty() }
+        // The portion watched counts the full round (2 s of a 2 s video) and the part after it.
+        val view = viewsOf("u7-v1").single()
+        assertTrue(view.toString(), view["duration"]!!.jsonPrimitive.float >= 1f && view["duration_view_ms"]!!.jsonPrimitive.long >= 2000)
+    }
+
+    /** The feed's player (the one every page's view shows). */
+    private fun shownPlayer() = views(root).filterIsInstance<PlayerView>().firstNotNullOf { it.player }
+
+    @Test
+    fun tappingTheVideoPausesAndResumesIt() {
+        publish("u7", "Jump", 1)
+        val playing = serveVideos("u7-v1")
+        open("Jump 1")
+        idleUntil { playing() }
+        val middle = Offset(root.width / 2f, root.height / 2f)
+        tap(root, middle)
+        idleUntil { !shownPlayer().playWhenReady }
+        assertTrue(!shownPlayer().playWhenReady && !shownPlayer().isPlaying)
+        tap(root, middle)
+        idleUntil { shownPlayer().isPlaying }
+        assertTrue(shownPlayer().isPlaying)
+    }
+
+    @Test
+    fun aVideoThatFailedToLoadIsLoadedAgainOnceTheConnectionIsBack() {
+        publish("u7", "Jump", 1)
+        val playing = serveVideos()
+        open("Jump 1")
+        // The stream is not there yet: the player gives up after its retries.
+        idleUntil { failed }
+        server.files["media/u7-v1.mp4"] = tinyMp4()
+        val connectivity = shadowOf(program.app.getSystemService(ConnectivityManager::class.java))
+        val network = program.app.getSystemService(ConnectivityManager::class.java).activeNetwork
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        idle()
+        assertTrue(!playing())
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        idleUntil { playing() }
+        assertTrue(shownPlayer().isPlaying)
     }
 
     @Test

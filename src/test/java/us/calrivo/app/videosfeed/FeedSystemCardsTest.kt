@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.media3.common.Player
 import androidx.media3.common.util.ListenerSet
 import app.dispatch.BaseVideoFeedFragment
@@ -22,6 +23,7 @@ import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.press
 import us.calrivo.app.launcher.shownAnywhere
 import us.calrivo.app.launcher.tap
@@ -92,10 +94,13 @@ class FeedSystemCardsTest : ProgramTest() {
         "button": {"color": "#FF8800", "text": "Visit", "url": "${url}shop", "delay_sec": 0}, "text": "Great deals", "age_restriction": "18+",
         "profile": {"type": "company", "object": {"display_name": "Acme"}}, "firebase_key": "{\"k\": \"v\"}", "views_key": "vk"}}"""
 
+    /** The feed's player (the base class keeps it protected). */
+    private fun feedPlayer() = activity.allFragments().filterIsInstance<BaseVideoFeedFragment>().first()
+        .let { (BaseVideoFeedFragment::class.java.getDeclaredField("feedPlayer").apply { isAccessible = true }.get(it) as PlaybackSession?)?.player }
+
     /** The feed's player tells its listeners the video drew its first frame (Robolectric decodes no video). */
     private fun firstFrameDrawn() {
-        val feed = activity.allFragments().filterIsInstance<BaseVideoFeedFragment>().first()
-        val player = (BaseVideoFeedFragment::class.java.getDeclaredField("feedPlayer").apply { isAccessible = true }.get(feed) as PlaybackSession).player
+        val player = feedPlayer()!!
         @Suppress("UNCHECKED_CAST")
         val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as ListenerSet<Player.Listener>
         listeners.sendEvent(Player.EVENT_RENDERED_FIRST_FRAME) { it.onRenderedFirstFrame() }
@@ -125,6 +130,18 @@ class FeedSystemCardsTest : ProgramTest() {
         val args = activity.findNavController().currentBackStackEntry!!.arguments!!
         assertEquals("ad1", args.getString("object_id"))
         assertEquals(ComplaintObject.Ads, args.getSerializable("complaintObject"))
+    }
+
+    @Test
+    fun theVideoCardsViewReachesTheServerOnceTheNextVideoShows() {
+        program.startWorkManager()
+        server.files["media/ad1.mp4"] = tinyMp4()
+        open(videoCard(program.serverUrl), "Great deals")
+        // Its view is reported only once the player knows its length.
+        idleUntil { feedPlayer()?.isPlaying == true }
+        nodes(root, merged = false).first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(1)
+        idleUntil { server.adViews.isNotEmpty() }
+        assertEquals(listOf("vk"), server.adViews)
     }
 
     @Test

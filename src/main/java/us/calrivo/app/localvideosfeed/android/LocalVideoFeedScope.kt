@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import app.di5.videosFeedScope
 import app.dispatch.LocalVideoFeedFragmentArgs
 import org.koin.dsl.ScopeDSL
+import us.calrivo.user.video.domain.analytics.ViewSourceEntity
 import us.calrivo.user.video.domain.UserVideoRepository.SearchQuery.ByChallengeId.Stage
 import us.calrivo.videofeed.controller.store.FeedSource
 import app.feed.action.FeedSource as LocalFeedType
@@ -17,6 +18,17 @@ fun ScopeDSL.localVideoFeedScope() {
     videosFeedScope()
     scoped<FeedSource> {
         LocalVideoFeedFragmentArgs.fromBundle(getSource<Fragment>()!!.requireArguments()).localVideoNavArg.toFeedSource()
+    }
+    // The views and taps of this feed report the screen it was opened from.
+    scoped<ViewSourceEntity> {
+        when (LocalVideoFeedFragmentArgs.fromBundle(getSource<Fragment>()!!.requireArguments()).localVideoNavArg.viewSource) {
+            LocalVideoNavArg.ViewSource.CHALLENGE -> ViewSourceEntity.CHALLENGE
+            LocalVideoNavArg.ViewSource.SEARCH -> ViewSourceEntity.MEDIA_SEARCH
+            LocalVideoNavArg.ViewSource.MY_PROFILE -> ViewSourceEntity.MY_USER_PROFILE
+            LocalVideoNavArg.ViewSource.OTHER_USER -> ViewSourceEntity.OTHER_USER_PROFILE
+            LocalVideoNavArg.ViewSource.AUDIO -> ViewSourceEntity.AUDIO
+            LocalVideoNavArg.ViewSource.DIRECT_LINK -> ViewSourceEntity.DIRECT_LINK
+        }
     }
 }
 

@@ -2,7 +2,6 @@ package app.dispatch
 
 import android.app.Activity
 import android.hardware.camera2.CameraDevice
-import android.view.TextureView
 import androidx.camera.video.internal.BufferProvider
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.media3.ui.PlayerView

@@ -128,7 +128,7 @@ internal fun VideoPlayerElement(
     if (!isFirstFrameLoad.value) {
         val playerNow = feedPlayer.currentItem
         if (playerNow?.title != video.title) {
-            // Recording the id here makes the reset above fire only once per new video.
+            // Recording the id (as the reset above does) keeps that reset to once per new video.
             currentVideoId.value = video.id
             if (!video.isPlayable) {
                 // The title is the address of the video's first frame image: it is the preview.

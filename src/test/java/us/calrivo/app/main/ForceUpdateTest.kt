@@ -33,12 +33,10 @@ class ForceUpdateTest : ProgramTest() {
         assertEquals(418, later.code)
         assertTrue(server.requests.none { it.url.contains("after=426") })
 
-        // The start's own requests (permissions) are set aside; the update button opens the store app's page.
-        while (shadowOf(program.app).nextStartedActivity != null) Unit
+        // The update button opens the store app's page (the start's permission requests are passed over).
         press(activity.window.decorView, activity.getString(R.string.app_update_action_update).uppercase())
         var store: Intent? = null
-        idleUntil { store = store ?: generateSequence { shadowOf(program.app).nextStartedActivity }.firstOrNull(); store != null }
-        assertEquals(Intent.ACTION_VIEW, store!!.action)
+        idleUntil { store = store ?: generateSequence { shadowOf(program.app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; store != null }
         assertEquals("market://details?id=us.calrivo", store!!.dataString)
         assertEquals("com.android.vending", store!!.`package`)
     }

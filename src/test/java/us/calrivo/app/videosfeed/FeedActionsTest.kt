@@ -41,7 +41,7 @@ import us.calrivo.app.launcher.windows
 import us.calrivo.app.launcher.shownAnywhere
 import video.cache.PlayerEventDispatcher
 
-/** The FEED tab's further actions: paging, pull to refresh, following, the author's profile, sharing, the rating card. */
+/** The FEED tab's further actions: paging, pull to refresh, following, the author's profile, sharing, the rating card, playing (views, looping, pausing, reloading). */
 class FeedActionsTest : ProgramTest() {
 
     private val activity get() = program.activity
@@ -150,6 +150,7 @@ class FeedActionsTest : ProgramTest() {
         val first = holder()!!
         scrollTo(1)
         idleUntil { holder().let { it != null && it !== first } }
+        assertTrue(holder().let { it != null && it !== first })
         idleUntil { viewsOf("u7-v1").isNotEmpty() }
         // It carries the length the player read from the file (2 s).
         assertEquals(2000L, viewsOf("u7-v1").single()["duration_source_ms"]!!.jsonPrimitive.long)
@@ -163,6 +164,7 @@ class FeedActionsTest : ProgramTest() {
         open("Jump 1")
         idleUntil { playing() }
         idleUntil { loops > 0 }
+        idleUntil { shownPlayer().isPlaying }
         assertTrue(shownPlayer().isPlaying)
         scrollTo(1)
         idleUntil { viewsOf("u7-v1").isNotEmpty() }

@@ -138,13 +138,17 @@ class FeedActionsTest : ProgramTest() {
     }
 
     @Test
-    fun aWatchedVideosViewReachesTheServer() {
+    fun aWatchedVideosViewReachesTheServer_eachRoundCounts() {
         program.startWorkManager()
         publish("u7", "Jump", 2)
         val playing = serveVideos("u7-v1", "u7-v2")
         open("Jump 1")
         // A view is recorded only for a video whose length the player knows.
         idleUntil { playing() }
+        // Played to its end, the video starts over.
+        idleUntil { loops > 0 }
+        idleUntil { shownPlayer().isPlaying }
+        assertTrue(shownPlayer().isPlaying)
         // The shown page's view holds the player; the next page's view takes it over.
         fun holder() = views(root).filterIsInstance<PlayerView>().singleOrNull { it.player != null }
         val first = holder()!!
@@ -152,24 +156,10 @@ class FeedActionsTest : ProgramTest() {
         idleUntil { holder().let { it != null && it !== first } }
         assertTrue(holder().let { it != null && it !== first })
         idleUntil { viewsOf("u7-v1").isNotEmpty() }
-        // It carries the length the player read from the file (2 s).
-        assertEquals(2000L, viewsOf("u7-v1").single()["duration_source_ms"]!!.jsonPrimitive.long)
-    }
-
-    @Test
-    fun aVideoPlayedToItsEndStartsOverAndTheViewCountsEveryRound() {
-        program.startWorkManager()
-        publish("u7", "Jump", 2)
-        val playing = serveVideos("u7-v1", "u7-v2")
-        open("Jump 1")
-        idleUntil { playing() }
-        idleUntil { loops > 0 }
-        idleUntil { shownPlayer().isPlaying }
-        assertTrue(shownPlayer().isPlaying)
-        scrollTo(1)
-        idleUntil { viewsOf("u7-v1").isNotEmpty() }
-        // The portion watched counts the full round (2 s of a 2 s video) and the part after it.
+        // It carries the length the player read from the file (2 s); the portion watched counts the full round
+        // (2 s of a 2 s video) and the part after it.
         val view = viewsOf("u7-v1").single()
+        assertEquals(2000L, view["duration_source_ms"]!!.jsonPrimitive.long)
         assertTrue(view.toString(), view["duration"]!!.jsonPrimitive.float >= 1f && view["duration_view_ms"]!!.jsonPrimitive.long >= 2000)
     }
 

@@ -118,7 +118,8 @@ val webFeatureModules: List<Module> =
         // app.di8.ConfigLambda's module case: the banner API, banner repositories, FetchBtoUseCase, GenerateBtoHeadersUseCase.
         module(moduleDeclaration = app.di8.ConfigLambda(5) as Module.() -> Unit) +
         listOf(3, 4, 8).map { module(moduleDeclaration = KoinModuleLambda(it) as Module.() -> Unit) } +
-        // app.functions.SwitchLambda 4 (work manager, uploads, the video view work scheduler).
+        // app.functions.SwitchLambda 3 (the push message handler and gateway) and 4 (work manager, uploads, the video view work scheduler).
+        module(moduleDeclaration = SwitchLambda(3) as Module.() -> Unit) +
         module(moduleDeclaration = SwitchLambda(4) as Module.() -> Unit) + feedWorkModule +
         // app.webview.nav's module: the web page screen's scope (WebViewFragment).
         app.webview.nav.webViewModule +

@@ -55,8 +55,7 @@ class PostMediaNotificationDispatcher(
     }
 
     override fun trackWithValue(videoName: String, notificationId: String, kind: String?, challengeId: String?) {
-        // Reuses ReminderArguments although a ChallengeNotification is posted.
-        notificationDispatcher.onTabClicked(notificationId.hashCode(), notificationPostMediaChallengeDeleted, ChallengeReminderNotification.ReminderArguments(kind, challengeId))
+        notificationDispatcher.onTabClicked(notificationId.hashCode(), notificationPostMediaChallengeDeleted, ChallengeNotification.ChallengeArguments(kind, challengeId))
     }
 
     override fun trackViewOpen(videoName: String, notificationId: String, videoId: String) {

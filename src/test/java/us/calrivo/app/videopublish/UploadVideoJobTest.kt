@@ -1,5 +1,7 @@
 package us.calrivo.app.videopublish
 
+import android.Manifest
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -44,7 +46,8 @@ import us.calrivo.ui.entity.button.ButtonState
 
 /**
  * Publishing a video as the started program does it: the upload screen, opened through its nav action with a local
- * video and preview, posts the video with its description to the server (targets, file uploads, confirmation); the
+ * video and preview, posts the video with its description to the server (targets, file uploads, confirmation) and the
+ * worker's notification shows it; the
  * select-preview screen saves the picked frame and opens the upload screen; the upload store's rules.
  */
 class UploadVideoJobTest : ProgramTest() {
@@ -63,6 +66,7 @@ class UploadVideoJobTest : ProgramTest() {
 
     @Test
     fun theUploadScreenPublishesALocalVideoToTheServer() {
+        shadowOf(program.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = start("me")
         val video = File(program.app.cacheDir, "clip.mp4").apply { writeText("video bytes") }
         val preview = File(program.app.cacheDir, "clip.jpg").apply { writeText("preview bytes") }
@@ -82,6 +86,12 @@ class UploadVideoJobTest : ProgramTest() {
         assertEquals("my first run", server.media.single { it.authorId == "me" }.title)
         assertEquals(setOf("video bytes", "preview bytes"), server.uploadedFiles.values.toSet())
         assertTrue(server.requests.any { it.url.endsWith("confirm_media_upload_v1") && "\"duration\":12.5" in it.body })
+        // The worker's notification: the published video, which its tap opens.
+        val notifications = shadowOf(program.app.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.allNotifications.any { it.contentIntent != null } }
+        val shown = notifications.allNotifications.single()
+        assertEquals(activity.getString(R.string.notification_media_open_message, "my first run"), shadowOf(shown).contentText)
+        assertEquals(server.media.single { it.authorId == "me" }.id, shadowOf(shown.contentIntent).savedIntent.getStringExtra("id"))
     }
 
     @Test

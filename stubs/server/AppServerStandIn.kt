@@ -156,6 +156,8 @@ class AppServerStandIn(
     val cards = ConcurrentHashMap<String, MutableList<Pair<String, String>>>()
     /** The charges asked for (challenge id to card id); none is ever paid here. */
     val charges = CopyOnWriteArrayList<Pair<String, String>>()
+    /** Challenges whose author's payment failed: billing's answer, which only a test gives. */
+    val failedPayments = ConcurrentHashMap.newKeySet<String>()
     /** Published videos, oldest first; the feed serves them from here. */
     val media = CopyOnWriteArrayList<Media>()
     /** Ids of the videos their authors deleted. */
@@ -236,7 +238,7 @@ class AppServerStandIn(
             error(400, "validation_error")
         }
         val bytes = reply.body.toByteArray()
-        exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.responseHeaders.set("Content-Type", if (reply.body.startsWith("<")) "text/html" else "application/json")
         exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -478,6 +480,23 @@ class AppServerStandIn(
                     put("card_id", id); put("card_type", "visa"); put("last_4_card_number", last4)
                     put("is_default", i == 0); put("added_at", 0L); put("card_status", "active")
                 } })) else error(403, "authorization.required")
+            // Registering a card is billing's page, which never completes here: the link leads to the stand-in's page below.
+            segments.size == 5 && path.startsWith("v2/payment/users/") && segments[4] == "card-register-link" ->
+                if (me == segments[3]) ok(buildJsonObject { put("card_register_link", "http://127.0.0.1:${web!!.address.port}/card-register/$me") })
+                else error(403, "authorization.required")
+            segments[0] == "card-register" -> Reply(200, "<html><body>Billing is not here: no card is registered.</body></html>")
+            // The default card leads the user's list; a deleted one leaves it.
+            segments.size >= 6 && path.startsWith("v2/payment/users/") && segments[4] == "cards" && (method == "DELETE" || segments.getOrNull(6) == "default") -> {
+                val list = cards[segments[3]]?.takeIf { me == segments[3] } ?: return error(403, "authorization.required")
+                val card = list.find { it.first == segments[5] } ?: return error(404, "not_found")
+                list.remove(card)
+                if (method == "DELETE") return ok(buildJsonObject { put("card_id", card.first); put("is_deleted", true) })
+                list.add(0, card)
+                ok(buildJsonObject {
+                    put("card_id", card.first); put("card_type", "visa"); put("last_4_card_number", card.second)
+                    put("is_default", true); put("added_at", 0L); put("card_status", "active")
+                })
+            }
             segments.size == 5 && path.startsWith("v2/challenges/authors/") && segments[4] == "challenges" ->
                 challengePage(challenges.filter { it.authorId == segments[3] }, url.queryParameter("page_token"),
                     url.queryParameter("page_size")?.toIntOrNull() ?: 20, me)
@@ -885,6 +904,7 @@ class AppServerStandIn(
     private fun challengeState(c: Challenge): String {
         val now = System.currentTimeMillis() / 1000
         return when {
+            c.id in failedPayments -> "author_payment_failed"
             c.reward != null -> "author_payment_pending"
             now < c.startingAt -> "created"
             now < c.finishingAt -> "started"

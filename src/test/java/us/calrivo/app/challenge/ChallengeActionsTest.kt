@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
@@ -24,7 +25,7 @@ import us.calrivo.app.launcher.views
 import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 import us.calrivo.app.main.android.MainActivity
 
-/** The challenge screen's own actions: share, the author's profile, a video's feed and the author's payment. */
+/** The challenge screen's own actions: share, the author's profile, a video's feed, the fund's info and the author's payment. */
 class ChallengeActionsTest : ProgramTest() {
 
     private fun open(me: String? = null, paid: Boolean = false): MainActivity {
@@ -134,6 +135,27 @@ class ChallengeActionsTest : ProgramTest() {
         // The payment page hands the charge link to a browser; nothing pays here.
         idleUntil { shadowOf(a.application).peekNextStartedActivity() != null }
         assertEquals("/pay/c1", shadowOf(a.application).nextStartedActivity.data?.path)
+    }
+
+    @Test
+    fun aFundTapShowsTheCommissionInfo() {
+        val a = open(paid = true)
+        press(a.window.decorView, a.getString(R.string.challenge_reward, "10", "USD"))
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(a.getString(R.string.challenge_commission_info, "10", "USD", 20),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun theAuthorRetriesAFailedPaymentsRefill() {
+        server.failedPayments += "c1"
+        val a = open(me = "u1", paid = true)
+        val button = a.findViewById<TextView>(R.id.actionButton)
+        idleUntil { button.isShown && button.text == a.getString(R.string.challenge_retry_refill) }
+        button.performClick()
+        idleUntil { server.requests.any { it.method == "POST" && it.url.endsWith("v2/challenges/c1/refill/retry") } }
+        assertTrue(server.requests.any { it.method == "POST" && it.url.endsWith("v2/challenges/c1/refill/retry") })
+        assertTrue(server.charges.isEmpty())
     }
 
     @Test

@@ -13,7 +13,6 @@ import navigation2.ActionGlobalAddEmail
 import navigation2.ActionGlobalForceUpdate
 import navigation2.ActionGlobalOtherUserNav
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +23,7 @@ import us.calrivo.app.R
 /**
  * The main screen's navigation graph, as MainActivity loads it: the action ids written in the
  * code (NavDirections of navigation2/, the numeric ids of NavigationEventHandler) lead to the
- * screens the code names, and an id the graph does not hold leads nowhere.
+ * screens the code names.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavGraphTest {
@@ -72,6 +71,8 @@ class NavGraphTest {
         // OpenDiscoverScreen and MainActivity.stop navigate with 2131361910, OpenEula with 2131362697.
         assertEquals("us.calrivo.app.discover.view.DiscoverFragment", screenOf(2131361910))
         assertEquals("us.calrivo.app.start.eula.EulaFragment", screenOf(2131362697))
+        // OpenCardsListViewScreen navigates with 2131361878: the cards screen, a composable.
+        assertEquals("androidx.navigation.fragment.compose.ComposableFragment", screenOf(2131361878))
         // OpenMyProfileScreen skips navigating while 2131362422, the settings screen, is shown.
         assertEquals(
             "us.calrivo.app.profile.settings.android.PersonalProfileSettingsFragment",
@@ -81,11 +82,5 @@ class NavGraphTest {
             "us.calrivo.app.debug.DebugFragment",
             (graph.findNode(R.id.debugMenuFragment) as FragmentNavigator.Destination).className,
         )
-    }
-
-    @Test
-    fun anActionTheGraphDoesNotHoldLeadsNowhere() {
-        // OpenCardsListViewScreen's action: the cards screen exists nowhere.
-        assertNull(screenOf(2131361878))
     }
 }

@@ -34,9 +34,11 @@ import androidx.navigation.fragment.navArgs
 import app.challenge.action.ChallengeAction
 import app.challenge.action.ChallengeEffect
 import app.challenge.ui.AppBarOffsetListener
+import app.challenge.ui.ChallengeInfoClickListener
 import app.challenge.ui.ChallengeMediaPagerAdapter
 import app.challenge.ui.ChallengeShareClickListener
 import app.challenge.ui.ChallengeViewModel
+import app.di9.FragmentActionLambda
 import app.extensions.navigateTo
 import app.extensions.popBackStackSafely
 import app.extensions.viewBindingWithDestroy
@@ -179,11 +181,14 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
                 panel.root.visibility = View.VISIBLE
                 panel.paymentView.visibility = View.VISIBLE
                 panel.paymentView.setContent { renderPaymentWidget(state.screenName, currentComposer, 0) }
-                panel.actionButton.setText(R.string.challenge_pay)
+                // A failed payment is retried on the server (the fund's refill); a pending one is paid with the card picked.
+                val failed = challenge.challengeState == Challenge.ChallengeState.AUTHOR_PAYMENT_FAILED
+                panel.actionButton.setText(if (failed) R.string.challenge_retry_refill else R.string.challenge_pay)
                 val loading = state.paymentButtonState == ChallengeState.PaymentButtonState.LOADING
                 panel.actionButton.isEnabled = !loading
                 panel.actionButton.setOnClickListener {
-                    viewModel.dispatch(ChallengeAction.Pay(viewModel.state.state.paymentMethod, challenge.challengeId))
+                    if (failed) FragmentActionLambda(this@ChallengeFragment, 1).invoke()
+                    else viewModel.dispatch(ChallengeAction.Pay(viewModel.state.state.paymentMethod, challenge.challengeId))
                 }
             }
             state.challengeErrorState != ChallengeState.ChallengeErrorState.NONE -> panel.root.visibility = View.GONE
@@ -360,7 +365,7 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
                         fontSize = 16.sp,
                         modifier = Modifier
                             .padding(top = 8.dp)
-                            .clickable { viewModel.dispatch(ChallengeAction.ChallengeFundClick(reward)) },
+                            .clickable { ChallengeInfoClickListener(this@ChallengeFragment).onClick(binding.composeHeader) },
                     )
                 }
                 if (state.isDescriptionVisible && challenge.description.isNotEmpty()) {

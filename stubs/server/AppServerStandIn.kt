@@ -487,7 +487,8 @@ class AppServerStandIn(
             segments[0] == "card-register" -> Reply(200, "<html><body>Billing is not here: no card is registered.</body></html>")
             // The default card leads the user's list; a deleted one leaves it.
             segments.size >= 6 && path.startsWith("v2/payment/users/") && segments[4] == "cards" && (method == "DELETE" || segments.getOrNull(6) == "default") -> {
-                val list = cards[segments[3]]?.takeIf { me == segments[3] } ?: return error(403, "authorization.required")
+                if (me != segments[3]) return error(403, "authorization.required")
+                val list = cards[segments[3]] ?: return error(404, "not_found")
                 val card = list.find { it.first == segments[5] } ?: return error(404, "not_found")
                 list.remove(card)
                 if (method == "DELETE") return ok(buildJsonObject { put("card_id", card.first); put("is_deleted", true) })

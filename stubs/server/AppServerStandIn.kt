@@ -457,6 +457,15 @@ class AppServerStandIn(
             }
             segments.size in 3..4 && segments[0] == "v2" && segments[1] == "media" -> mediaCall(segments[2], segments.getOrNull(3), method, me)
             path.startsWith("v3/comments/") -> commentCall(segments.last(), body, me)
+            // Mention suggestions: the users whose name starts with the typed word (its leading @s left out).
+            path == "v3/search/list_suggestions_v1" -> body?.get("query")?.jsonPrimitive?.contentOrNull?.trimStart('@').let { query ->
+                ok(buildJsonObject { put("items", JsonArray(users.values.filter { query != null && it.userName.startsWith(query, ignoreCase = true) }.sortedBy { it.userName }.map { u ->
+                    buildJsonObject {
+                        put("type", "user")
+                        putJsonObject("object") { put("id", u.id); put("name", u.personName ?: u.userName); put("username", u.userName); put("avatar", u.avatarUrl ?: ""); put("is_verified", false) }
+                    }
+                })) })
+            }
             path == "v2/challenges/search" -> {
                 val query = url.queryParameter("query").orEmpty()
                 challengePage(challenges.filter { it.title.contains(query, ignoreCase = true) }, url.queryParameter("page_token"), 20, me)
@@ -968,7 +977,8 @@ class AppServerStandIn(
             "like_comment_v1" -> target.likedBy += me
             "unlike_comment_v1" -> target.likedBy -= me
             "delete_comment_v1" -> {
-                if (target.authorId != me) return error(403, "action_blocked")
+                // The video's author may delete the comments under it too.
+                if (target.authorId != me && media.find { it.id == target.mediaId }?.authorId != me) return error(403, "action_blocked")
                 target.isDeleted = true
             }
             else -> return error(404, "not_found")
@@ -1086,7 +1096,15 @@ class AppServerStandIn(
             }
             put("likes_approx", c.likedBy.size)
             put("is_liked", me != null && me in c.likedBy)
-            put("tokens", buildJsonArray { })
+            // Each @name of a known user is a mention token; positions count characters.
+            put("tokens", JsonArray(Regex("@([\\w.]+)").findAll(c.text).mapNotNull { m ->
+                val user = users.values.find { it.userName == m.groupValues[1] } ?: return@mapNotNull null
+                buildJsonObject {
+                    putJsonObject("pos") { put("from", c.text.codePointCount(0, m.range.first)); put("to", c.text.codePointCount(0, m.range.last + 1)) }
+                    put("display_text", m.value)
+                    putJsonObject("data") { put("type", "user"); putJsonObject("object") { put("id", user.id) } }
+                }
+            }.toList()))
             put("replies_approx", comments.count { it.parentId == c.id })
             put("is_edited", c.isEdited)
             put("is_deleted", c.isDeleted)

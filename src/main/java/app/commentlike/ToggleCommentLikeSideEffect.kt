@@ -74,8 +74,8 @@ class ToggleCommentLikeSideEffect(
                 )
             )
 
-            // The use case receives the old like state, so it can choose between like and unlike.
-            toggleCommentLikeUseCase(isLiked, commentId)
+            // The use case takes the state to reach: an unliked comment is liked.
+            toggleCommentLikeUseCase(!isLiked, commentId)
         } catch (e: CommonException) {
             stateUpdater.dispatch(
                 CommentsAction.ToggleLikeState(

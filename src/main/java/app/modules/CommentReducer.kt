@@ -4,6 +4,8 @@ import app.paging.PagingState
 import app.session.Result
 import comments2.CommentTarget as CommentSendingMode
 import comments2.CommentState as CommentUiState
+import app.repository.api.RepositoryList
+import comments2.CommentUiEntity
 import app.repository.api.RepositoryLists.plus
 import comments2.InputState
 
@@ -160,15 +162,14 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                 )
             }
             is CommentsAction.ToggleLikeState -> {
-                // The like count moves with the flag as it stands before the toggle: a liked
-                // comment with 5 likes becomes unliked with 6, an unliked one with 5 becomes liked
-                // with 4.
+                // The like count moves with the flag: a liked comment with 5 likes becomes unliked
+                // with 4, an unliked one with 5 becomes liked with 6.
                 val update = currentState.updateReply(
                     newAction.commentId,
                     newAction.parentId,
                     update = {
                         it.copy(
-                            likes = if (it.userLike) (it.likes + 1) else (it.likes - 1),
+                            likes = if (it.userLike) (it.likes - 1) else (it.likes + 1),
                             userLike = !it.userLike,
                             isDeletable = false,
                             isEditable = false
@@ -207,10 +208,11 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                         parentId = parentId
                     )
                 )
-                // The transform ignores the comment it is given and returns updatedComment, so the
-                // comment with id parentId becomes the new reply.
-                val updateComment = currentState.updateComment({
-                    updatedComment
+                // The reply joins its parent's replies, shown, and counts among them.
+                val updateComment = currentState.updateComment({ comment ->
+                    comment.copy(commentState = (comment.commentState as CommentUiState.Parent).let {
+                        it.copy(replies = RepositoryList<CommentUiEntity>(it.replies.size + 1, it.replies).apply { addAll(it.replies); add(updatedComment) }, repliesCount = it.repliesCount + 1, repliesHidden = false)
+                    })
                 }, parentId)
 
                 updateComment.copy(
@@ -223,7 +225,7 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
 
             is CommentsAction.DeleteComment -> {
                 val newState = currentState.updateReply(newAction.commentId, newAction.parentId) {
-                    it.copy(isDeletable = true, isEditable = true)
+                    it.copy(isDeleted = true)
                 }
                 newState.copy(
                     commentSendingMode = if (newAction.commentId == currentState.commentSendingMode.getCommentId()) CommentSendingMode.NoTarget
@@ -235,13 +237,7 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                 newAction.commentId,
                 newAction.parentId
             ) {
-                // The isEdited expression compares a length with itself, so it is always false and
-                // cancelling a delete clears the edited flag.
-                it.copy(
-                    isDeletable = false,
-                    isEditable = false,
-                    isEdited = it.text.length != it.text.length
-                )
+                it.copy(isDeleted = false)
             }
         }
     }

@@ -3,6 +3,9 @@ package us.calrivo.app.videosfeed
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.ui.PlayerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
@@ -26,6 +29,10 @@ import us.calrivo.app.launcher.shownAnywhere
 import us.calrivo.app.launcher.tap
 import us.calrivo.app.launcher.videoCounters
 import us.calrivo.app.launcher.openVideoMenu
+import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.pressInTopWindow
+import us.calrivo.app.launcher.views
+import server.AppServerStandIn
 
 /** The FEED tab, where the program opens: the stand-in's first feed page, a video's like and its menu. */
 @Config(qualifiers = "w360dp-h640dp") // on the default screen the feed's top bar covers the like counter
@@ -135,5 +142,27 @@ class FeedTabTest : ProgramTest() {
         assertTrue("v1" in server.deletedMedia)
         assertTrue(server.requests.any { it.method == "DELETE" && it.url.endsWith("v2/media/v1") })
         assertFalse(texts(root).toString(), "My own jump" in texts(root))
+    }
+
+    @Test
+    fun aVideoQualityPickedInTheMenuIsWhatThePlayerIsAskedToPlayNext() {
+        // Each video in a low and a high stream.
+        listOf("v1" to "Sunset jump", "v2" to "Dune run").forEachIndexed { i, (id, title) ->
+            server.media += AppServerStandIn.Media(id, "u7", title, listOf(800_000L, 6_000_000L).map { AppServerStandIn.Media.Stream("${program.serverUrl}media/$id-$it.mp4", it, "avc") },
+                "${program.serverUrl}media/$id.jpg", 1_700_000_000L - i)
+        }
+        program.launchMain()
+        idleUntil { "Sunset jump" in texts(root) }
+        fun asked() = views(root).filterIsInstance<PlayerView>().firstNotNullOfOrNull { it.player }?.currentMediaItem?.localConfiguration?.uri.toString()
+        // Auto, with no bitrate measured yet: the stream nearest the lowest quality.
+        idleUntil { asked().endsWith("v1-800000.mp4") }
+        assertTrue(asked(), asked().endsWith("v1-800000.mp4"))
+        activity.openVideoMenu()
+        choose("VIDEO_QUALITY")
+        pressInTopWindow(activity.getString(R.string.settings_video_quality_high))
+        idleUntil { activity.getString(R.string.settings_video_quality_high) !in shownAnywhere() }
+        nodes(root, merged = false).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        idleUntil { asked().endsWith("v2-6000000.mp4") }
+        assertTrue(asked(), asked().endsWith("v2-6000000.mp4"))
     }
 }

@@ -1,9 +1,10 @@
 package us.calrivo.comments.data.model
 
 import comments3.MentionType
+import comments.data.serializers.MentionSubjectSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = MentionSubjectSerializer::class)
 sealed interface MentionSubjectResponse {
     /**
      * Each subject reports its own kind.

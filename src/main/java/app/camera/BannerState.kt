@@ -27,6 +27,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import us.calrivo.app.R
 import video.editor.VideoEditorLauncher
+import video.editor.launchVideoEditor
 
 // The permissions the capture screen records with.
 val CAPTURE_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -106,8 +107,8 @@ internal fun BannerState(
             VideoCaptureIntent.Dismiss -> snackbarHostState.showSnackbar(context.getString(R.string.capture_video_too_short))
             VideoCaptureIntent.Retake -> snackbarHostState.showSnackbar(context.getString(R.string.capture_video_too_long))
             VideoCaptureIntent.Shutter -> snackbarHostState.showSnackbar(context.getString(R.string.capture_video_error))
-            // The video editor is not in this build: the video goes on as exported with no audio.
-            is VideoCaptureIntent.OpenVideoProcessScreen -> sendAction(VideoCaptureEvent.EditorExportDone(intent.videoUri, ""))
+            // The editor opens with the video; its result comes back through the launcher's callbacks.
+            is VideoCaptureIntent.OpenVideoProcessScreen -> launchVideoEditor(videoEditorLauncher.data, intent.videoUri)
             is VideoCaptureIntent.OpenSelectVideoPreview ->
                 sendExternal(VideoCaptureState.OpenPreview(intent.videoUri, intent.challengeId, intent.audioId))
         }

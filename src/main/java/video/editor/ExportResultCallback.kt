@@ -44,7 +44,7 @@ internal class ExportResultCallback(
                 // Cancelling clears the stored editor state in the background instead of reporting
                 // to a callback.
                 owner.stateManager.scope.launch {
-                    StateManagerClearJob(owner.stateManager)
+                    StateManagerClearJob(owner.stateManager).run()
                 }
                 Unit
             }

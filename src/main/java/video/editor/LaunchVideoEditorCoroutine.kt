@@ -14,7 +14,7 @@ internal suspend fun launchVideoEditor(videoEditor: VideoEditorLauncher, videoUr
     val scope = videoEditor.stateManager
     val compositionSettings = settingsList.b(VideoCompositionSettings::class.java)
     scope.scope.launch {
-        SaveVideoOverlayJob(scope, compositionSettings)
+        SaveVideoOverlayJob(scope, compositionSettings).run()
     }
 
     videoEditor.resultCallback?.apply {

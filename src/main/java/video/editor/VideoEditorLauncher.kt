@@ -23,6 +23,8 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.SaveSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
+import ly.img.android.pesdk.ui.activity.EditorActivity
+import ly.img.android.pesdk.ui.activity.VideoEditorBuilder
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.panels.item.ToolItem
@@ -52,6 +54,16 @@ internal class VideoEditorLauncher internal constructor(
         val callback = ExportResultCallback(onExportFailed, this, onExportCancelled, onExportDone)
         exportLauncher = parent.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             callback.onActivityResult(it.data?.let(::EditorSDKResult))
+        }
+        // Each settings list the launcher hands on, new or restored, opens the editor with it.
+        resultCallback = object : EditorResultListener {
+            override fun onResult(settings: VideoEditorSettingsList) = onSettingsReady(settings)
+
+            override fun onSettingsReady(settingsList: VideoEditorSettingsList) {
+                exportLauncher?.launch(
+                    VideoEditorBuilder(Intent(parent.requireContext(), EditorActivity::class.java)).setSettingsList(settingsList).intent
+                )
+            }
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.capture.state.VideoCaptureEvent
@@ -33,7 +32,6 @@ internal object AlertDialogs {
     ) {
         if (alertState == AlertDialogState.None) return
         val context = LocalContext.current
-        val scope = rememberCoroutineScope()
         val close = { sendAction(VideoCaptureEvent.ChangeAlertState(AlertDialogState.None)) }
         val title = when (alertState) {
             AlertDialogState.Settings -> R.string.capture_alert_settings_title
@@ -52,8 +50,9 @@ internal object AlertDialogs {
                         AlertDialogState.Settings -> context.startActivity(
                             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
                         )
-                        // Restores the saved editor session and hands it to the editor.
-                        AlertDialogState.EditorResume -> scope.launch { LauncherResumeJob(videoEditorLauncher.data).run() }
+                        // Restores the saved editor session and hands it to the editor, on the launcher's
+                        // scope: the dialog's own leaves with the dialog.
+                        AlertDialogState.EditorResume -> videoEditorLauncher.data.scope.launch { LauncherResumeJob(videoEditorLauncher.data).run() }
                         else -> Unit
                     }
                 }) { Text(stringResource(R.string.capture_alert_ok)) }

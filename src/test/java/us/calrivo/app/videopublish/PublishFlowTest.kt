@@ -2,10 +2,6 @@ package us.calrivo.app.videopublish
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.media.MediaMetadataRetriever
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -21,6 +17,8 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.TypeQualifier
 import us.calrivo.ui.entity.button.ButtonState
@@ -28,8 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
@@ -41,6 +37,9 @@ import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.app.main.android.NavigationEventHandler
+import us.calrivo.app.videoeditor.capture.clip
+import us.calrivo.app.videoeditor.capture.editorSettings
+import us.calrivo.app.videoeditor.capture.pickForTheEditor
 import us.calrivo.app.videopublish.upload.video.UploadVideoFragment
 
 /** The publish flow through the started program: capture (gallery pick), preview frame, upload, and where it ends. */
@@ -62,12 +61,7 @@ class PublishFlowTest : ProgramTest() {
     }
 
     /** A 12.5 s clip in the cache, as the media retriever reads it. */
-    private fun clip(): File = File(program.app.cacheDir, "picked.mp4").apply { writeText("video bytes") }.also { video ->
-        for (uri in listOf(Uri.fromFile(video), Uri.parse(video.absolutePath))) {
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(program.app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "12500")
-            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(program.app, uri), 1_000_000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        }
-    }
+    private fun clip(): File = program.app.clip(File(program.app.cacheDir, "picked.mp4"))
 
     private fun MainActivity.typeDescription(text: String) {
         val root = window.decorView
@@ -86,13 +80,12 @@ class PublishFlowTest : ProgramTest() {
         activity.openCapture()
         val video = clip()
         val root = activity.window.decorView
-        idleUntil { nodes(root, merged = false).any { it.config.getOrNull(SemanticsProperties.TestTag) == "capture_gallery" } }
-        nodes(root, merged = false).first { it.config.getOrNull(SemanticsProperties.TestTag) == "capture_gallery" }.click()
-        // The picker the capture screen starts (requests started before it are passed over).
-        var pick: Intent? = null
-        idleUntil { pick = pick ?: generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }; pick != null }
-        assertEquals("video/*", pick!!.type)
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        // The editor exports the picked video to the file its settings name.
+        val editor = activity.pickForTheEditor(video)
+        val output = editor.editorSettings.b(VideoEditorSaveSettings::class.java).outputUri!!
+        program.app.clip(File(output.path!!))
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, EditorSDKResult.Builder(EditorSDKResult.Status.EXPORT_DONE)
+            .setResultUri(output).setSettingsList(editor.editorSettings).intent)
 
         idleUntil { activity.findNavController().currentDestination?.id == R.id.selectPreviewFragment }
         val pickFrame = program.app.getString(R.string.preview_discard_title)

@@ -1,11 +1,11 @@
 package timer
 
-import definitions.DefinitionFactory
-import app.di17.DependencyModule
+import org.koin.dsl.module
+import org.koin.core.module.Module as DependencyModule
 
 object SharedStore {
     /**
      * Module built with an empty definition block, shared as one process-wide instance.
      */
-    val store: DependencyModule = DefinitionFactory.module { }
+    val store: DependencyModule = module { }
 }

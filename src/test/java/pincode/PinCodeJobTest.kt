@@ -107,7 +107,7 @@ class PinCodeJobTest : ProgramTest() {
             idleUntil { nav.currentDestination?.id == screen && "8" in texts(root) }
             "2580".forEach { press(root, it.toString()); idle() }
         }
-        val title = activity.getString(R.string.pin_create_result_title).uppercase()
+        val title = activity.getString(R.string.pin_create_result_title)
         idleUntil { title in shownAnywhere() }
         assertEquals(R.id.pinCreatedSuccessfullyScreen, nav.currentDestination?.id)
         assertTrue(user.pinKey != null)

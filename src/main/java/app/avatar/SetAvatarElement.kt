@@ -6,15 +6,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.ui.res.painterResource
-import bc0.ThemeTokens
+import app.ui.button2.ButtonStyle2
+import app.ui.button2.DefaultRoundedButton
 import theme.ThemedSurface
 import us.calrivo.R
+import us.calrivo.coreui.compose.uicomponents.button.rounded.RoundedButtonSize
+import us.calrivo.ui.entity.button.ButtonState
 
 /**
  * Renders a single centered round button that fills its parent and passes every tap straight to
@@ -29,16 +26,16 @@ fun SetAvatarElement(
             .fillMaxSize()
             .padding(ThemedSurface.palette.contentPadding)
     ) {
-        // Always enabled, so onClick fires on every tap. A plain round icon button in the
-        // secondary colours and medium size (the rounded-button kit stays out of the build).
-        IconButton(
-            onClick = onClick,
+        // The button state is fixed at ACTIVE, so it is never shown disabled and onClick fires on
+        // every tap.
+        DefaultRoundedButton(
+            iconId = R.drawable.ic_thumb_down,
             modifier = Modifier
-                .align(Alignment.Center)
-                .size(ThemeTokens.shapes.medium)
-                .background(ThemedSurface.palette.secondary, CircleShape),
-        ) {
-            Icon(painterResource(R.drawable.ic_thumb_down), null, tint = ThemedSurface.palette.iconPrimary)
-        }
+                .align(Alignment.Center),
+            onClick = onClick,
+            buttonState = ButtonState.ACTIVE,
+            buttonStyle = ButtonStyle2.SecondaryStyle,
+            buttonSize = RoundedButtonSize.Medium,
+        )
     }
 }

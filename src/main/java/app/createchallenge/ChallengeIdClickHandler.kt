@@ -8,7 +8,7 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
 /**
  * Dispatches OpenStartTimePicker with dateStart from the state given at construction.
  */
-class ChallengeIdClickHandler(
+internal class ChallengeIdClickHandler(
     private val fragment: CreateChallengeFragment,
     private val state: CreateChallengeState
 ) : View.OnClickListener {

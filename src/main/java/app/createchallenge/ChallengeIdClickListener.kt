@@ -9,7 +9,7 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
  * Click handler that asks the view model to open the start time picker, seeded with the state's
  * dateStart.
  */
-class ChallengeIdClickListener(
+internal class ChallengeIdClickListener(
     private val fragment: CreateChallengeFragment,
     private val state: CreateChallengeState
 ) : View.OnClickListener {

@@ -7,7 +7,7 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
 /**
  * Click handler that dispatches CancelClicked to the fragment's view model.
  */
-class ClearClickListener(
+internal class ClearClickListener(
     private val fragment: CreateChallengeFragment
 ) : View.OnClickListener {
     /**

@@ -8,7 +8,7 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
 /**
  * Dispatches OpenEndTimePicker with dateEnd from the state given at construction.
  */
-class CountClickHandler(
+internal class CountClickHandler(
     private val fragment: CreateChallengeFragment,
     private val state: CreateChallengeState
 ) : View.OnClickListener {

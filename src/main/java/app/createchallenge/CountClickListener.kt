@@ -9,7 +9,7 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
  * Click handler that asks the view model to open the end time picker, seeded with the state's
  * dateEnd.
  */
-class CountClickListener(
+internal class CountClickListener(
     private val fragment: CreateChallengeFragment,
     private val state: CreateChallengeState
 ) : View.OnClickListener {

@@ -7,13 +7,13 @@ import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragme
 /**
  * Two-int callback that dispatches SetEndTime for the current dateEnd.
  */
-class DurationChangeListener(
+internal class DurationChangeListener(
     private val fragment: CreateChallengeFragment
 ) : Function2<Int, Int, Unit> {
     override fun invoke(p1: Int, p2: Int) {
         // dateEnd is read from the view model when invoked, not captured.
         fragment.viewModel.dispatch(
-            CreateCampaignAction.SetEndTime(fragment.viewModel.state.state.dateEnd, p1, p2)
+            CreateCampaignAction.SetEndTime(p1, p2, fragment.viewModel.state.state.dateEnd)
         )
     }
 }

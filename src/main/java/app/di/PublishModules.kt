@@ -5,9 +5,14 @@ import app.di8.FinishSideEffect
 import app.di8.InitSideEffect
 import app.di8.SubmitActionHandler
 import app.eventscreen.UploadViewModel
+import app.di3.StoreBuilderConfig
+import app.mvi.Action
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.store.EventChannel
+import app.store.FlowStore
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.store.buildStore
@@ -51,8 +56,8 @@ import us.calrivo.ui.entity.button.ButtonState
 
 /**
  * The upload-video screen's scope: its state (as app/app/di/ServiceDefinitions case 1 starts it: button active, empty
- * description, screen "Upload_Video"), effect channel, side effects (app.di3.StoreBuilderConfig case 0 lists them),
- * the store and the view model.
+ * description, screen "Upload_Video"), effect channel, side effects, the store (as app.di3.StoreBuilderConfig case 0 builds it),
+ * and the view model.
  */
 val uploadVideoModule: Module = module {
     scope<UploadVideoFragment> {
@@ -65,10 +70,8 @@ val uploadVideoModule: Module = module {
         scoped { InitSideEffect(get()) }
         scoped { FinishSideEffect(get(), get(), get(), get(), get()) }
         scoped<JetpackStatefulStore<UploadAction, UploadVideoState, UploadEffect>> {
-            buildStore<UploadAction, UploadVideoState, UploadEffect> {
-                state = get(); events = get()
-                actionQueue.addSideEffects(get<SubmitActionHandler>(), get<ClickActionHandler>(), get<InitSideEffect>(), get<FinishSideEffect>())
-            }
+            val scope = this
+            buildStore<UploadAction, UploadVideoState, UploadEffect> { StoreBuilderConfig(scope, 0)(this as FlowStore<Action, UiState2, UiEffect>) }
         }
         factory { UploadViewModel(get()) }
     }

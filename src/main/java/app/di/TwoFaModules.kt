@@ -8,6 +8,7 @@ import app.store.EventChannel
 import app.store.JetpackStatefulStore
 import app.store.ObservableState
 import app.store.buildStore
+import app.di3.UploadVideoLambda
 import app.support.di.registerSupportModule
 import app.twofa.disable.BrateNexRequestedSideEffect
 import app.twofa.disable.BrateNexStateSideEffect
@@ -41,16 +42,16 @@ private val twoFaScreensModule: Module = module {
         scoped<EventChannel<BrateNexEffect>> { EventChannel() } bind EffectHandler::class
         scoped { BrateNexRequestedSideEffect(get(), get(), get()) }
         scoped { BrateNexStateSideEffect(get()) }
-        // As app.di3.UploadVideoLambda case 1 builds it (that file is out of the build: its case 0 needs the upload screen).
         scoped<JetpackStatefulStore<BrateNexEvent, BrateNexState, BrateNexEffect>> {
-            buildStore<BrateNexEvent, BrateNexState, BrateNexEffect> {
-                state = get(); events = get()
-                actionQueue.addSideEffects(get<BrateNexRequestedSideEffect>(), get<BrateNexStateSideEffect>())
-            }
+            val scope = this
+            buildStore<BrateNexEvent, BrateNexState, BrateNexEffect> { UploadVideoLambda(1, scope)(this) }
         }
         registerSupportModule(this, SupportScreenSource.TFADisable)
     }
 }
 
-/** The two-factor settings sheet's module (app.sideeffects.StateUpdateLambda case 6), the screens above and the create-password scope. */
-val twoFaModules: List<Module> = listOf(TwoFaModule.module, twoFaScreensModule, twoFaEmailModule, enterEmailCodeModule, module { app.content.region.ModuleConfigurator(7)(this) })
+/**
+ * The two-factor settings sheet's module (app.sideeffects.StateUpdateLambda case 6), the screens above, the create-password
+ * scope and the change-password screen's (app.stores.storeModule).
+ */
+val twoFaModules: List<Module> = listOf(TwoFaModule.module, twoFaScreensModule, twoFaEmailModule, enterEmailCodeModule, auth.twofa.TwoFaDestinations.destinations, app.stores.storeModule)

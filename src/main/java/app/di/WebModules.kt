@@ -76,7 +76,7 @@ private val feedWorkModule = module {
 /**
  * Module cases of the start's dispatchers that no module list of the first commit names:
  * app.callbacks3.ModuleFunction 1 (the challenge-creation onboarding scope), 3 (the search scope), 6 (the media
- * and share singles), 8 (the AlbeRa dialog scope); app.di2.ModuleBlocks 0 (the menu sheet's scope), 2 (the about screen's scope), 4 (the
+ * and share singles), 8 (the AlbeRa dialog scope); app.di2.ModuleBlocks 0 and 2 through their holders ApplicationModules and ViewModelFactories (the menu sheet's and the about screen's scopes), 4 (the
  * database and its DAOs), 5 (the session, profile, payment and 2FA use cases); app.functions.KoinModuleLambda 7
  * (the create-challenge scope with its payment widget, and the shared payment method state); app.di5.ModuleDefinition
  * 0 (the feed: its APIs and repositories, the VideosFeedFragment and LocalVideoFeedFragment scopes) and 4 (the pin
@@ -90,7 +90,8 @@ private val feedWorkModule = module {
 @Suppress("UNCHECKED_CAST")
 val webFeatureModules: List<Module> =
     listOf(1, 3, 6, 8).map { module(moduleDeclaration = ModuleFunction(it) as Module.() -> Unit) } +
-        listOf(0, 2, 4, 5).map { module(moduleDeclaration = ModuleBlocks(it) as Module.() -> Unit) } +
+        listOf(4, 5).map { module(moduleDeclaration = ModuleBlocks(it) as Module.() -> Unit) } + app.di2.ApplicationModules +
+        app.profile.ui.ViewModelFactories.factories +
         module(moduleDeclaration = KoinModuleLambda(7) as Module.() -> Unit) +
         listOf(0, 4).map { module(moduleDeclaration = FeedModuleDefinition(it) as Module.() -> Unit) } +
         listOf(2, 4).map { module(moduleDeclaration = DispatchFunction(it) as Module.() -> Unit) } +
@@ -109,10 +110,10 @@ val webFeatureModules: List<Module> =
         // Its case 12: the banner precache screen's scope (DalnoLorFragment).
         module(moduleDeclaration = app.di8.KoinModuleConfigurator(12) as Module.() -> Unit) +
         module(moduleDeclaration = LambdaDispatcher(2) as Module.() -> Unit) +
-        // app.di8.LambdaDispatcher 1: the notification channels and notifications (the user-data wipe cancels the media ones).
-        module(moduleDeclaration = LambdaDispatcher(1) as Module.() -> Unit) +
-        // app.myprofile.LambdaDispatcher 1: the edit-profile screen's scope (EditProfileFragment).
-        module(moduleDeclaration = app.myprofile.LambdaDispatcher(1) as Module.() -> Unit) +
+        // app.di8.LambdaDispatcher 1 through its holder: the notification channels and notifications (the user-data wipe cancels the media ones).
+        app.di10.SettingsNetworkModule.module +
+        // app.myprofile.LambdaDispatcher 1 through its holder: the edit-profile screen's scope (EditProfileFragment).
+        app.profile.edit.ProfileEditConstants.profileEditState +
         // app.myprofile.LambdaDispatcher 8 through its holder: the add-e-mail screen's scope (AddEmailFragment).
         app.auth3.module +
         // app.di8.ConfigLambda's module case: the banner API, banner repositories, FetchBtoUseCase, GenerateBtoHeadersUseCase.

@@ -6,4 +6,5 @@ import org.koin.dsl.module
 /**
  * Index 0 selects which declaration set fills this module.
  */
-val ApplicationModules: Module = module(moduleDeclaration = ModuleDeclarations(0))
+@Suppress("UNCHECKED_CAST")
+val ApplicationModules: Module = module(moduleDeclaration = ModuleBlocks(0) as Module.() -> Unit)

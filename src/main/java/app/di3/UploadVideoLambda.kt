@@ -6,7 +6,10 @@ import app.store.ObservableState
 import app.twofa.disable.BrateNexRequestedSideEffect
 import app.twofa.disable.BrateNexStateSideEffect
 import app.upload.UploadAction
-import callback.TabRowContentUpdate
+import androidx.activity.OnBackPressedCallback as TabRowContentUpdate
+import app.mvi.Action
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import org.koin.core.scope.Scope
 import app.session.OtherUserEntity
 import app.session.Result
@@ -29,15 +32,15 @@ internal class UploadVideoLambda(
         Unit
       }
       1 -> {
-        val it = p0 as FlowStore
+        val it = p0 as FlowStore<Action, UiState2, UiEffect>
         val scope = target as Scope
-        it.setState(scope.get(ObservableState::class, null, null)
-            as ObservableState)
-        it.setEvents(scope.get(EventChannel::class, null, null)
-            as EventChannel)
+        it.state = scope.get(ObservableState::class, null, null)
+            as ObservableState<UiState2>
+        it.events = scope.get(EventChannel::class, null, null)
+            as EventChannel<UiEffect>
         // Side effects are queued in this order, so the requested-disable effect sits ahead of the
         // state effect.
-        it.getActionQueue().addAll(scope.get(BrateNexRequestedSideEffect::class, null, null) as SideEffect, scope.get(BrateNexStateSideEffect::class, null, null) as SideEffect)
+        it.actionQueue.addSideEffects(scope.get(BrateNexRequestedSideEffect::class, null, null) as SideEffect<Action>, scope.get(BrateNexStateSideEffect::class, null, null) as SideEffect<Action>)
         Unit
       }
       else -> (p0 as OtherUserState).copy(contentState = Result.Success(target as OtherUserEntity))

@@ -1,10 +1,11 @@
 package app.stores
 
 import app.callbacks3.SwitchingMapper
-import definition.DefinitionFactory
-import app.di17.DependencyModule
+import org.koin.dsl.module
+import org.koin.core.module.Module as DependencyModule
 
 /**
  * Module for the store layer, built once at file initialization.
  */
-val storeModule: DependencyModule = DefinitionFactory.module(SwitchingMapper(5))
+@Suppress("UNCHECKED_CAST")
+val storeModule: DependencyModule = module(moduleDeclaration = SwitchingMapper(5) as DependencyModule.() -> Unit)

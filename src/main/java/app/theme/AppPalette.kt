@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  */
 data class AppPalette(
     val background: Color = Color(0xFF15161A),
-    val borderShadow: Dp = 2.dp,
+    val borderShadow: Color = Color(0x33000000),
     val borderWidth: Dp = 1.dp,
     val bottomPadding: Dp = 16.dp,
     val buttonCornerRadius: Dp = 24.dp,

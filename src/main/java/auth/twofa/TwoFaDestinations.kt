@@ -1,13 +1,14 @@
 package auth.twofa
 
 import app.content.region.ModuleConfigurator
-import app.di17.DependencyModule
-import app.modules.DefinitionFactory
+import org.koin.core.module.Module as DependencyModule
+import org.koin.dsl.module
 
 /**
  * Holds the dependency module built for the two-factor destinations.
  */
 object TwoFaDestinations {
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val destinations: DependencyModule = DefinitionFactory.createModule(ModuleConfigurator(7))
+    val destinations: DependencyModule = module(moduleDeclaration = ModuleConfigurator(7) as DependencyModule.() -> Unit)
 }

@@ -3,15 +3,16 @@ package app.di.factories
 import analytics.events.Tracker
 import app.banner2.BtoViewState
 import app.banner2.OpenLinkEffect
-import app.bto.banner.BtoBannerCloseHandler
-import app.bto.banner.BtoBannerEventHandler
 import app.bto.banner.InitializeScreenSideEffect
-import app.bto.banner.LoadingFailedSideEffect
 import app.bto.analytics.BtoViewTrack
 import app.data2.FileCache
+import app.di3.StoreBuilderConfig
 import app.mvi.Action
 import app.mvi.StateHolder
+import app.mvi.UiEffect
+import app.mvi.UiState2
 import app.store.EventChannel
+import app.store.FlowStore
 import app.store.ObservableState
 import app.store.buildStore
 import auth.email.AuthEmailAction
@@ -95,16 +96,7 @@ class ScopedDefinitionFactory<T>(private val id: Int) : (Scope, ParametersHolder
             screenName = "AuthEmail",
         )
         10 -> FileCache { scope.androidContext().cacheDir }
-        26 -> buildStore<Action, BtoViewState, OpenLinkEffect> {
-            state = scope.get<ObservableState<BtoViewState>>()
-            events = scope.get<EventChannel<OpenLinkEffect>>()
-            actionQueue.addSideEffects(
-                scope.get<BtoBannerCloseHandler>(),
-                scope.get<BtoBannerEventHandler>(),
-                scope.get<LoadingFailedSideEffect>(),
-                scope.get<InitializeScreenSideEffect>(),
-            )
-        }
+        26 -> buildStore<Action, BtoViewState, OpenLinkEffect> { StoreBuilderConfig(scope, 1)(this as FlowStore<Action, UiState2, UiEffect>) }
         else -> throw IllegalArgumentException("unknown kind $id")
     } as T
 }

@@ -1,12 +1,13 @@
 package app.profile.edit
 
-import app.di.DefinitionFactory
-import app.di17.DependencyModule
+import org.koin.dsl.module
+import org.koin.core.module.Module as DependencyModule
 import app.myprofile.LambdaDispatcher
 
 internal object ProfileEditConstants {
     /**
      * LambdaDispatcher(1) selects which dispatch branch this module definition uses.
      */
-    val profileEditState: DependencyModule = DefinitionFactory.create(LambdaDispatcher(1))
+    @Suppress("UNCHECKED_CAST")
+    val profileEditState: DependencyModule = module(moduleDeclaration = LambdaDispatcher(1) as DependencyModule.() -> Unit)
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import app.ui.graphics.toBrush
+import androidx.compose.ui.graphics.SolidColor as toBrush
 import theme.ThemedSurface
 
 /**

@@ -2,6 +2,7 @@ package app.ui.button2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import bc0.ThemeTokens
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.theme.components.ColorWrapper
 import us.calrivo.coreui.compose.uicomponents.button.rounded.PlainButtonColorMode
@@ -22,8 +23,8 @@ sealed class ButtonStyle2(
     @Composable
     fun colors(): ColorWrapper.BackgroundContentStroke {
         return when (this) {
-            PrimaryStyle -> ThemedSurface.palette.primary
-            SecondaryStyle -> ThemedSurface.palette.secondary
+            PrimaryStyle -> ThemeTokens.colors.mainButtonPrimaryColors
+            SecondaryStyle -> ThemeTokens.colors.mainButtonSecondaryColors
             is PrimaryPlain -> {
                 val backgroundColor = plainButtonColorMode.toColor()
                 val contentColor = ColorWrapper.Solid(
@@ -45,8 +46,8 @@ sealed class ButtonStyle2(
     @Composable
     fun backgroundColor(buttonState: ButtonState): Color {
         return when (buttonState) {
-            ButtonState.DISABLED -> disabledColors().content.value
-            else -> colors().content.value
+            ButtonState.DISABLED -> disabledColors().content.color
+            else -> colors().content.color
         }
     }
 
@@ -55,9 +56,9 @@ sealed class ButtonStyle2(
         // Plain styles reuse the primary disabled set, so a disabled plain button looks like a
         // disabled primary one.
         return when (this) {
-            PrimaryStyle -> ThemedSurface.palette.disabled
-            SecondaryStyle -> ThemedSurface.palette.disabledSecondary
-            is PrimaryPlain -> ThemedSurface.palette.disabled
+            PrimaryStyle -> ThemeTokens.colors.mainButtonPrimaryDisableColors
+            SecondaryStyle -> ThemeTokens.colors.mainButtonSecondaryDisableColors
+            is PrimaryPlain -> ThemeTokens.colors.mainButtonPrimaryDisableColors
         }
     }
 

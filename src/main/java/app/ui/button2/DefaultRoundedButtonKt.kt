@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import app.image2.IconWithShadow
-import app.ui.ripple.DefaultRippleAlpha
+import app.theme.AppColors.overlayLight as DefaultRippleAlpha
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.button.rounded.RoundedButtonSize
 import us.calrivo.ui.entity.button.ButtonState
@@ -44,26 +44,26 @@ fun DefaultRoundedButton(
         // ripple and touch area to the circle; clicks are enabled only when the state is active.
         Box(
             modifier = modifier
-                .size(buttonSize.value)
+                .size(buttonSize.getValue())
                 .background(
                     brush = when (buttonState) {
                         // Background and stroke both switch to the disabled colour set only for
                         // DISABLED; every other state uses the normal set.
-                        ButtonState.DISABLED -> buttonStyle.disabledColors().background.asBrush()
-                        else -> buttonStyle.colors().background.asBrush()
+                        ButtonState.DISABLED -> buttonStyle.disabledColors().background.brush
+                        else -> buttonStyle.colors().background.brush
                     },
                     shape = CircleShape
                 )
                 .border(
                     width = ThemedSurface.dimens.buttonBorderWidth,
                     brush = when (buttonState) {
-                        ButtonState.DISABLED -> buttonStyle.disabledColors().stroke.asBrush()
-                        else -> buttonStyle.colors().stroke.asBrush()
+                        ButtonState.DISABLED -> buttonStyle.disabledColors().stroke.brush
+                        else -> buttonStyle.colors().stroke.brush
                     },
                     shape = CircleShape
                 )
                 .clip(CircleShape)
-                .clickable(enabled = buttonState.isActive, onClick = { onClick() }),
+                .clickable(enabled = buttonState.isActive(), onClick = { onClick() }),
             contentAlignment = Alignment.Center
         ) {
             // When the style's colors flag is true (only PrimaryPlain), a shadowed icon plus an

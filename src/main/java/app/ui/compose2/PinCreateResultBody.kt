@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.bottomsheet.BottomSheetLayoutElement
+import app.bottomsheet.BottomSheetLayout as BottomSheetLayoutElement
 import app.compose.components.Infoblock
 import app.ui.button.DefaultButton
 import app.ui.compose.applySystemBarColors
@@ -32,7 +32,7 @@ internal fun PinCreateResultBody(onClick: () -> Unit) {
             ) {
                 Infoblock(
                     text = stringResource(2131952933),
-                    snackbarType = SnackbarType.SUCCESS
+                    type = SnackbarType.SUCCESS
                 )
                 // Two secondary paragraphs sit between the success infoblock and the button; their
                 // padding supplies the vertical gaps, so no Spacer is placed around them.
@@ -65,7 +65,7 @@ internal fun DescriptionTexts() {
             bottom = ThemedSurface.dimens.paragraphSpacing
         ),
         color = ThemedSurface.colors.textSecondary,
-        style = ThemedSurface.typoTheme.body
+        style = ThemedSurface.typography.bodyRegular
     )
 
     // Bottom section spacing keeps the button apart from the text block.
@@ -73,6 +73,6 @@ internal fun DescriptionTexts() {
         text = stringResource(2131952932),
         modifier = Modifier.padding(bottom = ThemedSurface.dimens.sectionSpacing),
         color = ThemedSurface.colors.textSecondary,
-        style = ThemedSurface.typoTheme.body
+        style = ThemedSurface.typography.bodyRegular
     )
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import pincreate.resultSheet
+import app.ui.compose2.PinCreateResultBody
 import theme.ThemedSurface
 import ui.composeView
 
@@ -25,7 +25,7 @@ class PinCreateResultFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return composeView {
-            ThemedSurface.RenderSurface { resultSheet(onAction = { dismiss() }) }
+            ThemedSurface.RenderSurface { PinCreateResultBody(onClick = { dismiss() }) }
         }
     }
 

@@ -10,7 +10,6 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.getOrNull
 import app.myprofile.domain.MyProfileRepository
 import java.io.File
@@ -64,9 +63,9 @@ class AvatarJobTest : ProgramTest() {
         idleUntil { edit in texts(root) }
         press(root, edit)
         idleUntil { activity.findNavController().currentDestination?.id == R.id.editProfileFragment }
-        // The avatar button: the edit screen's one button drawn without a label.
+        // The avatar button (a clickable round box, no button role): the edit screen's one clickable without a label or role.
         val isAvatarButton = { n: SemanticsNode ->
-            n.config.getOrNull(SemanticsProperties.Role) == Role.Button && n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts.isEmpty()
+            n.config.getOrNull(SemanticsProperties.Role) == null && n.config.getOrNull(SemanticsActions.OnClick) != null && n.texts.isEmpty()
         }
         idleUntil { nodes(root).any(isAvatarButton) }
         nodes(root).first(isAvatarButton).click()

@@ -5,11 +5,12 @@ import app.eventscreen.UploadViewModel
 import app.di3.UploadVideoFragmentArgs
 import media.upload2.MediaBundleEntity
 import video.editor.VideoEditorStateManager
-import app.upload.UploadAction
+import app.di3.UploadVideoLambda
 import us.calrivo.upload.video.ui.UploadVideoScreen
 import timer.LifecycleDelegate
 import org.koin.android.ext.android.inject
 import org.koin.viewmodel.resolveViewModel
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.navigation.fragment.navArgs
 import android.os.Bundle
@@ -69,11 +70,9 @@ class UploadVideoFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Back press is routed through the store as Cancel (as app.di3.UploadVideoLambda case 0
-        // does), which asks for confirmation when a description was typed; the callback is removed
-        // with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            viewModel.dispatch(UploadAction.Cancel)
-        }
+        // Back press is routed through the store as Cancel (app.di3.UploadVideoLambda case 0), which
+        // asks for confirmation when a description was typed; the callback is removed with the view.
+        @Suppress("UNCHECKED_CAST")
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = UploadVideoLambda(0, this) as OnBackPressedCallback.() -> Unit)
     }
 }

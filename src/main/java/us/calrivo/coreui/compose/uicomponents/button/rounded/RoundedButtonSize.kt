@@ -18,4 +18,8 @@ enum class RoundedButtonSize {
         Medium -> ThemeTokens.shapes.medium
         ExtraLarge -> ThemeTokens.shapes.large
     }
+
+    /** The icon drawn inside takes half the button's size. */
+    val iconSize: Dp
+        @Composable get() = getValue() / 2
 }

@@ -76,7 +76,8 @@ private val feedWorkModule = module {
 /**
  * Module cases of the start's dispatchers that no module list of the first commit names:
  * app.callbacks3.ModuleFunction 1 (the challenge-creation onboarding scope), 3 (the search scope), 6 (the media
- * and share singles), 8 (the AlbeRa dialog scope); app.di2.ModuleBlocks 0 and 2 through their holders ApplicationModules and ViewModelFactories (the menu sheet's and the about screen's scopes), 4 (the
+ * and share singles), 8 (the AlbeRa dialog scope); app.di2.ModuleBlocks 0 and 2 through their holders ApplicationModules
+ * and ViewModelFactories (the menu sheet's and the about screen's scopes), 4 (the
  * database and its DAOs), 5 (the session, profile, payment and 2FA use cases); app.functions.KoinModuleLambda 7
  * (the create-challenge scope with its payment widget, and the shared payment method state); app.di5.ModuleDefinition
  * 0 (the feed: its APIs and repositories, the VideosFeedFragment and LocalVideoFeedFragment scopes) and 4 (the pin

@@ -16,6 +16,7 @@ import app.capture.sideeffect.StartedEventSideEffect
 import app.capture.sideeffect.StateObservingEventSideEffect
 import app.capture.sideeffect.StopSideEffect
 import app.capture.sideeffect.ToggleSideEffect
+import app.capture.sideeffect.ToggleTorchSideEffect
 import app.capture.sideeffect.VideoEventForwardEffect
 import app.capture.sideeffect.VideoRecordedSideEffect
 import app.capture.state.VideoCaptureAction
@@ -73,6 +74,7 @@ val captureModule: Module = module {
         scoped { ToggleSideEffect(get(), events(), captureState()) }
         scoped { PauseSideEffect(get(), events()) }
         scoped { StopSideEffect(get(), events()) }
+        scoped { ToggleTorchSideEffect(get(), events(), captureState()) }
         scoped { ErrorSideEffect(get()) }
         scoped { ResetSideEffect(get(), events()) }
         scoped { VideoRecordedSideEffect(events(), get(), get()) }

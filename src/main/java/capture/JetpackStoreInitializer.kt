@@ -13,6 +13,7 @@ import app.capture.sideeffect.StartedEventSideEffect
 import app.capture.sideeffect.StateObservingEventSideEffect
 import app.capture.sideeffect.StopSideEffect
 import app.capture.sideeffect.ToggleSideEffect
+import app.capture.sideeffect.ToggleTorchSideEffect
 import app.capture.sideeffect.VideoEventForwardEffect
 import app.capture.sideeffect.VideoRecordedSideEffect
 import app.capture.state.VideoCaptureEvent
@@ -44,6 +45,7 @@ internal class JetpackStoreInitializer(
             scope.get<ToggleSideEffect>(),
             scope.get<PauseSideEffect>(),
             scope.get<StopSideEffect>(),
+            scope.get<ToggleTorchSideEffect>(),
             scope.get<ErrorSideEffect>(),
             scope.get<ResetSideEffect>(),
             scope.get<VideoRecordedSideEffect>(),

@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowLooper
  * LaunchPng does the same with Robolectric's native graphics and also writes the screen to
  * target/launch/screen.png (native graphics run on Linux x86_64 and macOS).
  */
+@Config(shadows = [ShadowEncoderSurface::class, ShadowPreviewSurface::class])
 open class Launch : ProgramTest() {
 
     @Test
     fun launch() {
+        CameraStandIn.install()
         val app = program.startHost()
         ShadowLooper.idleMainLooper()
         println("Application: ${app.javaClass.name}")

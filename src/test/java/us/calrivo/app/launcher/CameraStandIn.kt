@@ -12,7 +12,10 @@ import android.hardware.camera2.CameraMetadata
 import android.media.CamcorderProfile
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
+import android.media.MediaCodecList
 import android.media.MediaFormat
+import android.os.Handler
+import android.os.Looper
 import android.util.Range
 import android.util.Rational
 import android.util.Size
@@ -106,7 +109,11 @@ object CameraStandIn {
     }
 }
 
-/** The encoders' persistent input surface, whose native part Robolectric's ShadowMediaCodec leaves out. */
+/**
+ * What Robolectric's ShadowMediaCodec leaves out of the encoders: each codec's own info, the video encoder's persistent
+ * input surface and, while a surface-fed encoder runs, a key frame every 33 ms (what the camera's frames would make)
+ * through the shadow's own input queue; the end of the input stream is the last buffer.
+ */
 @Implements(MediaCodec::class)
 class ShadowEncoderSurface : ShadowMediaCodec() {
     companion object {
@@ -115,8 +122,54 @@ class ShadowEncoderSurface : ShadowMediaCodec() {
             Class.forName("android.media.MediaCodec\$PersistentSurface").getDeclaredConstructor().apply { isAccessible = true }.newInstance() as Surface
     }
 
+    private lateinit var name: String
+    private var fedBySurface = false
+
     @Implementation
-    fun native_setInputSurface(surface: Surface) = Unit
+    override fun __constructor__(name: String, nameIsType: Boolean, encoder: Boolean) {
+        super.__constructor__(name, nameIsType, encoder)
+        this.name = if (!nameIsType) name
+            else MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.first { it.isEncoder == encoder && name in it.supportedTypes }.name
+    }
+
+    /** The codec's own info (the native part answers none, and MediaCodecList's lookup by name finds the first codec). */
+    @Implementation
+    fun getOwnCodecInfo(): MediaCodecInfo = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.first { it.name == name }
+
+    private val main = Handler(Looper.getMainLooper())
+    private val frame = object : Runnable {
+        override fun run() {
+            if (queue(MediaCodec.BUFFER_FLAG_KEY_FRAME)) main.postDelayed(this, 33)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun queue(flags: Int): Boolean {
+        val free = ShadowMediaCodec::class.java.getDeclaredField("inputBuffersPendingQueuing").apply { isAccessible = true }.get(this) as MutableList<Int>
+        val index = synchronized(free) { free.firstOrNull() } ?: return fedBySurface
+        val size = if (flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) 0 else 1_000
+        getBuffer(true, index)!!.apply { clear(); put(ByteArray(size)); flip() }
+        native_queueInputBuffer(index, 0, size, System.nanoTime() / 1000, flags)
+        return fedBySurface
+    }
+
+    @Implementation
+    fun native_setInputSurface(surface: Surface) {
+        fedBySurface = true
+    }
+
+    @Implementation
+    override fun native_start() {
+        super.native_start()
+        if (fedBySurface) main.post(frame)
+    }
+
+    @Implementation
+    fun native_signalEndOfInputStream() {
+        fedBySurface = false
+        main.removeCallbacks(frame)
+        main.post { queue(MediaCodec.BUFFER_FLAG_END_OF_STREAM) }
+    }
 }
 
 /**

@@ -89,14 +89,14 @@ class VideoCaptureScreenTest : ProgramTest() {
         // CameraX's Start event of the recording.
         idleUntil { activity.camera.shouldCloseOnStop }
         assertTrue(activity.camera.isRecording && activity.camera.shouldCloseOnStop)
+        // The recording's file, which the host's decoder reads as a 5 s clip.
+        idleUntil { program.app.cacheDir.listFiles { f -> f.name.startsWith("capture_") }!!.any { it.length() > 0 } }
+        val video = program.app.cacheDir.listFiles { f -> f.name.startsWith("capture_") }!!.single()
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(program.app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
         Thread.sleep(500) // the record button takes one press in 500 ms
         press(root, "capture_record")
         idleUntil { !activity.camera.isRecording }
         assertTrue(activity.camera.activeRecording == null && "capture_switch" in tags(root))
-
-        // The saved clip, as the recording's end hands it to the controller (the host's encoder gets no frames, see README).
-        val video = clip(5_000)
-        activity.camera.onVideoSaved(Uri.fromFile(video))
         // Handed on: to the next screen's arguments or in the intent of the activity it starts.
         val started = mutableListOf<String>()
         fun next() = "${activity.findNavController().currentBackStackEntry?.arguments}" +

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.camera.VideoCaptureController
 import app.main2.NavigationEvent
 import java.io.File
+import ly.img.android.pesdk.backend.model.state.LoadSettings
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,12 +98,8 @@ class VideoCaptureScreenTest : ProgramTest() {
         press(root, "capture_record")
         idleUntil { !activity.camera.isRecording }
         assertTrue(activity.camera.activeRecording == null && "capture_switch" in tags(root))
-        // Handed on: to the next screen's arguments or in the intent of the activity it starts.
-        val started = mutableListOf<String>()
-        fun next() = "${activity.findNavController().currentBackStackEntry?.arguments}" +
-            started.apply { addAll(generateSequence { shadowOf(activity).nextStartedActivity }.map { it.toUri(0) }) }
-        idleUntil { video.name in next() }
-        assertTrue(next(), video.name in next())
+        // Handed on to the editor, as the source of the settings it opens with.
+        assertEquals(video.absolutePath, activity.editorStarted().editorSettings.b(LoadSettings::class.java).source?.path)
     }
 
     @Test

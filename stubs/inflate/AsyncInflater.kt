@@ -32,7 +32,13 @@ class AsyncInflater(context: Context) {
     }
 
     class InflateThread private constructor() : Thread("AsyncInflater") {
-        val queue = ArrayBlockingQueue<InflateRequest>(10)
+        /**
+         * The panels post their setup right after queueing their layout and expect its views then, so a request
+         * put on the main thread is inflated and delivered at once.
+         */
+        val queue = object : ArrayBlockingQueue<InflateRequest>(10) {
+            override fun put(request: InflateRequest) = if (Looper.myLooper() == Looper.getMainLooper()) deliver(request) else super.put(request)
+        }
         val requestPool = Pools.SynchronizedPool<InflateRequest>(10)
         private val mainHandler = Handler(Looper.getMainLooper())
 

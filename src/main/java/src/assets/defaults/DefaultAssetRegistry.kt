@@ -182,6 +182,7 @@ import ly.img.android.pesdk.backend.text_design.layout.ObviLixWatercolor
 import ly.img.android.pesdk.backend.text_design.layout.legacy.ObviLixBlocksLight_V3_5_0
 import ly.img.android.pesdk.backend.text_design.layout.legacy.ObviLixSunshine_V3_5_0
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme
+import ly.img.android.pesdk.backend.model.config.CropAspectAsset
 import us.calrivo.R
 
 /**
@@ -480,6 +481,9 @@ object DefaultAssetRegistry {
                                 ImageStickerAsset.OPTION_MODE.NO_OPTIONS
                         )
                 )
+        // The free crop aspect: the transform settings resolve the crop's aspect among the registered ones.
+        settingsHolder.getSettings(AssetConfig::class.java).C(CropAspectAsset.FREE)
+
         // This forces VideoTrimPanels to initialize after the smart stickers are registered and
         // before the theme is set.
         VideoTrimPanels.defaultIndex

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowLooper
  * -Dtest runs it (see README).
  * LaunchPng does the same with Robolectric's native graphics and also writes the screen to
  * target/launch/screen.png (native graphics run on Linux x86_64 and macOS).
+ * The GPU's stand-in (ShadowGlSurfaceView, gles_jni.EGLImpl in the test sources) lets the editor's GL thread run.
  */
+@Config(shadows = [ShadowGlSurfaceView::class])
 open class Launch : ProgramTest() {
 
     @Test

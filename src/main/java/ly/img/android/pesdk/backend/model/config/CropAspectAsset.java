@@ -35,7 +35,7 @@ public class CropAspectAsset extends AbstractAsset {
     public final float   ratio;
     public final boolean visible;
     public final int defaultColor;
-    public final BigDecimal aspect;
+    private final BigDecimal aspect;
 
     /**
      * The free aspect has no aspect value, so isFree is true and getAspect returns zero; width and

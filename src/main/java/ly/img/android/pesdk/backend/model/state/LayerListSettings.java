@@ -14,6 +14,7 @@ import ly.img.android.pesdk.utils.AppContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import ly.img.android.pesdk.backend.layer.base.LayerEvents;
@@ -434,7 +435,7 @@ public class LayerListSettings extends ImglySettings {
             LayerListSettings that = (LayerListSettings) obj;
             try {
                 this.readLock.lock();
-                if (!this.layerSettingsList.equals(that.layerSettingsList)) {
+                if (!Objects.equals(this.layerSettingsList, that.layerSettingsList)) {
                     return false;
                 }
                 return true;
@@ -448,7 +449,8 @@ public class LayerListSettings extends ImglySettings {
     @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings
     public final int hashCode() {
         int result = super.hashCode();
-        return (result * 31) + this.layerSettingsList.hashCode();
+        // The list is made by initLayers, after the handler has registered these settings.
+        return (result * 31) + Objects.hashCode(this.layerSettingsList);
     }
 
     @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings, android.os.Parcelable

@@ -95,9 +95,18 @@ open class Listener(target: Any, val calls: CallsProvider, val stateHandler: Sta
 
     fun register(delayMs: Long, target: Any, call: ObjectCalls.ObjectCall) = schedule(delayMs, target, call)
 
-    /** Runs the init call of the table once the target is bound. */
+    /**
+     * Runs the init call of the table once the target is bound; the events of the table that the handler has already
+     * dispatched are current for it, so an object bound late catches up on them.
+     */
     fun init() {
         val target = getTarget() ?: return
-        calls.getInitCall().handle(this, target, false)
+        val events = currentEvents.get() ?: HashSet<String>().also { currentEvents.set(it) }
+        val added = stateHandler.eventDispatcher.registeredKeys.toList().filter { it in eventKeys && events.add(it) }
+        try {
+            calls.getInitCall().handle(this, target, false)
+        } finally {
+            events.removeAll(added.toSet())
+        }
     }
 }

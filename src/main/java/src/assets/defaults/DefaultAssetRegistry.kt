@@ -39,6 +39,7 @@ import app.dallebex.GardeRioPanels
 import app.dallebex.StickerPanels
 import app.dallebex.ObviLixPanels
 import app.dallebex.TextPanels
+import app.dallebex.TransformPanels
 import app.dallebex.UiStateConfigurator
 import app.dallebex.VideoCompositionPanels
 import app.dallebex.VideoLibraryPanels
@@ -481,7 +482,9 @@ object DefaultAssetRegistry {
                                 ImageStickerAsset.OPTION_MODE.NO_OPTIONS
                         )
                 )
-        // The free crop aspect: the transform settings resolve the crop's aspect among the registered ones.
+        // The transform panel and the free crop aspect: the transform settings resolve the crop's aspect among the
+        // registered ones.
+        TransformPanels.defaultIndex
         settingsHolder.getSettings(AssetConfig::class.java).C(CropAspectAsset.FREE)
 
         // This forces VideoTrimPanels to initialize after the smart stickers are registered and

@@ -434,6 +434,7 @@ open class EditorActivity : BaseEditorActivity() {
                 // raised first.
                 if (surface != null) {
                     saveState.exportDoneCallback = saveCallback
+                    surface.allowBackgroundRender = true
                     surface.requestRender(false)
                 } else {
                     // No surface available: run the save as a separate task.

@@ -8,13 +8,17 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
+import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
+import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.stateHandler
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.widgets.TrimSlider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -45,13 +49,21 @@ class EditorToolsTest : ProgramTest() {
         return editor
     }
 
-    /** A finger drawn across [view] from [from] to [to] (fractions of its width), at its vertical middle. */
-    private fun drag(view: View, from: Float, to: Float) {
+    /** A finger drawn across [view] from [from] to [to] (fractions of its width), at [y] (its vertical middle). */
+    private fun drag(view: View, from: Float, to: Float, y: Float = view.height / 2f) {
         val time = SystemClock.uptimeMillis()
-        val y = view.height / 2f
         listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_UP to to).forEach { (action, x) ->
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x * view.width, y, 0))
         }
+        idle()
+    }
+
+    /** Taps the [position]th item of the list [id] (items that show no label). */
+    private fun EditorActivity.tapAt(id: Int, position: Int) {
+        val list = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(id)
+        list.scrollToPosition(position)
+        idle(1)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
 
@@ -62,6 +74,15 @@ class EditorToolsTest : ProgramTest() {
         val editor = openTool("Transform", "imgly_tool_transform")
         editor.tap(R.id.transformRotateLeft)
         assertEquals(270f, editor.stateHandler[TransformSettings::class].rotationDegrees, 0f)
+    }
+
+    @Test
+    fun compositionTrimsTheStartByItsThumb() {
+        val editor = openTool("Composition", "imgly_tool_composition")
+        val slider = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<TrimSlider>(R.id.imgly_view_stroke_input)
+        val range = slider.obtainRangeRect()
+        drag(slider, (range.left - 2f) / slider.width, 0.5f, range.centerY())
+        assertTrue(editor.stateHandler[TrimSettings::class].startTime > 0L)
     }
 
     @Test
@@ -83,10 +104,26 @@ class EditorToolsTest : ProgramTest() {
     }
 
     @Test
+    fun focusToolSetsTheTappedMode() {
+        val editor = openTool("Focus", "imgly_tool_focus")
+        editor.tapAt(R.id.optionList, 1)
+        assertEquals(FocusSettings.MODE.RADIAL, editor.stateHandler[FocusSettings::class].focusMode)
+    }
+
+    @Test
+    fun textDesignToolAddsADesignedText() {
+        val editor = openTool("Text design", "imgly_tool_text_design")
+        val input = editor.findViewById<EditText>(R.id.txt_fontPreview)
+        input.setText("Jump!")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(listOf("Jump!"), editor.layers.filterIsInstance<ObviLixLayerSettings>().map { it.text })
+    }
+
+    @Test
     fun stickerToolPlacesTheTappedSticker() {
         val editor = openTool("Stickers", "imgly_tool_sticker_selection")
-        editor.findViewById<RecyclerView>(R.id.stickerList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        editor.tapAt(R.id.stickerList, 0)
         assertEquals(1, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
         assertNotEquals("imgly_tool_sticker_selection", editor.stateHandler[UiStateMenu::class].q().id)
     }

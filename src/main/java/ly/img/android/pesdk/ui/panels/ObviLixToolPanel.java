@@ -220,6 +220,8 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     panelView = view;
     actionBar = panelView.getRootView().findViewById(R.id.actionbarObviLixPanelID);
     editText = view.findViewById(R.id.txt_fontPreview);
+    // The keyboard's done action leaves the panel, keeping the text (onEditorAction).
+    editText.setOnEditorActionListener(this);
     blurView = view.findViewById(R.id.bottomSheet);
     contentView = view.findViewById(R.id.panelContent);
     // The editor starts at five lines; onGlobalLayout later sets the line count to fit the free

@@ -5,11 +5,16 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.Feature
+import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
+import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.FocusSettings
+import ly.img.android.pesdk.backend.model.state.FrameSettings
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.OverlaySettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
@@ -118,6 +123,41 @@ class EditorToolsTest : ProgramTest() {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
         assertEquals(listOf("Jump!"), editor.layers.filterIsInstance<ObviLixLayerSettings>().map { it.text })
+    }
+
+    @Test
+    fun filterToolAppliesAFilterOfTheOpenedFolder() {
+        val editor = openTool("Filter", "imgly_tool_filter")
+        val list = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(R.id.list)
+        val folder = (0 until list.adapter!!.itemCount).first {
+            list.scrollToPosition(it)
+            idle(1)
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
+        }
+        editor.tapAt(R.id.list, folder)
+        editor.tapAt(R.id.list, folder + 1)
+        assertNotEquals("imgly_filter_none", editor.stateHandler[FilterSettings::class].filterValue.id)
+    }
+
+    @Test
+    fun overlayToolAppliesTheTappedOverlay() {
+        val editor = openTool("Overlay", "imgly_tool_overlay")
+        editor.tapItem("Golden")
+        assertEquals("imgly_overlay_golden", editor.stateHandler[OverlaySettings::class].overlayAsset.id)
+    }
+
+    @Test
+    fun frameToolPutsTheTappedFrame() {
+        val editor = openTool("Replace frame", "imgly_tool_frame")
+        editor.tapItem("Dia")
+        assertEquals("imgly_frame_dia", editor.stateHandler[FrameSettings::class].frameConfig.id)
+    }
+
+    @Test
+    fun brushPaintsAStrokeOnTheStage() {
+        val editor = openTool("Brush", "imgly_tool_brush")
+        drag(editor.getPreview()!!, 0.3f, 0.7f)
+        assertEquals(1, editor.stateHandler[BrushSettings::class].painting.chunks.size)
     }
 
     @Test

@@ -60,6 +60,9 @@ open class BrushSettings : AbsLayerSettings {
 
     override fun hasSelectionUi(): Boolean = false
 
+    /** While the brush is active one finger paints and two move the canvas, as for the colour pipette. */
+    override fun getCanvasMode(): Int = 2
+
     override fun createLayer(): LayerEvents = BrushLayer(requireStateHandler(), this)
 
     companion object {

@@ -148,7 +148,7 @@ class EditorToolsTest : ProgramTest() {
 
     @Test
     fun frameToolPutsTheTappedFrame() {
-        val editor = openTool("Replace frame", "imgly_tool_frame")
+        val editor = openTool("Replace frame", "imgly_tool_frame_replacement")
         editor.tapItem("Dia")
         assertEquals("imgly_frame_dia", editor.stateHandler[FrameSettings::class].frameConfig.id)
     }

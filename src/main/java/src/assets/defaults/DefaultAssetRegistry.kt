@@ -39,6 +39,7 @@ import app.dallebex.GardeRioPanels
 import app.dallebex.StickerPanels
 import app.dallebex.ObviLixPanels
 import app.dallebex.TextPanels
+import app.dallebex.TransformPanels
 import app.dallebex.UiStateConfigurator
 import app.dallebex.VideoCompositionPanels
 import app.dallebex.VideoLibraryPanels
@@ -182,6 +183,7 @@ import ly.img.android.pesdk.backend.text_design.layout.ObviLixWatercolor
 import ly.img.android.pesdk.backend.text_design.layout.legacy.ObviLixBlocksLight_V3_5_0
 import ly.img.android.pesdk.backend.text_design.layout.legacy.ObviLixSunshine_V3_5_0
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme
+import ly.img.android.pesdk.backend.model.config.CropAspectAsset
 import us.calrivo.R
 
 /**
@@ -480,6 +482,11 @@ object DefaultAssetRegistry {
                                 ImageStickerAsset.OPTION_MODE.NO_OPTIONS
                         )
                 )
+        // The transform panel and the free crop aspect: the transform settings resolve the crop's aspect among the
+        // registered ones.
+        TransformPanels.defaultIndex
+        settingsHolder.getSettings(AssetConfig::class.java).C(CropAspectAsset.FREE)
+
         // This forces VideoTrimPanels to initialize after the smart stickers are registered and
         // before the theme is set.
         VideoTrimPanels.defaultIndex

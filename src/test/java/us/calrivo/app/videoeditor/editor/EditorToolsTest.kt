@@ -1,0 +1,170 @@
+package us.calrivo.app.videoeditor.editor
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import ly.img.android.Feature
+import ly.img.android.pesdk.backend.model.state.BrushSettings
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
+import ly.img.android.pesdk.backend.model.state.FilterSettings
+import ly.img.android.pesdk.backend.model.state.FocusSettings
+import ly.img.android.pesdk.backend.model.state.FrameSettings
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.OverlaySettings
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
+import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
+import ly.img.android.pesdk.ui.activity.EditorActivity
+import ly.img.android.pesdk.ui.activity.stateHandler
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.widgets.TrimSlider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+import us.calrivo.R
+import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.ShadowGlSurfaceView
+import us.calrivo.app.launcher.idle
+
+/**
+ * The tools the launcher's settings offer, each opened from the editor's main menu past the licence check (the test
+ * grants the feature itself) and changed through its panel's own controls.
+ */
+@Config(shadows = [ShadowGlSurfaceView::class])
+class EditorToolsTest : ProgramTest() {
+
+    @After
+    fun licenseNothing() = license()
+
+    /** The editor with all features licensed, [tool] opened from its main menu. */
+    private fun openTool(tool: String, id: String): EditorActivity {
+        license(*Feature.values())
+        val editor = program.openEditor()
+        editor.tapItem(tool)
+        assertEquals(id, editor.stateHandler[UiStateMenu::class].q().id)
+        return editor
+    }
+
+    /** A finger drawn across [view] from [from] to [to] (fractions of its width), at [y] (its vertical middle). */
+    private fun drag(view: View, from: Float, to: Float, y: Float = view.height / 2f) {
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_UP to to).forEach { (action, x) ->
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x * view.width, y, 0))
+        }
+        idle()
+    }
+
+    /** Taps the [position]th item of the list [id] (items that show no label). */
+    private fun EditorActivity.tapAt(id: Int, position: Int) {
+        val list = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(id)
+        list.scrollToPosition(position)
+        idle(1)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private val EditorActivity.layers get() = stateHandler[LayerListSettings::class].layerSettingsList.toList()
+
+    @Test
+    fun transformTurnsTheVideo() {
+        val editor = openTool("Transform", "imgly_tool_transform")
+        editor.tap(R.id.transformRotateLeft)
+        assertEquals(270f, editor.stateHandler[TransformSettings::class].rotationDegrees, 0f)
+    }
+
+    @Test
+    fun compositionTrimsTheStartByItsThumb() {
+        val editor = openTool("Composition", "imgly_tool_composition")
+        val slider = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<TrimSlider>(R.id.imgly_view_stroke_input)
+        val range = slider.obtainRangeRect()
+        drag(slider, (range.left - 2f) / slider.width, 0.5f, range.centerY())
+        assertTrue(editor.stateHandler[TrimSettings::class].startTime > 0L)
+    }
+
+    @Test
+    fun adjustmentsSliderSetsTheBrightness() {
+        val editor = openTool("Adjust", "imgly_tool_adjustment")
+        editor.tapItem("Brightness")
+        drag(editor.findViewById(R.id.seekbar), 0.5f, 0.9f)
+        assertTrue(editor.stateHandler[ColorAdjustmentSettings::class].brightness > 0f)
+    }
+
+    @Test
+    fun textToolAddsATextLayer() {
+        val editor = openTool("Text", "imgly_tool_text")
+        val input = editor.findViewById<EditText>(R.id.textToolInput)
+        input.setText("Jump!")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(listOf("Jump!"), editor.layers.filterIsInstance<TextLayerSettings>().map { it.stickerConfig2.text })
+    }
+
+    @Test
+    fun focusToolSetsTheTappedMode() {
+        val editor = openTool("Focus", "imgly_tool_focus")
+        editor.tapAt(R.id.optionList, 1)
+        assertEquals(FocusSettings.MODE.RADIAL, editor.stateHandler[FocusSettings::class].focusMode)
+    }
+
+    @Test
+    fun textDesignToolAddsADesignedText() {
+        val editor = openTool("Text design", "imgly_tool_text_design")
+        val input = editor.findViewById<EditText>(R.id.txt_fontPreview)
+        input.setText("Jump!")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(listOf("Jump!"), editor.layers.filterIsInstance<ObviLixLayerSettings>().map { it.text })
+    }
+
+    @Test
+    fun filterToolAppliesAFilterOfTheOpenedFolder() {
+        val editor = openTool("Filter", "imgly_tool_filter")
+        val list = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(R.id.list)
+        val folder = (0 until list.adapter!!.itemCount).first {
+            list.scrollToPosition(it)
+            idle(1)
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
+        }
+        editor.tapAt(R.id.list, folder)
+        editor.tapAt(R.id.list, folder + 1)
+        assertNotEquals("imgly_filter_none", editor.stateHandler[FilterSettings::class].filterValue.id)
+    }
+
+    @Test
+    fun overlayToolAppliesTheTappedOverlay() {
+        val editor = openTool("Overlay", "imgly_tool_overlay")
+        editor.tapItem("Golden")
+        assertEquals("imgly_overlay_golden", editor.stateHandler[OverlaySettings::class].overlayAsset.id)
+    }
+
+    @Test
+    fun frameToolPutsTheTappedFrame() {
+        val editor = openTool("Replace frame", "imgly_tool_frame_replacement")
+        editor.tapItem("Dia")
+        assertEquals("imgly_frame_dia", editor.stateHandler[FrameSettings::class].frameConfig.id)
+    }
+
+    @Test
+    fun brushPaintsAStrokeOnTheStage() {
+        val editor = openTool("Brush", "imgly_tool_brush")
+        drag(editor.getPreview()!!, 0.3f, 0.7f)
+        assertEquals(1, editor.stateHandler[BrushSettings::class].painting.chunks.size)
+    }
+
+    @Test
+    fun stickerToolPlacesTheTappedSticker() {
+        val editor = openTool("Stickers", "imgly_tool_sticker_selection")
+        editor.tapAt(R.id.stickerList, 0)
+        assertEquals(1, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
+        assertNotEquals("imgly_tool_sticker_selection", editor.stateHandler[UiStateMenu::class].q().id)
+    }
+}

@@ -171,8 +171,12 @@ class AppServerStandIn(
     val sentCodes = ConcurrentHashMap<String, String>()
     /** Whether the sign-in screen offers unsubscribing from e-mails. */
     var showUnsubscribeEmail = true
-    /** Social networks offered for sign-in; their services are not here, so none by default. */
-    val socialNetworks = CopyOnWriteArrayList<String>()
+    /** Social networks offered for sign-in: the three the app's AuthApi has login calls for. */
+    val socialNetworks = CopyOnWriteArrayList(listOf("google", "vk", "facebook"))
+    /** The codes the networks' login pages hand back (the pages themselves are not here), with their network. */
+    val socialCodes = ConcurrentHashMap<String, String>()
+    /** The user each network's account signs in as, by network. */
+    private val socialUsers = ConcurrentHashMap<String, String>()
     private val scryptInputs = ConcurrentHashMap<String, String>()
     /** Per session: the user whose sign-in waits for the second factor. */
     private val pendingTwoFa = ConcurrentHashMap<String, String>()
@@ -771,6 +775,39 @@ class AppServerStandIn(
     /** Sign-in by e-mail code (behind a scrypt proof of work) and the second factor; null: not an auth call. */
     private fun authCall(path: String, method: String, body: JsonObject?, request: Request, bearer: String?, me: String?): Reply? {
         fun str(key: String) = body?.get(key)?.jsonPrimitive?.contentOrNull
+        // A finished sign-in: the user's session, or, while the second factor is due, a session without the user that
+        // the password check or a PIN-signed repeat of the call completes.
+        fun signedIn(user: User, isNew: Boolean, done: () -> Unit = {}): Reply {
+            if (user.twoFaPassword != null && twoFaIds[request.getHeader("X-Nuts-2FA-Id").orEmpty()] != user.id && !signedWithPin(request, user)) {
+                val (access, refresh) = issueSession(null)
+                pendingTwoFa[access] = user.id
+                return ok(buildJsonObject {
+                    put("access_token", access); put("refresh_token", refresh); put("user_id", user.id)
+                    put("is_new", false); put("required_2fa", true)
+                })
+            }
+            done()
+            val (access, refresh) = issueSession(user.id)
+            return ok(buildJsonObject {
+                put("access_token", access); put("refresh_token", refresh); put("user_id", user.id)
+                put("is_new", isNew); put("required_2fa", false)
+            })
+        }
+        // Social sign-in: login gives the network's page (not served here) with the code it hands back in the app's
+        // auth/social link; the callback trades that code for the network account's user.
+        Regex("v3/auth/oauth/(\\w+)/(login|callback)").matchEntire(path)?.destructured?.let { (network, step) ->
+            if (network !in socialNetworks) return error(404, "not_found")
+            if (step == "login") {
+                val code = UUID.randomUUID().toString()
+                socialCodes[code] = network
+                return ok(buildJsonObject { put("redirect_url", "https://$network.example/oauth?state=from_$network&code=$code") })
+            }
+            if (socialCodes.remove(request.url.toHttpUrl().queryParameter("code").orEmpty()) != network) return error(403, "verification_code.invalid")
+            val existing = socialUsers[network]?.let { users[it] }
+            val user = existing ?: User(UUID.randomUUID().toString(), "user" + (users.size + 1), null, null).also { users[it.id] = it }
+            socialUsers[network] = user.id
+            return signedIn(user, existing == null)
+        }
         return when (path) {
             "v3/auth/feature-toggles" -> ok(buildJsonObject { put("show_unsubscribe_email", showUnsubscribeEmail) })
             "v3/auth/available" -> ok(buildJsonObject { put("available", JsonArray(socialNetworks.map { JsonPrimitive(it) })) })
@@ -798,23 +835,7 @@ class AppServerStandIn(
                 val existing = users.values.find { it.email == email }
                 val user = existing ?: User(UUID.randomUUID().toString(), "user" + (users.size + 1), null, null, email = email)
                     .also { users[it.id] = it }
-                val twoFaId = request.getHeader("X-Nuts-2FA-Id")
-                if (user.twoFaPassword != null && twoFaIds[twoFaId.orEmpty()] != user.id && !signedWithPin(request, user)) {
-                    // The second factor is due: a session without the user, which the password check or a PIN-signed
-                    // repeat of this call completes.
-                    val (access, refresh) = issueSession(null)
-                    pendingTwoFa[access] = user.id
-                    return ok(buildJsonObject {
-                        put("access_token", access); put("refresh_token", refresh); put("user_id", user.id)
-                        put("is_new", false); put("required_2fa", true)
-                    })
-                }
-                sentCodes.remove(email)
-                val (access, refresh) = issueSession(user.id)
-                ok(buildJsonObject {
-                    put("access_token", access); put("refresh_token", refresh); put("user_id", user.id)
-                    put("is_new", existing == null); put("required_2fa", false)
-                })
+                signedIn(user, existing == null) { sentCodes.remove(email) }
             }
             "v2/users/2fa/verify" -> {
                 val user = (me ?: bearer?.let { pendingTwoFa[it] })?.let { users[it] } ?: return error(403, "authorization.required")

@@ -51,4 +51,8 @@ val authAgreementsModule: Module = module {
 // twoFaModules: the two-factor settings sheet and the disable screen (app/di/TwoFaModules.kt).
 val authModules: List<Module> = listOf(authEmailModule, authEmailCodeModule, authAgreementsModule, passwordValidationModule, authPinCodeModule) + twoFaModules +
     // The sign-in dialog the feed opens after the account is deleted.
-    us.calrivo.auth.android.login.loginModule
+    us.calrivo.auth.android.login.loginModule +
+    // The 2FA password step's scope (app.di9.AppModuleInitializer case 2) and add phone's (app.functions.KoinModuleLambda case 1).
+    network.clients.ApiClientHolder.apiClient + app.comments.ui.ServiceProvider.service +
+    // The age survey's scope (app.di8.KoinModuleConfigurator case 9).
+    module(moduleDeclaration = app.di8.KoinModuleConfigurator(9) as Module.() -> Unit)

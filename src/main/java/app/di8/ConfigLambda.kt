@@ -6,6 +6,11 @@ import app.banner.api.BannerHeadersRepository
 import app.banner.api.BannerQuery
 import app.banner.api.BannerSource
 import app.link.LinkDataEntity
+import app.screens.GenderSurveyDestination
+import app.screens.JalraNexDestination
+import cafe.adriel.voyager.core.registry.ScreenRegistry
+import cafe.adriel.voyager.core.screen.Screen
+import us.calrivo.survey.ui.gender.GenderSurveyScreen
 import app.session.MyProfileEntity
 import app.upload.UploadVideoState
 import app.auth3.AppDefinitionFactory
@@ -52,8 +57,13 @@ class ConfigLambda(
                 return NavigationDestination.Challenge(id)
             }
 
-            // Code 2 was dropped: nothing builds it; its age survey screen (KoinModuleConfigurator 7) needs us.calrivo.survey.ui.age.JalraNexScreen, which exists nowhere.
-            2 -> throw IllegalArgumentException("unknown code $code")
+            2 -> {
+                val builder = p0 as ScreenRegistry
+                // Registers the age and gender survey screens on the builder.
+                builder.register<JalraNexDestination>(KoinModuleConfigurator(7) as (JalraNexDestination) -> Screen)
+                builder.register<GenderSurveyDestination> { GenderSurveyScreen() }
+                return Unit
+            }
 
             3 -> {
                 // Only the type is checked; the value is ignored.

@@ -4,6 +4,28 @@ import app.support.di.registerSupportModule
 import us.calrivo.app.manage.account.result.DeleteAccountErrorResultFragment
 import us.calrivo.support.controller.SupportScreenSource
 import app.admin.access.AdminAccessGuard
+import app.di4.DefinitionFactory2
+import app.jalranex.SurveyViewModel
+import app.mvi.EffectHandler
+import app.mvi.StateHolder
+import app.screens.JalraNexDestination
+import app.store.EventChannel
+import app.store.ObservableState
+import app.store.buildStore
+import app.survey.age.AgeDialogEffect
+import app.survey.age.JalraNexAction
+import app.survey.age.JalraNexEvent
+import app.survey.age.JalraNexReducer
+import app.survey.age.JalraNexState
+import analytics.screen.ScreenTrackEvent
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import survey.age.SurveyAgeDateChangedSideEffect
+import survey.age.SurveyAgeDismissedSideEffect
+import survey.age.SurveyAgeLoadSideEffect
+import survey.age.SurveyAgeNextClickedSideEffect
+import udf.composite.ActionDispatcher
+import us.calrivo.survey.ui.age.JalraNexScreen
 import app.admin.access.AdminRepository
 import app.admin.access.AdminRepositoryStandIn
 import app.auth.verification.TrackerHolder
@@ -114,8 +136,12 @@ class KoinModuleConfigurator(@JvmField val index: Int) :
                 }
                 Unit
             }
-            // Case 7 was dropped: nothing builds it; us.calrivo.survey.ui.age.JalraNexScreen exists nowhere.
-            7 -> throw IllegalArgumentException("unknown index $index")
+            7 -> {
+                val surveyDestination = p1 as JalraNexDestination
+                // Each destination gets a new screen instance, and the destination's own data is
+                // not passed to it.
+                JalraNexScreen()
+            }
             8 -> {
                 // The Boolean is only cast, so a non-Boolean argument still throws.
                 p1 as Boolean
@@ -124,9 +150,34 @@ class KoinModuleConfigurator(@JvmField val index: Int) :
             9 -> {
                 val module = p1 as Module
 
-                // The JalraNexScreen scope (the age survey's state, store, side effects and view model with the
-                // support definitions) is not declared: us.calrivo.survey.ui.age.JalraNexScreen,
-                // store.StoreLifecycle and support.supportModules exist nowhere.
+                // In this scope one state holder serves StateHolder and ObservableState, and one EventChannel also
+                // answers EffectHandler requests, so all consumers in the scope share the same store and channel.
+                // The store's lifecycle (store.StoreLifecycle) exists nowhere; the store is built as the other screens' are.
+                module.scope<JalraNexScreen> {
+                    scoped { JalraNexState(null, ButtonState.DISABLED, true, "Register_DateOfBirth") }
+                    scoped { ObservableState(get<JalraNexState>()) } binds arrayOf(StateHolder::class, ObservableState::class)
+                    scoped { ActionDispatcher<JalraNexState, JalraNexAction>(get(), JalraNexReducer()) }
+                    scoped { EventChannel<AgeDialogEffect>() } bind EffectHandler::class
+                    scoped { DefinitionFactory2(25).invoke(this, it) as ScreenTrackEvent }
+                    scoped { SurveyAgeDismissedSideEffect(get()) }
+                    scoped { SurveyAgeNextClickedSideEffect(get(), get(), get(), get(), get(), get()) }
+                    scoped { SurveyAgeDateChangedSideEffect(get(), get()) }
+                    scoped { SurveyAgeLoadSideEffect(get(), get(), get()) }
+                    scoped {
+                        buildStore<JalraNexEvent, JalraNexState, AgeDialogEffect> {
+                            state = get(); events = get()
+                            actionQueue.addSideEffects(get<SurveyAgeDismissedSideEffect>(), get<SurveyAgeNextClickedSideEffect>(),
+                                get<SurveyAgeDateChangedSideEffect>(), get<SurveyAgeLoadSideEffect>())
+                        }
+                    }
+                    // The view model is a factory, so each request builds a new instance. The
+                    // scoped store and side effects it depends on stay shared for the
+                    // life of the screen scope.
+                    factory { SurveyViewModel(get()) }
+                    // Adds the shared support definitions to this scope, tagged with the
+                    // age-survey auth source.
+                    registerSupportModule(this, SupportScreenSource.AuthAge)
+                }
                 Unit
             }
             10 -> {

@@ -25,7 +25,8 @@ internal fun ContentScreen(
         snackbarHostState = snackbarHostState,
         topBar = {
             val helpLinkHandler: () -> Unit = remember(sendAction) {
-                { sendAction(GenderScreenIntent.BackIntent) }
+                // The intent SurveyGenderNavigateSideEffect takes: back to the age survey.
+                { sendAction(GenderScreenIntent.NextIntent) }
             }
             NavigationBar(
                 actions = {
@@ -42,7 +43,8 @@ internal fun ContentScreen(
             )
         },
         content = {
-            GenderSurveyBody(state, { sendAction(GenderScreenIntent.NextIntent) }, context).Content()
+            // Next saves the gender and ends the sign-up (SurveyGenderNextClickedSideEffect takes BackIntent).
+            GenderSurveyBody(state, { sendAction(GenderScreenIntent.BackIntent) }, { sendAction(GenderScreenIntent.GenderListItemClicked(it)) }, context).Content()
         },
     )
 }

@@ -26,6 +26,7 @@ import survey.SurveyGenderState
 internal class GenderSurveyBody(
     private val uiState: SurveyGenderState,
     private val onNext: () -> Unit,
+    private val onSelect: (Gender) -> Unit,
     private val context: Context
 ) {
 
@@ -70,9 +71,8 @@ internal class GenderSurveyBody(
                 RadioItem.Simple(gender.getGenderLabel(), index.toString())
             }
 
-            // The chosen item is not passed on: any selection just calls onNext, the same callback
-            // the button uses.
-            RadioGroup(modifier = modifier, items = ArrayList(genderList), onSelect = { onNext() })
+            // The chosen item's value is read back as its Gender entry.
+            RadioGroup(modifier = modifier, items = ArrayList(genderList), onSelect = { onSelect(Gender.entries[it.toInt()]) })
 
             // Pushes the button to the bottom of the column
             Spacer(modifier = Modifier.weight(1f))

@@ -5,14 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.errors.handleException
-import app.navigation.Navigator
+import cafe.adriel.voyager.navigator.Navigator
 import app.screens.GenderSurveyDestination
 import app.snackbar.showSnackbarMessage
 import app.store.EventChannel
 import app.survey.age.AgeDialogEffect
 import datepicker.ui.dialog.DatePickerDialogState
 import us.calrivo.core.navigation.getScreen
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import us.calrivo.entity.exceptions.CommonException
 
 @Composable
 public fun EventHandler(
@@ -25,7 +27,7 @@ public fun EventHandler(
   // Read during composition because stringResource cannot be called inside the collector.
   val errorMessage: String =
       stringResource(
-          com.chess.resources.R.string.err
+          R.string.err
       )
   val context = LocalContext.current
   // Each effect is handled on the UI thread, since it changes dialog state, navigation or
@@ -45,13 +47,13 @@ public fun EventHandler(
       is AgeDialogEffect.CloseDialog -> {
         // Closing the age dialog always moves on to the gender survey.
         val screen = getScreen(GenderSurveyDestination)
-        navigator.navigate(screen)
+        navigator.push(screen)
       }
       is AgeDialogEffect.CommonError -> {
-        // No exception is passed, so the handler shows its general error for this screen.
+        // The effect carries no exception, so the handler shows its general error for this screen.
         handleException(
             snackbarHostState,
-            null,
+            CommonException.SomethingWentWrongException(),
             context,
             screenName
         )

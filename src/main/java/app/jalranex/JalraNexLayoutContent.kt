@@ -12,12 +12,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
-import app.callbacks2.IncrementAction
 import app.selection.ClickableInput
 import app.survey.age.JalraNexState
-import app.time2.LocalDateFormatter
+import app.store.StoreLambda
+import app.survey.age.JalraNexEvent
+import app.time2.format2
 import app.ui.button.DefaultButton
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.core.datetime.LocalDatePattern
 import us.calrivo.ui.entity.button.ButtonState
 
@@ -27,7 +29,7 @@ import us.calrivo.ui.entity.button.ButtonState
  */
 internal class JalraNexLayoutContent(
     val state: JalraNexState,
-    val callbacks: IncrementAction,
+    val callbacks: StoreLambda,
     val focusRequester: FocusRequester
 ) : @Composable () -> Unit {
     @Composable
@@ -41,7 +43,7 @@ internal class JalraNexLayoutContent(
             Column(
                 modifier = Modifier.fillMaxSize().weight(1f)
             ) {
-                Spacer(modifier = Modifier.height(ThemedSurface.spacing.xs))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraSmall))
                 TextTitle()
 
                 Spacer(modifier = Modifier.height(ThemedSurface.spacing.s))
@@ -49,55 +51,52 @@ internal class JalraNexLayoutContent(
                 // survey description
                 Text(
                     text = stringResource(R.string.age_survey_section_description),
-                    modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontal).fillMaxWidth(),
-                    style = ThemedSurface.typography.body,
-                    color = ThemedSurface.palette.primary
+                    modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontalPadding).fillMaxWidth(),
+                    style = ThemedSurface.typography.bodyRegular,
+                    color = ThemedSurface.colors.textPrimary
                 )
-                Spacer(modifier = Modifier.height(ThemedSurface.spacing.m))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.medium))
 
                 // age input
                 val dateOfBirthFormatted = state.dateOfBirth?.let {
                     // The date is shown in day, month, four-digit year order. A null dateOfBirth
                     // becomes an empty string, so the field has no value and the hint is used
                     // instead.
-                    LocalDateFormatter.format(
-                        it,
-                        LocalDatePattern.DD_MM_YYYY
-                    )
+                    it.format2(LocalDatePattern.DD_MM_YYYY)
                 }
                     ?: ""
                 val isLoading = state.nextButtonState == ButtonState.LOADING
                 // The field's text comes only from the formatted state. A click goes to
                 // onDateOfBirthClick, which is where the date gets chosen.
                 ClickableInput(
-                    modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontal).fillMaxWidth(),
+                    modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontalPadding).fillMaxWidth(),
                     value = dateOfBirthFormatted,
                     placeholder = stringResource(R.string.age_survey_section_date_of_birth_input_hint),
                     enabled = isLoading,
                     focusRequester = focusRequester,
-                    onClick = { callbacks.onDateOfBirthClick() },
-                    hasFocus = state.hasFocus
+                    onClick = { callbacks(JalraNexEvent.Confirm) },
+                    isFocused = state.hasFocus
                 )
-                Spacer(modifier = Modifier.height(ThemedSurface.spacing.xs))
+                Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraSmall))
 
                 Text(
                     text = stringResource(R.string.age_survey_section_note),
-                    modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontal).fillMaxWidth(),
-                    style = ThemedSurface.typography.caption,
-                    color = ThemedSurface.palette.secondary
+                    modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontalPadding).fillMaxWidth(),
+                    style = ThemedSurface.typography.captionRegular,
+                    color = ThemedSurface.colors.textSecondary
                 )
             }
 
             // Button
             DefaultButton(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = ThemedSurface.spacing.horizontal),
+                modifier = Modifier.fillMaxWidth().padding(horizontal = ThemedSurface.spacing.horizontalPadding),
                 textRes = R.string.next,
-                onClick = { callbacks.onNextClick() },
+                onClick = { callbacks(JalraNexEvent.Skip) },
                 buttonState = state.nextButtonState,
             )
 
             // Leaves a small gap between the button and the bottom edge.
-            Spacer(modifier = Modifier.height(ThemedSurface.spacing.xxs))
+            Spacer(modifier = Modifier.height(ThemedSurface.spacing.extraSmall))
         }
     }
 
@@ -105,9 +104,9 @@ internal class JalraNexLayoutContent(
     private fun TextTitle() {
         Text(
             text = stringResource(R.string.age_survey_section_title).uppercase(),
-            modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontal).fillMaxWidth(),
-            style = ThemedSurface.typography.label,
-            color = ThemedSurface.palette.primary
+            modifier = Modifier.padding(horizontal = ThemedSurface.spacing.horizontalPadding).fillMaxWidth(),
+            style = ThemedSurface.typography.titleLargeCaps,
+            color = ThemedSurface.colors.textPrimary
         )
     }
 }

@@ -24,17 +24,17 @@ public fun SurveyContent(
   // The support button uses its own sender, so support actions stay apart from survey actions.
   StatelessContentScreen(
       snackbarHostState,
-      topAppBar = {
+      topBar = {
         NavigationBar(
-            trailingContent = {
+            actions = {
               SupportButton(
-                  clickAction = { sendSupport.invoke(SupportAction.OpenSupport) }
+                  onClick = { sendSupport.invoke(SupportAction.OpenSupport) }
               )
             }
         )
       },
       content = {
-        JalraNexLayoutContent(state, sendAction, focusRequester)
+        JalraNexLayoutContent(state, sendAction, focusRequester)()
       }
   )
 }

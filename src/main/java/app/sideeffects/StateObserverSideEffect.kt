@@ -7,13 +7,18 @@ import udf.composite.SideEffect
 import us.calrivo.ui.entity.button.ButtonState
 
 /**
- * Runs on InputPhone and locks the screen while the number is handled.
+ * Runs on InputPhone: the field takes the typed digits, and confirm is active only once they fill the chosen
+ * country's mask (its '0' slots).
  */
 class StateObserverSideEffect(val stateObservable: StateHolder<AddPhoneState>) : SideEffect<InputPhone> {
 
    override suspend fun handle(action: InputPhone) {
-      // Confirm shows LOADING and skip is DISABLED together, so neither can be pressed again while
-      // the input is in flight.
-      stateObservable.update { halfState -> halfState.copy(confirmButtonState = ButtonState.LOADING, skipButtonState = ButtonState.DISABLED) }
+      stateObservable.update { halfState ->
+         val digits = halfState.selectedCountryCode?.maskFormat?.count { it.isDigit() } ?: 0
+         halfState.copy(
+            phoneInputState = halfState.phoneInputState.updateText(action.phone),
+            confirmButtonState = if (action.phone.length >= digits) ButtonState.ACTIVE else ButtonState.DISABLED,
+         )
+      }
    }
 }

@@ -1,11 +1,11 @@
 package app.comments.ui
 
-import app.di17.DependencyModule
 import app.functions.KoinModuleLambda
-
-import app.di.dsl.DefinitionFactory
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object ServiceProvider {
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val service: DependencyModule = DefinitionFactory.module(KoinModuleLambda(1))
+    val service: Module = module(moduleDeclaration = KoinModuleLambda(1) as Module.() -> Unit)
 }

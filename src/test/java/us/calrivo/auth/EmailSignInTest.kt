@@ -1,6 +1,8 @@
 package us.calrivo.auth
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -8,42 +10,156 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.AppServerStandIn
+import us.calrivo.app.launcher.AppHost
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.texts
+import us.calrivo.app.launcher.windows
+import us.calrivo.coreui.AuthProvider
 
-/** Sign-in by e-mail through the app's own screens, from the AuthActivity intent to the stored session. */
+/**
+ * Sign-in and sign-up through the app's own screens, from the AuthActivity intent: the e-mail code, then add phone and
+ * the surveys for a new user, the 2FA password step for a user with 2FA; social sign-in through MainActivity's link.
+ */
 class EmailSignInTest : ProgramTest() {
+    private lateinit var activity: Activity
+
+    private fun all() = windows().flatMap { nodes(it) }
+    private fun waitFor(what: String, find: (SemanticsNode) -> Boolean): SemanticsNode {
+        idleUntil { all().any(find) }
+        return all().firstOrNull(find) ?: error("no $what in ${all().flatMap { it.texts }}")
+    }
+    private fun tag(t: String) = { n: SemanticsNode -> n.config.getOrNull(SemanticsProperties.TestTag) == t }
+    private fun text(t: String) = { n: SemanticsNode -> n.texts.any { it.equals(t, ignoreCase = true) } }
+    private fun clickable(t: String) = { n: SemanticsNode -> text(t)(n) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+    private fun enabled(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Disabled) == null
+    private fun typeInto(field: SemanticsNode, text: String) = field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    private fun string(id: Int) = activity.getString(id)
+    private fun stored(): List<SessionEntity> = runBlocking { GlobalContext.get().get<ActionHandler>().handle() }
+
+    /** The program's start (Koin, WorkManager, then CalrivoApp.onCreate, which registers the screens). */
+    private fun start() = program.startKoin().let { program.startWorkManager(); AppHost.createApplication() }
+
+    /** The sign-in activity, as MainActivity or another screen starts it. */
+    private fun openSignIn(intent: Intent = Intent(start(), AuthActivity::class.java)) {
+        activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+    }
+
+    /** The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out. */
+    private fun enterEmailAndCode(email: String) {
+        waitFor("email button", tag("AUTH_EMAIL_BUTTON")).click()
+        typeInto(waitFor("email field") { it.config.getOrNull(SemanticsActions.SetText) != null }, email)
+        waitFor("continue") { tag("CONTINUE_BUTTON")(it) && enabled(it) }.click()
+        val code = waitFor("code screen", tag("PIN_INPUT_CELL0")).let { server.sentCodes.getValue(email) }
+        waitFor("code title", text(string(us.calrivo.R.string.email_confirm_code_title)))
+        typeInto(waitFor("code field") { it.config.getOrNull(SemanticsActions.SetText) != null }, code)
+    }
 
     @Test
-    fun anEmailAndTheCodeTheServerSentSignIn_theSessionIsStored() {
-        // The program's start: Koin, then CalrivoApp.onCreate, which registers the screens.
-        val host = program.startHost()
-        val activity = Robolectric.buildActivity(AuthActivity::class.java, Intent(host, AuthActivity::class.java)).setup().get()
-        fun all() = nodes(activity.window.decorView)
-        fun waitFor(what: String, find: (SemanticsNode) -> Boolean): SemanticsNode {
-            idleUntil { all().any(find) }
-            return all().firstOrNull(find) ?: error("no $what")
-        }
-        val tag = { t: String -> { n: SemanticsNode -> n.config.getOrNull(SemanticsProperties.TestTag) == t } }
-        waitFor("email button", tag("AUTH_EMAIL_BUTTON")).click()
-        val field = waitFor("email field") { it.config.getOrNull(SemanticsActions.SetText) != null }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("a@b.cd"))
-        waitFor("continue") { tag("CONTINUE_BUTTON")(it) && it.config.getOrNull(SemanticsProperties.Disabled) == null }.click()
-        // The stand-in "sends" the code once the scrypt proof of work checks out; the code screen asks for it.
-        val code = waitFor("code screen", tag("PIN_INPUT_CELL0")).let { server.sentCodes.getValue("a@b.cd") }
-        waitFor("code title") { n -> n.texts.any { it.equals(activity.getString(us.calrivo.R.string.email_confirm_code_title), ignoreCase = true) } }
-        waitFor("code field") { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
-        var stored = emptyList<SessionEntity>()
-        idleUntil { stored = runBlocking { GlobalContext.get().get<ActionHandler>().handle() }; stored.isNotEmpty() }
-        assertEquals(server.users.values.single { it.email == "a@b.cd" }.id, stored.single().userId)
+    fun aNewUserAddsAPhoneAndAnswersTheSurveys_theSignUpEnds() {
+        openSignIn()
+        enterEmailAndCode("a@b.cd")
+        idleUntil { stored().isNotEmpty() }
+        val user = server.users.values.single { it.email == "a@b.cd" }
+        assertEquals(user.id, stored().single().userId)
+
+        // Add phone: a country from the list, then its number; a number shorter than the country's mask is refused.
+        waitFor("add phone", text(string(us.calrivo.R.string.onboarding_secondary_title)))
+        waitFor("country button") { n -> n.texts.any { Regex("[A-Z]{2} \\+.*").matches(it) } }.click()
+        waitFor("Albania", clickable("Albania")).click()
+        val number = PhoneNumberUtil.getInstance().getExampleNumberForType("AL", PhoneNumberUtil.PhoneNumberType.MOBILE).nationalNumber.toString()
+        val confirm = clickable(string(us.calrivo.R.string.btn_onboarding))
+        val phone = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
+        typeInto(waitFor("phone field", phone), number)
+        waitFor("confirm") { confirm(it) && enabled(it) }
+        typeInto(waitFor("phone field", phone), number.dropLast(1))
+        waitFor("refused confirm") { confirm(it) && !enabled(it) }
+        typeInto(waitFor("phone field", phone), number)
+        waitFor("confirm") { confirm(it) && enabled(it) }.click()
+
+        // The age survey: the date field opens the picker, a picked day and Next store the birthday.
+        waitFor("age survey", text(string(us.calrivo.R.string.age_survey_section_title)))
+        waitFor("date field", clickable(string(us.calrivo.R.string.age_survey_section_date_of_birth_input_hint))).click()
+        idleUntil { windows().size > 1 }
+        waitFor("a day") { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (n.texts + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { Regex("\\b15\\b").containsMatchIn(it) } }.click()
+        waitFor("OK") { clickable("OK")(it) && enabled(it) }.click()
+        waitFor("next") { clickable(string(us.calrivo.R.string.next))(it) && enabled(it) }.click()
+
+        // The gender survey: a gender picked and Next end the sign-up with the registration result.
+        waitFor("gender survey", text(string(us.calrivo.R.string.survey_option_title1)))
+        waitFor("female", clickable(string(us.calrivo.R.string.female))).click()
+        waitFor("next") { clickable(string(us.calrivo.R.string.button_next))(it) && enabled(it) }.click()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("REGISTRATION", shadowOf(activity).resultIntent.getStringExtra(AuthProvider.AuthType::class.java.name))
+        assertEquals("female", user.gender)
+        assertTrue(user.birthday != null)
+    }
+
+    @Test
+    fun aUserWithTwoFaAndNoPinGivesThePassword_aWrongOneIsRefused() {
+        server.users["u2"] = AppServerStandIn.User("u2", "guarded", null, null, is2faEnabled = true, email = "two@fa.cd", twoFaPassword = "secret")
+        openSignIn()
+        enterEmailAndCode("two@fa.cd")
+        val field = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
+        waitFor("password step", tag("CONFIRM_BUTTON"))
+        typeInto(waitFor("password field", field), "wrong")
+        waitFor("confirm") { tag("CONFIRM_BUTTON")(it) && enabled(it) }.click()
+        waitFor("refusal", text(string(us.calrivo.R.string.validation_password_invalid)))
+        assertEquals(null, stored().single().userId)
+
+        typeInto(waitFor("password field", field), "secret")
+        waitFor("confirm") { tag("CONFIRM_BUTTON")(it) && enabled(it) }.click()
+        idleUntil { stored().singleOrNull()?.userId == "u2" }
+        assertEquals("u2", stored().single().userId)
+    }
+
+    @Test
+    fun aSocialButtonOpensTheLoginPage_itsReturnLinkSignsIn() {
+        // The browsers the login page may open in (a remote setting, empty by default; the debug menu's toggles set it):
+        // the plain URL.
+        program.app.getSharedPreferences("us_calrivo_debug_preferences", 0).edit().putString("AUTH_COMPATIBLE_BROWSERS", "[\"\"]").commit()
+        openSignIn()
+        // The button above the network's name.
+        val name = waitFor("Google", text("Google")).boundsInRoot
+        all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom <= name.top }
+            .minBy { Math.abs(it.boundsInRoot.center.x - name.center.x) }.click()
+        var page: Intent? = null
+        idleUntil { page = shadowOf(program.app).nextStartedActivity; page != null }
+        assertEquals(Intent.ACTION_VIEW, page!!.action)
+        val url = page!!.data!!
+        assertEquals("google", server.socialCodes[url.getQueryParameter("code")])
+
+        // The network hands the code back in the app's link, which MainActivity passes to the sign-in activity.
+        program.launchMain()
+        program.newIntent(Intent(Intent.ACTION_VIEW,
+            Uri.parse("calrivo://open/auth/social?code=${url.getQueryParameter("code")}&social_network=${url.getQueryParameter("state")}")))
+        openSignIn(shadowOf(program.app).nextStartedActivity)
+        idleUntil { stored().singleOrNull()?.userId != null }
+        assertEquals(server.users.values.single().id, stored().single().userId)
+    }
+
+    @Test
+    fun aCancelledSocialSignInAsksForTheSignInAgain_theUserStaysSignedOut() {
+        start()
+        program.launchMain()
+        program.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("calrivo://open/auth/social/canceled")))
+        val signIn = shadowOf(program.app).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, signIn.component!!.className)
+        assertNull(signIn.getStringExtra("code"))
+        assertNull(stored().single().userId)
     }
 }

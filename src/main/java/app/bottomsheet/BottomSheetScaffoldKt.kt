@@ -89,9 +89,10 @@ fun BottomSheetScaffold(
 }
 
 /**
- * Starts hidden, so nothing shows until the sheet is shown explicitly.
+ * Starts hidden, so nothing shows until the sheet is shown explicitly (a hidden start needs the hidden state kept:
+ * material3 refuses Hidden with skipHiddenState, its default).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun rememberSheetState(): SheetState =
-    rememberStandardBottomSheetState(initialValue = SheetValue.Hidden)
+    rememberStandardBottomSheetState(initialValue = SheetValue.Hidden, skipHiddenState = false)

@@ -21,7 +21,8 @@ class HeaderBinding(private val kind: Int) : Function2<Scope, ParametersHolder, 
         0 -> ObservableState(MenuState(menuItems = emptyList(), screenName = "Menu"))
         6 -> DispatchEventSideEffect(scope.get())
         11 -> DatabaseConfig<CalrivoDatabase>(scope.androidContext(), scope.get(), scope.get())
-        15 -> UpdateBirthDateUseCase(scope.get(), scope.get())
+        // The patch query is app.di.ModuleDefinitions 20's (user id, birth date), which nothing bound.
+        15 -> UpdateBirthDateUseCase(scope.get(), app.di.ModuleDefinitions(20))
         else -> throw IllegalArgumentException("unknown kind $kind")
     }
 }

@@ -134,6 +134,7 @@ import app.support.di.registerSupportModule
 import survey.SurveyGenderState
 import app.survey.gender.SurveyGenderNavigateSideEffect
 import app.survey.gender.SurveyGenderNextClickedSideEffect
+import usecase.UpdateProfileGenderDependencies
 import app.survey.gender.SurveyGenderStateUpdateSideEffect
 import app.survey.gender.SurveyGenderTrackSideEffect
 import app.eventhandler.EventViewModel
@@ -336,7 +337,10 @@ class ModuleBlock(@JvmField val caseIndex: Int) : ((Any?) -> Any?) {
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition7))
                 val beanDefinition8 = BeanDefinition(scopeQualifier, SurveyGenderTrackSideEffect::class, null, DependencyDefinition(20), Kind.Scoped, emptyList())
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition8))
-                val beanDefinition9 = BeanDefinition(scopeQualifier, SurveyGenderNextClickedSideEffect::class, null, DependencyDispatcher(25), Kind.Scoped, emptyList())
+                // Its body there, factories.DependencyDispatcher 25, exists nowhere (app.di2's case 25 builds the edit
+                // profile's submit), nor does a definition of the gender update it takes.
+                val beanDefinition9 = BeanDefinition(scopeQualifier, SurveyGenderNextClickedSideEffect::class, null, {
+                    SurveyGenderNextClickedSideEffect(get(), get(), get(), UpdateProfileGenderDependencies(get()), get(), get()) }, Kind.Scoped, emptyList())
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition9))
                 val beanDefinition10 = BeanDefinition(scopeQualifier, SurveyGenderNavigateSideEffect::class, null, DefinitionFactory2(23), Kind.Scoped, emptyList())
                 module.indexPrimaryType(ScopedInstanceFactory(beanDefinition10))

@@ -1,5 +1,6 @@
 package app.functions
 
+import app.challenge.askphone.AskPhoneTracker
 import analytics.events.EventBuilder
 import auth.pincode2.AuthPinCodeState
 import app.createchallenge.CreateChallengeViewModel
@@ -118,6 +119,8 @@ class KoinModuleLambda(val id: Int) : (Any?) -> Any? {
                 // singles above are shared app-wide.
                 scope<AddPhoneScreen> {
                     scoped { CountryCodes(get(), get()) }
+                    // The screen's tracker, which its side effects take and nothing else declares.
+                    scoped { AskPhoneTracker(get()) }
                     // The store: this scope's state holder, effect channel and side effects.
                     scoped {
                         buildStore<Action, AddPhoneState, AddPhoneAction> {

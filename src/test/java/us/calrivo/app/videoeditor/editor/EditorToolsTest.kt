@@ -45,9 +45,9 @@ class EditorToolsTest : ProgramTest() {
     @After
     fun licenseNothing() = license()
 
-    /** The editor with all features licensed, [tool] opened from its main menu. */
-    private fun openTool(tool: String, id: String): EditorActivity {
-        license(*Feature.values())
+    /** The editor with [features] licensed (all of them unless said), [tool] opened from its main menu. */
+    private fun openTool(tool: String, id: String, features: List<Feature> = Feature.values().toList()): EditorActivity {
+        license(*features.toTypedArray())
         val editor = program.openEditor()
         editor.tapItem(tool)
         assertEquals(id, editor.stateHandler[UiStateMenu::class].q().id)
@@ -81,14 +81,21 @@ class EditorToolsTest : ProgramTest() {
         assertEquals(270f, editor.stateHandler[TransformSettings::class].rotationDegrees, 0f)
     }
 
-    @Test
-    fun compositionTrimsTheStartByItsThumb() {
-        val editor = openTool("Composition", "imgly_tool_composition")
-        val slider = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<TrimSlider>(R.id.imgly_view_stroke_input)
+    /** Drags the start thumb of the open panel's trim slider [id] to its middle; the trim's start moves. */
+    private fun EditorActivity.trimStartByItsThumb(id: Int) {
+        val slider = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<TrimSlider>(id)
         val range = slider.obtainRangeRect()
         drag(slider, (range.left - 2f) / slider.width, 0.5f, range.centerY())
-        assertTrue(editor.stateHandler[TrimSettings::class].startTime > 0L)
+        assertTrue(stateHandler[TrimSettings::class].startTime > 0L)
     }
+
+    @Test
+    fun compositionTrimsTheStartByItsThumb() =
+        openTool("Composition", "imgly_tool_composition").trimStartByItsThumb(R.id.imgly_view_stroke_input)
+
+    @Test
+    fun trimAloneWithoutTheCompositionFeatureTrimsTheStartByItsThumb() =
+        openTool("Trim", "imgly_tool_trim", Feature.values().filter { it != Feature.COMPOSITION }).trimStartByItsThumb(R.id.trimSlider)
 
     @Test
     fun adjustmentsSliderSetsTheBrightness() {

@@ -44,7 +44,7 @@ import us.calrivo.videofeed.controller.store.VideosFeedState
 class StateUpdateLambda(val selector: Int) : (Any?) -> Any? {
    override fun invoke(it: Any?): Any? {
       return when (selector) {
-         // Same result as StateObserverSideEffect: confirm LOADING and skip DISABLED.
+         // Locks the add-phone screen: confirm LOADING and skip DISABLED.
          0 -> (it as AddPhoneState).copy(confirmButtonState = ButtonState.LOADING, skipButtonState = ButtonState.DISABLED)
          // Registers the root-scope singleton ConfigDefaults with no name qualifier.
          1 -> (it as DependencyModule).run {

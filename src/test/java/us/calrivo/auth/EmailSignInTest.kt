@@ -19,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import phone.PhoneRepository
 import server.AppServerStandIn
 import us.calrivo.app.launcher.AppHost
 import us.calrivo.app.launcher.ProgramTest
@@ -75,22 +76,24 @@ class EmailSignInTest : ProgramTest() {
         val user = server.users.values.single { it.email == "a@b.cd" }
         assertEquals(user.id, stored().single().userId)
 
-        // Add phone: a country from the list, then its number; a number shorter than the country's mask is refused.
+        // Add phone: a country from the list, then its number; confirm takes 7 to 13 digits, 6 are refused; the number
+        // is kept on the phone with its dial code.
         waitFor("add phone", text(string(us.calrivo.R.string.onboarding_secondary_title)))
         waitFor("country button") { n -> n.texts.any { Regex("[A-Z]{2} \\+.*").matches(it) } }.click()
         waitFor("Albania", clickable("Albania")).click()
         val number = PhoneNumberUtil.getInstance().getExampleNumberForType("AL", PhoneNumberUtil.PhoneNumberType.MOBILE).nationalNumber.toString()
         val confirm = clickable(string(us.calrivo.R.string.btn_onboarding))
         val phone = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
-        typeInto(waitFor("phone field", phone), number)
+        typeInto(waitFor("phone field", phone), number.take(7))
         waitFor("confirm") { confirm(it) && enabled(it) }
-        typeInto(waitFor("phone field", phone), number.dropLast(1))
+        typeInto(waitFor("phone field", phone), number.take(6))
         waitFor("refused confirm") { confirm(it) && !enabled(it) }
         typeInto(waitFor("phone field", phone), number)
         waitFor("confirm") { confirm(it) && enabled(it) }.click()
 
         // The age survey: the date field opens the picker, a picked day and Next store the birthday.
         waitFor("age survey", text(string(us.calrivo.R.string.age_survey_section_title)))
+        assertEquals("+355$number", runBlocking { GlobalContext.get().get<PhoneRepository>().getAppVersion() })
         waitFor("date field", clickable(string(us.calrivo.R.string.age_survey_section_date_of_birth_input_hint))).click()
         idleUntil { windows().size > 1 }
         waitFor("a day") { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&

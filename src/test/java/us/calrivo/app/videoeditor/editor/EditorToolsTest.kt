@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.Feature
@@ -29,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.calrivo.R
 import us.calrivo.app.launcher.ProgramTest
@@ -136,11 +138,14 @@ class EditorToolsTest : ProgramTest() {
     fun filterToolAppliesAFilterOfTheOpenedFolder() {
         val editor = openTool("Filter", "imgly_tool_filter")
         val list = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(R.id.list)
-        val folder = (0 until list.adapter!!.itemCount).first {
+        fun folder(label: String) = (0 until list.adapter!!.itemCount).first {
             list.scrollToPosition(it)
             idle(1)
-            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == label
         }
+        val warmIcon = list.findViewHolderForAdapterPosition(folder("Warm"))!!.itemView.findViewById<ImageView>(R.id.image)
+        assertEquals(R.drawable.imgly_filter_category_warm, shadowOf(warmIcon.drawable).createdFromResId)
+        val folder = folder("B&W")
         editor.tapAt(R.id.list, folder)
         editor.tapAt(R.id.list, folder + 1)
         assertNotEquals("imgly_filter_none", editor.stateHandler[FilterSettings::class].filterValue.id)
@@ -170,7 +175,7 @@ class EditorToolsTest : ProgramTest() {
     @Test
     fun stickerToolPlacesTheTappedSticker() {
         val editor = openTool("Stickers", "imgly_tool_sticker_selection")
-        editor.tapAt(R.id.stickerList, 0)
+        editor.tapItem("Grin")
         assertEquals(1, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
         assertNotEquals("imgly_tool_sticker_selection", editor.stateHandler[UiStateMenu::class].q().id)
     }

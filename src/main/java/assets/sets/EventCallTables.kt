@@ -18,6 +18,7 @@ import app.editor.events.CallbackRegistry
 import app.editor.events.CancelButtonDalbeLio
 import app.editor.panel.EventDalbeLio
 import ly.img.android.pesdk.backend.layer.BrushLayer
+import ly.img.android.pesdk.backend.layer.ColorPipetteLayer
 import ly.img.android.pesdk.backend.layer.CropLayerCalls
 import ly.img.android.pesdk.backend.layer.FlipLayerCalls
 import ly.img.android.pesdk.backend.layer.FlipTransformLayerCalls
@@ -31,6 +32,7 @@ import ly.img.android.pesdk.backend.layer.OverlayLayer
 import ly.img.android.pesdk.backend.layer.OverlayLayerCalls
 import ly.img.android.pesdk.backend.layer.TextLayer
 import ly.img.android.pesdk.backend.layer.TransformUILayer
+import ly.img.android.pesdk.backend.layer.WorldTransformLayerCalls
 import ly.img.android.pesdk.backend.layer.base.MainThreadTransformationCalls
 import ly.img.android.pesdk.backend.layer.base.RenderableLayer
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -125,6 +127,7 @@ object CoreAssetDefaults {
         put(FrameLayer::class.java, FrameLayerCalls())
         put(BrushLayer::class.java, LoadStateLayerCalls())
         put(OverlayLayer::class.java, OverlayLayerCalls())
+        put(ColorPipetteLayer::class.java, WorldTransformLayerCalls())
         put(RenderableLayer::class.java, MainThreadTransformationCalls())
         put(RoxAdjustOperation::class.java, `$RoxAdjustOperation_EventAccessor`())
         put(RoxBackgroundRemoveOperation::class.java, `$RoxBackgroundRemoveOperation_EventAccessor`())

@@ -2,19 +2,25 @@ package video.editor
 
 import calls.CallsProvider
 import events.Listener
+import ly.img.android.pesdk.backend.layer.ColorPipetteLayer
+import ly.img.android.pesdk.backend.layer.LoadWorldTransformTask
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.operator.rox.`$RoxFocusOperation_EventAccessor`
 import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
+import ly.img.android.pesdk.utils.ThreadUtils
 
 /**
  * One event call of the editor's call tables: the [kind] given by the table that builds it picks
- * what runs. Kinds: 3 focus (intensity), 4-6 panels.
+ * what runs. Kinds: 2 the colour pipette's layer (world transformation), 3 focus (intensity), 4-6 panels.
  */
 class FlipInitCall(private val kind: Int) : CallsProvider.Call {
     override fun handle(listener: Listener, target: Any, flag: Boolean) {
         when (kind) {
+            2 -> if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
+                ThreadUtils.runOnMainThread(LoadWorldTransformTask(target as ColorPipetteLayer, listener))
+            }
             3 -> `$RoxFocusOperation_EventAccessor`.invokeOnFocusIntensityChanged(listener, target, flag)
             4 -> (target as FrameOptionToolPanel).onHistoryChanged(listener.getState(HistoryState::class.java))
             5 -> (target as StickerOptionToolPanel).onHistoryChanged(listener.getState(HistoryState::class.java))

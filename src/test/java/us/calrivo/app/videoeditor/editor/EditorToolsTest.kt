@@ -8,8 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.Feature
+import ly.img.android.pesdk.backend.layer.ColorPipetteLayer
+import ly.img.android.pesdk.backend.layer.OverlayLayer
 import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
+import ly.img.android.pesdk.backend.model.state.ColorPipetteState
+import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.backend.model.state.FrameSettings
@@ -79,6 +83,8 @@ class EditorToolsTest : ProgramTest() {
         val editor = openTool("Transform", "imgly_tool_transform")
         editor.tap(R.id.transformRotateLeft)
         assertEquals(270f, editor.stateHandler[TransformSettings::class].rotationDegrees, 0f)
+        val pipette = editor.layers.filterIsInstance<ColorPipetteState>().single().layer as ColorPipetteLayer
+        assertEquals(editor.stateHandler[EditorShowState::class].canvasTransformation.toShortString(), pipette.transformationSnapshot.toShortString())
     }
 
     /** Drags the start thumb of the open panel's trim slider [id] to its middle; the trim's start moves. */
@@ -151,6 +157,7 @@ class EditorToolsTest : ProgramTest() {
         val editor = openTool("Overlay", "imgly_tool_overlay")
         editor.tapItem("Golden")
         assertEquals("imgly_overlay_golden", editor.stateHandler[OverlaySettings::class].overlayAsset.id)
+        assertTrue(editor.layers.filterIsInstance<OverlaySettings>().single().layer is OverlayLayer)
     }
 
     @Test

@@ -4,14 +4,14 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Reads the current editor show state from the listener, then passes it to the service.
+ * Reads the current editor show state from the listener, then passes it to the colour pipette's layer.
  */
 public final class LoadWorldTransformTask extends ThreadUtils.ProgressTask {
 
-    public final ApiService apiService;
-    public final statehub.Listener listener;
+    public final ColorPipetteLayer apiService;
+    public final events.Listener listener;
 
-    public LoadWorldTransformTask(ApiService apiService, statehub.Listener listener) {
+    public LoadWorldTransformTask(ColorPipetteLayer apiService, events.Listener listener) {
         this.apiService = apiService;
         this.listener = listener;
     }

@@ -2,16 +2,17 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.pesdk.backend.layer.OverlayLayer
+import ly.img.android.pesdk.backend.layer.base.LayerEvents
 import ly.img.android.pesdk.backend.model.config.OverlayAsset
 import ly.img.android.pesdk.backend.model.constant.BlendMode
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
-import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 /**
  * The overlay picture laid over the image: which one ([OverlayAsset.EMPTY] for none), how it is
- * blended and how opaque it is.
+ * blended and how opaque it is. Drawn by an [OverlayLayer].
  */
-open class OverlaySettings : ImglySettings {
+open class OverlaySettings : AbsLayerSettings {
 
     var overlayAsset: OverlayAsset by SettingDelegate(
         OverlayAsset.EMPTY, OverlayAsset::class.java, RevertStrategy.PRIMITIVE, true,
@@ -32,6 +33,12 @@ open class OverlaySettings : ImglySettings {
     constructor() : super()
 
     constructor(parcel: Parcel) : super(parcel)
+
+    override fun getLayerKey(): String = "imgly_tool_overlay"
+
+    override fun hasSelectionUi(): Boolean = true
+
+    override fun createLayer(): LayerEvents = OverlayLayer(requireStateHandler(), this)
 
     override fun reset() {
         overlayAsset = OverlayAsset.EMPTY

@@ -180,8 +180,9 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
         eventDispatcher.unregister(target)
     }
 
-    /** Tells [listener] about every event dispatched by the states of this handler. */
+    /** Tells [listener] about every event dispatched by the states of this handler, and binds its event calls ([k]). */
     fun addStateChangeListener(listener: OnStateChangeListener) {
+        k(listener)
         listenerRegistry.lock.write {
             val entries = listenerRegistry.listenersByEvent.getOrPut(null) { ArrayList() }
             if (entries.none { it.listener === listener }) {
@@ -193,6 +194,7 @@ class StateHandler(context: Context, product: IMGLYProduct, val settingsList: Se
     }
 
     fun removeStateChangeListener(listener: OnStateChangeListener) {
+        p(listener)
         listenerRegistry.lock.write {
             val entry = listenerRegistry.listenerIndex.remove(listener)
             listenerRegistry.listenersByEvent.values.forEach { it.remove(entry) }

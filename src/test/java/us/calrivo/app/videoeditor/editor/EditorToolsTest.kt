@@ -72,6 +72,16 @@ class EditorToolsTest : ProgramTest() {
         idle()
     }
 
+    /** The labels of the open panel's list [id], in order (null where an item shows none). */
+    private fun EditorActivity.labels(id: Int): List<CharSequence?> {
+        val list = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(id)
+        return (0 until list.adapter!!.itemCount).map {
+            list.scrollToPosition(it)
+            idle(1)
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text?.toString()
+        }
+    }
+
     private val EditorActivity.layers get() = stateHandler[LayerListSettings::class].layerSettingsList.toList()
 
     @Test
@@ -129,7 +139,14 @@ class EditorToolsTest : ProgramTest() {
         input.setText("Jump!")
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
-        assertEquals(listOf("Jump!"), editor.layers.filterIsInstance<ObviLixLayerSettings>().map { it.text })
+        val design = editor.layers.filterIsInstance<ObviLixLayerSettings>().single()
+        assertEquals("Jump!", design.text)
+        // Nothing opens a selected layer's tool (no caller of getLayerKey): the test opens it by the layer's key.
+        editor.stateHandler[UiStateMenu::class].openTool(design.layerKey)
+        idle()
+        assertEquals(listOf("Add", "Layout", "Color", "Invert", "Duration", "Delete"), editor.labels(R.id.imgly_option_choose_list))
+        editor.tapItem("Invert")
+        assertTrue(design.isObviLixInverted)
     }
 
     @Test
@@ -158,6 +175,8 @@ class EditorToolsTest : ProgramTest() {
         val editor = openTool("Replace frame", "imgly_tool_frame_replacement")
         editor.tapItem("Dia")
         assertEquals("imgly_frame_dia", editor.stateHandler[FrameSettings::class].frameConfig.id)
+        editor.tap(R.id.imgly_button_accept)
+        assertEquals(listOf("Replace", "Width", "Opacity"), editor.labels(R.id.optionList))
     }
 
     @Test
@@ -168,10 +187,13 @@ class EditorToolsTest : ProgramTest() {
     }
 
     @Test
-    fun stickerToolPlacesTheTappedSticker() {
+    fun stickerToolPlacesTheTappedStickerWhoseOptionsChangeIt() {
         val editor = openTool("Stickers", "imgly_tool_sticker_selection")
         editor.tapAt(R.id.stickerList, 0)
-        assertEquals(1, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
-        assertNotEquals("imgly_tool_sticker_selection", editor.stateHandler[UiStateMenu::class].q().id)
+        val sticker = editor.layers.filterIsInstance<ImageStickerLayerSettings>().single()
+        assertEquals("imgly_tool_sticker_options", editor.stateHandler[UiStateMenu::class].q().id)
+        assertEquals(listOf("Replace", "Color", "Color", "Flip horizontally", "Flip vertically", "Opacity"), editor.labels(R.id.optionList))
+        editor.tapItem("Flip horizontally")
+        assertTrue(sticker.horizontalMirrored)
     }
 }

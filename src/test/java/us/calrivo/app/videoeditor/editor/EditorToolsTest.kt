@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.layer.ColorPipetteLayer
+import ly.img.android.pesdk.backend.layer.FocusUILayer
 import ly.img.android.pesdk.backend.layer.OverlayLayer
 import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
@@ -128,6 +129,7 @@ class EditorToolsTest : ProgramTest() {
         val editor = openTool("Focus", "imgly_tool_focus")
         editor.tapAt(R.id.optionList, 1)
         assertEquals(FocusSettings.MODE.RADIAL, editor.stateHandler[FocusSettings::class].focusMode)
+        assertTrue(editor.layers.filterIsInstance<FocusSettings>().single().layer is FocusUILayer)
     }
 
     @Test

@@ -2,14 +2,16 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.pesdk.backend.layer.FocusUILayer
+import ly.img.android.pesdk.backend.layer.base.LayerEvents
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
-import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 /**
  * The focus (tilt-shift) effect: its [MODE], its strength and where the sharp area lies. The
  * position and radii are in image pixels, the angle in degrees; [setFocusPosition] sets them together.
+ * Its handles are drawn by a [FocusUILayer].
  */
-open class FocusSettings : ImglySettings {
+open class FocusSettings : AbsLayerSettings {
 
     /** How the sharp area is shaped. */
     enum class MODE {
@@ -72,6 +74,12 @@ open class FocusSettings : ImglySettings {
     constructor() : super()
 
     constructor(parcel: Parcel) : super(parcel)
+
+    override fun getLayerKey(): String = "imgly_tool_focus"
+
+    override fun hasSelectionUi(): Boolean = true
+
+    override fun createLayer(): LayerEvents = FocusUILayer(requireStateHandler())
 
     /** Places the sharp area: centre ([x], [y]), radii and rotation [angle] (degrees). */
     fun setFocusPosition(x: Float, y: Float, innerRadius: Float, outerRadius: Float, angle: Float) {

@@ -93,6 +93,8 @@ import ly.img.android.pesdk.ui.panels.f_2
 import ly.img.android.pesdk.ui.panels.g_2
 import ly.img.android.pesdk.ui.panels.j_2
 import ly.img.android.pesdk.ui.panels.l_2
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.model.state.UiStateMenuCalls
 import ly.img.android.pesdk.ui.widgets.ToolContainer
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
 import ly.img.android.pesdk.ui.widgets.e_2 as ToolContainerCalls
@@ -161,6 +163,7 @@ object CoreAssetDefaults {
         put(EditorActivity::class.java, `$EditorActivity_EventAccessor`())
         put(SourceVisibilityView::class.java, EditorDalbeLio())
         put(ToolContainer::class.java, ToolContainerCalls())
+        put(UiStateMenu::class.java, UiStateMenuCalls())
         put(AudioGalleryToolPanel::class.java, b_2())
         put(VideoTrimToolPanel::class.java, w_2())
     }

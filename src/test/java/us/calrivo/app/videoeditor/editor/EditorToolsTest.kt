@@ -29,6 +29,7 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.stateHandler
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,6 +133,7 @@ class EditorToolsTest : ProgramTest() {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
         assertEquals(listOf("Jump!"), editor.layers.filterIsInstance<TextLayerSettings>().map { it.stickerConfig2.text })
+        assertEquals("imgly_tool_text_options", editor.stateHandler[UiStateMenu::class].q().id)
     }
 
     @Test
@@ -151,12 +153,12 @@ class EditorToolsTest : ProgramTest() {
         idle()
         val design = editor.layers.filterIsInstance<ObviLixLayerSettings>().single()
         assertEquals("Jump!", design.text)
-        // Nothing opens a selected layer's tool (no caller of getLayerKey): the test opens it by the layer's key.
-        editor.stateHandler[UiStateMenu::class].openTool(design.layerKey)
-        idle()
+        assertEquals(design.layerKey, editor.stateHandler[UiStateMenu::class].q().id)
         assertEquals(listOf("Add", "Layout", "Color", "Invert", "Duration", "Delete"), editor.labels(R.id.imgly_option_choose_list))
         editor.tapItem("Invert")
         assertTrue(design.isObviLixInverted)
+        editor.tapItem("Delete")
+        assertEquals(MenuToolPanel.TOOL_ID, editor.stateHandler[UiStateMenu::class].q().id)
     }
 
     @Test

@@ -18,7 +18,6 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
-import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.AbstractItem
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
 import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
@@ -75,14 +74,13 @@ open class StickerToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
         stickerAdapter?.setData(category.stickers)
     }
 
-    /** Places the sticker of [item] as a new, selected layer and opens its options. */
+    /** Places the sticker of [item] as a new, selected layer (selecting it opens its options). */
     open fun addSticker(item: ImageStickerItem) {
         val asset = assetConfig.getAssetById(ImageStickerAsset::class.java, item.id) ?: return
         val layer = ImageStickerLayerSettings(asset)
         layerListSettings.addLayer(layer)
         layerListSettings.setSelectedLayer(layer)
         saveLocalState()
-        stateHandler[UiStateMenu::class].openTool("imgly_tool_sticker_options")
     }
 
     override fun onDetached() {

@@ -27,8 +27,8 @@ import us.calrivo.R
 /**
  * Text entry of the text tool: edits the text of the selected text layer, or, when none is
  * selected, adds a new text layer with the entered text (first font of [UiConfigText.fontList],
- * colours last picked in [UiStateText]). The keyboard's done action applies the text and leaves
- * the tool; blank text removes the edited layer.
+ * colours last picked in [UiStateText]). The keyboard's done action leaves the tool, which
+ * applies the text (a new layer is selected, so its options open); blank text removes the edited layer.
  */
 open class TextToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
     TextView.OnEditorActionListener {
@@ -63,9 +63,13 @@ open class TextToolPanel @Keep constructor(stateHandler: StateHandler) : Abstrac
 
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId != EditorInfo.IME_ACTION_DONE && event?.keyCode != KeyEvent.KEYCODE_ENTER) return false
-        applyText(view.text.toString())
         stateHandler[UiStateMenu::class].closeToolPanel(false)
         return true
+    }
+
+    /** Leaving the tool keeps the entered text ([applyText]); cancelling it leaves the layers as they were. */
+    override fun onBeforeDetach(view: View, neverMore: Boolean): Int = super.onBeforeDetach(view, neverMore).also {
+        if (!neverMore) textInput?.let { applyText(it.text.toString()) }
     }
 
     /** Writes [text] to the edited layer, adds a new text layer for it, or removes the edited layer when blank. */

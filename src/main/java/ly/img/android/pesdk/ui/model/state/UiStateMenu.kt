@@ -2,6 +2,10 @@
 // tool panels. Stays out of the build with the SDK's state core (ImglyState, StateHandler).
 package ly.img.android.pesdk.ui.model.state
 
+import calls.CallsProvider
+import eventcalls.ToolPanelEventCall
+import events.Listener
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel
@@ -123,11 +127,15 @@ open class UiStateMenu : ImglyState() {
     }
 
     /** A panel refused to close: the stack is announced again so the views show it unchanged. */
-    fun notifyDetachPrevented() = A()
+    fun notifyDetachPrevented() = dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false)
 
-    /** Announces the current stack to the views that show it. */
+    /**
+     * The selected layer changed ([UiStateMenuCalls]): its own tool (the layer's key) opens; when no layer is
+     * selected any more, the top tool is left, keeping its changes.
+     */
     fun A() {
-        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false)
+        val layer = getStateModel(LayerListSettings::class.java).selectedLayer
+        if (layer == null) closeToolPanel(false) else layer.layerKey?.let { openTool(it) }
     }
 
     /** The accept and cancel buttons (and the back key) leave the top tool through their events. */
@@ -162,4 +170,21 @@ open class UiStateMenu : ImglyState() {
         val panel = panelClass.getConstructor(StateHandler::class.java).newInstance(handler)
         return ToolStackItem(id, panelClass, panel)
     }
+}
+
+/**
+ * The event calls of [UiStateMenu], written from its one call in the tree (eventcalls.ToolPanelEventCall kind 0,
+ * which runs [UiStateMenu.A]): a change of the selected layer.
+ */
+class UiStateMenuCalls : CallsProvider {
+    override fun getInitCall(): CallsProvider.Call = object : CallsProvider.Call {
+        override fun handle(listener: Listener, target: Any, flag: Boolean) = Unit
+    }
+
+    override fun getSynchronyCalls(): Map<String, CallsProvider.Call> = emptyMap()
+
+    override fun getMainThreadCalls(): Map<String, CallsProvider.Call> =
+        mapOf("LayerListSettings.SELECTED_LAYER" to ToolPanelEventCall(0))
+
+    override fun getWorkerThreadCalls(): Map<String, CallsProvider.Call> = emptyMap()
 }

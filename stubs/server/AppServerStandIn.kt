@@ -10,6 +10,7 @@ import java.net.InetAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -213,6 +214,8 @@ class AppServerStandIn(
     fun start(): String {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange -> serve(exchange) }
+        // Requests are served side by side, as a server does: one slow answer holds up no other.
+        http.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         http.start()
         web = http
         return "http://127.0.0.1:${http.address.port}/"

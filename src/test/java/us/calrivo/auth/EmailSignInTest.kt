@@ -16,14 +16,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import phone.PhoneRepository
 import server.AppServerStandIn
 import us.calrivo.app.launcher.AppHost
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click
+import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.texts
@@ -55,7 +58,19 @@ class EmailSignInTest : ProgramTest() {
 
     /** The sign-in activity, as MainActivity or another screen starts it. */
     private fun openSignIn(intent: Intent = Intent(start(), AuthActivity::class.java)) {
-        activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().also { opened += it }.get()
+    }
+    private val opened = mutableListOf<ActivityController<AuthActivity>>()
+
+    /**
+     * The sign-in screens close with the test. Left open, their endless button animation kept Compose's main-thread
+     * dispatcher (one for the class's tests) waiting on a frame that the next test's looper reset dropped: no later
+     * screen of the class recomposed.
+     */
+    @After
+    fun close() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        idle()
     }
 
     /** The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out. */
@@ -146,8 +161,10 @@ class EmailSignInTest : ProgramTest() {
         val url = page!!.data!!
         assertEquals("google", server.socialCodes[url.getQueryParameter("code")])
 
-        // The network hands the code back in the app's link, which MainActivity passes to the sign-in activity.
+        // The network hands the code back in the app's link, which MainActivity passes to the sign-in activity. The
+        // feed's start has stored its anonymous session by then, as it has when a user comes back from the page.
         program.launchMain()
+        idleUntil { stored().isNotEmpty() }
         program.newIntent(Intent(Intent.ACTION_VIEW,
             Uri.parse("calrivo://open/auth/social?code=${url.getQueryParameter("code")}&social_network=${url.getQueryParameter("state")}")))
         openSignIn(shadowOf(program.app).nextStartedActivity)
@@ -159,6 +176,7 @@ class EmailSignInTest : ProgramTest() {
     fun aCancelledSocialSignInAsksForTheSignInAgain_theUserStaysSignedOut() {
         start()
         program.launchMain()
+        idleUntil { stored().isNotEmpty() }
         program.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("calrivo://open/auth/social/canceled")))
         val signIn = shadowOf(program.app).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, signIn.component!!.className)

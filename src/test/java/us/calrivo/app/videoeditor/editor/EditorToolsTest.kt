@@ -211,5 +211,9 @@ class EditorToolsTest : ProgramTest() {
         assertEquals(listOf("Replace", "Color", "Color", "Flip horizontally", "Flip vertically", "Opacity"), editor.labels(R.id.optionList))
         editor.tapItem("Flip horizontally")
         assertTrue(sticker.horizontalMirrored)
+        editor.tapItem("Replace")
+        editor.tapItem("Grin")
+        assertEquals(2, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
+        assertEquals(listOf(MenuToolPanel.TOOL_ID, "imgly_tool_sticker_options"), editor.stateHandler[UiStateMenu::class].w().map { it.id })
     }
 }

@@ -18,6 +18,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.AbstractItem
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
 import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
@@ -25,8 +26,8 @@ import us.calrivo.R
 
 /**
  * Sticker picker: a row of the sticker categories of [UiConfigSticker.stickerLists] and a row of
- * the stickers of the tapped category. A tapped sticker is placed as a new sticker layer, selected,
- * and its options tool ("imgly_tool_sticker_options") opens.
+ * the stickers of the tapped category. A tapped sticker is placed as a new sticker layer, the picker
+ * is left and the sticker selected, so its options tool ("imgly_tool_sticker_options") opens.
  */
 open class StickerToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
     DataSourceAdapter.OnItemClickListener<AbstractItem> {
@@ -74,13 +75,14 @@ open class StickerToolPanel @Keep constructor(stateHandler: StateHandler) : Abst
         stickerAdapter?.setData(category.stickers)
     }
 
-    /** Places the sticker of [item] as a new, selected layer (selecting it opens its options). */
+    /** Places the sticker of [item] as a new layer and leaves the picker, then selects it (which opens its options). */
     open fun addSticker(item: ImageStickerItem) {
         val asset = assetConfig.getAssetById(ImageStickerAsset::class.java, item.id) ?: return
         val layer = ImageStickerLayerSettings(asset)
         layerListSettings.addLayer(layer)
-        layerListSettings.setSelectedLayer(layer)
         saveLocalState()
+        stateHandler[UiStateMenu::class].closeToolPanel(false)
+        layerListSettings.setSelectedLayer(layer)
     }
 
     override fun onDetached() {

@@ -28,7 +28,7 @@ import ly.img.android.pesdk.utils.PanelAnimatorListener
 import us.calrivo.R
 
 /**
- * Tool panel of the selected image sticker. Its options replace the sticker, colour it (ink: the
+ * Tool panel of the selected image sticker. Its options add another sticker, colour it (ink: the
  * colorize colour, tint: the solid colour, each in its own colour panel), flip it, set its opacity
  * with the slider and remove its background where the sticker supports that; the quick options
  * bring it to the front, delete it, and undo or redo within the panel.
@@ -63,9 +63,9 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         onHistoryChanged(stateHandler[HistoryState::class.java])
     }
 
-    /** The options: replace, ink and tint colour, flips and opacity; background removal when supported. */
+    /** The options: add, ink and tint colour, flips and opacity; background removal when supported. */
     override fun createOptionList(): DataSourceArrayList<OptionItem> = DataSourceArrayList<OptionItem>().apply {
-        add(OptionItem(OPTION_REPLACE, R.string.imgly_sticker_option_replace, ImageSource.create(R.drawable.imgly_icon_option_replace)))
+        add(OptionItem(OPTION_ADD, R.string.imgly_sticker_option_add, ImageSource.create(R.drawable.imgly_icon_option_add)))
         add(StickerColorOption(OPTION_INK))
         add(StickerColorOption(OPTION_TINT))
         add(OptionItem(OPTION_FLIP_H, R.string.imgly_sticker_option_flip_h, ImageSource.create(R.drawable.imgly_icon_option_flip_h)))
@@ -75,7 +75,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     override fun onItemClick(data: OptionItem) {
         when (data.optionId) {
-            OPTION_REPLACE -> {
+            OPTION_ADD -> {
                 saveLocalState()
                 menuState.openMenu(StickerToolPanel.TOOL_ID)
             }
@@ -174,7 +174,7 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     companion object {
         const val TOOL_ID = "imgly_tool_sticker_options"
 
-        const val OPTION_REPLACE = 0
+        const val OPTION_ADD = 0
         const val OPTION_INK = 1
         const val OPTION_TINT = 2
         const val OPTION_FLIP_H = 3

@@ -208,8 +208,12 @@ class EditorToolsTest : ProgramTest() {
         editor.tapItem("Grin")
         val sticker = editor.layers.filterIsInstance<ImageStickerLayerSettings>().single()
         assertEquals("imgly_tool_sticker_options", editor.stateHandler[UiStateMenu::class].q().id)
-        assertEquals(listOf("Replace", "Color", "Color", "Flip horizontally", "Flip vertically", "Opacity"), editor.labels(R.id.optionList))
+        assertEquals(listOf("Add", "Color", "Color", "Flip horizontally", "Flip vertically", "Opacity"), editor.labels(R.id.optionList))
         editor.tapItem("Flip horizontally")
         assertTrue(sticker.horizontalMirrored)
+        editor.tapItem("Add")
+        editor.tapItem("Grin")
+        assertEquals(2, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
+        assertEquals(listOf(MenuToolPanel.TOOL_ID, "imgly_tool_sticker_options"), editor.stateHandler[UiStateMenu::class].w().map { it.id })
     }
 }

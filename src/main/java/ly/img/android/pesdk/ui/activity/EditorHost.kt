@@ -1,5 +1,5 @@
 // Written from its implementers in this tree (BaseEditorActivity and its EditorContextWrapper; the editor SDK's
-// class is not part of it). Stays out of the build with the SDK's state core (StateHandler, AssetConfig).
+// class is not part of it).
 package ly.img.android.pesdk.ui.activity
 
 import android.view.LayoutInflater

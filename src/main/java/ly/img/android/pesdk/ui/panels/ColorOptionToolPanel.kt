@@ -1,5 +1,4 @@
 // Written from its subclasses and callers in this tree (the editor SDK's ColorOptionToolPanel is not part of it).
-// Stays out of the build with the SDK's state core (StateHandler, ColorPipetteState).
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator

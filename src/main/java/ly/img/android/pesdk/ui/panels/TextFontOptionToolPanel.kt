@@ -1,5 +1,5 @@
 // Written from its registration (app/dallebex/TextPanels: "imgly_tool_text_font") and the text tool's classes in this
-// tree (the editor SDK's TextFontOptionToolPanel is not part of it); stays out of the build with the SDK's state core.
+// tree (the editor SDK's TextFontOptionToolPanel is not part of it).
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator

@@ -1,5 +1,5 @@
 // Written from its registration (app/dallebex/TextPanels: "imgly_tool_text"), the main menu's text tool and the text
-// classes in this tree (the editor SDK's TextToolPanel is not part of it); stays out of the build with the state core.
+// classes in this tree (the editor SDK's TextToolPanel is not part of it).
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator

@@ -1,5 +1,5 @@
 // Written from the main menu's transform tool (UiConfigMainMenu: "imgly_tool_transform") and TransformSettings in this
-// tree (the editor SDK's TransformToolPanel is not part of it); stays out of the build with the SDK's state core.
+// tree (the editor SDK's TransformToolPanel is not part of it).
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator

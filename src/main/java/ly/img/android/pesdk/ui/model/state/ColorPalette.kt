@@ -1,5 +1,4 @@
 // The preset colours of the brush, text, sticker and text design panels (the list UiConfigBrush held, shared).
-// Stays out of the build with the UiConfig classes that use it.
 package ly.img.android.pesdk.ui.model.state
 
 import ly.img.android.pesdk.backend.model.config.ColorAsset

@@ -1,5 +1,5 @@
 // Written from its callers in this tree (the editor SDK's UiStateMenu is not part of it): the stack of open
-// tool panels. Stays out of the build with the SDK's state core (ImglyState, StateHandler).
+// tool panels.
 package ly.img.android.pesdk.ui.model.state
 
 import calls.CallsProvider

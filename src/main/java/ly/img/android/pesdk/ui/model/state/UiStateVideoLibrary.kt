@@ -1,5 +1,4 @@
-// Written from its callers in this tree (the editor SDK's class is not part of it); stays out of the build
-// with the SDK's state core (ImglySettings/ImglyState).
+// Written from its callers in this tree (the editor SDK's class is not part of it).
 package ly.img.android.pesdk.ui.model.state
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState

@@ -205,8 +205,9 @@ private fun UserVideoControls(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(ThemedSurface.spacing.sectionSpacing)
     ) {
-        // The video is the key of every control's click handling: a new video starts it afresh.
-        val key = remember(frame.id) { ImmutableData<Any>(frame.id) }
+        // The video as shown is the key of every control's click handling: a changed video (a like
+        // taken) starts it afresh, so a tap acts on the video as it is now.
+        val key = remember(frame) { ImmutableData<Any>(frame) }
         if (frame.isBlocked) {
             VideoControlsItemElement(key = key, onClick = blockClick, imageRes = R.drawable.feed_menu_block, text = null)
         } else if (frame.isProcessing) {

@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
@@ -216,6 +217,21 @@ class FeedActionsTest : ProgramTest() {
         chooser!!.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!.sendIntent(activity, 0, Intent(), null, null)
         idleUntil { server.media.single().shares > 0 }
         assertEquals(1L, server.media.single().shares)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // on the default screen the feed's top bar covers the like counter
+    fun aSecondTapOnTheLikesTakesTheLikeBack() {
+        publish("u7", "Jump", 1)
+        open("Jump 1")
+        val likes = videoCounters(root).first().center
+        tap(root, likes)
+        idleUntil { server.mediaLikes["u7-v1"].orEmpty().isNotEmpty() && "1" in texts(root) }
+        // The second tap acts on the video as it shows now, liked: the like is taken back.
+        tap(root, likes)
+        idleUntil { server.requests.any { it.method == "DELETE" && it.url.endsWith("v2/media/u7-v1/like") } && "1" !in texts(root) }
+        assertTrue(server.mediaLikes["u7-v1"].isNullOrEmpty())
+        assertTrue(texts(root).toString(), "1" !in texts(root) && "0" in texts(root))
     }
 
     /** Drags a finger down the feed from its upper part, as a pull to refresh does. */

@@ -57,11 +57,14 @@ class JetpackStatefulStore<A : Action, S : UiState2, E : UiEffect>(
     }
 
     override suspend fun handleAction(action: A) {
-        sideEffects.dispatch(action)
-        // The action is removed only after dispatch returns, so equal actions sent meanwhile are
-        // dropped. If dispatch throws, the action stays pending and later equal actions are
-        // skipped.
-        pendingActions.remove(action)
+        try {
+            sideEffects.dispatch(action)
+        } finally {
+            // The action is removed only after dispatch returns, so equal actions sent meanwhile are
+            // dropped. One that throws or is cancelled with its scope (a screen that left) is
+            // removed too, so the screen shown again sends it afresh.
+            pendingActions.remove(action)
+        }
     }
 
     @Composable

@@ -1,11 +1,15 @@
 package us.calrivo.app.cards
 
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import app.payments.PaymentObserver
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import server.AppServerStandIn
@@ -15,6 +19,7 @@ import us.calrivo.app.launcher.click
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.pressInTopWindow
+import us.calrivo.app.launcher.shownAnywhere
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.main.android.MainActivity
 
@@ -59,15 +64,35 @@ class CardsOnFileTest : ProgramTest() {
         assertEquals(listOf("1111"), texts(a.window.decorView).filter { it == "4242" || it == "1111" })
     }
 
+    /** Adds a card: the list's add control (no text, no check), confirmed; the register page opens in the browser. */
+    private fun MainActivity.addCard() {
+        nodes(window.decorView).last { SemanticsActions.OnClick in it.config && it.texts.isEmpty() &&
+            SemanticsProperties.ToggleableState !in it.config }.click()
+        pressInTopWindow(getString(android.R.string.ok))
+        idleUntil { shadowOf(application).peekNextStartedActivity() != null }
+    }
+
     @Test
     fun addOpensTheRegisterPage_withNoPaymentNoCardIsAdded() {
         val a = open()
-        // The add card: the list's control with no text and no check.
-        nodes(a.window.decorView).last { SemanticsActions.OnClick in it.config && it.texts.isEmpty() &&
-            SemanticsProperties.ToggleableState !in it.config }.click()
-        pressInTopWindow(a.getString(android.R.string.ok))
-        idleUntil { shadowOf(a.application).peekNextStartedActivity() != null }
+        a.addCard()
         assertEquals("/card-register/me", shadowOf(a.application).nextStartedActivity.data?.path)
         assertEquals(2, server.cards["me"]!!.size)
+    }
+
+    /** How many listen to the payment results handed back (PaymentObserver's flow). */
+    private fun paymentListeners() = (PaymentObserver::class.java.getDeclaredField("statusChannel").apply { isAccessible = true }
+        .get(PaymentObserver) as MutableSharedFlow<*>).subscriptionCount.value
+
+    @Test
+    fun theResultTheRegisterPageHandsBackIsShownOnTheCards() {
+        val a = open()
+        a.addCard()
+        // The cards show again at once, their listener back, while the register page is open in the browser.
+        idleUntil { a.findNavController().currentDestination?.id == R.id.myCardsFragment && paymentListeners() == 1 }
+        program.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("calrivo://open/payment/success")))
+        val title = a.getString(R.string.alert_add_card_success_title)
+        idleUntil { shownAnywhere().any { it.equals(title, ignoreCase = true) } }
+        assertTrue(shownAnywhere().toString(), shownAnywhere().any { it.equals(title, ignoreCase = true) })
     }
 }

@@ -59,6 +59,15 @@ class ChallengeScreenTest : ProgramTest() {
     }
 
     @Test
+    fun theMediaHeaderShowsTheLikesToReachTheFinalOnFirstLoad() {
+        val a = openChallenge(Intent("action_open_challenge").putExtra("id", "c1"))
+        val header = { views(a.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { it.startsWith("Videos with") } }
+        val expected = "Videos with 6♥ or more go to the final"
+        idleUntil(30_000) { header() == expected }
+        assertEquals(expected, header())
+    }
+
+    @Test
     fun theOpenChallengeIntentShowsTheChallenge() {
         val a = openChallenge(Intent("action_open_challenge").putExtra("id", "c1"))
         assertEquals(R.id.challengeFragment, a.findNavController().currentDestination?.id)

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.challenge.action.ChallengeAction
@@ -93,6 +94,9 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
      */
     internal var tabMediator: TabLayoutMediator? = null
 
+    /** The likes a video needs to reach the final, as the last load told (null before it). */
+    private var requiredLikesCount: Long? = null
+
     /**
      * One tab per challenge stage, in stage order.
      */
@@ -106,6 +110,13 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
         super.onCreate(savedInstanceState)
         // Sent once per fragment instance; a recreated view shows the state already loaded.
         viewModel.dispatch(ChallengeAction.Load(navArgs.challengeId))
+        // The likes count arrives with the state that shows the pager, before its pages are made:
+        // each media page made later gets the last count too.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+                requiredLikesCount?.let { (f as? VideoClickListener)?.onVideoClicked(it) }
+            }
+        }, false)
         // Registered for the fragment's whole life: the share sheet's answer arrives while the
         // sheet still covers this screen, when the fragment is stopped.
         ContextCompat.registerReceiver(
@@ -224,6 +235,7 @@ class ChallengeFragment : Fragment(R.layout.fragment_challenge) {
             is ChallengeEffect.UpdateParameters -> {
                 selectStage(effect.currentStage)
                 // The media pages take the likes a video needs to reach the final.
+                requiredLikesCount = effect.requiredLikesCount
                 childFragmentManager.fragments
                     .filterIsInstance<VideoClickListener>()
                     .forEach { it.onVideoClicked(effect.requiredLikesCount) }

@@ -1,7 +1,7 @@
 package app.password.ui
 
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.material3.BottomSheetScaffoldState as BottomSheetState
+import androidx.compose.material3.SheetState as BottomSheetState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -36,13 +36,13 @@ object ContentScreenHost {
             // opens support.
             TwoFaChangePasswordBody(
                 scrollState = scrollState,
-                sheetState = strengthenPasswordBottomSheetState.bottomSheetState,
+                sheetState = strengthenPasswordBottomSheetState,
                 uiState = state,
                 onEvent = { event ->
                     // The tips sheet is opened and closed here; every other event goes to the store.
                     if (event == PasswordTextAction.HowToStrengthenClicked) {
                         scope.launch {
-                            val sheet = strengthenPasswordBottomSheetState.bottomSheetState
+                            val sheet = strengthenPasswordBottomSheetState
                             if (sheet.currentValue == SheetValue.Expanded) sheet.hide() else sheet.expand()
                         }
                     } else {
@@ -58,5 +58,5 @@ object ContentScreenHost {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(store: (PasswordAction) -> Unit, oneWayNavigationExternal: (PasswordNavigation) -> Unit, snackbarHostState: SnackbarHostState, state: PasswordCreateState, settingsSheetState: BottomSheetState) =
-        TwoFaCreatePasswordBody(store as StoreLambda, oneWayNavigationExternal, snackbarHostState, state, settingsSheetState.bottomSheetState)
+        TwoFaCreatePasswordBody(store as StoreLambda, oneWayNavigationExternal, snackbarHostState, state, settingsSheetState)
 }

@@ -10,7 +10,7 @@ import app.support.SupportAction
 import app.support.SupportEffect
 import app.support.SupportState
 import app.support2.SupportDialogContent
-import androidx.compose.material3.BottomSheetScaffoldState as BottomSheetState
+import androidx.compose.material3.SheetState as BottomSheetState
 import androidx.compose.material3.SnackbarHostState
 import us.calrivo.R
 import us.calrivo.support.domain.SupportMethodEntity
@@ -33,7 +33,7 @@ internal fun SupportBottomSheet(
     // passed in.
     when (store.collectState().value.mode) {
         SupportModeEntity.IN_APP -> BottomSheetScaffold(
-            sheetState = bottomSheetState.bottomSheetState,
+            sheetState = bottomSheetState,
             title = stringResource(id = R.string.support),
             content = content,
             sheetContent = {
@@ -48,6 +48,6 @@ internal fun SupportBottomSheet(
     SupportEventHandler(
         eventDispatcher = store.eventDispatcher,
         snackbarHostState = snackbarHostState,
-        bottomSheetState = bottomSheetState.bottomSheetState
+        bottomSheetState = bottomSheetState
     )
 }

@@ -29,6 +29,7 @@ import us.calrivo.app.launcher.click
 import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.tap
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.launcher.windows
 import us.calrivo.coreui.AuthProvider
@@ -52,6 +53,8 @@ class EmailSignInTest : ProgramTest() {
     private fun typeInto(field: SemanticsNode, text: String) = field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     private fun string(id: Int) = activity.getString(id)
     private fun stored(): List<SessionEntity> = runBlocking { GlobalContext.get().get<ActionHandler>().handle() }
+    /** A finger on [n]'s centre (the sign-in activity draws in one Compose view). */
+    private fun tapOn(n: SemanticsNode) = tap(activity.window.decorView, n.boundsInRoot.center)
 
     /** The program's start (Koin, WorkManager, then CalrivoApp.onCreate, which registers the screens). */
     private fun start() = program.startKoin().let { program.startWorkManager(); AppHost.createApplication() }
@@ -73,14 +76,19 @@ class EmailSignInTest : ProgramTest() {
         idle()
     }
 
-    /** The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out. */
+    /**
+     * The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out, by touch: the
+     * screens' support sheet starts hidden, so nothing lies over them.
+     */
     private fun enterEmailAndCode(email: String) {
-        waitFor("email button", tag("AUTH_EMAIL_BUTTON")).click()
+        tapOn(waitFor("email button", tag("AUTH_EMAIL_BUTTON")))
         typeInto(waitFor("email field") { it.config.getOrNull(SemanticsActions.SetText) != null }, email)
-        waitFor("continue") { tag("CONTINUE_BUTTON")(it) && enabled(it) }.click()
+        tapOn(waitFor("continue") { tag("CONTINUE_BUTTON")(it) && enabled(it) })
         val code = waitFor("code screen", tag("PIN_INPUT_CELL0")).let { server.sentCodes.getValue(email) }
         waitFor("code title", text(string(us.calrivo.R.string.email_confirm_code_title)))
-        typeInto(waitFor("code field") { it.config.getOrNull(SemanticsActions.SetText) != null }, code)
+        // A cell takes the finger and focuses the code field.
+        tapOn(waitFor("code cell", tag("PIN_INPUT_CELL0")))
+        typeInto(waitFor("focused code field") { it.config.getOrNull(SemanticsProperties.Focused) == true }, code)
     }
 
     @Test
@@ -135,7 +143,7 @@ class EmailSignInTest : ProgramTest() {
         val field = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
         waitFor("password step", tag("CONFIRM_BUTTON"))
         typeInto(waitFor("password field", field), "wrong")
-        waitFor("confirm") { tag("CONFIRM_BUTTON")(it) && enabled(it) }.click()
+        tapOn(waitFor("confirm") { tag("CONFIRM_BUTTON")(it) && enabled(it) })
         waitFor("refusal", text(string(us.calrivo.R.string.validation_password_invalid)))
         assertEquals(null, stored().single().userId)
 

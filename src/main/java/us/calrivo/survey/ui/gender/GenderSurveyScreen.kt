@@ -6,7 +6,6 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -60,7 +59,7 @@ class GenderSurveyScreen : AndroidScreen() {
                     sendSupport = sendSupportAction,
                 )
             },
-            bottomSheetState = rememberBottomSheetScaffoldState(sheetState),
+            bottomSheetState = sheetState,
             store = supportStore,
             snackbarHostState = snackbarHostState,
         )

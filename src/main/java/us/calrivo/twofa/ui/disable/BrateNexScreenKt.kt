@@ -6,7 +6,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.material3.rememberBottomSheetScaffoldState as rememberSheetState
+import app.bottomsheet.rememberSheetState
 import app.store.JetpackStatefulStore
 import app.store.StoreLambda
 import app.support.SupportAction

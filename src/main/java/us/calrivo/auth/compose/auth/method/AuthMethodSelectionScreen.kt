@@ -5,7 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.store.StoreLambda
-import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import app.support.ui.SupportBottomSheet
 import auth.eventhandler.AuthMethodSelectionContent
 import auth.eventhandler.AuthMethodSelectionViewModel

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import app.torviren.handleEvents as PasswordEventHandler
 import app.torviren.NavigationSetupCallback
 import app.torviren.renderScreen as ScreenContentComposable
-import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import app.support2.ButtonLabel
 import kotlinx.parcelize.Parcelize
 import org.koin.core.parameter.parametersOf

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import app.mvi.Action
 import app.store.StoreLambda
 import auth.email.codeconfirm.AuthEmailCodeConfirmEffect

@@ -3,7 +3,6 @@ package us.calrivo.delete.account.ui.result
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
-import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
@@ -42,11 +41,9 @@ fun DeleteAccountErrorResultScreen(
     // The sheet starts hidden, and skipHiddenState = false lets it hide again. It shares the
     // snackbar host with SnackbarContent.
     SupportBottomSheet(
-        bottomSheetState = rememberBottomSheetScaffoldState(
-            rememberStandardBottomSheetState(
-                initialValue = SheetValue.Hidden,
-                skipHiddenState = false
-            )
+        bottomSheetState = rememberStandardBottomSheetState(
+            initialValue = SheetValue.Hidden,
+            skipHiddenState = false
         ),
         store = supportStore,
         snackbarHostState = scaffoldState

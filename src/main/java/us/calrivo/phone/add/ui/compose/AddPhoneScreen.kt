@@ -15,13 +15,12 @@ import us.calrivo.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import app.bottomsheet.BottomSheetScaffold as BottomSheetElement
-import app.bottomsheet.rememberSheetState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import app.ui.compose.applySystemBarColors
 import app.ui.compose.onCreateEffect
 import app.countrycode.CountryCodeComposables.CountryCodeDialogContent
@@ -49,7 +48,7 @@ internal data class AddPhoneScreen(val args: AddPhoneNavArgs) : AndroidScreen() 
         val storeLambda = store.value.getSendAction() as StoreLambda
         val focusRequester = remember { FocusRequester() }
         val snackbarHostState = remember { SnackbarHostState() }
-        val scaffoldState = rememberSheetState()
+        val scaffoldState = rememberBottomSheetScaffoldState()
         val supportSheetState = rememberBottomSheetScaffoldState()
         val phoneStoreLambda = phoneStore.value.getSendAction() as StoreLambda
 

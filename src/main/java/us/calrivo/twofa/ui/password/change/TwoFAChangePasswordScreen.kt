@@ -7,7 +7,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import twofa.password.PasswordChangeState
 import twofa.password.PasswordNavigationEvent
 import twofa.password.PasswordSaveEffect
@@ -50,7 +50,7 @@ fun TwoFAChangePasswordScreen(
         store.eventDispatcher,
         sendExternal,
         snackbarHostState,
-        settingsSheetState.bottomSheetState,
+        settingsSheetState,
         state.value.screenName,
     )
     val supportSendAction = supportStore.getSendAction() as StoreLambda
@@ -67,11 +67,9 @@ fun TwoFAChangePasswordScreen(
     )
     // The support sheet has its own sheet state and starts hidden
     SupportBottomSheet(
-        bottomSheetState = rememberBottomSheetScaffoldState(
-            rememberStandardBottomSheetState(
-                initialValue = SheetValue.Hidden,
-                skipHiddenState = false,
-            ),
+        bottomSheetState = rememberStandardBottomSheetState(
+            initialValue = SheetValue.Hidden,
+            skipHiddenState = false,
         ),
         store = supportStore,
         snackbarHostState = snackbarHostState,

@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import app.ui.compose.applySystemBarColors
 import app.password3.PasswordAction
 import app.password3.PasswordCreateState
@@ -36,7 +36,7 @@ fun TwoFACreatePasswordScreen(
         store.eventDispatcher,
         sendExternal,
         snackbarHostState,
-        settingsSheetState.bottomSheetState,
+        settingsSheetState,
         state.value.screenName,
     )
     // System back asks before leaving (ForwardNavigation); BackNavigation opens the result screen.

@@ -5,7 +5,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.material3.rememberBottomSheetScaffoldState
+import app.bottomsheet.rememberSheetState as rememberBottomSheetScaffoldState
 import app.store.JetpackStatefulStore
 import app.store.StoreLambda
 import app.support.SupportAction

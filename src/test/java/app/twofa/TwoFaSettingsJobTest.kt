@@ -121,7 +121,10 @@ class TwoFaSettingsJobTest : ProgramTest() {
         idleUntil { nav.currentDestination?.id == R.id.passwordValidationFragment }
         if (wrongFirst) {
             checkPassword(root, "guess")
-            idleUntil { app.getString(R.string.validation_password_invalid) in texts(root) }
+            // The refusal shows under the field.
+            val refused = app.getString(R.string.validation_password_invalid)
+            idleUntil { refused in texts(root) }
+            assertTrue("${texts(root)}", refused in texts(root))
             assertEquals(R.id.passwordValidationFragment, nav.currentDestination?.id)
         }
         checkPassword(root, "secret")

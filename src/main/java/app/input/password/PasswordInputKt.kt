@@ -165,9 +165,9 @@ fun PasswordInput(
                 readOnly = false
             )
 
-            // Shown under the field for the same isError flag that colours the border, so the
-            // message and the red border appear together.
-            ValidationMessage(contentState, InputType.Password, state.isError)
+            // Shown under the field whenever the caller hands a message (a wrong password, the
+            // strength); ContentState.None or null shows nothing. isError only colours the border.
+            ValidationMessage(contentState, InputType.Password, contentState != null)
         }
     }
 }

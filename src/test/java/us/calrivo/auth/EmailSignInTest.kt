@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.alerts.AlertDialogFragment
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -15,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import phone.PhoneRepository
 import server.AppServerStandIn
 import us.calrivo.app.launcher.AppHost
+import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click
 import us.calrivo.app.launcher.idle
@@ -153,16 +156,20 @@ class EmailSignInTest : ProgramTest() {
         assertEquals("u2", stored().single().userId)
     }
 
+    /** The button above the network's name. */
+    private fun googleButton(): SemanticsNode {
+        val name = waitFor("Google", text("Google")).boundsInRoot
+        return all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom <= name.top }
+            .minBy { Math.abs(it.boundsInRoot.center.x - name.center.x) }
+    }
+
     @Test
     fun aSocialButtonOpensTheLoginPage_itsReturnLinkSignsIn() {
-        // The browsers the login page may open in (a remote setting, empty by default; the debug menu's toggles set it):
-        // the plain URL.
+        // The browsers the login page may open in (a remote setting, an empty list by default; the debug menu's toggles
+        // set it): the plain URL.
         program.app.getSharedPreferences("us_calrivo_debug_preferences", 0).edit().putString("AUTH_COMPATIBLE_BROWSERS", "[\"\"]").commit()
         openSignIn()
-        // The button above the network's name.
-        val name = waitFor("Google", text("Google")).boundsInRoot
-        all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom <= name.top }
-            .minBy { Math.abs(it.boundsInRoot.center.x - name.center.x) }.click()
+        googleButton().click()
         var page: Intent? = null
         idleUntil { page = shadowOf(program.app).nextStartedActivity; page != null }
         assertEquals(Intent.ACTION_VIEW, page!!.action)
@@ -178,6 +185,15 @@ class EmailSignInTest : ProgramTest() {
         openSignIn(shadowOf(program.app).nextStartedActivity)
         idleUntil { stored().singleOrNull()?.userId != null }
         assertEquals(server.users.values.single().id, stored().single().userId)
+    }
+
+    @Test
+    fun aSocialButtonWithTheDefaultBrowserListShowsTheNoBrowserAlert() {
+        openSignIn()
+        tapOn(googleButton())
+        fun alerts() = (activity as FragmentActivity).allFragments().filterIsInstance<AlertDialogFragment>().map { it.alertName }
+        idleUntil { "AuthBrowser" in alerts() }
+        assertEquals(listOf("AuthBrowser"), alerts())
     }
 
     @Test

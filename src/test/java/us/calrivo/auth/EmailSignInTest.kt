@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.alerts.AlertDialogFragment
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -15,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Test
@@ -24,11 +26,13 @@ import org.robolectric.android.controller.ActivityController
 import phone.PhoneRepository
 import server.AppServerStandIn
 import us.calrivo.app.launcher.AppHost
+import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click
 import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.tap
 import us.calrivo.app.launcher.texts
 import us.calrivo.app.launcher.windows
 import us.calrivo.coreui.AuthProvider
@@ -52,6 +56,8 @@ class EmailSignInTest : ProgramTest() {
     private fun typeInto(field: SemanticsNode, text: String) = field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     private fun string(id: Int) = activity.getString(id)
     private fun stored(): List<SessionEntity> = runBlocking { GlobalContext.get().get<ActionHandler>().handle() }
+    /** A finger on [n]'s centre (the sign-in activity draws in one Compose view). */
+    private fun tapOn(n: SemanticsNode) = tap(activity.window.decorView, n.boundsInRoot.center)
 
     /** The program's start (Koin, WorkManager, then CalrivoApp.onCreate, which registers the screens). */
     private fun start() = program.startKoin().let { program.startWorkManager(); AppHost.createApplication() }
@@ -73,14 +79,19 @@ class EmailSignInTest : ProgramTest() {
         idle()
     }
 
-    /** The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out. */
+    /**
+     * The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out, by touch: the
+     * screens' support sheet starts hidden, so nothing lies over them.
+     */
     private fun enterEmailAndCode(email: String) {
-        waitFor("email button", tag("AUTH_EMAIL_BUTTON")).click()
+        tapOn(waitFor("email button", tag("AUTH_EMAIL_BUTTON")))
         typeInto(waitFor("email field") { it.config.getOrNull(SemanticsActions.SetText) != null }, email)
-        waitFor("continue") { tag("CONTINUE_BUTTON")(it) && enabled(it) }.click()
+        tapOn(waitFor("continue") { tag("CONTINUE_BUTTON")(it) && enabled(it) })
         val code = waitFor("code screen", tag("PIN_INPUT_CELL0")).let { server.sentCodes.getValue(email) }
         waitFor("code title", text(string(us.calrivo.R.string.email_confirm_code_title)))
-        typeInto(waitFor("code field") { it.config.getOrNull(SemanticsActions.SetText) != null }, code)
+        // A cell takes the finger and focuses the code field.
+        tapOn(waitFor("code cell", tag("PIN_INPUT_CELL0")))
+        typeInto(waitFor("focused code field") { it.config.getOrNull(SemanticsProperties.Focused) == true }, code)
     }
 
     @Test
@@ -135,7 +146,7 @@ class EmailSignInTest : ProgramTest() {
         val field = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
         waitFor("password step", tag("CONFIRM_BUTTON"))
         typeInto(waitFor("password field", field), "wrong")
-        waitFor("confirm") { tag("CONFIRM_BUTTON")(it) && enabled(it) }.click()
+        tapOn(waitFor("confirm") { tag("CONFIRM_BUTTON")(it) && enabled(it) })
         waitFor("refusal", text(string(us.calrivo.R.string.validation_password_invalid)))
         assertEquals(null, stored().single().userId)
 
@@ -145,16 +156,20 @@ class EmailSignInTest : ProgramTest() {
         assertEquals("u2", stored().single().userId)
     }
 
+    /** The button above the network's name. */
+    private fun googleButton(): SemanticsNode {
+        val name = waitFor("Google", text("Google")).boundsInRoot
+        return all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom <= name.top }
+            .minBy { Math.abs(it.boundsInRoot.center.x - name.center.x) }
+    }
+
     @Test
     fun aSocialButtonOpensTheLoginPage_itsReturnLinkSignsIn() {
-        // The browsers the login page may open in (a remote setting, empty by default; the debug menu's toggles set it):
-        // the plain URL.
+        // The browsers the login page may open in (a remote setting, an empty list by default; the debug menu's toggles
+        // set it): the plain URL.
         program.app.getSharedPreferences("us_calrivo_debug_preferences", 0).edit().putString("AUTH_COMPATIBLE_BROWSERS", "[\"\"]").commit()
         openSignIn()
-        // The button above the network's name.
-        val name = waitFor("Google", text("Google")).boundsInRoot
-        all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom <= name.top }
-            .minBy { Math.abs(it.boundsInRoot.center.x - name.center.x) }.click()
+        googleButton().click()
         var page: Intent? = null
         idleUntil { page = shadowOf(program.app).nextStartedActivity; page != null }
         assertEquals(Intent.ACTION_VIEW, page!!.action)
@@ -170,6 +185,15 @@ class EmailSignInTest : ProgramTest() {
         openSignIn(shadowOf(program.app).nextStartedActivity)
         idleUntil { stored().singleOrNull()?.userId != null }
         assertEquals(server.users.values.single().id, stored().single().userId)
+    }
+
+    @Test
+    fun aSocialButtonWithTheDefaultBrowserListShowsTheNoBrowserAlert() {
+        openSignIn()
+        tapOn(googleButton())
+        fun alerts() = (activity as FragmentActivity).allFragments().filterIsInstance<AlertDialogFragment>().map { it.alertName }
+        idleUntil { "AuthBrowser" in alerts() }
+        assertEquals(listOf("AuthBrowser"), alerts())
     }
 
     @Test

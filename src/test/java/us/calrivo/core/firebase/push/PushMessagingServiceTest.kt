@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idleUntil
 
 /**
  * A push as the host hands it on: the manifest's messaging service receives the message and the program posts its
@@ -46,6 +47,16 @@ class PushMessagingServiceTest : ProgramTest() {
         assertEquals("New challenge", shadowOf(posted).contentTitle)
         program.newIntent(shadowOf(posted.contentIntent).savedIntent)
         assertEquals(R.id.challengeFragment, activity.findNavController().currentDestination?.id)
+    }
+
+    /** The app is closed: the tap's intent starts MainActivity, which opens the challenge once its start is done. */
+    @Test
+    fun aPushTappedWhileTheAppIsClosedOpensTheChallengeItNames() {
+        receive("notification" to """{"title":"New challenge","description":"Longest jump","link":null}""",
+            "resource" to """{"id":"c7","type":"challenge"}""")
+        val activity = program.launchMain(shadowOf(notifications.single().contentIntent).savedIntent)
+        idleUntil { activity.findNavController().currentDestination?.id == R.id.challengeFragment }
+        assertEquals("c7", activity.findNavController().currentBackStackEntry!!.arguments!!.getString("challenge_id"))
     }
 
     @Test

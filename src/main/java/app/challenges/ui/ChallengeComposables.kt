@@ -92,10 +92,10 @@ fun ChallengeInfo(challenge: ChallengeItem,
     val context = LocalContext.current
     val resources = context.resources
     val challengeState = formatter.challengeStateTextFormatter.describe(challenge)
-    // Throws if the amount is null, so a challenge without an amount cannot be rendered by this
-    // list item; callers must ensure it is set.
-    val amount = challenge.reward!!
-    val amountText: String =  AmountFormatter.format(amount)
+    // A free challenge (no reward) shows the no-amount text instead of an amount, as Discover's
+    // list item does.
+    val amount = challenge.reward
+    val amountText: String = if (challenge.isFree) resources.getString(R.string.no_amount) else AmountFormatter.format(amount!!)
     // The participant count text is built from Android resources, so it follows the device locale.
     val duration = DurationFormatter.format(challenge.participantCount, resources)
 

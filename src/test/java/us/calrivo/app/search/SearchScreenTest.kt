@@ -68,6 +68,20 @@ class SearchScreenTest : ProgramTest() {
     }
 
     @Test
+    fun aFreeChallengeInTheResultsShowsNoReward() {
+        val now = System.currentTimeMillis() / 1000
+        server.challenges += AppServerStandIn.Challenge(id = "c3", authorId = "u1", title = "Free jump", description = null,
+            location = null, locationDescription = null, startingAt = now - 60, finishingAt = now + 3600,
+            votingFinishingAt = now + 7200, cardId = null, reward = null)
+        val activity = start()
+        activity.findNavController().navigate(SearchAction())
+        val root = activity.window.decorView
+        query(root, "free")
+        idleUntil { "Free jump" in texts(root) }
+        assertTrue(texts(root).toString(), activity.getString(R.string.no_amount) in texts(root))
+    }
+
+    @Test
     fun theTabInTheDirectionsComesFirst_aQueryThereSearchesUsers() {
         val activity = start()
         activity.findNavController().navigate(SearchAction(SearchTabEntity.USERS))

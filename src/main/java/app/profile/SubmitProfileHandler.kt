@@ -57,12 +57,15 @@ internal class SubmitProfileHandler(
             stateUpdater.dispatch(EditProfileAction.Save)
             eventDispatcher.handleEffect(EditProfileEffect.ShowSuccess)
         } catch (e: InvalidUserNameException) {
-            // Username failures only attach a validation error to the username field; no effect is
-            // emitted and the screen stays open.
+            // Username failures give the button back and attach a validation error to the username
+            // field; no effect is emitted and the screen stays open.
+            stateUpdater.dispatch(EditProfileAction.Save)
             stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.inputState.text, listOf(ProfileTextValidationError.ContainsInvalidChars)))
         } catch (e: TooMinStringLengthException) {
+            stateUpdater.dispatch(EditProfileAction.Save)
             stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.inputState.text, listOf(ProfileTextValidationError.NotEnoughLength)))
         } catch (e: UsernameAlreadyExistException) {
+            stateUpdater.dispatch(EditProfileAction.Save)
             stateUpdater.dispatch(EditProfileAction.UserNameChanged(text = state.userNameInputState.inputState.text, listOf(ProfileTextValidationError.UserNameAlreadyExist)))
         }
     }

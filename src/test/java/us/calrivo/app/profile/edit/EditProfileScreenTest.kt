@@ -1,6 +1,7 @@
 package us.calrivo.app.profile.edit
 
 import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,7 +19,9 @@ import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.press
 import us.calrivo.app.launcher.pressTab
+import us.calrivo.app.launcher.tap
 import us.calrivo.app.launcher.texts
+import us.calrivo.app.launcher.views
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
 
 /** The PROFILE tab's edit button opens the edit screen; a changed name, saved, reaches the server. */
@@ -49,6 +52,12 @@ class EditProfileScreenTest : ProgramTest() {
         idle()
     }
 
+    /** Taps [text] with a finger, on the Compose view that draws it. */
+    private fun tapOn(root: View, text: String) {
+        val host = views(root).filterIsInstance<ViewRootForTest>().map { it.view }.first { v -> nodes(v).any { text in it.texts } }
+        tap(host, nodes(host).first { text in it.texts }.boundsInRoot.center)
+    }
+
     @Test
     fun savingAChangedNameUpdatesTheProfile() {
         val root = openEditScreen()
@@ -57,6 +66,22 @@ class EditProfileScreenTest : ProgramTest() {
         press(root, root.context.getString(R.string.save).uppercase())
         idleUntil { server.users["me"]?.personName == "Jumping Jill" }
         assertEquals("Jumping Jill", server.users["me"]?.personName)
+    }
+
+    @Test
+    fun afterTheServerRefusesAUserNameSaveIsBack_andARetypedNameSaves() {
+        server.users["u7"] = AppServerStandIn.User("u7", "dana_k", "Dana K", null)
+        val root = openEditScreen()
+        val save = root.context.getString(R.string.save).uppercase()
+        type(root, "jumper", "dana_k")
+        tapOn(root, save)
+        val taken = root.context.getString(R.string.user_name_already_exist)
+        idleUntil { taken in texts(root) && save in texts(root) }
+        assertTrue(texts(root).toString(), taken in texts(root) && save in texts(root))
+        type(root, "dana_k", "jumper2")
+        tapOn(root, save)
+        idleUntil { server.users["me"]?.userName == "jumper2" }
+        assertEquals("jumper2", server.users["me"]?.userName)
     }
 
     @Test

@@ -34,7 +34,7 @@ class LogFilesTest {
         val dir = File(Files.createTempDirectory("logs").toFile(), "logs")
         val errors = mutableListOf<String>()
         val tree = FileLogTree(Dir(dir), RecordingLog("errors", errors))
-        val file = File(dir, "0.txt")
+        val file = File(dir, "0.log")
         // The folder and file are made on the tree's own thread; lines logged before that are dropped.
         waitUntil { file.exists() }
         Thread.sleep(200)

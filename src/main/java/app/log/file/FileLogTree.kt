@@ -41,7 +41,7 @@ internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Tim
                     dir.mkdirs()
                 }
                 // Rotates over 3 files of up to 5 MB each
-                fileHandler = FileHandler(dir.absolutePath + "/%g.txt", 5 * 1024 * 1024, 3).apply {
+                fileHandler = FileHandler(dir.absolutePath + "/%g.log", 5 * 1024 * 1024, 3).apply {
                     formatter =
                         MessageFormatter.instance
                 }

@@ -48,7 +48,7 @@ class FoundationModulesTest {
         }.koin
 
         koin.get<FileLogTree>()
-        val firstLogFile = File(context.cacheDir, "logs/0.txt")
+        val firstLogFile = File(context.cacheDir, "logs/0.log")
         waitFor { firstLogFile.exists() }
         assertTrue(firstLogFile.exists())
 

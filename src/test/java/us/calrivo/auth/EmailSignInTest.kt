@@ -54,7 +54,7 @@ class EmailSignInTest : ProgramTest() {
     private fun stored(): List<SessionEntity> = runBlocking { GlobalContext.get().get<ActionHandler>().handle() }
 
     /** The program's start (Koin, WorkManager, then CalrivoApp.onCreate, which registers the screens). */
-    private fun start() = program.startKoin().let { program.startWorkManager(); AppHost.createApplication() }
+    private fun start() = program.startHost()
 
     /** The sign-in activity, as MainActivity or another screen starts it. */
     private fun openSignIn(intent: Intent = Intent(start(), AuthActivity::class.java)) {

@@ -2,6 +2,7 @@ package us.calrivo.app.launcher
 
 import android.app.Application
 import android.content.Context
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import java.io.File
 import java.util.Properties
@@ -14,7 +15,7 @@ import org.w3c.dom.Element
 
 /**
  * The host's part of a process start, which Robolectric leaves out: the manifest's startup provider
- * (androidx.startup, which runs KoinInitializer) first, then the manifest's Application, attached to
+ * (androidx.startup, which runs KoinInitializer and WorkManager's initializer) first, then the manifest's Application, attached to
  * the process context and created. Run it under @Config(application = Application::class), after
  * anything the app must find at start (such as the server address setting) is in place.
  */
@@ -25,6 +26,11 @@ object AppHost {
     }
 
     fun runStartupProvider() {
+        // The process a device starts is named after the package (ApplicationInfo.processName, null under Robolectric):
+        // WorkManager's initializer starts its scheduler only in the app's default process.
+        RuntimeEnvironment.getApplication().let { it.applicationInfo.processName = it.packageName }
+        // androidx.startup remembers the initializers it ran in the process; each start is a fresh process's.
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
     }
 

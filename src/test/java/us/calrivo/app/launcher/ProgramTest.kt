@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.repository.api.ActionHandler
 import app.session.SessionEntity
 import java.util.concurrent.Executors
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import server.AppServerStandIn
 import us.calrivo.app.KoinInitializer
 import us.calrivo.app.R
@@ -82,7 +84,11 @@ class ProgramRule : ExternalResource() {
      */
     fun startKoin(): Koin {
         KoinInitializer().create(prepare())
-        // Koin's compose defaults keep the first Koin a process read; each test starts its own.
+        return composeKoin()
+    }
+
+    /** Koin's compose defaults keep the first Koin a process read; each test starts its own. */
+    private fun composeKoin(): Koin {
         val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
         CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.let { field ->
             field.set(LocalKoinApplication, holder.newInstance({ GlobalContext.get() }))
@@ -111,10 +117,10 @@ class ProgramRule : ExternalResource() {
             "${serverUrl}media/$id.jpg", createdAt, views = views)
     }
 
-    /** The host's whole start (AppHost): the startup provider, then the manifest's Application. */
-    fun startHost(): Application = prepare().let { AppHost.start() }
+    /** The host's whole start (AppHost): the startup provider (Koin, WorkManager), then the manifest's Application. */
+    fun startHost(): Application = prepare().let { AppHost.start() }.also { composeKoin() }
 
-    /** WorkManager as the app's process runs it (androidx.startup's initializer does not run here). */
+    /** WorkManager as the app's process runs it, for a start without the host's (startKoin: no startup provider runs). */
     fun startWorkManager() {
         val background = Executors.newSingleThreadExecutor()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder()
@@ -156,6 +162,9 @@ class ProgramRule : ExternalResource() {
         WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         controller?.let { runCatching { it.pause().stop().destroy() } }
         ShadowLooper.idleMainLooper()
+        // WorkManager is one a process: this test's work is cancelled and the next test starts its own.
+        if (WorkManager.isInitialized()) WorkManager.getInstance(app).cancelAllWork().result.let { idleUntil { it.isDone } }
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, it, null) }
         stopKoin()
         server.shutdown()
     }

@@ -52,10 +52,9 @@ import us.calrivo.ui.entity.button.ButtonState
  */
 class UploadVideoJobTest : ProgramTest() {
 
-    /** Starts the program (signed in as [user] if given) with WorkManager and the media types, and opens MainActivity. */
+    /** Starts the program as the host does (WorkManager too), signed in as [user] if given, with the media types; opens MainActivity. */
     private fun start(user: String?): MainActivity {
-        program.startKoin()
-        program.startWorkManager()
+        program.startHost()
         shadowOf(MimeTypeMap.getSingleton()).apply { addExtensionMimeTypeMapping("mp4", "video/mp4"); addExtensionMimeTypeMapping("jpg", "image/jpeg") }
         user?.let { server.users[it] = AppServerStandIn.User(it, it, "Me", null); program.signIn(it) }
         return program.launchMain()

@@ -3,7 +3,7 @@ package us.calrivo.app.debug
 import androidx.preference.PreferenceCategory
 import app.dispatch.BaseVideoFeedFragment
 import app.repository.api.EulaStateRepository
-import app.feed.action.DebugClick
+import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,6 +13,9 @@ import org.robolectric.shadows.ShadowToast
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.nodes
+import us.calrivo.app.launcher.tap
+import us.calrivo.app.launcher.texts
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.entity.EulaStateEntity
 import android.content.Intent
@@ -24,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Environment
 import org.robolectric.shadows.ShadowEnvironment
 
-/** The feed's debug click opens the debug menu with its categories. */
+/** The feed's debug icon opens the debug menu with its categories. */
 class DebugMenuTest : ProgramTest() {
 
     private val serverUrl = program.serverUrl
@@ -38,9 +41,13 @@ class DebugMenuTest : ProgramTest() {
 
     private fun fragment() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
 
-    /** Opens the menu as the feed does on its debug click. */
+    /** Opens the menu by a tap on the feed's debug icon, drawn left of search over the feed in a debuggable build. */
     private fun openMenu(): DebugFragment {
-        (fragment() as BaseVideoFeedFragment).sendAction(DebugClick)
+        val feed = (fragment() as BaseVideoFeedFragment).requireView()
+        val icons = { nodes(feed).filter { it.texts.isEmpty() && SemanticsActions.OnClick in it.config && it.boundsInRoot.width < feed.width / 2 } }
+        idleUntil { icons().isNotEmpty() }
+        val top = icons().minBy { it.boundsInRoot.top }.boundsInRoot
+        tap(feed, icons().filter { it.boundsInRoot.center.y in top.top..top.bottom }.sortedBy { it.boundsInRoot.left }.dropLast(1).last().boundsInRoot.center)
         idleUntil { activity.findNavController().currentDestination?.id == R.id.debugMenuFragment }
         val menu = fragment() as DebugFragment
         idleUntil { menu.preferenceScreen.preferenceCount >= 2 }

@@ -110,7 +110,7 @@ class AvatarJobTest : ProgramTest() {
     @Test
     fun aPhotoUnder400PixelsIsRefused() {
         val activity = pickPhoto(300)
-        val message = activity.getString(R.string.edit_profile_avatar_limit, 400)
+        val message = "The photo must be at least 400 × 400 pixels"
         idleUntil { message in texts(activity.window.decorView) }
         assertTrue(message in texts(activity.window.decorView))
         assertEquals(R.id.editProfileFragment, activity.findNavController().currentDestination?.id)

@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import phone.PhoneRepository
 import server.AppServerStandIn
-import us.calrivo.app.launcher.AppHost
 import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.click

@@ -101,7 +101,7 @@ class MyVideosJobTest : ProgramTest() {
 
     @Test
     fun aVideoWatchedInTheOwnVideosFeedIsCountedOnceTheNextOneShows() {
-        // Ids of this test alone: WorkManager outlives a test, and the view left when it ends may reach a later one.
+        // Ids of this test alone.
         listOf("own1" to "Sunset jump", "own2" to "Dune run").forEachIndexed { i, (id, title) ->
             program.publish(id, "me", title, 1_700_000_000L - i, views = 11L * (i + 1))
             server.files["media/$id.mp4"] = tinyMp4()

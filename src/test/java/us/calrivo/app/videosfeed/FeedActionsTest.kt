@@ -114,8 +114,7 @@ class FeedActionsTest : ProgramTest() {
     }
 
     /**
-     * The views of [id] the server got from this test's watching: WorkManager outlives a test, so views an earlier
-     * test left may arrive too (they were opened before this test began).
+     * The views of [id] the server got from this test's watching (those opened before this test began are left out).
      */
     private fun viewsOf(id: String) = server.requests.filter { it.url.endsWith("v2/media/view") }
         .flatMap { Json.parseToJsonElement(it.body).jsonObject["media"]!!.jsonArray.map { m -> m.jsonObject } }

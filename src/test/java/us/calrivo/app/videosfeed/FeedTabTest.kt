@@ -118,7 +118,7 @@ class FeedTabTest : ProgramTest() {
         goOnline()
         openFeedWith("u7", "Sunset jump", "Dune run")
         server.deletedMedia += "v1"
-        // WorkManager outlives a test here, so only the work this hide adds is looked at.
+        // Only the work this hide adds is looked at.
         val works = { WorkManager.getInstance(program.app).getWorkInfosByTag(HideMediaWorker::class.java.name).get() }
         val earlier = works().map { it.id }
         activity.openVideoMenu()

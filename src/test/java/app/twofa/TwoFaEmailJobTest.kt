@@ -28,7 +28,6 @@ import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.click
 import us.calrivo.app.main.android.MainActivity
-import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.texts
@@ -69,6 +68,8 @@ class TwoFaEmailJobTest : ProgramTest() {
         type(if (code == "000000") "111111" else "000000")
         idleUntil { activity.getString(R.string.email_confirm_code_invalid) in texts(root) }
         assertEquals(R.id.emailVerificationCodeConfirmationFragment, nav.currentDestination?.id)
+        // The field's focus request, 200 ms after the check, passes before the next code.
+        idleUntil(1_000) { false }
         type(code)
         idleUntil { nav.currentDestination?.id == R.id.twoFACreatePasswordFragment }
         assertEquals(R.id.twoFACreatePasswordFragment, nav.currentDestination?.id)
@@ -84,7 +85,7 @@ class TwoFaEmailJobTest : ProgramTest() {
         type(root, if (code == "000000") "111111" else "000000")
         // The server checks the wrong code and refuses it.
         idleUntil { server.requests.any { it.url.endsWith("v2/users/you/email/verify") } }
-        idle()
+        idleUntil(1_000) { false }
         assertEquals(R.id.enterEmailCodeFragment, nav.currentDestination?.id)
         assertEquals(null, server.users.getValue("you").email)
         type(root, code)

@@ -56,14 +56,16 @@ fun CodeInput(
     // again from inputState.text.
     var value by remember(inputState) { mutableStateOf(inputState.text) }
 
-    // Keyed on the loading flag, so this reruns only when loading starts or stops. Focus is
-    // requested only when loading begins; at that moment the field is not composed (the spinner
-    // shows instead), and the 200 ms wait gives time for the state to move on before the focus
-    // request.
+    // Keyed on the loading flag, so this reruns only when loading starts or stops. While loading
+    // the field is not composed (the spinner shows instead) and a focus request would throw, so
+    // the field takes the focus back 200 ms after a load ends, unless it has it already.
+    var loaded by remember { mutableStateOf(false) }
     LaunchedEffect(inputState.kind.isLoading()) {
         if (inputState.kind.isLoading()) {
+            loaded = true
+        } else if (loaded) {
             delay(200)
-            focusRequester.requestFocus()
+            if (!focused.value) focusRequester.requestFocus()
         }
     }
 

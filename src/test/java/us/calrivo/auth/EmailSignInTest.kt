@@ -82,7 +82,7 @@ class EmailSignInTest : ProgramTest() {
      * The e-mail screen and the code the stand-in "sent" once the scrypt proof of work checked out, by touch: the
      * screens' support sheet starts hidden, so nothing lies over them.
      */
-    private fun enterEmailAndCode(email: String) {
+    private fun enterEmailAndCode(email: String, wrongFirst: Boolean = false) {
         tapOn(waitFor("email button", tag("AUTH_EMAIL_BUTTON")))
         typeInto(waitFor("email field") { it.config.getOrNull(SemanticsActions.SetText) != null }, email)
         tapOn(waitFor("continue") { tag("CONTINUE_BUTTON")(it) && enabled(it) })
@@ -90,7 +90,14 @@ class EmailSignInTest : ProgramTest() {
         waitFor("code title", text(string(us.calrivo.R.string.email_confirm_code_title)))
         // A cell takes the finger and focuses the code field.
         tapOn(waitFor("code cell", tag("PIN_INPUT_CELL0")))
-        typeInto(waitFor("focused code field") { it.config.getOrNull(SemanticsProperties.Focused) == true }, code)
+        val focused = { n: SemanticsNode -> n.config.getOrNull(SemanticsProperties.Focused) == true }
+        if (wrongFirst) {
+            // A wrong code is refused (the field is emptied), and once the check ends the field has the focus again.
+            typeInto(waitFor("focused code field", focused), if (code == "000000") "111111" else "000000")
+            idleUntil { server.requests.any { it.url.endsWith("v3/auth/email/verify") } }
+            waitFor("emptied, focused code field") { focused(it) && it.config.getOrNull(SemanticsProperties.EditableText)?.text == "" }
+        }
+        typeInto(waitFor("focused code field", focused), code)
     }
 
     @Test
@@ -141,7 +148,7 @@ class EmailSignInTest : ProgramTest() {
     fun aUserWithTwoFaAndNoPinGivesThePassword_aWrongOneIsRefused() {
         server.users["u2"] = AppServerStandIn.User("u2", "guarded", null, null, is2faEnabled = true, email = "two@fa.cd", twoFaPassword = "secret")
         openSignIn()
-        enterEmailAndCode("two@fa.cd")
+        enterEmailAndCode("two@fa.cd", wrongFirst = true)
         val field = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
         waitFor("password step", tag("CONFIRM_BUTTON"))
         typeInto(waitFor("password field", field), "wrong")

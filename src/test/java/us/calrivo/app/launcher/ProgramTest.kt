@@ -231,10 +231,11 @@ fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").le
 /** The texts shown in all windows. */
 fun shownAnywhere() = windows().flatMap { texts(it) }
 
-/** Presses [text] in the top window once it shows there. */
+/** Presses [text] in the top window once it shows there and takes presses (a disabled button is waited for). */
 fun pressInTopWindow(text: String) {
-    idleUntil { text in texts(windows().last()) }
-    press(windows().last(), text)
+    val pressable = { n: SemanticsNode -> text in n.texts && SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config }
+    idleUntil { nodes(windows().last()).any(pressable) }
+    nodes(windows().last()).first(pressable).click()
 }
 
 /** Presses and releases at [at] of [root]'s first Compose view, as a finger does (controls that read raw pointer input). */

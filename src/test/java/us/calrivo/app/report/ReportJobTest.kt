@@ -2,6 +2,7 @@ package us.calrivo.app.report
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import navigation2.ActionGlobalOtherUserNav
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,8 +42,9 @@ class ReportJobTest : ProgramTest() {
     private fun allNodes(): List<SemanticsNode> = windows().flatMap { nodes(it) }
 
     private fun pressText(text: String) {
-        idleUntil { allNodes().any { n -> text in n.texts && SemanticsActions.OnClick in n.config } }
-        allNodes().first { n -> text in n.texts && SemanticsActions.OnClick in n.config }.click()
+        val pressable = { n: SemanticsNode -> text in n.texts && SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config }
+        idleUntil { allNodes().any(pressable) }
+        allNodes().first(pressable).click()
     }
 
     /** The profile's menu (its top bar's right-hand icon) → report user → the report sheet with the server's reasons. */

@@ -37,7 +37,7 @@ fun EventHandler(
     val focusManager = LocalFocusManager.current
     eventDispatcher.collectOnUi { event ->
         when (event) {
-            AddPhoneEvent.OpenCountryPickDialog -> bottomSheetState.show()
+            AddPhoneEvent.OpenCountryPickDialog -> bottomSheetState.expand()
             AddPhoneEvent.CloseCountryPickDialog -> bottomSheetState.hide()
             AddPhoneEvent.ShowKeyBoard -> {
                 // Focus is requested after a fixed one-second wait; without it the request can be

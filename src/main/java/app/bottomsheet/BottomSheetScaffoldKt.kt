@@ -74,10 +74,11 @@ fun BottomSheetScaffold(
         containerColor = Color.Transparent,
         content = {
             content()
-            // Tapping outside the visible sheet hides it
-            if (scaffoldState.bottomSheetState.isVisible) {
+            // Tapping outside the expanded sheet hides it
+            if (scaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) {
                 // Drawn after content so it sits on top and takes taps meant for content, and only
-                // while the sheet is visible, so a hidden sheet leaves content usable.
+                // while the sheet is expanded: a hide settles on the zero-height PartiallyExpanded,
+                // so a hidden sheet leaves content usable.
                 Box(
                     modifier = Modifier
                         .fillMaxSize()

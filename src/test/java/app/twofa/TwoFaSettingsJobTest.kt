@@ -5,7 +5,10 @@ package app.twofa
 import android.view.View
 import us.calrivo.app.main.android.MainActivity
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import app.alerts.AlertDialogFragment
 import app.data.DataSource
@@ -38,7 +41,9 @@ import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.press
 import us.calrivo.app.launcher.pressInTopWindow
+import us.calrivo.app.launcher.tap
 import us.calrivo.app.launcher.texts
+import us.calrivo.app.launcher.views
 import us.calrivo.app.twofa.disable.BrateNexFragment
 import us.calrivo.app.twofa.settings.TwoFASettingsFragment
 import us.calrivo.entity.DataFetchStrategy
@@ -72,12 +77,15 @@ class TwoFaSettingsJobTest : ProgramTest() {
 
     private fun JetpackStatefulStore<*, *, TwoFaEvent>.nextEvent() = runBlocking { withTimeout(2_000) { eventDispatcher.flow.first() } }
 
-    /** Types [password] into the password field on [root] and presses [button]. */
+    /** Types [password] into the password field on [root] and taps [button] with a finger once it is enabled. */
     private fun checkPassword(root: View, password: String, button: Int = R.string.two_fa_verify_password_button) {
         idleUntil { nodes(root).any { SemanticsActions.SetText in it.config } }
         nodes(root).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(password))
-        idle()
-        press(root, program.app.getString(button).uppercase())
+        val text = program.app.getString(button).uppercase()
+        val enabled = { n: SemanticsNode -> text in n.texts && SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config }
+        idleUntil { nodes(root).any(enabled) }
+        val host = views(root).filterIsInstance<ViewRootForTest>().map { it.view }.first { v -> nodes(v).any(enabled) }
+        tap(host, nodes(host).first(enabled).boundsInRoot.center)
     }
 
     /** The profile settings' two-factor row opens the sheet; then its [row] is pressed. */

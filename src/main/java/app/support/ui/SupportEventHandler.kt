@@ -85,7 +85,7 @@ internal fun SupportEventHandler(
                 // Keyboard is hidden before the sheet so it does not stay open over the screen
                 // behind.
                 keyboardController?.hide()
-                bottomSheetState?.hide()
+                bottomSheetState?.expand()
             }
 
             is SupportEffect.OpenCommunity -> {

@@ -3,6 +3,7 @@ package us.calrivo.auth
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import phone.PhoneRepository
 import server.AppServerStandIn
 import us.calrivo.app.launcher.allFragments
@@ -101,6 +103,29 @@ class EmailSignInTest : ProgramTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // on the default screen the open sheet covers it all, leaving no place outside
+    fun theSupportControlOpensTheSheet_itsTelegramContactOpensTheLink_aTapOutsideHidesIt() {
+        openSignIn()
+        val screen = activity.window.decorView
+        val telegram = text(string(us.calrivo.R.string.support_telegram_link))
+        // The support control is an unlabelled icon: the control nearest the top-right corner.
+        waitFor("email button", tag("AUTH_EMAIL_BUTTON"))
+        tapOn(all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .minBy { screen.width - it.boundsInRoot.center.x + it.boundsInRoot.center.y })
+        tapOn(waitFor("Telegram contact on screen") { telegram(it) && !it.boundsInRoot.isEmpty && it.boundsInRoot.top >= 0 && it.boundsInRoot.bottom <= screen.height })
+        var link: Intent? = null
+        idleUntil { link = generateSequence { shadowOf(program.app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; link != null }
+        assertTrue(link?.dataString, link!!.dataString!!.startsWith("tg://"))
+
+        // A finger above the sheet hides it (its contents go below the screen), and the e-mail button takes the finger.
+        tap(screen, Offset(screen.width / 2f, waitFor("sheet title", text(string(us.calrivo.R.string.support))).boundsInRoot.top / 2))
+        idleUntil { all().filter(telegram).all { it.boundsInRoot.top >= screen.height } }
+        assertTrue(all().filter(telegram).all { it.boundsInRoot.top >= screen.height })
+        tapOn(waitFor("email button", tag("AUTH_EMAIL_BUTTON")))
+        waitFor("email field") { it.config.getOrNull(SemanticsActions.SetText) != null }
+    }
+
+    @Test
     fun aNewUserAddsAPhoneAndAnswersTheSurveys_theSignUpEnds() {
         openSignIn()
         enterEmailAndCode("a@b.cd")
@@ -111,8 +136,11 @@ class EmailSignInTest : ProgramTest() {
         // Add phone: a country from the list, then its number; confirm takes 7 to 13 digits, 6 are refused; the number
         // is kept on the phone with its dial code.
         waitFor("add phone", text(string(us.calrivo.R.string.onboarding_secondary_title)))
-        waitFor("country button") { n -> n.texts.any { Regex("[A-Z]{2} \\+.*").matches(it) } }.click()
-        waitFor("Albania", clickable("Albania")).click()
+        // The country button opens the countries' sheet; a finger on Albania there picks it and hides the sheet.
+        val screen = activity.window.decorView
+        tapOn(waitFor("country button") { n -> n.texts.any { Regex("[A-Z]{2} \\+.*").matches(it) } })
+        tapOn(waitFor("Albania on screen") { clickable("Albania")(it) && it.boundsInRoot.top >= 0 && it.boundsInRoot.bottom <= screen.height })
+        waitFor("Albania's code", text("AL +355"))
         val number = PhoneNumberUtil.getInstance().getExampleNumberForType("AL", PhoneNumberUtil.PhoneNumberType.MOBILE).nationalNumber.toString()
         val confirm = clickable(string(us.calrivo.R.string.btn_onboarding))
         val phone = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
@@ -121,7 +149,7 @@ class EmailSignInTest : ProgramTest() {
         typeInto(waitFor("phone field", phone), number.take(6))
         waitFor("refused confirm") { confirm(it) && !enabled(it) }
         typeInto(waitFor("phone field", phone), number)
-        waitFor("confirm") { confirm(it) && enabled(it) }.click()
+        tapOn(waitFor("confirm") { confirm(it) && enabled(it) })
 
         // The age survey: the date field opens the picker, a picked day and Next store the birthday.
         waitFor("age survey", text(string(us.calrivo.R.string.age_survey_section_title)))

@@ -13,8 +13,8 @@ class DecimalInputValidator : InputValidator {
 
     override fun transform(input: String): String? {
         val matches = Regex(decimalPattern).matches(input)
-        // count digits without the decimal point
-        val integerPart = input.filter { it != '.' }
+        // count digits before the decimal point
+        val integerPart = input.substringBefore('.')
         val integerDigitsLengthIsValid = integerPart.length <= maxIntegerDigits
 
         var newInput = input

@@ -75,7 +75,12 @@ class AudioEncoder(val format: MediaFormat) {
                 mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 32 * 1024)
 
                 val createEncoderByType = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC)
-                createEncoderByType.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                try {
+                    createEncoderByType.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                } catch (e: Exception) {
+                    createEncoderByType.release()
+                    throw e
+                }
                 return createEncoderByType
 
             } catch (e: Exception) {

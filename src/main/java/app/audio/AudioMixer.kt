@@ -107,7 +107,7 @@ class AudioMixer {
 
         init {
             // An instance is created once when the class is loaded; it is not kept.
-            AudioMixer()
+            AudioMixer().audioTrack.release()
         }
     }
 }

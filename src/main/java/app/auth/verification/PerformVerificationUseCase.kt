@@ -53,10 +53,12 @@ class PerformVerificationUseCase(
         runCatching { cachePrimaryPaymentMethodUseCase() }
 
         // A postponed marketing consent is applied only once the login is complete without 2FA,
-        // then cleared so it is sent once; the last auth method is saved on this path too.
+        // then cleared so it is sent once; the last auth method is saved on every such login.
         if (!verificationData.is2FARequired && postponedAcceptMarketingAgreementCache.get() == true) {
             acceptMarketingAgreementUseCase.acceptMarketingAgreementDeferredWork.run(MarketingAgreementAction)
             postponedAcceptMarketingAgreementCache.clear()
+        }
+        if (!verificationData.is2FARequired) {
             lastAuthMethodRepository.setState(authMethod)
         }
 

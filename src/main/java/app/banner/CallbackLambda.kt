@@ -72,15 +72,15 @@ class CallbackLambda(
                 return state.copy(text = model.source.current().text.orDefault(""))
             }
             else -> {
-                // The reply is added to the parent's existing replies list in place. The returned
-                // copy then reuses that same list, with the count raised by one, so 3 replies
+                // The reply is added to a copy of the parent's replies list. The returned
+                // copy then uses that new list, with the count raised by one, so 3 replies
                 // become 4. If uiState is not a Parent, this throws.
                 val comment = p1 as CommentUiEntity
                 val reply = scopeId as CommentUiEntity
-                (comment.uiState as CommentUiState.Parent).replies.add(reply)
+                val replies = (comment.uiState as CommentUiState.Parent).replies.toMutableList().apply { add(reply) }
                 val parent = comment.uiState as CommentUiState.Parent
                 return comment.copy(
-                    uiState = CommentUiState.Parent(parent.repliesCount + 1, parent.replies, false)
+                    uiState = CommentUiState.Parent(parent.repliesCount + 1, replies, false)
                 )
             }
         }

@@ -29,7 +29,7 @@ class BannerAdapter(
         with(holder.binding) {
             image.setImageResource(curBanner.image)
             textTitle.setText(curBanner.text)
-            textTitle.setTextColorRes(R.color.colorBadgeDefaultText)
+            textTitle.setTextColorRes(curBanner.textColor)
             // backgroundColor is a color resource id, resolved against the container's context.
             containerBanner.setBackgroundColor(
                     ContextCompat.getColor(

@@ -56,7 +56,7 @@ class InitializeScreenSideEffect(
                     && !stateObservable.state.isFinishing
                 ) {
                     btoViewTrack.tick(banner.id)
-                    stateUpdater.dispatch(BannerAction.UpdateFinishing(false))
+                    stateUpdater.dispatch(BannerAction.UpdateFinishing(true))
                     val viewBanner = stateObservable.state.loadingStatus.getSuccessValue()
 
                     // The finally block closes the screen even when recording the view throws;

@@ -29,7 +29,7 @@ class LoadingFailedSideEffect(
         // screen closed at most once.
         if (view.isFinishing) return
 
-        stateUpdater.dispatch(BannerAction.UpdateFinishing(false))
+        stateUpdater.dispatch(BannerAction.UpdateFinishing(true))
         val viewBanner = view.loadingStatus.getSuccessValue()
         // A failure while recording the view is swallowed, so the screen is always closed below;
         // duration is the time elapsed since the banner was shown.

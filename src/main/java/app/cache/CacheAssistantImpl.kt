@@ -31,9 +31,11 @@ internal class CacheAssistantImpl<T : Any, R>(
         // Cache entries are keyed by the qualified class name, so all instances built for the same
         // type share one row.
         val data = cacheDao.getByType(type.qualifiedName!!)
-        // An existing cache entry is never decoded or emitted here; only the remote load on a
-        // cache miss updates the state.
+        // An existing cache entry is decoded and emitted here; the remote load runs only on a
+        // cache miss.
         if (data != null) {
+            val d = jsonSerializer.decode<T>(type, data.data)
+            mutableState.emit(Result.Success(mapper(d)))
             return
         }
         mutableState.emit(Result.Loading)
@@ -58,7 +60,7 @@ internal class CacheAssistantImpl<T : Any, R>(
                 save(result)
                 mutableState.emit(Result.Success(mapper(result)))
             } catch (e: CommonException.AuthorizationException) {
-                throw e
+                mutableState.emit(Result.Error(e))
             } catch (e: CommonException) {
                 mutableState.emit(Result.Error(e))
             }

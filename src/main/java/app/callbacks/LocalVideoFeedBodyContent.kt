@@ -64,9 +64,11 @@ internal fun LocalVideoFeedBodyContent(
                         // initialized and a player present, so an empty list here is a real empty
                         // feed and not a pending load.
                         if (feedResult.content.isEmpty()) {
-                            // This runs on every recomposition while the feed stays empty, so the
-                            // EmptyFeed action may be sent more than once.
-                            sendExternal(ScreenAction.EmptyFeed)
+                            // Sent once each time the empty feed enters composition, not on every
+                            // recomposition.
+                            LaunchedEffect(Unit) {
+                                sendExternal(ScreenAction.EmptyFeed)
+                            }
                             Text(
                                 text = stringResource(2131952340),
                                 modifier = Modifier

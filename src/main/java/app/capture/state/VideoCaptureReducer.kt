@@ -20,10 +20,10 @@ class VideoCaptureReducer :
                 // derive from the new camera, not the old one.
                 val isFrontCamera = !currentState.isFrontCamera
                 // After a switch the flash button shows only for the back camera; e.g. back to
-                // front gives isFrontCamera true, isTorchOn true, flashButtonVisible false.
+                // front gives isFrontCamera true, isTorchOn false, flashButtonVisible false.
                 currentState.copy(
                     isFrontCamera = isFrontCamera,
-                    isTorchOn = isFrontCamera,
+                    isTorchOn = currentState.isTorchOn && !isFrontCamera,
                     flashButtonVisible = currentState.isFrontCamera
                 )
             }

@@ -20,9 +20,9 @@ class ChallengeAmountSideEffect(
         action: ChallengeAction.ChallengeFundClick,
         produceNextAction: ProduceNextActionReference<us.calrivo.app.challenge.controller.udf.ChallengeAction>,
     ) {
-        // BigDecimal equality includes scale, so a zero written as 0.00 does not equal ZERO and
-        // still shows the info.
-        if(action.challengeFund.value != BigDecimal.ZERO) {
+        // BigDecimal equality includes scale, so the amount is compared by value and a zero
+        // written as 0.00 shows nothing.
+        if(action.challengeFund.value.compareTo(BigDecimal.ZERO) != 0) {
             eventDispatcher.handleEffect(ChallengeEffect.ShowCommissionInfo(action.challengeFund))
         }
     }

@@ -3,7 +3,13 @@ package app.codecell.ui
 import us.calrivo.R
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -56,7 +62,15 @@ fun CodeContentElement(
 
         Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
 
-        CodeInput(onCodeChange, focusRequester, codeState, description)
+        var codeHadFocus by remember { mutableStateOf(false) }
+        Box(
+            Modifier.onFocusChanged {
+                if (codeHadFocus && !it.hasFocus) onFocusLost()
+                codeHadFocus = it.hasFocus
+            }
+        ) {
+            CodeInput(onCodeChange, focusRequester, codeState, description)
+        }
 
         Spacer(Modifier.height(ThemedSurface.spacing.sectionSpacing))
 

@@ -27,7 +27,8 @@ private constructor(
       val updatedMap = map.put(element, Links())
       PersistentSet(element, element, updatedMap)
     } else {
-      val lastElement = lastElement
+      @Suppress("UNCHECKED_CAST")
+      val lastElement = lastElement as E
       // When the set is non-empty, the tail is always a key in the map.
       val links = map[lastElement]!!
       val updatedMap =

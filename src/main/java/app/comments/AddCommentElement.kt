@@ -3,6 +3,7 @@ package app.comments
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
@@ -35,6 +36,7 @@ fun AddCommentElement(state: CommentsState, sendAction: StoreLambda, focusReques
         is Result.Error -> {}
         is Result.Success -> {
             val commentInputState = inputCommentState.getSuccessValue()
+            LaunchedEffect(commentInputState) {
             // Move the cursor by the shift the store reported for the new text
             if(commentInputState.cursorShift != 0){
                 // For example, a cursor at 4 with a shift of 2 lands at 6; the new text replaces
@@ -45,6 +47,7 @@ fun AddCommentElement(state: CommentsState, sendAction: StoreLambda, focusReques
 
             } else if(commentInputState.text.isEmpty()){
                 textFieldValue.value = TextFieldValue("", TextRange(0))
+            }
             }
         }
     }

@@ -97,12 +97,14 @@ class CommentRepositoryImpl(
             text = arg.text,
             commentId = arg.commentId
         )
-        // Nothing removes this entry after the call, so editing again with the same text reuses
-        // the same id.
+        // The entry is removed once the call returns. If it throws, the id stays cached, so
+        // retrying the same edit reuses it.
         val uuid = getOrCreateUuid(key)
         val result = EditCommentRequest(uuid, arg.commentId, arg.text)
             .let { api.editComment(it) }
-        return resultProcessor.processAndMap(result, ChallengeLambda(2, arg) as (CommentResponse?) -> CommentEntity, emptyList())
+        val mapped = resultProcessor.processAndMap(result, ChallengeLambda(2, arg) as (CommentResponse?) -> CommentEntity, emptyList())
+        cache.get()?.remove(key)
+        return mapped
     }
 
     /**

@@ -24,10 +24,9 @@ object ViewUtils {
     fun View.findAncestorById(id: Int): View? {
         // Stops with null once the parent is not a View, as at the root.
         val parent: View = this.parent as? View ?: return null
-        // findViewById searches the parent's whole subtree, so a sibling or cousin can match, not
-        // only an ancestor.
-        return parent.findViewById<View?>(id)
-            ?: if (parent !== this) parent.findAncestorById(id) else null
+        // Only the parent itself is compared, so siblings and cousins never match.
+        return if (parent.id == id) parent
+            else if (parent !== this) parent.findAncestorById(id) else null
     }
 
     @JvmStatic
@@ -59,9 +58,8 @@ object ViewUtils {
         val displayRect = RectPool.obtainEmpty()
         getWindowVisibleDisplayFrame(displayRect)
 
-        // If the rects do not overlap, intersect returns false and screenRect keeps its unclipped
-        // bounds.
-        screenRect.intersect(displayRect)
+        // If the rects do not overlap, intersect returns false and screenRect is emptied.
+        if (!screenRect.intersect(displayRect)) screenRect.setEmpty()
         RectPool.recycle(displayRect)
         // The caller receives a pooled rect.
         return screenRect

@@ -3,6 +3,7 @@ package app.coroutines
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -26,11 +27,14 @@ suspend fun startLongWork(
             }
         }
     }
-    work()
-    faster = Unit
-    // Cancelling the pending delay keeps the loader from appearing after the work has finished.
-    scope.coroutineContext[Job]?.children?.forEach {
-        it.cancel()
+    try {
+        work()
+    } finally {
+        faster = Unit
+        // Cancelling the pending delay keeps the loader from appearing after the work has finished.
+        scope.coroutineContext[Job]?.children?.forEach {
+            it.cancelAndJoin()
+        }
+        hideLoader()
     }
-    hideLoader()
 }

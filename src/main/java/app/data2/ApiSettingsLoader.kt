@@ -35,7 +35,7 @@ class ApiSettingsLoader(
                 // the next host.
                 return@firstNotNullOfOrNull try {
                     val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
-                    if (response.isSuccessful) response.body?.string() else null
+                    response.use { if (it.isSuccessful) it.body?.string() else null }
                 } catch (e: IOException) {
                     null
                 }?.takeIf { it.isNotBlank() }

@@ -31,6 +31,7 @@ class GlLayerRect {
    */
   fun updateRect(rect: RectF, transform: Matrix?, viewport: RectF) {
     this.viewport.set(viewport)
+    clipped = false
     placement.reset()
     if (transform != null) placement.set(transform)
     placement.postTranslate(-viewport.left, -viewport.top)

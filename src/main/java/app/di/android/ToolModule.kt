@@ -4,12 +4,13 @@ import org.koin.core.module.Module as DependencyModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
+import org.koin.core.qualifier.named
 
 val toolModule: DependencyModule = module {
     single { TaggedFunctionFactory() }
-    // Both side effects are bound as SideEffect; resolving that type alone does not say which one
-    // is returned.
-    single<SideEffect> { ErrorSideEffect(get()) }
+    // Both side effects are bound as SideEffect; the error one carries its own qualifier so
+    // the two bindings stay apart.
+    single<SideEffect>(named("errorSideEffect")) { ErrorSideEffect(get()) }
     single {
         RecorderProviderFactory(androidContext(),get<CountDownScope>())
     }

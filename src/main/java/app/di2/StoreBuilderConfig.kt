@@ -22,7 +22,7 @@ class StoreBuilderConfig(private val scope: Scope, private val kind: Int) : Func
         // Both setups share the scope's ObservableState and EventChannel, so they must be defined
         // in the same scope.
         builder.stateHolder(scope.get<ObservableState<*>>())
-        builder.eventDispatcher(scope.get<EventChannel>())
+        builder.eventDispatcher(scope.get<EventChannel<*>>())
         val sideEffects = arrayOf<SideEffect>(
           scope.get<LoadSideEffect>(),
           scope.get<PagingSideEffect>()
@@ -32,7 +32,7 @@ class StoreBuilderConfig(private val scope: Scope, private val kind: Int) : Func
       }
       else -> {
         builder.stateHolder(scope.get<ObservableState<*>>())
-        builder.eventDispatcher(scope.get<EventChannel>())
+        builder.eventDispatcher(scope.get<EventChannel<*>>())
         val sideEffects = arrayOf<SideEffect>(
           scope.get<LoadDetailsSideEffect>(),
           scope.get<UpdateDetailsSideEffect>(),

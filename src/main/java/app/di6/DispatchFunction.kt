@@ -109,6 +109,8 @@ import org.koin.core.registry.ScopeRegistry
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
+import org.koin.dsl.onClose
+import kotlinx.coroutines.cancel
 import us.calrivo.app.connections.UserConnectionsFragment
 import us.calrivo.auth.data.model.AuthFeatureTogglesResponse
 import us.calrivo.report.data.model.ComplaintOptionResponse
@@ -217,8 +219,10 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         // scope return the same scoped object, not two copies.
         KoinDefinition(it, factory6) binds arrayOf<KClass<*>>(StateHolder::class, ObservableState::class)
         // The coroutine scope the profile's initializing side effect runs in, one per screen scope.
-        it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier, kotlinx.coroutines.CoroutineScope::class, null,
-            { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO) }, kind3, emptyList)))
+        val factory8 = ScopedInstanceFactory(BeanDefinition(scopeQualifier, kotlinx.coroutines.CoroutineScope::class, null,
+            { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO) }, kind3, emptyList))
+        it.indexPrimaryType(factory8)
+        KoinDefinition(it, factory8) onClose { coroutineScope -> coroutineScope?.cancel() }
         val f9 = DefinitionProvider(5)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
             InitializeSideEffect::class, null, f9, kind3, emptyList)))

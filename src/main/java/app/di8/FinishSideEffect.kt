@@ -7,6 +7,7 @@ import app.upload.UploadVideoState
 import usecase.GetCurrentUserIdUseCase
 import app.mvi.EffectHandler
 import app.mvi.StateHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import media.upload2.MediaBundleUploader
 import udf.composite.SideEffect
@@ -55,6 +56,8 @@ class FinishSideEffect(
                 )
             }
             return
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             val vce = VideoConversionError(
                 "Bad video;\n\n" +

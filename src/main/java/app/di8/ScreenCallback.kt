@@ -71,7 +71,7 @@ class ScreenCallback(
                 when (event) {
                     is VideoRecordEvent.Start -> {
                         // Set only while recording runs; pausing and finalizing clear it, and
-                        // resuming leaves it unchanged.
+                        // resuming sets it again.
                         controller.shouldCloseOnStop = true
                     }
 
@@ -80,6 +80,7 @@ class ScreenCallback(
                     }
 
                     is VideoRecordEvent.Resume -> {
+                        controller.shouldCloseOnStop = true
 
                     }
 

@@ -468,7 +468,7 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
             ScreenAction.SwitchToRecommended -> {
                 sendAction(
                     SwitchFilter(
-                        viewModel.store.stateObservable.stateValue.frames.getOrNull()?.get(currentIndex),
+                        viewModel.store.stateObservable.stateValue.frames.getOrNull()?.getOrNull(currentIndex),
                         viewModel.store.stateObservable.stateValue.filterType,
                         VideoFeedFilterType.RECOMMENDED
                     )
@@ -577,7 +577,12 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
             if (hasPendingResume) {
                 val item = getCurrentItem()
                 if (item is SystemCard.VideoItem) {
-                    feedPlayer?.player?.playWhenReady = true
+                    if (playbackState.needRestartOnConnectionAlive && playbackState.isOnline) {
+                        playbackState = playbackState.copy(needRestartOnConnectionAlive = false)
+                        feedPlayer?.load(item, startImmediately = true)
+                    } else {
+                        feedPlayer?.player?.playWhenReady = true
+                    }
                     hasPendingResume = false
                 }
             } else {

@@ -57,7 +57,7 @@ suspend fun handleException(
                 // Stored before authorize starts so the message is already set when the flow
                 // finishes.
                 AppStoreLauncher.pendingMessage = messageAfterTwoFaVerification
-                (context as AuthProvider).requestAuthorization(AuthCallbackLambda(context, 1, action), canceledFlowAction)
+                (context.findActivity() as AuthProvider).requestAuthorization(AuthCallbackLambda(context, 1, action), canceledFlowAction)
             }
         }
 

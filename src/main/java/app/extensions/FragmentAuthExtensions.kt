@@ -32,6 +32,7 @@ fun BaseVideoFeedFragment.navigateWithResult(direction: NavDirections,
     // With no current back stack entry nothing happens and no observer is registered.
     val navBackStackEntry = findNavController().currentBackStackEntry
     navBackStackEntry?.let { entry ->
+        var observer: AccountStore? = null
         try {
             // A random request code lets the observer match the result to this specific
             // navigation.
@@ -41,9 +42,12 @@ fun BaseVideoFeedFragment.navigateWithResult(direction: NavDirections,
             // The result sender uses this id to find the requester's back stack entry.
             arguments.putInt("nav_extender_observer_id", entry.destination.id)
             // The observer is added before navigating so it is in place when the result arrives.
-            entry.lifecycle.addObserver(AccountStore(entry, requestCode, action, onCanceled))
+            observer = AccountStore(entry, requestCode, action, onCanceled)
+            entry.lifecycle.addObserver(observer)
             findNavController().navigate(direction.actionId, arguments)
         } catch (iae: IllegalArgumentException){
+            observer?.let { entry.lifecycle.removeObserver(it) }
+            onCanceled()
         } catch (ise: IllegalStateException){
         }
     }

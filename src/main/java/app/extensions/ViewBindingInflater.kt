@@ -30,12 +30,12 @@ fun <T : ViewBinding> KClass<T>.inflate(inflater: LayoutInflater, container: Vie
         )
     }
 
-    // The three-argument form is always called with attach true, so the root is added to
+    // The three-argument form is always called with attach false, so the root is not added to
     // container.
     @Suppress("UNCHECKED_CAST")
     val result = if (inflateMethod.parameterTypes.size > 2) {
         // inflate(inf, parent, attach)
-        inflateMethod.invoke(null, inflater, container, true)
+        inflateMethod.invoke(null, inflater, container, false)
     } else {
         // inflate(inf, parent)
         inflateMethod.invoke(null, inflater, container)

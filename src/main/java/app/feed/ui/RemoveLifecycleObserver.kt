@@ -11,9 +11,11 @@ class RemoveLifecycleObserver(
     private val observer: PausePlayerOnStopObserver,
     private val lifecycleOwnerState: State<LifecycleOwner>,
 ) : DisposableEffectResult {
+    private val lifecycle = lifecycleOwnerState.value.lifecycle
+
     override fun dispose() {
-        // Reads the state at dispose time, so the owner removed from is the latest one held by the
-        // state.
-        lifecycleOwnerState.value.lifecycle.removeObserver(observer)
+        // Uses the lifecycle captured when the effect started, so the owner removed from is the one
+        // the observer was added to.
+        lifecycle.removeObserver(observer)
     }
 }

@@ -24,7 +24,7 @@ fun BoxScope.UpperDimElement() {
         // As tall as the status bar inset plus the feed tabs row that sits on the dim.
         .height(ThemedSurface.palette.topInset + ThemedSurface.palette.tabRowHeight)
         .background(
-            brush = Brush.linearGradient(
+            brush = Brush.verticalGradient(
                 listOf(
                     ThemedSurface.componentTheme.black.copy(alpha = 0.6f),
                     ThemedSurface.componentTheme.transparent

@@ -138,8 +138,12 @@ internal fun VideoPlayerElement(
     }
 
     if (pagerState.currentPage == index) {
-        // Runs on every recomposition while this page is current, not once per page change.
-        feedPlayer.player.addListener(onFeedSwitch)
+        // Attached when this page becomes current (or its video changes) and removed when it stops being current.
+        DisposableEffect(feedPlayer, video, onPlayStarted) {
+            val switchListener = onFeedSwitch
+            feedPlayer.player.addListener(switchListener)
+            onDispose { feedPlayer.player.removeListener(switchListener) }
+        }
         // Keyed on index, so the switch callback and attach run once each time this page becomes
         // current.
         LaunchedEffect(key1 = index) {

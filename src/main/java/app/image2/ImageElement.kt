@@ -13,9 +13,9 @@ import app.image.ImageEntity
 @SuppressLint("ProduceStateDoesNotAssignValue")
 @Composable
 fun UrlImage(image: ImageEntity, width: Float, height: Float, onSizeChange: (LayoutCoordinates) -> Unit) {
-    // Both decode dimensions are derived from the height.
+    // Each decode dimension is derived from its matching size.
     val decodeHeight = DefinitionFactory.dpToPx(height)
-    val decodeWidth = DefinitionFactory.dpToPx(height)
+    val decodeWidth = DefinitionFactory.dpToPx(width)
     // The decoded bitmap appears only on failure; while loading the slot stays empty but keeps its
     // size.
     UrlImage(

@@ -39,9 +39,14 @@ internal fun drawableToPainter(
 		}
 	}
 
-	// This bitmap is made on every composition, outside remember; plugins get it as the original
-	// image.
-	val drawableBitmap = drawable.toBitmap()
+	// This bitmap is made once per drawable; plugins get it as the original
+	// image. A drawable without an intrinsic size is drawn at a size of at least one pixel.
+	val drawableBitmap = remember(drawable) {
+		drawable.toBitmap(
+			width = drawable.intrinsicWidth.coerceAtLeast(1),
+			height = drawable.intrinsicHeight.coerceAtLeast(1)
+		)
+	}
 	return image3Painter.applyPlugins(
 		imagePlugins = imagePlugins,
 		originalImageBitmap = drawableBitmap.asImageBitmap()

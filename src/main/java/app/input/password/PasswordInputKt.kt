@@ -114,8 +114,7 @@ fun PasswordInput(
             // Keyed on Unit, so this runs once when the field enters composition and never again
             // when enabled changes later.
             LaunchedEffect(Unit) {
-                // Only the initial focus request looks at enabled; the text field itself is always
-                // created with enabled = true, so a disabled input still accepts typing.
+                // The initial focus is requested only when the input is enabled.
                 if (enabled) {
                     focusRequester.requestFocus()
                 }
@@ -127,7 +126,7 @@ fun PasswordInput(
                     textValue = value
                     onValueChange(value)
                 },
-                enabled = true,
+                enabled = enabled,
                 textStyle = ThemedSurface.typography.bodyRegular.copy(
                     color = ThemedSurface.colors.textPrimary,
                     textAlign = TextAlign.Start

@@ -34,14 +34,13 @@ abstract class LayerGroup : TouchableLayer(){
   }
 
   /**
-   * Only the first child is scored; an empty group returns Float.MAX_VALUE.
+   * Every child is scored and the nearest is kept; an empty group returns Float.MAX_VALUE.
    */
   final override fun distanceTo(vectorPos: TransformedVector): Float {
-    mapDistance(vectorPos)
     var score = Float.MAX_VALUE
-    children.firstOrNull()?.let {
+    children.forEach {
       score = min(score, it.mapDistance(vectorPos))
-    }?: return score
+    }
     return score
   }
 

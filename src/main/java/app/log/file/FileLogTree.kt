@@ -98,6 +98,9 @@ internal class FileLogTree(cacheDir: ValueHolder<File>, errorLog: Logger2) : Tim
     }
 
     override fun flush() {
+        if (!::fileHandler.isInitialized) {
+            return
+        }
         fileHandler.flush()
     }
 

@@ -9,8 +9,8 @@ import org.intellij.markdown.parser.constraints.getCharsEaten
 object MarkdownPositions {
     @JvmStatic
     fun countMatchingPositions(pos: ParserPosition, constraints: ParserConstraints): Int {
-        // Only positions with offset -1 are accepted; any other offset throws.
-        if (pos.offset != -1) {
+        // Only positions at the start of a line (offset in line -1) are accepted; any other offset throws.
+        if (pos.offsetInCurrentLine != -1) {
             throw MarkdownParsingException("")
         }
         // A line counts while its constraints extend the given ones and nothing follows them

@@ -35,7 +35,7 @@ class CaptureResultHandler(
                 taker.errorLog.log(e)
                 // A failed copy reports an error and stops, so neither onCancel nor onSuccess
                 // runs.
-                onError()
+                withContext(Dispatchers.Main) { onError() }
                 return@launch
             }
             val path = taker.prepareFilePath(context)

@@ -57,7 +57,7 @@ class ImageTaker(
         )
         val file = File(context.getExternalFilesDir(captureDirectory), newImagePath)
         context.getExternalFilesDir(captureDirectory)?.listFiles()
-            ?.filter { it.startsWith(filePrefix) }?.forEach { it.delete() }
+            ?.filter { it.name.startsWith(filePrefix) }?.forEach { it.delete() }
         // Any failure while decoding, rotating or saving deletes the original capture and yields
         // null.
         return runCatching {

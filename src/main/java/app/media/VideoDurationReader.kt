@@ -27,8 +27,8 @@ class VideoDurationReader(
     }
 
     override fun getLongValue(videoPath: String): Long {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(context, Uri.parse(videoPath))
             val time = retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
@@ -38,6 +38,8 @@ class VideoDurationReader(
             return timeInMillisecond
         } catch (e: RuntimeException) {
             errorLog.log(e)
+        } finally {
+            runCatching { retriever.release() }
         }
         return -1L
     }

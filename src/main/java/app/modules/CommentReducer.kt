@@ -64,7 +64,7 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
             }
             is CommentsAction.SendCommentError -> {
                 currentState.copy(
-                    inputCommentState = Result.Success(InputState(newAction.comment, newAction.comment.lastIndex)),
+                    inputCommentState = Result.Success(InputState(newAction.comment, newAction.comment.length)),
                     isCommentInputVisible = true
                 )
             }
@@ -170,9 +170,7 @@ class CommentReducer: (CommentsState, CommentsAction) -> CommentsState {
                     update = {
                         it.copy(
                             likes = if (it.userLike) (it.likes - 1) else (it.likes + 1),
-                            userLike = !it.userLike,
-                            isDeletable = false,
-                            isEditable = false
+                            userLike = !it.userLike
                         )
                     }
                 )

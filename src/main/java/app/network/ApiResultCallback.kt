@@ -29,10 +29,13 @@ internal class ApiResultCallback<T : Any>(
         val successful = rawResponse.isSuccessful
 
         val result: ApiResult<T> = if (successful) {
-            // A 2xx with a null body throws inside the Retrofit callback instead of producing a
-            // Failure.
-            val body = response.body() ?: throw CommonException.SomethingWentWrongException()
-            ApiResult.HttpError.HttpSuccess(code, body)
+            // A 2xx with a null body is delivered as a Failure.
+            val body = response.body()
+            if (body == null) {
+                ApiResult.Failure(CommonException.SomethingWentWrongException())
+            } else {
+                ApiResult.HttpError.HttpSuccess(code, body)
+            }
         } else {
             try {
                 val errors = apiCall.jsonSerializer.decode<ErrorsListResponse>(

@@ -29,12 +29,13 @@ class BaseHeadersInterceptor(
                 "Accept-Language",
                 localeRepository.getLanguage(),
             )
-        deviceCheckHeaders.forEach {
-            requestBuilder.addHeader(it.key, it.value.toString())
+        // The device check headers are sent once, on the next request only, and each is dropped
+        // from the shared map as it is taken.
+        deviceCheckHeaders.keys.forEach { key ->
+            deviceCheckHeaders.remove(key)?.let {
+                requestBuilder.addHeader(key, it.toString())
+            }
         }
-        // The device check headers are sent once, on the next request only, and are then dropped
-        // from the shared map.
-        deviceCheckHeaders.clear()
 
         val sessions = runBlocking {
             sessionStorage.handle()

@@ -57,7 +57,7 @@ class ChallengeNotification(
                         .let { intent ->
                             PendingIntent.getActivity(
                                 context,
-                                0,
+                                challengeId.hashCode(),
                                 intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT or
                                     PendingIntent.FLAG_IMMUTABLE,

@@ -55,11 +55,11 @@ class MediaOpenNotification(
             // stacking a new one.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        // Request code is always 0, so with FLAG_UPDATE_CURRENT each new notification replaces the
-        // extras of the earlier PendingIntent; all of them then open the last video id.
+        // Request code follows the video id, so each video keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes the extras of the one for the same video.
         notificationBuilder.setContentIntent(PendingIntent.getActivity(
             context,
-            0,
+            arg.videoId.hashCode(),
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         ))

@@ -52,12 +52,12 @@ class MediaUploadNotification(
                     RestartUploadMediaBroadcastReceiver::class.java.name,
                 )
 
-                // Request code 1 keeps this PendingIntent separate from request code 0.
+                // A request code derived from the videoId gives each upload its own PendingIntent.
                 // FLAG_UPDATE_CURRENT swaps in the latest "media_id" for any matching pending
                 // intent.
                 PendingIntent.getBroadcast(
                     context,
-                    1,
+                    videoId.hashCode(),
                     this,
                     PendingIntent.FLAG_UPDATE_CURRENT or
                         PendingIntent.FLAG_IMMUTABLE,

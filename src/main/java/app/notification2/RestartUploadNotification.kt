@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
 import app.notification.ChannelProvider
@@ -45,9 +46,10 @@ class RestartUploadNotification(
             val restartUpload = Intent("restart_upload").run {
                 val videoId = args.videoId
 
-                // The receiver reads the upload to act on from "media_id". With
-                // FLAG_UPDATE_CURRENT, the newest videoId replaces the extras for this action.
+                // The receiver reads the upload to act on from "media_id". The data URI keys
+                // the PendingIntent by videoId, so each upload keeps its own extras.
                 putExtras(bundleOf(Pair("media_id", videoId)))
+                data = Uri.fromParts("media", videoId, null)
 
                 component = ComponentName.createRelative(
                     context,
@@ -67,12 +69,13 @@ class RestartUploadNotification(
             // cancel
             val cancel = context.getString(R.string.button_cancel)
 
-            // The "cancel_upload" action matches the one in MediaUploadNotification. Only the
-            // request code (0 here, 1 there) keeps the two PendingIntents apart.
+            // The "cancel_upload" action matches the one in MediaUploadNotification. The data URI
+            // keeps the PendingIntents apart, one per upload.
             val cancelUpload = Intent("cancel_upload").run {
                 val videoId = args.videoId
 
                 putExtras(bundleOf(Pair("media_id", videoId)))
+                data = Uri.fromParts("media", videoId, null)
 
                 component = ComponentName.createRelative(
                     context,

@@ -6,6 +6,7 @@ import app.password3.PasswordInputEvent
 import app.mvi.StateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +24,7 @@ internal class RepeatPasswordTextChangedSideEffect internal constructor(
 
     private val repeatPasswordState = MutableStateFlow("")
     private val scope = CoroutineScope(Dispatchers.Default)
+    private var collectorJob: Job? = null
 
     override suspend fun handle(action: PasswordAction.RepeatPasswordTextChanged) {
         // Stores the repeat text first, so the input updates before the match check finishes.
@@ -32,9 +34,9 @@ internal class RepeatPasswordTextChangedSideEffect internal constructor(
         // running for older text.
         repeatPasswordState.value = action.text
 
-        // Runs in this object's own scope, so handle returns at once; each call starts another
-        // collector.
-        scope.launch {
+        // Runs in this object's own scope, so handle returns at once; only the first call starts
+        // the collector.
+        if (collectorJob == null) collectorJob = scope.launch {
             repeatPasswordState.debounce(300L).distinctUntilChanged().collectLatest { repeatPasswordValue ->
                 val initialPassword = stateObservable.getState().firstInputState.text
                 val isPasswordSame = checkPasswordEqualsUseCase.check(

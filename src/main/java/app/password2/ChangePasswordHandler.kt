@@ -46,7 +46,7 @@ internal class ChangePasswordHandler(
             eventDispatcher.handleEffect(PasswordSaveEffect.HideLoading)
         } catch (e: TwoFAException.PasswordValidationAttemptsExceeded) {
             // Any exception type not caught here propagates to the caller of handle.
-            eventDispatcher.handleEffect(PasswordSaveEffect.ShowLoading)
+            eventDispatcher.handleEffect(PasswordSaveEffect.HideLoading)
         }
     }
 }

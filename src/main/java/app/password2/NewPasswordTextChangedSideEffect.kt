@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import twofa.domain.ValidatePasswordStrengthUseCase
@@ -31,6 +32,8 @@ internal class NewPasswordTextChangedSideEffect(
         Dispatchers.Default
     )
 
+    private var collectJob: Job? = null
+
     override suspend fun handle(action: PasswordTextAction.NewPasswordTextChanged) {
         action as PasswordTextAction.NewPasswordTextChanged
 
@@ -47,8 +50,8 @@ internal class NewPasswordTextChangedSideEffect(
         // no new check.
         passwordFlow.value = action.text
 
-        // Each call starts another collector on this scope, and nothing cancels the earlier ones.
-        scope.launch {
+        // The first call starts the single collector on this scope; later calls only update the flow.
+        if (collectJob == null) collectJob = scope.launch {
             passwordFlow
                 .debounce(300L)
                 .distinctUntilChanged()

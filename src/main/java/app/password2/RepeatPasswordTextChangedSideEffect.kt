@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import twofa.domain.CheckPasswordEqualsUseCase
@@ -31,6 +32,8 @@ class RepeatPasswordTextChangedSideEffect(
         Dispatchers.Default
     )
 
+    private var collectJob: Job? = null
+
     override suspend fun handle(action: PasswordTextAction.RepeatPasswordTextChanged) {
         action as PasswordTextAction.RepeatPasswordTextChanged
 
@@ -47,8 +50,8 @@ class RepeatPasswordTextChangedSideEffect(
         // no new check.
         passwordFlow.value = action.text
 
-        // Each call starts another collector on this scope, and nothing cancels the earlier ones.
-        scope.launch {
+        // Only one collector runs on this scope; later calls just feed the flow.
+        if (collectJob?.isActive != true) collectJob = scope.launch {
             passwordFlow
                 .debounce(300L)
                 .distinctUntilChanged()

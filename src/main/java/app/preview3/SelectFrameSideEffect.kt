@@ -30,7 +30,7 @@ class SelectFrameSideEffect(
             val retriever = MediaMetadataRetriever()
             try {
                 retriever.setDataSource(context, Uri.parse(info.videoUri))
-                retriever.getFrameAtTime(action.time.inWholeMicroseconds, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                retriever.getFrameAtTime(action.time.inWholeMicroseconds, MediaMetadataRetriever.OPTION_CLOSEST)
             } finally {
                 retriever.release()
             }

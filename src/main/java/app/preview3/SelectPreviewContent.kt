@@ -102,7 +102,7 @@ fun SelectPreviewContentElement(
                 },
                 valueRange = 0f..duration.longValue.toFloat(),
                 steps = duration.longValue.toInt(),
-                enabled = false,
+                enabled = true,
             )
         } else {
             Spacer(modifier = Modifier.height(ThemedSurface.dimens.size48))

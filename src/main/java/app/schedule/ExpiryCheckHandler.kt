@@ -18,11 +18,13 @@ class ExpiryCheckHandler(
 ): TypedSideEffect<CreateCampaignAction.SetEndTime, CreateChallengeEvent> {
     override suspend fun handle(action: CreateCampaignAction.SetEndTime, produceNext: ProduceNextActionReference<CreateChallengeEvent>) {
         val endTime = action as CreateCampaignAction.SetEndTime
-        // Only the raw offset is used, so daylight saving is ignored and toHours drops
-        // partial-hour offsets. For example, +5:30 counts as +5.
-        val timeZoneOffsetHours = TimeUnit.MILLISECONDS.toHours(TimeZone.getDefault().rawOffset.toLong())
-        val hoursOffset = TimeUnit.HOURS.toMillis(endTime.hourOfDay - timeZoneOffsetHours) +
+        // The zone offset in effect at the chosen time is used, including daylight saving and
+        // partial-hour offsets. For example, +5:30 counts as +5:30.
+        val localTimeMillis = TimeUnit.HOURS.toMillis(endTime.hourOfDay.toLong()) +
                 TimeUnit.MINUTES.toMillis(endTime.minutes.toLong())
+        val timeZone = TimeZone.getDefault()
+        val hoursOffset = localTimeMillis -
+                timeZone.getOffset(endTime.selectedDate + localTimeMillis - timeZone.rawOffset)
         // Example: selectedDate plus 10:15 local time at UTC+2 gives selectedDate + 8h15m =
         // selectedDate + 29,700,000 ms.
         val duration = hoursOffset + endTime.selectedDate

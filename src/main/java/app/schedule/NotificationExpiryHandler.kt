@@ -18,11 +18,13 @@ class NotificationExpiryHandler(
 ): TypedSideEffect<CreateCampaignAction.SetStartTime, CreateChallengeEvent> {
     override suspend fun handle(action: CreateCampaignAction.SetStartTime, produceNext: ProduceNextActionReference<CreateChallengeEvent>) {
         val startTime = action as CreateCampaignAction.SetStartTime
-        // Only the raw offset is used, so daylight saving is ignored and partial-hour zones are
-        // truncated to whole hours.
-        val timeZoneOffsetHours = TimeUnit.MILLISECONDS.toHours(TimeZone.getDefault().rawOffset.toLong())
-        val hoursOffset = TimeUnit.HOURS.toMillis(startTime.hourOfDay - timeZoneOffsetHours) +
+        // The zone offset in effect at the chosen time is used, including daylight saving and
+        // partial-hour offsets.
+        val localTimeMillis = TimeUnit.HOURS.toMillis(startTime.hourOfDay.toLong()) +
                 TimeUnit.MINUTES.toMillis(startTime.minutes.toLong())
+        val timeZone = TimeZone.getDefault()
+        val hoursOffset = localTimeMillis -
+                timeZone.getOffset(startTime.selectedDate + localTimeMillis - timeZone.rawOffset)
         val duration = hoursOffset + startTime.selectedDate
         // selections already in the past are rejected
         val acceptCutOffTime = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1)

@@ -43,14 +43,14 @@ class ChallengeTimeHandlersTest {
     }
 
     @Test
-    fun aStartTimeGoesOnInUtcWithTheZoneOffsetTruncatedToHours() = runBlocking {
+    fun aStartTimeGoesOnInUtcWithTheWholeZoneOffset() = runBlocking {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"))
         val handler = NotificationExpiryHandler(effectHandler)
         val tomorrow = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
 
         handler.handle(CreateCampaignAction.SetStartTime(10, 15, tomorrow)) { events += it }
-        // 10:15 at +5:30 counts as +5: 05:15 UTC.
-        assertEquals(listOf<CreateChallengeEvent>(CreateChallengeEvent.StartTimeSelected(TimeUnit.HOURS.toMillis(5) + TimeUnit.MINUTES.toMillis(15))), events)
+        // 10:15 at +5:30 is 04:45 UTC.
+        assertEquals(listOf<CreateChallengeEvent>(CreateChallengeEvent.StartTimeSelected(TimeUnit.HOURS.toMillis(4) + TimeUnit.MINUTES.toMillis(45))), events)
 
         handler.handle(CreateCampaignAction.SetStartTime(10, 15, tomorrow - TimeUnit.DAYS.toMillis(3))) { events += it }
         assertEquals(listOf<CreateCampaignEffect>(CreateCampaignEffect.ShowWelcome), effects)

@@ -24,12 +24,9 @@ class UtcWindowHandler : TypedSideEffect<CreateCampaignAction.SetDateRange, Crea
 
         // on a single-day range the end time is one hour after the current UTC time
         val end = if (dateAction.dateStart == dateAction.dateEnd) {
-            // The calendar is changed in place, so this must run after the hour and minute above
-            // are read. At 23:xx the hour rolls over to 0, so the end time falls below the start
-            // time.
-            calendar.add(Calendar.HOUR_OF_DAY, 1)
-            TimeUnit.HOURS.toMillis(calendar.get(Calendar.HOUR_OF_DAY).toLong()) +
-                    TimeUnit.MINUTES.toMillis(utcMinute.toLong())
+            // At 23:xx the end time is held at the end of the UTC day, so it never falls below
+            // the start time.
+            minOf(start + TimeUnit.HOURS.toMillis(1), TimeUnit.DAYS.toMillis(1) - 1)
         } else {
             // On a multi-day range the end time of day matches the start time.
             start

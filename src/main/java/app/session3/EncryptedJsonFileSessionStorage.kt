@@ -68,10 +68,9 @@ class EncryptedJsonFileSessionStorage(
                 )
                 val bytes: ByteArray = encode.toByteArray()
                 encryptedFile.openFileOutput()
-                    .let {
+                    .use {
                         it.write(bytes)
                         it.flush()
-                        it.close()
                     }
             }
             .onSuccess { cachedSession = session }

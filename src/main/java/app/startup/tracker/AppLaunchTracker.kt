@@ -99,8 +99,9 @@ class AppLaunchTracker(val context: CalrivoApp, val firstDrawColdStartUpCallback
         }
         // Each resume creates a new single-thread executor, keeping the report off the main
         // thread.
-        Executors.newSingleThreadExecutor(NamedThreadFactory())
-            .execute(ActivityResumeTask(activity, activityName, this, 1))
+        val executor = Executors.newSingleThreadExecutor(NamedThreadFactory())
+        executor.execute(ActivityResumeTask(activity, activityName, this, 1))
+        executor.shutdown()
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -109,8 +110,9 @@ class AppLaunchTracker(val context: CalrivoApp, val firstDrawColdStartUpCallback
         // are kept apart.
         val key = Integer.toHexString(System.identityHashCode(activity))
         stoppedRecords.remove(key)
-        Executors.newSingleThreadExecutor(NamedThreadFactory())
-            .execute(StartupTask(0, this))
+        val executor = Executors.newSingleThreadExecutor(NamedThreadFactory())
+        executor.execute(StartupTask(0, this))
+        executor.shutdown()
     }
 
     override fun onActivityStopped(activity: Activity) {

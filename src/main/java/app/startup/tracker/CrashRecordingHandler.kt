@@ -8,14 +8,14 @@ class CrashRecordingHandler(
 ) : Thread.UncaughtExceptionHandler {
 
     /**
-     * The crash is written with apply, which may not reach disk before the process dies.
+     * The crash is written synchronously with commit, before the previous handler runs.
      */
     override fun uncaughtException(thread: Thread, exception: Throwable) {
         // Save crash info
         detector.preferences().edit()
             .putLong("crash_realtime", SystemClock.elapsedRealtime())
             .putString("crash_message", exception.message)
-            .apply()
+            .commit()
 
         // Call original handler
         previousHandler?.uncaughtException(thread, exception)

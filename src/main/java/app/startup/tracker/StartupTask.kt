@@ -3,6 +3,7 @@ package app.startup.tracker
 import android.content.Context
 import android.content.SharedPreferences
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Runs the job chosen by kind; target must match the type that kind casts to. Kind 0 records the
@@ -17,6 +18,16 @@ class StartupTask(val kind: Int, val target: Any?) : Runnable {
             mContext.getSharedPreferences("appUpgradeInfoPref", 0)
         // The timestamp is written one second later on a timer thread, so a quick pause
         // and resume still records the pause.
-        Timer().schedule(LastActivityTimer(sharedPreferences), 1000L)
+        val timer = Timer()
+        val task = LastActivityTimer(sharedPreferences)
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    task.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, 1000L)
     }
 }

@@ -83,7 +83,7 @@ object ButtonRegularSection : Function2<Composer, Int, Unit> {
                     "RecomposeLogger"
                 )
             }
-            // This closes the group opened inside the loop.
+            // This closes the outer group opened together with the remembered counter.
             composer.endReplaceableGroup()
         }
     }

@@ -232,9 +232,8 @@ fun TextInput(
                 @Suppress("UNCHECKED_CAST")
                 val effect = effectSlot as Function2<Any?, Any?, Any?>
                 innerComposer.B()
-                // Launched once per effect instance, keyed on Unit, so only a new effect object
-                // restarts it.
-                V_2.d(innerComposer, Unit, effect)
+                // Keyed on the effect instance, so a new effect object restarts it.
+                V_2.d(innerComposer, effect, effect)
                 innerComposer.J(-749690580)
                 val interactionSlot = innerComposer.f()
                 val interactionSource = (if (interactionSlot === empty) v_2.f(innerComposer) else interactionSlot) as r0.k_2

@@ -1,6 +1,6 @@
 package app.time2
 
-sealed class TimeFormat(value: String) {
+sealed class TimeFormat(val value: String) {
     /**
      * Two zero-padded fields, e.g. 5 and 7 give "05:07".
      */

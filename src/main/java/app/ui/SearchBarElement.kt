@@ -51,6 +51,9 @@ fun SearchBarTextField(
     val focusRequester = remember {
         FocusRequester()
     }
+    var focusTaken by remember(requestFocus) {
+        mutableStateOf(false)
+    }
     // Local copy of the text, keyed on value: a new value from the caller replaces it, while typed
     // text shows at once even if the caller has not passed it back yet.
     var textFieldValue by remember(value) {
@@ -68,9 +71,10 @@ fun SearchBarTextField(
     baseModifier = baseModifier.focusRequester(focusRequester)
     // Takes the focus once the field is placed, when the caller asks for it
     baseModifier = baseModifier.onGloballyPositioned {
-        // This runs on every layout pass, so focus is asked for again each time the field is
-        // placed while requestFocus is true.
-        if (requestFocus) {
+        // This runs on every layout pass, so focus is asked for only on the first pass after
+        // requestFocus becomes true.
+        if (requestFocus && !focusTaken) {
+            focusTaken = true
             focusRequester.requestFocus()
         }
     }
@@ -97,6 +101,8 @@ fun SearchBarTextField(
         cursorBrush = cursorBrush,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
+        enabled = enabled,
+        singleLine = singleLine,
         maxLines = 1,
         decorationBox = { innerTextField ->
             val innerPadding = PaddingValues(

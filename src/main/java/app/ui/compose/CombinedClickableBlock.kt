@@ -61,6 +61,7 @@ internal class CombinedClickableBlock(
                 if (event.type == PointerEventType.Press) {
                     lastDownTime = System.currentTimeMillis()
                     pressPosition = event.changes.first().position
+                    startPosition = Offset.Unspecified
 
                     if (pressPosition != Offset.Unspecified) longPressJob = LongPressCheck().start(
                         event

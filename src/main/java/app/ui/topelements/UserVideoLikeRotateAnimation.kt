@@ -10,7 +10,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.platform.LocalContext
 import app.ui.compose.ImmutableData
 import us.calrivo.user.video.domain.model.UserVideoEntity
 
@@ -20,8 +19,6 @@ fun UserVideoLikeRotateAnimation(
     likeClick: (Boolean) -> Unit,
     onLikesLongClick: () -> Unit,
 ) {
-    val resources = LocalContext.current.resources
-
     val initialRotation = 0f
     val rotation = remember { mutableFloatStateOf(initialRotation) }
     val animatable = remember { Animatable(rotation.floatValue) }
@@ -52,6 +49,6 @@ fun UserVideoLikeRotateAnimation(
         onClick = onClick,
         onLongClick = onLikesLongClick,
         imageRes = imageRes,
-        text = DurationFormatter.format(frame.likes.count, resources)
+        text = frame.likes.count.toString()
     )
 }

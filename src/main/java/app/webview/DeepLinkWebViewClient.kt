@@ -24,8 +24,11 @@ class DeepLinkWebViewClient(
      */
     var pageLoadError = false
 
+    private var loadGeneration = 0
+
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        loadGeneration++
         // Reset before reporting Loading so errors from the previous page don't carry over.
         pageLoadError = false
         updateContentState(Result.Loading)
@@ -35,9 +38,12 @@ class DeepLinkWebViewClient(
         super.onPageFinished(view, url)
 
         // Runs one second later, after late error callbacks have had time to set pageLoadError.
+        val generation = loadGeneration
         view?.postDelayed({
             // A recorded load error is reported as an error state; otherwise the page counts as loaded.
-            updateContentState(if (pageLoadError) Result.Error(CommonException.SomethingWentWrongException()) else Result.Success(Unit))
+            if (generation == loadGeneration) {
+                updateContentState(if (pageLoadError) Result.Error(CommonException.SomethingWentWrongException()) else Result.Success(Unit))
+            }
         }, 1000)
     }
 
@@ -47,7 +53,7 @@ class DeepLinkWebViewClient(
         error: WebResourceError?
     ) {
         // Only records the failure; the delayed runnable from onPageFinished reports it.
-        pageLoadError = true
+        if (request?.isForMainFrame != false) pageLoadError = true
     }
 
     override fun onReceivedHttpError(
@@ -55,7 +61,7 @@ class DeepLinkWebViewClient(
         request: WebResourceRequest?,
         errorResponse: android.webkit.WebResourceResponse?
     ) {
-        pageLoadError = true
+        if (request?.isForMainFrame != false) pageLoadError = true
     }
 
     override fun onReceivedSslError(
@@ -63,6 +69,7 @@ class DeepLinkWebViewClient(
         handler: android.webkit.SslErrorHandler?,
         error: SslError?
     ) {
+        handler?.cancel()
         pageLoadError = true
     }
 

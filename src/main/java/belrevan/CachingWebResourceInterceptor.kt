@@ -126,6 +126,7 @@ internal class CachingWebResourceInterceptor(
                         val isOnline = connected.isRunning()
 
                         if (!isOnline) {
+                            response.close()
                             return null
                         }
                     }
@@ -139,13 +140,14 @@ internal class CachingWebResourceInterceptor(
                     } catch (e: Exception) {
                         // If the WebView rejects the status code or phrase, the request is not
                         // intercepted.
+                        response.close()
                         return null
                     }
                     val headers: MutableMap<String, String> = LinkedHashMap()
                     for ((key1, value1) in response.headers.toMultimap()) {
-                        // Repeated headers are merged into one value joined with ";". For example,
-                        // two Set-Cookie values a and b become "a;b".
-                        val joinedValue = value1.joinToString(";")
+                        // Repeated headers are merged into one value joined with ",". For example,
+                        // two Set-Cookie values a and b become "a,b".
+                        val joinedValue = value1.joinToString(",")
                         headers[key1] = joinedValue
                     }
                     webResourceResponse.responseHeaders = headers

@@ -6,7 +6,8 @@ import app.store.StoreLambda
 
 internal class AudioSelectedCallback( val sendAction: StoreLambda) : Function2<String, Uri?, Unit> {
     override fun invoke(audioId: String, audioUri: Uri?) {
-        // A null audioUri becomes the string "null" here.
+        // A null audioUri has no exported file, so nothing is sent.
+        if (audioUri == null) return
         sendAction(VideoCaptureEvent.EditorExportDone(audioUri.toString(), audioId))
     }
 }

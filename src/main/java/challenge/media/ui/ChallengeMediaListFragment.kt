@@ -216,10 +216,11 @@ public class ChallengeMediaListFragment : Fragment(R.layout.fragment_challenge_m
       })
       else -> Unit
     }
-    // errorView stays visible in every state except Loaded, including Idle, which has no bind
+    // errorView stays visible in every state except Loaded and Idle, which has no bind
     // call.
     binding.errorView.visibility = when {
-        isLoaded -> View.GONE
+        isLoaded ||
+        contentState is ChallengeVideoListStore.ChallengeVideoState.ContentState.Idle -> View.GONE
         else -> View.VISIBLE
     }
   }

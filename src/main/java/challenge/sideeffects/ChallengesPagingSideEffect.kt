@@ -57,6 +57,7 @@ internal class ChallengesPagingSideEffect(
                     state.copy(pagingState = state.pagingState.copy(contentState = PagingState.ContentState.LoadingContent))
                 }
                 // Same call as Refresh except for the second flag.
+                stateObservable.update { it.copy(pagingState = it.pagingState.withNextPageKey("")) }
                 paginator.loadNextItems(true, false)
             }
 
@@ -65,7 +66,7 @@ internal class ChallengesPagingSideEffect(
                 stateObservable.update { state ->
                     val updaterObj = state.pagingState
                     state.copy(
-                        pagingState = updaterObj.copy(contentState = PagingState.ContentState.RefreshingContent)
+                        pagingState = updaterObj.withNextPageKey("").copy(contentState = PagingState.ContentState.RefreshingContent)
                     )
                 }
                 paginator.loadNextItems(true, true)

@@ -229,7 +229,7 @@ class ChallengeVideoListViewModel(
             Command.ShowEmptyResult -> currentState.copy(loadMoreProgressVisible = false)
             Command.HideLoadMoreError -> currentState.copy(
                 loadMoreProgressVisible = false,
-                loadMoreErrorVisible = false,
+                loadMoreErrorVisible = true,
             )
             is Command.AppendVideos -> currentState.copy(
                 videos = newAction.videos,

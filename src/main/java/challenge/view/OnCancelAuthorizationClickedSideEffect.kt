@@ -25,9 +25,8 @@ internal class OnCancelAuthorizationClickedSideEffect(
             tokenRestrictionPreferences.isEnabled = false
             eventDispatcher.handleEffect(PasswordEffect.OnCancelAuthorization)
         } catch (e: CommonException) {
-            // Copies the state with the same component, producing an update without changing that
-            // field, before the error is reported.
-            stateObservable.update { state -> state.copy(isCloseAuthAlertShown = state.isCloseAuthAlertShown) }
+            // Dismisses the close-auth alert before the error is reported.
+            stateObservable.update { state -> state.copy(isCloseAuthAlertShown = false) }
             eventDispatcher.handleEffect(PasswordEffect.CommonError(e))
         }
     }

@@ -22,7 +22,7 @@ suspend fun settleCollapseLayout(state: ScrollHolder, velocity: Float, decay: De
             val delta = value - floatRef2.element
             val consumed = state.dispatch(delta)
             floatRef2.element = value
-            floatRef.element = velocity
+            floatRef.element = this.velocity
             // Stops once the header reaches either end.
             if (Math.abs(delta - consumed) > 0.5f) cancelAnimation()
         }

@@ -149,6 +149,10 @@ public class Camera2 implements CameraController {
     public final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(@NonNull final CameraDevice camera) {
+            if (!isOpening) {
+                camera.close();
+                return;
+            }
             cameraDevice = camera;
             ((CameraEventHandler) eventHandler).setCameraOpen(true);
             try {
@@ -162,6 +166,9 @@ public class Camera2 implements CameraController {
 
         @Override
         public void onDisconnected(@NonNull final CameraDevice camera) {
+            if (cameraDevice == null) {
+                isOpening = false;
+            }
             releaseDevice(Camera2.this, camera);
         }
 
@@ -172,6 +179,9 @@ public class Camera2 implements CameraController {
 
         @Override
         public void onError(@NonNull final CameraDevice camera, final int error) {
+            if (cameraDevice == null) {
+                isOpening = false;
+            }
             releaseDevice(Camera2.this, camera);
 
             final CameraEventHandler handler = (CameraEventHandler) eventHandler;
@@ -417,6 +427,10 @@ public class Camera2 implements CameraController {
                     instance.backgroundHandler
             );
         } catch (Exception exc) {
+            Log.e("CameraFenriro", "Cannot create camera preview session", exc);
+            final CameraEventHandler handler = (CameraEventHandler) instance.eventHandler;
+            handler.sendMessage(handler.obtainMessage(1, "Cannot create camera preview session."));
+            return;
         }
         instance.sendCameraInfo();
     }
@@ -498,6 +512,7 @@ public class Camera2 implements CameraController {
             long nanoTime = System.nanoTime();
             long currentTime = SystemClock.elapsedRealtimeNanos();
             Trace.beginSection("CameraThreadIteration");
+            boolean frameFailed = false;
             // acquireLatestImage discards older queued frames. The image is closed when this block
             // ends, which is after onFrame returns.
             try (Image image = reader.acquireLatestImage()) {
@@ -553,6 +568,8 @@ public class Camera2 implements CameraController {
             } catch (UnsupportedOperationException e) {
                 fallbackListener.onFormatUnsupported();
             } catch (Exception e) {
+                Log.w("CameraFenriro", "Cannot process camera frame", e);
+                frameFailed = true;
             }
 
             Trace.endSection();
@@ -569,7 +586,9 @@ public class Camera2 implements CameraController {
             // This is cleared even when no image was acquired. In that case the first-frame
             // messages are not sent for this listener.
             isFirstFrame = false;
-            frameCount++;
+            if (!frameFailed) {
+                frameCount++;
+            }
         }
     }
 

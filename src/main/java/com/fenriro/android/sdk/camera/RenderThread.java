@@ -140,9 +140,8 @@ public class RenderThread extends BaseThread {
         this.frameSize = frameSize;
         this.hardwareClass = hardwareClass;
         listenerHandler = new CameraEventHandler(textureListener);
-        // The cameraConfig argument is ignored, so the looper thread built in setupRender always
-        // receives null.
-        this.cameraConfig = null;
+        // The cameraConfig argument is kept and handed to the looper thread built in setupRender.
+        this.cameraConfig = cameraConfig;
         this.fpsMode = fpsMode;
         this.surface = surface;
         this.cameraCallbacks = cameraCallbacks;
@@ -219,7 +218,7 @@ public class RenderThread extends BaseThread {
     }
 
     @Override public void shutdownRender() {
-        // With no render handler the latch is never counted down, so the await below blocks.
+        // With no render handler the latch is counted down at once, so the await below returns.
         CountDownLatch countDownLatch = new CountDownLatch(1);
         Log.d(TAG, "Render shutdown");
         if (renderHandler != null) {
@@ -229,6 +228,8 @@ public class RenderThread extends BaseThread {
             // the callback releases the latch once the render handler has processed it
             renderHandler.sendMessage(renderHandler.obtainMessage(0,
                     (RenderCallbacks.Callback) countDownLatch::countDown));
+        } else {
+            countDownLatch.countDown();
         }
         try {
            // Waits for the looper thread to drain before the stop and snapshot handlers are torn
@@ -403,6 +404,16 @@ public class RenderThread extends BaseThread {
         if (frameBuffer != null) {
             frameBuffer.release();
             frameBuffer = null;
+        }
+
+        if (previewBuffer != null) {
+            previewBuffer.release();
+            previewBuffer = null;
+        }
+
+        if (lutBuffer != null) {
+            lutBuffer.release();
+            lutBuffer = null;
         }
 
         if (snapshotSurface != null) {

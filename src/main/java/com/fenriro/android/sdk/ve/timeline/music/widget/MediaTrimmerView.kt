@@ -314,10 +314,9 @@ class MediaTrimmerView  constructor(
                         rangeEnd += event.x - lastTouchX
                         rangeEnd = when {
                             rangeEnd < rangeStart + minRangeWidth -> rangeStart + minRangeWidth
-                            rangeEnd > rangeStart + maxRangeWidth -> rangeStart + maxRangeWidth
-                            // This check runs last, so the max-width clamp is applied before the
-                            // content-width clamp.
-                            rangeEnd > contentAreaWidth -> contentAreaWidth
+                            // The end is capped by whichever is smaller: the max range width or
+                            // the content width.
+                            rangeEnd > min(rangeStart + maxRangeWidth, contentAreaWidth) -> min(rangeStart + maxRangeWidth, contentAreaWidth)
                             else -> rangeEnd
                         }
                         if (rangeEnd <= playerPosition) {

@@ -42,6 +42,12 @@ class CameraGesturesView : View {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        scaleHandler.scaleDetector.onTouchEvent(event)
+        tapHandler.gestureDetector.onTouchEvent(event)
+        return true
+    }
+
 
     private class ScaleGestureHandler(context: Context) {
 

@@ -1,6 +1,7 @@
 package com.fenriro.sdk.core.ui.alert
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -113,6 +114,11 @@ class EditorAlertDialogFragment: DialogFragment() {
                 requestFeature(Window.FEATURE_NO_TITLE)
             }
         }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onCancel.invoke()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -168,7 +168,7 @@ class EditorSearchView @JvmOverloads constructor(
     fun setText(text: String) {
         editorSearchTextView.setText(text)
         // Places the cursor at the end of the new text.
-        editorSearchTextView.setSelection(text.length)
+        editorSearchTextView.setSelection(editorSearchTextView.length())
     }
 
     override fun onCreateContextMenu(menu: ContextMenu?) {

@@ -293,6 +293,8 @@ public class AndroidMovieDecoder implements VideoDecoder {
                 // here, so the surface consumer must release it.
                 mOutputSurfaceLock.lock();
                 decoder.releaseOutputBuffer(decoderStatus, true);
+            } else {
+                decoder.releaseOutputBuffer(decoderStatus, false);
             }
         } else {
             // Surface is not provided, using MediaCodec.OutputBuffer to get data
@@ -302,10 +304,12 @@ public class AndroidMovieDecoder implements VideoDecoder {
                 if (doRender && outputBuffer != null) {
                     if (mVideo) {
                         // When a frame goes to the listener it is not released here; the listener
-                        // must hand the index back through releaseBuffer. Short buffers take the
-                        // else branch below and are released at once.
+                        // must hand the index back through releaseBuffer. Short buffers, or frames
+                        // with no listener, are released at once.
                         if (mVideoDecoderFrameListener != null && outputBuffer.remaining() >= mDecodeParams.getNormalDataSize()) {
                             mVideoDecoderFrameListener.onVideoBufferDecoded(mDecodeParams, decoderStatus, outputBuffer, mBufferInfo.presentationTimeUs, mBufferInfo.flags);
+                        } else {
+                            decoder.releaseOutputBuffer(decoderStatus, false);
                         }
                     } else {
                         if (mDecoderAudioListener != null) {

@@ -84,9 +84,10 @@ public class AudioDecodeWork {
                                           final long stopPositionNs) {
 
         final MimeTypeMap mime = MimeTypeMap.getSingleton();
-        // The MIME type is read from the container metadata, not from the URI, so this line throws
-        // if the source has no MIME type.
-        final String fileType = mime.getExtensionFromMimeType(getMimeType(context, sourcePathUri).toLowerCase(Locale.ENGLISH));
+        // The MIME type is read from the container metadata, not from the URI; if the source has
+        // no MIME type, fileType stays null.
+        final String mimeType = getMimeType(context, sourcePathUri);
+        final String fileType = mimeType == null ? null : mime.getExtensionFromMimeType(mimeType.toLowerCase(Locale.ENGLISH));
 
         // WAV and FLAC bypass the native decoder and go straight to MediaCodec.
         if (!NOT_SUPPORTED_BY_AVCODEC_EXTENSIONS.contains(fileType)) {
@@ -143,7 +144,8 @@ public class AudioDecodeWork {
                                    final boolean toDefaultChannels) {
 
         final MimeTypeMap mime = MimeTypeMap.getSingleton();
-        final String fileType = mime.getExtensionFromMimeType(getMimeType(context, sourcePathUri).toLowerCase(Locale.ENGLISH));
+        final String mimeType = getMimeType(context, sourcePathUri);
+        final String fileType = mimeType == null ? null : mime.getExtensionFromMimeType(mimeType.toLowerCase(Locale.ENGLISH));
 
         if (NOT_SUPPORTED_BY_AVCODEC_EXTENSIONS.contains(fileType)) {
             final AudioDecodeWork work = new AudioDecodeWork(context, AudioDecodeMode.NORMALIZE, sourcePathUri);
@@ -170,11 +172,11 @@ public class AudioDecodeWork {
         }
         final AudioDecodeWork work = new AudioDecodeWork(context, AudioDecodeMode.NORMALIZE, sourcePathUri);
         final ByteBuffer byteBuffer = work.decode(startPositionNs, stopPositionNs);
-        // When NORMALIZE had to resample, the buffer holds 48 kHz stereo but the source rate and
-        // channel count are reported here, unlike the branch above.
+        // NORMALIZE resamples to 48 kHz stereo, so the default values are reported here, as in
+        // the branch above.
         return new AudioData(byteBuffer,
-            work.mChannelCount,
-            work.mSampleRate,
+            DEFAULT_CHANNELS_COUNT,
+            DEFAULT_SAMPLE_RATE,
             work.getDurationNs()
         );
     }
@@ -336,9 +338,9 @@ public class AudioDecodeWork {
                     // come before the seek target.
                     mRealStartTimeNs = mTimeStartNs <= 0 ? 0 : timeNs;
                     mAudioData = mAudioWriter.allocateBuffer(mTimeStopNs - mRealStartTimeNs, channels, sampleRate);
-                    // Skips ahead by the gap between the requested start and the real start;
-                    // clamped at 0 when decoding began after the target.
-                    mPosition = Math.max(PcmBuffers.byteOffsetForDuration(mTimeStartNs - mRealStartTimeNs, channels, sampleRate), 0);
+                    // Writing starts at the beginning of the buffer; any prefix before the
+                    // requested start is sliced off after decoding.
+                    mPosition = 0;
                 }
                 if (mPosition < mAudioData.capacity()) {
                     mPosition = mAudioWriter.writeAudioData(mAudioData, mPosition, buffer, bufferInfo.offset, bufferInfo.size);
@@ -369,7 +371,7 @@ public class AudioDecodeWork {
             mChannelCount = mPlayer.getChannelCount();
             // With a seek, the prefix before the requested start is cut off by slicing, which
             // shares the memory and does not copy it.
-            if (mTimeStartNs > 0 && mTimeStartNs != mRealStartTimeNs) {
+            if (mTimeStartNs > 0 && mRealStartTimeNs != null && mTimeStartNs != mRealStartTimeNs) {
                 final int position = PcmBuffers.byteOffsetForDuration(mTimeStartNs - mRealStartTimeNs, mChannelCount, mSampleRate);
                 if (position > 0) {
                     mAudioData.position(position);
@@ -413,16 +415,21 @@ public class AudioDecodeWork {
     }
 
     private static String getMimeType(Context context, Uri uri) {
+        final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, uri);
             final String type = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
 
-            mediaMetadataRetriever.release();
             return type;
         } catch (Throwable t) {
             // Rethrows the original throwable unwrapped, checked exceptions included.
             throw sneakyThrow(t);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                Log.e(TAG, "Error releasing retriever", e);
+            }
         }
     }
 

@@ -180,6 +180,7 @@ public class DecodeParams {
             if (mRotationExternal != externalRotationDegree) {
                 mRotationExternal = externalRotationDegree;
                 calculateDrawMatrix();
+                calculateThumbOptimalScale();
             }
         } else {
             throw new RuntimeException("Wrong angle = " + externalRotationDegree);

@@ -204,7 +204,8 @@ public final class MediaMatrix {
         android.opengl.Matrix.multiplyMM(TRT, 0, TR, 0, TRANSLATE_NEGATIVE_MATRIX, 0);
         // The current matrix is the right operand, so incoming coordinates go through it first and
         // the center rotation is applied last.
-        android.opengl.Matrix.multiplyMM(inoutMatrix, 0, TRT, 0, inoutMatrix, 0);
+        android.opengl.Matrix.multiplyMM(TR, 0, TRT, 0, inoutMatrix, 0);
+        System.arraycopy(TR, 0, inoutMatrix, 0, 16);
     }
 
     public static void calculateCropTextureMatrix(

@@ -277,11 +277,11 @@ public class MovieCopier {
             extractor.selectTrack(mTrackIndex);
 
             try {
-                // Both times are divided by 1000 here while doAVProcess compares them against
+                // Both times are passed in microseconds, as doAVProcess compares them against
                 // sample times from the extractor; the seek goes to the previous sync sample so
                 // the copy starts on a key frame.
-                extractor.seekTo(startTimeUs / 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                doAVProcess(extractor, muxer, muxerTrackIndex, endTimeUs / 1000L, audioCopier, audioTrackIndex);
+                extractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                doAVProcess(extractor, muxer, muxerTrackIndex, endTimeUs, audioCopier, audioTrackIndex);
             } catch (Exception e) {
                 Log.w(TAG, "Error while extracting", e);
             }

@@ -88,25 +88,27 @@ public final class WavWriter {
             BufferedOutputStream bufferedOutputStream =  new BufferedOutputStream(new FileOutputStream(targetFile));
 
             DataOutputStream out = new DataOutputStream(bufferedOutputStream);
+            try {
+                // write the wav file per the wav file format
+                out.writeBytes("RIFF"); // 00 - RIFF
+                out.write(intToByteArray(((sampleCount * blockAlign) + 36)), 0, 4); // 04 - how big is the rest of this file?
+                out.writeBytes("WAVE"); // 08 - WAVE
+                out.writeBytes("fmt "); // 12 - fmt
+                out.write(intToByteArray(16), 0, 4); // 16 - size of this chunk
+                out.write(shortToByteArray((short) 1), 0, 2); // 20 - what is the audio format? 1 for PCM = Pulse Code Modulation
+                out.write(shortToByteArray(channels), 0, 2); // 22 - mono or stereo? 1 or 2?  (or 5 or ???)
+                out.write(intToByteArray(sampleRate), 0, 4); // 24 - samples per second (numbers per second)
+                out.write(intToByteArray(byteRate), 0, 4); // 28 - bytes per second
+                out.write(shortToByteArray(blockAlign), 0, 2); // 32 - # of bytes in one sample, for all channels
+                out.write(shortToByteArray((short) bitsPerSample), 0, 2); // 34 - how many bits in a sample(number)?  usually 16 or 24
+                out.writeBytes("data"); // 36 - data
+                out.write(intToByteArray(sampleCount * blockAlign), 0, 4); // 40 - how big is this data chunk
+                out.write(pcmData); // 44 - the actual data itself - just a long string of numbers
 
-            // write the wav file per the wav file format
-            out.writeBytes("RIFF"); // 00 - RIFF
-            out.write(intToByteArray(((sampleCount * blockAlign) + 36)), 0, 4); // 04 - how big is the rest of this file?
-            out.writeBytes("WAVE"); // 08 - WAVE
-            out.writeBytes("fmt "); // 12 - fmt
-            out.write(intToByteArray(16), 0, 4); // 16 - size of this chunk
-            out.write(shortToByteArray((short) 1), 0, 2); // 20 - what is the audio format? 1 for PCM = Pulse Code Modulation
-            out.write(shortToByteArray(channels), 0, 2); // 22 - mono or stereo? 1 or 2?  (or 5 or ???)
-            out.write(intToByteArray(sampleRate), 0, 4); // 24 - samples per second (numbers per second)
-            out.write(intToByteArray(byteRate), 0, 4); // 28 - bytes per second
-            out.write(shortToByteArray(blockAlign), 0, 2); // 32 - # of bytes in one sample, for all channels
-            out.write(shortToByteArray((short) bitsPerSample), 0, 2); // 34 - how many bits in a sample(number)?  usually 16 or 24
-            out.writeBytes("data"); // 36 - data
-            out.write(intToByteArray(sampleCount * blockAlign), 0, 4); // 40 - how big is this data chunk
-            out.write(pcmData); // 44 - the actual data itself - just a long string of numbers
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, " ERROR = " + e.getMessage());
             return false;

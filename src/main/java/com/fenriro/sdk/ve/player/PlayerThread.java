@@ -153,7 +153,7 @@ public class PlayerThread extends BaseThread implements v_2, Drawable2, Playable
         Log.d(getName(), "handlePlay repeat = " + resume);
         final TimeBundle bundle = playbackContext.playable.getTimeBundle();
         // Playing from the end of the timeline first rewinds to the start.
-        if (bundle != null && bundle.time >= playbackContext.timeMapper.duration) {
+        if (bundle != null && playbackContext.timeMapper.toPosition(bundle) >= playbackContext.timeMapper.duration) {
             controller.rewind();
         }
         controller.play(resume);

@@ -6,7 +6,6 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.opengl.GLES20
 import android.opengl.GLES30
-import android.os.ParcelUuid
 import android.os.Vibrator
 import android.util.Log
 import android.util.Range
@@ -90,7 +89,6 @@ import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
@@ -395,8 +393,13 @@ class VideoTrimmerViewModel(
     fun isVideoHighResolution(videoRecord: VideoRecordRange): Boolean {
         val metadata = runCatching {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, videoRecord.sourceUri)
-            VideoMetadata(retriever)
+            try {
+                retriever.setDataSource(context, videoRecord.sourceUri)
+                VideoMetadata(retriever)
+            } catch (e: Exception) {
+                retriever.release()
+                throw e
+            }
         }.getOrNull()
         val (videoWidth, videoHeight) = metadata?.use {
             Pair(it.width(), it.height())
@@ -1122,6 +1125,8 @@ class VideoTrimmerViewModel(
                         }
                         if (processedDurationNs == null) {
                             program.a()
+                            windowSurface.release()
+                            encoder.release()
                             eglCore.release()
                             throw ExportException("Could not process video = $sourceUri", null)
                         }
@@ -1138,7 +1143,7 @@ class VideoTrimmerViewModel(
                         val durationMs = DurationExtractor().extract(work.context, uri, null)
                         val drawParams = Injector.get(VideoDrawParams::class.java, null, null)
                         exportedRange = VideoRecordRange(
-                            ParcelUuid(UUID.randomUUID()),
+                            range.id,
                             durationMs,
                             1.0F,
                             uri,

@@ -13,7 +13,6 @@ import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatEditText
 import java.util.SortedMap
 import java.util.TreeMap
-import kotlin.math.roundToInt
 import styleable.StyleableAttrs
 import textutils.applyTextSize
 import textutils.getLayoutAlignment
@@ -78,13 +77,7 @@ class AutoSizeEditText @JvmOverloads constructor(
             this.textSize = textSize
         }
 
-        // Padding is removed only when the view spans the full screen width; otherwise the raw
-        // width is used.
-        val availableWidth = if (this.width == resources.displayMetrics.widthPixels) {
-            this.width - this.paddingStart - this.paddingEnd
-        } else {
-            this.width
-        }
+        val availableWidth = this.width - this.paddingStart - this.paddingEnd
 
         val staticLayout = StaticLayout.Builder
             .obtain(text, 0, text.length, transformationPaint, availableWidth)
@@ -108,7 +101,7 @@ class AutoSizeEditText @JvmOverloads constructor(
 
     /**
      * Example: height 300 with a 40 px font, multiplier 1.0 and no extra spacing gives 300 / 40 =
-     * 7.5, rounded to 8 lines.
+     * 7.5, rounded down to 7 lines.
      */
     private fun computeMaxLines(maxTextHeight: Int, textSize: Float): Int {
         with(transformationPaint) {
@@ -121,11 +114,11 @@ class AutoSizeEditText @JvmOverloads constructor(
         }
 
         val lineHeight = fontHeight * lineSpacingMultiplier
-        return (maxTextHeight.toDouble() / (lineHeight + lineSpacingExtra)).roundToInt()
+        return (maxTextHeight.toDouble() / (lineHeight + lineSpacingExtra)).toInt()
     }
 
     private fun updateTextSize() {
-        if (textSizeToAvailableLines == null) return
+        if (textSizeToAvailableLines == null || textSizeToAvailableLines.isEmpty()) return
         val text = text ?: return
 
         // At the smallest size there is nowhere left to shrink, so text that overflows is rolled
@@ -139,7 +132,7 @@ class AutoSizeEditText @JvmOverloads constructor(
                     suppressAutoSize = true
                     setText(lastValidText)
                     // Puts the cursor one character back, where it was before the rejected edit.
-                    setSelection(index - 1)
+                    setSelection((index - 1).coerceIn(0, length()))
                 }
                 return
             }

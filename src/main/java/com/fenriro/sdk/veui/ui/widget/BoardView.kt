@@ -275,7 +275,8 @@ class BoardView(
         // Each call installs a fresh detector and listener, replacing the view's previous touch
         // listener.
         val detector = TransformGestureDetector(ObjectGestureListener(view))
-        view.setOnTouchListener(TouchListener(this, detector))
+        val touchListener = TouchListener(this, detector)
+        view.setOnTouchListener { v, event -> gesturesEnabled && touchListener.onTouch(v, event) }
     }
 
     fun createLayoutParams(effect: ObjectEffect): ViewGroup.LayoutParams {

@@ -160,10 +160,9 @@ class EditorActionsView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     }
 
     fun TypedArray.readResourceId(index: Int): Int {
-        // getIndex maps a position among the attributes actually set to its styleable index, so
-        // the index argument counts set attributes rather than declared ones; any missing icon
+        // The index argument is the styleable index of the declared attribute; any missing icon
         // falls back to ic_default.
-        return getResourceId(getIndex(index), R.drawable.ic_default)
+        return getResourceId(index, R.drawable.ic_default)
     }
 
     /**

@@ -109,7 +109,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
         (w / thumbWidth).let {
             // Reports one more thumb when whole thumbs leave a gap, so the strip is covered to the
             // right edge; w 1000 and thumb 180 give 5 whole thumbs plus one partial, so 6.
-            actionCallback?.onThumbsCountChanged(if ((thumbWidth * (it + 1)) >= w) it else it + 1)
+            actionCallback?.onThumbsCountChanged(if ((thumbWidth * it) >= w) it else it + 1)
         }
     }
 

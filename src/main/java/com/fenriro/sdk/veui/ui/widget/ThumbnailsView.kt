@@ -25,9 +25,9 @@ class ThumbnailsView @JvmOverloads constructor(
             meta.c.sumOf { it.f }.let { summ ->
                 val count = meta.b - meta.c.size + summ
                 thumbHeight = height
-                // Divides the width by that fractional count so the weighted thumbs fill the view
-                // exactly.
-                thumbWidth = (width / count).roundToInt()
+                // Divides the width inside the padding by that fractional count so the weighted
+                // thumbs fill it exactly.
+                thumbWidth = ((width - paddingLeft - paddingRight) / count).roundToInt()
             }
             thumbBitmaps.forEach {
                 if (it !== stubBitmap) {
@@ -62,6 +62,8 @@ class ThumbnailsView @JvmOverloads constructor(
     var cornerRadius: Float = 0f
         set(value) {
             field = value
+            clipPath.reset()
+            clipPath.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), value, value, Path.Direction.CW)
             invalidate()
         }
 
@@ -74,7 +76,7 @@ class ThumbnailsView @JvmOverloads constructor(
         var offset: Int
         var drawSize: Int
         thumbBitmaps.forEachIndexed { index, bitmap ->
-            offset = thumbWidth * index - weightOffset
+            offset = paddingLeft + thumbWidth * index - weightOffset
             drawSize = (thumbWidth * (thumbWeights[index] ?: 1.0)).roundToInt()
             weightOffset += thumbWidth - drawSize
             if ((offset + drawSize) > 0 && offset < width) {
@@ -87,8 +89,7 @@ class ThumbnailsView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         clipPath.reset()
-        // Built only on size change, so a later cornerRadius change takes effect at the next
-        // resize.
+        // Built here and whenever cornerRadius changes.
         clipPath.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), cornerRadius, cornerRadius, Path.Direction.CW)
     }
 

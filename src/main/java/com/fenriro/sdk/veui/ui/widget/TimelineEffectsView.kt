@@ -23,6 +23,13 @@ class TimelineEffectsView constructor(context: Context, attrs: AttributeSet?) :
     var cornerRadius = 0f
         set(value) {
             field = value
+            clipPath.reset()
+            clipPath.addRoundRect(
+                RectF(0f, 0f, width.toFloat(), height.toFloat()),
+                value,
+                value,
+                Path.Direction.CW
+            )
             invalidate()
         }
 
@@ -52,8 +59,7 @@ class TimelineEffectsView constructor(context: Context, attrs: AttributeSet?) :
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The clip path is rebuilt only here, so a later cornerRadius change redraws with the old
-        // rounding until the size changes again.
+        // The clip path is rebuilt here and whenever cornerRadius changes.
         clipPath.reset()
         clipPath.addRoundRect(
             RectF(0f, 0f, width.toFloat(), height.toFloat()),

@@ -490,7 +490,7 @@ internal class TimelineVideoContainerView(
                 ) {
                     view.removeOnLayoutChangeListener(this)
                     pixelsPerSecond =
-                        containerWidth.toDouble() / (meta.durationMs / 1000)
+                        containerWidth.toDouble() / (meta.durationMs / 1000.0)
 
                     actionCallback?.onScaleChanged(pixelsPerSecond)
                     updateAllRanges()
@@ -505,7 +505,7 @@ internal class TimelineVideoContainerView(
             })
         } else {
             pixelsPerSecond =
-                containerWidth.toDouble() / (meta.durationMs / 1000)
+                containerWidth.toDouble() / (meta.durationMs / 1000.0)
 
             actionCallback?.onScaleChanged(pixelsPerSecond)
             updateAllRanges()

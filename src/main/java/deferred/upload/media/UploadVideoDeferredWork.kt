@@ -10,8 +10,6 @@ import app.session.UploadVideoEntity
 import app.tablayout.events.TabAnalytics
 import app.work.WorkManagerProvider
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.repository.api.VideoRepository2
 import upload2.UploadStatusObservable
@@ -36,11 +34,11 @@ class UploadVideoDeferredWork(
     override suspend fun run(
         args: DeferredWorker.Args
     ) {
-        // With no current user id nothing is removed; otherwise execute does not wait for the
-        // removal and goes straight on to the argument handling.
+        // With no current user id nothing is removed; otherwise execute waits for the
+        // removal before going on to the argument handling.
         getCurrentUserIdUseCase.execute()?.let { currentUserId ->
-            // Uploads left behind by other accounts are wiped in the background
-            GlobalScope.launch(Dispatchers.IO) {
+            // Uploads left behind by other accounts are wiped on the IO dispatcher
+            withContext(Dispatchers.IO) {
                 simpleMediaStorage.query(
                     VideoRepository2.AllVideosQuery
                 ).filterNot {
@@ -102,8 +100,9 @@ class UploadVideoDeferredWork(
             withContext(
                 context = Dispatchers.Main
             ) {
-                mediaUploadStatusObservable.observers[uuid] =
-                    workCompletionObserver
+                workManagerProvider.getWorkManager()
+                    .getWorkInfoByIdLiveData(uploadRequest.id)
+                    .observeForever(workCompletionObserver)
             }
         }
         // The unique name is per video id, so a second enqueue for one video replaces the first

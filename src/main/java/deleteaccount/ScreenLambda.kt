@@ -20,7 +20,7 @@ class ScreenLambda(
      * Always builds kind 1. The store arrives here first but is stored as second, matching the
      * casts in invoke.
      */
-    constructor(changed: Int, screenContent: JetpackStatefulStore, navigate: (Any?) -> Unit) :
+    constructor(changed: Int, screenContent: JetpackStatefulStore<*, *, *>, navigate: (Any?) -> Unit) :
         this(changed, 1, navigate, screenContent)
 
     /**
@@ -29,7 +29,7 @@ class ScreenLambda(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
         0 -> DeleteAccountScreen(
-            intercept = second as JetpackStatefulStore,
+            intercept = second as JetpackStatefulStore<*, *, *>,
             processEvent = first as (Any?) -> Unit,
             changed,
             p1 as Composer,
@@ -37,7 +37,7 @@ class ScreenLambda(
         )
 
         1 -> renderSettingsScreen(
-            settingsToOffboardingBridge = second as JetpackStatefulStore,
+            settingsToOffboardingBridge = second as JetpackStatefulStore<*, *, *>,
             parentInteractor = first as (Any?) -> Unit,
             changed,
             p1 as Composer,
@@ -45,7 +45,7 @@ class ScreenLambda(
         )
 
         else -> {
-            val eventDispatcher = first as EventChannel
+            val eventDispatcher = first as EventChannel<*>
             val stores = second as SearchStores
             invokeWithStoresIdempotent(
                 eventDispatcher,

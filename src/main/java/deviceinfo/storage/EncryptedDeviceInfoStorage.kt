@@ -47,10 +47,10 @@ internal class EncryptedDeviceInfoStorage(
             val encryptedFile = encryptedFileFactory.create(file)
             val infoString = jsonSerializer.encode(DeviceInfoRequest::class, info.toRequest())
 
-            val outputStream = encryptedFile.openFileOutput()
-            outputStream.write(infoString.toByteArray(StandardCharsets.UTF_8))
-            outputStream.flush()
-            outputStream.close()
+            encryptedFile.openFileOutput().use { outputStream ->
+                outputStream.write(infoString.toByteArray(StandardCharsets.UTF_8))
+                outputStream.flush()
+            }
             // The cache changes only after a full write; any failure is logged and leaves the
             // earlier cached value.
             cachedInfo = info

@@ -21,6 +21,7 @@ class TextDrawer {
   var paint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply { textSize = BASE_TEXT_SIZE }
     set(value) {
       field = value
+      fontMetrics = null
       isDirty = true
     }
 
@@ -40,9 +41,13 @@ class TextDrawer {
 
   var isDirty: Boolean = true
 
+  /** True while [width] holds the measured widest paragraph in place of a wrap width set by callers. */
+  private var autoWidth: Boolean = false
+
   /** Wrap width in pixels; 0 or less lays every paragraph out on one line. */
   var width: Int = 0
     set(value) {
+      autoWidth = false
       if (field != value) {
         field = value
         isDirty = true
@@ -80,7 +85,10 @@ class TextDrawer {
    * less first takes the widest paragraph, so nothing wraps.
    */
   fun layoutLines() {
-    if (width <= 0) width = measureTextWidth()
+    if (width <= 0 || autoWidth) {
+      width = measureTextWidth()
+      autoWidth = true
+    }
     val maxWidth = max(width, 1).toFloat()
     val text = text
     val result = ArrayList<IntArray>()

@@ -79,9 +79,9 @@ public final class HorizontalPatchLayout extends PatchLayout {
                         height = height - leadingHeight - trailingHeight;
                         y += leadingHeight;
                         float scale = this.scale;
-                        frameRects.leading = createRect(x, scale, scale, trailingHeight);
+                        frameRects.leading = createRect(x, scale, scale, leadingHeight);
                         float boundsHeight = bounds.height();
-                        frameRects.trailing = createRect(x, boundsHeight - this.scale - leadingHeight, this.scale, leadingHeight);
+                        frameRects.trailing = createRect(x, boundsHeight - this.scale - trailingHeight, this.scale, trailingHeight);
                     }
                 }
                 frameRects.center = createRect(x, y, this.scale, height);

@@ -34,8 +34,8 @@ public final class VerticalPatchLayout extends PatchLayout {
                     float trailingHeight = trailingSize;
                     // Middle loses both end heights; with height 100 and ends 20 and 15 it is 65.
                     height = height - leadingHeight - trailingHeight;
-                    frameRects.leading = createRect(x, 0.0f, this.scale, trailingHeight);
-                    frameRects.trailing = createRect(x, bounds.height() - leadingSize, this.scale, leadingHeight);
+                    frameRects.leading = createRect(x, 0.0f, this.scale, leadingHeight);
+                    frameRects.trailing = createRect(x, bounds.height() - trailingSize, this.scale, trailingHeight);
                 }
             }
         }
@@ -82,7 +82,7 @@ public final class VerticalPatchLayout extends PatchLayout {
                         // Middle loses both end widths and starts after the leading piece.
                         width = width - leadingWidth - trailingWidth;
                         x += leadingWidth;
-                        frameRects.leading = createRect(leadingWidth, y, leadingWidth, this.scale);
+                        frameRects.leading = createRect(cachedLeft.center.width(), y, leadingWidth, this.scale);
                         float boundsWidth = bounds.width();
                         float scale = this.scale;
                         // Ends at bounds width - scale, where the right column starts; 100 - 10 -

@@ -37,10 +37,8 @@ class PixelBuffer(
             }
             return
         }
-        // A plain flip into the same array would overwrite rows before they are read
-        if (flipY &&
-            !swapRedBlue
-        ) {
+        // A flip into the same array would overwrite rows before they are read
+        if (flipY) {
             require(!(pixels === buffer)) { "Buffer can not be the same, if correctFlip is not false" }
         }
         for (y in 0 until height) {

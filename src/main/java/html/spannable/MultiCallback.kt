@@ -47,8 +47,12 @@ internal class MultiCallback(
                         }
                         return
                     }
+                    val before = content.substring(0, breakIndex)
+                    if (before.isNotBlank()) {
+                        blocks += TextSplitter.split(before).blocks
+                    }
                     // 4 is the length of "<br>", so "a<br>b" leaves "b"; the text before the break
-                    // is dropped and never split.
+                    // has already been split into blocks above.
                     content = content.substring(breakIndex + 4)
                     HtmlTextUtils.appendBreak(
                         blocks,

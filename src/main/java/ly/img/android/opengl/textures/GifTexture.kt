@@ -52,6 +52,7 @@ class GifTexture : GlTexture() {
             val oldDrawable = gifDrawable
             c_2(GifSource.InputStreamSource(stream), GifDecodeOptions().apply { setInSampleSize(1) }).also { drawable ->
                 duration = 0L
+                frameStartTimes.clear()
                 for (frameNum in 0 until drawable.numberOfFrames) {
                     // Maps each frame's start time to its index, so floorKey in seekFrame finds
                     // the frame showing at a given time.
@@ -68,12 +69,12 @@ class GifTexture : GlTexture() {
             // write lock, so no reader holds it during release.
             oldDrawable?.recycle()
         }
-        // Runs after the write lock is released, because the read lock is taken inside seekFrame.
+        // Runs after the write lock is released; seekFrame takes the lock itself.
         seekFrame(0, true)
     }
 
     fun seekFrame(timeMS: Long, stopLoopingOnFirstFrame: Boolean) {
-        lock.read {
+        lock.write {
             // The key is the position within one loop: with a duration of 300 ms, 700 lands at 100
             // and picks the frame starting at or before 100. A duration of 0 (nothing loaded yet)
             // makes this throw ArithmeticException.

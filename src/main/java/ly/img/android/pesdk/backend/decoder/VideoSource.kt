@@ -52,7 +52,7 @@ class VideoSource private constructor() : Parcelable {
                 // Throws if the source cannot be opened, because createMetadataRetriever rethrows
                 // after recording validContainer = false.
                 val retriever = createMetadataRetriever()
-                // The retriever can only be closed from Android Q on
+                // The retriever is AutoCloseable only from Android Q on; before, it is released.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     retriever.use {
                         Metadata(
@@ -67,16 +67,20 @@ class VideoSource private constructor() : Parcelable {
                         )
                     }
                 } else {
-                    Metadata(
-                        retriever.extractMetadata(
-                            MediaMetadataRetriever.METADATA_KEY_ARTIST
-                        ),
-                        bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toIntOrNull()
-                            ?: -1,
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
-                            ?: uri?.path
-                            ?: getResourceFileName(resourceId).orEmpty()
-                    )
+                    try {
+                        Metadata(
+                            retriever.extractMetadata(
+                                MediaMetadataRetriever.METADATA_KEY_ARTIST
+                            ),
+                            bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toIntOrNull()
+                                ?: -1,
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
+                                ?: uri?.path
+                                ?: getResourceFileName(resourceId).orEmpty()
+                        )
+                    } finally {
+                        retriever.release()
+                    }
                 }
             }
         }
@@ -250,6 +254,7 @@ class VideoSource private constructor() : Parcelable {
             validContainer = true
         } catch (e: Exception) {
             validContainer = false
+            retriever.release()
             // Rethrown, unlike createMediaExtractor, so callers see the failure.
             throw e
         }
@@ -339,11 +344,11 @@ class VideoSource private constructor() : Parcelable {
      * @return true if is a valid media container.
      */
     fun isValidMediaFile(): Boolean =
-        validContainer ?: createMediaExtractor()?.let { extractor ->
+        validContainer ?: createMediaExtractor().let { extractor ->
             try {
                 validContainer
             } finally {
-                extractor.release()
+                extractor?.release()
             }
         } ?: false
 
@@ -640,8 +645,8 @@ class VideoSource private constructor() : Parcelable {
                     ),
                     cropTop = MediaFormatUtils.getInt(format, "crop-top", 0),
                     cropLeft = MediaFormatUtils.getInt(format, "crop-left", 0),
-                    cropRight = width - (1 + MediaFormatUtils.getInt(format, "crop-right", 0)),
-                    cropBottom = height - (1 + MediaFormatUtils.getInt(format, "crop-bottom", 0)),
+                    cropRight = width - (1 + MediaFormatUtils.getInt(format, "crop-right", width - 1)),
+                    cropBottom = height - (1 + MediaFormatUtils.getInt(format, "crop-bottom", height - 1)),
                     nativeFormat = videoFormat
                 )
             }

@@ -103,8 +103,8 @@ class VideoThumbnailGenerator private constructor() : Releasable {
          * Make shore the correct Source is set
          */
         fun ensureSource(source: VideoSource) {
-            // On a released capture the source is not stored, so getThumbnail will see a mismatch
-            // and retry.
+            // On a released capture the source is not stored, so getThumbnail returns without a
+            // retry.
             releaseLock.withLock {
                 if (isNotReleased) {
                     currentVideoSource = source
@@ -129,7 +129,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
                         // width and height ratios decides which side gets clamped. Example: a
                         // 1920x1080 texture with a 512x512 request gives 3.75 against 2.1, so the
                         // height becomes 512 and the width becomes round(1920*512/1080) = 910.
-                        if (textureWidth > width || textureHeight > height) {
+                        if (textureWidth > width && textureHeight > height) {
                             // maxOf(..., 1f) keeps a zero request size from dividing by zero.
                             if (textureWidth / maxOf(width.toFloat(), 1f)
                                 <= size[1] / maxOf(height.toFloat(), 1f)
@@ -198,7 +198,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
             val bitmap = getBitmap(width, height)
 
             // If videoSource was changed during reading the bitmap; read it again
-            return if (source != currentVideoSource) {
+            return if (isNotReleased && source != currentVideoSource) {
                 // So the bitmap could be null
                 var newBitmap: Bitmap? = null
                 try {
@@ -431,10 +431,10 @@ class VideoThumbnailGenerator private constructor() : Releasable {
                     ).also { requests ->
                     requests.put(request.timeInNanoseconds, request)?.also { oldRequest: FrameRequest ->
                         if (oldRequest.callback != request.callback) {
-                            // A different callback for the same slot links the replaced request to
-                            // the new one. The same callback just revives the earlier request if
+                            // A different callback for the same slot links the new request to the
+                            // replaced one. The same callback just revives the earlier request if
                             // it was canceled.
-                            oldRequest.pairRequest = request
+                            request.pairRequest = oldRequest
                         } else {
                             oldRequest.canceled = false
                         }
@@ -502,5 +502,6 @@ class VideoThumbnailGenerator private constructor() : Releasable {
             value?.also { releaseCallback(it) }
             value = null
         }
+        frameProcessorThread.quitSafely()
     }
 }

@@ -210,7 +210,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                                 pArray)
 
                         // We have to check if we are above or below of our center
-                        var distance = if (pArray[3] < focusCurrent.destinationY != mCurrent.isFlipped) {
+                        var distance = if (pArray[3] < focusCurrent.destinationY == mCurrent.isFlipped) {
                             pArray[3] - pArray[1]
                         } else {
                             pArray[1] - pArray[3]

@@ -77,6 +77,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
      * Holds the asset whose texture is currently uploaded; drawing reads this copy rather than the
      * settings, so a frame still loading is not drawn with a stale texture.
      */
+    @Volatile
     private var frameAsset = settings.frameConfig
     /**
      * Builds the texture off the calling thread and then requests a render with the new texture.
@@ -85,8 +86,8 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
         @Synchronized
         override fun run() {
             val asset = settings.frameConfig
-            frameAsset = asset
             updateFrameTexture(asset, null)
+            frameAsset = asset
             render()
         }
     }

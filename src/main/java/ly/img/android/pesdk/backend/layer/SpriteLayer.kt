@@ -18,7 +18,7 @@ abstract class SpriteLayer(stateHandler: StateHandler, private val settings: Spr
     // the sticker's start and end times.
     val duration = videoState.trimSettings.trimmedDuration
     return settings.startTimeInNano <= videoState.presentationTime + duration &&
-        videoState.presentationTime + duration <= settings.endTimeInNanoValue
+        videoState.presentationTime + duration <= settings.getEndTimeInNano()
   }
 
   /**

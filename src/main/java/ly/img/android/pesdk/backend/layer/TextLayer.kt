@@ -416,7 +416,7 @@ class TextLayer(
 
             // Keeps the sticker mirroring in step with the image flip when it is first placed.
             if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored) {
-                settings.flipVertical()
+                settings.flipHorizontal()
             }
 
             this.fitBoundingBox()

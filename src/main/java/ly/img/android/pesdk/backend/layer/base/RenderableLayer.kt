@@ -51,6 +51,7 @@ abstract class RenderableLayer(stateHandler: StateHandler) : LayerBase(stateHand
 
   @Volatile
   private var hasBusyRedrawRequest = false
+  private val renderLock = Any()
 
   /**
    * Does an async non-blocking render request.
@@ -58,17 +59,22 @@ abstract class RenderableLayer(stateHandler: StateHandler) : LayerBase(stateHand
   open fun render() {
     // While a render is queued, further requests only set a flag, so bursts collapse into one
     // extra render once the queued one finishes.
-    if (renderIdle) {
-      renderIdle = false
-
+    val startRender = synchronized(renderLock) {
+      if (renderIdle) {
+        renderIdle = false
+        true
+      } else {
+        hasBusyRedrawRequest = true
+        false
+      }
+    }
+    if (startRender) {
       if (willDrawUi) {
         postInvalidateUi()
       }
       showState.dispatchEvent("EditorShowState.PREVIEW_DIRTY", false)
 
       ThreadUtils.runOnIdle(postIdle)
-    } else {
-      hasBusyRedrawRequest = true
     }
   }
 
@@ -79,9 +85,11 @@ abstract class RenderableLayer(stateHandler: StateHandler) : LayerBase(stateHand
     override fun run() {
       // Reset before checking the flag, so the follow-up render() below is accepted instead of
       // being recorded as busy again.
-      renderIdle = true
-      if (hasBusyRedrawRequest) {
-        hasBusyRedrawRequest = false
+      val redraw = synchronized(renderLock) {
+        renderIdle = true
+        hasBusyRedrawRequest.also { hasBusyRedrawRequest = false }
+      }
+      if (redraw) {
         render()
       }
     }

@@ -77,7 +77,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
     };
 
     public LayerListSettings layerList = null;
-    public LayerEvents layer = null;
+    public volatile LayerEvents layer = null;
     public ReentrantLock lock = new ReentrantLock(true);
 
     public boolean initialized = false;
@@ -191,6 +191,15 @@ public abstract class AbsLayerSettings extends ImglySettings {
                 // layer.
                 if (layer == null) {
                     createdLayer = createLayer();
+                    if (createdLayer == null) {
+                        return NO_OP_LAYER;
+                    }
+                    // The size and image rect are only pushed once the image rect is wider than one
+                    // pixel, and this happens before the layer is published.
+                    if (imageRect.width() > 1) {
+                        createdLayer.onSizeChanged(imageBounds.width(), imageBounds.height());
+                        createdLayer.setImageRect(imageRect);
+                    }
                     layer = createdLayer;
                 } else {
                     return layer;
@@ -203,12 +212,6 @@ public abstract class AbsLayerSettings extends ImglySettings {
                 return NO_OP_LAYER;
             } finally {
                 lock.unlock();
-            }
-            // The size and image rect are only pushed once the image rect is wider than one pixel,
-            // and this happens outside the lock.
-            if (imageRect.width() > 1) {
-                createdLayer.onSizeChanged(imageBounds.width(), imageBounds.height());
-                createdLayer.setImageRect(imageRect);
             }
             return createdLayer;
         }

@@ -59,9 +59,9 @@ class EditorSaveState() : ImglyState() {
                 }
                 // When we have a transparent image we need to export to png to keep transparency
                 getStateModel(EditorShowState::class).also {
-                    // Transparency overrides the source-based choice, so even a JPEG or video
+                    // Transparency overrides the source-based choice for images, so even a JPEG
                     // source ends up as PNG here.
-                    if (it.pngSource || it.transparent) {
+                    if (sourceState.sourceType == LoadState.SourceType.IMAGE && (it.pngSource || it.transparent)) {
                         field = ExportFormat.IMAGE_PNG
                     }
                 }

@@ -54,6 +54,7 @@ open class FrameSettings : AbsLayerSettings {
 
     override fun reset() {
         frameConfig = FrameAsset.NONE
+        frameWidth = 0.2f
         frameOpacity = 1f
     }
 

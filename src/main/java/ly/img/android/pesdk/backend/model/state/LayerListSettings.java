@@ -347,17 +347,22 @@ public class LayerListSettings extends ImglySettings {
 
     /**
      * The list counts as modified as soon as any single layer reports a change. This method reads
-     * the list without taking the lock.
+     * the list while holding the read lock.
      */
     @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings
     public final boolean isModified() {
-        Iterator<AbsLayerSettings> it = this.layerSettingsList.iterator();
-        do {
-            if (!it.hasNext()) {
-                return false;
-            }
-        } while (!it.next().isModified());
-        return true;
+        this.readLock.lock();
+        try {
+            Iterator<AbsLayerSettings> it = this.layerSettingsList.iterator();
+            do {
+                if (!it.hasNext()) {
+                    return false;
+                }
+            } while (!it.next().isModified());
+            return true;
+        } finally {
+            this.readLock.unlock();
+        }
     }
 
     @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings

@@ -33,7 +33,7 @@ class LoadState : ImglyState() {
             fun detectTypeSafe(uri: Uri): SourceType = try {
                 val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 when {
-                    VideoSource.create(uri).hasVideo() -> VIDEO
+                    (try { VideoSource.create(uri).hasVideo() } catch (e: RuntimeException) { false }) -> VIDEO
                     AppContext.getContext().contentResolver.openInputStream(uri)
                         ?.use { BitmapFactory.decodeStream(it, null, bounds) }
                         .let { bounds.outWidth > 0 && bounds.outHeight > 0 } -> IMAGE

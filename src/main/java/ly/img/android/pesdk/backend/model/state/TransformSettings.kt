@@ -124,9 +124,9 @@ open class TransformSettings : AbsLayerSettings {
                         val cropRatio = absWidth / absHeight
                         // A ratio above 1 means a wider-than-tall crop.
                         findAspect = if (cropRatio > 1) {
-                            forcePortraitCrop
-                        } else {
                             forceLandscapeCrop
+                        } else {
+                            forcePortraitCrop
                         }
                     }
 
@@ -479,9 +479,8 @@ open class TransformSettings : AbsLayerSettings {
 
             // Rotation about the crop center; its scale and angle are read back below to size the
             // largest rotated box that fits the image.
-            transformMatrix.setRotate(rotationDegrees, multiRect.centerX(), multiRect.centerY())
-
             synchronized(transformMatrix) {
+                transformMatrix.setRotate(rotationDegrees, multiRect.centerX(), multiRect.centerY())
                 val factor = transformMatrix.mapRadius(1f)
                 val rotDeg = transformMatrix.getRotation()
 
@@ -549,8 +548,10 @@ open class TransformSettings : AbsLayerSettings {
             // back, so the crop keeps its size while moving inside the image.
             rectTranslated.setFrom(multiRect)
 
-            transformMatrix.setRotate(rotationDegrees, rectTranslated.centerX(), rectTranslated.centerY())
-            transformMatrix.mapRect(rectTranslated)
+            synchronized(transformMatrix) {
+                transformMatrix.setRotate(rotationDegrees, rectTranslated.centerX(), rectTranslated.centerY())
+                transformMatrix.mapRect(rectTranslated)
+            }
 
             // Keep the rotated crop rect inside the image
             rectTranslated.limitToBounds = true

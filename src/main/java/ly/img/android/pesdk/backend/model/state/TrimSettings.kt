@@ -147,7 +147,7 @@ open class TrimSettings : ImglySettings {
     // A positive maximum is clamped between the minimal length and the video duration, e.g. 90 s
     // on a 60 s video gives 60 s; zero or negative falls back to the whole duration.
     return maximumVideoLengthInNanosecondsValue.takeIf { maximum -> maximum > 0 }?.let { maximum ->
-      maximum.coerceIn(getMinimalVideoLengthValue(), getVideoDuration())
+      maximum.coerceIn(getMinimalVideoLengthValue(), getVideoDuration().coerceAtLeast(getMinimalVideoLengthValue()))
     }
         ?: getVideoDuration()
   }

@@ -82,7 +82,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
             // For example, with a part starting at 5 on the timeline, trimStart 2 and toTime 6,
             // the source time is 6 - 5 + 2 = 3. Clamping keeps it within the trim.
             val sourceTime = toTime - startTime + trimStart
-            return if (clamp) sourceTime.coerceIn(trimStart, trimEnd)
+            return if (clamp) sourceTime.coerceIn(trimStart, if (trimEnd > 0) trimEnd else sourceDuration)
             else sourceTime
         }
 

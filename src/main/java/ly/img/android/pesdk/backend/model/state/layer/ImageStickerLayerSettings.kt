@@ -142,7 +142,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     get() {
       (stickerConfig as? MultiImageStickerAsset)?.also {
         val variant = variant
-        (it.variants[variant] as ImageStickerAsset?)?.also {
+        (it.variants.getOrNull(variant) as ImageStickerAsset?)?.also {
           return it
         }
       }
@@ -222,6 +222,8 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
           .getConstructor(StateHandler::class.java, ImageStickerLayerSettings::class.java)
           .newInstance(getStateHandler()!!, this) as LayerI
       } catch (e: ClassNotFoundException) {
+      } catch (e: NoSuchMethodException) {
+      } catch (e: NoClassDefFoundError) {
       }
 
       if (layer != null) {

@@ -267,8 +267,11 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)
-        out.writeInt(changedKeys.size)
-        changedKeys.forEach {
+        val copyOfChanges = lock.withLock {
+            HashSet(changedKeys)
+        }
+        out.writeInt(copyOfChanges.size)
+        copyOfChanges.forEach {
             out.writeString(it)
         }
     }

@@ -42,9 +42,9 @@ abstract class StateObservable<EventEnum : Enum<*>> {
             // whose holder was collected falls through to a fresh instance.
             if (it == null && !bound) throw StateUnboundedException()
             if (it is StateHandler) return it.getState(c1)
-            if (Settings::class.java.isAssignableFrom(c1)) {
+            if (it != null && Settings::class.java.isAssignableFrom(c1)) {
                 @Suppress("UNCHECKED_CAST")
-                return it!!.getSettings(c1 as Class<Settings<*>>) as StateClass
+                return it.getSettings(c1 as Class<Settings<*>>) as StateClass
             }
             if (it is SettingsList) return it.obtainState(c1)
         }
@@ -258,10 +258,11 @@ abstract class StateObservable<EventEnum : Enum<*>> {
         // A state may only be attached to holders of one product; UNKNOWN means not yet assigned
         // and accepts any product.
         val old = product
-        product = holder.getProduct()
-        if (old != IMGLYProduct.UNKNOWN && product != old) {
-            throw IllegalArgumentException("Mixed Settings, found $old Settings in $product config")
+        val newProduct = holder.getProduct()
+        if (old != IMGLYProduct.UNKNOWN && newProduct != old) {
+            throw IllegalArgumentException("Mixed Settings, found $old Settings in $newProduct config")
         }
+        product = newProduct
 
         attachedDirectly = true
         handlerRef = WeakReference(holder)

@@ -45,9 +45,8 @@ class ChallengeReminderNotification(
                             val intent = Intent(context, MainActivity::class.java)
                             intent.apply {
                                 action = "action_open_challenge"
-                                // The "id" extra carries the challenge. This PendingIntent matches
-                                // the one from ChallengeNotification (same action, component and
-                                // request code 0), so each one overwrites the other's extras.
+                                // The "id" extra carries the challenge; the request code follows
+                                // it, so each challenge keeps its own PendingIntent.
                                 putExtra("id", challengeId)
                                 // SINGLE_TOP delivers the intent to an existing top MainActivity
                                 // instead of stacking another one.
@@ -59,7 +58,7 @@ class ChallengeReminderNotification(
                         .let { intent ->
                             PendingIntent.getActivity(
                                 context,
-                                0,
+                                challengeId.hashCode(),
                                 intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT or
                                     PendingIntent.FLAG_IMMUTABLE,

@@ -92,4 +92,11 @@ class ChangePasswordJobTest {
         broken.handleAction(PasswordTextAction.SaveClicked)
         assertEquals(PasswordSaveEffect.ShowCommonError(failure), broken.nextEffect())
     }
+
+    @Test
+    fun tooManyAttemptsEndTheLoading() = runBlocking {
+        val store = store(Server(TwoFAException.PasswordValidationAttemptsExceeded()))
+        store.handleAction(PasswordTextAction.SaveClicked)
+        assertEquals(PasswordSaveEffect.HideLoading, store.nextEffect())
+    }
 }

@@ -159,6 +159,14 @@ class CommentsSheetTest : ProgramTest() {
     }
 
     @Test
+    fun onesOwnLikedCommentKeepsEditAndDelete() {
+        openFromTheFeed("Great jump!", comment("c1", "me", "Great jump!"))
+        rowControls("Great jump!").first.last().click()
+        idleUntil { "1 like" in row("Great jump!").texts }
+        assertEquals(2, rowControls("Great jump!").second.size)
+    }
+
+    @Test
     fun anotherUsersCommentIsLiked_andReported() {
         openFromTheFeed("Great jump!", comment("c1", "u7", "Great jump!"))
         val (controls, actions) = rowControls("Great jump!")

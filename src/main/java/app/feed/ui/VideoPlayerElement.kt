@@ -97,9 +97,7 @@ internal fun VideoPlayerElement(
                 ),
                 onReset = PlayerAttachedCallback(
                     isPlaying,
-                    isFirstFrameLoad,
-                    feedPlayer,
-                    onFeedSwitch
+                    isFirstFrameLoad
                 ),
                 update = PlayerViewBinder(
                     playerInView,

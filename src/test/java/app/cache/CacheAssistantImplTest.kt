@@ -89,6 +89,14 @@ class CacheAssistantImplTest {
     }
 
     @Test
+    fun localFirstTurnsAnAuthorizationFailureOfTheServerLoadIntoAnError() = runBlocking {
+        store("""{"name":"cached"}""")
+        cache.fetch(DataFetchStrategy.LOCAL_FIRST, { it.name }) { throw CommonException.AuthorizationException() }
+        val state = withTimeout(5_000) { cache.state.first { it is Result.Error } }
+        assertTrue(state is Result.Error && state.exception is CommonException.AuthorizationException)
+    }
+
+    @Test
     fun anUndecodableCacheEntryIsDroppedAndReportedAsAnError() = runBlocking {
         store("not json")
         val result = cache.execute { it.name }

@@ -14,6 +14,8 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import timer.ValueHolder
+import app.social.ViewStateHolder
+import us.calrivo.auth.domain.entity.SocialNetworks
 import us.calrivo.app.launcher.ProgramTest
 
 /** The user id of a sign-in reaches the analytics user id setters the start binds (app.modules.CollapseFilter). */
@@ -38,5 +40,19 @@ class SignInAnalyticsTest : ProgramTest() {
         assertEquals("u1:$drmId", firebase.userId)
         assertEquals(GlobalContext.get().get<SuspendCall>(named("APPSFLYER_INSTALL_ID")).execute(), firebase.userProperties["appsflyer_id"])
         assertEquals("u1:$drmId", AppsFlyerLib.getInstance().customerId)
+    }
+
+    @Test
+    fun aSignInWithoutTwoFactorIsRememberedAsTheLastMethod() = runBlocking {
+        program.startKoin()
+        loadKoinModules(module { single<ValueHolder<*>>(named("postponed_accept_marketing_agreement_cache")) { MemoryCache<Any>().apply { set(false) } } })
+        val (access, refresh) = server.issueSession("u1")
+
+        GlobalContext.get().get<PerformVerificationUseCase>()(
+            VerificationAnswerEntity(access, refresh, "u1", isNew = false, is2FARequired = false),
+            SocialNetworks.Google,
+        )
+
+        assertEquals(SocialNetworks.Google, GlobalContext.get().get<ViewStateHolder>().get())
     }
 }

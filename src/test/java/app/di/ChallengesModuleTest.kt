@@ -4,6 +4,7 @@ import app.fundraising.CreateArgs
 import app.mvi.Action
 import app.mvi.UiEffect
 import app.mvi.UiState2
+import app.paging.PagingAction
 import app.paging.PagingState
 import app.repository.api.RepositoryList
 import app.store.JetpackStatefulStore
@@ -81,6 +82,14 @@ class ChallengesModuleTest {
         assertEquals(listOf(listOf<Any?>("submitPin", "u1", null)), api.calls)
         assertEquals(ChallengeFilter.ByUserId("u1"), state().getState().challengeSource)
         assertEquals("next", state().getState().pagingState.nextPageKey)
+    }
+
+    @Test
+    fun pullToRefreshAsksForTheFirstPageAgain() = runBlocking {
+        store().handleAction(ChallengesAction.Initialize(ChallengeFilter.ByUserId("u1")))
+        store().handleAction(ChallengesAction.Paging(PagingAction.Refresh))
+
+        assertEquals(listOf<Any?>("submitPin", "u1", null), api.calls.last())
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.texts
@@ -99,9 +100,22 @@ class WebViewScreenTest : ProgramTest() {
         assertTrue(tryAgain !in texts())
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    @Test
+    fun aMissingImageOnALoadedPageShowsNoError() {
+        val web = webView()!!
+        val client = shadowOf(web).webViewClient
+        val tryAgain = activity.getString(R.string.try_again).uppercase()
+        client.onPageStarted(web, pageUrl, null)
+        client.onReceivedHttpError(web, request("${serverUrl}en/logo.png", mainFrame = false), null)
+        client.onPageFinished(web, pageUrl)
+        // The result is reported a second after the page finished.
+        idle(100)
+        assertTrue(tryAgain !in texts())
+    }
+
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"

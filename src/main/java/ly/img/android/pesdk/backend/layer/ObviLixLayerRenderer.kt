@@ -632,7 +632,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
       )
       // New layers start with their mirroring matched to the image's horizontal flip.
       if (transformSettings.isHorizontalFlipped != settings.horizontalMirrored) {
-        settings.flipVertical()
+        settings.flipHorizontal()
       }
       roundScope.recycle2()
     }

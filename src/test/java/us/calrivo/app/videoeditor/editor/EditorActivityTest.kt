@@ -98,6 +98,12 @@ class EditorActivityTest : ProgramTest() {
     }
 
     @Test
+    fun thePickedVideoIsShownUncropped() {
+        val info = program.openEditor().stateHandler[LoadState::class].videoSource!!.fetchFormatInfo()!!
+        assertEquals(listOf(0, 0, 0, 0), listOf(info.cropLeft, info.cropTop, info.cropRight, info.cropBottom))
+    }
+
+    @Test
     fun cancelAsksBeforeDiscardingAnEdit() {
         license(Feature.TRANSFORM)
         val editor = program.openEditor()

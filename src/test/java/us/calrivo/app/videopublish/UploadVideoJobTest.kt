@@ -11,13 +11,20 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.work.WorkManager
 import app.navigation2.SelectPreviewAction
+import app.repository.api.VideoRepository2
+import app.session.UploadVideoEntity
 import app.store.JetpackStatefulStore
 import app.upload.UploadAction
 import app.upload.UploadEffect
 import app.upload.UploadVideoState
 import app.videopublish.ActionSelectPreviewToUploadVideoNav
+import deferred.upload.media.UploadVideoDeferredWork
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -114,6 +121,21 @@ class UploadVideoJobTest : ProgramTest() {
         assertEquals("c7", args.getString("challengeId"))
         val saved = File(args.getString("videoPreviewUri")!!)
         assertTrue("$saved", saved.exists())
+    }
+
+    @Test
+    fun aSignedInUsersCleanupDropsAnotherAccountsStoredUploadUnposted() {
+        program.startHost()
+        server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
+        program.signIn("me")
+        // A video another account left on the phone, not yet posted.
+        val uploads = GlobalContext.get().get<VideoRepository2>()
+        uploads.add(UploadVideoEntity("v9", "/v.mp4", "theirs", "challenge", "c1", null, "u7", null))
+        val cleanup = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<UploadVideoDeferredWork>().run(UploadVideoDeferredWork.CleanupArguments) }
+        idleUntil { cleanup.isCompleted }
+        runBlocking { cleanup.await() }
+        assertTrue(uploads.query(VideoRepository2.AllVideosQuery).isEmpty())
+        assertTrue(WorkManager.getInstance(program.app).getWorkInfosForUniqueWork("media_upload_v9").get().isEmpty())
     }
 
     @Test

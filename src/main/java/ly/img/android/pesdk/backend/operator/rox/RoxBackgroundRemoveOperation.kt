@@ -89,7 +89,7 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
               previewRenderDownFactor = calculateSampleSize(imageRect.width(), imageRect.height())
               isSegmentation = requested.isSegmentation
             }
-            (requestSourceAsTextureOrNull(maskRequest) as GlFrameBufferTexture?)?.also {
+            (requestSourceAsTextureOrNull(maskRequest).also { maskRequest.recycle() } as GlFrameBufferTexture?)?.also {
               // Cleared only when the source texture was actually produced, so a null result
               // retries segmentation on the next pass.
               segmentationNeedUpdate = false
@@ -139,9 +139,11 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
           showState.setTransparent(true)
           texture = frameBufferTexture
         } else {
-          // Without a usable mask the unmasked source is returned and the frame is flagged so it
-          // is redrawn later.
-          flagAsIncomplete()
+          // Without a usable mask the unmasked source is returned; while removal is on and a mask
+          // may still come, the frame is flagged so it is redrawn later.
+          if (backgroundRemovalSettings.isEnabled() && backgroundRemovalState.supported != BackgroundRemovalState.Supported.NO) {
+            flagAsIncomplete()
+          }
           showState.setTransparent(false)
         }
         pool.recycle2()

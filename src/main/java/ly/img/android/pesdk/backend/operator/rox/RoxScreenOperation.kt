@@ -89,6 +89,10 @@ class RoxScreenOperation: RoxGlOperation() {
                     MathUtils.round(imageTexture.height - 1f - colorPipetteState.positionY * scaleY) - COLOR_PICKER_COLOR_PADDING,
                     COLOR_PICKER_PREVIEW_SIZE, COLOR_PICKER_PREVIEW_SIZE)
 
+            if (imageTexture !== texture) {
+                imageTexture.releaseGlContext()
+            }
+
             rawBitmap.copyFlipped(argbBuffer, true, true)
 
             // Write the preview pixels into the back buffer bitmap and swap it with the shown one
@@ -262,8 +266,9 @@ class RoxScreenOperation: RoxGlOperation() {
                 // matrices.
                 pool.owner.setNext(this)
                 pool.owner = this
+                val viewport = GlRenderThread.currentThread?.viewport ?: throw IllegalStateException("No current Viewport")
                 this@RoxScreenOperation.brandingShape.setShape(this, null,
-                        showState.imageBounds.width(), showState.imageBounds.height())
+                        viewport.width(), viewport.height())
             }
 
             brandingShape.also {

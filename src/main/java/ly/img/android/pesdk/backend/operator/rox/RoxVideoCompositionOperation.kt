@@ -322,10 +322,10 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
                         false
                     )
 
-                    // The X scale divides by the texture height and the Y scale divides by the
-                    // width. This stays as it is in both the rotated and the unrotated case.
-                    val scaleX = width() / currentTexture.height
-                    val scaleY = height() / currentTexture.width
+                    // The X and Y scales divide by the texture side that was fitted to each axis,
+                    // so width and height are swapped in the rotated case.
+                    val scaleX = width() / (if (rotated) currentTexture.height else currentTexture.width)
+                    val scaleY = height() / (if (rotated) currentTexture.width else currentTexture.height)
 
                     setTopClamped(top + (currentTexture.cropTop * scaleY))
                     setLeftClamped(left + (currentTexture.cropLeft * scaleX))

@@ -23,6 +23,7 @@ class RequestResult() : Pooled, ScreenState, SourceResultI {
   var callback: Pooled? = null
   @JvmField
   var result: GlTexture? = null
+  private var ownedTexture: GlImageTexture? = null
 
 
   /**
@@ -47,12 +48,15 @@ class RequestResult() : Pooled, ScreenState, SourceResultI {
   }
 
   /**
-   * Recycles the owned bitmap before dropping it; the texture is only dereferenced, not released.
+   * Recycles the owned bitmap and releases an internally created texture before dropping them; a
+   * texture passed in is only dereferenced, not released.
    */
   override fun clearState() {
     type = SourceResultI.Type.None
     bitmap?.recycle()
     bitmap = null
+    ownedTexture?.releaseGlContext()
+    ownedTexture = null
     result = null
     available = true
   }
@@ -76,6 +80,7 @@ class RequestResult() : Pooled, ScreenState, SourceResultI {
             ?: throw RuntimeException("No result available")
         )
         result = it
+        ownedTexture = it
       }
     }
     return textureSource
@@ -93,6 +98,7 @@ class RequestResult() : Pooled, ScreenState, SourceResultI {
           it.copyFrom(glTexture)
         }
       _bitmap = fbo.readBitmap()
+      if (fbo !== glTexture) fbo.releaseGlContext()
       bitmap = _bitmap
     }
     return _bitmap

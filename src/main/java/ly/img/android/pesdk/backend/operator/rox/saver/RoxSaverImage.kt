@@ -9,6 +9,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import ly.img.android.pesdk.utils.AppContext
 import java.io.FileNotFoundException
+import java.io.IOException
 
 /**
  * Saves the edited image (the crop area at full resolution) as a compressed picture of [format] to
@@ -57,7 +58,9 @@ abstract class RoxSaverImage(
                 ?: throw IllegalStateException("No output uri to save the image to")
             val stream = AppContext.get().contentResolver.openOutputStream(uri)
                 ?: throw FileNotFoundException("Can not write to $uri")
-            stream.use { bitmap.compress(format, quality, it) }
+            if (!stream.use { bitmap.compress(format, quality, it) }) {
+                throw IOException("Can not write the image to $uri")
+            }
         } finally {
             bitmap.recycle()
         }

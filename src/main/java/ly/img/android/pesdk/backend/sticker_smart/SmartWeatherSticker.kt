@@ -200,7 +200,7 @@ open class SmartWeatherSticker : SmartSticker {
         canvas.drawText(
           text,
           size.width / 2f - textBounds.centerX(),
-          size.height - textBounds.left - padding,
+          size.height - textBounds.bottom - padding,
           textPaint
         )
       }

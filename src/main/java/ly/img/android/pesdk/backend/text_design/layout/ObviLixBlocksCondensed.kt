@@ -6,14 +6,12 @@ import android.os.Parcelable
 /** Capital blocks in condensed fonts, at most two words a row, set without spacing. */
 open class ObviLixBlocksCondensed : ObviLix {
 
-    init {
-        relativeLineSpacing = 0f
-    }
-
     override val maxWordsPerRow: Int
         get() = 2
 
-    constructor() : super("imgly_text_design_blocks_condensed", CONDENSED_FONTS)
+    constructor() : super("imgly_text_design_blocks_condensed", CONDENSED_FONTS) {
+        relativeLineSpacing = 0f
+    }
 
     constructor(parcel: Parcel) : super(parcel)
 

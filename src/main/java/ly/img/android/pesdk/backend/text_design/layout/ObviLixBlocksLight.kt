@@ -11,11 +11,9 @@ import textmeasure.TextLine
  */
 open class ObviLixBlocksLight : ObviLix {
 
-    init {
+    constructor() : super("imgly_text_design_blocks_light", LIGHT_FONTS) {
         relativeLineSpacing = 0.005f
     }
-
-    constructor() : super("imgly_text_design_blocks_light", LIGHT_FONTS)
 
     constructor(parcel: Parcel) : super(parcel)
 

@@ -59,7 +59,7 @@ class ObviLixRowImage(
 
                     // Moves the copy horizontally by the first part's width minus its own, placing
                     // it at the right edge of the text part.
-                    rectCopy.offset(firstPart.frame.width() - rectCopy.width(), rectCopy.top)
+                    rectCopy.offset(firstPart.frame.width() - rectCopy.width(), 0f)
 
                     list.add(TextFormPart("stickerClock", rectCopy, attributes.font))
                 }
@@ -166,7 +166,7 @@ class ObviLixRowImage(
             // the row width; w=h=1, W=2, H=1, n=1 and width 300 give an image 100 wide and tall.
             val totalWidth = imageSize.width * additionalTextImages * font.height() +
                     imageSize.height * font.width()
-            ImageSizes((imageSize.width * font.height()) * maxWidth / totalWidth / additionalTextImages,
+            ImageSizes((imageSize.width * font.height()) * maxWidth / totalWidth,
                 imageSize.height * font.height() * maxWidth / totalWidth)
         } ?: ImageSizes(imageSize)
     }

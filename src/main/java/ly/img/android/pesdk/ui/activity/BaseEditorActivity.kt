@@ -87,42 +87,45 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
    * in the bundle, then the launch Intent extra; with none of them it throws.
    */
   fun initStateHandler(savedInstanceState: Bundle?) {
-    // Fair lock guards against two callers creating separate handlers; an exception inside leaves
-    // the lock held, since unlock is not in a finally.
+    // Fair lock guards against two callers creating separate handlers; the lock is released even
+    // when an exception is thrown inside.
     lock.lock()
-    if (stateHandler == null) {
-      val retained: Any? = lastCustomNonConfigurationInstance
-      stateHandler = retained as StateHandler?
+    try {
       if (stateHandler == null) {
-        var settingsList: SettingsList? = null
-        if (savedInstanceState != null) {
-          settingsList = savedInstanceState.getParcelable<Parcelable>("settingsList") as SettingsList?
-          if (settingsList != null) {
-            stateHandler = StateHandler(this, settingsList.getProduct(), settingsList)
-          }
-        }
+        val retained: Any? = lastCustomNonConfigurationInstance
+        stateHandler = retained as StateHandler?
         if (stateHandler == null) {
-          val bundle = getImgLyIntent().intent.getBundleExtra(EXTRA_SETTINGS_LIST)
-          settingsList =
-              bundle?.getParcelable<Parcelable>("BUNDLE") as SettingsList?
-          if (settingsList != null) {
-            val product = getProduct()
-            if (product == null) {
+          var settingsList: SettingsList? = null
+          if (savedInstanceState != null) {
+            settingsList = savedInstanceState.getParcelable<Parcelable>("settingsList") as SettingsList?
+            if (settingsList != null) {
               stateHandler = StateHandler(this, settingsList.getProduct(), settingsList)
-            } else {
-              stateHandler = StateHandler(this, product, settingsList)
             }
-          } else {
-            throw RuntimeException("Editor Started without Intent, please use CameraPreviewBuilder or PhotoEditorBuilder")
           }
+          if (stateHandler == null) {
+            val bundle = getImgLyIntent().intent.getBundleExtra(EXTRA_SETTINGS_LIST)
+            settingsList =
+                bundle?.getParcelable<Parcelable>("BUNDLE") as SettingsList?
+            if (settingsList != null) {
+              val product = getProduct()
+              if (product == null) {
+                stateHandler = StateHandler(this, settingsList.getProduct(), settingsList)
+              } else {
+                stateHandler = StateHandler(this, product, settingsList)
+              }
+            } else {
+              throw RuntimeException("Editor Started without Intent, please use CameraPreviewBuilder or PhotoEditorBuilder")
+            }
+          }
+          // Runs only after a new handler was built from a settings list, never for a retained one.
+          settingsList!!.release()
         }
-        // Runs only after a new handler was built from a settings list, never for a retained one.
-        settingsList!!.release()
+        // Rebinds the host every time, including for a handler retained from an earlier instance.
+        stateHandler!!.host = WeakReference(this)
       }
-      // Rebinds the host every time, including for a handler retained from an earlier instance.
-      stateHandler!!.host = WeakReference(this)
+    } finally {
+      lock.unlock()
     }
-    lock.unlock()
   }
 
   final override fun getAssetConfig(): AssetConfig? {

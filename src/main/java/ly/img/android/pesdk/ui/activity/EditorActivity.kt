@@ -330,12 +330,6 @@ open class EditorActivity : BaseEditorActivity() {
         // Only requests registered in `PermissionRequest.pending` are handled. Each one is removed on use, so a
         // repeated result is ignored.
         val request = PermissionRequest.pending.remove(requestCode) ?: return
-        for (index in permissions.indices) {
-            if (permissions[index] == Manifest.permission.ACCESS_FINE_LOCATION || permissions[index] == Manifest.permission.ACCESS_COARSE_LOCATION) {
-                // Location permissions are always reported as granted.
-                grantResults[index] = PackageManager.PERMISSION_GRANTED
-            }
-        }
         val callback = request.callback
         // An empty result array, which comes from a cancelled request, counts as denied.
         if (grantResults.isNotEmpty() && grantResults.all {
@@ -486,7 +480,12 @@ open class EditorActivity : BaseEditorActivity() {
 
             if (activity.broadcastName != null || imageNeedToSave) {
                 // Without an output uri the export can't start: the user is told so.
-                val onError = { ThreadUtils.runOnMainThread(Runnable { activity.showErrorAlert() }) }
+                val onError = {
+                    ThreadUtils.runOnMainThread(Runnable {
+                        activity.applyScreenOrientation()
+                        activity.showErrorAlert()
+                    })
+                }
                 val onSuccess = {
                     performExport(activity, saveState, imageNeedToSave)
                 }
@@ -496,13 +495,14 @@ open class EditorActivity : BaseEditorActivity() {
                 when (saveSettings.outputType) {
                     OutputType.TEMP -> {
                         val fileExtension = saveState.exportFormat?.fileExtension
-                        // If creating the temp file fails, the error is only printed, and the
-                        // export does not start.
+                        // If creating the temp file fails, the error is printed, the user is told so,
+                        // and the export does not start.
                         try {
                             saveState.outputUri = Uri.fromFile(File.createTempFile("imgly_", fileExtension))
                             onSuccess()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            onError()
                         }
                     }
                     OutputType.USER_URI -> {

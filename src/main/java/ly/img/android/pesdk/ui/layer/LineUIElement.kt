@@ -114,12 +114,9 @@ class LineUIElement(
         type: ThicknessDirection
     ) {
         setPositionX(subjectX)
-        // The y offset and the vertical anchor must match the chosen thickness direction, so the
+        // The vertical anchor must match the chosen thickness direction, so the
         // stroke extends up from, centers on, or extends down from subjectY.
-        setPositionY(subjectY + when(type){
-            ThicknessDirection.TOP -> 0f
-            ThicknessDirection.CENTER -> getHeight() / 2
-            ThicknessDirection.BOTTOM -> getHeight() })
+        setPositionY(subjectY)
         pivot[1] = when(type){
             ThicknessDirection.TOP -> 0f
             ThicknessDirection.CENTER -> .5f

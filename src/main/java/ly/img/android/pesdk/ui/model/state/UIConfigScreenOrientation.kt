@@ -25,7 +25,7 @@ open class UIConfigScreenOrientation(parcel: Parcel?) : ImglySettings(parcel), P
    * Changing the mode fires the ORIENTATION_MODE_CHANGE event so listeners can reapply the
    * orientation.
    */
-  val mode by DelegatedProperty(
+  var mode by DelegatedProperty(
     Mode.MANIFEST,
     Mode::class.java,
     RevertStrategy.NONE,

@@ -91,9 +91,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
    */
   fun updateSingleToolState() {
     getStateModel(UiStateMenu::class.java).singleToolShown = if (isSingleToolUse()) toolList.first().id else null
-    // The warning is logged whenever an initial tool is set, including when single tool mode is
-    // off.
-    if (initialToolValue != null) {
+    // The warning is logged only when an initial tool is set while single tool mode is on.
+    if (initialToolValue != null && isSingleToolUse()) {
       Log.w("IMG.LY", "Initial tool is ignored while in single tool mode")
     }
   }

@@ -244,8 +244,10 @@ abstract class AbstractToolPanel @Keep constructor(
         if (parentView != null && !isActivated) {
             parentView!!.removeView(this.toolView)
         }
-        parentView = null
-        toolView = null
+        if (!isActivated) {
+            parentView = null
+            toolView = null
+        }
     }
 
     open fun onDetach() {}

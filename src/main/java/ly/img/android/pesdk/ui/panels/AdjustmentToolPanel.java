@@ -231,8 +231,10 @@ public class AdjustmentToolPanel extends AbstractToolPanel
       public void run() {
         seekBar.setAlpha(0);
         seekBar.setTranslationY(seekBar.getHeight());
-        // quickOptionListView may be null, as the check above allows, but it is still used here.
-        quickOptionListView.setTranslationY(seekBar.getHeight());
+        // quickOptionListView may be null, as the check above allows.
+        if (quickOptionListView != null) {
+          quickOptionListView.setTranslationY(seekBar.getHeight());
+        }
       }
     });
 

@@ -89,8 +89,8 @@ open class FilterPreviewView constructor(context: Context, attrs: AttributeSet?)
                     duoToneProgram.use()
                     shape.enable(duoToneProgram)
 
-                    // Intensity is fixed for the duotone preview too, here at zero.
-                    duoToneProgram.u_intensity = 0f
+                    // Intensity is fixed for the duotone preview too, here at full strength.
+                    duoToneProgram.u_intensity = 1f
 
                     texture.bindTexture(duoToneProgram.uniformImageInput, GL_TEXTURE0)
 

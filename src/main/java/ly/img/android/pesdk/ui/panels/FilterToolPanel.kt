@@ -141,6 +141,7 @@ open class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : Abstr
             // Starts moved down by its own height, hidden below its place until
             // setSeekBarVisibility shows it.
             seekBar.translationY = seekBar.height.toFloat()
+            setSeekBarVisibility(filterAsset !is FilterAsset.NoneFilterAsset, true)
         }
     }
 

@@ -223,9 +223,9 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
         quickOptionList?.let {
             for (optionItem in it) {
                 if (optionItem is ToggleOption) {
-                    // Bring-to-front is disabled while the selected layer is already on top.
+                    // Bring-to-front is disabled while the frame layer is already on top.
                     if (optionItem.optionId == OPTION_TO_FRONT) {
-                        optionItem.enabled = !layerSettings.isTopLayer(layerSettings.selectedLayer)
+                        optionItem.enabled = !layerSettings.isTopLayer(frameSettings)
                     }
                     quickListAdapter!!.refreshItem(optionItem)
                 }

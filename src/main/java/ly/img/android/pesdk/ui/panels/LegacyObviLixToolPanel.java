@@ -65,6 +65,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
   private EditText editText;
   private RecyclerView colorList;
   private String currentText = "";
+  private boolean textCommitted = false;
 
   @Keep
   public LegacyObviLixToolPanel(@NonNull
@@ -98,6 +99,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     InputFilter[] FilterArray = new InputFilter[1];
     FilterArray[0] = new TextInputFilter();
     editText.setFilters(FilterArray);
+    editText.setOnEditorActionListener(this);
 
     String text = "";
 
@@ -289,7 +291,8 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
     // Remembers the chosen color so a new design opened later starts with it.
     getStateHandler().g(UiStateObviLix.class).setColor(selectedColor);
 
-    if (!instant && editText != null) {
+    textCommitted = !instant && editText != null;
+    if (textCommitted) {
       onTextChanged(editText.getText().toString().trim(), selectedColor);
     }
 
@@ -300,7 +303,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
   @Override
   public void onDetached() {
     // Kept so that the next onAttached can restore the unfinished text.
-    currentText = editText != null ? editText.getText().toString() : null;
+    currentText = editText != null && !textCommitted ? editText.getText().toString() : "";
     View rootView = panelView != null ? panelView.getRootView() : null;
     View topBar = rootView != null ? rootView.findViewById(R.id.topBar) : null;
     if (topBar != null) {

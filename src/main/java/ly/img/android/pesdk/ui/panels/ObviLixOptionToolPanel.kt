@@ -71,8 +71,8 @@ open class ObviLixOptionToolPanel @Keep constructor(
     // Must be cached before updateConfig and before the invert items are initialised, since both
     // read it.
     currentDesignSettings = layerSettings.selectedLayer as? ObviLixLayerSettings
-    // textColorOption is still unset on the first attach, so the color is only pushed on a later
-    // refresh or update.
+    // textColorOption may still be unset on the first attach, so the color is pushed again once
+    // it is cached below.
     updateConfig()
 
     val quickOptionListView = quickOptionListView
@@ -103,6 +103,7 @@ open class ObviLixOptionToolPanel @Keep constructor(
         textColorOption = item as? ObviLixColorOptionItem
       }
     }
+    updateConfig()
   }
 
   /**

@@ -232,6 +232,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
       new TextInputFilter()
     });
     final AbsLayerSettings currentSelection = layerSettings.selectedLayer;
+    currentDesignSettings = null;
     String designText = "";
     if (currentSelection instanceof ObviLixLayerSettings) {
       currentDesignSettings = ((ObviLixLayerSettings) currentSelection);

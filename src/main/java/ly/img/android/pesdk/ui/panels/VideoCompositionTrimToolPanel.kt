@@ -173,9 +173,8 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
 
         // Clamped at zero so a playhead before the start of the part never shows a negative time.
         val startTime = max(currentSelectedTime - currentStartTime, 0L)
-        // Part duration minus the trim start, clamped at zero when the trim start lies past the
-        // end of the part.
-        val duration = max(currentVideo.videoDuration() - trimSettings.startTime, 0L)
+        // Duration of the selected part on its own.
+        val duration = currentVideo.videoDuration()
 
         currentTimeTextView?.let {
             // Whole seconds: the nanosecond value is truncated before the minute split, so 125.9e9

@@ -115,7 +115,7 @@ open class VideoLibraryToolPanel
                 // selection.
                 val d1 = uiConfig.categories.indexOf(entity)
                 uiStateVideoLibrary.selectedCategoryIndex = d1
-                uiStateVideoLibrary.dispatchEvent("UiStateVideoLibrary..SELECTED_CATEGORY_CHANGED", false)
+                uiStateVideoLibrary.dispatchEvent("UiStateVideoLibrary.SELECTED_CATEGORY_CHANGED", false)
                 videoListView.scrollToPosition(0)
                 videoListAdapter.setDataSource(entity.clips)
                 // Posted so the collapse runs after the current layout pass that follows the new
@@ -189,7 +189,7 @@ open class VideoLibraryToolPanel
     }
 
     override fun onDetached() {
-
+        uiConfig.categories.removeListener(this)
     }
 
     override fun createShowAnimator(panelView: View): Animator {

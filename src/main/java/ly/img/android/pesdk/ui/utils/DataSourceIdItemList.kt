@@ -68,9 +68,14 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem> : DataSourceArrayList<TYP
 
     override fun set(index: Int, element: TYPE): TYPE {
         val old = super.set(index, element)
-        // Only the old item's primary id is unmapped. The extra ids of a MultiIdItem stay pointing
-        // at the replaced item.
+        // The old item's primary id is unmapped, and so is each extra id of a MultiIdItem that
+        // still points at the replaced item.
         itemsById.remove(old?.id)
+        if (old is MultiIdItem) {
+            for (id in old.getIds()) {
+                if (itemsById[id] === old) itemsById.remove(id)
+            }
+        }
         indexItem(element)
         return old
     }

@@ -117,16 +117,16 @@ class FilteredDataSourceIdItemList<T : AbstractIdItem> : DataSourceIdItemList<T>
     }
 
     override fun listItemsAdded(data: List<*>, positionStart: Int, itemCount: Int) {
-        (positionStart until itemCount).forEach { listItemAdded(data, it) }
+        (positionStart until positionStart + itemCount).forEach { listItemAdded(data, it) }
     }
 
     override fun beforeListItemsRemoved(data: List<*>, positionStart: Int, itemCount: Int) {
-        // Visits every index from positionStart through itemCount inclusive, reading each item
-        // from sourceList before the source removes it.
+        // Visits every index from positionStart through positionStart + itemCount - 1 inclusive,
+        // reading each item from sourceList before the source removes it.
         var i = positionStart
-        while (i <= itemCount) {
+        while (i <= positionStart + itemCount - 1) {
             beforeListItemRemoved(data, i)
-            if (i == itemCount) break
+            if (i == positionStart + itemCount - 1) break
             i++
         }
     }

@@ -123,15 +123,15 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
     }
 
     override fun listItemsAdded(data: List<*>, positionStart: Int, itemCount: Int) {
-        (positionStart until itemCount).forEach { listItemAdded(data, it) }
+        (positionStart until positionStart + itemCount).forEach { listItemAdded(data, it) }
     }
 
     override fun beforeListItemsRemoved(data: List<*>, positionStart: Int, itemCount: Int) {
-        // Visits every index from positionStart through itemCount inclusive.
+        // Visits every index from positionStart through positionStart + itemCount - 1 inclusive.
         var i = positionStart
-        while (i <= itemCount) {
+        while (i <= positionStart + itemCount - 1) {
             beforeListItemRemoved(data, i)
-            if (i == itemCount) break
+            if (i == positionStart + itemCount - 1) break
             i++
         }
     }

@@ -84,7 +84,7 @@ open class DraggableExpandView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
-            MotionEvent.ACTION_MOVE -> if (dragging) {
+            MotionEvent.ACTION_MOVE -> if (dragging || onInterceptTouchEvent(event)) {
                 setPanelHeight(dragStartHeight - (event.rawY - downY).toInt())
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {

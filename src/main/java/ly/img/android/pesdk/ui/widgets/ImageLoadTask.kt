@@ -26,13 +26,13 @@ class ImageLoadTask(name: String, val view: ImageSourceView
                     // Priority order: animated, then stateful, then a plain bitmap rendered at the
                     // target size for the view's current drawable state.
                     next = when {
-                        isAnimated -> ly.img.android.pesdk.ui.widgets.ImageContent(next.contentId,
+                        isAnimated -> view.ImageContent(next.contentId,
                                 drawable = imageSource.drawable, imageSource = imageSource)
 
-                        isStateful -> ly.img.android.pesdk.ui.widgets.ImageContent(next.contentId,
+                        isStateful -> view.ImageContent(next.contentId,
                                 drawable = imageSource.createStateListDrawable(size), imageSource = imageSource)
 
-                        else -> ly.img.android.pesdk.ui.widgets.ImageContent(next.contentId,
+                        else -> view.ImageContent(next.contentId,
                                 bitmap = imageSource.getBitmap(size.width, size.height, true, view.drawableState),
                                 imageSource = imageSource)
                     }

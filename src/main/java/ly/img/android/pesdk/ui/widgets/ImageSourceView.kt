@@ -138,7 +138,10 @@ open class ImageSourceView(context: Context, attr: AttributeSet?) : AppCompatIma
             } else if (drawable != null) {
                 pendingContent = null
                 super.setImageDrawable(drawable)
-            } else if (imageSource != null && imageSource != currentContent?.imageSource) {
+            } else if (imageSource == null) {
+                pendingContent = null
+                super.setImageDrawable(null)
+            } else if (imageSource != currentContent?.imageSource) {
                 when {
                     needsLoading -> {
                         pendingContent = this

@@ -55,7 +55,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
         }
         // Starts with a hidden, empty title view, so the first setTitle reuses it without
         // animating.
-        obtainTitleView(true).apply {
+        obtainTitleView(false).apply {
             if (this is TextView)
                 text = ""
             visibility = INVISIBLE

@@ -317,7 +317,7 @@ open class TrimSlider @JvmOverloads constructor(
 
   var setCurrentTimeInNanoseconds: (Long) -> Long = { time ->
     val clampedTime = time.coerceIn(startTimeInNanoseconds, endTimeInNanoseconds)
-    videoState.seekTo(singleFrameDuration + (selectedVideo?.toGlobalTime(time) ?: time) - 1L)
+    videoState.seekTo(singleFrameDuration + (selectedVideo?.toGlobalTime(clampedTime) ?: clampedTime) - 1L)
     clampedTime
   }
 
@@ -563,7 +563,7 @@ open class TrimSlider @JvmOverloads constructor(
       timeInNano = videoPart.toSourceTime(timeInNano, false)
       videoSource = videoPart.videoSource
     }
-    val cache = frameCache[videoSource]
+    val cache = frameCacheLock.read { frameCache[videoSource] }
     frameCacheLock.read {
       cache?.get(timeInNano)
     }
@@ -582,7 +582,7 @@ open class TrimSlider @JvmOverloads constructor(
         // The returned handle is stored under the frame index so that draw can cancel it once the
         // frame leaves the screen, and onFrameReady can remove it when the frame arrives.
         videoThumbnailGenerator?.requestThumbnail(videoSource, timeInNano, height, height, payload, onFrameReady)?.let {
-          frameRequests[frameIndex] = it
+          frameRequests.put(frameIndex, it)?.close()
         }
       }
     }
@@ -719,9 +719,9 @@ open class TrimSlider @JvmOverloads constructor(
           // no longer on screen. Those requests are cancelled below.
           cachedFrameIndexes.remove(frameIndex)
           val bitmap = fetchFrameBitmap(frameIndex) ?: BitmapLoader.EMPTY_BITMAP
-          // Skipping here does not advance frameRect, so a recycled bitmap makes this iteration
-          // run again at the same position.
+          // A recycled bitmap is skipped and frameRect moves on to the next position.
           if (bitmap.isRecycled) {
+            frameRect.offset(frameRect.width(), 0f)
             continue
           }
 
@@ -1174,7 +1174,7 @@ open class TrimSlider @JvmOverloads constructor(
         // Scroll the timeline
         val accumulatedTimeOffset = (scrollAmount / (1000f / timeSinceLastUpdate)).roundToLong()
 
-        if (accumulatedTimeOffset < 0) {
+        if (draggedThump == DraggedThump.START) {
           startTimeInNanoseconds = startTimeInNanoseconds + accumulatedTimeOffset
         } else {
           endTimeInNanoseconds = endTimeInNanoseconds + accumulatedTimeOffset

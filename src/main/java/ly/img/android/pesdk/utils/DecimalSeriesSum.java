@@ -28,11 +28,15 @@ public final class DecimalSeriesSum {
     public BigDecimal addend;
 
     /**
-     * compareTo always returns 0, so the TreeSet treats every Term as equal and holds at most one.
+     * compareTo orders Terms by factor, then addend, then identity, so the TreeSet holds every Term.
      */
     @Override
     public int compareTo(Object o) {
-      return 0;
+      Term other = (Term) o;
+      int result = factor.compareTo(other.factor);
+      if (result == 0) result = addend.compareTo(other.addend);
+      if (result == 0) result = Integer.compare(System.identityHashCode(this), System.identityHashCode(other));
+      return result;
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class FloatPairList {
 
   public FloatPairList(@NonNull float[] edges) {
     data = Arrays.copyOf(edges, edges.length);
-    // size counts floats here too, so get(index) checks index against size, not against size / 2.
+    // size counts floats here too, so get(index) checks index against size / 2, the pair count.
     size = edges.length;
   }
 
@@ -70,7 +70,7 @@ public final class FloatPairList {
   }
 
   public void get(int index, float[] dest) {
-    if (index >= size) {
+    if (index >= size / 2) {
       throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size);
     }
 

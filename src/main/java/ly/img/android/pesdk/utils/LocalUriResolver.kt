@@ -68,7 +68,12 @@ internal fun resolveLocalUri(stateHandler: StateHandler, uri: Uri): Uri {
             // No file path from the resolver, so the content is copied to a temp file.
             if (path == null) {
                 val tmpFile = File.createTempFile("uriCache", ".tmp")
-                LocalFileCache.writeToFile(tmpFile, uri)
+                try {
+                    LocalFileCache.writeToFile(tmpFile, uri)
+                } catch (e: Throwable) {
+                    tmpFile.delete()
+                    throw e
+                }
                 // Temp file is removed when the process exits, not when the returned URI is
                 // dropped.
                 tmpFile.deleteOnExit()

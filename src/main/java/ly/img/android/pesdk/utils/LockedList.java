@@ -5,8 +5,7 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * List guarded by a fair ReentrantLock. There is one shared iterator, so nested or concurrent
- * loops reset each other's index.
+ * List guarded by a fair ReentrantLock. Loops run over a copy of the items taken under the lock.
  */
 public class LockedList<E> implements Iterable<E> {
   public final ReentrantLock lock = new ReentrantLock(true);
@@ -30,14 +29,16 @@ public class LockedList<E> implements Iterable<E> {
     lock.unlock();
   }
 
-  // the lock is held until the iterator has run through all items
+  // the lock is held only while the items are copied
   @Override
   public final Iterator<E> iterator() {
-    // The lock is released only when hasNext returns false. Leaving a loop early with break or an
-    // exception keeps it held.
+    // Leaving a loop early with break or an exception cannot keep the lock held.
     lock.lock();
-    iteratorInstance.index = 0;
-    return iteratorInstance;
+    try {
+      return new ArrayList<>(items).iterator();
+    } finally {
+      lock.unlock();
+    }
   }
 
   public final class LockedListIterator implements Iterator<E> {

@@ -237,7 +237,7 @@ public final class TouchTracker implements Pooled {
           // units, after a finished tap that was not itself the second half of a double tap.
           doubleTapDetected = tapDetected && !tapPending // if tap detected AND not pending
               && timeElapsedSinceLastDown < 200
-              && diff.distanceDiff < 15;
+              && Math.hypot(diff.xDiff, diff.yDiff) < 15;
         }
         tapDetected = false;
         tapPending = false;
@@ -248,7 +248,7 @@ public final class TouchTracker implements Pooled {
       case MotionEvent.ACTION_UP: {
         if (singleTouch
             && timeElapsedSinceLastDown < 200
-            && diff.distanceDiff < 15) {
+            && Math.hypot(diff.xDiff, diff.yDiff) < 15) {
           tapDetected = true;
           // A tap that closes a double tap is marked pending, so the next down cannot start
           // another double tap from it.
@@ -357,10 +357,10 @@ public final class TouchTracker implements Pooled {
       // A single-pointer state stores the explicit point at index 1 and the first event pointer at
       // index 0.
       if (previous.pointPositions.length > 1) {
-        mappedPreviousX = previous.singlePointer ? previous.pointPositions[0][0] : previous.pointPositions[1][0];
+        mappedPreviousX = previous.singlePointer ? previous.pointPositions[1][0] : previous.pointPositions[0][0];
       }
       if (previous.pointPositions.length > 1) {
-        mappedPreviousY = previous.singlePointer ? previous.pointPositions[0][1] : previous.pointPositions[1][1];
+        mappedPreviousY = previous.singlePointer ? previous.pointPositions[1][1] : previous.pointPositions[0][1];
       }
 
       return TransformDiff.obtain(

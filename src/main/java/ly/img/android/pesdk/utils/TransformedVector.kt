@@ -219,11 +219,11 @@ class TransformedVector internal constructor() : Pooled, Resettable {
             if (x.isFinite()) {
                 // Relative positions scale per axis, so x = 0.5 in a 1920 wide context becomes
                 // 960.
-                sourcePositionRef.value[0] = (x * _contextWidth).toFloat()
+                sourcePosition[0] = (x * _contextWidth).toFloat()
                 sourcePositionRef.notifySet()
             }
             if (y.isFinite()) {
-                sourcePositionRef.value[1] = (y * _contextHeight).toFloat()
+                sourcePosition[1] = (y * _contextHeight).toFloat()
                 sourcePositionRef.notifySet()
             }
         }
@@ -246,11 +246,11 @@ class TransformedVector internal constructor() : Pooled, Resettable {
 
             var changed = false
             if (x.isFinite()) {
-                destinationPositionRef.value[0] = x
+                destinationPosition[0] = x
                 changed = true
             }
             if (y.isFinite()) {
-                destinationPositionRef.value[1] = y
+                destinationPosition[1] = y
                 changed = true
             }
             // notifySet is skipped when neither coordinate is finite, so a call with NaN for both
@@ -422,8 +422,8 @@ class TransformedVector internal constructor() : Pooled, Resettable {
             "destinationRotationRaw=$destinationRotation, " +
             "sourceRadiusRaw=$sourceRadiusRaw, " +
             "destinationRadiusRaw=$destinationRadiusRaw, " +
-            "sourcePositionRaw=$sourcePosition, " +
-            "destinationPositionRaw=$destinationPosition" +
+            "sourcePositionRaw=${sourcePosition.contentToString()}, " +
+            "destinationPositionRaw=${destinationPosition.contentToString()}" +
             ")"
 
     /**

@@ -121,8 +121,8 @@ public class PESDKFileObviLixSpriteOptions {
     }
 
     /**
-     * Equality leaves out startTime and endTime, so options differing only in timing compare
-     * equal.
+     * Equality includes startTime and endTime, so options differing only in timing compare
+     * unequal.
      */
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -141,12 +141,14 @@ public class PESDKFileObviLixSpriteOptions {
         if (padding != other.padding) return false
         if (flipHorizontally != other.flipHorizontally) return false
         if (flipVertically != other.flipVertically) return false
+        if (startTime != other.startTime) return false
+        if (endTime != other.endTime) return false
 
         return true
     }
 
     /**
-     * Covers the same eleven fields as equals, keeping the equals and hashCode contract intact.
+     * Covers eleven of the fields equals compares, keeping the equals and hashCode contract intact.
      */
     public override fun hashCode(): Int {
         var result = text.hashCode()

@@ -37,10 +37,10 @@ public abstract class PESDKFileOperation {
         @JvmStatic
         public fun fromValue(value: Map<String, Any?>): PESDKFileOperation? {
             // The "type" entry is lowercased before matching, so "Filter" finds FILTER_OPERATION;
-            // but "autoEnhancement" contains an uppercase letter and can never match a lowercased
-            // key.
+            // each wire value is lowercased as well, so "autoEnhancement" also finds its
+            // operation.
             val type = (value["type"] as String?)?.lowercase()?.let { v ->
-                OperationType.values().firstOrNull { it.value == v }
+                OperationType.values().firstOrNull { it.value.lowercase() == v }
             }
 
             // An unknown or absent type returns null instead of throwing, so callers must handle

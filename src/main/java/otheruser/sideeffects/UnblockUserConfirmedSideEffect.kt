@@ -38,13 +38,16 @@ class UnblockUserConfirmedSideEffect(
             }
 
             stateObservable.update {
-                // Loading is finished only on success; the failure path leaves it as is.
+                // Loading is finished here on success; the failure path finishes it in the catch.
                 it.setBlockingLoadingFinished()
             }
 
             // False marks the new state as unblocked.
             eventDispatcher.handleEffect(OtherUserEffect.ShowBlockUserStateChangedSuccess(false))
         } catch (exception: CommonException) {
+            stateObservable.update {
+                it.setBlockingLoadingFinished()
+            }
             eventDispatcher.handleEffect(OtherUserEffect.ShowCommonError(exception))
         }
     }

@@ -69,7 +69,7 @@ class UnblockUserConfirmedSideEffectTest {
             .handle(UnblockOtherUserConfirmed)
 
         assertEquals(true, (holder.current.contentState as Result.Success).content.isBlocked)
-        assertEquals(ButtonState.LOADING, holder.current.followingButtonState)
+        assertEquals(ButtonState.ACTIVE, holder.current.followingButtonState)
         assertTrue(effects.single() is OtherUserEffect.ShowCommonError)
     }
 

@@ -38,8 +38,8 @@ class CameraImageSaver(
                 .saveAsJpeg(outputFile)
 
             outputFile.absolutePath
-        }.onFailure {
-            // On failure only the temp file is removed; on success it is left in place.
+        }.also {
+            // The temp file is removed whether the save succeeded or failed.
             tempFile.delete()
         }.getOrNull()
     }

@@ -47,7 +47,7 @@ class PinCodeInputLambda(
                 val beforeReverse = state.offset.floatValue
                 state.updateOffset(beforeReverse + draggableAmount)
                 val afterReverse = state.offset.floatValue
-                val reverseOccurs = Math.abs(beforeReverse - afterReverse)
+                val reverseOccurs = afterReverse - beforeReverse
                 lastValue.element = animationScope.value
                 remainingVelocity.element = animationScope.velocity
                 // If the offset moved by more than half a unit less than the delta (for example, a

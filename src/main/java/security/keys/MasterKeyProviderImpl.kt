@@ -26,9 +26,12 @@ class MasterKeyProviderImpl(
             masterKey?.apply {
                 return this
             }
-            // An exception from initialize propagates to the caller; finally still releases the
-            // lock.
-            initialize()
+            // An exception from initialize leaves masterKey null and falls through to
+            // createMasterKey.
+            try {
+                initialize()
+            } catch (e: Exception) {
+            }
 
             masterKey?.apply {
                 return this

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
+import app.R
 import app.agreement.ui.RecomposeChangeChecker
 import app.auth.MiscCallbacks
 import app.bottomsheet.BottomSheetLayout

@@ -2,6 +2,7 @@ package tablayout
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
@@ -19,9 +20,10 @@ fun TabContent(
     tabsContent: @Composable (Int) -> Unit,
     onTabChanged: (Int) -> Unit
 ) {
+    val currentOnTabChanged = rememberUpdatedState(onTabChanged)
     // Keyed on pagerState so the collector restarts only when the state object is replaced.
     LaunchedEffect(tabLayoutState.pagerState) {
-        TabContentEffect(tabLayoutState, onTabChanged).run()
+        TabContentEffect(tabLayoutState) { currentOnTabChanged.value(it) }.run()
     }
     // Page count follows the tab list, so each tab has exactly one page.
     HorizontalPager(

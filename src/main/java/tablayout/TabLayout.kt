@@ -37,7 +37,7 @@ fun TabLayout(
     // PRIMARY tabs draw on the screen's surface; SECONDARY tabs on the raised (variant) surface.
     val background = when (style) {
         TabLayoutStyle.PRIMARY -> ThemedSurface.palette.surface
-        TabLayoutStyle.SECONDARY -> ThemedSurface.palette.onSurfaceVariant
+        TabLayoutStyle.SECONDARY -> ThemedSurface.palette.surfaceVariant
     }
     Column(modifier = modifier) {
         TabRow(

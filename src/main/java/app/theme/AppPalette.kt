@@ -55,6 +55,7 @@ data class AppPalette(
     val spacingMedium: Dp = 16.dp,
     val spacingSmall: Dp = 8.dp,
     val surface: Color = Color(0xFF1E1F24),
+    val surfaceVariant: Color = Color(0xFF2C2D33),
     val tabBarIconUnselected: Color = Color(0xFFA3A5AD),
     val tabBarLabel: Color = Color(0xFFFFFFFF),
     val tabRowHeight: Dp = 48.dp,

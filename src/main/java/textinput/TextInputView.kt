@@ -27,6 +27,8 @@ class TextInputView @JvmOverloads constructor(
     private val watchers = ArrayList<TextWatcher>()
     // Set while setState writes the text, so that write is not reported back as an edit.
     private var settingState = false
+    // The enabled option of the last config; a state style may turn the field off but not back on.
+    private var configEnabled = true
 
     /**
      * Applies hint, the line under the field (shown only when the config has one), line mode,
@@ -37,6 +39,7 @@ class TextInputView @JvmOverloads constructor(
         binding.root.hint = config.hint
         binding.bottomMessage.text = config.bottomHint
         binding.bottomMessage.visibility = if (config.bottomHint == null) GONE else VISIBLE
+        configEnabled = config.options.enabled
         input.isEnabled = config.options.enabled
 
         var inputType = when (val keyboard = config.properties.keyboard) {
@@ -85,7 +88,7 @@ class TextInputView @JvmOverloads constructor(
         }
         input.transformationMethod =
             if (state.style == TextInputStyle.Password) PasswordTransformationMethod.getInstance() else null
-        input.isEnabled = state.style != TextInputStyle.Disabled
+        input.isEnabled = configEnabled && state.style != TextInputStyle.Disabled
     }
 
     /**

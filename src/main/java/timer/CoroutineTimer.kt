@@ -11,14 +11,18 @@ class CoroutineTimer : TimedLoop {
         period: Duration,
         initialDelay: Duration,
     ) {
-        // The ticker is never cancelled here, so it keeps running after the loop ends.
+        // The ticker is cancelled once the loop ends or the caller is cancelled.
         val invokeTick = ticker(period.inWholeMilliseconds, initialDelay.inWholeMilliseconds)
         // Whole seconds only: 2.9 seconds gives 2 ticks, and under one second gives none.
         val ticksAmount = duration.toInt(DurationUnit.SECONDS)
         // Waits for the next tick before each action call.
-        repeat(ticksAmount) { tick ->
-            invokeTick.receive()
-            action(tick)
+        try {
+            repeat(ticksAmount) { tick ->
+                invokeTick.receive()
+                action(tick)
+            }
+        } finally {
+            invokeTick.cancel()
         }
     }
 }

@@ -41,7 +41,7 @@ class TokenGlueRule : GlueRule {
                     }
                     result.addGlue(
                         GlueRule.GlueRange(
-                            range = index..close.index + 1,
+                            range = index..close.index,
                             type = tagName
                         )
                     )

@@ -1,6 +1,7 @@
 package udf.composite
 
 import app.mvi.Action
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.HashMap
 
@@ -32,15 +33,15 @@ public class SideEffects<A : Action> {
         public fun register(sideEffect: SideEffect<out A>) {
             val jClass: Class<out SideEffect<*>> = sideEffect::class.java
             val genericInterfaces: Array<Type> = jClass.genericInterfaces
-            // Uses the first declared generic interface, else the generic superclass, so the type
-            // argument must sit there.
-            val type = if (genericInterfaces.isEmpty()) {
-                jClass.genericSuperclass.toString()
-            } else {
-                genericInterfaces.first().toString()
-            }
-            // The key is the type argument written between '<' and '>'
-            val key = type.substring(type.indexOf('<') + 1, type.indexOf('>'))
+            // Uses the declared SideEffect interface, else the first generic interface, else the
+            // generic superclass, so the type argument must sit there.
+            val type = (genericInterfaces.firstOrNull { it is ParameterizedType && it.rawType == SideEffect::class.java }
+                ?: genericInterfaces.firstOrNull { it is ParameterizedType }
+                ?: jClass.genericSuperclass) as ParameterizedType
+            // The key is the class name of the type argument, without its own type arguments
+            val argument = type.actualTypeArguments[0]
+            val raw = (argument as? ParameterizedType)?.rawType ?: argument
+            val key = (raw as? Class<*>)?.name ?: raw.toString()
             registry.sideEffectsByName[key] = sideEffect
         }
     }

@@ -1,5 +1,6 @@
 package udfandroid
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -15,6 +16,7 @@ class LiveDataStateObservable<S : UiState>(initialState: S) : StateHolder<S> {
     @Volatile
     private var current: S = initialState
     private val liveData = MutableLiveData(initialState)
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun getState(): S = current
 
@@ -24,7 +26,10 @@ class LiveDataStateObservable<S : UiState>(initialState: S) : StateHolder<S> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             liveData.value = newState
         } else {
-            liveData.postValue(newState)
+            mainHandler.post {
+                val latest = current
+                if (liveData.value !== latest) liveData.value = latest
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 
 @Composable
-fun ExpandableList(items: List<ExpandableSectionUiEntity>) {
+fun ExpandableList(items: List<ExpandableSectionUiEntity<@Composable () -> Unit>>) {
     // The map is built once from the first items.size, so sections added later have no entry and
     // fall back to expanded.
     val isExpandedMap = remember { 

@@ -11,9 +11,13 @@ sealed class VerticalAlignment {
 
     companion object {
         /**
-         * Every vertical alignment maps to Bottom, so Top and Center are never produced from this
-         * path.
+         * Top and CenterVertically map to Top and Center; any other vertical alignment maps to
+         * Bottom.
          */
-        fun vertical(vertical: AlignmentVertical.Vertical): VerticalAlignment = Bottom(vertical)
+        fun vertical(vertical: AlignmentVertical.Vertical): VerticalAlignment = when (vertical) {
+            AlignmentVertical.Top -> Top
+            AlignmentVertical.CenterVertically -> Center
+            else -> Bottom(vertical)
+        }
     }
 }

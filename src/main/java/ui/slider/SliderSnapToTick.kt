@@ -31,7 +31,7 @@ class SliderSnapToTick(
         // Exact equality: only an offset already sitting on a tick, or an empty tick list, skips
         // the animation.
         if (target == offset) {
-            if (!draggableState.isDragging.value) {
+            if (!draggableState.isDragging) {
                 //all gesture ended already
                 onGestureEnd?.invoke()
             }

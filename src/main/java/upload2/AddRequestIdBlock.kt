@@ -13,6 +13,7 @@ class AddRequestIdBlock(
         observable.workManagerProvider
             .getWorkManager()
             .getWorkInfoByIdLiveData(UUID.fromString(requestId))
+            .also { observer.source = it }
             .observeForever(observer) // Observe using a WorkCompletionObserver
     }
 }

@@ -102,6 +102,7 @@ class UploadVideoDeferredWork(
             ) {
                 workManagerProvider.getWorkManager()
                     .getWorkInfoByIdLiveData(uploadRequest.id)
+                    .also { workCompletionObserver.source = it }
                     .observeForever(workCompletionObserver)
             }
         }

@@ -29,6 +29,7 @@ class DebugFragment : PreferenceFragmentCompat() {
         // Categories are added after onCreatePreferences has set the preference screen, and the
         // job is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
+            preferenceManager.preferenceScreen.removeAll()
             categories.forEach {
                 it.createCategory(preferenceManager.preferenceScreen)
             }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 import app.banner4.BannerAdapter as ChallengeAdapter
 import app.banner4.toBannerViewItem
 import challengelist.SpacingDecoration
@@ -98,10 +99,10 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
                 Chip(requireContext(), null).apply {
                     id = View.generateViewId()
                     tag = sort.name
-                    // Chip text is the localized label from toLabel, compared against the enum
-                    // name of the current sort, so a chip starts checked only when those two
-                    // strings happen to match.
-                    isChecked = mappedName == viewModel.state.state.sortType
+                    // Chip text is the localized label from toLabel. The state holds the enum name
+                    // until a chip is pressed and that chip's label after, so either one marks the
+                    // selected sort's chip.
+                    isChecked = viewModel.state.state.sortType.let { it == sort.name || it == mappedName }
                     text = mappedName
                     setOnClickListener(ChipClickListener(this@DiscoverFragment, this))
                 }
@@ -115,9 +116,9 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
             this@DiscoverFragment.adapter.callback = { banner ->
                 viewModel.bannerItemClicked(banner)
             }
-            // Banner updates are collected on the fragment's lifecycle scope, not the view's, and
-            // every emission replaces the whole list.
-            lifecycleScope.launch { viewModel.bannerStore.stateObservable.stateFlow.collect { state ->
+            // Banner updates are collected on the view's lifecycle scope, and every emission
+            // replaces the whole list.
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.bannerStore.stateObservable.stateFlow.collect { state ->
                 this@DiscoverFragment.adapter.submitList(state.list.map { it.toBannerViewItem() })
             } }
             recycler.apply {
@@ -133,6 +134,11 @@ class DiscoverFragment: Fragment(R.layout.fragment_discover),
             // The listener is built with 0 as its first argument.
             searchInput.setOnClickListener(DiscoverClickListener(0, this@DiscoverFragment))
         }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recycler)?.adapter = null
+        super.onDestroyView()
     }
 
     /**

@@ -77,8 +77,18 @@ class MusicMediaListFragment : Fragment(R.layout.fragment_music_media_list) {
         super.onStart()
 
         // The offset listener is added on every onStart with a new AppBarOffsetListener instance.
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
+        val listener = AppBarOffsetListener(this)
+        offsetListener = listener
+        binding.appBarLayout.addOnOffsetChangedListener(listener)
     }
+
+    override fun onStop() {
+        offsetListener?.let { binding.appBarLayout.removeOnOffsetChangedListener(it) }
+        offsetListener = null
+        super.onStop()
+    }
+
+    private var offsetListener: AppBarOffsetListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -118,10 +128,9 @@ class MusicMediaListFragment : Fragment(R.layout.fragment_music_media_list) {
         // The skeleton is shown before state is observed; renderState switches to the original
         // content once the track is no longer Loading.
         binding.containerSkeleton.showSkeleton()
-        // The fragment itself, not viewLifecycleOwner, is the lifecycle owner for the state and
-        // event observers.
-        viewModel.state.observe(this, ::renderState)
-        viewModel.events.observe(this, ::handleEvent)
+        // viewLifecycleOwner is the lifecycle owner for the state and event observers.
+        viewModel.state.observe(viewLifecycleOwner, ::renderState)
+        viewModel.events.observe(viewLifecycleOwner, ::handleEvent)
     }
 
     private fun renderState(state: MusicMediaListState) {

@@ -1,5 +1,6 @@
 package us.calrivo.app.payment
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.extensions.popBackStackSafely
@@ -12,10 +13,24 @@ class PaymentFragment : Fragment() {
     private val args by navArgs<PaymentFragmentArgs>()
     private val paymentController: ProfileRepository by inject()
     /**
-     * The flag lives only in this instance, so a recreated fragment starts the payment again on
-     * its next resume.
+     * The flag is kept in the saved instance state, so a recreated fragment does not start the
+     * payment again on its next resume.
      */
     private var paymentRequested: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        paymentRequested = savedInstanceState?.getBoolean(KEY_PAYMENT_REQUESTED) ?: false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_PAYMENT_REQUESTED, paymentRequested)
+    }
+
+    private companion object {
+        private const val KEY_PAYMENT_REQUESTED = "payment_requested"
+    }
 
     override fun onResume() {
         super.onResume()

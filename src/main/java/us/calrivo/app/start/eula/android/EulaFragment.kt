@@ -47,10 +47,10 @@ class EulaFragment : Fragment(R.layout.fragment_eula) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Observes with the fragment as owner, not viewLifecycleOwner, so a recreated view adds
-        // another observer on the same owner.
-        viewModel.events.observe(this, ::handleEvent)
-        viewModel.states.observeState(this, ::renderState)
+        // Observes with viewLifecycleOwner, so observers are removed when the view is destroyed
+        // and a recreated view starts with a single observer.
+        viewModel.events.observe(viewLifecycleOwner, ::handleEvent)
+        viewModel.states.observeState(viewLifecycleOwner, ::renderState)
 
         // Without LinkMovementMethod the clickable spans in the terms text would not receive taps.
         binding.termsText.movementMethod = LinkMovementMethod.getInstance()

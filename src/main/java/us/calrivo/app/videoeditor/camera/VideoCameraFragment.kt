@@ -101,10 +101,10 @@ class VideoCameraFragment : Fragment(R.layout.fragment_video_camera) {
                 )
 
         binding.apply {
-            // the display listener is only kept while the view finder is detached from the window
+            // the display listener is only kept while the view finder is attached to the window
             viewFinder.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) = displayManager.unregisterDisplayListener(displayListener)
-                override fun onViewDetachedFromWindow(v: View) = displayManager.registerDisplayListener(displayListener, null)
+                override fun onViewAttachedToWindow(v: View) = displayManager.registerDisplayListener(displayListener, null)
+                override fun onViewDetachedFromWindow(v: View) = displayManager.unregisterDisplayListener(displayListener)
             })
             buttonSwitchCamera.setOnClickListener { viewModel.onAction(VideoCameraAction.SwitchCameraClick) }
             buttonFlash.setOnClickListener { viewModel.onAction(VideoCameraAction.FlashClick) }

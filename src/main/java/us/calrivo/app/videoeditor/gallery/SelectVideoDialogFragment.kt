@@ -66,13 +66,15 @@ internal class SelectVideoDialogFragment : BottomSheetDialogFragment() {
     private val linearLayoutManager by scope.inject<LinearLayoutManager>()
     private val videoAdapter by scope.inject<VideoAdapter>()
     private val directoryAdapter by scope.inject<DirectoryAdapter>()
+    private val permissionLauncher =
+        registerForActivityResult(RequestMultiplePermissions(), ::onRequestPermissionResult)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme)
         // Access is requested on every onCreate, including after recreation. API 33 and up asks
         // for READ_MEDIA_VIDEO; older releases ask for WRITE_EXTERNAL_STORAGE.
-        registerForActivityResult(RequestMultiplePermissions(), ::onRequestPermissionResult).launch(
+        permissionLauncher.launch(
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                     arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
@@ -249,10 +251,7 @@ internal class SelectVideoDialogFragment : BottomSheetDialogFragment() {
                     .setTitle("Permission required")
                     .setMessage("Please, allow access to files")
                     .setPositiveButton("Retry") { _, _ ->
-                        registerForActivityResult(
-                            RequestMultiplePermissions(),
-                            ::onRequestPermissionResult
-                        ).launch(
+                        permissionLauncher.launch(
                             when {
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                                     arrayOf(Manifest.permission.READ_MEDIA_VIDEO)

@@ -84,6 +84,8 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
     }
     private val paymentMethodProvider: PaymentMethodComponent by scope.inject()
     private val binding by viewBinding(FragmentCreateChallengeBinding::bind)
+    private var startTimePicked = false
+    private var endTimePicked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,16 +196,16 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
             textEndTimeTitle.setOnClickListener {
                 viewModel.dispatch(CreateCampaignAction.OpenEndTimePicker(state.dateEnd))
             }
-            // A start time of 0 is treated as "not chosen", and the previous text is kept.
-            // Otherwise the date's epoch millis plus the time offset is shown. For example, a 9:30
-            // offset is 34,200,000 ms.
-            if (state.timeStart != 0L) {
+            // A start time of 0 that was never picked is treated as "not chosen", and the previous
+            // text is kept. Otherwise the date's epoch millis plus the time offset is shown. For
+            // example, a 9:30 offset is 34,200,000 ms.
+            if (state.timeStart != 0L || startTimePicked) {
                 textStartTimeValue.text = Instant.fromEpochMilliseconds(state.dateStart)
                     .plus(state.timeStart.toDuration(DurationUnit.MILLISECONDS))
                     .formatTime(TimePattern.HH_MM)
             }
-            // Same rule as the start time: 0 keeps the existing text.
-            if (state.timeEnd != 0L) {
+            // Same rule as the start time: 0 that was never picked keeps the existing text.
+            if (state.timeEnd != 0L || endTimePicked) {
                 textEndTimeValue.text = Instant.fromEpochMilliseconds(state.dateEnd)
                     .plus(state.timeEnd.toDuration(DurationUnit.MILLISECONDS))
                     .formatTime(TimePattern.HH_MM)
@@ -338,6 +340,7 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 TimePickerDialog(
                     requireContext(),
                     TimePickerDialog.OnTimeSetListener { _, selectedHour, selectedMinute ->
+                        startTimePicked = true
                         viewModel.dispatch(
                             CreateCampaignAction.SetStartTime(selectedHour, selectedMinute, viewModel.state.state.dateStart)
                         )
@@ -359,6 +362,7 @@ internal class CreateChallengeFragment: Fragment(R.layout.fragment_create_challe
                 TimePickerDialog(
                     requireContext(),
                     TimePickerDialog.OnTimeSetListener { _, selectedHour, selectedMinute ->
+                        endTimePicked = true
                         viewModel.dispatch(
                             CreateCampaignAction.SetEndTime(selectedHour, selectedMinute, viewModel.state.state.dateEnd)
                         )

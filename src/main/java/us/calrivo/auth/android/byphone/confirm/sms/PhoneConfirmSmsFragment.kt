@@ -151,13 +151,11 @@ internal class PhoneConfirmSmsFragment : Fragment(R.layout.fragment_phone_confir
         // takeIf yields null when the code is valid, which clears any error shown earlier.
         binding.containerPinCode.error =
             getString(R.string.phone_auth_code_verification_wrong_code_error).takeIf { state.isCodeInvalid }
-        binding.requestCodeButton.isEnabled = state.isEnabled
-        binding.submitButton.isEnabled = state.isEnabled
         binding.textRequestCode.isVisible = state.isCountdownActive
         // The text is refreshed even while hidden, so it is already current when the countdown
         // starts.
         binding.textRequestCode.text = getString(R.string.phone_auth_call_request_code_in, state.retrySeconds)
-        binding.requestCodeButton.isEnabled = !state.isCountdownActive
-        binding.submitButton.isEnabled = !state.isCountdownActive
+        binding.requestCodeButton.isEnabled = state.isEnabled && !state.isCountdownActive
+        binding.submitButton.isEnabled = state.isEnabled
     }
 }

@@ -35,8 +35,7 @@ class BottomNavView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         }
 
     /**
-     * Not read anywhere in this class, so listing an item here does not stop a tap from selecting
-     * it.
+     * Items listed here are not selected or highlighted on tap; the listener is still notified.
      */
     var nonSelectableItems = emptyList<BottomNavItem>()
 
@@ -75,7 +74,9 @@ class BottomNavView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     init {
         forEachButton { button ->
             button.setOnDebouncedClickListener(500L) {
-                selectedItem = button.bottomNavItem
+                if (button.bottomNavItem !in nonSelectableItems) {
+                    selectedItem = button.bottomNavItem
+                }
                 onMenuItemSelected(button.bottomNavItem)
             }
         }

@@ -77,11 +77,17 @@ data class CommentResponse(
                 }
 
                 // Difference between the UTF-16 index and the character index
-                val utf16Adjustment = iterator.current() - characterCount
+                val startIndex = iterator.current()
+                val utf16Adjustment = startIndex - characterCount
+                // Same difference at the mention's end, after which the iterator returns to the start
+                val endBoundary = iterator.next(position.to - position.from)
+                val endAdjustment =
+                    if (endBoundary == BreakIterator.DONE) utf16Adjustment else endBoundary - position.to
+                iterator.isBoundary(startIndex)
                 // Positions index the original text, so the shift from earlier replacements is
                 // added on top of the grapheme adjustment.
                 val from = position.from + offset + utf16Adjustment
-                val to = position.to + offset + utf16Adjustment
+                val to = position.to + offset + endAdjustment
 
                 // Skip mentions that fall outside the text
                 if (to > text.length) return@mapNotNull null
@@ -97,7 +103,7 @@ data class CommentResponse(
 
                 // Net length change of this replacement. Replacing a 3-char range with a 9-char
                 // display text shifts later mentions by 6.
-                offset += displayText.length - (position.to - position.from)
+                offset += displayText.length - (to - from)
 
                 return@mapNotNull mentionInfo
             }

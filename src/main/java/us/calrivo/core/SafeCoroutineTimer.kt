@@ -39,12 +39,16 @@ class SafeCoroutineTimer {
                 tickInterval.inWholeMilliseconds,
                 initialDelay.inWholeMilliseconds
             )
-            repeat(ticks) { iteration ->
-                // Wait for the next tick before reporting it.
-                ticker.receive()
-                tickCallback.invoke(tickInterval * iteration)
-                // Finish runs only right after the last tick, so a stop before that skips it.
-                if (iteration == ticks - 1) finishCallback.invoke()
+            try {
+                repeat(ticks) { iteration ->
+                    // Wait for the next tick before reporting it.
+                    ticker.receive()
+                    tickCallback.invoke(tickInterval * iteration)
+                    // Finish runs only right after the last tick, so a stop before that skips it.
+                    if (iteration == ticks - 1) finishCallback.invoke()
+                }
+            } finally {
+                ticker.cancel()
             }
         }
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {

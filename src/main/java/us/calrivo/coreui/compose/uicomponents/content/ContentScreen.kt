@@ -64,8 +64,7 @@ fun <C> ContentScreen(
         }
     }
 
-    // The test tag goes on both this Box and the Scaffold when given, so the same tag matches two
-    // nodes.
+    // The test tag goes on this Box only when given, so the tag matches a single node.
     Box(
         Modifier
             .applyIf(testTag != null) { testTag(testTag!!) }
@@ -89,8 +88,7 @@ fun <C> ContentScreen(
             backgroundColor = Color.Transparent,
             topBar = topBar ?: { },
             modifier = Modifier
-                .fillMaxSize()
-                .applyIf(testTag != null) { testTag(testTag!!) },
+                .fillMaxSize(),
             snackbarHost = {
                 BuildSnackbarHost(snackbarHostState)
             }

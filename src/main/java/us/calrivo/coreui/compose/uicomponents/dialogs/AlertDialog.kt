@@ -35,7 +35,7 @@ fun AlertDialog(
         screenName = screenName,
         alertName = alertName,
         onSelect = onSelect,
-        trackType = AlertTrack.TrackType.Disabled
+        trackType = trackType
     )
 }
 

@@ -98,6 +98,7 @@ fun Fragment.navigateForResult(
     onCanceled: () -> Unit = { },
     action: (Any?) -> Unit = {},
 ) {
+    var observer: LifecycleObserver? = null
     try {
         // A random code per call ties the result to this request, so other results stored on the
         // same entry are not taken as its own.
@@ -109,20 +110,20 @@ fun Fragment.navigateForResult(
         // stack entry.
         bundle.putInt("nav_extender_observer_id", observerBackStackEntry.destination.id)
         // The observer is added before navigating so it exists when the result is written.
-        observerBackStackEntry.lifecycle.addObserver(
-            AccountStore(
-                entry = observerBackStackEntry,
-                requestCode = requestCode,
-                action = action,
-                onCanceled = onCanceled
-            )
+        observer = AccountStore(
+            entry = observerBackStackEntry,
+            requestCode = requestCode,
+            action = action,
+            onCanceled = onCanceled
         )
+        observerBackStackEntry.lifecycle.addObserver(observer)
         // Navigates by action id with the extended bundle instead of navigate(direction), which
         // would drop the added keys.
         findNavController().navigate(direction.actionId, bundle)
     } catch (e: IllegalArgumentException) {
         // An unknown action from the current destination throws IllegalArgumentException; it is
-        // logged and the navigation is skipped, while the observer stays registered.
+        // logged and the navigation is skipped, and the observer added for it is removed.
+        observer?.let { observerBackStackEntry.lifecycle.removeObserver(it) }
         Logger.d(e)
     }
 }

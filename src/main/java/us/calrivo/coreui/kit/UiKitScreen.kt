@@ -413,10 +413,10 @@ private fun createRoundedButtonSectionContentList(): List<UiKitSectionEntity> {
             for (state in ButtonState.entries) {
                 // This when is used as a value, so it must cover every ButtonStyle2 case, and a
                 // new subtype will not compile until it gets a branch here. Plain styles are
-                // titled with a "Primary" prefix followed by their color mode.
+                // titled with a "Plain" prefix followed by their color mode.
                 val styleName = when (style) {
                     ButtonStyle2.Primary -> "Primary"
-                    is ButtonStyle2.Plain -> "Primary${style.colorMode}"
+                    is ButtonStyle2.Plain -> "Plain${style.colorMode}"
                     ButtonStyle2.Secondary -> "Secondary"
                 }
                 list.add(

@@ -120,7 +120,7 @@ class MusicLibraryFragment :
                 textChanges()
                     .debounce(300)
                     .onEach { viewModel.onSearchTextChanged(text.toString()) }
-                    .launchIn(lifecycleScope)
+                    .launchIn(viewLifecycleOwner.lifecycleScope)
                 setOnEditorActionListener(SearchEditorActionListener(this@MusicLibraryFragment, this))
             }
         }

@@ -119,12 +119,12 @@ class MusicListFragment : Fragment(R.layout.fragment_music_list) {
         }
 
         // Typing is debounced by 300 ms, so only the text left after a 300 ms pause is sent as a
-        // Search; the collection runs in the fragment's lifecycleScope, not the view's.
+        // Search; the collection runs in the view's lifecycleScope and ends with the view.
         binding.searchInput.textChanges().debounce(300L)
             .onEach {
                 viewModel.sendEvent(MusicListAction.Search(it.toString()))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         // Returning true consumes every editor action after hiding the keyboard, so no default IME
         // action runs.
         binding.searchInput.setOnEditorActionListener { v, _, _ ->

@@ -69,8 +69,6 @@ data class ApiMedia(
     @Json(name = "audio")
     val audio: AudioMetaModel?
 ) : Serializable {
-    // Nested types are not Serializable, so Java-serializing an ApiMedia whose counters or URL set
-    // is present will fail.
     @JsonClass(generateAdapter = true)
     data class ApiMediaCounters(
         @Json(name = "reposts")
@@ -81,7 +79,7 @@ data class ApiMedia(
         val comments: Long,
         @Json(name = "views")
         val views: Long
-    )
+    ) : Serializable
 
     // Names map to the lowercase wire values; a stage string outside these three makes the default
     // enum adapter throw rather than fall back to UNKNOWN.
@@ -108,5 +106,5 @@ data class ApiMedia(
         val h264Medium: String?,
         @Json(name = "h264_high")
         val h264High: String?
-    )
+    ) : Serializable
 }

@@ -52,7 +52,8 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                // Every field is required and non-null, so a null for any key throws immediately.
+                // Every field except fcm_token is required and non-null, so a null for any other key
+                // throws immediately.
                 0 -> instanceId =
                     instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "instanceId",
@@ -69,10 +70,7 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
                         "application", "application", reader
                     )
                 // The JSON key fcm_token maps to the firebaseMessageToken property.
-                3 -> firebaseMessageToken =
-                    instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-                        "firebaseMessageToken", "fcm_token", reader
-                    )
+                3 -> firebaseMessageToken = instanceIdAdapter.fromJson(reader)
                 4 -> appsflyerId =
                     instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "appsflyerId", "appsflyer_id", reader
@@ -103,9 +101,7 @@ internal class DeviceInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIn
                 "application",
                 reader
             ),
-            firebaseMessageToken = firebaseMessageToken ?: throw Util.missingProperty(
-                "firebaseMessageToken", "fcm_token", reader
-            ),
+            firebaseMessageToken = firebaseMessageToken,
             appsflyerId = appsflyerId ?: throw Util.missingProperty(
                 "appsflyerId",
                 "appsflyer_id",

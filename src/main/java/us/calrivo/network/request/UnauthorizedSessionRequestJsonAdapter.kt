@@ -7,8 +7,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**
- * Extends the DeviceInfoRequest key set with "android_drm" at index 5, and all six fields are
- * required.
+ * Extends the DeviceInfoRequest key set with "android_drm" at index 5; every field except
+ * "fcm_token" is required.
  */
 internal class UnauthorizedSessionRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UnauthorizedSessionRequest>() {
     /**
@@ -37,10 +37,10 @@ internal class UnauthorizedSessionRequestJsonAdapter(moshi: Moshi) : JsonAdapter
                 1 -> device = deviceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("device", "device", reader)
                 2 -> application = applicationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("application", "application", reader)
                 3 -> firebaseMessageToken =
-                    instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("firebaseMessageToken", "fcm_token", reader)
+                    instanceIdAdapter.fromJson(reader)
                 4 -> appsflyerId = instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("appsflyerId", "appsflyer_id", reader)
                 // The android_drm value maps to drmKey; it is required and non-null like every
-                // other field.
+                // other field but fcm_token.
                 5 -> drmKey = instanceIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("drmKey", "android_drm", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -56,16 +56,15 @@ internal class UnauthorizedSessionRequestJsonAdapter(moshi: Moshi) : JsonAdapter
             instanceId = instanceId ?: throw Util.missingProperty("instanceId", "installation_token", reader),
             device = device ?: throw Util.missingProperty("device", "device", reader),
             application = application ?: throw Util.missingProperty("application", "application", reader),
-            firebaseMessageToken = firebaseMessageToken
-                ?: throw Util.missingProperty("firebaseMessageToken", "fcm_token", reader),
+            firebaseMessageToken = firebaseMessageToken,
             appsflyerId = appsflyerId ?: throw Util.missingProperty("appsflyerId", "appsflyer_id", reader),
             drmKey = drmKey ?: throw Util.missingProperty("drmKey", "android_drm", reader)
         )
     }
 
     /**
-     * Always writes all six keys in options order; there is no field to omit, since all are
-     * non-null.
+     * Writes the six keys in options order; a null fcm_token is left out unless the writer
+     * serializes nulls.
      */
     override fun toJson(writer: JsonWriter, value_: UnauthorizedSessionRequest?) {
         if (value_ == null) {

@@ -150,7 +150,7 @@ internal data class LegacyUserVideoResponse (
         val likes: Int,
         val comments: Int,
         val views: Long
-    )
+    ) : java.io.Serializable
 
     // Any quality may be absent; each null field is skipped when sources are built.
     @Serializable
@@ -163,7 +163,7 @@ internal data class LegacyUserVideoResponse (
         val h264Medium: String?,
         @SerialName("h264_high")
         val h264High: String?
-    )
+    ) : java.io.Serializable
 
     // Stages are matched by their lowercase wire names; a value outside these three fails
     // decoding.

@@ -163,13 +163,12 @@ class VideoFeedRecyclerView(
                 feedPlayer.setMedia(item, !paused)
                 selectedAt = Instant.now()
 
-                // While paused the media is loaded but not recorded as current, so the next
-                // unpaused snap still counts it as new and reports it.
-                if (!paused) {
-                    lastMediaId = mediaId
-                    currentMedia = item
-                    loopCount = 0
-                }
+                // While paused the media is loaded and recorded as current, and flagged so that
+                // resuming starts it.
+                lastMediaId = mediaId
+                currentMedia = item
+                loopCount = 0
+                pendingLoad = paused
             }
         }
         // Re-attaching the single shared player only when the snapped holder changed; the new view

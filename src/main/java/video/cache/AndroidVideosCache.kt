@@ -109,10 +109,12 @@ class AndroidVideosCache(
         // Specs without a cache key are skipped, since the key is what the cachedUrls/cachingUrls
         // bookkeeping is keyed on.
         val url = dataSpec.key ?: return
-        // Check-then-add is not atomic across the two lists, so two coroutines can both pass and
-        // cache the same URL; CacheWriter tolerates already-cached bytes.
-        if (cachedUrls.contains(url) || cachingUrls.contains(url)) return
-        cachingUrls.add(url)
+        // Check-then-add is one step under the in-flight list's lock, so two coroutines never
+        // both pass and cache the same URL.
+        synchronized(cachingUrls) {
+            if (cachedUrls.contains(url) || cachingUrls.contains(url)) return
+            cachingUrls.add(url)
+        }
 
         val dataSource = cacheDataSourceFactory.createDataSource()
         val cacheWriter = CacheWriter(dataSource, dataSpec, null) { _, _, _ -> }

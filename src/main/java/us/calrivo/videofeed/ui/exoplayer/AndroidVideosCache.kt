@@ -171,9 +171,11 @@ class AndroidVideosCache(
         val url = dataSpec.key ?: return
         // A URL cached or in progress is skipped, so duplicate entries in the playlist download
         // once.
-        if (url in cachedUrls) return
-        if (url in activeUrls) return
-        activeUrls.add(url)
+        synchronized(activeUrls) {
+            if (url in cachedUrls) return
+            if (url in activeUrls) return
+            activeUrls.add(url)
+        }
         val cacheWriter = CacheWriter(
             cacheDataSourceFactory.createDataSource(),
             dataSpec, null

@@ -93,14 +93,16 @@ class CollapsibleTextView(context: Context, attrs: AttributeSet) : AppCompatText
 
                 // Drop trailing characters until the text fits into the view's width
                 var inputText = collapsibleText.toString()
-                // Blank input skips the loop; the loop still ends on an empty string, since its
-                // width is zero.
+                // Blank input skips the loop; the loop also stops at an empty string, and only
+                // runs when the text is trimmed, leaving room for the ellipsis and the suffix.
                 textLength = if (inputText.isBlank()) {
                     0
                 } else {
                     // Drops one character per pass, so a long text measures many times; e.g. 120
                     // chars fitting at 40 takes 80 passes.
-                    while (paint.measureText(inputText) > width) {
+                    while (trimmed && inputText.isNotEmpty() &&
+                        paint.measureText(inputText + ellipsis + NO_BREAK_SPACE + ellipsizedTextSuffix) > width
+                    ) {
                         inputText = inputText.substring(0 until inputText.length - 1)
                     }
                     inputText.length

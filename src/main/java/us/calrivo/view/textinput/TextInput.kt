@@ -118,10 +118,8 @@ class TextInput : RelativeLayout {
             val letters = inputRestriction.firstOrNull { it is InputRestriction.Letters }
             if (letters != null) {
                 filters += (letters as InputRestriction.Letters).inputFilters
-                // Returns from the apply lambda and from setConfig, so a Letters restriction skips
-                // applyInputMode, the keyboard setup, the all-caps handling and the final
-                // applyStyle call.
-                return
+                // After the Letters filters are appended, the input mode, keyboard setup, all-caps
+                // handling and final applyStyle call still run.
             }
 
             InputStyleUtils.applyInputMode(this, config.inputMode)
@@ -153,9 +151,10 @@ class TextInput : RelativeLayout {
                 val allCaps = config.properties.allCaps
                 if (hasAllCaps && !allCaps) {
                     this.filters = this.filters.filterNot { it is InputFilter.AllCaps }.toTypedArray()
-                    // Removing AllCaps switches capitalisation back to sentence mode, but the
-                    // earlier CAP_CHARACTERS flag stays set.
-                    inputType = inputType or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    // Removing AllCaps switches capitalisation back to sentence mode and clears the
+                    // earlier CAP_CHARACTERS flag.
+                    inputType = (inputType and InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS.inv()) or
+                        InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 } else if (!hasAllCaps && allCaps) {
                     this.filters += InputFilter.AllCaps()
                     inputType = inputType or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS

@@ -56,6 +56,7 @@ class AndroidVideosCache(
     init {
         bandwidthMeterListener.bitrateCallback = {
             estimatedBitrate = it
+            updateQuality()
         }
         scope.launch {
             h265Supported = codecManager.check()

@@ -13,7 +13,7 @@ class HevcSupportChecker(
         val mediaCodecList = MediaCodecList(MediaCodecList.ALL_CODECS)
         val decoders = mediaCodecList.codecInfos
             .filterNot { it.isEncoder }
-            .filter { it.supportedTypes.isNotEmpty() && it.supportedTypes.getOrNull(0)?.startsWith("video/hevc") == true }
+            .filter { it.supportedTypes.any { type -> type.startsWith("video/hevc") } }
         val decoderNames = decoders
             .map { it.name }
         // The names are logged on every call, even when the list is empty.

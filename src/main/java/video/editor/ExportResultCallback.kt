@@ -41,11 +41,12 @@ internal class ExportResultCallback(
 
             EditorSDKResult.Status.CANCELED -> {
                 val owner = owner
-                // Cancelling clears the stored editor state in the background instead of reporting
-                // to a callback.
+                // Cancelling clears the stored editor state in the background and reports
+                // to the cancelled callback.
                 owner.stateManager.scope.launch {
                     StateManagerClearJob(owner.stateManager).run()
                 }
+                onExportCancelled.invoke()
                 Unit
             }
 

@@ -38,7 +38,7 @@ class SaveEditorStateJob(
                 val result = videoRepository.get()
                 writer.writeJson(result)
                 errorLog.info("Editor state saved")
-            } catch (error: Error) {
+            } catch (error: Throwable) {
                 errorLog.error(error)
             }
             // The callback is switched to Main because this job runs on the IO dispatcher.

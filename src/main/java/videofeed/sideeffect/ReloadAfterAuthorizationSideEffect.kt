@@ -75,8 +75,8 @@ class ReloadAfterAuthorizationSideEffect(
             stateUpdater.dispatch(VideoFeedEvent.ReloadFrameCanceled)
 
             eventDispatcher.dispatch(FeedIntent.ShowCommonErrorIntent(ex))
+        } finally {
+            semaphore.release()
         }
-
-        semaphore.release()
     }
 }

@@ -75,79 +75,81 @@ class SwitchVideoFeedFilterSideEffect(
 
         // Serialises filter loads so overlapping switches cannot interleave their load events.
         semaphore.acquire()
-        var caughtException: CommonException? = null
-        // The do-while(false) only gives a labelled block that an empty result can break out of;
-        // it never repeats.
-        loading@ do {
-            try {
-                stateUpdater.dispatch(
-                    VideoFeedEvent.LoadStarted
-                )
-
-                if (action.currentFrame != null) {
-                    // remember the current frame together with the filter it was shown in
+        try {
+            var caughtException: CommonException? = null
+            // The do-while(false) only gives a labelled block that an empty result can break out of;
+            // it never repeats.
+            loading@ do {
+                try {
                     stateUpdater.dispatch(
-                        VideoFeedEvent.RememberFrameFilterType(
-                            action.currentFrame,
-                            action.currentFilterType,
+                        VideoFeedEvent.LoadStarted
+                    )
+
+                    if (action.currentFrame != null) {
+                        // remember the current frame together with the filter it was shown in
+                        stateUpdater.dispatch(
+                            VideoFeedEvent.RememberFrameFilterType(
+                                action.currentFrame,
+                                action.currentFilterType,
+                            )
+                        )
+                    }
+
+                    stateUpdater.dispatch(
+                        VideoFeedEvent.FilterSwitched(
+                            filterType = action.newFilterType,
                         )
                     )
-                }
 
-                stateUpdater.dispatch(
-                    VideoFeedEvent.FilterSwitched(
-                        filterType = action.newFilterType,
+                    eventDispatcher.handleEffect(ClearFrameIntent)
+
+                    // Passing null as the second argument asks for a fresh first page rather than a
+                    // continuation.
+                    val videoItems = getRecommendationsUseCase(
+                        action.newFilterType,
+                        null,
                     )
-                )
 
-                eventDispatcher.handleEffect(ClearFrameIntent)
+                    if (videoItems.isEmpty()) {
+                        stateUpdater.dispatch(
+                            VideoFeedEvent.LoadEmpty
+                        )
+                        break@loading
+                    }
 
-                // Passing null as the second argument asks for a fresh first page rather than a
-                // continuation.
-                val videoItems = getRecommendationsUseCase(
-                    action.newFilterType,
-                    null,
-                )
+                    // Only VideoFeedItem entries are cached; other item types still reach the state in
+                    // LoadFinished.
+                    videosCacheProvider
+                        .getPersistence()
+                        .addMediaToQueue(
+                            RepositoryList(videoItems.filterIsInstance<VideoFeedItem>(), videoItems.firstPageToken, videoItems.nextPageToken, videoItems.prevPageToken, videoItems.totalResults),
+                        )
 
-                if (videoItems.isEmpty()) {
                     stateUpdater.dispatch(
-                        VideoFeedEvent.LoadEmpty
+                        VideoFeedEvent.LoadFinished(
+                            frames = videoItems,
+                            initialPosition = 0,
+                        )
                     )
-                    break@loading
+
+                    eventDispatcher.handleEffect(
+                        ScrollToTopIntent
+                    )
+                } catch (commonException: CommonException) {
+                    // Only CommonException is caught; any other exception propagates and the semaphore
+                    // is released in the finally block below.
+                    caughtException = commonException
                 }
+            } while (false)
 
-                // Only VideoFeedItem entries are cached; other item types still reach the state in
-                // LoadFinished.
-                videosCacheProvider
-                    .getPersistence()
-                    .addMediaToQueue(
-                        RepositoryList(videoItems.filterIsInstance<VideoFeedItem>(), videoItems.firstPageToken, videoItems.nextPageToken, videoItems.prevPageToken, videoItems.totalResults),
-                    )
-
-                stateUpdater.dispatch(
-                    VideoFeedEvent.LoadFinished(
-                        frames = videoItems,
-                        initialPosition = 0,
-                    )
-                )
-
-                eventDispatcher.handleEffect(
-                    ScrollToTopIntent
-                )
-            } catch (commonException: CommonException) {
-                // Only CommonException is caught; any other exception skips the release below and
-                // leaves the semaphore held.
-                caughtException = commonException
+            // On failure the previous videos and filter are restored before the error is shown.
+            caughtException?.let { commonException ->
+                stateUpdater.dispatch(VideoFeedEvent.LoadCanceled(previousVideos))
+                stateUpdater.dispatch(VideoFeedEvent.FilterSwitched(action.currentFilterType))
+                eventDispatcher.handleEffect(ShowCommonErrorIntent(commonException))
             }
-        } while (false)
-
-        // On failure the previous videos and filter are restored before the error is shown.
-        caughtException?.let { commonException ->
-            stateUpdater.dispatch(VideoFeedEvent.LoadCanceled(previousVideos))
-            stateUpdater.dispatch(VideoFeedEvent.FilterSwitched(action.currentFilterType))
-            eventDispatcher.handleEffect(ShowCommonErrorIntent(commonException))
+        } finally {
+            semaphore.release()
         }
-
-        semaphore.release()
     }
 }

@@ -117,33 +117,40 @@ class VideoFeedLoader(
             stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             eventDispatcher.handleEffect(VideoFeedIntent.ShowCommonErrorIntent(exception))
         } catch (exception: ForbiddenException) {
+            stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             stateObservable.update { state ->
                 state.copy(isPaused = true)
             }
         } catch (exception: ModerationException.VideoBlocked) {
+            stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             stateObservable.update { state ->
                 state.copy(isPaused = true)
             }
         } catch (exception: ModerationException.ActionBlocked) {
+            stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             stateObservable.update { state ->
                 state.copy(isPaused = true)
             }
         } catch (exception: ModerationException.OnModeration) {
+            stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             stateObservable.update { state ->
                 state.copy(isPaused = true)
             }
         } catch (exception: MediaNotFoundException) {
+            stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             stateObservable.update { state ->
                 state.copy(isPaused = true)
             }
         } catch (exception: MediaDeletedException) {
+            stateUpdater.dispatch(VideoFeedEvent.RefreshCanceled)
             stateObservable.update { state ->
                 state.copy(isPaused = true)
             }
+        } finally {
+            // Runs whether the try completes or any exception is thrown, so the permit is
+            // always returned.
+            semaphore.release()
         }
-        // Runs only when the try completes or one of the listed exceptions is caught; any other
-        // exception skips this release and leaves the permit held.
-        semaphore.release()
     }
 
 }

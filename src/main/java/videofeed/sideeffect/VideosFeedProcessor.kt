@@ -61,103 +61,100 @@ class VideosFeedProcessor(
             return
         }
 
-        // Loads run one at a time; the permit is released on the empty-feed return and after the
-        // handled catches.
+        // Loads run one at a time; the permit is released in the finally block on every exit.
         semaphore.acquire()
-
-        val feedSource = stateObservable.state.feedSource
-
-        // Показываем индикатор загрузки
-        stateUpdater.dispatch(VideoFeedEvent.LoadStarted)
-
         try {
-            val items = when (feedSource) {
-                is FeedSource.Local -> localMediaCache.get()
-                    ?.let { videos -> RepositoryList<SystemCard>(videos.map { SystemCard.UserVideoCard(it) }, videos.firstPageToken, videos.nextPageToken, videos.prevPageToken, videos.totalResults) } ?: RepositoryLists.listOf()
+            val feedSource = stateObservable.state.feedSource
 
-                FeedSource.Main -> getRecommendationsUseCase(
-                    stateObservable.state.filterType,
-                    null,
+            // Показываем индикатор загрузки
+            stateUpdater.dispatch(VideoFeedEvent.LoadStarted)
+
+            try {
+                val items = when (feedSource) {
+                    is FeedSource.Local -> localMediaCache.get()
+                        ?.let { videos -> RepositoryList<SystemCard>(videos.map { SystemCard.UserVideoCard(it) }, videos.firstPageToken, videos.nextPageToken, videos.prevPageToken, videos.totalResults) } ?: RepositoryLists.listOf()
+
+                    FeedSource.Main -> getRecommendationsUseCase(
+                        stateObservable.state.filterType,
+                        null,
+                    )
+
+                    is FeedSource.Single -> getUserVideosUseCase.search(
+                        SearchUserVideosUseCase.SearchRequest.ById(feedSource.videoId),
+                    ).let { videos -> RepositoryList<SystemCard>(videos.map { SystemCard.UserVideoCard(it) }, videos.firstPageToken, videos.nextPageToken, videos.prevPageToken, videos.totalResults) }
+                }
+
+                // An empty Local or Single feed closes the screen, but an empty Main feed stays open
+                // and shows LoadEmpty.
+                if (items.isEmpty() && feedSource !is FeedSource.Main) {
+                    eventDispatcher.handleEffect(FeedIntent.CloseScreenIntent)
+                    return
+                }
+
+                // Сохраняем качество и видео в кеш
+                videosCacheProvider.getPersistence().run {
+                    setVideoQuality(quality)
+                    // Only VideoFeedItem entries are cached; other card types in the list are skipped
+                    // here and for previews.
+                    addMediaToQueue(RepositoryList(items.filterIsInstance<VideoFeedItem>(), items.firstPageToken, items.nextPageToken, items.prevPageToken, items.totalResults))
+                }
+
+                // Кэшируем превью видео
+                videoPreviewCache.preload(RepositoryLists.create(null, null, null, items.filterIsInstance<VideoFeedItem>().map { it.id }))
+
+                val scrollPosition =
+                    if (feedSource is FeedSource.Local) {
+                        val selectedId = feedSource.selectedVideoId
+                        // A missing id (-1) and index 0 both become 0, so only a later item scrolls;
+                        // for example, a selected video at index 3 gives position 3.
+                        items.indexOfFirst { it.id == selectedId }.takeIf { it > 0 } ?: 0
+                    } else 0
+
+                stateUpdater.dispatch(
+                    if (items.isNotEmpty()) {
+                        VideoFeedEvent.LoadFinished(items, scrollPosition)
+                    } else {
+                        VideoFeedEvent.LoadEmpty
+                    },
                 )
 
-                is FeedSource.Single -> getUserVideosUseCase.search(
-                    SearchUserVideosUseCase.SearchRequest.ById(feedSource.videoId),
-                ).let { videos -> RepositoryList<SystemCard>(videos.map { SystemCard.UserVideoCard(it) }, videos.firstPageToken, videos.nextPageToken, videos.prevPageToken, videos.totalResults) }
+                // Position 0 is already the start, so a scroll intent is sent only for a later item.
+                if (scrollPosition > 0) {
+                    eventDispatcher.handleEffect(
+                        FeedIntent.ScrollToFrameIntent(scrollPosition),
+                    )
+                }
+            } catch (e: CommonException) {
+                // An authorization error, or a network error while the session has already failed,
+                // restores the previous content. A first network error shows LoadError instead.
+                if (e is CommonException.AuthorizationException ||
+                    (e is CommonException.NetworkException && stateObservable.state.frames is Result.Error)
+                ) {
+                    stateUpdater.dispatch(VideoFeedEvent.LoadCanceled(previousContentState))
+                } else if (e is CommonException.NetworkException) {
+                    stateUpdater.dispatch(VideoFeedEvent.LoadError(e))
+                }
+                // Every CommonException shows the common error, including subclasses that get no load
+                // event.
+                eventDispatcher.handleEffect(FeedIntent.ShowCommonErrorIntent(e))
+            } catch (e: ForbiddenException) {
+                // Forbidden, moderation and media errors only update the state through a mapper, with
+                // no load event and no error intent.
+                stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
+            } catch (e: ModerationException.VideoBlocked) {
+                stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
+            } catch (e: ModerationException.ActionBlocked) {
+                stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
+            } catch (e: ModerationException.OnModeration) {
+                stateObservable.update(ScreenLambda(4) as (VideosFeedState) -> VideosFeedState)
+            } catch (e: MediaNotFoundException) {
+                stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.NotFound) }
+            } catch (e: MediaDeletedException) {
+                stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.Deleted) }
             }
-
-            // An empty Local or Single feed closes the screen, but an empty Main feed stays open
-            // and shows LoadEmpty.
-            if (items.isEmpty() && feedSource !is FeedSource.Main) {
-                eventDispatcher.handleEffect(FeedIntent.CloseScreenIntent)
-                // This path returns before the release at the end, so the permit is given back
-                // here.
-                semaphore.release()
-                return
-            }
-
-            // Сохраняем качество и видео в кеш
-            videosCacheProvider.getPersistence().run {
-                setVideoQuality(quality)
-                // Only VideoFeedItem entries are cached; other card types in the list are skipped
-                // here and for previews.
-                addMediaToQueue(RepositoryList(items.filterIsInstance<VideoFeedItem>(), items.firstPageToken, items.nextPageToken, items.prevPageToken, items.totalResults))
-            }
-
-            // Кэшируем превью видео
-            videoPreviewCache.preload(RepositoryLists.create(null, null, null, items.filterIsInstance<VideoFeedItem>().map { it.id }))
-
-            val scrollPosition =
-                if (feedSource is FeedSource.Local) {
-                    val selectedId = feedSource.selectedVideoId
-                    // A missing id (-1) and index 0 both become 0, so only a later item scrolls;
-                    // for example, a selected video at index 3 gives position 3.
-                    items.indexOfFirst { it.id == selectedId }.takeIf { it > 0 } ?: 0
-                } else 0
-
-            stateUpdater.dispatch(
-                if (items.isNotEmpty()) {
-                    VideoFeedEvent.LoadFinished(items, scrollPosition)
-                } else {
-                    VideoFeedEvent.LoadEmpty
-                },
-            )
-
-            // Position 0 is already the start, so a scroll intent is sent only for a later item.
-            if (scrollPosition > 0) {
-                eventDispatcher.handleEffect(
-                    FeedIntent.ScrollToFrameIntent(scrollPosition),
-                )
-            }
-        } catch (e: CommonException) {
-            // An authorization error, or a network error while the session has already failed,
-            // restores the previous content. A first network error shows LoadError instead.
-            if (e is CommonException.AuthorizationException ||
-                (e is CommonException.NetworkException && stateObservable.state.frames is Result.Error)
-            ) {
-                stateUpdater.dispatch(VideoFeedEvent.LoadCanceled(previousContentState))
-            } else if (e is CommonException.NetworkException) {
-                stateUpdater.dispatch(VideoFeedEvent.LoadError(e))
-            }
-            // Every CommonException shows the common error, including subclasses that get no load
-            // event.
-            eventDispatcher.handleEffect(FeedIntent.ShowCommonErrorIntent(e))
-        } catch (e: ForbiddenException) {
-            // Forbidden, moderation and media errors only update the state through a mapper, with
-            // no load event and no error intent.
-            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
-        } catch (e: ModerationException.VideoBlocked) {
-            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
-        } catch (e: ModerationException.ActionBlocked) {
-            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.BlockedByModerator) }
-        } catch (e: ModerationException.OnModeration) {
-            stateObservable.update(ScreenLambda(4) as (VideosFeedState) -> VideosFeedState)
-        } catch (e: MediaNotFoundException) {
-            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.NotFound) }
-        } catch (e: MediaDeletedException) {
-            stateObservable.update { it.copy(videoStateError = VideosFeedState.VideoStateError.Deleted) }
+        } finally {
+            // Отпускаем семафор
+            semaphore.release()
         }
-
-        // Отпускаем семафор
-        semaphore.release()
     }
 }

@@ -16,12 +16,10 @@ import kotlin.math.sin
 /** Rows in the sunshine fonts with sun rays around them, drawn in the inset margin. */
 open class ObviLixSunshine : ObviLix {
 
-    init {
+    constructor() : super("imgly_text_design_sunshine", SUNSHINE_FONTS) {
         relativeInsets.set(0.15f, 0.15f, 0.15f, 0.15f)
         relativeLineSpacing = 0.02f
     }
-
-    constructor() : super("imgly_text_design_sunshine", SUNSHINE_FONTS)
 
     constructor(parcel: Parcel) : super(parcel)
 

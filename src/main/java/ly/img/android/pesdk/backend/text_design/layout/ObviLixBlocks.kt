@@ -46,18 +46,15 @@ open class ObviLixBlocks : ObviLix {
     val banderolesLazy = RandomListValue { banderoles }.also { bindRandomSource(it, randomValues) }
     lateinit var banderoles: List<ObviLixBanderole>
 
-    init {
-        // Zero insets and a small spacing factor keep the blocks packed tightly.
-        relativeInsets.set(0f, 0f, 0f, 0f)
-        relativeLineSpacing = 0.008333334f
-    }
-
     constructor(
         identifier: String = "imgly_text_design_blocks",
         fonts: List<String> = DEFAULT_FONTS,
         banderoles: List<ObviLixBanderole> = DEFAULT_BANDEROLES
     ) : super(identifier, fonts) {
         this@ObviLixBlocks.banderoles = banderoles
+        // Zero insets and a small spacing factor keep the blocks packed tightly.
+        relativeInsets.set(0f, 0f, 0f, 0f)
+        relativeLineSpacing = 0.008333334f
     }
 
     var maskUsed: Boolean = false

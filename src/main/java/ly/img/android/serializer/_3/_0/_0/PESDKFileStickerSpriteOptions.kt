@@ -122,8 +122,8 @@ public class PESDKFileStickerSpriteOptions {
     }
 
     /**
-     * Equality ignores metadata, startTime, endTime and backgroundRemoval, so two options
-     * differing only in those compare equal.
+     * Equality ignores metadata and backgroundRemoval, so two options differing only in those
+     * compare equal.
      */
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -145,6 +145,8 @@ public class PESDKFileStickerSpriteOptions {
         if (rotation != other.rotation) return false
         if (alpha != other.alpha) return false
         if (adjustments != other.adjustments) return false
+        if (startTime != other.startTime) return false
+        if (endTime != other.endTime) return false
 
         return true
     }
@@ -164,12 +166,13 @@ public class PESDKFileStickerSpriteOptions {
         result = 31 * result + rotation.hashCode()
         result = 31 * result + (alpha?.hashCode() ?: 0)
         result = 31 * result + (adjustments?.hashCode() ?: 0)
+        result = 31 * result + (startTime?.hashCode() ?: 0)
+        result = 31 * result + (endTime?.hashCode() ?: 0)
         return result
     }
 
     public override fun toString(): String {
-        // The string leaves out metadata, timing and backgroundRemoval, matching the fields used
-        // by equals.
+        // The string leaves out metadata, timing and backgroundRemoval.
         return "PESDKFileStickerSpriteOptions(identifier='$identifier', dimensions=$dimensions, position=$position, flipVertically=$flipVertically, flipHorizontally=$flipHorizontally, tintColor=$tintColor, tintMode=$tintMode, rotation=$rotation, alpha=$alpha, adjustments=$adjustments)"
     }
 }

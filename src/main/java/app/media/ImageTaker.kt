@@ -58,17 +58,16 @@ class ImageTaker(
         val file = File(context.getExternalFilesDir(captureDirectory), newImagePath)
         context.getExternalFilesDir(captureDirectory)?.listFiles()
             ?.filter { it.name.startsWith(filePrefix) }?.forEach { it.delete() }
-        // Any failure while decoding, rotating or saving deletes the original capture and yields
-        // null.
+        // The original capture is deleted once decoded, rotated and saved, or on any failure,
+        // which yields null.
         return runCatching {
             val originalPath = outputFile?.absolutePath ?: return null
             decodeFile(originalPath)
                 .rotateByExif(ExifInterface(originalPath))
                 .saveAsJpeg(file)
             file.absolutePath
-        }.getOrElse {
+        }.also {
             outputFile?.delete()
-            null
-        }
+        }.getOrNull()
     }
 }

@@ -92,7 +92,7 @@ fun BoxWithConstraintsScope.SliderContent(
     }
     // While a drag is already running, such as a snap animation, a new touch takes over at once
     // instead of waiting for touch slop.
-    val startDragImmediately = dragState.isDragging.value
+    val startDragImmediately = dragState.isDragging
     val dragValueUpdater =
         remember(snapToTicksOnDragEnd) {
             SliderDragValueUpdater(snapToTicksOnDragEnd)

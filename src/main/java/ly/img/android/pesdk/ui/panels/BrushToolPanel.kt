@@ -158,9 +158,9 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
             // updateSeekBarValues slides them up from.
             this.post {
                 alpha = 0f
-                // This assumes quickOptionListView was found in the layout.
+                // quickOptionListView may be missing from the layout, as the check below allows.
                 seekBar!!.translationY = seekBar!!.height.toFloat()
-                quickOptionListView!!.translationY = seekBar!!.height.toFloat()
+                quickOptionListView?.translationY = seekBar!!.height.toFloat()
             }
         }
 

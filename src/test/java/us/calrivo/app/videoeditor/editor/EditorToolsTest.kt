@@ -42,6 +42,7 @@ import us.calrivo.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.ShadowGlSurfaceView
 import us.calrivo.app.launcher.idle
+import us.calrivo.app.launcher.idleUntil
 
 /**
  * The tools the launcher's settings offer, each opened from the editor's main menu past the licence check (the test
@@ -176,6 +177,24 @@ class EditorToolsTest : ProgramTest() {
         editor.tapAt(R.id.list, folder)
         editor.tapAt(R.id.list, folder + 1)
         assertNotEquals("imgly_filter_none", editor.stateHandler[FilterSettings::class].filterValue.id)
+    }
+
+    @Test
+    fun filterToolReopenedOnAPickedFilterShowsItsIntensitySlider() {
+        val editor = openTool("Filter", "imgly_tool_filter")
+        val list = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(R.id.list)
+        val folder = (0 until list.adapter!!.itemCount).first {
+            list.scrollToPosition(it)
+            idle(1)
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
+        }
+        editor.tapAt(R.id.list, folder)
+        editor.tapAt(R.id.list, folder + 1)
+        editor.tap(R.id.imgly_button_accept)
+        editor.tapItem("Filter")
+        val slider = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<View>(R.id.seek_slider)
+        idleUntil(5_000) { slider.alpha == 1f }
+        assertEquals(1f, slider.alpha, 0f)
     }
 
     @Test

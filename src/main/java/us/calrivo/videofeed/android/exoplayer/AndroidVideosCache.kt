@@ -90,10 +90,12 @@ class AndroidVideosCache(
         val url = dataSpec.key ?: return
         // Skips a URL that is already cached or in flight, so repeated continuePrecache calls do
         // not start duplicate writers for the same key.
-        if (cachedUrls.contains(url) || cachingUrls.contains(url)) {
-            return
+        synchronized(cachingUrls) {
+            if (cachedUrls.contains(url) || cachingUrls.contains(url)) {
+                return
+            }
+            cachingUrls.add(url)
         }
-        cachingUrls.add(url)
         val precacheWriter = CacheWriter(
             cacheDataSourceFactory.createDataSource(), dataSpec, null,
             CacheWriter.ProgressListener { _, _, _ -> }

@@ -22,7 +22,7 @@ data class ApiPublicUser(
     @SerialName("is_blockable") val isBlockable: Boolean,
     @SerialName("is_blocked") val isBlocked: Boolean,
     @SerialName("is_reportable") val isReportable: Boolean,
-) {
+) : java.io.Serializable {
 
     /**
      * accountBalance is not carried over; the entity keeps only the following flag from

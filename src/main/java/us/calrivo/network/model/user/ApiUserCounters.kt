@@ -12,7 +12,7 @@ data class ApiUserCounters(
     val followers: Long,
     val followings: Long,
     val likes: Long
-) {
+) : java.io.Serializable {
     /**
      * Reverse of toModel's counters mapping, renaming following back to followings.
      */

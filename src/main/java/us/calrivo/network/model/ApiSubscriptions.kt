@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ApiSubscriptions(
     @SerialName("is_following") val isFollowing: Boolean,
-)
+) : java.io.Serializable

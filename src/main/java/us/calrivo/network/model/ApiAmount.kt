@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 data class ApiAmount(
     @SerialName("amount") val amount: String,
     @SerialName("currency") val currency: String,
-) {
+) : java.io.Serializable {
     fun toAmount() = AmountEntity(currency = currency, value = amount.toBigDecimal())
 }

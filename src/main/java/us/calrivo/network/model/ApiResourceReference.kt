@@ -9,7 +9,7 @@ data class ApiResourceReference(
   @Json(name = "resource_id") val resourceId: String,
   @Json(name = "resource_url") val resourceUrl: String?,
   @Json(name = "resource_title") val resourceTitle: String?,
-) {
+) : java.io.Serializable {
   enum class Type {
     @Json(name = "user")
     USER,

@@ -12,4 +12,4 @@ data class AudioMetaModel(
     @Json(name = "artist") val artist: String,
     @Json(name = "title") val title: String,
     @Json(name = "cover") val cover: String,
-)
+) : java.io.Serializable

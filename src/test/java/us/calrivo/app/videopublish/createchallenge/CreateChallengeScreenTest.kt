@@ -1,7 +1,10 @@
 package us.calrivo.app.videopublish.createchallenge
 
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
+import android.widget.TextView
 import app.onboarding2.OnBoardingPreferences
 import challenge.state.CreateCampaignAction
 import org.junit.Assert.assertEquals
@@ -9,6 +12,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.AppServerStandIn
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
@@ -22,6 +26,7 @@ import us.calrivo.app.main.android.MainActivity
 import us.calrivo.app.videopublish.albera.android.AlbeRaDialogFragment
 import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /** The create-challenge screen sends the filled-in challenge to the server and asks for its charge, which is never paid. */
@@ -62,5 +67,40 @@ class CreateChallengeScreenTest : ProgramTest() {
         val page = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "/pay/${created.id}", page.action to page.data?.path)
         assertEquals(listOf(R.id.createChallengeFragment, R.id.paymentFragment, R.id.createChallengeFragment), visited)
+    }
+
+    @Test
+    fun midnightPickedAsTheStartTimeIsShown() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
+            program.startKoin()
+            program.signIn("me")
+            GlobalContext.get().get<OnBoardingPreferences>(named("ON_BOARDING_CREATE_CHALLENGE")).markCompleted()
+            val activity: MainActivity = program.launchMain(null)
+            activity.pressTab(TabBarItem.CREATE)
+            idleUntil { activity.allFragments().any { it is AlbeRaDialogFragment && it.view != null } }
+            val sheet = activity.allFragments().filterIsInstance<AlbeRaDialogFragment>().single().requireView()
+            idleUntil { activity.getString(R.string.publish_sheet_challenge) in texts(sheet) }
+            press(sheet, activity.getString(R.string.publish_sheet_challenge))
+            idleUntil { activity.allFragments().any { it is CreateChallengeFragment && it.view != null } }
+            val screen = activity.allFragments().filterIsInstance<CreateChallengeFragment>().single()
+            val label = screen.requireView().findViewById<TextView>(R.id.text_start_time_value)
+            // From tomorrow on; the start time is first the current time of day.
+            val tomorrow = (System.currentTimeMillis() / TimeUnit.DAYS.toMillis(1) + 1) * TimeUnit.DAYS.toMillis(1)
+            screen.viewModel.dispatch(CreateCampaignAction.SetDateRange(tomorrow, tomorrow + TimeUnit.DAYS.toMillis(2)))
+            idleUntil { screen.viewModel.state.state.dateStart == tomorrow }
+            label.performClick()
+            idleUntil { ShadowDialog.getLatestDialog() is TimePickerDialog }
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(0, 0)
+            picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
+            idleUntil { label.text.toString() == "00:00" }
+            assertEquals(0L, screen.viewModel.state.state.timeStart)
+            assertEquals("00:00", label.text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -15,7 +15,7 @@ import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimMenuChangedTask
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimTimeViewsTask
-import ly.img.android.pesdk.ui.panels.`e_2$a`
+import ly.img.android.pesdk.ui.panels.ColorOptionPipetteColorTask
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView
 import ly.img.android.pesdk.utils.ThreadUtils
 import ui.stage.StageView
@@ -55,7 +55,7 @@ class StateEventHandler(
             6 -> {
                 val panel = (o as ColorOptionToolPanel)
                 if (antialiasing.hasEvent("ColorPipetteState.COLOR")) {
-                    ThreadUtils.runOnMainThread(`e_2$a`(panel))
+                    ThreadUtils.runOnMainThread(ColorOptionPipetteColorTask(panel))
                 }
             }
             7 -> (o as MenuToolPanel).onMenuChanged()

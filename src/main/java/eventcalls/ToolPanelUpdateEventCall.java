@@ -10,10 +10,10 @@ import ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_E
 import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.d_2;
-import ly.img.android.pesdk.ui.panels.d_2$a;
-import ly.img.android.pesdk.ui.panels.d_2$b;
-import ly.img.android.pesdk.ui.panels.d_2$c;
+import ly.img.android.pesdk.ui.panels.BrushCalls;
+import ly.img.android.pesdk.ui.panels.BrushLayerOrderTask;
+import ly.img.android.pesdk.ui.panels.BrushHistoryButtonTask;
+import ly.img.android.pesdk.ui.panels.BrushColorTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
 import events.Listener;
@@ -65,19 +65,19 @@ public final class ToolPanelUpdateEventCall implements CallsProvider.Call {
                 // Each of the four checks is independent; a single event can schedule several of
                 // these runnables.
                 if (listener.contains("LayerListSettings.LAYER_LIST") || listener.contains("LayerListSettings.SELECTED_LAYER")) {
-                    ThreadUtils.runOnMainThread(new d_2$a(brushToolPanel));
+                    ThreadUtils.runOnMainThread(new BrushLayerOrderTask(brushToolPanel));
                 }
                 if (listener.contains("HistoryState.UNDO") || listener.contains("HistoryState.REDO") || listener.contains
                         ("HistoryState.HISTORY_CREATED")) {
-                    ThreadUtils.runOnMainThread(new d_2$b(brushToolPanel, listener));
+                    ThreadUtils.runOnMainThread(new BrushHistoryButtonTask(brushToolPanel, listener));
                 }
                 if (listener.contains("EditorShowState.LAYER_TOUCH_END")) {
                     // Unlike the other checks, this one goes back through the listener with a
                     // value of 30 instead of posting straight to the main thread.
-                    listener.scheduleCall(30, brushToolPanel, d_2.a);
+                    listener.scheduleCall(30, brushToolPanel, BrushCalls.touchEndCallback);
                 }
                 if (listener.contains("BrushSettings.COLOR")) {
-                    ThreadUtils.runOnMainThread(new d_2$c(brushToolPanel));
+                    ThreadUtils.runOnMainThread(new BrushColorTask(brushToolPanel));
                 }
                 return;
             case 7:

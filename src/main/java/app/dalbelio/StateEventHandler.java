@@ -12,10 +12,10 @@ import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.l_2$a;
-import ly.img.android.pesdk.ui.panels.l_2$b;
-import ly.img.android.pesdk.ui.panels.l_2$c;
-import ly.img.android.pesdk.ui.panels.l_2$d;
+import ly.img.android.pesdk.ui.panels.MenuBackgroundRemovalAvailableTask;
+import ly.img.android.pesdk.ui.panels.MenuBackgroundRemovalUnavailableTask;
+import ly.img.android.pesdk.ui.panels.MenuOptionsTask;
+import ly.img.android.pesdk.ui.panels.MenuToolChangedTask;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionCalls;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
@@ -73,16 +73,16 @@ public final class StateEventHandler implements Call {
                 // Each matching event posts its own main-thread task, so one call that carries
                 // several of these events posts several tasks.
                 if (listener.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new l_2$a(menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuBackgroundRemovalAvailableTask(menuToolPanel0));
                 }
                 if (listener.hasEvent("BackgroundRemovalState.IS_UNSUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new l_2$b(menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuBackgroundRemovalUnavailableTask(menuToolPanel0));
                 }
                 if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new l_2$c(listener, menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuOptionsTask(listener, menuToolPanel0));
                 }
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("TrimSettings.MUTE_STATE") || listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP") || listener.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-                    ThreadUtils.runOnMainThread(new l_2$d(menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuToolChangedTask(menuToolPanel0));
                 }
                 return;
             }

@@ -86,25 +86,25 @@ import ly.img.android.pesdk.ui.panels.VideoCompositionCalls
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimCalls
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
-import ly.img.android.pesdk.ui.panels.c_2
-import ly.img.android.pesdk.ui.panels.d_2
-import ly.img.android.pesdk.ui.panels.e_2
-import ly.img.android.pesdk.ui.panels.f_2
-import ly.img.android.pesdk.ui.panels.g_2
-import ly.img.android.pesdk.ui.panels.j_2
-import ly.img.android.pesdk.ui.panels.l_2
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsCalls
+import ly.img.android.pesdk.ui.panels.BrushCalls
+import ly.img.android.pesdk.ui.panels.ColorOptionCalls
+import ly.img.android.pesdk.ui.panels.FrameOptionCalls
+import ly.img.android.pesdk.ui.panels.FrameCalls
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionCalls
+import ly.img.android.pesdk.ui.panels.MenuCalls
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateMenuCalls
 import ly.img.android.pesdk.ui.widgets.ToolContainer
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton
-import ly.img.android.pesdk.ui.widgets.e_2 as ToolContainerCalls
+import ly.img.android.pesdk.ui.widgets.ToolContainerCalls
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton
 import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel
 import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
-import ly.img.android.pesdk.ui.panels.b_2
-import ly.img.android.pesdk.ui.panels.w_2
-import ly.img.android.pesdk.ui.panels.a_2
+import ly.img.android.pesdk.ui.panels.AudioGalleryCalls
+import ly.img.android.pesdk.ui.panels.VideoTrimCalls
+import ly.img.android.pesdk.ui.panels.AdjustmentCalls
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.`$EditorActivity_EventAccessor`
 import app.editor.events.SourceVisibilityView
@@ -143,13 +143,13 @@ object CoreAssetDefaults {
         put(RoxSharpnessOperation::class.java, `$RoxSharpnessOperation_EventAccessor`())
         put(RoxVideoCompositionOperation::class.java, `$RoxVideoCompositionOperation_EventAccessor`())
         put(RoxWatermarkOperation::class.java, `$RoxWatermarkOperation_EventAccessor`())
-        put(AudioOverlayOptionsToolPanel::class.java, c_2())
-        put(BrushToolPanel::class.java, d_2())
-        put(ColorOptionToolPanel::class.java, e_2())
-        put(FrameOptionToolPanel::class.java, f_2())
-        put(FrameToolPanel::class.java, g_2())
-        put(LegacyObviLixOptionToolPanel::class.java, j_2())
-        put(MenuToolPanel::class.java, l_2())
+        put(AudioOverlayOptionsToolPanel::class.java, AudioOverlayOptionsCalls())
+        put(BrushToolPanel::class.java, BrushCalls())
+        put(ColorOptionToolPanel::class.java, ColorOptionCalls())
+        put(FrameOptionToolPanel::class.java, FrameOptionCalls())
+        put(FrameToolPanel::class.java, FrameCalls())
+        put(LegacyObviLixOptionToolPanel::class.java, LegacyObviLixOptionCalls())
+        put(MenuToolPanel::class.java, MenuCalls())
         put(ObviLixLayoutToolPanel::class.java, ObviLixCalls())
         put(ObviLixOptionToolPanel::class.java, ObviLixOptionCalls())
         put(StickerOptionToolPanel::class.java, StickerOptionCalls())
@@ -159,13 +159,13 @@ object CoreAssetDefaults {
         put(GardeRioToolPanel::class.java, EventDalbeLio())
         put(AcceptButton::class.java, CallbackRegistry())
         put(CancelButton::class.java, CancelButtonDalbeLio())
-        put(AdjustmentToolPanel::class.java, a_2())
+        put(AdjustmentToolPanel::class.java, AdjustmentCalls())
         put(EditorActivity::class.java, `$EditorActivity_EventAccessor`())
         put(SourceVisibilityView::class.java, EditorDalbeLio())
         put(ToolContainer::class.java, ToolContainerCalls())
         put(UiStateMenu::class.java, UiStateMenuCalls())
-        put(AudioGalleryToolPanel::class.java, b_2())
-        put(VideoTrimToolPanel::class.java, w_2())
+        put(AudioGalleryToolPanel::class.java, AudioGalleryCalls())
+        put(VideoTrimToolPanel::class.java, VideoTrimCalls())
     }
 }
 

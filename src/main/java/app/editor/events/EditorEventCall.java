@@ -11,7 +11,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.panels.c_2$a;
+import ly.img.android.pesdk.ui.panels.AudioOverlayMenuChangedTask;
 import ly.img.android.pesdk.ui.panels.VideoCompositionCalls;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.stage.StageView;
@@ -59,7 +59,7 @@ public final class EditorEventCall implements CallsProvider.Call {
                 // The panel refresh runs only for history, mute and playback start or stop events,
                 // and is posted to the main thread because it touches views.
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("TrimSettings.MUTE_STATE") || listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
-                    ThreadUtils.runOnMainThread(new c_2$a(panel, listener));
+                    ThreadUtils.runOnMainThread(new AudioOverlayMenuChangedTask(panel, listener));
                 }
                 break;
             case 6:

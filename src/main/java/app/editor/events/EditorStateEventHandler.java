@@ -17,7 +17,7 @@ import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixLayoutToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.widgets.ToolContainer;
-import ly.img.android.pesdk.ui.widgets.e_2$a;
+import ly.img.android.pesdk.ui.widgets.ToolContainerStackTask;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
@@ -97,7 +97,7 @@ public final class EditorStateEventHandler implements CallsProvider.Call {
         ToolContainer container = (ToolContainer) o;
         // The container update runs only when the tool stack changed.
         if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-          ThreadUtils.runOnMainThread(new e_2$a(container, listener));
+          ThreadUtils.runOnMainThread(new ToolContainerStackTask(container, listener));
         }
         return;
       }

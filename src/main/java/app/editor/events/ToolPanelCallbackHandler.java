@@ -18,7 +18,7 @@ import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixLayoutToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
-import ly.img.android.pesdk.ui.panels.j_2;
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionCalls;
 import ly.img.android.pesdk.ui.widgets.ToolContainer;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -83,7 +83,7 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
         return;
       }
       case 7:
-        listener.addTimeout(30, ((LegacyObviLixOptionToolPanel) o), j_2.a);
+        listener.addTimeout(30, ((LegacyObviLixOptionToolPanel) o), LegacyObviLixOptionCalls.touchEndCallback);
         return;
       case 8: {
         ObviLixLayoutToolPanel toolPanel = (ObviLixLayoutToolPanel) o;

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.d_2;
+import ly.img.android.pesdk.ui.panels.BrushCalls;
 import ly.img.android.pesdk.ui.panels.ObviLixHistoryChangedTask;
 import ly.img.android.pesdk.ui.panels.ObviLixLayerOrderTask;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionCalls;
@@ -59,7 +59,7 @@ public final class ToolPanelEventCall implements CallsProvider.Call {
             break;
          case 5:
             BrushToolPanel brushToolPanel = (BrushToolPanel)listenerObject;
-            listener.dispatch(30, brushToolPanel, d_2.a);
+            listener.dispatch(30, brushToolPanel, BrushCalls.touchEndCallback);
             break;
          case 6:
             MenuToolPanel menuToolPanel = (MenuToolPanel)listenerObject;

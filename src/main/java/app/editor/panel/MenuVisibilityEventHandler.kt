@@ -13,7 +13,7 @@ import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel
 import ly.img.android.pesdk.ui.panels.FrameToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
-import ly.img.android.pesdk.ui.panels.`g_2$a`
+import ly.img.android.pesdk.ui.panels.FrameAspectChangeTask
 import ly.img.android.pesdk.ui.panels.VideoCompositionCalls
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
@@ -75,7 +75,7 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 // The frame panel reacts only to aspect changes; other events delivered here do
                 // nothing.
                 if (listener.hasEvent("TransformSettings.ASPECT")) {
-                    ThreadUtils.runOnMainThread(`g_2$a`(panel, listener))
+                    ThreadUtils.runOnMainThread(FrameAspectChangeTask(panel, listener))
                 }
                 return
             }

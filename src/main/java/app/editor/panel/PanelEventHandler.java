@@ -12,8 +12,8 @@ import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.w_2$a;
-import ly.img.android.pesdk.ui.panels.w_2$b;
+import ly.img.android.pesdk.ui.panels.VideoTrimPlayStateTask;
+import ly.img.android.pesdk.ui.panels.VideoTrimTimeViewsTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
 
@@ -64,12 +64,12 @@ public final class PanelEventHandler implements CallsProvider.Call {
         VideoTrimToolPanel videoTrimToolPanel = (VideoTrimToolPanel) instance;
         // Start and stop share one UI update. Both are checked so either event alone triggers it.
         if (listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
-          ThreadUtils.runOnMainThread(new w_2$a(videoTrimToolPanel));
+          ThreadUtils.runOnMainThread(new VideoTrimPlayStateTask(videoTrimToolPanel));
         }
         // Presentation time and trim bounds changes share a second update, separate from play
         // state. A batch holding both kinds posts both runnables.
         if (listener.hasEvent("VideoState.PRESENTATION_TIME") || listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME")) {
-          ThreadUtils.runOnMainThread(new w_2$b(videoTrimToolPanel));
+          ThreadUtils.runOnMainThread(new VideoTrimTimeViewsTask(videoTrimToolPanel));
         }
         break;
       default:

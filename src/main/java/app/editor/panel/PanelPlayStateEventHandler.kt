@@ -11,10 +11,10 @@ import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel
 import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
-import ly.img.android.pesdk.ui.panels.`f_2$a`
-import ly.img.android.pesdk.ui.panels.`f_2$b`
-import ly.img.android.pesdk.ui.panels.`f_2$c`
-import ly.img.android.pesdk.ui.panels.`f_2$d`
+import ly.img.android.pesdk.ui.panels.FrameOptionHistoryChangedTask
+import ly.img.android.pesdk.ui.panels.FrameOptionLayerOrderTask
+import ly.img.android.pesdk.ui.panels.FrameOptionRefreshTask
+import ly.img.android.pesdk.ui.panels.FrameOptionOptionsTask
 import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
@@ -73,21 +73,21 @@ class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 ) {
                     // Each matching group posts its own runnable to the main thread; they run in
                     // post order after this method returns.
-                    ThreadUtils.runOnMainThread(`f_2$a`(listener, panel))
+                    ThreadUtils.runOnMainThread(FrameOptionHistoryChangedTask(listener, panel))
                 }
                 // Layer list and selection changes share one refresh.
                 if (listener.hasEvent("LayerListSettings.LAYER_LIST")
                     || listener.hasEvent("LayerListSettings.SELECTED_LAYER")
                 ) {
-                    ThreadUtils.runOnMainThread(`f_2$b`(panel))
+                    ThreadUtils.runOnMainThread(FrameOptionLayerOrderTask(panel))
                 }
                 if (listener.hasEvent("FrameSettings.FRAME_CONFIG")) {
-                    ThreadUtils.runOnMainThread(`f_2$c`(panel))
+                    ThreadUtils.runOnMainThread(FrameOptionRefreshTask(panel))
                 }
                 // Tool stack changes pass the listener along so the runnable can read state when
                 // it runs.
                 if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(`f_2$d`(listener, panel))
+                    ThreadUtils.runOnMainThread(FrameOptionOptionsTask(listener, panel))
                 }
                 return
             }

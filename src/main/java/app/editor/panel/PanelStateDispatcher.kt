@@ -15,10 +15,10 @@ import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
-import ly.img.android.pesdk.ui.panels.j_2
-import ly.img.android.pesdk.ui.panels.`j_2$a`
-import ly.img.android.pesdk.ui.panels.`j_2$b`
-import ly.img.android.pesdk.ui.panels.`j_2$c`
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionCalls
+import ly.img.android.pesdk.ui.panels.LegacyObviLixHistoryChangedTask
+import ly.img.android.pesdk.ui.panels.LegacyObviLixLayerOrderTask
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionsTask
 import ly.img.android.pesdk.ui.widgets.PopupMessageView
 import ly.img.android.pesdk.utils.ThreadUtils
 import popup.ListenerWrapper
@@ -76,7 +76,7 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                     listener.register(
                         30,
                         calls,
-                        j_2.a
+                        LegacyObviLixOptionCalls.touchEndCallback
                     )
                 }
                 // Selection is updated synchronously, unlike the history, layer list and tool
@@ -86,7 +86,7 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                 }
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED")) {
                     ThreadUtils.runOnMainThread(
-                        `j_2$a`(
+                        LegacyObviLixHistoryChangedTask(
                             listener,
                             calls
                         )
@@ -94,14 +94,14 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                 }
                 if (listener.hasEvent("LayerListSettings.LAYER_LIST") || listener.hasEvent("LayerListSettings.SELECTED_LAYER")) {
                     ThreadUtils.runOnMainThread(
-                        `j_2$b`(
+                        LegacyObviLixLayerOrderTask(
                             calls
                         )
                     )
                 }
                 if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
                     ThreadUtils.runOnMainThread(
-                        `j_2$c`(
+                        LegacyObviLixOptionsTask(
                             listener,
                             calls
                         )

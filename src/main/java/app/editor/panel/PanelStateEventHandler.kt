@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel
 import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
-import ly.img.android.pesdk.ui.panels.f_2
+import ly.img.android.pesdk.ui.panels.FrameOptionCalls
 import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
@@ -83,7 +83,7 @@ class PanelStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call 
                     return
                 }
                 // The frame panel update is delayed by 30 ms through the listener.
-                listener.schedule(30, panel, f_2.a)
+                listener.schedule(30, panel, FrameOptionCalls.toolOptionVisibilityHandler)
                 return
             }
             7 -> {

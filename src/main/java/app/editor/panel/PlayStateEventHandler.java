@@ -10,8 +10,8 @@ import ly.img.android.pesdk.backend.operator.rox.$RoxLayerCombineOperation_Event
 import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel;
 import ly.img.android.pesdk.ui.panels.FrameToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
-import ly.img.android.pesdk.ui.panels.a_2$a;
-import ly.img.android.pesdk.ui.panels.a_2$b;
+import ly.img.android.pesdk.ui.panels.AdjustmentHistoryButtonTask;
+import ly.img.android.pesdk.ui.panels.AdjustmentSeekBarTask;
 import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel;
@@ -43,10 +43,10 @@ public final class PlayStateEventHandler implements CallsProvider.Call {
         // Undo, redo and history creation share one main-thread update. A reverted color
         // adjustment posts a separate one, and both may run for the same batch.
         if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED")) {
-          ThreadUtils.runOnMainThread(new a_2$a(adjustmentToolPanel, listener));
+          ThreadUtils.runOnMainThread(new AdjustmentHistoryButtonTask(adjustmentToolPanel, listener));
         }
         if (listener.hasEvent("ColorAdjustmentSettings.STATE_REVERTED")) {
-          ThreadUtils.runOnMainThread(new a_2$b(adjustmentToolPanel));
+          ThreadUtils.runOnMainThread(new AdjustmentSeekBarTask(adjustmentToolPanel));
         }
         break;
       case 6:

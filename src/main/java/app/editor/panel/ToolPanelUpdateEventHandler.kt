@@ -16,7 +16,7 @@ import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel
 import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
-import ly.img.android.pesdk.ui.panels.j_2
+import ly.img.android.pesdk.ui.panels.LegacyObviLixOptionCalls
 import ly.img.android.pesdk.ui.panels.BackgroundRemovalStatusTask
 import ly.img.android.pesdk.ui.panels.BackgroundRemovalToggleTask
 import ly.img.android.pesdk.ui.panels.StickerColorTask
@@ -91,7 +91,7 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
                 if (sticky) {
                     return
                 }
-                listener.schedule(30, panel, j_2.b)
+                listener.schedule(30, panel, LegacyObviLixOptionCalls.quickOptionCallback)
                 return
             }
             7 -> {

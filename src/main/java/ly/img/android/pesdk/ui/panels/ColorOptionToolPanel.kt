@@ -18,7 +18,7 @@ import us.calrivo.R
  * Base of the panels that pick one colour (brush, sticker ink/tint, text fore-/background, text
  * design): shows [getColorList] as a horizontal list with the entry of [getColor] selected; a tap
  * on an entry (the pipette entry starts the pipette), or a colour picked with the pipette ([setPipetteColor], run on
- * "ColorPipetteState.COLOR" through the event table e_2), is handed to [setColor].
+ * "ColorPipetteState.COLOR" through the event table ColorOptionCalls), is handed to [setColor].
  */
 abstract class ColorOptionToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
     DataSourceAdapter.OnItemClickListener<ColorItem> {

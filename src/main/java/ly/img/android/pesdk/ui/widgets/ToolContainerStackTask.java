@@ -1,0 +1,27 @@
+package ly.img.android.pesdk.ui.widgets;
+
+import events.Listener;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Task that shows the panels of the current tool stack in a {@link ToolContainer}.
+ *
+ * @see ToolContainer#a(UiStateMenu)
+ */
+public final class ToolContainerStackTask extends ThreadUtils.f_2 {
+
+    public final ToolContainer container;
+    public final Listener listener;
+
+    public ToolContainerStackTask(ToolContainer container, Listener listener) {
+        this.container = container;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // The stack is read when the task runs on the main thread, not when it was posted.
+        container.a(listener.getState(UiStateMenu.class));
+    }
+}

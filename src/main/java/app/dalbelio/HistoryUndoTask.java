@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Task that calls J on the given history state when it runs; the state reference is fixed at
  * construction.
  */
-public final class HistoryUndoTask extends ThreadUtils.f_2 {
+public final class HistoryUndoTask extends ThreadUtils.ProgressTask {
 
     public final HistoryState historyState;
 

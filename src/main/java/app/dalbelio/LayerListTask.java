@@ -9,7 +9,7 @@ import events.Listener;
 /**
  * Task that passes the current EditorShowState to the layer settings' updateLayerSizes.
  */
-public final class LayerListTask extends ThreadUtils.f_2 {
+public final class LayerListTask extends ThreadUtils.ProgressTask {
 
     public final LayerListSettings layerListSettings;
     public final Listener pl;

@@ -52,7 +52,7 @@ public final class LoadDalbeLio implements CallsProvider {
      * Hands the current LoadState to the transform settings when run, so it needs a listener that
      * can still return that state.
      */
-    public static final class TransformSettingsLoadTask extends ThreadUtils.f_2 {
+    public static final class TransformSettingsLoadTask extends ThreadUtils.ProgressTask {
         public final TransformSettings settings;
         public final Listener listener;
 

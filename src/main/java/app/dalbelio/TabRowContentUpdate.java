@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Main-thread task run after the transformation was reverted: fits the canvas to the restored
  * crop rect again.
  */
-public final class TabRowContentUpdate extends ThreadUtils.f_2 {
+public final class TabRowContentUpdate extends ThreadUtils.ProgressTask {
    public final EditorShowState editorShowState;
 
    public TabRowContentUpdate(EditorShowState editorShowState) {

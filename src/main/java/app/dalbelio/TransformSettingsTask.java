@@ -9,7 +9,7 @@ import events.Listener;
 /**
  * Task that passes the current TransformSettings state to the editor show state when run.
  */
-public final class TransformSettingsTask extends ThreadUtils.f_2 {
+public final class TransformSettingsTask extends ThreadUtils.ProgressTask {
    public final EditorShowState editorShowState;
    public final Listener listener;
 

@@ -55,7 +55,7 @@ public final class VideoLoadDalbeLio implements CallsProvider {
     /**
      * Calls onLoaded() on the settings when run; StateEventHandler posts it to the main thread.
      */
-    public static final class VideoSettingsNotifyTask extends ThreadUtils.f_2 {
+    public static final class VideoSettingsNotifyTask extends ThreadUtils.ProgressTask {
         public final VideoCompositionSettings settings;
 
         public VideoSettingsNotifyTask(VideoCompositionSettings videoCompositionSettings0) {

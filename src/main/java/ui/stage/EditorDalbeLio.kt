@@ -76,7 +76,7 @@ class EditorDalbeLio : CallsProvider {
 
     class InvalidateTask(
         private val stage: StageView
-    ) : ThreadUtils.f_2() {
+    ) : ThreadUtils.ProgressTask() {
         override fun run() {
             stage.invalidate()
         }
@@ -85,7 +85,7 @@ class EditorDalbeLio : CallsProvider {
     class ShowStateTask(
         private val stage: StageView,
         private val listener: Listener
-    ) : ThreadUtils.f_2() {
+    ) : ThreadUtils.ProgressTask() {
         override fun run() {
             val showState: EditorShowState =
                 listener.getStateModel(EditorShowState::class.java)
@@ -103,7 +103,7 @@ class EditorDalbeLio : CallsProvider {
 
     class EnsureShowStateTask(
         private val stage: StageView
-    ) : ThreadUtils.f_2() {
+    ) : ThreadUtils.ProgressTask() {
         override fun run() {
             if (stage.showState.I < 1.01f) {
                 stage.showState.r(true)
@@ -113,7 +113,7 @@ class EditorDalbeLio : CallsProvider {
 
     class RequestRenderTask(
         private val stage: StageView
-    ) : ThreadUtils.f_2() {
+    ) : ThreadUtils.ProgressTask() {
         override fun run() {
             stage.forceInvalidate()
         }

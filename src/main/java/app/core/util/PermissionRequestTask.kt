@@ -13,7 +13,7 @@ import java.util.HashSet
  */
 class PermissionRequestTask(val activityRef: ImgLyIntent.ActivityHolder?,
                             val permissions: Array<String?>,
-                            val callback: PermissionRequest.Callback?) : ThreadUtils.f_2() {
+                            val callback: PermissionRequest.Callback?) : ThreadUtils.ProgressTask() {
     /**
      * Collects the permissions that are not granted and requests them under a free request code.
      * If all are granted, the callback is notified directly.

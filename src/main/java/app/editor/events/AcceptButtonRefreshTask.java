@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Schedules a refresh of the accept button.
  */
-public final class AcceptButtonRefreshTask extends ThreadUtils.f_2 {
+public final class AcceptButtonRefreshTask extends ThreadUtils.ProgressTask {
   public final Listener listener;
   public final AcceptButton button;
 

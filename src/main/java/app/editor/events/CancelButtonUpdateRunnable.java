@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Re-applies the cancel button visibility on the main thread.
  */
-public final class CancelButtonUpdateRunnable extends ThreadUtils.f_2 {
+public final class CancelButtonUpdateRunnable extends ThreadUtils.ProgressTask {
     /**
      * Fields are final, so each runnable dispatches for exactly one button.
      */

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Hides the accept button while the loaded source is broken.
  */
-public final class SourceBrokenVisibilityTask extends ThreadUtils.f_2 {
+public final class SourceBrokenVisibilityTask extends ThreadUtils.ProgressTask {
   public final AcceptButton button;
   public final Listener listener;
 

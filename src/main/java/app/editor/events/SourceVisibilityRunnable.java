@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Hides the view while the loaded source is broken.
  */
-public final class SourceVisibilityRunnable extends ThreadUtils.f_2 {
+public final class SourceVisibilityRunnable extends ThreadUtils.ProgressTask {
 
     /**
      * Holds the listener so the state is read when the runnable runs, not when it is posted.

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Defers the accept-button visibility dispatch to the main thread, where view changes are allowed.
  */
-public final class ToolPanelUpdateRunnable extends ThreadUtils.f_2 {
+public final class ToolPanelUpdateRunnable extends ThreadUtils.ProgressTask {
 
     public final Listener listener;
     public final SourceVisibilityView listenerObject;

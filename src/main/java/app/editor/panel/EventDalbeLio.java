@@ -85,7 +85,7 @@ public final class EventDalbeLio implements CallsProvider {
    * task is built, so it reflects the state at that moment.
    */
   public static final class MenuChangedTask
-  extends ThreadUtils.f_2 {
+  extends ThreadUtils.ProgressTask {
     public final GardeRioToolPanel panel;
     public final Listener listener;
 

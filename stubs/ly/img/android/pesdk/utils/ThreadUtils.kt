@@ -23,9 +23,6 @@ class ThreadUtils {
     /** A background task named after what it works on (e.g. the layer whose texture it renders). */
     abstract class NamedThreadTask(name: String) : WorkerTask(name)
 
-    /** The same kind of task under the short name the editor panels' event tasks extend. */
-    abstract class f_2 : ProgressTask()
-
     /**
      * Hands a result from one thread to a waiting one: [a] is the signal the waiter sleeps on,
      * [b] the result; a() resets both before a new hand-over.

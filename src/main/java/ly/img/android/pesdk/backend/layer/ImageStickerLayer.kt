@@ -330,7 +330,7 @@ open class ImageStickerLayer(
 
     var uiPaint: Paint? = null
 
-    val setImageDimensionTask = object : ThreadUtils.f_2() {
+    val setImageDimensionTask = object : ThreadUtils.ProgressTask() {
         override fun run() {
             setImageDimensions()
             if (wantRefresh) {
@@ -340,7 +340,7 @@ open class ImageStickerLayer(
         }
     }
 
-    val invalidateCache = object : ThreadUtils.f_2() {
+    val invalidateCache = object : ThreadUtils.ProgressTask() {
         override fun run() {
             loadBitmapCacheAsync()
             if (!isInitialTextureRendered) {
@@ -361,7 +361,7 @@ open class ImageStickerLayer(
             isAntiAlias = true
         }
 
-        object : ThreadUtils.f_2() {
+        object : ThreadUtils.ProgressTask() {
             override fun run() {
                 setImageDimensions()
             }

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see AdjustmentToolPanel#onHistoryButtonStateChanged(HistoryState)
  */
-public final class AdjustmentHistoryButtonTask extends ThreadUtils.f_2 {
+public final class AdjustmentHistoryButtonTask extends ThreadUtils.ProgressTask {
     public final AdjustmentToolPanel panel;
     public final Listener listener;
 

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see AdjustmentToolPanel#updateSeekBar()
  */
-public final class AdjustmentSeekBarTask extends ThreadUtils.f_2 {
+public final class AdjustmentSeekBarTask extends ThreadUtils.ProgressTask {
     public final AdjustmentToolPanel panel;
 
     public AdjustmentSeekBarTask(AdjustmentToolPanel panel) {

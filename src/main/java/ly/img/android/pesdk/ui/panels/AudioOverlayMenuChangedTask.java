@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see AudioOverlayOptionsToolPanel#onMenuChanged(HistoryState)
  */
-public final class AudioOverlayMenuChangedTask extends ThreadUtils.f_2 {
+public final class AudioOverlayMenuChangedTask extends ThreadUtils.ProgressTask {
     public final AudioOverlayOptionsToolPanel panel;
     public final Listener listener;
 

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see BrushToolPanel#updateColorItem()
  */
-public final class BrushColorTask extends ThreadUtils.f_2 {
+public final class BrushColorTask extends ThreadUtils.ProgressTask {
     public final BrushToolPanel panel;
 
     public BrushColorTask(BrushToolPanel panel) {

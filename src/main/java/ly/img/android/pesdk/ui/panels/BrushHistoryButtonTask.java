@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see BrushToolPanel#onHistoryButtonStateChanged(HistoryState)
  */
-public final class BrushHistoryButtonTask extends ThreadUtils.f_2 {
+public final class BrushHistoryButtonTask extends ThreadUtils.ProgressTask {
     public final BrushToolPanel panel;
     public final Listener listener;
 

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see BrushToolPanel#onLayerOrderChange()
  */
-public final class BrushLayerOrderTask extends ThreadUtils.f_2 {
+public final class BrushLayerOrderTask extends ThreadUtils.ProgressTask {
     public final BrushToolPanel panel;
 
     public BrushLayerOrderTask(BrushToolPanel panel) {

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see ColorOptionToolPanel#setPipetteColor()
  */
-public final class ColorOptionPipetteColorTask extends ThreadUtils.f_2 {
+public final class ColorOptionPipetteColorTask extends ThreadUtils.ProgressTask {
 
     public final ColorOptionToolPanel panel;
 

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see FrameToolPanel#onAspectChange(TransformSettings)
  */
-public final class FrameAspectChangeTask extends ThreadUtils.f_2 {
+public final class FrameAspectChangeTask extends ThreadUtils.ProgressTask {
     public final FrameToolPanel panel;
     public final Listener listener;
 

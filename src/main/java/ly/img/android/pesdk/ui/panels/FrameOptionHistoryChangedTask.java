@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see FrameOptionToolPanel#onHistoryChanged(HistoryState)
  */
-public final class FrameOptionHistoryChangedTask extends ThreadUtils.f_2 {
+public final class FrameOptionHistoryChangedTask extends ThreadUtils.ProgressTask {
     public final FrameOptionToolPanel panel;
     public final Listener listener;
 

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see FrameOptionToolPanel#onLayerOrderChange()
  */
-public final class FrameOptionLayerOrderTask extends ThreadUtils.f_2 {
+public final class FrameOptionLayerOrderTask extends ThreadUtils.ProgressTask {
     public final FrameOptionToolPanel panel;
 
     public FrameOptionLayerOrderTask(FrameOptionToolPanel panel) {

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Task that hands the panel and its visibility handler to the listener with code 30.
  */
-public final class FrameOptionOptionsTask extends ThreadUtils.f_2 {
+public final class FrameOptionOptionsTask extends ThreadUtils.ProgressTask {
     public final Listener listener;
     public final FrameOptionToolPanel panel;
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Task that calls panel.refresh().
  */
-public final class FrameOptionRefreshTask extends ThreadUtils.f_2 {
+public final class FrameOptionRefreshTask extends ThreadUtils.ProgressTask {
     public final FrameOptionToolPanel panel;
 
     public FrameOptionRefreshTask(FrameOptionToolPanel panel) {

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see LegacyObviLixOptionToolPanel#onHistoryChanged(HistoryState)
  */
-public final class LegacyObviLixHistoryChangedTask extends ThreadUtils.f_2 {
+public final class LegacyObviLixHistoryChangedTask extends ThreadUtils.ProgressTask {
     public final LegacyObviLixOptionToolPanel panel;
     public final Listener listener;
 

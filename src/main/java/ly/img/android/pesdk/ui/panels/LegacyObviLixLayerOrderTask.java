@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see LegacyObviLixOptionToolPanel#onLayerOrderChange()
  */
-public final class LegacyObviLixLayerOrderTask extends ThreadUtils.f_2 {
+public final class LegacyObviLixLayerOrderTask extends ThreadUtils.ProgressTask {
     public final LegacyObviLixOptionToolPanel panel;
 
     public LegacyObviLixLayerOrderTask(LegacyObviLixOptionToolPanel panel) {

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Task that hands the panel and its quick option visibility handler to the listener with code 30.
  */
-public final class LegacyObviLixOptionsTask extends ThreadUtils.f_2 {
+public final class LegacyObviLixOptionsTask extends ThreadUtils.ProgressTask {
     public final Listener listener;
     public final LegacyObviLixOptionToolPanel panel;
 

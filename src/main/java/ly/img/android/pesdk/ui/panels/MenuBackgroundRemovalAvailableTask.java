@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-public final class MenuBackgroundRemovalAvailableTask extends ThreadUtils.f_2 {
+public final class MenuBackgroundRemovalAvailableTask extends ThreadUtils.ProgressTask {
     public final MenuToolPanel panel;
 
     public MenuBackgroundRemovalAvailableTask(MenuToolPanel panel) {

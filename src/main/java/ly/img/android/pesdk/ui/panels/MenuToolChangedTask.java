@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see MenuToolPanel#onMenuChanged()
  */
-public final class MenuToolChangedTask extends ThreadUtils.f_2 {
+public final class MenuToolChangedTask extends ThreadUtils.ProgressTask {
     public final MenuToolPanel panel;
 
     public MenuToolChangedTask(MenuToolPanel panel) {

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /** Task that shows the current position and the trimmed length on the {@link VideoTrimToolPanel}. */
-public final class VideoTrimTimeViewsTask extends ThreadUtils.f_2 {
+public final class VideoTrimTimeViewsTask extends ThreadUtils.ProgressTask {
 
     public final VideoTrimToolPanel panel;
 

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  *
  * @see ToolContainer#a(UiStateMenu)
  */
-public final class ToolContainerStackTask extends ThreadUtils.f_2 {
+public final class ToolContainerStackTask extends ThreadUtils.ProgressTask {
 
     public final ToolContainer container;
     public final Listener listener;

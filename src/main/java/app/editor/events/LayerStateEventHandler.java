@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.layer.FocusUILayer;
 import ly.img.android.pesdk.backend.layer.FocusEnableTask;
 import ly.img.android.pesdk.backend.layer.FocusInvalidateTask;
 import ly.img.android.pesdk.backend.layer.FocusResetTask;
-import ly.img.android.pesdk.backend.layer.base.h_2;
+import ly.img.android.pesdk.backend.layer.base.UILayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -57,7 +57,7 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
         // The transformation is applied directly, while the focus changes below are posted to the
         // main thread.
         if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
-          layer.f(listener.getState(EditorShowState.class));
+          layer.onWorldTransformationChanged(listener.getState(EditorShowState.class));
         }
 
         if (listener.hasEvent("FocusSettings.MODE")) {
@@ -75,8 +75,8 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 4:
-        ((h_2) o)
-            .f(listener.getState(EditorShowState.class));
+        ((UILayer) o)
+            .onWorldTransformationChanged(listener.getState(EditorShowState.class));
         return;
       case 5:
         $RoxSharpnessOperation_EventAccessor.onSharpnessChanged(listener, o, b);

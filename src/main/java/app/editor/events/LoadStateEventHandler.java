@@ -4,7 +4,7 @@ import events.Listener;
 import calls.CallsProvider;
 
 import ly.img.android.pesdk.backend.layer.FrameLayer;
-import ly.img.android.pesdk.backend.layer.base.h_2;
+import ly.img.android.pesdk.backend.layer.base.UILayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -62,9 +62,9 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 3: {
-        h_2 layer = (h_2) o;
+        UILayer layer = (UILayer) o;
         if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
-          layer.f(listener.getState(EditorShowState.class));
+          layer.onWorldTransformationChanged(listener.getState(EditorShowState.class));
         }
         return;
       }

@@ -13,7 +13,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import ly.img.android.pesdk.backend.layer.base.h_2
+import ly.img.android.pesdk.backend.layer.base.UILayer
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
@@ -24,7 +24,7 @@ import ly.img.android.pesdk.utils.TouchTracker
 import ly.img.android.pesdk.utils.TransformedVector
 import us.calrivo.R
 
-class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
+class FocusUILayer(stateHandler: StateHandler) : UILayer(stateHandler) {
 
     private val fadeAnimator: ValueAnimator
     private var animationProgress = 0f
@@ -82,7 +82,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
             return
         }
 
-        // StageView owns and recycles the tracker; its points are already in the stage space of a_5.
+        // StageView owns and recycles the tracker; its points are already in the stage space of canvasTransformation.
         val effectiveEvent = event
         val pointerCount = event.event.pointerCount
 
@@ -197,7 +197,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                         // For the mirrored inner edge, both points of the gesture are rotated into
                         // focus-local space, so only their vertical movement widens or narrows the
                         // band.
-                        val mCurrent = a_5
+                        val mCurrent = canvasTransformation
                         val pArray = floatArrayOf(
                                 differenceDTO.startX,
                                 differenceDTO.startY,
@@ -253,7 +253,7 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
                     // 3 => clamp the location
                     val showState = showState
                     MultiRect.obtain().let { rect ->
-                        showState.applyTransformToRect(a_5, rect)
+                        showState.applyTransformToRect(canvasTransformation, rect)
                         // Clamping keeps the focus centre inside this rect. If centre.x is 1200
                         // and right is 1000, distX is -200, and the image rect is shifted by the
                         // same -200.
@@ -452,8 +452,8 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
         BOTTOM,
     }
 
-    override fun f(state: EditorShowState?) {
-        super.f(state)
+    override fun onWorldTransformationChanged(state: EditorShowState?) {
+        super.onWorldTransformationChanged(state)
     }
 
     override fun setImageRect(rect: Rect) {
@@ -466,11 +466,11 @@ class FocusUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
         // The image rect and the display rect both get the same image size, so conversions between
         // them stay consistent.
         with(imageFocusRect) {
-            setContext(a_5, showImage.width(), showImage.height())
+            setContext(canvasTransformation, showImage.width(), showImage.height())
         }
 
         with(displayFocusRect) {
-            setContext(a_5, showImage.width(), showImage.height())
+            setContext(canvasTransformation, showImage.width(), showImage.height())
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.MotionEvent
-import ly.img.android.pesdk.backend.layer.base.h_2
+import ly.img.android.pesdk.backend.layer.base.UILayer
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -19,7 +19,7 @@ import kotlin.math.min
  * rule-of-thirds grid and corner thumbs, and lets the user drag the frame's edges and corners to
  * change the crop of the [TransformSettings].
  */
-class TransformUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
+class TransformUILayer(stateHandler: StateHandler) : UILayer(stateHandler) {
 
     private val transformSettings: TransformSettings = stateHandler.getState(TransformSettings::class.java)
 
@@ -56,14 +56,14 @@ class TransformUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
     /** The crop frame is drawn over the whole screen, not clipped to the crop. */
     override fun isRelativeToCrop(): Boolean = false
 
-    override fun f(state: EditorShowState?) {
-        super.f(state)
+    override fun onWorldTransformationChanged(state: EditorShowState?) {
+        super.onWorldTransformationChanged(state)
         updateTransform()
     }
 
     /** Takes the crop rect of the transform settings onto the screen and redraws the frame. */
     fun updateTransform() {
-        val rect = transformSettings.getTransformedCropRect(a_5)
+        val rect = transformSettings.getTransformedCropRect(canvasTransformation)
         screenCropRect.set(rect)
         rect.recycle()
         postInvalidateUi()
@@ -181,7 +181,7 @@ class TransformUILayer(stateHandler: StateHandler) : h_2(stateHandler) {
 
     /** Maps a screen point into image coordinates, in place. */
     private fun toImage(point: FloatArray) {
-        val inverse = a_5.obtainInverted()
+        val inverse = canvasTransformation.obtainInverted()
         inverse.mapPoints(point)
         inverse.recycle()
     }

@@ -8,14 +8,14 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 /**
  * Base of the tool layers that only draw on the UI canvas above the preview (no GL content), such
- * as the focus and the crop UI: keeps the transformation from image to screen coordinates ([a_5])
+ * as the focus and the crop UI: keeps the transformation from image to screen coordinates ([canvasTransformation])
  * and the image rect on screen up to date and redraws the UI when either changes.
  */
-abstract class h_2(stateHandler: StateHandler) : LayerBase(stateHandler) {
+abstract class UILayer(stateHandler: StateHandler) : LayerBase(stateHandler) {
 
-    /** Maps image coordinates to the screen (UI canvas) coordinates; updated by [f]. */
+    /** Maps image coordinates to the screen (UI canvas) coordinates; updated by [onWorldTransformationChanged]. */
     @JvmField
-    protected val a_5: TransformMatrix = TransformMatrix.permanent()
+    protected val canvasTransformation: TransformMatrix = TransformMatrix.permanent()
 
     /** The rect the image takes on screen, as last given by [setImageRect]. */
     @JvmField
@@ -30,9 +30,9 @@ abstract class h_2(stateHandler: StateHandler) : LayerBase(stateHandler) {
      * [state] (or of this layer's show state when null) and redraws the UI.
      */
     @CallSuper
-    open fun f(state: EditorShowState?) {
+    open fun onWorldTransformationChanged(state: EditorShowState?) {
         val transformation = (state ?: showState).canvasTransformation
-        a_5.set(transformation)
+        canvasTransformation.set(transformation)
         // Copied first, so recycling the pooled instance leaves this layer's copy intact.
         transformation.recycle()
         postInvalidateUi()

@@ -18,13 +18,13 @@ import javax.microedition.khronos.egl.EGLContext
 import kotlin.concurrent.withLock
 import ly.img.android.pesdk.utils.D_2
 import ly.img.android.pesdk.utils.LoopState
-import ly.img.android.pesdk.utils.K_2
+import ly.img.android.pesdk.utils.LoopThread
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.WeakCallSet
 import tasks.RunnableWrapper
 
 class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
-  K_2(null, "GLThread-" + SystemClock.elapsedRealtime()), RenderTarget {
+  LoopThread(null, "GLThread-" + SystemClock.elapsedRealtime()), RenderTarget {
 
   constructor() : this(0)
 
@@ -99,7 +99,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
    * Returns true if the thread loop is no longer running
    */
   override val isReady: Boolean
-    get() = !e.a
+    get() = !loopState.a
 
   /**
    * See interface doc.
@@ -117,7 +117,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     } else {
       releaseQueue.b(obj)
     }
-    g()
+    wakeUp()
   }
 
   /**
@@ -125,7 +125,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
    */
   override fun requestRebound(obj: GlContextObject) {
     reboundQueue.b(obj)
-    g()
+    wakeUp()
   }
 
   /**
@@ -164,20 +164,20 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   private val destroyCallbacks = WeakCallSet<GlDestroyCallback>()
 
   /**
-   * Clearing e.a and waking the thread lets a collected thread leave its loop and run destroyEgl.
+   * Clearing loopState.a and waking the thread lets a collected thread leave its loop and run destroyEgl.
    */
   override fun finalize() {
-    e.a = false
-    g()
+    loopState.a = false
+    wakeUp()
   }
 
 
   /**
    * Wake up the GlThread to check if something must done on the gl context thread
    */
-  override fun g() {
+  override fun wakeUp() {
     requestLock.withLock {
-      super.g()
+      super.wakeUp()
     }
   }
 
@@ -185,7 +185,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   /**
    * run loop in the gl thread
    */
-  override fun h(loop: LoopState) {
+  override fun runLoop(loop: LoopState) {
     Process.setThreadPriority(Process.THREAD_PRIORITY_VIDEO)
 
     eglReady = false
@@ -356,9 +356,9 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       requestLock.withLock {
         callback = runnableQueue.a()
         if (callback == null) {
-          if (e.a) {
-            synchronized(e.c) {
-              e.b = true
+          if (loopState.a) {
+            synchronized(loopState.c) {
+              loopState.b = true
             }
           }
         }
@@ -402,7 +402,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
 
   fun queueEvent(r: Runnable) {
     runnableQueue.b(r)
-    g()
+    wakeUp()
   }
 
   /**

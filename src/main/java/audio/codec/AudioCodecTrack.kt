@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.decoder.media.OutputBufferCompat
 import ly.img.android.pesdk.backend.decoder.sound.AudioCompositionPCMData
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.C_2
-import ly.img.android.pesdk.utils.K_2
+import ly.img.android.pesdk.utils.LoopThread
 import ly.img.android.pesdk.utils.Q_2
 import ly.img.android.pesdk.utils.j_2
 import ly.img.android.pesdk.utils.w_2
@@ -132,7 +132,7 @@ class AudioCodecTrack(
   }
 
   val decodeThread = C_2 {
-    K_2({ loop ->
+    LoopThread({ loop ->
       while (loop.a && !stopped) {
         // The second feed runs under the lock so that a stop request and a pause of the loop are
         // decided against a fresh result.
@@ -159,7 +159,7 @@ class AudioCodecTrack(
   val pcmData = AudioCompositionPCMData(stateHandler, false)
 
   val encodeThread = C_2 {
-    K_2({ loop ->
+    LoopThread({ loop ->
       while (loop.a && !finished) {
         // Output is pulled before a track exists so the format change can register it, and after
         // that only once the muxer has started.

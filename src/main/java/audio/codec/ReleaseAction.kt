@@ -1,12 +1,12 @@
 package audio.codec
 
-import ly.img.android.pesdk.utils.K_2
+import ly.img.android.pesdk.utils.LoopThread
 
 /**
- * Calls i on the loop object it is given.
+ * Calls stopLoop on the loop object it is given.
  */
-object ReleaseAction : (K_2) -> Unit {
-  override fun invoke(k: K_2) {
-    k.i()
+object ReleaseAction : (LoopThread) -> Unit {
+  override fun invoke(k: LoopThread) {
+    k.stopLoop()
   }
 }

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.decoder.MediaDecoder
 import ly.img.android.pesdk.backend.decoder.media.InputBufferCompat
 import ly.img.android.pesdk.backend.decoder.media.OutputBufferCompat
 import ly.img.android.pesdk.utils.C_2
-import ly.img.android.pesdk.utils.K_2
+import ly.img.android.pesdk.utils.LoopThread
 
 /**
  * Passes already encoded samples from a decoder through to the muxer, or encodes output from a
@@ -37,7 +37,7 @@ class SampleEncodeTrack(
   }
 
   val encodeThread = C_2 {
-    K_2({ loop ->
+    LoopThread({ loop ->
       while (loop.a && !endReached) {
         if (muxer.muxerStarted || trackIndex == -1) {
           val bufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0)
@@ -162,7 +162,7 @@ class SampleEncodeTrack(
       // The codec is stopped and released after the loop has ended, so the output thread never
       // touches a released codec.
       encodeThread.a {
-        it.i()
+        it.stopLoop()
 
         codec.stop()
         codec.release()

@@ -98,7 +98,7 @@ class ThreadUtils {
             synchronized(this) {
                 if (glRenderUsers > 0) glRenderUsers--
                 if (glRenderUsers == 0) {
-                    glThread?.i()
+                    glThread?.stopLoop()
                     glThread = null
                 }
             }

@@ -1,46 +1,46 @@
-// Stand-in for the editor SDK's short-named loop thread (ly.img.android.pesdk.utils), not served here:
+// Stand-in for the editor SDK's loop thread (ly.img.android.pesdk.utils), not served here:
 // a thread that runs a loop body against a LoopState; the body sleeps on the state's monitor while
-// idle, g() wakes it (starting the thread on first use) and i() ends the loop.
+// idle, wakeUp() wakes it (starting the thread on first use) and stopLoop() ends the loop.
 package ly.img.android.pesdk.utils
 
-open class K_2(private val block: ((LoopState) -> Unit)?, name: String) : Thread(name) {
+open class LoopThread(private val block: ((LoopState) -> Unit)?, name: String) : Thread(name) {
 
     /** The state the loop polls: a = keep running, b = idle, c = monitor to sleep on. */
     @JvmField
-    val e = LoopState()
+    val loopState = LoopState()
 
     private val startLock = Any()
 
     override fun run() {
-        h(e)
+        runLoop(loopState)
     }
 
     /** The loop body; runs once on this thread and returns when the loop ends. */
-    open fun h(loop: LoopState) {
+    open fun runLoop(loop: LoopState) {
         block?.invoke(loop)
     }
 
     /** Wakes the loop; starts the thread if it has not run yet and the loop is still wanted. */
-    open fun g() {
+    open fun wakeUp() {
         synchronized(startLock) {
-            if (state == Thread.State.NEW && e.a) {
+            if (state == Thread.State.NEW && loopState.a) {
                 start()
             }
         }
-        synchronized(e.c) {
-            e.b = false
-            (e.c as Object).notifyAll()
+        synchronized(loopState.c) {
+            loopState.b = false
+            (loopState.c as Object).notifyAll()
         }
     }
 
     /** Ends the loop: it leaves after its current pass. */
-    fun i() {
-        e.a = false
-        g()
+    fun stopLoop() {
+        loopState.a = false
+        wakeUp()
     }
 
     /** A thread no longer referenced stops its loop. */
     protected open fun finalize() {
-        e.a = false
+        loopState.a = false
     }
 }

@@ -16,7 +16,7 @@ import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
 import kotlin.concurrent.withLock
-import ly.img.android.pesdk.utils.D_2
+import ly.img.android.pesdk.utils.SynchronizedQueue
 import ly.img.android.pesdk.utils.LoopState
 import ly.img.android.pesdk.utils.LoopThread
 import ly.img.android.pesdk.utils.ThreadUtils
@@ -110,12 +110,12 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     // The synchronous path busy-spins until the queue head is gone or isReady reports the loop
     // stopped, so it must never be called from the GL thread itself.
     if (waitForRelease) {
-      releaseQueue.b(obj)
-      while (!isReady && releaseQueue.d.b != null) {
+      releaseQueue.add(obj)
+      while (!isReady && releaseQueue.head.value != null) {
         // just wait
       }
     } else {
-      releaseQueue.b(obj)
+      releaseQueue.add(obj)
     }
     wakeUp()
   }
@@ -124,7 +124,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
    * See interface doc.
    */
   override fun requestRebound(obj: GlContextObject) {
-    reboundQueue.b(obj)
+    reboundQueue.add(obj)
     wakeUp()
   }
 
@@ -136,17 +136,17 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   /**
    * Queue that was flush on right thread
    */
-  private val runnableQueue: D_2<Runnable> = D_2()
+  private val runnableQueue: SynchronizedQueue<Runnable> = SynchronizedQueue()
 
   /**
    * Queue that was flush on right thread
    */
-  private val releaseQueue: D_2<GlContextObject> = D_2()
+  private val releaseQueue: SynchronizedQueue<GlContextObject> = SynchronizedQueue()
 
   /**
    * Queue that was flush on right thread
    */
-  private val reboundQueue: D_2<GlContextObject> = D_2()
+  private val reboundQueue: SynchronizedQueue<GlContextObject> = SynchronizedQueue()
 
   /**
    * The lock of this object
@@ -347,14 +347,14 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       // Each queue is drained until it returns null, so everything queued before this pass is
       // handled in that pass.
       do {
-        val rebound = reboundQueue.a()?.let {
+        val rebound = reboundQueue.poll()?.let {
           it.reboundGlContext(this@GLThread)
         }
       } while (rebound != null)
 
       val callback: Runnable?
       requestLock.withLock {
-        callback = runnableQueue.a()
+        callback = runnableQueue.poll()
         if (callback == null) {
           if (loopState.a) {
             synchronized(loopState.c) {
@@ -396,12 +396,12 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
    */
   fun releaseRequests() {
     do {
-      val released = releaseQueue.a()?.releaseGlContext()
+      val released = releaseQueue.poll()?.releaseGlContext()
     } while (released != null)
   }
 
   fun queueEvent(r: Runnable) {
-    runnableQueue.b(r)
+    runnableQueue.add(r)
     wakeUp()
   }
 

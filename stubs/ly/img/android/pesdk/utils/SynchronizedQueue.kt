@@ -1,32 +1,32 @@
-// Stand-in for the editor SDK's short-named queue (ly.img.android.pesdk.utils), not served here: a
+// Stand-in for the editor SDK's queue (ly.img.android.pesdk.utils), not served here: a
 // thread-safe first-in first-out queue whose head value can be read without taking it.
 package ly.img.android.pesdk.utils
 
-class D_2<T> {
-    /** Holds the value at the head of the queue in [b] (null when the queue is empty). */
+class SynchronizedQueue<T> {
+    /** Holds the value at the head of the queue in [value] (null when the queue is empty). */
     class Head<T> {
         @Volatile
         @JvmField
-        var b: T? = null
+        var value: T? = null
     }
 
     @JvmField
-    val d = Head<T>()
+    val head = Head<T>()
 
     private val items = ArrayDeque<T>()
 
     /** Takes the head of the queue; null when it is empty. */
-    fun a(): T? = synchronized(items) {
+    fun poll(): T? = synchronized(items) {
         val first = items.removeFirstOrNull()
-        d.b = items.firstOrNull()
+        head.value = items.firstOrNull()
         first
     }
 
     /** Appends [item] at the end of the queue. */
-    fun b(item: T) {
+    fun add(item: T) {
         synchronized(items) {
             items.addLast(item)
-            d.b = items.first()
+            head.value = items.first()
         }
     }
 }

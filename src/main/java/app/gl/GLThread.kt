@@ -73,15 +73,15 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       return block.invoke()
     }
 
-    val wrapper = ThreadUtils.k_2<T>()
-    wrapper.a()
+    val wrapper = ThreadUtils.ResultHandOver<T>()
+    wrapper.reset()
 
     queueEvent(RunnableWrapper(wrapper, block))
 
     // wait at most two seconds for the gl thread to run the block
-    val waitLock = wrapper.a
+    val waitLock = wrapper.signal
     // The wait ends after 2000 ms even if the block has not run, and then result is whatever
-    // wrapper.b holds, possibly null.
+    // wrapper.result holds, possibly null.
     synchronized(waitLock.lock) {
       if (!waitLock.done) {
         (waitLock.lock as Object).wait(2000L)
@@ -89,9 +89,9 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     }
 
     @Suppress("UNCHECKED_CAST")
-    val result = wrapper.b as T
+    val result = wrapper.result as T
     // Clearing the slot keeps the wrapper from holding on to the result.
-    wrapper.b = null
+    wrapper.result = null
     return result
   }
 

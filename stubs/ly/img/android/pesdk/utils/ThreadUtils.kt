@@ -24,10 +24,10 @@ class ThreadUtils {
     abstract class NamedThreadTask(name: String) : WorkerTask(name)
 
     /**
-     * Hands a result from one thread to a waiting one: [a] is the signal the waiter sleeps on,
-     * [b] the result; a() resets both before a new hand-over.
+     * Hands a result from one thread to a waiting one: [signal] is the signal the waiter sleeps on,
+     * [result] the result; reset() resets both before a new hand-over.
      */
-    class k_2<T> {
+    class ResultHandOver<T> {
         class Signal {
             @JvmField
             val lock = Any()
@@ -38,21 +38,21 @@ class ThreadUtils {
         }
 
         @JvmField
-        var a = Signal()
+        var signal = Signal()
 
         @JvmField
-        var b: T? = null
+        var result: T? = null
 
-        fun a() {
-            a = Signal()
-            b = null
+        fun reset() {
+            signal = Signal()
+            result = null
         }
 
         /** Stores [result] and wakes the waiter. */
         fun set(result: T?) {
-            val signal = a
+            val signal = this.signal
             synchronized(signal.lock) {
-                b = result
+                this.result = result
                 signal.done = true
                 (signal.lock as Object).notifyAll()
             }

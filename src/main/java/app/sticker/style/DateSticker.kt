@@ -5,7 +5,7 @@ import android.graphics.Color
 import java.text.DateFormat
 import java.util.Date
 import ly.img.android.pesdk.backend.smart.SmartSticker
-import ly.img.android.pesdk.backend.smart.a_2
+import ly.img.android.pesdk.backend.smart.SmartTextSticker
 
 /**
  * Text sticker showing today's date in the default locale's long date style.
@@ -16,11 +16,11 @@ open class DateSticker(
   font: SmartSticker.Font = SmartSticker.Font.OpenSans,
   outlineColor: Int = Color.TRANSPARENT,
   boxColor: Int = Color.TRANSPARENT
-) : a_2(context, textColor, font, outlineColor, boxColor) {
+) : SmartTextSticker(context, textColor, font, outlineColor, boxColor) {
   /**
    * Fixed at 152 and final, so every date style keeps the same value.
    */
-  final override fun c(): Float = 152f
+  final override fun fontSize(): Float = 152f
 
   override fun generateText(): String {
     // LONG style length depends on locale and month name, so text width varies.

@@ -26,12 +26,12 @@ open class HourMinuteSplitSticker(
   textColor,
   font
 ) {
-  final override fun b(): Float = 30f
+  final override fun boxCornerRadius(): Float = 30f
 
   /**
-   * Overridden as a no-op so the base drawing in a does not run.
+   * Overridden as a no-op so the base drawing in drawBox does not run.
    */
-  final override fun a(canvas: Canvas) = Unit
+  final override fun drawBox(canvas: Canvas) = Unit
 
   /**
    * Height is one tile plus the marker space, so the marker fits under the tiles.
@@ -73,7 +73,7 @@ open class HourMinuteSplitSticker(
           hourText,
           rect.centerX() - hourBounds.value.centerX(),
           rect.centerY() - hourBounds.value.centerY(),
-          v.value
+          textPaint.value
         )
         // Reuses the same rect moved to the right edge for the minute tile.
         rect.offsetTo(size.width - rect.width(), 0f)
@@ -82,7 +82,7 @@ open class HourMinuteSplitSticker(
           minuteText,
           rect.centerX() - minuteBounds.value.centerX(),
           rect.centerY() - minuteBounds.value.centerY(),
-          v.value
+          textPaint.value
         )
       }.recycle()
       // Drawn last, over the tiles.
@@ -91,15 +91,15 @@ open class HourMinuteSplitSticker(
   }
 
   init {
-    // Measured at c() (330), the text size the digits are drawn at.
+    // Measured at fontSize() (330), the text size the digits are drawn at.
     hourBounds = lazy {
       drawableFont.measure(
         hourText,
-        c()
+        fontSize()
       )
     }
     minuteBounds = lazy {
-      drawableFont.measure(minuteText, c())
+      drawableFont.measure(minuteText, fontSize())
     }
   }
 

@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.smart.SmartSticker
-import ly.img.android.pesdk.backend.smart.a_2
+import ly.img.android.pesdk.backend.smart.SmartTextSticker
 
 /**
  * Time text sticker that adds a small lowercase am/pm marker in the bottom right corner when the
@@ -25,7 +25,7 @@ open class TimeSticker(
   font: SmartSticker.Font = SmartSticker.Font.OpenSans,
   outlineColor: Int = Color.TRANSPARENT,
   boxColor: Int = Color.TRANSPARENT
-) : a_2(context, textColor, font, outlineColor, boxColor) {
+) : SmartTextSticker(context, textColor, font, outlineColor, boxColor) {
   /**
    * Values are fixed at construction; the sticker never updates.
    */
@@ -46,9 +46,9 @@ open class TimeSticker(
 
   val markerSpace: Float
 
-  final override fun c(): Float = 330f
+  final override fun fontSize(): Float = 330f
 
-  final override fun d(): Float = markerSpace
+  final override fun bottomSpace(): Float = markerSpace
 
   init {
     Date().let { date ->

@@ -6,11 +6,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import ly.img.android.pesdk.backend.smart.SmartSticker
-import ly.img.android.pesdk.backend.smart.a_2
+import ly.img.android.pesdk.backend.smart.SmartTextSticker
 
 /**
  * Text sticker showing the current weekday name; colours, font, outline and box go straight to the
- * a_2 base.
+ * SmartTextSticker base.
  */
 open class WeekdaySticker(
   context: Context,
@@ -18,7 +18,7 @@ open class WeekdaySticker(
   font: SmartSticker.Font = SmartSticker.Font.OpenSans,
   outlineColor: Int = Color.TRANSPARENT,
   boxColor: Int = Color.TRANSPARENT
-) : a_2(context, textColor, font, outlineColor, boxColor) {
+) : SmartTextSticker(context, textColor, font, outlineColor, boxColor) {
   /**
    * "EEEE" gives the full day name in the device locale, read from the clock each time this is
    * called.

@@ -1,4 +1,4 @@
-// Stand-in for the editor SDK's a_2 (absent from the first commit), written from its callers in this tree.
+// Stand-in for the editor SDK's text smart sticker (absent from the first commit), written from its callers in this tree.
 package ly.img.android.pesdk.backend.smart
 
 import android.content.Context
@@ -15,7 +15,7 @@ import kotlin.math.ceil
  * set in [font], outlined in [outlineColor] and laid on a rounded box in [boxColor]; a transparent
  * outline or box colour leaves that part out.
  */
-abstract class a_2(
+abstract class SmartTextSticker(
     context: Context,
     val textColor: Int,
     val font: SmartSticker.Font,
@@ -29,10 +29,10 @@ abstract class a_2(
     val text: String by lazy { generateText() }
 
     /** Text size in sticker pixels. */
-    open fun c(): Float = DEFAULT_TEXT_SIZE
+    open fun fontSize(): Float = DEFAULT_TEXT_SIZE
 
     /** Room kept free under the text, for what a subclass draws there. */
-    open fun d(): Float = 0f
+    open fun bottomSpace(): Float = 0f
 
     /** Space between the text and the sticker's edges; also the corner radius of the box. */
     open val padding: Float
@@ -48,52 +48,52 @@ abstract class a_2(
     /** The typeface holder of [font], to measure text with. */
     val drawableFont by lazy { getDrawableFont(font) }
 
-    /** The paint the text is filled with: [font] at size [c] in [textColor]. */
-    val v: Lazy<TextPaint> = lazy {
+    /** The paint the text is filled with: [font] at size [fontSize] in [textColor]. */
+    val textPaint: Lazy<TextPaint> = lazy {
         TextPaint(sharedTextPaint).apply {
             typeface = drawableFont.typeface
-            textSize = c()
+            textSize = fontSize()
             color = textColor
         }
     }
 
     /** Corner radius of the box; the box follows the padding by default. */
-    open fun b(): Float = padding
+    open fun boxCornerRadius(): Float = padding
 
-    /** Draws the box ([boxColor], corners rounded by [b]) over the whole sticker; nothing when transparent. */
-    open fun a(canvas: Canvas) {
+    /** Draws the box ([boxColor], corners rounded by [boxCornerRadius]) over the whole sticker; nothing when transparent. */
+    open fun drawBox(canvas: Canvas) {
         if (Color.alpha(boxColor) == 0) return
         val boxPaint = Paint().apply {
             isAntiAlias = true
             style = Paint.Style.FILL
             color = boxColor
         }
-        canvas.drawRoundRect(0f, 0f, size.width.toFloat(), size.height.toFloat(), b(), b(), boxPaint)
+        canvas.drawRoundRect(0f, 0f, size.width.toFloat(), size.height.toFloat(), boxCornerRadius(), boxCornerRadius(), boxPaint)
     }
 
-    private val textBounds: MultiRect by lazy { drawableFont.measure(text, c()) }
+    private val textBounds: MultiRect by lazy { drawableFont.measure(text, fontSize()) }
 
-    /** The text's bounds with [padding] on every side and [d] more below. */
+    /** The text's bounds with [padding] on every side and [bottomSpace] more below. */
     override fun calculateSize(): ImageSize = ImageSize(
         ceil(textBounds.width() + 2 * padding).toInt().coerceAtLeast(1),
-        ceil(textBounds.height() + 2 * padding + d()).toInt().coerceAtLeast(1)
+        ceil(textBounds.height() + 2 * padding + bottomSpace()).toInt().coerceAtLeast(1)
     )
 
-    /** Draws the box ([a]), then the text [padding] in from the top left corner, outlined first. */
+    /** Draws the box ([drawBox]), then the text [padding] in from the top left corner, outlined first. */
     override fun draw(canvas: Canvas) {
-        a(canvas)
+        drawBox(canvas)
         val x = padding - textBounds.left
         val y = padding - textBounds.top
         if (Color.alpha(outlineColor) != 0) {
-            val outlinePaint = TextPaint(v.value).apply {
+            val outlinePaint = TextPaint(textPaint.value).apply {
                 style = Paint.Style.STROKE
                 strokeJoin = Paint.Join.ROUND
-                strokeWidth = c() * OUTLINE_WIDTH_RATIO
+                strokeWidth = fontSize() * OUTLINE_WIDTH_RATIO
                 color = outlineColor
             }
             canvas.drawText(text, x, y, outlinePaint)
         }
-        canvas.drawText(text, x, y, v.value)
+        canvas.drawText(text, x, y, textPaint.value)
     }
 
     private companion object {

@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.RoxOperation
 import ly.img.android.pesdk.backend.operator.rox.RoxOperator
 import ly.img.android.pesdk.utils.TouchTracker
-import ly.img.android.pesdk.utils.y_2
+import ly.img.android.pesdk.utils.ClassArrayLoader
 import ui.views.AbstractSurfaceView
 import java.lang.ref.WeakReference
 
@@ -114,10 +114,10 @@ open class StageView @JvmOverloads constructor(
         if (stage.width() > 0 && stage.height() > 0 && showState.imageBounds.width() > 1
         ) {
             val roxOperator = RoxOperator(stateHandler, false)
-            val operations = y_2.recursiveClassArrayLoad(RoxOperation::class.java, R.array.imgly_editor_rox_operations)
+            val operations = ClassArrayLoader.recursiveClassArrayLoad(RoxOperation::class.java, R.array.imgly_editor_rox_operations)
             roxOperator.setOperations(*operations)
 
-            val exportOperations = y_2.recursiveClassArrayLoad(
+            val exportOperations = ClassArrayLoader.recursiveClassArrayLoad(
                 RoxOperation::class.java,
                 R.array.imgly_editor_rox_background_operations,
             )

@@ -4,7 +4,7 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.operator.rox.RoxOperation
 import ly.img.android.pesdk.backend.operator.rox.RoxOperator
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.y_2
+import ly.img.android.pesdk.utils.ClassArrayLoader
 import us.calrivo.R
 
 /**
@@ -21,7 +21,7 @@ class HeadlessExportTask(
     override fun run() {
         val operator = RoxOperator(activity.stateHandler, true)
         operator.setExportOperations(
-            *y_2.recursiveClassArrayLoad(RoxOperation::class.java, R.array.imgly_editor_rox_background_operations)
+            *ClassArrayLoader.recursiveClassArrayLoad(RoxOperation::class.java, R.array.imgly_editor_rox_background_operations)
         )
         try {
             // Each pass lets the save operation write one chunk; it clears `saving` when done.

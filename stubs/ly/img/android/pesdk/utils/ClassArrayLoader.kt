@@ -1,10 +1,10 @@
-// Stand-in for the editor SDK's short-named resource helper (ly.img.android.pesdk.utils), not served
+// Stand-in for the editor SDK's class array loader (ly.img.android.pesdk.utils), not served
 // here: makes instances of the classes an array resource names.
 package ly.img.android.pesdk.utils
 
 import android.content.res.Resources
 
-object y_2 {
+object ClassArrayLoader {
     /**
      * One instance (made with the no-argument constructor) of each class named by the entries of
      * the array resource [arrayRes], in their order. An entry that refers to another array resource

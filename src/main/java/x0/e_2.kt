@@ -7,13 +7,13 @@ class e_2 :
     /**
      * This must be set before F1 or G1 runs, or reading it throws.
      */
-    lateinit var E: b_2
+    lateinit var E: BringIntoViewRequester
     override fun C1(): Boolean {
         return false
     }
 
     override fun F1() {
-        // Both steps run only when E is a BringIntoViewRequesterImpl, and other b_2 types are left
+        // Both steps run only when E is a BringIntoViewRequesterImpl, and other BringIntoViewRequester types are left
         // alone.
         val requester = E
         (requester as? BringIntoViewRequesterImpl)

@@ -1,6 +1,6 @@
 package x0
 
-interface b_2 {
+interface BringIntoViewRequester {
     /**
      * Callers may pass null for localRect, since the type allows it.
      */

@@ -1,11 +1,11 @@
 package app.countrycode2
 
-import androidx.compose.ui.text.input.OffsetMapping as y_2
+import androidx.compose.ui.text.input.OffsetMapping
 
 /**
  * Handles the index synchronization between raw and masked text.
  */
-class MaskOffsetMapping(private val mask: String, val maskPositions: ArrayList<Int>) : y_2 {
+class MaskOffsetMapping(private val mask: String, val maskPositions: ArrayList<Int>) : OffsetMapping {
     // Raw index -> Masked Index
     override fun originalToTransformed(offset: Int): Int {
         var masked = offset

@@ -18,8 +18,8 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.activity.BaseEditorActivity as c_2
-import ly.img.android.pesdk.ui.activity.EditorHost as d_2
+import ly.img.android.pesdk.ui.activity.BaseEditorActivity
+import ly.img.android.pesdk.ui.activity.EditorHost
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.utils.PanelAnimatorListener
 
@@ -108,8 +108,8 @@ abstract class AbstractToolPanel @Keep constructor(
 
     abstract fun getLayoutResource(): Int
 
-    open val activity: c_2?
-        get() = toolView!!.context as c_2?
+    open val activity: BaseEditorActivity?
+        get() = toolView!!.context as BaseEditorActivity?
 
     open val panelView: View?
         get() = toolView
@@ -435,7 +435,7 @@ abstract class AbstractToolPanel @Keep constructor(
         // Inflates the panel layout asynchronously into this view
         init {
             val viewContext = getContext()
-            if (viewContext !is d_2) {
+            if (viewContext !is EditorHost) {
                 throw IllegalArgumentException("Context needs to be an ImgLyContext")
             }
             // Inflation happens off the main thread, using a pooled request object where one is

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import ly.img.android.pesdk.utils.AppContext as AppContextHolder
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.activity.EditorHost as c_2
+import ly.img.android.pesdk.ui.activity.EditorHost
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.utils.AnimationCallbacks as e
@@ -186,7 +186,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
     }
 
     init {
-        inflater = if (context is c_2) {
+        inflater = if (context is EditorHost) {
             context.H(0)
         } else LayoutInflater.from(ContextThemeWrapper(context, 0))
         inflater.inflate(R.layout.imgly_widget_actionbar, this)

@@ -5,7 +5,7 @@ import app.store.StoreLambda
 import bottomsheet.BottomSheetItem
 import recompose.RecomposeLogger
 import theme.ThemedSurface
-import androidx.compose.foundation.layout.ColumnScope as t_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height as n
 import androidx.compose.runtime.Composable
@@ -17,7 +17,7 @@ class BottomSheetContent(private val state: MenuState,
                          private val sendAction: StoreLambda) {
 
     @Composable
-    fun layout(scope: t_2) {
+    fun layout(scope: ColumnScope) {
         Spacer(Modifier.n(ThemedSurface.dimens.spacing))
         RecomposeLogger("MenuBody.kt:MenuBody:Spacer")
         // Each item gets its own row. An empty list leaves only the top spacer.

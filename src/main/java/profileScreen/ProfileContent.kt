@@ -1,7 +1,7 @@
 package profileScreen
 
-import com.google.accompanist.swiperefresh.SwipeRefreshState as q_2
-import androidx.compose.material3.SnackbarHostState as d3_2
+import com.google.accompanist.swiperefresh.SwipeRefreshState
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.profile2.MyProfileState
@@ -17,8 +17,8 @@ internal fun ProfileContent(
     formatter: ChallengesFormatter,
     states: VideosAndChallengesStates,
     sendActions: SendActions,
-    snackbarHostState: d3_2,
-    swipeRefreshState: q_2,
+    snackbarHostState: SnackbarHostState,
+    swipeRefreshState: SwipeRefreshState,
 ) {
     // Keyed on sendActions so both callbacks keep their identity across recompositions and are
     // rebuilt only when the actions change. Retrying a failed load refreshes like a pull does.

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.focus.FocusRequester as A_2
+import androidx.compose.ui.focus.FocusRequester
 import us.calrivo.R
 import theme.ThemedSurface
 
@@ -20,7 +20,7 @@ import theme.ThemedSurface
 fun PhoneInput(
     onCodeClick: () -> Unit,
     onInputChange: (String) -> Unit,
-    focusRequester: A_2,
+    focusRequester: FocusRequester,
     inputState: TextFormState.EmailFormState,
     countryInfo: CountryInfoEntity?
 ) {

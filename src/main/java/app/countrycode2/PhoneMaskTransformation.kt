@@ -1,14 +1,14 @@
 package app.countrycode2
 
-import androidx.compose.ui.text.input.TransformedText as P_2
-import androidx.compose.ui.text.input.VisualTransformation as S_2
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Transformation that pre-calculates mask structure
  * and synchronizes cursor offsets with the masked text.
  */
-class PhoneMaskTransformation(private val mask: String) : S_2 {
+class PhoneMaskTransformation(private val mask: String) : VisualTransformation {
 
     // Pre-calculate which indices are masks (e.g., ' ', '(', ')')
     internal val maskPositions = ArrayList<Int>().apply {
@@ -23,7 +23,7 @@ class PhoneMaskTransformation(private val mask: String) : S_2 {
      */
     private val digitCount = mask.length - maskPositions.size
 
-    override fun filter(text: AnnotatedString): P_2 {
+    override fun filter(text: AnnotatedString): TransformedText {
         // 1. Cap the input at the number of digit slots in the mask
         val digits = text.text.take(digitCount)
 
@@ -47,7 +47,7 @@ class PhoneMaskTransformation(private val mask: String) : S_2 {
         }.toAnnotatedString()
 
         // The mapping shares the same separator positions used to build the text.
-        return P_2(
+        return TransformedText(
             transformedText,
             MaskOffsetMapping(mask, maskPositions)
         )

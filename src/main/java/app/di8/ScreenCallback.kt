@@ -18,7 +18,7 @@ import us.calrivo.entity.ChallengeEntity
 import us.calrivo.challenges.domain.ChallengeItem
 import us.calrivo.challenges.domain.toChallengeItem
 import us.calrivo.videofeed.controller.store.VideosFeedState
-import com.github.razir.progressbutton.ProgressParams as k_2
+import com.github.razir.progressbutton.ProgressParams
 
 /**
  * Runs one of several small callbacks selected by [code]; [action] is the value the callback captured.
@@ -116,7 +116,7 @@ class ScreenCallback(
             }
 
             7 -> {
-                val params = p0 as k_2
+                val params = p0 as ProgressParams
                 val formInputBinding = action as FormInputBinding
                 // Clears the button text and its margin, and draws the progress in the submit
                 // button's default text color.

@@ -9,11 +9,11 @@ import app.tablayout.events.TabListener
 import app.tablayout.events.TabListener.TabEvent
 import app.tablayout.events.TabListener.TabHost
 import fcm.push.FcmMessage
-import androidx.core.app.NotificationManagerCompat as s_2
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationDispatcher(
     private val context: Context,
-    val notificationManager: s_2,
+    val notificationManager: NotificationManagerCompat,
     private val errorLog: Logger2
 ) : TabListener {
 

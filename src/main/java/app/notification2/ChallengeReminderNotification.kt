@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
-import androidx.core.app.NotificationCompat.BigTextStyle as n_2
+import androidx.core.app.NotificationCompat.BigTextStyle
 import us.calrivo.R
 import us.calrivo.app.main.android.MainActivity
 
@@ -30,7 +30,7 @@ class ChallengeReminderNotification(
         with(builder) {
             priority = NotificationCompat.PRIORITY_HIGH
             setSmallIcon(R.drawable.ic_notification)
-            setStyle(n_2())
+            setStyle(BigTextStyle())
             setContentTitle(context.getString(R.string.notification_challenge_title))
             setContentText(context.getString(R.string.notification_challenge_reminder_message))
 

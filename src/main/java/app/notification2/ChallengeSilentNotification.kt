@@ -6,7 +6,7 @@ import androidx.core.app.NotificationCompat
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
-import androidx.core.app.NotificationCompat.BigTextStyle as n_2
+import androidx.core.app.NotificationCompat.BigTextStyle
 import us.calrivo.R
 
 class ChallengeSilentNotification(
@@ -25,7 +25,7 @@ class ChallengeSilentNotification(
         with(builder) {
             priority = NotificationCompat.PRIORITY_HIGH
             setSmallIcon(R.drawable.ic_notification)
-            setStyle(n_2())
+            setStyle(BigTextStyle())
             setContentTitle(context.getString(R.string.notification_challenge_title))
             setContentText(context.getString(R.string.notification_challenge_silent_message))
 

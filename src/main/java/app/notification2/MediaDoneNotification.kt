@@ -5,7 +5,7 @@ import android.content.Context
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener.TabEvent
-import androidx.core.app.NotificationCompat.Builder as o_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Built without a PendingIntent, so tapping opens nothing.
@@ -26,7 +26,7 @@ class MediaDoneNotification(
         // A null channel id falls back to the empty string, so construction never fails on null.
         val id: String = channelId ?: ""
 
-        val notificationBuilder = o_2(context, id)
+        val notificationBuilder = NotificationCompat.Builder(context, id)
             .apply {
                 setPriority(1)
                 setSmallIcon(2131231008)

@@ -7,8 +7,8 @@ import android.content.Intent
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener.TabEvent
-import androidx.core.app.NotificationCompat.BigTextStyle as n_2
-import androidx.core.app.NotificationCompat.Builder as o_2
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat
 import us.calrivo.app.main.android.MainActivity
 
 /**
@@ -37,12 +37,12 @@ class MediaOpenNotification(
             }
         }
 
-        val notificationBuilder = o_2(context, channelId)
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
             .apply {
                 setPriority(1)
                 setSmallIcon(2131231008)
                 setContentTitle(context.getString(2131952044))
-                setStyle(n_2())
+                setStyle(BigTextStyle())
                 setContentText(message)
                 setAutoCancel(true)
             }

@@ -6,8 +6,8 @@ import android.content.Context
 import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener.TabEvent
-import androidx.core.app.NotificationCompat.BigTextStyle as n_2
-import androidx.core.app.NotificationCompat.Builder as o_2
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat
 
 /**
  * Takes its PendingIntent from the caller, unlike MediaOpenNotification, which builds its own.
@@ -29,12 +29,12 @@ class MediaUploadNotification2(
         val arg = arguments as VideoArguments
         // High priority, auto-cancel, big-text style and the caller's intent, like
         // MediaOpenNotification.
-        val notificationBuilder = o_2(context, channelId)
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
             .apply {
                 setPriority(1)
                 setSmallIcon(2131231008)
                 setContentTitle(context.getString(2131952946))
-                setStyle(n_2())
+                setStyle(BigTextStyle())
                 // The video name fills the format argument of the text resource; an empty name
                 // still yields a notification.
                 setContentText(context.getString(2131952943, arg.videoName))

@@ -9,7 +9,7 @@ import app.notification.ChannelProvider
 import app.notification.NotificationSpec
 import app.tablayout.events.TabListener
 import fcm.push.FcmMessage
-import androidx.core.app.NotificationCompat.BigTextStyle as n_2
+import androidx.core.app.NotificationCompat.BigTextStyle
 import us.calrivo.app.R
 import us.calrivo.app.main.android.MainActivity
 
@@ -34,7 +34,7 @@ class PushNotificationChannel(
                 setSmallIcon(R.drawable.ic_ui_kit_flag)
                 setContentTitle(arguments.notification.title)
                 setContentText(arguments.notification.description)
-                setStyle(n_2())
+                setStyle(BigTextStyle())
                 setAutoCancel(true)
                 val intent = Intent(context, MainActivity::class.java).apply {
                     // SINGLE_TOP reuses MainActivity when it is already on top instead of stacking

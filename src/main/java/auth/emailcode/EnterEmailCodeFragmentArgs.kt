@@ -1,13 +1,13 @@
 package auth.emailcode
 
-import androidx.navigation.NavArgs as g_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 class EnterEmailCodeFragmentArgs(
     val email: String,
     val isExternalFlow: Boolean,
     val isTwoFa: Boolean
-) : g_2 {
+) : NavArgs {
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     companion object {
         @JvmStatic

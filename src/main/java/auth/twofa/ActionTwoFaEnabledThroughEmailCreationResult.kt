@@ -1,12 +1,12 @@
 package auth.twofa
 
-import androidx.navigation.NavDirections as C_2
+import androidx.navigation.NavDirections
 import us.calrivo.R
 import android.os.Bundle
 
 class ActionTwoFaEnabledThroughEmailCreationResult(
     val isExternalFlow: Boolean = false
-) : C_2 {
+) : NavDirections {
 
     /**
      * The action id is fixed per class; only the bundle varies with isExternalFlow.

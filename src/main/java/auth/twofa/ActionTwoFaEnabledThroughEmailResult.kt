@@ -1,12 +1,12 @@
 package auth.twofa
 
-import androidx.navigation.NavDirections as C_2
+import androidx.navigation.NavDirections
 import us.calrivo.R
 import android.os.Bundle
 
 class ActionTwoFaEnabledThroughEmailResult(
     val isExternalFlow: Boolean = false
-) : C_2 {
+) : NavDirections {
 
     /**
      * This action id is separate from the "creation" result action even though the payload is

@@ -1,6 +1,6 @@
 package auth.twofa
 
-import androidx.navigation.NavArgs as g_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import us.calrivo.entity.verification.VerificationMethod
@@ -10,7 +10,7 @@ import java.io.Serializable
 class TwoFaCreatePasswordFragmentArgs(
     val verificationMethod: VerificationMethod,
     val isExternalFlow: Boolean
-) : g_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

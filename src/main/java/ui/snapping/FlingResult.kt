@@ -1,12 +1,12 @@
 package ui.snapping
 
-import androidx.compose.animation.core.AnimationState as m_2
-import androidx.compose.animation.core.AnimationVector as r_2
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
 
 /**
  * Result of a fling animation
  */
-class FlingResult<T, V : r_2>(
+class FlingResult<T, V : AnimationVector>(
     /**
      * The offset value of the animation after flinging
      */
@@ -14,5 +14,5 @@ class FlingResult<T, V : r_2>(
     /**
      * The state of the animation after flinging
      */
-    val state: m_2<T, V>
+    val state: AnimationState<T, V>
 )

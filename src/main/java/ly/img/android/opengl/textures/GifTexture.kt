@@ -3,7 +3,7 @@ package ly.img.android.opengl.textures
 import android.opengl.GLES20
 import android.graphics.Bitmap
 import android.opengl.GLUtils
-import pl.droidsonroids.gif.GifDecoder as c_2
+import pl.droidsonroids.gif.GifDecoder
 import java.io.InputStream
 import java.util.TreeMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifOptions as GifDecodeOptions
 class GifTexture : GlTexture() {
 
     @JvmField
-    var gifDrawable: c_2? = null
+    var gifDrawable: GifDecoder? = null
     @JvmField
     var duration: Long = 0
     @JvmField
@@ -50,7 +50,7 @@ class GifTexture : GlTexture() {
     fun loadGif(stream: InputStream) {
         lock.write {
             val oldDrawable = gifDrawable
-            c_2(GifSource.InputStreamSource(stream), GifDecodeOptions().apply { setInSampleSize(1) }).also { drawable ->
+            GifDecoder(GifSource.InputStreamSource(stream), GifDecodeOptions().apply { setInSampleSize(1) }).also { drawable ->
                 duration = 0L
                 frameStartTimes.clear()
                 for (frameNum in 0 until drawable.numberOfFrames) {
@@ -87,7 +87,7 @@ class GifTexture : GlTexture() {
                         selectedFrameNum = min(1, frameStartTimes.size - 1)
                     }
                     try {
-                        val gifDrawable1: c_2? = gifDrawable
+                        val gifDrawable1: GifDecoder? = gifDrawable
                         // Seeking is skipped when the wanted frame is already current.
                         val bitmap = frameBitmap
                         if (gifDrawable1 != null && bitmap != null && currentFrame != selectedFrameNum) {

@@ -18,7 +18,7 @@ import ly.img.android.pesdk.ui.panels.AbstractToolPanel
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
-import ly.img.android.pesdk.utils.PanelAnimatorListener as z_2
+import ly.img.android.pesdk.utils.PanelAnimatorListener
 import ly.img.android.pesdk_mobile_ui_sprite_duration.R
 import ly.img.android.pesdk_mobile_ui_sprite_duration.model.state.UiConfigGardeRio
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider
@@ -97,7 +97,7 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
                 ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(panelView, "translationY", panelView.height.toFloat(), 0f)
             )
-            it.addListener(z_2(panelView))
+            it.addListener(PanelAnimatorListener(panelView))
             it.duration = 300L
         }
     }
@@ -109,7 +109,7 @@ open class GardeRioToolPanel @Keep constructor(stateHandler: StateHandler) :
                 ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(panelView, "translationY", 0f, panelView.height.toFloat())
             )
-            it.addListener(z_2(panelView))
+            it.addListener(PanelAnimatorListener(panelView))
             it.duration = 300L
         }
     }

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import state.StateHandlerOwner as ThreadSaveEditorContext
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThemeUtils
-import androidx.appcompat.widget.AppCompatTextView as z_2
+import androidx.appcompat.widget.AppCompatTextView
 import ranges.RangeUtils
 import ly.img.android.pesdk.utils.MathUtils
 import us.calrivo.R
 import android.view.View as AnchorView
 
-class ArrowTooltip(context: Context) : z_2(context, null, 0), ThreadSaveEditorContext {
+class ArrowTooltip(context: Context) : AppCompatTextView(context, null, 0), ThreadSaveEditorContext {
 
     companion object Builder {
 

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets
 
-import androidx.media3.common.util.ParsableByteArray as s_2
+import androidx.media3.common.util.ParsableByteArray
 import java.io.Serializable
 
 /**
@@ -31,7 +31,7 @@ class CodecInfo {
          * @return [CodecInfo] with the decoded DV codec string if the profile is supported, or `null` otherwise.
          */
         @JvmStatic
-        fun parse(configData: s_2): CodecInfo? {
+        fun parse(configData: ParsableByteArray): CodecInfo? {
             // Skips the two leading bytes; the two that follow carry the profile and level.
             configData.skipBytes(2)
             val byte0 = configData.readUnsignedByte()

@@ -1,17 +1,17 @@
 package com.fenriro.sdk.arcloud.data.source.model
 
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * The JSON keys are capitalized and differ from the property names.
  */
 @JsonClass(generateAdapter = true)
 data class RemoteEffect(
-    @g_2(name = "URL")
+    @Json(name = "URL")
     val url: String,
-    @g_2(name = "Preview")
+    @Json(name = "Preview")
     val preview: String,
-    @g_2(name = "ETag")
+    @Json(name = "ETag")
     val eTag: String
 )

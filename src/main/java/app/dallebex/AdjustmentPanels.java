@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -17,9 +16,8 @@ public final class AdjustmentPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(AdjustmentToolPanel.class, "imgly_tool_adjustment");
-        ConfigMap<TitleData> titles = UiState.s;
         // The title below uses the same id string, so the two must stay in step.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_adjustment", 2131952442));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_adjustment", 2131952442));
     }
 }

@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -19,14 +18,13 @@ public final class AudioPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(AudioOverlayOptionsToolPanel.class, "imgly_tool_audio_overlay_options");
-        ConfigMap<TitleData> titles = UiState.s;
         // The title below must carry the same id as this panel.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_audio_overlay_options", 2131953112));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_audio_overlay_options", 2131953112));
 
-        UiState.a_2.a(new PanelData(AudioGalleryToolPanel.class, "imgly_tool_audio_gallery"));
+        UiState.addPanel(new PanelData(AudioGalleryToolPanel.class, "imgly_tool_audio_gallery"));
         // This reuses the overlay options title resource, so both audio panels show the same
         // title.
-        UiState.a_2.b(new TitleData("imgly_tool_audio_gallery", 2131953112));
+        UiState.addTitle(new TitleData("imgly_tool_audio_gallery", 2131953112));
     }
 }

@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -19,13 +18,12 @@ public final class BrushPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(BrushToolPanel.class, "imgly_tool_brush");
-        ConfigMap<TitleData> titles = UiState.s;
         // The panel goes in first, then its title under the same id; changing one id means
         // changing the other.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_brush", 2131952450));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_brush", 2131952450));
 
-        UiState.a_2.a(new PanelData(ColorOptionBrushToolPanel.class, "imgly_tool_brush_color"));
-        UiState.a_2.b(new TitleData("imgly_tool_brush_color", 2131952449));
+        UiState.addPanel(new PanelData(ColorOptionBrushToolPanel.class, "imgly_tool_brush_color"));
+        UiState.addTitle(new TitleData("imgly_tool_brush_color", 2131952449));
     }
 }

@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -21,12 +20,11 @@ public final class FramePanels {
         // FrameOptionToolPanel, not FrameToolPanel, is registered under the plain imgly_tool_frame
         // id.
         PanelData data = new PanelData(FrameOptionToolPanel.class, "imgly_tool_frame");
-        ConfigMap<TitleData> titles = UiState.s;
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_frame", 2131952598));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_frame", 2131952598));
 
         // FrameToolPanel is registered under the replacement id, with a different title resource.
-        UiState.a_2.a(new PanelData(FrameToolPanel.class, "imgly_tool_frame_replacement"));
-        UiState.a_2.b(new TitleData("imgly_tool_frame_replacement", 2131952597));
+        UiState.addPanel(new PanelData(FrameToolPanel.class, "imgly_tool_frame_replacement"));
+        UiState.addTitle(new TitleData("imgly_tool_frame_replacement", 2131952597));
     }
 }

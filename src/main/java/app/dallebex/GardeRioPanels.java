@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -18,9 +17,8 @@ public final class GardeRioPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(GardeRioToolPanel.class, "imgly_tool_sprite_duration");
-        ConfigMap<TitleData> titles = UiState.s;
         // The title below must carry the same id string as this panel.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_sprite_duration", 2131953117));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_sprite_duration", 2131953117));
     }
 }

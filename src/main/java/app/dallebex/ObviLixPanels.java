@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -25,29 +24,28 @@ public final class ObviLixPanels {
         // LegacyObviLixOptionToolPanel is registered under the legacy layout id, not under an
         // options id.
         PanelData data = new PanelData(LegacyObviLixOptionToolPanel.class, "imgly_tool_text_design_layout_legacy");
-        ConfigMap<TitleData> titles = UiState.s;
         // Every panel here is followed by a title under the same id string; the two strings must
         // always match.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_text_design_layout_legacy", 2131952664));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_text_design_layout_legacy", 2131952664));
 
-        UiState.a_2.a(new PanelData(LegacyObviLixToolPanel.class, "imgly_tool_text_design_legacy"));
+        UiState.addPanel(new PanelData(LegacyObviLixToolPanel.class, "imgly_tool_text_design_legacy"));
         // The legacy design panel and the current design panel share one title resource.
-        UiState.a_2.b(new TitleData("imgly_tool_text_design_legacy", 2131952662));
+        UiState.addTitle(new TitleData("imgly_tool_text_design_legacy", 2131952662));
 
-        UiState.a_2.a(new PanelData(ObviLixLayoutToolPanel.class, "imgly_tool_text_design_layout"));
+        UiState.addPanel(new PanelData(ObviLixLayoutToolPanel.class, "imgly_tool_text_design_layout"));
         // The layout, options, color and legacy layout panels all share one title resource, so
         // they show the same title.
-        UiState.a_2.b(new TitleData("imgly_tool_text_design_layout", 2131952664));
+        UiState.addTitle(new TitleData("imgly_tool_text_design_layout", 2131952664));
 
-        UiState.a_2.a(new PanelData(ObviLixOptionToolPanel.class, "imgly_tool_text_design_options"));
-        UiState.a_2.b(new TitleData("imgly_tool_text_design_options", 2131952664));
+        UiState.addPanel(new PanelData(ObviLixOptionToolPanel.class, "imgly_tool_text_design_options"));
+        UiState.addTitle(new TitleData("imgly_tool_text_design_options", 2131952664));
 
-        UiState.a_2.a(new PanelData(ObviLixColorToolPanel.class, "imgly_tool_text_design_color"));
-        UiState.a_2.b(new TitleData("imgly_tool_text_design_color", 2131952664));
+        UiState.addPanel(new PanelData(ObviLixColorToolPanel.class, "imgly_tool_text_design_color"));
+        UiState.addTitle(new TitleData("imgly_tool_text_design_color", 2131952664));
 
         // The main text design panel shares its title resource with the legacy design panel.
-        UiState.a_2.a(new PanelData(ObviLixToolPanel.class, "imgly_tool_text_design"));
-        UiState.a_2.b(new TitleData("imgly_tool_text_design", 2131952662));
+        UiState.addPanel(new PanelData(ObviLixToolPanel.class, "imgly_tool_text_design"));
+        UiState.addTitle(new TitleData("imgly_tool_text_design", 2131952662));
     }
 }

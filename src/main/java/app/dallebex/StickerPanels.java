@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -21,21 +20,20 @@ public final class StickerPanels {
         defaultIndex = 0;
         // StickerToolPanel is registered under the selection id rather than a plain sticker id.
         PanelData data = new PanelData(StickerToolPanel.class, "imgly_tool_sticker_selection");
-        ConfigMap<TitleData> titles = UiState.s;
         // Every panel here is followed by a title with the same id; an id changed in one place
         // only leaves the panel and title unmatched.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_sticker_selection", 2131952633));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_sticker_selection", 2131952633));
 
-        UiState.a_2.a(new PanelData(StickerOptionToolPanel.class, "imgly_tool_sticker_options"));
-        UiState.a_2.b(new TitleData("imgly_tool_sticker_options", 2131952634));
+        UiState.addPanel(new PanelData(StickerOptionToolPanel.class, "imgly_tool_sticker_options"));
+        UiState.addTitle(new TitleData("imgly_tool_sticker_options", 2131952634));
 
-        UiState.a_2.a(new PanelData(ColorOptionStickerInkToolPanel.class, "imgly_tool_sticker_ink_color"));
+        UiState.addPanel(new PanelData(ColorOptionStickerInkToolPanel.class, "imgly_tool_sticker_ink_color"));
         // The ink color and tint color panels share one title resource, so both show the same
         // title.
-        UiState.a_2.b(new TitleData("imgly_tool_sticker_ink_color", 2131952632));
+        UiState.addTitle(new TitleData("imgly_tool_sticker_ink_color", 2131952632));
 
-        UiState.a_2.a(new PanelData(ColorOptionStickerTintToolPanel.class, "imgly_tool_sticker_tint_color"));
-        UiState.a_2.b(new TitleData("imgly_tool_sticker_tint_color", 2131952632));
+        UiState.addPanel(new PanelData(ColorOptionStickerTintToolPanel.class, "imgly_tool_sticker_tint_color"));
+        UiState.addTitle(new TitleData("imgly_tool_sticker_tint_color", 2131952632));
     }
 }

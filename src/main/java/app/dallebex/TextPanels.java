@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -22,26 +21,25 @@ public final class TextPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(ColorOptionTextBackgroundToolPanel.class, "imgly_tool_text_background_color");
-        ConfigMap<TitleData> titles = UiState.s;
         // Every panel here is followed by a title under the same id string; the two strings must
         // always match.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_text_background_color", 2131952683));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_text_background_color", 2131952683));
 
-        UiState.a_2.a(new PanelData(ColorOptionTextForegroundToolPanel.class, "imgly_tool_text_foreground_color"));
+        UiState.addPanel(new PanelData(ColorOptionTextForegroundToolPanel.class, "imgly_tool_text_foreground_color"));
         // The foreground color panel reuses the background color title resource, so both color
         // panels show the same title.
-        UiState.a_2.b(new TitleData("imgly_tool_text_foreground_color", 2131952683));
+        UiState.addTitle(new TitleData("imgly_tool_text_foreground_color", 2131952683));
 
-        UiState.a_2.a(new PanelData(TextFontOptionToolPanel.class, "imgly_tool_text_font"));
-        UiState.a_2.b(new TitleData("imgly_tool_text_font", 2131952679));
+        UiState.addPanel(new PanelData(TextFontOptionToolPanel.class, "imgly_tool_text_font"));
+        UiState.addTitle(new TitleData("imgly_tool_text_font", 2131952679));
 
-        UiState.a_2.a(new PanelData(TextOptionToolPanel.class, "imgly_tool_text_options"));
-        UiState.a_2.b(new TitleData("imgly_tool_text_options", 2131952682));
+        UiState.addPanel(new PanelData(TextOptionToolPanel.class, "imgly_tool_text_options"));
+        UiState.addTitle(new TitleData("imgly_tool_text_options", 2131952682));
 
         // The main text panel is registered last; each registration is independent, so the order
         // only changes the sequence of calls.
-        UiState.a_2.a(new PanelData(TextToolPanel.class, "imgly_tool_text"));
-        UiState.a_2.b(new TitleData("imgly_tool_text", 2131952680));
+        UiState.addPanel(new PanelData(TextToolPanel.class, "imgly_tool_text"));
+        UiState.addTitle(new TitleData("imgly_tool_text", 2131952680));
     }
 }

@@ -17,7 +17,7 @@ public final class TransformPanels {
 
     static {
         defaultIndex = 0;
-        UiState.a_2.a(new PanelData(TransformToolPanel.class, TransformToolPanel.TOOL_ID));
-        UiState.a_2.b(new TitleData(TransformToolPanel.TOOL_ID, R.string.pesdk_transform_title_name));
+        UiState.addPanel(new PanelData(TransformToolPanel.class, TransformToolPanel.TOOL_ID));
+        UiState.addTitle(new TitleData(TransformToolPanel.TOOL_ID, R.string.pesdk_transform_title_name));
     }
 }

@@ -21,17 +21,17 @@ import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 object UiStateConfigurator {
 
     init {
-      UiState.s.apply {
+      UiState.titles.apply {
 
       }
 
         // Setup panels and titles
-        UiState.a(
+        UiState.addPanel(
             PanelData(MenuToolPanel::class.java, "imgly_tool_mainmenu")
         )
         // Gives the main menu panel its title, keyed by the same id string as the panel registered
         // above.
-        UiState.b(
+        UiState.addTitle(
             TitleData(
                 "imgly_tool_mainmenu",
                 2131952498

@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -19,14 +18,13 @@ public final class VideoCompositionPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(VideoCompositionToolPanel.class, "imgly_tool_composition");
-        ConfigMap<TitleData> titles = UiState.s;
         // Each panel is registered before its title, and the title uses the same id string, so the
         // two must be changed together.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_composition", 2131953125));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_composition", 2131953125));
 
-        UiState.a_2.a(new PanelData(VideoCompositionTrimToolPanel.class, "imgly_tool_composition_trim"));
+        UiState.addPanel(new PanelData(VideoCompositionTrimToolPanel.class, "imgly_tool_composition_trim"));
         // This reuses the composition title resource, so both panels show the same title text.
-        UiState.a_2.b(new TitleData("imgly_tool_composition_trim", 2131953125));
+        UiState.addTitle(new TitleData("imgly_tool_composition_trim", 2131953125));
     }
 }

@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -17,10 +16,9 @@ public final class VideoLibraryPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(VideoLibraryToolPanel.class, "imgly_tool_video_library");
-        ConfigMap<TitleData> titles = UiState.s;
         // The title below must carry the same id string as this panel, or the panel has no
         // matching title.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_video_library", 2131953129));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_video_library", 2131953129));
     }
 }

@@ -1,6 +1,5 @@
 package app.dallebex;
 
-import ly.img.android.pesdk.linker.ConfigMap;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.data.TitleData;
 import ly.img.android.pesdk.ui.model.state.UiState;
@@ -17,9 +16,8 @@ public final class VideoTrimPanels {
     static {
         defaultIndex = 0;
         PanelData data = new PanelData(VideoTrimToolPanel.class, "imgly_tool_trim");
-        ConfigMap<TitleData> titles = UiState.s;
         // The panel and its title share one id string, so renaming one means renaming both.
-        UiState.a_2.a(data);
-        UiState.a_2.b(new TitleData("imgly_tool_trim", 2131953130));
+        UiState.addPanel(data);
+        UiState.addTitle(new TitleData("imgly_tool_trim", 2131953130));
     }
 }

@@ -117,7 +117,7 @@ internal class VideoEditorLauncher internal constructor(
             updateSingleToolState()
             // The audio overlay options tool id is bound to the app's own panel class, when that
             // id is registered.
-            UiState.a_2.c("imgly_tool_audio_overlay_options")
+            UiState.getPanel("imgly_tool_audio_overlay_options")
                 ?.let { it.a = AudioOverlayOptionsPanel::class.java }
         }
 

@@ -9,28 +9,28 @@ import ly.img.android.pesdk.ui.model.data.TitleData
 
 class UiState {
     /** Id of the tool panel that is shown, null before one opens. */
-    @JvmField var f: String? = null
+    @JvmField var toolId: String? = null
 
-    companion object a_2 {
+    companion object {
         private val panels = ConfigMap<PanelData> { it.id }
 
         /** Panel titles by tool id. */
-        @JvmField val s = ConfigMap<TitleData> { it.id }
-
-        /** The same title registry as [s], under the name the title bar reads it by. */
-        @JvmField val g: ConfigMap<TitleData> = s
+        @JvmField val titles = ConfigMap<TitleData> { it.id }
 
         /** Registers the panel class of a tool. */
-        fun a(data: PanelData) {
+        @JvmStatic
+        fun addPanel(data: PanelData) {
             panels.add(data)
         }
 
         /** Registers the title of a tool. */
-        fun b(data: TitleData) {
-            s.add(data)
+        @JvmStatic
+        fun addTitle(data: TitleData) {
+            titles.add(data)
         }
 
         /** The panel registered for a tool id, or null. */
-        fun c(id: String): PanelData? = panels.getById(id)
+        @JvmStatic
+        fun getPanel(id: String): PanelData? = panels.getById(id)
     }
 }

@@ -141,7 +141,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
     fun updateTitle() {
         // Nothing changes when no title data resolves; the resource id takes precedence over the
         // plain text when it is nonzero.
-        val data = uiState.f?.let { UiState.g.f(it) }
+        val data = uiState.toolId?.let { UiState.titles.getById(it) }
         if (data != null) {
             val resId = data.a
             val title = if (resId != 0) AppContextHolder.getAppContext().getString(resId) else data.b
@@ -152,7 +152,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : BaseTitleBar(
     }
 
     fun updateTitleWithAnimation() {
-        val data = uiState.f?.let { UiState.g.f(it) }
+        val data = uiState.toolId?.let { UiState.titles.getById(it) }
         if (data != null) {
             val resId = data.a
             val title = if (resId != 0) AppContextHolder.getAppContext().getString(resId) else data.b

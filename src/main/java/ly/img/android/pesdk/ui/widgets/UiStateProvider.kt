@@ -13,7 +13,7 @@ class UiStateProvider(private val owner: BaseTitleBar) : () -> UiState {
     override fun invoke(): UiState {
         val stateHandler: StateHandler = owner.stateHandler
         val uiState = UiState()
-        uiState.f = stateHandler[UiStateMenu::class].q().id
+        uiState.toolId = stateHandler[UiStateMenu::class].q().id
         stateHandler.k(uiState)
         return uiState
     }

@@ -163,7 +163,7 @@ open class UiStateMenu : ImglyState() {
 
     /** Builds the panel registered for [id] with this state's handler. */
     private fun createItem(id: String): ToolStackItem {
-        val data = UiState.c(id) ?: throw IllegalArgumentException("No panel registered for tool \"$id\"")
+        val data = UiState.getPanel(id) ?: throw IllegalArgumentException("No panel registered for tool \"$id\"")
         val handler = handler ?: throw StateUnboundedException()
         @Suppress("UNCHECKED_CAST")
         val panelClass = data.a as Class<out AbstractToolPanel>

@@ -46,7 +46,7 @@ public final class MenuEventHandler implements CallsProvider.Call {
         listener.queueCall(30, editorShowState, TransformDalbeLio.settingsEventHandler);
         return;
       case 2:
-        ((TransformUILayer)instance).f(listener.getState(EditorShowState.class));
+        ((TransformUILayer)instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
         return;
       case 3:
         $RoxLayerCombineOperation_EventAccessor.invokeOnLayerFlagDirty(listener, instance, flag);

@@ -52,7 +52,7 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
                 val state = listener.getStateModel(EditorShowState::class.java)
                 // The editor show state is fetched at event time and handed to the focus layer
                 // directly, on the calling thread.
-                layer.f(state)
+                layer.onWorldTransformationChanged(state)
                 return
             }
             3 -> {
@@ -61,7 +61,7 @@ class ToolPanelUpdateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.
                 // updates are posted to the main thread and so run later.
                 if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
                     val editorState = listener.getStateModel(EditorShowState::class.java)
-                    layer.f(editorState)
+                    layer.onWorldTransformationChanged(editorState)
                 }
                 if (listener.hasEvent("TransformSettings.ASPECT")) {
                     ThreadUtils.runOnMainThread(CropUpdateTask(layer))

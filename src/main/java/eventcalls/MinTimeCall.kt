@@ -25,7 +25,7 @@ class MinTimeCall(private val kind: Int) : CallsProvider.Call {
     override fun handle(listener: Listener, target: Any, flag: Boolean) {
         when (kind) {
             // The tool shown on top of the stack becomes the ui state's current tool.
-            0 -> (target as UiState).f = listener.getState(UiStateMenu::class.java).q().id
+            0 -> (target as UiState).toolId = listener.getState(UiStateMenu::class.java).q().id
             // A new minimum length: the trim range is applied again.
             3 -> (target as VideoState).applyTrimRange()
             4 -> (target as OverlayLayer).let { layer ->

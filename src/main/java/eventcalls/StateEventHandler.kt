@@ -21,74 +21,74 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import ui.stage.StageView
 
 /**
- * Routes one generated event callback by kind; each kind expects a specific receiver type in o,
+ * Routes one generated event callback by kind; each kind expects a specific receiver type in target,
  * and a mismatched kind fails the cast.
  */
 class StateEventHandler(
         val kind: Int
 ) : CallsProvider.Call {
-    override fun handle(antialiasing: Listener, o: Any, z: Boolean) {
+    override fun handle(listener: Listener, target: Any, flag: Boolean) {
 
         when (kind) {
             0 -> {
 
-                (o as UiState).apply {
+                (target as UiState).apply {
                     // Only reloads the tool id when the tool stack actually changed, so other
-                    // UiState events leave f untouched.
-                    if (antialiasing.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                        f = antialiasing.getState(UiStateMenu::class.java).q().id
+                    // UiState events leave toolId untouched.
+                    if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+                        toolId = listener.getState(UiStateMenu::class.java).q().id
                     }
                 }
             }
             // Kind 1 (store.NotificationStore, store.CollapseFilter: absent; nothing constructs this kind) is dropped.
             2 -> {
-                (o as VideoState).applyTrimRange()
+                (target as VideoState).applyTrimRange()
             }
             3 -> {
-                val layer = o as BrushLayer
+                val layer = target as BrushLayer
                 // The brush layer draws its painting's strokes itself, so it is only redrawn.
                 layer.postInvalidateUi()
             }
-            4 -> `$RoxCropMaskOperation_EventAccessor`.invokeOnAspectOrExportChanged(antialiasing, o, z)
-            5 -> `$RoxWatermarkOperation_EventAccessor`.invalidateImageSource2(antialiasing, o, z)
+            4 -> `$RoxCropMaskOperation_EventAccessor`.invokeOnAspectOrExportChanged(listener, target, flag)
+            5 -> `$RoxWatermarkOperation_EventAccessor`.invalidateImageSource2(listener, target, flag)
             // Pipette color updates are posted to the main thread because the panel touches views.
             6 -> {
-                val panel = (o as ColorOptionToolPanel)
-                if (antialiasing.hasEvent("ColorPipetteState.COLOR")) {
+                val panel = (target as ColorOptionToolPanel)
+                if (listener.hasEvent("ColorPipetteState.COLOR")) {
                     ThreadUtils.runOnMainThread(ColorOptionPipetteColorTask(panel))
                 }
             }
-            7 -> (o as MenuToolPanel).onMenuChanged()
-            8 -> (o as TextOptionToolPanel).onLayerOrderChange()
+            7 -> (target as MenuToolPanel).onMenuChanged()
+            8 -> (target as TextOptionToolPanel).onLayerOrderChange()
             9 -> {
-                val panel = (o as VideoCompositionTrimToolPanel)
+                val panel = (target as VideoCompositionTrimToolPanel)
                 // Undo, redo, history creation, mute and play or stop changes all refresh the
                 // panel through VideoCompositionTrimMenuChangedTask.
-                if (antialiasing.hasEvent("HistoryState.UNDO")
-                    || antialiasing.hasEvent("HistoryState.REDO")
-                    || antialiasing.hasEvent("HistoryState.HISTORY_CREATED")
-                    || antialiasing.hasEvent("TrimSettings.MUTE_STATE")
-                    || antialiasing.hasEvent("VideoState.VIDEO_START")
-                    || antialiasing.hasEvent("VideoState.VIDEO_STOP")
+                if (listener.hasEvent("HistoryState.UNDO")
+                    || listener.hasEvent("HistoryState.REDO")
+                    || listener.hasEvent("HistoryState.HISTORY_CREATED")
+                    || listener.hasEvent("TrimSettings.MUTE_STATE")
+                    || listener.hasEvent("VideoState.VIDEO_START")
+                    || listener.hasEvent("VideoState.VIDEO_STOP")
                 ) {
-                    ThreadUtils.runOnMainThread(VideoCompositionTrimMenuChangedTask(panel, antialiasing))
+                    ThreadUtils.runOnMainThread(VideoCompositionTrimMenuChangedTask(panel, listener))
                 }
                 // Time changes take the lighter VideoCompositionTrimTimeViewsTask path; an event set matching both groups
                 // posts both tasks.
-                if (antialiasing.hasEvent("VideoState.PRESENTATION_TIME")
-                    || antialiasing.hasEvent("TrimSettings.START_TIME")
-                    || antialiasing.hasEvent("TrimSettings.END_TIME")
+                if (listener.hasEvent("VideoState.PRESENTATION_TIME")
+                    || listener.hasEvent("TrimSettings.START_TIME")
+                    || listener.hasEvent("TrimSettings.END_TIME")
                 ) {
                     ThreadUtils.runOnMainThread(VideoCompositionTrimTimeViewsTask(panel))
                 }
             }
             // postInvalidate is used so this works from any thread.
-            10 -> (o as AudioPlayWindowSliderView).postInvalidate()
+            10 -> (target as AudioPlayWindowSliderView).postInvalidate()
             else -> {
                 // Every unlisted kind, including negative ones, is treated as a StageView.
-                o as StageView
-                o.backgroundColor = antialiasing.getState(LayerListSettings::class.java).backgroundColor
-                o.requestRender(false)
+                target as StageView
+                target.backgroundColor = listener.getState(LayerListSettings::class.java).backgroundColor
+                target.requestRender(false)
             }
         }
     }

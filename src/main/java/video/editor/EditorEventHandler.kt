@@ -2,9 +2,6 @@ package video.editor
 
 import calls.CallsProvider
 import events.Listener
-import app.editor.panel.A0
-import app.editor.panel.V
-import app.editor.panel.a
 import ly.img.android.pesdk.backend.layer.ImageStickerLayer
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.operator.rox.`$RoxFocusOperation_EventAccessor`
@@ -26,10 +23,10 @@ internal class EditorEventHandler(private val type: Int) : CallsProvider.Call {
             2 ->
                 with(argument as ImageStickerLayer) {
                     val transform = context.getState(TransformSettings::class.java)
-                    // a.V() runs only when the two values differ, so repeated events with
+                    // settings.flipVertical() runs only when the two values differ, so repeated events with
                     // unchanged transform do nothing.
-                    if (transform.isHorizontalFlipped != a.A0()) {
-                        a.V()
+                    if (transform.isHorizontalFlipped != settings.horizontalMirrored) {
+                        settings.flipVertical()
                     }
                 }
 

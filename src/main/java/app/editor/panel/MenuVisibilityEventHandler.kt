@@ -50,11 +50,11 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 if (listener.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
                     val transformSettings = listener.getStateModel(TransformSettings::class.java)
                     val flipped = transformSettings.isHorizontalFlipped
-                    val layerSettings = layer.a_6
+                    val layerSettings = layer.settings
                     // Only a mismatch between the transform flip and the layer's own flag triggers
                     // a toggle, keeping the two in step.
-                    if (flipped != layerSettings.A0()) {
-                        layerSettings.V()
+                    if (flipped != layerSettings.horizontalMirrored) {
+                        layerSettings.flipVertical()
                         return
                     }
                     return

@@ -44,11 +44,11 @@ class PanelPlayStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 // for a flip event first; it compares on every delivery.
                 val transformSettings = listener.getStateModel(TransformSettings::class.java)
                 val flipped = transformSettings.isHorizontalFlipped
-                val layerSettings = layer.a_6
+                val layerSettings = layer.settings
                 // Toggling only on mismatch keeps the call idempotent: a second delivery with the
                 // same flag finds both sides equal and does nothing.
-                if (flipped != layerSettings.A0()) {
-                    layerSettings.V()
+                if (flipped != layerSettings.horizontalMirrored) {
+                    layerSettings.flipVertical()
                     return
                 }
                 return

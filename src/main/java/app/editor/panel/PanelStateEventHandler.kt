@@ -55,11 +55,11 @@ class PanelStateEventHandler(@JvmField val caseIndex: Int) : CallsProvider.Call 
                 if (listener.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
                     val transformSettings = listener.getStateModel(TransformSettings::class.java)
                     val flipped = transformSettings.isHorizontalFlipped
-                    val layerSettings = layer.a
+                    val layerSettings = layer.settings
                     // The layer is toggled only when its flip state differs from the transform
                     // flag, so repeated flip events never flip it back out of sync.
-                    if (flipped != layerSettings.A0()) {
-                        layerSettings.V()
+                    if (flipped != layerSettings.horizontalMirrored) {
+                        layerSettings.flipVertical()
                     }
                     return
                 }

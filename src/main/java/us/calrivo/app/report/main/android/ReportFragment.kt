@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -100,7 +99,7 @@ class ReportFragment : BottomSheetDialogFragment() {
                 // Back closes the sheet when no complaint is chosen or a message is present;
                 // otherwise it clears the chosen complaint and stays open.
                 if (state.selectedComplaint == null || state.hasMessage) {
-                    (this@ReportFragment as Fragment).popBackStackSafely()
+                    this@ReportFragment.popBackStackSafely()
                 } else {
                     viewModel.store.getSendAction(lifecycleScope)(ReportReset)
                 }
@@ -114,7 +113,7 @@ class ReportFragment : BottomSheetDialogFragment() {
     private fun processExternalAction(action: ReportExternalAction) {
         // An exhaustive when, so any new external action must be handled here.
         when (action) {
-            ReportExternalAction.Dismiss -> (this as Fragment).popBackStackSafely()
+            ReportExternalAction.Dismiss -> popBackStackSafely()
         }
     }
 }

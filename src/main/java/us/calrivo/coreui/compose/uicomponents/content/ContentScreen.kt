@@ -93,9 +93,9 @@ fun <C> ContentScreen(
                 BuildSnackbarHost(snackbarHostState)
             }
         ) { paddingValues ->
-            val s = delayFilter(state) as Result<C>
+            val delayedState = delayFilter(state) as Result<C>
 
-            when (s) {
+            when (delayedState) {
                 is Result.Loading -> {
                     // Only the loader applies paddingValues, keeping it clear of the top bar.
                     LottieLoader(
@@ -119,7 +119,7 @@ fun <C> ContentScreen(
                                     PaddingValues()
                                 },
                                 content = {
-                                    content(s.content)
+                                    content(delayedState.content)
                                 }
                             )
                         }
@@ -127,7 +127,7 @@ fun <C> ContentScreen(
                         RefreshMode.Disabled -> {
                             // Without swipe-to-refresh the content gets no Scaffold padding, so it
                             // must handle the top bar and insets itself.
-                            content(s.content)
+                            content(delayedState.content)
                         }
                     }
                 }
@@ -135,7 +135,7 @@ fun <C> ContentScreen(
                 is Result.Error -> {
                     // Error handling gets the caller's retry and extra errors; errors defaults to
                     // an empty list.
-                    showError(retry, s.exception, errors)
+                    showError(retry, delayedState.exception, errors)
                 }
             }
         }

@@ -43,8 +43,7 @@ class AlbeRaDialogFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val c = requireContext()
-        val view = ComposeView(c)
+        val view = ComposeView(requireContext())
         view.setContent {
             val lifecycleOwner = viewLifecycleOwner
             // Disposes the composition when the view lifecycle is destroyed, not when the view

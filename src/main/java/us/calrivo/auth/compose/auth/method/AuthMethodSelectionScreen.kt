@@ -35,7 +35,7 @@ data class AuthMethodSelectionScreen(private val args: AuthMethodSelectionNavArg
     val snackbarHostState = remember { d3_2() }
     val bottomSheetState = rememberBottomSheetScaffoldState()
     val secondaryStore = viewModel.supportStore
-    val sendAction2 = secondaryStore.getSendAction()
+    val sendSupportAction = secondaryStore.getSendAction()
     // System back is routed to the store as BackPressed rather than popping the screen directly.
     val onBack = remember(sendAction) { { sendAction(BackPressed) } }
     BackHandler(onBack = onBack)
@@ -49,7 +49,7 @@ data class AuthMethodSelectionScreen(private val args: AuthMethodSelectionNavArg
       content = {
         AuthMethodSelectionContent(
           sendAction as StoreLambda,
-          sendAction2 as StoreLambda,
+          sendSupportAction as StoreLambda,
           viewModel.agreementsWidget.store,
           snackbarHostState,
           state.value

@@ -21,7 +21,7 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
     init {
         // The positions here (0 to 5) must match the when branches in fromJson; opened_at is 4 and
         // showed_at is 5.
-        val of: JsonReader.Options = JsonReader.Options.of(
+        this.options = JsonReader.Options.of(
             "media_id",
             "duration",
             "view_source",
@@ -31,38 +31,32 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
             "duration_source_ms",
             "duration_view_ms"
         )
-        val adapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet<Annotation>(), "mediaId")
+        this.mediaIdAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "mediaId")
         // javaObjectType gives the boxed Float adapter, which reads JSON null as null instead of
         // failing the way a primitive adapter would.
-        val adapter2: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
-        val adapter3: JsonAdapter<ViewedMedia.ViewSource?> = moshi.adapter(
+        this.floatAdapter = moshi.adapter(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
+        this.viewSourceAdapter = moshi.adapter(
             ViewedMedia.ViewSource::class.java,
             emptySet<Annotation>(),
             "viewSource"
         )
-        val adapter4: JsonAdapter<String?> = moshi.adapter(
+        this.recommendationIdAdapter = moshi.adapter(
             String::class.java,
             emptySet<Annotation>(),
             "recommendationId"
         )
         // Primitive long adapter, shared by opened_at and showed_at
-        val adapter5: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.java, emptySet<Annotation>(), "openedAt")
-        this.options = of
-        this.mediaIdAdapter = adapter
-        this.floatAdapter = adapter2
-        this.viewSourceAdapter = adapter3
-        this.recommendationIdAdapter = adapter4
-        this.longAdapter = adapter5
+        this.longAdapter = moshi.adapter<Long>(Long::class.java, emptySet<Annotation>(), "openedAt")
     }
 
     override fun fromJson(reader: JsonReader): ViewedMedia? {
         reader.beginObject()
-        var string: String? = null
-        var float: Float? = null
+        var mediaId: String? = null
+        var duration: Float? = null
         var viewSource: ViewedMedia.ViewSource? = null
-        var string2: String? = null
-        var longValue: Long? = null
-        var longValue2: Long? = null
+        var recommendationId: String? = null
+        var openedAt: Long? = null
+        var showedAt: Long? = null
         var durationSourceMs: Long? = null
         var durationViewMs: Long? = null
         while (reader.hasNext()) {
@@ -76,7 +70,7 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
                     reader.skipValue()
                 }
                 0 -> {
-                    string = this.mediaIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    mediaId = this.mediaIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "mediaId",
                         "media_id",
                         reader
@@ -85,7 +79,7 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
                 1 -> {
                     // No null check here: an absent key and an explicit null both leave duration
                     // as null.
-                    float = this.floatAdapter.fromJson(reader)
+                    duration = this.floatAdapter.fromJson(reader)
                 }
                 2 -> {
                     viewSource = this.viewSourceAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -97,20 +91,20 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
                 3 -> {
                     // recommendation_id is nullable, so null and absence are both accepted without
                     // error.
-                    string2 = this.recommendationIdAdapter.fromJson(reader)
+                    recommendationId = this.recommendationIdAdapter.fromJson(reader)
                 }
                 4 -> {
                     // Null is rejected for opened_at, yet the same shared adapter is used for
                     // showed_at, so both fields are checked separately with their own names in the
                     // error.
-                    longValue = this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    openedAt = this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "openedAt",
                         "opened_at",
                         reader
                     )
                 }
                 5 -> {
-                    longValue2 = this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    showedAt = this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "showedAt",
                         "showed_at",
                         reader
@@ -122,19 +116,18 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
         // Arguments are evaluated in order, so when several required keys are missing only the
         // first one, media_id, is reported.
         return ViewedMedia(
-            string ?: throw Util.missingProperty("mediaId", "media_id", reader),
-            float,
+            mediaId ?: throw Util.missingProperty("mediaId", "media_id", reader),
+            duration,
             viewSource ?: throw Util.missingProperty("viewSource", "view_source", reader),
-            string2,
-            longValue ?: throw Util.missingProperty("openedAt", "opened_at", reader),
-            longValue2 ?: throw Util.missingProperty("showedAt", "showed_at", reader),
+            recommendationId,
+            openedAt ?: throw Util.missingProperty("openedAt", "opened_at", reader),
+            showedAt ?: throw Util.missingProperty("showedAt", "showed_at", reader),
             durationSourceMs ?: throw Util.missingProperty("durationSourceMs", "duration_source_ms", reader),
             durationViewMs ?: throw Util.missingProperty("durationViewMs", "duration_view_ms", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, viewedMedia: ViewedMedia?) {
-        var viewedMedia = viewedMedia
         if (viewedMedia == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -18,21 +18,18 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
     init {
         // The order of these names fixes the indices 0, 1 and 2 that selectName returns in
         // fromJson, so reordering them needs the when branches changed too.
-        val of: JsonReader.Options = JsonReader.Options.of("app_name", "app_version", "app_build", "app_type")
+        this.options = JsonReader.Options.of("app_name", "app_version", "app_build", "app_type")
         // One String adapter serves both app_name and app_version; a JSON null for either is
         // rejected in fromJson rather than passed through.
-        val adapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet<Annotation>(), "name")
-        val adapter2: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet<Annotation>(), "build")
-        this.options = of
-        this.stringAdapter = adapter
-        this.intAdapter = adapter2
+        this.stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "name")
+        this.intAdapter = moshi.adapter<Int>(Int::class.java, emptySet<Annotation>(), "build")
     }
 
     override fun fromJson(reader: JsonReader): UnauthorizedSessionRequest.ApplicationNetworkEntity? {
         reader.beginObject()
-        var string: String? = null
-        var string2: String? = null
-        var intValue: Int? = null
+        var name: String? = null
+        var version: String? = null
+        var build: Int? = null
         var appType: String? = null
         // Keys may arrive in any order; a repeated key overwrites the earlier value, so the last
         // occurrence wins.
@@ -44,21 +41,21 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
                     reader.skipValue()
                 }
                 0 -> {
-                    string = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    name = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "name",
                         "app_name",
                         reader
                     )
                 }
                 1 -> {
-                    string2 = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    version = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "version",
                         "app_version",
                         reader
                     )
                 }
                 2 -> {
-                    intValue = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    build = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "build",
                         "app_build",
                         reader
@@ -70,29 +67,28 @@ class UnauthorizedSessionRequest_ApplicationNetworkEntityJsonAdapter(moshi: Mosh
         // The checks run only after the whole object is consumed, so a missing key is reported
         // only once the closing brace has been read.
         return UnauthorizedSessionRequest.ApplicationNetworkEntity(
-            string ?: throw Util.missingProperty("name", "app_name", reader),
-            string2 ?: throw Util.missingProperty("version", "app_version", reader),
-            intValue ?: throw Util.missingProperty("build", "app_build", reader),
+            name ?: throw Util.missingProperty("name", "app_name", reader),
+            version ?: throw Util.missingProperty("version", "app_version", reader),
+            build ?: throw Util.missingProperty("build", "app_build", reader),
             appType
         )
     }
 
     override fun toJson(writer: JsonWriter, applicationNetworkEntity: UnauthorizedSessionRequest.ApplicationNetworkEntity?) {
-        var nameVar = applicationNetworkEntity
-        if (nameVar == null) {
+        if (applicationNetworkEntity == null) {
             // A null entity is rejected here instead of being written as JSON null; nullSafe() is
             // the way to allow it.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
         writer.name("app_name")
-        this.stringAdapter.toJson(writer, nameVar.name)
+        this.stringAdapter.toJson(writer, applicationNetworkEntity.name)
         writer.name("app_version")
-        this.stringAdapter.toJson(writer, nameVar.version)
+        this.stringAdapter.toJson(writer, applicationNetworkEntity.version)
         writer.name("app_build")
-        this.intAdapter.toJson(writer, nameVar.build)
+        this.intAdapter.toJson(writer, applicationNetworkEntity.build)
         writer.name("app_type")
-        this.stringAdapter.toJson(writer, nameVar.appType)
+        this.stringAdapter.toJson(writer, applicationNetworkEntity.appType)
         writer.endObject()
     }
 

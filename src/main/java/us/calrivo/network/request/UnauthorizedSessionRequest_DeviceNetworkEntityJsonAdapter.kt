@@ -18,18 +18,15 @@ class UnauthorizedSessionRequest_DeviceNetworkEntityJsonAdapter(moshi: Moshi) : 
     init {
         // Index 0 is platform and index 1 is platform_version; the when branches in fromJson
         // depend on this order.
-        val of: JsonReader.Options = JsonReader.Options.of("platform", "platform_version")
+        this.options = JsonReader.Options.of("platform", "platform_version")
         // Platform values go through whatever adapter Moshi supplies for the enum, so the JSON
         // spelling of each constant is decided there, not in this class.
-        val adapter: JsonAdapter<UnauthorizedSessionRequest.DeviceNetworkEntity.Platform?> = moshi.adapter(
+        this.platformAdapter = moshi.adapter(
             UnauthorizedSessionRequest.DeviceNetworkEntity.Platform::class.java,
             emptySet<Annotation>(),
             "platform"
         )
-        val adapter2: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet<Annotation>(), "version")
-        this.options = of
-        this.platformAdapter = adapter
-        this.versionAdapter = adapter2
+        this.versionAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "version")
     }
 
     override fun fromJson(reader: JsonReader): UnauthorizedSessionRequest.DeviceNetworkEntity? {
@@ -70,17 +67,16 @@ class UnauthorizedSessionRequest_DeviceNetworkEntityJsonAdapter(moshi: Moshi) : 
     }
 
     override fun toJson(writer: JsonWriter, deviceNetworkEntity: UnauthorizedSessionRequest.DeviceNetworkEntity?) {
-        var platformVar = deviceNetworkEntity
-        if (platformVar == null) {
+        if (deviceNetworkEntity == null) {
             // Null is never written silently; callers that need a nullable value must wrap this
             // adapter with nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
         writer.name("platform")
-        this.platformAdapter.toJson(writer, platformVar.platform)
+        this.platformAdapter.toJson(writer, deviceNetworkEntity.platform)
         writer.name("platform_version")
-        this.versionAdapter.toJson(writer, platformVar.version)
+        this.versionAdapter.toJson(writer, deviceNetworkEntity.version)
         writer.endObject()
     }
 

@@ -16,17 +16,15 @@ class ViewMediaRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ViewMediaRequest>(
     val mediaListAdapter: JsonAdapter<List<ViewedMedia>>
 
     init {
-        val of: JsonReader.Options = JsonReader.Options.of("media")
+        this.options = JsonReader.Options.of("media")
         // The list type is built with Types.newParameterizedType so Moshi can find the element
         // adapter for ViewedMedia through reflection-free lookup.
-        val adapter: JsonAdapter<List<ViewedMedia>> = moshi.adapter<List<ViewedMedia>>(
+        this.mediaListAdapter = moshi.adapter<List<ViewedMedia>>(
             Types.newParameterizedType(
                 MutableList::class.java,
                 ViewedMedia::class.java
             ), emptySet<Annotation>(), "media"
         )
-        this.options = of
-        this.mediaListAdapter = adapter
     }
 
     override fun fromJson(reader: JsonReader): ViewMediaRequest? {
@@ -58,7 +56,6 @@ class ViewMediaRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ViewMediaRequest>(
     }
 
     override fun toJson(writer: JsonWriter, viewMediaRequest: ViewMediaRequest?) {
-        var viewMediaRequest = viewMediaRequest
         if (viewMediaRequest == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

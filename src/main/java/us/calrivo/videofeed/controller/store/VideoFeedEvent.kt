@@ -32,7 +32,7 @@ sealed interface VideoFeedEvent : ViewState {
 
     data object LoadEmpty : VideoFeedEvent
 
-    data class LoadError(val e: CommonException.NetworkException) : VideoFeedEvent
+    data class LoadError(val exception: CommonException.NetworkException) : VideoFeedEvent
 
     data class LoadFinished(val frames: RepositoryList<SystemCard>, val initialPosition: Int) : VideoFeedEvent
 

@@ -34,7 +34,7 @@ class VideosFeedReducer : (VideosFeedState, VideoFeedEvent) -> VideosFeedState {
             )
 
             is VideoFeedEvent.LoadError -> currentState.copy(
-                frames = Result.Error(newAction.e),
+                frames = Result.Error(newAction.exception),
                 paginationError = false
             )
 

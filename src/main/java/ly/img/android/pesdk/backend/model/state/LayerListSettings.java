@@ -76,8 +76,8 @@ public class LayerListSettings extends ImglySettings {
         StateHandler handler = getHandler();
         if (handler != null) {
             // layers that always have to be at the start of the list
-            AbsLayerSettings[] ensureStart = {(AbsLayerSettings) handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.ColorPipetteState"), (AbsLayerSettings) handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.FocusSettings"), (AbsLayerSettings) handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.OverlaySettings"), (AbsLayerSettings) handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.TransformSettings")};
-            AbsLayerSettings[] tailLayerArray = {(AbsLayerSettings) handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.FrameSettings"), (AbsLayerSettings) handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.BrushSettings")};
+            AbsLayerSettings[] ensureStart = {handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.ColorPipetteState"), handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.FocusSettings"), handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.OverlaySettings"), handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.TransformSettings")};
+            AbsLayerSettings[] tailLayerArray = {handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.FrameSettings"), handler.getSettingByClassName(AbsLayerSettings.class, "ly.img.android.pesdk.backend.model.state.BrushSettings")};
             boolean[] checkTailLayers = new boolean[tailLayerArray.length];
             int insertIndex = 0;
             // Each found fixed layer is inserted at the next front slot, so the first four entries
@@ -99,7 +99,7 @@ public class LayerListSettings extends ImglySettings {
             // The scan starts after the fixed layers, so each fixed layer is compared only against
             // the older entries behind it.
             while (insertIndex < layerSettingsList.size()) {
-                AbsLayerSettings settings = (AbsLayerSettings) layerSettingsList.get(insertIndex);
+                AbsLayerSettings settings = layerSettingsList.get(insertIndex);
                 // Selection-UI layers were parcelled as class references; each one is swapped for
                 // the handler's live state of that class.
                 if (settings instanceof AbsStaticLayerReferance) {

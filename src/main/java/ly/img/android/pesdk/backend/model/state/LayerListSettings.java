@@ -117,8 +117,8 @@ public class LayerListSettings extends ImglySettings {
                 // A fixed layer that already sat further down the list is dropped here, because
                 // its new copy is at the front. The index is stepped back so the next entry,
                 // shifted into this slot, is not skipped.
-                for (int j2 = 0; j2 < ensureStart.length; j2++) {
-                    if (ensureStart[j2] == settings) {
+                for (int j = 0; j < ensureStart.length; j++) {
+                    if (ensureStart[j] == settings) {
                         layerSettingsList.remove(insertIndex);
                         insertIndex--;
                         break;
@@ -128,9 +128,9 @@ public class LayerListSettings extends ImglySettings {
             }
             // Tail layers not already in the list are added through addLayer, which puts them on
             // top.
-            for (int j3 = 0; j3 < tailLayerArray.length; j3++) {
-                if (!checkTailLayers[j3]) {
-                    AbsLayerSettings layer = tailLayerArray[j3];
+            for (int j = 0; j < tailLayerArray.length; j++) {
+                if (!checkTailLayers[j]) {
+                    AbsLayerSettings layer = tailLayerArray[j];
                     if (layer != null) {
                         addLayer(layer);
                     }

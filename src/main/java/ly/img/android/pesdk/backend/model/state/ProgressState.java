@@ -64,15 +64,15 @@ public class ProgressState extends ImglyState {
             Iterator<DecimalSeriesSum.Term> it = newSet.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    DecimalSeriesSum.Term t1 = it.next();
-                    BigDecimal b1 = t1.addend.divide(t1.factor, DecimalSeriesSum.context);
-                    BigDecimal b2 = term.addend.divide(term.factor, DecimalSeriesSum.context);
-                    BigDecimal max2 = b1.max(b2);
-                    if (!max2.equals(b2) || max2.equals(b1)) {
+                    DecimalSeriesSum.Term existing = it.next();
+                    BigDecimal existingRatio = existing.addend.divide(existing.factor, DecimalSeriesSum.context);
+                    BigDecimal newRatio = term.addend.divide(term.factor, DecimalSeriesSum.context);
+                    BigDecimal maxRatio = existingRatio.max(newRatio);
+                    if (!maxRatio.equals(newRatio) || maxRatio.equals(existingRatio)) {
                         dispatchProgressEvent = false;
                         break;
                     }
-                    deleteList.add(t1);
+                    deleteList.add(existing);
                 } else {
                     dispatchProgressEvent = true;
                     break;

@@ -113,8 +113,7 @@ open class VideoLibraryToolPanel
             is VideoClipCategoryItem -> {
                 // Stores the category position so reattaching the panel restores the same
                 // selection.
-                val d1 = uiConfig.categories.indexOf(entity)
-                uiStateVideoLibrary.selectedCategoryIndex = d1
+                uiStateVideoLibrary.selectedCategoryIndex = uiConfig.categories.indexOf(entity)
                 uiStateVideoLibrary.dispatchEvent("UiStateVideoLibrary.SELECTED_CATEGORY_CHANGED", false)
                 videoListView.scrollToPosition(0)
                 videoListAdapter.setDataSource(entity.clips)

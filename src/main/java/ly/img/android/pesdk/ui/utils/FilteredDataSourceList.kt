@@ -17,10 +17,10 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
         val item = sourceList[sourceIndex]
 
         for (i in sourceIndex - 1 downTo 0) {
-            val sis = sourceList[i]
-            val o = indexOf(sis)
-            if (o > -1) {
-                add(o + 1, item)
+            val earlierItem = sourceList[i]
+            val shownIndex = indexOf(earlierItem)
+            if (shownIndex > -1) {
+                add(shownIndex + 1, item)
                 return
             }
         }

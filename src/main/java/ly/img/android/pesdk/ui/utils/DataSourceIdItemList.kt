@@ -61,9 +61,9 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem> : DataSourceArrayList<TYP
     }
 
     override fun addAll(index: Int, elements: Collection<TYPE>): Boolean {
-        val b = super.addAll(index, elements)
+        val changed = super.addAll(index, elements)
         elements.forEach { indexItem(it) }
-        return b
+        return changed
     }
 
     override fun set(index: Int, element: TYPE): TYPE {
@@ -88,9 +88,9 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem> : DataSourceArrayList<TYP
     }
 
     override fun removeAll(elements: Collection<TYPE>): Boolean {
-        val b = super.removeAll(elements)
+        val changed = super.removeAll(elements)
         elements.forEach { if (it != null) itemsById.remove(it.id) }
-        return b
+        return changed
     }
 
     override fun removeRange(fromIndex: Int, toIndex: Int) {
@@ -108,9 +108,9 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem> : DataSourceArrayList<TYP
     }
 
     override fun addAll(elements: Collection<TYPE>): Boolean {
-        val b = super.addAll(elements)
+        val changed = super.addAll(elements)
         elements.forEach { indexItem(it) }
-        return b
+        return changed
     }
 
     override fun clear() {
@@ -163,10 +163,10 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem> : DataSourceArrayList<TYP
         for (i in 0 until size) {
             val id = parcel.readString()
             @Suppress("UNCHECKED_CAST")
-            val c = parcel.readSerializable() as Class<TYPE>?
-            if (c != null) {
+            val itemClass = parcel.readSerializable() as Class<TYPE>?
+            if (itemClass != null) {
                 @Suppress("UNCHECKED_CAST")
-                val item = parcel.readValue(c.classLoader) as TYPE?
+                val item = parcel.readValue(itemClass.classLoader) as TYPE?
                 itemsById[id] = item
             }
         }

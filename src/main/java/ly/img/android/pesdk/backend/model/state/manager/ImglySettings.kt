@@ -168,14 +168,14 @@ abstract class ImglySettings : Settings<Enum<*>> {
         when {
           revertStrategy == RevertStrategy.SETTINGS_LIST_REVERT -> {
             @Suppress("UNCHECKED_CAST")
-            val l = this.value as MutableList<Settings<*>>
+            val layers = this.value as MutableList<Settings<*>>
             // The list is refilled in place rather than replaced, so holders of this list instance
             // see the restored layers.
-            l.clear()
+            layers.clear()
             (copy as List<*>).forEach {
               if (it is Settings.SaveState.ListHistoryItem) {
                 it.saveState?.let { state -> it.layerSettings!!.revertTo(state) }
-                l.add(it.layerSettings!!)
+                layers.add(it.layerSettings!!)
               }
             }
           }

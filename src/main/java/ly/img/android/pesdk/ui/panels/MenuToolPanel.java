@@ -51,10 +51,7 @@ public class MenuToolPanel extends AbstractToolPanel implements DataSourceAdapte
   public final static String TOOL_ID = "imgly_tool_mainmenu";
 
   static {
-    int l;
-    l = R.layout.imgly_panel_tool_main_menu;
-
-    LAYOUT = l;
+    LAYOUT = R.layout.imgly_panel_tool_main_menu;
   }
 
   private final static int LAYOUT;

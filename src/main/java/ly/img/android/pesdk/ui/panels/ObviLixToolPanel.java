@@ -46,10 +46,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
   public final static String TOOL_ID = "imgly_tool_text_design";
 
   static {
-    int l;
-    l = R.layout.imgly_panel_tool_text_design;
-
-    LAYOUT = l;
+    LAYOUT = R.layout.imgly_panel_tool_text_design;
   }
 
   private final static int LAYOUT;

@@ -142,7 +142,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     get() {
       (stickerConfig as? MultiImageStickerAsset)?.also {
         val variant = variant
-        (it.variants.getOrNull(variant) as ImageStickerAsset?)?.also {
+        it.variants.getOrNull(variant)?.also {
           return it
         }
       }
@@ -327,12 +327,12 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
       val configuration = getStateHandler().getModel(AssetConfig::class)
       val parent = configuration.getAssetById(ImageStickerAsset::class.java, parentId)
       if (parent is MultiImageStickerAsset) {
-        for (i in 0 until (parent as MultiImageStickerAsset).variants.size) {
-          val asset = (parent as MultiImageStickerAsset).variants[i] as ImageStickerAsset
+        for (i in 0 until parent.variants.size) {
+          val asset = parent.variants[i]
           if (asset.id == current.id) {
             // Selects the index where the id matched, so the parent asset shows this same variant.
             setVariant(i)
-            return parent as ImageStickerAsset
+            return parent
           }
         }
       }

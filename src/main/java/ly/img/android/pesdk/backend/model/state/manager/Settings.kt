@@ -320,8 +320,8 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
             // the class of a StateValue, so such entries come back as NullValue after parcelling
             // and are skipped on revert.
             if (settings is ImglySettings) {
-                dumpValues = arrayOfNulls((settings as ImglySettings).properties.size)
-                ((settings as ImglySettings).properties).forEachIndexed { index, value ->
+                dumpValues = arrayOfNulls(settings.properties.size)
+                settings.properties.forEachIndexed { index, value ->
                     // Wrapped values are not written into a parcel
                     dumpValues?.set(index,
                         if (value.valueClass == null)
@@ -330,7 +330,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
                     )
                 }
 
-                dumpCompared = (settings as ImglySettings).dirtyFlags as Array<Boolean?>
+                dumpCompared = settings.dirtyFlags as Array<Boolean?>
             }
         }
 
@@ -725,7 +725,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
         }
 
         return revertibleFields.isNotEmpty()
-            || (this is ImglySettings && (this as ImglySettings).hasRevertibleSettings)
+            || (this is ImglySettings && hasRevertibleSettings)
     }
 
     /*

@@ -201,7 +201,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
         val showState: EditorShowState?  = preview.showState
         showState!!.dispatchEvent("EditorShowState.SHUTDOWN", false)
       }
-      val cache: HttpResponseCache? = HttpResponseCache.getInstalled() as HttpResponseCache?
+      val cache: HttpResponseCache? = HttpResponseCache.getInstalled()
       if (cache != null) {
         cache.flush()
       }
@@ -217,7 +217,7 @@ open class BaseEditorActivity : ActivityRef(), EditorHost {
 
   public override fun onPause() {
     super.onPause()
-    val preview = getPreview() as EditorPreview?
+    val preview = getPreview()
     if (preview != null) {
       val showState: EditorShowState = preview.showState
       showState.dispatchEvent("EditorShowState.PAUSE",false)

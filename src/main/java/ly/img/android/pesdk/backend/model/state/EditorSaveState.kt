@@ -27,9 +27,9 @@ class EditorSaveState() : ImglyState() {
     @Volatile
     var exportDoneCallback: Runnable? = null
 
-    override fun dispatchEvent(s: String, background: Boolean) {
-        super.dispatchEvent(s, background)
-        if (s == "EditorSaveState.EXPORT_DONE") {
+    override fun dispatchEvent(event: String, background: Boolean) {
+        super.dispatchEvent(event, background)
+        if (event == "EditorSaveState.EXPORT_DONE") {
             exportDoneCallback?.also { exportDoneCallback = null }?.run()
         }
     }

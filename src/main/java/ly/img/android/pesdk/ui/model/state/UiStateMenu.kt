@@ -139,9 +139,9 @@ open class UiStateMenu : ImglyState() {
     }
 
     /** The accept and cancel buttons (and the back key) leave the top tool through their events. */
-    override fun dispatchEvent(s: String, background: Boolean) {
-        super.dispatchEvent(s, background)
-        when (s) {
+    override fun dispatchEvent(event: String, background: Boolean) {
+        super.dispatchEvent(event, background)
+        when (event) {
             "UiStateMenu.ACCEPT_CLICKED" -> closeToolPanel(false)
             "UiStateMenu.CANCEL_CLICKED" -> closeToolPanel(true)
         }

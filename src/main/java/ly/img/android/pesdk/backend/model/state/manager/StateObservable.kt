@@ -148,19 +148,19 @@ abstract class StateObservable<EventEnum : Enum<*>> {
     /**
      * Sends the event to the listeners of the bound [StateHandler] and to the callbacks of this state.
      *
-     * @param s The event, may be null
+     * @param event The event, may be null
      */
-    open fun dispatchEvent(s: String, background: Boolean) {
+    open fun dispatchEvent(event: String, background: Boolean) {
         // Frozen states dispatch nothing, neither to handler listeners nor to own callbacks.
         if (isFrozen) return
         // Without a StateHandler holder nothing is dispatched, not even to this state's own
         // callbacks.
         handler?.let { handler ->
-            if (s != null) {
+            if (event != null) {
                 val dataHolder = handler.eventDispatcher
 
-                dataHolder.registeredKeys.add(s)
-                val bridge = dataHolder.getAccessor(s)
+                dataHolder.registeredKeys.add(event)
+                val bridge = dataHolder.getAccessor(event)
 
                 val bindings = bridge.bindings
                 // Iteration is bracketed by begin and end so changes to the bindings during
@@ -213,16 +213,16 @@ abstract class StateObservable<EventEnum : Enum<*>> {
                     // Listeners registered under the null key receive every event, before the
                     // listeners for this specific event.
                     registry.listenersByEvent[null]?.forEach {
-                        it.onEvent(s, background)
+                        it.onEvent(event, background)
                     }
-                    registry.listenersByEvent[s]?.forEach {
-                        it.onEvent(s, background)
+                    registry.listenersByEvent[event]?.forEach {
+                        it.onEvent(event, background)
                     }
                 }
             }
 
             callbacks.forEach {
-                it.onStateChangeEvent(s)
+                it.onStateChangeEvent(event)
             }
         }
 

@@ -30,28 +30,28 @@ abstract class StateObservable<EventEnum : Enum<*>> {
      * Returns the state of the given class from the bound holder.
      * Throws a [StateUnboundedException] when this state is not bound.
      *
-     * @param c1 the class of the requested state
+     * @param stateClass the class of the requested state
      * @return A state instance of that class
      */
     @NonNull
-    fun <StateClass : StateObservable<*>> getState(c1: Class<StateClass>): StateClass {
+    fun <StateClass : StateObservable<*>> getState(stateClass: Class<StateClass>): StateClass {
         // Lookup order: a StateHandler serves any class, any other holder serves Settings classes,
         // a SettingsList serves the rest; otherwise a fresh unbound instance is created.
         handlerRef.get().also {
             // Throws only when there is no holder and the state was never bound; a bound state
             // whose holder was collected falls through to a fresh instance.
             if (it == null && !bound) throw StateUnboundedException()
-            if (it is StateHandler) return it.getState(c1)
-            if (it != null && Settings::class.java.isAssignableFrom(c1)) {
+            if (it is StateHandler) return it.getState(stateClass)
+            if (it != null && Settings::class.java.isAssignableFrom(stateClass)) {
                 @Suppress("UNCHECKED_CAST")
-                return it.getSettings(c1 as Class<Settings<*>>) as StateClass
+                return it.getSettings(stateClass as Class<Settings<*>>) as StateClass
             }
-            if (it is SettingsList) return it.obtainState(c1)
+            if (it is SettingsList) return it.obtainState(stateClass)
         }
         return try {
             // The created instance is not attached to any holder and needs a public no-argument
             // constructor.
-            c1.newInstance()
+            stateClass.newInstance()
         } catch (e: IllegalAccessException) {
             throw RuntimeException(e)
         } catch (e: InstantiationException) {
@@ -62,9 +62,9 @@ abstract class StateObservable<EventEnum : Enum<*>> {
     /** [getState] for the state class given as type argument. */
     inline fun <reified StateClass : StateObservable<*>> getState(): StateClass = getState(StateClass::class.java)
 
-    /** The state of [c1] when the bound [StateHandler] has already made it, else null (none is made). */
-    fun <StateClass : StateObservable<*>> getStateIfAttached(c1: Class<StateClass>): StateClass? =
-        (handlerRef.get() as? StateHandler)?.getStateIfCreated(c1)
+    /** The state of [stateClass] when the bound [StateHandler] has already made it, else null (none is made). */
+    fun <StateClass : StateObservable<*>> getStateIfAttached(stateClass: Class<StateClass>): StateClass? =
+        (handlerRef.get() as? StateHandler)?.getStateIfCreated(stateClass)
 
     /** [getState] for a Kotlin class. */
     fun <StateClass : StateObservable<*>> getStateModel(c: kotlin.reflect.KClass<StateClass>): StateClass = getState(c.java)
@@ -232,7 +232,7 @@ abstract class StateObservable<EventEnum : Enum<*>> {
     fun b(event: String, background: Boolean) = dispatchEvent(event, background)
 
     /** [getState] under the name the editor's panels call it by. */
-    fun <StateClass : StateObservable<*>> g(c1: Class<StateClass>): StateClass = getState(c1)
+    fun <StateClass : StateObservable<*>> g(stateClass: Class<StateClass>): StateClass = getState(stateClass)
 
     open val isFrozen: Boolean
         get() = false

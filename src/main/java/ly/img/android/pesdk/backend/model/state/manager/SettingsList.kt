@@ -213,8 +213,8 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
                 }
             }
             stream.close()
-        } catch (e1: IOException) {
-            e1.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
             try {
                 stream?.close()
             } catch (ignored: IOException) {
@@ -287,9 +287,9 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
      * Only reverts a Settings instance already present; an unknown type is a no-op.
      */
     override fun releaseSettings(type: Class<out Settings<*>>) {
-        val o = states.get(type)
+        val state = states.get(type)
 
-        (o as Settings<*>?)?.onReverted()
+        (state as Settings<*>?)?.onReverted()
     }
 
     override fun close() {

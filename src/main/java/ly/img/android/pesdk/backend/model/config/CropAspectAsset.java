@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.backend.model.config;
 
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.utils.AppContext;
 
 import android.os.Parcel;
@@ -15,7 +16,7 @@ public class CropAspectAsset extends AbstractAsset {
      * Read once when the class loads, so the application context must already be available by
      * then.
      */
-    public static final int DEFAULT_COLOR = AppContext.getContext().getColor(2131099820);
+    public static final int DEFAULT_COLOR = AppContext.getContext().getColor(R.color.imgly_crop_aspect_default_color);
     public static final Parcelable.Creator<CropAspectAsset> CREATOR = new Parcelable.Creator<CropAspectAsset>() {
         @Override
         public CropAspectAsset createFromParcel(Parcel source) {

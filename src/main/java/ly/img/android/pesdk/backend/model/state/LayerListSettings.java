@@ -10,6 +10,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.utils.AppContext;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class LayerListSettings extends ImglySettings {
         int theme = ((UiConfigTheme) getState(UiConfigTheme.class)).getTheme();
         int[] attributeSet = {2130969409};
         TypedArray array = AppContext.getContext().obtainStyledAttributes(theme, attributeSet);
-        int color = array.getColor(0, AppContext.getResources().getColor(2131099796));
+        int color = array.getColor(0, AppContext.getResources().getColor(R.color.imgly_editor_background_color));
         // A TypedArray must be recycled after use; the colour has already been copied out.
         array.recycle();
         this.backgroundColor = new float[4];

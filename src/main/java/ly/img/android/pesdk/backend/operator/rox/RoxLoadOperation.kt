@@ -12,6 +12,7 @@ import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.ui.R
 import render.Requested as RenderRequest
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -176,8 +177,7 @@ open class RoxLoadOperation : RoxGlOperation() {
             pictureLoaded = false
           }
           LoadState.SourceType.BROKEN -> {
-            // R.drawable.imgly_broken_or_missing_file
-            val brockenImageDrawable = ImageSource.create(2131231112)
+            val brockenImageDrawable = ImageSource.create(R.drawable.imgly_broken_or_missing_file)
 
             sourceTileTexture.setSource(brockenImageDrawable)
           }

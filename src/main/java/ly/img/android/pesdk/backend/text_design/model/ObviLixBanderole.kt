@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.ui.R
 
 data class ObviLixBanderole(
 
@@ -62,7 +63,7 @@ data class ObviLixBanderole(
         // Images are given as drawable resource ids
         @JvmField
         val smallPreset = ObviLixBanderole(
-            image = ImageSource.create(2131231560),
+            image = ImageSource.create(R.drawable.imgly_text_design_asset_banderole_small),
             fontId = "imgly_font_outfit_bold",
             relativeInsets = MultiRect.obtain().apply {
                 // Small, celebrate01 and celebrate02 share these insets: 0.05 on two sides and 0.2
@@ -76,7 +77,7 @@ data class ObviLixBanderole(
 
         @JvmField
         val blackBackgroundPreset = ObviLixBanderole(
-            image = ImageSource.create(2131231561),
+            image = ImageSource.create(R.drawable.imgly_text_design_asset_banderole_black_background),
             fontId = "imgly_font_outfit_bold",
             relativeInsets = MultiRect.obtain().apply {
                 // This preset uses 0.05 on all four sides.
@@ -89,7 +90,7 @@ data class ObviLixBanderole(
 
         @JvmField
         val celebrate01Preset = ObviLixBanderole(
-            image = ImageSource.create(2131231562),
+            image = ImageSource.create(R.drawable.imgly_text_design_asset_banderole_celebrate01),
             fontId = "imgly_font_rasa_500",
             relativeInsets = MultiRect.obtain().apply {
                 top = 0.05f
@@ -101,7 +102,7 @@ data class ObviLixBanderole(
 
         @JvmField
         val celebrate02Preset = ObviLixBanderole(
-            image = ImageSource.create(2131231563),
+            image = ImageSource.create(R.drawable.imgly_text_design_asset_banderole_celebrate02),
             fontId = "imgly_font_rasa_500",
             relativeInsets = MultiRect.obtain().apply {
                 top = 0.05f

@@ -32,6 +32,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.model.state.UIConfigScreenOrientation
 import ly.img.android.pesdk.ui.model.state.UiConfigAspect
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit
 
 open class EditorActivity : BaseEditorActivity() {
 
-    open val layoutId: Int = 2131558483
+    open val layoutId: Int = R.layout.imgly_activity_editor
 
     val exportTask = ExportTask("startExport${System.identityHashCode(null)}", this)
     var menuIndex: Int = 0
@@ -240,9 +241,9 @@ open class EditorActivity : BaseEditorActivity() {
 
         val message = TitleContentView(this)
         message.callback = CodecInfo(@JvmSerializableLambda { _: Boolean -> })
-        val title = getString(2131952500)
+        val title = getString(R.string.vesdk_video_too_short_title)
         // The minimal length is in nanoseconds, so it is formatted with `TimeUnit.NANOSECONDS`.
-        val content = getString(2131952494, TimeUtils.formatTime(trimSettings.getMinimalVideoLengthValue(), TimeUnit.NANOSECONDS))
+        val content = getString(R.string.vesdk_video_too_short_message, TimeUtils.formatTime(trimSettings.getMinimalVideoLengthValue(), TimeUnit.NANOSECONDS))
         message.show(rootView, title, content)
         return true
     }
@@ -256,14 +257,14 @@ open class EditorActivity : BaseEditorActivity() {
                 cancelAndFinish()
             }
         })
-        val title = getString(2131952499)
-        val content = getString(2131952493)
+        val title = getString(R.string.imgly_editor_error_title)
+        val content = getString(R.string.imgly_editor_error_message)
         message.show(rootView, title, content)
     }
 
     final override fun onBackPressed() {
         // An open popup handles the back press first.
-        val popup = (rootView as ViewGroup).findViewById<View>(2131362061) as? PopupMessageView
+        val popup = (rootView as ViewGroup).findViewById<View>(R.id.imgly_rootview_confirmation) as? PopupMessageView
         if (popup != null) {
             popup.clickHandler.onClick(popup)
         } else if (menuState.q().id == menuState.t()) {
@@ -294,7 +295,7 @@ open class EditorActivity : BaseEditorActivity() {
 
         // When the layout has no view with this id, the window decor view serves as the root for
         // alerts and popups.
-        rootView = findViewById<View>(2131362521) ?: window.decorView
+        rootView = findViewById<View>(R.id.imgly_editor_root) ?: window.decorView
 
         menuState = stateHandler[UiStateMenu::class]
         stateHandler.k(this)
@@ -378,10 +379,10 @@ open class EditorActivity : BaseEditorActivity() {
             message.listener = ListenerWrapper { }
             message.show(
                 activity.rootView,
-                activity.getString(2131952496),
-                activity.getString(2131952488, TimeUtils.formatTime(trimSettings.getMinimalVideoLengthValue(), TimeUnit.NANOSECONDS)),
-                activity.getString(2131952480),
-                activity.getString(2131952479)
+                activity.getString(R.string.vesdk_video_trim_needed_title),
+                activity.getString(R.string.vesdk_video_trim_needed_message, TimeUtils.formatTime(trimSettings.getMinimalVideoLengthValue(), TimeUnit.NANOSECONDS)),
+                activity.getString(R.string.vesdk_video_trim_needed_ok),
+                activity.getString(R.string.vesdk_video_trim_needed_cancel)
             )
             return false
         }

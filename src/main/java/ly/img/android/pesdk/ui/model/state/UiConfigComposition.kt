@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
@@ -76,8 +77,8 @@ open class UiConfigComposition : ImglySettings {
                 spacer,
                 listOf(ToggleOption(
                     0,
-                    2131952498,
-                    ImageSource.create(2131231311)
+                    R.string.imgly_tool_mainmenu_title,
+                    ImageSource.create(R.drawable.imgly_icon_play_pause_option)
                 )),
                 spacer,
             ))
@@ -104,13 +105,13 @@ open class UiConfigComposition : ImglySettings {
             SpaceItem.GroupSpacer.fillGroups(this as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>, listOf(
                 listOf(QuickOptionItem(
                     3,
-                    2131952498,
-                    ImageSource.create(2131231176)
+                    R.string.imgly_tool_mainmenu_title,
+                    ImageSource.create(R.drawable.imgly_icon_delete)
                 )),
                 listOf(ToggleOption(
                     2,
-                    2131952498,
-                    ImageSource.create(2131231311)
+                    R.string.imgly_tool_mainmenu_title,
+                    ImageSource.create(R.drawable.imgly_icon_play_pause_option)
                 )),
                 spacer,
             ))

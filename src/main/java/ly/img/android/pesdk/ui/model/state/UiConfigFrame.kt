@@ -6,6 +6,7 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.FrameOption
 import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
@@ -54,9 +55,9 @@ open class UiConfigFrame : ImglySettings {
     var optionList by DelegatedProperty(
         DataSourceArrayList<IComparable>(0).apply {
             // The list order 5, 3, 4 is the display order and does not follow the id values.
-            add(FrameOption(5, 2131952595, ImageSource.create(2131231316)))
-            add(FrameOption(3, 2131952596, ImageSource.create(2131231196)))
-            add(FrameOption(4, 2131952594, ImageSource.create(2131231258)))
+            add(FrameOption(5, R.string.imgly_frame_option_replace, ImageSource.create(R.drawable.imgly_icon_option_replace)))
+            add(FrameOption(3, R.string.imgly_frame_option_width, ImageSource.create(R.drawable.imgly_icon_option_stroke)))
+            add(FrameOption(4, R.string.imgly_frame_option_opacity, ImageSource.create(R.drawable.imgly_icon_option_opacity)))
         },
         DataSourceArrayList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -79,8 +80,8 @@ open class UiConfigFrame : ImglySettings {
             add(SpaceFillItem())
             add(ToggleOption(
                 0,
-                2131952592,
-                ImageSource.create(2131231345)
+                R.string.imgly_frame_option_to_front,
+                ImageSource.create(R.drawable.imgly_icon_option)
             ))
             add(SpaceFillItem())
         },

@@ -108,14 +108,14 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
       listOf(
         listOf(
           // background removal
-          ToggleOption(4, 2131952455, ImageSource.create(2131231169)),
+          ToggleOption(4, R.string.pesdk_backgroundRemoval_button_name, ImageSource.create(R.drawable.imgly_icon_option_remove_background)),
           // mute / unmute
-          ToggleOption(3, 2131952498, ImageSource.create(2131231184))),
+          ToggleOption(3, R.string.imgly_tool_mainmenu_title, ImageSource.create(R.drawable.imgly_icon_option_sound))),
         // play / pause
-        listOf(ToggleOption(2, 2131952498, ImageSource.create(2131231311))),
+        listOf(ToggleOption(2, R.string.imgly_tool_mainmenu_title, ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
         listOf(
-          HistoryOption(0, 2131231361),
-          HistoryOption(1, 2131231312))))
+          HistoryOption(0, R.drawable.imgly_icon_undo),
+          HistoryOption(1, R.drawable.imgly_icon_redo))))
   }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
   @JvmName("getQuickOptionsList2")
@@ -154,8 +154,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
           ClassAccess.ensureLoaded(VideoCompositionToolPanel::class)
           getToolList().add(ToolItem(
             "imgly_tool_composition",
-            2131953125,
-            ImageSource.create(2131231360)))
+            R.string.imgly_tool_composition_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_video_composition)))
           hasCompositionTool = true
         } catch (ignored: NoClassDefFoundError) {
         }
@@ -165,8 +165,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
           try {
             ClassAccess.ensureLoaded(VideoTrimToolPanel::class)
             getToolList().add(ToolItem("imgly_tool_trim",
-              2131953130,
-              ImageSource.create(2131231359)))
+              R.string.imgly_tool_trim_title,
+              ImageSource.create(R.drawable.imgly_icon_tool_trim)))
           } catch (ignored: NoClassDefFoundError) {
           }
         }
@@ -175,8 +175,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
           try {
             ClassAccess.ensureLoaded(AudioOverlayOptionsToolPanel::class)
             getToolList().add(ToolItem("imgly_tool_audio_overlay_options",
-              2131953112,
-              ImageSource.create(2131231349)))
+              R.string.imgly_tool_audio_overlay_title,
+              ImageSource.create(R.drawable.imgly_icon_tool_audio)))
           } catch (ignored: NoClassDefFoundError) {
           }
         }
@@ -189,7 +189,7 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
           ClassAccess.ensureLoaded(TransformToolPanel::class)
           getToolList().add(ToolItem(TRANSFORM_TOOL_ID,
             R.string.pesdk_transform_title_name,
-            ImageSource.create(2131231358)))
+            ImageSource.create(R.drawable.imgly_icon_tool_transform)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -197,8 +197,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(FilterToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_filter",
-            2131952581,
-            ImageSource.create(2131231351)))
+            R.string.imgly_tool_filter_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_filters)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -206,8 +206,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(AdjustmentToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_adjustment",
-            2131952442,
-            ImageSource.create(2131231348)))
+            R.string.imgly_tool_adjustment_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_adjust)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -215,8 +215,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(FocusToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_focus",
-            2131952587,
-            ImageSource.create(2131231352)))
+            R.string.imgly_tool_focus_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_focus)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -224,8 +224,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(StickerToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_sticker_selection",
-            2131952633,
-            ImageSource.create(2131231355)))
+            R.string.imgly_tool_sticker_selection_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_sticker)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -233,8 +233,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(TextToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_text",
-            2131952681,
-            ImageSource.create(2131231356)))
+            R.string.pesdk_text_title_name,
+            ImageSource.create(R.drawable.imgly_icon_tool_text)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -242,8 +242,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(ObviLixToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_text_design",
-            2131952663,
-            ImageSource.create(2131231357)))
+            R.string.pesdk_textDesign_title_name,
+            ImageSource.create(R.drawable.imgly_icon_tool_text_design)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -251,8 +251,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(OverlayToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_overlay",
-            2131952616,
-            ImageSource.create(2131231354)))
+            R.string.imgly_tool_overlay_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_overlay)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -260,8 +260,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(FrameOptionToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_frame",
-            2131952597,
-            ImageSource.create(2131231353)))
+            R.string.imgly_tool_frame_replacement_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_frame)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }
@@ -269,8 +269,8 @@ open class UiConfigMainMenu : ImglySettings, Parcelable {
         try {
           ClassAccess.ensureLoaded(BrushToolPanel::class)
           getToolList().add(ToolItem("imgly_tool_brush",
-            2131952450,
-            ImageSource.create(2131231350)))
+            R.string.imgly_tool_brush_title,
+            ImageSource.create(R.drawable.imgly_icon_tool_brush)))
         } catch (ignored: NoClassDefFoundError) {
         }
       }

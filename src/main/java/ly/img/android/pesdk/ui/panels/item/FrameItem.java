@@ -5,6 +5,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.viewholder.FrameViewHolder;
 
@@ -45,9 +46,9 @@ public class FrameItem extends AbstractIdItem {
     // from real frames. The literal is compared first, so a null identifier yields the regular
     // layout.
     if ("imgly_frame_none".equals(identifier)) {
-      return 2131558500;
+      return R.layout.imgly_list_item_frame_none;
     } else {
-      return 2131558499;
+      return R.layout.imgly_list_item_frame;
     }
   }
 

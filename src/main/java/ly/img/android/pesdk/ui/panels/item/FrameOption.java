@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui.panels.item;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 
 /**
  * Option-bar entry for the frame tool; only options 3 and 4 can stay selected.
@@ -45,6 +46,6 @@ public class FrameOption extends OptionItem {
 
   @Override
   public final int getLayout() {
-    return 2131558501;
+    return R.layout.imgly_list_item_option;
   }
 }

@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui.panels.item;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 
 /**
  * Sticker entry inside a category; tapping it never leaves it selected.
@@ -48,6 +49,6 @@ public class ImageStickerItem extends AbstractIdItem {
 
   @Override
   public final int getLayout() {
-    return 2131558506;
+    return R.layout.imgly_list_item_sticker;
   }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 
 import ly.img.android.pesdk.backend.model.config.ColorAsset;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 
@@ -32,7 +33,7 @@ public class ObviLixColorItem extends ColorItem {
 
   @Override
   public final int getLayout() {
-    return 2131558492;
+    return R.layout.imgly_list_item_text_design_color;
   }
 
   @Override

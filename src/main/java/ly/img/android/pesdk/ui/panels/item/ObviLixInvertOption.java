@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 
 /**
  * Quick option with id 0 that switches its thumbnail between a normal and an inverted image.
  */
 public class ObviLixInvertOption extends ObviLixQuickOption {
-  public final ImageSource invertedSource = ImageSource.create(2131231301);
-  public final ImageSource normalSource = ImageSource.create(2131231300);
+  public final ImageSource invertedSource = ImageSource.create(R.drawable.imgly_icon_option_inverted);
+  public final ImageSource normalSource = ImageSource.create(R.drawable.imgly_icon_option_invert);
   /**
    * The inverted flag is not written by any shown parcel code, so it comes back false after
    * unparceling.

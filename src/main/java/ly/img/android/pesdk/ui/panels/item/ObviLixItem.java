@@ -5,6 +5,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.viewholder.ObviLixViewHolder;
 
@@ -42,7 +43,7 @@ public class ObviLixItem extends AbstractIdItem {
 
   @Override
   public final int getLayout() {
-    return 2131558509;
+    return R.layout.imgly_list_item_text_design;
   }
 
   @Override

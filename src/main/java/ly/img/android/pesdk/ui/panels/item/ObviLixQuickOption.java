@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui.panels.item;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 
 /**
  * Quick-access text design option. Its title and icon come from id tables.
@@ -31,17 +32,17 @@ public class ObviLixQuickOption extends OptionItem {
   private static int getTitleResId(int id) {
     switch (id) {
       case 0:
-        return 2131952659;
+        return R.string.imgly_text_design_option_invert;
       case 1:
-        return 2131952653;
+        return R.string.imgly_text_design_option_to_front;
       case 2:
-        return 2131952655;
+        return R.string.imgly_text_design_option_delete;
       case 3:
-        return 2131952454;
+        return R.string.imgly_option_undo;
       case 4:
-        return 2131952453;
+        return R.string.imgly_option_redo;
       case 5:
-        return 2131952652;
+        return R.string.imgly_text_design_option_add;
       default:
         throw new RuntimeException();
     }
@@ -50,14 +51,14 @@ public class ObviLixQuickOption extends OptionItem {
   private static int getIconResId(int id) {
     switch (id) {
       case 0:
-        return 2131231300;
+        return R.drawable.imgly_icon_option_invert;
       case 2:
-        return 2131231176;
+        return R.drawable.imgly_icon_delete;
       case 5:
-        return 2131231164;
+        return R.drawable.imgly_icon_option_add;
       default:
         // Ids 1, 3 and 4 and any unknown id share this icon.
-        return 2131231345;
+        return R.drawable.imgly_icon_option;
     }
   }
 
@@ -67,6 +68,6 @@ public class ObviLixQuickOption extends OptionItem {
 
   @Override
   public final int getLayout() {
-    return 2131558504;
+    return R.layout.imgly_list_item_quick_option;
   }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
 
@@ -75,7 +76,7 @@ public class OptionItem extends AbstractItem {
 
   @Override
   public int getLayout() {
-    return 2131558501;
+    return R.layout.imgly_list_item_option;
   }
 
   @Override

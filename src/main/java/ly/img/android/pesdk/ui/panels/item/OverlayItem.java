@@ -5,6 +5,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
 
@@ -44,9 +45,9 @@ public class OverlayItem extends AbstractIdItem {
     // The none item gets the preview layout only when the OverlayViewHolder flag is on. Otherwise
     // it uses the normal layout. A null identifier throws here.
     if (identifier.equals("imgly_overlay_none") && OverlayViewHolder.SHOW_PREVIEW_IMAGE_ON_NONE_OVERLAY_ITEM) {
-      return 2131558503;
+      return R.layout.imgly_list_item_overlay_none;
     }
-    return 2131558502;
+    return R.layout.imgly_list_item_overlay;
   }
 
   @Override

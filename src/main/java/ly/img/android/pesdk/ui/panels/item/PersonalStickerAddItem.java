@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
 
@@ -39,7 +40,7 @@ public class PersonalStickerAddItem extends AbstractIdItem {
 
   @Override
   public final int getLayout() {
-    return 2131558508;
+    return R.layout.imgly_list_item_sticker_add;
   }
 
   @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 /**
@@ -61,7 +62,7 @@ public class StickerCategoryItem extends AbstractIdItem {
 
   @Override
   public final int getLayout() {
-    return 2131558507;
+    return R.layout.imgly_list_item_sticker_category;
   }
 
   @Override

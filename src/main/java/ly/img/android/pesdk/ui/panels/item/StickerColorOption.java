@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.utils.ColorFillSource;
 
 /**
@@ -28,8 +29,8 @@ public class StickerColorOption extends StickerOption {
   public StickerColorOption(int id) {
     super(id);
     fillSource = new ColorFillSource(
-        ImageSource.create(2131231285),
-        ImageSource.create(2131231286)
+        ImageSource.create(R.drawable.imgly_texture_design_texture_thumb_clear),
+        ImageSource.create(R.drawable.imgly_texture_design_texture_thumb_fill)
     );
   }
 

@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui.panels.item;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
 
 /**
  * Sticker tool option whose title and icon are looked up from its id.
@@ -31,37 +32,37 @@ public class StickerOption extends OptionItem {
   private static int getTitleResId(int id) {
     switch (id) {
       case 0:
-        return 2131952617;
+        return R.string.imgly_sticker_option_add;
       case 1:
       // Ids 1 and 2 share one title and, below, one icon.
       case 2:
-        return 2131952620;
+        return R.string.imgly_sticker_option_color;
       case 3:
-        return 2131952624;
+        return R.string.imgly_sticker_option_flip_h;
       case 4:
-        return 2131952625;
+        return R.string.imgly_sticker_option_flip_v;
       case 5:
-        return 2131952630;
+        return R.string.imgly_sticker_option_variant;
       case 6:
-        return 2131952619;
+        return R.string.imgly_sticker_option_to_front;
       case 7:
-        return 2131952622;
+        return R.string.imgly_sticker_option_delete;
       case 8:
-        return 2131952453;
+        return R.string.imgly_option_redo;
       case 9:
-        return 2131952454;
+        return R.string.imgly_option_undo;
       case 10:
-        return 2131952621;
+        return R.string.imgly_sticker_option_contrast;
       case 11:
-        return 2131952629;
+        return R.string.imgly_sticker_option_saturation;
       case 12:
-        return 2131952618;
+        return R.string.imgly_sticker_option_brightness;
       case 13:
-        return 2131952626;
+        return R.string.imgly_sticker_option_opacity;
       case 14:
-        return 2131952628;
+        return R.string.imgly_sticker_option_replace;
       case 16:
-        return 2131952623;
+        return R.string.imgly_sticker_option_duration;
       default:
         // Every id not listed, for example 15, ends up here.
         throw new RuntimeException("Option not supported id:" + id);
@@ -72,29 +73,29 @@ public class StickerOption extends OptionItem {
     switch (id) {
       case 1:
       case 2:
-        return 2131231174;
+        return R.drawable.imgly_icon_option_color;
       case 3:
-        return 2131231222;
+        return R.drawable.imgly_icon_option_flip_h;
       case 4:
-        return 2131231225;
+        return R.drawable.imgly_icon_option_flip_v;
       case 5:
-        return 2131231327;
+        return R.drawable.imgly_icon_option_variant;
       case 6:
-        return 2131231345;
+        return R.drawable.imgly_icon_option;
       case 7:
-        return 2131231176;
+        return R.drawable.imgly_icon_delete;
       case 10:
-        return 2131231287;
+        return R.drawable.imgly_icon_option_contrast;
       case 11:
-        return 2131231290;
+        return R.drawable.imgly_icon_option_saturation;
       case 12:
-        return 2131231282;
+        return R.drawable.imgly_icon_option_brightness;
       case 13:
-        return 2131231258;
+        return R.drawable.imgly_icon_option_opacity;
       case 14:
-        return 2131231316;
+        return R.drawable.imgly_icon_option_replace;
       case 16:
-        return 2131231281;
+        return R.drawable.imgly_icon_option_duration;
       default:
         throw new RuntimeException("Option not supported");
     }
@@ -112,7 +113,7 @@ public class StickerOption extends OptionItem {
 
   @Override
   public final int getLayout() {
-    return 2131558501;
+    return R.layout.imgly_list_item_option;
   }
 
   @Override

@@ -44,7 +44,7 @@ open class ToggleOption : OptionItem {
      * @param textId    The text drawn on the button
      * @param iconRawId Not used, the item always gets the fixed icon resource below
      */
-    constructor(optionId: Int, @StringRes textId: Int, @DrawableRes iconRawId: Int) : this(optionId, textId, ImageSource.create(2131231345), true, R.layout.imgly_list_item_quick_option) {}
+    constructor(optionId: Int, @StringRes textId: Int, @DrawableRes iconRawId: Int) : this(optionId, textId, ImageSource.create(R.drawable.imgly_icon_option), true, R.layout.imgly_list_item_quick_option) {}
 
     /**
      * @param optionId  Id of the option

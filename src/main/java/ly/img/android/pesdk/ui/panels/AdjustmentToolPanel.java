@@ -38,7 +38,7 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider;
 public class AdjustmentToolPanel extends AbstractToolPanel
   implements SeekSlider.OnSeekListener, DataSourceAdapter.OnItemClickListener<AdjustOption> {
   public static final String TOOL_ID = "imgly_tool_adjustment";
-  private static final int LAYOUT = 2131558518;
+  private static final int LAYOUT = R.layout.imgly_panel_tool_adjustment;
   /**
    * This field indicate the brightness options id in the adjustment option list.
    */

@@ -11,6 +11,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.constants.FrameOptionsSeekBarMode
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
@@ -66,9 +67,9 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
     override fun onAttached(context: Context, authority: View) {
         super.onAttached(context, authority)
 
-        seekBar = authority.findViewById(2131362552)
-        optionsListView = authority.findViewById(2131362461)
-        quickOptionListView = authority.findViewById(2131362500)
+        seekBar = authority.findViewById(R.id.seekBar)
+        optionsListView = authority.findViewById(R.id.optionList)
+        quickOptionListView = authority.findViewById(R.id.quickOptionList)
 
         frameSettings.setActive(true, true)
 
@@ -410,7 +411,7 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
     }
 
     companion object {
-        private const val LAYOUT = 2131558527
+        private const val LAYOUT = R.layout.imgly_panel_tool_frame_option
         const val OPTION_TO_FRONT = 0
 
         private const val SCALE_VALUE_STEPS = 100

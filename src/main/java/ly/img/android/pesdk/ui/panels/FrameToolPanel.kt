@@ -15,6 +15,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.linker.ConfigMap
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
@@ -53,7 +54,7 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     override fun onAttached(context: Context, authority: View) {
         super.onAttached(context, authority)
 
-        listView = authority.findViewById(2131362461)
+        listView = authority.findViewById(R.id.optionList)
 
         currentAspect = this.stateHandler.getStateModel(TransformSettings::class.java).resolvedAspect
 
@@ -155,7 +156,7 @@ open class FrameToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     }
 
     companion object {
-        private const val LAYOUT = 2131558526
+        private const val LAYOUT = R.layout.imgly_panel_tool_frame
         const val TOOL_ID = "imgly_tool_frame_replacement"
     }
 }

@@ -51,7 +51,7 @@ public class LegacyObviLixToolPanel extends AbstractToolPanel implements ViewTre
 
   public static final String TOOL_ID = "imgly_tool_text_design_legacy";
   @LayoutRes private static final int LAYOUT
-      = 2131558534;
+      = R.layout.imgly_panel_tool_text_design_legacy;
   private ObviLixLayerSettings currentDesignSettings;
   private View actionBar = null;
   private View panelView;

@@ -7,7 +7,7 @@ import app.layer.touch.LayerGroup
  */
 class DualLineLayer : CropFrameLayer() {
   @JvmField
-  val lines2: List<LineUIElement>
+  val sideLines: List<LineUIElement>
 
   init {
     // Both line handles share one color and thickness; they differ only in the x position set
@@ -24,22 +24,22 @@ class DualLineLayer : CropFrameLayer() {
     } }
     val list = children
     list.addAll(lines)
-    lines2 = lines
+    sideLines = lines
     height += 28f * density
 
     // Both lines report the same pointer id, so a touch on either is handled as the same line
     // drag.
-    lines2[0].activePointer = LINE_ID
-    lines2[1].activePointer = LINE_ID
+    sideLines[0].activePointer = LINE_ID
+    sideLines[1].activePointer = LINE_ID
   }
 
   override fun applyLayout(width: Float, height: Float) {
     super.applyLayout(width, height)
-    lines2[0].apply {
+    sideLines[0].apply {
       setPositionX(1f)
       setPositionY(height / 2f - getWidth() / 2f)
     }
-    lines2[1].apply {
+    sideLines[1].apply {
       setPositionX(1f + width)
       setPositionY(height / 2f - getWidth() / 2f)
     }

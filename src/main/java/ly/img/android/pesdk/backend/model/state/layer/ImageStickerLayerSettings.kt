@@ -42,7 +42,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     COLORIZED("colorized"),
   }
 
-  val lock2 = ReentrantLock()
+  val sourceLock = ReentrantLock()
 
   private var stickerSizeValue: Double by ImglySettings.ValueDelegate(
     0.75, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
@@ -272,8 +272,8 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     private val rawValue: ImageStickerAsset) : ThreadUtils.WorkerTask(name) {
 
     override fun run() {
-      // lock2 serialises source updates so the GIF check and the asset swap happen together.
-      settings.lock2.withLock {
+      // sourceLock serialises source updates so the GIF check and the asset swap happen together.
+      settings.sourceLock.withLock {
         val newSource = settings.resolveParentAsset(rawValue)
         // The layer type depends on whether the source is a GIF, so a change between GIF and
         // non-GIF forces the layer to be rebuilt.

@@ -22,8 +22,7 @@ class DualLineLayer : CropFrameLayer() {
       this@DualLineLayer.pivot[1] = 0.5f
       rotation = 90f
     } }
-    val list = children
-    list.addAll(lines)
+    children.addAll(lines)
     sideLines = lines
     height += 28f * density
 

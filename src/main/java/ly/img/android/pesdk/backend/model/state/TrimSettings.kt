@@ -43,8 +43,7 @@ open class TrimSettings : ImglySettings {
     // An end time that is not positive falls back to the video duration before the trimmed start
     // is subtracted.
     val endTime = getEffectiveEndTime().takeIf { it > 0 } ?: getStateModel(VideoState::class).duration
-    val remainingDuration = endTime - getTrimmedLength()
-    return remainingDuration
+    return endTime - getTrimmedLength()
   }
 
   /**

@@ -177,7 +177,7 @@ public class LayerListSettings extends ImglySettings {
         if (this.inBackgroundUpdate) {
             return;
         }
-        int theme = ((UiConfigTheme) getState(UiConfigTheme.class)).getTheme();
+        int theme = getState(UiConfigTheme.class).getTheme();
         int[] attributeSet = {2130969409};
         TypedArray array = AppContext.getContext().obtainStyledAttributes(theme, attributeSet);
         int color = array.getColor(0, AppContext.getResources().getColor(R.color.imgly_editor_background_color));
@@ -250,14 +250,14 @@ public class LayerListSettings extends ImglySettings {
                 layer.setActive(true, false);
             } else {
                 // With no selection, the canvas mode is set to 15.
-                EditorShowState showState = (EditorShowState) getState(EditorShowState.class);
+                EditorShowState showState = getState(EditorShowState.class);
                 showState.flags = 15;
                 showState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
             }
             dispatchEvent("LayerListSettings.SELECTED_LAYER", false);
         } else if (this.selectedLayer != null) {
             Integer activeLayerCanvasMode = this.selectedLayer.getCanvasMode();
-            EditorShowState showState2 = (EditorShowState) getState(EditorShowState.class);
+            EditorShowState showState2 = getState(EditorShowState.class);
             showState2.flags = activeLayerCanvasMode != null ? activeLayerCanvasMode.intValue() : 15;
             showState2.dispatchEvent("EditorShowState.CANVAS_MODE", false);
             dispatchEvent("LayerListSettings.RESELECTED_LAYER", false);

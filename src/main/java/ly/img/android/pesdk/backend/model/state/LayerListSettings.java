@@ -257,9 +257,9 @@ public class LayerListSettings extends ImglySettings {
             dispatchEvent("LayerListSettings.SELECTED_LAYER", false);
         } else if (this.selectedLayer != null) {
             Integer activeLayerCanvasMode = this.selectedLayer.getCanvasMode();
-            EditorShowState showState2 = getState(EditorShowState.class);
-            showState2.flags = activeLayerCanvasMode != null ? activeLayerCanvasMode.intValue() : 15;
-            showState2.dispatchEvent("EditorShowState.CANVAS_MODE", false);
+            EditorShowState showState = getState(EditorShowState.class);
+            showState.flags = activeLayerCanvasMode != null ? activeLayerCanvasMode.intValue() : 15;
+            showState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
             dispatchEvent("LayerListSettings.RESELECTED_LAYER", false);
         }
     }

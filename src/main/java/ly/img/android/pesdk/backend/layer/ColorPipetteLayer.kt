@@ -254,8 +254,8 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
 
   /** @inheritDoc **/
   override fun onMotionEvent(event: TouchEvent) {
-    val it = event.parent
-    val diff = it.state
+    val singleTouch = event.parent
+    val diff = singleTouch.state
     val clippedBounds = getImageRect()
     val isTap = event.isTap
 
@@ -309,7 +309,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
         }
 
       } else {
-        val mappedPoint = it.mappedPoint
+        val mappedPoint = singleTouch.mappedPoint
 
         // The tapped point is offset by the gesture difference and clamped to the image rect.
         setPosition(

@@ -362,8 +362,7 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
                 // which is why the reader tolerates reading fewer entries.
                 parcel.writeInt(allStates.size)
 
-                val ss = states.entries
-                for ((key, setting) in ss) {
+                for ((key, setting) in states.entries) {
                     if (setting is Settings<*> && key != null) {
                         parcel.writeSerializable(key)
                         parcel.writeParcelable(setting, flags)

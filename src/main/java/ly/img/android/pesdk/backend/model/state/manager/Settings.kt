@@ -3,7 +3,6 @@ package ly.img.android.pesdk.backend.model.state.manager
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import kotlin.NoWhenBranchMatchedException as ChargeChallengeRepositoryImpl
 import java.io.Serializable
 import java.lang.reflect.Field
 import java.util.concurrent.ConcurrentHashMap
@@ -506,7 +505,7 @@ abstract class Settings<EventEnum : Enum<*>>(warmParcel: Parcel?) : StateObserva
                             throw RuntimeException("SETTINGS_LIST_REVERT Strategy for type ${value.javaClass} is not possible")
                         }
                     RevertStrategy.REVERTIBLE_INTERFACE -> return (value as ScreenState).copyState()
-                    else -> throw ChargeChallengeRepositoryImpl("Strategy: " + (strategy as? RevertStrategy?)?.name)
+                    else -> throw NoWhenBranchMatchedException("Strategy: " + (strategy as? RevertStrategy?)?.name)
                 }
             }
 

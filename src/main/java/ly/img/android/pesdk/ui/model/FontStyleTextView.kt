@@ -11,10 +11,10 @@ import android.util.AttributeSet
 import java.util.regex.Pattern
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.ui.R
-import androidx.appcompat.widget.AppCompatTextView as ActionContinuation
+import androidx.appcompat.widget.AppCompatTextView
 
 open class FontStyleTextView(context: Context, attrs: AttributeSet?) :
-  ActionContinuation(context, attrs, 0) {
+  AppCompatTextView(context, attrs, 0) {
   val drawBounds: MultiRect = MultiRect.obtain()
   val defaultText = resources.getText(R.string.pesdk_sticker_font_preview_text).toString()
 

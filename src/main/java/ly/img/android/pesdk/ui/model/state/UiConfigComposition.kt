@@ -13,7 +13,7 @@ import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.ui.panels.item.OptionItem as IComparable
+import ly.img.android.pesdk.ui.panels.item.OptionItem
 
 /**
  * Model to configure the composition panel.
@@ -67,10 +67,10 @@ open class UiConfigComposition : ImglySettings {
     * Quick options of the composition panel.
     */
     var quickOptionList by DelegatedProperty(
-        DataSourceArrayList<IComparable>(0).apply {
+        DataSourceArrayList<OptionItem>(0).apply {
             // A single empty list is shared by both spacer groups; it is never filled, so sharing
             // it is harmless.
-            val spacer = emptyList<IComparable>()
+            val spacer = emptyList<OptionItem>()
             // Each inner list becomes one group; the empty groups before and after the toggle act
             // as spacers that place it between them.
             SpaceItem.GroupSpacer.fillGroups(this as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>, listOf(
@@ -98,8 +98,8 @@ open class UiConfigComposition : ImglySettings {
     * Quick options of the trim view.
     */
     var quickOptionListTrimView by DelegatedProperty(
-        DataSourceArrayList<IComparable>(0).apply {
-            val spacer = emptyList<IComparable>()
+        DataSourceArrayList<OptionItem>(0).apply {
+            val spacer = emptyList<OptionItem>()
             // The groups here are the quick option, the toggle, then an empty spacer group, so
             // both items sit on one side.
             SpaceItem.GroupSpacer.fillGroups(this as DataSourceArrayList<ly.img.android.pesdk.ui.panels.item.AbstractItem>, listOf(

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.panels.item.FocusOption
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.ui.panels.item.OptionItem as IComparable
+import ly.img.android.pesdk.ui.panels.item.OptionItem
 
 /**
  * Model to configure the focus panel.
@@ -18,7 +18,7 @@ open class UiConfigFocus : ImglySettings {
      * Default is a [FocusOption] for each of the ids 0 to 4.
      */
     var optionList by DelegatedProperty(
-        DataSourceArrayList<IComparable>(0).apply {
+        DataSourceArrayList<OptionItem>(0).apply {
             // The ids 0 to 4 are added in order, and the panel shows them in that order.
             add(FocusOption(0))
             add(FocusOption(1))

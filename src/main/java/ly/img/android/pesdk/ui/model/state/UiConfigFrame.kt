@@ -13,7 +13,7 @@ import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import ly.img.android.pesdk.ui.panels.item.OptionItem as IComparable
+import ly.img.android.pesdk.ui.panels.item.OptionItem
 
 /**
  * Model to configure the frame panel.
@@ -53,7 +53,7 @@ open class UiConfigFrame : ImglySettings {
      * Default is a [FrameOption] for each of the ids 5, 3 and 4.
      */
     var optionList by DelegatedProperty(
-        DataSourceArrayList<IComparable>(0).apply {
+        DataSourceArrayList<OptionItem>(0).apply {
             // The list order 5, 3, 4 is the display order and does not follow the id values.
             add(FrameOption(5, R.string.imgly_frame_option_replace, ImageSource.create(R.drawable.imgly_icon_option_replace)))
             add(FrameOption(3, R.string.imgly_frame_option_width, ImageSource.create(R.drawable.imgly_icon_option_stroke)))
@@ -74,7 +74,7 @@ open class UiConfigFrame : ImglySettings {
      * Default is a [ToggleOption] with the id 0 between two [SpaceFillItem]s.
      */
     var quickOptionsList by DelegatedProperty(
-        DataSourceArrayList<IComparable>(0).apply {
+        DataSourceArrayList<OptionItem>(0).apply {
             // A SpaceFillItem on each side of the toggle centres it in the row; taking one away
             // shifts the toggle to that side.
             add(SpaceFillItem())

@@ -5,7 +5,7 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 
-import android.graphics.Color as ColorMath
+import android.graphics.Color
 
 import ly.img.android.pesdk.utils.AppContext
 
@@ -60,7 +60,7 @@ abstract class LayerElement {
     canvas.concat(getDrawMatrix())
     // Invert the element when its color is too close to the filter color to stay visible.
     paint.colorFilter =
-            if (filterActive && color != 0 && abs(ColorMath.luminance(color) - ColorMath.luminance(filterColor)) < 0.3)
+            if (filterActive && color != 0 && abs(Color.luminance(color) - Color.luminance(filterColor)) < 0.3)
               INVERT_FILTER
             else
               null

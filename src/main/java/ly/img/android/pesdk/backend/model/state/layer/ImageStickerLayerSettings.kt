@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.layer.AnimatedStickerGlLayer
 import ly.img.android.pesdk.backend.layer.ImageStickerLayer
-import ly.img.android.pesdk.backend.layer.base.LayerEvents as LayerI
+import ly.img.android.pesdk.backend.layer.base.LayerEvents
 import ly.img.android.pesdk.backend.model.config.ImageStickerAsset
 import ly.img.android.pesdk.backend.model.config.MultiImageStickerAsset
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
@@ -201,7 +201,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     return "ImageStickerLayerSettings.$eventName"
   }
 
-  override fun createLayer(): LayerI {
+  override fun createLayer(): LayerEvents {
     // A variant asset with a parent id is swapped for its parent multi sticker, and the variant
     // index is set to match.
     val newAsset = resolveParentAsset(currentStickerAsset)
@@ -215,12 +215,12 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     // The animated layer is only used for VESDK; if its class cannot be loaded, the plain image
     // layer is built instead.
     if (getProduct() == IMGLYProduct.VESDK) {
-      var layer: LayerI? = null
+      var layer: LayerEvents? = null
 
       try {
         layer = AnimatedStickerGlLayer::class.java
           .getConstructor(StateHandler::class.java, ImageStickerLayerSettings::class.java)
-          .newInstance(getStateHandler()!!, this) as LayerI
+          .newInstance(getStateHandler()!!, this) as LayerEvents
       } catch (e: ClassNotFoundException) {
       } catch (e: NoSuchMethodException) {
       } catch (e: NoClassDefFoundError) {

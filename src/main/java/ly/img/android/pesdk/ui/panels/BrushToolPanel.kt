@@ -28,7 +28,7 @@ import ly.img.android.pesdk.ui.widgets.BrushToolPreviewView
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
 import ly.img.android.pesdk.utils.TimeOutHelper as TimeOutTimer
-import ly.img.android.pesdk.utils.PanelAnimatorListener as Tooltip
+import ly.img.android.pesdk.utils.PanelAnimatorListener
 import animation.SeekSliderAnimatorListener
 import us.calrivo.R
 import kotlin.math.min
@@ -268,7 +268,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(brushPopup, "alpha", 0.0f, 1.0f))
-            animatorSet.addListener(Tooltip(brushPopup!!))
+            animatorSet.addListener(PanelAnimatorListener(brushPopup!!))
             animatorSet.duration = 300
             animatorSet.start()
         }
@@ -286,7 +286,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(brushPopup, "alpha", brushPopup!!.alpha, 0.0f))
-            animatorSet.addListener(Tooltip(brushPopup!!))
+            animatorSet.addListener(PanelAnimatorListener(brushPopup!!))
             animatorSet.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     // GONE is set only when the fade ends, so updateBrushPreview sees the popup as
@@ -590,7 +590,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(rootView, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(rootView, "translationY", listView!!.height.toFloat(), 0f))
-        animatorSet.addListener(Tooltip(rootView))
+        animatorSet.addListener(PanelAnimatorListener(rootView))
 
         val menuState = stateHandler.findState(UiStateMenu::class.java)
         // No animation is used when this tool is already the current tool, for example when the
@@ -612,7 +612,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(rootView, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(rootView, "translationY", 0f, listView!!.height.toFloat()))
-        animatorSet.addListener(Tooltip(rootView))
+        animatorSet.addListener(PanelAnimatorListener(rootView))
         animatorSet.duration = 300
         return animatorSet
     }

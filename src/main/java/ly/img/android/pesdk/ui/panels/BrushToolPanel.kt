@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.adapter.DataSourceAdapter as ItemListAdapter
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigBrush
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.BrushColorOption
@@ -40,7 +40,7 @@ import kotlin.math.min
  */
 open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
     : AbstractToolPanel(stateHandler),
-        ItemListAdapter.OnItemClickListener<OptionItem>,
+        DataSourceAdapter.OnItemClickListener<OptionItem>,
         SeekSlider.OnSeekListener,
         TimeOutTimer.TimeOutListener<BrushToolPanel.TIMER> {
 
@@ -60,7 +60,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
     private val brushSettings = stateHandler.getState(BrushSettings::class.java)
 
     private var quickOptionListView: RecyclerView? = null
-    private lateinit var quickListAdapter: ItemListAdapter
+    private lateinit var quickListAdapter: DataSourceAdapter
     private var quickOptionList: ArrayList<OptionItem>? = null
     private var listView: HorizontalListView? = null
     private var seekBar: SeekSlider? = null
@@ -70,7 +70,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
     private lateinit var brushPopupTimeOut: TimeOutTimer<TIMER>
     private var brushPopup: View? = null
-    private lateinit var listAdapter: ItemListAdapter
+    private lateinit var listAdapter: DataSourceAdapter
     private lateinit var optionList: ArrayList<BrushOption>
 
     /**
@@ -168,7 +168,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
         quickOptionListView = rootView.findViewById<HorizontalListView>(R.id.quickOptionList)
         if (quickOptionListView != null) {
-            quickListAdapter = ItemListAdapter()
+            quickListAdapter = DataSourceAdapter()
             val quickOptions = createQuickOptionList()
             quickOptionList = quickOptions
             quickListAdapter.setItems(quickOptions)
@@ -179,7 +179,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
         if (listView != null) {
             optionList = createOptionList()
-            listAdapter = ItemListAdapter()
+            listAdapter = DataSourceAdapter()
             listAdapter.setItems(optionList)
             listAdapter.setOnItemClickListener(this)
             listView?.adapter = listAdapter

@@ -7,8 +7,7 @@ import assets.defaults.DefaultAssetRegistry
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.utils.LocalFileCache
-import kotlin.jvm.java as toJavaClass
-import kotlin.reflect.KClass as KClassRef
+import kotlin.reflect.KClass
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -232,8 +231,8 @@ open class SettingsList : Parcelable, SettingsHolderInterface, Closeable {
      */
     @Synchronized
     override fun <StateClass : StateObservable<*>> getState(
-        type: KClassRef<StateClass>,
-    ): StateClass = obtainState(type.toJavaClass)
+        type: KClass<StateClass>,
+    ): StateClass = obtainState(type.java)
 
     /**
      * Returns a StateClass of type Settings.class bound to this instance of SettingsList.

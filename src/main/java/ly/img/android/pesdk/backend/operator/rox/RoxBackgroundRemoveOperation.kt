@@ -14,8 +14,8 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LoadState
 import app.pool.ResourceHolder
 import ly.img.android.opengl.programs.GlProgramMask
-import render.RenderRequest as MutableRenderRequest
-import render.Requested as RenderRequest
+import render.RenderRequest
+import render.Requested
 import kotlin.math.max
 
 class RoxBackgroundRemoveOperation : RoxGlOperation() {
@@ -61,17 +61,17 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
     1f
   )
 
-  override fun doOperation(requested: RenderRequest): GlTexture {
+  override fun doOperation(requested: Requested): GlTexture {
     // Pass-through only when removal is off and no segmentation is pending, so a pending mask is
     // still computed while the setting is disabled.
     if (!backgroundRemovalSettings.isEnabled() && !segmentationNeedUpdate) {
       showState.setTransparent(false)
-      val request = MutableRenderRequest.obtain(requested)
+      val request = RenderRequest.obtain(requested)
       val sourceTexture = requestSourceAsTexture(request)
       request.recycle()
       return sourceTexture
     }
-    val sourceRequest = MutableRenderRequest.obtain(requested)
+    val sourceRequest = RenderRequest.obtain(requested)
     var texture = requestSourceAsTexture(sourceRequest)
     sourceRequest.recycle()
 
@@ -84,7 +84,7 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
         if (segmentationNeedUpdate && (requested.isSegmentation || backgroundRemovalSettings.isEnabled())) {
           // Renders the whole source at mask resolution and hands it to the segmentation
           segmentationHelper.segment(requested.isSegmentation) {
-            val maskRequest = MutableRenderRequest.obtain().apply {
+            val maskRequest = RenderRequest.obtain().apply {
               rect = imageRect
               previewRenderDownFactor = calculateSampleSize(imageRect.width(), imageRect.height())
               isSegmentation = requested.isSegmentation

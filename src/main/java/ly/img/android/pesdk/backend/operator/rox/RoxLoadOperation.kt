@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.ui.R
-import render.Requested as RenderRequest
+import render.Requested
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -79,7 +79,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     reloadNeeded = true
   }
 
-  override fun doOperation(requested: RenderRequest): GlTexture? {
+  override fun doOperation(requested: Requested): GlTexture? {
     val sourceTexture = sourceTextureAsRequestedOrNull(requested)
 
     if (sourceTexture != null) {

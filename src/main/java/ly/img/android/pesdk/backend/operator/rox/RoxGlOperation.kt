@@ -1,9 +1,8 @@
 package ly.img.android.pesdk.backend.operator.rox
 
-import render.Requested as RenderRequest2
+import render.Requested
 import render.RenderResult
-import render.Requested as SourceRequest
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.operator.rox.models.SourceResultI
 
 abstract class RoxGlOperation : RoxOperation() {
@@ -11,7 +10,7 @@ abstract class RoxGlOperation : RoxOperation() {
     private var _isIncomplete: Boolean = false
     val isIncomplete: Boolean get() = _isIncomplete
 
-    override fun doOperation(requested: RenderRequest2, result: RenderResult) {
+    override fun doOperation(requested: Requested, result: RenderResult) {
         // Reset before every run so an incomplete flag from an earlier frame does not carry over.
         _isIncomplete = false
         val texture = doOperation(requested)
@@ -28,9 +27,9 @@ abstract class RoxGlOperation : RoxOperation() {
         _isIncomplete = true
     }
 
-    abstract fun doOperation(requested: RenderRequest2): GlTexture2?
+    abstract fun doOperation(requested: Requested): GlTexture?
 
-    override fun requestSourceAnswer(requestI: SourceRequest): SourceResultI {
+    override fun requestSourceAnswer(requestI: Requested): SourceResultI {
         val result = super.requestSourceAnswer(requestI)
         // Any incomplete source marks this whole operation as incomplete for the current run.
         if (!result.isComplete) {
@@ -39,7 +38,7 @@ abstract class RoxGlOperation : RoxOperation() {
         return result
     }
 
-    override fun requestSourceAsTextureOrNull(requestI: SourceRequest): GlTexture2? {
+    override fun requestSourceAsTextureOrNull(requestI: Requested): GlTexture? {
         return super.requestSourceAsTextureOrNull(requestI)
     }
 

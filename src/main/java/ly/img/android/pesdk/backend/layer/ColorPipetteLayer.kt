@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.utils.MathUtils as GeometryUtils
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.TouchTracker as TouchEvent
 
 /**
@@ -262,7 +262,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
     colorPipetteState.apply {
       // A second tap within 150 ms that moved less than 20 dp jumps the pipette to the tapped
       // point instead of dragging it.
-      if (!(isTap && 150L > System.currentTimeMillis() - lastTapTime && 20 * uiDensity > GeometryUtils.distance(0.toFloat(), 0.toFloat(), diff.xDiff, diff.yDiff))) {
+      if (!(isTap && 150L > System.currentTimeMillis() - lastTapTime && 20 * uiDensity > MathUtils.distance(0.toFloat(), 0.toFloat(), diff.xDiff, diff.yDiff))) {
 
         // A dirty event starts a drag: the tap time and the start position are remembered for the
         // following moves.

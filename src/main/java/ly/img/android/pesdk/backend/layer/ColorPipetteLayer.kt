@@ -16,7 +16,7 @@ import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.MathUtils
-import ly.img.android.pesdk.utils.TouchTracker as TouchEvent
+import ly.img.android.pesdk.utils.TouchTracker
 
 /**
  * This layer draws the [ColorPipetteState]
@@ -108,7 +108,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
   }
 
   /** @inheritDoc */
-  override fun doRespondOnClick(event: TouchEvent) = false
+  override fun doRespondOnClick(event: TouchTracker) = false
 
   var lightBackground = false
     /**
@@ -253,7 +253,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
   }
 
   /** @inheritDoc **/
-  override fun onMotionEvent(event: TouchEvent) {
+  override fun onMotionEvent(event: TouchTracker) {
     val singleTouch = event.parent
     val diff = singleTouch.state
     val clippedBounds = getImageRect()

@@ -23,7 +23,7 @@ import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.utils.AudioSourceRef
 import ly.img.android.pesdk.utils.GeometryUtils
 import ly.img.android.pesdk.utils.TimeUtils
-import ly.img.android.pesdk.utils.TouchTracker as TouchEvent
+import ly.img.android.pesdk.utils.TouchTracker
 import app.pool.ResourceHolder
 import recycler.setRecycler
 import threading.ThreadQueue
@@ -129,7 +129,7 @@ class AudioPlayWindowSliderView(context: Context, attrs: AttributeSet?) :
   @SuppressLint("ClickableViewAccessibility")
   override fun onTouchEvent(rawEvent: MotionEvent): Boolean {
     val pool = ResourceHolder.obtain()
-    val event = TouchEvent.obtain(rawEvent) setRecycler pool
+    val event = TouchTracker.obtain(rawEvent) setRecycler pool
 
     if (event.isLockGain) {
       videoState.startSeek(false, false)

@@ -19,7 +19,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import composition.VideoCompositionPart as VideoSegment
+import composition.VideoCompositionPart
 import font.DrawableFont
 import java.io.Closeable
 import java.util.concurrent.TimeUnit
@@ -44,11 +44,10 @@ import ly.img.android.pesdk.utils.BitmapCache
 import ly.img.android.pesdk.utils.BitmapLoader
 import ly.img.android.pesdk.utils.ColorUtils
 import ly.img.android.pesdk.utils.DoubleEvaluator
-import ly.img.android.pesdk.utils.TimeUtils as TimeUnitConverter
 import ly.img.android.pesdk.utils.TimeUtils
-import ly.img.android.pesdk.utils.TouchTracker as TransformedMotionEvent
-import app.pool.RectPool as RecycledRectPool
-import app.pool.ResourceHolder as RecyclerScope
+import ly.img.android.pesdk.utils.TouchTracker
+import app.pool.RectPool
+import app.pool.ResourceHolder
 import recycler.setRecycler
 import slider.BaseSliderView
 import theme.ThemeAttributeReader
@@ -361,8 +360,8 @@ open class TrimSlider @JvmOverloads constructor(
     if (selectedVideo == null && trimSettingsEnabled) {
       val settings = trimSettings
       val trimDuration = dragStartTrimDuration
-      val startTimeInNano = TimeUnitConverter.convert(startTime, TimeUnit.NANOSECONDS, TimeUnit.NANOSECONDS)
-      val durationInNano = TimeUnitConverter.convert(trimDuration, TimeUnit.NANOSECONDS, TimeUnit.NANOSECONDS)
+      val startTimeInNano = TimeUtils.convert(startTime, TimeUnit.NANOSECONDS, TimeUnit.NANOSECONDS)
+      val durationInNano = TimeUtils.convert(trimDuration, TimeUnit.NANOSECONDS, TimeUnit.NANOSECONDS)
       // The start is moved back when the range would pass the video end. The duration taken at
       // drag start is kept, so scrolling never shrinks the range.
       val newStartTime = min(startTimeInNano, settings.videoDurationInNano - durationInNano)
@@ -387,7 +386,7 @@ open class TrimSlider @JvmOverloads constructor(
       invalidate()
     }
 
-  var selectedVideo: VideoSegment? = null
+  var selectedVideo: VideoCompositionPart? = null
     set(value) {
       field = value
       invalidate()
@@ -502,7 +501,7 @@ open class TrimSlider @JvmOverloads constructor(
    * Number of frames at the rounded frame rate; for example 10 s at 30 fps gives 300.
    */
   private val totalFrameCount: Int
-    get() = TimeUnitConverter.convert(videoDurationInNanoseconds * frameRate, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
+    get() = TimeUtils.convert(videoDurationInNanoseconds * frameRate, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
 
   final override fun onDetachedFromUI(stateHandler: StateHandler) {
     isAttached = false
@@ -551,7 +550,7 @@ open class TrimSlider @JvmOverloads constructor(
    */
   private fun fetchFrameBitmap(frameIndex: Int): Bitmap? {
     val payload = frameIndex.toLong()
-    var timeInNano = TimeUnitConverter.convert(payload, TimeUnit.SECONDS, TimeUnit.NANOSECONDS) / frameRate
+    var timeInNano = TimeUtils.convert(payload, TimeUnit.SECONDS, TimeUnit.NANOSECONDS) / frameRate
     val videoSource: VideoSource
     val selected = selectedVideo
     if (selected != null) {
@@ -620,7 +619,7 @@ open class TrimSlider @JvmOverloads constructor(
 
   final override fun draw(canvas: Canvas) {
     val outsidePaint = outsideAlphaPaint
-    val pool = RecyclerScope.obtain()
+    val pool = ResourceHolder.obtain()
 
     super.draw(canvas)
 
@@ -680,8 +679,8 @@ open class TrimSlider @JvmOverloads constructor(
     // with the offset.
     val startX = if (minTime < 0) minTime % timelineScale else minTime
 
-    val frameSourceRect = RecycledRectPool.obtain()
-    RecyclerScope.obtain().also { it.rect = frameSourceRect } setRecycler pool
+    val frameSourceRect = RectPool.obtain()
+    ResourceHolder.obtain().also { it.rect = frameSourceRect } setRecycler pool
 
     val frameRect = MultiRect.obtain(startX, spineBackgroundRect.top, timelineScale + startX, spineBackgroundRect.bottom) setRecycler pool
 
@@ -922,7 +921,7 @@ open class TrimSlider @JvmOverloads constructor(
    * Formats a duration as minutes, seconds and frame or tenth of a second.
    */
   open fun formatDuration(durationInNano: Long): String {
-    val durationInSeconds = TimeUnitConverter.convert(durationInNano, TimeUnit.NANOSECONDS, TimeUnit.SECONDS)
+    val durationInSeconds = TimeUtils.convert(durationInNano, TimeUnit.NANOSECONDS, TimeUnit.SECONDS)
     val minutes = durationInSeconds / 60
     val seconds = durationInSeconds - 60 * minutes
     val fractionOfSecond: Int = (if (displayFrameInsteadOfFractionOfSecond) {
@@ -931,7 +930,7 @@ open class TrimSlider @JvmOverloads constructor(
       durationInNano % 1_000_000_000 / singleFrameDuration
     } else {
       // Tenths of a second; for example 2 345 ms gives 345 / 100 = 3.
-      TimeUnitConverter.convert(durationInNano, TimeUnit.NANOSECONDS, TimeUnit.MILLISECONDS) % 1000 / 100
+      TimeUtils.convert(durationInNano, TimeUnit.NANOSECONDS, TimeUnit.MILLISECONDS) % 1000 / 100
     }).toInt()
 
     return resources.getString(R.string.vesdk_trim_slider_duration, minutes, seconds, fractionOfSecond)
@@ -1000,12 +999,12 @@ open class TrimSlider @JvmOverloads constructor(
 
   @SuppressLint("ClickableViewAccessibility")
   final override fun onTouchEvent(rawEvent: MotionEvent): Boolean {
-    val pool = RecyclerScope.obtain()
+    val pool = ResourceHolder.obtain()
 
     var invalidateHandled = false
 
     if (videoDurationInNanoseconds > 1) {
-      val event = TransformedMotionEvent.obtain(rawEvent, TransformedMotionEvent.IDENTITY, false) setRecycler pool
+      val event = TouchTracker.obtain(rawEvent, TouchTracker.IDENTITY, false) setRecycler pool
 
       // On touch down, the start and duration are captured. Drags and scrolls work relative to
       // these values, not to values that change while moving.

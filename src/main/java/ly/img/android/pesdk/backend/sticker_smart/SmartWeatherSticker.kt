@@ -7,7 +7,7 @@ import android.text.TextPaint
 
 import androidx.annotation.Keep
 
-import textmeasure.TypefaceHolder as DrawableFont
+import textmeasure.TypefaceHolder
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.ImageSize
@@ -114,7 +114,7 @@ open class SmartWeatherSticker : SmartSticker {
     }
   }
 
-  val drawableFont: DrawableFont
+  val drawableFont: TypefaceHolder
 
 
   /**

@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.R
-import ly.img.android.pesdk.ui.activity.EditorHost as ImgLyContext
+import ly.img.android.pesdk.ui.activity.EditorHost
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
@@ -133,7 +133,7 @@ open class VideoLibraryToolPanel
     }
 
     fun addVideoAction() {
-        val editorActivity = ((toolView ?: return).context as ImgLyContext).getEditorActivity() ?: return
+        val editorActivity = ((toolView ?: return).context as EditorHost).getEditorActivity() ?: return
         val intent = Intent(compositionUiConfig.addVideoIntent)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Launching the picker throws when no app handles the intent; that case is reported by a

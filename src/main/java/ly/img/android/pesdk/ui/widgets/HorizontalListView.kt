@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.annotation.Discouraged
-import androidx.recyclerview.widget.DefaultItemAnimator as ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
@@ -52,7 +52,7 @@ open class HorizontalListView : StateRecyclerView {
     fun setAnimated(animated: Boolean) {
         itemAnimator = if (!animated)
             null
-        else ListItemAnimator().apply {
+        else DefaultItemAnimator().apply {
             addDuration = 300
             changeDuration = 0
             moveDuration = 300

@@ -5,7 +5,6 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import kotlin.ranges.coerceIn as clamp
 
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.layer.TextLayer
@@ -74,7 +73,7 @@ open class TextLayerSettings : SpriteLayerSettings {
         // When the size is unchanged, no clamp is applied and no TEXT_SIZE event is sent, so
         // listeners only see real size changes.
         if (stickerTextSizeValue != textSize) {
-            this.stickerTextSizeValue = textSize.clamp(MIN_TEXT_SCALE, MAX_TEXT_SCALE)
+            this.stickerTextSizeValue = textSize.coerceIn(MIN_TEXT_SCALE, MAX_TEXT_SCALE)
             dispatchEvent("TextLayerSettings.TEXT_SIZE", false)
         }
 

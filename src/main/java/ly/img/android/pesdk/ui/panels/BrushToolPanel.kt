@@ -27,7 +27,7 @@ import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.widgets.BrushToolPreviewView
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
-import ly.img.android.pesdk.utils.TimeOutHelper as TimeOutTimer
+import ly.img.android.pesdk.utils.TimeOutHelper
 import ly.img.android.pesdk.utils.PanelAnimatorListener
 import animation.SeekSliderAnimatorListener
 import us.calrivo.R
@@ -42,7 +42,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
     : AbstractToolPanel(stateHandler),
         DataSourceAdapter.OnItemClickListener<OptionItem>,
         SeekSlider.OnSeekListener,
-        TimeOutTimer.TimeOutListener<BrushToolPanel.TIMER> {
+        TimeOutHelper.TimeOutListener<BrushToolPanel.TIMER> {
 
     /**
      * Internal id list for the different Action Types
@@ -68,7 +68,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
 
     private var brushSettingsPreviewView: BrushToolPreviewView? = null
 
-    private lateinit var brushPopupTimeOut: TimeOutTimer<TIMER>
+    private lateinit var brushPopupTimeOut: TimeOutHelper<TIMER>
     private var brushPopup: View? = null
     private lateinit var listAdapter: DataSourceAdapter
     private lateinit var optionList: ArrayList<BrushOption>
@@ -140,7 +140,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler)
         quickOptionListView = rootView.findViewById(R.id.quickOptionList)
         brushSettingsPreviewView = rootView.findViewById(R.id.brushToolPreview)
 
-        brushPopupTimeOut = TimeOutTimer(TIMER.BRUSH_PREVIEW_POPUP)
+        brushPopupTimeOut = TimeOutHelper(TIMER.BRUSH_PREVIEW_POPUP)
         brushPopupTimeOut.listeners.add(this)
 
         brushPopup?.visibility = View.GONE

@@ -325,7 +325,7 @@ class ColorPipetteLayer(stateHandler: StateHandler) : TransformedLayer(stateHand
 
     // Clean up
     diff.recycle2()
-    it.recycle2()
+    singleTouch.recycle2()
     postInvalidateUi()
   }
 }

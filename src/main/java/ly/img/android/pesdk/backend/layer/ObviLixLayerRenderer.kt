@@ -26,7 +26,7 @@ import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.ClampUtils
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
-import render.Requested as RenderRequest2
+import render.Requested
 import app.evridex.shaders.InvertCutProgram
 import app.evridex.shaders.StickerProgram
 import snapping.SnapRenderer
@@ -281,7 +281,7 @@ class ObviLixLayerRenderer(stateHandler: StateHandler, val settings: ObviLixLaye
     settings.addCallback(this)
   }
 
-  override fun onDrawLayer(requested: RenderRequest2) {
+  override fun onDrawLayer(requested: Requested) {
     val roundScope = ResourceHolder.POOL.acquire()
     // Until the first texture exists nothing is drawn; the frame is flagged incomplete so it is
     // requested again.

@@ -30,7 +30,7 @@ import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.TransformUtils
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
-import render.Requested as RenderRequest2
+import render.Requested
 import snapping.SnapRenderer
 import drawer.TextDrawer
 import java.util.concurrent.locks.ReentrantLock
@@ -603,7 +603,7 @@ class TextLayer(
         settings.removeCallback(this)
     }
 
-    override fun onDrawLayer(requested: RenderRequest2) {
+    override fun onDrawLayer(requested: Requested) {
         val holder = ResourceHolder.POOL.acquire()
         val isInUi = requested.isPreviewMode && !isHeadlessRenderer
         val matrix = requested.region

@@ -4,9 +4,9 @@ import android.graphics.ColorMatrix
 import android.opengl.GLES20
 import ly.img.android.opengl.programs.GlProgramClarity
 import render.RenderRequest
-import render.Requested as RenderRequest2
+import render.Requested
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
 import ly.img.android.pesdk.utils.ColorMatrixHelper
 
@@ -32,7 +32,7 @@ class RoxClarityOperation : RoxGlOperation() {
         get() = adjustmentSettingsState.value as ColorAdjustmentSettings
 
     private val colorMatrix = ColorMatrix()
-    override fun doOperation(requested: RenderRequest2): GlTexture2 {
+    override fun doOperation(requested: Requested): GlTexture {
         val renderRequest = RenderRequest.obtain(requested)
 
         val sourceTexture = requestSourceAsTexture(renderRequest)

@@ -3,10 +3,10 @@ package ly.img.android.pesdk.backend.operator.rox
 import android.opengl.GLES20
 import ly.img.android.opengl.programs.GlProgramCropMask
 import render.RenderRequest
-import render.Requested as RenderRequest2
+import render.Requested
 import kotlin.math.min
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -35,7 +35,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
         }
     }
 
-    override fun doOperation(requested: RenderRequest2): GlTexture2 {
+    override fun doOperation(requested: Requested): GlTexture {
         val renderRequest = RenderRequest.obtain(requested)
         val sourceTexture = requestSourceAsTexture(renderRequest)
         renderRequest.recycle()

@@ -9,10 +9,10 @@ import ly.img.android.opengl.programs.GlProgram3DLut
 import ly.img.android.opengl.programs.GlProgramDuoTone
 import ly.img.android.opengl.programs.GlProgramHatch
 import render.RenderRequest
-import render.Requested as RenderRequest2
+import render.Requested
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.filter.DuotoneFilterAsset
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.filter.FilterAssetHatch
@@ -49,7 +49,7 @@ class RoxFilterOperation : RoxGlOperation() {
         return true
     }
 
-    override fun doOperation(requested: RenderRequest2): GlTexture2? {
+    override fun doOperation(requested: Requested): GlTexture? {
         val request = RenderRequest.obtain(requested)
         val source = requestSourceAsTexture(request)
         // The request is recycled once the source is obtained; it is not used after this line.

@@ -9,7 +9,7 @@ import canvas.GlRenderThread
 import ly.img.android.opengl.programs.GlProgramShapeDraw
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -18,7 +18,7 @@ import gl.PixelBuffer
 import app.pool.ResourceHolder
 import app.pool.TransformMatrix
 import render.RenderRequest
-import render.Requested as RenderRequest2
+import render.Requested
 
 /**
  * This operation renders into the current surface. It translates the result of its upstream
@@ -54,13 +54,13 @@ class RoxScreenOperation: RoxGlOperation() {
         }
     }
 
-    private var lastResult: GlTexture2? = null
+    private var lastResult: GlTexture? = null
     private var lastUpdateCopy: GlFrameBufferTexture? = null
 
     private val argbBuffer = IntArray(COLOR_PICKER_PREVIEW_SIZE * COLOR_PICKER_PREVIEW_SIZE)
     private val rawBitmap = PixelBuffer(COLOR_PICKER_PREVIEW_SIZE, COLOR_PICKER_PREVIEW_SIZE)
 
-    private fun updateMagnifierIfNeeded(texture: GlTexture2) {
+    private fun updateMagnifierIfNeeded(texture: GlTexture) {
         if (colorPipetteState.isActiveLayer()) {
             // This is true only once per set of the flag, and the flag is cleared in the same
             // step. Concurrent frames cannot both take the blend branch.
@@ -193,7 +193,7 @@ class RoxScreenOperation: RoxGlOperation() {
         return buffer
     }
 
-    override fun doOperation(requested: RenderRequest2): GlFrameBufferTexture? {
+    override fun doOperation(requested: Requested): GlFrameBufferTexture? {
         val pool = ResourceHolder.POOL.acquire()
         val stateTransformation = showState.canvasTransformation
         val canvasTransformation = TransformMatrix.obtain()

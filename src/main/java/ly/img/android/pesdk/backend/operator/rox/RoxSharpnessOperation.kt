@@ -5,10 +5,10 @@ import android.opengl.GLES20
 import ly.img.android.opengl.programs.GlProgramSharpness
 
 import render.RenderRequest
-import render.Requested as RenderRequest2
+import render.Requested
 
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings
 
 /**
@@ -33,7 +33,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
     }
 
 
-    override fun doOperation(requested: RenderRequest2): GlTexture2 {
+    override fun doOperation(requested: Requested): GlTexture {
         // The copied request is only needed to fetch the source and is recycled right after, so it
         // must not be used below.
         val req = RenderRequest.obtain(requested)

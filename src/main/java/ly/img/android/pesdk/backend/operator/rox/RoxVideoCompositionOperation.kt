@@ -8,7 +8,7 @@ import kotlin.concurrent.withLock
 import kotlin.math.max
 import kotlin.math.roundToInt
 import ly.img.android.opengl.textures.GlFrameBufferTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.opengl.textures.GlVideoSourceTexture
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.decoder.sound.AudioCompositionPCMData
@@ -24,7 +24,7 @@ import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.utils.SingletonReference
 import app.pool.TransformMatrix
-import render.Requested as RenderRequest2
+import render.Requested
 
 /**
  * With this [RoxOperation] you can join a video composition into one video.
@@ -178,7 +178,7 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
     }
 
 
-    override fun doOperation(requested: RenderRequest2): GlTexture2? {
+    override fun doOperation(requested: Requested): GlTexture? {
         if (videos.isEmpty()) {
             compositionLoaded = false
             return null

@@ -5,13 +5,13 @@ import android.opengl.GLES20
 import androidx.annotation.Keep
 import kotlin.math.max
 import ly.img.android.opengl.textures.GifTexture
-import ly.img.android.opengl.textures.GlTexture as GlTexture2
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
-import render.Requested as RenderRequest2
+import render.Requested
 
 /**
  * This sticker layer renders gif stickers
@@ -23,7 +23,7 @@ class AnimatedStickerGlLayer(
 ) : ImageStickerLayer(stateHandler, settings) {
   // #######################################################################################################################
   /** @suppress **/
-  override var glTexture: GlTexture2
+  override var glTexture: GlTexture
     get() = gifTexture.takeIf { isGif } ?: super.glTexture
     set(v) {
       super.glTexture = v
@@ -148,7 +148,7 @@ class AnimatedStickerGlLayer(
   }
 
   /** @suppress **/
-  override fun onDrawLayer(requested: RenderRequest2) {
+  override fun onDrawLayer(requested: Requested) {
     if (isGif) {
       // Presentation time is in nanoseconds and is clamped at zero; for example 2,500,000,000
       // becomes frame time 2500 milliseconds. While paused the seek is asked to be exact.

@@ -27,7 +27,7 @@ import ly.img.android.pesdk.utils.ColorMatrixHelper.generateOpacityMatrix
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchTracker
 import app.pool.ResourceHolder
-import render.Requested as RenderRequest2
+import render.Requested
 
 /**
  * Draws the selected frame asset over the image and fills the area outside the canvas rect.
@@ -133,7 +133,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
 
 
     @Synchronized
-    private fun updateFrameTexture(asset: FrameAsset, render : RenderRequest2?) {
+    private fun updateFrameTexture(asset: FrameAsset, render : Requested?) {
         // Every rect obtained below is chained onto this holder, so the single recycle at the end
         // releases all of them, also when the asset is empty.
         val holder = ResourceHolder.obtain()
@@ -219,7 +219,7 @@ class FrameLayer(stateHandler: StateHandler, private val settings: FrameSettings
         render()
     }
 
-    override fun onDrawLayer(requested: RenderRequest2) {
+    override fun onDrawLayer(requested: Requested) {
         val asset = frameAsset
 
         if (!asset.isEmpty()) {

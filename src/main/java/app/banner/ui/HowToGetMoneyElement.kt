@@ -20,6 +20,7 @@ import app.instruction.banner.InstructionHeader
 import app.ui.compose.FormattedAnnotatedText
 import app.ui.text2.TextWithIconElement
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.app.instruction.challenge.ui.BannerDismissReference
 import us.calrivo.banner.domain.BannerTab
 
@@ -51,14 +52,14 @@ fun HowToGetMoneyElement(
         InstructionHeader(state = state, Modifier)
 
         // === How To Get Money Explanations
-        val text = stringResource(2131951666)
-        val icon = painterResource(2131230993)
+        val text = stringResource(R.string.how_to_get_money_explanation)
+        val icon = painterResource(R.drawable.ic_how_to_get_money)
         // The first string is the title and the text above is the body shown beside the icon.
-        TextWithIconElement(stringResource(2131951675), text, icon)
+        TextWithIconElement(stringResource(R.string.how_to_get_money_title), text, icon)
 
         // Decorative images use a null content description, so accessibility services skip them.
         Image(
-            painter = painterResource(2131231093),
+            painter = painterResource(R.drawable.how_to_get_money_step_1),
             contentDescription = null,
             modifier = Modifier.Companion.fillMaxWidth(1f)
         )
@@ -68,7 +69,7 @@ fun HowToGetMoneyElement(
         Spacer(modifier = Modifier.Companion.height(ThemedSurface.getSpacing().contentPadding))
 
         Text(
-            text = FormattedAnnotatedText.formatAnnotatedString(2131951665),
+            text = FormattedAnnotatedText.formatAnnotatedString(R.string.how_to_get_money_details),
             modifier = Modifier.Companion
                 .fillMaxWidth()
                 .padding(horizontal = ThemedSurface.getSpacing().contentPadding),
@@ -78,7 +79,7 @@ fun HowToGetMoneyElement(
         Spacer(modifier = Modifier.Companion.height(ThemedSurface.getSpacing().contentPadding))
 
         Image(
-            painter = painterResource(2131231094),
+            painter = painterResource(R.drawable.how_to_get_money_step_2),
             contentDescription = null,
             modifier = Modifier.Companion.fillMaxWidth(1f)
         )
@@ -86,7 +87,7 @@ fun HowToGetMoneyElement(
 
         // === Do the action
         ActionButton(
-            buttonText = stringResource(2131951680),
+            buttonText = stringResource(R.string.how_to_get_money_action),
             action = { onClose.invoke() }
         )
         // === Do the action

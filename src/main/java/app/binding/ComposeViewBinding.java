@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
 import androidx.viewbinding.ViewBinding;
+import us.calrivo.R;
 
 public final class ComposeViewBinding implements ViewBinding {
 
@@ -43,7 +44,7 @@ public final class ComposeViewBinding implements ViewBinding {
     public static ComposeViewBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Always inflated with attachToParent false, then added by hand; passing true with a null
         // parent throws NullPointerException.
-        View viewInflate = layoutInflater.inflate(2131558552, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.view_compose, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.viewbinding.ViewBinding;
+import us.calrivo.R;
 
 public final class LottieViewBinding implements ViewBinding {
 
@@ -39,14 +40,14 @@ public final class LottieViewBinding implements ViewBinding {
     @NonNull
     public static LottieViewBinding bind(@NonNull View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        int id = 2131362261;
+        int id = R.id.guideline;
         // The guideline must exist but is not kept in the binding.
-        if (((Guideline) ViewBindings.findChildViewById(view, 2131362261)) != null) {
-            id = 2131362291;
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, 2131362291);
+        if (((Guideline) ViewBindings.findChildViewById(view, R.id.guideline)) != null) {
+            id = R.id.animationView;
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, R.id.animationView);
             if (lottieAnimationView != null) {
-                id = 2131362385;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362385);
+                id = R.id.textView;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.textView);
                 if (textView != null) {
                     return new LottieViewBinding(constraintLayout, lottieAnimationView, textView);
                 }
@@ -71,7 +72,7 @@ public final class LottieViewBinding implements ViewBinding {
     public static LottieViewBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Layout params come from viewGroup while attaching is done by hand; attachToParent true
         // needs a non-null viewGroup.
-        View viewInflate = layoutInflater.inflate(2131558559, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.item_onboarding_page, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.media3.ui.PlayerView
 import app.store.StoreLambda
+import us.calrivo.R
 import us.calrivo.videofeed.controller.store.VideosFeedState
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
@@ -83,7 +84,7 @@ fun LocalVideoFeedBody(
             }
 
             // Drawn after the pager inside the same Box, so the sheet sits on top of the videos.
-            BottomSheetElement(sheetState, stringResource(2131951986)) {
+            BottomSheetElement(sheetState, stringResource(R.string.feed_menu_video_quality)) {
                 videoQualityBottomSheetContent(
                     currentVideoQuality = videosFeedState.videoQuality,
                     onQualityClick = { quality -> onQualityChanged(QualityChangedClick(quality)) },

@@ -27,6 +27,7 @@ import app.store.StoreLambda
 import app.ui.error2.showError
 import app.ui.progress.Loader
 import app.ui.swiperefresh.SwipeRefresh
+import us.calrivo.R
 import video.cache.PlaybackSession as WatchTogetherPlayback
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import app.session.Result as LoadResult
@@ -70,7 +71,7 @@ internal fun LocalVideoFeedBodyContent(
                                 sendExternal(ScreenAction.EmptyFeed)
                             }
                             Text(
-                                text = stringResource(2131952340),
+                                text = stringResource(R.string.local_video_feed_empty),
                                 modifier = Modifier
                                     .align(Alignment.Center)
                                     .padding(horizontal = AppTheme.dimens.horizontalPadding),

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.videofeed.controller.store.VideosFeedState
 
 /**
@@ -22,10 +23,10 @@ fun BoxScope.VideoStateErrorElement(videoErrorState: VideosFeedState.VideoStateE
             when (videoErrorState) {
                 // None must be filtered out before this is called, otherwise composition throws.
                 VideosFeedState.VideoStateError.None -> throw IllegalStateException("unknown content type: $videoErrorState")
-                VideosFeedState.VideoStateError.BlockedByModerator -> 2131951917
-                VideosFeedState.VideoStateError.OnModeration -> 2131952342
-                VideosFeedState.VideoStateError.NotFound -> 2131951916
-                VideosFeedState.VideoStateError.Deleted -> 2131951915
+                VideosFeedState.VideoStateError.BlockedByModerator -> R.string.feed_video_blocked_by_moderator
+                VideosFeedState.VideoStateError.OnModeration -> R.string.feed_video_on_moderation
+                VideosFeedState.VideoStateError.NotFound -> R.string.feed_video_not_found
+                VideosFeedState.VideoStateError.Deleted -> R.string.feed_video_deleted
             }
         ),
         modifier = Modifier.align(Alignment.Center).padding(horizontal = ThemedSurface.spacing.horizontalPadding),

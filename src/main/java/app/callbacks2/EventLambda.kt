@@ -37,12 +37,12 @@ class EventLambda(
             5 -> {
                 val a = p1 as AlertDialogFragment.Builder
                 // The numeric ids are passed to the builder as resource ids.
-                a.setTitleRes(2131953056)
-                a.setTextLink(2131953055)
+                a.setTitleRes(R.string.two_fa_disable_alert_title)
+                a.setTextLink(R.string.two_fa_disable_alert_text)
                 a.addButtonRes(2131951996, CommonDialogContent())
                 val twoFASettingsFragment = argument as TwoFASettingsFragment
                 // The confirm button opens the disable screen (app.di10.DirectoryProvider exists nowhere).
-                a.addButtonRes(2131953054) { twoFASettingsFragment.navigateTo(ActionOnlyNavDirections(R.id.action_twoFaSettings_to_disable)) }
+                a.addButtonRes(R.string.two_fa_disable_alert_confirm) { twoFASettingsFragment.navigateTo(ActionOnlyNavDirections(R.id.action_twoFaSettings_to_disable)) }
                 return Unit
             }
             else -> throw IllegalArgumentException("kind $kind")

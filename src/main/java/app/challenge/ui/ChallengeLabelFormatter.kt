@@ -2,6 +2,7 @@ package app.challenge.ui
 
 import android.content.res.Resources
 import challenge.StringMapper
+import us.calrivo.R
 
 internal class ChallengeLabelFormatter(
   private val resources: Resources
@@ -9,6 +10,6 @@ internal class ChallengeLabelFormatter(
 
   override fun map(challengeId: String): String {
     // Substitutes the challenge id into a format string resource.
-    return resources.getString(2131952998, challengeId)
+    return resources.getString(R.string.challenge_share_link, challengeId)
   }
 }

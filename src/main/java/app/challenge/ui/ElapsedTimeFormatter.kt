@@ -4,6 +4,7 @@ import android.content.res.Resources
 import app.format.RangeFormatter
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import us.calrivo.R
 
 internal class ElapsedTimeFormatter(
   private val resources: Resources
@@ -20,20 +21,20 @@ internal class ElapsedTimeFormatter(
 
     // Hours show once days show, even at zero, keeping the sequence contiguous.
     val daysLabel = if (days > 0) {
-      resources.getString(2131953038, days)
+      resources.getString(R.string.challenge_time_days, days)
     } else null
 
     val hoursLabel = if (daysLabel == null && hours == 0L) {
       null
     } else {
-      resources.getString(2131953039, hours)
+      resources.getString(R.string.challenge_time_hours, hours)
     }
 
     // Minutes follow the same rule, so 1 day 0 h 5 min gives three labels joined by " : ".
     val minutesLabel = if (hoursLabel == null && minutes == 0L) {
       null
     } else {
-      resources.getString(2131953040, minutes)
+      resources.getString(R.string.challenge_time_minutes, minutes)
     }
 
     val dateLabels = listOfNotNull(daysLabel, hoursLabel, minutesLabel)

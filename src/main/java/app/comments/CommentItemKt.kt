@@ -32,6 +32,7 @@ import comments2.CommentState
 import comments2.CommentUiEntity
 import kotlinx.coroutines.launch
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarSize
 import androidx.compose.ui.platform.SoftwareKeyboardController as o1_2
 import kotlin.math.roundToInt
@@ -106,7 +107,7 @@ fun RenderCommentItem(
           if (canReact) {
             Icon(
               modifier = Modifier.likeClickable(sendAction, comment),
-              painter = painterResource(if (userLike) 2131231000 else 2131231001),
+              painter = painterResource(if (userLike) R.drawable.ic_comment_liked_24 else R.drawable.ic_comment_like_24),
               contentDescription = null,
               tint = if (userLike) palette.iconAccent else palette.iconSecondary
             )

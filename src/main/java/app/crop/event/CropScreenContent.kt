@@ -8,6 +8,7 @@ import app.ui.compose.ImmutableData as CallbackHolder
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import navigation.bar.ui.NavigationBar
 import com.yalantis.ucrop.view.UCropView
+import us.calrivo.R
 
 @Composable
 internal fun CropScreenContent(
@@ -18,7 +19,7 @@ internal fun CropScreenContent(
     // The back action is remembered per sendExternal, so it is only rebuilt when that dispatcher
     // changes.
     NavigationBar(
-        title = stringResource(2131951835),
+        title = stringResource(R.string.crop_photo_title),
         actions = { CropTopBar(cropView, cropImageCallback) },
         onBackClick = remember(sendExternal) { { sendExternal(ExternalEvent.NavigateUp) } }
     )

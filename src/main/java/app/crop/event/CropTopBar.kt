@@ -8,6 +8,7 @@ import com.yalantis.ucrop.callback.BitmapCropCallback
 import theme.AppTheme
 import navigation.bar.ui.NavigationBarActionText
 import com.yalantis.ucrop.view.UCropView
+import us.calrivo.R
 
 @Composable
 fun RowScope.CropTopBar(
@@ -16,7 +17,7 @@ fun RowScope.CropTopBar(
 ) {
     // Kind 0 makes the action crop the current view and report through the given callback.
     NavigationBarActionText(
-        stringResource(2131951833),
+        stringResource(R.string.crop_photo_save),
         CropActionLambda(cropView, 0, cropImageCallback),
         AppTheme.colors.textInteractive
     )

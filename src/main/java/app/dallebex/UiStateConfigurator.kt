@@ -3,6 +3,7 @@ package app.dallebex
 import app.sticker.catalog.StickerCatalog
 import ly.img.android.pesdk.backend.model.state.manager.SettingsHolderInterface
 import ly.img.android.pesdk.soundstripe.panels.items.SoundstripeAudioCategoryItem
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.model.data.PanelData
 import ly.img.android.pesdk.ui.model.data.TitleData
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio
@@ -34,7 +35,7 @@ object UiStateConfigurator {
         UiState.addTitle(
             TitleData(
                 "imgly_tool_mainmenu",
-                2131952498
+                R.string.imgly_tool_mainmenu_title
             )
         )
     }

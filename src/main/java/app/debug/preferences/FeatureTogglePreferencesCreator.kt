@@ -7,6 +7,7 @@ import androidx.preference.SwitchPreferenceCompat
 import kotlinx.coroutines.runBlocking
 import listeners.StringValueChangeListener
 import app.config2.AppConfig
+import us.calrivo.R
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 import us.calrivo.app.config.domain.entity.ConfigLongValue
 import us.calrivo.app.config.domain.entity.ConfigStringValue
@@ -20,8 +21,8 @@ class FeatureTogglePreferencesCreator(private val appConfig: AppConfig) : Prefer
     override fun createCategory(screen: PreferenceScreen) {
         val category = PreferenceCategory(screen.context).apply {
             key = "apps_global_preferences"
-            title = context.resources.getString(2131951851)
-            setIcon(2131231020)
+            title = context.resources.getString(R.string.debug_feature_toggles_title)
+            setIcon(R.drawable.ic_outline_settings_24)
         }
         // The category must be attached to the screen before preferences are added to it, or
         // adding them fails.

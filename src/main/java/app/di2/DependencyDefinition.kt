@@ -27,6 +27,7 @@ import app.store.ObservableState
 import app.survey.gender.SurveyGenderTrackSideEffect
 import udf.composite.ActionDispatcher
 import app.update.ForceUpdateState
+import us.calrivo.R
 import us.calrivo.app.config.domain.entity.ConfigBoolValue
 import us.calrivo.app.main.android.MainActivity
 import upload2.ChallengeHolder
@@ -100,7 +101,7 @@ public class DependencyDefinition(
       tracker
     }
 
-    25 -> ForceUpdateState(2131230834, false, "ForceUpdate", false)
+    25 -> ForceUpdateState(R.drawable.force_update_banner, false, "ForceUpdate", false)
 
     28 -> ChallengeAmountSideEffect(scope.get())
 

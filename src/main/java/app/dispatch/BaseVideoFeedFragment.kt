@@ -371,9 +371,9 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                         VideoAction.SHARE -> 2131231076
                         VideoAction.FOLLOW -> 2131230981
 
-                        VideoAction.DELETE -> 2131231015
+                        VideoAction.DELETE -> R.drawable.feed_menu_delete
                         VideoAction.EDIT -> 2131231030
-                        VideoAction.REPORT -> 2131231006
+                        VideoAction.REPORT -> R.drawable.feed_menu_report
                         VideoAction.SAVE -> 2131231088
                         VideoAction.VIDEO_QUALITY -> R.drawable.feed_menu_video_quality
                         VideoAction.HIDE -> R.drawable.feed_menu_hide
@@ -383,9 +383,9 @@ abstract class BaseVideoFeedFragment : Fragment(), PlayerEventDispatcher.PlayerE
                     val nameRes = when (videoAction) {
                         VideoAction.SHARE -> 2131952335
                         VideoAction.FOLLOW -> 2131952002
-                        VideoAction.DELETE -> 2131952035
+                        VideoAction.DELETE -> R.string.feed_menu_delete
                         VideoAction.EDIT -> 2131952019
-                        VideoAction.REPORT -> 2131951995
+                        VideoAction.REPORT -> R.string.feed_menu_report
                         VideoAction.SAVE -> 2131951986
                         VideoAction.VIDEO_QUALITY -> R.string.feed_menu_video_quality
                         VideoAction.HIDE -> R.string.feed_menu_hide

@@ -7,6 +7,7 @@ import app.paging.PagingAction
 import challenges.ChallengesAction
 import profile.otheruser.LoadOtherUser
 import app.paging.PagingEvent
+import us.calrivo.R
 import us.calrivo.app.profile.edit.EditProfileFragment
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import androidx.compose.runtime.MutableState
@@ -28,9 +29,7 @@ class ActionLambda(var kind:Int, var arg0:Any):Function0<Unit>{
 			// exists.
 			2->{val fragment = arg0 as EditProfileFragment
 				val requireView = fragment.requireView()
-				// string resource id of the snackbar message
-				val message: Int = 2131952042
-				requireView.showStringRes(message, type = SnackbarType.NEGATIVE)}
+				requireView.showStringRes(R.string.error_something_went_wrong, type = SnackbarType.NEGATIVE)}
 			else->{val sendActions: SendActions = arg0 as SendActions
 			sendActions.otherUserSendAction(LoadOtherUser)
 			sendActions.videosSendAction(PagingEvent.LoadMoreAction(action = PagingAction.Refresh))

@@ -21,16 +21,16 @@ class BottomActionListener(@JvmField val index: Int) : Function2<Scope, Paramete
         when (index) {
             0 -> MenuReducer()
             6 -> {
-                val p0 = `$this$scoped`.get<EffectHandler<NavigationEvent>>()
-                val p1 = `$this$scoped`.get<DocumentLocaleUseCase>()
-                val p2 = `$this$scoped`.get<ScreenTrack>()
-                DocumentClickSideEffect(p0, p1, p2)
+                val eventDispatcher = `$this$scoped`.get<EffectHandler<NavigationEvent>>()
+                val getDocumentUseCase = `$this$scoped`.get<DocumentLocaleUseCase>()
+                val aboutTrack = `$this$scoped`.get<ScreenTrack>()
+                DocumentClickSideEffect(eventDispatcher, getDocumentUseCase, aboutTrack)
             }
             10 -> ModuleListProvider()
             14 -> {
-                val p0 = `$this$scoped`.get<DocumentTitleFormatter>()
-                val p1 = `$this$scoped`.get<TextProvider>()
-                DocumentLocaleUseCase(p0, p1)
+                val documentsRepository = `$this$scoped`.get<DocumentTitleFormatter>()
+                val localeRepository = `$this$scoped`.get<TextProvider>()
+                DocumentLocaleUseCase(documentsRepository, localeRepository)
             }
             else -> throw IllegalArgumentException("kind $index")
         }

@@ -34,8 +34,8 @@ internal class CacheAssistantImpl<T : Any, R>(
         // An existing cache entry is decoded and emitted here; the remote load runs only on a
         // cache miss.
         if (data != null) {
-            val d = jsonSerializer.decode<T>(type, data.data)
-            mutableState.emit(Result.Success(mapper(d)))
+            val cached = jsonSerializer.decode<T>(type, data.data)
+            mutableState.emit(Result.Success(mapper(cached)))
             return
         }
         mutableState.emit(Result.Loading)
@@ -51,8 +51,8 @@ internal class CacheAssistantImpl<T : Any, R>(
     private suspend fun handleLocalFirst(mapper: (T) -> R, loader: suspend () -> T) {
         val data = cacheDao.getByType(type.qualifiedName!!)
         if (data != null) {
-            val d = jsonSerializer.decode<T>(type, data.data)
-            mutableState.emit(Result.Success(mapper(d)))
+            val cached = jsonSerializer.decode<T>(type, data.data)
+            mutableState.emit(Result.Success(mapper(cached)))
         }
         scope.launch {
             try {

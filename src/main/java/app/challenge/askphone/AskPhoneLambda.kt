@@ -21,8 +21,8 @@ class AskPhoneLambda(val arity: Int, val state: Any, val source: String) : (Any?
             }
             else ->{
                 // In this branch state must be a StoreLambda, or the cast throws.
-                val of = state as StoreLambda
-                of.invoke(OnForgotPinClicked(source))
+                val sendAction = state as StoreLambda
+                sendAction.invoke(OnForgotPinClicked(source))
             }
         }
     }

@@ -21,16 +21,15 @@ class ScreenEventLambda(val caseId: Int, val captured: Any?) : (Any?) -> Any? {
      * call time.
      */
     override fun invoke(value: Any?): Any? {
-        val captured = captured
         when (caseId) {
             // Cases 0 (feed player binding), 5 and 7 (alert builders) and the store-builder else had no caller and were dropped.
             // EventBuilder → support screen appearance with its source
-            1 -> { val e = value as EventBuilder; val source = captured as SupportScreenSource; e.tokens.nested("Support").tokenFor("Appear")
+            1 -> { val event = value as EventBuilder; val source = captured as SupportScreenSource; event.tokens.nested("Support").tokenFor("Appear")
               // The source is reported by its enum name, so renaming a constant changes the logged
               // value.
-              e.putString("source", source.name) }
+              event.putString("source", source.name) }
             // EventBuilder → OK tap on the captured screen
-            2 -> { val e = value as EventBuilder; val screen = captured as ScreenTrackEvent; e.tokens.nested(screen.screenName).nested("Ok").tokenFor("Tap") }
+            2 -> { val event = value as EventBuilder; val screen = captured as ScreenTrackEvent; event.tokens.nested(screen.screenName).nested("Ok").tokenFor("Tap") }
             // state → other user loaded
             3 -> return (value as OtherUserState).copy(contentState = Result.Success(captured as OtherUserEntity))
             // state → loading failed

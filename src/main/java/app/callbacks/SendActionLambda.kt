@@ -22,8 +22,8 @@ internal class SendActionLambda(
     override fun invoke(value: Any?) {
         when (kind) {
             KIND_DETAILS_ACTION_EVENT -> {
-                val e = value as PaymentEvent
-                sendAction(PaymentMethodAction.ActionEvent(e))
+                val paymentEvent = value as PaymentEvent
+                sendAction(PaymentMethodAction.ActionEvent(paymentEvent))
             }
 
             KIND_QUALITY_CHANGED -> sendAction(QualityChangedClick(value as VideoQualityEntity))

@@ -24,25 +24,25 @@ class EventLambda(
         // argument throws ClassCastException.
         when (kind) {
             0 -> {
-                val n = p1 as EventBuilder
-                val s = argument as String
-                (n.tokens.nested(s) as ScopedTokenProvider).tokenFor("Back")
+                val event = p1 as EventBuilder
+                val eventName = argument as String
+                (event.tokens.nested(eventName) as ScopedTokenProvider).tokenFor("Back")
                 return Unit
             }
             4 -> {
-                val f = p1 as ContentRegionState
-                val s = argument as List<RegionEntity>
-                return f.copy(regionsToShow = s)
+                val state = p1 as ContentRegionState
+                val regions = argument as List<RegionEntity>
+                return state.copy(regionsToShow = regions)
             }
             5 -> {
-                val a = p1 as AlertDialogFragment.Builder
+                val builder = p1 as AlertDialogFragment.Builder
                 // The numeric ids are passed to the builder as resource ids.
-                a.setTitleRes(R.string.two_fa_disable_alert_title)
-                a.setTextLink(R.string.two_fa_disable_alert_text)
-                a.addButtonRes(2131951996, CommonDialogContent())
+                builder.setTitleRes(R.string.two_fa_disable_alert_title)
+                builder.setTextLink(R.string.two_fa_disable_alert_text)
+                builder.addButtonRes(2131951996, CommonDialogContent())
                 val twoFASettingsFragment = argument as TwoFASettingsFragment
                 // The confirm button opens the disable screen (app.di10.DirectoryProvider exists nowhere).
-                a.addButtonRes(R.string.two_fa_disable_alert_confirm) { twoFASettingsFragment.navigateTo(ActionOnlyNavDirections(R.id.action_twoFaSettings_to_disable)) }
+                builder.addButtonRes(R.string.two_fa_disable_alert_confirm) { twoFASettingsFragment.navigateTo(ActionOnlyNavDirections(R.id.action_twoFaSettings_to_disable)) }
                 return Unit
             }
             else -> throw IllegalArgumentException("kind $kind")

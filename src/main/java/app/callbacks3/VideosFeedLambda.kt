@@ -13,12 +13,12 @@ class VideosFeedLambda(val kind: Int, val payload: Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             6 -> run {
-                val p = p1 as EventBuilder
-                val p2 = payload as ViewSourceEntity
+                val event = p1 as EventBuilder
+                val source = payload as ViewSourceEntity
 
-                with(p) {
+                with(event) {
                     tokens.nested("Feed").nested("Search").tokenFor("Tap")
-                    putString("source", p2.key)
+                    putString("source", source.key)
                 }
                 Unit
             }

@@ -18,14 +18,14 @@ class SwitchedSupplier0(val branch: Int, val source: Any?) : () -> Any? {
     override fun invoke(): Any? = when (branch) {
         1 -> { // Delegates to the captured callback
             @Suppress("UNCHECKED_CAST")
-            val cb = source as () -> Unit
-            cb.invoke()
+            val callback = source as () -> Unit
+            callback.invoke()
             Unit
         }
         2 -> {
-            val s = source as BackButtonState
+            val state = source as BackButtonState
             // Any state other than Visible fails with ClassCastException.
-            s as BackButtonState.Visible
+            state as BackButtonState.Visible
             // No back action exists for this state, so this always fails.
             throw NullPointerException()
         }

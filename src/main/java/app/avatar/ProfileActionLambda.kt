@@ -21,79 +21,79 @@ import us.calrivo.core.message.MessageEntity
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 
 /**
- * Each instance performs one of several unrelated actions, picked by __kindBits; `$equalityBits`
+ * Each instance performs one of several unrelated actions, picked by kind; captured
  * holds that action's captured value and is cast to the type the chosen branch expects.
  */
 class ProfileActionLambda(
-    private val __kindBits: Int,
-    private val `$equalityBits`: Any?,
+    private val kind: Int,
+    private val captured: Any?,
 ) : Function1<Any, Unit> {
   /**
    * p0 must match the selected kind's receiver type, or the cast throws ClassCastException.
    */
   override fun invoke(p0: Any): Unit {
-    when (__kindBits) {
+    when (kind) {
       0 -> {
-        val `$focusManager`: FocusManager = `$equalityBits` as FocusManager
-        val `$this$KeyboardActions`: KeyboardActionScope = p0 as KeyboardActionScope
-        `$focusManager`.clearFocus(false)
+        val focusManager: FocusManager = captured as FocusManager
+        val keyboardActionScope: KeyboardActionScope = p0 as KeyboardActionScope
+        focusManager.clearFocus(false)
       }
       1 -> {
-        val `$this$track`: EventBuilder = p0 as EventBuilder
-        val `$screenName`: String = `$equalityBits` as String
+        val event: EventBuilder = p0 as EventBuilder
+        val screenName: String = captured as String
         // The event path is built from the captured screen name, so the same tap is reported under
         // whichever screen created this instance.
-        `$this$track`.tokens.nested(`$screenName`).nested("MyProfile").tokenFor("Tap")
+        event.tokens.nested(screenName).nested("MyProfile").tokenFor("Tap")
       }
       2 -> {
-        val `$this$track`: EventBuilder = p0 as EventBuilder
-        val `$event`: ProfileSettingsTracker = `$equalityBits` as ProfileSettingsTracker
-        `$this$track`.tokens.nested("Settings").nested("ManageAccount").tokenFor("Tap")
+        val event: EventBuilder = p0 as EventBuilder
+        val tracker: ProfileSettingsTracker = captured as ProfileSettingsTracker
+        event.tokens.nested("Settings").nested("ManageAccount").tokenFor("Tap")
       }
       3 -> {
-        val `$this$show`: AlertDialogFragment.Builder = p0 as AlertDialogFragment.Builder
+        val builder: AlertDialogFragment.Builder = p0 as AlertDialogFragment.Builder
         // The resource ids passed to the builder are used as given and are not interpreted here.
-        `$this$show`.setTitleRes(2131951857)
-        `$this$show`.setTextLink(2131951863)
-        `$this$show`.addButtonRes(2131951996, LeftDelegate())
-        val `$onConfirmLogout`: StoreLambda = `$equalityBits` as StoreLambda
+        builder.setTitleRes(2131951857)
+        builder.setTextLink(2131951863)
+        builder.addButtonRes(2131951996, LeftDelegate())
+        val onConfirmLogout: StoreLambda = captured as StoreLambda
         // Only the second button runs the captured logout callback; the first gets a LeftDelegate.
-        `$this$show`.addButtonRes(2131952002, Action(1, `$onConfirmLogout`))
+        builder.addButtonRes(2131952002, Action(1, onConfirmLogout))
       }
       4 -> {
-        val `$this$module`: Module = p0 as Module
-        val `$context`: Context = `$equalityBits` as Context
+        val module: Module = p0 as Module
+        val context: Context = captured as Context
         // An Application is registered under its own type and also bound as Context, so either can
         // be resolved; any other context is registered only as Context.
-        if (`$context` is Application) {
-          `$this$module`.single<Application> { `$context` } bind Context::class
+        if (context is Application) {
+          module.single<Application> { context } bind Context::class
         }
  else {
-          `$this$module`.single<Context> { `$context` }
+          module.single<Context> { context }
         }
       }
       else -> {
         // Every kind not handled above falls through to here, so an unexpected kind value is
         // treated as a message to show.
-        val `it`: MessageEntity = p0 as MessageEntity
-        val `$currentActivity`: MainActivity = `$equalityBits` as MainActivity
-        val text: String = `it`.text
+        val message: MessageEntity = p0 as MessageEntity
+        val activity: MainActivity = captured as MainActivity
+        val text: String = message.text
         // The when covers every message type, so adding a type to MessageEntity forces a matching
         // snackbar type here.
-        val type: SnackbarType = when (`it`.messageType) {
+        val type: SnackbarType = when (message.messageType) {
           MessageEntity.MessageType.DEBUG -> SnackbarType.DEBUG
           MessageEntity.MessageType.SUCCESS -> SnackbarType.SUCCESS
           MessageEntity.MessageType.INFO -> SnackbarType.INFO
           MessageEntity.MessageType.NEGATIVE -> SnackbarType.NEGATIVE
         }
-        val binding: FragmentHostBinding? = `$currentActivity`.binding
+        val binding: FragmentHostBinding? = activity.binding
         // No snackbar is shown while the activity has no binding, so messages arriving then are
         // dropped.
         if (binding != null) {
           val root: ConstraintLayout = binding.rootView
           val tabBarView: View = binding.composeView
           // The tab bar is only used as anchor while it is visible
-          root.show2(text, if (tabBarView.getVisibility() == 0) tabBarView else null, type)
+          root.show2(text, if (tabBarView.getVisibility() == View.VISIBLE) tabBarView else null, type)
         }
       }
     }

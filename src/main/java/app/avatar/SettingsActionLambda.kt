@@ -12,46 +12,46 @@ import us.calrivo.app.main.android.MainActivity
 import us.calrivo.videofeed.domain.model.VideoQualityEntity
 
 /**
- * Each instance performs one of several unrelated actions, picked by __kindBits, with
- * `$equalityBits` as that action's captured value.
+ * Each instance performs one of several unrelated actions, picked by kind, with
+ * captured as that action's captured value.
  */
 class SettingsActionLambda(
-    private val __kindBits: Int,
-    private val `$equalityBits`: Any?,
+    private val kind: Int,
+    private val captured: Any?,
 ) : Function1<Any, Unit> {
   override fun invoke(p0: Any): Unit {
-    when (__kindBits) {
+    when (kind) {
       0 -> {
-        val `$focusManager`: FocusManager = `$equalityBits` as FocusManager
-        val `$this$KeyboardActions`: KeyboardActionScope = p0 as KeyboardActionScope
-        `$focusManager`.clearFocus(false)
+        val focusManager: FocusManager = captured as FocusManager
+        val keyboardActionScope: KeyboardActionScope = p0 as KeyboardActionScope
+        focusManager.clearFocus(false)
       }
       1 -> {
-        val `$this$track`: EventBuilder = p0 as EventBuilder
-        val `$event`: ScreenTrack = `$equalityBits` as ScreenTrack
-        `$this$track`.tokens.nested("Settings").nested("PrivacyPolicy").tokenFor("Tap")
+        val event: EventBuilder = p0 as EventBuilder
+        val screenTrack: ScreenTrack = captured as ScreenTrack
+        event.tokens.nested("Settings").nested("PrivacyPolicy").tokenFor("Tap")
       }
       3 -> {
-        val `$this$track`: EventBuilder = p0 as EventBuilder
-        val `$videoQuality`: VideoQualityEntity = `$equalityBits` as VideoQualityEntity
-        `$this$track`.tokens.nested("VideoQuality").nested("Quality").tokenFor("Tap")
+        val event: EventBuilder = p0 as EventBuilder
+        val videoQuality: VideoQualityEntity = captured as VideoQualityEntity
+        event.tokens.nested("VideoQuality").nested("Quality").tokenFor("Tap")
         // Locale.ROOT keeps the reported id stable on devices whose locale changes casing, such as
         // Turkish.
-        val `value`: String = `$videoQuality`.name.lowercase(Locale.ROOT)
-        `$this$track`.putString("quality_id", `value`)
+        val value: String = videoQuality.name.lowercase(Locale.ROOT)
+        event.putString("quality_id", value)
       }
       4 -> {
-        val `it`: Boolean = p0 as Boolean
-        val `$currentActivity`: MainActivity = `$equalityBits` as MainActivity
-        `$currentActivity`.viewModel.dispatch(TabBarVisibilityChanged(`it`))
+        val visible: Boolean = p0 as Boolean
+        val activity: MainActivity = captured as MainActivity
+        activity.viewModel.dispatch(TabBarVisibilityChanged(visible))
       }
       else -> {
         // Every kind not handled above lands here; p0 must be a MessageListBinding.
-        val `it`: MessageListBinding = p0 as MessageListBinding
-        val fragment: ChallengeMediaListFragment = `$equalityBits` as ChallengeMediaListFragment
+        val binding: MessageListBinding = p0 as MessageListBinding
+        val fragment: ChallengeMediaListFragment = captured as ChallengeMediaListFragment
         // Detaching the adapter before unregistering the observer means the list no longer holds
         // the adapter once its observer is gone.
-        `it`.list.setAdapter(null)
+        binding.list.setAdapter(null)
         fragment.listAdapter.unregisterAdapterDataObserver(fragment.dataObserver)
       }
     }

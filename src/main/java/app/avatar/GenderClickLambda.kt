@@ -9,21 +9,21 @@ import us.calrivo.webview.ui.loadUrl
  * values depends on the kind.
  */
 class GenderClickLambda(
-    private val `$equalityBits`: Any?,
-    private val __kindBits: Int,
-    private val `$equalityBits1`: Any?,
+    private val target: Any?,
+    private val kind: Int,
+    private val argument: Any?,
 ) : Function0<Unit> {
   @Suppress("UNCHECKED_CAST")
   override fun invoke(): Unit {
-    when (__kindBits) {
+    when (kind) {
       0 -> {
-        val setGender: Function1<Gender, Unit> = `$equalityBits` as Function1<Gender, Unit>
-        // `$equalityBits1` must be a Gender here, or the cast throws.
-        setGender.invoke(`$equalityBits1` as Gender)
+        val setGender: Function1<Gender, Unit> = target as Function1<Gender, Unit>
+        // argument must be a Gender here, or the cast throws.
+        setGender.invoke(argument as Gender)
       }
       else -> {
-        // Here `$equalityBits` must be a WebView and `$equalityBits1` the URL string.
-        return loadUrl(`$equalityBits` as WebView, `$equalityBits1` as String)
+        // Here target must be a WebView and argument the URL string.
+        return loadUrl(target as WebView, argument as String)
       }
     }
   }

@@ -6,16 +6,16 @@ import kotlin.jvm.functions.Function0
  * Both kinds simply run the captured callback.
  */
 class ClickLambda(
-    private val __kindBits: Int,
-    private val `$equalityBits`: Function0<Unit>,
+    private val kind: Int,
+    private val callback: Function0<Unit>,
 ) : Function0<Unit> {
   override fun invoke(): Unit {
-    when (__kindBits) {
+    when (kind) {
       0 -> {
-        this.`$equalityBits`()
+        this.callback()
       }
       else -> {
-        this.`$equalityBits`()
+        this.callback()
       }
     }
   }

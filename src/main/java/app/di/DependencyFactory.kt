@@ -49,23 +49,20 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           }
           3 -> {
           
-                val `$this$single`: Scope = p1
                     // Util.getUserAgent joins the app name string with the app version and
                     // platform details. Both calls need a Koin context started with
                     // androidContext.
-                    Util.getUserAgent(`$this$single`.androidContext(), `$this$single`.androidContext().getString(R.string.dmp_user_agent_app_name))    
+                    Util.getUserAgent(p1.androidContext(), p1.androidContext().getString(R.string.dmp_user_agent_app_name))    
             
           }
           5 -> {
           
-                val `$this$single`: Scope = p1
-                    VideoQualityRepositoryImpl(videoQualitySharedPreferences = `$this$single`.get<PreferenceStore>())    
+                    VideoQualityRepositoryImpl(videoQualitySharedPreferences = p1.get<PreferenceStore>())    
             
           }
           7 -> {
           
-                val `$this$scoped`: Scope = p1
-                    SavePhotoSideEffect(eventDispatcher = `$this$scoped`.get<EffectHandler<SavePhotoResult>>(), photoRepository = `$this$scoped`.get<PhotoStorage>())    
+                    SavePhotoSideEffect(eventDispatcher = p1.get<EffectHandler<SavePhotoResult>>(), photoRepository = p1.get<PhotoStorage>())    
             
           }
           9 -> {
@@ -77,44 +74,38 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           }
           10 -> {
           
-                val `$this$scoped`: Scope = p1
                     // The screen name is read once, when this object is built, and later changes
                     // to AuthEmailState.screenName are not seen. AuthEmailState must be resolvable
                     // from the same scope.
-                    AuthEmailTrackingInfo(analytics = `$this$scoped`.get<Tracker>(), screenName = `$this$scoped`.get<AuthEmailState>().screenName)    
+                    AuthEmailTrackingInfo(analytics = p1.get<Tracker>(), screenName = p1.get<AuthEmailState>().screenName)    
             
           }
           16 -> {
           
-                val `$this$single`: Scope = p1
-                    UserVideoObserveUseCase(userVideoRepository = `$this$single`.get<UserVideoRepository>())    
+                    UserVideoObserveUseCase(userVideoRepository = p1.get<UserVideoRepository>())    
             
           }
           17 -> {
           
-                val `$this$scoped`: Scope = p1
                     // Each scope that resolves it gets its own effect channel.
-                    StringAppender.create(`$this$scoped`, p2)    
+                    StringAppender.create(p1, p2)    
             
           }
           19 -> {
           
-                val `$this$single`: Scope = p1
-                    PlayerConfig(logger = `$this$single`.get<Logger2>(), name = `$this$single`.get<KeyValueStore>())    
+                    PlayerConfig(logger = p1.get<Logger2>(), name = p1.get<KeyValueStore>())    
             
           }
           20 -> {
           
-                val `$this$scoped`: Scope = p1
-                    OnboardingClickSideEffect(getWebLinkUseCase = `$this$scoped`.get(), eventDispatcher = `$this$scoped`.get())    
+                    OnboardingClickSideEffect(getWebLinkUseCase = p1.get(), eventDispatcher = p1.get())    
             
           }
           21 -> {
           
-                val `$this$single`: Scope = p1
                     // The proxy is built from the "LightRetrofit" instance once, because the
                     // definition is a single, and is reused after that.
-                    `$this$single`.get<Retrofit>(named("LightRetrofit")).create(BannerApi::class.java)    
+                    p1.get<Retrofit>(named("LightRetrofit")).create(BannerApi::class.java)    
             
           }
           23 -> {
@@ -145,18 +136,16 @@ class DependencyFactory(@JvmField val index: Int) : Function2<Scope, ParametersH
           }
           25 -> {
           
-                val `$this$single`: Scope = p1
                     // The directory comes only from the ValueHolder bound under "mediaCacheDir".
                     // Other ValueHolder bindings are not used.
-                    SelectPreviewRepositoryImpl(mediaFileCache = `$this$single`.get<ValueHolder<File?>>(named("mediaCacheDir")))    
+                    SelectPreviewRepositoryImpl(mediaFileCache = p1.get<ValueHolder<File?>>(named("mediaCacheDir")))    
             
           }
           else -> {
           
-                val `$this$single`: Scope = p1
                     // Shares the "LightRetrofit" instance with BannerApi, so both APIs use its
                     // base URL and client.
-                    `$this$single`.get<Retrofit>(named("LightRetrofit")).create(MarketingAgreementApi::class.java)    
+                    p1.get<Retrofit>(named("LightRetrofit")).create(MarketingAgreementApi::class.java)    
             
           }
           }

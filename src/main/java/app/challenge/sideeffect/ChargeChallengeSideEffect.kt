@@ -39,7 +39,7 @@ internal class ChargeChallengeSideEffect(
 
             // The response is cast to String and passed to OpenCharge; any other type throws
             // ClassCastException, which the CommonException handler does not catch.
-            val r = chargeChallengeRepository.dispatch(
+            val chargeUrl = chargeChallengeRepository.dispatch(
                 ChargeChallengeLinkArgs(
                     successUrl = getChargeLinkArgumentsFactory.paymentRegistrationSuccessDeepLinkProvider.getUserId(),
                     failUrl = getChargeLinkArgumentsFactory.paymentRegistrationErrorDeepLinkProvider.getUserId(),
@@ -50,7 +50,7 @@ internal class ChargeChallengeSideEffect(
 
             produceNextAction(ControllerChallengeAction.ShareChallenge)
 
-            eventDispatcher.handleEffect(ChallengeEffect.OpenCharge(r))
+            eventDispatcher.handleEffect(ChallengeEffect.OpenCharge(chargeUrl))
         } catch (e: CommonException) {
             // Only CommonException is handled here; other exceptions propagate after
             // StartChallenge has already been produced.

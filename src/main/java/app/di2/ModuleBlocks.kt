@@ -119,10 +119,10 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         // About screen module, built in the same way as the menu branch but keyed by the
         // AboutDependencies scope.
         2 -> {
-            val m = o as DependencyModule
+            val module = o as DependencyModule
 
             val aboutDependencies = ScopeQualifier(AboutDependencies::class)
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -137,7 +137,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
             // As in the menu branch, StateHolder and ObservableState share one scoped instance.
             DefinitionBinding(
-                m,
+                module,
                 ScopedFactories.create(
                     BeanDefinition(
                         aboutDependencies,
@@ -146,7 +146,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                         ScreenState(6),
                         Kind.Scoped,
                         emptyList()
-                    ), m
+                    ), module
                 )
             )
                 .binds(
@@ -156,7 +156,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     )
                 )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -169,7 +169,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -182,7 +182,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -195,7 +195,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         aboutDependencies,
@@ -210,7 +210,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
             // EventChannel and EffectHandler share one instance here too.
             DefinitionBinding(
-                m,
+                module,
                 ScopedFactories.create(
                     BeanDefinition(
                         aboutDependencies,
@@ -219,7 +219,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                         CommonFeedItemElementKt(8),
                         Kind.Scoped,
                         emptyList()
-                    ), m
+                    ), module
                 )
             )
                 .binds(arrayOf(EffectHandler::class))
@@ -233,12 +233,12 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     Kind.Scoped,
                     emptyList()
                 ),
-                m, m, "module", "factory"
+                module, module, "module", "factory"
             )
 
             // Recorded before the root-level factory below, which lives in the root scope and not
             // in this one.
-            m.scopes.add(aboutDependencies)
+            module.scopes.add(aboutDependencies)
 
             // AboutDependencies itself is registered in the root scope as Kind.Factory, so each
             // lookup makes a new instance (as app.profile.ui.ViewModelFactories' aboutViewModelDefinition)
@@ -255,8 +255,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             )
             // The same definition object is registered and then bound, so the binding points at
             // the entry just added.
-            m.indexPrimaryType(aboutFactory)
-            DefinitionBinding(m, aboutFactory)
+            module.indexPrimaryType(aboutFactory)
+            DefinitionBinding(module, aboutFactory)
             Unit
         }
 
@@ -273,7 +273,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         }
 
         0 -> {
-            val m = o as DependencyModule
+            val module = o as DependencyModule
             // Built once and reused for every definition below, and added to the module's
             // qualifiers at the end, so all of them share one scope key.
             val menuScope = ScopeQualifier(MenuFragment::class)
@@ -281,7 +281,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             // EventChannel is registered, then the same definition is also bound to EffectHandler,
             // so a lookup by either type yields the same scoped instance.
             DefinitionBinding(
-                m,
+                module,
                 ScopedFactories.create(
                     BeanDefinition(
                         menuScope,
@@ -290,13 +290,13 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                         ScreenState(0),
                         Kind.Scoped,
                         emptyList()
-                    ), m
+                    ), module
                 )
             ).binds(arrayOf(EffectHandler::class))
 
             // ActionsViewModel is the only Kind.Factory entry in this scope, so each lookup builds
             // a new instance, while the entries around it are scoped and shared.
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryDefinition(
                     BeanDefinition(
                         menuScope,
@@ -309,7 +309,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -325,7 +325,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             // StateHolder and ObservableState both resolve to the one HeaderBinding-made instance,
             // so writers and observers of the menu state see the same object.
             DefinitionBinding(
-                m,
+                module,
                 ScopedFactories.create(
                     BeanDefinition(
                         menuScope,
@@ -334,7 +334,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                         HeaderBinding(0),
                         Kind.Scoped,
                         emptyList()
-                    ), m
+                    ), module
                 )
             )
                 .binds(
@@ -346,7 +346,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
 
             // Bound by the raw Function2 type with no qualifier, so within this scope a request
             // for any Function2 gets this single entry.
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -359,7 +359,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -372,7 +372,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -385,7 +385,7 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                 )
             )
 
-            m.indexPrimaryType(
+            module.indexPrimaryType(
                 FactoryInstance(
                     BeanDefinition(
                         menuScope,
@@ -409,21 +409,21 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     Kind.Scoped,
                     emptyList()
                 ),
-                m, m, "module", "factory"
+                module, module, "module", "factory"
             )
 
             // Done after all definitions so the scope qualifier is recorded only once its contents
             // are set up.
-            m.scopes.add(menuScope)
+            module.scopes.add(menuScope)
             Unit
         }
 
         // Re-enables the resend button; every other field of the state is copied unchanged.
 
         4 -> {
-            val m = o as DependencyModule
+            val module = o as DependencyModule
             val root = ScopeRegistry.rootScopeQualifier
-            val isRoot = m._createdAtStart
+            val isRoot = module._createdAtStart
 
             // The only qualified entry here: it resolves by type PreferenceStore together with
             // this name, and an unnamed PreferenceStore lookup does not match it.
@@ -439,8 +439,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             ).also {
                 // Every singleton is registered on the module; only a root module also registers
                 // it as a scope entry, otherwise it is just a module definition.
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             // The passphrase provider, migrations and config come before the database in this
@@ -456,8 +456,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -470,8 +470,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -484,8 +484,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             // The DAO singletons that follow are each a separate definition built from their own
@@ -500,8 +500,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -514,8 +514,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -528,8 +528,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -542,8 +542,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -556,8 +556,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -570,8 +570,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
             Unit
         }
@@ -580,9 +580,9 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
         // register-then-maybe-scope pattern as branch 4.
 
         5 -> {
-            val m = o as DependencyModule
+            val module = o as DependencyModule
             val root = ScopeRegistry.rootScopeQualifier
-            val isRoot = m._createdAtStart
+            val isRoot = module._createdAtStart
 
             SingleFactory(
                 BeanDefinition(
@@ -596,8 +596,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
             ).also {
                 // Each entry is Kind.Singleton, so one instance is shared app-wide once first
                 // resolved.
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -610,8 +610,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -624,8 +624,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -638,8 +638,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -652,8 +652,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -666,8 +666,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -680,8 +680,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -694,8 +694,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -708,8 +708,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -722,8 +722,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -736,8 +736,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -750,8 +750,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -764,8 +764,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -778,8 +778,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -792,8 +792,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -806,8 +806,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -820,8 +820,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -834,8 +834,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -848,8 +848,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -862,8 +862,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -876,8 +876,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -890,8 +890,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -904,8 +904,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -918,8 +918,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -932,8 +932,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -946,8 +946,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -960,8 +960,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -974,8 +974,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -988,8 +988,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1002,8 +1002,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1016,8 +1016,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1030,8 +1030,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1044,8 +1044,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
 
             SingleFactory(
@@ -1058,8 +1058,8 @@ class ModuleBlocks(@JvmField val variant: Int) : (Any?) -> Any? {
                     emptyList()
                 )
             ).also {
-                m.indexPrimaryType(it)
-                if (isRoot) m.prepareForCreationAtStart(it)
+                module.indexPrimaryType(it)
+                if (isRoot) module.prepareForCreationAtStart(it)
             }
             Unit
         }

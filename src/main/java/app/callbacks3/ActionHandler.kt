@@ -24,18 +24,18 @@ class ActionHandler(
     override operator fun invoke(p1: Any?): Any =
         when (caseIndex) {
             5 -> {
-                val it = p1 as String
-                val state = target as SendActions
-                state.profileSendAction(Navigate(ProfileDestination.Challenge(it)))
+                val challengeId = p1 as String
+                val sendActions = target as SendActions
+                sendActions.profileSendAction(Navigate(ProfileDestination.Challenge(challengeId)))
                 Unit
             }
 
             2 -> {
-                val it = p1 as EnterEmailCodeState
+                val state = p1 as EnterEmailCodeState
                 val action = target as Initialize
                 // Only the three flow fields are replaced from the Initialize action. Everything
                 // else in the state is kept.
-                it.copy(
+                state.copy(
                     email = action.email,
                     isTwoFAFlow = action.isTwoFAFlow,
                     isExternalFlow = action.isExternalFlow,
@@ -55,11 +55,11 @@ class ActionHandler(
                 Unit
             }
             4 -> {
-                val it = p1 as EventBuilder
+                val event = p1 as EventBuilder
                 target as ScreenTrack
                 val eventName = "Tap"
                 // Builds the Settings › TermsOfUse › Tap token path.
-                it.tokens.nested("Settings").nested("TermsOfUse").tokenFor(eventName)
+                event.tokens.nested("Settings").nested("TermsOfUse").tokenFor(eventName)
                 Unit
             }
             else -> throw IllegalArgumentException("kind $caseIndex")

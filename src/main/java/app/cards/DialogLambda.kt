@@ -15,16 +15,16 @@ class DialogLambda(
     override fun invoke(obj: Any?): Any? {
         // The builder cast runs before the index is checked, so every branch requires an
         // AlertDialogFragment.Builder.
-        val it = obj as AlertDialogFragment.Builder
+        val builder = obj as AlertDialogFragment.Builder
         return when (index) {
             0 -> {
-                it.setTitleRes(R.string.open_link_alert_title)
-                it.setTextLink(R.string.open_link_alert_message)
+                builder.setTitleRes(R.string.open_link_alert_title)
+                builder.setTextLink(R.string.open_link_alert_message)
                 val openCustomTab = first as Function1<*, *>
                 val event = second as PaymentEvent
                 // SendUserActionLambda index 0 expects the event as value and the callback second,
                 // the reverse of this constructor's order.
-                it.addButtonRes(android.R.string.ok) { SendUserActionLambda(0, event, openCustomTab).invoke() }
+                builder.addButtonRes(android.R.string.ok) { SendUserActionLambda(0, event, openCustomTab).invoke() }
                 Unit
             }
             // Kinds 1 (resend-code dialog) and 2 (challenge payment link) were dropped: nothing

@@ -23,12 +23,12 @@ class ScreenStateLambda(
     override fun invoke(obj: Any?): Any? {
         return when (index) {
             0 -> {
-                val it = obj as AlertDialogFragment.Builder
-                it.setTitleRes(R.string.alert_open_payment_method_title)
-                it.addButtonRes(R.string.cancel_button, CommonDialogContent())
+                val builder = obj as AlertDialogFragment.Builder
+                builder.setTitleRes(R.string.alert_open_payment_method_title)
+                builder.addButtonRes(R.string.cancel_button, CommonDialogContent())
                 // Passes both captured values to SendStateActionThunk with index 1; first must be
                 // a StoreLambda and second a PaymentEvent, or the cast throws.
-                it.addButtonRes(
+                builder.addButtonRes(
                     R.string.alert_payment_deletion_button_negative,
                     SendStateActionThunk(1, first as StoreLambda, second as PaymentEvent),
                 )

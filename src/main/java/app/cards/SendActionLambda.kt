@@ -20,10 +20,10 @@ class SendActionLambda(
     override fun invoke(obj: Any?): Any? {
         return when (index) {
             0 -> {
-                val it = obj as AlertDialogFragment.Builder
-                it.setTitleRes(R.string.alert_add_card_error_title)
-                it.setTextLink(R.string.alert_add_card_error_message)
-                it.addButtonRes(android.R.string.ok, SendActionThunk(sendAction, 0))
+                val builder = obj as AlertDialogFragment.Builder
+                builder.setTitleRes(R.string.alert_add_card_error_title)
+                builder.setTextLink(R.string.alert_add_card_error_message)
+                builder.addButtonRes(android.R.string.ok, SendActionThunk(sendAction, 0))
                 Unit
             }
             1 -> {

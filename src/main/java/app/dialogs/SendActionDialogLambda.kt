@@ -15,12 +15,12 @@ class SendActionDialogLambda(
 ) : Function1<Any?, Any?> {
 
     override fun invoke(obj: Any?): Any? {
-        val it = obj as AlertDialogFragment.Builder
+        val builder = obj as AlertDialogFragment.Builder
         return when (kind) {
             1 -> {
-                it.setTitleRes(R.string.alert_add_card_success_title)
-                it.setTextLink(R.string.alert_add_card_success_message)
-                it.addButtonRes(android.R.string.ok) { sendAction.invoke(PaymentMethodAction.Load) }
+                builder.setTitleRes(R.string.alert_add_card_success_title)
+                builder.setTextLink(R.string.alert_add_card_success_message)
+                builder.addButtonRes(android.R.string.ok) { sendAction.invoke(PaymentMethodAction.Load) }
                 Unit
             }
             else -> throw IllegalArgumentException("unknown kind $kind")

@@ -27,20 +27,20 @@ internal class UploadVideoLambda(
 ) : Function1<Any, Any?> {
   override fun invoke(p0: Any): Any? = when (id) {
       0 -> {
-        val it = p0 as TabRowContentUpdate
+        val update = p0 as TabRowContentUpdate
         (target as UploadVideoFragment).viewModel.dispatch(UploadAction.Cancel)
         Unit
       }
       1 -> {
-        val it = p0 as FlowStore<Action, UiState2, UiEffect>
+        val store = p0 as FlowStore<Action, UiState2, UiEffect>
         val scope = target as Scope
-        it.state = scope.get(ObservableState::class, null, null)
+        store.state = scope.get(ObservableState::class, null, null)
             as ObservableState<UiState2>
-        it.events = scope.get(EventChannel::class, null, null)
+        store.events = scope.get(EventChannel::class, null, null)
             as EventChannel<UiEffect>
         // Side effects are queued in this order, so the requested-disable effect sits ahead of the
         // state effect.
-        it.actionQueue.addSideEffects(scope.get(BrateNexRequestedSideEffect::class, null, null) as SideEffect<Action>, scope.get(BrateNexStateSideEffect::class, null, null) as SideEffect<Action>)
+        store.actionQueue.addSideEffects(scope.get(BrateNexRequestedSideEffect::class, null, null) as SideEffect<Action>, scope.get(BrateNexStateSideEffect::class, null, null) as SideEffect<Action>)
         Unit
       }
       else -> (p0 as OtherUserState).copy(contentState = Result.Success(target as OtherUserEntity))

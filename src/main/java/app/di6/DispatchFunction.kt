@@ -548,14 +548,14 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
       }
 
       5 -> {
-        val it = p0 as AuthFeatureTogglesResponse
+        val response = p0 as AuthFeatureTogglesResponse
         // Only the enabled flag is carried over. Other response fields, if any, are dropped.
-        return AuthFeatureToggles(it.showUnsubscribeEmail)
+        return AuthFeatureToggles(response.showUnsubscribeEmail)
       }
 
       6 -> {
-        val it = p0 as EventBuilder
-        it.tokens.nested("Session").tokenFor("Finish")
+        val event = p0 as EventBuilder
+        event.tokens.nested("Session").tokenFor("Finish")
         return Unit
       }
 
@@ -565,8 +565,8 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
       else -> {
         // Every element must be a ComplaintOptionResponse. A null or other element throws during
         // the map, so no partial list is returned. An empty list maps to an empty list.
-        val it = p0 as List<*>
-        return it.map {
+        val list = p0 as List<*>
+        return list.map {
             (it as ComplaintOptionResponse).toDomain() }
       }
     }

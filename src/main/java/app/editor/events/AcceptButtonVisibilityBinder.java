@@ -1,5 +1,7 @@
 package app.editor.events;
 
+import android.view.View;
+
 import events.Listener;
 import calls.ObjectCalls;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -10,18 +12,17 @@ public final class AcceptButtonVisibilityBinder implements ObjectCalls.ObjectCal
   }
 
   @Override
-  public final void handle(Listener l, Object o) {
-    SourceVisibilityView changeVisibility = (SourceVisibilityView) o;
-    UiStateMenu menu = changeVisibility.uiStateMenu;
+  public final void handle(Listener listener, Object listenerObject) {
+    SourceVisibilityView sourceVisibilityView = (SourceVisibilityView) listenerObject;
+    UiStateMenu menu = sourceVisibilityView.uiStateMenu;
     // A null menu or an unattached panel leaves the view unchanged.
     AbstractToolPanel abstractToolPanel = menu == null ? null : menu.s();
     if (abstractToolPanel != null && abstractToolPanel.isAttached()) {
-      // 0 and 8 are View.VISIBLE and View.GONE.
-      changeVisibility.setVisibility(abstractToolPanel.isAcceptable() ? 0 : 8);
-      if (changeVisibility.uiStateMenu.t().equals(changeVisibility.uiStateMenu.q().getId())) {
-        changeVisibility.setText(changeVisibility.saveText);
+      sourceVisibilityView.setVisibility(abstractToolPanel.isAcceptable() ? View.VISIBLE : View.GONE);
+      if (sourceVisibilityView.uiStateMenu.t().equals(sourceVisibilityView.uiStateMenu.q().getId())) {
+        sourceVisibilityView.setText(sourceVisibilityView.saveText);
       } else {
-        changeVisibility.setText(changeVisibility.acceptText);
+        sourceVisibilityView.setText(sourceVisibilityView.acceptText);
       }
     }
   }

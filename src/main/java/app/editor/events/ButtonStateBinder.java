@@ -20,12 +20,12 @@ public final class ButtonStateBinder implements ObjectCalls.ObjectCall {
   }
 
   @Override
-  public final void handle(Listener l, Object o) {
+  public final void handle(Listener listener, Object listenerObject) {
     // The type is fixed at construction, so one instance always takes the same branch; the cast
     // below must match it or a ClassCastException follows.
     switch (type) {
       case 0: {
-        AcceptButton button = (AcceptButton) o;
+        AcceptButton button = (AcceptButton) listenerObject;
         // E may be null before the button is bound; then nothing changes and the button keeps its
         // current state.
         AbstractToolPanel menu = button.E == null ? null : button.E.s();
@@ -41,7 +41,7 @@ public final class ButtonStateBinder implements ObjectCalls.ObjectCall {
         return;
       }
       default:
-        ((StickerOptionToolPanel) o).saveHistoryOnTouchEnd(l.getState(UiStateMenu.class));
+        ((StickerOptionToolPanel) listenerObject).saveHistoryOnTouchEnd(listener.getState(UiStateMenu.class));
         return;
     }
   }

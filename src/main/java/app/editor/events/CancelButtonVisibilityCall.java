@@ -1,5 +1,7 @@
 package app.editor.events;
 
+import android.view.View;
+
 import calls.ObjectCalls;
 import events.Listener;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -14,7 +16,6 @@ public final class CancelButtonVisibilityCall implements ObjectCalls.ObjectCall 
    public final void handle(Listener listener, Object listenerObject) {
       CancelButton button = (CancelButton)listenerObject;
       UiStateMenu menu = button.C;
-      byte visible = 0;
       AbstractToolPanel panel;
       // With no menu or a detached panel the button is left unchanged.
       if (menu != null) {
@@ -25,11 +26,10 @@ public final class CancelButtonVisibilityCall implements ObjectCalls.ObjectCall 
 
       if (panel != null && panel.isAttached()) {
          int visibility;
-         // 8 is View.GONE and 0 is View.VISIBLE, so the button frees its space when hidden.
          if (!panel.isCancelable() && !button.C.q().getId().equals(button.C.t())) {
-            visibility = 8;
+            visibility = View.GONE;
          } else {
-            visibility = visible;
+            visibility = View.VISIBLE;
          }
 
          button.setVisibility(visibility);

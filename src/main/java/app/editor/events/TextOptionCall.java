@@ -1,5 +1,7 @@
 package app.editor.events;
 
+import android.view.View;
+
 import calls.ObjectCalls;
 import events.Listener;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -28,7 +30,6 @@ public final class TextOptionCall implements ObjectCalls.ObjectCall {
          case 0:
             optionButton = (CancelButton)listenerObject;
             UiStateMenu menu = optionButton.C;
-            byte visible = 0;
             if (menu != null) {
                panel = menu.s();
             } else {
@@ -36,12 +37,11 @@ public final class TextOptionCall implements ObjectCalls.ObjectCall {
             }
 
             if (panel != null && panel.isAttached()) {
-               // 8 is View.GONE and 0 is View.VISIBLE; without a menu or attached panel visibility
-               // is left unchanged.
+               // Without a menu or attached panel visibility is left unchanged.
                if (!panel.isCancelable() && !optionButton.C.q().getId().equals(optionButton.C.t())) {
-                  visibility = 8;
+                  visibility = View.GONE;
                } else {
-                  visibility = visible;
+                  visibility = View.VISIBLE;
                }
 
                optionButton.setVisibility(visibility);

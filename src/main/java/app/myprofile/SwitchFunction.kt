@@ -71,17 +71,17 @@ class SwitchFunction(val arity: Int) : Function1<Any?, Any?> {
             }
 
             3 -> {
-                val w0 = p as AuthPinCodeState
+                val pinCodeState = p as AuthPinCodeState
                 // Each call flips the alert flag, so two calls bring it back to its starting
                 // value.
-                w0.copy(isCloseAuthAlertVisible = w0.isCloseAuthAlertVisible.not())
+                pinCodeState.copy(isCloseAuthAlertVisible = pinCodeState.isCloseAuthAlertVisible.not())
             }
 
             4 -> {
-                val m1 = p as UsersState
+                val usersState = p as UsersState
                 // Resets paging to loading with an empty list and no last value, so any items
                 // loaded before are dropped.
-                m1.copy(
+                usersState.copy(
                     pagingState = PagingState(
                         PagingState.ContentState.LoadingContent,
                         PagingState.LoadingMoreState.Idle,

@@ -19,17 +19,17 @@ class StoreLambda(
      */
     override fun invoke(p1: Any?): Any? {
         return run {
-                val s = store as JetpackStatefulStore<Action, *, *>
-                val p = p1 as Action
+                val statefulStore = store as JetpackStatefulStore<Action, *, *>
+                val action = p1 as Action
 
                 // the same action is not launched again while it is still being processed
-                if (!s.pendingActions.contains(p)) {
+                if (!statefulStore.pendingActions.contains(action)) {
                     // The action is recorded before the launch, so an equal action sent before
                     // handleAction removes it is skipped.
-                    s.pendingActions.add(p)
+                    statefulStore.pendingActions.add(action)
                     val scope = scopeOrSource as CoroutineScope
                     val dispatcher = dispatcherOrVideo as CoroutineDispatcher
-                    scope.launch(dispatcher) { s.handleAction(p) }
+                    scope.launch(dispatcher) { statefulStore.handleAction(action) }
                 }
                 Unit
             }

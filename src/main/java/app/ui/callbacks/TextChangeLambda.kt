@@ -20,9 +20,8 @@ class TextChangeLambda(
     override fun invoke(value: Any?) {
         when (caseIndex) {
             0 -> {
-                val x = value as String
-                val x2 = sendAction
-                x2(SearchQueryChanged(x))
+                val query = value as String
+                sendAction(SearchQueryChanged(query))
             }
             else -> {
                 val showAlertDialogWithFragmentManager = value as AlertDialogFragment.Builder

@@ -24,13 +24,13 @@ class TextChangeLambda(
                 sendAction(SearchQueryChanged(query))
             }
             else -> {
-                val showAlertDialogWithFragmentManager = value as AlertDialogFragment.Builder
-                showAlertDialogWithFragmentManager.setTitleRes(R.string.flash_light_dialog_title)
-                showAlertDialogWithFragmentManager.addButtonRes(
+                val builder = value as AlertDialogFragment.Builder
+                builder.setTitleRes(R.string.flash_light_dialog_title)
+                builder.addButtonRes(
                     R.string.flash_light_dialogue_cancel_button,
                     {},
                 )
-                showAlertDialogWithFragmentManager.addButtonRes(
+                builder.addButtonRes(
                     R.string.flash_light_dialogue_go_to_settings_button,
                     { SendActionAction(sendAction, 3)() },
                 )

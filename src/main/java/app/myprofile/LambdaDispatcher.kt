@@ -173,8 +173,8 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
                 val description = o as ChallengeState
                 // The action carries the flipped state, so one tap expands a collapsed description
                 // and collapses an expanded one.
-                val z = !description.descriptionExpanded
-                return ChallengeAction.ToggleDescription(z)
+                val descriptionExpanded = !description.descriptionExpanded
+                return ChallengeAction.ToggleDescription(descriptionExpanded)
             }
             else -> {
                 // Only the ids above have callers; any other id has no lambda behind it.

@@ -27,17 +27,17 @@ import us.calrivo.R
 
 @Composable
 fun menuIcon(res: Int){
-    val aha: Painter = painterResource(res)
-    val t = ThemedSurface.palette.iconTint
-    Icon(aha, contentDescription = null, Modifier.size(ThemedSurface.palette.iconSize), t)
+    val painter: Painter = painterResource(res)
+    val tint = ThemedSurface.palette.iconTint
+    Icon(painter, contentDescription = null, Modifier.size(ThemedSurface.palette.iconSize), tint)
 
     // Logs the same painter and tint passed to Icon, so logged arguments match what was drawn.
     RecomposeLogger(
         "OtherUserTopBar.kt:MenuIcon:Icon",
         mapOf(
-            "painter" to aha,
+            "painter" to painter,
             "contentDescription" to null,
-            "tint" to t
+            "tint" to tint
         )
     )
 }

@@ -11,19 +11,19 @@ import recompose.RecomposeLogger
 import theme.ThemedSurface
 
 @Composable
-fun RowScope.DropdownMenuItemContent(res: Int, res2: Int) {
+fun RowScope.DropdownMenuItemContent(iconRes: Int, textRes: Int) {
     // Icon, then a fixed gap of itemSpacing, then the label, laid out in the item's row.
-    menuIcon(res)
+    menuIcon(iconRes)
     val modifier = Modifier.width(ThemedSurface.palette.itemSpacing)
 
     Spacer(modifier)
 
     RecomposeLogger("OtherUserTopBar.kt:MenuItem:Spacer")
 
-    val t = stringResource(res2)
+    val text = stringResource(textRes)
 
     Text(
-        text = t,
+        text = text,
         color = ThemedSurface.palette.textColor,
         style = ThemedSurface.typography.bodyRegular,
     )
@@ -33,7 +33,7 @@ fun RowScope.DropdownMenuItemContent(res: Int, res2: Int) {
     RecomposeLogger(
         "OtherUserTopBar.kt:MenuItem:Text",
         mapOf(
-            "text" to t,
+            "text" to text,
             "color" to ThemedSurface.palette.textColor,
             "style" to ThemedSurface.typography.bodyRegular,
         )

@@ -18,13 +18,13 @@ fun <T : ViewBinding> KClass<T>.inflate(inflater: LayoutInflater, container: Vie
     val inflateMethod = inflateMethodCache.getOrPut(clazz) {
         // If it's not in the cache, perform the expensive reflective lookup.
         clazz.declaredMethods.firstOrNull { m ->
-            val p = m.parameterTypes
+            val parameterTypes = m.parameterTypes
             // Matches both inflate(LayoutInflater, ViewGroup) and inflate(LayoutInflater,
             // ViewGroup, boolean); the parent argument is required.
             m.name == "inflate" &&
-                    p[0] == LayoutInflater::class.java &&
-                    p.getOrNull(1) == ViewGroup::class.java &&
-                    (p.size == 2 || p[2] == Boolean::class.javaPrimitiveType)
+                    parameterTypes[0] == LayoutInflater::class.java &&
+                    parameterTypes.getOrNull(1) == ViewGroup::class.java &&
+                    (parameterTypes.size == 2 || parameterTypes[2] == Boolean::class.javaPrimitiveType)
         } ?: throw IllegalStateException(
             "Method ${clazz.simpleName}.inflate(LayoutInflater, ViewGroup[, boolean]) not found."
         )

@@ -51,27 +51,27 @@ public final class RedirectQueryCallable implements Callable<Object> {
                 // leaves this method.
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "link");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "item_type");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "view_source");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "view_started_at");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "clicked_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+                    int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                    int itemTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_type");
+                    int viewSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_source");
+                    int viewStartedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_started_at");
+                    int clickedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked_at");
                     // getCount sizes the list up front; rows are still appended one by one.
-                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    ArrayList redirects = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
 
-                        String string = cursor.isNull(columnIndexOrThrow) ? null : cursor.getString(columnIndexOrThrow);
-                        String string2 = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);
-                        String string3 = cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3);
+                        String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
+                        String userId = cursor.isNull(userIdIndex) ? null : cursor.getString(userIdIndex);
+                        String link = cursor.isNull(linkIndex) ? null : cursor.getString(linkIndex);
                         // item_type and view_source are read without an isNull check and rely on
                         // getString returning null for a null column, which leaves the enum null.
-                        String string4 = cursor.getString(columnIndexOrThrow4);
+                        String itemTypeName = cursor.getString(itemTypeIndex);
 
                         RedirectItemType redirectItemType = null;
-                        if (string4 != null) {
-                            switch (string4) {
+                        if (itemTypeName != null) {
+                            switch (itemTypeName) {
                                 case "BTO":
                                     redirectItemType = RedirectItemType.BTO;
                                     break;
@@ -81,15 +81,15 @@ public final class RedirectQueryCallable implements Callable<Object> {
                                 default:
                                     // A stored string outside the known constants fails the whole
                                     // query rather than skipping the row.
-                                    throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(string4));
+                                    throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(itemTypeName));
                             }
                         }
 
-                        String string5 = cursor.getString(columnIndexOrThrow5);
+                        String viewSourceName = cursor.getString(viewSourceIndex);
 
                         RedirectEventSource redirectEventSource = null;
-                        if (string5 != null) {
-                            switch (string5) {
+                        if (viewSourceName != null) {
+                            switch (viewSourceName) {
                                 case "RECOMMENDATIONS":
                                     redirectEventSource = RedirectEventSource.RECOMMENDATIONS;
                                     break;
@@ -100,18 +100,18 @@ public final class RedirectQueryCallable implements Callable<Object> {
                                     redirectEventSource = RedirectEventSource.MY_USER_PROFILE;
                                     break;
                                 default:
-                                    throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(string5));
+                                    throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(viewSourceName));
                             }
                         }
 
 
                         // Null timestamp columns are passed to the converter as null.
-                        Instant instant = InstantConverter.INSTANCE.parseInstant(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
-                        Instant instant2 = InstantConverter.INSTANCE.parseInstant(cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7));
-                        arrayList.add(new RedirectEntity(string, string2, string3, redirectItemType, redirectEventSource, instant, instant2));
+                        Instant viewStartedAt = InstantConverter.INSTANCE.parseInstant(cursor.isNull(viewStartedAtIndex) ? null : cursor.getString(viewStartedAtIndex));
+                        Instant clickedAt = InstantConverter.INSTANCE.parseInstant(cursor.isNull(clickedAtIndex) ? null : cursor.getString(clickedAtIndex));
+                        redirects.add(new RedirectEntity(id, userId, link, redirectItemType, redirectEventSource, viewStartedAt, clickedAt));
 
                     }
-                    return arrayList;
+                    return redirects;
                 } finally {
                     // Closing the cursor and releasing the query run even when a column is missing
                     // or an enum fails to convert.

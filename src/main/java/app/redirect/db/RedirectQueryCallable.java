@@ -135,8 +135,8 @@ public final class RedirectQueryCallable implements Callable<Object> {
                 roomDb.beginTransaction();
                 try {
                     supportStmt.executeUpdateDelete();
-                    // p marks the transaction successful and only runs if the update did not
-                    // throw; k then ends it, committing or rolling back.
+                    // Marks the transaction successful only if the update did not throw;
+                    // endTransaction then commits or rolls back.
                     roomDb.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -33,8 +33,7 @@ public final class RedirectDeleteCallable implements Callable<Object> {
         StringUtil.appendPlaceholders(sb, ids.size());
         sb.append(")");
         String sql = sb.toString();
-        RedirectDaoImpl redirectDaoImpl = dao;
-        SupportSQLiteStatement supportStmt = redirectDaoImpl.database.compileStatement(sql);
+        SupportSQLiteStatement supportStmt = dao.database.compileStatement(sql);
 
         if (userId == null) {
             // A null user id binds NULL, and "user_id = NULL" matches no row, so nothing is
@@ -56,7 +55,7 @@ public final class RedirectDeleteCallable implements Callable<Object> {
             i++;
         }
 
-        RoomDatabase roomDb = redirectDaoImpl.database;
+        RoomDatabase roomDb = dao.database;
         // The delete runs in a transaction; without the p call after a successful execute, k would
         // roll it back.
         roomDb.beginTransaction();

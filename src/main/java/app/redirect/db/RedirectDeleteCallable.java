@@ -56,8 +56,8 @@ public final class RedirectDeleteCallable implements Callable<Object> {
         }
 
         RoomDatabase roomDb = dao.database;
-        // The delete runs in a transaction; without the p call after a successful execute, k would
-        // roll it back.
+        // The delete runs in a transaction; without setTransactionSuccessful after a successful
+        // execute, endTransaction would roll it back.
         roomDb.beginTransaction();
         try {
             supportStmt.executeUpdateDelete();

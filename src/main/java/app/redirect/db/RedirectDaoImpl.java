@@ -45,16 +45,16 @@ public final class RedirectDaoImpl implements RedirectDao {
 
         // One bind slot is acquired for the single user_id placeholder; RedirectQueryCallable
         // releases the query when it finishes.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM redirect WHERE user_id = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM redirect WHERE user_id = ?", 1);
 
-        acquire.bindString(1, userId);
+        query.bindString(1, userId);
 
         // The signal lets the coroutine cancel the query if the caller is cancelled.
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
         // A kind of 0 selects the redirect-loading branch, which needs this DAO and a SqlQuery as
         // its arguments.
-        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new RedirectQueryCallable(this, 0, acquire), (Continuation) continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new RedirectQueryCallable(this, 0, query), (Continuation) continuation);
 
     }
 

@@ -48,7 +48,7 @@ internal class ColdStartReport(
                     activityInfo.referrer,
                     activityInfo.intent
                 )
-                appLaunchCallback.invoke(data as Any)
+                appLaunchCallback.invoke(data)
             }
         }
     }

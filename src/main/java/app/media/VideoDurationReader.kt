@@ -34,8 +34,7 @@ class VideoDurationReader(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
             )
             // A missing duration key yields -1, the same as a failure.
-            val timeInMillisecond = time?.toLong() ?: -1L
-            return timeInMillisecond
+            return time?.toLong() ?: -1L
         } catch (e: RuntimeException) {
             errorLog.log(e)
         } finally {

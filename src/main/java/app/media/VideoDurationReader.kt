@@ -21,9 +21,9 @@ class VideoDurationReader(
             throw CommonException.SomethingWentWrongException()
         }
         // Integer division keeps whole seconds only; the fraction is added back below.
-        val quontity = value / 1000
+        val wholeSeconds = value / 1000
         val remainder = value % 1000 / 1000f
-        return quontity + remainder
+        return wholeSeconds + remainder
     }
 
     override fun getLongValue(videoPath: String): Long {

@@ -76,8 +76,7 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
         when (id) {
             0 -> {
                 // A MyProfileResponse is returned unchanged; any other type throws at the cast.
-                val response = o as MyProfileResponse
-                return response
+                return o as MyProfileResponse
             }
             1 -> {
                 val module = o as Module

@@ -221,8 +221,7 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             else -> {
-                val param1 = p1 as ServerSettingsResponse
-                return param1
+                return p1 as ServerSettingsResponse
             }
         }
     }

@@ -4,7 +4,6 @@ import app.link.LinkDataEntity
 import app.password.PasswordState
 import app.users.UsersState
 import us.calrivo.challenge.data.model.ChallengeResponse
-import us.calrivo.entity.navigation.LinkEntity
 import us.calrivo.entity.navigation.NavigationDestination
 import us.calrivo.network.model.ServerSettingsResponse
 import us.calrivo.network.model.user.MyProfileResponse
@@ -123,7 +122,6 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             9 -> {
-                val entity = LinkEntity.Settings
                 p1 as LinkDataEntity
                 return NavigationDestination.Settings
             }

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import theme.ThemedSurface
+import us.calrivo.R
 
 @Composable
 fun CellImageTextElement(icon: Int? = null, 
@@ -42,7 +43,7 @@ fun CellImageTextElement(icon: Int? = null,
         Spacer(Modifier.width(ThemedSurface.getPalette().spacing))
         if (showTrailingIcon) {
             // drawable resource shown at the end of the cell
-            Icon(painterResource(0x7f080123), null, tint = trailingIconTint)
+            Icon(painterResource(R.drawable.ic_chevron_right), null, tint = trailingIconTint)
         }
     }
 }

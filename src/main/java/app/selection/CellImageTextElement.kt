@@ -25,16 +25,16 @@ fun CellImageTextElement(icon: Int? = null,
                          showTrailingIcon: Boolean = true, 
                          leadingIconTint: Color = textColor) {
     // Clickable comes before padding, so the padded area also responds to taps.
-    val modifier2 = Modifier.fillMaxWidth()
+    val modifier = Modifier.fillMaxWidth()
         .clickable { onClick() }
         .padding(ThemedSurface.getPalette().spacing)
     val alignment = Alignment.CenterVertically
-    Row(modifier2, verticalAlignment = alignment) {
+    Row(modifier, verticalAlignment = alignment) {
         // With a null icon, no leading icon or its end spacing is added.
         if (icon != null) {
-            val padding2 = Modifier.padding(end = ThemedSurface.getPalette().iconSpacing)
+            val iconPadding = Modifier.padding(end = ThemedSurface.getPalette().iconSpacing)
             // Null content description leaves the icon out of accessibility output.
-            Icon(painterResource(icon), null, padding2, leadingIconTint)
+            Icon(painterResource(icon), null, iconPadding, leadingIconTint)
         }
         // Weight 1 lets the text take all leftover width, pushing the trailing icon to the row's
         // end.

@@ -118,7 +118,7 @@ fun SearchBarTextField(
             val leadingIconColor = theme.componentTheme.iconSecondary
             val placeholderColor = theme.componentTheme.textSecondary
             val indicatorColor = theme.componentTheme.transparent
-            val colors2 = TextFieldDefaults.textFieldColors(
+            val colors = TextFieldDefaults.textFieldColors(
                 textColor = textColor,
                 backgroundColor = containerColor,
                 cursorColor = cursorColor,
@@ -152,7 +152,7 @@ fun SearchBarTextField(
                 leadingIcon = leadingIcon,
                 trailingIcon = clearContent,
                 shape = shape,
-                colors = colors2,
+                colors = colors,
                 contentPadding = innerPadding
             )
         })

@@ -28,7 +28,7 @@ internal class LoadDatePickerSideEffect(
         val initialDate = stateObservable.state.dateOfBirth
         // With no stored birth date the chooser starts at the latest allowed date; the raw
         // nullable value is still passed.
-        val initialDate1 = initialDate ?: endYear
+        val selectedMonth = initialDate ?: endYear
         editProfileTrack.track(TrackEventFunction(5, editProfileTrack))
         // The year range covers whole calendar years, so it can take in dates outside the exact
         // start and end dates.
@@ -37,7 +37,7 @@ internal class LoadDatePickerSideEffect(
                 startYear,
                 endYear,
                 initialDate,
-                initialDate1,
+                selectedMonth,
                 startYear.year..endYear.year
             )
         )

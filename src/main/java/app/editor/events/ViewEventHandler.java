@@ -35,26 +35,26 @@ public final class ViewEventHandler implements CallsProvider.Call {
   }
 
   @Override
-  public final void handle(Listener listener, Object o, boolean b) {
-    // The type chooses both the target class of o and the action.
+  public final void handle(Listener listener, Object target, boolean flag) {
+    // The type chooses both the target class and the action.
     switch (type) {
       case 0: {
-        SourceVisibilityView changeVisibility = (SourceVisibilityView) o;
+        SourceVisibilityView sourceVisibilityView = (SourceVisibilityView) target;
         // INVISIBLE rather than GONE keeps the layout space while the source is broken.
-        changeVisibility.setVisibility(
+        sourceVisibilityView.setVisibility(
             listener.getState(LoadState.class).getSourceType() == LoadState.SourceType.BROKEN ? View.INVISIBLE
                 : View.VISIBLE);
         return;
       }
       case 1: {
-        SmartStickerConfig config = (SmartStickerConfig) o;
+        SmartStickerConfig config = (SmartStickerConfig) target;
         if (listener.hasEvent("SmartStickerConfig.WEATHER_PROVIDER_UPDATE")) {
           config.onWeatherProviderUpdate();
         }
         return;
       }
       case 2: {
-        FrameLayer layer = (FrameLayer) o;
+        FrameLayer layer = (FrameLayer) target;
         // Rendering is skipped until the layer's setup is done.
         if (layer.isSetupDone()) {
           layer.render();
@@ -62,36 +62,36 @@ public final class ViewEventHandler implements CallsProvider.Call {
         return;
       }
       case 3:
-        $RoxAdjustOperation_EventAccessor.invokeFlagDirty(listener, o, b);
+        $RoxAdjustOperation_EventAccessor.invokeFlagDirty(listener, target, flag);
         return;
       case 4:
-        $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnStop(listener, o, b);
+        $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnStop(listener, target, flag);
         return;
       case 5: {
-        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) target;
         toolPanel.onOverlayAudioChange();
         return;
       }
       case 6: {
-        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) target;
         toolPanel.onHistoryChanged(listener.getState(HistoryState.class));
         return;
       }
       case 7: {
-        ObviLixOptionToolPanel toolPanel = (ObviLixOptionToolPanel) o;
+        ObviLixOptionToolPanel toolPanel = (ObviLixOptionToolPanel) target;
         toolPanel.onLayerOrderChange();
         return;
       }
       case 8: {
-        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
-        // Refreshes after a 100 ms timeout, and only when b is false.
-        if (!b) {
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) target;
+        // Refreshes after a 100 ms timeout, and only when flag is false.
+        if (!flag) {
           listener.addTimeout(100, toolPanel, VideoCompositionCalls.historyCallback);
         }
         return;
       }
       case 9: {
-        TrimSlider trimSlider = (TrimSlider) o;
+        TrimSlider trimSlider = (TrimSlider) target;
         // Presentation time and video list changes post separate tasks; both may run for one
         // notification.
         if (listener.hasEvent("VideoState.PRESENTATION_TIME")) {
@@ -105,16 +105,16 @@ public final class ViewEventHandler implements CallsProvider.Call {
         return;
       }
       case 10: {
-        BaseSurfaceView surfaceView = (StageView) o;
-        if (!b) {
-          // When b is false rendering is disabled; nothing here enables it again.
+        BaseSurfaceView surfaceView = (StageView) target;
+        if (!flag) {
+          // When flag is false rendering is disabled; nothing here enables it again.
           surfaceView.renderEnabled = false;
         }
         return;
       }
       // Type 11 (an AbstractTextureView posting tasks.ViewPostTask, absent; nothing constructs this type) is dropped.
       default:
-        ((EditorActivity) o).showErrorAlert();
+        ((EditorActivity) target).showErrorAlert();
         return;
     }
   }

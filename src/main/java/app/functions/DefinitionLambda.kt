@@ -97,28 +97,28 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             1 -> {
-                val param1 = p1 as MyProfileResponse
-                return param1.toMyProfileEntity()
+                val response = p1 as MyProfileResponse
+                return response.toMyProfileEntity()
             }
 
             2 -> {
-                val param1 = p1 as ChallengeResponse
-                return param1.toEntity()
+                val response = p1 as ChallengeResponse
+                return response.toEntity()
             }
 
             4 -> {
-                val param1 = p1 as PasswordState
-                return param1.copy(proceedButtonState = ButtonState.ACTIVE)
+                val state = p1 as PasswordState
+                return state.copy(proceedButtonState = ButtonState.ACTIVE)
             }
 
             7 -> {
-                val param1 = p1 as UsersState
-                return param1.copy(pagingState = param1.pagingState.withLoading(isRefresh = false))
+                val state = p1 as UsersState
+                return state.copy(pagingState = state.pagingState.withLoading(isRefresh = false))
             }
 
             8 -> {
-                val param1 = p1 as Byte
-                return "%02x".format(param1)
+                val byte = p1 as Byte
+                return "%02x".format(byte)
             }
 
             9 -> {
@@ -127,8 +127,8 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             3 -> {
-                val param1 = p1 as Module
-                with(param1) {
+                val module = p1 as Module
+                with(module) {
                     single(definition = DeviceApiDefinitions(10) as Definition<DeviceApi>)
                     single(definition = StorageFactories(9) as Definition<StorageDependencies>)
                     single(definition = ListenerFactories(10) as Definition<Listener>)
@@ -143,8 +143,8 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             5 -> {
-                val param1 = p1 as Module
-                with(param1) {
+                val module = p1 as Module
+                with(module) {
                     single(definition = ApiResultProcessorBindings(12) as Definition<ApiResultProcessor>)
                     single(definition = StorageFactories(10) as Definition<VerificationAuthApi>)
                     single(definition = ListenerFactories(11) as Definition<AuthChallengeApi>)
@@ -169,8 +169,8 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             6 -> {
-                val param1 = p1 as Module
-                with(param1) {
+                val module = p1 as Module
+                with(module) {
                     scope<AuthMethodSelectionScreen> {
                         scoped(definition = UnauthorizedSessionBindings(10) as Definition<GetAuthOptionsStateUseCase>)
                         scoped(definition = TwoFaFactories(12) as Definition<StateHolder<*>>) binds
@@ -197,8 +197,8 @@ class DefinitionLambda(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             }
 
             11 -> {
-                val param1 = p1 as Module
-                with(param1) {
+                val module = p1 as Module
+                with(module) {
                     scope<InstructionsScreenDeps> {
                         factory(definition = ChallengeInstructionBuilders(2) as Definition<ChallengeInstructionState>)
                         factory(definition = TextProviderBindings(29) as Definition<AppContextHolder>)

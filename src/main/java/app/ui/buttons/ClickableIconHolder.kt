@@ -21,18 +21,18 @@ import theme.ThemedSurface
 object ClickableIconHolder {
     @Composable
     fun showClickableIcon(onClick: () -> Unit, stringId: Int, iconId: Int) {
-        val s = ThemedSurface.spacing
-        val p = ThemedSurface.palette
+        val spacing = ThemedSurface.spacing
+        val palette = ThemedSurface.palette
         // Modifier order matters: clip comes before clickable so the ripple stays inside the
         // rounded corners, and padding comes last so the whole tile stays the touch target while
         // only the content is inset.
         Column(
             modifier = Modifier
-                .clip(RoundedCornerShape(p.cornerRadius))
-                .size(p.actionButtonWidth)
-                .background(p.surface, RoundedCornerShape(p.cornerRadius))
+                .clip(RoundedCornerShape(palette.cornerRadius))
+                .size(palette.actionButtonWidth)
+                .background(palette.surface, RoundedCornerShape(palette.cornerRadius))
                 .clickable { onClick() }
-                .padding(s.small),
+                .padding(spacing.small),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // A null content description makes the icon decorative for accessibility; the text
@@ -40,12 +40,12 @@ object ClickableIconHolder {
             Image(
                 painterResource(iconId),
                 null,
-                modifier = Modifier.size(s.iconSize)
+                modifier = Modifier.size(spacing.iconSize)
             )
-            Spacer(modifier = Modifier.height(s.elementGap))
+            Spacer(modifier = Modifier.height(spacing.elementGap))
             ResponsiveText(
                 text = stringResource(id = stringId),
-                color = p.textPrimary,
+                color = palette.textPrimary,
                 style = ThemedSurface.typography.captionRegular
             )
         }

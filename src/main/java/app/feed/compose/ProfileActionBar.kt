@@ -7,6 +7,7 @@ import app.session.MyProfileEntity
 import navigation.bar.ui.NavigationBarActionIcon
 import profileScreen.SendActions
 import ui.compose.ActionThunk
+import us.calrivo.R
 
 object ProfileActionBar {
 
@@ -14,7 +15,7 @@ object ProfileActionBar {
     fun Content(profile: MyProfileEntity, sendActions: SendActions) {
         // The icon's ActionThunk is remembered per sendActions, so the bar does not allocate a new
         // click handler on every recomposition.
-        ProfileTopBar(profile.userName, { NavigationBarActionIcon(2131231046, remember(sendActions) { ActionThunk(1, sendActions) }) })
+        ProfileTopBar(profile.userName, { NavigationBarActionIcon(R.drawable.profile_settings, remember(sendActions) { ActionThunk(1, sendActions) }) })
     }
     
 }

@@ -9,6 +9,7 @@ import challenges.ui.ChallengesFormatter
 import profileScreen.SendActions
 import sylenex.ui.VideosAndChallenges
 import sylenex.ui.VideosAndChallengesStates
+import us.calrivo.R
 
 object VideosAndChallengesScreen {
 
@@ -21,7 +22,7 @@ object VideosAndChallengesScreen {
         // SendVideoActionLambda and ActionHandler are remembered keyed on sendActions, so
         // recomposition reuses them and they are only rebuilt when a different SendActions
         // arrives.
-        VideosAndChallenges(Modifier.fillMaxSize(), 2131952393, 2131952392, 2131952391, 2131952390, states, formatter, sendActions.videosSendAction, sendActions.challengesSendAction, remember(sendActions) { SendVideoActionLambda(sendActions) }, remember(sendActions) { ActionHandler(5, sendActions).let { open -> { id: String -> open(id); Unit } } }, scrollableTopContent)
+        VideosAndChallenges(Modifier.fillMaxSize(), R.string.video_and_challenges_videos_empty_title, R.string.video_and_challenges_videos_empty_description, R.string.video_and_challenges_challenges_empty_title, R.string.video_and_challenges_challenges_empty_description, states, formatter, sendActions.videosSendAction, sendActions.challengesSendAction, remember(sendActions) { SendVideoActionLambda(sendActions) }, remember(sendActions) { ActionHandler(5, sendActions).let { open -> { id: String -> open(id); Unit } } }, scrollableTopContent)
     }
     
 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import theme.ThemedSurface
+import us.calrivo.R
 
 /**
  * An instruction's title row: the label and a chevron that turns to -90 degrees while the item is
@@ -31,6 +32,6 @@ fun InstructionTitle(@StringRes title: Int, expanded: Boolean, onClick: () -> Un
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(text = stringResource(title), modifier = Modifier.weight(1f), style = ThemedSurface.typography.bodyBold)
-        Icon(painterResource(2131231011), null, Modifier.rotate(rotation), tint = ThemedSurface.palette.iconTint)
+        Icon(painterResource(R.drawable.ic_chevron_right), null, Modifier.rotate(rotation), tint = ThemedSurface.palette.iconTint)
     }
 }

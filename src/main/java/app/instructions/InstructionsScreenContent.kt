@@ -21,6 +21,7 @@ import theme.AppTheme
 import us.calrivo.instructionview.ui.InstructionsScreen
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
+import us.calrivo.R
 
 /**
  * Renders the instructions screen from the store's state and routes the store's side effects to
@@ -38,7 +39,7 @@ class InstructionsScreenContent(private val dependencies: InstructionsScreenDeps
     val snackbarHostState = remember { SnackbarHostState() }
     // Resolved during composition so the effect collector can show the text without needing a
     // Context.
-    val errorMessage = stringResource(2131952042)
+    val errorMessage = stringResource(R.string.error_something_went_wrong)
     val context = LocalContext.current
     val platformHandler: UriHandler = LocalUriHandler.current
     // A new WebBrowser is constructed on every recomposition, but only the one from the first
@@ -79,67 +80,67 @@ class InstructionsScreenContent(private val dependencies: InstructionsScreenDeps
       // amount into their formatted text.
       val instructions = listOf(
         InstructionUiModel(
-          2131952183,
-          2131952182,
+          R.string.instructions_voting_title,
+          R.string.instructions_voting_subtitle,
           listOf(
-            InstructionUiModel.Description.FormatDescription(2131952179, *arrayOf<Any>(amount)),
-            InstructionUiModel.Description.Text(factoryContext.getString(2131952180)),
-            InstructionUiModel.Description.Text(factoryContext.getString(2131952181))
+            InstructionUiModel.Description.FormatDescription(R.string.instructions_voting_likes, *arrayOf<Any>(amount)),
+            InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_voting_who)),
+            InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_voting_end))
           )
         ),
         InstructionUiModel(
-          2131952191,
+          R.string.instructions_videos_title,
           null,
           listOf(
-            InstructionUiModel.Description.Text(factoryContext.getString(2131952186)),
+            InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_videos_own)),
             InstructionUiModel.Description.PartsDescription(
               listOf(
-                InstructionUiModel.Part.JustText(factoryContext.getString(2131952187)),
+                InstructionUiModel.Part.JustText(factoryContext.getString(R.string.instructions_videos_guidelines_start)),
                 InstructionUiModel.Part.LinkPart(
                   "community_guidelines",
-                  factoryContext.getString(2131952188),
+                  factoryContext.getString(R.string.instructions_videos_guidelines_link),
                   onCommunityGuidelinesClick
                 ),
-                InstructionUiModel.Part.JustText(factoryContext.getString(2131952189))
+                InstructionUiModel.Part.JustText(factoryContext.getString(R.string.instructions_videos_guidelines_end))
               )
             ),
-            InstructionUiModel.Description.FormatDescription(2131952190, *arrayOf<Any>(amount))
+            InstructionUiModel.Description.FormatDescription(R.string.instructions_videos_likes, *arrayOf<Any>(amount))
           )
         ),
         InstructionUiModel(
-          2131952195,
+          R.string.instructions_second_stage_title,
           null,
           listOf(
-            InstructionUiModel.Description.Text(factoryContext.getString(2131952192)),
-            InstructionUiModel.Description.Text(factoryContext.getString(2131952193)),
-            InstructionUiModel.Description.Text(factoryContext.getString(2131952194))
+            InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_second_stage_vote)),
+            InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_second_stage_time)),
+            InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_second_stage_winners))
           )
         ),
         InstructionUiModel(
-          2131952185,
+          R.string.instructions_prizes_title,
           null,
-          listOf(InstructionUiModel.Description.Text(factoryContext.getString(2131952184)))
+          listOf(InstructionUiModel.Description.Text(factoryContext.getString(R.string.instructions_prizes_text)))
         ),
         InstructionUiModel(
-          2131952178,
+          R.string.instructions_help_title,
           null,
           listOf(
             InstructionUiModel.Description.PartsDescription(
               listOf(
-                InstructionUiModel.Part.JustText(factoryContext.getString(2131952177)),
+                InstructionUiModel.Part.JustText(factoryContext.getString(R.string.instructions_help_start)),
                 InstructionUiModel.Part.LinkPart(
                   "help_center",
-                  factoryContext.getString(2131952175),
+                  factoryContext.getString(R.string.instructions_help_link),
                   onSupportClick
                 ),
-                InstructionUiModel.Part.JustText(factoryContext.getString(2131952176))
+                InstructionUiModel.Part.JustText(factoryContext.getString(R.string.instructions_help_end))
               )
             )
           )
         )
       )
 
-      InstructionsScreen(2131952196, instructions)
+      InstructionsScreen(R.string.instructions_header, instructions)
       // Declared after the screen content inside the Box, so snackbars draw above it, anchored to
       // the bottom center.
       BuildSnackbarHostInline(

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.res.Resources
 import app.notification.ChannelProvider
+import us.calrivo.R
 
 class MediaChannelFactory(private val resources: Resources) : ChannelProvider {
     override fun getChannel(): NotificationChannel {
@@ -11,7 +12,7 @@ class MediaChannelFactory(private val resources: Resources) : ChannelProvider {
         // old one with its user settings.
         return NotificationChannel(
             "calrivo.us.media_upload",
-            resources.getString(2131952940),
+            resources.getString(R.string.notification_channel_post_media_name),
             NotificationManager.IMPORTANCE_HIGH
         )
     }

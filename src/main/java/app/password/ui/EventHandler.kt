@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import twofa.password.PasswordNavigationEvent
 import twofa.password.PasswordSaveEffect
 import app.store.EventChannel
+import us.calrivo.R
 
 /**
  * Collects one-shot save effects from the password store and turns each into UI work: focus
@@ -24,8 +25,8 @@ object EventHandler {
       val focusManager: FocusManager = LocalFocusManager.current
       // Both snackbar texts are resolved here, in composition, because the effect handler runs as
       // a suspend function and cannot read resources.
-      val saveFailureText: String = stringResource(2131953080)
-      val loadingFailedText: String = stringResource(2131953079)
+      val saveFailureText: String = stringResource(R.string.request_verification_exceed_attempts)
+      val loadingFailedText: String = stringResource(R.string.request_verification_limit_reached)
       val ctx: Context = LocalContext.current
       // Each effect is handled on the UI side with a context captured at composition time.
       eventDispatcher.collectOnUi { effect ->

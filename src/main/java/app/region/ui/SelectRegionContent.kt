@@ -25,6 +25,7 @@ import app.store.StoreLambda
 import app.ui.SearchBarTextField
 import app.webview.WebViewCallbackAction
 import theme.ThemedSurface
+import us.calrivo.R
 
 @Composable
 fun selectRegionElement(regions: List<RegionEntity>, sendAction: StoreLambda, selectedRegion: RegionEntity?, searchFieldValue: String, screenName: String) {
@@ -37,7 +38,7 @@ fun selectRegionElement(regions: List<RegionEntity>, sendAction: StoreLambda, se
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = stringResource(2131951808),
+            text = stringResource(R.string.content_region_description),
             modifier = Modifier.fillMaxWidth().padding(
                 start = ThemedSurface.spacing.small,
                 end = ThemedSurface.spacing.small,

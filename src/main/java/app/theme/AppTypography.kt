@@ -6,6 +6,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import us.calrivo.R
 
 /**
  * Every property has a default, so AppTypography() gives the full set and callers override single
@@ -199,24 +200,24 @@ data class AppTypography(
          */
         val fontFamily: FontFamily = FontFamily(
             listOf(
-                Font(2131296272, FontWeight.Thin, FontStyle.Normal),
-                Font(2131296273, FontWeight.Thin, FontStyle.Italic),
-                Font(2131296262, FontWeight.ExtraLight, FontStyle.Normal),
-                Font(2131296263, FontWeight.ExtraLight, FontStyle.Italic),
-                Font(2131296264, FontWeight.Light, FontStyle.Normal),
-                Font(2131296265, FontWeight.Light, FontStyle.Italic),
-                Font(2131296268, FontWeight.Normal, FontStyle.Normal),
-                Font(2131296269, FontWeight.Normal, FontStyle.Italic),
-                Font(2131296266, FontWeight.Medium, FontStyle.Normal),
-                Font(2131296267, FontWeight.Medium, FontStyle.Italic),
-                Font(2131296270, FontWeight.SemiBold, FontStyle.Normal),
-                Font(2131296271, FontWeight.SemiBold, FontStyle.Italic),
-                Font(2131296258, FontWeight.Bold, FontStyle.Normal),
-                Font(2131296259, FontWeight.Bold, FontStyle.Italic),
-                Font(2131296260, FontWeight.ExtraBold, FontStyle.Normal),
-                Font(2131296261, FontWeight.ExtraBold, FontStyle.Italic),
-                Font(2131296256, FontWeight.Black, FontStyle.Normal),
-                Font(2131296257, FontWeight.Black, FontStyle.Italic)
+                Font(R.font.app_font_thin, FontWeight.Thin, FontStyle.Normal),
+                Font(R.font.app_font_thin_italic, FontWeight.Thin, FontStyle.Italic),
+                Font(R.font.app_font_extralight, FontWeight.ExtraLight, FontStyle.Normal),
+                Font(R.font.app_font_extralight_italic, FontWeight.ExtraLight, FontStyle.Italic),
+                Font(R.font.app_font_light, FontWeight.Light, FontStyle.Normal),
+                Font(R.font.app_font_light_italic, FontWeight.Light, FontStyle.Italic),
+                Font(R.font.app_font_regular, FontWeight.Normal, FontStyle.Normal),
+                Font(R.font.app_font_regular_italic, FontWeight.Normal, FontStyle.Italic),
+                Font(R.font.app_font_medium, FontWeight.Medium, FontStyle.Normal),
+                Font(R.font.app_font_medium_italic, FontWeight.Medium, FontStyle.Italic),
+                Font(R.font.app_font_semibold, FontWeight.SemiBold, FontStyle.Normal),
+                Font(R.font.app_font_semibold_italic, FontWeight.SemiBold, FontStyle.Italic),
+                Font(R.font.app_font_bold, FontWeight.Bold, FontStyle.Normal),
+                Font(R.font.app_font_bold_italic, FontWeight.Bold, FontStyle.Italic),
+                Font(R.font.app_font_extrabold, FontWeight.ExtraBold, FontStyle.Normal),
+                Font(R.font.app_font_extrabold_italic, FontWeight.ExtraBold, FontStyle.Italic),
+                Font(R.font.app_font_black, FontWeight.Black, FontStyle.Normal),
+                Font(R.font.app_font_black_italic, FontWeight.Black, FontStyle.Italic)
             )
         )
     }

@@ -18,6 +18,7 @@ import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
 import us.calrivo.ui.entity.button.ButtonState
 import us.calrivo.twofa.controller.password.result.TwoFAResultExternalAction
+import us.calrivo.R
 
 /**
  * Title and body text for the PIN code section; the title's small bottom gap keeps it grouped with
@@ -26,13 +27,13 @@ import us.calrivo.twofa.controller.password.result.TwoFAResultExternalAction
 @Composable
 fun PinCodeTexts() {
     Text(
-        text = stringResource(2131953062),
+        text = stringResource(R.string.two_fa_result_pin_title),
         modifier = Modifier.padding(bottom = AppTheme.spacing.small),
         color = AppTheme.colors.textPrimary,
         style = AppTheme.typography.headline
     )
     Text(
-        text = stringResource(2131953061),
+        text = stringResource(R.string.two_fa_result_pin_body),
         modifier = Modifier.padding(bottom = AppTheme.spacing.large),
         color = AppTheme.colors.textPrimary,
         style = AppTheme.typography.bodyRegular
@@ -50,7 +51,7 @@ fun TwoFaResultBody(oneWayNavigationExternal: (TwoFAResultExternalAction) -> Uni
                 Spacer(modifier = Modifier.height(AppTheme.spacing.medium))
 
                 // Success snackbar is part of the layout itself, not a transient message.
-                ResultSnackbar(stringResource(2131953064), SnackbarType.SUCCESS)
+                ResultSnackbar(stringResource(R.string.two_fa_result_enabled), SnackbarType.SUCCESS)
 
                 Spacer(modifier = Modifier.height(AppTheme.spacing.large))
 
@@ -61,7 +62,7 @@ fun TwoFaResultBody(oneWayNavigationExternal: (TwoFAResultExternalAction) -> Uni
                 // event again.
                 DefaultButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    textRes = 2131953063,
+                    textRes = R.string.two_fa_result_create_pin,
                     onClick = { oneWayNavigationExternal(TwoFAResultExternalAction.TwoFAResultExternalActionBack) },
                     buttonState = ButtonState.ACTIVE,
                     buttonWidth = ButtonWidth.Full
@@ -72,7 +73,7 @@ fun TwoFaResultBody(oneWayNavigationExternal: (TwoFAResultExternalAction) -> Uni
                 // Secondary style marks closing as the lesser choice; it dismisses the result.
                 DefaultButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    textRes = 2131952028,
+                    textRes = R.string.two_fa_result_close,
                     onClick = { oneWayNavigationExternal(TwoFAResultExternalAction.TwoFAResultExternalActionDismiss) },
                     buttonState = ButtonState.ACTIVE,
                     buttonWidth = ButtonWidth.Full,

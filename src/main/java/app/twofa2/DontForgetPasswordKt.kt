@@ -17,6 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import java.util.Locale
 import theme.AppTheme
+import us.calrivo.R
 
 /**
  * ContentScale.None draws the background drawable at its own size without stretching, so a
@@ -53,14 +54,14 @@ fun DontForgetPasswordElement() {
 			// Locale.ROOT keeps the upper-casing independent of the device locale, so letters such
 			// as a dotted or dotless i do not change with the user's language settings.
 			Text(
-				text = stringResource(2131953095).uppercase(Locale.ROOT),
+				text = stringResource(R.string.dont_forget_password_title).uppercase(Locale.ROOT),
 				modifier = Modifier.fillMaxWidth(),
 				color = AppTheme.colors.textPrimary,
 				style = AppTheme.typography.headline
 			)
 			Spacer(modifier = Modifier.size(AppTheme.dimensions.spacingSmall))
 			Text(
-				text = stringResource(2131953094),
+				text = stringResource(R.string.dont_forget_password_body),
 				modifier = Modifier.fillMaxWidth(),
 				color = AppTheme.colors.textPrimary,
 				style = AppTheme.typography.bodyRegular

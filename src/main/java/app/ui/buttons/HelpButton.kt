@@ -60,7 +60,7 @@ fun BoxScope.HelpButton(
         )
         // The label is uppercased at runtime, so the string resource can stay in normal case.
         ResponsiveText(
-            text = stringResource(2131953021).uppercase(),
+            text = stringResource(R.string.help_button_label).uppercase(),
             style = ThemedSurface.spacing.buttonLabel,
             color = ThemedSurface.componentTheme.textPrimary
         )

@@ -24,14 +24,14 @@ import us.calrivo.ui.entity.button.ButtonState
 internal fun PinCreateResultBody(onClick: () -> Unit) {
     applySystemBarColors(null)
     BottomSheetLayoutElement(
-        title = stringResource(2131953084),
+        title = stringResource(R.string.two_fa_settings_switch),
         sheetContent = {
             Column(
                 modifier = Modifier.padding(horizontal = ThemedSurface.dimens.screenPadding),
                 horizontalAlignment = Alignment.Start
             ) {
                 Infoblock(
-                    text = stringResource(2131952933),
+                    text = stringResource(R.string.pin_create_result_title),
                     type = SnackbarType.SUCCESS
                 )
                 // Two secondary paragraphs sit between the success infoblock and the button; their
@@ -59,7 +59,7 @@ internal fun DescriptionTexts() {
     // Top padding separates this paragraph from the infoblock; bottom padding is the smaller
     // paragraph gap before the second text.
     Text(
-        text = stringResource(2131952931),
+        text = stringResource(R.string.pin_create_result_message),
         modifier = Modifier.padding(
             top = ThemedSurface.dimens.sectionSpacing,
             bottom = ThemedSurface.dimens.paragraphSpacing
@@ -70,7 +70,7 @@ internal fun DescriptionTexts() {
 
     // Bottom section spacing keeps the button apart from the text block.
     Text(
-        text = stringResource(2131952932),
+        text = stringResource(R.string.pin_create_result_note),
         modifier = Modifier.padding(bottom = ThemedSurface.dimens.sectionSpacing),
         color = ThemedSurface.colors.textSecondary,
         style = ThemedSurface.typography.bodyRegular

@@ -2,15 +2,16 @@ package app.ui.content
 
 import androidx.compose.runtime.Composable
 import ui.placeholder.messagePlaceholder
+import us.calrivo.R
 
 @Composable
 fun TitleWithSubtitle(title: String, subtitle: String? = null) {
     (if (subtitle == null) messagePlaceholder(
         title = title,
-        icon = 2131231027,
+        icon = R.drawable.paging_list_placeholder,
     ) else messagePlaceholder(
         title = title,
         message = subtitle,
-        icon = 2131231027,
+        icon = R.drawable.paging_list_placeholder,
     ))
 }

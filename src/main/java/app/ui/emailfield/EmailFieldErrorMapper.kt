@@ -3,6 +3,7 @@ package app.ui.emailfield
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import content.state.ContentState
+import us.calrivo.R
 import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErrorEntity
 
 /**
@@ -13,6 +14,6 @@ import us.calrivo.email.verification.controller.code.confirmation.EmailFieldErro
 fun EmailFieldErrorEntity.toFieldError(): ContentState {
     return when (this) {
         EmailFieldErrorEntity.NONE -> ContentState.None
-        EmailFieldErrorEntity.INVALID -> ContentState.Text(stringResource(2131952052))
+        EmailFieldErrorEntity.INVALID -> ContentState.Text(stringResource(R.string.email_confirm_code_invalid))
     }
 }

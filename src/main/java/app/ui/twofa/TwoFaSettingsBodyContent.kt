@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.clickable
 import java.util.Locale
+import us.calrivo.R
 
 /**
  * Renders the two-factor settings body into a Column: a support link, the 2FA switch, then items
@@ -75,7 +76,7 @@ class TwoFaSettingsBodyContent(
             // Locale.ROOT keeps upper-casing the same on every device locale, for example not
             // turning "i" into a dotted capital under Turkish.
             Text(
-                text = stringResource(2131953088).uppercase(Locale.ROOT),
+                text = stringResource(R.string.two_fa_settings_how_it_works).uppercase(Locale.ROOT),
                 style = ThemedSurface.getTypography().captionBold.copy(
                     color = ThemedSurface.getPalette().labelColor
                 )
@@ -92,7 +93,7 @@ class TwoFaSettingsBodyContent(
             modifier = Modifier.padding(
                 horizontal = ThemedSurface.getSpacing().contentPadding
             ),
-            textResource = 2131953084,
+            textResource = R.string.two_fa_settings_switch,
             // The store decides what the flip leads to (ChangeTwoFAStatusSideEffect).
             onSwitchChanged = { _: Boolean ->
                 host(ToggleAction)
@@ -110,7 +111,7 @@ class TwoFaSettingsBodyContent(
         // This item appears only while 2FA is enabled.
         if (state.isPinEnabled) {
             TextChevronClickableItem(
-                text = 2131953046,
+                text = R.string.two_fa_settings_disable,
                 onItemClick = { onEvent(SessionEvents.TwoFASettingsActionDisable) },
             )
         }

@@ -19,6 +19,7 @@ import app.ui.compose.textResource
 import password.validation2.PasswordEvent
 import password.validation2.PasswordValidationState
 import theme.AppTheme
+import us.calrivo.R
 
 /**
  * Password input form for [PasswordValidationBody].
@@ -38,12 +39,12 @@ internal class PasswordValidationBodyContent(
         Column(modifier = modifier) {
             // This is the same string resource as the input label below. uppercase() uses the
             // invariant locale, so the header's casing does not change with the device language.
-            Header(text = stringResource(2131953065).uppercase())
+            Header(text = stringResource(R.string.password).uppercase())
 
             PasswordInput(
                 state = state.passwordInputState,
-                label = stringResource(2131953065),
-                placeholder = stringResource(2131953065),
+                label = stringResource(R.string.password),
+                placeholder = stringResource(R.string.password),
                 onValueChange = { onTextChange(PasswordEvent.PasswordTextChanged(it)) },
                 contentState = PasswordErrorMessages.errorMessage(state.passwordError)
             )
@@ -52,7 +53,7 @@ internal class PasswordValidationBodyContent(
             // handles typing and submit.
             ClickableText(
                 modifier = Modifier.padding(top = AppTheme.dimens.smallPadding),
-                text = textResource(2131953066),
+                text = textResource(R.string.two_fa_verify_password_forgot),
                 color = AppTheme.colors.textSecondary,
                 textStyle = AppTheme.typography.captionRegular,
                 linkStyle = LinkStyle(AppTheme.colors.textInteractive),
@@ -64,7 +65,7 @@ internal class PasswordValidationBodyContent(
             // Submit asks to validate the typed text. Whether the button can be pressed comes from
             // state.proceedButtonState.
             DefaultButton(
-                textRes = 2131951998,
+                textRes = R.string.two_fa_verify_password_button,
                 onClick = { onTextChange(PasswordEvent.ValidationRequested(state.passwordInputState.text)) },
                 buttonState = state.proceedButtonState
             )

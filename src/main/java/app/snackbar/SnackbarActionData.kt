@@ -1,5 +1,7 @@
 package app.snackbar
 
+import us.calrivo.R
+
 /**
  * Leaving out the string id uses the default resource id.
  */

@@ -3,8 +3,8 @@ package app.navigation
 import app.screens.AddPhoneDestination
 import comments2.CommentUiEntity
 import comments2.CommentState as CommentUiState
-import androidx.compose.foundation.lazy.grid.GridItemSpan as ItemSpan
-import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope as TabRowContentUpdate
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import cafe.adriel.voyager.core.screen.Screen
 import app.compose.components.KoinModuleFunction
 import cafe.adriel.voyager.core.registry.ScreenRegistry as NavBuilder
@@ -22,8 +22,8 @@ class ScreenLambda(val kind: Int): (Any?) -> Any? {
     // state type fails the cast.
     1 -> {val comment = p1 as CommentUiEntity; val parent = comment.commentState as CommentUiState.Parent; comment.copy(commentState = parent.copy())}
     2 -> {p1 as String; Unit}
-    // The tab row update is only type-checked; the span always comes from item id 3.
-    3 -> {p1 as TabRowContentUpdate; ItemSpan(3)}
+    // The span scope is only type-checked; every item spans 3 columns.
+    3 -> {p1 as LazyGridItemSpanScope; GridItemSpan(3)}
     else -> {val state = p1 as VideosFeedState; state.copy(videoStateError = VideosFeedState.VideoStateError.OnModeration)}
   }
 }

@@ -2,7 +2,7 @@ package app.ui.topelements
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.size as n
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -46,7 +46,7 @@ fun VideoControlsItemElement(
         // The icon is always drawn at the themed control size. The caller's modifier comes first
         // in this chain.
         Image(
-            modifier = modifier.n(
+            modifier = modifier.size(
                 ThemedSurface.dimens.iconSize28
             ),
             painter = painterResource(imageRes),

@@ -4,7 +4,7 @@ import us.calrivo.R
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.size as n
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -38,7 +38,7 @@ fun VideoPlayBackControlsElement(
         // Hiding the icon leaves the tap layer active.
         if (!hideIcon) {
             Icon(
-                modifier = Modifier.n(
+                modifier = Modifier.size(
                     ThemedSurface.dimens.size48).align(Alignment.Center),
                 painter = painterResource(R.drawable.thumbnail),
                 contentDescription = null,

@@ -8,7 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.graphics.SolidColor as toBrush
+import androidx.compose.ui.graphics.SolidColor
 import theme.ThemedSurface
 
 /**
@@ -27,6 +27,6 @@ fun BorderShadowElement(
                 horizontal = ThemedSurface.dimens.borderShadowHorizontalPadding,
                 vertical = ThemedSurface.dimens.borderShadowVerticalPadding
             )
-            .border(borderWidth, toBrush(ThemedSurface.palette.borderShadow), shape)
+            .border(borderWidth, SolidColor(ThemedSurface.palette.borderShadow), shape)
     )
 }

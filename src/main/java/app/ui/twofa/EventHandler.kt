@@ -6,11 +6,11 @@ import androidx.compose.ui.platform.LocalContext
 import app.errors.ExceptionSnackbarHandler
 import app.store.EventChannel
 import app.onboarding3.SessionEvents
-import app.twofa.contract.TwoFaEvent as SessionState
+import app.twofa.contract.TwoFaEvent
 
 @Composable
 fun EventHandler(
-    eventDispatcher: EventChannel<SessionState>,
+    eventDispatcher: EventChannel<TwoFaEvent>,
     snackbarHostState: SnackbarHostState,
     sendExternal: (SessionEvents) -> Unit,
     screenName: String,
@@ -20,7 +20,7 @@ fun EventHandler(
     // Every event is handled on the UI thread, so snackbars and callbacks may touch UI state.
     eventDispatcher.collectOnUi { event ->
         when (event) {
-            is SessionState.Error -> {
+            is TwoFaEvent.Error -> {
                 // Failures stay on this screen as a snackbar and are never forwarded through
                 // sendExternal.
                 ExceptionSnackbarHandler.handleException(
@@ -33,17 +33,17 @@ fun EventHandler(
             // Disable, confirm and close are only mapped to external events, leaving navigation to
             // the caller.
             // Two-factor is on: the switch asks to turn it off.
-            SessionState.NavigateToSettings -> {
+            TwoFaEvent.NavigateToSettings -> {
                 sendExternal(SessionEvents.TwoFASettingsActionDisable)
             }
             // Turning it on goes through the user's e-mail or phone, or first adds an e-mail.
-            SessionState.EnableThroughEmail, SessionState.EnableThroughPhone -> {
+            TwoFaEvent.EnableThroughEmail, TwoFaEvent.EnableThroughPhone -> {
                 sendExternal(SessionEvents.TwoFASettingsActionConfirm)
             }
-            SessionState.AddEmail -> {
+            TwoFaEvent.AddEmail -> {
                 sendExternal(SessionEvents.TwoFASettingsActionClose)
             }
-            is SessionState.OpenWebLink -> {
+            is TwoFaEvent.OpenWebLink -> {
                 sendExternal(SessionEvents.OpenOnboarding(event.url))
             }
         }

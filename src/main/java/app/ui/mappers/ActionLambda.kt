@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope as DependencyScope
 import editprofile.ScreenTrack
 import app.user.UserEntity
 import androidx.compose.runtime.MutableState as MutableValue
-import androidx.compose.ui.focus.FocusState as TabLayoutState
+import androidx.compose.ui.focus.FocusState
 import app.mvi.Action
 import app.mvi.UiEffect
 import app.mvi.UiState2
@@ -85,7 +85,7 @@ class ActionLambda(
                 return Unit
             }
             7 -> {
-                val focusState = action as TabLayoutState
+                val focusState = action as FocusState
                 val hasFocus = (this.context) as MutableValue<Boolean>
                 // Mirrors the tab layout focus into the captured value on every call.
                 hasFocus.value = focusState.isFocused

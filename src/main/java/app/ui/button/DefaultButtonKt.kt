@@ -36,7 +36,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors as RippleAlphas
+import app.theme.AppColors
 import theme.AppTheme
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonHeight
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
@@ -179,7 +179,7 @@ fun DefaultButton(
     // The ripple configuration is provided locally so only this button's indication uses the
     // custom color and alpha.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides RippleConfiguration(color = rippleColor, rippleAlpha = RippleAlphas.overlayLight),
+        LocalRippleConfiguration provides RippleConfiguration(color = rippleColor, rippleAlpha = AppColors.overlayLight),
         LocalIndication provides ripple()
     ) {
         // Secondary and tertiary styles get no elevation; all other styles use Material's default

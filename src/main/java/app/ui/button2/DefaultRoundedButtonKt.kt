@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import app.image2.IconWithShadow
-import app.theme.AppColors.overlayLight as DefaultRippleAlpha
+import app.theme.AppColors.overlayLight
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.button.rounded.RoundedButtonSize
 import us.calrivo.ui.entity.button.ButtonState
@@ -37,7 +37,7 @@ fun DefaultRoundedButton(
     // The ripple colour and alpha come from the theme here, so every clickable inside this button
     // uses the themed ripple rather than the default one.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides RippleConfiguration(ThemedSurface.palette.ripple, DefaultRippleAlpha),
+        LocalRippleConfiguration provides RippleConfiguration(ThemedSurface.palette.ripple, overlayLight),
         LocalIndication provides ripple(),
     ) {
         // The clip comes after background and border, so those draw outside it, and it limits the

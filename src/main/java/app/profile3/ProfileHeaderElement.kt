@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.components.ExpandableText
 import counters.CountersInfo
-import app.callbacks.FeedCallbackThunk as NotificationStore
+import app.callbacks.FeedCallbackThunk
 import app.session.MyProfileEntity
 import app.store.StoreLambda
 import avatar2.AvatarView
@@ -39,11 +39,11 @@ fun ProfileHeader(
                     isVerified = profile.isIdentityConfirmed,
                     avatarSize = AvatarSize.XL
                 )
-                // Follower clicks go through NotificationStore kind 1 (the subscribers list), while
+                // Follower clicks go through FeedCallbackThunk kind 1 (the subscribers list), while
                 // subscription clicks open the subscriptions list through ProfileHeaderActionLambda kind 0.
                 CountersInfo(
                     counters = profile.counters,
-                    onSubscribersClick = NotificationStore(profileSendAction, 1, profile),
+                    onSubscribersClick = FeedCallbackThunk(profileSendAction, 1, profile),
                     onSubscriptionsClick = ProfileHeaderActionLambda(profileSendAction, 0, profile)
                 )
             }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import kotlin.Unit
+import us.calrivo.R
 
 /**
  * Scrollable body of the pin code screen: hint label, pin input and a clickable resend link.
@@ -42,9 +43,9 @@ class PinCodeBodyContent {
         // verticalScroll keeps the resend link reachable when the keyboard or a small screen cuts
         // off the column.
         Column(Modifier.verticalScroll(rememberScrollState()), horizontalAlignment = Alignment.CenterHorizontally) {
-            val pinCodeHintText = textResource(2131952934).toString().uppercase()
+            val pinCodeHintText = textResource(R.string.auth_pin_code_label).toString().uppercase()
             Text(pinCodeHintText, Modifier.padding(top = ThemedSurface.spacing.medium, bottom = ThemedSurface.spacing.l), ThemedSurface.colors.textSecondary, style = ThemedSurface.typography.captionCaps)
-            val enterPinHint = textResource(2131952936).toString()
+            val enterPinHint = textResource(R.string.auth_pin_code_checking).toString()
             val pinCodeHint: String?
             if (state.pinCodeState.contentState !is ContentState.LoadingState) {
                 pinCodeHint = null
@@ -54,7 +55,7 @@ class PinCodeBodyContent {
             PinCode(state.pinCodeState, pinCodeHint, onPinCodeEntered)
             Spacer(Modifier.height(ThemedSurface.spacing.l))
             // Annotated text lets only the link span take the accent colour through LinkStyle.
-            val codeNotReceived = textResource(2131952937)
+            val codeNotReceived = textResource(R.string.auth_pin_code_forgot)
             // Every click sends ResendPinCode for the same userId; repeated taps are not filtered
             // here.
             ClickableText(text = codeNotReceived, textStyle = ThemedSurface.typography.bodyRegular, linkStyle = LinkStyle(ThemedSurface.colors.textInteractive), action = { sendAction(OnForgotPinClicked(userId)) })

@@ -34,9 +34,7 @@ fun DeleteAccountContent() {
     // Spacers of palette.itemSpacing separate items within one section. Headings carry their own padding, so
     // no spacer comes before them.
     Spacer(modifier = Modifier.height(palette.itemSpacing))
-    // This string is looked up by raw resource ID rather than through R; res/values/account_public.xml
-    // keeps that id.
-    DescriptionItem(stringResource(2131951861))
+    DescriptionItem(stringResource(R.string.account_delete_info_hidden))
     // Later headings use palette.large for top padding instead of palette.l, which sets them apart
     // from the preceding items rather than from the screen top.
     Text(

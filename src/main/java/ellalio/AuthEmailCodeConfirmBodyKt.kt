@@ -31,6 +31,7 @@ import us.calrivo.auth.email.controller.confirm.AuthEmailCodeConfirmError
 import us.calrivo.auth.email.controller.login.AuthEmailError
 import us.calrivo.coreui.compose.uicomponents.button.main.ButtonStyle
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
+import us.calrivo.R
 
 @Composable
 internal fun AuthEmailCodeConfirmBody(
@@ -60,8 +61,8 @@ internal fun AuthEmailCodeConfirmBody(
                 .padding(horizontal = AppTheme.dimens.horizontalPadding)
                 .fillMaxWidth()
         ) {
-            val title = stringResource(2131951997)
-            val subtitle = stringResource(2131951805, state.email)
+            val title = stringResource(R.string.email_confirm_code_title)
+            val subtitle = stringResource(R.string.email_confirm_code_input_hint, state.email)
             // The resend countdown counts as running only while strictly above zero; at exactly
             // zero it is treated as finished.
             val isTimerRunning = state.timerValue > Duration.ZERO
@@ -87,7 +88,7 @@ internal fun AuthEmailCodeConfirmBody(
                     val onNewCodeClick = remember(sendAction) { ActionLambdas(sendAction, 2) }
                     DefaultButton(
                         modifier = Modifier.testTag("NEW_CODE_BUTTON"),
-                        textRes = 2131951804,
+                        textRes = R.string.email_confirm_code_resend_button,
                         onClick = onNewCodeClick,
                         buttonState = state.resendCodeButtonState,
                         buttonStyle = ButtonStyle.PRIMARY,
@@ -111,7 +112,7 @@ internal fun codeConfirmErrorState(
 ): ContentState = when (error) {
     // The when covers every AuthEmailCodeConfirmError value, so a new error value must be given a
     // message here before this compiles.
-    AuthEmailCodeConfirmError.CODE_INVALID -> ContentState.Text(stringResource(2131952052))
-    AuthEmailCodeConfirmError.ATTEMPTS_LIMIT_REACHED -> ContentState.Text(stringResource(2131951803))
+    AuthEmailCodeConfirmError.CODE_INVALID -> ContentState.Text(stringResource(R.string.email_confirm_code_invalid))
+    AuthEmailCodeConfirmError.ATTEMPTS_LIMIT_REACHED -> ContentState.Text(stringResource(R.string.email_confirm_code_error_verification_requests_exceeded))
     AuthEmailCodeConfirmError.NONE -> authEmailError.toDescription(supportClick)
 }

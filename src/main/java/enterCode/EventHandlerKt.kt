@@ -11,6 +11,7 @@ import app.ui.compose.findActivity
 import email.verification.presentation.EmailAddEffect
 import email.verification.presentation.EmailAddNavigation
 import us.calrivo.coreui.compose.uicomponents.snackbar.SnackbarType
+import us.calrivo.R
 
 @Composable
 fun EventHandler(
@@ -36,10 +37,9 @@ fun EventHandler(
 
             EmailAddEffect.FinishEmailAddFlow -> sendExternal(EmailAddNavigation.FinishEmailAdd)
 
-            // The cast throws unless the hosting activity implements SnackbarShower; the resource
-            // id is passed as a raw integer.
+            // The cast throws unless the hosting activity implements SnackbarShower.
             EmailAddEffect.ShowAddEmailSuccessSnack -> (activity as SnackbarShower).showSnackbar(
-                2131951649,
+                R.string.add_email_success,
                 null,
                 null,
                 SnackbarType.SUCCESS,

@@ -10,6 +10,7 @@ import recompose.ChangedValue
 import recompose.isRecomposeLoggingEnabled as LogRecomposition
 import recompose.RecomposeCounter
 import theme.ThemedSurface
+import us.calrivo.R
 
 /**
  * Single shared instance, so the content lambda passed to the icon button keeps the same identity
@@ -21,7 +22,7 @@ internal object IconContentLambda {
     val instance: @Composable () -> Unit = {
         val painter =
             painterResource(
-                2131231073,
+                R.drawable.support,
             )
         val tint = ThemedSurface.colors.interactivePrimary
         Icon(

@@ -20,6 +20,7 @@ import recompose.RecomposeCounter
 import app.store.StoreLambda
 import theme.ThemedSurface
 import app.update.ForceUpdateState
+import us.calrivo.R
 
 /**
  * Navigation bar content: an icon button sending the store action and,
@@ -74,7 +75,7 @@ internal fun NavigationBarContent(
         // calls the back press handler, not the debug click.
         Spacer(Modifier.width(ThemedSurface.dimens.spacing))
         Icon(
-            painter = painterResource(2131231026),
+            painter = painterResource(R.drawable.debugger_icon),
             contentDescription = null,
             modifier = Modifier.composed(factory = ClickableModifier(onBackPress)),
             tint = ThemedSurface.colors.interactivePrimary,

@@ -57,7 +57,7 @@ class FetchBtoUseCase(
                 null
             } else {
                 // Get eligible banner from cache
-                bannerRepository.deleteBanner(userId) as BtoBanner?
+                bannerRepository.deleteBanner(userId)
             }
 
         // Check that there are banners to cache
@@ -67,7 +67,7 @@ class FetchBtoUseCase(
          */
         return Result(
             suitableBanner = suitableBanner,
-            hasBannersToCache = (snapshot as Collection<*>).isNotEmpty()
+            hasBannersToCache = snapshot.isNotEmpty()
         )
     }
 }

@@ -20,23 +20,21 @@ internal class DisplayInfoRepositoryImpl(
      * example after a font scale or resolution change.
      */
     override suspend fun handle() {
-        val displayInfoStorage: DisplayInfoEntity? = displayInfoStorage.displayInfoEntity
+        val storedDisplayInfo: DisplayInfoEntity? = displayInfoStorage.displayInfoEntity
 
-        val context = context
-
-        val displayMedtrics = context.resources.displayMetrics
+        val displayMetrics = context.resources.displayMetrics
         val configuration = context.resources.configuration
 
         val displayInfoEntity = DisplayInfoEntity(
-            densityMultiplier = displayMedtrics.density,
+            densityMultiplier = displayMetrics.density,
             fontScale = configuration.fontScale,
-            screenWidthPx = displayMedtrics.widthPixels,
-            screenHeightPx = displayMedtrics.heightPixels,
-            screenDensityDpi = displayMedtrics.densityDpi,
+            screenWidthPx = displayMetrics.widthPixels,
+            screenHeightPx = displayMetrics.heightPixels,
+            screenDensityDpi = displayMetrics.densityDpi,
         )
 
         // On first run the stored value is null, so the current metrics are always posted.
-        if (displayInfoStorage != displayInfoEntity) {
+        if (storedDisplayInfo != displayInfoEntity) {
             postDisplayInfo(displayInfoEntity)
         }
     }

@@ -64,9 +64,8 @@ internal class ChallengesPagingSideEffect(
             PagingAction.Refresh -> {
                 // Marks the refresh as a pull refresh so it can be told apart from a plain reload.
                 stateObservable.update { state ->
-                    val updaterObj = state.pagingState
                     state.copy(
-                        pagingState = updaterObj.withNextPageKey("").copy(contentState = PagingState.ContentState.RefreshingContent)
+                        pagingState = state.pagingState.withNextPageKey("").copy(contentState = PagingState.ContentState.RefreshingContent)
                     )
                 }
                 paginator.loadNextItems(true, true)

@@ -13,23 +13,23 @@ import editprofile.ui.EditProfileScreenHolder
 class CollapseLayoutMeasure(private val scrollOffset: Int, private val topPadding: Int, private val state: ScrollHolder, private val header: @Composable () -> Unit, private val content: @Composable () -> Unit) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
 
     override fun invoke(subcomposeMeasureScope: SubcomposeMeasureScope, constraints: Constraints): MeasureResult {
-        val measurables = subcomposeMeasureScope.subcompose("header", header)
+        val headerMeasurables = subcomposeMeasureScope.subcompose("header", header)
         // Children are measured with minHeight 0 so each slot takes its own height instead of the
         // full parent height.
-        val placeables = measurables.map { it.measure(constraints.copy(minHeight = 0)) }
+        val headerPlaceables = headerMeasurables.map { it.measure(constraints.copy(minHeight = 0)) }
         // An empty slot contributes height 0 rather than failing on an empty list.
-        val headerHeight = placeables.maxOfOrNull { it.height } ?: 0
+        val headerHeight = headerPlaceables.maxOfOrNull { it.height } ?: 0
 
-        val measurables2 = subcomposeMeasureScope.subcompose("midContent", EditProfileScreenHolder.Content)
-        val placeables2 = measurables2.map { it.measure(constraints.copy(minHeight = 0)) }
-        val midHeight = placeables2.maxOfOrNull { it.height } ?: 0
+        val midMeasurables = subcomposeMeasureScope.subcompose("midContent", EditProfileScreenHolder.Content)
+        val midPlaceables = midMeasurables.map { it.measure(constraints.copy(minHeight = 0)) }
+        val midHeight = midPlaceables.maxOfOrNull { it.height } ?: 0
 
         // Content is never taller than the space left below the collapsed toolbar
-        val measurables3 = subcomposeMeasureScope.subcompose("content", content)
+        val contentMeasurables = subcomposeMeasureScope.subcompose("content", content)
         // With scrollOffset 100 and maxHeight 800, content gets at most 700 px; a scrollOffset
         // above maxHeight would give a negative bound.
-        val placeables3 = measurables3.map { it.measure(constraints.copy(minHeight = 0, maxHeight = constraints.maxHeight - scrollOffset)) }
-        val contentHeight = placeables3.maxOfOrNull { it.height } ?: 0
+        val contentPlaceables = contentMeasurables.map { it.measure(constraints.copy(minHeight = 0, maxHeight = constraints.maxHeight - scrollOffset)) }
+        val contentHeight = contentPlaceables.maxOfOrNull { it.height } ?: 0
 
         // How far the header can move up before it stops at scrollOffset plus topPadding; e.g.
         // header 400, offset 100, padding 50 gives 250.
@@ -40,6 +40,6 @@ class CollapseLayoutMeasure(private val scrollOffset: Int, private val topPaddin
         state.minScrollOffset.floatValue = -maxOffset.toFloat()
         state.maxContentScroll.intValue = minOffset
 
-        return subcomposeMeasureScope.layout(constraints.maxWidth, constraints.maxHeight, placementBlock = CollapsePlacement(state, placeables, headerHeight, topPadding, placeables2, midHeight, scrollOffset, placeables3))
+        return subcomposeMeasureScope.layout(constraints.maxWidth, constraints.maxHeight, placementBlock = CollapsePlacement(state, headerPlaceables, headerHeight, topPadding, midPlaceables, midHeight, scrollOffset, contentPlaceables))
     }
 }

@@ -11,22 +11,22 @@ import kotlin.jvm.internal.Ref
  * not consumed.
  */
 suspend fun settleCollapseLayout(state: ScrollHolder, velocity: Float, decay: DecayAnimationSpec<Float>?): Velocity {
-    val floatRef = Ref.FloatRef()
-    floatRef.element = velocity
+    val remainingVelocity = Ref.FloatRef()
+    remainingVelocity.element = velocity
     // Velocities of 1 px/s or less, or a missing decay spec, skip the animation and return the
     // velocity unchanged.
     if (decay != null && Math.abs(velocity) > 1.0f) {
-        val floatRef2 = Ref.FloatRef()
+        val lastValue = Ref.FloatRef()
         val animationState = AnimationState(initialValue = 0.0f, initialVelocity = velocity)
         animationState.animateDecay(decay, false) {
-            val delta = value - floatRef2.element
+            val delta = value - lastValue.element
             val consumed = state.dispatch(delta)
-            floatRef2.element = value
-            floatRef.element = this.velocity
+            lastValue.element = value
+            remainingVelocity.element = this.velocity
             // Stops once the header reaches either end.
             if (Math.abs(delta - consumed) > 0.5f) cancelAnimation()
         }
     }
     // Only the vertical component is reported, and horizontal velocity is always 0.
-    return Velocity(0.0f, floatRef.element)
+    return Velocity(0.0f, remainingVelocity.element)
 }

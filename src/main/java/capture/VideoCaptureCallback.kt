@@ -22,10 +22,10 @@ internal class VideoCaptureCallback(
         when(kind) {
             0-> {
                 val uri = p1 as Uri
-                val vc = captured as VideoCaptureFragment
+                val fragment = captured as VideoCaptureFragment
                 // The recording is only reported while the view lifecycle is at least RESUMED;
                 // otherwise it is dropped.
-                if (vc.viewLifecycleOwnerLiveData.value?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
+                if (fragment.viewLifecycleOwnerLiveData.value?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
                     sendAction(
                         VideoCaptureEvent.VideoRecorded(
                             uri.toString()

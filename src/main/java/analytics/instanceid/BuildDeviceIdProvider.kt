@@ -31,13 +31,13 @@ class BuildDeviceIdProvider(
                 Settings.Secure.ANDROID_ID
             )
             val m_szLongID = m_szDevIDShort + m_szAndroidID
-            val m = MessageDigest.getInstance("MD5")
+            val digest = MessageDigest.getInstance("MD5")
             // Passing the string length as the byte count hashes only part of the bytes when any
             // character encodes to more than one byte.
-            m.update(m_szLongID.toByteArray(), 0, m_szLongID.length)
-            val p = m.digest()
+            digest.update(m_szLongID.toByteArray(), 0, m_szLongID.length)
+            val hash = digest.digest()
             val m_szUniqueID = StringBuilder()
-            for (b in p) {
+            for (b in hash) {
                 val i = b.toInt() and 0xFF
                 // Pads values 0 to 15 to two digits, giving 32 hex characters, for example 0x0A
                 // becomes "0a".

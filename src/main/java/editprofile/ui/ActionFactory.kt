@@ -28,12 +28,12 @@ class ActionFactory(
     override fun invoke(p1: Any, p2: Any): Any =
         when (kind) {
             0 -> {
-                val param0 = p1 as String
-                val param1 = p2 as ProfileText
+                val text = p1 as String
+                val type = p2 as ProfileText
                 // For kind 0 the constructor's storeQualifier must be a StoreLambda, not a
                 // Qualifier.
                 val sendAction = storeQualifier as StoreLambda
-                val event = EditProfileEvent.OnProfileTextChanged(param0, param1)
+                val event = EditProfileEvent.OnProfileTextChanged(text, type)
                 sendAction(event)
                 // Returns Unit so both branches satisfy the Any result type.
                 Unit

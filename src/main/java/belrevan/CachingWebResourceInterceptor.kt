@@ -144,11 +144,11 @@ internal class CachingWebResourceInterceptor(
                         return null
                     }
                     val headers: MutableMap<String, String> = LinkedHashMap()
-                    for ((key1, value1) in response.headers.toMultimap()) {
+                    for ((headerName, headerValues) in response.headers.toMultimap()) {
                         // Repeated headers are merged into one value joined with ",". For example,
                         // two Set-Cookie values a and b become "a,b".
-                        val joinedValue = value1.joinToString(",")
-                        headers[key1] = joinedValue
+                        val joinedValue = headerValues.joinToString(",")
+                        headers[headerName] = joinedValue
                     }
                     webResourceResponse.responseHeaders = headers
                     return webResourceResponse

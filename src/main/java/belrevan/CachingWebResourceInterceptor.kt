@@ -57,13 +57,10 @@ internal class CachingWebResourceInterceptor(
     override fun shouldInterceptRequest(request: WebResourceRequest): WebResourceResponse? {
         val url = request.url.toString()
         val webResourceHeaders = request.requestHeaders
-        val connected = networkConnectionStatusObserver
-
-        val cacheMode = cacheType
 
         // With the mode fixed to FORCE this branch always runs. NORMAL would skip interception
         // entirely.
-        if (cacheMode != CacheType.NORMAL) {
+        if (cacheType != CacheType.NORMAL) {
             // Non-http URLs, such as data or file URLs, get an empty extension and are never
             // cached.
             val extension =
@@ -84,7 +81,7 @@ internal class CachingWebResourceInterceptor(
                     ) {
                         // Marks html and htm requests with the cache mode ordinal. Writing here
                         // mutates the request's own header map.
-                        webResourceHeaders[HEADER_KEY_CACHE] = cacheMode.ordinal.toString()
+                        webResourceHeaders[HEADER_KEY_CACHE] = cacheType.ordinal.toString()
                     }
 
                     if (webResourceHeaders != null) {
@@ -95,7 +92,7 @@ internal class CachingWebResourceInterceptor(
 
                     // When the timer state is not running it is treated as offline, and the
                     // request may only be served from the OkHttp cache.
-                    if (!connected.isRunning()) {
+                    if (!networkConnectionStatusObserver.isRunning()) {
                         requestBuilder.cacheControl(CacheControl.FORCE_CACHE)
                     }
 
@@ -115,15 +112,13 @@ internal class CachingWebResourceInterceptor(
                     val encoding: String = ""
                     val responseBody = response.body!!
 
-                    val encodedString=responseBody.byteStream()
+                    val stream=responseBody.byteStream()
 
-
-                    val stream = encodedString
                     val webResourceResponse = WebResourceResponse(mime, encoding, stream)
                     // Under FORCE_CACHE, OkHttp answers with 504 when no cached copy exists.
                     // Returning null then lets the WebView handle the request.
                     if (response.code == 504) {  // no cached copy is available while offline
-                        val isOnline = connected.isRunning()
+                        val isOnline = networkConnectionStatusObserver.isRunning()
 
                         if (!isOnline) {
                             response.close()

@@ -14,7 +14,6 @@ class DispatchEventSideEffect(
      * effect.
      */
     override suspend fun handle(action: OpenLink) {
-        action as OpenLink
         eventDispatcher.handleEffect(OpenUrlAction.OpelUrl(action.link))
     }
 }

@@ -17,7 +17,6 @@ class InitializeSideEffect(
      * The cast throws ClassCastException for any action that is not a DismissAction.
      */
     override suspend fun handle(action: DismissAction) {
-        action as DismissAction
         execute()
     }
 

@@ -13,7 +13,7 @@ internal class EmailTrackAndDispatchEffect(private val authEmailTrack: AuthEmail
      * Throws ClassCastException if given anything other than EmailAuthRetryAction.
      */
     override suspend fun handle(action: EmailAuthRetryAction) {
-        (action as EmailAuthRetryAction).let {
+        action.let {
             // Tracks the retry before the dismiss effect is emitted.
             authEmailTrack.analytics.track(authEmailTrack::retrySubmit)
             eventDispatcher.handleEffect(

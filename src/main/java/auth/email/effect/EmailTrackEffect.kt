@@ -13,7 +13,7 @@ internal class EmailTrackEffect(private val authEmailTrack: AuthEmailTrackingInf
      * Throws ClassCastException if given anything other than EmailAuthDoneAction.
      */
     override suspend fun handle(action: EmailAuthDoneAction) {
-        (action as EmailAuthDoneAction).let {
+        action.let {
             authEmailTrack.analytics.track(authEmailTrack::done)
         }
     }

@@ -27,7 +27,7 @@ internal class LoginSideEffect(
     private val authEmailTrack: AuthEmailTrackingInfo,
 ) : SideEffect<EmailAuthBackAction> {
     override suspend fun handle(action: EmailAuthBackAction) {
-        (action as EmailAuthBackAction).let {
+        action.let {
             execute()
         }
     }

@@ -10,7 +10,7 @@ import us.calrivo.auth.email.controller.login.AuthEmailError
 
 internal class SubmitStateEffect(private val stateUpdater: ActionDispatcher<AuthEmailState, AuthEmailAction>) : SideEffect<InputAuthEmail> {
     override suspend fun handle(action: InputAuthEmail) {
-        (action as InputAuthEmail).let {
+        action.let {
             AuthEmailAction.InputAuthEmail(it.text.trim()).also(stateUpdater::dispatch)
             // Editing the field clears any previous field error.
             stateUpdater.dispatch(sideAction = AuthEmailAction.FieldErrorUpdate(errorType = AuthEmailError.NONE))

@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * Navigation action whose challenge id may be null; the key is still written then.
@@ -9,7 +10,7 @@ import android.os.Bundle
 data class ActionGlobalAcceptChallengeOnBoarding(
   val `challengeId`: String?,
 ) : NavDirections {
-  override val actionId: Int = 2131361866
+  override val actionId: Int = R.id.action_global_acceptChallengeOnBoarding
   override val arguments: Bundle
     get() {
       val result = Bundle()

@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * Both flags default to false and are always written to the bundle.
@@ -10,7 +11,7 @@ data class ActionGlobalAddEmail(
   val `isExternalFlow`: Boolean = false,
   val `isTwoFa`: Boolean = false,
 ) : NavDirections {
-  override val actionId: Int = 2131361867
+  override val actionId: Int = R.id.action_global_addEmail
   override val arguments: Bundle
     get() {
       val result = Bundle()

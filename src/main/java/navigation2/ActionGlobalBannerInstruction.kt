@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import us.calrivo.banner.domain.BannerTab
+import us.calrivo.R
 
 /**
  * Carries a banner tab to the destination under the key "banner_tab".
@@ -12,7 +13,7 @@ import us.calrivo.banner.domain.BannerTab
 data class ActionGlobalBannerInstruction(
   val `bannerTab`: BannerTab,
 ) : NavDirections {
-  override val actionId: Int = 2131361869
+  override val actionId: Int = R.id.action_global_bannerInstruction
   override val arguments: Bundle
     get() {
       val result = Bundle()

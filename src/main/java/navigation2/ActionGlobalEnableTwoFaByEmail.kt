@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * Flag defaults to false and is always written as "is_external_flow".
@@ -9,7 +10,7 @@ import android.os.Bundle
 data class ActionGlobalEnableTwoFaByEmail(
   val `isExternalFlow`: Boolean = false,
 ) : NavDirections {
-  override val actionId: Int = 2131361873
+  override val actionId: Int = R.id.action_global_enableTwoFaByEmail
   override val arguments: Bundle
     get() {
       val result = Bundle()

@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * Flag defaults to false and is always written as "isSoftUpdate".
@@ -9,7 +10,7 @@ import android.os.Bundle
 data class ActionGlobalForceUpdate(
   val `isSoftUpdate`: Boolean = false,
 ) : NavDirections {
-  override val actionId: Int = 2131361874
+  override val actionId: Int = R.id.action_global_forceUpdate
   override val arguments: Bundle
     get() {
       val result = Bundle()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
+import us.calrivo.R
 
 /**
  * Passes a local video argument under "local_video_nav_arg" while keeping the back stack.
@@ -12,7 +13,7 @@ import us.calrivo.app.localvideosfeed.android.LocalVideoNavArg
 data class ActionGlobalLocalVideoKeepBackstack(
   val `localVideoNavArg`: LocalVideoNavArg,
 ) : NavDirections {
-  override val actionId: Int = 2131361876
+  override val actionId: Int = R.id.action_global_localVideoKeepBackstack
   override val arguments: Bundle
     get() {
       val result = Bundle()

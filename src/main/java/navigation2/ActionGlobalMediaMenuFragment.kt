@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import us.calrivo.app.menu.MenuNavArg
+import us.calrivo.R
 
 /**
  * Hands menu actions to the media menu under the key "actions".
@@ -12,7 +13,7 @@ import us.calrivo.app.menu.MenuNavArg
 data class ActionGlobalMediaMenuFragment(
   val `actions`: MenuNavArg,
 ) : NavDirections {
-  override val actionId: Int = 2131361877
+  override val actionId: Int = R.id.action_global_mediaMenuFragment
   override val arguments: Bundle
     get() {
       val result = Bundle()

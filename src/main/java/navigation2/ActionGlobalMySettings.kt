@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
+import us.calrivo.R
 
 /**
  * Defaults to ProfileSettingsNavAction.None, so the action can be built with no argument.
@@ -12,7 +13,7 @@ import us.calrivo.ui.entity.navigation.ProfileSettingsNavAction
 data class ActionGlobalMySettings(
   val `settingsNavActions`: ProfileSettingsNavAction = ProfileSettingsNavAction.None,
 ) : NavDirections {
-  override val actionId: Int = 2131361879
+  override val actionId: Int = R.id.action_global_mySettings
   override val arguments: Bundle
     get() {
       val result = Bundle()

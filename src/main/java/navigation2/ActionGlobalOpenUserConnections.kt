@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import us.calrivo.ui.entity.subscription.Subscription
+import us.calrivo.R
 
 /**
  * Opens a user's connections on a chosen tab; ids and names use camelCase keys.
@@ -14,7 +15,7 @@ data class ActionGlobalOpenUserConnections(
   val `userName`: String,
   val `contentTargetTab`: Subscription,
 ) : NavDirections {
-  override val actionId: Int = 2131361880
+  override val actionId: Int = R.id.action_global_openUserConnections
   override val arguments: Bundle
     get() {
       val result = Bundle()

@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * Always writes the video id under "videoId".
@@ -9,7 +10,7 @@ import android.os.Bundle
 data class ActionGlobalOpenVideosLikes(
   val `videoId`: String,
 ) : NavDirections {
-  override val actionId: Int = 2131361881
+  override val actionId: Int = R.id.action_global_openVideosLikes
   override val arguments: Bundle
     get() {
       val result = Bundle()

@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * The user id goes under snake_case "user_id", unlike "userId" elsewhere.
@@ -9,7 +10,7 @@ import android.os.Bundle
 data class ActionGlobalOtherUserNav(
   val `userId`: String,
 ) : NavDirections {
-  override val actionId: Int = 2131361882
+  override val actionId: Int = R.id.action_global_otherUserNav
   override val arguments: Bundle
     get() {
       val result = Bundle()

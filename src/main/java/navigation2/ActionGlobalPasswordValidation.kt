@@ -2,6 +2,7 @@ package navigation2
 
 import androidx.navigation.NavDirections
 import android.os.Bundle
+import us.calrivo.R
 
 /**
  * Both flags default to false and are always written, even when false.
@@ -10,7 +11,7 @@ data class ActionGlobalPasswordValidation(
   val `isExternalFlow`: Boolean = false,
   val `editMode`: Boolean = false,
 ) : NavDirections {
-  override val actionId: Int = 2131361883
+  override val actionId: Int = R.id.action_global_passwordValidation
   override val arguments: Bundle
     get() {
       val result = Bundle()

@@ -19,6 +19,7 @@ import app.pincode.ContentState
 import theme.AppTheme
 import navigation.bar.ui.NavigationBar
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
+import us.calrivo.R
 
 @Composable
 fun AddPinCodeBody(
@@ -42,9 +43,9 @@ fun AddPinCodeBody(
                 modifier = Modifier.verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                // The title comes from a numeric resource id and is shown in upper case.
+                // The title is shown in upper case.
                 Text(
-                    text = stringResource(2131952934).uppercase(),
+                    text = stringResource(R.string.auth_pin_code_label).uppercase(),
                     modifier = Modifier.padding(
                         top = AppTheme.dimensions.titleTopPadding,
                         bottom = AppTheme.dimensions.titleBottomPadding,

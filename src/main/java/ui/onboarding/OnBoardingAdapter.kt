@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LottieViewBinding
+import us.calrivo.R
 
 /**
  * Shows onboarding pages, each one an animation above a message, and plays an entry animation
@@ -22,7 +23,7 @@ public class OnBoardingAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
         ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater: LayoutInflater = LayoutInflater.from(parent.context)
-        val view: View = layoutInflater.inflate(2131558559, parent, false)
+        val view: View = layoutInflater.inflate(R.layout.item_onboarding_page, parent, false)
         val binding: LottieViewBinding = LottieViewBinding.bind(view)
         return OnBoardingViewHolder(binding = binding)
     }

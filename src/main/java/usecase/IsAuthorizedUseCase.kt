@@ -1,7 +1,6 @@
 package usecase
 
 import app.repository.api.ActionHandler
-import app.session.SessionEntity
 
 class IsAuthorizedUseCase(private val sessionStorage: ActionHandler) {
 
@@ -10,7 +9,7 @@ class IsAuthorizedUseCase(private val sessionStorage: ActionHandler) {
      * authorized.
      */
     suspend operator fun invoke(): Boolean {
-        val sessionEntities = sessionStorage.handle() as List<SessionEntity>
+        val sessionEntities = sessionStorage.handle()
         val currentSession = sessionEntities.firstOrNull()
         val currentUserId = currentSession?.userId
         return !currentUserId.isNullOrEmpty()

@@ -1,7 +1,6 @@
 package usecase
 
 import app.repository.api.ActionHandler
-import app.session.SessionEntity
 
 class IsCurrentUserUseCase(private val sessionStorage: ActionHandler) {
 
@@ -12,16 +11,12 @@ class IsCurrentUserUseCase(private val sessionStorage: ActionHandler) {
      * currentUserId is null and never equals the non-null argument.
      */
     suspend operator fun invoke(arguments: Arguments): Boolean {
-        var isCurrentUser: Boolean
-
         val userId = arguments.userId
-        val sessionEntities = sessionStorage.handle() as List<SessionEntity>
+        val sessionEntities = sessionStorage.handle()
         val currentSession = sessionEntities.firstOrNull()
         val currentUserId = currentSession?.userId
 
-        isCurrentUser = userId == currentUserId
-
-        return isCurrentUser
+        return userId == currentUserId
     }
 
 }

@@ -12,11 +12,9 @@ class GetServerSettingsUseCase(
      * duplicate response fails loudly.
      */
     suspend operator fun invoke(): ServerSettingsEntity {
-        val serverSettings: Any?
         val serverSettingsResponseList =
             listOfNotNull(serverSettingsRepository.execute(VideoRepository.VideoRepositoryHolder).getOrNull())
-        serverSettings = serverSettingsResponseList.single()
-        return serverSettings as ServerSettingsEntity
+        return serverSettingsResponseList.single()
     }
 
 }

@@ -13,7 +13,7 @@ class GetOtherUserUseCase(private val otherUserRepository: UserRepository) {
      */
     suspend fun execute(userId: String): OtherUserEntity {
         // The repository wraps its list in Result.Success; its errors are thrown.
-        val requestPolicy = (otherUserRepository.execute(UserRepository.UserQuery.ByIdQuery(userId)) as Result.Success).content as RepositoryList<OtherUserEntity>
-        return requestPolicy[0]
+        val users = (otherUserRepository.execute(UserRepository.UserQuery.ByIdQuery(userId)) as Result.Success).content as RepositoryList<OtherUserEntity>
+        return users[0]
     }
 }

@@ -34,7 +34,7 @@ class TypefaceHolder(font: Typeface) {
 		Path()
 	}
 
-	fun measure(str: String, textSize: Float, alignment: Paint.Align = Paint.Align.LEFT): MultiRect {
+	fun measure(text: String, textSize: Float, alignment: Paint.Align = Paint.Align.LEFT): MultiRect {
 		val rectOut = MultiRect.obtain()
 		val paint = paintHolder.value
 		// Size and alignment are set on every call because the paint is shared.
@@ -43,7 +43,7 @@ class TypefaceHolder(font: Typeface) {
 		val path = pathHolder.value
 
 		// Origin is the baseline start at (0,0), so the bounds are relative to it.
-		paint.getTextPath(str, 0, str.length, 0f, 0f, path)
+		paint.getTextPath(text, 0, text.length, 0f, 0f, path)
 		path.computeBounds(rectOut, true)
 
 		return rectOut

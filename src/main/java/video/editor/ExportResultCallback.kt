@@ -19,28 +19,26 @@ internal class ExportResultCallback(
     val onExportDone: AudioSelectedCallback
 ) : ActivityResultCallback<EditorSDKResult?> {
     override fun onActivityResult(result: EditorSDKResult?) {
-        val result1 = result as EditorSDKResult?
-        if (result1 == null) {
+        if (result == null) {
             onExportFailed.invoke()
             return
         }
         // Statuses other than done and canceled are ignored with no callback.
-        when (result1.status) {
+        when (result.status) {
             EditorSDKResult.Status.EXPORT_DONE -> {
                 onExportDone(
-                    (result1.settingsList as SettingsList).let {
+                    (result.settingsList as SettingsList).let {
                         // The settings list is locked while the audio overlay settings are read,
                         // so other threads don't see a partial read.
                         synchronized(it) {
                             it.b(AudioOverlaySettings::class.java)
                         }.audioAsset?.id
                     }.orEmpty(),
-                    result1.resultUri
+                    result.resultUri
                 )
             }
 
             EditorSDKResult.Status.CANCELED -> {
-                val owner = owner
                 // Cancelling clears the stored editor state in the background and reports
                 // to the cancelled callback.
                 owner.stateManager.scope.launch {

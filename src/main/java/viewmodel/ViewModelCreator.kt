@@ -39,7 +39,7 @@ object ViewModelCreator {
         // instead.
         val className = vmClass.qualifiedName ?: "KClass@${vmClass.hashCode()}"
         // An explicit key wins; otherwise the qualifier and class name form one
-        val ttt =
+        val viewModelKey =
             key
                 ?: qualifier
                     ?.let { q ->
@@ -47,7 +47,7 @@ object ViewModelCreator {
                     }
 
         // Without a key, the default-key format is built from canonicalName(vmClass).
-        return ttt
+        return viewModelKey
             ?.let { k -> viewModelProviders.get(k, vmClass) }
             ?: vmClass.java.canonicalName
                 ?.let private@{ cl ->

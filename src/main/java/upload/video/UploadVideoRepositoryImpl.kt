@@ -26,11 +26,11 @@ class UploadVideoRepositoryImpl(
     /** The targets as MediaUploadTarget (the video) and PreviewUploadTarget (its preview image). */
     override suspend fun requestUploadUrl(): Any = apiResultProcessor.processAndMap(mediaUploadApi.getUploadMediaUrl(), { response ->
         response?.items.orEmpty().map { target ->
-            val o = target.objectData
-            val expires = Instant.parse(o.uploadUrlExpires)
+            val objectData = target.objectData
+            val expires = Instant.parse(objectData.uploadUrlExpires)
             when (target.type) {
-                MediaUploadConfigType.MEDIA -> MediaUploadTarget(o.uploadUrl, o.uploadHeaders, o.fileUrl, expires)
-                MediaUploadConfigType.PREVIEW -> PreviewUploadTarget(o.uploadUrl, o.uploadHeaders, o.fileUrl, expires)
+                MediaUploadConfigType.MEDIA -> MediaUploadTarget(objectData.uploadUrl, objectData.uploadHeaders, objectData.fileUrl, expires)
+                MediaUploadConfigType.PREVIEW -> PreviewUploadTarget(objectData.uploadUrl, objectData.uploadHeaders, objectData.fileUrl, expires)
             }
         }
     }, emptyList()) ?: emptyList<Any>()

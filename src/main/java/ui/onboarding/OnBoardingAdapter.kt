@@ -49,12 +49,12 @@ public class OnBoardingAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
         // 150dp expressed in pixels for the current screen density
         val distance: Float = displayMetrics.densityDpi.toFloat() / 160 * 150.0F
         // Slide the message up while fading it in
-        val animatorUp: ObjectAnimator = ObjectAnimator.ofFloat(view, "translationY", ((0.0F + distance)), ((distance * 0.5F)), ((distance * 0.2F)), ((distance * 0.1F)), ((0.0F).toFloat()))
+        val animatorUp: ObjectAnimator = ObjectAnimator.ofFloat(view, "translationY", ((0.0F + distance)), ((distance * 0.5F)), ((distance * 0.2F)), ((distance * 0.1F)), 0.0F)
         // The slide and the fade both last 1000 ms so they finish together.
-        animatorUp.setDuration(1000.0F.toLong())
+        animatorUp.setDuration(1000L)
         animatorUp.setInterpolator(AccelerateDecelerateInterpolator())
-        val animatorFade: ObjectAnimator = ObjectAnimator.ofFloat(view, "alpha", ((0.0F).toFloat()), ((0.0F + 0.3F)), ((0.0F + 0.5F)), ((0.0F + 1.0F)))
-        animatorFade.setDuration(1000.0F.toLong())
+        val animatorFade: ObjectAnimator = ObjectAnimator.ofFloat(view, "alpha", 0.0F, ((0.0F + 0.3F)), ((0.0F + 0.5F)), ((0.0F + 1.0F)))
+        animatorFade.setDuration(1000L)
         animatorFade.setInterpolator(AccelerateDecelerateInterpolator())
         val animatorSet: AnimatorSet = AnimatorSet()
         // Playing the two animators with each other starts the slide and the fade at the same

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.ai.SegmentationHelper
  * Bound reference to SegmentationHelper.bitmap. The receiver must be a SegmentationHelper, and set
  * accepts only a Bitmap or null.
  */
-class HelperBitmapDProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+class HelperBitmapProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
     MutablePropertyReference0Impl(
         receiver,
         owner,

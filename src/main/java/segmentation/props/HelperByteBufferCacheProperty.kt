@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.ai.SegmentationHelper
  * Bound reference to SegmentationHelper.byteBufferCache. The receiver must be a SegmentationHelper, and set
  * accepts only a ByteBufferCache or null.
  */
-class HelperCProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+class HelperByteBufferCacheProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
     MutablePropertyReference0Impl(
         receiver,
         owner,

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.ai.SegmentationHelper
  * Bound reference to SegmentationHelper.byteBuffer. The receiver must be a SegmentationHelper, and set
  * accepts only a ByteBuffer or null.
  */
-class HelperBufferEProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+class HelperByteBufferProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
     MutablePropertyReference0Impl(
         receiver,
         owner,

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.ai.SegmentationHelper
  * Bound reference to SegmentationHelper.maskBitmap. The receiver must be a SegmentationHelper, and set
  * accepts only a Bitmap or null.
  */
-class HelperBitmapFProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+class HelperMaskBitmapProperty(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
     MutablePropertyReference0Impl(
         receiver,
         owner,

@@ -6,14 +6,14 @@ package optics
 class Optic(
     val setter: (Predicate, Any?) -> Any?, val getter: (Any) -> Any?
 ) : Converter<Any?, Any> {
-    override operator fun get(o: Any): Any? {
-        return getter(o)
+    override operator fun get(whole: Any): Any? {
+        return getter(whole)
     }
 
     /**
      * The predicate is passed through as given; only the setter decides its use.
      */
-    override operator fun set(p: Predicate, o: Any?): Any? {
-        return setter(p, o)
+    override operator fun set(predicate: Predicate, part: Any?): Any? {
+        return setter(predicate, part)
     }
 }

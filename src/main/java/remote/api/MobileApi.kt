@@ -6,7 +6,7 @@ import app.fundraising.CreateArgs
  * Each call suspends until the remote reply arrives; results are untyped.
  */
 interface MobileApi {
-    suspend fun sendCode(result: String): Any
+    suspend fun deleteChallenge(challengeId: String): Any
 
     suspend fun verifyCode(arguments: String): Any
 

@@ -26,7 +26,7 @@ class ChallengeRepositoryTest {
         override suspend fun submitPin(args: String, extra: String?): Any {
             calls += listOf("submitPin", args, extra); return page
         }
-        override suspend fun sendCode(result: String): Any = error("unexpected")
+        override suspend fun deleteChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun verifyCode(arguments: String): Any = error("unexpected")
         override suspend fun fetchUser(args: String): Any = error("unexpected")
         override suspend fun logout(args: String): Any = error("unexpected")

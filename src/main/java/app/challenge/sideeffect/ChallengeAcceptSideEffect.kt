@@ -10,7 +10,7 @@ import udf.composite.TypedSideEffect
 import us.calrivo.entity.exceptions.CommonException
 
 /**
- * Handles DeleteConfirmed by calling sendCode for the challenge's id, recording that id in the
+ * Handles DeleteConfirmed by calling deleteChallenge for the challenge's id, recording that id in the
  * shared ItemList, then dismissing.
  */
 class ChallengeAcceptSideEffect(
@@ -27,13 +27,13 @@ class ChallengeAcceptSideEffect(
     ) {
         try {
             val challengeId = action.challenge.challengeId
-            challengeRepository.sendCode(challengeId)
+            challengeRepository.deleteChallenge(challengeId)
             // The check keeps each id in the list at most once when the same challenge is
             // confirmed twice.
             if (!challengeUpdateState.items.contains(challengeId)) {
                 challengeUpdateState.items.add(challengeId)
             }
-            // Dismiss is only reached after sendCode returns without throwing.
+            // Dismiss is only reached after deleteChallenge returns without throwing.
             eventDispatcher.handleEffect(ChallengeEffect.Dismiss)
         } catch (ex: CommonException) {
             eventDispatcher.handleEffect(ChallengeEffect.ShowCommonError(ex))

@@ -28,7 +28,7 @@ public class ChallengeRepositoryImpl(
 ) :
     MobileApi {
 
-    override suspend fun sendCode(challengeId: String) {
+    override suspend fun deleteChallenge(challengeId: String) {
         // The response body is discarded; only success or failure matters to the caller.
         apiResultProcessor.processAndDiscard(
             challengeApi.delete(challengeId)

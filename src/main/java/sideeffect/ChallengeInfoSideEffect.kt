@@ -12,7 +12,7 @@ import us.calrivo.app.challenge.controller.udf.ChallengeAction as ControllerChal
 
 /**
  * Follows or unfollows the challenge shown in its info block. The challenge API (MobileApi's
- * verifyCode is the follow toggle of ChallengeRepositoryImpl) answers with the challenge as it now
+ * followChallenge is the follow toggle of ChallengeRepositoryImpl) answers with the challenge as it now
  * is; its follow flag goes to the state and the challenge to [challengeCache]. While the request
  * runs the follow button shows its loading state; a failure only ends that state.
  */
@@ -29,7 +29,7 @@ class ChallengeInfoSideEffect(
     ) {
         produceNextAction(ControllerChallengeAction.FollowRequested)
         try {
-            val challenge = mobileApi.verifyCode(action.challengeId) as ChallengeEntity
+            val challenge = mobileApi.followChallenge(action.challengeId) as ChallengeEntity
             challengeCache.put(challenge)
             produceNextAction(ControllerChallengeAction.FollowChangeFinished(ChallengeFollow(challenge.isFollowing)))
         } catch (e: CommonException) {

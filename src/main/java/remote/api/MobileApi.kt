@@ -8,7 +8,7 @@ import app.fundraising.CreateArgs
 interface MobileApi {
     suspend fun deleteChallenge(challengeId: String): Any
 
-    suspend fun verifyCode(arguments: String): Any
+    suspend fun followChallenge(challengeId: String): Any
 
     suspend fun submitPin(args: String, extra: String?): Any
 

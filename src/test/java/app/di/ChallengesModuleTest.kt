@@ -42,7 +42,7 @@ class ChallengesModuleTest {
             calls += listOf("submitPin", args, extra); return page
         }
         override suspend fun deleteChallenge(challengeId: String): Any = error("unexpected")
-        override suspend fun verifyCode(arguments: String): Any = error("unexpected")
+        override suspend fun followChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun fetchUser(args: String): Any = error("unexpected")
         override suspend fun logout(args: String): Any = error("unexpected")
         override suspend fun sendRequest(args: CreateArgs): Any = error("unexpected")

@@ -35,7 +35,7 @@ public class ChallengeRepositoryImpl(
         )
     }
 
-    override suspend fun verifyCode(challengeId: String): ChallengeEntity {
+    override suspend fun followChallenge(challengeId: String): ChallengeEntity {
         // With no error signatures, every failure is left to the processor's default handling.
         return apiResultProcessor.processAndMap(
             challengeApi.follow(challengeId),

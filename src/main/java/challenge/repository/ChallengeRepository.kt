@@ -28,7 +28,7 @@ class ChallengeRepository(private val mobileApi: MobileApi) {
                 mobileApi.register(filter.status?.name?.lowercase(), pageToken, order, parameter)
             }
             is ChallengeFilter.ByText -> mobileApi.updateEmail(filter.text, pageToken)
-            is ChallengeFilter.ByUserId -> mobileApi.submitPin(filter.userId, pageToken)
+            is ChallengeFilter.ByUserId -> mobileApi.getChallengesByUserId(filter.userId, pageToken)
         }
         return page as RepositoryList<ChallengeEntity>
     }

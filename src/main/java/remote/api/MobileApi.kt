@@ -10,7 +10,7 @@ interface MobileApi {
 
     suspend fun followChallenge(challengeId: String): Any
 
-    suspend fun submitPin(args: String, extra: String?): Any
+    suspend fun getChallengesByUserId(userId: String, cursor: String?): Any
 
     suspend fun fetchUser(args: String): Any
 

@@ -38,8 +38,8 @@ class ChallengesModuleTest {
         val calls = mutableListOf<List<Any?>>()
         override suspend fun register(args: String?, extra: String?, name: String, value: String): Any = error("unexpected")
         override suspend fun updateEmail(arguments: String, extra: String?): Any = error("unexpected")
-        override suspend fun submitPin(args: String, extra: String?): Any {
-            calls += listOf("submitPin", args, extra); return page
+        override suspend fun getChallengesByUserId(userId: String, cursor: String?): Any {
+            calls += listOf("getChallengesByUserId", userId, cursor); return page
         }
         override suspend fun deleteChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun followChallenge(challengeId: String): Any = error("unexpected")
@@ -79,7 +79,7 @@ class ChallengesModuleTest {
     fun initializeLoadsTheFirstPageOfTheSource() = runBlocking {
         store().handleAction(ChallengesAction.Initialize(ChallengeFilter.ByUserId("u1")))
 
-        assertEquals(listOf(listOf<Any?>("submitPin", "u1", null)), api.calls)
+        assertEquals(listOf(listOf<Any?>("getChallengesByUserId", "u1", null)), api.calls)
         assertEquals(ChallengeFilter.ByUserId("u1"), state().getState().challengeSource)
         assertEquals("next", state().getState().pagingState.nextPageKey)
     }
@@ -89,7 +89,7 @@ class ChallengesModuleTest {
         store().handleAction(ChallengesAction.Initialize(ChallengeFilter.ByUserId("u1")))
         store().handleAction(ChallengesAction.Paging(PagingAction.Refresh))
 
-        assertEquals(listOf<Any?>("submitPin", "u1", null), api.calls.last())
+        assertEquals(listOf<Any?>("getChallengesByUserId", "u1", null), api.calls.last())
     }
 
     @Test

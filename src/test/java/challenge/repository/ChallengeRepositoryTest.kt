@@ -23,8 +23,8 @@ class ChallengeRepositoryTest {
         override suspend fun updateEmail(arguments: String, extra: String?): Any {
             calls += listOf("updateEmail", arguments, extra); return page
         }
-        override suspend fun submitPin(args: String, extra: String?): Any {
-            calls += listOf("submitPin", args, extra); return page
+        override suspend fun getChallengesByUserId(userId: String, cursor: String?): Any {
+            calls += listOf("getChallengesByUserId", userId, cursor); return page
         }
         override suspend fun deleteChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun followChallenge(challengeId: String): Any = error("unexpected")
@@ -56,6 +56,6 @@ class ChallengeRepositoryTest {
     fun textAndUserFiltersUseTheirOwnCalls() = runBlocking {
         repository.getChallenges(ChallengeFilter.ByText("run"), null)
         repository.getChallenges(ChallengeFilter.ByUserId("u1"), "t")
-        assertEquals(listOf(listOf("updateEmail", "run", null), listOf("submitPin", "u1", "t")), api.calls)
+        assertEquals(listOf(listOf("updateEmail", "run", null), listOf("getChallengesByUserId", "u1", "t")), api.calls)
     }
 }

@@ -44,7 +44,7 @@ public class ChallengeRepositoryImpl(
         )!!
     }
 
-    override suspend fun submitPin(
+    override suspend fun getChallengesByUserId(
         userId: String,
         cursor: String?
     ): RepositoryList<ChallengeEntity> {

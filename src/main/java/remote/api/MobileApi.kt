@@ -12,7 +12,7 @@ interface MobileApi {
 
     suspend fun getChallengesByUserId(userId: String, cursor: String?): Any
 
-    suspend fun fetchUser(args: String): Any
+    suspend fun getChallenge(challengeId: String): Any
 
     suspend fun logout(args: String): Any
 

@@ -20,7 +20,7 @@ class ChallengeLoadLambda(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         try {
-            val challengeEntity = loader.challengeRepository.fetchUser(challengeId) as ChallengeEntity
+            val challengeEntity = loader.challengeRepository.getChallenge(challengeId) as ChallengeEntity
             // The challenge model is built from the fetched entity and the current user id.
             val challenge = Challenge(challengeEntity, loader.userIdUseCase.execute())
             val mediaItems = loader.simpleMediaStorage.query(VideoRepository2.AllVideosQuery)

@@ -56,7 +56,7 @@ public class ChallengeRepositoryImpl(
         )!!
     }
 
-    override suspend fun fetchUser(challengeId: String): ChallengeEntity {
+    override suspend fun getChallenge(challengeId: String): ChallengeEntity {
         // Only the listed status and key pairs become LoadChallengeException; any other error is
         // left to the processor's default handling.
         return apiResultProcessor.processAndMap(

@@ -14,7 +14,7 @@ interface MobileApi {
 
     suspend fun getChallenge(challengeId: String): Any
 
-    suspend fun logout(args: String): Any
+    suspend fun incrementShareCount(challengeId: String): Any
 
     suspend fun sendRequest(args: CreateArgs): Any
 

@@ -22,7 +22,7 @@ class ChallengeSelectedShareAppSideEffect(
         // A CommonException is swallowed so a failed call produces no effect or action, while
         // other exceptions still propagate.
         try {
-            challengeRepository.logout(action.challenge.challengeId)
+            challengeRepository.incrementShareCount(action.challenge.challengeId)
         } catch (ex: CommonException) {
             // Failures are ignored
         }

@@ -89,7 +89,7 @@ public class ChallengeRepositoryImpl(
         )!!
     }
 
-    override suspend fun logout(challengeId: String) {
+    override suspend fun incrementShareCount(challengeId: String) {
         apiResultProcessor.processAndDiscard(
             challengeApi.incrementShareCount(challengeId)
         )

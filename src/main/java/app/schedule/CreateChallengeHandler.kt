@@ -63,7 +63,7 @@ class CreateChallengeHandler(
             // The event dates are in milliseconds and the request takes seconds, which truncates:
             // 1_700_000_000_999 ms becomes 1_700_000_000. fundAmount!! relies on validateRequest
             // having rejected a null amount.
-            val challenge = challengeRepository.sendRequest(
+            val challenge = challengeRepository.createChallenge(
                 CreateArgs(
                     title = event.title,
                     description = event.description,

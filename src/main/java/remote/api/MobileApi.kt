@@ -16,7 +16,7 @@ interface MobileApi {
 
     suspend fun incrementShareCount(challengeId: String): Any
 
-    suspend fun sendRequest(args: CreateArgs): Any
+    suspend fun createChallenge(challengeCreateData: CreateArgs): Any
 
     /**
      * The first two arguments may be null; name and value are required.

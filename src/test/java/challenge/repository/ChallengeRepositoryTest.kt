@@ -30,7 +30,7 @@ class ChallengeRepositoryTest {
         override suspend fun followChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun getChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun incrementShareCount(challengeId: String): Any = error("unexpected")
-        override suspend fun sendRequest(args: CreateArgs): Any = error("unexpected")
+        override suspend fun createChallenge(challengeCreateData: CreateArgs): Any = error("unexpected")
         override suspend fun deleteAccount(args: String): Any = error("unexpected")
     }
 

@@ -95,7 +95,7 @@ public class ChallengeRepositoryImpl(
         )
     }
 
-    override suspend fun sendRequest(challengeCreateData: CreateArgs): ChallengeEntity {
+    override suspend fun createChallenge(challengeCreateData: CreateArgs): ChallengeEntity {
         val body = CreateChallengeBody(challengeCreateData)
         // Only a 403 with the key "action.blocked_by_moderator" maps to
         // ModerationException.ActionBlocked; other failures get no specific mapping here.

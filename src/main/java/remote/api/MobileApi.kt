@@ -23,7 +23,7 @@ interface MobileApi {
      */
     suspend fun register(args: String?, extra: String?, name: String, value: String): Any
 
-    suspend fun deleteAccount(args: String): Any
+    suspend fun retryRefill(challengeId: String): Any
 
     suspend fun updateEmail(arguments: String, extra: String?): Any
 }

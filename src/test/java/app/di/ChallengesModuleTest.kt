@@ -46,7 +46,7 @@ class ChallengesModuleTest {
         override suspend fun getChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun incrementShareCount(challengeId: String): Any = error("unexpected")
         override suspend fun createChallenge(challengeCreateData: CreateArgs): Any = error("unexpected")
-        override suspend fun deleteAccount(args: String): Any = error("unexpected")
+        override suspend fun retryRefill(challengeId: String): Any = error("unexpected")
     }
 
     private val api = UserChallengesApi(RepositoryList(emptyList(), null, "next", null, "0"))

@@ -31,7 +31,7 @@ class ChallengeRepositoryTest {
         override suspend fun getChallenge(challengeId: String): Any = error("unexpected")
         override suspend fun incrementShareCount(challengeId: String): Any = error("unexpected")
         override suspend fun createChallenge(challengeCreateData: CreateArgs): Any = error("unexpected")
-        override suspend fun deleteAccount(args: String): Any = error("unexpected")
+        override suspend fun retryRefill(challengeId: String): Any = error("unexpected")
     }
 
     private val page = RepositoryList<ChallengeEntity>(emptyList(), null, "next", null, "0")

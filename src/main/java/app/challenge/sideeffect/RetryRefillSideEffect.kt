@@ -11,7 +11,7 @@ import us.calrivo.app.challenge.controller.udf.ChallengeAction as ControllerChal
 import us.calrivo.entity.exceptions.CommonException
 
 /**
- * Handles RetryRefill by calling deleteAccount with the challenge id, reloading the challenge,
+ * Handles RetryRefill by calling retryRefill with the challenge id, reloading the challenge,
  * then emitting Refresh.
  */
 internal class RetryRefillSideEffect(
@@ -24,9 +24,9 @@ internal class RetryRefillSideEffect(
 
     override suspend fun handle(action: ChallengeAction.RetryRefill, produceNextAction: ProduceNextActionReference<ControllerChallengeAction>) {
         try {
-            challengeRepository.deleteAccount(action.challengeId)
+            challengeRepository.retryRefill(action.challengeId)
 
-            // Runs only if deleteAccount returned without throwing; a CommonException from either
+            // Runs only if retryRefill returned without throwing; a CommonException from either
             // call skips the reload or Refresh and shows the error.
             challengeLoader.load(
                 challengeId = action.challengeId,

@@ -137,7 +137,7 @@ public class ChallengeRepositoryImpl(
         )!!
     }
 
-    override suspend fun deleteAccount(challengeId: String) {
+    override suspend fun retryRefill(challengeId: String) {
         apiResultProcessor.processAndDiscard(
             challengeApi.retryRefill(challengeId)
         )

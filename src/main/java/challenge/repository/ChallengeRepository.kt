@@ -25,7 +25,7 @@ class ChallengeRepository(private val mobileApi: MobileApi) {
                     SearchChallengeEntity.LESS_MEMBERS -> "members" to "asc"
                 }
                 // A null status sends no status filter.
-                mobileApi.register(filter.status?.name?.lowercase(), pageToken, order, parameter)
+                mobileApi.getChallengesBySearchType(filter.status?.name?.lowercase(), pageToken, order, parameter)
             }
             is ChallengeFilter.ByText -> mobileApi.updateEmail(filter.text, pageToken)
             is ChallengeFilter.ByUserId -> mobileApi.getChallengesByUserId(filter.userId, pageToken)

@@ -19,9 +19,9 @@ interface MobileApi {
     suspend fun createChallenge(challengeCreateData: CreateArgs): Any
 
     /**
-     * The first two arguments may be null; name and value are required.
+     * The first two arguments may be null; sortValue and sortParameter are required.
      */
-    suspend fun register(args: String?, extra: String?, name: String, value: String): Any
+    suspend fun getChallengesBySearchType(query: String?, cursor: String?, sortValue: String, sortParameter: String): Any
 
     suspend fun retryRefill(challengeId: String): Any
 

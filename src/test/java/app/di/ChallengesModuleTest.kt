@@ -36,7 +36,7 @@ class ChallengesModuleTest {
     /** Answers the user's challenge list with [page] and records the calls. */
     private class UserChallengesApi(val page: RepositoryList<ChallengeEntity>) : MobileApi {
         val calls = mutableListOf<List<Any?>>()
-        override suspend fun register(args: String?, extra: String?, name: String, value: String): Any = error("unexpected")
+        override suspend fun getChallengesBySearchType(query: String?, cursor: String?, sortValue: String, sortParameter: String): Any = error("unexpected")
         override suspend fun updateEmail(arguments: String, extra: String?): Any = error("unexpected")
         override suspend fun getChallengesByUserId(userId: String, cursor: String?): Any {
             calls += listOf("getChallengesByUserId", userId, cursor); return page

@@ -17,8 +17,8 @@ class ChallengeRepositoryTest {
     /** Records the list calls and answers each with [page]; the other calls are not expected here. */
     private class RecordingApi(val page: RepositoryList<ChallengeEntity>) : MobileApi {
         val calls = mutableListOf<List<Any?>>()
-        override suspend fun register(args: String?, extra: String?, name: String, value: String): Any {
-            calls += listOf("register", args, extra, name, value); return page
+        override suspend fun getChallengesBySearchType(query: String?, cursor: String?, sortValue: String, sortParameter: String): Any {
+            calls += listOf("getChallengesBySearchType", query, cursor, sortValue, sortParameter); return page
         }
         override suspend fun updateEmail(arguments: String, extra: String?): Any {
             calls += listOf("updateEmail", arguments, extra); return page
@@ -43,13 +43,13 @@ class ChallengeRepositoryTest {
         val result = repository.getChallenges(
             ChallengeFilter.ByParameters(SortStatusEntity.STARTED, SearchChallengeEntity.MORE_MONEY), "p2")
         assertSame(page, result)
-        assertEquals(listOf("register", "started", "p2", "desc", "reward"), api.calls.single())
+        assertEquals(listOf("getChallengesBySearchType", "started", "p2", "desc", "reward"), api.calls.single())
     }
 
     @Test
     fun searchWithoutStatusSendsNoStatusFilter() = runBlocking {
         repository.getChallenges(ChallengeFilter.ByParameters(null, SearchChallengeEntity.LESS_MEMBERS), null)
-        assertEquals(listOf("register", null, null, "asc", "members"), api.calls.single())
+        assertEquals(listOf("getChallengesBySearchType", null, null, "asc", "members"), api.calls.single())
     }
 
     @Test

@@ -113,7 +113,7 @@ public class ChallengeRepositoryImpl(
         )!!
     }
 
-    public override suspend fun register(
+    public override suspend fun getChallengesBySearchType(
         query: String?,
         cursor: String?,
         sortValue: String,

@@ -27,7 +27,7 @@ class ChallengeRepository(private val mobileApi: MobileApi) {
                 // A null status sends no status filter.
                 mobileApi.getChallengesBySearchType(filter.status?.name?.lowercase(), pageToken, order, parameter)
             }
-            is ChallengeFilter.ByText -> mobileApi.updateEmail(filter.text, pageToken)
+            is ChallengeFilter.ByText -> mobileApi.getChallengesByText(filter.text, pageToken)
             is ChallengeFilter.ByUserId -> mobileApi.getChallengesByUserId(filter.userId, pageToken)
         }
         return page as RepositoryList<ChallengeEntity>

@@ -25,5 +25,5 @@ interface MobileApi {
 
     suspend fun retryRefill(challengeId: String): Any
 
-    suspend fun updateEmail(arguments: String, extra: String?): Any
+    suspend fun getChallengesByText(search: String, cursor: String?): Any
 }

@@ -37,7 +37,7 @@ class ChallengesModuleTest {
     private class UserChallengesApi(val page: RepositoryList<ChallengeEntity>) : MobileApi {
         val calls = mutableListOf<List<Any?>>()
         override suspend fun getChallengesBySearchType(query: String?, cursor: String?, sortValue: String, sortParameter: String): Any = error("unexpected")
-        override suspend fun updateEmail(arguments: String, extra: String?): Any = error("unexpected")
+        override suspend fun getChallengesByText(search: String, cursor: String?): Any = error("unexpected")
         override suspend fun getChallengesByUserId(userId: String, cursor: String?): Any {
             calls += listOf("getChallengesByUserId", userId, cursor); return page
         }

@@ -20,8 +20,8 @@ class ChallengeRepositoryTest {
         override suspend fun getChallengesBySearchType(query: String?, cursor: String?, sortValue: String, sortParameter: String): Any {
             calls += listOf("getChallengesBySearchType", query, cursor, sortValue, sortParameter); return page
         }
-        override suspend fun updateEmail(arguments: String, extra: String?): Any {
-            calls += listOf("updateEmail", arguments, extra); return page
+        override suspend fun getChallengesByText(search: String, cursor: String?): Any {
+            calls += listOf("getChallengesByText", search, cursor); return page
         }
         override suspend fun getChallengesByUserId(userId: String, cursor: String?): Any {
             calls += listOf("getChallengesByUserId", userId, cursor); return page
@@ -56,6 +56,6 @@ class ChallengeRepositoryTest {
     fun textAndUserFiltersUseTheirOwnCalls() = runBlocking {
         repository.getChallenges(ChallengeFilter.ByText("run"), null)
         repository.getChallenges(ChallengeFilter.ByUserId("u1"), "t")
-        assertEquals(listOf(listOf("updateEmail", "run", null), listOf("getChallengesByUserId", "u1", "t")), api.calls)
+        assertEquals(listOf(listOf("getChallengesByText", "run", null), listOf("getChallengesByUserId", "u1", "t")), api.calls)
     }
 }

@@ -143,7 +143,7 @@ public class ChallengeRepositoryImpl(
         )
     }
 
-    override suspend fun updateEmail(
+    override suspend fun getChallengesByText(
         search: String,
         cursor: String?
     ): RepositoryList<ChallengeEntity> {

@@ -19,8 +19,8 @@ import us.calrivo.repository.exception.ModerationException
 /**
  * Each method passes one ChallengeApi call through apiResultProcessor, which turns the response
  * into a model or an error.
- * The MobileApi names are the ones the challenge side effects call: fetchUser loads a challenge,
- * sendCode deletes it, logout counts a share, deleteAccount retries the refill, sendRequest creates.
+ * Each MobileApi method is named after the ChallengeApi call it makes; the challenge side effects
+ * call getChallenge, deleteChallenge, incrementShareCount, retryRefill and createChallenge.
  */
 public class ChallengeRepositoryImpl(
     private val challengeApi: ChallengeApi,

@@ -55,7 +55,7 @@ class InitializeSideEffectTest {
                 return listOf(banner("b1"), banner("b2"))
             }
             override suspend fun saveBanner(userId: String?) = false
-            override suspend fun deleteBanner(userId: String?): BtoBanner? = null
+            override suspend fun getEligibleBanner(userId: String?): BtoBanner? = null
         }
         val sessions = object : ActionHandler {
             override suspend fun handle(): List<SessionEntity> = listOf(SessionEntity("a", "r", "user-5"))

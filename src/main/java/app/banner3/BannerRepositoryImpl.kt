@@ -96,7 +96,7 @@ class BannerRepositoryImpl(
             return getValidBanners(screenId).isEmpty()
         }
 
-        override suspend fun deleteBanner(
+        override suspend fun getEligibleBanner(
             screenId: String?
         ): BtoBanner? {
             return btoBannerDao.getBanners(screenId ?: "").firstOrNull {

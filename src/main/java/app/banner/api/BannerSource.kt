@@ -15,6 +15,6 @@ interface BannerSource {
     /** True when the user has no stored banner dated today or later. */
     suspend fun saveBanner(userId: String?): Boolean
     /** The user's cached banner dated today, if any. */
-    suspend fun deleteBanner(userId: String?): BtoBanner?
+    suspend fun getEligibleBanner(userId: String?): BtoBanner?
 
 }

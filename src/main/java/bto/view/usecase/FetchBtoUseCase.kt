@@ -28,7 +28,7 @@ class FetchBtoUseCase(
 
     /**
      * Order matters: history is cleared and tabs fetched before the interval check, and the
-     * snapshot is read last, after deleteBanner may have run.
+     * snapshot is read last, after getEligibleBanner may have run.
      */
     suspend operator fun invoke(): Result {
         val userId = getCurrentUserIdUseCase.execute()
@@ -57,7 +57,7 @@ class FetchBtoUseCase(
                 null
             } else {
                 // Get eligible banner from cache
-                bannerRepository.deleteBanner(userId)
+                bannerRepository.getEligibleBanner(userId)
             }
 
         // Check that there are banners to cache

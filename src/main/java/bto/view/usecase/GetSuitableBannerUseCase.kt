@@ -12,11 +12,11 @@ class GetSuitableBannerUseCase(
     private val getCurrentUserIdUseCase: GetCurrentUserIdUseCase
 ) {
     /**
-     * No view interval is checked here, unlike FetchBtoUseCase; whatever deleteBanner yields is
+     * No view interval is checked here, unlike FetchBtoUseCase; whatever getEligibleBanner yields is
      * returned, possibly null.
      */
     suspend operator fun invoke(): BtoBanner? {
         val userId = getCurrentUserIdUseCase.execute()
-        return bannerRepository.deleteBanner(userId)
+        return bannerRepository.getEligibleBanner(userId)
     }
 }

@@ -19,7 +19,7 @@ class LastViewedBannerRepositoryImpl(
         lastViewedBtoBannerDao.saveLastViewed(lastViewed)
     }
 
-    override suspend fun sortKey(userId: String?): Instant? {
+    override suspend fun lastViewedAt(userId: String?): Instant? {
         val lastViewed = lastViewedBtoBannerDao.findLastViewed(userId ?: "")
         // Null when nothing was recorded for this user.
         return lastViewed?.lastViewedAt

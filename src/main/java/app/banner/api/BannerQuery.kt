@@ -1,9 +1,9 @@
 package app.banner.api
 
 /**
- * sortKey may return null, so callers must handle null keys when sorting.
+ * lastViewedAt returns null when no view is recorded, so callers must handle null.
  */
 interface BannerQuery {
     suspend fun queryBanner(screenName: String, tabId: String?): Any
-    suspend fun sortKey(key:String?):Comparable<*>?
+    suspend fun lastViewedAt(userId:String?):Comparable<*>?
 }

@@ -42,7 +42,7 @@ class FetchBtoUseCase(
         /**
          * Null means no view is recorded, so a banner is always allowed.
          */
-        val lastViewedDateTime = lastViewBannerRepository.sortKey(userId) as Instant?
+        val lastViewedDateTime = lastViewBannerRepository.lastViewedAt(userId) as Instant?
         val currentDateTime = currentTimeService.get()
         val minimumInterval =
             appConfig.getLong(ConfigLongValue.BTO_VIEW_MIN_INTERVAL_IN_HOURS).toDuration(DurationUnit.HOURS)

@@ -1,11 +1,11 @@
 package sources
 
 /**
- * Both language codes are passed through; the result type is left open to implementors.
+ * The email and its hash are passed through; the result type is left open to implementors.
  */
 interface ValueFetcher {
     suspend fun fetch(
-        langOuter: String,
-        langInner: String,
+        email: String,
+        hash: String,
     ): Any?
 }

@@ -79,8 +79,8 @@ class RequestCodeAgainSideEffectTest {
         )
         val sent = ArrayList<Pair<String, String>>()
         val emailAuth = object : ValueFetcher {
-            override suspend fun fetch(langOuter: String, langInner: String): Any? {
-                sent += langOuter to langInner
+            override suspend fun fetch(email: String, hash: String): Any? {
+                sent += email to hash
                 throw EmailException.EmailBannedException
             }
         }

@@ -19,8 +19,8 @@ class RequestEmailAuthRepositoryImplementation(
 	val requestEmailAuthApi: EmailAuthApi
 ) : ValueFetcher {
 
-	override suspend fun fetch(param1: String, param2: String) {
-		val data = RequestEmailAuthBody(param1, param2)
+	override suspend fun fetch(email: String, hash: String) {
+		val data = RequestEmailAuthBody(email, hash)
 		val apiResult = requestEmailAuthApi.requestEmailAuth(data)
 		// A status and key pair not listed here is left to the processor's default handling; the
 		// same key under another status does not match.

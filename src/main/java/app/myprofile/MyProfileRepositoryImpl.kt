@@ -102,7 +102,7 @@ class MyProfileRepositoryImpl(
                     name = params.personName,
                     bio = params.bio,
                     gender = params.gender?.let { MyProfileResponse.Gender.fromGender(it) },
-                    date_birth = params.dateOfBirth?.toEpochDays()?.toLong()?.let(TimeUnit.DAYS::toSeconds),
+                    dateOfBirth = params.dateOfBirth?.toEpochDays()?.toLong()?.let(TimeUnit.DAYS::toSeconds),
                 )
             ),
             transform = { response -> response!! },

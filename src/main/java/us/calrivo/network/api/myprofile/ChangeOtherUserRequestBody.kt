@@ -13,5 +13,5 @@ data class ChangeOtherUserRequestBody(
     @SerialName("person_name") val name: String?,
     @SerialName("user_bio") val bio: String?,
     @SerialName("gender") val gender: MyProfileResponse.Gender?,
-    @SerialName("birthday_date") val date_birth: Long?,
+    @SerialName("birthday_date") val dateOfBirth: Long?,
 )

@@ -21,6 +21,7 @@ import app.store.JetpackStatefulStore
 import us.calrivo.core.navigation.AndroidScreen
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertDialog
 import us.calrivo.navigation.PinCodeScreenNavArgs
+import us.calrivo.R
 
 @Parcelize
 data class AuthPinCodeScreen(
@@ -68,14 +69,14 @@ data class AuthPinCodeScreen(
         // Shown only while the state flag is set; Leave and Stay intents let the store clear it.
         if (viewState.isCloseAuthAlertVisible) {
             AlertDialog(
-                iconRes = 2131951659,
-                messageRes = 2131951660,
+                iconRes = R.string.auth_close_authorization_title,
+                messageRes = R.string.auth_close_authorization_pin_message,
                 dismissButton = ButtonLabel.ResTitle(
-                    res = 2131951996,
+                    res = R.string.auth_close_authorization_leave,
                     action = { onIntent(OnCancelAuthorizationClicked) },
                 ),
                 confirmButton = ButtonLabel.ResTitle(
-                    res = 2131951658,
+                    res = R.string.auth_close_authorization_stay,
                     action = { onIntent(ChangeAlertVisibility) },
                 ),
                 screenName = viewState.screenName,

@@ -22,6 +22,7 @@ import com.google.android.material.textview.MaterialTextView;
 import us.calrivo.coreui.CheckableMaterialButton;
 import us.calrivo.coreui.compose.uicomponents.avatar.AvatarViewLegacy;
 import androidx.viewbinding.ViewBinding;
+import us.calrivo.R;
 
 /**
  * Binding for a conversation row. Here the root is the parent passed to inflate, not a newly
@@ -111,7 +112,7 @@ public final class ConversationItemBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the layout's views directly to parent. That is why bind
     // searches parent rather than a returned root.
-    inflater.inflate(2131558555, parent);
+    inflater.inflate(R.layout.view_conversation_item, parent);
     return bind(parent);
   }
 
@@ -123,49 +124,49 @@ public final class ConversationItemBinding implements ViewBinding {
       // Barriers, layers and several labels are required as well. Removing any of them from the
       // layout makes bind throw, even though only some of the found views are passed to the
       // constructor.
-      id = 2131361958;
+      id = R.id.bottom_barrier;
       Barrier bottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
-      id = 2131361959;
+      id = R.id.top_barrier;
       Barrier topBarrier = ViewBindings.findChildViewById(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
-      id = 2131361985;
+      id = R.id.primary_button;
       MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131361989;
+      id = R.id.toggle_button;
       CheckableMaterialButton toggleButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleButton == null) {
         break missingId;
       }
 
-      id = 2131362006;
+      id = R.id.name_text;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131362007;
+      id = R.id.content_group;
       Group contentGroup = ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.description_text;
       MaterialTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131362021;
+      id = R.id.info_layout;
       ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
@@ -173,133 +174,133 @@ public final class ConversationItemBinding implements ViewBinding {
 
       // The ids are not looked up in ascending order. The order only decides which missing id gets
       // reported first.
-      id = 2131362008;
+      id = R.id.time_text;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = 2131362037;
+      id = R.id.status_chip;
       Chip statusChip = ViewBindings.findChildViewById(rootView, id);
       if (statusChip == null) {
         break missingId;
       }
 
-      id = 2131362073;
+      id = R.id.actions_layout;
       LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
 
-      id = 2131362162;
+      id = R.id.secondary_button;
       TextView __secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (__secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131362164;
+      id = R.id.count_text;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131362288;
+      id = R.id.avatar_view;
       AvatarViewLegacy avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = 2131362287;
+      id = R.id.thumbnail;
       ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = 2131362321;
+      id = R.id.cards_label;
       TextView cardsLabel = ViewBindings.findChildViewById(rootView, id);
       if (cardsLabel == null) {
         break missingId;
       }
 
-      id = 2131362322;
+      id = R.id.images_label;
       TextView imagesLabel = ViewBindings.findChildViewById(rootView, id);
       if (imagesLabel == null) {
         break missingId;
       }
 
-      id = 2131362323;
+      id = R.id.subtitle_label;
       TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
-      id = 2131362324;
+      id = R.id.title_label;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = 2131362337;
+      id = R.id.caption_text;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131362338;
+      id = R.id.captions_layer;
       Layer captionsLayer = ViewBindings.findChildViewById(rootView, id);
       if (captionsLayer == null) {
         break missingId;
       }
 
-      id = 2131362566;
+      id = R.id.conversation_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362567;
+      id = R.id.subtitles_layer;
       Layer subtitlesLayer = ViewBindings.findChildViewById(rootView, id);
       if (subtitlesLayer == null) {
         break missingId;
       }
 
-      id = 2131362605;
+      id = R.id.text_two;
       TextView __textTwo = ViewBindings.findChildViewById(rootView, id);
       if (__textTwo == null) {
         break missingId;
       }
 
-      id = 2131362607;
+      id = R.id.date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131362677;
+      id = R.id.conversation_detail_text;
       TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131362742;
+      id = R.id.conversation_footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131362753;
+      id = R.id.images_layer_three;
       Layer imagesLayerThree = ViewBindings.findChildViewById(rootView, id);
       if (imagesLayerThree == null) {
         break missingId;
       }
 
-      id = 2131362756;
+      id = R.id.extra_text;
       TextView extraText = ViewBindings.findChildViewById(rootView, id);
       if (extraText == null) {
         break missingId;
       }
 
-      id = 2131362757;
+      id = R.id.footers_layer;
       Layer footersLayer = ViewBindings.findChildViewById(rootView, id);
       if (footersLayer == null) {
         break missingId;

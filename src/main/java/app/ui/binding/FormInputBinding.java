@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import us.calrivo.view.textinput.TextInput;
+import us.calrivo.R;
 
 /**
  * Binds the form input layout. Many looked-up views, such as the barrier, guidelines, constraint
@@ -158,7 +159,7 @@ public final class FormInputBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached, then added only on request, so bind() always sees the full
     // view tree.
-    View root = inflater.inflate(2131558476, parent, false);
+    View root = inflater.inflate(R.layout.view_form_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -170,13 +171,13 @@ public final class FormInputBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = 2131361960;
+      id = R.id.form_bottom_barrier;
       Barrier bottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
-      id = 2131361990;
+      id = R.id.form_submit_button;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
@@ -186,13 +187,13 @@ public final class FormInputBinding implements ViewBinding {
       // fails with ClassCastException only if the barrier and button exist.
       ScrollView root = (ScrollView) rootView;
 
-      id = 2131362071;
+      id = R.id.form_constraint;
       ConstraintLayout constraint = ViewBindings.findChildViewById(rootView, id);
       if (constraint == null) {
         break missingId;
       }
 
-      id = 2131362072;
+      id = R.id.form_country_flag_layout;
       // This view is stored as inputLayout, and the key and value inputs become firstInput and
       // secondInput. The constructor's parameter order, not the local names, decides which field
       // each view fills.
@@ -201,7 +202,7 @@ public final class FormInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362128;
+      id = R.id.form_divider1;
       // The five divider ids are consecutive. Each must exist separately, and they map in order to
       // separator1 through separator5.
       View divider1 = ViewBindings.findChildViewById(rootView, id);
@@ -209,159 +210,159 @@ public final class FormInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362129;
+      id = R.id.form_divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = 2131362130;
+      id = R.id.form_divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = 2131362131;
+      id = R.id.form_divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = 2131362132;
+      id = R.id.form_divider5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = 2131362258;
+      id = R.id.form_group;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = 2131362263;
+      id = R.id.form_guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131362264;
+      id = R.id.form_guideline2;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
-      id = 2131362290;
+      id = R.id.form_image;
       ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
 
-      id = 2131362303;
+      id = R.id.form_key;
       TextInput key = ViewBindings.findChildViewById(rootView, id);
       if (key == null) {
         break missingId;
       }
 
-      id = 2131362304;
+      id = R.id.form_key_text;
       TextInputEditText keyText = ViewBindings.findChildViewById(rootView, id);
       if (keyText == null) {
         break missingId;
       }
 
-      id = 2131362305;
+      id = R.id.form_value;
       TextInput value = ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }
 
-      id = 2131362320;
+      id = R.id.form_value_label;
       // Only checked for presence. The valueText field is filled from a different id further down.
       TextView valueText_ = ViewBindings.findChildViewById(rootView, id);
       if (valueText_ == null) {
         break missingId;
       }
 
-      id = 2131362326;
+      id = R.id.form_layer;
       Layer layer = ViewBindings.findChildViewById(rootView, id);
       if (layer == null) {
         break missingId;
       }
 
-      id = 2131362425;
+      id = R.id.form_compose_first;
       ComposeView composeFirst = ViewBindings.findChildViewById(rootView, id);
       if (composeFirst == null) {
         break missingId;
       }
 
-      id = 2131362476;
+      id = R.id.form_compose_second;
       ComposeView composeSecond = ViewBindings.findChildViewById(rootView, id);
       if (composeSecond == null) {
         break missingId;
       }
 
-      id = 2131362656;
+      id = R.id.form_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362658;
+      id = R.id.form_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362659;
+      id = R.id.form_caption_text;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131362660;
+      id = R.id.form_body_text;
       MaterialTextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = 2131362661;
+      id = R.id.form_hint_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131362662;
+      id = R.id.form_error_text;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = 2131362663;
+      id = R.id.form_extra_text;
       // Only checked for presence, and not passed to the constructor.
       TextView extraText = ViewBindings.findChildViewById(rootView, id);
       if (extraText == null) {
         break missingId;
       }
 
-      id = 2131362668;
+      id = R.id.form_counter_text;
       TextView counterText = ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = 2131362671;
+      id = R.id.form_helper_text;
       TextView helperText = ViewBindings.findChildViewById(rootView, id);
       if (helperText == null) {
         break missingId;
       }
 
-      id = 2131362672;
+      id = R.id.form_label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131362674;
+      id = R.id.form_value_text;
       TextView valueTextView = ViewBindings.findChildViewById(rootView, id);
       if (valueTextView == null) {
         break missingId;

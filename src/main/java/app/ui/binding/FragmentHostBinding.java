@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import us.calrivo.R;
 
 /**
  * Holds the root and child views of one inflated layout. Every field is non-null once built,
@@ -48,7 +49,7 @@ public final class FragmentHostBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so bind() runs before it joins the parent. A null parent
     // also means no layout params come from a parent.
-    View root = inflater.inflate(2131558428, parent, false);
+    View root = inflater.inflate(R.layout.fragment_host, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws.
       parent.addView(root);
@@ -61,7 +62,7 @@ public final class FragmentHostBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = 2131362268;
+      id = R.id.fragmentContainer;
       // This lookup only checks that the view exists. The same holds for the second container
       // lookup, whose view is never stored in the binding.
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -73,13 +74,13 @@ public final class FragmentHostBinding implements ViewBinding {
       // ids are checked.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = 2131362355;
+      id = R.id.hostContainer;
       FragmentContainerView secondContainer = ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
-      id = 2131362626;
+      id = R.id.tabBarView;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;

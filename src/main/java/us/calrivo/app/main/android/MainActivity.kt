@@ -394,7 +394,7 @@ class MainActivity : ScopeActivity(0), AuthProvider, Presenter, SnackbarShower, 
     }
 
     override fun stop() {
-        findNavController().navigateSafely(ActionOnlyNavDirections(2131361910))
+        findNavController().navigateSafely(ActionOnlyNavDirections(R.id.action_open_discover))
         uiEvents.subscribe({ handleDeepLinkUri(Uri.parse(it)) }, lifecycleScope)
         // Like onEvent, the intent is cleared once handled so it is not processed twice.
         intent?.let { i ->

@@ -29,17 +29,17 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
     override fun invoke(args: NavigationEvent) {
         when (args) {
             is NavigationEvent.OpenAuthScreen -> receiver.findNavController()
-                .navigateSafely(ActionOnlyNavDirections(2131361868))
+                .navigateSafely(ActionOnlyNavDirections(R.id.action_global_auth))
 
             is NavigationEvent.OpenSettingsScreen -> receiver.findNavController().navigateSafely(
                 ActionGlobalMySettings(ProfileSettingsNavAction.None)
             )
 
             is NavigationEvent.OpenCreateChallengeScreen -> receiver.findNavController()
-                .navigateSafely(ActionOnlyNavDirections(2131361884))
+                .navigateSafely(ActionOnlyNavDirections(R.id.action_global_selectCreation))
 
             is NavigationEvent.OpenDiscoverScreen -> receiver.findNavController()
-                .navigateSafely(ActionOnlyNavDirections(2131361910))
+                .navigateSafely(ActionOnlyNavDirections(R.id.action_open_discover))
 
             is NavigationEvent.ShowAuthWithResult -> AppStoreLauncher.requireAuth(receiver = receiver)
 
@@ -68,7 +68,7 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                     try {
                         // With no current destination yet, navigation is attempted anyway.
                         receiver.findNavController().currentDestination?.let { currentDest ->
-                            if (currentDest.id != 2131362422) {
+                            if (currentDest.id != R.id.mySettingsFragment) {
                                 receiver.findNavController().navigate(it.actionId, it.arguments)
                             }
                         } ?: receiver.findNavController().navigate(it.actionId, it.arguments)
@@ -77,7 +77,7 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                 }
 
             is NavigationEvent.OpenCardsListViewScreen -> receiver.findNavController()
-                .navigateSafely(ActionOnlyNavDirections(2131361878))
+                .navigateSafely(ActionOnlyNavDirections(R.id.action_global_myCards))
 
             is NavigationEvent.OpenCaptureVideo -> receiver.findNavController()
                 .navigateSafely(VideoEditorCameraAction(null, null))
@@ -94,20 +94,20 @@ class NavigationEventHandler(private val receiver: MainActivity) : Function1<Nav
                 .navigateSafely(HomeAction(showAppRate = args.showAppRate))
 
             is NavigationEvent.OpenBanner -> if (!receiver.featureFlags.loadingState.value)
-                receiver.findNavController().navigateSafely(ActionOnlyNavDirections(2131361870))
+                receiver.findNavController().navigateSafely(ActionOnlyNavDirections(R.id.action_global_banners))
 
             is NavigationEvent.OpenEula -> receiver.findNavController()
-                .navigateSafely(ActionOnlyNavDirections(2131362697))
+                .navigateSafely(ActionOnlyNavDirections(R.id.to_eula))
 
             is NavigationEvent.PrecacheBanners -> {
                 // Banners are preloaded by giving the hidden container its own graph, apart from
                 // the main nav host.
                 val navController = Navigation.findNavController(receiver, R.id.hostContainer)
-                navController.setGraph(navController.navInflater.inflate(2131755009), Bundle())
+                navController.setGraph(navController.navInflater.inflate(R.xml.bto_precache_nav_graph), Bundle())
             }
 
             is NavigationEvent.ShowCreationSelection -> receiver.findNavController()
-                .navigateSafely(2131361884)
+                .navigateSafely(R.id.action_global_selectCreation)
 
             is NavigationEvent.StartSocialAuth -> {
                 val onAuthSuccess = SocialAuthCallback(receiver, 2, args)

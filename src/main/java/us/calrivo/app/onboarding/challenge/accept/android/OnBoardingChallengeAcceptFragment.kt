@@ -119,7 +119,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
             with(binding.buttonSkip) {
                 // isInvisible keeps the button's layout space while it is hidden.
                 isInvisible = state.isVisibleSkipButton.not()
-                text = if (state.onlyInfoMode) getString(2131952016) else getString(2131952041)
+                text = if (state.onlyInfoMode) getString(R.string.onboarding_accept_close) else getString(R.string.onboarding_accept_skip)
             }
 
             // The list is resubmitted on every state. The indicator is attached in the commit
@@ -135,7 +135,7 @@ class OnBoardingChallengeAcceptFragment : Fragment(R.layout.fragment_on_boarding
         }
 
         with(binding) {
-            buttonFinish.text = getString(2131952405)
+            buttonFinish.text = getString(R.string.onboarding_accept_finish)
             buttonFinish.setOnClickListener { store.onAccept() }
             buttonSkip.setOnClickListener { store.onContinue() }
 

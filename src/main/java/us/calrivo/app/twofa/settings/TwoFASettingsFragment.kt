@@ -28,6 +28,7 @@ import us.calrivo.entity.WebLinkEntity
 import app.onboarding3.SessionEvents as TwoFASettingsExternalAction
 import us.calrivo.twofa.ui.settings.SCREEN_NAME
 import us.calrivo.twofa.ui.settings.TwoFASettingsScreen
+import us.calrivo.R
 
 class TwoFASettingsFragment : BottomSheetDialogFragment() {
 
@@ -66,7 +67,7 @@ class TwoFASettingsFragment : BottomSheetDialogFragment() {
         when (action) {
             TwoFASettingsExternalAction.CloseEvent -> {
                 // Navigation action id
-                navigateTo(ActionOnlyNavDirections(2131361856))
+                navigateTo(ActionOnlyNavDirections(R.id.action_twoFaSettings_close))
             }
 
             is TwoFASettingsExternalAction.OpenOnboarding -> {

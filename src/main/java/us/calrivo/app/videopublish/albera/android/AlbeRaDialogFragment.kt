@@ -23,6 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import kotlin.LazyThreadSafetyMode
+import us.calrivo.R
 
 class AlbeRaDialogFragment : BottomSheetDialogFragment() {
     /**
@@ -55,15 +56,15 @@ class AlbeRaDialogFragment : BottomSheetDialogFragment() {
             // through handleEvent.
             val items = listOf(
                 AlbeRaItem(
-                    iconId = 2131231038,
-                    textId = 2131952977,
+                    iconId = R.drawable.ic_publish_challenge,
+                    textId = R.string.publish_sheet_challenge,
                     onClick = {
                         viewModel.navigateToFindAChallenge()
                     }
                 ),
                 AlbeRaItem(
-                    iconId = 2131231057,
-                    textId = 2131952978,
+                    iconId = R.drawable.ic_publish_video,
+                    textId = R.string.publish_sheet_video,
                     onClick = {
                         viewModel.showCreateVideoUI()
                     }
@@ -99,7 +100,7 @@ class AlbeRaDialogFragment : BottomSheetDialogFragment() {
     private fun handleEvent(event: AlbeRaStore.PublishState) {
         when (event) {
             AlbeRaStore.PublishState.Active -> {
-                navigateTo(ActionOnlyNavDirections(2131361871))
+                navigateTo(ActionOnlyNavDirections(R.id.action_global_createChallenge))
             }
             AlbeRaStore.PublishState.Closed -> {
                 // These branches act on the parent fragment, so this sheet must be shown as a

@@ -26,7 +26,7 @@ class UploadVideoEventHandler(
                 try {
                     // The second argument true pops the target destination as well as everything
                     // above it.
-                    receiver.findNavController().popBackStack(2131362739, true)
+                    receiver.findNavController().popBackStack(R.id.videoEditorCameraFragment, true)
                 } catch (e: Exception) {
                     // Navigation failures are ignored
                 }

@@ -26,6 +26,7 @@ import app.ui.compose.applySystemBarColors as SystemBarsEffect
 import us.calrivo.core.navigation.AndroidScreen
 import us.calrivo.coreui.compose.uicomponents.dialogs.AlertDialog
 import us.calrivo.navigation.PasswordScreenNavArgs
+import us.calrivo.R
 
 /**
  * Parcelable so the screen and its nav args can be saved and restored with navigation state.
@@ -98,15 +99,15 @@ data class TorviRenPasswordScreen(
         if (state.isCloseAuthAlertShown) {
             AlertDialog(
                 dismissButton = ButtonLabel.ResTitle(
-                    res = 2131951996,
+                    res = R.string.auth_close_authorization_leave,
                     action = { onIntent(PasswordAction.OnCancelAuthorizationClicked) },
                 ),
                 confirmButton = ButtonLabel.ResTitle(
-                    res = 2131951658,
+                    res = R.string.auth_close_authorization_stay,
                     action = { onIntent(PasswordAction.ChangeAlertVisibility) },
                 ),
-                iconRes = 2131951659,
-                messageRes = 2131951657,
+                iconRes = R.string.auth_close_authorization_title,
+                messageRes = R.string.auth_close_authorization_message,
                 screenName = state.screenName,
                 alertName = "Leave",
             )

@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.Image
 import theme.ThemedSurface
 import ui.layout2.VerticalAlignModifier
+import us.calrivo.R
 
 /**
  * Shows a loader, the content or an error for a Result, over a themed background with an optional
@@ -76,7 +77,7 @@ fun <C> ContentScreen(
         // a solid background suppresses it even when showEmptyIcon is true.
         if (!useSolidBackground && showEmptyIcon) {
             Image(
-                painter = painterResource(2131230839),
+                painter = painterResource(R.drawable.content_screen_background),
                 contentDescription = null,
                 modifier = Modifier
                     .then(VerticalAlignModifier(Alignment.Top, NoInspectorInfo))

@@ -115,7 +115,7 @@ class MessagePlaceHolderView(
     }
     val foregroundColor = when (placeholderColorMode) {
       // colour resource used for text and icons in light mode
-      PlaceholderColorMode.LIGHT -> 2131099677
+      PlaceholderColorMode.LIGHT -> R.color.uikit_placeholder_foreground_light
       PlaceholderColorMode.DARK -> R.color.risingTide800
     }
     // The background and foreground pick opposite colours per mode, so text and the back icon

@@ -32,76 +32,76 @@ public final class StateEventHandler implements Call {
     }
 
     @Override
-    public final void handle(Listener listener, Object o, boolean z) {
+    public final void handle(Listener listener, Object target, boolean flag) {
         switch (this.type) {
             case 0:
-                VideoCompositionSettings videoCompositionSettings0 = (VideoCompositionSettings)o;
+                VideoCompositionSettings videoCompositionSettings = (VideoCompositionSettings)target;
                 // A source change only sets the flag; nothing is notified from this branch.
                 if (listener.hasEvent("LoadSettings.SOURCE")) {
-                    videoCompositionSettings0.setSourceLoadPending(true);
+                    videoCompositionSettings.setSourceLoadPending(true);
                 }
                 if (listener.hasEvent("LoadState.SOURCE_INFO")) {
                     // The notification is posted to the main thread instead of running on the
                     // caller's thread.
-                    ThreadUtils.runOnMainThread(new VideoLoadDalbeLio.VideoSettingsNotifyTask(videoCompositionSettings0));
+                    ThreadUtils.runOnMainThread(new VideoLoadDalbeLio.VideoSettingsNotifyTask(videoCompositionSettings));
                 }
                 return;
             case 1: {
-                FrameLayer frameLayer0 = (FrameLayer)o;
+                FrameLayer frameLayer = (FrameLayer)target;
                 // Both checks wait for isSetupDone, so events that arrive before setup are dropped
                 // rather than queued. A crop-rect change matches both conditions and runs both
                 // calls.
-                if ((listener.hasEvent("TransformSettings.ASPECT") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("TransformSettings.CROP_RECT_TRANSLATE") || listener.hasEvent("FrameSettings.FRAME_OPACITY")) && frameLayer0.isSetupDone()) {
-                    frameLayer0.render();
+                if ((listener.hasEvent("TransformSettings.ASPECT") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("TransformSettings.CROP_RECT_TRANSLATE") || listener.hasEvent("FrameSettings.FRAME_OPACITY")) && frameLayer.isSetupDone()) {
+                    frameLayer.render();
                 }
-                if ((listener.hasEvent("FrameSettings.FRAME_SCALE") || listener.hasEvent("FrameSettings.FRAME_CONFIG") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("EditorSaveState.EXPORT_DONE")) && frameLayer0.isSetupDone()) {
-                    frameLayer0.loadFrame();
+                if ((listener.hasEvent("FrameSettings.FRAME_SCALE") || listener.hasEvent("FrameSettings.FRAME_CONFIG") || listener.hasEvent("TransformSettings.CROP_RECT") || listener.hasEvent("EditorSaveState.EXPORT_DONE")) && frameLayer.isSetupDone()) {
+                    frameLayer.loadFrame();
                 }
                 return;
             }
             case 2:
-                $RoxBackgroundRemoveOperation_EventAccessor.invokeScheduleSourceUpdate(listener, o, z);
+                $RoxBackgroundRemoveOperation_EventAccessor.invokeScheduleSourceUpdate(listener, target, flag);
                 return;
             case 3:
-                $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnReset(listener, o, z);
+                $RoxVideoCompositionOperation_EventAccessor.onAudioStateChangeOnReset(listener, target, flag);
                 return;
             case 4:
-                ((BrushToolPanel)o).onHistoryButtonStateChanged(listener.getState(HistoryState.class));
+                ((BrushToolPanel)target).onHistoryButtonStateChanged(listener.getState(HistoryState.class));
                 return;
             case 5: {
-                MenuToolPanel menuToolPanel0 = (MenuToolPanel)o;
+                MenuToolPanel menuToolPanel = (MenuToolPanel)target;
                 // Each matching event posts its own main-thread task, so one call that carries
                 // several of these events posts several tasks.
                 if (listener.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new MenuBackgroundRemovalAvailableTask(menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuBackgroundRemovalAvailableTask(menuToolPanel));
                 }
                 if (listener.hasEvent("BackgroundRemovalState.IS_UNSUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new MenuBackgroundRemovalUnavailableTask(menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuBackgroundRemovalUnavailableTask(menuToolPanel));
                 }
                 if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new MenuOptionsTask(listener, menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuOptionsTask(listener, menuToolPanel));
                 }
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("TrimSettings.MUTE_STATE") || listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP") || listener.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-                    ThreadUtils.runOnMainThread(new MenuToolChangedTask(menuToolPanel0));
+                    ThreadUtils.runOnMainThread(new MenuToolChangedTask(menuToolPanel));
                 }
                 return;
             }
             case 6:
                 // Scheduled with a delay of 30 instead of being run at once.
-                listener.schedule(30, ((ObviLixOptionToolPanel)o), ObviLixOptionCalls.touchEndCallback);
+                listener.schedule(30, ((ObviLixOptionToolPanel)target), ObviLixOptionCalls.touchEndCallback);
                 return;
             case 7:
-                ((VideoCompositionTrimToolPanel)o).onMenuChanged(listener.getState(HistoryState.class));
+                ((VideoCompositionTrimToolPanel)target).onMenuChanged(listener.getState(HistoryState.class));
                 return;
             // Type 8 (ui.viewholder.ColorViewHolder: absent; nothing constructs this type) is dropped.
             case 8:
                 throw new IllegalArgumentException("unknown type " + this.type);
             // Any type above 8 falls through to here and expects a StageView.
             default: {
-                BaseSurfaceView baseSurfaceView0 = (StageView)o;
+                BaseSurfaceView baseSurfaceView = (StageView)target;
                 // Below a layer zoom of 1.01 the stage refits the canvas (animated); at 1.01 or above nothing happens.
-                if(baseSurfaceView0.getShowState().getLayerScale() < 1.01f) {
-                    baseSurfaceView0.getShowState().updateCanvasTransformation(true);
+                if(baseSurfaceView.getShowState().getLayerScale() < 1.01f) {
+                    baseSurfaceView.getShowState().updateCanvasTransformation(true);
                 }
             }
         }

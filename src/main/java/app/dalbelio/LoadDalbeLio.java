@@ -56,10 +56,10 @@ public final class LoadDalbeLio implements CallsProvider {
         public final TransformSettings settings;
         public final Listener listener;
 
-        public TransformSettingsLoadTask(TransformSettings transformSettings0, Listener listener0) {
+        public TransformSettingsLoadTask(TransformSettings settings, Listener listener) {
             super();
-            this.settings = transformSettings0;
-            this.listener = listener0;
+            this.settings = settings;
+            this.listener = listener;
         }
 
         @Override

@@ -58,9 +58,9 @@ public final class VideoLoadDalbeLio implements CallsProvider {
     public static final class VideoSettingsNotifyTask extends ThreadUtils.ProgressTask {
         public final VideoCompositionSettings settings;
 
-        public VideoSettingsNotifyTask(VideoCompositionSettings videoCompositionSettings0) {
+        public VideoSettingsNotifyTask(VideoCompositionSettings settings) {
             super();
-            this.settings = videoCompositionSettings0;
+            this.settings = settings;
         }
 
         @Override

@@ -39,7 +39,7 @@ class MenuVisibilityEventHandler(@JvmField val caseIndex: Int) : CallsProvider.C
                 state.onSourceLoaded(loadState)
                 return
             }
-            // Kinds 2 ($AudioSourcePlayer_EventAccessor) and the title bar kind (its runnables c_2$a/c_2$b) are dropped: absent classes, and nothing constructs these kinds.
+            // Kinds 2 ($AudioSourcePlayer_EventAccessor) and the title bar kind (its enter-tool and leave-tool runnables) are dropped: absent classes, and nothing constructs these kinds.
             3 -> {
                 val layer = context as TextLayer
                 // Transformation work is posted to the main thread while the flip check below runs

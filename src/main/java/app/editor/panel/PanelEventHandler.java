@@ -41,7 +41,7 @@ public final class PanelEventHandler implements CallsProvider.Call {
         // MenuEventHandler.
         listener.queueCall(30, (EditorShowState) instance, TransformDalbeLio.settingsEventHandler);
         break;
-      // Kinds 2 ($AudioSourcePlayer_EventAccessor) and the EditorRootView kind (b_2$a/b_2$b) are dropped: absent classes, and nothing constructs these kinds.
+      // Kinds 2 ($AudioSourcePlayer_EventAccessor) and the EditorRootView kind (its export and loading progress runnables) are dropped: absent classes, and nothing constructs these kinds.
       case 3:
         ((ImageStickerLayer) instance).onWorldTransformationChanged(listener.getState(EditorShowState.class));
         break;

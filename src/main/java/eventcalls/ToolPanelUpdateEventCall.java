@@ -31,7 +31,7 @@ public final class ToolPanelUpdateEventCall implements CallsProvider.Call {
     @Override
     public final void handle(Listener listener, Object state, boolean syncOnly) {
         switch (kind) {
-            // Kinds 0 (MenuUpdate, LayerSelectionUpdate: absent) and 9 (OverlayViewHolder, c_2$a: absent) are dropped: nothing constructs them.
+            // Kinds 0 (MenuUpdate, LayerSelectionUpdate: absent) and 9 (OverlayViewHolder and its intensity runnable: absent) are dropped: nothing constructs them.
             case 0:
             case 9:
                 throw new IllegalArgumentException("unknown kind " + kind);

@@ -66,7 +66,7 @@ class FeedPlayerComponentsProvider(
         if (m != null)
             return@withLock m
 
-        // The cache directory is opened on the T_2.c dispatcher, and only once per provider, since
+        // The cache directory is opened on Dispatchers.IO, and only once per provider, since
         // a SimpleCache owns its folder.
         val simpleCache: SimpleCache = withContext(Dispatchers.IO) {
             if (this@FeedPlayerComponentsProvider.simpleCache == null) {

@@ -11,13 +11,13 @@ class RangeValidator(
     private val end: Long
 ) : CalendarConstraints.DateValidator {
     override fun isValid(date: Long): Boolean {
-        // The date is shifted by i_2.a before comparison, while start and end are used unshifted.
+        // The date is shifted by DateUtils.offset before comparison, while start and end are used unshifted.
         val convertedDate = Date(date - DateUtils.offset)
         val range = start..end
         val rangeDateStart = Date(range.start)
         val rangeDateEnd = Date(range.endInclusive)
 
-        // Accepted when inside the inclusive range, or when i_2.a matches it against either bound.
+        // Accepted when inside the inclusive range, or when DateUtils.isSameDay matches it against either bound.
         return convertedDate.time in range ||
             DateUtils.isSameDay(convertedDate, rangeDateStart) ||
             DateUtils.isSameDay(convertedDate, rangeDateEnd)

@@ -28,11 +28,11 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
   }
 
   @Override
-  public final void handle(Listener listener, Object o, boolean b) {
-    // The type chooses both the target class of o and the action.
+  public final void handle(Listener listener, Object target, boolean flag) {
+    // The type chooses both the class of target and the action.
     switch (type) {
       case 0: {
-        AcceptButton acceptButton = (AcceptButton) o;
+        AcceptButton acceptButton = (AcceptButton) target;
         // A source info change updates the visibility for a broken source; a tool change schedules
         // a refresh. Both may run for one notification.
         if (listener.hasEvent("LoadState.SOURCE_INFO")) {
@@ -46,7 +46,7 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 1: {
-        LoadState state = (LoadState) o;
+        LoadState state = (LoadState) target;
         // The load state is updated when the editor becomes ready or the source setting changes.
         if (listener.hasEvent("EditorShowState.IS_READY") || listener.hasEvent("LoadSettings.SOURCE")) {
           state.loadSourceInfo();
@@ -54,7 +54,7 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 2: {
-        FrameLayer layer = (FrameLayer) o;
+        FrameLayer layer = (FrameLayer) target;
         // Skipped until the layer's setup is done.
         if (layer.isSetupDone()) {
           layer.loadFrame();
@@ -62,39 +62,39 @@ public final class LoadStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 3: {
-        UILayer layer = (UILayer) o;
+        UILayer layer = (UILayer) target;
         if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
           layer.onWorldTransformationChanged(listener.getState(EditorShowState.class));
         }
         return;
       }
       case 4: {
-        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) target;
         toolPanel.onMenuChanged(listener.getState(HistoryState.class));
         return;
       }
       case 5: {
-        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) target;
         toolPanel.onHistoryChanged(listener.getState(HistoryState.class));
         return;
       }
       case 6: {
-        ObviLixOptionToolPanel toolPanel = (ObviLixOptionToolPanel) o;
+        ObviLixOptionToolPanel toolPanel = (ObviLixOptionToolPanel) target;
         toolPanel.onHistoryChanged(listener.getState(HistoryState.class));
         return;
       }
       case 7: {
-        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) target;
         toolPanel.onMenuChanged(listener.getState(HistoryState.class));
         return;
       }
       case 8: {
-        TrimSlider trimSlider = (TrimSlider) o;
+        TrimSlider trimSlider = (TrimSlider) target;
         trimSlider.refresh();
         return;
       }
       default: {
-        EditorActivity editorActivity = (EditorActivity) o;
+        EditorActivity editorActivity = (EditorActivity) target;
         editorActivity.onLayoutChanged();
         return;
       }

@@ -35,24 +35,24 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
   }
 
   @Override
-  public final void handle(Listener listener, Object o, boolean b) {
-    // Each type expects a different target class for o; a mismatch between the registered type and
+  public final void handle(Listener listener, Object target, boolean flag) {
+    // Each type expects a different class for target; a mismatch between the registered type and
     // the object throws ClassCastException.
     switch (type) {
       case 0:
         // Refreshes the accept button after a 30 ms timeout rather than immediately.
-        listener.addTimeout(30, (AcceptButton) o, CallbackRegistry.acceptButtonCall);
+        listener.addTimeout(30, (AcceptButton) target, CallbackRegistry.acceptButtonCall);
         return;
       case 1: {
-        GardeRioToolPanel toolPanel = (GardeRioToolPanel) o;
-        // b set skips the delayed settings refresh.
-        if (!b) {
+        GardeRioToolPanel toolPanel = (GardeRioToolPanel) target;
+        // A set flag skips the delayed settings refresh.
+        if (!flag) {
           listener.addTimeout(100, toolPanel, EventDalbeLio.settingsCall);
         }
         return;
       }
       case 2: {
-        LayerListSettings settings = (LayerListSettings) o;
+        LayerListSettings settings = (LayerListSettings) target;
         // The layer list task runs only when this notification carries the image rect event, and
         // always on the main thread.
         if (listener.hasEvent("EditorShowState.IMAGE_RECT")) {
@@ -61,7 +61,7 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
         return;
       }
       case 3: {
-        FocusUILayer layer = (FocusUILayer) o;
+        FocusUILayer layer = (FocusUILayer) target;
         // Focus handling is switched off only while a focus mode is active; the UI is invalidated
         // in either case.
         if (listener.getState(FocusSettings.class).getFocusMode() != FocusSettings.MODE.NO_FOCUS) {
@@ -71,44 +71,44 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
         return;
       }
       case 4:
-        ((RenderableLayer) o)
+        ((RenderableLayer) target)
             .onWorldTransformationChanged(listener.getState(EditorShowState.class));
         return;
       case 5:
-        $RoxScreenOperation_EventAccessor.onPreviewDirtyChanged(listener, o, b);
+        $RoxScreenOperation_EventAccessor.onPreviewDirtyChanged(listener, target, flag);
         return;
       case 6: {
-        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) target;
         toolPanel.onMenuChanged(listener.getState(HistoryState.class));
         return;
       }
       case 7:
-        listener.addTimeout(30, ((LegacyObviLixOptionToolPanel) o), LegacyObviLixOptionCalls.touchEndCallback);
+        listener.addTimeout(30, ((LegacyObviLixOptionToolPanel) target), LegacyObviLixOptionCalls.touchEndCallback);
         return;
       case 8: {
-        ObviLixLayoutToolPanel toolPanel = (ObviLixLayoutToolPanel) o;
+        ObviLixLayoutToolPanel toolPanel = (ObviLixLayoutToolPanel) target;
         toolPanel.setSelection();
         return;
       }
       case 9: {
-        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
-        // Visibility is updated only when b is false.
-        if (!b) {
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) target;
+        // Visibility is updated only when flag is false.
+        if (!flag) {
           UiStateMenu stateMenu = listener.getState(UiStateMenu.class);
           toolPanel.onUpdateVisibility(stateMenu);
         }
         return;
       }
       case 10: {
-        ToolContainer container = (ToolContainer) o;
-        if (!b) {
+        ToolContainer container = (ToolContainer) target;
+        if (!flag) {
           UiStateMenu menu = listener.getState(UiStateMenu.class);
           container.a(menu);
         }
         return;
       }
       default:
-        ((EditorActivity) o).onLayoutChanged();
+        ((EditorActivity) target).onLayoutChanged();
         return;
     }
   }

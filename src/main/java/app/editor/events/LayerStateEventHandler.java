@@ -34,25 +34,25 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
   }
 
   @Override
-  public final void handle(Listener listener, Object o, boolean b) {
-    // The type chooses both the target class of o and the action; types 0 to 2 match the other
+  public final void handle(Listener listener, Object target, boolean flag) {
+    // The type chooses both the class of target and the action; types 0 to 2 match the other
     // handlers.
     switch (type) {
       case 0:
-        listener.addTimeout(30, (AcceptButton) o, CallbackRegistry.acceptButtonCall);
+        listener.addTimeout(30, (AcceptButton) target, CallbackRegistry.acceptButtonCall);
         return;
       case 1: {
-        GardeRioToolPanel toolPanel = (GardeRioToolPanel) o;
-        if (!b) {
+        GardeRioToolPanel toolPanel = (GardeRioToolPanel) target;
+        if (!flag) {
           listener.addTimeout(100, toolPanel, EventDalbeLio.settingsCall);
         }
         return;
       }
       case 2:
-        ((LoadState) o).loadSourceInfo();
+        ((LoadState) target).loadSourceInfo();
         return;
       case 3: {
-        FocusUILayer layer = (FocusUILayer) o;
+        FocusUILayer layer = (FocusUILayer) target;
 
         // The transformation is applied directly, while the focus changes below are posted to the
         // main thread.
@@ -75,37 +75,37 @@ public final class LayerStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 4:
-        ((UILayer) o)
+        ((UILayer) target)
             .onWorldTransformationChanged(listener.getState(EditorShowState.class));
         return;
       case 5:
-        $RoxSharpnessOperation_EventAccessor.onSharpnessChanged(listener, o, b);
+        $RoxSharpnessOperation_EventAccessor.onSharpnessChanged(listener, target, flag);
         return;
       case 6: {
-        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
-        // Visibility is updated only when b is false.
-        if (!b) {
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) target;
+        // Visibility is updated only when flag is false.
+        if (!flag) {
           toolPanel.onUpdateVisibility(listener.getState(UiStateMenu.class));
         }
         return;
       }
       case 7: {
-        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) target;
         toolPanel.onDoubleTapped();
         return;
       }
       case 8: {
-        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) target;
         toolPanel.onMenuChanged(listener.getState(HistoryState.class));
         return;
       }
       case 9: {
-        TrimSlider trimSlider = (TrimSlider) o;
+        TrimSlider trimSlider = (TrimSlider) target;
         trimSlider.refresh();
         return;
       }
       default: {
-        EditorActivity activity = (EditorActivity) o;
+        EditorActivity activity = (EditorActivity) target;
         // Finishing the activity ends the editor screen.
         activity.finish();
         return;

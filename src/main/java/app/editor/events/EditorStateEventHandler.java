@@ -38,30 +38,30 @@ public final class EditorStateEventHandler implements CallsProvider.Call {
   }
 
   @Override
-  public final void handle(Listener listener, Object o, boolean b) {
-    // The type chooses both the target class of o and the action; types 0 and 1 behave as in the
+  public final void handle(Listener listener, Object target, boolean flag) {
+    // The type chooses both the class of target and the action; types 0 and 1 behave as in the
     // other handlers.
     switch (type) {
       case 0:
-        listener.addTimeout(30, (AcceptButton) o, CallbackRegistry.acceptButtonCall);
+        listener.addTimeout(30, (AcceptButton) target, CallbackRegistry.acceptButtonCall);
         return;
       case 1: {
-        GardeRioToolPanel toolPanel = (GardeRioToolPanel) o;
-        if (!b) {
+        GardeRioToolPanel toolPanel = (GardeRioToolPanel) target;
+        if (!flag) {
           listener.addTimeout(100, toolPanel, EventDalbeLio.settingsCall);
         }
         return;
       }
       case 2:
-        ((LoadState) o).loadSourceInfo();
+        ((LoadState) target).loadSourceInfo();
         return;
       case 3: {
-        FocusUILayer layer = (FocusUILayer) o;
+        FocusUILayer layer = (FocusUILayer) target;
         layer.refreshFocus(true);
         return;
       }
       case 4: {
-        RenderableLayer layer = (RenderableLayer) o;
+        RenderableLayer layer = (RenderableLayer) target;
         // The layer task runs only for transformation events and is posted to the main thread.
         if (listener.hasEvent("EditorShowState.TRANSFORMATION")) {
           ThreadUtils.runOnMainThread(new WorldTransformationRunnable(layer, listener));
@@ -69,32 +69,32 @@ public final class EditorStateEventHandler implements CallsProvider.Call {
         return;
       }
       case 5:
-        $RoxSharpnessOperation_EventAccessor.onSharpnessFlagDirty(listener, o, b);
+        $RoxSharpnessOperation_EventAccessor.onSharpnessFlagDirty(listener, target, flag);
         return;
       case 6: {
-        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) o;
+        AudioOverlayOptionsToolPanel toolPanel = (AudioOverlayOptionsToolPanel) target;
         toolPanel.onMenuChanged(listener.getState(HistoryState.class));
         return;
       }
       case 7: {
-        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) o;
+        LegacyObviLixOptionToolPanel toolPanel = (LegacyObviLixOptionToolPanel) target;
         toolPanel.setSelection();
         return;
       }
       case 8: {
-        ObviLixLayoutToolPanel toolPanel = (ObviLixLayoutToolPanel) o;
+        ObviLixLayoutToolPanel toolPanel = (ObviLixLayoutToolPanel) target;
         if (listener.hasEvent("ObviLixLayerSettings.CONFIG")) {
           toolPanel.setSelection();
         }
         return;
       }
       case 9: {
-        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) o;
+        VideoCompositionToolPanel toolPanel = (VideoCompositionToolPanel) target;
         toolPanel.updateTimeViews();
         return;
       }
       case 10: {
-        ToolContainer container = (ToolContainer) o;
+        ToolContainer container = (ToolContainer) target;
         // The container update runs only when the tool stack changed.
         if (listener.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
           ThreadUtils.runOnMainThread(new ToolContainerStackTask(container, listener));
@@ -104,7 +104,7 @@ public final class EditorStateEventHandler implements CallsProvider.Call {
       // Each check below is independent, so a single notification carrying several events can post
       // several tasks; they are posted in this order.
       default: {
-        EditorActivity activity = (EditorActivity) o;
+        EditorActivity activity = (EditorActivity) target;
         // A broken or an unsupported source both lead to the same error task.
         if (listener.hasEvent("LoadState.SOURCE_IS_BROKEN") || listener.hasEvent("LoadState.SOURCE_IS_UNSUPPORTED")) {
           ThreadUtils.runOnMainThread(new SourceErrorTask(activity));

@@ -26,76 +26,76 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.GardeRioToolPanel
 
 // Forwards state events to the target selected by kind.
 class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
-    override fun handle(listener: Listener, calls: Any, bl: Boolean) {
+    override fun handle(listener: Listener, context: Any, sticky: Boolean) {
         when (this.kind) {
             // Kind 7 (ProgressView) is dropped: an absent class, and nothing constructs this kind.
             0 -> {
-                calls as GardeRioToolPanel
+                context as GardeRioToolPanel
                 // The sprite duration panel's init call: the same reactions as its event table
                 // (EventDalbeLio), one check per event group.
                 if (listener.hasEvent("VideoState.VIDEO_START") || listener.hasEvent("VideoState.VIDEO_STOP")) {
-                    calls.onPlayStateChanged()
+                    context.onPlayStateChanged()
                 }
                 // Time and video list edits save the panel state 100 ms later; a sticky replay does not.
-                if (!bl && (listener.hasEvent("SpriteLayer.START_TIME") || listener.hasEvent("SpriteLayer.END_TIME") ||
+                if (!sticky && (listener.hasEvent("SpriteLayer.START_TIME") || listener.hasEvent("SpriteLayer.END_TIME") ||
                         listener.hasEvent("TrimSettings.START_TIME") || listener.hasEvent("TrimSettings.END_TIME") ||
                         listener.hasEvent("VideoCompositionSettings.VIDEO_LIST_CHANGED") ||
                         listener.hasEvent("VideoCompositionSettings.VIDEO_START_TIME"))) {
-                    listener.addTimeout(100, calls, EventDalbeLio.settingsCall)
+                    listener.addTimeout(100, context, EventDalbeLio.settingsCall)
                 }
                 // History steps and play state changes refresh the undo/redo/play toggles on the main thread.
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") ||
                     listener.hasEvent("HistoryState.HISTORY_CREATED") || listener.hasEvent("VideoState.VIDEO_START") ||
                     listener.hasEvent("VideoState.VIDEO_STOP")) {
-                    ThreadUtils.runOnMainThread(EventDalbeLio.MenuChangedTask(calls, listener))
+                    ThreadUtils.runOnMainThread(EventDalbeLio.MenuChangedTask(context, listener))
                 }
             }
             1 -> {
-                calls as HistoryState
+                context as HistoryState
                 // Polling starts only when the load source changes, not on every history event.
                 if (listener.hasEvent("LoadSettings.SOURCE")) {
-                    ThreadUtils.runOnMainThread(Poller(calls))
+                    ThreadUtils.runOnMainThread(Poller(context))
                 }
             }
             2 -> {
-                (calls as FocusUILayer).refreshFocus(true)
+                (context as FocusUILayer).refreshFocus(true)
             }
             3 -> {
-                `$RoxLoadOperation_EventAccessor`.invokeIgnoreLoadEvent(listener, calls, bl)
+                `$RoxLoadOperation_EventAccessor`.invokeIgnoreLoadEvent(listener, context, sticky)
             }
             4 -> {
-                (calls as AudioOverlayOptionsToolPanel).onMenuChanged(
+                (context as AudioOverlayOptionsToolPanel).onMenuChanged(
                     listener.getState(HistoryState::class.java)
                 )
             }
             5 -> {
-                calls as LegacyObviLixOptionToolPanel
+                context as LegacyObviLixOptionToolPanel
                 // The listener registration happens before any other check, so a single touch-end
                 // event registers once even if other events arrive in the same batch.
                 if (listener.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
                     listener.register(
                         30,
-                        calls,
+                        context,
                         LegacyObviLixOptionCalls.touchEndCallback
                     )
                 }
                 // Selection is updated synchronously, unlike the history, layer list and tool
                 // stack reactions, which are all posted to the main thread.
                 if (listener.hasEvent("ObviLixLayerSettings.CONFIG")) {
-                    calls.setSelection()
+                    context.setSelection()
                 }
                 if (listener.hasEvent("HistoryState.UNDO") || listener.hasEvent("HistoryState.REDO") || listener.hasEvent("HistoryState.HISTORY_CREATED")) {
                     ThreadUtils.runOnMainThread(
                         LegacyObviLixHistoryChangedTask(
                             listener,
-                            calls
+                            context
                         )
                     )
                 }
                 if (listener.hasEvent("LayerListSettings.LAYER_LIST") || listener.hasEvent("LayerListSettings.SELECTED_LAYER")) {
                     ThreadUtils.runOnMainThread(
                         LegacyObviLixLayerOrderTask(
-                            calls
+                            context
                         )
                     )
                 }
@@ -103,17 +103,17 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                     ThreadUtils.runOnMainThread(
                         LegacyObviLixOptionsTask(
                             listener,
-                            calls
+                            context
                         )
                     )
                 }
             }
             6 -> {
-                (calls as VideoCompositionToolPanel).onMenuChanged(listener.getState(HistoryState::class.java))
+                (context as VideoCompositionToolPanel).onMenuChanged(listener.getState(HistoryState::class.java))
             }
             8 -> {
-                calls as EditorActivity
-                val stateHandler = calls.stateHandler
+                context as EditorActivity
+                val stateHandler = context.stateHandler
                 val uiConfigMainMenu = stateHandler[UiConfigMainMenu::class]
                 // When this main-menu flag is false the editor closes without any confirmation.
                 if (uiConfigMainMenu.showConfirmCloseDialog) {
@@ -124,14 +124,14 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                     if (sourceType != LoadState.SourceType.BROKEN && stateHandler[HistoryState::class].I(allowExport)) {
                         // The return below skips the close; the activity then closes only through
                         // the listener attached to this popup.
-                        val popupMessageView = PopupMessageView(calls)
+                        val popupMessageView = PopupMessageView(context)
                         popupMessageView.listener = ListenerWrapper { confirmed ->
-                            if (confirmed) calls.cancelAndFinish()
+                            if (confirmed) context.cancelAndFinish()
                         }
                         popupMessageView.show(
-                            calls.rootView,
+                            context.rootView,
                             null,
-                            calls.getString(if (stateHandler.product == IMGLYProduct.VESDK) 2131952487 else 2131952486),
+                            context.getString(if (stateHandler.product == IMGLYProduct.VESDK) 2131952487 else 2131952486),
                             null,
                             null
                         )
@@ -139,7 +139,7 @@ class PanelStateDispatcher(val kind: Int) : CallsProvider.Call {
                     }
                 }
                 // Reached when no confirmation is needed, so the activity closes straight away.
-                calls.cancelAndFinish()
+                context.cancelAndFinish()
             }
             else -> throw IllegalArgumentException("unknown kind $kind")
         }

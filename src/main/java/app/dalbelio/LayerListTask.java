@@ -12,18 +12,18 @@ import events.Listener;
 public final class LayerListTask extends ThreadUtils.ProgressTask {
 
     public final LayerListSettings layerListSettings;
-    public final Listener pl;
+    public final Listener listener;
 
-    public LayerListTask(LayerListSettings lls, Listener pl) {
+    public LayerListTask(LayerListSettings layerListSettings, Listener listener) {
         super();
-        this.layerListSettings = lls;
-        this.pl = pl;
+        this.layerListSettings = layerListSettings;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // The state is fetched when the task runs, so it reflects the latest value.
-        EditorShowState sstate = pl.getStateModel(EditorShowState.class);
-        layerListSettings.updateLayerSizes(sstate);
+        EditorShowState editorShowState = listener.getStateModel(EditorShowState.class);
+        layerListSettings.updateLayerSizes(editorShowState);
     }
 }

@@ -25,8 +25,8 @@ object EventHandler {
       val focusManager: FocusManager = LocalFocusManager.current
       // Both snackbar texts are resolved here, in composition, because the effect handler runs as
       // a suspend function and cannot read resources.
-      val saveFailureText: String = stringResource(R.string.request_verification_exceed_attempts)
-      val loadingFailedText: String = stringResource(R.string.request_verification_limit_reached)
+      val exceedAttemptsText: String = stringResource(R.string.request_verification_exceed_attempts)
+      val limitReachedText: String = stringResource(R.string.request_verification_limit_reached)
       val ctx: Context = LocalContext.current
       // Each effect is handled on the UI side with a context captured at composition time.
       eventDispatcher.collectOnUi { effect ->
@@ -35,8 +35,8 @@ object EventHandler {
             focusManager,
             sendExternal,
             snackbarHostState,
-            loadingFailedText,
-            saveFailureText,
+            limitReachedText,
+            exceedAttemptsText,
             ctx,
             screenName,
             strengthenPasswordBottomSheetState

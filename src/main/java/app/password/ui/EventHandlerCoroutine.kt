@@ -19,8 +19,8 @@ internal suspend fun eventHandlerCoroutine(
    focusManager: FocusManager,
    send: (PasswordNavigationEvent) -> Unit,
    snackHostState: SnackbarHostState,
-   loadingFailedText: String,
-   saveFailureText: String,
+   limitReachedText: String,
+   exceedAttemptsText: String,
    ctx: Context,
    screenName: String,
    sheetState: U2_2
@@ -41,11 +41,11 @@ internal suspend fun eventHandlerCoroutine(
       // are exceeded.
       PasswordSaveEffect.HideLoading -> {
          focusManager.clearFocus(false)
-         showSnackbarMessage(snackHostState, loadingFailedText, SnackbarType.NEGATIVE)
+         showSnackbarMessage(snackHostState, limitReachedText, SnackbarType.NEGATIVE)
       }
       PasswordSaveEffect.ShowLoading -> {
          focusManager.clearFocus(false)
-         showSnackbarMessage(snackHostState, saveFailureText, SnackbarType.NEGATIVE)
+         showSnackbarMessage(snackHostState, exceedAttemptsText, SnackbarType.NEGATIVE)
       }
       is PasswordSaveEffect.ShowCommonError -> {
          focusManager.clearFocus(false)

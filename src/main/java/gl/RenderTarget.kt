@@ -11,11 +11,11 @@ interface RenderTarget {
     val isReady: Boolean
 
     fun requestRelease(
-        obj: GlContextObject,
+        contextObject: GlContextObject,
         waitForRelease: Boolean
     )
 
-    fun requestRebound(obj: GlContextObject)
+    fun requestRebound(contextObject: GlContextObject)
 
     val syncInfo: GlContextObject.GlRequestInfo
 }

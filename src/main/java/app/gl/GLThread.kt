@@ -106,16 +106,16 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
    *
    * @param waitForRelease Make this call sync and wait on the gl thread for the call.
    */
-  override fun requestRelease(obj: GlContextObject, waitForRelease: Boolean) {
+  override fun requestRelease(contextObject: GlContextObject, waitForRelease: Boolean) {
     // The synchronous path busy-spins until the queue head is gone or isReady reports the loop
     // stopped, so it must never be called from the GL thread itself.
     if (waitForRelease) {
-      releaseQueue.add(obj)
+      releaseQueue.add(contextObject)
       while (!isReady && releaseQueue.head.value != null) {
         // just wait
       }
     } else {
-      releaseQueue.add(obj)
+      releaseQueue.add(contextObject)
     }
     wakeUp()
   }
@@ -123,8 +123,8 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   /**
    * See interface doc.
    */
-  override fun requestRebound(obj: GlContextObject) {
-    reboundQueue.add(obj)
+  override fun requestRebound(contextObject: GlContextObject) {
+    reboundQueue.add(contextObject)
     wakeUp()
   }
 

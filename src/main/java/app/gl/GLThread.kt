@@ -261,13 +261,13 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
         // Find a config that matches all requirements.
         var eglConfig: EGLConfig? = null
         for (config in configs) {
-          val width = EglConfigSpec.getConfigAttrib(eglContextHelper.egl, display, config, EGL10.EGL_DEPTH_SIZE)
+          val depth = EglConfigSpec.getConfigAttrib(eglContextHelper.egl, display, config, EGL10.EGL_DEPTH_SIZE)
           val stencil = EglConfigSpec.getConfigAttrib(eglContextHelper.egl, display, config, EGL10.EGL_STENCIL_SIZE)
 
           // Depth may exceed the requested size, but red, green, blue and alpha must match
           // exactly; with a spec of 8/8/8/8 and depth 16, a config with depth 24 and RGBA 8/8/8/8
           // is taken and an RGB565 one is skipped.
-          if (width >= configSpec.depthSize && stencil >= 0) {
+          if (depth >= configSpec.depthSize && stencil >= 0) {
             val r =
               EglConfigSpec.getConfigAttrib(eglContextHelper.egl, display, config, EGL10.EGL_RED_SIZE)
             val g =

@@ -400,8 +400,8 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     } while (released != null)
   }
 
-  fun queueEvent(r: Runnable) {
-    runnableQueue.add(r)
+  fun queueEvent(runnable: Runnable) {
+    runnableQueue.add(runnable)
     wakeUp()
   }
 

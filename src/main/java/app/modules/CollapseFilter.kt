@@ -73,7 +73,7 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // Any non-zero variant assumes the item is a DependencyModule; passing anything else
             // throws ClassCastException before a single definition is registered.
             val module = item as DependencyModule
-            val singletonListsHolder = DependencyFactory(19) as Definition<AppsFlyerConversionListener>
+            val appsFlyerConversionListenerDefinition = DependencyFactory(19) as Definition<AppsFlyerConversionListener>
             // Every definition below shares this root scope qualifier, the Singleton kind and an
             // empty list of secondary types, so none of them can be resolved through a supertype.
             val rootQualifier = ScopeRegistry.rootScopeQualifier
@@ -82,419 +82,419 @@ class CollapseFilter(val variant: Int) : Function1<Any?, Any?> {
             // Each block that follows has the same shape: build a BeanDefinition, wrap it in a
             // SingleFactory, add it to the module, and also register it in the scope when the
             // module is root.
-            val definition = AppsFlyerConversionListener::class
-            val beanDefinition = BeanDefinition<AppsFlyerConversionListener>(
+            val appsFlyerConversionListenerType = AppsFlyerConversionListener::class
+            val appsFlyerConversionListenerBeanDefinition = BeanDefinition<AppsFlyerConversionListener>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition,
+                primaryType = appsFlyerConversionListenerType,
                 qualifier = null,
-                definition = singletonListsHolder,
+                definition = appsFlyerConversionListenerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory = SingleFactory<AppsFlyerConversionListener>(beanDefinition)
+            val appsFlyerConversionListenerFactory = SingleFactory<AppsFlyerConversionListener>(appsFlyerConversionListenerBeanDefinition)
             // Registration happens before the root check on purpose, so a non-root module still
             // holds every factory while only a root module also exposes it through its scope.
-            module.indexPrimaryType(singleFactory)
+            module.indexPrimaryType(appsFlyerConversionListenerFactory)
             // Read once and reused by every block, so all definitions in one call agree on whether
             // they reach the scope.
             val isRoot = module._createdAtStart
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory)
+                module.prepareForCreationAtStart(appsFlyerConversionListenerFactory)
             }
-            val singleFactoryHolder = DefinitionFactory2(27) as Definition<KeyValueStore>
-            val definition2 = KeyValueStore::class
-            val beanDefinition2 = BeanDefinition<KeyValueStore>(
+            val keyValueStoreDefinition = DefinitionFactory2(27) as Definition<KeyValueStore>
+            val keyValueStoreType = KeyValueStore::class
+            val keyValueStoreBeanDefinition = BeanDefinition<KeyValueStore>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition2,
+                primaryType = keyValueStoreType,
                 qualifier = null,
-                definition = singleFactoryHolder,
+                definition = keyValueStoreDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory2 = SingleFactory<KeyValueStore>(beanDefinition2)
-            module.indexPrimaryType(singleFactory2)
+            val keyValueStoreFactory = SingleFactory<KeyValueStore>(keyValueStoreBeanDefinition)
+            module.indexPrimaryType(keyValueStoreFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory2)
+                module.prepareForCreationAtStart(keyValueStoreFactory)
             }
-            val singletonListsHolder1 = KoinDefinitionDispatcher(19) as Definition<AppsFlyerLib>
-            val definition3 = AppsFlyerLib::class
-            val beanDefinition3 = BeanDefinition<AppsFlyerLib>(
+            val appsFlyerLibDefinition = KoinDefinitionDispatcher(19) as Definition<AppsFlyerLib>
+            val appsFlyerLibType = AppsFlyerLib::class
+            val appsFlyerLibBeanDefinition = BeanDefinition<AppsFlyerLib>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition3,
+                primaryType = appsFlyerLibType,
                 qualifier = null,
-                definition = singletonListsHolder1,
+                definition = appsFlyerLibDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory3 = SingleFactory<AppsFlyerLib>(beanDefinition3)
-            module.indexPrimaryType(singleFactory3)
+            val appsFlyerLibFactory = SingleFactory<AppsFlyerLib>(appsFlyerLibBeanDefinition)
+            module.indexPrimaryType(appsFlyerLibFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory3)
+                module.prepareForCreationAtStart(appsFlyerLibFactory)
             }
             // Checks the previous registration and builds the qualifier for the next definition
-            val qualifier2 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory3, "factory", "CdpTrackOkHttpClient")
-            val singleFactoryHolder1 = ServiceDefinition(20) as Definition<OkHttpClient>
-            // Named by qualifier2 so this OkHttpClient can coexist with other unnamed OkHttpClient
+            val okHttpClientQualifier = MediaQualifierHelper.namedQualifier(module, "module", appsFlyerLibFactory, "factory", "CdpTrackOkHttpClient")
+            val okHttpClientDefinition = ServiceDefinition(20) as Definition<OkHttpClient>
+            // Named by okHttpClientQualifier so this OkHttpClient can coexist with other unnamed OkHttpClient
             // bindings without clashing.
-            val definition4 = OkHttpClient::class
-            val beanDefinition4 = BeanDefinition<OkHttpClient>(
+            val okHttpClientType = OkHttpClient::class
+            val okHttpClientBeanDefinition = BeanDefinition<OkHttpClient>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition4,
-                qualifier = qualifier2,
-                definition = singleFactoryHolder1,
+                primaryType = okHttpClientType,
+                qualifier = okHttpClientQualifier,
+                definition = okHttpClientDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory4 = SingleFactory<OkHttpClient>(beanDefinition4)
-            module.indexPrimaryType(singleFactory4)
+            val okHttpClientFactory = SingleFactory<OkHttpClient>(okHttpClientBeanDefinition)
+            module.indexPrimaryType(okHttpClientFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory4)
+                module.prepareForCreationAtStart(okHttpClientFactory)
             }
-            val singletonListsHolder2 = ServiceDefinition2(18) as Definition<SuspendExecutor>
-            val definition5 = SuspendExecutor::class
-            val beanDefinition5 = BeanDefinition<SuspendExecutor>(
+            val suspendExecutorDefinition = ServiceDefinition2(18) as Definition<SuspendExecutor>
+            val suspendExecutorType = SuspendExecutor::class
+            val suspendExecutorBeanDefinition = BeanDefinition<SuspendExecutor>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition5,
+                primaryType = suspendExecutorType,
                 qualifier = null,
-                definition = singletonListsHolder2,
+                definition = suspendExecutorDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory5 = SingleFactory<SuspendExecutor>(beanDefinition5)
-            module.indexPrimaryType(singleFactory5)
+            val suspendExecutorFactory = SingleFactory<SuspendExecutor>(suspendExecutorBeanDefinition)
+            module.indexPrimaryType(suspendExecutorFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory5)
+                module.prepareForCreationAtStart(suspendExecutorFactory)
             }
-            // Same pattern: this name is derived after singleFactory5 is registered and is applied
+            // Same pattern: this name is derived after suspendExecutorFactory is registered and is applied
             // to the AnalyticsTracker defined next, not to the SuspendExecutor.
-            val qualifier3 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory5, "factory", "APPSFLYER_ANALYTICS_INITIALIZER")
-            val singleFactoryHolder2 = DefinitionFactory(22) as Definition<AnalyticsTracker>
-            val definition6 = AnalyticsTracker::class
-            val beanDefinition6 = BeanDefinition<AnalyticsTracker>(
+            val initializerAnalyticsTrackerQualifier = MediaQualifierHelper.namedQualifier(module, "module", suspendExecutorFactory, "factory", "APPSFLYER_ANALYTICS_INITIALIZER")
+            val initializerAnalyticsTrackerDefinition = DefinitionFactory(22) as Definition<AnalyticsTracker>
+            val initializerAnalyticsTrackerType = AnalyticsTracker::class
+            val initializerAnalyticsTrackerBeanDefinition = BeanDefinition<AnalyticsTracker>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition6,
-                qualifier = qualifier3,
-                definition = singleFactoryHolder2,
+                primaryType = initializerAnalyticsTrackerType,
+                qualifier = initializerAnalyticsTrackerQualifier,
+                definition = initializerAnalyticsTrackerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory6 = SingleFactory<AnalyticsTracker>(beanDefinition6)
-            module.indexPrimaryType(singleFactory6)
+            val initializerAnalyticsTrackerFactory = SingleFactory<AnalyticsTracker>(initializerAnalyticsTrackerBeanDefinition)
+            module.indexPrimaryType(initializerAnalyticsTrackerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory6)
+                module.prepareForCreationAtStart(initializerAnalyticsTrackerFactory)
             }
-            val singleFactoryHolder3 = ServiceDefinitionFactory<DeepLinkCallback>(18)
-            val definition7 = DeepLinkCallback::class
-            val beanDefinition7 = BeanDefinition<DeepLinkCallback>(
+            val deepLinkCallbackDefinition = ServiceDefinitionFactory<DeepLinkCallback>(18)
+            val deepLinkCallbackType = DeepLinkCallback::class
+            val deepLinkCallbackBeanDefinition = BeanDefinition<DeepLinkCallback>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition7,
+                primaryType = deepLinkCallbackType,
                 qualifier = null,
-                definition = singleFactoryHolder3,
+                definition = deepLinkCallbackDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory7 = SingleFactory<DeepLinkCallback>(beanDefinition7)
-            module.indexPrimaryType(singleFactory7)
+            val deepLinkCallbackFactory = SingleFactory<DeepLinkCallback>(deepLinkCallbackBeanDefinition)
+            module.indexPrimaryType(deepLinkCallbackFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory7)
+                module.prepareForCreationAtStart(deepLinkCallbackFactory)
             }
-            val singletonListsHolder3 = DefinitionDispatcher(18) as Definition<AnalyticsTracker>
+            val analyticsTrackerDefinition = DefinitionDispatcher(18) as Definition<AnalyticsTracker>
             // A second AnalyticsTracker, this one unqualified; it is told apart from the earlier
-            // one only because that one carries qualifier3.
-            val definition8 = AnalyticsTracker::class
-            val beanDefinition8 = BeanDefinition<AnalyticsTracker>(
+            // one only because that one carries initializerAnalyticsTrackerQualifier.
+            val analyticsTrackerType = AnalyticsTracker::class
+            val analyticsTrackerBeanDefinition = BeanDefinition<AnalyticsTracker>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition8,
+                primaryType = analyticsTrackerType,
                 qualifier = null,
-                definition = singletonListsHolder3,
+                definition = analyticsTrackerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory8 = SingleFactory<AnalyticsTracker>(beanDefinition8)
-            module.indexPrimaryType(singleFactory8)
+            val analyticsTrackerFactory = SingleFactory<AnalyticsTracker>(analyticsTrackerBeanDefinition)
+            module.indexPrimaryType(analyticsTrackerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory8)
+                module.prepareForCreationAtStart(analyticsTrackerFactory)
             }
             // The name built here belongs to the AnalyticsLogger below, even though it is computed
             // from the AnalyticsTracker factory just registered.
-            val qualifier8 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory8, "factory", "APPSFLYER_ANALYTIC")
-            val singleFactoryHolder4 = ModuleDefinition(15) as Definition<AnalyticsLogger>
-            val definition9 = AnalyticsLogger::class
-            val beanDefinition9 = BeanDefinition<AnalyticsLogger>(
+            val appsFlyerAnalyticsLoggerQualifier = MediaQualifierHelper.namedQualifier(module, "module", analyticsTrackerFactory, "factory", "APPSFLYER_ANALYTIC")
+            val appsFlyerAnalyticsLoggerDefinition = ModuleDefinition(15) as Definition<AnalyticsLogger>
+            val appsFlyerAnalyticsLoggerType = AnalyticsLogger::class
+            val appsFlyerAnalyticsLoggerBeanDefinition = BeanDefinition<AnalyticsLogger>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition9,
-                qualifier = qualifier8,
-                definition = singleFactoryHolder4,
+                primaryType = appsFlyerAnalyticsLoggerType,
+                qualifier = appsFlyerAnalyticsLoggerQualifier,
+                definition = appsFlyerAnalyticsLoggerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory9 = SingleFactory<AnalyticsLogger>(beanDefinition9)
-            module.indexPrimaryType(singleFactory9)
+            val appsFlyerAnalyticsLoggerFactory = SingleFactory<AnalyticsLogger>(appsFlyerAnalyticsLoggerBeanDefinition)
+            module.indexPrimaryType(appsFlyerAnalyticsLoggerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory9)
+                module.prepareForCreationAtStart(appsFlyerAnalyticsLoggerFactory)
             }
-            val qualifier9 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory9, "factory", "LEGACY_ANALYTIC_LOGGER")
-            val singletonListsHolder4 = ServiceDefinitions(18) as Definition<AnalyticsLogger>
-            // AnalyticsLogger is bound three times: under qualifier8, under qualifier9 and,
+            val legacyAnalyticsLoggerQualifier = MediaQualifierHelper.namedQualifier(module, "module", appsFlyerAnalyticsLoggerFactory, "factory", "LEGACY_ANALYTIC_LOGGER")
+            val legacyAnalyticsLoggerDefinition = ServiceDefinitions(18) as Definition<AnalyticsLogger>
+            // AnalyticsLogger is bound three times: under appsFlyerAnalyticsLoggerQualifier, under legacyAnalyticsLoggerQualifier and,
             // further down, with no qualifier; each qualifier must stay distinct or the later
             // definition collides with the earlier one.
-            val definition10 = AnalyticsLogger::class
-            val beanDefinition10 = BeanDefinition<AnalyticsLogger>(
+            val legacyAnalyticsLoggerType = AnalyticsLogger::class
+            val legacyAnalyticsLoggerBeanDefinition = BeanDefinition<AnalyticsLogger>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition10,
-                qualifier = qualifier9,
-                definition = singletonListsHolder4,
+                primaryType = legacyAnalyticsLoggerType,
+                qualifier = legacyAnalyticsLoggerQualifier,
+                definition = legacyAnalyticsLoggerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory10 = SingleFactory<AnalyticsLogger>(beanDefinition10)
-            module.indexPrimaryType(singleFactory10)
+            val legacyAnalyticsLoggerFactory = SingleFactory<AnalyticsLogger>(legacyAnalyticsLoggerBeanDefinition)
+            module.indexPrimaryType(legacyAnalyticsLoggerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory10)
+                module.prepareForCreationAtStart(legacyAnalyticsLoggerFactory)
             }
-            val qualifier10 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory10, "factory", "FIREBASE_ANALYTIC_USER_ID")
-            val definition11 = ScopedDefinitions(23) as Definition<ApiCall>
+            val firebaseUserIdApiCallQualifier = MediaQualifierHelper.namedQualifier(module, "module", legacyAnalyticsLoggerFactory, "factory", "FIREBASE_ANALYTIC_USER_ID")
+            val firebaseUserIdApiCallDefinition = ScopedDefinitions(23) as Definition<ApiCall>
             // ApiCall is bound four times in a row, three under separate qualifiers and one
             // unqualified, so each qualifier string must stay unique among them.
-            val definition12 = ApiCall::class
-            val beanDefinition11 = BeanDefinition<ApiCall>(
+            val firebaseUserIdApiCallType = ApiCall::class
+            val firebaseUserIdApiCallBeanDefinition = BeanDefinition<ApiCall>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition12,
-                qualifier = qualifier10,
-                definition = definition11,
+                primaryType = firebaseUserIdApiCallType,
+                qualifier = firebaseUserIdApiCallQualifier,
+                definition = firebaseUserIdApiCallDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory11 = SingleFactory<ApiCall>(beanDefinition11)
-            module.indexPrimaryType(singleFactory11)
+            val firebaseUserIdApiCallFactory = SingleFactory<ApiCall>(firebaseUserIdApiCallBeanDefinition)
+            module.indexPrimaryType(firebaseUserIdApiCallFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory11)
+                module.prepareForCreationAtStart(firebaseUserIdApiCallFactory)
             }
-            val qualifier11 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory11, "factory", "APPSFLYER_ANALYTIC_USER_ID")
-            val definition14 = FactoryDefinitions(23) as Definition<ApiCall>
-            val definition15 = ApiCall::class
-            val beanDefinition12 = BeanDefinition<ApiCall>(
+            val appsFlyerUserIdApiCallQualifier = MediaQualifierHelper.namedQualifier(module, "module", firebaseUserIdApiCallFactory, "factory", "APPSFLYER_ANALYTIC_USER_ID")
+            val appsFlyerUserIdApiCallDefinition = FactoryDefinitions(23) as Definition<ApiCall>
+            val appsFlyerUserIdApiCallType = ApiCall::class
+            val appsFlyerUserIdApiCallBeanDefinition = BeanDefinition<ApiCall>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition15,
-                qualifier = qualifier11,
-                definition = definition14,
+                primaryType = appsFlyerUserIdApiCallType,
+                qualifier = appsFlyerUserIdApiCallQualifier,
+                definition = appsFlyerUserIdApiCallDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory12 = SingleFactory<ApiCall>(beanDefinition12)
-            module.indexPrimaryType(singleFactory12)
+            val appsFlyerUserIdApiCallFactory = SingleFactory<ApiCall>(appsFlyerUserIdApiCallBeanDefinition)
+            module.indexPrimaryType(appsFlyerUserIdApiCallFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory12)
+                module.prepareForCreationAtStart(appsFlyerUserIdApiCallFactory)
             }
-            val qualifier12 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory12, "factory", "ANALYTIC_USER_ID_LOGGER")
-            val definition17 = InstanceDefinitions(22) as Definition<ApiCall>
-            val definition18 = ApiCall::class
-            val beanDefinition13 = BeanDefinition<ApiCall>(
+            val userIdLoggerApiCallQualifier = MediaQualifierHelper.namedQualifier(module, "module", appsFlyerUserIdApiCallFactory, "factory", "ANALYTIC_USER_ID_LOGGER")
+            val userIdLoggerApiCallDefinition = InstanceDefinitions(22) as Definition<ApiCall>
+            val userIdLoggerApiCallType = ApiCall::class
+            val userIdLoggerApiCallBeanDefinition = BeanDefinition<ApiCall>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition18,
-                qualifier = qualifier12,
-                definition = definition17,
+                primaryType = userIdLoggerApiCallType,
+                qualifier = userIdLoggerApiCallQualifier,
+                definition = userIdLoggerApiCallDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory13 = SingleFactory<ApiCall>(beanDefinition13)
-            module.indexPrimaryType(singleFactory13)
+            val userIdLoggerApiCallFactory = SingleFactory<ApiCall>(userIdLoggerApiCallBeanDefinition)
+            module.indexPrimaryType(userIdLoggerApiCallFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory13)
+                module.prepareForCreationAtStart(userIdLoggerApiCallFactory)
             }
-            val singleFactoryHolder6 = ModuleDefinitions(24) as Definition<ApiCall>
+            val apiCallDefinition = ModuleDefinitions(24) as Definition<ApiCall>
             // The unqualified ApiCall binding; lookups that give no name resolve to this one.
-            val definition19 = ApiCall::class
-            val beanDefinition14 = BeanDefinition<ApiCall>(
+            val apiCallType = ApiCall::class
+            val apiCallBeanDefinition = BeanDefinition<ApiCall>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition19,
+                primaryType = apiCallType,
                 qualifier = null,
-                definition = singleFactoryHolder6,
+                definition = apiCallDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory14 = SingleFactory<ApiCall>(beanDefinition14)
-            module.indexPrimaryType(singleFactory14)
+            val apiCallFactory = SingleFactory<ApiCall>(apiCallBeanDefinition)
+            module.indexPrimaryType(apiCallFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory14)
+                module.prepareForCreationAtStart(apiCallFactory)
             }
-            val singleFactoryHolder7 = ProviderDefinitions<AnalyticsLogger>(26)
-            val definition20 = AnalyticsLogger::class
-            val beanDefinition15 = BeanDefinition<AnalyticsLogger>(
+            val analyticsLoggerDefinition = ProviderDefinitions<AnalyticsLogger>(26)
+            val analyticsLoggerType = AnalyticsLogger::class
+            val analyticsLoggerBeanDefinition = BeanDefinition<AnalyticsLogger>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition20,
+                primaryType = analyticsLoggerType,
                 qualifier = null,
-                definition = singleFactoryHolder7,
+                definition = analyticsLoggerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory15 = SingleFactory<AnalyticsLogger>(beanDefinition15)
-            module.indexPrimaryType(singleFactory15)
+            val analyticsLoggerFactory = SingleFactory<AnalyticsLogger>(analyticsLoggerBeanDefinition)
+            module.indexPrimaryType(analyticsLoggerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory15)
+                module.prepareForCreationAtStart(analyticsLoggerFactory)
             }
             // The holders are created with small integer arguments that each select which instance
             // their factory builds; the number is passed through unchanged, so it must match the
             // holder it is given to.
-            val definition21 = AppDefinitionFactory(1) as Definition<RequestHandler>
-            val definition22 = RequestHandler::class
-            val beanDefinition16 = BeanDefinition<RequestHandler>(
+            val requestHandlerDefinition = AppDefinitionFactory(1) as Definition<RequestHandler>
+            val requestHandlerType = RequestHandler::class
+            val requestHandlerBeanDefinition = BeanDefinition<RequestHandler>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition22,
+                primaryType = requestHandlerType,
                 qualifier = null,
-                definition = definition21,
+                definition = requestHandlerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory16 = SingleFactory<RequestHandler>(beanDefinition16)
-            module.indexPrimaryType(singleFactory16)
+            val requestHandlerFactory = SingleFactory<RequestHandler>(requestHandlerBeanDefinition)
+            module.indexPrimaryType(requestHandlerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory16)
+                module.prepareForCreationAtStart(requestHandlerFactory)
             }
             // Qualifier for the first EventListener below; the second EventListener gets a
             // different name built right after it.
-            val qualifier17 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory16, "factory", "DSL_FIREBASE_TRACKER")
-            val singletonListsHolder5 = DependencyDefinitions(28) as Definition<EventListener>
-            val definition23 = EventListener::class
-            val beanDefinition17 = BeanDefinition<EventListener>(
+            val firebaseTrackerEventListenerQualifier = MediaQualifierHelper.namedQualifier(module, "module", requestHandlerFactory, "factory", "DSL_FIREBASE_TRACKER")
+            val firebaseTrackerEventListenerDefinition = DependencyDefinitions(28) as Definition<EventListener>
+            val firebaseTrackerEventListenerType = EventListener::class
+            val firebaseTrackerEventListenerBeanDefinition = BeanDefinition<EventListener>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition23,
-                qualifier = qualifier17,
-                definition = singletonListsHolder5,
+                primaryType = firebaseTrackerEventListenerType,
+                qualifier = firebaseTrackerEventListenerQualifier,
+                definition = firebaseTrackerEventListenerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory17 = SingleFactory<EventListener>(beanDefinition17)
-            module.indexPrimaryType(singleFactory17)
+            val firebaseTrackerEventListenerFactory = SingleFactory<EventListener>(firebaseTrackerEventListenerBeanDefinition)
+            module.indexPrimaryType(firebaseTrackerEventListenerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory17)
+                module.prepareForCreationAtStart(firebaseTrackerEventListenerFactory)
             }
-            val qualifier18 = MediaQualifierHelper.namedQualifier(module, "module", singleFactory17, "factory", "DSL_LOGGER_TRACKER")
-            val singletonListsHolder6 = KoinDefinitions(22) as Definition<EventListener>
-            val definition24 = EventListener::class
-            val beanDefinition18 = BeanDefinition<EventListener>(
+            val loggerTrackerEventListenerQualifier = MediaQualifierHelper.namedQualifier(module, "module", firebaseTrackerEventListenerFactory, "factory", "DSL_LOGGER_TRACKER")
+            val loggerTrackerEventListenerDefinition = KoinDefinitions(22) as Definition<EventListener>
+            val loggerTrackerEventListenerType = EventListener::class
+            val loggerTrackerEventListenerBeanDefinition = BeanDefinition<EventListener>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition24,
-                qualifier = qualifier18,
-                definition = singletonListsHolder6,
+                primaryType = loggerTrackerEventListenerType,
+                qualifier = loggerTrackerEventListenerQualifier,
+                definition = loggerTrackerEventListenerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory18 = SingleFactory<EventListener>(beanDefinition18)
-            module.indexPrimaryType(singleFactory18)
+            val loggerTrackerEventListenerFactory = SingleFactory<EventListener>(loggerTrackerEventListenerBeanDefinition)
+            module.indexPrimaryType(loggerTrackerEventListenerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory18)
+                module.prepareForCreationAtStart(loggerTrackerEventListenerFactory)
             }
-            val definition26 = DependencyDefinition(24) as Definition<EventTracker>
-            val definition27 = EventTracker::class
-            val beanDefinition19 = BeanDefinition<EventTracker>(
+            val eventTrackerDefinition = DependencyDefinition(24) as Definition<EventTracker>
+            val eventTrackerType = EventTracker::class
+            val eventTrackerBeanDefinition = BeanDefinition<EventTracker>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition27,
+                primaryType = eventTrackerType,
                 qualifier = null,
-                definition = definition26,
+                definition = eventTrackerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory19 = SingleFactory<EventTracker>(beanDefinition19)
-            module.indexPrimaryType(singleFactory19)
+            val eventTrackerFactory = SingleFactory<EventTracker>(eventTrackerBeanDefinition)
+            module.indexPrimaryType(eventTrackerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory19)
+                module.prepareForCreationAtStart(eventTrackerFactory)
             }
             // Wraps the EventTracker factory together with its module so that registerClass can
             // also bind it to Tracker, letting it be resolved by either type.
-            val instanceFactory = KoinDefinition(module, singleFactory19)
+            val instanceFactory = KoinDefinition(module, eventTrackerFactory)
             // This binding is added only for EventTracker; no other definition in this list gets
             // an extra type.
             instanceFactory bind Tracker::class
-            val singleFactoryHolder8 = DependencyDefinition(3) as Definition<TrackHolder>
-            val definition28 = TrackHolder::class
-            val beanDefinition20 = BeanDefinition<TrackHolder>(
+            val trackHolderDefinition = DependencyDefinition(3) as Definition<TrackHolder>
+            val trackHolderType = TrackHolder::class
+            val trackHolderBeanDefinition = BeanDefinition<TrackHolder>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition28,
+                primaryType = trackHolderType,
                 qualifier = null,
-                definition = singleFactoryHolder8,
+                definition = trackHolderDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory20 = SingleFactory<TrackHolder>(beanDefinition20)
-            module.indexPrimaryType(singleFactory20)
+            val trackHolderFactory = SingleFactory<TrackHolder>(trackHolderBeanDefinition)
+            module.indexPrimaryType(trackHolderFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory20)
+                module.prepareForCreationAtStart(trackHolderFactory)
             }
-            val singleFactoryHolder9 = DefinitionFactory3(23) as Definition<MoneyTracker>
-            val definition29 = MoneyTracker::class
-            val beanDefinition21 = BeanDefinition<MoneyTracker>(
+            val moneyTrackerDefinition = DefinitionFactory3(23) as Definition<MoneyTracker>
+            val moneyTrackerType = MoneyTracker::class
+            val moneyTrackerBeanDefinition = BeanDefinition<MoneyTracker>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition29,
+                primaryType = moneyTrackerType,
                 qualifier = null,
-                definition = singleFactoryHolder9,
+                definition = moneyTrackerDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory21 = SingleFactory<MoneyTracker>(beanDefinition21)
-            module.indexPrimaryType(singleFactory21)
+            val moneyTrackerFactory = SingleFactory<MoneyTracker>(moneyTrackerBeanDefinition)
+            module.indexPrimaryType(moneyTrackerFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory21)
+                module.prepareForCreationAtStart(moneyTrackerFactory)
             }
-            val definition30 = BindingDefinitions(25) as Definition<UserSettings>
-            val definition31 = UserSettings::class
-            val beanDefinition22 = BeanDefinition<UserSettings>(
+            val userSettingsDefinition = BindingDefinitions(25) as Definition<UserSettings>
+            val userSettingsType = UserSettings::class
+            val userSettingsBeanDefinition = BeanDefinition<UserSettings>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition31,
+                primaryType = userSettingsType,
                 qualifier = null,
-                definition = definition30,
+                definition = userSettingsDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory22 = SingleFactory<UserSettings>(beanDefinition22)
-            module.indexPrimaryType(singleFactory22)
+            val userSettingsFactory = SingleFactory<UserSettings>(userSettingsBeanDefinition)
+            module.indexPrimaryType(userSettingsFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory22)
+                module.prepareForCreationAtStart(userSettingsFactory)
             }
-            val singleFactoryHolder10 = ServiceProviders(24) as Definition<ConfigStore>
-            val definition33 = ConfigStore::class
-            val beanDefinition23 = BeanDefinition<ConfigStore>(
+            val configStoreDefinition = ServiceProviders(24) as Definition<ConfigStore>
+            val configStoreType = ConfigStore::class
+            val configStoreBeanDefinition = BeanDefinition<ConfigStore>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition33,
+                primaryType = configStoreType,
                 qualifier = null,
-                definition = singleFactoryHolder10,
+                definition = configStoreDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory23 = SingleFactory<ConfigStore>(beanDefinition23)
-            module.indexPrimaryType(singleFactory23)
+            val configStoreFactory = SingleFactory<ConfigStore>(configStoreBeanDefinition)
+            module.indexPrimaryType(configStoreFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory23)
+                module.prepareForCreationAtStart(configStoreFactory)
             }
-            val singleFactoryHolder11 = ServiceFactories(25) as Definition<AccountPolicy>
-            val definition35 = AccountPolicy::class
-            val beanDefinition24 = BeanDefinition<AccountPolicy>(
+            val accountPolicyDefinition = ServiceFactories(25) as Definition<AccountPolicy>
+            val accountPolicyType = AccountPolicy::class
+            val accountPolicyBeanDefinition = BeanDefinition<AccountPolicy>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition35,
+                primaryType = accountPolicyType,
                 qualifier = null,
-                definition = singleFactoryHolder11,
+                definition = accountPolicyDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory24 = SingleFactory<AccountPolicy>(beanDefinition24)
-            module.indexPrimaryType(singleFactory24)
+            val accountPolicyFactory = SingleFactory<AccountPolicy>(accountPolicyBeanDefinition)
+            module.indexPrimaryType(accountPolicyFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory24)
+                module.prepareForCreationAtStart(accountPolicyFactory)
             }
-            val definition37 = ServiceBuilders(19) as Definition<CacheStore>
-            val definition38 = CacheStore::class
-            val beanDefinition25 = BeanDefinition<CacheStore>(
+            val cacheStoreDefinition = ServiceBuilders(19) as Definition<CacheStore>
+            val cacheStoreType = CacheStore::class
+            val cacheStoreBeanDefinition = BeanDefinition<CacheStore>(
                 scopeQualifier = rootQualifier,
-                primaryType = definition38,
+                primaryType = cacheStoreType,
                 qualifier = null,
-                definition = definition37,
+                definition = cacheStoreDefinition,
                 kind = kind,
                 secondaryTypes = emptyList
             )
-            val singleFactory25 = SingleFactory<CacheStore>(beanDefinition25)
-            module.indexPrimaryType(singleFactory25)
+            val cacheStoreFactory = SingleFactory<CacheStore>(cacheStoreBeanDefinition)
+            module.indexPrimaryType(cacheStoreFactory)
             if (isRoot) {
-                module.prepareForCreationAtStart(singleFactory25)
+                module.prepareForCreationAtStart(cacheStoreFactory)
             }
             // The module is changed in place and the function returns Unit rather than the module.
             Unit

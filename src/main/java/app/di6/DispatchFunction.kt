@@ -139,7 +139,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         // the one scope.
         scope.addConnectionsList("users_subscriptions")
         scope.addConnectionsList("users_subscribers")
-        val f = DefinitionDispatcher(6)
+        val definition = DefinitionDispatcher(6)
         val kind = Kind.Factory
         // None of the definitions carries secondary types unless bind or binds is called later, as
         // with StateHolder and EventChannel below.
@@ -147,7 +147,7 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         // A Factory kind builds a new view model on each request inside the fragment scope; it is
         // not cached per scope instance.
         it.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(scopeQualifier,
-            UserConnectionsViewModel::class, null, f, kind,
+            UserConnectionsViewModel::class, null, definition, kind,
             emptyList)))
         // The qualifier is recorded only after all scoped definitions are in, so the module lists
         // the scope with its full set of bindings.
@@ -158,13 +158,13 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
       2 -> {
         val it = p0 as Module
         // The profile cache (DefinitionLambda(6) builds a StateObserverSideEffect).
-        val f: org.koin.core.definition.Definition<Any> = { app.cache.CacheAssistantImpl<us.calrivo.network.model.user.MyProfileResponse, Any>(get(), us.calrivo.network.model.user.MyProfileResponse::class, get()) }
+        val remoteSourceDefinition: org.koin.core.definition.Definition<Any> = { app.cache.CacheAssistantImpl<us.calrivo.network.model.user.MyProfileResponse, Any>(get(), us.calrivo.network.model.user.MyProfileResponse::class, get()) }
         // Singletons in this module live in the root scope, so each type gets one instance for the
         // whole container lifetime.
         val qualifier = ScopeRegistry.rootScopeQualifier
         val kind = Kind.Singleton
         val emptyList: List<KClass<*>> = kotlin.collections.emptyList()
-        val factory = SingleInstanceFactory(BeanDefinition(qualifier, RemoteSource::class, null, f, kind, emptyList))
+        val factory = SingleInstanceFactory(BeanDefinition(qualifier, RemoteSource::class, null, remoteSourceDefinition, kind, emptyList))
         it.indexPrimaryType(factory)
         // Eager creation is requested only when the module was declared createdAtStart; otherwise
         // each singleton is built on first lookup. This check is repeated after every singleton
@@ -172,48 +172,48 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory)
         }
-        val f2 = DefinitionFactory10(7)
-        val factory2 = SingleInstanceFactory(BeanDefinition(qualifier, Messenger::class, null, f2, kind, emptyList))
+        val messengerDefinition = DefinitionFactory10(7)
+        val factory2 = SingleInstanceFactory(BeanDefinition(qualifier, Messenger::class, null, messengerDefinition, kind, emptyList))
         it.indexPrimaryType(factory2)
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory2)
         }
-        val f3 = ServiceDefinition(7)
-        val factory3 = SingleInstanceFactory(BeanDefinition(qualifier, GetMyProfileUseCase::class, null, f3, kind, emptyList))
+        val getMyProfileUseCaseDefinition = ServiceDefinition(7)
+        val factory3 = SingleInstanceFactory(BeanDefinition(qualifier, GetMyProfileUseCase::class, null, getMyProfileUseCaseDefinition, kind, emptyList))
         it.indexPrimaryType(factory3)
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory3)
         }
-        val f4 = ServiceDefinition2(7)
-        val factory4 = SingleInstanceFactory(BeanDefinition(qualifier, UpdateMyProfileUseCase::class, null, f4, kind, emptyList))
+        val updateMyProfileUseCaseDefinition = ServiceDefinition2(7)
+        val factory4 = SingleInstanceFactory(BeanDefinition(qualifier, UpdateMyProfileUseCase::class, null, updateMyProfileUseCaseDefinition, kind, emptyList))
         it.indexPrimaryType(factory4)
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory4)
         }
-        val f5 = DataSourceDefinition(7)
-        val factory5 = SingleInstanceFactory(BeanDefinition(qualifier, DataSource::class, null, f5, kind, emptyList))
+        val dataSourceDefinition = DataSourceDefinition(7)
+        val factory5 = SingleInstanceFactory(BeanDefinition(qualifier, DataSource::class, null, dataSourceDefinition, kind, emptyList))
         it.indexPrimaryType(factory5)
         if (it._createdAtStart) {
           it.prepareForCreationAtStart(factory5)
         }
-        val f6 = DefinitionDispatcher2(6)
+        val serviceLocatorDefinition = DefinitionDispatcher2(6)
         // DefinitionHelper is a Factory, not a singleton. It gets a fresh instance per request
         // while also serving as the key of the scope declared next.
         val kind2 = Kind.Factory
-        it.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, DefinitionHelper::class, null, f6, kind2,
+        it.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, DefinitionHelper::class, null, serviceLocatorDefinition, kind2,
             emptyList)))
         // Scoped definitions under this qualifier get one instance per scope created for
         // DefinitionHelper, and are released when that scope closes.
         val scopeQualifier = TypeQualifier(DefinitionHelper::class)
         val scope = ScopeDSL(scopeQualifier, it)
-        val f7 = DefinitionFactory14(5)
+        val myProfileStateDefinition = DefinitionFactory14(5)
         val kind3 = Kind.Scoped
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            MyProfileState::class, null, f7, kind3, emptyList)))
+            MyProfileState::class, null, myProfileStateDefinition, kind3, emptyList)))
         // The profile's state holder wraps the scope's MyProfileState (DefinitionFactory(5) builds an AdsAuthInterceptor).
-        val f8: org.koin.core.definition.Definition<Any> = { ObservableState(get<MyProfileState>()) }
+        val stateHolderDefinition: org.koin.core.definition.Definition<Any> = { ObservableState(get<MyProfileState>()) }
         val factory6 = ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            StateHolder::class, null, f8, kind3, emptyList))
+            StateHolder::class, null, stateHolderDefinition, kind3, emptyList))
         it.indexPrimaryType(factory6)
         // The StateHolder instance is also reachable as ObservableState. Both lookups inside one
         // scope return the same scoped object, not two copies.
@@ -223,31 +223,31 @@ class DispatchFunction(private val `$caseIndex`: Int) : (Any?) -> Any? {
             { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO) }, kind3, emptyList))
         it.indexPrimaryType(factory8)
         KoinDefinition(it, factory8) onClose { coroutineScope -> coroutineScope?.cancel() }
-        val f9 = DefinitionProvider(5)
+        val initializeSideEffectDefinition = DefinitionProvider(5)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            InitializeSideEffect::class, null, f9, kind3, emptyList)))
-        val f10 = DefinitionDispatcher(10)
+            InitializeSideEffect::class, null, initializeSideEffectDefinition, kind3, emptyList)))
+        val refreshSideEffectDefinition = DefinitionDispatcher(10)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            RefreshSideEffect::class, null, f10, kind3, emptyList)))
-        val f11 = DefinitionFactory2(9)
+            RefreshSideEffect::class, null, refreshSideEffectDefinition, kind3, emptyList)))
+        val userShareLinkHandlerDefinition = DefinitionFactory2(9)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            UserShareLinkHandler::class, null, f11, kind3, emptyList)))
-        val f12 = DefinitionFactory3(8)
+            UserShareLinkHandler::class, null, userShareLinkHandlerDefinition, kind3, emptyList)))
+        val profileTrackSideEffectDefinition = DefinitionFactory3(8)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            ProfileTrackSideEffect::class, null, f12, kind3, emptyList)))
-        val f13 = ServiceDefinitions(8)
+            ProfileTrackSideEffect::class, null, profileTrackSideEffectDefinition, kind3, emptyList)))
+        val eventChannelDefinition = ServiceDefinitions(8)
         val factory7 = ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            EventChannel::class, null, f13, kind3, emptyList))
+            EventChannel::class, null, eventChannelDefinition, kind3, emptyList))
         it.indexPrimaryType(factory7)
         // EffectHandler resolves to the same scoped EventChannel instance, so effects sent through
         // one name reach consumers of the other.
         KoinDefinition(it, factory7) binds arrayOf(EffectHandler::class)
-        val f14 = ServiceDefinitionFactory(8)
+        val trackingContextDefinition = ServiceDefinitionFactory(8)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            TrackingContext::class, null, f14, kind3, emptyList)))
-        val f15 = DefinitionDispatcher3(7)
+            TrackingContext::class, null, trackingContextDefinition, kind3, emptyList)))
+        val jetpackStatefulStoreDefinition = DefinitionDispatcher3(7)
         it.indexPrimaryType(ScopedInstanceFactory(BeanDefinition(scopeQualifier,
-            JetpackStatefulStore::class, null, f15, kind3, emptyList)))
+            JetpackStatefulStore::class, null, jetpackStatefulStoreDefinition, kind3, emptyList)))
         // The profile's videos and challenges lists (VIDEOS_STORE, CHALLENGES_STORE) are added into
         // this same scope, so they share its lifetime and can resolve the scoped objects above.
         scope.addVideoDefinitions()

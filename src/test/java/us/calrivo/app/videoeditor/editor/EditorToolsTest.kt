@@ -74,7 +74,7 @@ class EditorToolsTest : ProgramTest() {
 
     /** Taps the [position]th item of the list [id] (items that show no label). */
     private fun EditorActivity.tapAt(id: Int, position: Int) {
-        val list = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(id)
+        val list = stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<RecyclerView>(id)
         list.scrollToPosition(position)
         idle(1)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -83,7 +83,7 @@ class EditorToolsTest : ProgramTest() {
 
     /** The labels of the open panel's list [id], in order (null where an item shows none). */
     private fun EditorActivity.labels(id: Int): List<CharSequence?> {
-        val list = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(id)
+        val list = stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<RecyclerView>(id)
         return (0 until list.adapter!!.itemCount).map {
             list.scrollToPosition(it)
             idle(1)
@@ -104,7 +104,7 @@ class EditorToolsTest : ProgramTest() {
 
     /** Drags the start thumb of the open panel's trim slider [id] to its middle; the trim's start moves. */
     private fun EditorActivity.trimStartByItsThumb(id: Int) {
-        val slider = stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<TrimSlider>(id)
+        val slider = stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<TrimSlider>(id)
         val range = slider.obtainRangeRect()
         drag(slider, (range.left - 2f) / slider.width, 0.5f, range.centerY())
         assertTrue(stateHandler[TrimSettings::class].startTime > 0L)
@@ -165,7 +165,7 @@ class EditorToolsTest : ProgramTest() {
     @Test
     fun filterToolAppliesAFilterOfTheOpenedFolder() {
         val editor = openTool("Filter", "imgly_tool_filter")
-        val list = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(R.id.list)
+        val list = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<RecyclerView>(R.id.list)
         fun folder(label: String) = (0 until list.adapter!!.itemCount).first {
             list.scrollToPosition(it)
             idle(1)
@@ -182,7 +182,7 @@ class EditorToolsTest : ProgramTest() {
     @Test
     fun filterToolReopenedOnAPickedFilterShowsItsIntensitySlider() {
         val editor = openTool("Filter", "imgly_tool_filter")
-        val list = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<RecyclerView>(R.id.list)
+        val list = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<RecyclerView>(R.id.list)
         val folder = (0 until list.adapter!!.itemCount).first {
             list.scrollToPosition(it)
             idle(1)
@@ -192,7 +192,7 @@ class EditorToolsTest : ProgramTest() {
         editor.tapAt(R.id.list, folder + 1)
         editor.tap(R.id.imgly_button_accept)
         editor.tapItem("Filter")
-        val slider = editor.stateHandler[UiStateMenu::class].q().b.panelView!!.findViewById<View>(R.id.seek_slider)
+        val slider = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<View>(R.id.seek_slider)
         idleUntil(5_000) { slider.alpha == 1f }
         assertEquals(1f, slider.alpha, 0f)
     }

@@ -422,8 +422,8 @@ abstract class AbstractToolPanel @Keep constructor(
         val stack = menu.w()
         // The parent is the entry just below this panel in the menu stack; if there is none, the
         // level is 0.
-        val currentIndex = menu.w().indexOfFirst { it.b == this }
-        return stack.getOrNull(currentIndex - 1)?.b?.calculatedHistoryLevel() ?: 0
+        val currentIndex = menu.w().indexOfFirst { it.panel == this }
+        return stack.getOrNull(currentIndex - 1)?.panel?.calculatedHistoryLevel() ?: 0
     }
 
     @SuppressLint("ViewConstructor")

@@ -25,7 +25,7 @@ open class ToolContainer @JvmOverloads constructor(context: Context, attrs: Attr
     fun a(menu: UiStateMenu) {
         menu.q()
         for (item in menu.w()) {
-            val panel = item.b
+            val panel = item.panel
             if (!panel.isAttached) {
                 val view = panel.attach(this)
                 panel.callAttached(context, view)

@@ -22,7 +22,7 @@ open class UiStateMenu : ImglyState() {
     class ToolStackItem(
         val id: String,
         val panelClass: Class<out AbstractToolPanel>,
-        @JvmField val b: AbstractToolPanel
+        @JvmField val panel: AbstractToolPanel
     )
 
     private val toolStack = ArrayList<ToolStackItem>()
@@ -61,7 +61,7 @@ open class UiStateMenu : ImglyState() {
     val menu: ToolStackItem get() = q()
 
     /** The panel on top of the stack. */
-    fun s(): AbstractToolPanel = q().b
+    fun s(): AbstractToolPanel = q().panel
 
     val currentPanel: AbstractToolPanel get() = s()
 
@@ -94,8 +94,8 @@ open class UiStateMenu : ImglyState() {
      */
     fun closeToolPanel(revert: Boolean) {
         val top = synchronized(toolStack) { if (toolStack.size > 1) toolStack.last() else null } ?: return
-        if (!top.b.canDetach()) {
-            top.b.onDetachPrevented(revert)
+        if (!top.panel.canDetach()) {
+            top.panel.onDetachPrevented(revert)
             return
         }
         leave(top, revert)
@@ -151,7 +151,7 @@ open class UiStateMenu : ImglyState() {
         synchronized(toolStack) {
             if (!toolStack.remove(item)) return
         }
-        item.b.detach(revert)
+        item.panel.detach(revert)
         if (revert) {
             dispatchEvent("UiStateMenu.LEAVE_AND_REVERT_TOOL", false)
         } else {

@@ -99,7 +99,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
    * Returns true if the thread loop is no longer running
    */
   override val isReady: Boolean
-    get() = !loopState.a
+    get() = !loopState.isRunning
 
   /**
    * See interface doc.
@@ -164,10 +164,10 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
   private val destroyCallbacks = WeakCallSet<GlDestroyCallback>()
 
   /**
-   * Clearing loopState.a and waking the thread lets a collected thread leave its loop and run destroyEgl.
+   * Clearing loopState.isRunning and waking the thread lets a collected thread leave its loop and run destroyEgl.
    */
   override fun finalize() {
-    loopState.a = false
+    loopState.isRunning = false
     wakeUp()
   }
 
@@ -191,7 +191,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     eglReady = false
     // EGL setup, queue draining and runnables all happen on this thread, so every context made
     // current here stays current only for this thread.
-    while (loop.a) {
+    while (loop.isRunning) {
       if (needsEglRelease) {
         destroyEgl(false)
         needsEglRelease = false
@@ -356,7 +356,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       requestLock.withLock {
         callback = runnableQueue.poll()
         if (callback == null) {
-          if (loopState.a) {
+          if (loopState.isRunning) {
             synchronized(loopState.c) {
               loopState.b = true
             }
@@ -376,7 +376,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       synchronized(loop.c) {
         // The wait is capped at one second, so the loop re-checks its queues even if a wake-up is
         // missed.
-        if (loop.a && loop.b) {
+        if (loop.isRunning && loop.b) {
           try {
             (loop.c as Object).wait(1000L)
           } catch (ignored: InterruptedException) {

@@ -133,7 +133,7 @@ class AudioCodecTrack(
 
   val decodeThread = C_2 {
     LoopThread({ loop ->
-      while (loop.a && !stopped) {
+      while (loop.isRunning && !stopped) {
         // The second feed runs under the lock so that a stop request and a pause of the loop are
         // decided against a fresh result.
         val hadInput = !feedInputBuffer(targetTime)
@@ -143,7 +143,7 @@ class AudioCodecTrack(
               if (stopping) {
                 stopped = true
               } else {
-                if (loop.a) {
+                if (loop.isRunning) {
                   synchronized(loop.c) {
                     loop.b = true
                   }
@@ -160,7 +160,7 @@ class AudioCodecTrack(
 
   val encodeThread = C_2 {
     LoopThread({ loop ->
-      while (loop.a && !finished) {
+      while (loop.isRunning && !finished) {
         // Output is pulled before a track exists so the format change can register it, and after
         // that only once the muxer has started.
         if (muxer.muxerStarted || trackIndex == -1) {
@@ -191,7 +191,7 @@ class AudioCodecTrack(
               // no output available yet
               if (inputEnded) {
                 // Finished
-                loop.a = false
+                loop.isRunning = false
               }
             }
             bufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED -> Unit /* ignore */

@@ -38,7 +38,7 @@ class SampleEncodeTrack(
 
   val encodeThread = C_2 {
     LoopThread({ loop ->
-      while (loop.a && !endReached) {
+      while (loop.isRunning && !endReached) {
         if (muxer.muxerStarted || trackIndex == -1) {
           val bufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0)
 
@@ -69,7 +69,7 @@ class SampleEncodeTrack(
               // no output available yet
               if (released) {
                 // Finished
-                loop.a = false
+                loop.isRunning = false
               }
             }
             bufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED -> Unit /* ignore */

@@ -23,7 +23,7 @@ open class LoopThread(private val block: ((LoopState) -> Unit)?, name: String) :
     /** Wakes the loop; starts the thread if it has not run yet and the loop is still wanted. */
     open fun wakeUp() {
         synchronized(startLock) {
-            if (state == Thread.State.NEW && loopState.a) {
+            if (state == Thread.State.NEW && loopState.isRunning) {
                 start()
             }
         }
@@ -35,12 +35,12 @@ open class LoopThread(private val block: ((LoopState) -> Unit)?, name: String) :
 
     /** Ends the loop: it leaves after its current pass. */
     fun stopLoop() {
-        loopState.a = false
+        loopState.isRunning = false
         wakeUp()
     }
 
     /** A thread no longer referenced stops its loop. */
     protected open fun finalize() {
-        loopState.a = false
+        loopState.isRunning = false
     }
 }

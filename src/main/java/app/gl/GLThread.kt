@@ -358,7 +358,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
         if (callback == null) {
           if (loopState.isRunning) {
             synchronized(loopState.c) {
-              loopState.b = true
+              loopState.isIdle = true
             }
           }
         }
@@ -376,7 +376,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       synchronized(loop.c) {
         // The wait is capped at one second, so the loop re-checks its queues even if a wake-up is
         // missed.
-        if (loop.isRunning && loop.b) {
+        if (loop.isRunning && loop.isIdle) {
           try {
             (loop.c as Object).wait(1000L)
           } catch (ignored: InterruptedException) {

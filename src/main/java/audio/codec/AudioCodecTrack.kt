@@ -145,7 +145,7 @@ class AudioCodecTrack(
               } else {
                 if (loop.isRunning) {
                   synchronized(loop.c) {
-                    loop.b = true
+                    loop.isIdle = true
                   }
                 }
               }

@@ -16,7 +16,7 @@ class LoopState {
     /** True while the loop has nothing to do and may sleep on [c] until it is woken. */
     @Volatile
     @JvmField
-    var b: Boolean = false
+    var isIdle: Boolean = false
 
     /** The monitor the loop sleeps on and its owner notifies to wake it. */
     @JvmField

@@ -28,7 +28,7 @@ open class LoopThread(private val block: ((LoopState) -> Unit)?, name: String) :
             }
         }
         synchronized(loopState.c) {
-            loopState.b = false
+            loopState.isIdle = false
             (loopState.c as Object).notifyAll()
         }
     }

@@ -357,7 +357,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
         callback = runnableQueue.poll()
         if (callback == null) {
           if (loopState.isRunning) {
-            synchronized(loopState.c) {
+            synchronized(loopState.monitor) {
               loopState.isIdle = true
             }
           }
@@ -373,12 +373,12 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
       }
 
       // sleep until woken up or at most one second
-      synchronized(loop.c) {
+      synchronized(loop.monitor) {
         // The wait is capped at one second, so the loop re-checks its queues even if a wake-up is
         // missed.
         if (loop.isRunning && loop.isIdle) {
           try {
-            (loop.c as Object).wait(1000L)
+            (loop.monitor as Object).wait(1000L)
           } catch (ignored: InterruptedException) {
           }
         }

@@ -144,7 +144,7 @@ class AudioCodecTrack(
                 stopped = true
               } else {
                 if (loop.isRunning) {
-                  synchronized(loop.c) {
+                  synchronized(loop.monitor) {
                     loop.isIdle = true
                   }
                 }

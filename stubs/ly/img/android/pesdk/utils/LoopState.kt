@@ -13,12 +13,12 @@ class LoopState {
             isRunning = value
         }
 
-    /** True while the loop has nothing to do and may sleep on [c] until it is woken. */
+    /** True while the loop has nothing to do and may sleep on [monitor] until it is woken. */
     @Volatile
     @JvmField
     var isIdle: Boolean = false
 
     /** The monitor the loop sleeps on and its owner notifies to wake it. */
     @JvmField
-    val c: Any = Any()
+    val monitor: Any = Any()
 }

@@ -5,7 +5,7 @@ package ly.img.android.pesdk.utils
 
 open class LoopThread(private val block: ((LoopState) -> Unit)?, name: String) : Thread(name) {
 
-    /** The state the loop polls: a = keep running, b = idle, c = monitor to sleep on. */
+    /** The state the loop polls: whether to keep running, whether it is idle, and the monitor to sleep on. */
     @JvmField
     val loopState = LoopState()
 
@@ -27,9 +27,9 @@ open class LoopThread(private val block: ((LoopState) -> Unit)?, name: String) :
                 start()
             }
         }
-        synchronized(loopState.c) {
+        synchronized(loopState.monitor) {
             loopState.isIdle = false
-            (loopState.c as Object).notifyAll()
+            (loopState.monitor as Object).notifyAll()
         }
     }
 

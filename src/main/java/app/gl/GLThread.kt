@@ -59,7 +59,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
 
   override fun registerCallback(callback: GlContextObject.ContextLocal) {
     callbackLock.withLock {
-      destroyCallbacks.a(callback, false)
+      destroyCallbacks.insertCallback(callback, false)
     }
   }
 

@@ -431,7 +431,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
             }
           }
           if (wasShutDown) {
-            list.b()
+            list.clear()
           }
         }
 

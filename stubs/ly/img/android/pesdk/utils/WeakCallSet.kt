@@ -26,7 +26,7 @@ open class WeakCallSet<T : Any> {
     fun a(callback: T, allowDuplicates: Boolean) = insertCallback(callback, allowDuplicates)
 
     /** Removes every callback. */
-    fun b() = refs.clear()
+    fun clear() = refs.clear()
 
     private var snapshot: List<T> = emptyList()
 

@@ -418,7 +418,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
             var index = 0
             while (true) {
               val result = try {
-                list.c(index)?.onDestroy(eglContext)
+                list.callbackAt(index)?.onDestroy(eglContext)
               } catch (error: Throwable) {
                 list.e()
                 throw error

@@ -37,7 +37,7 @@ open class WeakCallSet<T : Any> {
     }
 
     /** The callback at [index] of the walk started by [d], or null past its end. */
-    fun c(index: Int): T? = snapshot.getOrNull(index)
+    fun callbackAt(index: Int): T? = snapshot.getOrNull(index)
 
     /** Ends the walk started by [d]. */
     fun e() {

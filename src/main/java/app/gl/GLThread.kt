@@ -414,7 +414,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
         callbackLock.withLock {
           // Callbacks are called in index order until one returns null; in both outcomes list.e()
           // runs before leaving, and a thrown error is passed on.
-          if (list.d()) {
+          if (list.startWalk()) {
             var index = 0
             while (true) {
               val result = try {

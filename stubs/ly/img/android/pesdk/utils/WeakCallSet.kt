@@ -31,15 +31,15 @@ open class WeakCallSet<T : Any> {
     private var snapshot: List<T> = emptyList()
 
     /** Starts a walk by index over the callbacks alive now; false when there are none (then no [e] is needed). */
-    fun d(): Boolean {
+    fun startWalk(): Boolean {
         snapshot = refs.mapNotNull { it.get() }
         return snapshot.isNotEmpty()
     }
 
-    /** The callback at [index] of the walk started by [d], or null past its end. */
+    /** The callback at [index] of the walk started by [startWalk], or null past its end. */
     fun callbackAt(index: Int): T? = snapshot.getOrNull(index)
 
-    /** Ends the walk started by [d]. */
+    /** Ends the walk started by [startWalk]. */
     fun e() {
         snapshot = emptyList()
     }

@@ -412,7 +412,7 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
     destroyCallbacks.let { list ->
       if (eglReady) {
         callbackLock.withLock {
-          // Callbacks are called in index order until one returns null; in both outcomes list.e()
+          // Callbacks are called in index order until one returns null; in both outcomes list.endWalk()
           // runs before leaving, and a thrown error is passed on.
           if (list.startWalk()) {
             var index = 0
@@ -420,11 +420,11 @@ class GLThread(@Suppress("UNUSED_PARAMETER") unused: Int) :
               val result = try {
                 list.callbackAt(index)?.onDestroy(eglContext)
               } catch (error: Throwable) {
-                list.e()
+                list.endWalk()
                 throw error
               }
               if (result == null) {
-                list.e()
+                list.endWalk()
                 break
               }
               index++

@@ -30,7 +30,7 @@ open class WeakCallSet<T : Any> {
 
     private var snapshot: List<T> = emptyList()
 
-    /** Starts a walk by index over the callbacks alive now; false when there are none (then no [e] is needed). */
+    /** Starts a walk by index over the callbacks alive now; false when there are none (then no [endWalk] is needed). */
     fun startWalk(): Boolean {
         snapshot = refs.mapNotNull { it.get() }
         return snapshot.isNotEmpty()
@@ -40,7 +40,7 @@ open class WeakCallSet<T : Any> {
     fun callbackAt(index: Int): T? = snapshot.getOrNull(index)
 
     /** Ends the walk started by [startWalk]. */
-    fun e() {
+    fun endWalk() {
         snapshot = emptyList()
     }
 

@@ -103,7 +103,7 @@ public final class ToolPanelCallbackHandler implements CallsProvider.Call {
         ToolContainer container = (ToolContainer) target;
         if (!flag) {
           UiStateMenu menu = listener.getState(UiStateMenu.class);
-          container.a(menu);
+          container.attachPanels(menu);
         }
         return;
       }

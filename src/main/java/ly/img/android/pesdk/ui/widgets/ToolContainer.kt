@@ -9,7 +9,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu
 /**
  * The area of the editor that shows the tool panels: every tool open in [UiStateMenu], from the
  * root up, gets its panel view attached here (a panel lays itself out at the bottom, so the top
- * tool covers the ones below). Panels that are left detach themselves. Its event calls run [a]
+ * tool covers the ones below). Panels that are left detach themselves. Its event calls run [attachPanels]
  * when the tool stack changes.
  */
 open class ToolContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -22,7 +22,7 @@ open class ToolContainer @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /** Attaches the panel of each open tool of [menu] that is not shown yet (the root tool first). */
-    fun a(menu: UiStateMenu) {
+    fun attachPanels(menu: UiStateMenu) {
         menu.q()
         for (item in menu.w()) {
             val panel = item.panel
@@ -36,7 +36,7 @@ open class ToolContainer @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val handler = stateHandler ?: return
-        a(handler[UiStateMenu::class])
+        attachPanels(handler[UiStateMenu::class])
         handler.k(this)
     }
 

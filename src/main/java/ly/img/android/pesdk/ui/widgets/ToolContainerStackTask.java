@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Task that shows the panels of the current tool stack in a {@link ToolContainer}.
  *
- * @see ToolContainer#a(UiStateMenu)
+ * @see ToolContainer#attachPanels(UiStateMenu)
  */
 public final class ToolContainerStackTask extends ThreadUtils.ProgressTask {
 
@@ -22,6 +22,6 @@ public final class ToolContainerStackTask extends ThreadUtils.ProgressTask {
     @Override
     public void run() {
         // The stack is read when the task runs on the main thread, not when it was posted.
-        container.a(listener.getState(UiStateMenu.class));
+        container.attachPanels(listener.getState(UiStateMenu.class));
     }
 }

@@ -34,14 +34,14 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
     fun refilter() {
         val poolSize = sourceList.size
         for (i in 0 until poolSize) {
-            val obj = sourceList[i]
-            val contains = contains(obj)
-            val shouldHave = filter == null || filter!!.accept(obj)
+            val item = sourceList[i]
+            val contains = contains(item)
+            val shouldHave = filter == null || filter!!.accept(item)
 
             if (shouldHave && !contains) {
                 insertInOrder(i)
             } else if ( !shouldHave && contains) {
-                remove(obj)
+                remove(item)
             }
         }
         removeMissing()
@@ -54,8 +54,8 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
         var i = 0
         while (i < size) {
             try {
-                val obj = get(i)
-                if (!sourceList.contains(obj)) {
+                val item = get(i)
+                if (!sourceList.contains(item)) {
                     removeAt(i)
                     // Re-checks the same index, since removeAt shifts the following items down.
                     i--
@@ -84,11 +84,11 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
      * ------------------------------------------------------------------------------------------
      */
     override fun listItemAdded(data: List<*>, index: Int) {
-        val obj = sourceList[index]
-        val shouldHave = filter == null || filter!!.accept(obj)
+        val item = sourceList[index]
+        val shouldHave = filter == null || filter!!.accept(item)
 
         if (!shouldHave) {
-            remove(obj)
+            remove(item)
         } else {
             insertInOrder(index)
         }
@@ -107,14 +107,14 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
         // Drops stale items first so that insertInOrder only anchors on items still present in the
         // source.
         removeMissing()
-        val obj = sourceList[index]
-        val contains = contains(obj)
-        val shouldHave = filter == null || filter!!.accept(obj)
+        val item = sourceList[index]
+        val contains = contains(item)
+        val shouldHave = filter == null || filter!!.accept(item)
 
         if (shouldHave && !contains) {
             insertInOrder(index)
         } else if (!shouldHave && contains) {
-            remove(obj)
+            remove(item)
         }
     }
 

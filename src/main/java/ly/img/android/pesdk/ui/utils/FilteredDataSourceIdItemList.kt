@@ -41,14 +41,14 @@ class FilteredDataSourceIdItemList<T : AbstractIdItem> : DataSourceIdItemList<T>
     fun refilter() {
         val poolSize = sourceList.size
         for (i in 0 until poolSize) {
-            val obj = sourceList[i]
-            val contains = contains(obj)
-            val shouldHave = filter == null || filter!!.accept(obj)
+            val item = sourceList[i]
+            val contains = contains(item)
+            val shouldHave = filter == null || filter!!.accept(item)
 
             if (shouldHave && !contains) {
                 insertInOrder(i)
             } else if (!shouldHave && contains) {
-                remove(obj)
+                remove(item)
             }
         }
         removeMissing()
@@ -61,8 +61,8 @@ class FilteredDataSourceIdItemList<T : AbstractIdItem> : DataSourceIdItemList<T>
         var i = 0
         while (i < size) {
             try {
-                val obj = get(i)
-                if (!sourceList.contains(obj)) {
+                val item = get(i)
+                if (!sourceList.contains(item)) {
                     removeAt(i)
                     // Steps back so the item that moved into slot i is checked next.
                     i--
@@ -79,12 +79,12 @@ class FilteredDataSourceIdItemList<T : AbstractIdItem> : DataSourceIdItemList<T>
      * ------------------------------------------------------------------------------------------
      */
     override fun listItemAdded(data: List<*>, index: Int) {
-        val obj = sourceList[index]
-        val shouldHave = filter == null || filter!!.accept(obj)
+        val item = sourceList[index]
+        val shouldHave = filter == null || filter!!.accept(item)
 
         if (!shouldHave) {
             // Removing here keeps a rejected item out of the list even if it was already present.
-            remove(obj)
+            remove(item)
         } else {
             insertInOrder(index)
         }
@@ -101,14 +101,14 @@ class FilteredDataSourceIdItemList<T : AbstractIdItem> : DataSourceIdItemList<T>
      */
     override fun listItemChanged(data: List<*>, index: Int) {
         removeMissing()
-        val obj = sourceList[index]
-        val contains = contains(obj)
-        val shouldHave = filter == null || filter!!.accept(obj)
+        val item = sourceList[index]
+        val contains = contains(item)
+        val shouldHave = filter == null || filter!!.accept(item)
 
         if (shouldHave && !contains) {
             insertInOrder(index)
         } else if (!shouldHave && contains) {
-            remove(obj)
+            remove(item)
         }
     }
 

@@ -497,15 +497,14 @@ class TextLayer(
         // sprite matrix.
         bounds.offset(-bounds.right / 2f, -bounds.bottom / 2f)
 
-        @Suppress("LocalVariableName")
-        var f = textDrawer.fontMetrics
-        if (f == null) {
-            f = textDrawer.paint.fontMetrics
-            textDrawer.fontMetrics = f
+        var fontMetrics = textDrawer.fontMetrics
+        if (fontMetrics == null) {
+            fontMetrics = textDrawer.paint.fontMetrics
+            textDrawer.fontMetrics = fontMetrics
         }
 
         // Inflate the bounds by 20% of the line height
-        bounds.inflate((f.bottom - f.top) / 5)
+        bounds.inflate((fontMetrics.bottom - fontMetrics.top) / 5)
         bounds.scale(scale)
         vector.recycle2()
         return bounds
@@ -544,15 +543,14 @@ class TextLayer(
 
         bounds.offset(-bounds.right / 2f, -bounds.bottom / 2f)
 
-        @Suppress("LocalVariableName")
-        var f = textDrawer.fontMetrics
-        if (f == null) {
-            f = textDrawer.paint.fontMetrics
-            textDrawer.fontMetrics = f
+        var fontMetrics = textDrawer.fontMetrics
+        if (fontMetrics == null) {
+            fontMetrics = textDrawer.paint.fontMetrics
+            textDrawer.fontMetrics = fontMetrics
         }
 
         // Inflate the bounds by 20% of the line height
-        bounds.inflate((f.bottom - f.top) / 5)
+        bounds.inflate((fontMetrics.bottom - fontMetrics.top) / 5)
         bounds.scale(scale)
         bounds.offset(-bounds.centerX(), -bounds.centerY())
 
@@ -860,15 +858,14 @@ class TextLayer(
                         scaleV.destinationY,
                     )
 
-                    @Suppress("LocalVariableName")
-                    var f = textDrawer.fontMetrics
-                    if (f == null) {
-                        f = textDrawer.paint.fontMetrics
-                        textDrawer.fontMetrics = f
+                    var fontMetrics = textDrawer.fontMetrics
+                    if (fontMetrics == null) {
+                        fontMetrics = textDrawer.paint.fontMetrics
+                        textDrawer.fontMetrics = fontMetrics
                     }
 
                     scale += scaleChange * 2
-                    val scale2SizeScale = f.bottom - f.top
+                    val scale2SizeScale = fontMetrics.bottom - fontMetrics.top
                     // The width never shrinks below one line height at the current scale, so the
                     // box always fits at least one character row.
                     spriteV.destinationWidth = Math.max(scale, startV.sourceHeight * scale2SizeScale / TextDrawer.BASE_TEXT_SIZE)

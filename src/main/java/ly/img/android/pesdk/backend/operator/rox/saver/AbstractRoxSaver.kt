@@ -14,7 +14,7 @@ import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 
 import render.RenderRequest
 
-import state.StateHandlerOwner as StateHandlerHolder
+import state.StateHandlerOwner
 
 
 /**
@@ -28,7 +28,7 @@ import state.StateHandlerOwner as StateHandlerHolder
  * * It is recommended to don't store the Main[Context]
  *
  */
-abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation) : StateHandlerHolder {
+abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation) : StateHandlerOwner {
 
 
   override var stateHandler = saveOperation.stateHandler

@@ -177,9 +177,9 @@ open class RoxLoadOperation : RoxGlOperation() {
             pictureLoaded = false
           }
           LoadState.SourceType.BROKEN -> {
-            val brockenImageDrawable = ImageSource.create(R.drawable.imgly_broken_or_missing_file)
+            val brokenImageDrawable = ImageSource.create(R.drawable.imgly_broken_or_missing_file)
 
-            sourceTileTexture.setSource(brockenImageDrawable)
+            sourceTileTexture.setSource(brokenImageDrawable)
           }
           else -> {
             pictureLoaded = true

@@ -54,7 +54,7 @@ class InitializeSideEffectTest {
                 askedFor += userId
                 return listOf(banner("b1"), banner("b2"))
             }
-            override suspend fun saveBanner(userId: String?) = false
+            override suspend fun hasNoValidBanner(userId: String?) = false
             override suspend fun getEligibleBanner(userId: String?): BtoBanner? = null
         }
         val sessions = object : ActionHandler {

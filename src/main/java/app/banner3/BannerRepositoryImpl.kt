@@ -91,7 +91,7 @@ class BannerRepositoryImpl(
                 .map { it.toDomain() }
         }
 
-        override suspend fun saveBanner(screenId: String?): Boolean {
+        override suspend fun hasNoValidBanner(screenId: String?): Boolean {
             // True when no stored banner is dated today or later for this screen.
             return getValidBanners(screenId).isEmpty()
         }

@@ -10,7 +10,7 @@ class LastViewedBannerRepositoryImpl(
     private val lastViewedBtoBannerDao: LastViewedDao,
     private val currentTimeService: InstantProvider,
 ): BannerQuery {
-    override suspend fun queryBanner(bannerId: String, userId: String?) {
+    override suspend fun saveLastViewed(bannerId: String, userId: String?) {
         val lastViewed = LastViewedBannerEntity(
             userId = userId ?: "",
             bannerId = bannerId,

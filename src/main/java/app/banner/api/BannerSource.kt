@@ -13,7 +13,7 @@ interface BannerSource {
     /** The user's stored banners still to show that are not cached yet. */
     suspend fun fetchBannerSnapshot(userId: String?): List<BtoBanner>
     /** True when the user has no stored banner dated today or later. */
-    suspend fun saveBanner(userId: String?): Boolean
+    suspend fun hasNoValidBanner(userId: String?): Boolean
     /** The user's cached banner dated today, if any. */
     suspend fun getEligibleBanner(userId: String?): BtoBanner?
 

@@ -26,7 +26,7 @@ class ViewBtoBannerUseCase(
     ) {
         // Write the last viewed banner to the database for time interval
         // checking later in FetchBtoUseCase.
-        lastViewedBannerRepository.queryBanner(
+        lastViewedBannerRepository.saveLastViewed(
             info.banner.id,
             info.banner.userId
         )
@@ -46,12 +46,11 @@ class ViewBtoBannerUseCase(
 
         // Failures while updating the cache are ignored
         runCatching {
-            // Save banner into cache
-            val success = bannerRepository.saveBanner(userId = userId)
-            // Tabs are refreshed only when saveBanner reports success; an exception from either
-            // call is swallowed.
-            if (success) {
-                // Fetch banner tabs once the banner was saved
+            val noValidBanner = bannerRepository.hasNoValidBanner(userId = userId)
+            // Tabs are refreshed only when no stored banner is still valid; an exception from
+            // either call is swallowed.
+            if (noValidBanner) {
+                // Fetch banner tabs to store new banners
                 bannerRepository.fetchBannerTabs(userId = userId)
             }
         }

@@ -85,7 +85,7 @@ internal fun EditProfileScreen(
             // saving.
             val dismissAction = ButtonLabel.ResTitle(R.string.edit_profile_dialog_btn_exit) { exitScreen() }
             AlertDialog(
-                iconRes = R.string.edit_dialog_title,
+                titleRes = R.string.edit_dialog_title,
                 dismissButton = dismissAction,
                 confirmButton = confirmAction,
                 screenName = state.value.screenName,

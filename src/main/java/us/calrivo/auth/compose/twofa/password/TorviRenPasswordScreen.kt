@@ -106,7 +106,7 @@ data class TorviRenPasswordScreen(
                     res = R.string.auth_close_authorization_stay,
                     action = { onIntent(PasswordAction.ChangeAlertVisibility) },
                 ),
-                iconRes = R.string.auth_close_authorization_title,
+                titleRes = R.string.auth_close_authorization_title,
                 messageRes = R.string.auth_close_authorization_message,
                 screenName = state.screenName,
                 alertName = "Leave",

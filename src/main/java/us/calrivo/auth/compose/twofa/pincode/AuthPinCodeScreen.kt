@@ -69,7 +69,7 @@ data class AuthPinCodeScreen(
         // Shown only while the state flag is set; Leave and Stay intents let the store clear it.
         if (viewState.isCloseAuthAlertVisible) {
             AlertDialog(
-                iconRes = R.string.auth_close_authorization_title,
+                titleRes = R.string.auth_close_authorization_title,
                 messageRes = R.string.auth_close_authorization_pin_message,
                 dismissButton = ButtonLabel.ResTitle(
                     res = R.string.auth_close_authorization_leave,

@@ -14,7 +14,7 @@ import app.ui.compose.textResource
  */
 @Composable
 fun AlertDialog(
-    iconRes: Int?,
+    titleRes: Int?,
     messageRes: Int? = null,
     confirmButton: ButtonLabel.ResTitle,
     dismissButton: ButtonLabel.ResTitle?,
@@ -23,7 +23,7 @@ fun AlertDialog(
     trackType: AlertTrack.TrackType = AlertTrack.TrackType.Disabled,
     onSelect: (Any?) -> Unit = { }
 ) {
-    val title = iconRes?.let { StringResources.getString(it) }
+    val title = titleRes?.let { StringResources.getString(it) }
     // The message stays a CharSequence from textResource, while the title is resolved to a plain
     // String.
     val message = messageRes?.let { textResource(it) }

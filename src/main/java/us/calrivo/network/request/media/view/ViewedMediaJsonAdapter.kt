@@ -19,7 +19,7 @@ class ViewedMediaJsonAdapter(moshi: Moshi) : JsonAdapter<ViewedMedia>() {
     val longAdapter: JsonAdapter<Long>
 
     init {
-        // The positions here (0 to 5) must match the when branches in fromJson; opened_at is 4 and
+        // The positions here (0 to 7) must match the when branches in fromJson; opened_at is 4 and
         // showed_at is 5.
         this.options = JsonReader.Options.of(
             "media_id",

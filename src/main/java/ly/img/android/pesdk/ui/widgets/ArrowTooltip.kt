@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
 import android.view.ViewGroup
-import state.StateHandlerOwner as ThreadSaveEditorContext
+import state.StateHandlerOwner
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThemeUtils
 import androidx.appcompat.widget.AppCompatTextView
@@ -15,7 +15,7 @@ import ly.img.android.pesdk.utils.MathUtils
 import us.calrivo.R
 import android.view.View as AnchorView
 
-class ArrowTooltip(context: Context) : AppCompatTextView(context, null, 0), ThreadSaveEditorContext {
+class ArrowTooltip(context: Context) : AppCompatTextView(context, null, 0), StateHandlerOwner {
 
     companion object Builder {
 

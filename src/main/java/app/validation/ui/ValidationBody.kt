@@ -12,7 +12,6 @@ import password.validation2.PasswordHashResult
 import password.validation2.PasswordValidationState
 import theme.ThemedSurface
 import us.calrivo.coreui.compose.uicomponents.content.StatelessContentScreen
-import us.calrivo.entity.exceptions.CommonException as Exception
 
 @Composable
 internal fun Header(text: String) {

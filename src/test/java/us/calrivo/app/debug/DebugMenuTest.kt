@@ -64,8 +64,8 @@ class DebugMenuTest : ProgramTest() {
         assertEquals(serverUrl, menu.preferenceManager.sharedPreferences!!.getString("apps_global_preferences_host", null))
         assertEquals(activity.getString(R.string.debug_feature_toggles_title), menu.preferenceScreen.getPreference(1).title)
 
-        // The ads item asks the server's admin check; the stand-in answers as a non-admin.
-        config.item("Вырубить рекламу(int only)").performClick()
+        // The item that turns ads on asks the server's admin check; the stand-in answers as a non-admin.
+        config.item("Врубить рекламу(int only)").performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Ошибка включения рекламы", ShadowToast.getTextOfLatestToast())
         assertTrue(server.requests.any { it.url.contains("v3/admin/check?force=true") })

@@ -88,9 +88,9 @@ class BottomBarFragmentCallbacks(
         }
 
         if (f.isVisible) {
-            // Fragments not in legacyScreenFragments keep the window colors unchanged.
+            // Fragments in neither list keep the window colors unchanged.
             f.requireActivity().window.let { window ->
-                if (f::class.java !in legacyScreenFragments) return@let
+                if (f::class.java !in legacyScreenFragments && f::class.java !in fullScreenFragments) return@let
 
                 if (f::class.java in fullScreenFragments) {
                     window.navigationBarColor = Color.TRANSPARENT

@@ -54,12 +54,13 @@ class AudioMixer {
         }
     }
 
-    inner class MixerTrack {
-        // Sample rate of the track's source; never assigned, so it stays 0.
-        private val sourceSampleRate = 0f
+    inner class MixerTrack(
+        // Sample rate of the track's source.
+        private val sourceSampleRate: Float,
 
-        // Decoded samples of the track's source; never assigned.
-        private val source: ShortArray? = null
+        // Decoded samples of the track's source.
+        private val source: ShortArray,
+    ) {
 
         fun readSamples(outputSampleRate: Int, buffer: ShortArray) {
             // A ratio of 1 copies samples directly; otherwise output index i reads source position
@@ -67,14 +68,14 @@ class AudioMixer {
             val ratio = sourceSampleRate / outputSampleRate
             for (index in buffer.indices) {
                 buffer[index] = if (ratio == 1f) {
-                    source!![index]
+                    source[index]
                 } else {
                     // Linear interpolation between the neighbouring source samples.
                     val position = index * ratio
                     val lower = floor(position)
                     val upper = ceil(position)
                     val fraction = position - lower
-                    (source!![lower.toInt()] * (1f - fraction) + source[upper.toInt()] * fraction).toInt().toShort()
+                    (source[lower.toInt()] * (1f - fraction) + source[upper.toInt()] * fraction).toInt().toShort()
                 }
             }
         }

@@ -11,21 +11,21 @@ class AdsEnablingTask(
 ) {
     suspend fun run() {
         try {
-            // check(false) drives this task. Its boolean picks the success or failure toast text.
-            val result = creator.adminRepository.check(false)
+            // check(true) drives this task. Its boolean picks the success or failure toast text.
+            val result = creator.adminRepository.check(true)
 
             // Toasts must be shown on the main thread, whichever dispatcher ran the check.
             withContext(Dispatchers.Main) {
                 val message = if (result) {
-                    "Реклама выключена!"
+                    "Реклама включена!"
                 } else {
-                    "Ошибка выключения рекламы"
+                    "Ошибка включения рекламы"
                 }
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Throwable) {
             withContext(Dispatchers.Main) {
-                Toast.makeText(context, "Ошибка выключения рекламы: ${e.message}", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Ошибка включения рекламы ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -177,7 +177,7 @@ class AppConfigPreferencesCreator(
             "Врубить рекламу(int only)",
             null
         ) {
-            AdsDisablingTask(this, context).run()
+            AdsEnablingTask(this, context).run()
         }
 
         addPreferenceItem(
@@ -185,7 +185,7 @@ class AppConfigPreferencesCreator(
             "Вырубить рекламу(int only)",
             null
         ) {
-            AdsEnablingTask(this, context).run()
+            AdsDisablingTask(this, context).run()
         }
 
         // Read once when the screen is built. The item title and the copied value stay fixed until

@@ -249,6 +249,24 @@ class NetworkLayerTest : ProgramTest() {
         }
     }
 
+    /** A 401 whose refresh cannot reach the server leaves no token: the authenticator gives up. */
+    @Test
+    fun failedRefreshGivesUpInsteadOfRepeatingTheCall() {
+        val tracker = object : Tracker {
+            override fun track(buildEvent: EventBuilder.() -> Unit) {}
+            override fun invoke(buildEvent: EventBuilder.() -> Unit) {}
+        }
+        val authenticator = SessionAuthenticator(sessions, { sessions.run() }, factory, SessionGate(),
+            UnauthorizedSessionRequestFactory(SuspendCall { "appsflyer-1" }, SuspendCall { "drm-1" },
+                object : CloudMessagingToken { override suspend fun fetchToken(): String? = null },
+                AppInfoEntity(flavor = AppInfoEntity.Flavor.DEV, appType = "calrivo", appName = "Calrivo")),
+            headers, CacheStore(tracker))
+        server.shutdown()
+        val request = okhttp3.Request.Builder().url("http://127.0.0.1/v2/users/u1").build()
+        val response = okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(401).message("Unauthorized").build()
+        assertNull(authenticator.authenticate(null, response))
+    }
+
     private suspend fun assertThrown(expected: Throwable, block: suspend () -> Unit) {
         try {
             block()

@@ -74,7 +74,7 @@ class SessionAuthenticator(
      * runBlocking blocks the calling thread until the refresh, or the wait for the semaphore,
      * finishes.
      */
-    override fun authenticate(route: Route?, response: Response): Request {
+    override fun authenticate(route: Route?, response: Response): Request? {
         var refreshTokenResult: SessionEntity? = null
         runBlocking {
             try {
@@ -108,13 +108,11 @@ class SessionAuthenticator(
                         is ApiResult.HttpError.ValidationErrors -> {
                             when (result.code) {
                                 401 -> {
-                                    // The session built here is stored but not assigned to
-                                    // refreshTokenResult, so this attempt still returns the
-                                    // original request.
-                                    startNewSession(this@SessionAuthenticator)
+                                    // The request is retried with the new session's token.
+                                    refreshTokenResult = startNewSession(this@SessionAuthenticator)
                                 }
                                 404 -> {
-                                    startNewSession(this@SessionAuthenticator)
+                                    refreshTokenResult = startNewSession(this@SessionAuthenticator)
                                 }
                             }
 
@@ -139,14 +137,14 @@ class SessionAuthenticator(
             }
         }
 
-        // When there is no token, the unchanged request is returned rather than null.
+        // When there is no token, null tells the client to give up rather than repeat the request.
         return if (refreshTokenResult != null) {
             response.request.newBuilder()
                 .removeHeader("Authorization")
                 .addHeader("Authorization", "Bearer ${refreshTokenResult!!.accessToken}")
                 .build()
         } else {
-            response.request
+            null
         }
     }
 }

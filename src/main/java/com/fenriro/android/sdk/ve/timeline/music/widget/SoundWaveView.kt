@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import ca.StyleableAttrs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.children
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -181,9 +181,9 @@ class SoundWaveView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the scope's job stops pending waveform loads once the view leaves the window,
-        // and no new load can start on that cancelled job afterwards.
-        cancel()
+        // Cancelling the scope job's children stops pending waveform loads once the view leaves the
+        // window; the job itself stays active, so a reattached view can load again.
+        job.cancelChildren()
     }
 
     override fun onDraw(canvas: Canvas) {

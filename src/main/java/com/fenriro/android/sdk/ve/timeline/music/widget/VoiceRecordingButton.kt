@@ -94,11 +94,11 @@ class VoiceRecordingButton @JvmOverloads constructor(
 
     fun setTimerAnimationProvider(provider: TimerAnimationProvider?) {
         timerAnimationProvider = provider
-        // Each call adds a new timer view without removing the earlier one. A null provider passes
-        // a null view to addView.
+        // Each call replaces the earlier timer view; a null provider leaves none.
+        timerView?.let { removeView(it) }
         timerView = timerAnimationProvider?.createView(context)
         timerAnimationProvider?.setOnFinishListener(animationListener)
-        addView(timerView)
+        timerView?.let { addView(it) }
     }
 
     companion object {

@@ -45,18 +45,18 @@ public class ProgressState extends ImglyState {
     }
 
     /**
-     * Records a term with addend set to max and factor set to value, so each term's ratio is max
-     * divided by value. The new term replaces the existing terms only if its ratio is strictly
-     * larger than every one of theirs. For example, 10/5 = 2 replaces a term with ratio 1.5, while
-     * an equal ratio leaves the set unchanged. A value of 0 makes the division fail.
+     * Records a term with addend set to value and factor set to max, so each term's ratio is value
+     * divided by max. The new term replaces the existing terms only if its ratio is strictly
+     * larger than every one of theirs. For example, 5/10 = 0.5 replaces a term with ratio 0.4, while
+     * an equal ratio leaves the set unchanged. A max of 0 makes the division fail.
      */
     public final void updateProgress(long value, long max) {
         boolean dispatchProgressEvent;
         DecimalSeriesSum decimalSeriesSum = this.progressHistory;
         synchronized (decimalSeriesSum) {
             DecimalSeriesSum.Term term = decimalSeriesSum.new Term();
-            term.addend = new BigDecimal(max);
-            term.factor = new BigDecimal(value);
+            term.addend = new BigDecimal(value);
+            term.factor = new BigDecimal(max);
             // The changes are made on a copy that is published only when accepted, so the stored
             // set is never left half-edited.
             TreeSet<DecimalSeriesSum.Term> newSet = new TreeSet<>(decimalSeriesSum.terms);

@@ -170,11 +170,9 @@ open class VideoState : ImglyState(), PartListener {
    * Set the current active [VideoCompositionPart] that is visible right now
    */
   fun setCurrentPart(part: VideoCompositionPart?) {
-    // The listener is removed even when the same part is set again, so after a repeated call this
-    // state no longer receives its changes.
-    currentPart?.removeListener(this)
-
+    // Setting the part that is already current changes nothing, so this state keeps its listener.
     if (currentPart != part) {
+      currentPart?.removeListener(this)
       currentPart = part
 
       if (part != null) {

@@ -102,6 +102,12 @@ class EditorToolsTest : ProgramTest() {
         assertEquals(editor.stateHandler[EditorShowState::class].canvasTransformation.toShortString(), pipette.transformationSnapshot.toShortString())
     }
 
+    @Test
+    fun freeCropTakesTheDefaultMaskColour() {
+        val editor = openTool("Transform", "imgly_tool_transform")
+        assertEquals(editor.getColor(R.color.imgly_crop_aspect_default_color), editor.stateHandler[TransformSettings::class].maskMode)
+    }
+
     /** Drags the start thumb of the open panel's trim slider [id] to its middle; the trim's start moves. */
     private fun EditorActivity.trimStartByItsThumb(id: Int) {
         val slider = stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<TrimSlider>(id)

@@ -11,12 +11,12 @@ import java.math.MathContext;
 
 public class CropAspectAsset extends AbstractAsset {
 
-    public static final CropAspectAsset FREE = new CropAspectAsset();
     /**
      * Read once when the class loads, so the application context must already be available by
-     * then.
+     * then. It is set before FREE, whose constructor copies it.
      */
     public static final int DEFAULT_COLOR = AppContext.getContext().getColor(R.color.imgly_crop_aspect_default_color);
+    public static final CropAspectAsset FREE = new CropAspectAsset();
     public static final Parcelable.Creator<CropAspectAsset> CREATOR = new Parcelable.Creator<CropAspectAsset>() {
         @Override
         public CropAspectAsset createFromParcel(Parcel source) {

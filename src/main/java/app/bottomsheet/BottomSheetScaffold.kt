@@ -70,7 +70,8 @@ fun BottomSheetScaffold(
         scaffoldState = scaffoldState,
         sheetPeekHeight = sheetPeekHeight,
         sheetContainerColor = containerColor,
-        sheetDragHandle = BottomSheetComposables.dragHandleLambda,
+        // BottomSheetLayout draws the sheet's drag handle itself.
+        sheetDragHandle = null,
         containerColor = Color.Transparent,
         content = {
             content()

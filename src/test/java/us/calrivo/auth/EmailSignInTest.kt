@@ -126,6 +126,19 @@ class EmailSignInTest : ProgramTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun theSupportSheetDrawsOneDragHandleAboveItsTitle() {
+        openSignIn()
+        val screen = activity.window.decorView
+        waitFor("email button", tag("AUTH_EMAIL_BUTTON"))
+        tapOn(all().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .minBy { screen.width - it.boundsInRoot.center.x + it.boundsInRoot.center.y })
+        val title = waitFor("sheet title", text(string(us.calrivo.R.string.support)))
+        // Between the sheet's top and its title: one handle (16 + 8 + 8 dp) and the title's 16 dp padding.
+        assertEquals(48f, (title.boundsInRoot.top - title.parent!!.boundsInRoot.top) / screen.resources.displayMetrics.density, 1f)
+    }
+
+    @Test
     fun aNewUserAddsAPhoneAndAnswersTheSurveys_theSignUpEnds() {
         openSignIn()
         enterEmailAndCode("a@b.cd")

@@ -35,8 +35,9 @@ fun RadioGroup(
     items.forEach {
       RadioItemElement(
         when (it) {
-          is RadioItem.WithRes -> 0
-          is RadioItem.WithUrl, is RadioItem.Simple -> null
+          is RadioItem.WithRes -> it.iconRes
+          is RadioItem.WithUrl -> it.url
+          is RadioItem.Simple -> null
         }, it, modifier, isSelectedItem, onChangeState, selectValue.value
       )
     }

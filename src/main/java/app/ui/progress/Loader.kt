@@ -23,6 +23,7 @@ import recompose.RecomposeCounter
 import recompose.RecomposeLogging
 import app.ui.compose.rememberState
 import theme.ThemedSurface
+import us.calrivo.R
 import us.calrivo.coreui.compose.uicomponents.progress.LoaderSize
 
 @Composable
@@ -76,7 +77,7 @@ fun LottieLoader(
     visible: Boolean = true,
     size: LoaderSize = LoaderSize.SCREEN
 ) {
-    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(0))
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loader))
 
     // Tints every layer of the animation with the theme's progress color
     val dynamicProperties = rememberLottieDynamicProperties(

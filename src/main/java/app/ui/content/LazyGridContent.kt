@@ -8,7 +8,7 @@ import app.paging.PagingState
 import app.paging.ui.EmptyState
 
 class LazyGridContent<T : Any>(
-    private val showHeader: Boolean,
+    private val showItems: Boolean,
     private val pageState: PagingState<*, T>,
     private val itemKey: ((T) -> Any)?,
     private val headerContent: @Composable () -> Unit,
@@ -28,9 +28,9 @@ class LazyGridContent<T : Any>(
             headerContent()
         }
 
-        // When showHeader is false, none of the paged items are emitted, but the state and footer
-        // rows still are.
-        if (showHeader) {
+        // When showItems is false, none of the paged items are emitted, but the header, state and
+        // footer rows still are.
+        if (showItems) {
             items(
                 count = pageState.items.size,
                 key = itemKey?.let { key -> { index: Int -> key(pageState.items[index]) } },

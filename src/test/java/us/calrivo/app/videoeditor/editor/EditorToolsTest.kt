@@ -241,4 +241,18 @@ class EditorToolsTest : ProgramTest() {
         assertEquals(2, editor.layers.filterIsInstance<ImageStickerLayerSettings>().size)
         assertEquals(listOf(MenuToolPanel.TOOL_ID, "imgly_tool_sticker_options"), editor.stateHandler[UiStateMenu::class].w().map { it.id })
     }
+
+    @Test
+    fun stickerOpacityUndoneDrawsTheStickerOpaqueAgain() {
+        val editor = openTool("Stickers", "imgly_tool_sticker_selection")
+        editor.tapItem("Grin")
+        val sticker = editor.layers.filterIsInstance<ImageStickerLayerSettings>().single()
+        val opaque = sticker.getColorMatrix().array.toList()
+        editor.tapItem("Opacity")
+        drag(editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById(R.id.seekBar), 0.9f, 0.2f)
+        assertNotEquals(opaque, sticker.getColorMatrix().array.toList())
+        editor.tapAt(R.id.quickOptionList, 2)
+        assertEquals(1f, sticker.opacityValue, 0f)
+        assertEquals(opaque, sticker.getColorMatrix().array.toList())
+    }
 }

@@ -202,6 +202,12 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
         markColorMatrixDirty()
     }
 
+    /** An undo or revert restores the values that feed the matrix, so it is rebuilt on its next read. */
+    override fun revertTo(saveState: Settings.SaveState?) {
+        super.revertTo(saveState)
+        markColorMatrixDirty()
+    }
+
     // A non-positive stored end time means the layer has no end.
     fun getEndTimeInNano(): Long = endTimeInNanoValue
         .takeIf { it > 0 } ?: 0x3FFFFFFFFFFFFFFF

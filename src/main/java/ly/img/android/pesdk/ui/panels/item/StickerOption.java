@@ -20,8 +20,7 @@ public class StickerOption extends OptionItem {
   };
 
   public StickerOption(int id) {
-    // An id missing from either lookup table throws RuntimeException at construction. Ids 0, 8 and
-    // 9 have titles but no icon, so they also throw here.
+    // An id missing from either lookup table throws RuntimeException at construction.
     super(id, getTitleResId(id), ImageSource.create(getIconResId(id)));
   }
 
@@ -71,6 +70,8 @@ public class StickerOption extends OptionItem {
 
   private static int getIconResId(int id) {
     switch (id) {
+      case 0:
+        return R.drawable.imgly_icon_option_add;
       case 1:
       case 2:
         return R.drawable.imgly_icon_option_color;
@@ -84,6 +85,10 @@ public class StickerOption extends OptionItem {
         return R.drawable.imgly_icon_option;
       case 7:
         return R.drawable.imgly_icon_delete;
+      case 8:
+        return R.drawable.imgly_icon_tool_redo;
+      case 9:
+        return R.drawable.imgly_icon_tool_undo;
       case 10:
         return R.drawable.imgly_icon_option_contrast;
       case 11:

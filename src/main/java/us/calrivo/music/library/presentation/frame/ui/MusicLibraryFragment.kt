@@ -3,6 +3,8 @@ package us.calrivo.music.library.presentation.frame.ui
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import audio.Audio
 import audioplayer.AudioPlayerHolder
@@ -97,7 +99,7 @@ class MusicLibraryFragment :
                 }
             }
         }
-        player.addListener(
+        val playbackErrorListener =
             object : y0_2.e_2 {
                 override fun c(error: v0_2) {
                     // An error counts as stopped, so the next B0 does not resume the failed audio.
@@ -108,6 +110,13 @@ class MusicLibraryFragment :
                         Snackbar.LENGTH_SHORT,
                     ).n()
                 }
+            }
+        player.addListener(playbackErrorListener)
+        // The player outlives the view: its listener goes with the view, so a later error neither
+        // reaches a destroyed binding nor shows one snackbar per view created.
+        viewLifecycleOwner.lifecycle.addObserver(
+            LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) player.removeListener(playbackErrorListener)
             },
         )
 

@@ -40,11 +40,8 @@ class FeedPlayer(private val exoPlayer: ExoPlayer, private val videosCache: Andr
         with(exoPlayer) {
             playWhenReady = false
 
-            // Release does not free the player: it reloads the current item with play = true,
-            // restarting playback from position 0.
-            currentMedia?.let {
-                load(it, play = true)
-            }
+            // The session ends here: the player stops and frees its decoders and buffers.
+            release()
         }
     }
 

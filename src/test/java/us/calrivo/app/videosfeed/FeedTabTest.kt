@@ -5,7 +5,9 @@ import android.net.NetworkCapabilities
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
+import app.dispatch.BaseVideoFeedFragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
+import us.calrivo.app.launcher.allFragments
 import us.calrivo.app.launcher.idleUntil
 import us.calrivo.app.launcher.press
 import us.calrivo.app.launcher.texts
@@ -33,6 +36,7 @@ import us.calrivo.app.launcher.nodes
 import us.calrivo.app.launcher.pressInTopWindow
 import us.calrivo.app.launcher.views
 import server.AppServerStandIn
+import video.cache.PlaybackSession
 
 /** The FEED tab, where the program opens: the stand-in's first feed page, a video's like and its menu. */
 @Config(qualifiers = "w360dp-h640dp") // on the default screen the feed's top bar covers the like counter
@@ -164,5 +168,19 @@ class FeedTabTest : ProgramTest() {
         nodes(root, merged = false).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
         idleUntil { asked().endsWith("v2-6000000.mp4") }
         assertTrue(asked(), asked().endsWith("v2-6000000.mp4"))
+    }
+
+    @Test
+    fun releasingTheFeedsPlaybackSessionStopsItsPlayer() {
+        openFeedWith("u7", "Sunset jump")
+        // The feed's session (the base class keeps it protected), once it plays.
+        fun feedSession() = activity.allFragments().filterIsInstance<BaseVideoFeedFragment>().firstNotNullOfOrNull {
+            BaseVideoFeedFragment::class.java.getDeclaredField("feedPlayer").apply { isAccessible = true }.get(it) as PlaybackSession?
+        }
+        idleUntil { feedSession()?.player?.playWhenReady == true }
+        val session = feedSession()!!
+        session.release()
+        assertFalse(session.player.playWhenReady)
+        assertEquals(Player.STATE_IDLE, session.player.playbackState)
     }
 }

@@ -504,9 +504,10 @@ class TrimmerView(
                     }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     mode = 0
-                    // Releasing ends the gesture and reports the final range with fromUser false.
+                    // Releasing, or a parent taking the gesture over, ends it and reports the final
+                    // range with fromUser false.
                     notifyRangeChanged(fromUser = false)
                     invalidate()
                 }

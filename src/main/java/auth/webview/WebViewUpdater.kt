@@ -4,8 +4,8 @@ import android.webkit.WebView
 import belrevan.WebResourceInterceptor
 
 /**
- * Used as the AndroidView update block; it reloads the url with headers every time the update
- * runs.
+ * Used as the AndroidView update block; it loads the url with headers unless the view is on it
+ * already, as it is right after the factory's first load.
  */
 class WebViewUpdater(
     private val webViewRequestInterceptor: WebResourceInterceptor,
@@ -14,6 +14,7 @@ class WebViewUpdater(
 ) : (WebView) -> Unit {
 
     override fun invoke(webView: WebView) {
+        if (webView.url == url) return
         webViewRequestInterceptor.loadUrlWithHeaders(
             webView = webView,
             url = url,

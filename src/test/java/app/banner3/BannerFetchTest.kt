@@ -2,6 +2,8 @@ package app.banner3
 
 import app.banner.api.BannerFinishRecorder
 import app.banner.api.BannerSource
+import android.webkit.WebView
+import belrevan.WebResourceInterceptor
 import banner.model.ViewBannerInfo
 import bto.view.usecase.FetchBtoUseCase
 import kotlinx.coroutines.runBlocking
@@ -21,11 +23,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.Koin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.calrivo.app.R
 import us.calrivo.app.launcher.ProgramTest
 import us.calrivo.app.launcher.idle
 import us.calrivo.app.launcher.idleUntil
+import us.calrivo.app.launcher.views
 import us.calrivo.bto.common.domain.model.ViewBannerFinishedReasonEntity
 import kotlin.time.Duration.Companion.seconds
 
@@ -114,5 +119,35 @@ class BannerFetchTest : ProgramTest() {
         // Reported views are removed, so the next fetch sends none.
         fetch()
         assertEquals(1, server.bannerViews.size)
+    }
+
+    @Test
+    fun theStartsBannerPageIsLoadedOnce() {
+        // The program's interceptor, which every page load of the banner screen goes through, counting its loads.
+        val interceptor = koin.get<WebResourceInterceptor>()
+        val loads = mutableListOf<String>()
+        koin.loadModules(listOf(module {
+            single<WebResourceInterceptor> {
+                object : WebResourceInterceptor by interceptor {
+                    override fun loadUrlWithHeaders(webView: WebView, url: String, additionalHttpHeaders: Map<String, String>) {
+                        loads += url
+                        interceptor.loadUrlWithHeaders(webView, url, additionalHttpHeaders)
+                    }
+                }
+            }
+        }), allowOverride = true)
+        server.btoBanners += buildJsonObject {
+            put("id", "today")
+            put("display_date", today.toString())
+            put("duration_sec", 7.5)
+            put("url", "${program.serverUrl}bto/today.html")
+        }
+        fetch()
+        runBlocking { koin.get<BannerSource>().updateBanner(null, "today") }
+        val activity = program.launchMain()
+        idleUntil { views(activity.window.decorView).any { it is WebView } }
+        idle()
+        val page = views(activity.window.decorView).filterIsInstance<WebView>().single()
+        assertEquals(listOf(shadowOf(page).lastLoadedUrl), loads)
     }
 }

@@ -170,6 +170,8 @@ class SoundWaveView @JvmOverloads constructor(
     }
 
     fun scheduleRedraw() {
+        // Duration, block size and mode set the width in manual mode, so the view is measured again.
+        requestLayout()
         // Removing a pending run first turns several setter calls in one frame into a single
         // reload.
         removeCallbacks(redrawRunnable)

@@ -75,4 +75,12 @@ class FeedRepositoryImplTest : ProgramTest() {
         assertEquals(listOf("v2", "v1"), videos(second).map { it.id })
         assertNull(second.cursor)
     }
+
+    @Test
+    fun aFollowedAuthorsVideoFromTheFollowingFeedGoesThroughJavaSerialization() = runBlocking {
+        server.follows += "me" to "ann"
+        val media = repository.getFollowing(FeedRepository.FollowingRequest(null)).media.first()
+        java.io.ObjectOutputStream(java.io.ByteArrayOutputStream()).writeObject(media)
+        assertEquals("v12", media.mediaId)
+    }
 }

@@ -17,7 +17,7 @@ data class ApiResourceReference(
     val resourceUrl: String?,
     @SerialName("resource_title")
     val resourceTitle: String?,
-) {
+) : java.io.Serializable {
     /**
      * Wire values are lowercase; an unknown value fails decoding rather than becoming null.
      */

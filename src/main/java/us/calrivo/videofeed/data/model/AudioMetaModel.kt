@@ -11,4 +11,4 @@ data class AudioMetaModel(
     val artist: String,
     val title: String,
     val cover: String?,
-)
+) : java.io.Serializable

@@ -71,7 +71,7 @@ data class LegacyMediaResponse(
         val likes: Int,
         val comments: Int,
         val views: Long,
-    )
+    ) : java.io.Serializable
 
     // Each value is matched by its lowercase wire name; an unlisted stage string fails decoding
     // rather than mapping to UNKNOWN.
@@ -91,7 +91,7 @@ data class LegacyMediaResponse(
         @SerialName("h264_low") val h264Low: String?,
         @SerialName("h264_medium") val h264Medium: String?,
         @SerialName("h264_high") val h264High: String?,
-    ) {
+    ) : java.io.Serializable {
         /**
          * Fields are passed by name, so the DTO's declaration order, which puts h265High first,
          * does not matter.

@@ -24,7 +24,7 @@ import us.calrivo.entity.ResourceReferenceEntity
  *     - the media is not deleted
  *   - [UserVideo.isDeletedMediaErrorVisible] that is true when:
  *     - the media is deleted
- *   - [SystemVideo.avatarUrl] - company/user display name, null for an anonymous profile
+ *   - [SystemVideo.profileName] - company/user display name, null for an anonymous profile
  */
 sealed class Media(
     id: String,
@@ -77,7 +77,7 @@ sealed class Media(
         override val viewType: Int
             get() = 2
 
-        val avatarUrl: String? = when (profile) {
+        val profileName: String? = when (profile) {
             is MediaEntity.SystemVideo.Profile.Company -> profile.displayName
             is MediaEntity.SystemVideo.Profile.User -> profile.displayName
             MediaEntity.SystemVideo.Profile.Anonymous -> null

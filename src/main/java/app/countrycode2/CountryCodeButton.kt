@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import theme.AppTheme
+import us.calrivo.R
 
 @Composable
 fun CountryCodeButton(
@@ -40,8 +41,8 @@ fun CountryCodeButton(
             color = AppTheme.palette.textPrimary,
         )
         Spacer(modifier = Modifier.width(AppTheme.spacing.small))
-        // The icon is loaded by a raw resource id, not an R reference.
-        val resourceId = 2131231011
+        // The trailing chevron of the button.
+        val resourceId = R.drawable.ic_chevron_right
         // The contentDescription is null, so accessibility services skip the icon.
         Icon(
             painter = painterResource(resourceId),

@@ -3,9 +3,7 @@ package app.createchallenge
 import challenge.state.CreateCampaignAction
 import challenge.state.CreateCampaignEffect
 import challenge.state.CreateChallengeState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.payments.PaymentObserver
@@ -22,9 +20,8 @@ class CreateChallengeViewModel(
     val state: StateHolder<CreateChallengeState>
 ) : StoreViewModel<CreateCampaignAction>(store) {
     init {
-        // Collection runs in its own scope, not tied to the view model's lifecycle, for as long as
-        // the job lives.
-        CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+        // Collection runs in the view model's scope, so it ends when the screen is gone for good.
+        viewModelScope.launch {
             // collectLatest cancels handling of an older status when a newer one arrives.
             PaymentObserver.statusFlow.collectLatest { status ->
                 // Only payments started for challenge creation are handled; the status is reset afterwards

@@ -5,9 +5,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import app.onboarding2.OnBoardingPreferences
+import app.payments.PaymentObserver
+import challenge.state.CreateCampaignEffect
 import challenge.state.CreateCampaignAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
@@ -26,6 +32,8 @@ import us.calrivo.app.main.android.MainActivity
 import us.calrivo.app.videopublish.albera.android.AlbeRaDialogFragment
 import us.calrivo.app.videopublish.createchallenge.android.CreateChallengeFragment
 import us.calrivo.coreui.compose.uicomponents.tabbar.TabBarItem
+import us.calrivo.paymentmethod.controller.PaymentStatus
+import us.calrivo.paymentmethod.controller.PaymentType
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -67,6 +75,35 @@ class CreateChallengeScreenTest : ProgramTest() {
         val page = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "/pay/${created.id}", page.action to page.data?.path)
         assertEquals(listOf(R.id.createChallengeFragment, R.id.paymentFragment, R.id.createChallengeFragment), visited)
+    }
+
+    @Test
+    fun aClosedScreenNoLongerHandlesAPaymentResult() {
+        server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
+        server.cards["me"] = mutableListOf("card-1" to "4242")
+        program.startKoin()
+        program.signIn("me")
+        GlobalContext.get().get<OnBoardingPreferences>(named("ON_BOARDING_CREATE_CHALLENGE")).markCompleted()
+        val activity: MainActivity = program.launchMain(null)
+        activity.pressTab(TabBarItem.CREATE)
+        idleUntil { activity.allFragments().any { it is AlbeRaDialogFragment && it.view != null } }
+        val sheet = activity.allFragments().filterIsInstance<AlbeRaDialogFragment>().single().requireView()
+        idleUntil { activity.getString(R.string.publish_sheet_challenge) in texts(sheet) }
+        press(sheet, activity.getString(R.string.publish_sheet_challenge))
+        idleUntil { activity.allFragments().any { it is CreateChallengeFragment && it.view != null } }
+        val screen = activity.allFragments().filterIsInstance<CreateChallengeFragment>().single()
+        idleUntil { screen.viewModel.state.state.paymentMethod != null }
+        val effects = mutableListOf<CreateCampaignEffect>()
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED } }
+        screen.viewModel.eventDispatcher.observe(owner) { effects += it }
+        activity.findNavController().popBackStack()
+        idleUntil { activity.allFragments().none { it is CreateChallengeFragment } }
+        assertTrue(activity.allFragments().none { it is CreateChallengeFragment })
+        // A challenge payment ends after the screen was left for good.
+        PaymentObserver.paymentType = PaymentType.CREATE_CHALLENGE
+        PaymentObserver.updateStatus(PaymentStatus.SUCCESS)
+        idleUntil(2_000) { effects.isNotEmpty() }
+        assertTrue(effects.none { it is CreateCampaignEffect.ShowSuccessScreen })
     }
 
     @Test

@@ -62,10 +62,10 @@ class ImageTaker(
         // which yields null.
         return runCatching {
             val originalPath = outputFile?.absolutePath ?: return null
-            decodeFile(originalPath)
+            val saved = decodeFile(originalPath)
                 .rotateByExif(ExifInterface(originalPath))
                 .saveAsJpeg(file)
-            file.absolutePath
+            file.absolutePath.takeIf { saved }
         }.also {
             outputFile?.delete()
         }.getOrNull()

@@ -26,13 +26,13 @@ fun Bitmap.rotate(degree: Float): Bitmap {
 }
 
 /**
- * Writes at JPEG quality 100. Any failure to open or write is swallowed, so callers cannot tell
- * whether the file exists.
+ * Writes at JPEG quality 100. Returns false when the file cannot be opened or written, so callers
+ * can tell whether the file exists.
  */
-fun Bitmap.saveAsJpeg(file: File) {
-    kotlin.runCatching {
+fun Bitmap.saveAsJpeg(file: File): Boolean {
+    return kotlin.runCatching {
         FileOutputStream(file).use { out ->
             this.compress(Bitmap.CompressFormat.JPEG, 100, out)
         }
-    }
+    }.getOrDefault(false)
 }

@@ -34,10 +34,10 @@ class CameraImageSaver(
 
         return kotlin.runCatching {
             // The EXIF orientation is read from the temp file, not from the bitmap itself.
-            bitmap.rotateByExif(ExifInterface(tempFile.absolutePath))
+            val saved = bitmap.rotateByExif(ExifInterface(tempFile.absolutePath))
                 .saveAsJpeg(outputFile)
 
-            outputFile.absolutePath
+            outputFile.absolutePath.takeIf { saved }
         }.also {
             // The temp file is removed whether the save succeeded or failed.
             tempFile.delete()

@@ -38,6 +38,9 @@ import org.robolectric.Robolectric
 import android.os.Environment
 import org.robolectric.shadows.ShadowEnvironment
 import android.content.pm.ProviderInfo
+import android.content.ContextWrapper
+import photo.capture.CameraImageSaver
+import photo.capture.TempFileFactory
 
 /** The edit screen's avatar button: a picked photo is checked, cropped and uploaded to the server. */
 @Config(qualifiers = "w411dp-h1200dp")
@@ -114,6 +117,15 @@ class AvatarJobTest : ProgramTest() {
         idleUntil { message in texts(activity.window.decorView) }
         assertTrue(message in texts(activity.window.decorView))
         assertEquals(R.id.editProfileFragment, activity.findNavController().currentDestination?.id)
+    }
+
+    @Test
+    fun aPhotoThatCannotBeWrittenGivesNoPath() {
+        // The app's pictures folder is unavailable: a file stands where its parent should be.
+        val gone = File(File(program.app.cacheDir, "unmounted").apply { writeText("") }, "images")
+        val context = object : ContextWrapper(program.app) { override fun getExternalFilesDir(type: String?) = gone }
+        val temp = object : TempFileFactory { override fun create(prefix: String, suffix: String, dir: String) = File.createTempFile(prefix, suffix, program.app.cacheDir) }
+        assertEquals(null, CameraImageSaver(context, temp).save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
     }
 
     @Test

@@ -40,8 +40,8 @@ fun UserVideoLikeRotateAnimation(
     // Rebuilt when liked changes so the click handler always toggles the current state.
     val onClick = remember(liked, likeClick) { LikeClickAction(liked, needPlayAnimation, likeClick) }
 
-    // A liked frame shows the outline icon and an unliked frame shows the filled one.
-    val imageRes = if (liked) R.drawable.outline_thumb_up_off_alt_24 else R.drawable.baseline_thumb_up_off_alt_24
+    // A liked frame shows the filled icon and an unliked frame shows the outline one.
+    val imageRes = if (liked) R.drawable.baseline_thumb_up_off_alt_24 else R.drawable.outline_thumb_up_off_alt_24
 
     VideoControlsItem(
         modifier = Modifier.rotate(rotation.floatValue),

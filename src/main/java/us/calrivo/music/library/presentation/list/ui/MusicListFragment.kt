@@ -184,9 +184,9 @@ class MusicListFragment : Fragment(R.layout.fragment_music_list) {
             setContent { LoadMoreIndicator() }
         }
 
-        // The list is visible only on Success; a refresh over existing data keeps whatever
+        // The list is visible only when Loaded; a refresh over existing data keeps whatever
         // contentState the view model reports.
-        binding.content.isVisible = state.contentState is ContentState.Success
+        binding.content.isVisible = state.contentState is content.ContentState.Loaded
 
         val showError = state.contentState is ContentState.Error
         val showEmpty = state.contentState is ContentState.Empty

@@ -28,7 +28,7 @@ fun BoxScope.BuildSnackbarHostInline(
     SnackbarHost(
         hostState = snackbarHostState,
         modifier = modifier.align(Alignment.BottomCenter),
-        snackbar = { snackbarData -> Snackbar(snackbarData) },
+        snackbar = { snackbarData -> (snackbarData.visuals as? SnackbarVisualsCustom)?.let { AppSnackbar(it) } ?: Snackbar(snackbarData) },
     )
 }
 

@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import app.theme.AppPalette
 import androidx.lifecycle.lifecycleScope
 import app.modules.CommentAction
 import app.modules.CommentsState
@@ -234,5 +236,22 @@ class CommentsSheetTest : ProgramTest() {
         idleUntil { activity.findNavController().currentDestination?.id != R.id.videoCommentsFragment }
         assertEquals(R.id.firstBottomTabBarFragment, activity.findNavController().currentDestination?.id)
         assertTrue(server.comments.isEmpty())
+    }
+
+    @Test
+    fun aCommentOnABlockedVideo_showsItsSnackbarAsTheAppsOwnCard() {
+        startAs("me")
+        program.publish("v1", "me", "Jump", System.currentTimeMillis() / 1000)
+        server.media.single().isBlocked = true
+        program.launchMain().findNavController().navigate(VideoCommentsAction("v1", "me", null, ViewSourceEntity.RECOMMENDATIONS, true, 0))
+        idle()
+        sheet = activity.allFragments().filterIsInstance<CommentsFragment>().single()
+        store.getSendAction(sheet.lifecycleScope)(SendCommentClick("Hello"))
+        val message = activity.getString(R.string.comments_mark_spam_success_message_user_notified)
+        idleUntil { nodes(root).any { message in it.texts } }
+        // The app's card draws its message in the palette's text colour; the stock snackbar does not.
+        val layout = mutableListOf<TextLayoutResult>()
+        nodes(root).first { message in it.texts }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        assertEquals(AppPalette().textColor, layout.single().layoutInput.style.color)
     }
 }

@@ -548,9 +548,9 @@ class TrimmerView(
             invalidate()
         }
         params = newParams
-        // This appends slots without clearing them when the uuid is unchanged, so repeated calls
-        // with the same uuid grow the list.
-        setupImages(newParams.thumbCount)
+        // Only missing slots are appended, so repeated calls with the same uuid keep the list and
+        // its thumbnails.
+        setupImages(newParams.thumbCount - thumbBitmaps.size)
         // This is the minimum selection width in pixels, rounded up so the minimum duration is
         // never undercut. It uses rangeDuration as divisor, so a rangeDuration of 0 yields an
         // infinite or NaN width.

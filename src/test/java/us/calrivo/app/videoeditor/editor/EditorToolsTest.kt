@@ -28,8 +28,10 @@ import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.stateHandler
+import ly.img.android.pesdk.ui.adapter.DataSourceAdapter
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.MenuToolPanel
+import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -183,6 +185,24 @@ class EditorToolsTest : ProgramTest() {
         editor.tapAt(R.id.list, folder)
         editor.tapAt(R.id.list, folder + 1)
         assertNotEquals("imgly_filter_none", editor.stateHandler[FilterSettings::class].filterValue.id)
+    }
+
+    @Test
+    fun aListScrolledAtOnceToAFilterOutsideItsTopLevelStaysPut() {
+        val editor = openTool("Filter", "imgly_tool_filter")
+        val list = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<HorizontalListView>(R.id.list)
+        val folder = (0 until list.adapter!!.itemCount).first {
+            list.scrollToPosition(it)
+            idle(1)
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
+        }
+        editor.tapAt(R.id.list, folder)
+        editor.tapAt(R.id.list, folder + 1)
+        val filter = (list.adapter as DataSourceAdapter).selectedItem!!
+        val first = list.linearLayoutManager.findFirstVisibleItemPosition()
+        list.scrollToEntity(filter, true, false)
+        idle()
+        assertEquals(first, list.linearLayoutManager.findFirstVisibleItemPosition())
     }
 
     @Test

@@ -120,9 +120,9 @@ open class HorizontalListView : StateRecyclerView {
                         index
                     }
                 when {
-                    // An entity that is not in the data source gives index -1 here, and that value
-                    // is passed on as the target.
-                    scrollImmediately -> startSmoothScroll(index, false)
+                    // An entity that is not in the data source gives index -1 here; the list then
+                    // stays where it is.
+                    scrollImmediately -> if (index >= 0) startSmoothScroll(index, false)
 
                     scrollToNext && childCount > 0 -> startSmoothScroll(
                         (index + 1).coerceAtMost(adapter.itemCount - 1),

@@ -1,5 +1,6 @@
 package us.calrivo.app.videoeditor.editor
 
+import android.graphics.RectF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -102,6 +103,18 @@ class EditorToolsTest : ProgramTest() {
         assertEquals(270f, editor.stateHandler[TransformSettings::class].rotationDegrees, 0f)
         val pipette = editor.layers.filterIsInstance<ColorPipetteState>().single().layer as ColorPipetteLayer
         assertEquals(editor.stateHandler[EditorShowState::class].canvasTransformation.toShortString(), pipette.transformationSnapshot.toShortString())
+    }
+
+    @Test
+    fun aCancelledTurnGivesBackTheCropOfTheUnturnedVideo() {
+        val editor = openTool("Transform", "imgly_tool_transform")
+        val transform = editor.stateHandler[TransformSettings::class]
+        val unturned = RectF(transform.cropRect)
+        editor.tap(R.id.transformRotateLeft)
+        assertNotEquals(unturned, RectF(transform.cropRect))
+        editor.tap(R.id.imgly_button_cancel)
+        assertEquals(0f, transform.rotationDegrees, 0f)
+        assertEquals(unturned, RectF(transform.cropRect))
     }
 
     @Test

@@ -207,6 +207,12 @@ open class TransformSettings : AbsLayerSettings {
         cropCacheValid.set(false)
     }
 
+    /** An undo or cancel restores the values the crop is computed from, so the cached crop is computed again. */
+    override fun revertTo(saveState: Settings.SaveState?) {
+        super.revertTo(saveState)
+        cropCacheValid.set(false)
+    }
+
     override fun attachTo(stateHandler: StateHandler) {
         super.attachTo(stateHandler)
     }

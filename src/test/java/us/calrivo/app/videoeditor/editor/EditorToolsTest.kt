@@ -84,6 +84,17 @@ class EditorToolsTest : ProgramTest() {
         idle()
     }
 
+    /** Opens the filter list's B&W folder and taps its first filter. */
+    private fun EditorActivity.pickBlackAndWhiteFilter(list: RecyclerView) {
+        val folder = (0 until list.adapter!!.itemCount).first {
+            list.scrollToPosition(it)
+            idle(1)
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
+        }
+        tapAt(R.id.list, folder)
+        tapAt(R.id.list, folder + 1)
+    }
+
     /** The labels of the open panel's list [id], in order (null where an item shows none). */
     private fun EditorActivity.labels(id: Int): List<CharSequence?> {
         val list = stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<RecyclerView>(id)
@@ -204,13 +215,7 @@ class EditorToolsTest : ProgramTest() {
     fun aListScrolledAtOnceToAFilterOutsideItsTopLevelStaysPut() {
         val editor = openTool("Filter", "imgly_tool_filter")
         val list = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<HorizontalListView>(R.id.list)
-        val folder = (0 until list.adapter!!.itemCount).first {
-            list.scrollToPosition(it)
-            idle(1)
-            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
-        }
-        editor.tapAt(R.id.list, folder)
-        editor.tapAt(R.id.list, folder + 1)
+        editor.pickBlackAndWhiteFilter(list)
         val filter = (list.adapter as DataSourceAdapter).selectedItem!!
         val first = list.linearLayoutManager.findFirstVisibleItemPosition()
         list.scrollToEntity(filter, true, false)
@@ -222,13 +227,7 @@ class EditorToolsTest : ProgramTest() {
     fun filterToolReopenedOnAPickedFilterShowsItsIntensitySlider() {
         val editor = openTool("Filter", "imgly_tool_filter")
         val list = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<RecyclerView>(R.id.list)
-        val folder = (0 until list.adapter!!.itemCount).first {
-            list.scrollToPosition(it)
-            idle(1)
-            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.label)?.text == "B&W"
-        }
-        editor.tapAt(R.id.list, folder)
-        editor.tapAt(R.id.list, folder + 1)
+        editor.pickBlackAndWhiteFilter(list)
         editor.tap(R.id.imgly_button_accept)
         editor.tapItem("Filter")
         val slider = editor.stateHandler[UiStateMenu::class].q().panel.panelView!!.findViewById<View>(R.id.seek_slider)

@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit
 /** The create-challenge screen sends the filled-in challenge to the server and asks for its charge, which is never paid. */
 class CreateChallengeScreenTest : ProgramTest() {
 
-    @Test
-    fun publishingSendsTheChallengeAndItsChargeToTheServer() {
+    /** Signs "me" in with a card on file and opens the create-challenge screen from the Create tab's sheet. */
+    private fun openCreateChallenge(): Pair<MainActivity, CreateChallengeFragment> {
         server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
         server.cards["me"] = mutableListOf("card-1" to "4242")
         program.startKoin()
@@ -54,7 +54,12 @@ class CreateChallengeScreenTest : ProgramTest() {
         idleUntil { activity.getString(R.string.publish_sheet_challenge) in texts(sheet) }
         press(sheet, activity.getString(R.string.publish_sheet_challenge))
         idleUntil { activity.allFragments().any { it is CreateChallengeFragment && it.view != null } }
-        val screen = activity.allFragments().filterIsInstance<CreateChallengeFragment>().single()
+        return activity to activity.allFragments().filterIsInstance<CreateChallengeFragment>().single()
+    }
+
+    @Test
+    fun publishingSendsTheChallengeAndItsChargeToTheServer() {
+        val (activity, screen) = openCreateChallenge()
         val root = screen.requireView()
         fun type(id: Int, text: String) = views(root.findViewById(id)).filterIsInstance<EditText>().first().setText(text)
         type(R.id.second_input, "Longest jump")
@@ -79,19 +84,7 @@ class CreateChallengeScreenTest : ProgramTest() {
 
     @Test
     fun aClosedScreenNoLongerHandlesAPaymentResult() {
-        server.users["me"] = AppServerStandIn.User("me", "me", "Me", null)
-        server.cards["me"] = mutableListOf("card-1" to "4242")
-        program.startKoin()
-        program.signIn("me")
-        GlobalContext.get().get<OnBoardingPreferences>(named("ON_BOARDING_CREATE_CHALLENGE")).markCompleted()
-        val activity: MainActivity = program.launchMain(null)
-        activity.pressTab(TabBarItem.CREATE)
-        idleUntil { activity.allFragments().any { it is AlbeRaDialogFragment && it.view != null } }
-        val sheet = activity.allFragments().filterIsInstance<AlbeRaDialogFragment>().single().requireView()
-        idleUntil { activity.getString(R.string.publish_sheet_challenge) in texts(sheet) }
-        press(sheet, activity.getString(R.string.publish_sheet_challenge))
-        idleUntil { activity.allFragments().any { it is CreateChallengeFragment && it.view != null } }
-        val screen = activity.allFragments().filterIsInstance<CreateChallengeFragment>().single()
+        val (activity, screen) = openCreateChallenge()
         idleUntil { screen.viewModel.state.state.paymentMethod != null }
         val effects = mutableListOf<CreateCampaignEffect>()
         val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED } }

@@ -8,6 +8,7 @@ import app.publish.sheet.StoreDestination
 import app.ui.compose.applySystemBarColors
 import app.ui2.renderPasswordStrength
 import app.bottomsheet.BottomSheetLayout
+import us.calrivo.R
 
 /**
  * Shows the strength held in the current validation entity; the lambda reads the state captured

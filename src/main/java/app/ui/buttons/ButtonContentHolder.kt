@@ -12,7 +12,7 @@ object ButtonContentHolder {
      * reads theme values at composition time.
      */
     val previewWrapperContent: @Composable () -> Unit = {
-        ButtonWithArrow {}
+        ButtonWithArrow()
     }
     val buttonsPreviewContent: @Composable () -> Unit = {
         ButtonsPreview()

@@ -96,7 +96,7 @@ open class ImageSourceView(context: Context, attr: AttributeSet?) : AppCompatIma
 
     private var contentIdCounter = 0
     var lazyUpdate = false
-    private val product = IMGLYProduct.getProductOfContext(context)
+    internal val product = IMGLYProduct.getProductOfContext(context)
 
     private val loader: ImageLoadTask = run {
         // Loader thread names cycle through eight numbers.

@@ -2,6 +2,7 @@ package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.pesdk.ui.R
 
 import stickers.CustomStickersFragment
 

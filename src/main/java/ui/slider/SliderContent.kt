@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.ranges.ClosedFloatingPointRange
@@ -64,7 +65,8 @@ fun BoxWithConstraintsScope.SliderContent(
         valueRange
     ) {
         SliderDraggableState(
-            SliderDragHandler(rawOffset, gestureWrapperProxy, minWidthPx, maxWidthPx, onValueChangeState, valueRange)
+            SliderDragHandler(rawOffset, gestureWrapperProxy, Ref.FloatRef().apply { element = minWidthPx },
+                Ref.FloatRef().apply { element = maxWidthPx }, onValueChangeState, valueRange)
         )
     }
     val rawOffsetToValue = remember(valueRange, minWidthPx, maxWidthPx) {

@@ -24,7 +24,7 @@ fun ExpandableList(items: List<ExpandableSectionUiEntity<@Composable () -> Unit>
         items.forEachIndexed { index, section -> // Render each section
             val isExpanded = isExpandedMap[index] ?: true // sections missing from the map are shown expanded
             item {
-                SectionHeader(
+                showSectionHeader(
                     text = section.headerText,
                     expanded = isExpanded, // Pass the current expanded state
                     onHeaderClicked = { // Toggle the section state on header click

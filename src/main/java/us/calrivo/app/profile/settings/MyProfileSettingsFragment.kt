@@ -5,10 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
 
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.navArgs
+
+import composition.LocalFragment
 
 import org.koin.androidx.viewmodel.getViewModelFactory
 import org.koin.core.qualifier.named
@@ -65,7 +68,7 @@ internal class MyProfileSettingsFragment : Fragment() {
         // scratch.
         val connection = store.connect()
         CompatTheme {
-            MyProfileSettingsScreen(this@MyProfileSettingsFragment, store, connection)
+            CompositionLocalProvider(LocalFragment provides this@MyProfileSettingsFragment) { MyProfileSettingsScreen() }
         }
     }
 }

@@ -10,7 +10,7 @@ class ChallengeIndexLambda(private val fragment: OnBoardingChallengeCreateFragme
     override fun invoke(position: Int, unused: Int) {
         // pages are reported 1-based
         fragment.viewModel.dispatch(
-            OnBoardingIntent.PageSelectedIntent(
+            OnBoardingIntent.OnItemShown(
                 fragment.pageDataProvider.provide(),
                 position + 1,
                 fragment.args.onlyInfoMode
